@@ -1,0 +1,51 @@
+package com.ixtaren.common.app;
+
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * A {@link ViewPager} that can block horizontal swipes depending on the state of its children. See
+ * {@link SwipeBlocker}.
+ */
+public class MultiGestureViewPager extends ViewPager {
+
+    public static interface SwipeBlocker {
+        public boolean isSwipeBlocked();
+    }
+
+    public MultiGestureViewPager(Context context) {
+        this(context, null);
+    }
+
+    public MultiGestureViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public boolean onTouchEvent(final MotionEvent ev) {
+        // While the current child blocks swipes, ViewPager neither handles nor intercepts touches,
+        // so the child gets the whole gesture.
+        return !this.isCurrentChildSwipeBlocked() && super.onTouchEvent(ev);
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        return !this.isCurrentChildSwipeBlocked() && super.onInterceptTouchEvent(ev);
+    }
+
+    private boolean isCurrentChildSwipeBlocked() {
+        final int currentItem = this.getCurrentItem();
+        // The current item number is used as a child index. If it is out of range, or the child is
+        // not a SwipeBlocker, swiping stays allowed.
+        if (0 <= currentItem && currentItem < this.getChildCount()) {
+            final View child = this.getChildAt(currentItem);
+            if (child instanceof SwipeBlocker) {
+                return ((SwipeBlocker)child).isSwipeBlocked();
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,14 @@
+package com.ixtaren.common.app.editvenue
+
+import android.view.View
+import com.ixtaren.unifiedlogging.models.gen.Action
+
+internal class FocusActionLogger(val action: Action, val fragment: EditVenueFragment) : View.OnFocusChangeListener {
+
+    override fun onFocusChange(p0: View?, hasFocus: Boolean) {
+        // Logs only when a field gains focus, never when it loses it.
+        if (hasFocus) {
+            fragment.openAction(action)
+        }
+    }
+}

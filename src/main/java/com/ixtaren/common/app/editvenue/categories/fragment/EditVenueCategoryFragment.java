@@ -1,0 +1,276 @@
+package com.ixtaren.common.app.editvenue.categories.fragment;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import com.ixtaren.common.R;
+import com.ixtaren.common.app.AddVenueCategoryPickerFragment;
+import com.ixtaren.common.app.addvenue.AutocompleteSearchFragment;
+import com.ixtaren.common.app.editvenue.categories.adapter.CategoriesAdapter;
+import com.ixtaren.common.app.support.BaseFragment;
+import com.ixtaren.common.tracking.EditVenueAction;
+import com.ixtaren.common.util.extension.ActivityResultKt;
+import com.ixtaren.common.util.extension.BundlesKt;
+import com.ixtaren.common.util.extension.DelegatesKt;
+import com.ixtaren.lib.types.Category;
+import com.ixtaren.lib.types.FoursquareType;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.List;
+
+import kotlin.b.b.aa;
+import kotlin.b.b.l;
+import kotlin.b.b.y;
+import kotlin.c.a_2;
+import kotlin.c.d;
+import kotlin.c_2;
+import kotlin.collections.g;
+import kotlin.d_2;
+import kotlin.reflect.h;
+
+/**
+ * Screen for editing a venue's category list. It starts from the list passed in createIntent, adds
+ * whatever the search or browse screen returns, and hands the edited list back when Save is
+ * tapped.
+ */
+public final class EditVenueCategoryFragment extends BaseFragment {
+    static final h[] delegatedProperties;
+    public static final Companion Companion;
+    private static final d delegateFactory;
+    private static int requestCode;
+    private HashMap viewCache;
+    private final c_2 adapter = d_2.a((kotlin.b.a.a_2) new AdapterFactory(this));
+    /**
+     * Read from the arguments under INTENT_CATEGORIES, the same key createIntent writes and the
+     * save result uses.
+     */
+    private final d startingCategories = DelegatesKt.fragmentArgument(this, Companion.getINTENT_CATEGORIES(), null, 2, null);
+
+    static {
+        delegatedProperties = new h[]{(h) aa.a(new y(aa.a(EditVenueCategoryFragment.class), "adapter", "getAdapter()Lcom/ixtaren/common/app/editvenue/categories/adapter/CategoriesRecyclerAdapter;")), (h) aa.a(new y(aa.a(EditVenueCategoryFragment.class), "startingCategories", "getStartingCategories()Ljava/util/List;"))};
+        Companion = new Companion(null);
+        delegateFactory = DelegatesKt.intentKey(a_2.a);
+        // Both the search and the browse screen are started with this one code, so
+        // onActivityResult cannot tell which of them answered and tries both result keys.
+        requestCode = 23852;
+    }
+
+    public static final class Companion {
+        static final h[] delegatedProperties;
+
+        private Companion() {
+        }
+
+        public /* synthetic */ Companion(kotlin.b.b.g marker) {
+            this();
+        }
+
+        static {
+            delegatedProperties = new h[]{(h) aa.a(new y(aa.a(Companion.class), "INTENT_CATEGORIES", "getINTENT_CATEGORIES()Ljava/lang/String;"))};
+        }
+
+        public final String getINTENT_CATEGORIES() {
+            return (String) EditVenueCategoryFragment.getIntentCategoriesDelegate().b(this, delegatedProperties[0]);
+        }
+
+        public final int getRequestCode() {
+            return EditVenueCategoryFragment.getRequestCodeValue();
+        }
+
+        /**
+         * Puts the starting list under INTENT_CATEGORIES, where startingCategories reads it back.
+         */
+        public final Intent createIntent(Context context, List<? extends Category> list) {
+            l.b(context, "context");
+            l.b(list, "startingCategories");
+            Integer flags = (Integer) null;
+            return DelegatesKt.putParcelableListExtra(DelegatesKt.fragmentIntent(context, aa.a(EditVenueCategoryFragment.class), flags, false), getINTENT_CATEGORIES(), list);
+        }
+    }
+
+    public static final CategoriesAdapter adapterOf(EditVenueCategoryFragment fragment) {
+        return fragment.getAdapter();
+    }
+
+    public static final List<Category> startingCategoriesOf(EditVenueCategoryFragment fragment) {
+        return fragment.getStartingCategories();
+    }
+
+    public static final d getIntentCategoriesDelegate() {
+        return delegateFactory;
+    }
+
+    public static final int getRequestCodeValue() {
+        return requestCode;
+    }
+
+    private final CategoriesAdapter getAdapter() {
+        return (CategoriesAdapter) this.adapter.a();
+    }
+
+    private final List<Category> getStartingCategories() {
+        return (List) this.startingCategories.b(this, delegatedProperties[1]);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
+        l.b(inflater, "inflater");
+        return inflater.inflate(R.layout.fragment_edit_venue_category, viewGroup, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
+        FragmentActivity fragmentActivity = getActivity();
+        l.a(fragmentActivity, "activity");
+        fragmentActivity.setTitle((CharSequence) getString(R.string.categories));
+        // The view exists by now, so findCachedView returns the real widgets here rather than
+        // null.
+        RecyclerView recyclerView = (RecyclerView) findCachedView(R.id.rvCategories);
+        recyclerView.setAdapter((RecyclerView.Adapter) getAdapter());
+        recyclerView.setLayoutManager((RecyclerView.LayoutManager) new LinearLayoutManager(getContext()));
+        ((Button) findCachedView(R.id.btnSearchCategory)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View it) {
+                EditVenueCategoryFragment.this.onEvent(EditVenueAction.events.searchCategories());
+                AutocompleteSearchFragment.Companion companion = AutocompleteSearchFragment.Companion;
+                FragmentActivity activity = EditVenueCategoryFragment.this.getActivity();
+                l.a(activity, "activity");
+                Context context = (Context) activity;
+                AutocompleteSearchFragment.SearchType searchType = AutocompleteSearchFragment.SearchType.CATEGORY;
+                List<Category> categories = EditVenueCategoryFragment.adapterOf(EditVenueCategoryFragment.this).getList();
+                l.a(categories, "adapter.list");
+                // Categories with a null id are left out of the ids passed to search.
+                Collection<String> categoryIds = new ArrayList<>();
+                for (Category category : categories) {
+                    String id = category.getId();
+                    if (id != null) {
+                        categoryIds.add(id);
+                    }
+                }
+                // The ids of the categories already in the list go along with the CATEGORY search
+                // type.
+                Intent intent = AutocompleteSearchFragment.Companion.createIntent(companion, context, searchType, null, (List) categoryIds, 4, null);
+                EditVenueCategoryFragment.this.startActivityForResult(intent, Companion.getRequestCode());
+            }
+        });
+        ((Button) findCachedView(R.id.btnBrowseAll)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View it) {
+                EditVenueCategoryFragment.this.onEvent(EditVenueAction.events.browseAllCategories());
+                Context context = EditVenueCategoryFragment.this.getContext();
+                List<Category> categories = EditVenueCategoryFragment.adapterOf(EditVenueCategoryFragment.this).getList();
+                l.a(categories, "adapter.list");
+                // Unlike the search button, every id is passed here, including null ones.
+                Collection<String> categoryIds = new ArrayList<>(g.a(categories, 10));
+                for (Category category : categories) {
+                    categoryIds.add(category.getId());
+                }
+                Intent intent = AddVenueCategoryPickerFragment.createIntent(context, 0, (List) categoryIds);
+                EditVenueCategoryFragment.this.startActivityForResult(intent, Companion.getRequestCode());
+            }
+        });
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        // -1 is Activity.RESULT_OK, so cancelled pickers add nothing.
+        if (resultCode == -1 && requestCode == Companion.getRequestCode()) {
+            // The picked category may come back from either the search or the browse screen
+            Category category = (Category) kotlin.e.h.c(kotlin.e.h.e(kotlin.e.h.a(new String[]{AutocompleteSearchFragment.Companion.getResultCategoryKey(), AddVenueCategoryPickerFragment.EXTRA_CATEGORY}), (kotlin.b.a.b) new CategoryExtractor(intent)));
+            getAdapter().addItem((FoursquareType) category);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // A null bundle is skipped rather than written to.
+        if (outState != null) {
+            String key = Companion.getINTENT_CATEGORIES();
+            List<Category> categories = getAdapter().getList();
+            l.a(categories, "adapter.list");
+            // Stores the edited list, not the starting one, under the argument key.
+            BundlesKt.putParcelableList(outState, key, categories);
+        }
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
+        super.onCreateOptionsMenu(menu, menuInflater);
+        // A null inflater leaves the menu without the save item.
+        if (menuInflater != null) {
+            menuInflater.inflate(R.menu.fragment_edit_save, menu);
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+        // A null item or any item other than Save goes to the superclass.
+        Integer itemId = menuItem != null ? Integer.valueOf(menuItem.getItemId()) : null;
+        if (itemId == null || itemId.intValue() != R.id.menu_save) {
+            return super.onOptionsItemSelected(menuItem);
+        }
+        FragmentActivity fragmentActivity = getActivity();
+        l.a(fragmentActivity, "activity");
+        Intent intent = new Intent();
+        String key = Companion.getINTENT_CATEGORIES();
+        List<Category> categories = getAdapter().getList();
+        l.a(categories, "adapter.list");
+        // The list is passed through PrimaryFirstComparator before it is put in the result under
+        // INTENT_CATEGORIES.
+        DelegatesKt.putParcelableListExtra(intent, key, g.a((Iterable) categories, (Comparator) new PrimaryFirstComparator()));
+        ActivityResultKt.finishWithResult((Activity) fragmentActivity, true, intent);
+        return true;
+    }
+
+    /**
+     * Caches views by id. It returns null while the fragment has no view and caches nothing then.
+     * A null lookup result is stored but is looked up again on the next call.
+     */
+    public View findCachedView(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
+        if (view == null) {
+            View root = getView();
+            if (root == null) {
+                view = null;
+            } else {
+                view = root.findViewById(id);
+                this.viewCache.put(Integer.valueOf(id), view);
+            }
+        }
+        return view;
+    }
+
+    public void clearViewCache() {
+        if (this.viewCache != null) {
+            this.viewCache.clear();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Drops cached views of the destroyed hierarchy so a recreated view is not paired with
+        // stale widgets.
+        clearViewCache();
+    }
+}

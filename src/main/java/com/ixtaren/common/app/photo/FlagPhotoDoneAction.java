@@ -1,0 +1,25 @@
+package com.ixtaren.common.app.photo;
+
+import com.ixtaren.common.R;
+import com.ixtaren.common.app.support.ToastManager;
+import com.ixtaren.lib.types.Empty;
+import com.ixtaren.network.Result;
+
+import rx.functions.b_2;
+
+/**
+ * One shared instance. The result is not inspected, so the same "flag done" toast appears whatever
+ * the result holds.
+ */
+final class FlagPhotoDoneAction<T> implements b_2 {
+
+    public static final FlagPhotoDoneAction INSTANCE = new FlagPhotoDoneAction();
+    @Override
+    public void call(Object result) {
+        onFlagResult((Result<Empty>) result);
+    }
+
+    public final void onFlagResult(Result<Empty> result) {
+        ToastManager.get().showMessage(R.string.flag_photo_flag_done);
+    }
+}

@@ -1,0 +1,85 @@
+package com.ixtaren.common.app.support;
+
+import android.os.Bundle;
+import android.os.Parcelable;
+
+import com.ixtaren.common.util.extension.DelegatesKt;
+
+import java.util.HashMap;
+
+import kotlin.b.b.aa;
+import kotlin.b.b.l;
+import kotlin.reflect.h;
+
+/**
+ * Fragment whose view model survives recreation by being parceled into the saved state. Subclasses
+ * supply a fresh model through createViewModel.
+ */
+public abstract class BaseViewModelFragment<VM extends Parcelable> extends BaseFragment {
+
+    public static final ViewModelKeys keys = new ViewModelKeys(null);
+    private static final kotlin.c.d keyDelegate = DelegatesKt.delegate(kotlin.c.a_2.a);
+    private HashMap viewCache;
+    protected VM viewModel;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        VM parcelableCache;
+
+        // A fresh model is built only when there is no saved bundle or nothing was stored under
+        // the key, so a restored model is never replaced.
+        if ((savedInstanceState == null) || (parcelableCache = savedInstanceState.getParcelable(ViewModelKeys.keyOf(keys))) == null) {
+            parcelableCache = createViewModel();
+        }
+        viewModel = parcelableCache;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (outState != null) {
+            // Stored under the same key that onCreate reads, so saving and restoring must keep
+            // using one key.
+            outState.putParcelable(ViewModelKeys.keyOf(keys), viewModel);
+        }
+    }
+
+    protected abstract VM createViewModel();
+
+    public void clearViewCache() {
+        HashMap hashMap = this.viewCache;
+        if (hashMap != null) {
+            hashMap.clear();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        clearViewCache();
+    }
+
+    public static final class ViewModelKeys {
+        static final h[] delegates = {(h) aa.a(new kotlin.b.b.y(aa.a(ViewModelKeys.class), "VIEWMODEL_KEY", "getVIEWMODEL_KEY()Ljava/lang/String;"))};
+
+        private ViewModelKeys() {
+        }
+
+        public ViewModelKeys(kotlin.b.b.g gVar) {
+            this();
+        }
+
+        private final String readKey() {
+            return (String) BaseViewModelFragment.getKeyDelegate().b(this, delegates[0]);
+        }
+
+        public static final String keyOf(ViewModelKeys $this) {
+            return $this.readKey();
+        }
+    }
+
+    public static final kotlin.c.d getKeyDelegate() {
+        return keyDelegate;
+    }
+}

@@ -1,0 +1,73 @@
+package com.ixtaren.common.architecture;
+
+import android.view.View;
+
+import com.ixtaren.architecture.BaseFragment;
+import com.ixtaren.common.app.support.LoggerHolder;
+import com.ixtaren.unifiedlogging.models.gen.Action;
+
+import java.util.HashMap;
+
+import kotlin.b.b.l;
+
+public class CommonBaseFragment extends BaseFragment {
+
+    private HashMap viewCache;
+    private rx.g.b disposables;
+
+    public CommonBaseFragment() {
+        super(null, 1, null);
+        this.disposables = new rx.g.b();
+    }
+
+    public final rx.g.b getDisposables() {
+        return this.disposables;
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        this.disposables.a();
+    }
+
+    public final void trackAction(Action action) {
+        l.b(action, "action");
+        LoggerHolder.getInstance().log(action);
+    }
+
+    /**
+     * Looks up a child view once and then returns it by id. Returns null, without caching, while
+     * the fragment has no view.
+     */
+    public View findView(int layout) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+        View view = (View)this.viewCache.get(Integer.valueOf(layout));
+        if (view != null) {
+            return view;
+        }
+        view = getView();
+        if (view == null) {
+            return null;
+        }
+        view = view.findViewById(layout);
+        this.viewCache.put(Integer.valueOf(layout), view);
+        return view;
+    }
+
+    public void clearViewCache() {
+        HashMap hashMap = this.viewCache;
+        if (hashMap != null) {
+            hashMap.clear();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Cached views belong to the view being torn down. Clearing them makes findView look them
+        // up in the next view.
+        clearViewCache();
+    }
+}

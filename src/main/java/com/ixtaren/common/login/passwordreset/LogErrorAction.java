@@ -1,0 +1,23 @@
+package com.ixtaren.common.login.passwordreset;
+
+import com.ixtaren.util.FsLogger;
+
+/**
+ * Error callback for the silent reset. Its argument is cast to Throwable, so it fits only error
+ * callbacks.
+ */
+final class LogErrorAction implements rx.functions.b {
+    public static final LogErrorAction INSTANCE = new LogErrorAction();
+
+    public final void logError(Throwable e) {
+        FsLogger.log(e.getMessage(), e);
+    }
+
+    @Override
+    public void call(Object p) {
+        logError((Throwable) p);
+    }
+
+    private LogErrorAction() {
+    }
+}

@@ -1,0 +1,15 @@
+package com.ixtaren.common.login.passwordreset;
+
+/**
+ * Completion callback for the silent reset, which reports nothing on success.
+ */
+final class NoOpCompletionAction implements rx.functions.a_2 {
+    public static final NoOpCompletionAction INSTANCE = new NoOpCompletionAction();
+
+    @Override
+    public final void a() {
+    }
+
+    private NoOpCompletionAction() {
+    }
+}

@@ -1,0 +1,370 @@
+package com.ixtaren.common.view;
+
+import android.content.Context;
+import android.net.Uri;
+import android.support.v4.content.ContextCompat;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.g_2;
+import com.ixtaren.common.R;
+import com.ixtaren.common.util.Branding;
+import com.ixtaren.common.util.extension.StringExtensions;
+import com.ixtaren.common.util.extension.ViewExtensions;
+import com.ixtaren.lib.types.ImageAd;
+import com.ixtaren.lib.types.Photo;
+import com.ixtaren.lib.types.Video;
+import com.google.android.exoplayer2.c.c_2;
+import com.google.android.exoplayer2.e_2;
+import com.google.android.exoplayer2.f.h;
+import com.google.android.exoplayer2.g.j;
+import com.google.android.exoplayer2.g.r;
+import com.google.android.exoplayer2.h.v;
+import com.google.android.exoplayer2.p;
+import com.google.android.exoplayer2.q;
+import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
+import com.google.android.exoplayer2.w;
+import com.google.android.exoplayer2.x;
+
+import java.util.HashMap;
+
+import kotlin.b.b.l;
+
+/**
+ * A view that displays an image ad, optionally with a cover photo and a playable video.
+ */
+public final class FoursquareAdView extends FrameLayout {
+
+    public static final Companion Companion = new Companion();
+
+    public interface Callback {
+        void onAdAttached(View adView, ImageAd imageAd);
+
+        /**
+         * reachedEnd is true when the values passed as duration and current are equal.
+         */
+        void onVideoProgress(ImageAd imageAd, long duration, long current, boolean reachedEnd);
+
+        void onVideoResumed(ImageAd imageAd);
+    }
+
+
+    /**
+     * Inflation must come before any cached view lookup. Both listeners are built once here so
+     * setAd can remove and re-add the same instances.
+     */
+    public FoursquareAdView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
+        ViewExtensions.inflateLayout(this, R.layout.view_foursquare_ad);
+        setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.generic_overlay_selector));
+        // Added to the video view, not to this view. On detach, updateVideoState runs first so the
+        // progress callback sees the player before the two calls that follow.
+        this.attachListener = new OnAttachStateChangeListener() {
+            public void onViewAttachedToWindow(View view) {
+            }
+
+            public void onViewDetachedFromWindow(View view) {
+                FoursquareAdView.this.updateVideoState();
+                w player = FoursquareAdView.this.player;
+                if (player != null) {
+                    player.d();
+                }
+                w player2 = FoursquareAdView.this.player;
+                if (player2 != null) {
+                    player2.e();
+                }
+            }
+        };
+        // Only the playback-state callback acts. Every other event is ignored.
+        this.playerListener = new q.a_2() {
+            public void a(x timeline, Object manifest) {
+            }
+
+            public void a(boolean isLoading) {
+            }
+
+            public void a(boolean playWhenReady, int playbackState) {
+                // 4 is the ended state: rewind to the start
+                if (playbackState == 4) {
+                    // Progress is reported before the rewind, so reachedEnd is measured at the
+                    // ended position. After the rewind the position is 0, so a later pause shows
+                    // the cover again.
+                    FoursquareAdView.this.updateVideoState();
+                    w player = FoursquareAdView.this.player;
+                    if (player != null) {
+                        player.a(0L);
+                    }
+                }
+            }
+
+            public void a() {
+            }
+
+            public void a(int repeatMode) {
+            }
+
+            public void a(p parameters) {
+            }
+
+            public void a(e_2 error) {
+            }
+
+            public void a(com.google.android.exoplayer2.source.l trackGroups, com.google.android.exoplayer2.f.g trackSelections) {
+            }
+        };
+    }
+
+    public FoursquareAdView(Context context) {
+        this(context, null, 0);
+    }
+
+    public FoursquareAdView(Context context, AttributeSet attributeSet) {
+        this(context, attributeSet, 0);
+    }
+
+    /**
+     * Stays null until setAd sees an ad with a video. Every use checks for null first.
+     */
+    private w player;
+
+    private ImageAd imageAd;
+
+    private Callback listener;
+
+    private final OnAttachStateChangeListener attachListener;
+
+    private final q.a_2 playerListener;
+
+
+    /**
+     * Re-binds the stored ad each time the view is attached. Nothing happens if setAd was never
+     * called.
+     */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        ImageAd imageAd = this.imageAd;
+        Callback callback = this.listener;
+        if (imageAd != null && callback != null) {
+            setAd(imageAd, callback);
+        }
+    }
+
+
+
+    /**
+     * Every media view is first reset to the icon-only state, then the cover and video parts are
+     * shown as the ad allows. A reused view therefore keeps nothing from an earlier ad.
+     */
+    public final void setAd(final ImageAd imageAd, final Callback callback) {
+        this.imageAd = imageAd;
+        this.listener = callback;
+        RoundedCornerImageView roundedCornerImageView = (RoundedCornerImageView) _$_findCachedViewById(R.id.ivAdIcon);
+        ViewExtensions.setVisible((View) roundedCornerImageView, true);
+        SimpleExoPlayerView simpleExoPlayerView = (SimpleExoPlayerView) _$_findCachedViewById(R.id.exoVideoAd);
+        ViewExtensions.setVisible((View) simpleExoPlayerView, false);
+        View touchInterceptView = _$_findCachedViewById(R.id.vExoPlayerTouchIntercept);
+        ViewExtensions.setVisible(touchInterceptView, false);
+        RoundedCornerImageView roundedCornerImageView2 = (RoundedCornerImageView) _$_findCachedViewById(R.id.ivAdImage);
+        ViewExtensions.setVisible((View) roundedCornerImageView2, false);
+        ImageView imageView = (ImageView) _$_findCachedViewById(R.id.ivVideoAdPlay);
+        ViewExtensions.setVisible((View) imageView, false);
+        g_2.b(getContext()).a(imageAd.getPhoto()).e().a((RoundedCornerImageView) _$_findCachedViewById(R.id.ivAdIcon));
+        Photo coverPhoto = imageAd.getCoverPhoto();
+        if (coverPhoto != null) {
+            RoundedCornerImageView roundedCornerImageView3 = (RoundedCornerImageView) _$_findCachedViewById(R.id.ivAdImage);
+            ViewExtensions.setVisible((View) roundedCornerImageView3, true);
+            coverPhoto.setCustomRatio(1.9108F);
+            g_2.b(getContext()).a(coverPhoto).b(R.color.fsSwarmGreyColor).e().a((RoundedCornerImageView) _$_findCachedViewById(R.id.ivAdImage));
+        }
+        Video video = imageAd.getVideo();
+        // The video adds the player, touch intercept and play button. The cover stays visible
+        // above them until playback starts.
+        if (video != null) {
+            SimpleExoPlayerView simpleExoPlayerView2 = (SimpleExoPlayerView) _$_findCachedViewById(R.id.exoVideoAd);
+            ViewExtensions.setVisible((View) simpleExoPlayerView2, true);
+            View touchInterceptView2 = _$_findCachedViewById(R.id.vExoPlayerTouchIntercept);
+            ViewExtensions.setVisible(touchInterceptView2, true);
+            ImageView imageView2 = (ImageView) _$_findCachedViewById(R.id.ivVideoAdPlay);
+            ViewExtensions.setVisible((View) imageView2, true);
+            j bandwidthMeter = new j();
+            com.google.android.exoplayer2.f.a_2.a_3 trackSelectionFactory = new com.google.android.exoplayer2.f.a_2.a_3((com.google.android.exoplayer2.g.d) bandwidthMeter);
+            w exoPlayer = com.google.android.exoplayer2.g_2.a(getContext(), (h) new com.google.android.exoplayer2.f.c((com.google.android.exoplayer2.f.f.a_2) trackSelectionFactory));
+            com.google.android.exoplayer2.g.l dataSourceFactory = new com.google.android.exoplayer2.g.l(getContext(), v.a(getContext(), "Swarm"), (r) bandwidthMeter);
+            c_2 extractorsFactory = new c_2();
+            com.google.android.exoplayer2.source.c mediaSource = new com.google.android.exoplayer2.source.c(Uri.parse(video.getUrl()), (com.google.android.exoplayer2.g.f.a_2) dataSourceFactory, (com.google.android.exoplayer2.c.h) extractorsFactory, null, null);
+            exoPlayer.a((com.google.android.exoplayer2.source.e) mediaSource);
+            exoPlayer.a((long) imageAd.getVideoPosition());
+            exoPlayer.b(this.playerListener);
+            exoPlayer.a(this.playerListener);
+            this.player = exoPlayer;
+            SimpleExoPlayerView simpleExoPlayerView3 = (SimpleExoPlayerView) _$_findCachedViewById(R.id.exoVideoAd);
+            simpleExoPlayerView3.setPlayer(this.player);
+            ((SimpleExoPlayerView) _$_findCachedViewById(R.id.exoVideoAd)).removeOnAttachStateChangeListener(this.attachListener);
+            ((SimpleExoPlayerView) _$_findCachedViewById(R.id.exoVideoAd)).addOnAttachStateChangeListener(this.attachListener);
+            // The touch intercept, the cover and the play button all toggle playback the same way.
+            _$_findCachedViewById(R.id.vExoPlayerTouchIntercept).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    togglePlayback();
+                }
+            });
+            // A stored position above 0 means the video was already started, so the cover is
+            // hidden and the player frame shows.
+            if (imageAd.getVideoPosition() > 0) {
+                RoundedCornerImageView roundedCornerImageView4 = (RoundedCornerImageView) _$_findCachedViewById(R.id.ivAdImage);
+                ViewExtensions.setVisible((View) roundedCornerImageView4, false);
+            }
+            ((RoundedCornerImageView) _$_findCachedViewById(R.id.ivAdImage)).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    togglePlayback();
+                }
+            });
+            ((ImageView) _$_findCachedViewById(R.id.ivVideoAdPlay)).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    togglePlayback();
+                }
+            });
+        }
+        TextView textView = (TextView) _$_findCachedViewById(R.id.tvTitle);
+        textView.setText((CharSequence) imageAd.getTitle());
+        Branding.styleAdLogo((TextView) _$_findCachedViewById(R.id.tvAdLogo), getContext());
+        TextView textView2 = (TextView) _$_findCachedViewById(R.id.tvAdBody);
+        textView2.setText((CharSequence) imageAd.getSubtitle());
+        TextView textView3 = (TextView) _$_findCachedViewById(R.id.tvActionButton);
+        String buttonTextOverride = imageAd.getButtonTextOverride();
+        // A null override makes the button read the learn_more string.
+        String buttonText = buttonTextOverride != null ? (String) StringExtensions.nullIfEmpty((CharSequence) buttonTextOverride) : null;
+        CharSequence charSequence = buttonText != null ? buttonText : getContext().getText(R.string.learn_more);
+        textView3.setText(charSequence);
+        TextView textView4 = (TextView) _$_findCachedViewById(R.id.tvActionButton);
+        // Not clickable, so taps go to this view and its selector background.
+        textView4.setClickable(false);
+        FrameLayout frameLayout = (FrameLayout) _$_findCachedViewById(R.id.flCoverImageContainer);
+        View view = frameLayout;
+        View touchInterceptView3 = _$_findCachedViewById(R.id.vExoPlayerTouchIntercept);
+        // the cover container is shown only while any of its media views is visible
+        boolean hasVisibleMedia = ViewExtensions.isVisible(touchInterceptView3)
+                || ViewExtensions.isVisible((View) _$_findCachedViewById(R.id.ivAdImage))
+                || ViewExtensions.isVisible((View) _$_findCachedViewById(R.id.ivVideoAdPlay))
+                || ViewExtensions.isVisible((View) _$_findCachedViewById(R.id.exoVideoAd));
+        ViewExtensions.setVisible(view, hasVisibleMedia);
+        // onAdAttached is handed to an attach-state listener on this view, not called during
+        // binding.
+        addOnAttachStateChangeListener((OnAttachStateChangeListener) new AttachStateListener((kotlin.b.a.a_2) new kotlin.b.a.a_2() {
+            @Override
+            public Object n_() {
+                if (callback != null) {
+                    callback.onAdAttached(FoursquareAdView.this, imageAd);
+                }
+                return kotlin.m.a;
+            }
+        }));
+    }
+
+    /**
+     * With no player the state counts as not playing, so a tap goes to resumeVideo. That only
+     * swaps views and notifies the callback.
+     */
+    private final void togglePlayback() {
+        w player = this.player;
+        boolean isPlaying = false;
+        if (player != null) {
+            isPlaying = player.b();
+        }
+        if (isPlaying) {
+            updateVideoState();
+        } else {
+            resumeVideo();
+        }
+    }
+
+    /**
+     * Hides the cover and play button and shows the player frame. onVideoResumed fires only when
+     * both a callback and an ad are set.
+     */
+    private final void resumeVideo() {
+        w player = this.player;
+        if (player != null) {
+            player.a(true);
+        }
+        SimpleExoPlayerView simpleExoPlayerView = (SimpleExoPlayerView) _$_findCachedViewById(R.id.exoVideoAd);
+        ViewExtensions.setVisible((View) simpleExoPlayerView, true);
+        View touchInterceptView = _$_findCachedViewById(R.id.vExoPlayerTouchIntercept);
+        ViewExtensions.setVisible(touchInterceptView, true);
+        RoundedCornerImageView roundedCornerImageView = (RoundedCornerImageView) _$_findCachedViewById(R.id.ivAdImage);
+        ViewExtensions.setVisible((View) roundedCornerImageView, false);
+        ImageView imageView = (ImageView) _$_findCachedViewById(R.id.ivVideoAdPlay);
+        ViewExtensions.setVisible((View) imageView, false);
+        Callback callback = this.listener;
+        ImageAd imageAd = this.imageAd;
+        if (callback != null && imageAd != null) {
+            callback.onVideoResumed(imageAd);
+        }
+    }
+
+    /**
+     * Public so owners can store progress when the ad scrolls away. The cover shows when the
+     * position is 0 or reachedEnd holds. Otherwise the player frame stays. The play button is
+     * always shown. For example, duration 30000 and current 30000 give reachedEnd true and show
+     * the cover. Current 12000 keeps the frame and reports (30000, 12000, false).
+     */
+    public final void updateVideoState() {
+        w player = this.player;
+        if (player != null) {
+            player.a(false);
+        }
+        w player2 = this.player;
+        Long currentPosition = player2 != null ? Long.valueOf(player2.h()) : null;
+        w player3 = this.player;
+        boolean showCover = true;
+        boolean reachedEnd = l.a(currentPosition, player3 != null ? Long.valueOf(player3.g()) : null);
+        w player4 = this.player;
+        if (!(player4 != null && player4.h() == 0) && !reachedEnd) {
+            showCover = false;
+        }
+        SimpleExoPlayerView simpleExoPlayerView = (SimpleExoPlayerView) _$_findCachedViewById(R.id.exoVideoAd);
+        ViewExtensions.setVisible((View) simpleExoPlayerView, !showCover);
+        View touchInterceptView = _$_findCachedViewById(R.id.vExoPlayerTouchIntercept);
+        ViewExtensions.setVisible(touchInterceptView, showCover ^ true);
+        RoundedCornerImageView roundedCornerImageView = (RoundedCornerImageView) _$_findCachedViewById(R.id.ivAdImage);
+        ViewExtensions.setVisible((View) roundedCornerImageView, showCover);
+        ImageView imageView = (ImageView) _$_findCachedViewById(R.id.ivVideoAdPlay);
+        ViewExtensions.setVisible((View) imageView, true);
+        Callback callback = this.listener;
+        ImageAd imageAd = this.imageAd;
+        w player5 = this.player;
+        if (callback != null && imageAd != null && player5 != null) {
+            callback.onVideoProgress(imageAd, player5.g(), player5.h(), reachedEnd);
+        }
+    }
+
+    private HashMap _$_findViewCache;
+
+    /**
+     * The lookup map is created on first use and never cleared. Views must not be replaced after
+     * inflation. A missing id is stored as null and looked up again on every call.
+     */
+    public View _$_findCachedViewById(int i) {
+        if (this._$_findViewCache == null) {
+            this._$_findViewCache = new HashMap();
+        }
+        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        if (view == null) {
+            view = findViewById(i);
+            this._$_findViewCache.put(Integer.valueOf(i), view);
+        }
+        return view;
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+    }
+
+}

@@ -1,0 +1,400 @@
+package com.ixtaren.common.viewmodel;
+
+import android.content.Context;
+import android.location.Address;
+import android.location.Geocoder;
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.text.TextUtils;
+
+import com.ixtaren.common.app.support.BaseViewModel;
+import com.ixtaren.lib.types.Category;
+import com.ixtaren.lib.types.Venue.Location;
+import com.ixtaren.util.AddressFormatter;
+import com.ixtaren.util.Logger;
+import com.google.android.gms.maps.model.LatLng;
+
+import e.c.e_2;
+import e.h.d_2;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * State for picking a new venue's location from geocoder results or a map pin; changes are
+ * announced through notifyPropertyChanged keys.
+ */
+public class AddVenueLocationPickerViewModel extends BaseViewModel implements Parcelable {
+    public static final String TAG = AddVenueLocationPickerViewModel.class.getSimpleName();
+
+    public static final Creator<AddVenueLocationPickerViewModel> CREATOR
+            = new Creator<AddVenueLocationPickerViewModel>() {
+        public AddVenueLocationPickerViewModel createFromParcel(Parcel in) {
+            return new AddVenueLocationPickerViewModel(in);
+        }
+
+        public AddVenueLocationPickerViewModel[] newArray(int size) {
+            return new AddVenueLocationPickerViewModel[size];
+        }
+    };
+
+    private ViewMode viewMode;
+    private List<Address> addressList;
+    private Category category;
+    private Location location;
+    private LatLng latLng;
+    private boolean locationValid;
+    private PinState pinState;
+    private String query;
+    private float zoom;
+    private boolean locationEduVisible;
+
+    public AddVenueLocationPickerViewModel(Context context) {
+        setContext(context);
+        pinState = PinState.NEW;
+    }
+
+    /**
+     * Reads fields in exactly the order writeToParcel writes them. addressList and locationValid
+     * are not parceled, so a restored instance has a null list and an invalid location.
+     */
+    public AddVenueLocationPickerViewModel(Parcel in) {
+        super(in);
+
+        category = in.readParcelable(Category.class.getClassLoader());
+        location = in.readParcelable(Location.class.getClassLoader());
+        latLng = in.readParcelable(LatLng.class.getClassLoader());
+        query = in.readString();
+        // Enums travel as ordinals; reordering ViewMode or PinState constants changes what saved
+        // state restores to.
+        viewMode = ViewMode.values()[in.readInt()];
+        pinState = PinState.values()[in.readInt()];
+        zoom = in.readFloat();
+        locationEduVisible = in.readInt() == 1;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel out, int flags) {
+        super.writeToParcel(out, flags);
+
+        out.writeParcelable(category, flags);
+        out.writeParcelable(location, flags);
+        out.writeParcelable(latLng, flags);
+        out.writeString(query);
+        // viewMode must be set by this point because ordinal() is called on it; the Context
+        // constructor leaves it null.
+        out.writeInt(viewMode.ordinal());
+        out.writeInt(pinState.ordinal());
+        out.writeFloat(zoom);
+        out.writeInt(locationEduVisible ? 1 : 0);
+    }
+
+    private void setViewMode(ViewMode viewMode) {
+        this.viewMode = viewMode;
+
+        notifyPropertyChanged("VIEW_MODE");
+    }
+
+    public ViewMode getViewMode() {
+        return viewMode;
+    }
+
+    public void setCategory(Category category) {
+        this.category = category;
+    }
+
+    public Category getCategory() {
+        return category;
+    }
+
+    /**
+     * A null address gives an empty Location and a warning. Coordinates are narrowed to float:
+     * near latitude 40 the step is 2^-18 degrees, about 0.4 m.
+     */
+    private static Location addressToLocation(Address address, boolean includeLatLng, boolean includeAddress) {
+        Location location = new Location();
+        if (address != null) {
+            if (includeAddress) {
+                location.setAddress(address.getAddressLine(0));
+            }
+            location.setCity(address.getLocality());
+            location.setState(address.getAdminArea());
+            location.setPostalCode(address.getPostalCode());
+            location.setCountry(address.getCountryName());
+            if (includeLatLng && address.hasLatitude() && address.hasLongitude()) {
+                location.setLat((float) address.getLatitude());
+                location.setLng((float) address.getLongitude());
+            }
+        } else {
+            Logger.warn(TAG, "A null address was used to set venue location");
+        }
+
+        return location;
+    }
+
+    public void selectAddress(Address address, boolean includeLatLng, boolean includeAddress) {
+        if (address != null) {
+            setQuery(AddressFormatter.format(address));
+            notifyPropertyChanged("DISPLAYED_QUERY");
+        }
+
+        // Runs even for a null address, replacing the location with an empty one while the query
+        // keeps its old text.
+        updateLocation(addressToLocation(address, includeLatLng, includeAddress), includeLatLng);
+
+        if (getViewMode() != ViewMode.MAP) {
+            setViewMode(ViewMode.MAP);
+        }
+    }
+
+    private void updateLocation(Location location, boolean doLatLng) {
+        // Assigned before setPinState because that call recomputes validity from this location.
+        // Every update resets the pin to NEW, so the location stays invalid until a pin is dropped
+        // again.
+        this.location = location;
+
+        setPinState(PinState.NEW);
+        setViewMode(ViewMode.MAP);
+        updateLocationValid();
+
+        // When false, listeners get no VENUE_LOCATION event for the new location.
+        if (doLatLng) {
+            notifyPropertyChanged("VENUE_LOCATION");
+        }
+    }
+
+    public void setLocation(Location location) {
+        updateLocation(location, true);
+    }
+
+    public Location getLocation() {
+        return location;
+    }
+
+    private void setAddressList(List<Address> addressList) {
+        this.addressList = addressList;
+
+        notifyPropertyChanged("ADDRESS_LIST");
+    }
+
+    public List<Address> getAddressList() {
+        return addressList;
+    }
+
+    public void setQuery(String query) {
+        this.query = query;
+    }
+
+    public String getQuery() {
+        return query;
+    }
+
+    public void setZoom(float zoom) {
+        // Edu visibility is recomputed only on change; zoom starts at 0, so setZoom(0) leaves
+        // locationEduVisible false.
+        if (this.zoom != zoom) {
+            this.zoom = zoom;
+
+            updateLocationEdu();
+        }
+    }
+
+    public boolean isLocationEduVisible() {
+        return locationEduVisible;
+    }
+
+    public void resetPin() {
+        setPinState(PinState.NEW);
+    }
+
+    /**
+     * Keeps any address fields already in the location and overwrites only its coordinates.
+     */
+    public void dropPin(LatLng latLng) {
+        if (location == null) {
+            location = new Location();
+        }
+
+        location.setLat((float) latLng.latitude);
+        location.setLng((float) latLng.longitude);
+        setPinState(PinState.DROPPED);
+    }
+
+    public void confirmPin() {
+        setPinState(PinState.CONFIRMED);
+    }
+
+    private void setPinState(PinState pinState) {
+        this.pinState = pinState;
+
+        updateLocationValid();
+
+        notifyPropertyChanged("CONFIRM_STATE");
+    }
+
+    public boolean isLocationValid() {
+        return locationValid;
+    }
+
+    public PinState getPinState() {
+        return pinState;
+    }
+
+    private void setLocationValid(boolean locationValid) {
+        this.locationValid = locationValid;
+    }
+
+    private void updateLocationValid() {
+        // True only in DROPPED; a NEW or CONFIRMED pin makes the location invalid even when the
+        // Location itself is valid.
+        boolean locationValid = getLocation() != null && getLocation().isValid() && pinState == PinState.DROPPED;
+        if (locationValid != this.locationValid) {
+            setLocationValid(locationValid);
+        }
+    }
+
+    private void updateLocationEdu() {
+        boolean oldLocationEduVisible = locationEduVisible;
+
+        // Zoom 16.9 shows the education hint, 17 hides it; listeners hear only actual flips.
+        if (zoom >= 17) {
+            locationEduVisible = false;
+        } else {
+            locationEduVisible = true;
+        }
+
+        if (oldLocationEduVisible != locationEduVisible) {
+            notifyPropertyChanged("LOCATION_EDU_VISIBLE");
+        }
+    }
+
+    /**
+     * Geocodes the current query for at most 50 matches. An IOException, or any Throwable reaching
+     * the handler below, yields an empty list.
+     */
+    public e.a_2<List<Address>> searchAddresses() {
+        final Geocoder geocoder = new Geocoder(getContext());
+
+        return e.a_2.a(new e.c.d_2<e.a_2<List<Address>>>() {
+            @Override
+            public e.a_2<List<Address>> call() {
+                List<Address> addresses = new ArrayList<>();
+                try {
+                    Logger.debug(TAG, "Getting geocoder address for query: " + query);
+                    // A null query makes Geocoder throw IllegalArgumentException, which this catch
+                    // does not handle.
+                    addresses = geocoder.getFromLocationName(query, 50);
+                } catch (IOException e) {
+                    //Catch network or other IO errors.
+                    e.printStackTrace();
+                    Logger.error(TAG, "Error getting addresses." + e.getLocalizedMessage());
+                }
+                return e.a_2.b(addresses);
+            }
+        })
+        .b(d_2.c())
+        .a(e.a.b.a_2.a())
+        .b(new e.c.a_2() {
+            @Override
+            public void a() {
+                // Marks the location invalid without notifying and switches to the address list
+                // view.
+                setLocationValid(false);
+                setViewMode(ViewMode.ADDRESS_LIST);
+            }
+        })
+        .e(new e_2<Throwable, List<Address>>() {
+            @Override
+            public List<Address> a(Throwable throwable) {
+                return new ArrayList<>();
+            }
+        })
+        .a(new e.c.b_2<List<Address>>() {
+            @Override
+            public void call(List<Address> addresses) {
+                List<Address> filteredAddresses = new ArrayList<>();
+                // Keeps only results with coordinates, a first address line and a locality, the
+                // fields selectAddress and addressToLocation read.
+                for (Address address : addresses) {
+                    if (address.hasLatitude() &&
+                            address.hasLongitude() &&
+                            !TextUtils.isEmpty(address.getAddressLine(0)) &&
+                            !TextUtils.isEmpty(address.getLocality())) {
+                        filteredAddresses.add(address);
+                    }
+                }
+
+                setAddressList(filteredAddresses);
+            }
+        });
+    }
+
+    /**
+     * Looks up one address for latLng. No match or an IOException yields null, which selectAddress
+     * turns into an empty Location.
+     */
+    public e.a_2<Address> reverseGeocode(final LatLng latLng) {
+        final Geocoder geocoder = new Geocoder(getContext());
+
+        return e.a_2.a(new e.c.d_2<e.a_2<Address>>() {
+            @Override
+            public e.a_2<Address> call() {
+                Address address = null;
+                try {
+                    Logger.debug(TAG, "Getting geocoder address for lat lng: " + latLng);
+                    List<Address> addresses = geocoder.getFromLocation(latLng.latitude, latLng.longitude, 1);
+                    if (addresses.size() > 0) {
+                        address = addresses.get(0);
+                    }
+                } catch (IOException e) {
+                    //Catch network or other IO errors.
+                    e.printStackTrace();
+                    Logger.error(TAG, "Error getting addresses." + e.getLocalizedMessage());
+                }
+
+                return e.a_2.b(address);
+            }
+        })
+        .b(d_2.c())
+        .a(e.a.b.a_2.a())
+        .b(new e.c.a_2() {
+            @Override
+            public void a() {
+                setLoading("LOADING_LL_ADDRESS", true);
+            }
+        })
+        .e(new e_2<Throwable, Address>() {
+            @Override
+            public Address a(Throwable throwable) {
+                return null;
+            }
+        })
+        .a(new e.c.b_2<Address>() {
+            @Override
+            public void call(Address address) {
+                setLoading("LOADING_LL_ADDRESS", false);
+
+                // With both flags false, the resulting Location has no address line or
+                // coordinates, and the pin returns to NEW.
+                selectAddress(address, false, false);
+            }
+        });
+    }
+
+    public static enum ViewMode {
+        ADDRESS_LIST,
+        MAP
+    }
+
+    public static enum PinState {
+        NEW,
+        DROPPED,
+        CONFIRMED
+    }
+}

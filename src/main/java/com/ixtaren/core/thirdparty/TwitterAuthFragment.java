@@ -1,0 +1,98 @@
+package com.ixtaren.core.thirdparty;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.ixtaren.core.ResponseCallback;
+import com.ixtaren.core.Strings;
+import com.ixtaren.core.common.ErrorResolver;
+import com.ixtaren.core.fragments.BaseFragment;
+import com.ixtaren.lib.types.UserResponse;
+import com.twitter.sdk.android.core.TwitterAuthConfig;
+import com.twitter.sdk.android.core.identity.j;
+
+
+public class TwitterAuthFragment extends BaseFragment {
+
+    private ProgressDialog progressDialog;
+
+    public static final TwitterAuthConfig AUTH_CONFIG = new TwitterAuthConfig(
+            "YOUR_TWITTER_CONSUMER_KEY", "YOUR_TWITTER_CONSUMER_SECRET");
+    private j twitterAuthClient;
+
+    @Override
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onActivityCreated(final Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        ensureUi2();
+        // Shows the progress dialog again if the request is still running, for example after the
+        // activity is recreated.
+        onRefresh();
+
+        twitterAuthClient = new j();
+        // The client is created here, so it exists before onActivityResult forwards results to it.
+        twitterAuthClient.a(getActivity(), new TwitterLoginCallback(this));
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // Dismissed on pause so the dialog does not outlive its window. It is rebuilt on the next
+        // show.
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+            progressDialog = null;
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        twitterAuthClient.a(requestCode, resultCode, data);
+    }
+
+    Intent resultIntent = new Intent();
+    ResponseCallback<UserResponse> callback = new TwitterResultCallback(this);
+
+    @Override
+    public boolean isAutoRefreshEnabled() {
+        return false;
+    }
+
+    @Override
+    protected boolean hasView() {
+        return true;
+    }
+
+    @Override
+    public void onRefresh() {
+        // The dialog follows whether a request with the callback's key is running.
+        if (ErrorResolver.get().isRequestRunning(getActivity(), callback.getRequestKey())) {
+            assertUiReady();
+        } else {
+            assertEnsureUi();
+        }
+    }
+
+    private void assertUiReady() {
+        // The dialog is reused when it already exists, so repeated calls never stack dialogs.
+        if (progressDialog == null) {
+            progressDialog = new ProgressDialog(getActivity());
+            progressDialog.setMessage(getString(Strings.twitterProgress));
+            progressDialog.setIndeterminate(true);
+        }
+        progressDialog.show();
+    }
+
+    private void assertEnsureUi() {
+        if (progressDialog != null) {
+            // Keeps the reference so a later show reuses the same dialog.
+            progressDialog.dismiss();
+        }
+    }
+}

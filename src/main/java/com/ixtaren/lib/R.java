@@ -1,0 +1,4 @@
+package com.ixtaren.lib;
+
+public final class R {
+}

@@ -1,0 +1,16 @@
+package com.ixtaren.lib.adapters;
+
+import com.ixtaren.lib.types.FacePile;
+import com.ixtaren.lib.types.Group;
+import com.google.gson.reflect.TypeToken;
+
+/**
+ * Subclassing TypeToken keeps Group<FacePile> readable at runtime for gson.fromJson.
+ */
+class FacePileReadTypeToken extends TypeToken<Group<FacePile>> {
+    final SnippetDetailTypeAdapter adapter;
+
+    FacePileReadTypeToken(SnippetDetailTypeAdapter adapter) {
+        this.adapter = adapter;
+    }
+}

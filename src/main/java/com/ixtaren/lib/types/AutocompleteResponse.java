@@ -1,0 +1,31 @@
+package com.ixtaren.lib.types;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Parcels only the groups field. Read and write must stay in the same order.
+ */
+public class AutocompleteResponse implements Parcelable, FoursquareType {
+    public static final Creator<AutocompleteResponse> CREATOR = new AutocompleteResponse$1();
+    private Group<Group<TextEntitiesWithObject>> groups;
+
+    protected AutocompleteResponse(Parcel parcel) {
+        // Group's class loader is needed to rebuild the nested groups.
+        this.groups = (Group) parcel.readParcelable(Group.class.getClassLoader());
+    }
+
+    public Group<Group<TextEntitiesWithObject>> getGroups() {
+        return this.groups;
+    }
+
+    @Override
+    public void writeToParcel(Parcel parcel, int i) {
+        parcel.writeParcelable(this.groups, i);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+}

@@ -1,0 +1,6 @@
+package com.ixtaren.lib.types
+
+/**
+ * Wraps a single GeoBox so it can be passed as a FoursquareType.
+ */
+data class GeoBoundingBox(val box: GeoBox) : FoursquareType

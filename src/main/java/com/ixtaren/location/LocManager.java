@@ -1,0 +1,119 @@
+package com.ixtaren.location;
+
+import android.content.Context;
+import android.location.Location;
+
+import com.ixtaren.lib.FoursquareLocation;
+import com.ixtaren.util.Logger;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationSettingsResult;
+import com.google.android.gms.location.q;
+
+import e.r;
+
+import java.util.Collections;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+public final class LocManager extends DefaultTrackingProvider {
+    static final String TAG = LocManager.class.getSimpleName();
+    private static final LinkedList<Location> debugLocations = new LinkedList<>();
+
+    public static void init(Context context) {
+        initialize(context, null);
+    }
+
+    public static FoursquareLocation getLastKnownLocationOrDummy() {
+        FoursquareLocation lastKnownLocation = getLastKnownLocation();
+        // Never null. Without a known fix it returns a placeholder at 0.1, 0.1, which callers must
+        // not treat as a real position.
+        return lastKnownLocation == null ? new FoursquareLocation(0.1d, 0.1d) : lastKnownLocation;
+    }
+
+    public static e.a_2<FoursquareLocation> refreshLastLocationObservable(final Context context) {
+        final TrackingProvider trackingProvider = new TrackingProvider(context);
+        return e.a_2.a(trackingProvider).b(e.h.j.c()).a(e.a.b.a_2.a());
+    }
+
+    public static e.a_2<FoursquareLocation> requestLocationUpdatesObservable(final Context context, final boolean highAccuracy) {
+        // request stays null without Google Play Services and is passed on as null.
+        final LocationRequest request = isGooglePlayServicesAvailable(context) ? LocationRequest.create() : null;
+        if (request != null) {
+            // High accuracy asks for one fix with no interval throttling and gives up after 15 s
+            // (15000 ms).
+            if (highAccuracy) {
+                request.setPriority(100);
+                request.setFastestInterval(0);
+                request.setInterval(0);
+                request.setExpirationDuration(TimeUnit.SECONDS.toMillis(15));
+                request.setNumUpdates(1);
+            } else {
+                request.setPriority(102);
+                // Otherwise updates are spaced one minute (60000 ms) apart with no update count
+                // limit.
+                request.setFastestInterval(TimeUnit.MINUTES.toMillis(1));
+                request.setInterval(TimeUnit.MINUTES.toMillis(1));
+            }
+        }
+        r scheduler = e.h.j.c();
+        // Without Google Play Services a different scheduler is used.
+        if (!isGooglePlayServicesAvailable(context)) {
+            scheduler = e.a.b.a_2.a();
+        }
+        // Whether shouldUseLastKnownLocation allows it decides between wrapping the cached fix now
+        // and building a LastKnownLocationOnSubscribe source.
+        e.a_2 lastKnownLocationObservable = shouldUseLastKnownLocation(highAccuracy) ? e.a_2.b(getLastKnownLocation()) : lastKnownLocationObservable(context);
+        LocationUpdatesOnSubscribe onSubscribe = new LocationUpdatesOnSubscribe(context, request, highAccuracy);
+        return e.a_2.a(onSubscribe).f(lastKnownLocationObservable).b(scheduler);
+    }
+
+    public static e.a_2<LocationSettingsResult> getLocationSettingsObservable(final Context context) {
+        // Same one-fix, 15-second request as high-accuracy updates. Null without Google Play
+        // Services.
+        final LocationRequest request = isGooglePlayServicesAvailable(context) ? LocationRequest.create() : null;
+        if (request != null) {
+            request.setPriority(100);
+            request.setExpirationDuration(TimeUnit.SECONDS.toMillis(15));
+            request.setNumUpdates(1);
+        }
+        return e.a_2.a(new RecentlyViewedVenueCreator(context, request)).b(e.h.j.a());
+    }
+
+    private static e.a_2<FoursquareLocation> lastKnownLocationObservable(final Context context) {
+        return e.a_2.a(new LastKnownLocationOnSubscribe(context));
+    }
+
+    public static List<Location> getDebugLocationHistory() {
+        // Returns the live list, not a copy. It is empty whenever debug logging is off.
+        return !Logger.isDebugEnabled() ? Collections.emptyList() : debugLocations;
+    }
+
+    private static void addDebugLocation(Location location) {
+        if (Logger.isDebugEnabled() && location != null) {
+            debugLocations.add(location);
+            // Keeps only the ten newest locations and drops the oldest first.
+            if (debugLocations.size() > 10) {
+                debugLocations.removeFirst();
+            }
+        }
+    }
+
+    static GoogleApiClient createApiClient(Context context, LocationClientCallbacks callbacks) {
+        // The application context keeps the client from holding on to an activity.
+        GoogleApiClient.Builder builder = new GoogleApiClient.Builder(context.getApplicationContext());
+        builder.addApi(q.API);
+        GoogleApiClient client;
+        if (callbacks != null) {
+            builder.addConnectionCallbacks(callbacks);
+            builder.addOnConnectionFailedListener(callbacks);
+            client = builder.build();
+            // Callbacks get the client only after build, since it does not exist before.
+            callbacks.setApiClient(client);
+        } else {
+            client = builder.build();
+        }
+        return client;
+    }
+}

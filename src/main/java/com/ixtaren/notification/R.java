@@ -1,0 +1,4 @@
+package com.ixtaren.notification;
+
+public final class R {
+}

@@ -1,0 +1,4 @@
+package com.ixtaren.util;
+
+public final class R {
+}

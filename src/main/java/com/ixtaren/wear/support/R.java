@@ -1,0 +1,4 @@
+package com.ixtaren.wear.support;
+
+public final class R {
+}

@@ -1,0 +1,36 @@
+package com.teltania.foursquared;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.ixtaren.common.app.support.BaseActivity;
+import com.ixtaren.common.global.DeviceIdentity;
+import com.ixtaren.config.AppConfig;
+import com.teltania.foursquared.fragments.SettingsFragment;
+
+public class PreferenceActivity extends BaseActivity  {
+
+    /**
+     * Builds "<web base>/device/<pageLocation>.html", e.g. "help" gives "<web
+     * base>/device/help.html". The uniqueDevice query is added only when asked for and when the
+     * device id is non-empty.
+     */
+    public static String buildDeviceHtmlUrl(String pageLocation, boolean includeUniqueDevice) {
+        StringBuilder sb = new StringBuilder(40);
+        sb.append(AppConfig.getInstance().getWebBaseUrl()).append("/device/").append(pageLocation).append(".html");
+        if (includeUniqueDevice && !TextUtils.isEmpty(DeviceIdentity.getInstance().getUniqueDeviceId())) {
+            sb.append("?uniqueDevice=").append(DeviceIdentity.getInstance().getUniqueDeviceId()).append("&m=foursquare");
+        }
+        return sb.toString();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // After recreation the framework has already restored the SettingsFragment. Adding only
+        // when the slot is empty keeps that instance and its state instead of replacing it.
+        if (getFragmentManager().findFragmentById(android.R.id.content) == null) {
+            getFragmentManager().beginTransaction().replace(android.R.id.content, new SettingsFragment()).commit();
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.teltania.foursquared;
+
+public final class R {
+}

@@ -1,0 +1,15 @@
+package com.teltania.foursquared.adapter;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
+
+public final class TipListsRecyclerAdapter$TipListViewHolder_ViewBinder implements ViewBinder<TipListsRecyclerAdapter.TipListViewHolder> {
+    @Override
+    public Unbinder bind(Finder finder, TipListsRecyclerAdapter.TipListViewHolder paramTipListViewHolder, Object paramObject)
+    {
+        // Returns a TipListViewHolderUnbinder built from the holder, finder and source as this
+        // binder's Unbinder.
+        return new TipListViewHolderUnbinder<>(paramTipListViewHolder, finder, paramObject);
+    }
+}

@@ -1,0 +1,84 @@
+package com.teltania.foursquared.fragments;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import com.ixtaren.common.app.FragmentShellActivity;
+import com.ixtaren.common.login.resetpassword.ResetPasswordFragment;
+import com.ixtaren.common.login.resetpassword.ResetPasswordViewModel;
+import com.teltania.foursquared.MainActivity;
+
+import java.util.HashMap;
+
+public final class FoursquareResetPasswordFragment extends ResetPasswordFragment {
+   public static final Companion companion = new Companion();
+   private HashMap viewCache5;
+
+   @Override
+   public void handleEvent(ResetPasswordViewModel.ResetPasswordResult event) {
+      // Base handling runs first. Then the main screen is always started, whatever the result
+      // holds.
+      super.handleEvent(event);
+      Intent intent = new Intent((Context)this.getActivity(), MainActivity.class);
+      // New task that clears the existing back stack
+      intent.addFlags(268468224);
+      this.startActivity(intent);
+   }
+
+   public static final Intent createIntent(Context context, String token, String uid) {
+      return companion.createIntent(context, token, uid);
+   }
+
+   @Override
+   public View findView(int id) {
+      // The cache is lazy and keyed by id. A missing root stores nothing, so the lookup is retried
+      // once the view exists.
+      if(this.viewCache5 == null) {
+         this.viewCache5 = new HashMap();
+      }
+
+      View view = (View)this.viewCache5.get(id);
+      if(view == null) {
+         View root = this.getView();
+         if(root == null) {
+            view = null;
+         } else {
+            view = root.findViewById(id);
+            this.viewCache5.put(id, view);
+         }
+      }
+
+      return view;
+   }
+
+   @Override
+   public void clearFindViewCache() {
+      if(this.viewCache5 != null) {
+         this.viewCache5.clear();
+      }
+
+   }
+
+   @Override
+   public void onDestroyView() {
+      super.onDestroyView();
+      // The cache is cleared once the view is gone, so a recreated view never gets stale
+      // references.
+      this.clearFindViewCache();
+   }
+
+   public static final class Companion {
+      private Companion() {
+      }
+
+      public final Intent createIntent(Context context, String token, String uid) {
+         Intent intent = FragmentShellActivity.createIntent(context, FoursquareResetPasswordFragment.class, 2131821063);
+         // The token and uid are passed as plain string extras under these exact keys. The reading
+         // side must use the same strings.
+         intent.putExtra("ResetPasswordFragment.Token", token);
+         intent.putExtra("ResetPasswordFragment.UID", uid);
+         return intent;
+      }
+   }
+}

@@ -1,0 +1,15 @@
+package com.teltania.foursquared.fragments;
+
+import android.content.res.Resources;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
+
+public final class ShareMapFragment_ViewBinder implements ViewBinder<ShareMapFragment> {
+  @Override
+  public Unbinder a(final Finder finder, final ShareMapFragment target, Object source) {
+    Resources res = finder.a(source).getResources();
+    return new ShareMapFragment_ViewBinding<>(target, finder, source, res);
+  }
+}

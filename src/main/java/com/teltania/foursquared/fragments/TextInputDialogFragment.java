@@ -1,0 +1,66 @@
+package com.teltania.foursquared.fragments;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.view.WindowManager;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import com.ixtaren.common.widget.EditTextHelper;
+import com.teltania.foursquared.R;
+import com.teltania.foursquared.util.DisplayUtils;
+
+/**
+ * Dialog with a single text field. Title and limit live only in fields, so an instance recreated
+ * through the no-arg constructor has no title and no length limit.
+ */
+public class TextInputDialogFragment extends DialogFragment {
+
+    private String title;
+    private int maxLength;
+
+    public TextInputDialogFragment() {
+        // The framework recreates fragments through this constructor. Integer.MAX_VALUE means
+        // effectively unlimited input.
+        this(null, Integer.MAX_VALUE);
+    }
+
+    private TextInputDialogFragment(String title, int maxLength) {
+        this.title = title;
+        this.maxLength = maxLength;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    public static TextInputDialogFragment newInstance(final String title, final int maxLength) {
+        return new TextInputDialogFragment(title, maxLength);
+    }
+
+    @Override
+    public Dialog onCreateDialog(final Bundle savedInstanceState) {
+        final EditText inputName = new EditText(getActivity());
+        inputName.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                LinearLayout.LayoutParams.WRAP_CONTENT));
+
+        final LinearLayout container = new LinearLayout(getActivity());
+        container.addView(inputName);
+        // 5dp on each side keeps the field off the dialog edges.
+        container.setPadding(DisplayUtils.dpToPx(5), 0, DisplayUtils.dpToPx(5), 0);
+
+        Dialog dialog = new AlertDialog.Builder(getActivity())
+                .setTitle(title).setView(container)
+                .setPositiveButton(getString(R.string.ok),
+                        new TextInputPositiveClickListener(this, inputName)).create();
+
+        // Opens the soft keyboard as soon as the dialog shows.
+        dialog.getWindow().setSoftInputMode(
+                WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
+        EditTextHelper.applyMaxLength(inputName, maxLength);
+        return dialog;
+    }
+}

@@ -1,0 +1,21 @@
+package com.teltania.foursquared.fragments.guide;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.ButterKnife;
+import butterknife.InjectView;
+
+import com.teltania.foursquared.R;
+import com.teltania.foursquared.widget.VenueTipView;
+
+class GuideItemAdapter$ShareItemHolder extends RecyclerView.ViewHolder {
+    @InjectView(R.id.vtvItem)
+    VenueTipView vtvItem;
+
+    GuideItemAdapter$ShareItemHolder(View itemView) {
+        super(itemView);
+        // Must run in the constructor so vtvItem is set before any bind.
+        ButterKnife.inject(this, itemView);
+    }
+}

@@ -1,0 +1,117 @@
+package com.teltania.foursquared.fragments.history;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.ixtaren.common.api.ApiRequests;
+import com.ixtaren.common.api.HistoryRequests;
+import com.ixtaren.common.session.CurrentUserHolder;
+import com.ixtaren.lib.types.Groups;
+import com.ixtaren.lib.types.MultiCheckinNotifications;
+import com.ixtaren.lib.types.RecentVenue;
+import com.ixtaren.lib.types.RecentVenues;
+import com.ixtaren.lib.types.TextEntitiesWithObject;
+import com.ixtaren.network.ApiClient;
+import com.ixtaren.network.ApiResponse;
+import com.ixtaren.network.request.ApiRequest;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Search results and recent venues, kept as a Parcelable so both can be written to and restored
+ * from a Parcel.
+ */
+public class HistorySearchViewModel implements Parcelable {
+
+    private Groups<TextEntitiesWithObject> groups;
+    private RecentVenues recentVenues;
+
+    HistorySearchViewModel() {
+    }
+
+    /**
+     * Reads must follow writeToParcel's order: groups first, then recentVenues.
+     */
+    HistorySearchViewModel(Parcel in) {
+        groups = in.readParcelable(Groups.class.getClassLoader());
+        recentVenues = in.readParcelable(RecentVenues.class.getClassLoader());
+    }
+
+    public static final Creator<HistorySearchViewModel> CREATOR = new Creator<HistorySearchViewModel>() {
+        @Override
+        public HistorySearchViewModel createFromParcel(Parcel in) {
+            return new HistorySearchViewModel(in);
+        }
+
+        @Override
+        public HistorySearchViewModel[] newArray(int size) {
+            return new HistorySearchViewModel[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        // Write order must match the Parcel constructor.
+        dest.writeParcelable(groups, flags);
+        dest.writeParcelable(recentVenues, flags);
+    }
+
+    protected e.a_2<ApiResponse<Groups<TextEntitiesWithObject>>> fetchGroups(String query) {
+        ApiRequest request = HistoryRequests.search(query);
+
+        return ApiClient.getInstance()
+                .submit(request)
+                .a(e.a.b.a_2.a())
+                .b(e.h.d_2.c());
+    }
+
+    /**
+     * Needs a signed-in user, whose id scopes the request. params is applied only when non-empty,
+     * so null and empty both keep the builder's defaults.
+     */
+    protected e.a_2<ApiResponse<RecentVenues>> fetchRecentVenues(Map<String, List<String>> params, boolean unratedOnly) {
+        HistoryRequests.RecentVenuesRequestBuilder api = HistoryRequests.RecentVenuesRequestBuilder.forUser(CurrentUserHolder.getInstance().getUser().getId())
+                .unratedOnly(unratedOnly);
+        if (params != null && !params.isEmpty()) {
+            api.params(params);
+        }
+
+        return ApiClient.getInstance()
+                .submit(api.build())
+                .a(e.a.b.a_2.a())
+                .b(e.h.d_2.c());
+    }
+
+    public void reset() {
+
+    }
+
+    /**
+     * A recent venue without a check-in sends a null check-in id instead of failing. No schedulers
+     * are applied here, unlike the fetch methods, so the caller picks the threads.
+     */
+    public e.a_2<ApiResponse<MultiCheckinNotifications>> checkInVenue(RecentVenue recentVenue) {
+        final ApiRequests.ApiRequestBuilder builder = new ApiRequests.ApiRequestBuilder();
+        builder
+                .venueId(recentVenue.getVenue().getId())
+                .checkinId((recentVenue.getPCheckin() != null) ? recentVenue.getPCheckin().getId() : null)
+                .timestamp(recentVenue.getDatetime())
+                .editMode(true);
+
+        return ApiClient.getInstance().submit(builder.build());
+    }
+
+    public void setRecentVenues(RecentVenues recentVenues) {
+        this.recentVenues = recentVenues;
+    }
+
+    public RecentVenues getRecentVenues() {
+        return recentVenues;
+    }
+}

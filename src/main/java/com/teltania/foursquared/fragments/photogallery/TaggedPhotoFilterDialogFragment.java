@@ -1,0 +1,308 @@
+package com.teltania.foursquared.fragments.photogallery;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.support.design.widget.BottomSheetBehavior;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import b.a.f;
+import b.d.b.k;
+import b.d.b.l;
+import b.d.b.t;
+import b.d.b.v;
+import b.g.g;
+import b.m;
+
+import com.ixtaren.common.app.support.BaseBottomSheetDialog;
+import com.ixtaren.common.util.DrawableUtils;
+import com.ixtaren.common.util.tracking.ActionFactory;
+import com.ixtaren.common.widget.DividerDecoration;
+import com.ixtaren.lib.types.PhotoGalleryResponse;
+import com.ixtaren.unifiedlogging.models.gen.Action;
+import com.teltania.foursquared.R;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+
+/**
+ * Bottom sheet dialog for filtering tagged photos.
+ */
+public final class TaggedPhotoFilterDialogFragment extends BaseBottomSheetDialog {
+    public static final Companion Companion = new Companion(null);
+    private static final String TAG = TaggedPhotoFilterDialogFragment.class.getSimpleName();
+    /**
+     * TAG and Companion must stay declared above these keys: they are read during static
+     * initialization, and a key declared first would see null. Each key is prefixed with the
+     * simple class name, e.g. "TaggedPhotoFilterDialogFragment.EXTRA_FILTER_GROUPS".
+     */
+    private static final String FILTER_GROUPS_KEY = Companion.getLogTag() + ".EXTRA_FILTER_GROUPS";
+    private static final String APPLIED_FILTERS_KEY = Companion.getLogTag() + ".EXTRA_APPLIED_FILTERS";
+    private static final String SORT_RECENT_KEY = Companion.getLogTag() + ".EXTRA_SORT_RECENT";
+
+    /**
+     * View ids mapped to found views; cleared in onDestroyView so a recreated view is looked up
+     * again.
+     */
+    private HashMap viewCache;
+    private b.d.a.c_2<? super HashSet<String>, ? super Boolean, m> listener;
+    private final b.c_2 adapterLazy;
+
+    public void clearViewCache() {
+        if (viewCache != null) {
+            viewCache.clear();
+        }
+    }
+
+    public TaggedPhotoFilterDialogFragment() {
+        adapterLazy = b.d_2.a((b.d.a.a_2) new AdapterProvider());
+    }
+
+    public final void setListener(b.d.a.c_2<? super HashSet<String>, ? super Boolean, m> listener) {
+        this.listener = listener;
+    }
+
+    public final b.d.a.c_2<HashSet<String>, Boolean, m> getListener() {
+        return (b.d.a.c_2<HashSet<String>, Boolean, m>) (b.d.a.c_2) listener;
+    }
+
+
+    final class AdapterProvider extends l implements b.d.a.a_2 {
+
+        @Override
+        public Object a() {
+            return createAdapter();
+        }
+
+        final class ResetAlphaListener extends l implements b.d.a.b_2 {
+            @Override
+            public Object a(Object value) {
+                setResetAlpha(((Boolean) value).booleanValue());
+                return m.a;
+            }
+
+            /**
+             * The reset label is opaque when visible is true and half transparent (0.5) otherwise;
+             * alpha alone does not stop its click listener.
+             */
+            public final void setResetAlpha(final boolean visible) {
+                ((TextView) TaggedPhotoFilterDialogFragment.this.getCachedView(R.id.tvReset)).setAlpha(visible ? 1.0F : 0.5F);
+            }
+
+            ResetAlphaListener() {
+                super(1);
+            }
+        }
+
+        /**
+         * Needs the fragment attached, since it reads getContext().
+         */
+        public final TaggedPhotoFilterAdapter createAdapter() {
+            Context context = TaggedPhotoFilterDialogFragment.this.getContext();
+            k.a(context, "context");
+
+            b.d.a.b_2<Boolean, m> resetAlphaListener = (b.d.a.b_2) (new ResetAlphaListener());
+            return new TaggedPhotoFilterAdapter(context, resetAlphaListener);
+        }
+
+        AdapterProvider() {
+            super(0);
+        }
+    }
+
+
+    //<editor-fold desc="Overrides">
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
+        // Without an inflater the fragment has no view.
+        return inflater != null ? inflater.inflate(R.layout.fragment_tagged_photo_filter, parent, false) : null;
+    }
+
+    @Override
+    public void onActivityCreated(Bundle outState) {
+        super.onActivityCreated(outState);
+        // Runs after onCreateView, so getView() is set and getCachedView can find the toolbar and
+        // buttons.
+        this.setupToolbar();
+        this.behavior.b(BottomSheetBehavior.STATE_EXPANDED);
+
+        ((RecyclerView) this.getCachedView(R.id.rvFilters)).setLayoutManager(new LinearLayoutManager(this.getContext()));
+        ((RecyclerView) this.getCachedView(R.id.rvFilters)).setAdapter(this.getAdapter2());
+        ((RecyclerView) this.getCachedView(R.id.rvFilters)).addItemDecoration(new DividerDecoration(this.getContext(), R.drawable.recyclerview_gray_divider));
+        // Arguments come from newInstance; filter groups or applied filters left out arrive as
+        // null, and sort-recent defaults to false.
+        Bundle arguments = this.getArguments();
+        if (arguments != null) {
+            List list = arguments.getParcelableArrayList(Companion.getFilterGroupsKey());
+
+            this.getAdapter2().setData(list, f.c((Iterable) arguments.getStringArrayList(Companion.getAppliedFiltersKey())), arguments.getBoolean(Companion.getSortRecentKey(), false));
+        }
+
+        ((Button) this.getCachedView(R.id.btnDone)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                // The sheet is collapsed before the adapter's applied filters and sort order go to
+                // the listener.
+                trackAction(TaggedPhotoFilterDialogFragment.this, ActionFactory.PhotoFilter.doneClick());
+                getBehavior(TaggedPhotoFilterDialogFragment.this).b(BottomSheetBehavior.STATE_COLLAPSED);
+                // The listener is not stored in the arguments, so on a recreated fragment it is
+                // null and no result is reported.
+                b.d.a.c_2<HashSet<String>, Boolean, m> listener = getListener();
+                if (listener != null) {
+                    m result = listener.a(getAdapter2().getAppliedFilters(), getAdapter2().isSortRecent());
+                }
+
+            }
+        });
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        clearViewCache();
+    }
+    //</editor-fold>
+
+    //<editor-fold desc="Methods">
+    private void setupToolbar() {
+        Drawable drawableBack = ContextCompat.getDrawable(this.getContext(), R.drawable.ic_close_white_24px);
+        DrawableUtils.tint(android.graphics.Color.WHITE, drawableBack);
+        ((Toolbar) this.getCachedView(R.id.tbToolbar)).setNavigationIcon(drawableBack);
+        ((Toolbar) this.getCachedView(R.id.tbToolbar)).setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                getBehavior(TaggedPhotoFilterDialogFragment.this).b(BottomSheetBehavior.STATE_COLLAPSED);
+            }
+        });
+        ((TextView) this.getCachedView(R.id.tvReset)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View it) {
+                trackAction(TaggedPhotoFilterDialogFragment.this, ActionFactory.PhotoFilter.resetClick());
+                getAdapter2().reset();
+            }
+        });
+    }
+
+    /**
+     * Returns null before the view exists or after it is destroyed. A null lookup is cached as
+     * null and therefore searched again on the next call.
+     */
+    public View getCachedView(int id) {
+        if (viewCache == null) {
+            viewCache = new HashMap();
+        }
+        View view = (View) viewCache.get(id);
+        if (view == null) {
+            View root = this.getView();
+            if (root == null) {
+                return null;
+            }
+            view = root.findViewById(id);
+            viewCache.put(id, view);
+        }
+        return view;
+    }
+
+    public final TaggedPhotoFilterAdapter getAdapter2() {
+        b.c_2 lazy = adapterLazy;
+        g property = delegatedProperties[0];
+        return (TaggedPhotoFilterAdapter) lazy.a();
+    }
+    //</editor-fold>
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        /**
+         * The parameter is ignored; the Companion field passes null.
+         */
+        public Companion(b.d.b.g marker) {
+            this();
+        }
+
+        /**
+         * filterGroups and appliedFilters may be null and are then left out of the arguments; both
+         * are copied into ArrayLists because these Bundle methods accept only ArrayList. The
+         * listener is set on the instance only.
+         */
+        public final TaggedPhotoFilterDialogFragment newInstance(b.d.a.c_2<? super HashSet<String>, ? super Boolean, m> listener, List<? extends PhotoGalleryResponse.FilterGroups> filterGroups, HashSet<String> appliedFilters, boolean sortRecent) {
+            k.b(listener, "listener");
+            TaggedPhotoFilterDialogFragment fragment = new TaggedPhotoFilterDialogFragment();
+            Bundle args = new Bundle();
+            if (filterGroups != null) {
+                ArrayList filterGroupsArray = new ArrayList((Collection) filterGroups);
+                args.putParcelableArrayList(Companion.getFilterGroupsKey(), filterGroupsArray);
+            }
+
+            if (appliedFilters != null) {
+                ArrayList appliedFiltersArray = new ArrayList((Collection) appliedFilters);
+                args.putStringArrayList(Companion.getAppliedFiltersKey(), appliedFiltersArray);
+            }
+
+            args.putBoolean(this.getSortRecentKey(), sortRecent);
+            fragment.setArguments(args);
+            fragment.setListener(listener);
+            return fragment;
+        }
+
+        public final String getLogTag() {
+            return TaggedPhotoFilterDialogFragment.getLogTag();
+        }
+
+        public final String getFilterGroupsKey() {
+            return TaggedPhotoFilterDialogFragment.getFilterGroupsKey();
+        }
+
+        public final String getAppliedFiltersKey() {
+            return TaggedPhotoFilterDialogFragment.getAppliedFiltersKey();
+        }
+
+        public final String getSortRecentKey() {
+            return TaggedPhotoFilterDialogFragment.getSortRecentKey();
+        }
+    }
+
+    static final g[] delegatedProperties = new g[]{(g) v.a(new t(v.a(TaggedPhotoFilterDialogFragment.class), "adapter", "getAdapter()Lcom/teltania/foursquared/fragments/photogallery/TaggedPhotoFilterAdapter;"))};
+
+    /**
+     * Static accessors let the anonymous click listeners reach the inherited behavior field and
+     * logAction.
+     */
+    public static final BottomSheetBehavior getBehavior(TaggedPhotoFilterDialogFragment fragment) {
+        return fragment.behavior;
+    }
+
+    public static final void trackAction(TaggedPhotoFilterDialogFragment fragment, Action action) {
+        fragment.logAction(action);
+    }
+
+    public static final String getLogTag() {
+        return TAG;
+    }
+
+    public static final String getFilterGroupsKey() {
+        return FILTER_GROUPS_KEY;
+    }
+
+    public static final String getAppliedFiltersKey() {
+        return APPLIED_FILTERS_KEY;
+    }
+
+    public static final String getSortRecentKey() {
+        return SORT_RECENT_KEY;
+    }
+
+}

@@ -1,0 +1,160 @@
+package com.teltania.foursquared.fragments.signup;
+
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.teltania.foursquared.widget.UserImageView;
+import com.teltania.foursquared.widget.UserUpsellManager;
+
+import names.UserNames;
+import rx.functions.Action0;
+import state.AppState;
+
+/**
+ * Shown after an upsell signup or sign-in. Its content comes from fields set by the Builder, not
+ * from fragment arguments.
+ */
+public class UpsellSignupResultDialog extends DialogFragment {
+    public static class Builder {
+        private boolean newUser;
+        private String action;
+        private UserUpsellManager upsellManager;
+        private Action0 onDismissCallback;
+
+        public UpsellSignupResultDialog build() {
+            UpsellSignupResultDialog fragment = new UpsellSignupResultDialog();
+            // The Builder sets fields directly instead of using arguments. Retaining the instance
+            // keeps them across configuration changes. A fragment rebuilt from saved state would
+            // have them at their defaults.
+            fragment.setRetainInstance(true);
+            fragment.isNewUser = newUser;
+            fragment.action = action;
+            fragment.upsellManager = upsellManager;
+            fragment.onDismissCallback = onDismissCallback;
+            return fragment;
+        }
+
+        public Builder setNewUser(boolean newUser) {
+            this.newUser = newUser;
+            return this;
+        }
+
+        public Builder setOnDismissCallback(Action0 onDismissCallback) {
+            this.onDismissCallback = onDismissCallback;
+            return this;
+        }
+
+        public Builder setAction(String action) {
+            this.action = action;
+            return this;
+        }
+
+        public Builder setUpsellManager(UserUpsellManager upsellManager) {
+            this.upsellManager = upsellManager;
+            return this;
+        }
+    }
+
+    public static final String TAG = UpsellSignupResultDialog.class.getSimpleName();
+
+    @BindView
+    UserImageView uivUserAvatar;
+    @BindView
+    TextView tvTitle;
+    @BindView
+    TextView tvDescription;
+    @BindView
+    TextView tvContinue;
+
+
+    private boolean isNewUser;
+    private String action;
+    private UserUpsellManager upsellManager;
+    private Action0 onDismissCallback;
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // Views are bound in onCreateView, which runs earlier, so updateContent can use them here.
+        updateContent();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(DialogFragment.STYLE_NO_TITLE, 0);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(2131558494, container, false);
+        ButterKnife.bind(this, view);
+        return view;
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
+        // Both listeners are optional. The manager is told before the caller's callback runs.
+        if (upsellManager != null) {
+            upsellManager.onResultDialogDismissed();
+        }
+        if (onDismissCallback != null) {
+            onDismissCallback.call();
+        }
+    }
+
+    public void updateContent() {
+        uivUserAvatar.setUser(AppState.getInstance().getUser());
+        String userName = UserNames.getName(AppState.getInstance().getUser());
+        StringBuilder description = new StringBuilder();
+        if (isNewUser) {
+            tvTitle.setText(getString(2131952809, userName));
+            description.append(getString(2131952808));
+        } else {
+            tvTitle.setText(getString(2131952798, userName));
+            description.append(getString(2131952797));
+        }
+
+        // The space is always added. If action matches none of the cases below, the description
+        // ends with a trailing space.
+        description.append(' ');
+        if (!TextUtils.isEmpty(action)) {
+            // An unrecognized action adds nothing. A null or empty action gets the generic text
+            // instead.
+            switch (action) {
+                case "tip-add":
+                    description.append(getString(2131952802));
+                    break;
+                case "photo-add":
+                    description.append(getString(2131952800));
+                    break;
+                case "personalize":
+                    description.append(getString(2131952804));
+                    break;
+                case "share":
+                    description.append(getString(2131952806));
+                    break;
+            }
+        } else {
+            description.append(getString(2131952807));
+        }
+
+        tvDescription.setText(description.toString());
+        tvContinue.setOnClickListener(this::onContinueClick);
+    }
+
+    private void onContinueClick(View v) {
+        dismiss();
+    }
+}

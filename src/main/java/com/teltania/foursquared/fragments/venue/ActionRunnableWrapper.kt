@@ -1,0 +1,10 @@
+package com.teltania.foursquared.fragments.venue
+
+/**
+ * Runs the wrapped action on every invoke and adds no guarding or state.
+ */
+class ActionRunnableWrapper(val action: () -> Unit) : () -> Unit {
+    override fun invoke() {
+        action.invoke()
+    }
+}

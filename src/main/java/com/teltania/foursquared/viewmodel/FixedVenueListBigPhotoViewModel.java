@@ -1,0 +1,144 @@
+package com.teltania.foursquared.viewmodel;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.ixtaren.common.api.ApiRequests;
+import com.ixtaren.common.app.support.BaseViewModel;
+import com.ixtaren.common.app.support.LifecycleCallbacks;
+import com.ixtaren.common.util.RxUtils;
+import com.ixtaren.lib.FoursquareLocation;
+import com.ixtaren.lib.types.TopPicks;
+import com.ixtaren.location.LocationHistory;
+import com.ixtaren.network.ApiClient;
+import com.ixtaren.network.ApiError;
+import com.ixtaren.network.ApiResponse;
+
+/**
+ * Holds one top-picks result with its error and loading state, announced to observers under the
+ * names "TOP_PICKS", "ERROR" and "IS_LOADING".
+ */
+public final class FixedVenueListBigPhotoViewModel extends BaseViewModel implements Parcelable {
+
+    public static final Parcelable.Creator<HomepageViewModel> CREATOR = new Parcelable.Creator() {
+        public HomepageViewModel create(Parcel parcel) {
+            return new HomepageViewModel(parcel);
+        }
+
+        public HomepageViewModel[] createArray(int count) {
+            return new HomepageViewModel[count];
+        }
+
+        @Override
+        public Object[] newArray(int size) {
+            return createArray(size);
+        }
+
+        @Override
+        public Object createFromParcel(Parcel source) {
+            return create(source);
+        }
+    };
+
+    private TopPicks topPicks;
+    private boolean topPicksFlag;
+    private ApiError errorType;
+    private String tabKey;
+
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel parcel, int flags) {
+        // Base state goes first, so the read side must take base fields, then topPicks, the flag
+        // as an int, then tabKey, in that order.
+        super.writeToParcel(parcel, flags);
+
+        parcel.writeParcelable(topPicks, flags);
+        // Stored as 1 or 0, so any nonzero value reads back as true.
+        parcel.writeInt(topPicksFlag ? 1 : 0);
+        parcel.writeString(tabKey);
+    }
+
+
+    public TopPicks getTopPicks() {
+        return topPicks;
+    }
+
+    public void setTopPicks(TopPicks topPicks) {
+        this.topPicks = topPicks;
+        notifyPropertyChanged("TOP_PICKS");
+    }
+
+    public void setError(ApiError errorType) {
+        this.errorType = errorType;
+        notifyPropertyChanged("ERROR");
+    }
+
+    @Override
+    public boolean isLoading() {
+        return topPicksFlag;
+    }
+
+
+    @Override
+    public void notifyChanges() {
+        // Re-announces every property so an observer that attaches late can refresh all of its
+        // bindings at once.
+        super.notifyChanges();
+        notifyPropertyChanged("TOP_PICKS");
+        notifyPropertyChanged("ERROR");
+        notifyPropertyChanged("IS_LOADING");
+    }
+
+    /**
+     * The request uses the last known location, and the subscription is bound to the caller's
+     * lifecycle, so results that arrive after it ends are not delivered.
+     */
+    public void loadTopPicks(LifecycleCallbacks context, String geohash, String markerCategory, int i) {
+        FoursquareLocation foursquareLocation = LocationHistory.getLastLocation();
+        ApiRequests.TopPicksRequest request = new ApiRequests.TopPicksRequest(foursquareLocation, geohash, markerCategory, i);
+
+        ApiClient.getInstance().toObservable(request).a(RxUtils.applySchedulers()).a(context.bindToLifecycle()).a(topPicksCallback, errorCallback);
+    }
+
+    /**
+     * Every failure is treated the same way, whatever the throwable: the picks are cleared and
+     * SERVER_ISSUE is reported.
+     */
+    void onError(Throwable t) {
+        setTopPicks(null);
+        setError(ApiError.SERVER_ISSUE);
+    }
+
+    public String getTabKey() { return tabKey; }
+
+    private final e.c.b_2<ApiResponse<TopPicks>> topPicksCallback = new e.c.b_2<ApiResponse<TopPicks>>() {
+        @Override
+        public void call(ApiResponse<TopPicks> topPicksApiResponse) {
+            handleResponse(topPicksApiResponse);
+        }
+
+        public void handleResponse(ApiResponse<TopPicks> response) {
+            // The field is assigned before the null check, so a null result also drops the old
+            // picks, but no TOP_PICKS change is sent for it.
+            topPicks = response.getResult();
+            updateTopPicks(topPicks);
+        }
+    };
+
+    private final e.c.b_2<Throwable> errorCallback = this::onError;
+
+    public void updateTopPicks(TopPicks topPicks) {
+        if (topPicks != null) {
+            setTopPicks(topPicks);
+        } else {
+            // No results: clear the error state and notify listeners
+            setError(ApiError.NO_ERROR);
+            notifyPropertyChanged("ERROR");
+        }
+    }
+}

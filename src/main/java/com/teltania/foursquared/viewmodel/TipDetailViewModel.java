@@ -1,0 +1,354 @@
+package com.teltania.foursquared.viewmodel;
+
+import android.os.Bundle;
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.text.TextUtils;
+
+import com.ixtaren.common.api.ApiRequests;
+import com.ixtaren.common.app.support.LifecycleHost;
+import com.ixtaren.common.app.support.SnackbarHelper;
+import com.ixtaren.common.session.UserSession;
+import com.ixtaren.common.util.RxUtils;
+import com.ixtaren.common.util.UserUtils;
+import com.ixtaren.lib.types.Empty;
+import com.ixtaren.lib.types.Photo;
+import com.ixtaren.lib.types.PhotoResponse;
+import com.ixtaren.lib.types.Tip;
+import com.ixtaren.lib.types.TipResponse;
+import com.ixtaren.location.LocationHistory;
+import com.ixtaren.network.ApiError;
+import com.ixtaren.network.ApiResponse;
+import com.ixtaren.network.RequestExecutor;
+import com.ixtaren.network.request.ApiRequest;
+import com.teltania.foursquared.util.TipActions;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Holds a tip, its id, and whether the full tip has been fetched. Either the "tip" or the "tipId"
+ * extra must be present, or load throws.
+ */
+public final class TipDetailViewModel implements Parcelable {
+
+    private final e.i.b_2<Tip> tipSubject =  e.i.b_2.q();
+    private final e.i.b_2<Boolean> loadingSubject =  e.i.b_2.q();
+    private final e.i.b_2<Tip> deletedTipSubject = e.i.b_2.q();
+    private final e.i.b_2<Tip> updatedTipSubject = e.i.b_2.q();
+
+    private boolean loaded;
+    private Tip tip;
+    private String tipId;
+
+    private final e.c.b_2<ApiResponse<Empty>> deleteCallback = new e.c.b_2<ApiResponse<Empty>>() {
+        @Override
+        public void call(ApiResponse<Empty> response) {
+            onDeleteResponse(response);
+        }
+    };
+    /**
+     * On success, reports the tip held by this instance, not anything from the empty response.
+     */
+    void onDeleteResponse(ApiResponse<Empty> response) {
+        ApiError apiError = response.getError();
+        if (apiError != null) {
+            SnackbarHelper.getInstance().showError(apiError);
+        } else {
+            TipActions.notifyTipDeleted(tip);
+            deletedTipSubject.a(tip);
+        }
+    }
+
+    private final e.c.b_2<ApiResponse<Empty>> listActionCallback = new e.c.b_2<ApiResponse<Empty>>() {
+        @Override
+        public void call(ApiResponse<Empty> response) {
+            onActionResponse(response);
+        }
+    };
+    /**
+     * On success, republishes the unchanged local tip as updated. This also runs for the which ==
+     * 0 path, where no request is made.
+     */
+    void onActionResponse(ApiResponse<Empty> response) {
+        ApiError apiError = response.getError();
+        if (apiError != null) {
+            SnackbarHelper.getInstance().showError(apiError);
+        } else {
+            updatedTipSubject.a(tip);
+        }
+    }
+
+    private final e.c.b_2<ApiResponse<TipResponse>> tipCallback = new e.c.b_2<ApiResponse<TipResponse>>() {
+        @Override
+        public void call(ApiResponse<TipResponse> response) {
+            onFetchResponse(response);
+        }
+    };
+    /**
+     * Replaces the tip and tipId with the server copy. It sets loaded, so a later load does not
+     * fetch again. The result is assumed non-null whenever there is no error.
+     */
+    void onFetchResponse(ApiResponse<TipResponse> response) {
+        ApiError apiError = response.getError();
+        if (apiError != null) {
+            SnackbarHelper.getInstance().showError(apiError);
+        } else {
+            TipResponse tipResponse = response.getResult();
+            tip = tipResponse.getTip();
+            tipId = tip.getId();
+            tipSubject.a(tip);
+            loaded = true;
+        }
+    }
+
+    private final e.c.b_2<ApiResponse<PhotoResponse>> photoCallback = new e.c.b_2<ApiResponse<PhotoResponse>>() {
+        @Override
+        public void call(ApiResponse<PhotoResponse> response) {
+            onPhotoResponse(response);
+        }
+    };
+    /**
+     * Attaches the returned photo to the held tip, so tip must already be set. The tip is then
+     * published again so observers redraw it.
+     */
+    void onPhotoResponse(ApiResponse<PhotoResponse> response) {
+        ApiError apiError = response.getError();
+        if (apiError != null) {
+            SnackbarHelper.getInstance().showError(apiError);
+        } else {
+            PhotoResponse photoResponse = response.getResult();
+            Photo photo = photoResponse.getPhoto();
+            tip.setPhoto(photo);
+            tipSubject.a(tip);
+        }
+    }
+
+    public TipDetailViewModel(final Bundle extras) {
+        this.tip = extras.getParcelable("tip");
+        this.tipId = extras.getString("tipId");
+    }
+
+    /**
+     * Field order must match writeToParcel: loaded flag as 1 or 0, tip, then tipId.
+     */
+    protected TipDetailViewModel(Parcel in) {
+        this.loaded = in.readInt() == 1;
+        this.tip = in.readParcelable(Tip.class.getClassLoader());
+        this.tipId = in.readString();
+    }
+
+    public static final Creator<TipDetailViewModel> CREATOR = new Creator<TipDetailViewModel>() {
+        @Override
+        public TipDetailViewModel createFromParcel(Parcel in) {
+            return new TipDetailViewModel(in);
+        }
+
+        @Override
+        public TipDetailViewModel[] newArray(int size) {
+            return new TipDetailViewModel[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(loaded ? 1 : 0);
+        dest.writeParcelable(tip, flags);
+        dest.writeString(tipId);
+    }
+
+    /**
+     * A held tip is published at once, before any fetch, and is refetched only when not yet
+     * loaded. With only an id, nothing is published until the fetch returns.
+     */
+    public void load(LifecycleHost lifecycle) {
+        if (tip != null) {
+            tipSubject.a(tip);
+            if (!loaded) {
+                fetchTip(lifecycle, tip.getId());
+            }
+        } else if (!TextUtils.isEmpty(tipId)) {
+            fetchTip(lifecycle, tipId);
+            return;
+        } else {
+            throw new IllegalStateException("We require a tip or tipId here");
+        }
+    }
+
+    public e.a_2<Tip> observeTip() {
+        return tipSubject;
+    }
+
+    public e.a_2<Boolean> observeLoading() {
+        return loadingSubject;
+    }
+
+    public e.a_2<Tip> observeDeletedTip() {
+        return deletedTipSubject;
+    }
+
+    public e.a_2<Tip> observeUpdatedTip() {
+        return updatedTipSubject;
+    }
+
+    /**
+     * Clearing loaded makes load fetch again even when a tip is already held.
+     */
+    public void refresh(LifecycleHost lifecycle) {
+        loaded = false;
+        load(lifecycle);
+    }
+
+    /**
+     * onFetchStarted raises the loading flag. onFetchFailed and onFetchFinished both lower it, so
+     * the flag drops however the request ends.
+     */
+    private void fetchTip(LifecycleHost lifecycle, String tipId) {
+        ApiRequests.TipRequest apiRequest = new ApiRequests.TipRequest(tipId, null, LocationHistory.getLastLocation());
+        RequestExecutor.getInstance().submit(apiRequest)
+                .a(RxUtils.applySchedulers())
+                .a(lifecycle.bindToLifecycle())
+                .b(this::onFetchStarted)
+                .a(tipCallback, this::onFetchFailed, this::onFetchFinished);
+
+    }
+
+    void onFetchStarted() {
+        loadingSubject.a(true);
+    }
+
+    /**
+     * A thrown failure only clears the loading flag; no snackbar is shown, unlike an API error.
+     */
+    void onFetchFailed(final Throwable e) {
+        loadingSubject.a(false);
+    }
+
+    void onFetchFinished() {
+        loadingSubject.a(false);
+    }
+
+    public void deleteTip(LifecycleHost lifecycle) {
+        ApiRequest deleteRequest = ApiRequests.deleteTip(tip.getId());
+        RequestExecutor.getInstance().submit(deleteRequest)
+                .a(RxUtils.applySchedulers())
+                .a(lifecycle.bindToLifecycle())
+                .b(this::onDeleteStarted)
+                .a(deleteCallback, this::onDeleteFailed, this::onDeleteFinished);
+    }
+
+    void onDeleteStarted() {
+        loadingSubject.a(true);
+    }
+
+    void onDeleteFailed(final Throwable e) {
+        loadingSubject.a(false);
+    }
+
+    void onDeleteFinished() {
+        loadingSubject.a(false);
+    }
+
+    /**
+     * which selects the action: 1 maps to Reason.values()[0], 2 to [1], and so on. which must lie
+     * between 0 and the number of reasons, or the array index throws.
+     */
+    public void performAction(LifecycleHost lifecycle, final int which) {
+        e.a_2<ApiResponse<Empty>> observable;
+
+        // 0 needs no request; other values select a flag reason
+        if (which == 0) {
+            ApiResponse<Empty> response = new ApiResponse<>();
+            observable = e.a_2.b(response);
+        } else {
+            ApiRequests.FlagTipRequest.Reason spam = ApiRequests.FlagTipRequest.Reason.values()[which - 1];
+            ApiRequests.FlagTipRequest listRequest = new ApiRequests.FlagTipRequest(tip.getId(), spam);
+            observable = RequestExecutor.getInstance().submit(listRequest);
+        }
+
+        observable.a(RxUtils.applySchedulers())
+                .a(lifecycle.bindToLifecycle())
+                .b(this::onActionStarted)
+                .a(listActionCallback, this::onActionFailed, this::onActionFinished);
+    }
+
+    void onActionStarted() {
+        loadingSubject.a(true);
+    }
+
+    void onActionFailed(final Throwable e) {
+        loadingSubject.a(false);
+    }
+
+    void onActionFinished() {
+        loadingSubject.a(false);
+    }
+
+    /**
+     * The photo is cleared only when its id is among photoIds. A tip without a photo is left alone
+     * and not republished.
+     */
+    public void removePhoto(List<String> photoIds) {
+        Photo photo = tip.getPhoto();
+        if (photo != null && photoIds.contains(photo.getId())) {
+            tip.setPhoto(null);
+            tipSubject.a(tip);
+        }
+    }
+
+    /**
+     * A null or empty path is ignored and no request or loading change happens.
+     */
+    public void addPhoto(LifecycleHost lifecycle, final String path) {
+        if (!TextUtils.isEmpty(path)) {
+            ApiRequests.AddTipPhotoRequest apiRequest = new ApiRequests.AddTipPhotoRequest(
+                    LocationHistory.getLastLocation(), tip.getId(), 2, path);
+
+            RequestExecutor.getInstance().submit(apiRequest)
+                    .a(RxUtils.applySchedulers())
+                    .a(lifecycle.bindToLifecycle())
+                    .b(this::onPhotoStarted)
+                    .a(photoCallback, this::onPhotoFailed, this::onPhotoFinished);
+        }
+    }
+
+    void onPhotoStarted() {
+        loadingSubject.a(true);
+    }
+
+    void onPhotoFailed(final Throwable e) {
+        loadingSubject.a(false);
+    }
+
+    void onPhotoFinished() {
+        loadingSubject.a(false);
+    }
+
+    public enum TipAction { SHARE, ADD_TO_LIST, DELETE, FLAG};
+    /**
+     * A null tip gives an empty list. Logged-in users get SHARE and ADD_TO_LIST. Every tip then
+     * gets DELETE if owned by the current user, otherwise FLAG.
+     */
+    public static List<TipAction> actionsFor(final Tip tip) {
+        List<TipAction> actions = new ArrayList<>();
+        if (tip != null) {
+            if (UserSession.getInstance().isLoggedIn()) {
+                actions.add(TipAction.SHARE);
+                actions.add(TipAction.ADD_TO_LIST);
+            }
+
+            if (UserUtils.isCurrentUser(tip.getUser())) {
+                actions.add(TipAction.DELETE);
+            } else {
+                actions.add(TipAction.FLAG);
+            }
+        }
+
+        return actions;
+    }
+}

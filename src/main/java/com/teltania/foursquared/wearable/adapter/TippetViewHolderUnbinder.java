@@ -1,0 +1,22 @@
+package com.teltania.foursquared.wearable.adapter;
+
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+
+import com.teltania.foursquared.R;
+
+/**
+ * Fills tvTip, the only view the tippet row binds, while it is constructed.
+ */
+public class TippetViewHolderUnbinder<T extends VenueDetailAdapter.TippetViewHolder> implements Unbinder {
+  protected T target;
+
+  public TippetViewHolderUnbinder(T target, Finder finder, Object source) {
+    this.target = target;
+
+    target.tvTip = finder.a(source, R.id.tvTip, "field 'tvTip'", TextView.class);
+  }
+
+}

@@ -1,0 +1,3 @@
+package com.teltania.foursquared.wearable.api;
+
+public final class ExploreHelper {}

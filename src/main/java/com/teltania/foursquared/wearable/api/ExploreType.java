@@ -1,0 +1,10 @@
+package com.teltania.foursquared.wearable.api;
+
+/**
+ * Kind of explore search.
+ */
+public enum ExploreType {
+    SEARCH,
+    TASTE_EXPLORE,
+    HOMEPAGE
+}

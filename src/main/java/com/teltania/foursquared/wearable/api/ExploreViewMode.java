@@ -1,0 +1,6 @@
+package com.teltania.foursquared.wearable.api;
+
+public enum ExploreViewMode {
+    LIST,
+    MAP
+}

@@ -1,0 +1,27 @@
+package com.teltania.foursquared.wearable.service;
+
+import com.teltania.foursquared.wearable.R;
+
+public class FoodComplication extends BaseComplication {
+
+    @Override
+    int getLabelRes() {
+        return R.string.scope_explore_food;
+    }
+
+    @Override
+    int getIconRes() {
+        return 2130903048;
+    }
+
+    @Override
+    String getCategory() {
+        return "food";
+    }
+
+    @Override
+    int getCategoryIndex() {
+        // Index 2, between fun at 1 and coffee at 3.
+        return 2;
+    }
+}

@@ -1,0 +1,19 @@
+package com.teltania.foursquared.widget;
+
+import android.content.res.Resources;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
+
+// Generated code from Butter Knife. Do not modify!
+public final class BottomTabGroupView_ViewBinder implements ViewBinder<BottomTabGroupView> {
+  /**
+   * Passes the resources from the source's context to the unbinder along with the target, finder
+   * and source.
+   */
+  @Override public Unbinder bind(Finder finder, BottomTabGroupView target, Object source) {
+    Resources res = finder.getContext(source).getResources();
+    return new BottomTabGroupViewUnbinder<>(target, finder, source, res);
+  }
+}

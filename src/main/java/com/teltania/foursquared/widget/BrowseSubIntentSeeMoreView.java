@@ -1,0 +1,21 @@
+package com.teltania.foursquared.widget;
+
+import android.widget.Button;
+import android.widget.FrameLayout;
+
+import butterknife.Bind;
+
+import com.teltania.foursquared.R;
+
+public class BrowseSubIntentSeeMoreView extends FrameLayout {
+    public static final String LOG_TAG = BrowseSubIntentSeeMoreView.class.getSimpleName();
+
+	/**
+	 * Set by the view binder. Null before bind and after unbind.
+	 */
+	@Bind(R.id.seeMoreButton) Button seeMoreButton;
+
+    protected BrowseSubIntentSeeMoreView() {
+        super(null);
+    }
+}

@@ -1,0 +1,83 @@
+package com.teltania.foursquared.widget;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+
+import com.bumptech.glide.Glide;
+import com.ixtaren.common.util.UserUtils;
+import com.ixtaren.common.widget.AspectRatioImageView;
+import com.ixtaren.core.UserFormatter;
+import com.ixtaren.lib.types.TipList;
+import com.teltania.foursquared.R;
+
+import java.util.Set;
+
+/**
+ * Created once per inflated row and reused through the row's tag. Each branch in bind sets both
+ * states so recycled rows start clean.
+ */
+class FoursquareListAdapter$FoursquareListViewHolder {
+
+	@Bind(R.id.ivAdd)
+	ImageView ivAdd;
+	@Bind(R.id.ivPhoto)
+	AspectRatioImageView ivPhoto;
+	@Bind(R.id.txtName)
+	TextView txtName;
+	@Bind(R.id.txtAuthor)
+	TextView txtAuthor;
+	@Bind(R.id.txtItems)
+	TextView txtItems;
+
+	@Bind(R.id.vwParent)
+	View vwParent;
+
+	Context context;
+	boolean showAddButton;
+
+	FoursquareListAdapter$FoursquareListViewHolder(Context context, View convertView, boolean showAddButton) {
+		this.context = context;
+		this.showAddButton = showAddButton;
+		ButterKnife.bind(this, convertView);
+	}
+
+	void bind(TipList item, Set<String> checkedIds) {
+		// The item is stored next to the position and user tags that the adapter sets.
+		vwParent.setTag(R.id.model_tag, item);
+		txtName.setText(item.getName());
+
+		if (UserUtils.shouldHideUser(item.getUser())) {
+			txtAuthor.setVisibility(View.GONE);
+		} else {
+			txtAuthor.setText(context.getString(2131166012, UserFormatter.getDisplayName(item.getUser())));
+			txtAuthor.setVisibility(View.VISIBLE);
+		}
+
+		// A null item collection counts as zero. numTips is passed twice: once to pick the plural
+		// form and once to fill the number, so 3 gives the form for 3 with "3" in it.
+		int numTips = item.getListItems() != null ? item.getListItems().getCount() : 0;
+		txtItems.setText(context.getResources().getQuantityString(2131230730, numTips, numTips));
+
+		if (showAddButton) {
+			// A null checkedIds means nothing is checked.
+			int resource = (checkedIds != null && checkedIds.contains(item.getId())) ? 2130838310 : 2130838309;
+			ivAdd.setImageDrawable(context.getResources().getDrawable(resource));
+			ivAdd.setVisibility(View.VISIBLE);
+		} else {
+			ivAdd.setVisibility(View.GONE);
+		}
+
+		if (item.getPhoto() != null) {
+			Glide.with(context).load(item.getPhoto()).e(2130838313).into(ivPhoto);
+		} else {
+			// The same drawable is passed to the Glide chain above.
+			ivPhoto.setImageResource(2130838313);
+		}
+	}
+
+}

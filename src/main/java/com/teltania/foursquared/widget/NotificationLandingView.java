@@ -1,0 +1,246 @@
+package com.teltania.foursquared.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import butterknife.Bind;
+import butterknife.BindDimen;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.ixtaren.common.api.AV2;
+import com.ixtaren.common.app.support.BusProvider;
+import com.ixtaren.common.app.support.ResponseCallback;
+import com.ixtaren.common.util.ViewTints;
+import com.ixtaren.lib.types.Group;
+import com.ixtaren.lib.types.Groups;
+import com.ixtaren.lib.types.Highlights;
+import com.ixtaren.lib.types.HighlightsSection;
+import com.ixtaren.lib.types.HighlightsSection.SectionType;
+import com.ixtaren.lib.types.RadarUpdateResponse;
+import com.ixtaren.lib.types.TextEntities;
+import com.ixtaren.lib.types.Tip;
+import com.ixtaren.lib.types.Tippet;
+import com.ixtaren.network.RequestExecutor;
+import com.ixtaren.network.request.InventoryRequest;
+import com.teltania.foursquared.R;
+import com.teltania.foursquared.util.StyledUtils;
+
+/**
+ * Notification content showing one of a tip, a tippet list or ping text, plus optional
+ * justification text and a settings footer.
+ */
+public class NotificationLandingView extends FrameLayout {
+    @Bind(R.id.llHeader)
+    View llHeader;
+    @Bind(R.id.vHeaderDivider)
+    View vHeaderDivider;
+    @Bind(R.id.stvJustification)
+    StyledTextViewWithSpans stvJustification;
+    @Bind(R.id.ibHeaderClose)
+    ImageButton ibHeaderClose;
+    @Bind(R.id.ibContentClose)
+    ImageButton ibContentClose;
+    @Bind(R.id.pbProgress)
+    View pbProgress;
+    @Bind(R.id.lvTippets)
+    ListView lvTippets;
+    @Bind(R.id.vtvTip)
+    VenueTipView vtvTip;
+    @Bind(R.id.tvPingText)
+    TextView tvPingText;
+    @Bind(R.id.ivGear)
+    ImageView ivGear;
+    @Bind(R.id.vFooterDivider)
+    View vFooterDivider;
+    @Bind(R.id.llNotificationSettings)
+    View llNotificationSettings;
+    @BindDimen(2131427539)
+    int padding;
+
+    Tip tip;
+    NotificationLandingCallbacks callbacks;
+    final ViewConfig viewConfig = new ViewConfigBuilder().setStyle(ViewStyle.TRANSPARENT_WITH_WHITE_TEXT)
+            .showVenue(false)
+            .showActions(false)
+            .setAlignment(ViewAlignment.RIGHT)
+            .showAuthor(true)
+            .build();
+    private d.v busSubscription;
+    private final d.c.b_2<Tip> tipSubscriber = new TipSubscriber(this);
+    private final ResponseCallback<RadarUpdateResponse> radarCallback = new RadarResponseCallback(this);
+    final VenueTipListener tipListener = new VenueTipListenerImpl(this);
+
+    public NotificationLandingView(Context context) {
+        this(context, null);
+    }
+
+    public NotificationLandingView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public NotificationLandingView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        // Inflate before binding so every required view can be found. Padding is applied only
+        // after bind, because bind is what fills the padding field.
+        inflate(context, 2130903430, this);
+        ButterKnife.bind(this);
+        setPadding(padding, padding, padding, padding);
+
+        ViewTints.tint(getContext(), 2131689514, ibHeaderClose);
+        ViewTints.tint(getContext(), 2131689514, ibContentClose);
+        ViewTints.tint(getContext(), 2131689515, ivGear);
+        llNotificationSettings.setOnClickListener(this::onSettingsClicked);
+    }
+
+    /**
+     * Both close buttons route here, so callbacks must already be set.
+     */
+    @OnClick({R.id.ibHeaderClose, R.id.ibContentClose})
+    public void closeClicked() {
+        callbacks.onCloseClicked();
+    }
+
+    private void onSettingsClicked(View view) {
+        callbacks.onSettingsClicked();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // release any earlier bus subscription before subscribing again
+        if (busSubscription != null) {
+            busSubscription.b();
+        }
+        busSubscription = BusProvider.getInstance().observe(Tip.class).a(d.a.b.a_2.a()).b(tipSubscriber);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        // Drops the bus subscription and clears the field, so a later attach starts a fresh
+        // subscription instead of stacking on this one.
+        super.onDetachedFromWindow();
+        if (busSubscription != null) {
+            busSubscription.b();
+            busSubscription = null;
+        }
+    }
+
+    /**
+     * Only submits the request. What gets shown depends on radarCallback when the response
+     * arrives.
+     */
+    public void setCachedHighlightsId(String cachedHighlightsId) {
+        InventoryRequest req = AV2.getCachedHighlights(cachedHighlightsId);
+        RequestExecutor.get().submit(req, radarCallback);
+    }
+
+    public void setHighlights(Highlights highlights) {
+        if (highlights == null) {
+            throw new IllegalArgumentException("Highlights must not be null");
+        }
+
+        // Only TIP and TIPPETS sections can be rendered; a missing section or any other type
+        // throws.
+        HighlightsSection section = highlights.getNotificationSection();
+        if (section == null) {
+            throw new IllegalArgumentException("No notification section found");
+        } else {
+            SectionType sectionType = section.getSectionType();
+            switch (sectionType) {
+                case TIP:
+                    tip = section.getTip();
+                    showTip(tip);
+                    break;
+                case TIPPETS:
+                    showTippets(section.getTippets());
+                    break;
+                default:
+                    throw new IllegalArgumentException("Unknown section type - " + sectionType);
+            }
+        }
+        TextEntities justification = highlights.getJustification();
+        // Justification is optional; when it is absent the text view keeps whatever it already
+        // had.
+        if (justification != null) {
+            stvJustification.setTextWithEntities(justification.getText(), justification.getEntities(),
+                    StyledUtils.getEntityStyle());
+        }
+    }
+
+    public void setPingText(String pingText) {
+        showPingText(pingText);
+    }
+
+    /**
+     * Controls only the footer. The show* methods never touch it, so calling this before or after
+     * them gives the same result.
+     */
+    public void setShowPingSettings(boolean showPingSettings) {
+        vFooterDivider.setVisibility(showPingSettings ? VISIBLE : GONE);
+        llNotificationSettings.setVisibility(showPingSettings ? VISIBLE : GONE);
+    }
+
+    public void setCallbacks(NotificationLandingCallbacks callbacks) {
+        this.callbacks = callbacks;
+    }
+
+    /**
+     * Each show* method calls this first so exactly one content section is visible. The footer and
+     * justification are left alone.
+     */
+    private void hideAllSections() {
+        llHeader.setVisibility(GONE);
+        vHeaderDivider.setVisibility(GONE);
+        ibContentClose.setVisibility(GONE);
+        tvPingText.setVisibility(GONE);
+        pbProgress.setVisibility(GONE);
+        vtvTip.setVisibility(GONE);
+        lvTippets.setVisibility(GONE);
+    }
+
+    private void showPingText(String pingText) {
+        hideAllSections();
+        // Ping text hides the header along with its close button, so this second close button is
+        // shown instead.
+        ibContentClose.setVisibility(VISIBLE);
+        tvPingText.setVisibility(VISIBLE);
+        tvPingText.setText(pingText);
+    }
+
+    private void showTip(Tip tip) {
+        hideAllSections();
+        llHeader.setVisibility(VISIBLE);
+        vHeaderDivider.setVisibility(VISIBLE);
+        vtvTip.setVisibility(VISIBLE);
+        vtvTip.setViewConfig(viewConfig);
+        vtvTip.bind(tip, tipListener);
+    }
+
+    private void showTippets(Groups<Tippet> tippetGroups) {
+        hideAllSections();
+        llHeader.setVisibility(VISIBLE);
+        vHeaderDivider.setVisibility(VISIBLE);
+        // The list becomes visible even for null or empty groups, and in that case keeps any
+        // adapter set earlier.
+        lvTippets.setVisibility(VISIBLE);
+        if (tippetGroups != null && tippetGroups.getCount() != 0) {
+            com.a.a.a.a_2 ad = new com.a.a.a.a_2();
+
+            // One TippetGroupView per group, added to the adapter in group order.
+            for (Group<Tippet> group : tippetGroups) {
+                TippetGroupView tippetGroupView = new TippetGroupView(getContext(), null, TippetStyle.TRANSPARENT_WITH_LIGHT_TEXT);
+                tippetGroupView.setTippetGroup(group);
+                ad.a(tippetGroupView);
+            }
+            lvTippets.setAdapter(ad);
+        }
+    }
+
+}

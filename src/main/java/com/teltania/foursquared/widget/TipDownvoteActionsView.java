@@ -1,0 +1,190 @@
+package com.teltania.foursquared.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+import android.widget.HorizontalScrollView;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.ixtaren.common.api.ApiRequests.FlagTipRequest;
+import com.ixtaren.common.api.ApiRequests.FlagTipRequest.TipFlagReason;
+import com.ixtaren.common.app.support.SnackbarHelper;
+import com.ixtaren.common.util.ImageLoaderUtils;
+import com.ixtaren.common.util.RxUtils;
+import com.ixtaren.common.widget.ScreenTag;
+import com.ixtaren.lib.types.Empty;
+import com.ixtaren.lib.types.Tip;
+import com.ixtaren.network.ApiError;
+import com.ixtaren.network.ApiResponse;
+import com.ixtaren.network.Foursquare;
+import com.teltania.foursquared.R;
+
+import java.util.concurrent.TimeUnit;
+
+public final class TipDownvoteActionsView extends FrameLayout {
+
+    @BindView HorizontalScrollView hsvFlagTipContainer;
+    @BindView ImageButton ibDismiss1;
+    @BindView ImageButton ibDismiss2;
+    @BindView LinearLayout llFinishedFlaggingContainer;
+    @BindView ProgressBar pbProgress;
+    @BindView TextView tvFinishedFlagging;
+
+    /**
+     * These are set only by bind(), and the click handlers use them with no null checks, so bind
+     * must run before any click.
+     */
+    private Tip tip;
+    private DismissListener dismissListener;
+    private ScreenTag screenTag;
+
+    private final e.j.b_2 subscriptions = new e.j.b_2();
+    // Successful responses are followed by a one second delay before dismissing
+    private final e.c.e_2<ApiResponse<Empty>, e.a_2<Object>> responseFilter = response -> {
+        e.a_2<Object> observable = e.a_2.<Object>b(response);
+        return response.getError() == null ? observable.e(e.a_2.b(1L, TimeUnit.SECONDS)) : observable;
+    };
+
+    public TipDownvoteActionsView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        inflate(context,
+                R.layout.widget_tip_downvote,
+                this);
+        ButterKnife.bind(this);
+        // Tinting must come after ButterKnife.bind, otherwise the buttons are still null.
+        ImageLoaderUtils.tint(context, android.R.color.white, ibDismiss1);
+        ImageLoaderUtils.tint(context, android.R.color.white, ibDismiss2);
+    }
+
+    public TipDownvoteActionsView(Context context) {
+        this(context, null);
+    }
+
+    public TipDownvoteActionsView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public void bind(Tip tip, ScreenTag screenTag, DismissListener dismissListener) {
+        this.tip = tip;
+        this.screenTag = screenTag;
+        this.dismissListener = dismissListener;
+
+        // Resetting to the form lets a reused view start over after an earlier flag.
+        showFlagForm();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        subscriptions.a();
+    }
+
+    @OnClick public void dismiss1Click() {
+        dismissListener.onDismiss();
+    }
+
+    @OnClick public void dismiss2Click() {
+        dismissListener.onDismiss();
+    }
+
+    @OnClick public void disagreeClick() {
+        // Disagree sends no request, but its local 200 response goes through the same path as a
+        // real flag, so the UI shows the flagged state and then dismisses.
+        submitFlag((TipFlagReason) null);
+    }
+
+    @OnClick public void spamClick() {
+        submitFlag(TipFlagReason.SPAM);
+    }
+
+    @OnClick public void offensiveClick() {
+        submitFlag(TipFlagReason.OFFENSIVE);
+    }
+
+    @OnClick public void notRelevantClick() {
+        submitFlag(TipFlagReason.NO_LONGER_RELEVANT);
+    }
+
+    private void submitFlag(TipFlagReason reason) {
+        // The screen tag is told about every choice, a null reason included, before any request is
+        // made.
+        screenTag.onFlagTip(tip, reason);
+
+        e.a_2<ApiResponse<Empty>> response;
+        if (reason == null) {
+            response = e.a_2.b(new ApiResponse<>(200));
+        } else {
+            FlagTipRequest request = new FlagTipRequest(tip.getId(), reason);
+            response = Foursquare.getInstance().observe(request);
+        }
+        subscriptions.a(response
+                .c(responseFilter)
+                .a(RxUtils.applySchedulers())
+                .b(this::showProgress)
+                .a(flagResponseAction,
+                        this::onFlagError));
+    }
+
+    private final e.c.b_2<Object> flagResponseAction = new e.c.b_2<Object>() {
+        @Override
+        public void call(Object o) {
+            // Two kinds of items arrive here. An ApiResponse either shows the error and returns to
+            // the form so the user can choose again, or shows the flagged text. A Long dismisses
+            // the view.
+            if (o instanceof ApiResponse) {
+                ApiResponse<Empty> response = (ApiResponse<Empty>) o;
+                ApiError error = response.getError();
+                if (response.getError() != null) {
+                    SnackbarHelper.get().showError(error);
+                    showFlagForm();
+                } else {
+                    showFlagged();
+                }
+            } else if (o instanceof Long) {
+                dismissListener.onDismiss();
+            }
+        }
+    };
+
+    void onFlagError(Throwable throwable) {
+        showProgress();
+    }
+
+    /**
+     * The form and the finished container are never visible together.
+     */
+    private void showFlagForm() {
+        hsvFlagTipContainer.setVisibility(VISIBLE);
+        llFinishedFlaggingContainer.setVisibility(GONE);
+    }
+
+    /**
+     * Inside the finished container, either the progress bar or the finished text is shown, never
+     * both.
+     */
+    final void showProgress() {
+        llFinishedFlaggingContainer.setVisibility(VISIBLE);
+        pbProgress.setVisibility(VISIBLE);
+        tvFinishedFlagging.setVisibility(GONE);
+        hsvFlagTipContainer.setVisibility(GONE);
+    }
+
+    private void showFlagged() {
+        llFinishedFlaggingContainer.setVisibility(VISIBLE);
+        tvFinishedFlagging.setVisibility(VISIBLE);
+        pbProgress.setVisibility(GONE);
+        hsvFlagTipContainer.setVisibility(GONE);
+
+    }
+
+    public interface DismissListener {
+        void onDismiss();
+    }
+}

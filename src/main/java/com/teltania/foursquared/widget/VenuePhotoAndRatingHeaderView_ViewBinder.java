@@ -1,0 +1,16 @@
+package com.teltania.foursquared.widget;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
+
+/**
+ * Returns an Unbinder that binds the target's views, found through finder in source, and holds
+ * them until unbind.
+ */
+public final class VenuePhotoAndRatingHeaderView_ViewBinder implements ViewBinder<VenuePhotoAndRatingHeaderView> {
+  @Override
+  public Unbinder bind(final Finder finder, final VenuePhotoAndRatingHeaderView target, Object source) {
+    return new VenuePhotoAndRatingHeaderViewUnbinder<>(target, finder, source);
+  }
+}
