@@ -1,0 +1,99 @@
+package com.teltania.foursquared;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The README's start command (not part of the test run): starts the phone app under Robolectric the way
+ * Android does. Robolectric creates the Application named in the manifest; this then starts the activity
+ * that answers MAIN/LAUNCHER and follows each activity it starts, printing the activity shown, the visible
+ * text of its screen, and saving a PNG of it under target/screens/.
+ * The API base can be given with -Dapi.base=http://127.0.0.1:PORT/v2 (the location_api setting).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStart {
+
+    @Test
+    public void start() throws Exception {
+        String apiBase = System.getProperty("api.base");
+        if (apiBase != null && !apiBase.isEmpty()) {
+            android.preference.PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
+                    .edit().putString("location_api", apiBase).commit();
+        }
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        List<ResolveInfo> launchers = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(intent, 0);
+        intent.setClassName(RuntimeEnvironment.getApplication(), launchers.get(0).activityInfo.name);
+        for (int step = 0; intent != null && step < 8; step++) {
+            Activity activity = start(intent);
+            show(activity);
+            intent = shadowOf(activity).getNextStartedActivity();
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    static Activity start(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    static void show(Activity activity) throws Exception {
+        System.out.println("== showing: " + activity.getClass().getName() + (activity.isFinishing() ? " (finishing)" : ""));
+        View root = activity.getWindow().getDecorView();
+        List<String> texts = new ArrayList<>();
+        collectText(root, texts);
+        for (String text : texts) {
+            System.out.println("   " + text);
+        }
+        if (root.getWidth() > 0 && root.getHeight() > 0) {
+            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bitmap));
+            File dir = new File("target/screens");
+            dir.mkdirs();
+            File png = new File(dir, activity.getClass().getSimpleName() + ".png");
+            try (FileOutputStream out = new FileOutputStream(png)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            System.out.println("   [screen saved to " + png.getPath() + "]");
+        }
+    }
+
+    static void collectText(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.length() > 0) {
+                texts.add(text.toString());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectText(group.getChildAt(i), texts);
+            }
+        }
+    }
+}
