@@ -49,9 +49,16 @@ EXTRA=$(IFS=:; echo "${PKGS[*]}")
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M src/main/AndroidManifest.xml -S src/main/res "${RES_ARGS[@]}" \
   -I "$FRAMEWORK" -J "$T/src-in" -F "$T/resources.ap_" --extra-packages "$EXTRA"
-mkdir -p "$T/classes/com/android/tools"
-cat > "$T/classes/com/android/tools/test_config.properties" <<PROPS
-android_merged_manifest=$ROOT/src/main/AndroidManifest.xml
-android_resource_apk=$T/resources.ap_
-android_custom_package=com.teltania.foursquared
-PROPS
+# the Wear app: the same resources (so one R serves both), packed under its own manifest
+aapt package -f --auto-add-overlay --no-version-vectors \
+  -M src/wear/AndroidManifest.xml -S src/main/res "${RES_ARGS[@]}" \
+  -I "$FRAMEWORK" -F "$T/wear-resources.ap_"
+# Robolectric reads com/android/tools/test_config.properties: one folder for each program's tests
+write_config() { # folder manifest apk package
+  mkdir -p "$T/$1/com/android/tools"
+  printf 'android_merged_manifest=%s\nandroid_resource_apk=%s\nandroid_custom_package=%s\n' "$ROOT/$2" "$T/$3" "$4" \
+    > "$T/$1/com/android/tools/test_config.properties"
+}
+write_config phone-config src/main/AndroidManifest.xml resources.ap_ com.teltania.foursquared
+write_config wear-config src/wear/AndroidManifest.xml wear-resources.ap_ com.teltania.foursquared.wearable
+rm -f "$T/classes/com/android/tools/test_config.properties"

@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.teltania.stubs.server.ApiServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,7 +30,8 @@ import static org.robolectric.Shadows.shadowOf;
  * Android does. Robolectric creates the Application named in the manifest; this then starts the activity
  * that answers MAIN/LAUNCHER and follows each activity it starts, printing the activity shown, the visible
  * text of its screen, and saving a PNG of it under target/screens/.
- * The API base can be given with -Dapi.base=http://127.0.0.1:PORT/v2 (the location_api setting).
+ * The app is pointed, through its location_api setting, at the stand-in API server of stubs/server, started
+ * here on a free port of this machine, or at the base given with -Dapi.base=http://127.0.0.1:PORT/v2.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -37,10 +40,14 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         String apiBase = System.getProperty("api.base");
-        if (apiBase != null && !apiBase.isEmpty()) {
-            android.preference.PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
-                    .edit().putString("location_api", apiBase).commit();
+        if (apiBase == null || apiBase.isEmpty()) {
+            apiBase = ApiServer.start(0).baseUrl();
         }
+        // the API base setting, as the app's own settings keep it
+        android.preference.PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("location_api", apiBase)
+                .putString("location_oauth", apiBase.replaceFirst("/v2$", "") + "/oauth2/access_token")
+                .commit();
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<ResolveInfo> launchers = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(intent, 0);

@@ -1,0 +1,257 @@
+package com.teltania.stubs.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+import com.teltania.stubs.server.Store.*;
+
+import java.util.*;
+import java.util.function.Function;
+
+/**
+ * Turns store objects into the JSON the app's parsers read, using the field names of the app's
+ * model classes (venue, user, tip, photo, list, list item, check-in, category, tray item).
+ * Counted collections are {"count", "items"}; grouped ones are {"count", "groups": [{"type",
+ * "name", "count", "items"}]}; photos and icons are {"prefix", "suffix"} pairs served under /img/.
+ */
+final class Views {
+    private final Store store;
+    private final User viewer;
+    private final String host;
+
+    /** @param host "http://127.0.0.1:PORT", the start of image URLs */
+    Views(Store store, User viewer, String host) {
+        this.store = store;
+        this.viewer = viewer;
+        this.host = host;
+    }
+
+    // ---- JSON helpers -----------------------------------------------------------------------
+
+    /** An object from key/value pairs; a value is a JsonElement, String, Number or Boolean, and null is left out. */
+    static JsonObject json(Object... kv) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i < kv.length; i += 2) {
+            String key = (String) kv[i];
+            Object v = kv[i + 1];
+            if (v instanceof JsonElement e) {
+                o.add(key, e);
+            } else if (v instanceof String str) {
+                o.addProperty(key, str);
+            } else if (v instanceof Number n) {
+                o.addProperty(key, n);
+            } else if (v instanceof Boolean b) {
+                o.addProperty(key, b);
+            }
+        }
+        return o;
+    }
+
+    static <T> JsonArray array(Collection<T> items, Function<T, JsonElement> view) {
+        JsonArray arr = new JsonArray();
+        items.forEach(item -> arr.add(view.apply(item)));
+        return arr;
+    }
+
+    /** {"count": total, "items": [...]} where items may be one page of the total. */
+    static <T> JsonObject group(int total, Collection<T> items, Function<T, JsonElement> view) {
+        return json("count", total, "items", array(items, view));
+    }
+
+    static <T> JsonObject group(Collection<T> items, Function<T, JsonElement> view) {
+        return group(items.size(), items, view);
+    }
+
+    static <T> JsonObject groups(String type, String name, Collection<T> items, Function<T, JsonElement> view) {
+        JsonObject one = group(items, view);
+        one.addProperty("type", type);
+        one.addProperty("name", name);
+        JsonArray arr = new JsonArray();
+        arr.add(one);
+        return json("count", items.size(), "groups", arr);
+    }
+
+    static <T> List<T> page(List<T> all, int offset, int limit) {
+        int from = Math.min(offset, all.size());
+        return new ArrayList<>(all.subList(from, Math.min(all.size(), from + limit)));
+    }
+
+    static <T> List<T> newestFirst(Collection<T> items, Function<T, Long> createdAt) {
+        List<T> out = new ArrayList<>(items);
+        out.sort(Comparator.comparing(createdAt).reversed());
+        return out;
+    }
+
+    private JsonObject image(String prefix, String suffix) {
+        return json("prefix", host + prefix, "suffix", suffix);
+    }
+
+    JsonObject likes(Collection<String> likedBy) {
+        JsonObject g = groups("others", "Likes", store.users(likedBy), this::userMini);
+        g.addProperty("summary", likedBy.size() == 1 ? "1 like" : likedBy.size() + " likes");
+        return g;
+    }
+
+    // ---- categories and venues --------------------------------------------------------------
+
+    JsonObject category(Category c, boolean withChildren) {
+        return json("id", c.id, "name", c.name, "pluralName", c.pluralName, "shortName", c.name,
+                "icon", image("/img/categories/" + c.icon + "_", ".png"),
+                "categories", withChildren ? array(c.children, k -> category(k, true)) : null);
+    }
+
+    /** The compact venue of search results and lists; {@code from} = {lat, lng} adds the distance. */
+    JsonObject venue(Venue v, double[] from) {
+        JsonObject location = json("address", v.address, "lat", v.lat, "lng", v.lng,
+                "distance", from == null ? null : Math.round(Store.distance(from[0], from[1], v.lat, v.lng)),
+                "postalCode", v.postalCode, "cc", v.cc, "city", v.city, "state", v.state, "country", v.country,
+                "formattedAddress", array(List.of(v.address, v.city + " " + v.postalCode, v.country), JsonPrimitive::new));
+        JsonObject category = category(v.category, false);
+        category.addProperty("primary", true);
+        long mine = viewer == null ? 0 : viewer.checkins.stream().filter(c -> c.venue() == v).count();
+        return json("id", v.id, "name", v.name,
+                "contact", json("phone", v.phone, "formattedPhone", v.phone),
+                "location", location,
+                "categories", array(List.of(category), c -> c),
+                "verified", true,
+                "stats", json("checkinsCount", v.checkinsCount, "usersCount", v.visitors.size(),
+                        "tipCount", v.tips.size(), "visitsCount", v.checkinsCount),
+                "url", v.url, "rating", v.rating, "ratingSignals", 10 + v.checkinsCount / 3,
+                "price", json("tier", v.priceTier, "message", v.priceTier == 1 ? "Cheap" : v.priceTier == 2 ? "Moderate" : "Expensive",
+                        "currency", v.cc.equals("GB") ? "£" : v.cc.equals("JP") ? "¥" : "$"),
+                "like", viewer != null && v.likedBy.contains(viewer.id),
+                "beenHere", json("count", mine, "marked", mine > 0),
+                "hereNow", json("count", 0, "summary", "Nobody here", "groups", new JsonArray()));
+    }
+
+    /** The venue page: the compact venue plus likes, tips, photos, the lists holding it and saves. */
+    JsonObject venueFull(Venue v, double[] from) {
+        JsonObject o = venue(v, from);
+        List<TipList> listed = store.lists.values().stream()
+                .filter(l -> l.type.equals("created") && l.items.stream().anyMatch(i -> i.venue() == v)).toList();
+        boolean saved = viewer != null && viewer.todos.items.stream().anyMatch(i -> i.venue() == v);
+        return merge(o, json("description", v.description, "canonicalUrl", v.url, "shortUrl", v.url,
+                "createdAt", v.createdAt, "timeZone", v.zone, "likes", likes(v.likedBy), "dislike", false,
+                "tips", groups("others", "All tips", newestFirst(v.tips, t -> t.createdAt), t -> tip(t, false)),
+                "photos", groups("venue", "Venue photos", v.photos, p -> photo(p, false)),
+                "bestPhoto", v.photos.isEmpty() ? null : photo(v.photos.get(0), false),
+                "listed", groups("others", "Lists from other people", listed, l -> list(l, false, 0, 0)),
+                "saves", groups("self", "Saved", saved ? List.of(viewer) : List.<User>of(), this::userMini),
+                "mayor", json("count", 0)));
+    }
+
+    private static JsonObject merge(JsonObject into, JsonObject from) {
+        from.entrySet().forEach(e -> into.add(e.getKey(), e.getValue()));
+        return into;
+    }
+
+    // ---- users ------------------------------------------------------------------------------
+
+    /** The viewer's relationship to {@code u}: self, friend, pendingThem, pendingMe, followingThem, followingMe or null. */
+    String relationship(User u) {
+        if (viewer == null) {
+            return null;
+        }
+        boolean out = viewer.following.contains(u.id), in = u.following.contains(viewer.id);
+        return viewer == u ? "self" : out && in ? "friend" : u.incomingRequests.contains(viewer.id) ? "pendingThem"
+                : viewer.incomingRequests.contains(u.id) ? "pendingMe" : out ? "followingThem" : in ? "followingMe" : null;
+    }
+
+    JsonObject userMini(User u) {
+        String rel = relationship(u);
+        return json("id", u.id, "firstName", u.firstName, "lastName", u.lastName, "gender", u.gender == null ? "none" : u.gender,
+                "photo", image("/img/users/", "/" + u.id + ".png"), "homeCity", u.homeCity, "type", "user",
+                "relationship", rel,
+                "followingRelationship", rel == null || rel.equals("self") ? null
+                        : viewer.following.contains(u.id) ? "following" : "none");
+    }
+
+    /** The profile: the compact user plus counts of friends, followers, check-ins, tips, lists and photos. */
+    JsonObject userFull(User u) {
+        boolean self = viewer == u;
+        List<Photo> photos = store.photos.values().stream().filter(p -> p.user() == u).toList();
+        List<Checkin> recent = newestFirst(u.checkins, Checkin::createdAt);
+        return merge(userMini(u), json("bio", u.bio, "createdAt", u.createdAt,
+                "contact", self ? json("email", u.email, "phone", u.phone, "verifiedEmail", true) : new JsonObject(),
+                "friends", groups("others", "Friends", store.friendsOf(u), this::userMini),
+                "followers", groups("others", "Followers", store.followersOf(u), this::userMini),
+                "following", groups("others", "Following", store.users(u.following), this::userMini),
+                "requests", self ? groups("others", "Requests", store.users(u.incomingRequests), this::userMini) : null,
+                "checkins", group(recent.size(), self ? page(recent, 0, 1) : List.of(), c -> checkin(c, true)),
+                "tips", group(store.tipsBy(u), t -> tip(t, true)),
+                "lists", groups("created", "Created lists", store.createdLists(u), l -> list(l, false, 0, 0)),
+                "photos", group(photos.size(), page(photos, 0, 5), p -> photo(p, true)),
+                "venueCount", u.checkins.stream().map(Checkin::venue).distinct().count(),
+                "pings", false, "superuser", 0));
+    }
+
+    // ---- tips, photos, check-ins ------------------------------------------------------------
+
+    JsonObject tip(Tip t, boolean withVenue) {
+        return json("id", t.id, "createdAt", t.createdAt, "text", t.text, "type", "user", "lang", "en",
+                "canonicalUrl", host + "/tips/" + t.id, "likes", likes(t.likedBy),
+                "like", viewer != null && t.likedBy.contains(viewer.id),
+                "agreeCount", t.likedBy.size(), "disagreeCount", 0, "logView", true,
+                "user", userMini(t.user), "venue", withVenue ? venue(t.venue, null) : null);
+    }
+
+    JsonObject photo(Photo p, boolean withVenue) {
+        return merge(image("/img/photos/", "/" + p.id() + ".png"), json("id", p.id(), "createdAt", p.createdAt(),
+                "width", p.width(), "height", p.height(), "visibility", "public",
+                "source", json("name", "Demo API", "url", host), "user", userMini(p.user()),
+                "venue", withVenue ? venue(p.venue(), null) : null));
+    }
+
+    JsonObject checkin(Checkin c, boolean withVenue) {
+        return json("id", c.id(), "createdAt", c.createdAt(), "type", "checkin", "shout", c.shout(),
+                "private", c.isPrivate(), "visibility", c.isPrivate() ? "private" : "public",
+                "timeZoneOffset", c.venue().offsetMinutes(c.createdAt()), "isMayor", false,
+                "user", userMini(c.user()), "venue", withVenue ? venue(c.venue(), null) : null,
+                "likes", json("count", 0, "groups", new JsonArray()), "like", false,
+                "photos", json("count", 0, "items", new JsonArray()), "comments", json("count", 0, "items", new JsonArray()),
+                "source", json("name", "Demo API", "url", host));
+    }
+
+    // ---- lists ------------------------------------------------------------------------------
+
+    /** A list; its items are paged by offset/limit when {@code withItems}, else only counted. */
+    JsonObject list(TipList l, boolean withItems, int offset, int limit) {
+        long visited = viewer == null ? 0 : l.items.stream()
+                .filter(i -> viewer.checkins.stream().anyMatch(c -> c.venue() == i.place())).count();
+        Photo cover = l.items.stream().map(ListItem::place).filter(v -> v != null && !v.photos.isEmpty())
+                .map(v -> v.photos.get(0)).findFirst().orElse(null);
+        return json("id", l.id, "name", l.name, "description", l.description, "type", l.type,
+                "editable", viewer == l.owner, "public", true, "collaborative", l.collaborative,
+                "following", viewer != null && l.followers.contains(viewer.id),
+                "createdAt", l.createdAt, "updatedAt", l.updatedAt, "url", "/list/" + l.id,
+                "canonicalUrl", host + "/lists/" + l.id, "user", userMini(l.owner),
+                "photo", cover == null ? null : photo(cover, false),
+                "followers", group(store.users(l.followers), this::userMini), "visitedCount", visited,
+                "listItems", group(l.items.size(), withItems ? page(l.items, offset, limit) : List.of(), this::listItem));
+    }
+
+    JsonObject listItem(ListItem i) {
+        Venue v = i.place();
+        return json("id", i.id(), "createdAt", i.createdAt(), "sharedAt", i.createdAt(), "type", i.tip() != null ? "tip" : "venue",
+                "text", i.text(), "user", userMini(i.addedBy()), "venue", v == null ? null : venue(v, null),
+                "tip", i.tip() == null ? null : tip(i.tip(), false),
+                "saved", viewer != null && viewer.todos.items.stream().anyMatch(x -> x.place() == v));
+    }
+
+    // ---- notification tray ------------------------------------------------------------------
+
+    JsonObject notification(Notification n) {
+        JsonArray indices = new JsonArray();
+        indices.add(0);
+        indices.add(n.actor.fullName().length());
+        JsonObject actor = json("indices", indices, "type", "user", "object", userMini(n.actor));
+        JsonObject target = n.target instanceof Tip t ? json("type", "tip", "object", tip(t, true))
+                : n.target instanceof Venue v ? json("type", "venue", "object", venue(v, null))
+                : n.target instanceof TipList l ? json("type", "list", "object", list(l, false, 0, 0))
+                : json("type", "user", "object", userMini((User) n.target));
+        return json("createdAt", n.createdAt, "ids", array(List.of(n.id), JsonPrimitive::new), "text", n.text,
+                "unread", n.unread, "imageType", "user", "image", image("/img/users/", "/" + n.actor.id + ".png"),
+                "entities", array(List.of(actor), a -> a), "target", target);
+    }
+}
