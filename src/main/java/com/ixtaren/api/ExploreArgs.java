@@ -13,8 +13,8 @@ import com.ixtaren.lib.types.CurrentVenue;
 import com.ixtaren.lib.types.Group;
 import com.ixtaren.lib.types.LatLng;
 
-import util.Logger;
-import util.SignatureUtils;
+import com.ixtaren.core.Logger;
+import com.ixtaren.lib.util.ParcelUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -23,9 +23,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import parcel.ParcelMapUtils;
-
-import location.LocationDefaults;
 
 public final class ExploreArgs implements Parcelable {
 
@@ -666,7 +663,7 @@ public final class ExploreArgs implements Parcelable {
         overrideFilterSource = in.readString();
         additionalParams = new HashMap<>();
 
-        List<Map<String, List<String>>> additionalParamsParcel = ParcelMapUtils.readMapList(in);
+        List<Map<String, List<String>>> additionalParamsParcel = ParcelUtils.readListOfMaps(in);
         if (additionalParamsParcel != null) {
             for (Map<String, List<String>> params : additionalParamsParcel) {
                 for (Map.Entry<String, List<String>> entry : params.entrySet()) {
@@ -723,7 +720,7 @@ public final class ExploreArgs implements Parcelable {
         if (additionalParams != null) {
             additionalParamsParcel.add(additionalParams);
         }
-        ParcelMapUtils.writeMapList(dest, additionalParamsParcel);
+        ParcelUtils.writeListOfMaps(dest, additionalParamsParcel);
         dest.writeInt(startingViewMode != null ? startingViewMode.ordinal() : -1);
         dest.writeInt(limit);
         dest.writeInt(initialOffset);

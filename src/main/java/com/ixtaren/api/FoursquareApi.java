@@ -94,19 +94,14 @@ import com.ixtaren.network.request.RequestMethod;
 import com.ixtaren.network.request.RequestParam;
 import com.google.gson.reflect.TypeToken;
 
-import networking.HttpConfig;
-import networking.NetworkUtils;
+import com.ixtaren.network.HttpConfig;
+import com.ixtaren.network.NetworkUtils;
 
-import reactive.EventStream;
+import rx.Observable;
 
-import requestparams.LocationParams;
 
-import utils.GeoUtils;
-import utils.PhotoMetadata;
-import utils.SignatureUtils;
 
-import locating.LocationDefaults;
-import locating.LocationProvider;
+import com.ixtaren.location.LocationProvider;
 
 import java.io.File;
 import java.lang.reflect.Type;
@@ -267,7 +262,7 @@ public final class FoursquareApi {
      * state.
      */
     public static ApiRequest2 like(Tip tip) {
-        return like("tip", tip.getId(), tip.isLiked());
+        return like("tip", tip.getId(), tip.getLike());
     }
 
     public static ApiRequest2 flagMenuURL(String venueId) {
@@ -334,7 +329,7 @@ public final class FoursquareApi {
     public static ApiRequest2 saveAllVenues(String listId, List<String> venueIds) {
         // Each id gets a "v" prefix, and the results are comma-joined in list order: ["a1", "b2"]
         // becomes "va1,vb2".
-        String itemIds = (String) EventStream.from(venueIds).map(PREPEND_V).reduce(COMMA_SEPARATE).toBlocking().single();
+        String itemIds = (String) Observable.from(venueIds).map(PREPEND_V).reduce(COMMA_SEPARATE).toBlocking().single();
         return new ApiRequest2.RequestBuilder()
                 .post("/lists/" + listId + "/todos/additem")
                 .addParam("itemIds", itemIds)
@@ -1352,7 +1347,7 @@ public final class FoursquareApi {
             this.isBackground = isBackground;
             // The location is captured once, when the request is built, not when it is sent. If it
             // is null at that moment, ll is left out.
-            this.location = LocationProvider.getCurrent();
+            this.location = LocationProvider.getLastLocation();
         }
 
         @Override
@@ -3377,7 +3372,7 @@ public final class FoursquareApi {
                 .get(endpoint)
                 .type(token.getType())
                 // Falls back to the default location when nothing else locates the search
-                .addParam("ll", LocationParams.getLlValue(location == null && nearGeoId == null && nearbyVenueIds == null ? LocationDefaults.DEFAULT : location))
+                .addParam("ll", LocationParams.getLlValue(location == null && nearGeoId == null && nearbyVenueIds == null ? LocationDefaults.defaultLocation() : location))
                 .addParam("llAcc", LocationParams.getLlAcc(location))
                 .addParam("alt", LocationParams.getAlt(location))
                 .addParam("nearGeoId", nearGeoId)

@@ -42,10 +42,7 @@ import com.ixtaren.network.request.ParamApiRequest;
 import com.ixtaren.network.request.RequestParam;
 import com.google.gson.reflect.TypeToken;
 
-import geo.LocationParams;
 
-import util.PhotoMetadata;
-import util.SignatureUtils;
 
 import java.io.File;
 import java.lang.reflect.Type;

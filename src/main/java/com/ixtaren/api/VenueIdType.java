@@ -1,8 +1,8 @@
 package com.ixtaren.api;
 
-import oc.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public enum VenueIdType {
-    @c_2("foursquare") FOURSQUARE,
-    @c_2("harmonized") HARMONIZED_THIRD_PARTY,
+    @SerializedName("foursquare") FOURSQUARE,
+    @SerializedName("harmonized") HARMONIZED_THIRD_PARTY,
 }

@@ -13,7 +13,7 @@ import org.json.JSONObject;
  */
 public class PlacementContext implements Parcelable {
 
-    public static Parcelable.Creator CREATOR = new j();
+    public static Parcelable.Creator CREATOR = new PlacementContextCreator();
     private final JSONObject data;
 
     // Cached digest of the 'data' object. Every method that mutates 'data' must invalidate it.
@@ -71,7 +71,7 @@ public class PlacementContext implements Parcelable {
         if (cachedDigest == null) {
             // Computed from the JSON text, so any change to data must clear cachedDigest or this
             // value goes stale.
-            cachedDigest = com.rallelio.sdk.internal.util.d.a(data.toString());
+            cachedDigest = com.rallelio.sdk.internal.util.DigestUtil.sha256(data.toString());
         }
 
         return cachedDigest;
@@ -89,7 +89,7 @@ public class PlacementContext implements Parcelable {
             // Unlike the other location setters this uses put, and in org.json put with a null
             // value removes the key.
             data.put("subject_location",
-                    k.b(null, lat, lng));
+                    locationJson(null, lat, lng));
             invalidateCache();
             return this;
         } catch (JSONException e) {
@@ -112,7 +112,7 @@ public class PlacementContext implements Parcelable {
         try {
             // With putOpt a null value is ignored, so any earlier start_location stays in place.
             data.putOpt("start_location",
-                    k.b(address, lat, lng));
+                    locationJson(address, lat, lng));
             invalidateCache();
             return this;
         } catch (JSONException e) {
@@ -135,7 +135,7 @@ public class PlacementContext implements Parcelable {
         try {
             // With putOpt a null value is ignored, so any earlier end_location stays in place.
             data.putOpt("end_location",
-                    k.b(address, lat, lng));
+                    locationJson(address, lat, lng));
             invalidateCache();
             return this;
         } catch (JSONException e) {
@@ -177,6 +177,21 @@ public class PlacementContext implements Parcelable {
 
     private static String nullToEmpty(final String s) {
         return (s == null ? "" : s);
+    }
+
+    /**
+     * The location as {"name", "lat", "lng"}, or null if it cannot be built.
+     */
+    private static JSONObject locationJson(final String address, final double lat, final double lng) {
+        try {
+            final JSONObject location = new JSONObject();
+            location.put("name", nullToEmpty(address));
+            location.put("lat", formatCoordinate(lat));
+            location.put("lng", formatCoordinate(lng));
+            return location;
+        } catch (JSONException e) {
+            return null;
+        }
     }
 
     private void invalidateCache()  {

@@ -5,7 +5,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.ixtaren.api.types.geofence.Geofence
 import com.google.gson.reflect.TypeToken
-import oc.c_2
+import com.google.gson.annotations.SerializedName
 import utils.FileStorage
 
 data class Journey internal constructor(
@@ -64,22 +64,22 @@ data class Journey internal constructor(
     }
 
     enum class Status {
-        @c_2("pending")
+        @SerializedName("pending")
         PENDING,
 
-        @c_2("inprogress")
+        @SerializedName("inprogress")
         IN_PROGRESS,
 
-        @c_2("approaching")
+        @SerializedName("approaching")
         APPROACHING,
 
-        @c_2("arrived")
+        @SerializedName("arrived")
         ARRIVED,
 
-        @c_2("completed")
+        @SerializedName("completed")
         COMPLETED,
 
-        @c_2("canceled")
+        @SerializedName("canceled")
         CANCELED;
 
         /**

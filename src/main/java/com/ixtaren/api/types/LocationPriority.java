@@ -1,24 +1,24 @@
 package com.ixtaren.api.types;
 
-import oc.c_2;
+import com.google.gson.annotations.SerializedName;
 
-import zf.m_2;
+import kotlin.NoWhenBranchMatchedException;
 
 /**
  * Each constant maps to a fixed integer in getSystemValue; a constant added without its own branch
  * there reaches the throw.
  */
 public enum LocationPriority {
-    @c_2("balanced")
+    @SerializedName("balanced")
     BALANCED,
 
-    @c_2("highAccuracy")
+    @SerializedName("highAccuracy")
     HIGH_ACCURACY,
 
-    @c_2("lowPower")
+    @SerializedName("lowPower")
     LOW_POWER,
 
-    @c_2("noPower")
+    @SerializedName("noPower")
     NO_POWER;
 
 
@@ -39,6 +39,6 @@ public enum LocationPriority {
         if (this == NO_POWER) {
             return 105;
         }
-        throw new m_2();
+        throw new NoWhenBranchMatchedException();
     }
 }

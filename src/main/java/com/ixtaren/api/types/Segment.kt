@@ -3,14 +3,14 @@ package com.ixtaren.api.types
 import android.annotation.SuppressLint
 import android.os.Parcel
 import android.os.Parcelable
-import oc.c_2
+import com.google.gson.annotations.SerializedName
 
 @SuppressLint("ParcelCreator")
 data class Segment(
-    @c_2("segmentId")
+    @SerializedName("segmentId")
     val segmentId: Int = 0,
 
-    @c_2("name")
+    @SerializedName("name")
     val name: String
 ) : Parcelable {
 

@@ -1,6 +1,6 @@
 package com.ixtaren.lib.types;
 
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -53,13 +53,13 @@ abstract class $$$AutoValue_Category extends Category {
     this.count = count;
   }
 
-  @c_2(a = "categories")
+  @SerializedName(a = "categories")
   @Override
   public List<Category> getChildCategories() {
     return childCategories;
   }
 
-  @c_2(a = "icon")
+  @SerializedName(a = "icon")
   @Override
   Photo getIcon() {
     return icon;

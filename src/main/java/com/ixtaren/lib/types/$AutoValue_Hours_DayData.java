@@ -1,9 +1,9 @@
 package com.ixtaren.lib.types;
 
-import com.google.gson.c.a_2;
-import com.google.gson.c.b_2;
-import com.google.gson.c.c_2;
-import com.google.gson.u;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+import com.google.gson.TypeAdapter;
 
 import java.io.IOException;
 import java.util.List;
@@ -24,12 +24,12 @@ abstract class $AutoValue_Hours_DayData extends $$AutoValue_Hours_DayData {
    * text. The key names written here must match the case labels in read, or written values won't
    * read back.
    */
-  public static final class GsonTypeAdapter extends u<Hours.DayData> {
-    private final com.google.gson.u<java.lang.Integer> dayAdapter;
-    private final com.google.gson.u<java.lang.Boolean> isTodayAdapter;
-    private final com.google.gson.u<java.lang.Boolean> isClosedAdapter;
-    private final com.google.gson.u<java.util.List<VenueHoursResponse.Interval>> openAdapter;
-    private final com.google.gson.u<TextEntities> textAdapter;
+  public static final class GsonTypeAdapter extends TypeAdapter<Hours.DayData> {
+    private final com.google.gson.TypeAdapter<java.lang.Integer> dayAdapter;
+    private final com.google.gson.TypeAdapter<java.lang.Boolean> isTodayAdapter;
+    private final com.google.gson.TypeAdapter<java.lang.Boolean> isClosedAdapter;
+    private final com.google.gson.TypeAdapter<java.util.List<VenueHoursResponse.Interval>> openAdapter;
+    private final com.google.gson.TypeAdapter<TextEntities> textAdapter;
     /**
      * These defaults are used for any key that is absent from the input or given as JSON null.
      * Because the day default is 0, a missing day can't be told apart from an explicit 0.
@@ -39,52 +39,52 @@ abstract class $AutoValue_Hours_DayData extends $$AutoValue_Hours_DayData {
     private boolean defaultIsClosed = false;
     private List<VenueHoursResponse.Interval> defaultOpen = null;
     private TextEntities defaultText = null;
-    public GsonTypeAdapter(com.google.gson.e gson) {
-      this.dayAdapter = gson.a(Integer.class);
-      this.isTodayAdapter = gson.a(Boolean.class);
-      this.isClosedAdapter = gson.a(Boolean.class);
-      this.openAdapter = gson.a(com.google.gson.b.a_2.a(List.class, VenueHoursResponse.Interval.class));
-      this.textAdapter = gson.a(TextEntities.class);
+    public GsonTypeAdapter(com.google.gson.Gson gson) {
+      this.dayAdapter = gson.getAdapter(Integer.class);
+      this.isTodayAdapter = gson.getAdapter(Boolean.class);
+      this.isClosedAdapter = gson.getAdapter(Boolean.class);
+      this.openAdapter = (TypeAdapter) gson.getAdapter(com.google.gson.reflect.TypeToken.getParameterized(List.class, VenueHoursResponse.Interval.class));
+      this.textAdapter = gson.getAdapter(TextEntities.class);
     }
     @Override
-    public void write(c_2 jsonWriter, Hours.DayData object) throws IOException {
+    public void write(JsonWriter jsonWriter, Hours.DayData object) throws IOException {
       if (object == null) {
-        jsonWriter.f();
+        jsonWriter.nullValue();
         return;
       }
-      jsonWriter.d();
-      jsonWriter.a("day");
+      jsonWriter.beginObject();
+      jsonWriter.name("day");
       dayAdapter.write(jsonWriter, object.getDay());
-      jsonWriter.a("isToday");
+      jsonWriter.name("isToday");
       isTodayAdapter.write(jsonWriter, object.getIsToday());
-      jsonWriter.a("isClosed");
+      jsonWriter.name("isClosed");
       isClosedAdapter.write(jsonWriter, object.getIsClosed());
-      jsonWriter.a("open");
+      jsonWriter.name("open");
       openAdapter.write(jsonWriter, object.getOpen());
-      jsonWriter.a("text");
+      jsonWriter.name("text");
       textAdapter.write(jsonWriter, object.getText());
-      jsonWriter.e();
+      jsonWriter.endObject();
     }
     @Override
-    public Hours.DayData read(a_2 jsonReader) throws IOException {
+    public Hours.DayData read(JsonReader jsonReader) throws IOException {
       // A JSON null in place of the whole object reads as null, not as a DayData filled with
       // defaults.
-      if (jsonReader.f() == b_2.NULL) {
-        jsonReader.j();
+      if (jsonReader.peek() == JsonToken.NULL) {
+        jsonReader.nextNull();
         return null;
       }
-      jsonReader.c();
+      jsonReader.beginObject();
       int day = defaultDay;
       boolean isToday = defaultIsToday;
       boolean isClosed = defaultIsClosed;
       List<VenueHoursResponse.Interval> open = defaultOpen;
       TextEntities text = defaultText;
-      while (jsonReader.e()) {
-        String _name = jsonReader.g();
+      while (jsonReader.hasNext()) {
+        String _name = jsonReader.nextName();
         // A JSON null value keeps the default and never reaches a field adapter. This is also what
         // keeps null out of the unboxing into day, isToday and isClosed.
-        if (jsonReader.f() == b_2.NULL) {
-          jsonReader.j();
+        if (jsonReader.peek() == JsonToken.NULL) {
+          jsonReader.nextNull();
           continue;
         }
         // Keys may come in any order, and if a key repeats, the last value wins. Unknown keys go
@@ -111,11 +111,11 @@ abstract class $AutoValue_Hours_DayData extends $$AutoValue_Hours_DayData {
             break;
           }
           default: {
-            jsonReader.n();
+            jsonReader.skipValue();
           }
         }
       }
-      jsonReader.d();
+      jsonReader.endObject();
       return new AutoValue_Hours_DayData(
           day,
           isToday,

@@ -1,9 +1,9 @@
 package com.ixtaren.lib.types;
 
-import com.google.gson.c.a_2;
-import com.google.gson.c.b_2;
-import com.google.gson.c.c_2;
-import com.google.gson.u;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+import com.google.gson.TypeAdapter;
 
 import java.io.IOException;
 import java.util.List;
@@ -20,46 +20,46 @@ abstract class $AutoValue_Hours_RichStatus extends $$AutoValue_Hours_RichStatus 
    * Adapter for Hours.RichStatus as a JSON object with text and entities. Read accepts the keys in
    * any order and ignores any others.
    */
-  public static final class GsonTypeAdapter extends u<Hours.RichStatus> {
-    private final com.google.gson.u<java.lang.String> textAdapter;
-    private final com.google.gson.u<java.util.List<Entity>> entitiesAdapter;
+  public static final class GsonTypeAdapter extends TypeAdapter<Hours.RichStatus> {
+    private final com.google.gson.TypeAdapter<java.lang.String> textAdapter;
+    private final com.google.gson.TypeAdapter<java.util.List<Entity>> entitiesAdapter;
     /**
      * Both defaults are null, so {} reads as a RichStatus with null text and null entities, not an
      * empty list.
      */
     private String defaultText = null;
     private List<Entity> defaultEntities = null;
-    public GsonTypeAdapter(com.google.gson.e gson) {
-      this.textAdapter = gson.a(String.class);
-      this.entitiesAdapter = gson.a(com.google.gson.b.a_2.a(List.class, Entity.class));
+    public GsonTypeAdapter(com.google.gson.Gson gson) {
+      this.textAdapter = gson.getAdapter(String.class);
+      this.entitiesAdapter = (TypeAdapter) gson.getAdapter(com.google.gson.reflect.TypeToken.getParameterized(List.class, Entity.class));
     }
     @Override
-    public void write(c_2 jsonWriter, Hours.RichStatus object) throws IOException {
+    public void write(JsonWriter jsonWriter, Hours.RichStatus object) throws IOException {
       if (object == null) {
-        jsonWriter.f();
+        jsonWriter.nullValue();
         return;
       }
-      jsonWriter.d();
-      jsonWriter.a("text");
+      jsonWriter.beginObject();
+      jsonWriter.name("text");
       textAdapter.write(jsonWriter, object.getText());
-      jsonWriter.a("entities");
+      jsonWriter.name("entities");
       entitiesAdapter.write(jsonWriter, object.getEntities());
-      jsonWriter.e();
+      jsonWriter.endObject();
     }
     @Override
-    public Hours.RichStatus read(a_2 jsonReader) throws IOException {
-      if (jsonReader.f() == b_2.NULL) {
-        jsonReader.j();
+    public Hours.RichStatus read(JsonReader jsonReader) throws IOException {
+      if (jsonReader.peek() == JsonToken.NULL) {
+        jsonReader.nextNull();
         return null;
       }
-      jsonReader.c();
+      jsonReader.beginObject();
       String text = defaultText;
       List<Entity> entities = defaultEntities;
-      while (jsonReader.e()) {
-        String _name = jsonReader.g();
+      while (jsonReader.hasNext()) {
+        String _name = jsonReader.nextName();
         // A JSON null value leaves the field at its default.
-        if (jsonReader.f() == b_2.NULL) {
-          jsonReader.j();
+        if (jsonReader.peek() == JsonToken.NULL) {
+          jsonReader.nextNull();
           continue;
         }
         switch (_name) {
@@ -72,11 +72,11 @@ abstract class $AutoValue_Hours_RichStatus extends $$AutoValue_Hours_RichStatus 
             break;
           }
           default: {
-            jsonReader.n();
+            jsonReader.skipValue();
           }
         }
       }
-      jsonReader.d();
+      jsonReader.endObject();
       return new AutoValue_Hours_RichStatus(
           text,
           entities);

@@ -1,9 +1,9 @@
 package com.ixtaren.lib.types;
 
-import com.google.gson.c.a_2;
-import com.google.gson.c.b_2;
-import com.google.gson.c.c_2;
-import com.google.gson.u;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+import com.google.gson.TypeAdapter;
 
 import java.io.IOException;
 
@@ -21,11 +21,11 @@ abstract class $AutoValue_Hours_TimeFrame extends $$AutoValue_Hours_TimeFrame {
    * Adapter for Hours.TimeFrame. The open and segments fields are Group values with Open and
    * Segment elements, and each is handled by its own adapter held here.
    */
-  public static final class GsonTypeAdapter extends u<Hours.TimeFrame> {
-    private final com.google.gson.u<java.lang.String> daysAdapter;
-    private final com.google.gson.u<java.lang.Boolean> includesTodayAdapter;
-    private final com.google.gson.u<Group<Hours.TimeFrame.Open>> openAdapter;
-    private final com.google.gson.u<Group<Hours.TimeFrame.Segment>> segmentsAdapter;
+  public static final class GsonTypeAdapter extends TypeAdapter<Hours.TimeFrame> {
+    private final com.google.gson.TypeAdapter<java.lang.String> daysAdapter;
+    private final com.google.gson.TypeAdapter<java.lang.Boolean> includesTodayAdapter;
+    private final com.google.gson.TypeAdapter<Group<Hours.TimeFrame.Open>> openAdapter;
+    private final com.google.gson.TypeAdapter<Group<Hours.TimeFrame.Segment>> segmentsAdapter;
     private String defaultDays = null;
     /**
      * includesToday is a primitive, so a missing or null key reads as false rather than null. The
@@ -37,48 +37,48 @@ abstract class $AutoValue_Hours_TimeFrame extends $$AutoValue_Hours_TimeFrame {
     /**
      * Field adapters are fetched once here and reused for every read and write on this instance.
      */
-    public GsonTypeAdapter(com.google.gson.e gson) {
-      this.daysAdapter = gson.a(String.class);
-      this.includesTodayAdapter = gson.a(Boolean.class);
-      this.openAdapter = gson.a(com.google.gson.b.a_2.a(Group.class, Hours.TimeFrame.Open.class));
-      this.segmentsAdapter = gson.a(com.google.gson.b.a_2.a(Group.class, Hours.TimeFrame.Segment.class));
+    public GsonTypeAdapter(com.google.gson.Gson gson) {
+      this.daysAdapter = gson.getAdapter(String.class);
+      this.includesTodayAdapter = gson.getAdapter(Boolean.class);
+      this.openAdapter = (TypeAdapter) gson.getAdapter(com.google.gson.reflect.TypeToken.getParameterized(Group.class, Hours.TimeFrame.Open.class));
+      this.segmentsAdapter = (TypeAdapter) gson.getAdapter(com.google.gson.reflect.TypeToken.getParameterized(Group.class, Hours.TimeFrame.Segment.class));
     }
     @Override
-    public void write(c_2 jsonWriter, Hours.TimeFrame object) throws IOException {
+    public void write(JsonWriter jsonWriter, Hours.TimeFrame object) throws IOException {
       if (object == null) {
-        jsonWriter.f();
+        jsonWriter.nullValue();
         return;
       }
       // Keys are always written in the order days, includesToday, open, segments. Read doesn't
       // depend on that order.
-      jsonWriter.d();
-      jsonWriter.a("days");
+      jsonWriter.beginObject();
+      jsonWriter.name("days");
       daysAdapter.write(jsonWriter, object.getDays());
-      jsonWriter.a("includesToday");
+      jsonWriter.name("includesToday");
       includesTodayAdapter.write(jsonWriter, object.getIncludesToday());
-      jsonWriter.a("open");
+      jsonWriter.name("open");
       openAdapter.write(jsonWriter, object.getOpen());
-      jsonWriter.a("segments");
+      jsonWriter.name("segments");
       segmentsAdapter.write(jsonWriter, object.getSegments());
-      jsonWriter.e();
+      jsonWriter.endObject();
     }
     @Override
-    public Hours.TimeFrame read(a_2 jsonReader) throws IOException {
-      if (jsonReader.f() == b_2.NULL) {
-        jsonReader.j();
+    public Hours.TimeFrame read(JsonReader jsonReader) throws IOException {
+      if (jsonReader.peek() == JsonToken.NULL) {
+        jsonReader.nextNull();
         return null;
       }
-      jsonReader.c();
+      jsonReader.beginObject();
       String days = defaultDays;
       boolean includesToday = defaultIncludesToday;
       Group<Hours.TimeFrame.Open> open = defaultOpen;
       Group<Hours.TimeFrame.Segment> segments = defaultSegments;
-      while (jsonReader.e()) {
-        String _name = jsonReader.g();
+      while (jsonReader.hasNext()) {
+        String _name = jsonReader.nextName();
         // A JSON null leaves the current value, so it never reaches includesTodayAdapter or the
         // unboxing into boolean.
-        if (jsonReader.f() == b_2.NULL) {
-          jsonReader.j();
+        if (jsonReader.peek() == JsonToken.NULL) {
+          jsonReader.nextNull();
           continue;
         }
         switch (_name) {
@@ -99,11 +99,11 @@ abstract class $AutoValue_Hours_TimeFrame extends $$AutoValue_Hours_TimeFrame {
             break;
           }
           default: {
-            jsonReader.n();
+            jsonReader.skipValue();
           }
         }
       }
-      jsonReader.d();
+      jsonReader.endObject();
       return new AutoValue_Hours_TimeFrame(
           days,
           includesToday,

@@ -1,9 +1,9 @@
 package com.ixtaren.lib.types;
 
-import com.google.gson.c.a_2;
-import com.google.gson.c.b_2;
-import com.google.gson.c.c_2;
-import com.google.gson.u;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+import com.google.gson.TypeAdapter;
 
 import java.io.IOException;
 
@@ -18,37 +18,37 @@ abstract class $AutoValue_Hours_TimeFrame_Open extends $$AutoValue_Hours_TimeFra
    * Adapter for Hours.TimeFrame.Open, a one-key object {"renderedTime": ...}. Any other keys are
    * ignored.
    */
-  public static final class GsonTypeAdapter extends u<Hours.TimeFrame.Open> {
-    private final com.google.gson.u<java.lang.String> renderedTimeAdapter;
+  public static final class GsonTypeAdapter extends TypeAdapter<Hours.TimeFrame.Open> {
+    private final com.google.gson.TypeAdapter<java.lang.String> renderedTimeAdapter;
     private String defaultRenderedTime = null;
-    public GsonTypeAdapter(com.google.gson.e gson) {
-      this.renderedTimeAdapter = gson.a(String.class);
+    public GsonTypeAdapter(com.google.gson.Gson gson) {
+      this.renderedTimeAdapter = gson.getAdapter(String.class);
     }
     @Override
-    public void write(c_2 jsonWriter, Hours.TimeFrame.Open object) throws IOException {
+    public void write(JsonWriter jsonWriter, Hours.TimeFrame.Open object) throws IOException {
       if (object == null) {
-        jsonWriter.f();
+        jsonWriter.nullValue();
         return;
       }
-      jsonWriter.d();
-      jsonWriter.a("renderedTime");
+      jsonWriter.beginObject();
+      jsonWriter.name("renderedTime");
       renderedTimeAdapter.write(jsonWriter, object.getRenderedTime());
-      jsonWriter.e();
+      jsonWriter.endObject();
     }
     @Override
-    public Hours.TimeFrame.Open read(a_2 jsonReader) throws IOException {
-      if (jsonReader.f() == b_2.NULL) {
-        jsonReader.j();
+    public Hours.TimeFrame.Open read(JsonReader jsonReader) throws IOException {
+      if (jsonReader.peek() == JsonToken.NULL) {
+        jsonReader.nextNull();
         return null;
       }
-      jsonReader.c();
+      jsonReader.beginObject();
       // renderedTime stays at its default, which is null unless set, when the key is missing, its
       // value is null, or the object is {}.
       String renderedTime = defaultRenderedTime;
-      while (jsonReader.e()) {
-        String _name = jsonReader.g();
-        if (jsonReader.f() == b_2.NULL) {
-          jsonReader.j();
+      while (jsonReader.hasNext()) {
+        String _name = jsonReader.nextName();
+        if (jsonReader.peek() == JsonToken.NULL) {
+          jsonReader.nextNull();
           continue;
         }
         switch (_name) {
@@ -57,11 +57,11 @@ abstract class $AutoValue_Hours_TimeFrame_Open extends $$AutoValue_Hours_TimeFra
             break;
           }
           default: {
-            jsonReader.n();
+            jsonReader.skipValue();
           }
         }
       }
-      jsonReader.d();
+      jsonReader.endObject();
       return new AutoValue_Hours_TimeFrame_Open(
           renderedTime);
     }

@@ -1,9 +1,9 @@
 package com.ixtaren.lib.types;
 
-import com.google.gson.c.a_2;
-import com.google.gson.c.b_2;
-import com.google.gson.c.c_2;
-import com.google.gson.u;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+import com.google.gson.TypeAdapter;
 
 import java.io.IOException;
 
@@ -19,43 +19,43 @@ abstract class $AutoValue_Hours_TimeFrame_Segment extends $$AutoValue_Hours_Time
    * Adapter for Hours.TimeFrame.Segment with the keys renderedTime and label. Both are strings,
    * but each is held in its own adapter field.
    */
-  public static final class GsonTypeAdapter extends u<Hours.TimeFrame.Segment> {
-    private final com.google.gson.u<java.lang.String> renderedTimeAdapter;
-    private final com.google.gson.u<java.lang.String> labelAdapter;
+  public static final class GsonTypeAdapter extends TypeAdapter<Hours.TimeFrame.Segment> {
+    private final com.google.gson.TypeAdapter<java.lang.String> renderedTimeAdapter;
+    private final com.google.gson.TypeAdapter<java.lang.String> labelAdapter;
     private String defaultRenderedTime = null;
     private String defaultLabel = null;
-    public GsonTypeAdapter(com.google.gson.e gson) {
-      this.renderedTimeAdapter = gson.a(String.class);
-      this.labelAdapter = gson.a(String.class);
+    public GsonTypeAdapter(com.google.gson.Gson gson) {
+      this.renderedTimeAdapter = gson.getAdapter(String.class);
+      this.labelAdapter = gson.getAdapter(String.class);
     }
     @Override
-    public void write(c_2 jsonWriter, Hours.TimeFrame.Segment object) throws IOException {
+    public void write(JsonWriter jsonWriter, Hours.TimeFrame.Segment object) throws IOException {
       if (object == null) {
-        jsonWriter.f();
+        jsonWriter.nullValue();
         return;
       }
-      jsonWriter.d();
-      jsonWriter.a("renderedTime");
+      jsonWriter.beginObject();
+      jsonWriter.name("renderedTime");
       renderedTimeAdapter.write(jsonWriter, object.getRenderedTime());
-      jsonWriter.a("label");
+      jsonWriter.name("label");
       labelAdapter.write(jsonWriter, object.getLabel());
-      jsonWriter.e();
+      jsonWriter.endObject();
     }
     @Override
-    public Hours.TimeFrame.Segment read(a_2 jsonReader) throws IOException {
-      if (jsonReader.f() == b_2.NULL) {
-        jsonReader.j();
+    public Hours.TimeFrame.Segment read(JsonReader jsonReader) throws IOException {
+      if (jsonReader.peek() == JsonToken.NULL) {
+        jsonReader.nextNull();
         return null;
       }
-      jsonReader.c();
+      jsonReader.beginObject();
       // Either string keeps its default, null unless set, when its key is absent or JSON null. So
       // a Segment may carry a label without a time, or the reverse.
       String renderedTime = defaultRenderedTime;
       String label = defaultLabel;
-      while (jsonReader.e()) {
-        String _name = jsonReader.g();
-        if (jsonReader.f() == b_2.NULL) {
-          jsonReader.j();
+      while (jsonReader.hasNext()) {
+        String _name = jsonReader.nextName();
+        if (jsonReader.peek() == JsonToken.NULL) {
+          jsonReader.nextNull();
           continue;
         }
         // If a key is duplicated, the last one read wins. Unknown keys fall to the default branch
@@ -70,11 +70,11 @@ abstract class $AutoValue_Hours_TimeFrame_Segment extends $$AutoValue_Hours_Time
             break;
           }
           default: {
-            jsonReader.n();
+            jsonReader.skipValue();
           }
         }
       }
-      jsonReader.d();
+      jsonReader.endObject();
       return new AutoValue_Hours_TimeFrame_Segment(
           renderedTime,
           label);

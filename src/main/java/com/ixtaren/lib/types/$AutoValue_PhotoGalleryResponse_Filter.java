@@ -1,9 +1,9 @@
 package com.ixtaren.lib.types;
 
-import com.google.gson.c.a_2;
-import com.google.gson.c.b_2;
-import com.google.gson.c.c_2;
-import com.google.gson.u;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+import com.google.gson.TypeAdapter;
 
 import java.io.IOException;
 import java.util.List;
@@ -26,15 +26,15 @@ abstract class $AutoValue_PhotoGalleryResponse_Filter extends $$AutoValue_PhotoG
    * Adapter for PhotoGalleryResponse.Filter with eight keys. iconType, user and thumbnails go
    * through the adapters for their own types, so their JSON shape is decided there, not here.
    */
-  public static final class GsonTypeAdapter extends u<PhotoGalleryResponse.Filter> {
-    private final com.google.gson.u<java.lang.String> idAdapter;
-    private final com.google.gson.u<com.ixtaren.lib.types.PhotoGalleryResponse.IconType> iconTypeAdapter;
-    private final com.google.gson.u<com.ixtaren.lib.types.User> userAdapter;
-    private final com.google.gson.u<java.lang.String> textAdapter;
-    private final com.google.gson.u<java.lang.String> iconAdapter;
-    private final com.google.gson.u<java.util.List<com.ixtaren.lib.types.Photo>> thumbnailsAdapter;
-    private final com.google.gson.u<java.lang.Integer> countAdapter;
-    private final com.google.gson.u<java.lang.String> elementULAdapter;
+  public static final class GsonTypeAdapter extends TypeAdapter<PhotoGalleryResponse.Filter> {
+    private final com.google.gson.TypeAdapter<java.lang.String> idAdapter;
+    private final com.google.gson.TypeAdapter<com.ixtaren.lib.types.PhotoGalleryResponse.IconType> iconTypeAdapter;
+    private final com.google.gson.TypeAdapter<com.ixtaren.lib.types.User> userAdapter;
+    private final com.google.gson.TypeAdapter<java.lang.String> textAdapter;
+    private final com.google.gson.TypeAdapter<java.lang.String> iconAdapter;
+    private final com.google.gson.TypeAdapter<java.util.List<com.ixtaren.lib.types.Photo>> thumbnailsAdapter;
+    private final com.google.gson.TypeAdapter<java.lang.Integer> countAdapter;
+    private final com.google.gson.TypeAdapter<java.lang.String> elementULAdapter;
     private String defaultId = null;
     private PhotoGalleryResponse.IconType defaultIconType = null;
     private User defaultUser = null;
@@ -47,51 +47,51 @@ abstract class $AutoValue_PhotoGalleryResponse_Filter extends $$AutoValue_PhotoG
      */
     private int defaultCount = 0;
     private String defaultElementUL = null;
-    public GsonTypeAdapter(com.google.gson.e gson) {
-      this.idAdapter = gson.a(String.class);
-      this.iconTypeAdapter = gson.a(PhotoGalleryResponse.IconType.class);
-      this.userAdapter = gson.a(User.class);
-      this.textAdapter = gson.a(String.class);
-      this.iconAdapter = gson.a(String.class);
-      this.thumbnailsAdapter = gson.a(com.google.gson.b.a_2.a(List.class, Photo.class));
-      this.countAdapter = gson.a(Integer.class);
-      this.elementULAdapter = gson.a(String.class);
+    public GsonTypeAdapter(com.google.gson.Gson gson) {
+      this.idAdapter = gson.getAdapter(String.class);
+      this.iconTypeAdapter = gson.getAdapter(PhotoGalleryResponse.IconType.class);
+      this.userAdapter = gson.getAdapter(User.class);
+      this.textAdapter = gson.getAdapter(String.class);
+      this.iconAdapter = gson.getAdapter(String.class);
+      this.thumbnailsAdapter = (TypeAdapter) gson.getAdapter(com.google.gson.reflect.TypeToken.getParameterized(List.class, Photo.class));
+      this.countAdapter = gson.getAdapter(Integer.class);
+      this.elementULAdapter = gson.getAdapter(String.class);
     }
     @Override
-    public void write(c_2 jsonWriter, PhotoGalleryResponse.Filter object) throws IOException {
+    public void write(JsonWriter jsonWriter, PhotoGalleryResponse.Filter object) throws IOException {
       if (object == null) {
-        jsonWriter.f();
+        jsonWriter.nullValue();
         return;
       }
       // All eight keys are written every time, in a fixed order: id, iconType, user, text, icon,
       // thumbnails, count, elementUL. Renaming a key here without changing the matching case in
       // read breaks round trips.
-      jsonWriter.d();
-      jsonWriter.a("id");
+      jsonWriter.beginObject();
+      jsonWriter.name("id");
       idAdapter.write(jsonWriter, object.getId());
-      jsonWriter.a("iconType");
+      jsonWriter.name("iconType");
       iconTypeAdapter.write(jsonWriter, object.getIconType());
-      jsonWriter.a("user");
+      jsonWriter.name("user");
       userAdapter.write(jsonWriter, object.getUser());
-      jsonWriter.a("text");
+      jsonWriter.name("text");
       textAdapter.write(jsonWriter, object.getText());
-      jsonWriter.a("icon");
+      jsonWriter.name("icon");
       iconAdapter.write(jsonWriter, object.getIcon());
-      jsonWriter.a("thumbnails");
+      jsonWriter.name("thumbnails");
       thumbnailsAdapter.write(jsonWriter, object.getThumbnails());
-      jsonWriter.a("count");
+      jsonWriter.name("count");
       countAdapter.write(jsonWriter, object.getCount());
-      jsonWriter.a("elementUL");
+      jsonWriter.name("elementUL");
       elementULAdapter.write(jsonWriter, object.getElementUL());
-      jsonWriter.e();
+      jsonWriter.endObject();
     }
     @Override
-    public PhotoGalleryResponse.Filter read(a_2 jsonReader) throws IOException {
-      if (jsonReader.f() == b_2.NULL) {
-        jsonReader.j();
+    public PhotoGalleryResponse.Filter read(JsonReader jsonReader) throws IOException {
+      if (jsonReader.peek() == JsonToken.NULL) {
+        jsonReader.nextNull();
         return null;
       }
-      jsonReader.c();
+      jsonReader.beginObject();
       String id = defaultId;
       PhotoGalleryResponse.IconType iconType = defaultIconType;
       User user = defaultUser;
@@ -100,12 +100,12 @@ abstract class $AutoValue_PhotoGalleryResponse_Filter extends $$AutoValue_PhotoG
       List<Photo> thumbnails = defaultThumbnails;
       int count = defaultCount;
       String elementUL = defaultElementUL;
-      while (jsonReader.e()) {
-        String _name = jsonReader.g();
+      while (jsonReader.hasNext()) {
+        String _name = jsonReader.nextName();
         // A JSON null keeps the default. Without this check, a null count would reach countAdapter
         // and the unboxing into int.
-        if (jsonReader.f() == b_2.NULL) {
-          jsonReader.j();
+        if (jsonReader.peek() == JsonToken.NULL) {
+          jsonReader.nextNull();
           continue;
         }
         // Key matching is exact and case-sensitive. For example, "elementUl" does not match
@@ -144,11 +144,11 @@ abstract class $AutoValue_PhotoGalleryResponse_Filter extends $$AutoValue_PhotoG
             break;
           }
           default: {
-            jsonReader.n();
+            jsonReader.skipValue();
           }
         }
       }
-      jsonReader.d();
+      jsonReader.endObject();
       return new AutoValue_PhotoGalleryResponse_Filter(
           id,
           iconType,

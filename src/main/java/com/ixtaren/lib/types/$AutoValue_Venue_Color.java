@@ -1,9 +1,9 @@
 package com.ixtaren.lib.types;
 
-import com.google.gson.c.a_2;
-import com.google.gson.c.b_2;
-import com.google.gson.c.c_2;
-import com.google.gson.u;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+import com.google.gson.TypeAdapter;
 
 import java.io.IOException;
 
@@ -20,10 +20,10 @@ abstract class $AutoValue_Venue_Color extends $$AutoValue_Venue_Color {
    * Adapter for Venue.Color as {"value": int, "photoId": ..., "chainId": ...}. Read takes the keys
    * in any order and ignores any others.
    */
-  public static final class GsonTypeAdapter extends u<Venue.Color> {
-    private final com.google.gson.u<java.lang.Integer> valueAdapter;
-    private final com.google.gson.u<java.lang.String> photoIdAdapter;
-    private final com.google.gson.u<java.lang.String> chainIdAdapter;
+  public static final class GsonTypeAdapter extends TypeAdapter<Venue.Color> {
+    private final com.google.gson.TypeAdapter<java.lang.Integer> valueAdapter;
+    private final com.google.gson.TypeAdapter<java.lang.String> photoIdAdapter;
+    private final com.google.gson.TypeAdapter<java.lang.String> chainIdAdapter;
     /**
      * A missing or null value reads as 0, which is indistinguishable from an explicit 0 unless
      * setDefaultValue changes the default.
@@ -31,44 +31,44 @@ abstract class $AutoValue_Venue_Color extends $$AutoValue_Venue_Color {
     private int defaultValue = 0;
     private String defaultPhotoId = null;
     private String defaultChainId = null;
-    public GsonTypeAdapter(com.google.gson.e gson) {
-      this.valueAdapter = gson.a(Integer.class);
-      this.photoIdAdapter = gson.a(String.class);
-      this.chainIdAdapter = gson.a(String.class);
+    public GsonTypeAdapter(com.google.gson.Gson gson) {
+      this.valueAdapter = gson.getAdapter(Integer.class);
+      this.photoIdAdapter = gson.getAdapter(String.class);
+      this.chainIdAdapter = gson.getAdapter(String.class);
     }
     @Override
-    public void write(c_2 jsonWriter, Venue.Color object) throws IOException {
+    public void write(JsonWriter jsonWriter, Venue.Color object) throws IOException {
       if (object == null) {
-        jsonWriter.f();
+        jsonWriter.nullValue();
         return;
       }
-      jsonWriter.d();
-      jsonWriter.a("value");
+      jsonWriter.beginObject();
+      jsonWriter.name("value");
       valueAdapter.write(jsonWriter, object.getValue());
-      jsonWriter.a("photoId");
+      jsonWriter.name("photoId");
       photoIdAdapter.write(jsonWriter, object.getPhotoId());
-      jsonWriter.a("chainId");
+      jsonWriter.name("chainId");
       chainIdAdapter.write(jsonWriter, object.getChainId());
-      jsonWriter.e();
+      jsonWriter.endObject();
     }
     @Override
-    public Venue.Color read(a_2 jsonReader) throws IOException {
+    public Venue.Color read(JsonReader jsonReader) throws IOException {
       // A JSON null in place of the whole object reads as null, not as a Color filled with
       // defaults.
-      if (jsonReader.f() == b_2.NULL) {
-        jsonReader.j();
+      if (jsonReader.peek() == JsonToken.NULL) {
+        jsonReader.nextNull();
         return null;
       }
-      jsonReader.c();
+      jsonReader.beginObject();
       int value = defaultValue;
       String photoId = defaultPhotoId;
       String chainId = defaultChainId;
-      while (jsonReader.e()) {
-        String _name = jsonReader.g();
+      while (jsonReader.hasNext()) {
+        String _name = jsonReader.nextName();
         // Null field values are skipped here, so valueAdapter never sees them and the unboxing
         // into int never receives null.
-        if (jsonReader.f() == b_2.NULL) {
-          jsonReader.j();
+        if (jsonReader.peek() == JsonToken.NULL) {
+          jsonReader.nextNull();
           continue;
         }
         switch (_name) {
@@ -85,11 +85,11 @@ abstract class $AutoValue_Venue_Color extends $$AutoValue_Venue_Color {
             break;
           }
           default: {
-            jsonReader.n();
+            jsonReader.skipValue();
           }
         }
       }
-      jsonReader.d();
+      jsonReader.endObject();
       return new AutoValue_Venue_Color(
           value,
           photoId,

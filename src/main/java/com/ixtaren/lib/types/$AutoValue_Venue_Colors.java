@@ -1,10 +1,10 @@
 package com.ixtaren.lib.types;
 
-import com.google.gson.c.a_2;
-import com.google.gson.c.b_2;
-import com.google.gson.c.c_2;
-import com.google.gson.e;
-import com.google.gson.u;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
 
 import java.io.IOException;
 
@@ -23,15 +23,15 @@ abstract class $AutoValue_Venue_Colors extends $$AutoValue_Venue_Colors {
    * highlightTextColor. The defaults set on this adapter apply only when reading. Writing always
    * emits both keys.
    */
-  public static final class GsonTypeAdapter extends u<Venue.Colors> {
-    private final u<Venue.Color> highlightColorAdapter;
-    private final u<Venue.Color> highlightTextColorAdapter;
+  public static final class GsonTypeAdapter extends TypeAdapter<Venue.Colors> {
+    private final TypeAdapter<Venue.Color> highlightColorAdapter;
+    private final TypeAdapter<Venue.Color> highlightTextColorAdapter;
     private Venue.Color defaultHighlightColor = null;
     private Venue.Color defaultHighlightTextColor = null;
 
-    public GsonTypeAdapter(e gson) {
-      this.highlightColorAdapter = gson.a(Venue.Color.class);
-      this.highlightTextColorAdapter = gson.a(Venue.Color.class);
+    public GsonTypeAdapter(Gson gson) {
+      this.highlightColorAdapter = gson.getAdapter(Venue.Color.class);
+      this.highlightTextColorAdapter = gson.getAdapter(Venue.Color.class);
     }
 
     public GsonTypeAdapter setDefaultHighlightColor(Venue.Color defaultHighlightColor) {
@@ -45,36 +45,36 @@ abstract class $AutoValue_Venue_Colors extends $$AutoValue_Venue_Colors {
     }
 
     @Override
-    public void write(c_2 jsonWriter, Venue.Colors object) throws IOException {
+    public void write(JsonWriter jsonWriter, Venue.Colors object) throws IOException {
       if (object == null) {
-        jsonWriter.f();
+        jsonWriter.nullValue();
         return;
       }
-      jsonWriter.d();
-      jsonWriter.a("highlightColor");
+      jsonWriter.beginObject();
+      jsonWriter.name("highlightColor");
       highlightColorAdapter.write(jsonWriter, object.getHighlightColor());
-      jsonWriter.a("highlightTextColor");
+      jsonWriter.name("highlightTextColor");
       highlightTextColorAdapter.write(jsonWriter, object.getHighlightTextColor());
-      jsonWriter.e();
+      jsonWriter.endObject();
     }
 
     @Override
-    public Venue.Colors read(a_2 jsonReader) throws IOException {
-      if (jsonReader.f() == b_2.NULL) {
-        jsonReader.j();
+    public Venue.Colors read(JsonReader jsonReader) throws IOException {
+      if (jsonReader.peek() == JsonToken.NULL) {
+        jsonReader.nextNull();
         return null;
       }
-      jsonReader.c();
+      jsonReader.beginObject();
       // The defaults are copied into locals, so a read never changes the adapter's own defaults.
       // Only the setters change them.
       Venue.Color defaultHighlightColor = this.defaultHighlightColor;
       Venue.Color defaultHighlightTextColor = this.defaultHighlightTextColor;
-      while (jsonReader.e()) {
-        String _name = jsonReader.g();
+      while (jsonReader.hasNext()) {
+        String _name = jsonReader.nextName();
         // A JSON null for a field is skipped, so that field keeps its default instead of being set
         // to null.
-        if (jsonReader.f() == b_2.NULL) {
-          jsonReader.j();
+        if (jsonReader.peek() == JsonToken.NULL) {
+          jsonReader.nextNull();
           continue;
         }
         switch (_name) {
@@ -88,11 +88,11 @@ abstract class $AutoValue_Venue_Colors extends $$AutoValue_Venue_Colors {
           }
           // Keys not listed above land here and leave the result unchanged.
           default: {
-            jsonReader.n();
+            jsonReader.skipValue();
           }
         }
       }
-      jsonReader.d();
+      jsonReader.endObject();
       return new AutoValue_Venue_Colors(
           defaultHighlightColor,
           defaultHighlightTextColor);

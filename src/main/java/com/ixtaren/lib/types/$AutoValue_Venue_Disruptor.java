@@ -1,10 +1,10 @@
 package com.ixtaren.lib.types;
 
-import com.google.gson.b.a_2;
-import com.google.gson.c.b_2;
-import com.google.gson.c.c_2;
-import com.google.gson.e;
-import com.google.gson.u;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
 
 import java.io.IOException;
 import java.util.List;
@@ -32,13 +32,13 @@ abstract class $AutoValue_Venue_Disruptor extends $$AutoValue_Venue_Disruptor {
    * fills any absent or null key from the matching default, which is null until a setter changes
    * it.
    */
-  public static final class GsonTypeAdapter extends u<Venue.Disruptor> {
-    private final u<String> locationAdapter;
-    private final u<String> typeAdapter;
-    private final u<String> titleAdapter;
-    private final u<String> textAdapter;
-    private final u<List<com.ixtaren.lib.types.Entity>> entitiesAdapter;
-    private final u<String> emojiAdapter;
+  public static final class GsonTypeAdapter extends TypeAdapter<Venue.Disruptor> {
+    private final TypeAdapter<String> locationAdapter;
+    private final TypeAdapter<String> typeAdapter;
+    private final TypeAdapter<String> titleAdapter;
+    private final TypeAdapter<String> textAdapter;
+    private final TypeAdapter<List<com.ixtaren.lib.types.Entity>> entitiesAdapter;
+    private final TypeAdapter<String> emojiAdapter;
     private String defaultLocation = null;
     private String defaultType = null;
     private String defaultTitle = null;
@@ -46,13 +46,13 @@ abstract class $AutoValue_Venue_Disruptor extends $$AutoValue_Venue_Disruptor {
     private List<com.ixtaren.lib.types.Entity> defaultEntities = null;
     private String defaultEmoji = null;
 
-    public GsonTypeAdapter(e gson) {
-      this.locationAdapter = gson.a(String.class);
-      this.typeAdapter = gson.a(String.class);
-      this.titleAdapter = gson.a(String.class);
-      this.textAdapter = gson.a(String.class);
-      this.entitiesAdapter = gson.a(a_2.a(List.class, com.ixtaren.lib.types.Entity.class));
-      this.emojiAdapter = gson.a(String.class);
+    public GsonTypeAdapter(Gson gson) {
+      this.locationAdapter = gson.getAdapter(String.class);
+      this.typeAdapter = gson.getAdapter(String.class);
+      this.titleAdapter = gson.getAdapter(String.class);
+      this.textAdapter = gson.getAdapter(String.class);
+      this.entitiesAdapter = (TypeAdapter) gson.getAdapter(TypeToken.getParameterized(List.class, com.ixtaren.lib.types.Entity.class));
+      this.emojiAdapter = gson.getAdapter(String.class);
     }
 
     /**
@@ -90,34 +90,34 @@ abstract class $AutoValue_Venue_Disruptor extends $$AutoValue_Venue_Disruptor {
     }
 
     @Override
-    public void write(c_2 jsonWriter, Venue.Disruptor object) throws IOException {
+    public void write(JsonWriter jsonWriter, Venue.Disruptor object) throws IOException {
       if (object == null) {
-        jsonWriter.f();
+        jsonWriter.nullValue();
         return;
       }
-      jsonWriter.d();
-      jsonWriter.a("location");
+      jsonWriter.beginObject();
+      jsonWriter.name("location");
       locationAdapter.write(jsonWriter, object.getLocation());
-      jsonWriter.a("type");
+      jsonWriter.name("type");
       typeAdapter.write(jsonWriter, object.getType());
-      jsonWriter.a("title");
+      jsonWriter.name("title");
       titleAdapter.write(jsonWriter, object.getTitle());
-      jsonWriter.a("text");
+      jsonWriter.name("text");
       textAdapter.write(jsonWriter, object.getText());
-      jsonWriter.a("entities");
+      jsonWriter.name("entities");
       entitiesAdapter.write(jsonWriter, object.getEntities());
-      jsonWriter.a("emoji");
+      jsonWriter.name("emoji");
       emojiAdapter.write(jsonWriter, object.getEmoji());
-      jsonWriter.e();
+      jsonWriter.endObject();
     }
 
     @Override
-    public Venue.Disruptor read(com.google.gson.c.a_2 jsonReader) throws IOException {
-      if (jsonReader.f() == b_2.NULL) {
-        jsonReader.j();
+    public Venue.Disruptor read(com.google.gson.stream.JsonReader jsonReader) throws IOException {
+      if (jsonReader.peek() == JsonToken.NULL) {
+        jsonReader.nextNull();
         return null;
       }
-      jsonReader.c();
+      jsonReader.beginObject();
       // These are working copies of the defaults, so a read leaves the adapter's fields untouched
       // and the adapter can be reused across reads.
       String defaultLocation = this.defaultLocation;
@@ -126,11 +126,11 @@ abstract class $AutoValue_Venue_Disruptor extends $$AutoValue_Venue_Disruptor {
       String defaultText = this.defaultText;
       List<com.ixtaren.lib.types.Entity> defaultEntities = this.defaultEntities;
       String defaultEmoji = this.defaultEmoji;
-      while (jsonReader.e()) {
-        String _name = jsonReader.g();
+      while (jsonReader.hasNext()) {
+        String _name = jsonReader.nextName();
         // For a null value the adapter is not called, so the field keeps its default.
-        if (jsonReader.f() == b_2.NULL) {
-          jsonReader.j();
+        if (jsonReader.peek() == JsonToken.NULL) {
+          jsonReader.nextNull();
           continue;
         }
         // Keys may arrive in any order. If a key repeats, the last non-null value wins. Unknown
@@ -161,11 +161,11 @@ abstract class $AutoValue_Venue_Disruptor extends $$AutoValue_Venue_Disruptor {
             break;
           }
           default: {
-            jsonReader.n();
+            jsonReader.skipValue();
           }
         }
       }
-      jsonReader.d();
+      jsonReader.endObject();
       // Four of these arguments are Strings, so a swapped order would still compile. The order has
       // to follow the constructor's parameters.
       return new AutoValue_Venue_Disruptor(

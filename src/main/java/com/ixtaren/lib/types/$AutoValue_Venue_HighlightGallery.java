@@ -1,10 +1,10 @@
 package com.ixtaren.lib.types;
 
-import com.google.gson.b.a_2;
-import com.google.gson.c.b_2;
-import com.google.gson.c.c_2;
-import com.google.gson.e;
-import com.google.gson.u;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
 
 import java.io.IOException;
 import java.util.List;
@@ -23,15 +23,15 @@ abstract class $AutoValue_Venue_HighlightGallery extends $$AutoValue_Venue_Highl
    * Maps Venue.HighlightGallery to an object with title and items. Read accepts the keys in either
    * order and ignores any other keys.
    */
-  public static final class GsonTypeAdapter extends u<Venue.HighlightGallery> {
-    private final u<String> titleAdapter;
-    private final u<List<Venue.HighlightPhoto>> itemsAdapter;
+  public static final class GsonTypeAdapter extends TypeAdapter<Venue.HighlightGallery> {
+    private final TypeAdapter<String> titleAdapter;
+    private final TypeAdapter<List<Venue.HighlightPhoto>> itemsAdapter;
     private String defaultTitle = null;
     private List<Venue.HighlightPhoto> defaultItems = null;
 
-    public GsonTypeAdapter(e gson) {
-      this.titleAdapter = gson.a(String.class);
-      this.itemsAdapter = gson.a(a_2.a(List.class, Venue.HighlightPhoto.class));
+    public GsonTypeAdapter(Gson gson) {
+      this.titleAdapter = gson.getAdapter(String.class);
+      this.itemsAdapter = (TypeAdapter) gson.getAdapter(TypeToken.getParameterized(List.class, Venue.HighlightPhoto.class));
     }
 
     public GsonTypeAdapter setDefaultTitle(String defaultTitle) {
@@ -45,36 +45,36 @@ abstract class $AutoValue_Venue_HighlightGallery extends $$AutoValue_Venue_Highl
     }
 
     @Override
-    public void write(c_2 jsonWriter, Venue.HighlightGallery object) throws IOException {
+    public void write(JsonWriter jsonWriter, Venue.HighlightGallery object) throws IOException {
       if (object == null) {
-        jsonWriter.f();
+        jsonWriter.nullValue();
         return;
       }
-      jsonWriter.d();
-      jsonWriter.a("title");
+      jsonWriter.beginObject();
+      jsonWriter.name("title");
       titleAdapter.write(jsonWriter, object.getTitle());
-      jsonWriter.a("items");
+      jsonWriter.name("items");
       // Both keys are written even when a value is null. How a null value appears is left to that
       // field's adapter.
       itemsAdapter.write(jsonWriter, object.getItems());
-      jsonWriter.e();
+      jsonWriter.endObject();
     }
 
     @Override
-    public Venue.HighlightGallery read(com.google.gson.c.a_2 jsonReader) throws IOException {
-      if (jsonReader.f() == b_2.NULL) {
-        jsonReader.j();
+    public Venue.HighlightGallery read(com.google.gson.stream.JsonReader jsonReader) throws IOException {
+      if (jsonReader.peek() == JsonToken.NULL) {
+        jsonReader.nextNull();
         return null;
       }
-      jsonReader.c();
+      jsonReader.beginObject();
       String defaultTitle = this.defaultTitle;
       // The items default is passed along by reference. Every read that lacks a non-null items key
       // returns that same list instance.
       List<Venue.HighlightPhoto> defaultItems = this.defaultItems;
-      while (jsonReader.e()) {
-        String _name = jsonReader.g();
-        if (jsonReader.f() == b_2.NULL) {
-          jsonReader.j();
+      while (jsonReader.hasNext()) {
+        String _name = jsonReader.nextName();
+        if (jsonReader.peek() == JsonToken.NULL) {
+          jsonReader.nextNull();
           continue;
         }
         switch (_name) {
@@ -87,11 +87,11 @@ abstract class $AutoValue_Venue_HighlightGallery extends $$AutoValue_Venue_Highl
             break;
           }
           default: {
-            jsonReader.n();
+            jsonReader.skipValue();
           }
         }
       }
-      jsonReader.d();
+      jsonReader.endObject();
       return new AutoValue_Venue_HighlightGallery(
           defaultTitle,
           defaultItems);

@@ -1,10 +1,10 @@
 package com.ixtaren.lib.types;
 
-import com.google.gson.c.a_2;
-import com.google.gson.c.b_2;
-import com.google.gson.c.c_2;
-import com.google.gson.e;
-import com.google.gson.u;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
 
 import java.io.IOException;
 
@@ -26,21 +26,21 @@ abstract class $AutoValue_Venue_HighlightPhoto extends $$AutoValue_Venue_Highlig
    * Maps Venue.HighlightPhoto to an object with photo, title, subtitle and targetPhotoFilter. A
    * top-level JSON null reads back as null, not as an object filled with defaults.
    */
-  public static final class GsonTypeAdapter extends u<Venue.HighlightPhoto> {
-    private final u<com.ixtaren.lib.types.Photo> photoAdapter;
-    private final u<String> titleAdapter;
-    private final u<String> subtitleAdapter;
-    private final u<String> targetPhotoFilterAdapter;
+  public static final class GsonTypeAdapter extends TypeAdapter<Venue.HighlightPhoto> {
+    private final TypeAdapter<com.ixtaren.lib.types.Photo> photoAdapter;
+    private final TypeAdapter<String> titleAdapter;
+    private final TypeAdapter<String> subtitleAdapter;
+    private final TypeAdapter<String> targetPhotoFilterAdapter;
     private com.ixtaren.lib.types.Photo defaultPhoto = null;
     private String defaultTitle = null;
     private String defaultSubtitle = null;
     private String defaultTargetPhotoFilter = null;
 
-    public GsonTypeAdapter(e gson) {
-      this.photoAdapter = gson.a(com.ixtaren.lib.types.Photo.class);
-      this.titleAdapter = gson.a(String.class);
-      this.subtitleAdapter = gson.a(String.class);
-      this.targetPhotoFilterAdapter = gson.a(String.class);
+    public GsonTypeAdapter(Gson gson) {
+      this.photoAdapter = gson.getAdapter(com.ixtaren.lib.types.Photo.class);
+      this.titleAdapter = gson.getAdapter(String.class);
+      this.subtitleAdapter = gson.getAdapter(String.class);
+      this.targetPhotoFilterAdapter = gson.getAdapter(String.class);
     }
 
     public GsonTypeAdapter setDefaultPhoto(com.ixtaren.lib.types.Photo defaultPhoto) {
@@ -64,41 +64,41 @@ abstract class $AutoValue_Venue_HighlightPhoto extends $$AutoValue_Venue_Highlig
     }
 
     @Override
-    public void write(c_2 jsonWriter, Venue.HighlightPhoto object) throws IOException {
+    public void write(JsonWriter jsonWriter, Venue.HighlightPhoto object) throws IOException {
       if (object == null) {
-        jsonWriter.f();
+        jsonWriter.nullValue();
         return;
       }
       // Keys are written in a fixed order, but read does not depend on that order.
-      jsonWriter.d();
-      jsonWriter.a("photo");
+      jsonWriter.beginObject();
+      jsonWriter.name("photo");
       photoAdapter.write(jsonWriter, object.getPhoto());
-      jsonWriter.a("title");
+      jsonWriter.name("title");
       titleAdapter.write(jsonWriter, object.getTitle());
-      jsonWriter.a("subtitle");
+      jsonWriter.name("subtitle");
       subtitleAdapter.write(jsonWriter, object.getSubtitle());
-      jsonWriter.a("targetPhotoFilter");
+      jsonWriter.name("targetPhotoFilter");
       targetPhotoFilterAdapter.write(jsonWriter, object.getTargetPhotoFilter());
-      jsonWriter.e();
+      jsonWriter.endObject();
     }
 
     @Override
-    public Venue.HighlightPhoto read(a_2 jsonReader) throws IOException {
-      if (jsonReader.f() == b_2.NULL) {
-        jsonReader.j();
+    public Venue.HighlightPhoto read(JsonReader jsonReader) throws IOException {
+      if (jsonReader.peek() == JsonToken.NULL) {
+        jsonReader.nextNull();
         return null;
       }
-      jsonReader.c();
+      jsonReader.beginObject();
       com.ixtaren.lib.types.Photo defaultPhoto = this.defaultPhoto;
       String defaultTitle = this.defaultTitle;
       String defaultSubtitle = this.defaultSubtitle;
       String defaultTargetPhotoFilter = this.defaultTargetPhotoFilter;
-      while (jsonReader.e()) {
-        String _name = jsonReader.g();
+      while (jsonReader.hasNext()) {
+        String _name = jsonReader.nextName();
         // A null value is skipped. For example, {"title": null} yields the title default rather
         // than null.
-        if (jsonReader.f() == b_2.NULL) {
-          jsonReader.j();
+        if (jsonReader.peek() == JsonToken.NULL) {
+          jsonReader.nextNull();
           continue;
         }
         switch (_name) {
@@ -120,11 +120,11 @@ abstract class $AutoValue_Venue_HighlightPhoto extends $$AutoValue_Venue_Highlig
           }
           default: {
             // Unknown keys are skipped here, so extra fields in the input do not fail the read.
-            jsonReader.n();
+            jsonReader.skipValue();
           }
         }
       }
-      jsonReader.d();
+      jsonReader.endObject();
       // Three Strings sit in a row, so the argument order must match the constructor. A swap would
       // compile without any error.
       return new AutoValue_Venue_HighlightPhoto(

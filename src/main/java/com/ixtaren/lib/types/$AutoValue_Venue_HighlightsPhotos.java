@@ -1,10 +1,10 @@
 package com.ixtaren.lib.types;
 
-import com.google.gson.c.a_2;
-import com.google.gson.c.b_2;
-import com.google.gson.c.c_2;
-import com.google.gson.e;
-import com.google.gson.u;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
 
 import java.io.IOException;
 
@@ -22,15 +22,15 @@ abstract class $AutoValue_Venue_HighlightsPhotos extends $$AutoValue_Venue_Highl
    * gallery and facade share the HighlightGallery type, but each has its own adapter field and
    * default. Setting one default leaves the other null.
    */
-  public static final class GsonTypeAdapter extends u<Venue.HighlightsPhotos> {
-    private final u<Venue.HighlightGallery> galleryAdapter;
-    private final u<Venue.HighlightGallery> facadeAdapter;
+  public static final class GsonTypeAdapter extends TypeAdapter<Venue.HighlightsPhotos> {
+    private final TypeAdapter<Venue.HighlightGallery> galleryAdapter;
+    private final TypeAdapter<Venue.HighlightGallery> facadeAdapter;
     private Venue.HighlightGallery defaultGallery = null;
     private Venue.HighlightGallery defaultFacade = null;
 
-    public GsonTypeAdapter(e gson) {
-      this.galleryAdapter = gson.a(Venue.HighlightGallery.class);
-      this.facadeAdapter = gson.a(Venue.HighlightGallery.class);
+    public GsonTypeAdapter(Gson gson) {
+      this.galleryAdapter = gson.getAdapter(Venue.HighlightGallery.class);
+      this.facadeAdapter = gson.getAdapter(Venue.HighlightGallery.class);
     }
 
     public GsonTypeAdapter setDefaultGallery(Venue.HighlightGallery defaultGallery) {
@@ -44,34 +44,34 @@ abstract class $AutoValue_Venue_HighlightsPhotos extends $$AutoValue_Venue_Highl
     }
 
     @Override
-    public void write(c_2 jsonWriter, Venue.HighlightsPhotos object) throws IOException {
+    public void write(JsonWriter jsonWriter, Venue.HighlightsPhotos object) throws IOException {
       if (object == null) {
-        jsonWriter.f();
+        jsonWriter.nullValue();
         return;
       }
-      jsonWriter.d();
-      jsonWriter.a("gallery");
+      jsonWriter.beginObject();
+      jsonWriter.name("gallery");
       galleryAdapter.write(jsonWriter, object.getGallery());
       // Both keys are always written, so a null facade still appears as a key. Its value is
       // rendered by facadeAdapter.
-      jsonWriter.a("facade");
+      jsonWriter.name("facade");
       facadeAdapter.write(jsonWriter, object.getFacade());
-      jsonWriter.e();
+      jsonWriter.endObject();
     }
 
     @Override
-    public Venue.HighlightsPhotos read(a_2 jsonReader) throws IOException {
-      if (jsonReader.f() == b_2.NULL) {
-        jsonReader.j();
+    public Venue.HighlightsPhotos read(JsonReader jsonReader) throws IOException {
+      if (jsonReader.peek() == JsonToken.NULL) {
+        jsonReader.nextNull();
         return null;
       }
-      jsonReader.c();
+      jsonReader.beginObject();
       Venue.HighlightGallery defaultGallery = this.defaultGallery;
       Venue.HighlightGallery defaultFacade = this.defaultFacade;
-      while (jsonReader.e()) {
-        String _name = jsonReader.g();
-        if (jsonReader.f() == b_2.NULL) {
-          jsonReader.j();
+      while (jsonReader.hasNext()) {
+        String _name = jsonReader.nextName();
+        if (jsonReader.peek() == JsonToken.NULL) {
+          jsonReader.nextNull();
           continue;
         }
         switch (_name) {
@@ -84,11 +84,11 @@ abstract class $AutoValue_Venue_HighlightsPhotos extends $$AutoValue_Venue_Highl
             break;
           }
           default: {
-            jsonReader.n();
+            jsonReader.skipValue();
           }
         }
       }
-      jsonReader.d();
+      jsonReader.endObject();
       // gallery comes before facade. Both have the same type, so swapping them here would compile
       // and silently exchange the two.
       return new AutoValue_Venue_HighlightsPhotos(

@@ -1,10 +1,10 @@
 package com.ixtaren.lib.types;
 
-import com.google.gson.c.a_2;
-import com.google.gson.c.b_2;
-import com.google.gson.c.c_2;
-import com.google.gson.e;
-import com.google.gson.u;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
 
 import java.io.IOException;
 
@@ -38,17 +38,17 @@ abstract class $AutoValue_Venue_RatingDetail extends $$AutoValue_Venue_RatingDet
    * Maps Venue.RatingDetail, which has three text fields and seven int fields. The ints default to
    * 0 rather than null because the constructor takes primitives.
    */
-  public static final class GsonTypeAdapter extends u<Venue.RatingDetail> {
-    private final u<String> headerAdapter;
-    private final u<String> explanationAdapter;
-    private final u<String> trendingTextAdapter;
-    private final u<Integer> likesAdapter;
-    private final u<Integer> mehsAdapter;
-    private final u<Integer> dislikesAdapter;
-    private final u<Integer> likePercentAdapter;
-    private final u<Integer> mehPercentAdapter;
-    private final u<Integer> dislikePercentAdapter;
-    private final u<Integer> ratingCountAdapter;
+  public static final class GsonTypeAdapter extends TypeAdapter<Venue.RatingDetail> {
+    private final TypeAdapter<String> headerAdapter;
+    private final TypeAdapter<String> explanationAdapter;
+    private final TypeAdapter<String> trendingTextAdapter;
+    private final TypeAdapter<Integer> likesAdapter;
+    private final TypeAdapter<Integer> mehsAdapter;
+    private final TypeAdapter<Integer> dislikesAdapter;
+    private final TypeAdapter<Integer> likePercentAdapter;
+    private final TypeAdapter<Integer> mehPercentAdapter;
+    private final TypeAdapter<Integer> dislikePercentAdapter;
+    private final TypeAdapter<Integer> ratingCountAdapter;
     private String defaultHeader = null;
     private String defaultExplanation = null;
     private String defaultTrendingText = null;
@@ -65,17 +65,17 @@ abstract class $AutoValue_Venue_RatingDetail extends $$AutoValue_Venue_RatingDet
     private int defaultDislikePercent = 0;
     private int defaultRatingCount = 0;
 
-    public GsonTypeAdapter(e gson) {
-      this.headerAdapter = gson.a(String.class);
-      this.explanationAdapter = gson.a(String.class);
-      this.trendingTextAdapter = gson.a(String.class);
-      this.likesAdapter = gson.a(Integer.class);
-      this.mehsAdapter = gson.a(Integer.class);
-      this.dislikesAdapter = gson.a(Integer.class);
-      this.likePercentAdapter = gson.a(Integer.class);
-      this.mehPercentAdapter = gson.a(Integer.class);
-      this.dislikePercentAdapter = gson.a(Integer.class);
-      this.ratingCountAdapter = gson.a(Integer.class);
+    public GsonTypeAdapter(Gson gson) {
+      this.headerAdapter = gson.getAdapter(String.class);
+      this.explanationAdapter = gson.getAdapter(String.class);
+      this.trendingTextAdapter = gson.getAdapter(String.class);
+      this.likesAdapter = gson.getAdapter(Integer.class);
+      this.mehsAdapter = gson.getAdapter(Integer.class);
+      this.dislikesAdapter = gson.getAdapter(Integer.class);
+      this.likePercentAdapter = gson.getAdapter(Integer.class);
+      this.mehPercentAdapter = gson.getAdapter(Integer.class);
+      this.dislikePercentAdapter = gson.getAdapter(Integer.class);
+      this.ratingCountAdapter = gson.getAdapter(Integer.class);
     }
 
     public GsonTypeAdapter setDefaultHeader(String defaultHeader) {
@@ -129,44 +129,44 @@ abstract class $AutoValue_Venue_RatingDetail extends $$AutoValue_Venue_RatingDet
     }
 
     @Override
-    public void write(c_2 jsonWriter, Venue.RatingDetail object) throws IOException {
+    public void write(JsonWriter jsonWriter, Venue.RatingDetail object) throws IOException {
       if (object == null) {
-        jsonWriter.f();
+        jsonWriter.nullValue();
         return;
       }
-      jsonWriter.d();
-      jsonWriter.a("header");
+      jsonWriter.beginObject();
+      jsonWriter.name("header");
       headerAdapter.write(jsonWriter, object.getHeader());
-      jsonWriter.a("explanation");
+      jsonWriter.name("explanation");
       explanationAdapter.write(jsonWriter, object.getExplanation());
-      jsonWriter.a("trendingText");
+      jsonWriter.name("trendingText");
       trendingTextAdapter.write(jsonWriter, object.getTrendingText());
-      jsonWriter.a("likes");
+      jsonWriter.name("likes");
       // The int getter is boxed to Integer for the Integer adapter. Each value is written as its
       // own key.
       likesAdapter.write(jsonWriter, object.getLikes());
-      jsonWriter.a("mehs");
+      jsonWriter.name("mehs");
       mehsAdapter.write(jsonWriter, object.getMehs());
-      jsonWriter.a("dislikes");
+      jsonWriter.name("dislikes");
       dislikesAdapter.write(jsonWriter, object.getDislikes());
-      jsonWriter.a("likePercent");
+      jsonWriter.name("likePercent");
       likePercentAdapter.write(jsonWriter, object.getLikePercent());
-      jsonWriter.a("mehPercent");
+      jsonWriter.name("mehPercent");
       mehPercentAdapter.write(jsonWriter, object.getMehPercent());
-      jsonWriter.a("dislikePercent");
+      jsonWriter.name("dislikePercent");
       dislikePercentAdapter.write(jsonWriter, object.getDislikePercent());
-      jsonWriter.a("ratingCount");
+      jsonWriter.name("ratingCount");
       ratingCountAdapter.write(jsonWriter, object.getRatingCount());
-      jsonWriter.e();
+      jsonWriter.endObject();
     }
 
     @Override
-    public Venue.RatingDetail read(a_2 jsonReader) throws IOException {
-      if (jsonReader.f() == b_2.NULL) {
-        jsonReader.j();
+    public Venue.RatingDetail read(JsonReader jsonReader) throws IOException {
+      if (jsonReader.peek() == JsonToken.NULL) {
+        jsonReader.nextNull();
         return null;
       }
-      jsonReader.c();
+      jsonReader.beginObject();
       String defaultHeader = this.defaultHeader;
       String defaultExplanation = this.defaultExplanation;
       String defaultTrendingText = this.defaultTrendingText;
@@ -179,13 +179,13 @@ abstract class $AutoValue_Venue_RatingDetail extends $$AutoValue_Venue_RatingDet
       int defaultMehPercent = this.defaultMehPercent;
       int defaultDislikePercent = this.defaultDislikePercent;
       int defaultRatingCount = this.defaultRatingCount;
-      while (jsonReader.e()) {
-        String _name = jsonReader.g();
+      while (jsonReader.hasNext()) {
+        String _name = jsonReader.nextName();
         // The int cases below depend on this skip, because a JSON null never reaches intValue().
         // For example, after setDefaultLikes(5), reading {"likes": null, "mehs": 2} gives likes 5,
         // mehs 2 and 0 for every other int.
-        if (jsonReader.f() == b_2.NULL) {
-          jsonReader.j();
+        if (jsonReader.peek() == JsonToken.NULL) {
+          jsonReader.nextNull();
           continue;
         }
         switch (_name) {
@@ -233,11 +233,11 @@ abstract class $AutoValue_Venue_RatingDetail extends $$AutoValue_Venue_RatingDet
           }
           default: {
             // Unknown keys are ignored and do not reset any field read earlier.
-            jsonReader.n();
+            jsonReader.skipValue();
           }
         }
       }
-      jsonReader.d();
+      jsonReader.endObject();
       // Seven ints follow three Strings. A swap among like-typed arguments, such as likes and
       // likePercent, compiles and goes unnoticed, so this call must keep the constructor's order.
       return new AutoValue_Venue_RatingDetail(

@@ -5,13 +5,13 @@ import android.os.Parcelable;
 
 import com.ixtaren.lib.parsers.gson.InsightDeserializer;
 
-import r8.b_2;
+import com.google.gson.annotations.JsonAdapter;
 
 /**
  * Abstract base for insights, so it cannot be instantiated directly. Each subclass supplies
  * getType().
  */
-@b_2(InsightDeserializer.class)
+@JsonAdapter(InsightDeserializer.class)
 public abstract class AbsInsight implements FoursquareType, Parcelable {
 
     private String title;
@@ -20,7 +20,7 @@ public abstract class AbsInsight implements FoursquareType, Parcelable {
     private Photo photo;
     private boolean shareable;
     private String image;
-    private SharingMessage sharingMessage;
+    private ShareMessage sharingMessage;
     private String subtype;
 
     /**
@@ -42,7 +42,7 @@ public abstract class AbsInsight implements FoursquareType, Parcelable {
         return photo;
     }
 
-    public SharingMessage getSharingMessage() {
+    public ShareMessage getSharingMessage() {
         return sharingMessage;
     }
 
@@ -80,7 +80,7 @@ public abstract class AbsInsight implements FoursquareType, Parcelable {
         this.shareable = shareable;
     }
 
-    public void setSharingMessage(SharingMessage sharingMessage) {
+    public void setSharingMessage(ShareMessage sharingMessage) {
         this.sharingMessage = sharingMessage;
     }
 
@@ -127,7 +127,7 @@ public abstract class AbsInsight implements FoursquareType, Parcelable {
         this.photo = in.readParcelable(Photo.class.getClassLoader());
         this.shareable = in.readByte() != 0;
         this.image = in.readString();
-        this.sharingMessage = in.readParcelable(SharingMessage.class.getClassLoader());
+        this.sharingMessage = in.readParcelable(ShareMessage.class.getClassLoader());
         this.subtype = in.readString();
     }
 

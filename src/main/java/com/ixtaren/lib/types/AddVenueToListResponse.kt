@@ -16,7 +16,7 @@ data class AddVenueToListResponse(val items: FSListResponseImpl<Share>): Parcela
      */
     class Creator: Parcelable.Creator<AddVenueToListResponse> {
         override fun createFromParcel(source: Parcel) =
-                AddVenueToListResponse(source.readParcelable<FSListResponseImpl<Share>>(AddVenueToListResponse::class.java.classLoader))
+                AddVenueToListResponse(source.readParcelable<FSListResponseImpl<Share>>(AddVenueToListResponse::class.java.classLoader)!!)
 
         override fun newArray(size: Int) = arrayOfNulls<AddVenueToListResponse>(size)
     }

@@ -40,7 +40,7 @@ data class Announcement(
              * Any nonzero int reads back as true.
              */
             override fun createFromParcel(source: Parcel) = DialogButton(
-                    source.readString(),
+                    source.readString()!!,
                     source.readString(),
                     source.readParcelable(DialogButton::class.java.classLoader),
                     source.readParcelable(DialogButton::class.java.classLoader),
@@ -77,8 +77,8 @@ data class Announcement(
 
     class Creator : Parcelable.Creator<Announcement> {
         override fun createFromParcel(source: Parcel) = Announcement(
-                source.readString(),
-                source.readString(),
+                source.readString()!!,
+                source.readString()!!,
                 source.readString(),
                 source.readString(),
                 source.readParcelable(Announcement::class.java.classLoader),

@@ -4,13 +4,13 @@ import com.ixtaren.lib.parsers.gson.AutoCompleteTypeAdapterFactory;
 
 import java.util.List;
 
-import json.TypeAdapterFactoryBinding;
+import com.google.gson.annotations.JsonAdapter;
 
 /**
  * Unlike its neighbours this type does not implement Parcelable. JSON goes through
  * AutoCompleteTypeAdapterFactory. All three lists stay null until set.
  */
-@TypeAdapterFactoryBinding(AutoCompleteTypeAdapterFactory.class)
+@JsonAdapter(AutoCompleteTypeAdapterFactory.class)
 public class AutoComplete implements FoursquareType {
 
     private List<Category> categories;

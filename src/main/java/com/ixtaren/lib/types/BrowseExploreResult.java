@@ -11,7 +11,7 @@ public class BrowseExploreResult implements Parcelable, FoursquareType {
 
     private ArrayList<BrowseExploreSection> suggestions;
     private BrowseExploreIntent intent;
-    private BrowseSuggestionsLocations$BrowseSuggestionsGeoBounds geoBounds;
+    private BrowseSuggestionsLocations.BrowseSuggestionsGeoBounds geoBounds;
 
     public static final Creator<BrowseExploreResult> CREATOR = new Creator<BrowseExploreResult>() {
         @Override
@@ -32,7 +32,7 @@ public class BrowseExploreResult implements Parcelable, FoursquareType {
     public BrowseExploreResult(Parcel parcel) {
         suggestions = ParcelHelper.readTypedList(parcel, BrowseExploreSection.CREATOR);
         intent = parcel.readParcelable(BrowseExploreIntent.class.getClassLoader());
-        geoBounds = parcel.readParcelable(BrowseSuggestionsLocations$BrowseSuggestionsGeoBounds.class.getClassLoader());
+        geoBounds = parcel.readParcelable(BrowseSuggestionsLocations.BrowseSuggestionsGeoBounds.class.getClassLoader());
     }
 
     /**
@@ -58,7 +58,7 @@ public class BrowseExploreResult implements Parcelable, FoursquareType {
     /**
      * Geo bounds are only ever set by the parcel constructor, because there is no setter.
      */
-    public BrowseSuggestionsLocations$BrowseSuggestionsGeoBounds getGeoBounds() {
+    public BrowseSuggestionsLocations.BrowseSuggestionsGeoBounds getGeoBounds() {
         return geoBounds;
     }
 

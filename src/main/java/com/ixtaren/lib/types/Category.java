@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import java.util.List;
 
-import r8.JsonKeyName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Most fields are final, so only primary and icon can change after construction.
@@ -24,9 +24,9 @@ public class Category implements FoursquareType, Parcelable {
     private final List<String> subCategoryIds;
     private final int count;
 
-    @JsonKeyName("categories")
+    @SerializedName("categories")
     private final List<Category> childCategories;
-    @JsonKeyName("icon")
+    @SerializedName("icon")
     private Photo icon;
 
     /**
@@ -143,6 +143,10 @@ public class Category implements FoursquareType, Parcelable {
         // recursively.
         this.childCategories = in.createTypedArrayList(Category.CREATOR);
         this.icon = in.readParcelable(Photo.class.getClassLoader());
+    }
+
+    public static Parcelable.Creator<Category> creator() {
+        return CREATOR;
     }
 
     public static final Creator<Category> CREATOR = new Creator<Category>() {

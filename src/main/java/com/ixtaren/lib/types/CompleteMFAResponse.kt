@@ -2,7 +2,7 @@ package com.ixtaren.lib.types
 
 import android.os.Parcel
 import android.os.Parcelable
-import oc.SerializedName
+import com.google.gson.annotations.SerializedName
 
 data class CompleteMFAResponse(
     val user: UserResponse,
@@ -25,9 +25,9 @@ data class CompleteMFAResponse(
          */
         override fun createFromParcel(source: Parcel): CompleteMFAResponse {
             return CompleteMFAResponse(
-                    source.readParcelable(CompleteMFAResponse::class.java.classLoader),
-                    source.readString(),
-                    source.readString())
+                    source.readParcelable<UserResponse>(CompleteMFAResponse::class.java.classLoader)!!,
+                    source.readString()!!,
+                    source.readString()!!)
         }
 
         override fun newArray(size: Int) = arrayOfNulls<CompleteMFAResponse>(size)

@@ -14,12 +14,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import r8.TypeAdapterFactoryFor;
+import com.google.gson.annotations.JsonAdapter;
 
 /**
  * Models an entity referenced in a tip or photo or checkin text.
  */
-@TypeAdapterFactoryFor(EntityTypeAdapterFactory.class)
+@JsonAdapter(EntityTypeAdapterFactory.class)
 public class Entity implements FoursquareType, Parcelable {
     private boolean bold;
     private String hexColor;

@@ -3,7 +3,7 @@ package com.ixtaren.lib.types;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.ixtaren.lib.c.f_2;
+import com.ixtaren.lib.util.ParcelUtils;
 
 /**
  * Holds a raw type string alongside tip, event and venue fields. Nothing here ties which of those
@@ -24,7 +24,7 @@ public class Experience implements Parcelable, FoursquareType {
      * venue. Reordering either side misaligns every later read.
      */
     public Experience(Parcel in) {
-        type = f_2.a(in);
+        type = ParcelUtils.readString(in);
         tip = in.readParcelable(Tip.class.getClassLoader());
         event = in.readParcelable(Tip.class.getClassLoader());
         venue = in.readParcelable(Tip.class.getClassLoader());
@@ -32,7 +32,7 @@ public class Experience implements Parcelable, FoursquareType {
 
     @Override
     public void writeToParcel(Parcel out, int flags) {
-        f_2.a(out, type);
+        ParcelUtils.writeString(out, type);
         out.writeParcelable(tip, flags);
         out.writeParcelable(event, flags);
         out.writeParcelable(venue, flags);

@@ -3,7 +3,7 @@ package com.ixtaren.lib.types;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.ixtaren.lib.c.f_2;
+import com.ixtaren.lib.util.ParcelUtils;
 
 public class ExperienceSegment implements Parcelable, FoursquareType {
     private String name;
@@ -14,13 +14,13 @@ public class ExperienceSegment implements Parcelable, FoursquareType {
      * without the other misaligns the parcel.
      */
     public ExperienceSegment(Parcel in) {
-        name = f_2.a(in);
+        name = ParcelUtils.readString(in);
         experiences = in.readParcelable(Group.class.getClassLoader());
     }
 
     @Override
     public void writeToParcel(Parcel out, int flags) {
-        f_2.a(out, name);
+        ParcelUtils.writeString(out, name);
         out.writeParcelable(experiences, flags);
     }
 

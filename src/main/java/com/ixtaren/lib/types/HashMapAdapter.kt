@@ -2,8 +2,8 @@ package com.ixtaren.lib.types
 
 import com.google.gson.Gson
 import com.google.gson.TypeAdapter
-import sc.JsonReader
-import sc.JsonWriter
+import com.google.gson.stream.JsonReader
+import com.google.gson.stream.JsonWriter
 
 /**
  * a basic writer that currently doesn't do anything
@@ -22,7 +22,7 @@ class HashMapAdapter : TypeAdapter<JsonAsMapResponse>() {
         val hashMap = HashMap<String, Any?>()
         // Gson reads into a raw HashMap, so values keep Gson's default types: numbers become
         // Double and nested objects become maps.
-        return JsonAsMapResponse(Gson().fromJson<Map<String, Any?>?>(`in`, hashMap.javaClass) as Map<String, Any?>)
+        return JsonAsMapResponse(Gson().fromJson<Map<String, Any?>?>(`in`, hashMap.javaClass) as Map<String, Any>)
     }
 
 

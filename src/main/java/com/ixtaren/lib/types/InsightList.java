@@ -14,7 +14,7 @@ public class InsightList extends FSListResponse<AbsInsight> {
     private List<AbsInsight> items;
     private List<List<String>> screens;
     private ArrayList<StickerIdInsights> alternativeInsights;
-    private SharingMessage sharingMessage;
+    private ShareMessage sharingMessage;
 
     @Override
     public List<AbsInsight> getItems() {
@@ -35,7 +35,7 @@ public class InsightList extends FSListResponse<AbsInsight> {
         this.alternativeInsights = alternativeInsights;
     }
 
-    public SharingMessage getSharingMessage() {
+    public ShareMessage getSharingMessage() {
         return sharingMessage;
     }
 
@@ -84,7 +84,7 @@ public class InsightList extends FSListResponse<AbsInsight> {
         items = new ArrayList<AbsInsight>();
         in.readList(items, AbsInsight.class.getClassLoader());
         alternativeInsights = in.createTypedArrayList(StickerIdInsights.CREATOR);
-        sharingMessage = in.readParcelable(SharingMessage.class.getClassLoader());
+        sharingMessage = in.readParcelable(ShareMessage.class.getClassLoader());
         int length = in.readInt();
         // A count of 0 or less leaves screens null. Otherwise one string list is read per entry.
         if(length > 0) {

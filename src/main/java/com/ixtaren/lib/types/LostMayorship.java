@@ -7,7 +7,7 @@ public class LostMayorship implements FoursquareType, Parcelable {
 
   private User user;
   private String summary;
-  private SharingMessage sharingMessage;
+  private ShareMessage sharingMessage;
 
   public User getUser() {
     return user;
@@ -17,7 +17,7 @@ public class LostMayorship implements FoursquareType, Parcelable {
     return summary;
   }
 
-  public SharingMessage getSharingMessage() {
+  public ShareMessage getSharingMessage() {
     return sharingMessage;
   }
 
@@ -28,7 +28,7 @@ public class LostMayorship implements FoursquareType, Parcelable {
   protected LostMayorship(Parcel in) {
     user = in.readParcelable(User.class.getClassLoader());
     summary = in.readString();
-    sharingMessage = in.readParcelable(SharingMessage.class.getClassLoader());
+    sharingMessage = in.readParcelable(ShareMessage.class.getClassLoader());
   }
 
   @Override

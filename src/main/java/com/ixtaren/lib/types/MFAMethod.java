@@ -1,14 +1,14 @@
 package com.ixtaren.lib.types;
 
-import oc.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Each constant's annotation value is the same string its apiValue holds.
  */
 public enum MFAMethod {
-    @c_2("sms")
+    @SerializedName("sms")
     SMS("sms"),
-    @c_2("email")
+    @SerializedName("email")
     EMAIL("email");
 
     private final String apiValue;

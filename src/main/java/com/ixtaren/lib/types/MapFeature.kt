@@ -7,7 +7,7 @@ data class MapFeature(
         val name: String?,
         val subtitle: String?,
         val icon: String?,
-        @gd.c_2("selectedicon")
+        @com.google.gson.annotations.SerializedName("selectedicon")
         val selectedIcon: String?,
         val state: String?,
         val avatar: String?,

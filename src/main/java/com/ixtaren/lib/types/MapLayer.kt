@@ -1,6 +1,6 @@
 package com.ixtaren.lib.types
 
-@gd.b_2(MapLayerAdapter::class)
+@com.google.gson.annotations.JsonAdapter(MapLayerAdapter::class)
 data class MapLayer(val id: Id, val style: Map<String, Any>) {
     /**
      * value is the layer id string matched against the JSON "id"; every entry has isClient false.

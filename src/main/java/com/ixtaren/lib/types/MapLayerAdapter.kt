@@ -1,32 +1,32 @@
 package com.ixtaren.lib.types
 
-import com.google.gson.e_2
-import com.google.gson.o_2
-import com.google.gson.u_2
+import com.google.gson.Gson
+import com.google.gson.JsonParseException
+import com.google.gson.TypeAdapter
 
-internal class MapLayerAdapter : u_2<MapLayer>() {
-    override fun write(writer: kd.b_2, value: MapLayer?) {
+internal class MapLayerAdapter : TypeAdapter<MapLayer>() {
+    override fun write(writer: com.google.gson.stream.JsonWriter, value: MapLayer?) {
         // Only reading is supported; serializing a MapLayer always throws.
         throw UnsupportedOperationException()
     }
 
-    override fun read(input: kd.a_2): MapLayer {
+    override fun read(input: com.google.gson.stream.JsonReader): MapLayer {
         var id: MapLayer.Id? = null
         var style: HashMap<String, Any>? = null
         var rawIdVal: String? = null
 
-        input.b()
-        while (input.w()) {
-            when (input.Z()) {
-                "id" -> rawIdVal = input.m0()
-                "style" -> style = e_2().l(input, HashMap::class.java) as HashMap<String, Any>?
+        input.beginObject()
+        while (input.hasNext()) {
+            when (input.nextName()) {
+                "id" -> rawIdVal = input.nextString()
+                "style" -> style = Gson().fromJson<HashMap<String, Any>>(input, HashMap::class.java) as HashMap<String, Any>?
                 else -> {
                     // Unknown keys are skipped, so extra fields do not break parsing.
-                    input.N0()
+                    input.skipValue()
                 }
             }
         }
-        input.r()
+        input.endObject()
 
         MapLayer.Id.values().forEach {
             if (rawIdVal == it.value) {
@@ -38,7 +38,7 @@ internal class MapLayerAdapter : u_2<MapLayer>() {
             id = MapLayer.Id.UNSUPPORTED
         }
         if (style == null) {
-            throw o_2("no style for layer")
+            throw JsonParseException("no style for layer")
         }
 
         return MapLayer(id!!, style!!)

@@ -1,6 +1,6 @@
 package com.ixtaren.lib.types
 
-@gd.b_2(MapSourceAdapter::class)
+@com.google.gson.annotations.JsonAdapter(MapSourceAdapter::class)
 data class MapSource(val id: Id, val url: String?, var type: Type) {
     enum class Id(val value: String, val isClient: Boolean) {
         FSQ_PROD_PERSONALIZED("fsq-prod-personalized", false),

@@ -48,10 +48,10 @@ data class MapVenueListResponse(val venues: List<MapVenueResponse>) : Foursquare
                     val venue = parcel.readParcelable<Venue>(MapVenueResponse::class.java.classLoader)
                     // valueOf throws if the stored name matches no constant, so renaming a
                     // constant breaks reading it back.
-                    val listType = ListType.valueOf(parcel.readString())
+                    val listType = ListType.valueOf(parcel.readString()!!)
 
                     return MapVenueResponse(
-                            venue = venue,
+                            venue = venue!!,
                             listType = listType
                     )
                 }

@@ -3,7 +3,7 @@ package com.ixtaren.lib.types;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.ixtaren.lib.parcel.ParcelHelper;
+import com.ixtaren.lib.util.ParcelHelper;
 
 /**
  * Parcelable payload passed to NotificationLandingFragment through its arguments. Any content
@@ -75,4 +75,37 @@ public final class NotificationLanding implements Parcelable {
         return showPingSettings;
     }
 
+    /**
+     * Unset fields stay null and showPingSettings defaults to false.
+     */
+    public static class Builder {
+        private Highlights highlights;
+        private String cachedHighlightsId;
+        private String pingText;
+        private boolean showPingSettings;
+
+        public Builder setHighlights(Highlights highlights) {
+            this.highlights = highlights;
+            return this;
+        }
+
+        public Builder setCachedHighlightsId(String cachedHighlightsId) {
+            this.cachedHighlightsId = cachedHighlightsId;
+            return this;
+        }
+
+        public Builder setPingText(String pingText) {
+            this.pingText = pingText;
+            return this;
+        }
+
+        public Builder setShowPingSettings(boolean showPingSettings) {
+            this.showPingSettings = showPingSettings;
+            return this;
+        }
+
+        public NotificationLanding build() {
+            return new NotificationLanding(this);
+        }
+    }
 }

@@ -3,7 +3,7 @@ package com.ixtaren.lib.types;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.ixtaren.lib.util.ParcelStrings;
+import com.ixtaren.lib.util.ParcelUtils;
 
 public class NotificationTip extends Notification {
 
@@ -46,7 +46,7 @@ public class NotificationTip extends Notification {
      * Payload of a tip notification, parcelled on its own so it can be nested inside
      * NotificationTip.
      */
-    public static class Item implements Parcelable, FoursquareType {
+    public static class Item extends Notification.Item implements Parcelable, FoursquareType {
 
         public static final Parcelable.Creator<Item> CREATOR = new NotificationTipItemCreator();
 
@@ -63,10 +63,10 @@ public class NotificationTip extends Notification {
          * It must match writeToParcel exactly or every later field shifts.
          */
         Item(Parcel source) {
-            name = ParcelStrings.readString(source);
-            tipType = ParcelStrings.readString(source);
-            message = ParcelStrings.readString(source);
-            justificationText = ParcelStrings.readString(source);
+            name = ParcelUtils.readString(source);
+            tipType = ParcelUtils.readString(source);
+            message = ParcelUtils.readString(source);
+            justificationText = ParcelUtils.readString(source);
             tip = source.readParcelable(Tip.class.getClassLoader());
         }
 
@@ -77,10 +77,10 @@ public class NotificationTip extends Notification {
 
         @Override
         public void writeToParcel(Parcel dest, int flags) {
-            ParcelStrings.writeString(dest, name);
-            ParcelStrings.writeString(dest, tipType);
-            ParcelStrings.writeString(dest, message);
-            ParcelStrings.writeString(dest, justificationText);
+            ParcelUtils.writeString(dest, name);
+            ParcelUtils.writeString(dest, tipType);
+            ParcelUtils.writeString(dest, message);
+            ParcelUtils.writeString(dest, justificationText);
             dest.writeParcelable(tip, flags);
         }
 

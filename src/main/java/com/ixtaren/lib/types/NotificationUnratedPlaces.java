@@ -39,7 +39,7 @@ public class NotificationUnratedPlaces extends Notification {
 
     private Item item;
 
-    public static class Item implements Parcelable, FoursquareType {
+    public static class Item extends Notification.Item implements Parcelable, FoursquareType {
 
         public static final Parcelable.Creator<Item> CREATOR = new NotificationUnratedPlacesItemCreator();
 

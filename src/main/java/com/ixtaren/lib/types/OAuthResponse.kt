@@ -18,7 +18,7 @@ data class OAuthResponse(val accessToken: String) : FoursquareType, Parcelable {
             override fun createFromParcel(parcel: Parcel): OAuthResponse {
                 // A null string here fails the non-null accessToken check.
                 return OAuthResponse(
-                        accessToken = parcel.readString())
+                        accessToken = parcel.readString()!!)
             }
 
             override fun newArray(size: Int) = arrayOfNulls<OAuthResponse>(size)

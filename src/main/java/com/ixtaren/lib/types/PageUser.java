@@ -3,7 +3,7 @@ package com.ixtaren.lib.types;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.ixtaren.lib.c.f_2;
+import com.ixtaren.lib.util.ParcelUtils;
 
 public class PageUser implements Parcelable, FoursquareType {
 
@@ -24,7 +24,7 @@ public class PageUser implements Parcelable, FoursquareType {
      */
     PageUser(Parcel in) {
         user = in.readParcelable(User.class.getClassLoader());
-        token = f_2.a(in);
+        token = ParcelUtils.readString(in);
         brandedVenueCount = in.readInt();
         venueCount = in.readInt();
         submanagerPages = in.readParcelable(Group.class.getClassLoader());
@@ -59,7 +59,7 @@ public class PageUser implements Parcelable, FoursquareType {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeParcelable(user, flags);
-        f_2.a(dest, token);
+        ParcelUtils.writeString(dest, token);
         dest.writeInt(brandedVenueCount);
         dest.writeInt(venueCount);
         dest.writeParcelable(submanagerPages, flags);

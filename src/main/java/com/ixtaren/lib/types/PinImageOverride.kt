@@ -30,8 +30,8 @@ data class PinImageOverride(
         val CREATOR = object : Parcelable.Creator<PinImageOverride> {
             override fun createFromParcel(parcel: Parcel): PinImageOverride {
                 return PinImageOverride(
-                    _icon = parcel.readParcelable(PinImageOverride::class.java.classLoader),
-                    pinColor = parcel.readString()
+                    _icon = parcel.readParcelable(PinImageOverride::class.java.classLoader)!!,
+                    pinColor = parcel.readString()!!
                 )
             }
 

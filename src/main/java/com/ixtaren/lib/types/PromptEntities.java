@@ -1,6 +1,6 @@
 package com.ixtaren.lib.types;
 
-import a.b.a.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.annotation.SuppressLint;
 import android.os.Parcel;
@@ -15,7 +15,7 @@ public final class PromptEntities implements Parcelable, FoursquareType {
     private final ArrayList<Entity> entities;
 
     public PromptEntities(ArrayList<Entity> entities) {
-        c_2.b(entities, "entities");
+        Intrinsics.checkNotNullParameter(entities, "entities");
         this.entities = entities;
     }
 
@@ -33,7 +33,7 @@ public final class PromptEntities implements Parcelable, FoursquareType {
 
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
-        c_2.b(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         Collection<Entity> items = this.entities;
         // The size prefix comes first so createFromParcel knows how many entities follow; an empty
         // list writes just 0.
@@ -46,7 +46,7 @@ public final class PromptEntities implements Parcelable, FoursquareType {
     public static final class Creator implements android.os.Parcelable.Creator {
         @Override
         public final Object createFromParcel(Parcel in) {
-            c_2.b(in, "in");
+            Intrinsics.checkNotNullParameter(in, "in");
             int size = in.readInt();
             ArrayList<Entity> entities = new ArrayList<>(size);
 

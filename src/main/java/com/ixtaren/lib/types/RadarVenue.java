@@ -3,7 +3,7 @@ package com.ixtaren.lib.types;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.ixtaren.lib.util.f_2;
+import com.ixtaren.lib.util.ParcelUtils;
 
 /**
  * Pairs a venue with radar data for passing through a Parcel. The parcel holds the five fields in
@@ -67,18 +67,18 @@ public class RadarVenue implements Parcelable, FoursquareType {
      */
     RadarVenue(Parcel in) {
         this.mVenue = in.readParcelable(Venue.class.getClassLoader());
-        this.mReferralId = f_2.a(in);
-        this.mReason = f_2.a(in);
+        this.mReferralId = ParcelUtils.readString(in);
+        this.mReason = ParcelUtils.readString(in);
         this.mRadarIcon = in.readParcelable(Photo.class.getClassLoader());
-        this.mShowOnMap = f_2.a(in);
+        this.mShowOnMap = ParcelUtils.readString(in);
     }
 
     @Override
     public void writeToParcel(final Parcel dest, final int flags) {
         dest.writeParcelable(mVenue, flags);
-        f_2.a(dest, mReferralId);
-        f_2.a(dest, mReason);
+        ParcelUtils.writeString(dest, mReferralId);
+        ParcelUtils.writeString(dest, mReason);
         dest.writeParcelable(mRadarIcon, flags);
-        f_2.a(dest, mShowOnMap);
+        ParcelUtils.writeString(dest, mShowOnMap);
     }
 }

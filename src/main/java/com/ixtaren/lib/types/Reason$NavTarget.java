@@ -3,7 +3,7 @@ package com.ixtaren.lib.types;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.ixtaren.lib.util.f_2;
+import com.ixtaren.lib.util.ParcelUtils;
 
 public class Reason$NavTarget implements Parcelable, FoursquareType {
     private String type;
@@ -15,7 +15,7 @@ public class Reason$NavTarget implements Parcelable, FoursquareType {
      * Reads type, then object, the same order writeToParcel uses. Both sides must change together.
      */
     Reason$NavTarget(Parcel in) {
-        this.type = f_2.a(in);
+        this.type = ParcelUtils.readString(in);
         // Uses the class loader of the nested type so its CREATOR can be found.
         this.object = in.readParcelable(Reason$TargetObject.class.getClassLoader());
     }
@@ -38,7 +38,7 @@ public class Reason$NavTarget implements Parcelable, FoursquareType {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        f_2.a(dest, type);
+        ParcelUtils.writeString(dest, type);
         dest.writeParcelable(object, flags);
     }
 

@@ -3,12 +3,12 @@ package com.ixtaren.lib.types;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.ixtaren.lib.util.f_2;
+import com.ixtaren.lib.util.ParcelUtils;
 
 public class Reason$TargetObject implements Parcelable, FoursquareType {
     private String id;
     private String type;
-    private ActivityNavigation$Target target;
+    private ActivityNavigation.Target target;
     private boolean ignorable;
 
     public static final Parcelable.Creator<Reason$TargetObject> CREATOR = new ReasonTargetObjectCreator();
@@ -18,9 +18,9 @@ public class Reason$TargetObject implements Parcelable, FoursquareType {
      * corrupts every later field.
      */
     Reason$TargetObject(Parcel in) {
-        this.id = f_2.a(in);
-        this.type = f_2.a(in);
-        this.target = in.readParcelable(ActivityNavigation$Target.class.getClassLoader());
+        this.id = ParcelUtils.readString(in);
+        this.type = ParcelUtils.readString(in);
+        this.target = in.readParcelable(ActivityNavigation.Target.class.getClassLoader());
         // ignorable is stored as an int, and only 1 reads back as true.
         this.ignorable = in.readInt() == 1;
     }
@@ -41,18 +41,18 @@ public class Reason$TargetObject implements Parcelable, FoursquareType {
         this.type = type;
     }
 
-    public ActivityNavigation$Target getTarget() {
+    public ActivityNavigation.Target getTarget() {
         return target;
     }
 
-    public void setTarget(ActivityNavigation$Target target) {
+    public void setTarget(ActivityNavigation.Target target) {
         this.target = target;
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        f_2.a(dest, id);
-        f_2.a(dest, type);
+        ParcelUtils.writeString(dest, id);
+        ParcelUtils.writeString(dest, type);
         dest.writeParcelable(target, flags);
         // Writes 1 or 0 so the read side's == 1 check restores the flag.
         dest.writeInt(this.ignorable ? 1 : 0);

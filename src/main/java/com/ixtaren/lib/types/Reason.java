@@ -3,7 +3,7 @@ package com.ixtaren.lib.types;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.ixtaren.lib.util.f_2;
+import com.ixtaren.lib.util.ParcelUtils;
 
 public class Reason implements Parcelable, FoursquareType {
 
@@ -30,10 +30,10 @@ public class Reason implements Parcelable, FoursquareType {
      * keep the same order.
      */
     Reason(Parcel in) {
-        this.type = f_2.a(in);
-        this.message = f_2.a(in);
-        this.summary = f_2.a(in);
-        this.reasonName = f_2.a(in);
+        this.type = ParcelUtils.readString(in);
+        this.message = ParcelUtils.readString(in);
+        this.summary = ParcelUtils.readString(in);
+        this.reasonName = ParcelUtils.readString(in);
         this.moreLikeThis = in.readParcelable(MoreLikeThis.class.getClassLoader());
         this.target = in.readParcelable(Reason$NavTarget.class.getClassLoader());
         // This raw int sits between two parcelables. Moving it on one side only misaligns every
@@ -49,10 +49,10 @@ public class Reason implements Parcelable, FoursquareType {
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        f_2.a(dest, type);
-        f_2.a(dest, message);
-        f_2.a(dest, summary);
-        f_2.a(dest, reasonName);
+        ParcelUtils.writeString(dest, type);
+        ParcelUtils.writeString(dest, message);
+        ParcelUtils.writeString(dest, summary);
+        ParcelUtils.writeString(dest, reasonName);
         dest.writeParcelable(moreLikeThis, flags);
         dest.writeParcelable(target, flags);
         dest.writeInt(count);

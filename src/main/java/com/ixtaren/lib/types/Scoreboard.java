@@ -22,7 +22,7 @@ public class Scoreboard implements Parcelable, FoursquareType {
     String payoutCopy;
     boolean showLastWeekLink;
     int payoutAmount;
-    SharingMessage sharingMessage;
+    ShareMessage sharingMessage;
 
     public Scoreboard() {
     }
@@ -43,7 +43,7 @@ public class Scoreboard implements Parcelable, FoursquareType {
         // Written as 1 or 0, so comparing with 1 gives back the same flag.
         showLastWeekLink = in.readByte() == 1;
         payoutAmount = in.readInt();
-        sharingMessage = in.readParcelable(SharingMessage.class.getClassLoader());
+        sharingMessage = in.readParcelable(ShareMessage.class.getClassLoader());
     }
 
     public List<ScoreEntry> getScores() {
@@ -102,7 +102,7 @@ public class Scoreboard implements Parcelable, FoursquareType {
         return payoutAmount;
     }
 
-    public SharingMessage getSharingMessage(){
+    public ShareMessage getSharingMessage(){
         return sharingMessage;
     }
 

@@ -19,7 +19,7 @@ data class SetupHypertrendingResponse(
          * Field order here must match the four reads in Creator.createFromParcel. Reordering
          * either side silently swaps values between fields.
          */
-        override fun writeToParcel(dest: Parcel?, flags: Int) = with(dest!!) {
+        override fun writeToParcel(dest: Parcel, flags: Int) = with(dest!!) {
             writeString(id)
             writeString(name)
             writeString(desc)
@@ -49,7 +49,7 @@ data class SetupHypertrendingResponse(
     override fun describeContents() = 0
 
     // Writes the filter count followed by each filter, without per-item null markers
-    override fun writeToParcel(dest: Parcel?, flags: Int) {
+    override fun writeToParcel(dest: Parcel, flags: Int) {
         dest!!.writeInt(filters.size)
         for (filter in filters) {
             filter.writeToParcel(dest, flags)

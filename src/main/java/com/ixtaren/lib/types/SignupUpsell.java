@@ -3,7 +3,7 @@ package com.ixtaren.lib.types;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.ixtaren.lib.util.f_2;
+import com.ixtaren.lib.util.ParcelUtils;
 
 public class SignupUpsell implements Parcelable {
 	private String displayType;
@@ -21,8 +21,8 @@ public class SignupUpsell implements Parcelable {
 	 * Public, and reads displayType then text, the order writeToParcel writes them.
 	 */
 	public SignupUpsell(Parcel in) {
-	    this.displayType = f_2.a(in);
-	    this.text = f_2.a(in);
+	    this.displayType = ParcelUtils.readString(in);
+	    this.text = ParcelUtils.readString(in);
 	}
 
 	@Override
@@ -32,8 +32,8 @@ public class SignupUpsell implements Parcelable {
 
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
-	    f_2.a(dest, this.displayType);
-	    f_2.a(dest, this.text);
+	    ParcelUtils.writeString(dest, this.displayType);
+	    ParcelUtils.writeString(dest, this.text);
 	}
 	
     public String getDisplayType() { return displayType; }

@@ -50,8 +50,8 @@ data class SocialStatusBarItem (
             val type = SocialStatusBarItemType.valueOf(parcel.readString()!!)
             val text = parcel.readString()
             // Nullable lists: a presence flag, then the size and the items
-            val entities: List<Entity>? = parcel.readInt().takeIf { it != 0 }?.let { parcel.readInt().let { ArrayList<Entity>(it).apply { repeat(it, { add(parcel.readParcelable<Entity>(SocialStatusBarItem::class.java.classLoader)) }) } } }
-            val users: List<User>? = parcel.readInt().takeIf { it != 0 }?.let { parcel.readInt().let { ArrayList<User>(it).apply { repeat(it, { add(parcel.readParcelable<User>(SocialStatusBarItem::class.java.classLoader)) }) } } }
+            val entities: List<Entity>? = parcel.readInt().takeIf { it != 0 }?.let { parcel.readInt().let { ArrayList<Entity>(it).apply { repeat(it, { add(parcel.readParcelable<Entity>(SocialStatusBarItem::class.java.classLoader)!!) }) } } }
+            val users: List<User>? = parcel.readInt().takeIf { it != 0 }?.let { parcel.readInt().let { ArrayList<User>(it).apply { repeat(it, { add(parcel.readParcelable<User>(SocialStatusBarItem::class.java.classLoader)!!) }) } } }
             // A zero flag means null, and no second int follows.
             val topRated: Boolean? = if (parcel.readInt() == 0) null else parcel.readInt() != 0
             val topRec: Boolean? = if (parcel.readInt() == 0) null else parcel.readInt() != 0

@@ -3,7 +3,7 @@ package com.ixtaren.lib.types;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A list with owner, photos, followers, collaborators, items and flags, parcelled field by field
@@ -53,7 +53,7 @@ public class TipList implements Parcelable, FoursquareType {
     private Group<Category> categories;
     private String readMoreUrl;
     private String sort;
-    @c_2(a = "public") private boolean mIsPublic;
+    @SerializedName("public") private boolean mIsPublic;
 
     private Group<User> collaborators;
 

@@ -77,7 +77,7 @@ data class TipListSearchResponse(
         class Creator : Parcelable.Creator<TipListSearchSection> {
 
             override fun createFromParcel(parcel: Parcel): TipListSearchSection {
-                val title: TextEntities = parcel.readParcelable(TipListSearchSection::class.java.classLoader)
+                val title: TextEntities = parcel.readParcelable(TipListSearchSection::class.java.classLoader)!!
 
                 var _sizeLists = parcel.readInt()
                 val lists = ArrayList<TipList>(_sizeLists).apply {

@@ -45,7 +45,7 @@ data class TipSnippet (
                     tasteId = parcel.readString()!!,
                     taste = parcel.readParcelable<Taste>(TipSnippet::class.java.classLoader)!!,
                     // A presence flag, then the size and the items
-                    entities = parcel.readInt().takeIf { it != 0 }?.let { parcel.readInt().let { ArrayList<Entity>(it).apply { repeat(it, { add(parcel.readParcelable<Entity>(TipSnippet::class.java.classLoader)) }) } } }
+                    entities = parcel.readInt().takeIf { it != 0 }?.let { parcel.readInt().let { ArrayList<Entity>(it).apply { repeat(it, { add(parcel.readParcelable<Entity>(TipSnippet::class.java.classLoader)!!) }) } } }
 
                 )
 

@@ -5,8 +5,7 @@ import android.os.Parcelable
 
 class TipUpvoteInsight(val tip: Tip, val hideUpvoteButton: Boolean) : AbsInsight() {
 
-    override val type: String
-        get() = "tipUpvote"
+    override fun getType(): String = "tipUpvote"
 
     /**
      * Write order, tip then flag, must match createFromParcel. The Boolean is stored as an int, 1

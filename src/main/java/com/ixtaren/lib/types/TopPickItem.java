@@ -3,7 +3,7 @@ package com.ixtaren.lib.types;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.ixtaren.lib.parcel.ParcelParamsCodec;
+import com.ixtaren.lib.util.ParcelUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,7 +77,7 @@ public class TopPickItem implements Parcelable, FoursquareType {
         suggestedQuery = in.readParcelable(SuggestedQuery.class.getClassLoader());
         // additionalParams goes last through the shared codec. The writer calls the matching write
         // method at the same position.
-        additionalParams = ParcelParamsCodec.readStringListMap(in);
+        additionalParams = ParcelUtils.readListMap(in);
     }
 
     @Override
@@ -100,7 +100,7 @@ public class TopPickItem implements Parcelable, FoursquareType {
         dest.writeParcelable(geo, flags);
         dest.writeParcelable(upsell, flags);
         dest.writeParcelable(suggestedQuery, flags);
-        ParcelParamsCodec.writeStringListMap(dest, additionalParams);
+        ParcelUtils.writeListMap(dest, additionalParams);
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.ixtaren.lib.types;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.ixtaren.lib.parcel.ParcelParamsCodec;
+import com.ixtaren.lib.util.ParcelUtils;
 
 import java.util.Map;
 
@@ -232,14 +232,14 @@ public class TopPicksUpsell implements Parcelable, FoursquareType {
         public DismissOption(Parcel in) {
             title = in.readString();
             endpoint = in.readString();
-            params = ParcelParamsCodec.readStringMap(in);
+            params = ParcelUtils.readStringMap(in);
         }
 
         @Override
         public void writeToParcel(Parcel dest, int flags) {
             dest.writeString(title);
             dest.writeString(endpoint);
-            ParcelParamsCodec.writeStringMap(dest, params);
+            ParcelUtils.writeStringMap(dest, params);
         }
 
         public String getTitle() {

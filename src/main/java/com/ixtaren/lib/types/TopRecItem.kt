@@ -27,7 +27,7 @@ data class TopRecItem(
         override fun createFromParcel(parcel: Parcel): TopRecItem {
             val text = parcel.readString()!!
             // A presence flag, then the size and the items
-            val entities: List<Entity>? = parcel.readInt().takeIf { it != 0 }?.let { parcel.readInt().let { ArrayList<Entity>(it).apply { repeat(it, { add(parcel.readParcelable<Entity>(TopRecItem::class.java.classLoader)) }) } } }
+            val entities: List<Entity>? = parcel.readInt().takeIf { it != 0 }?.let { parcel.readInt().let { ArrayList<Entity>(it).apply { repeat(it, { add(parcel.readParcelable<Entity>(TopRecItem::class.java.classLoader)!!) }) } } }
             // user is non-null when written, so !! holds unless the earlier fields were misread.
             val user = parcel.readParcelable<User>(TopRecItem::class.java.classLoader)!!
             return TopRecItem(text, entities, user)

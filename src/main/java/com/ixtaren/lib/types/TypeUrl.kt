@@ -15,7 +15,7 @@ data class TypeUrl(
     /**
      * The Creator reads this single string back with !!, so a parcel without it throws.
      */
-    override fun writeToParcel(dest: Parcel?, flags: Int) {
+    override fun writeToParcel(dest: Parcel, flags: Int) {
         dest!!.writeString(url)
     }
 

@@ -995,7 +995,7 @@ public class Venue extends FoursquareBase implements Parcelable, FoursquareType,
         public abstract String getLocation();
 
         public static Parcelable.Creator<Disruptor> creator() {
-            return ParcelUtils.wrapCreator(AutoValue_Venue_Disruptor.CREATOR);
+            return ParcelUtils.uncheckedCreator(AutoValue_Venue_Disruptor.CREATOR);
         }
 
         public static TypeAdapter<Disruptor> typeAdapter(Gson gson) {

@@ -3,7 +3,7 @@ package com.ixtaren.lib.types;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.ixtaren.lib.util.f_2;
+import com.ixtaren.lib.util.ParcelUtils;
 
 public class VenueUpdate implements Parcelable, FoursquareType {
 
@@ -61,10 +61,10 @@ public class VenueUpdate implements Parcelable, FoursquareType {
      */
     VenueUpdate(Parcel in) {
         this.createdAt = in.readLong();
-        this.id = f_2.a(in);
+        this.id = ParcelUtils.readString(in);
         // Both groups load with Group's class loader. A group written as null reads back as null.
         this.photos = in.readParcelable(Group.class.getClassLoader());
-        this.shout = f_2.a(in);
+        this.shout = ParcelUtils.readString(in);
         this.venues = in.readParcelable(Group.class.getClassLoader());
     }
 
@@ -78,9 +78,9 @@ public class VenueUpdate implements Parcelable, FoursquareType {
         // createdAt goes first as an 8-byte long. Switching it to writeInt on one side only would
         // shift every later read.
         dest.writeLong(createdAt);
-        f_2.a(dest, id);
+        ParcelUtils.writeString(dest, id);
         dest.writeParcelable(photos, flags);
-        f_2.a(dest, shout);
+        ParcelUtils.writeString(dest, shout);
         dest.writeParcelable(venues, flags);
     }
 }

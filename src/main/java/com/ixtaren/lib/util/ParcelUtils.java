@@ -6,8 +6,10 @@ import android.os.Parcelable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public class ParcelUtils {
     @SuppressWarnings("unchecked")
@@ -149,5 +151,74 @@ public class ParcelUtils {
         }
 
         return result;
+    }
+
+    public static String readString(Parcel in) {
+        return in.readString();
+    }
+
+    public static void writeString(Parcel out, String value) {
+        out.writeString(value);
+    }
+
+    public static boolean readBoolean(Parcel in) {
+        return in.readInt() != 0;
+    }
+
+    public static void writeBoolean(Parcel out, boolean value) {
+        out.writeInt(value ? 1 : 0);
+    }
+
+    public static List<String> readStringList(Parcel in) {
+        return in.createStringArrayList();
+    }
+
+    public static void writeStringList(Parcel out, List<String> list) {
+        out.writeStringList(list);
+    }
+
+    public static Set<String> readStringSet(Parcel in) {
+        List<String> list = in.createStringArrayList();
+        return list == null ? null : new HashSet<>(list);
+    }
+
+    public static void writeStringSet(Parcel out, Set<String> set) {
+        out.writeStringList(set == null ? null : new ArrayList<>(set));
+    }
+
+    /**
+     * Reads a list written with writeTypedList; a null list reads back as null.
+     */
+    public static <T> ArrayList<T> readTypedArrayList(Parcel in, Parcelable.Creator<T> creator) {
+        return in.createTypedArrayList(creator);
+    }
+
+    public static <T> ArrayList<T> readArrayList(Parcel in, Parcelable.Creator<T> creator) {
+        return in.createTypedArrayList(creator);
+    }
+
+    public static <T> ArrayList<T> readTypedList(Parcel in, Parcelable.Creator<T> creator) {
+        return in.createTypedArrayList(creator);
+    }
+
+    /**
+     * The same layout as readListOfMaps, with the value lists typed as the caller wants them.
+     */
+    @SuppressWarnings("unchecked")
+    public static <L extends List<String>> List<Map<String, L>> readMapList(Parcel in) {
+        List<Map<String, L>> result = new ArrayList<>();
+        for (Map<String, List<String>> map : readListOfMaps(in)) {
+            Map<String, L> typed = new HashMap<>();
+            for (Map.Entry<String, List<String>> entry : map.entrySet()) {
+                typed.put(entry.getKey(), (L) (entry.getValue() == null ? null : new ArrayList<>(entry.getValue())));
+            }
+            result.add(typed);
+        }
+        return result;
+    }
+
+    @SuppressWarnings("unchecked")
+    public static void writeMapList(Parcel out, List<? extends Map<String, ? extends List<String>>> list) {
+        writeListOfMaps(out, (List<Map<String, List<String>>>) (List<?>) list);
     }
 }

@@ -65,7 +65,7 @@ public class InventoryCardActivity extends CardActivity {
         // A single-item card with at least one entry shows only the first entry's item and returns
         // false; the isEmpty check keeps get(0) off an empty list. Any other case returns true.
         if (cardModel.isSingleItem() && !inventories.isEmpty()) {
-            addInventoryView(((Inventory) inventories.get(0)).getItem());
+            addInventoryView((Inventory) inventories.get(0));
             return false;
         }
 

@@ -501,11 +501,11 @@ public class AutocompleteRecyclerAdapter extends BaseRecyclerAdapter<Autocomplet
 
     static class VenueItemViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.ivIcon)
         ImageView ivIcon;
-        @BindView
+        @BindView(R.id.tvTitle)
         StyledTextViewWithSpans tvTitle;
-        @BindView
+        @BindView(R.id.tvSubtitle)
         TextView tvSubtitle;
 
         public VenueItemViewHolder(View itemView) {
@@ -516,7 +516,7 @@ public class AutocompleteRecyclerAdapter extends BaseRecyclerAdapter<Autocomplet
 
     static class HeaderItemViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.tvTitle)
         TextView tvTitle;
 
         public HeaderItemViewHolder(View itemView) {
@@ -527,11 +527,11 @@ public class AutocompleteRecyclerAdapter extends BaseRecyclerAdapter<Autocomplet
 
     static class SuggestionViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.ivIcon)
         ImageView ivIcon;
-        @BindView
+        @BindView(R.id.tvTitle)
         StyledTextViewWithSpans tvTitle;
-        @BindView
+        @BindView(R.id.tvSubtitle)
         TextView tvSubtitle;
 
         public SuggestionViewHolder(View itemView) {
@@ -542,7 +542,7 @@ public class AutocompleteRecyclerAdapter extends BaseRecyclerAdapter<Autocomplet
 
     static class SeeMoreSuggestionViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.btnSeeMoreSuggestions)
         Button btnSeeMoreSuggestions;
 
         public SeeMoreSuggestionViewHolder(View itemView) {

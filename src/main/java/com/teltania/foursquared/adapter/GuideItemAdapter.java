@@ -109,9 +109,9 @@ public class GuideItemAdapter extends com.ixtaren.common.widget.BaseRecyclerAdap
     }
 
     static class EmptyViewHolder extends RecyclerView.ViewHolder {
-        @BindView ImageView ivEmptyIcon;
-        @BindView TextView tvEmptyTitle;
-        @BindView TextView tvEmptyMessage;
+        @BindView(R.id.ivEmptyIcon) ImageView ivEmptyIcon;
+        @BindView(R.id.tvEmptyTitle) TextView tvEmptyTitle;
+        @BindView(R.id.tvEmptyMessage) TextView tvEmptyMessage;
 
         EmptyViewHolder(View view) {
             super(view);
@@ -120,7 +120,7 @@ public class GuideItemAdapter extends com.ixtaren.common.widget.BaseRecyclerAdap
     }
 
     static class ShareItemHolder extends RecyclerView.ViewHolder {
-        @BindView VenueTipView vtvItem;
+        @BindView(R.id.vtvItem) VenueTipView vtvItem;
 
         ShareItemHolder(View view) {
             super(view);
@@ -129,7 +129,7 @@ public class GuideItemAdapter extends com.ixtaren.common.widget.BaseRecyclerAdap
     }
 
     static class BillboardItemHolder extends RecyclerView.ViewHolder {
-        @BindView BillboardVenueView bvvItem;
+        @BindView(R.id.bvvItem) BillboardVenueView bvvItem;
 
         BillboardItemHolder(View view) {
             super(view);
@@ -138,7 +138,7 @@ public class GuideItemAdapter extends com.ixtaren.common.widget.BaseRecyclerAdap
     }
 
     static class BillboardHeaderViewHolder extends RecyclerView.ViewHolder {
-        @BindView BillboardHeaderView bhvHeader;
+        @BindView(R.id.bhvHeader) BillboardHeaderView bhvHeader;
 
         BillboardHeaderViewHolder(View view) {
             super(view);
@@ -147,7 +147,7 @@ public class GuideItemAdapter extends com.ixtaren.common.widget.BaseRecyclerAdap
     }
 
     static class ProgressBarViewHolder extends RecyclerView.ViewHolder {
-        @BindView GuideProgressBar gpbProgressBar;
+        @BindView(R.id.gpbProgressBar) GuideProgressBar gpbProgressBar;
 
         ProgressBarViewHolder(View view) {
             super(view);
@@ -156,7 +156,7 @@ public class GuideItemAdapter extends com.ixtaren.common.widget.BaseRecyclerAdap
     }
 
     static class FollowBarViewHolder extends RecyclerView.ViewHolder {
-        @BindView GuideFollowBar gfbFollowBar;
+        @BindView(R.id.gfbFollowBar) GuideFollowBar gfbFollowBar;
 
         FollowBarViewHolder(View view) {
             super(view);
@@ -165,8 +165,8 @@ public class GuideItemAdapter extends com.ixtaren.common.widget.BaseRecyclerAdap
     }
 
     static class GuideHeaderViewHolder extends RecyclerView.ViewHolder {
-        @BindView GuideHeaderView ghvHeader;
-        @BindView View divider;
+        @BindView(R.id.ghvHeader) GuideHeaderView ghvHeader;
+        @BindView(R.id.divider) View divider;
 
         GuideHeaderViewHolder(View view) {
             super(view);

@@ -77,7 +77,7 @@ public class GuideListAdapter extends com.ixtaren.common.widget.BaseRecyclerAdap
     }
 
     static class EmptyViewHolder extends RecyclerView.ViewHolder {
-        @BindView TextView tvTitle;
+        @BindView(R.id.tvTitle) TextView tvTitle;
 
         EmptyViewHolder(View view) {
             super(view);
@@ -86,7 +86,7 @@ public class GuideListAdapter extends com.ixtaren.common.widget.BaseRecyclerAdap
     }
 
     static class GuideViewHolder extends RecyclerView.ViewHolder {
-        @BindView GuideItemView guideItemView;
+        @BindView(R.id.guideItemView) GuideItemView guideItemView;
 
         GuideViewHolder(View view) {
             super(view);

@@ -37,8 +37,8 @@ public class LocationQuickSearchItemsAdapter extends BaseAdapter {
     }
 
     static class ViewHolder {
-        @BindView StyledTextViewWithSpans query;
-        @BindView ImageView icon;
+        @BindView(R.id.query) StyledTextViewWithSpans query;
+        @BindView(R.id.icon) ImageView icon;
 
         ViewHolder(View view) {
             ButterKnife.bind(this, view);

@@ -222,9 +222,9 @@ public class PhotoTagAutocompleteAdapter extends BaseRecyclerAdapter<PhotoTagAut
      */
     public static class TagViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView ImageView ivSelection;
-        @BindView TextView tvTag;
-        @BindView TextView tvAddedBy;
+        @BindView(R.id.ivSelection) ImageView ivSelection;
+        @BindView(R.id.tvTag) TextView tvTag;
+        @BindView(R.id.tvAddedBy) TextView tvAddedBy;
 
         public TagViewHolder(View itemView) {
             super(itemView);
@@ -233,8 +233,8 @@ public class PhotoTagAutocompleteAdapter extends BaseRecyclerAdapter<PhotoTagAut
     }
 
     public static class HeaderViewHolder extends RecyclerView.ViewHolder {
-        @BindView TextView tvTitle;
-        @BindView TextView tvSubtitle;
+        @BindView(R.id.tvTitle) TextView tvTitle;
+        @BindView(R.id.tvSubtitle) TextView tvSubtitle;
 
         public HeaderViewHolder(View itemView) {
             super(itemView);

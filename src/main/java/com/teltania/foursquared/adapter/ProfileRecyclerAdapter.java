@@ -481,23 +481,23 @@ public class ProfileRecyclerAdapter extends BaseRecyclerAdapter<FoursquareType, 
      */
     static class HeaderViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.userImageView)
         UserImageView userImageView;
-        @BindView
+        @BindView(R.id.ratingsHeaderButton)
         LinearLayout ratingsHeaderButton;
-        @BindView
+        @BindView(R.id.followersHeaderButton)
         LinearLayout followersHeaderButton;
-        @BindView
+        @BindView(R.id.tipsHeaderButton)
         LinearLayout tipsHeaderButton;
-        @BindView
+        @BindView(R.id.extraInfoTextView)
         TextView extraInfoTextView;
-        @BindView
+        @BindView(R.id.bioTextView)
         TextView bioTextView;
-        @BindView
+        @BindView(R.id.facepileView)
         FacePileView<User> facepileView;
-        @BindView
+        @BindView(R.id.facepileTextView)
         TextView facepileTextView;
-        @BindView
+        @BindView(R.id.facepileContainer)
         RelativeLayout facepileContainer;
 
         public HeaderViewHolder(View itemView) {
@@ -509,9 +509,9 @@ public class ProfileRecyclerAdapter extends BaseRecyclerAdapter<FoursquareType, 
 
     static class FabViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.followImageView)
         ImageView followImageView;
-        @BindView
+        @BindView(R.id.spacerView)
         View spacerView;
 
         public FabViewHolder(View itemView) {
@@ -523,11 +523,11 @@ public class ProfileRecyclerAdapter extends BaseRecyclerAdapter<FoursquareType, 
 
     static class DetailViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.detailType)
         TextView detailType;
-        @BindView
+        @BindView(R.id.detail)
         TextView detail;
-        @BindView
+        @BindView(R.id.icon)
         ImageView icon;
 
         public DetailViewHolder(View itemView) {
@@ -552,7 +552,7 @@ public class ProfileRecyclerAdapter extends BaseRecyclerAdapter<FoursquareType, 
 
     static class NoTipsViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.noTipsTextView)
         TextView noTipsTextView;
 
         public NoTipsViewHolder(View itemView) {

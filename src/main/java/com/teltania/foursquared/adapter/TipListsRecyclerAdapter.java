@@ -104,19 +104,19 @@ public class TipListsRecyclerAdapter extends BaseRecyclerAdapter {
     }
 
     public class TipListViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.containerView)
         View containerView;
-        @BindView
+        @BindView(R.id.ivPhoto)
         AspectRatioImageView ivPhoto;
-        @BindView
+        @BindView(R.id.ivOverlay)
         ImageView ivOverlay;
-        @BindView
+        @BindView(R.id.tvName)
         TextView tvName;
-        @BindView
+        @BindView(R.id.tvItems)
         TextView tvItems;
-        @BindView
+        @BindView(R.id.tvAuthor)
         TextView tvAuthor;
-        @BindView
+        @BindView(R.id.ivAdd)
         ImageView ivAdd;
 
         public TipListViewHolder(View itemView) {

@@ -428,7 +428,7 @@ public class TopPickItemAdapter extends BaseRecyclerAdapter<TopPickItemAdapter.T
     }
 
     protected class TopPickSuggestedQueryViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.suggestedQueryView)
         SuggestedQueryView suggestedQueryView;
 
         public TopPickSuggestedQueryViewHolder(final View itemView) {
@@ -442,7 +442,7 @@ public class TopPickItemAdapter extends BaseRecyclerAdapter<TopPickItemAdapter.T
     }
 
     protected class TopPickGeoViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.geoView)
         GeoItemView geoView;
 
         public TopPickGeoViewHolder(final View itemView) {
@@ -708,7 +708,7 @@ public class TopPickItemAdapter extends BaseRecyclerAdapter<TopPickItemAdapter.T
          * place. Later header holders start where they belong.
          */
         private static boolean translationApplied = false;
-        @BindView
+        @BindView(R.id.tvHeader)
         TextView tvHeader;
 
         public TopPickHeaderViewHolder(final View itemView) {
@@ -736,11 +736,11 @@ public class TopPickItemAdapter extends BaseRecyclerAdapter<TopPickItemAdapter.T
     }
 
     public static final class TopPickPromotedPlaceHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.promotedPlaceView)
         TopPickPromotedPlaceView promotedPlaceView;
-        @BindView
+        @BindView(R.id.ivOverflow)
         View ivOverflow;
-        @BindView
+        @BindView(R.id.ivExperimentOverflow)
         View ivExperimentOverflow;
 
         public TopPickPromotedPlaceHolder(final View itemView) {
@@ -810,9 +810,9 @@ public class TopPickItemAdapter extends BaseRecyclerAdapter<TopPickItemAdapter.T
     }
 
     public static final class TopPickImageAdHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.imageAdView)
         TopPicksImageAdView imageAdView;
-        @BindView
+        @BindView(R.id.ivOverflow)
         View ivOverflow;
 
         public TopPickImageAdHolder(final View itemView) {
@@ -876,7 +876,7 @@ public class TopPickItemAdapter extends BaseRecyclerAdapter<TopPickItemAdapter.T
      * replay the scale effect.
      */
     protected class TopPickVenueViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.bpTopPickView)
         BigPhotoWithJustificationView bpTopPickView;
         TopPickItem item;
         String source;
@@ -923,7 +923,7 @@ public class TopPickItemAdapter extends BaseRecyclerAdapter<TopPickItemAdapter.T
     }
 
     protected class TopPickGuideViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.guideView)
         GuideItemView guideView;
 
         public TopPickGuideViewHolder(final View itemView) {

@@ -13,6 +13,7 @@ import com.ixtaren.common.widget.BaseListAdapter;
 import com.ixtaren.lib.types.FoursquareType;
 import com.rallelio.sdk.ButtonContext;
 import com.rallelio.sdk.ButtonDropin;
+import com.teltania.foursquared.R;
 
 /**
  * List adapter that shows one ButtonDropin per ButtonJustificationItem, with an icon beside it and
@@ -70,9 +71,9 @@ public final class VenueButtonSdkJustificationAdapter extends BaseListAdapter<Ve
      * Holds the row's three views, which ButterKnife.bind fills from the inflated row.
      */
     static final class ViewHolder {
-        @BindView ImageView ivIcon;
-        @BindView ButtonDropin bdButtonDropin;
-        @BindView TextView tvButtonError;
+        @BindView(R.id.ivIcon) ImageView ivIcon;
+        @BindView(R.id.bdButtonDropin) ButtonDropin bdButtonDropin;
+        @BindView(R.id.tvButtonError) TextView tvButtonError;
 
         public ViewHolder(View view) {
             ButterKnife.bind(this, view);

@@ -27,6 +27,7 @@ import com.teltania.foursquared.widget.AttributionLogoView;
 import com.teltania.foursquared.widget.ExpandableTastePileControl;
 import com.teltania.foursquared.widget.StyledTextViewWithSpans;
 import com.teltania.foursquared.widget.TipView;
+import com.teltania.foursquared.R;
 
 /**
  * Renders the Venue Tips screen in a RecyclerView.
@@ -163,7 +164,7 @@ public class VenueTipsRecyclerAdapter extends BaseRecyclerAdapter<VenueTipsViewM
     }
 
     static class AttributionLogoViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.view)
         AttributionLogoView view;
 
         AttributionLogoViewHolder(View itemView) {
@@ -173,11 +174,11 @@ public class VenueTipsRecyclerAdapter extends BaseRecyclerAdapter<VenueTipsViewM
     }
 
     static class TasteJustificationViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.stvwsText)
         StyledTextViewWithSpans stvwsText;
-        @BindView
+        @BindView(R.id.ivArrow)
         ImageView ivArrow;
-        @BindView
+        @BindView(R.id.rlContent)
         RelativeLayout rlContent;
 
         TasteJustificationViewHolder(View itemView) {
@@ -209,7 +210,7 @@ public class VenueTipsRecyclerAdapter extends BaseRecyclerAdapter<VenueTipsViewM
     }
 
     static class TipViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.tvItem)
         TipView tvItem;
 
         TipViewHolder(View itemView) {
@@ -223,7 +224,7 @@ public class VenueTipsRecyclerAdapter extends BaseRecyclerAdapter<VenueTipsViewM
     }
 
     static class HeaderViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.tvTitle)
         TextView tvTitle;
 
         HeaderViewHolder(View itemView) {
@@ -238,18 +239,18 @@ public class VenueTipsRecyclerAdapter extends BaseRecyclerAdapter<VenueTipsViewM
     }
 
     static class SortSelectionViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.tvPopular)
         TextView tvPopular;
-        @BindView
+        @BindView(R.id.tvRecent)
         TextView tvRecent;
-        @BindView
+        @BindView(R.id.ivArrow)
         ImageView ivArrow;
-        @BindView
+        @BindView(R.id.flSortSelection)
         FrameLayout flSortSelection;
 
-        @BindColor
+        @BindColor(R.color.dark_grey)
         int darkGrey;
-        @BindColor
+        @BindColor(R.color.medium_grey)
         int mediumGrey;
 
         // Sort order of the last bind; a change rotates the arrow.
@@ -320,9 +321,9 @@ public class VenueTipsRecyclerAdapter extends BaseRecyclerAdapter<VenueTipsViewM
 
     static class TastePileViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.etpcTastesSection)
         ExpandableTastePileControl etpcTastesSection;
-        @BindView
+        @BindView(R.id.tvTastePileHeader)
         TextView tvTastePileHeader;
 
         TastePileViewHolder(View itemView) {

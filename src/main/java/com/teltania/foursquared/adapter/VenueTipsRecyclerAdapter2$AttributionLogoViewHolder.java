@@ -3,7 +3,7 @@ package com.teltania.foursquared.adapter;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.teltania.foursquared.R;
@@ -13,7 +13,7 @@ import com.teltania.foursquared.widget.AttributionLogoView;
  * Row with a single AttributionLogoView. The adapter sets the logo on this field directly.
  */
 class VenueTipsRecyclerAdapter2$AttributionLogoViewHolder extends RecyclerView.ViewHolder {
-    @Bind(R.id.view) AttributionLogoView view;
+    @BindView(R.id.view) AttributionLogoView view;
 
     VenueTipsRecyclerAdapter2$AttributionLogoViewHolder(View itemView) {
         super(itemView);

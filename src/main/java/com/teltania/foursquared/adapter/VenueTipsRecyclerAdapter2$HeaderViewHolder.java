@@ -5,13 +5,13 @@ import android.text.Spannable;
 import android.view.View;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.teltania.foursquared.R;
 
 class VenueTipsRecyclerAdapter2$HeaderViewHolder extends RecyclerView.ViewHolder {
-    @Bind(R.id.tvTitle) TextView tvTitle;
+    @BindView(R.id.tvTitle) TextView tvTitle;
 
     VenueTipsRecyclerAdapter2$HeaderViewHolder(View itemView) {
         super(itemView);

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.BindColor;
 import butterknife.ButterKnife;
 
@@ -16,12 +16,12 @@ import com.teltania.foursquared.R;
 import com.teltania.foursquared.viewmodel.SortOrder;
 
 class VenueTipsRecyclerAdapter2$SortSelectionViewHolder extends RecyclerView.ViewHolder {
-    @Bind(R.id.flSortSelection) FrameLayout flSortSelection;
-    @Bind(R.id.tvRecent) TextView tvRecent;
-    @Bind(R.id.tvPopular) TextView tvPopular;
+    @BindView(R.id.flSortSelection) FrameLayout flSortSelection;
+    @BindView(R.id.tvRecent) TextView tvRecent;
+    @BindView(R.id.tvPopular) TextView tvPopular;
     @BindColor(R.color.dark_gray_light) int darkGrey;
     @BindColor(R.color.medium_gray) int mediumGrey;
-    @Bind(R.id.ivArrow) ImageView ivArrow;
+    @BindView(R.id.ivArrow) ImageView ivArrow;
 
     // Last bound sort order, shared by all holders so the arrow only rotates when it changes.
     static SortOrder currentSortOrder;

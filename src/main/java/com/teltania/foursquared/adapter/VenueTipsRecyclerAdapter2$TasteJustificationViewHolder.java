@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.ixtaren.lib.types.VenueTasteJustification;
@@ -14,9 +14,9 @@ import com.teltania.foursquared.util.LinkifyUtils;
 import com.teltania.foursquared.widget.StyledTextViewWithSpans;
 
 class VenueTipsRecyclerAdapter2$TasteJustificationViewHolder extends RecyclerView.ViewHolder {
-    @Bind(R.id.rlContent) RelativeLayout rlContent;
-    @Bind(R.id.stvwsText) StyledTextViewWithSpans stvwsText;
-    @Bind(R.id.ivArrow) ImageView ivArrow;
+    @BindView(R.id.rlContent) RelativeLayout rlContent;
+    @BindView(R.id.stvwsText) StyledTextViewWithSpans stvwsText;
+    @BindView(R.id.ivArrow) ImageView ivArrow;
 
     VenueTipsRecyclerAdapter2$TasteJustificationViewHolder(View itemView) {
         super(itemView);

@@ -4,7 +4,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.teltania.foursquared.R;
@@ -13,8 +13,8 @@ import com.teltania.foursquared.widget.ExpandableTastePileControl;
 import com.teltania.foursquared.widget.TastePileCallback;
 
 class VenueTipsRecyclerAdapter2$TastePileViewHolder extends RecyclerView.ViewHolder {
-    @Bind(R.id.tvTastePileHeader) TextView tvTastePileHeader;
-    @Bind(R.id.etpcTastesSection) ExpandableTastePileControl etpcTastesSection;
+    @BindView(R.id.tvTastePileHeader) TextView tvTastePileHeader;
+    @BindView(R.id.etpcTastesSection) ExpandableTastePileControl etpcTastesSection;
 
     VenueTipsRecyclerAdapter2$TastePileViewHolder(View itemView) {
         super(itemView);

@@ -3,7 +3,7 @@ package com.teltania.foursquared.adapter;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.ixtaren.lib.types.Tip;
@@ -12,7 +12,7 @@ import com.teltania.foursquared.widget.TipActionCallback;
 import com.teltania.foursquared.widget.VenueTipView;
 
 class VenueTipsRecyclerAdapter2$TipViewHolder extends RecyclerView.ViewHolder {
-    @Bind(R.id.vtvItem) VenueTipView vtvItem;
+    @BindView(R.id.vtvItem) VenueTipView vtvItem;
 
     VenueTipsRecyclerAdapter2$TipViewHolder(View itemView) {
         super(itemView);

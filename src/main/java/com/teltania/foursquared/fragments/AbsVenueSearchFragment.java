@@ -52,16 +52,16 @@ public abstract class AbsVenueSearchFragment extends BaseFragment {
     public static final String EXTRA_VENUES = TAG + ".EXTRA_VENUES";
     public static final String EXTRA_HAS_BACK = TAG + ".EXTRA_HAS_BACK";
 
-    @BindView
+    @BindView(R.id.rvVenues)
     RecyclerView rvVenues;
 
-    @BindView
+    @BindView(R.id.pbProgress)
     ProgressBar pbProgress;
 
-    @BindView
+    @BindView(R.id.tvNearVenue)
     TextView tvNearVenue;
 
-    @BindView
+    @BindView(R.id.esvQuery)
     SearchBoxView esvQuery;
 
     private VenueAdapter adapter;
@@ -115,9 +115,9 @@ public abstract class AbsVenueSearchFragment extends BaseFragment {
         // With hasBack the left icon is a back arrow that finishes the activity. Otherwise it is a
         // search icon.
         if (hasBack) {
-            esvQuery.setLeftIcon(android.support.b.a.f.a(getResources(), R.drawable.ic_arrow_back_black_24dp, null),
+            esvQuery.setLeftIcon(android.support.graphics.drawable.VectorDrawableCompat.create(getResources(), R.drawable.ic_arrow_back_black_24dp, null),
                                  R.string.accessibility_back);
-            esvQuery.setClearIcon(android.support.b.a.f.a(getResources(), R.drawable.ic_clear_black_24dp, null));
+            esvQuery.setClearIcon(android.support.graphics.drawable.VectorDrawableCompat.create(getResources(), R.drawable.ic_clear_black_24dp, null));
             esvQuery.setLeftIconClickListener(this::onClickClose);
         } else {
             esvQuery.setAutomaticallyShowClear(true);
@@ -161,16 +161,16 @@ public abstract class AbsVenueSearchFragment extends BaseFragment {
     }
 
     private void observeQueryChanges() {
-        final e.a_2<CharSequence> queryChanges = esvQuery.getTextChanges().k();
+        final rx.Observable<CharSequence> queryChanges = esvQuery.getTextChanges().share();
         // Collects the text changes until typing pauses for 100 ms.
-        queryChanges.d(queryChanges.c(100, TimeUnit.MILLISECONDS))
-                .b(this::isValid)
-                .a(bindToLifecycle())
-                .a(e.h.d_2.c())
-                .f(this::loadVenuesForQuery)
-                .a(e.a.b.a_2.a())
-                .a(this::onVenuesLoaded)
-                .b(adapter);
+        queryChanges.buffer(queryChanges.debounce(100, TimeUnit.MILLISECONDS))
+                .filter(this::isValid)
+                .compose(bindToLifecycle())
+                .observeOn(rx.schedulers.Schedulers.io())
+                .switchMap(this::loadVenuesForQuery)
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnNext(this::onVenuesLoaded)
+                .subscribe(adapter);
     }
 
     /**
@@ -180,7 +180,7 @@ public abstract class AbsVenueSearchFragment extends BaseFragment {
         return query != null && query.size() > 0;
     }
 
-    e.a_2 loadVenuesForQuery(List<CharSequence> charSequences) {
+    rx.Observable loadVenuesForQuery(List<CharSequence> charSequences) {
         // Only the newest text in a batch is searched. It is also stored in query, which
         // searchVenues reads. For the batch ["c", "co", "cof"], the search uses "cof".
         String lastQuery = query = charSequences.get(charSequences.size() - 1).toString();
@@ -195,21 +195,21 @@ public abstract class AbsVenueSearchFragment extends BaseFragment {
         showContent();
     }
 
-    protected e.c.b_2<List<CheckinHistoryItem>> getVenueListAction() {
+    protected rx.functions.Action1<List<CheckinHistoryItem>> getVenueListAction() {
         return adapter;
     }
 
-    protected e.a_2<List<CheckinHistoryItem>> getDefaultVenues() {
+    protected rx.Observable<List<CheckinHistoryItem>> getDefaultVenues() {
         return searchVenues();
     }
 
-    private e.a_2<List<CheckinHistoryItem>> searchVenues() {
+    private rx.Observable<List<CheckinHistoryItem>> searchVenues() {
         // An explicit location wins. Null falls back to the last known location.
         final ApiRequest request = ApiRequests.venueSearch(location == null ? LocationHistory.getLastKnownLocation() : location,
                                                            query, 20);
         return ApiClient.getInstance().toObservable(request)
-                .d(AbsVenueSearchFragment::map)
-                .b(e.h.d_2.c());
+                .map(AbsVenueSearchFragment::map)
+                .subscribeOn(rx.schedulers.Schedulers.io());
     }
 
     /**

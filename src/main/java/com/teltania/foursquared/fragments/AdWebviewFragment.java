@@ -140,7 +140,7 @@ public class AdWebviewFragment extends WebViewFragment {
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
         MenuItem menuItem = menu.add(Menu.NONE, promoteMenuId, Menu.NONE, 2131296749);
-        android.support.v4.view.r.a(menuItem, MenuItem.SHOW_AS_ACTION_ALWAYS);
+        android.support.v4.view.MenuItemCompat.setShowAsAction(menuItem, MenuItem.SHOW_AS_ACTION_ALWAYS);
     }
 
     @Override

@@ -29,8 +29,8 @@ import java.util.concurrent.TimeUnit;
  */
 public final class AnonymousLoadingFragment extends BaseFragment {
 
-    private final e.c.b_2<ApiResponse<Signup>> signupAction = this::onSignupResult;
-    private final e.c.b_2<Throwable> errorAction = this::onSignupError;
+    private final rx.functions.Action1<ApiResponse<Signup>> signupAction = this::onSignupResult;
+    private final rx.functions.Action1<Throwable> errorAction = this::onSignupError;
 
     public static Intent createIntent(Context context) {
         return FragmentShellActivity.createIntent(context, AnonymousLoadingFragment.class, 2131493313);
@@ -48,10 +48,10 @@ public final class AnonymousLoadingFragment extends BaseFragment {
                                                         GlobalPrefs.getDeviceId(getActivity()));
         client
                 .toObservable(anonymousRequest)
-                .e(5, TimeUnit.SECONDS)
-                .a(Schedulers.applyDefault())
-                .a(bindToLifecycle())
-                .a(signupAction, errorAction);
+                .timeout(5, TimeUnit.SECONDS)
+                .compose(Schedulers.applyDefault())
+                .compose(bindToLifecycle())
+                .subscribe(signupAction, errorAction);
         return root;
     }
 

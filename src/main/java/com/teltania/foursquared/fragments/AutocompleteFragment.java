@@ -1,5 +1,7 @@
 package com.teltania.foursquared.fragments;
 
+import com.teltania.foursquared.R;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -41,7 +43,7 @@ public class AutocompleteFragment extends BaseFragment {
     private AutocompleteRecyclerAdapter adapter;
     private AutocompleteRecyclerAdapter.SuggestionsResponse.Builder resultsBuilder;
 
-    @BindView RecyclerView rvAutocompleteResults;
+    @BindView(R.id.rvAutocompleteResults) RecyclerView rvAutocompleteResults;
 
     /**
      * Only the start of a drag hides the keyboard, so a fling that is already settling leaves the
@@ -172,7 +174,7 @@ public class AutocompleteFragment extends BaseFragment {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         layoutManager.setSmoothScrollbarEnabled(true);
         rvAutocompleteResults.setLayoutManager(layoutManager);
-        RecyclerView.ItemAnimator itemAnimator = new jp.wasabeef.recyclerview.a.c_2();
+        RecyclerView.ItemAnimator itemAnimator = new jp.wasabeef.recyclerview.animators.FadeInAnimator();
         itemAnimator.setAddDuration(300);
         rvAutocompleteResults.setItemAnimator(itemAnimator);
         rvAutocompleteResults.setOnScrollListener(scrollListener);

@@ -36,7 +36,7 @@ import com.teltania.foursquared.model.PrivacyPolicy;
 import com.teltania.foursquared.widget.BottomToastHereConfirmationView;
 import com.teltania.foursquared.widget.BottomToastView;
 
-import e.f_2;
+import rx.Subscription;
 
 import java.util.concurrent.TimeUnit;
 
@@ -50,7 +50,7 @@ public class BottomToastFragment extends DialogFragment {
      * Holds the two subscriptions made in onConfirm, and onPause calls a() on it. Because it is a
      * field, subscriptions from repeated confirms collect here.
      */
-    final e.j.b_2 subscriptions = new e.j.b_2();
+    final rx.subscriptions.CompositeSubscription subscriptions = new rx.subscriptions.CompositeSubscription();
 
     private final BottomToastView.BottomToastCallbacks callbacks
             = new BottomToastView.BottomToastCallbacks() {
@@ -121,10 +121,10 @@ public class BottomToastFragment extends DialogFragment {
             }
             ApiRequest request = builder.build();
 
-            e.e.b_2<ApiResponse> hereObservable = ApiClient
+            rx.observables.ConnectableObservable<ApiResponse> hereObservable = ApiClient
                     .getInstance()
                     .submit(request)
-                    .b(e.h.d_2.c())
+                    .subscribeOn(rx.schedulers.Schedulers.io())
                     .j();
 
             f_2 sideEffectSubscription = hereObservable
@@ -139,18 +139,18 @@ public class BottomToastFragment extends DialogFragment {
                         }
                     }, throwable -> view.setLoading(false));
 
-            subscriptions.a(sideEffectSubscription);
+            subscriptions.add(sideEffectSubscription);
 
             // On success, dismiss two seconds later.
             f_2 resultSubscription = hereObservable
                     .c(response -> response == null
-                            ? e.a_2.b()
-                            : response.getError() != null ? e.a_2.b() : e.a_2.b(response))
-                    .c(response -> e.a_2.b(2L, TimeUnit.SECONDS))
+                            ? rx.Observable.b()
+                            : response.getError() != null ? rx.Observable.b() : rx.Observable.b(response))
+                    .c(response -> rx.Observable.b(2L, TimeUnit.SECONDS))
                     .a(RxSchedulers.mainThread())
-                    .b(this::onTimeout);
+                    .subscribe(this::onTimeout);
 
-            subscriptions.a(resultSubscription);
+            subscriptions.add(resultSubscription);
 
             // Called only after both chains are attached to hereObservable. Keep this order.
             hereObservable.a();
@@ -300,7 +300,7 @@ public class BottomToastFragment extends DialogFragment {
     @Override
     public void onPause() {
         super.onPause();
-        subscriptions.a();
+        subscriptions.add();
     }
 
     /**

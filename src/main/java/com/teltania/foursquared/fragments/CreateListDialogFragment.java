@@ -31,19 +31,19 @@ import com.teltania.foursquared.widget.UserImageView;
  */
 public class CreateListDialogFragment extends DialogFragment {
 
-    @BindView
+    @BindView(R.id.etListName)
     EditText etListName;
-    @BindView
+    @BindView(R.id.etListDescription)
     EditText etListDescription;
-    @BindView
+    @BindView(R.id.tvListNameExamples)
     TextView tvListNameExamples;
-    @BindView
+    @BindView(R.id.tvListDescriptionExamples)
     TextView tvListDescriptionExamples;
-    @BindView
+    @BindView(R.id.uivAuthor)
     UserImageView uivAuthor;
-    @BindView
+    @BindView(R.id.ivClose)
     ImageView ivClose;
-    @BindView
+    @BindView(R.id.btnCreate)
     Button btnCreate;
 
     public static CreateListDialogFragment newInstance() {

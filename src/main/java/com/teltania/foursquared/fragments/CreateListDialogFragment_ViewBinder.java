@@ -1,13 +1,13 @@
 package com.teltania.foursquared.fragments;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
-import butterknife.a.e_2;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 // Generated code from Butter Knife. Do not modify!
-public final class CreateListDialogFragment_ViewBinder implements e_2<CreateListDialogFragment> {
+public final class CreateListDialogFragment_ViewBinder implements ViewBinder<CreateListDialogFragment> {
   @Override
-  public Unbinder a(final b_2 finder,
+  public Unbinder bind(final Finder finder,
       final CreateListDialogFragment target, Object source) {
     // Every call builds a new binding for target from finder and source.
     return new CreateListDialogFragment_ViewBinding<>(target, finder, source);

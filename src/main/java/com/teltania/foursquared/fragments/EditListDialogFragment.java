@@ -27,9 +27,10 @@ import com.ixtaren.lib.types.Venue;
 import com.teltania.foursquared.adapter.EditListDialogAdapter;
 import com.teltania.foursquared.viewmodel.EditListViewModel;
 
-import e.a.b.a_2;
-import e.c.b_2;
-import e.h.d_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
 
 /**
  * Dialog that lists the lists the item can be saved to. Its view model survives recreation through
@@ -44,10 +45,10 @@ public class EditListDialogFragment extends BaseDialogFragment
 
     private static final String VIEW_MODEL_KEY = TAG + ".VIEW_MODEL";
 
-    @BindView
+    @BindView(R.id.pbProgress)
     ProgressBar pbProgress;
 
-    @BindView
+    @BindView(R.id.rvItemList)
     RecyclerView rvItemList;
 
     private EditListDialogAdapter adapter;
@@ -118,14 +119,14 @@ public class EditListDialogFragment extends BaseDialogFragment
 
         // The chain is wired before refresh() is called at the end of this method.
         viewModel.getDialogItems()
-                .b(d_2.c())
-                .a(a_2.a())
-                .a(lifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
                 // show and hide the progress bar
-                .b(this::showProgress)
-                .c(this::hideProgress)
+                .doOnSubscribe(this::showProgress)
+                .doOnTerminate(this::hideProgress)
                 // add items to list
-                .b(resultListener);
+                .subscribe(resultListener);
         viewModel.refresh();
     }
 
@@ -230,7 +231,7 @@ public class EditListDialogFragment extends BaseDialogFragment
     // Handlers
     //
 
-    private final b_2<EditListViewModel.DialogItems> resultListener = new b_2<EditListViewModel.DialogItems>() {
+    private final Action1<EditListViewModel.DialogItems> resultListener = new Action1<EditListViewModel.DialogItems>() {
 
         @Override
         public void call(EditListViewModel.DialogItems dialogItems) {

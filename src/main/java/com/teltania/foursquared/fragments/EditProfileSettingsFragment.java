@@ -47,25 +47,25 @@ import java.util.List;
  */
 public class EditProfileSettingsFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.ivUserPhoto)
     UserImageView ivUserPhoto;
 
-    @BindView
+    @BindView(R.id.etFirstName)
     EditText etFirstName;
 
-    @BindView
+    @BindView(R.id.etLastName)
     EditText etLastName;
 
-    @BindView
+    @BindView(R.id.etPhoneNumber)
     EditText etPhoneNumber;
 
-    @BindView
+    @BindView(R.id.etEmail)
     EditText etEmail;
 
-    @BindView
+    @BindView(R.id.etGender)
     EditText etGender;
 
-    @BindView
+    @BindView(R.id.etBio)
     EditText etBio;
 
     @BindViews

@@ -53,7 +53,7 @@ import com.google.android.gms.common.api.Status;
 import com.google.android.gms.location.LocationSettingsResult;
 import com.google.android.gms.location.LocationSettingsStatusCodes;
 import com.teltania.foursquared.analytics.tracking.AnalyticsTracker;
-import com.teltania.foursquared.explore.listeners.FilterBarListener;
+import com.teltania.foursquared.app.main.FilterBarListener;
 import com.teltania.foursquared.fragments.onboarding.UpsellOnboardingDialog;
 import com.teltania.foursquared.model.ExploreFeature;
 import com.teltania.foursquared.util.ExploreLocationHelper;
@@ -62,7 +62,7 @@ import com.teltania.foursquared.viewmodel.ExploreViewCallbacks;
 import com.teltania.foursquared.viewmodel.ExploreViewModel;
 import com.teltania.foursquared.widget.ExploreTracker;
 
-import e.f_2;
+import rx.Subscription;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,15 +77,15 @@ public class ExploreFragment extends BaseFragment implements DrawerLayout.Drawer
 
     private static final String TAG = ExploreFragment.class.getCanonicalName();
 
-    @BindView DrawerLayout dlDrawer;
+    @BindView(R.id.dlDrawer) DrawerLayout dlDrawer;
 
-    @BindView Button ibtnFilter;
-    @BindView ImageButton ibtnLikeFilter;
-    @BindView ImageButton ibtnSavedFilter;
+    @BindView(R.id.ibtnFilter) Button ibtnFilter;
+    @BindView(R.id.ibtnLikeFilter) ImageButton ibtnLikeFilter;
+    @BindView(R.id.ibtnSavedFilter) ImageButton ibtnSavedFilter;
 
-    @BindView SearchBoxView esvLocation;
-    @BindView SearchBoxView esvQuery;
-    @BindView  FrameLayout flFilterBar;
+    @BindView(R.id.esvLocation) SearchBoxView esvLocation;
+    @BindView(R.id.esvQuery) SearchBoxView esvQuery;
+    @BindView(R.id.flFilterBar)  FrameLayout flFilterBar;
     private float hiddenTranslationY;
     /**
      * Zero leaves the filter bar at its laid-out position. Collapsing moves it to
@@ -98,8 +98,8 @@ public class ExploreFragment extends BaseFragment implements DrawerLayout.Drawer
 
     private ExploreTracker exploreTracker;
     private ExploreViewModel viewModel;
-    private e.j.b_2 locationSubscription;
-    private e.j.b_2 searchSubscription;
+    private rx.subscriptions.CompositeSubscription locationSubscription;
+    private rx.subscriptions.CompositeSubscription searchSubscription;
     private ExploreArgs args;
 
     private UpsellOnboardingDialog upsellDialog;
@@ -213,11 +213,11 @@ public class ExploreFragment extends BaseFragment implements DrawerLayout.Drawer
         View v = inflater.inflate(2130903158, container, false);
         ButterKnife.bind(this, v);
 
-        dlDrawer.a(R.drawable.drawer_shadow, Gravity.START);
+        dlDrawer.setDrawerShadow(R.drawable.drawer_shadow, Gravity.START);
         dlDrawer.setDrawerListener(this);
 
         esvQuery.setHint(getString(2131296421));
-        esvQuery.setLeftIcon(android.support.b.a.f.a(getResources(), 2130838427, null), R.string.accessibility_back);
+        esvQuery.setLeftIcon(android.support.graphics.drawable.VectorDrawableCompat.create(getResources(), 2130838427, null), R.string.accessibility_back);
         esvQuery.setLeftIconClickListener(queryLeftIconListener);
         esvQuery.setAutomaticallyShowClear(false);
         esvQuery.setSearchEnabled(false);
@@ -225,7 +225,7 @@ public class ExploreFragment extends BaseFragment implements DrawerLayout.Drawer
         esvQuery.setEllipsize(TextUtils.TruncateAt.END);
         esvQuery.setOnClickListener(this::onQueryLeftIconClicked);
 
-        esvLocation.setLeftIcon(android.support.b.a.f.a(getResources(), 2130838430, null), 2131296984);
+        esvLocation.setLeftIcon(android.support.graphics.drawable.VectorDrawableCompat.create(getResources(), 2130838430, null), 2131296984);
         esvLocation.setSearchEnabled(false);
         esvLocation.setTextColorResource(android.R.color.white);
         esvLocation.setHint(getString(2131296984));
@@ -339,13 +339,13 @@ public class ExploreFragment extends BaseFragment implements DrawerLayout.Drawer
     public void onResume() {
         super.onResume();
 
-        locationSubscription = new e.j.b_2();
+        locationSubscription = new rx.subscriptions.CompositeSubscription();
 
-        f_2 locationUpdateSub = LocationHistory.locationUpdates(getActivity(), false)
-                .a(e.a.b.a_2.a())
-                .m();
+        rx.Subscription locationUpdateSub = LocationHistory.locationUpdates(getActivity(), false)
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe();
 
-        locationSubscription.a(locationUpdateSub);
+        locationSubscription.add(locationUpdateSub);
     }
 
     @Override
@@ -353,7 +353,7 @@ public class ExploreFragment extends BaseFragment implements DrawerLayout.Drawer
         super.onPause();
 
         if (locationSubscription != null) {
-            locationSubscription.c();
+            locationSubscription.unsubscribe();
             locationSubscription = null;
         }
 
@@ -444,23 +444,23 @@ public class ExploreFragment extends BaseFragment implements DrawerLayout.Drawer
         // Any earlier pending wait is dropped first, so only one search subscription is live at a
         // time.
         if (searchSubscription != null) {
-            searchSubscription.c();
+            searchSubscription.unsubscribe();
             searchSubscription = null;
         }
 
         // With immediate set, the method only cancels. onPause passes true, so no pending load
         // outlives the pause.
         if (!immediate) {
-            searchSubscription = new e.j.b_2();
+            searchSubscription = new rx.subscriptions.CompositeSubscription();
 
             // Waits until a location is known, then loads nearby results
-            f_2 localSearch = e.a_2.a(500L, TimeUnit.MILLISECONDS)
-                    .b(tick -> LocationHistory.getLastLocation() != null)
-                    .f()
-                    .a(e.a.b.a_2.a())
-                    .b(this::onLocationUpdated);
+            rx.Subscription localSearch = rx.Observable.interval(500L, TimeUnit.MILLISECONDS)
+                    .filter(tick -> LocationHistory.getLastLocation() != null)
+                    .first()
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(this::onLocationUpdated);
 
-            searchSubscription.a(localSearch);
+            searchSubscription.add(localSearch);
         }
     }
 
@@ -634,7 +634,7 @@ public class ExploreFragment extends BaseFragment implements DrawerLayout.Drawer
                 if (mode == ExploreArgs.DisplayMode.LIST) {
                     // The map toggle is offered only when Google Play services reports SUCCESS;
                     // otherwise the right icon is hidden.
-                    if (com.google.android.gms.common.d_2.isGooglePlayServicesAvailable(getActivity()) == ConnectionResult.SUCCESS) {
+                    if (com.google.android.gms.common.GooglePlayServicesUtil.isGooglePlayServicesAvailable(getActivity()) == ConnectionResult.SUCCESS) {
                         esvLocation.setRightIcon(2130838071, R.string.accessibility_map);
                         esvLocation.setRightIconClickListener(this::onMapButtonClicked);
                     } else {
@@ -741,7 +741,7 @@ public class ExploreFragment extends BaseFragment implements DrawerLayout.Drawer
     //----------------------------------------
 
     public boolean isDrawerOpen() {
-        return dlDrawer.g(Gravity.RIGHT);
+        return dlDrawer.isDrawerOpen(Gravity.RIGHT);
     }
 
     public void toggleDrawer() {
@@ -753,11 +753,11 @@ public class ExploreFragment extends BaseFragment implements DrawerLayout.Drawer
     }
 
     public void closeDrawer() {
-        dlDrawer.f(Gravity.RIGHT);
+        dlDrawer.closeDrawer(Gravity.RIGHT);
     }
 
     public void openDrawer() {
-        dlDrawer.e(Gravity.RIGHT);
+        dlDrawer.openDrawer(Gravity.RIGHT);
     }
 
     @Override
@@ -1005,8 +1005,8 @@ public class ExploreFragment extends BaseFragment implements DrawerLayout.Drawer
     public void checkLocationSettings() {
         Activity activity = getActivity();
         LocationHistory.checkLocationSettings(activity)
-                .a(e.a.b.a_2.a())
-                .b(this::handleLocationSettings);
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::handleLocationSettings);
     }
 
     void handleLocationSettings(LocationSettingsResult result) {

@@ -48,7 +48,7 @@ import com.ixtaren.lib.types.Snippet;
 import com.ixtaren.lib.types.SnippetDetail;
 import com.ixtaren.lib.types.SuggestedModifications;
 import com.teltania.foursquared.VenueActivity;
-import com.teltania.foursquared.explore.listeners.FilterBarListener;
+import com.teltania.foursquared.app.main.FilterBarListener;
 import com.teltania.foursquared.adapter.ExploreRecyclerAdapter;
 import com.teltania.foursquared.util.EntitySpanFactory;
 import com.teltania.foursquared.util.ExploreLocationHelper;
@@ -159,7 +159,7 @@ public class ExploreListFragment extends BaseFragment {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         layoutManager.setSmoothScrollbarEnabled(true);
         rvExploreResults.setLayoutManager(layoutManager);
-        rvExploreResults.setItemAnimator(new jp.wasabeef.recyclerview.a.c_2());
+        rvExploreResults.setItemAnimator(new jp.wasabeef.recyclerview.animators.FadeInAnimator());
         // New rows animate in over 200 ms.
         rvExploreResults.getItemAnimator().setAddDuration(200);
         rvExploreResults.setOnScrollListener(scrollListener);
@@ -511,9 +511,9 @@ public class ExploreListFragment extends BaseFragment {
         public void onScoreSelected(int score, int position) {
             ApiRequest scoreRequest = ApiRequests.scoreRequest(score);
             ApiClient.getInstance().execute(scoreRequest)
-                    .a(bindToLifecycle())
-                    .a(Schedulers.background())
-                    .b(result -> {
+                    .compose(bindToLifecycle())
+                    .compose(Schedulers.background())
+                    .subscribe(result -> {
                         ApiError error = result.getError();
                         if (error != null) {
                             ApiErrorHandler.getInstance().handle(error);
@@ -535,9 +535,9 @@ public class ExploreListFragment extends BaseFragment {
         public void onLensToggled(Lens lens, boolean selected) {
             ApiRequest toggleLensRequest = ApiRequests.toggleLensRequest(lens, selected);
             ApiClient.getInstance().execute(toggleLensRequest)
-                    .a(Schedulers.background())
-                    .a(bindToLifecycle())
-                    .b(result -> {
+                    .compose(Schedulers.background())
+                    .compose(bindToLifecycle())
+                    .subscribe(result -> {
                         ApiError error = result.getError();
                         if (error != null) {
                             ApiErrorHandler.getInstance().handle(error);

@@ -41,9 +41,9 @@ public class ExploreMapCardFragment extends BaseFragment {
     private static final String EXTRA_UL_VIEW_CONSTANT = "EXTRA_UL_VIEW_CONSTANT";
     private static final String EXTRA_TASTE_IDS = "EXTRA_TASTE_IDS";
 
-    @BindView EscapeHatchPivotView ehEscapeHatch;
-    @BindView SlimPivotView spSlim;
-    @BindView VenueTipView vtvItem;
+    @BindView(R.id.ehEscapeHatch) EscapeHatchPivotView ehEscapeHatch;
+    @BindView(R.id.spSlim) SlimPivotView spSlim;
+    @BindView(R.id.vtvItem) VenueTipView vtvItem;
 
     private BrowseExploreItem exploreItem;
     private int listNumber;

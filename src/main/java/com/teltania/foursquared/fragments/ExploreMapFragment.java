@@ -5,7 +5,7 @@ import android.animation.AnimatorListenerAdapter;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.f.h;
+import android.support.v4.util.Pair;
 import android.support.v4.view.ViewPager;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
@@ -78,7 +78,7 @@ public class ExploreMapFragment extends AbsMapFragment implements MapFrameLayout
     private static final String ARG_VIEWMODEL = TAG + ".EXTRA_VIEWMODEL";
     private static final String ARG_NEAR_VENUE = TAG + ".EXTRA_NEAR_VENUE";
 
-    private static final ViewPager.g ALPHA_PAGE_TRANSFORMER = new ViewPager.g() {
+    private static final ViewPager.PageTransformer ALPHA_PAGE_TRANSFORMER = new ViewPager.PageTransformer() {
         @Override
         public void a(View page, float position) {
             final float alpha;
@@ -95,19 +95,19 @@ public class ExploreMapFragment extends AbsMapFragment implements MapFrameLayout
         }
     };
 
-    private static final e.c.e_2<h<MapConfig, GoogleMap>, GoogleMap> MAP_SELECTOR =
+    private static final rx.functions.Func1<Pair<MapConfig, GoogleMap>, GoogleMap> MAP_SELECTOR =
             ExploreMapFragment::setUpMap;
 
-    private static final e.c.f<MapConfig, GoogleMap, MarkerController> MAP_STATE_FACTORY =
+    private static final rx.functions.Func2<MapConfig, GoogleMap, MarkerController> MAP_STATE_FACTORY =
             (config, map) -> new MarkerController(config.context, map);
 
-    private static final e.c.f<ProgressButton, h<MapConfig, GoogleMap>, SearchParams> SEARCH_ACTION =
-            (button, data) -> new SearchParams(button, data.b, data.a.viewModel);
+    private static final rx.functions.Func2<ProgressButton, Pair<MapConfig, GoogleMap>, SearchParams> SEARCH_ACTION =
+            (button, data) -> new SearchParams(button, data.second, data.first.viewModel);
 
-    private static final e.c.f<h<MapDrawPolygonView, ViewPager>, h<MapConfig, GoogleMap>, DrawState> DRAW_ACTION =
-            (data, other) -> new DrawState(data.a, data.b);
+    private static final rx.functions.Func2<Pair<MapDrawPolygonView, ViewPager>, Pair<MapConfig, GoogleMap>, DrawState> DRAW_ACTION =
+            (data, other) -> new DrawState(data.first, data.second);
 
-    private static final e.c.b_2<SearchParams> onSearchSuccess =
+    private static final rx.functions.Action1<SearchParams> onSearchSuccess =
             params -> {
                 // The spinner is turned on before the search starts. setSearchLoading(false) turns
                 // it off again.
@@ -117,7 +117,7 @@ public class ExploreMapFragment extends AbsMapFragment implements MapFrameLayout
             };
 
     // Toggles draw mode and hides the pager while drawing
-    private static final e.c.b_2<DrawState> onDrawSuccess =
+    private static final rx.functions.Action1<DrawState> onDrawSuccess =
             drawState -> {
                 boolean drawMode = !drawState.drawView.getIsInDrawMode();
                 drawState.drawView.setIsInDrawMode(drawMode);
@@ -250,28 +250,28 @@ public class ExploreMapFragment extends AbsMapFragment implements MapFrameLayout
     private ExploreMapViewModel mapViewModel;
     private ExploreItemAdapter pagerAdapter;
 
-    private final e.i.b_2<ProgressButton> progressButtonSubject = e.i.b_2.q();
-    private final e.i.b_2<h<MapDrawPolygonView, ViewPager>> drawViewSubject = e.i.b_2.q();
-    private final e.i.c_2<MapConfig> viewModelSubject = e.i.c_2.q();
-    private final e.i.b_2<GoogleMap> mapSubject = e.i.b_2.q();
-    private final e.a_2<GoogleMap> mapObservable = e.a_2.b(viewModelSubject, mapSubject, h::new)
-            .d(MAP_SELECTOR);
-    private final e.a_2<h<MapConfig, GoogleMap>> mapWithConfigObservable = e.a_2.a(viewModelSubject, mapObservable, h::new);
-    private final e.a_2<MarkerController> exploreStateObservable = e.a_2.b(viewModelSubject, mapObservable, MAP_STATE_FACTORY).k();
+    private final rx.subjects.BehaviorSubject<ProgressButton> progressButtonSubject = rx.subjects.BehaviorSubject.create();
+    private final rx.subjects.BehaviorSubject<Pair<MapDrawPolygonView, ViewPager>> drawViewSubject = rx.subjects.BehaviorSubject.create();
+    private final rx.subjects.PublishSubject<MapConfig> viewModelSubject = rx.subjects.PublishSubject.create();
+    private final rx.subjects.BehaviorSubject<GoogleMap> mapSubject = rx.subjects.BehaviorSubject.create();
+    private final rx.Observable<GoogleMap> mapObservable = rx.Observable.combineLatest(viewModelSubject, mapSubject, Pair::new)
+            .map(MAP_SELECTOR);
+    private final rx.Observable<Pair<MapConfig, GoogleMap>> mapWithConfigObservable = rx.Observable.zip(viewModelSubject, mapObservable, Pair::new);
+    private final rx.Observable<MarkerController> exploreStateObservable = rx.Observable.combineLatest(viewModelSubject, mapObservable, MAP_STATE_FACTORY).share();
 
-    private final e.i.b_2<ExploreData> argsSubject = e.i.b_2.q();
-    private final e.i.b_2<BrowseExploreItem> itemSubject = e.i.b_2.q();
-    private final e.i.b_2<Marker> markerSubject = e.i.b_2.q();
+    private final rx.subjects.BehaviorSubject<ExploreData> argsSubject = rx.subjects.BehaviorSubject.create();
+    private final rx.subjects.BehaviorSubject<BrowseExploreItem> itemSubject = rx.subjects.BehaviorSubject.create();
+    private final rx.subjects.BehaviorSubject<Marker> markerSubject = rx.subjects.BehaviorSubject.create();
 
-    private final e.a_2<ExploreData> argsObservable = argsSubject.d(ExploreMapFragment::filterVenueItems);
-    private final e.a_2<SearchParams> searchObservable = progressButtonSubject.a(mapWithConfigObservable, SEARCH_ACTION);
-    private final e.a_2<DrawState> drawObservable = drawViewSubject.a(mapWithConfigObservable, DRAW_ACTION);
-    private final e.a_2<h<BrowseExploreItem, MarkerController>> itemPairObservable = itemSubject.a(exploreStateObservable, h::new);
-    private final e.a_2<h<Marker, MarkerController>> markerPairObservable = markerSubject.a(exploreStateObservable, h::new);
+    private final rx.Observable<ExploreData> argsObservable = argsSubject.map(ExploreMapFragment::filterVenueItems);
+    private final rx.Observable<SearchParams> searchObservable = progressButtonSubject.withLatestFrom(mapWithConfigObservable, SEARCH_ACTION);
+    private final rx.Observable<DrawState> drawObservable = drawViewSubject.withLatestFrom(mapWithConfigObservable, DRAW_ACTION);
+    private final rx.Observable<Pair<BrowseExploreItem, MarkerController>> itemPairObservable = itemSubject.withLatestFrom(exploreStateObservable, Pair::new);
+    private final rx.Observable<Pair<Marker, MarkerController>> markerPairObservable = markerSubject.withLatestFrom(exploreStateObservable, Pair::new);
 
-    private final e.a_2<MapState> stateObservable = e.a_2.a(mapObservable, exploreStateObservable, argsObservable, MapState::new);
+    private final rx.Observable<MapState> stateObservable = rx.Observable.combineLatest(mapObservable, exploreStateObservable, argsObservable, MapState::new);
 
-    private final ViewPager.f pageChangeListener = new ViewPager.i() {
+    private final ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.SimpleOnPageChangeListener() {
 
         @Override
         public void onPageScrollStateChanged(int state) {
@@ -288,7 +288,7 @@ public class ExploreMapFragment extends AbsMapFragment implements MapFrameLayout
             // Ignores selections made before an adapter exists.
             if (pagerAdapter == null || pagerAdapter.getCount() < position) return;
             BrowseExploreItem item = pagerAdapter.getExploreItem(position);
-            itemSubject.a(item);
+            itemSubject.onNext(item);
 
             // The page view may not be registered yet, because getPageView returns null for
             // unknown positions. setPageView covers page 0 when its view arrives later.
@@ -313,17 +313,17 @@ public class ExploreMapFragment extends AbsMapFragment implements MapFrameLayout
         }
     };
 
-    private final e.c.b_2<h<Marker, MarkerController>> markerClickAction = data -> {
-        Marker marker = data.a;
-        MarkerController markers = data.b;
+    private final rx.functions.Action1<Pair<Marker, MarkerController>> markerClickAction = data -> {
+        Marker marker = data.first;
+        MarkerController markers = data.second;
         markers.clonedMarkerClicked(marker);
         scrollToItem(markers.getItemForMarkerId(marker.getId()));
     };
-    private final e.c.b_2<h<BrowseExploreItem, MarkerController>> itemClickAction = data -> {
-        BrowseExploreItem item = data.a;
-        data.b.clonedMarkerClicked(data.b.getMarkerForItem(item));
+    private final rx.functions.Action1<Pair<BrowseExploreItem, MarkerController>> itemClickAction = data -> {
+        BrowseExploreItem item = data.first;
+        data.second.clonedMarkerClicked(data.second.getMarkerForItem(item));
     };
-    private final e.c.b_2<MapState> stateAction = new e.c.b_2<MapState>() {
+    private final rx.functions.Action1<MapState> stateAction = new rx.functions.Action1<MapState>() {
 
         @Override
         public void call(MapState data) {
@@ -449,7 +449,7 @@ public class ExploreMapFragment extends AbsMapFragment implements MapFrameLayout
         View mapView = super.onCreateView(inflater, container, state);
 
         View view = inflater.inflate(R.layout.fragment_explore_map_new, container, false);
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
 
         mflContainer.addView(mapView, 0);
         mflContainer.setMapDragListener(this);
@@ -471,37 +471,37 @@ public class ExploreMapFragment extends AbsMapFragment implements MapFrameLayout
         MapConfig config = new MapConfig(getActivity().getApplicationContext(), host, ExploreMapFragment.this,
                 ExploreMapFragment.this, mdpvDrawPolygonView, dpvpExploreItemPager);
 
-        viewModelSubject.a(config);
+        viewModelSubject.onNext(config);
 
-        searchObservable.a(lifecycle())
-                .a(e.a.b.a_2.a())
-                .b(onSearchSuccess);
+        searchObservable.compose(bindToLifecycle())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(onSearchSuccess);
 
-        drawObservable.a(lifecycle())
-                .a(e.a.b.a_2.a())
-                .b(onDrawSuccess);
+        drawObservable.compose(bindToLifecycle())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(onDrawSuccess);
 
-        markerPairObservable.a(lifecycle())
-                .a(e.a.b.a_2.a())
-                .b(markerClickAction);
+        markerPairObservable.compose(bindToLifecycle())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(markerClickAction);
 
-        itemPairObservable.a(lifecycle())
-                .a(e.a.b.a_2.a())
-                .b(itemClickAction);
+        itemPairObservable.compose(bindToLifecycle())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(itemClickAction);
 
-        stateObservable.a(lifecycle())
-                .a(e.a.b.a_2.a())
-                .b(stateAction);
+        stateObservable.compose(bindToLifecycle())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(stateAction);
 
         return mflContainer;
     }
 
     void onProgressButtonClicked(View view) {
-        progressButtonSubject.a((ProgressButton) view);
+        progressButtonSubject.onNext((ProgressButton) view);
     }
 
     void onDrawButtonClicked(View view) {
-        drawViewSubject.a(new h<>(mdpvDrawPolygonView, dpvpExploreItemPager));
+        drawViewSubject.onNext(new Pair<>(mdpvDrawPolygonView, dpvpExploreItemPager));
     }
 
     @Override
@@ -526,7 +526,7 @@ public class ExploreMapFragment extends AbsMapFragment implements MapFrameLayout
             CurrentVenue nearVenue = args.getParcelable(ARG_NEAR_VENUE);
 
             ExploreData data = new ExploreData(exploreItems, exploreState, nearVenue);
-            argsSubject.a(data);
+            argsSubject.onNext(data);
         }
 
         getMapAsync(this);
@@ -537,7 +537,7 @@ public class ExploreMapFragment extends AbsMapFragment implements MapFrameLayout
         super.onResume();
 
         // The draw button is shown only when Google Play services report SUCCESS.
-        if (com.google.android.gms.common.d_2.isGooglePlayServicesAvailable(getActivity()) == ConnectionResult.SUCCESS) {
+        if (com.google.android.gms.common.GooglePlayServicesUtil.isGooglePlayServicesAvailable(getActivity()) == ConnectionResult.SUCCESS) {
             btnDraw.setVisibility(View.VISIBLE);
         } else {
             btnDraw.setVisibility(View.GONE);
@@ -569,7 +569,7 @@ public class ExploreMapFragment extends AbsMapFragment implements MapFrameLayout
 
     @Override
     public void onMapReady(GoogleMap map) {
-        mapSubject.a(map);
+        mapSubject.onNext(map);
     }
 
     @Override
@@ -639,7 +639,7 @@ public class ExploreMapFragment extends AbsMapFragment implements MapFrameLayout
 
     @Override
     public boolean onMarkerClick(Marker marker) {
-        markerSubject.a(marker);
+        markerSubject.onNext(marker);
         // Returning true consumes the click, so the map's default marker behaviour (info window,
         // centring on the marker) does not run.
         return true;
@@ -664,7 +664,7 @@ public class ExploreMapFragment extends AbsMapFragment implements MapFrameLayout
      */
     public void setExploreItems(List<BrowseExploreItem> items, EmptyState exploreState, CurrentVenue nearVenue) {
         ExploreData data = new ExploreData(items, exploreState, nearVenue);
-        argsSubject.a(data);
+        argsSubject.onNext(data);
     }
 
     public void setSearchLoading(boolean isLoading) {
@@ -742,9 +742,9 @@ public class ExploreMapFragment extends AbsMapFragment implements MapFrameLayout
         return new VisibleBounds(location3, location, location2);
     }
 
-    private static GoogleMap setUpMap(h<MapConfig, GoogleMap> data) {
-        MapConfig config = data.a;
-        GoogleMap map = data.b;
+    private static GoogleMap setUpMap(Pair<MapConfig, GoogleMap> data) {
+        MapConfig config = data.first;
+        GoogleMap map = data.second;
         Context context = config.context;
         GoogleMap.OnCameraChangeListener cameraChangeListener = config.cameraChangeListener;
         GoogleMap.OnMarkerClickListener markerClickListener = config.markerClickListener;

@@ -46,10 +46,10 @@ public final class FixedVenueListBigPhotoFragment extends BaseFragment {
 
     private FixedVenueListBigPhotoViewModel viewModel;
 
-    @BindView AutofitRecyclerView rvBrowseSuggestions;
-    @BindView AutofitRecyclerView rvTopPicksLoading;
-    @BindView Toolbar tbHeader;
-    @BindView ViewAnimator viewAnimator;
+    @BindView(R.id.rvBrowseSuggestions) AutofitRecyclerView rvBrowseSuggestions;
+    @BindView(R.id.rvTopPicksLoading) AutofitRecyclerView rvTopPicksLoading;
+    @BindView(R.id.tbHeader) Toolbar tbHeader;
+    @BindView(R.id.viewAnimator) ViewAnimator viewAnimator;
 
     private TopPickItemAdapter topPickAdapter;
     private GridLayoutManager gridLayoutManager;

@@ -10,6 +10,6 @@ import butterknife.internal.ViewBinder;
 public final class FixedVenueListFragment$CurrentVenueViewHolder_ViewBinder implements ViewBinder<FixedVenueListFragment.CurrentVenueViewHolder> {
   @Override
   public Unbinder bind(final Finder finder, final FixedVenueListFragment.CurrentVenueViewHolder target, Object source) {
-    return new OpinionatorChipView<>(target, finder, source);
+    return new FixedVenueListFragment$CurrentVenueViewHolder_ViewBinding<>(target, finder, source);
   }
 }

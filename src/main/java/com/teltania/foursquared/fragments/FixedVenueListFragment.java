@@ -113,9 +113,9 @@ public class FixedVenueListFragment extends BaseFragment {
      * Splits the current venue out of the explore items. It must run once per fetch. Restored
      * state skips it because its items are already split.
      */
-    private static final e.c.e_2<State, State> CURRENT_VENUE_FILTER = FixedVenueListFragment::extractCurrentVenue;
+    private static final rx.functions.Func1<State, State> CURRENT_VENUE_FILTER = FixedVenueListFragment::extractCurrentVenue;
 
-    private static final e.c.e_2<State, android.support.v4.f.h<State, List<FoursquareType>>> ITEMS_ASSEMBLER =
+    private static final rx.functions.Func1<State, android.support.v4.f.h<State, List<FoursquareType>>> ITEMS_ASSEMBLER =
             FixedVenueListFragment::assembleListItems;
 
     /**
@@ -174,7 +174,7 @@ public class FixedVenueListFragment extends BaseFragment {
         buildStateSource(state)
                 .d(ITEMS_ASSEMBLER)
                 .a(lifecycleTransformer())
-                .a(RxUtils.applySchedulers())
+                .compose(RxUtils.applySchedulers())
                 .b(resultCallback)
                 ;
     }
@@ -202,11 +202,11 @@ public class FixedVenueListFragment extends BaseFragment {
      * Returns the State as it is when items were already fetched. Otherwise it issues one Explore
      * request for the listed venue ids.
      */
-    private static e.a_2<State> buildStateSource(final State state) {
+    private static rx.Observable<State> buildStateSource(final State state) {
         // This path skips CURRENT_VENUE_FILTER. Stored items already have the current venue
         // removed, and filtering again would lose it from currentVenue.
         if (state.fetchedItems) {
-            return e.a_2.b(state);
+            return rx.Observable.b(state);
         } else {
             ApiRequest request = new BrowseExploreRequestBuilder()
                     .setLocation(LocationHistory.getCurrentLocation())
@@ -216,10 +216,10 @@ public class FixedVenueListFragment extends BaseFragment {
                     .build();
 
             ApiClient client = ApiClient.getInstance();
-            e.a_2<ApiResponse<BrowseExplore>> responses = client.observe(request);
-            e.a_2<State> states = e.a_2.b(state);
+            rx.Observable<ApiResponse<BrowseExplore>> responses = client.observe(request);
+            rx.Observable<State> states = rx.Observable.b(state);
 
-            return e.a_2.b(responses, states, EXPLORE_RESULT_MERGER)
+            return rx.Observable.b(responses, states, EXPLORE_RESULT_MERGER)
                     .d(CURRENT_VENUE_FILTER);
         }
     }
@@ -263,8 +263,8 @@ public class FixedVenueListFragment extends BaseFragment {
      * Runs once the rows are ready, after the view exists, because it touches pbProgress and the
      * adapter.
      */
-    private final e.c.b_2<android.support.v4.f.h<State, List<FoursquareType>>> resultCallback =
-            new e.c.b_2<android.support.v4.f.h<State, List<FoursquareType>>>() {
+    private final rx.functions.Action1<android.support.v4.f.h<State, List<FoursquareType>>> resultCallback =
+            new rx.functions.Action1<android.support.v4.f.h<State, List<FoursquareType>>>() {
         @Override
         public void call(android.support.v4.f.h<State, List<FoursquareType>> stateListPair) {
             onResultsFetched(stateListPair);

@@ -10,6 +10,6 @@ import butterknife.internal.ViewBinder;
 public final class FixedVenueListFragment_ViewBinder implements ViewBinder<FixedVenueListFragment> {
   @Override
   public Unbinder bind(final Finder finder, final FixedVenueListFragment target, Object source) {
-    return new OpinionatorView<>(target, finder, source);
+    return new FixedVenueListFragment_ViewBinding<>(target, finder, source);
   }
 }

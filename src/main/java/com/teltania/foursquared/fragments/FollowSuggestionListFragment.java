@@ -83,7 +83,7 @@ public class FollowSuggestionListFragment extends BaseListWithViewAndHeaderFragm
     protected SuggestionData suggestionData;
     protected FollowSuggestionsAdapter suggestionAdapter;
     protected SuggestionAdapter suggestionRowAdapter;
-    private com.a.a.a.a_2 listAdapter;
+    private com.commonsware.cwac.merge.MergeAdapter listAdapter;
 
     private View headerView;
     private View facebookRow;
@@ -93,7 +93,7 @@ public class FollowSuggestionListFragment extends BaseListWithViewAndHeaderFragm
     private TextView hintText;
 
     private FacebookAuthFragment facebookAuthFragment;
-    @BindView LinearLayout llMain;
+    @BindView(R.id.llMain) LinearLayout llMain;
     private String[] permissions;
     private String[] permissionRationales;
 
@@ -279,7 +279,7 @@ public class FollowSuggestionListFragment extends BaseListWithViewAndHeaderFragm
     public void setupList() {
         super.setupList();
 
-        listAdapter = new com.a.a.a.a_2();
+        listAdapter = new com.commonsware.cwac.merge.MergeAdapter();
         // A new list adapter is built on every setup, but the row adapter is created only once and
         // then reused.
         if (suggestionRowAdapter == null) {
@@ -287,10 +287,10 @@ public class FollowSuggestionListFragment extends BaseListWithViewAndHeaderFragm
         }
         setupClickListeners();
 
-        listAdapter.a(headerView);
+        listAdapter.addView(headerView);
         suggestionAdapter = new FollowSuggestionsAdapter(getActivity(), suggestionRowAdapter);
         suggestionAdapter.setSuggestions(suggestionData.getSuggestions());
-        listAdapter.a(suggestionAdapter);
+        listAdapter.addAdapter(suggestionAdapter);
 
         ListView listView = getListView();
         listView.setAdapter(listAdapter);
@@ -566,15 +566,15 @@ public class FollowSuggestionListFragment extends BaseListWithViewAndHeaderFragm
         // The request carries the current Wi-Fi and mobile connectivity flags.
         ApiRequests.UserAndSettingsRequest request =
                 new ApiRequests.UserAndSettingsRequest(null, null, wifiConnected, mobileConnected);
-        ApiClient.getInstance().observe(request).a(lifecycleTransformer()).a(e.h.d_2.c())
-                .c(FollowSuggestionListFragment::storeUserAndSettings).a(e.a.b.a_2.a()).b(e.h.d_2.c())
-                .a(this::disableSocialSync).b(this::enableSocialSync).b(this::onRequestResult);
+        ApiClient.getInstance().observe(request).compose(lifecycleTransformer()).observeOn(rx.schedulers.Schedulers.io())
+                .concatMap(FollowSuggestionListFragment::storeUserAndSettings).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(rx.schedulers.Schedulers.io())
+                .doOnSubscribe(this::disableSocialSync).doOnTerminate(this::enableSocialSync).subscribe(this::onRequestResult);
     }
 
     // Saves the fetched user and settings; emits nothing when either part is missing.
-    static e.a_2 storeUserAndSettings(ApiResult apiResult) {
+    static rx.Observable storeUserAndSettings(ApiResult apiResult) {
         Settings settings = null;
-        e.a_2 observable;
+        rx.Observable observable;
         if (apiResult.getData() != null && ((TwoResponses) apiResult.getData()).getResponse1().getResult() != null
                 && ((TwoResponses) apiResult.getData()).getResponse2().getResult() != null) {
             UserResponse userResponse = (UserResponse) ((TwoResponses) apiResult.getData()).getResponse1().getResult();
@@ -590,10 +590,10 @@ public class FollowSuggestionListFragment extends BaseListWithViewAndHeaderFragm
                 settings = settingsResponse.getSettings();
             }
             observable = settings != null && user != null
-                    ? e.a_2.a(CurrentUserHolder.get().saveUser(user), CurrentUserHolder.get().saveSettings(settings))
-                    : e.a_2.b();
+                    ? rx.Observable.merge(CurrentUserHolder.get().saveUser(user), CurrentUserHolder.get().saveSettings(settings))
+                    : rx.Observable.empty();
         } else {
-            observable = e.a_2.b();
+            observable = rx.Observable.empty();
         }
         return observable;
     }

@@ -10,7 +10,7 @@ import com.ixtaren.common.api.UserRequests;
 import com.ixtaren.common.app.support.ApiCallback;
 import com.ixtaren.lib.types.FollowersResult;
 import com.ixtaren.network.ApiClient;
-import com.teltania.foursquared.preferences.AppPreferences;
+import com.teltania.foursquared.prefs.AppPreferences;
 import com.teltania.foursquared.util.EntitySpanFactory;
 
 /**

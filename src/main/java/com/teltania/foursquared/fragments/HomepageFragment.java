@@ -88,7 +88,7 @@ import com.teltania.foursquared.fragments.guide.GuideListFragment;
 import com.teltania.foursquared.fragments.onboarding.UpsellOnboardingDialog;
 import com.teltania.foursquared.prefs.AppPreferences;
 import com.teltania.foursquared.prefs.SessionState;
-import com.teltania.foursquared.ui.home.FilterBarListener;
+import com.teltania.foursquared.app.main.FilterBarListener;
 import com.teltania.foursquared.ui.home.PrivacyPolicyDialog;
 import com.teltania.foursquared.util.BuildUtil;
 import com.teltania.foursquared.util.EntitySpanFactory;
@@ -119,28 +119,28 @@ public class HomepageFragment extends BaseFragment {
     public static final String EXTRA_TOP_PICKS_FORCE_UPSELL = TAG + ".EXTRA_TOP_PICKS_FORCE_UPSELL";
     private static final long REFRESH_INTERVAL_MILLIS = TimeUnit.MINUTES.toMillis(60);
 
-    @BindView
+    @BindView(R.id.rvBrowseSuggestions)
     AutofitRecyclerView rvBrowseSuggestions;
-    @BindView
+    @BindView(R.id.rvTopPicksLoading)
     AutofitRecyclerView rvTopPicksLoading;
-    @BindView
+    @BindView(R.id.viewAnimator)
     ViewAnimator viewAnimator;
-    @BindView
+    @BindView(R.id.srlBrowseSuggestion)
     SwipeRefreshLayout srlBrowseSuggestion;
-    @BindView
+    @BindView(R.id.tvError)
     TextView tvError;
-    @BindView
+    @BindView(R.id.btnError)
     Button btnError;
-    @BindView
+    @BindView(R.id.esvQuery)
     SearchBoxView esvQuery;
-    @BindView
+    @BindView(R.id.hibIntentBar)
     HomepageIntentBar hibIntentBar;
-    @BindView
+    @BindView(R.id.gvExploreQuickSearch)
     GridView gvExploreQuickSearch;
 
-    @BindDimen
+    @BindDimen(R.dimen.intentBarHeight)
     int intentBarHeight;
-    @BindDimen
+    @BindDimen(R.dimen.progressIndicatorOffset)
     int progressIndicatorOffset;
     private float intentBarHiddenTranslation;
     private float intentBarShownTranslation = 0;
@@ -150,7 +150,7 @@ public class HomepageFragment extends BaseFragment {
     public BottomTabGroupView.VenueListener bottomTabListener;
     private TopPickItemAdapter topPickAdapter;
     private HomepageViewModel viewModel;
-    private e.j.b_2 refreshSubscription;
+    private rx.subscriptions.CompositeSubscription refreshSubscription;
     private UpsellOnboardingDialog upsellDialog;
     private ExploreTracker locationHelper;
     private String pendingIncludeVenues;
@@ -202,7 +202,7 @@ public class HomepageFragment extends BaseFragment {
         viewModel = new HomepageViewModel();
         viewModel.attachContext(getActivity());
         viewModel.attachFragment(this);
-        EventBus.getInstance().ofType(Taste.class).a(bindToLifecycle()).a(e.a.b.a_2.a()).b(tasteToggleSubscriber);
+        EventBus.getInstance().ofType(Taste.class).compose(bindToLifecycle()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(tasteToggleSubscriber);
     }
 
     @Override
@@ -220,12 +220,12 @@ public class HomepageFragment extends BaseFragment {
         srlBrowseSuggestion.setProgressViewOffset(false, 0, progressIndicatorOffset);
         srlBrowseSuggestion.setOnRefreshListener(refreshListener);
         EntitySpanFactory.applyRefreshStyle(getActivity(), srlBrowseSuggestion);
-        esvQuery.setLeftIcon(android.support.b.a.f.a(getResources(), R.drawable.icon_search, null), R.string.query_hint_default);
+        esvQuery.setLeftIcon(android.support.graphics.drawable.VectorDrawableCompat.create(getResources(), R.drawable.icon_search, null), R.string.query_hint_default);
         esvQuery.setSearchEnabled(false);
         esvQuery.setOnClickListener(searchClickListener);
         esvQuery.setLeftIconClickListener(searchClickListener);
         esvQuery.setHint(getResources().getString(R.string.query_hint_default));
-        RecyclerView.ItemAnimator itemAnimator = new jp.wasabeef.recyclerview.a.b_2();
+        RecyclerView.ItemAnimator itemAnimator = new jp.wasabeef.recyclerview.animators.FadeInAnimator();
         itemAnimator.setAddDuration(300);
         rvBrowseSuggestions.setItemAnimator(itemAnimator);
         rvBrowseSuggestions.addOnScrollListener(scrollListener);
@@ -311,7 +311,7 @@ public class HomepageFragment extends BaseFragment {
             viewModel.loadTopPicks(this, false);
         }
         // This subscribes on every resume and is bound to the fragment's lifecycle.
-        EventBus.getInstance().observe(ScrollToTopEvent.class).a(bindToLifecycle()).b(this::onScrollToTop);
+        EventBus.getInstance().observe(ScrollToTopEvent.class).compose(bindToLifecycle()).subscribe(this::onScrollToTop);
     }
 
     void onScrollToTop(ScrollToTopEvent event) {
@@ -378,7 +378,7 @@ public class HomepageFragment extends BaseFragment {
     }
 
     protected void requestLocation() {
-        LocationHistory.checkSettings(getActivity()).a(e.a.b.a_2.a()).b(this::handleLocationSettingsResult);
+        LocationHistory.checkSettings(getActivity()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(this::handleLocationSettingsResult);
     }
 
     void handleLocationSettingsResult(LocationSettingsResult locationSettingsResult) {
@@ -495,13 +495,13 @@ public class HomepageFragment extends BaseFragment {
         // Any earlier poll is always cancelled first, so at most one runs. With stop set to true
         // the method only cancels.
         if (refreshSubscription != null) {
-            refreshSubscription.c();
+            refreshSubscription.unsubscribe();
             refreshSubscription = null;
         }
         if (!stop) {
-            refreshSubscription = new e.j.b_2();
-            e.f_2 subscription = e.a_2.a(500L, TimeUnit.MILLISECONDS).b(HomepageFragment::isLocationAvailable).f().a(e.a.b.a_2.a()).b(this::onRefreshTick);
-            refreshSubscription.a(subscription);
+            refreshSubscription = new rx.subscriptions.CompositeSubscription();
+            rx.Subscription subscription = rx.Observable.interval(500L, TimeUnit.MILLISECONDS).filter(HomepageFragment::isLocationAvailable).first().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(this::onRefreshTick);
+            refreshSubscription.add(subscription);
         }
     }
 
@@ -661,7 +661,7 @@ public class HomepageFragment extends BaseFragment {
             rvBrowseSuggestions.stopScroll();
             hibIntentBar.setState(HomepageIntentBar.DialpadState.DIALPAD_OPENED);
             gvExploreQuickSearch.setVisibility(View.GONE);
-            DimensionUtil.animateOpen(gvExploreQuickSearch).a(v -> hideQuickSearchAnimated(overflowLeft, v), HomepageFragment::onQuickSearchAnimationError);
+            DimensionUtil.animateOpen(gvExploreQuickSearch).subscribe(v -> hideQuickSearchAnimated(overflowLeft, v), HomepageFragment::onQuickSearchAnimationError);
             gvExploreQuickSearch.setVisibility(View.VISIBLE);
         } else {
             hibIntentBar.setState(HomepageIntentBar.DialpadState.DIALPAD_CLOSED);
@@ -1199,7 +1199,7 @@ public class HomepageFragment extends BaseFragment {
         }
     };
 
-    private final e.c.b_2<Taste> tasteToggleSubscriber = new e.c.b_2<Taste>() {
+    private final rx.functions.Action1<Taste> tasteToggleSubscriber = new rx.functions.Action1<Taste>() {
         @Override
         public void call(Taste taste) {
             toggleTaste(taste);

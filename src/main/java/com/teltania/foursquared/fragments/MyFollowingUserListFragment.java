@@ -24,7 +24,7 @@ import com.ixtaren.common.widget.OnDataChangedListener;
 import com.ixtaren.data.db.FollowingDao;
 import com.ixtaren.lib.types.FollowingResult;
 import com.ixtaren.lib.types.User;
-import com.teltania.foursquared.session.SessionState;
+import com.teltania.foursquared.prefs.SessionState;
 import com.teltania.foursquared.widget.ContactRowBase;
 
 import java.util.List;

@@ -31,8 +31,8 @@ import com.teltania.foursquared.MainActivity;
 import com.teltania.foursquared.R;
 import com.teltania.foursquared.VenueActivity;
 import com.teltania.foursquared.fragments.guide.GuideFragment;
-import com.teltania.foursquared.storage.AppPreferences;
-import com.teltania.foursquared.storage.BadgeCounts;
+import com.teltania.foursquared.prefs.AppPreferences;
+import com.teltania.foursquared.prefs.BadgeCounts;
 import com.teltania.foursquared.storage.NotificationCache;
 import com.teltania.foursquared.util.EntitySpanFactory;
 import com.teltania.foursquared.util.NavigationUtils;
@@ -51,7 +51,7 @@ public class NotificationTrayFragment extends BaseListFragment {
             + ".INTENT_EXTRA_ORIGIN_IS_PUSH_NOTIFICATION";
     public static final String EXTRA_UNREAD_COUNT_RETURN = TAG + ".EXTRA_UNREAD_COUNT_RETURN";
 
-    private com.a.a.a.a_2 listAdapter;
+    private com.commonsware.cwac.merge.MergeAdapter listAdapter;
 
     private ListState listState;
 
@@ -79,7 +79,7 @@ public class NotificationTrayFragment extends BaseListFragment {
 
                     // Only first-page results reach the cache, so a later restore shows at most
                     // that page.
-                    e.a_2.a(() -> cacheItems(items)).b(e.h.d_2.c()).m();
+                    rx.Observable.defer(() -> cacheItems(items)).subscribeOn(rx.schedulers.Schedulers.io()).subscribe();
 
                     boolean hasAnyUnread = false;
                     for (NotificationTrayItem item : items) {
@@ -115,9 +115,9 @@ public class NotificationTrayFragment extends BaseListFragment {
             refreshLoadingState();
         }
 
-        e.a_2 cacheItems(Group<NotificationTrayItem> items) {
+        rx.Observable cacheItems(Group<NotificationTrayItem> items) {
             NotificationCache.save(NotificationTrayFragment.this.getActivity(), new Group<NotificationTrayItem>(items));
-            return e.a_2.b((Object)null);
+            return rx.Observable.just((Object)null);
         }
 
         @Override
@@ -268,7 +268,7 @@ public class NotificationTrayFragment extends BaseListFragment {
 
             notificationAdapter = new NotificationTrayAdapter(getActivity(), itemListener);
             notificationAdapter.setItems(listState.getItems());
-            getListAdapter().a(notificationAdapter);
+            getListAdapter().addAdapter(notificationAdapter);
 
             final ListView lv = getListView();
             lv.setOnScrollListener(getScrollListener());
@@ -291,14 +291,14 @@ public class NotificationTrayFragment extends BaseListFragment {
             // The empty view is added to the current list adapter, which is created here if none
             // exists.
             View view = LayoutInflater.from(getActivity()).inflate(R.layout.no_results_empty_view, null);
-            getListAdapter().a(view);
+            getListAdapter().addView(view);
             getListView().setAdapter(getListAdapter());
         }
     }
 
-    private com.a.a.a.a_2 getListAdapter() {
+    private com.commonsware.cwac.merge.MergeAdapter getListAdapter() {
         if (listAdapter == null) {
-            listAdapter = new com.a.a.a.a_2();
+            listAdapter = new com.commonsware.cwac.merge.MergeAdapter();
         }
         return listAdapter;
     }
@@ -310,7 +310,7 @@ public class NotificationTrayFragment extends BaseListFragment {
             View footerHelpView = LayoutInflater.from(getActivity()).inflate(
                     R.layout.guide_footer_login_action_view, null);
             footerHelpView.setOnClickListener(helpClickListener);
-            getListAdapter().a(footerHelpView);
+            getListAdapter().addView(footerHelpView);
         }
     }
 

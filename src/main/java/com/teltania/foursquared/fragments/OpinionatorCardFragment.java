@@ -53,9 +53,9 @@ import com.teltania.foursquared.util.AuthorInteractionMapper;
 import com.teltania.foursquared.util.EntitySpanFactory;
 import com.teltania.foursquared.widget.OpinionatorImageView;
 
-import e.f_2;
-import e.a.b.a_2;
-import e.c.b_2;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -90,14 +90,14 @@ public class OpinionatorCardFragment extends BaseFragment {
     private Set<String> selectedTastes = new HashSet<>();
     private String sourceFlow;
 
-    private f_2 tipSubscription;
-    private b_2<AddTip> tipCallback = new b_2<AddTip>() {
+    private rx.Subscription tipSubscription;
+    private rx.functions.Action1<AddTip> tipCallback = new rx.functions.Action1<AddTip>() {
         @Override
         public void call(AddTip addTip) {
             // tipCallback is registered only when the tip prompt is enabled, which is also the
             // only case where tipSubscription is assigned, so it is non-null here.
-            if (!tipSubscription.d()) {
-                tipSubscription.c();
+            if (!tipSubscription.isUnsubscribed()) {
+                tipSubscription.unsubscribe();
             }
 
             // The event can arrive after the view is destroyed or carry no tip. In either case
@@ -220,9 +220,9 @@ public class OpinionatorCardFragment extends BaseFragment {
         // The AddTip listener exists only for cards that can show the tip prompt.
         if (opinion.getShowTipPromptNext()) {
             // Our subscription monitors for AddTip events triggered from the tip prompt.
-            tipSubscription = EventBus.getInstance().observe(AddTip.class).a(bindToLifecycle())
-              .a(a_2.a())
-              .b(tipCallback);
+            tipSubscription = EventBus.getInstance().observe(AddTip.class).compose(bindToLifecycle())
+              .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+              .subscribe(tipCallback);
         }
     }
 
@@ -781,7 +781,7 @@ public class OpinionatorCardFragment extends BaseFragment {
         ImageView categoryImage = (ImageView) getView().findViewById(R.id.fragOpinionCategoryImage);
         Category primaryCategory = venue.getPrimaryCategory();
         // With no primary category, Glide is given a null model.
-        Glide.with(this).load(primaryCategory == null ? null : primaryCategory.getImage()).d().into(categoryImage);
+        Glide.with(this).load(primaryCategory == null ? null : primaryCategory.getImage()).dontAnimate().into(categoryImage);
     }
 
     private void bindPromptHeader(View promptLayout) {

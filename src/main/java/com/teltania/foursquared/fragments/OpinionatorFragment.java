@@ -28,7 +28,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.ixtaren.common.R;
 import com.ixtaren.common.api.ApiRequests;
 import com.ixtaren.common.api.request.CallbackUriRequest;
@@ -621,7 +621,7 @@ public class OpinionatorFragment extends BaseFragment {
         ImageView image = (ImageView) venueSaveSuggestion.findViewById(2131821350);
 
         if (v.getPhotos() != null) {
-            g_2.a(this).a(v.getPhotos().toList().get(0)).d().a(image);
+            Glide.with(this).load(v.getPhotos().toList().get(0)).dontAnimate().into(image);
         }
 
         TextView name = (TextView) venueSaveSuggestion.findViewById(2131821351);
@@ -905,7 +905,7 @@ public class OpinionatorFragment extends BaseFragment {
         return selection;
     }
 
-    private final e.c.b_2<PromptSelectionEvent> selectionSubscriber = new e.c.b_2<PromptSelectionEvent>() {
+    private final rx.functions.Action1<PromptSelectionEvent> selectionSubscriber = new rx.functions.Action1<PromptSelectionEvent>() {
         public void handleSelection(PromptSelectionEvent event) {
             // Every explicit selection records its value and immediately requests the summary.
             selectionsByPrompt.put(event.key, event.value);
@@ -918,7 +918,7 @@ public class OpinionatorFragment extends BaseFragment {
         }
     };
 
-    private final e.c.b_2<AutoAdvanceEvent> autoAdvanceSubscriber = new e.c.b_2<AutoAdvanceEvent>() {
+    private final rx.functions.Action1<AutoAdvanceEvent> autoAdvanceSubscriber = new rx.functions.Action1<AutoAdvanceEvent>() {
         public void handleAutoAdvance(AutoAdvanceEvent event) {
             selectionsByPrompt.put(event.key, event.value);
             if (event.autoAdvance) {
@@ -1134,8 +1134,8 @@ public class OpinionatorFragment extends BaseFragment {
         this.photos = new ArrayList<>(5);
         this.selectionsByPrompt = new HashMap<>(5);
         this.handler = new CardHandler(this);
-        EventBus.getInstance().observeLatest(AutoAdvanceEvent.class).a(bindToLifecycle()).a(e.a.b.a_2.a()).b(this.autoAdvanceSubscriber);
-        EventBus.getInstance().observe(PromptSelectionEvent.class).a(bindToLifecycle()).a(e.a.b.a_2.a()).b(this.selectionSubscriber);
+        EventBus.getInstance().observeLatest(AutoAdvanceEvent.class).compose(bindToLifecycle()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(this.autoAdvanceSubscriber);
+        EventBus.getInstance().observe(PromptSelectionEvent.class).compose(bindToLifecycle()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(this.selectionSubscriber);
     }
 
     @Override

@@ -46,7 +46,7 @@ public class PrivacySettingsFragment extends BaseFragment {
 		// Stores the returned settings locally, then notifies the fragment on the main thread.
 		@Override
 		public void onResponse(SettingsResponse response) {
-			CurrentUserHolder.getInstance().updateSettings(response.getSettings()).a(PrivacySettingsFragment.this.lifecycleTransformer()).a(e.a.b.a_2.a()).b(this::onSettingsSaved);
+			CurrentUserHolder.getInstance().updateSettings(response.getSettings()).a(PrivacySettingsFragment.this.lifecycleTransformer()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).b(this::onSettingsSaved);
 		}
 		void onSettingsSaved(Settings settings) {
 			PrivacySettingsFragment.this.onDataUpdated();

@@ -35,26 +35,26 @@ import util.RatingUtils;
  */
 public class RatingTransparencyDialogFragment extends DialogFragment {
 
-    @BindInt
+    @BindInt(R.integer.animationDelay)
     int animationDelay;
 
-    @BindView
+    @BindView(R.id.llMain)
     LinearLayout llMain;
-    @BindView
+    @BindView(R.id.sivFgRating)
     SquircleImageView sivFgRating;
-    @BindView
+    @BindView(R.id.rbgvBarGraph)
     RatingBarGraphView rbgvBarGraph;
-    @BindView
+    @BindView(R.id.rsvRatingSlider)
     RatingSliderView rsvRatingSlider;
-    @BindView
+    @BindView(R.id.vRoot)
     FadeableSwipeableLayout vRoot;
-    @BindView
+    @BindView(R.id.vTopBar)
     View vTopBar;
-    @BindView
+    @BindView(R.id.tvSubtitle)
     TextView tvSubtitle;
-    @BindView
+    @BindView(R.id.tvExplanation)
     TextView tvExplanation;
-    @BindView
+    @BindView(R.id.tvFooter)
     TextView tvFooter;
 
     @Override

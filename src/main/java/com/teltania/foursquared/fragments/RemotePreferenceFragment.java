@@ -100,7 +100,7 @@ public class RemotePreferenceFragment extends BaseListFragment {
     private Set<String> filteredSettings = Collections.emptySet();
 
     private RemoteSettingsResponse response;
-    private com.a.a.a.a_2 adapter;
+    private com.commonsware.cwac.merge.MergeAdapter adapter;
     private LoadState loadState;
 
     /**
@@ -239,7 +239,7 @@ public class RemotePreferenceFragment extends BaseListFragment {
         super.refreshViews();
         // A new adapter is built on every refresh, so rows from an earlier state never carry over.
         // LOADING matches no case, so the list stays empty while loading.
-        adapter =  new com.a.a.a.a_2();
+        adapter =  new com.commonsware.cwac.merge.MergeAdapter();
         switch (loadState) {
             case LOADED:
                 populateSections();
@@ -283,8 +283,8 @@ public class RemotePreferenceFragment extends BaseListFragment {
 
             // A section with no remaining settings is skipped, header included.
             if (settings != null && !settings.isEmpty()) {
-                adapter.a(v);
-                adapter.a(new RemoteSettingAdapter(getActivity(),
+                adapter.addView(v);
+                adapter.addAdapter(new RemoteSettingAdapter(getActivity(),
                         settings,
                         this::updateSetting));
             }

@@ -36,7 +36,7 @@ import com.ixtaren.location.LocationHistory;
 import com.google.android.gms.common.ConnectionResult;
 import com.teltania.foursquared.viewmodel.SearchViewModel;
 
-import e.f_2;
+import rx.Subscription;
 
 /**
  * A search fragment that helps users shape their search queries.
@@ -94,7 +94,7 @@ public class SearchFragment extends BaseFragment implements AutocompleteFragment
 
     private SearchViewModel viewModel;
 
-    private e.j.b_2 subscription;
+    private rx.subscriptions.CompositeSubscription subscription;
 
     /**
      * animateIn clears the background of the search boxes for the slide; it is restored whether
@@ -293,23 +293,23 @@ public class SearchFragment extends BaseFragment implements AutocompleteFragment
         ButterKnife.bind(this, root);
 
         exploreSearchView.setLeftIcon(
-                android.support.b.a.f.a(getResources(), R.drawable.ic_find, null),
+                android.support.graphics.drawable.VectorDrawableCompat.create(getResources(), R.drawable.ic_find, null),
                 R.string.search_venues_hint);
-        exploreSearchView.setClearIcon(android.support.b.a.f.a(
+        exploreSearchView.setClearIcon(android.support.graphics.drawable.VectorDrawableCompat.create(
                 getResources(), R.drawable.ic_clear, null));
         exploreSearchView.setAutomaticallyShowClear(true);
         exploreSearchView.setOnEditorActionListener(exploreEditorListener);
         exploreSearchView.setOnFocusChangeListener(exploreFocusListener);
         exploreSearchView.setHint(getResources().getString(R.string.search_venues_hint));
 
-        locationSearchView.setLeftIcon(android.support.b.a.f.a(
+        locationSearchView.setLeftIcon(android.support.graphics.drawable.VectorDrawableCompat.create(
                 getResources(), R.drawable.ic_global_red, null),
                 R.string.search_near_hint);
         locationSearchView.setHint(getString(R.string.search_near_hint));
         locationSearchView.setOnEditorActionListener(locationEditorListener);
         locationSearchView.setOnFocusChangeListener(locationFocusListener);
 
-        int googleAvailability = com.google.android.gms.common.d_2.isGooglePlayServicesAvailable(getActivity());
+        int googleAvailability = com.google.android.gms.common.GooglePlayServicesUtil.isGooglePlayServicesAvailable(getActivity());
         if (googleAvailability == ConnectionResult.SUCCESS) {
             locationSearchView.setRightIcon(
                     R.drawable.ic_map,
@@ -385,18 +385,18 @@ public class SearchFragment extends BaseFragment implements AutocompleteFragment
         super.onResume();
         // The location observation lasts only from resume to pause; onPause releases it and clears
         // the field.
-        subscription = new e.j.b_2();
-        f_2 s = LocationHistory.observeLocation(getActivity(), false)
-                .a(e.a.b.a_2.a())
-                .m();
-        subscription.a(s);
+        subscription = new rx.subscriptions.CompositeSubscription();
+        rx.Subscription s = LocationHistory.observeLocation(getActivity(), false)
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe();
+        subscription.add(s);
     }
 
     @Override
     public void onPause() {
         super.onPause();
         if (subscription != null) {
-            subscription.c();
+            subscription.unsubscribe();
             subscription = null;
         }
     }
@@ -550,7 +550,7 @@ public class SearchFragment extends BaseFragment implements AutocompleteFragment
         searchBoxes.animate()
                 .translationY(0)
                 .setDuration(500)
-                .setInterpolator(new android.support.v4.view.b.b_2())
+                .setInterpolator(new android.support.v4.view.animation.FastOutSlowInInterpolator())
                 .setListener(boxAnimatorListener)
                 .start();
 

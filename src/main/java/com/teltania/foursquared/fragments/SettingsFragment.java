@@ -37,11 +37,11 @@ import com.ixtaren.lib.types.SettingsResponse;
 import com.ixtaren.network.ApiClient;
 import com.ixtaren.network.ApiResponse;
 import com.ixtaren.network.request.ApiRequest;
-import com.google.android.gms.common.d_2;
+import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.teltania.foursquared.App;
 import com.teltania.foursquared.MainActivity;
 import com.teltania.foursquared.PreferencePrivacyActivity;
-import com.teltania.foursquared.data.AppPreferences;
+import com.teltania.foursquared.prefs.AppPreferences;
 import com.teltania.foursquared.data.tracking.AnalyticsTracker;
 import com.teltania.foursquared.services.GcmService;
 import com.teltania.foursquared.util.AuthorInteractionMapper;
@@ -49,7 +49,7 @@ import com.teltania.foursquared.util.EntitySpanFactory;
 import com.teltania.foursquared.util.VenueIntents;
 import com.teltania.foursquared.widget.ClickPreference;
 
-import e.f_2;
+import rx.Subscription;
 
 /**
  * Settings screen. It fetches server settings once per saved state and routes preference clicks to
@@ -61,7 +61,7 @@ public class SettingsFragment extends PreferenceFragment implements SharedPrefer
 
     private static final String fetchedSettingsKey = TAG + ".FETCHED_SETTINGS";
 
-    private e.j.b_2 subscriptions;
+    private rx.subscriptions.CompositeSubscription subscriptions;
     private boolean settingsFetched;
 
     // -------------------------------------------------------------------------
@@ -105,7 +105,7 @@ public class SettingsFragment extends PreferenceFragment implements SharedPrefer
 
         // Any nonzero result disables the two preferences whose clicks open venue editing and
         // venue adding below.
-        if (d_2.isGooglePlayServicesAvailable(getActivity()) != 0) {
+        if (GooglePlayServicesUtil.isGooglePlayServicesAvailable(getActivity()) != 0) {
             Preference disabledPref = findPreference(getString(2131297025));
             disabledPref.setEnabled(false);
             disabledPref.setShouldDisableView(true);
@@ -133,13 +133,13 @@ public class SettingsFragment extends PreferenceFragment implements SharedPrefer
     public void onResume() {
         super.onResume();
         // A fresh container on every resume.
-        subscriptions = new e.j.b_2();
+        subscriptions = new rx.subscriptions.CompositeSubscription();
 
         // The flag is set before the request, so a fetch is attempted once per saved state, not on
         // every resume, even if that fetch fails.
         if (!settingsFetched) {
             settingsFetched = true;
-            subscriptions.a(fetchSettings());
+            subscriptions.add(fetchSettings());
         }
         // Registered only while resumed and unregistered in onPause, so distance_unit changes made
         // while paused don't update the summary here.
@@ -149,7 +149,7 @@ public class SettingsFragment extends PreferenceFragment implements SharedPrefer
     @Override
     public void onPause() {
         super.onPause();
-        subscriptions.c();
+        subscriptions.clear();
         getPreferenceScreen().getSharedPreferences().unregisterOnSharedPreferenceChangeListener(
                 this);
     }
@@ -284,12 +284,12 @@ public class SettingsFragment extends PreferenceFragment implements SharedPrefer
                 ClientInfo.get().getInstallId(), is4GNetwork, isWifiNetwork);
 
         return ApiClient.get().observe(request)
-                .b(e.h.d_2.c())
-                .a(e.a.b.a_2.a())
-                .b(settingsObserver);
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(settingsObserver);
     }
 
-    private final e.c.b_2<ApiResponse<SettingsResponse>> settingsObserver = this::onSettingsLoaded;
+    private final rx.functions.Action1<ApiResponse<SettingsResponse>> settingsObserver = this::onSettingsLoaded;
 
     /**
      * A null response result or null settings leaves everything as it was. Settings are saved to
@@ -329,9 +329,9 @@ public class SettingsFragment extends PreferenceFragment implements SharedPrefer
 
     private void clearSearchHistory() {
         ApiRequest request = ApiRequests.clearSearchHistory();
-        subscriptions.a(ApiClient.get().observe(request)
+        subscriptions.add(ApiClient.get().observe(request)
                 .a(Schedulers.applySchedulers())
-                .b(this::showClearHistoryError));
+                .subscribe(this::showClearHistoryError));
 
     }
 
@@ -356,8 +356,8 @@ public class SettingsFragment extends PreferenceFragment implements SharedPrefer
         // TODO: use correct subscription to handle the asynchronous nature of logging out
         ApiClient.get()
                 .observe(unregisterEndpointRequest)
-                .b(e.h.d_2.c())
-                .m();
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe();
 
         GcmService.unregister(App.get());
 

@@ -73,17 +73,17 @@ public class ShareMapFragment extends AbsMapFragment implements OnMapReadyCallba
     private static final String TAG = ShareMapFragment.class.getName();
     private static final String VIEW_MODEL_EXTRA = TAG + ".EXTRA_VIEW_MODEL";
 
-    @BindView EmptyCardView ecvEmpty;
-    @BindView VenueTipView vtvItem;
-    @BindView MapFrameLayout mflContainer;
+    @BindView(R.id.ecvEmpty) EmptyCardView ecvEmpty;
+    @BindView(R.id.vtvItem) VenueTipView vtvItem;
+    @BindView(R.id.mflContainer) MapFrameLayout mflContainer;
 
-    @BindDimen int mapPadding;
+    @BindDimen(R.dimen.mapPadding) int mapPadding;
 
     /**
      * A BehaviorSubject replays the last map to late subscribers. The combined stream can start
      * before the map is ready and still receive it.
      */
-    private BehaviorSubject<GoogleMap> mapSubject = BehaviorSubject.q();
+    private BehaviorSubject<GoogleMap> mapSubject = BehaviorSubject.create();
     private ShareMapViewModel viewModel;
 
     /**
@@ -292,7 +292,7 @@ public class ShareMapFragment extends AbsMapFragment implements OnMapReadyCallba
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View mapView = super.onCreateView(inflater, container, savedInstanceState);
         View view = inflater.inflate(2130903182, container, false);
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
 
         vtvItem.setViewConfig(new VenueTipView
                 .TipViewConfig
@@ -328,17 +328,17 @@ public class ShareMapFragment extends AbsMapFragment implements OnMapReadyCallba
         }
 
         viewModel.observeTitle()
-                .a(RxUtils.applySchedulers())
-                .a(lifecycle())
-                .b(titleAction);
+                .compose(RxUtils.applySchedulers())
+                .compose(bindToLifecycle())
+                .subscribe(titleAction);
 
         Observable<ShareMapViewModel.SharesOrError> sharesObservable = viewModel.observeSharesOrError();
         // Emits only once both the map and shares have values, and again whenever either changes.
         Observable
-                .a(mapSubject, sharesObservable, MapSharesState::new)
-                .a(RxUtils.applySchedulers())
-                .a(lifecycle())
-                .b(sharesAction);
+                .combineLatest(mapSubject, sharesObservable, MapSharesState::new)
+                .compose(RxUtils.applySchedulers())
+                .compose(bindToLifecycle())
+                .subscribe(sharesAction);
 
         getMapAsync(this);
         viewModel.load(this);
@@ -374,7 +374,7 @@ public class ShareMapFragment extends AbsMapFragment implements OnMapReadyCallba
 
         // The map is published only after listeners and settings are applied, so sharesAction
         // always gets a configured map.
-        mapSubject.a(map);
+        mapSubject.onNext(map);
     }
 
     void setTitle2(String title) {
@@ -388,10 +388,10 @@ public class ShareMapFragment extends AbsMapFragment implements OnMapReadyCallba
                                int backgroundColorResId) {
         // The icon is built on subscription. If the load emits nothing, the marker keeps its
         // current icon.
-        Observable.a(() -> loadCategoryIcon(primaryCategory, context, backgroundColorResId, markerIconBuilder))
-                .a(RxUtils.applySchedulers())
-                .a(lifecycle())
-                .b(marker::setIcon);
+        Observable.defer(() -> loadCategoryIcon(primaryCategory, context, backgroundColorResId, markerIconBuilder))
+                .compose(RxUtils.applySchedulers())
+                .compose(bindToLifecycle())
+                .subscribe(marker::setIcon);
     }
 
     /**
@@ -400,17 +400,17 @@ public class ShareMapFragment extends AbsMapFragment implements OnMapReadyCallba
      */
     Observable<BitmapDescriptor> loadCategoryIcon(Category primaryCategory, Context context, int backgroundColorResId, MarkerIconBuilder markerIconBuilder) {
         if (primaryCategory == null) {
-            return Observable.b();
+            return Observable.empty();
         } else {
             Photo categoryIcon = primaryCategory.getImage();
             BitmapDrawable categoryDrawable;
             BitmapDescriptor icon;
             try {
-                Bitmap b = Glide.b(context)
-                        .a(categoryIcon)
-                        .l()
-                        .a()
-                        .c(100, 100)
+                Bitmap b = Glide.with(context)
+                        .load(categoryIcon)
+                        .asBitmap()
+                        .dontAnimate()
+                        .into(100, 100)
                         .get();
                 categoryDrawable = new BitmapDrawable(getResources(), b);
 
@@ -419,13 +419,13 @@ public class ShareMapFragment extends AbsMapFragment implements OnMapReadyCallba
                     ImageLoaderUtils.tint(context, backgroundColorResId, categoryDrawable);
                 }
             } catch (Exception e) {
-                return Observable.b();
+                return Observable.empty();
             }
 
             markerIconBuilder.setCategoryIcon(categoryDrawable);
 
             icon = BitmapDescriptorFactory.fromBitmap(markerIconBuilder.build());
-            return Observable.b(icon);
+            return Observable.just(icon);
         }
     }
 

@@ -47,7 +47,7 @@ public class SingleVenueMapFragment extends SimpleMapFragment {
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
         // Adds a menu item with id 1, which onOptionsItemSelected handles below.
-        MenuItemCompat.a(menu.add(0, 1, 1, 2131296516), 2);
+        MenuItemCompat.setShowAsAction(menu.add(0, 1, 1, 2131296516), 2);
     }
 
     @Override

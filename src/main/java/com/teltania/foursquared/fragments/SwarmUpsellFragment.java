@@ -1,5 +1,7 @@
 package com.teltania.foursquared.fragments;
 
+import com.teltania.foursquared.R;
+
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,7 +17,7 @@ import com.teltania.foursquared.util.IntentUtils;
 
 public class SwarmUpsellFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.btnGetSwarm)
     Button btnGetSwarm;
 
     private View.OnClickListener clickListener = v -> {
@@ -26,7 +28,7 @@ public class SwarmUpsellFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         View v = inflater.inflate(2130903205, container, false);
-        ButterKnife.a(this, v);
+        ButterKnife.bind(this, v);
         return v;
     }
 

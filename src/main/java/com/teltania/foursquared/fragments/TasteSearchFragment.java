@@ -50,7 +50,7 @@ public class TasteSearchFragment extends BaseListFragment implements InstantSear
     public static final String                            EXTRA_SELECTED_TASTES = TAG
                                                                                     + ".EXTRA_SELECTED_TASTES";
 
-    private com.a.a.a.a                                   adapter;
+    private com.commonsware.cwac.merge.MergeAdapter adapter;
     private TextView                                      emptyText;
     private ArrayList<Taste>                              selectedTastes;
     private TasteAutoCompleteEditText                     searchEditText;
@@ -252,10 +252,10 @@ public class TasteSearchFragment extends BaseListFragment implements InstantSear
     @Override
     public void refreshList() {
         super.refreshList();
-        adapter = new com.a.a.a.a();
+        adapter = new com.commonsware.cwac.merge.MergeAdapter();
         View header = buildHeaderView();
         if ( header != null ) {
-            adapter.a( header );
+            adapter.addView( header );
         }
         setListAdapter( adapter );
     }

@@ -31,7 +31,7 @@ import com.ixtaren.network.request.ApiRequest;
  */
 public class ThirdPartyAppSettingsFragment extends BaseFragment {
 
-    @BindView ListView thirdPartyListView;
+    @BindView(R.id.thirdPartyListView) ListView thirdPartyListView;
     private ConnectedThirdPartyAppsResponse connectedApps;
     private PluginAdapter pluginAdapter;
 

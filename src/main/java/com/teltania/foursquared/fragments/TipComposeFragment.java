@@ -787,7 +787,7 @@ public class TipComposeFragment extends BaseFragment implements DatePickerDialog
             // The gallery is loaded once. Later refreshes keep the first result.
             if (photoList == null) {
                 createGalleryObservable()
-                        .a(AndroidSchedulers.mainThread()).b(photoListObserver);
+                        .observeOn(AndroidSchedulers.mainThread()).subscribe(photoListObserver);
             }
 
             updateSelectedPhotoView();
@@ -874,7 +874,7 @@ public class TipComposeFragment extends BaseFragment implements DatePickerDialog
             ImageView photoResult = (ImageView) photoResultContainer.findViewById(R.id.photoResult);
             Glide.with(getActivity())
                     .load(photoPath)
-                    .b(R.drawable.photo_placeholder)
+                    .placeholder(R.drawable.photo_placeholder)
                     .into(photoResult);
 
             //clicking photo result starts photo confirm (for cropping, tagging, etc)
@@ -1561,7 +1561,7 @@ public class TipComposeFragment extends BaseFragment implements DatePickerDialog
             if (results[0] == PackageManager.PERMISSION_GRANTED) {
                 //populate the photo grid once this permission is granted
                 createGalleryObservable()
-                        .a(AndroidSchedulers.mainThread()).b(photoListObserver);
+                        .observeOn(AndroidSchedulers.mainThread()).subscribe(photoListObserver);
             } else if (results[0] == PackageManager.PERMISSION_DENIED
                     && !ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.READ_CONTACTS)) {
                 //nothing to do here
@@ -1776,20 +1776,20 @@ public class TipComposeFragment extends BaseFragment implements DatePickerDialog
         );
         Observable<List> venuePhotos = RequestExecutor.get()
                 .observe(request)
-                .b(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .map(this::photosFromResponse);
 
         // At most 200 recent camera roll photos are loaded.
         Observable<List<TipGalleryPhoto>> cameraPhotos = loadCameraRollObservable(getActivity(), 200);
         // Nearby photos come from the same recent camera roll stream, kept only if close to the
         // venue.
-        Observable<List> nearbyPhotos = cameraPhotos.k()
+        Observable<List> nearbyPhotos = cameraPhotos.share()
                 .map(this::filterNearbyPhotos);
 
         //combine all results
-        Observable<TipPhotoSet> photosObservable = Observable.b(venuePhotos, nearbyPhotos, cameraPhotos,
+        Observable<TipPhotoSet> photosObservable = Observable.combineLatest(venuePhotos, nearbyPhotos, cameraPhotos,
                 (venueList, nearbyList, cameraRollList) -> new TipPhotoSet(nearbyList, cameraRollList, venueList))
-                .a(bindToLifecycle());
+                .compose(bindToLifecycle());
 
         return photosObservable;
     }
@@ -1818,7 +1818,7 @@ public class TipComposeFragment extends BaseFragment implements DatePickerDialog
                     }
                     return photoList;
                 })
-                .b(Schedulers.c());
+                .subscribeOn(Schedulers.io());
     }
 
     void onCancelClick(View v) {

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.view.r;
+import android.support.v4.view.MenuItemCompat;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
@@ -50,7 +50,7 @@ import com.teltania.foursquared.util.TipActions;
 import com.teltania.foursquared.viewmodel.TipDetailViewModel;
 import com.teltania.foursquared.widget.TipView;
 
-import e.c.b_2;
+import rx.functions.Action1;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -74,25 +74,25 @@ public final class TipDetailFragment extends BaseFragment implements SwipeRefres
 
   private static final ScreenTag tipDetailScreen = new ScreenTag("batman-tip-detail");
 
-  @BindView SwipeRefreshLayout srlContainer;
-  @BindView LinearLayout llContent;
-  @BindView TipView tpvTip;
-  @BindView Button btnDeleteTip;
-  @BindView ImageView ivCategory;
-  @BindView TextView tvVenueName;
-  @BindView TextView tvVenueCategory;
-  @BindView TextView tvViewsCount;
-  @BindView TextView tvUpvotesCount;
-  @BindView TextView tvDownvotesCount;
-  @BindView TextView tvLikeCount;
-  @BindView TextView tvSaveCount;
-  @BindView LinearLayout llViewsContainer;
-  @BindView LinearLayout llVenueContainer;
-  @BindView LinearLayout llUpvotesContainer;
-  @BindView LinearLayout llDownvotesContainer;
-  @BindView LinearLayout llLikesContainer;
-  @BindView LinearLayout llSavesContainer;
-  @BindString String yourTip;
+  @BindView(R.id.srlContainer) SwipeRefreshLayout srlContainer;
+  @BindView(R.id.llContent) LinearLayout llContent;
+  @BindView(R.id.tpvTip) TipView tpvTip;
+  @BindView(R.id.btnDeleteTip) Button btnDeleteTip;
+  @BindView(R.id.ivCategory) ImageView ivCategory;
+  @BindView(R.id.tvVenueName) TextView tvVenueName;
+  @BindView(R.id.tvVenueCategory) TextView tvVenueCategory;
+  @BindView(R.id.tvViewsCount) TextView tvViewsCount;
+  @BindView(R.id.tvUpvotesCount) TextView tvUpvotesCount;
+  @BindView(R.id.tvDownvotesCount) TextView tvDownvotesCount;
+  @BindView(R.id.tvLikeCount) TextView tvLikeCount;
+  @BindView(R.id.tvSaveCount) TextView tvSaveCount;
+  @BindView(R.id.llViewsContainer) LinearLayout llViewsContainer;
+  @BindView(R.id.llVenueContainer) LinearLayout llVenueContainer;
+  @BindView(R.id.llUpvotesContainer) LinearLayout llUpvotesContainer;
+  @BindView(R.id.llDownvotesContainer) LinearLayout llDownvotesContainer;
+  @BindView(R.id.llLikesContainer) LinearLayout llLikesContainer;
+  @BindView(R.id.llSavesContainer) LinearLayout llSavesContainer;
+  @BindString(R.string.yourTip) String yourTip;
 
   /**
    * Read once when the fragment is built. Up/down votes and likes/saves are alternatives, and
@@ -172,30 +172,30 @@ public final class TipDetailFragment extends BaseFragment implements SwipeRefres
     }
 
     EventBus.getInstance().ofType(Tip.class)
-        .b(tipEditedAction);
+        .subscribe(tipEditedAction);
 
     viewModel.observeTip()
-        .a(bindToLifecycle())
-        .b(tipLoadedAction);
+        .compose(bindToLifecycle())
+        .subscribe(tipLoadedAction);
 
     viewModel.observeLoading()
-        .a(bindToLifecycle())
-        .b(refreshingAction);
+        .compose(bindToLifecycle())
+        .subscribe(refreshingAction);
 
     viewModel.observeDeletedTip()
-        .a(bindToLifecycle())
-        .b(venueTipAction);
+        .compose(bindToLifecycle())
+        .subscribe(venueTipAction);
 
     viewModel.observeUpdatedTip()
-        .a(bindToLifecycle())
-        .b(tipDeletedAction);
+        .compose(bindToLifecycle())
+        .subscribe(tipDeletedAction);
 
     // Loading starts only after every observer above is attached, so results from this load reach
     // them.
     viewModel.load(this);
   }
 
-  private final b_2<Tip> tipLoadedAction = new b_2<Tip>() {
+  private final Action1<Tip> tipLoadedAction = new Action1<Tip>() {
     @Override public void call(Tip t) {
       onTipLoaded(t);
     }
@@ -215,7 +215,7 @@ public final class TipDetailFragment extends BaseFragment implements SwipeRefres
     }
   };
 
-  private final b_2<Boolean> refreshingAction = new b_2<Boolean>() {
+  private final Action1<Boolean> refreshingAction = new Action1<Boolean>() {
     @Override public void call(Boolean l) {
       showRefreshing(l);
     }
@@ -235,12 +235,12 @@ public final class TipDetailFragment extends BaseFragment implements SwipeRefres
    * Deletion from the view model ends in onTipDeleted, which shows a message and closes the
    * activity.
    */
-  private final b_2<Tip> venueTipAction = this::onTipDeleted;
+  private final Action1<Tip> venueTipAction = this::onTipDeleted;
 
-  private final b_2<Tip> tipDeletedAction = TipDetailFragment::onTipUpdated;
+  private final Action1<Tip> tipDeletedAction = TipDetailFragment::onTipUpdated;
 
 
-  private final b_2<Tip> tipEditedAction = new b_2<Tip>() {
+  private final Action1<Tip> tipEditedAction = new Action1<Tip>() {
     @Override public void call(Tip t) {
       onTipEdited(t);
     }
@@ -291,12 +291,12 @@ public final class TipDetailFragment extends BaseFragment implements SwipeRefres
           break;
 
         case DELETE:
-          r.a(menu.add(2131297150)
+          MenuItemCompat.setShowAsAction(menu.add(2131297150)
               .setOnMenuItemClickListener(deleteClickListener), 0);
           break;
 
         case FLAG:
-          r.a(menu.add(2131297151)
+          MenuItemCompat.setShowAsAction(menu.add(2131297151)
               .setOnMenuItemClickListener(flagClickListener), 0);
           break;
 
@@ -521,7 +521,7 @@ public final class TipDetailFragment extends BaseFragment implements SwipeRefres
     return true;
   }
 
-  @OnClick
+  @OnClick(R.id.likesContainer)
   public void onLikesContainerClick() {
     // Clicks before a tip has loaded, or on a zero count, do nothing. The same guard is used in
     // the three handlers below.
@@ -534,7 +534,7 @@ public final class TipDetailFragment extends BaseFragment implements SwipeRefres
     }
   }
 
-  @OnClick
+  @OnClick(R.id.savesContainer)
   public void onSavesContainerClick() {
     if (tip != null) {
       Groups<Share> saves = tip.getSaves();
@@ -545,7 +545,7 @@ public final class TipDetailFragment extends BaseFragment implements SwipeRefres
     }
   }
 
-  @OnClick
+  @OnClick(R.id.upvotesContainer)
   public void onUpvotesContainerClick() {
     if (tip != null) {
       if (tip.getAgreeCount() > 0) {
@@ -555,7 +555,7 @@ public final class TipDetailFragment extends BaseFragment implements SwipeRefres
     }
   }
 
-  @OnClick
+  @OnClick(R.id.downvotesContainer)
   public void onDownvotesContainerClick() {
     if (tip != null) {
       if (tip.getDisagreeCount() > 0) {

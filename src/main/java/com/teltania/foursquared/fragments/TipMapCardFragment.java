@@ -36,7 +36,7 @@ public class TipMapCardFragment extends BaseFragment {
     private static final String EXTRA_POSITION = TAG + ".EXTRA_POSITION";
     private static final String EXTRA_LIST_VIEW_TYPE = TAG + ".EXTRA_UL_VIEW_CONST";
 
-    @BindView VenueTipView vtvItem;
+    @BindView(R.id.vtvItem) VenueTipView vtvItem;
 
     /**
      * The tip's photo is shown in the venue photo slot.

@@ -174,7 +174,7 @@ public class TopPicksGeoListFragment
         if (!viewModel.isLoaded())
         {
             // The load is bound to this fragment's lifecycle.
-            Schedulers.bindToLifecycle(this, viewModel.loadTopPicks(geoId)).m();
+            Schedulers.bindToLifecycle(this, viewModel.loadTopPicks(geoId)).subscribe();
         }
     }
 

@@ -34,7 +34,7 @@ public abstract class UserListFragment extends BaseListFragment {
 
     protected UserItemAdapter userItemAdapter;
 
-    protected com.a.a.a.a sectionAdapter;
+    protected com.commonsware.cwac.merge.MergeAdapter sectionAdapter;
 
     protected FollowUserListAdapter followingUserListAdapter;
 
@@ -84,7 +84,7 @@ public abstract class UserListFragment extends BaseListFragment {
         super.initListAdapter();
         boolean usesHeader = usesHeaderAdapter();
         if (usesHeader && sectionAdapter == null) {
-            sectionAdapter = new com.a.a.a.a();
+            sectionAdapter = new com.commonsware.cwac.merge.MergeAdapter();
         }
         if (followingUserListAdapter == null) {
             followingUserListAdapter = new FollowUserListAdapter(getActivity(), getUserAdapter());
@@ -99,8 +99,8 @@ public abstract class UserListFragment extends BaseListFragment {
         if (lv != null) {
             lv.setOnScrollListener(getScrollListener());
             if (usesHeader) {
-                sectionAdapter.a(createHeaderView());
-                sectionAdapter.a(followingUserListAdapter);
+                sectionAdapter.addView(createHeaderView());
+                sectionAdapter.addAdapter(followingUserListAdapter);
                 lv.setAdapter(sectionAdapter);
             } else {
                 lv.setAdapter(followingUserListAdapter);

@@ -295,7 +295,7 @@ public class UserPickerFragment extends BaseUserFilterListFragment {
                     if (checkSum == null || !checkSum.equals(result.getChecksum())) {
                         GlobalPrefs.setFollowingChecksum(getActivity(), result.getChecksum());
                         UserPickerFragment.this.users = result.getFollowingUsers();
-                        FollowingUserDao.save(UserPickerFragment.this.users).m();
+                        FollowingUserDao.save(UserPickerFragment.this.users).subscribe();
                     }
                     populateList();
                 }

@@ -216,8 +216,8 @@ public class UserTasteFragment extends BaseListFragment {
         // events within the fragment's lifecycle.
         EventBus.getInstance().observe(Taste.class)
                 .a(lifecycleTransformer())
-                .a(e.a.b.a_2.a())
-                .b(tasteSubscriber);
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(tasteSubscriber);
 
         setHasOptionsMenu(true);
         track(ActionFactory.TasteActions.viewTastes());
@@ -277,7 +277,7 @@ public class UserTasteFragment extends BaseListFragment {
         if (userId == null || UserUtils.isSelf(userId)) {
             // Add a button to go to the PersonalizeFragment and add any other tastes.
             MenuItem doneMenuItem = menu.add(R.string.personalize);
-            android.support.v4.view.r.a(doneMenuItem
+            android.support.v4.view.MenuItemCompat.setShowAsAction(doneMenuItem
                             .setIcon(R.drawable.ic_action_add_taste)
                             .setOnMenuItemClickListener(this::openPersonalize),
                     MenuItem.SHOW_AS_ACTION_IF_ROOM);
@@ -451,7 +451,7 @@ public class UserTasteFragment extends BaseListFragment {
 
     //region event handling
 
-    private final e.c.b_2<Taste> tasteSubscriber = this::onOwnTasteChanged;
+    private final rx.functions.Action1<Taste> tasteSubscriber = this::onOwnTasteChanged;
 
     /**
      * Events are applied only on the own-tastes page. Other users' pages ignore them.

@@ -100,8 +100,8 @@ public class UserWoesFragment extends BaseFragment {
         menu.clear();
         MenuItem mi = menu.add(0, 1, 0, R.string.action_post);
         View confirmButton = LayoutInflater.from(getActivity()).inflate(R.layout.button_confirm, null);
-        android.support.v4.view.r.a(mi, MenuItem.SHOW_AS_ACTION_ALWAYS);
-        android.support.v4.view.r.a(mi, confirmButton);
+        android.support.v4.view.MenuItemCompat.setShowAsAction(mi, MenuItem.SHOW_AS_ACTION_ALWAYS);
+        android.support.v4.view.MenuItemCompat.setActionView(mi, confirmButton);
         TextView button = (TextView) confirmButton.findViewById(android.R.id.button1);
         button.setText(DateFormatter.formatLabel(getString(R.string.done)));
         button.setOnClickListener(submitClickListener);

@@ -345,8 +345,8 @@ public class VenueAdditionalDetailsFragment extends BaseListFragment implements 
             final Photo photo = category != null ? category.getImage() : null;
             Glide.with(this)
                     .load(photo)
-                    .b(R.drawable.categories_none)
-                    .d()
+                    .placeholder(R.drawable.categories_none)
+                    .dontAnimate()
                     .into(categoryIcon);
 
             mapContainer.setOnClickListener(onMapContainerClickListener);

@@ -152,7 +152,7 @@ public class VenueFragment extends BaseListFragment {
     private int photoHeaderOffset;
     private Toolbar toolbar;
 
-    private com.a.a.a.a_2 adapter;
+    private com.commonsware.cwac.merge.MergeAdapter adapter;
     private ProgressDialog progressDialog;
 
     VenueTipListener tipListener;
@@ -160,13 +160,13 @@ public class VenueFragment extends BaseListFragment {
     com.ixtaren.common.app.support.PhotoUploadHelper photoUploadHelper;
     private UpsellOnboardingDialog upsellDialog;
 
-    private final e.c.b_2<Venue.RateOption> rateOptionListener = new VenueRateOptionSubscriber(this);
+    private final rx.functions.Action1<Venue.RateOption> rateOptionListener = new VenueRateOptionSubscriber(this);
 
-    private final e.c.b_2<Tip> tipAddedListener = new VenueTipAddedSubscriber(this);
-    private final e.c.b_2<Tip> tipChangedListener = new VenueTipChangedSubscriber(this);
-    private final e.c.b_2<Venue> venueChangedListener = new VenueChangedSubscriber(this);
-    private final e.c.b_2<Taste> tasteListener = new VenueTasteSubscriber(this);
-    private final e.c.b_2<AddTip> addTipListener = new VenueAddTipSubscriber(this);
+    private final rx.functions.Action1<Tip> tipAddedListener = new VenueTipAddedSubscriber(this);
+    private final rx.functions.Action1<Tip> tipChangedListener = new VenueTipChangedSubscriber(this);
+    private final rx.functions.Action1<Venue> venueChangedListener = new VenueChangedSubscriber(this);
+    private final rx.functions.Action1<Taste> tasteListener = new VenueTasteSubscriber(this);
+    private final rx.functions.Action1<AddTip> addTipListener = new VenueAddTipSubscriber(this);
 
     private com.teltania.foursquared.widget.RatingViewListener ratingListener
             = new VenueRatingClickListener(this);
@@ -315,34 +315,34 @@ public class VenueFragment extends BaseListFragment {
 
     private void subscribeToEvents() {
         AppEventBus.getInstance().observeActions(Venue.RateOption.class)
-            .a(lifecycleTransformer())
-            .a(e.a.b.a_2.a())
-            .b(rateOptionListener);
+            .compose(lifecycleTransformer())
+            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(rateOptionListener);
 
         AppEventBus.getInstance().observeUpdates(Taste.class)
-            .a(lifecycleTransformer())
-            .a(e.a.b.a_2.a())
-            .b(tasteListener);
+            .compose(lifecycleTransformer())
+            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(tasteListener);
 
         AppEventBus.getInstance().observeUpdates(Tip.class)
-                .a(lifecycleTransformer())
-                .a(e.a.b.a_2.a())
-                .b(tipAddedListener);
+                .compose(lifecycleTransformer())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(tipAddedListener);
 
         AppEventBus.getInstance().observeEdits(Tip.class)
-                .a(lifecycleTransformer())
-                .a(e.a.b.a_2.a())
-                .b(tipChangedListener);
+                .compose(lifecycleTransformer())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(tipChangedListener);
 
         AppEventBus.getInstance().observeActions(AddTip.class)
-            .a(lifecycleTransformer())
-            .a(e.a.b.a_2.a())
-            .b(addTipListener);
+            .compose(lifecycleTransformer())
+            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(addTipListener);
 
         AppEventBus.getInstance().observeUpdates(Venue.class)
-            .a(lifecycleTransformer())
-            .a(e.a.b.a_2.a())
-            .b(venueChangedListener);
+            .compose(lifecycleTransformer())
+            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(venueChangedListener);
     }
 
     @Override
@@ -388,9 +388,9 @@ public class VenueFragment extends BaseListFragment {
             refreshIfNeeded();
         }
         com.ixtaren.data.db.SessionStore.observeLoggedOut(getActivity())
-                .b(e.h.j.c())
-                .a(e.a.b.a_2.a())
-                .b(this::returnToMainIfTrue);
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::returnToMainIfTrue);
     }
 
     private void returnToMainIfTrue(Boolean returnToMain) {
@@ -446,7 +446,7 @@ public class VenueFragment extends BaseListFragment {
             com.ixtaren.common.app.support.EngagementTracker.trackEngagement(getActivity());
         }
 
-        adapter = new com.a.a.a.a_2();
+        adapter = new com.commonsware.cwac.merge.MergeAdapter();
         configureActionBar();
 
         addPhotoHeader();
@@ -488,7 +488,7 @@ public class VenueFragment extends BaseListFragment {
         VenueRatingView ratingView = ButterKnife.findById(viewContainer, R.id.venueRatingView);
         ratingView.setVenue(venue, ratingListener);
 
-        this.adapter.a(ratingView);
+        this.adapter.addView(ratingView);
 
         // Closed venues get the rating view but no actions bar; actionsView then keeps whatever
         // value it had before.
@@ -498,7 +498,7 @@ public class VenueFragment extends BaseListFragment {
             actionsView = ButterKnife.findById(actionsContainer, R.id.venueActionsView);
             actionsView.setVenue(venue, this.actionsListener);
 
-            adapter.a(actionsView);
+            adapter.addView(actionsView);
         }
     }
 
@@ -516,7 +516,7 @@ public class VenueFragment extends BaseListFragment {
                     R.layout.venue_map_container, getListView(), false);
             VenueMapAndInfoContainerView mapView = ButterKnife.findById(viewContainer, R.id.venueMapAndInfoContainerView);
             mapView.setVenue(venue, mapListener);
-            adapter.a(mapView);
+            adapter.addView(mapView);
         }
     }
 
@@ -546,7 +546,7 @@ public class VenueFragment extends BaseListFragment {
                     null,
                     new RobotoBlackSpan());
             frameLayout.setVisibility(View.VISIBLE);
-            adapter.a(adContainer);
+            adapter.addView(adContainer);
         }
     }
 
@@ -576,7 +576,7 @@ public class VenueFragment extends BaseListFragment {
             button.setText(getResources().getString(R.string.venue_more_tips_button_text));
         }
         button.setOnClickListener(moreTipsClickListener);
-        this.adapter.a(body);
+        this.adapter.addView(body);
     }
 
     private void addAttributionSection() {
@@ -611,7 +611,7 @@ public class VenueFragment extends BaseListFragment {
         view.setBackgroundResource(android.R.color.white);
 
         addSpacer(false);
-        adapter.a(view);
+        adapter.addView(view);
     }
 
     private void onMoreTipsClicked(View v) {
@@ -644,7 +644,7 @@ public class VenueFragment extends BaseListFragment {
                         R.layout.venue_about_header_section, getListView(), false);
                 TextView header = (TextView) headerView.findViewById(R.id.headerTitleTextView);
                 header.setText(section.getTitle());
-                this.adapter.a(headerView);
+                this.adapter.addView(headerView);
             }
 
             // add the items
@@ -655,7 +655,7 @@ public class VenueFragment extends BaseListFragment {
                     .widget
                     .RelatedItemsAdapter(getActivity(), relatedListener, options);
             related.addItems(section.getItems());
-            adapter.a(related);
+            adapter.addAdapter(related);
 
             // add the footer
             String footerText = section.getSeeAllText();
@@ -672,7 +672,7 @@ public class VenueFragment extends BaseListFragment {
                 button.setText(footerText);
                 button.setOnClickListener(v -> openTarget(footerAction, v));
 
-                this.adapter.a(buttonSection);
+                this.adapter.addView(buttonSection);
             }
         }
     }
@@ -705,8 +705,8 @@ public class VenueFragment extends BaseListFragment {
                         tipGroupListener);
                 SectionHolder view = new SectionHolder(header, adapter);
                 groupViewHolders.put(tipGroup.getType(), view);
-                this.adapter.a(header);
-                this.adapter.a(adapter);
+                this.adapter.addView(header);
+                this.adapter.addAdapter(adapter);
             }
         }
 
@@ -717,8 +717,8 @@ public class VenueFragment extends BaseListFragment {
                 final SectionHolder holder = groupViewHolders.get(tipGroup.getType());
                 holder.setTitle(tipGroup.getName());
                 holder.tipAdapter.setItems(tipGroup);
-                this.adapter.b(holder.header, true);
-                this.adapter.a(holder.tipAdapter, true);
+                this.adapter.setActive(holder.header, true);
+                this.adapter.setActive(holder.tipAdapter, true);
             }
         } else {
             addEmptyTipsView();
@@ -731,7 +731,7 @@ public class VenueFragment extends BaseListFragment {
         }
         SearchNearVenueView searchNear = new SearchNearVenueView(getActivity());
         searchNear.setVenue(venue, new VenueSearchNearListener(this));
-        adapter.a(searchNear);
+        adapter.addView(searchNear);
     }
 
     private List<Group<Tip>> getTipGroups() {
@@ -784,7 +784,7 @@ public class VenueFragment extends BaseListFragment {
         Button addTip = ButterKnife.findById(viewGroup, R.id.addTipLink);
         addTip.setOnClickListener(this::onAddTipClicked);
 
-        adapter.a(viewGroup);
+        adapter.addView(viewGroup);
     }
 
     private void onAddTipClicked(View v) {
@@ -810,7 +810,7 @@ public class VenueFragment extends BaseListFragment {
 
             VenueJustificationListAdapter adapter = new VenueJustificationListAdapter(getActivity(), parent);
             adapter.setItems(items);
-            this.adapter.a(adapter);
+            this.adapter.addAdapter(adapter);
         } else {
             addSpacer(true);
         }
@@ -821,7 +821,7 @@ public class VenueFragment extends BaseListFragment {
         View spacerData = getLayoutInflater(null).inflate(
                 layoutId, getListView(), false);
 
-        this.adapter.a(spacerData);
+        this.adapter.addView(spacerData);
     }
 
     /**
@@ -841,13 +841,13 @@ public class VenueFragment extends BaseListFragment {
                             R.layout.venue_about_header_section, getListView(), false);
                     TextView header = (TextView) headerView.findViewById(R.id.headerTitleTextView);
                     header.setText(group.getName());
-                    this.adapter.a(headerView);
+                    this.adapter.addView(headerView);
                 }
 
                 // add tips
                 com.teltania.foursquared.widget.TippetListAdapter related = new com.teltania.foursquared.widget.TippetListAdapter(getActivity(), tippetListener, TippetListStyle.NORMAL);
                 related.addItems(group);
-                adapter.a(related);
+                adapter.addAdapter(related);
             }
         }
         addMoreTipsButton();
@@ -1193,7 +1193,7 @@ public class VenueFragment extends BaseListFragment {
         } else {
             errorText.setText(R.string.bad_status_error_subtitle);
         }
-        adapter.a(viewGroup);
+        adapter.addView(viewGroup);
     }
 
     private void onRetryClicked(View v) {

@@ -309,7 +309,7 @@ public class VenuePhotosFragment extends BaseFragment implements PagedGridAdapte
 
         updateTitle();
 
-        Glide.a((Context) getActivity()).i();
+        Glide.get((Context) getActivity()).clearMemory();
 
         // Views are built before the request so an empty grid shows the progress bar rather than
         // the empty message.
@@ -663,7 +663,7 @@ public class VenuePhotosFragment extends BaseFragment implements PagedGridAdapte
             // only when interaction is not restricted.
             final MenuItem item = menu.add(5, 5, 0, R.string.menu_add_photo);
             item.setIcon(R.drawable.ic_add_a_photo_black_24dp);
-            MenuItemCompat.a(item, MenuItem.SHOW_AS_ACTION_ALWAYS);
+            MenuItemCompat.setShowAsAction(item, MenuItem.SHOW_AS_ACTION_ALWAYS);
         }
     }
 

@@ -50,9 +50,9 @@ public final class VenueTipsFragment extends BaseFragment
      */
     private static final String EXTRA_VIEW_MODEL = LOG_TAG + ".EXTRA_VIEW_MODEL";
 
-    @BindView
+    @BindView(R.id.rvRecyclerView)
     RecyclerView rvRecyclerView;
-    @BindView
+    @BindView(R.id.srlRefreshContainer)
     SwipeRefreshLayout srlRefreshContainer;
 
     private VenueTipsViewModel viewModel;
@@ -253,13 +253,13 @@ public final class VenueTipsFragment extends BaseFragment
         // Both streams are subscribed before start(this), so these subscribers see what start
         // emits. lifecycleTransformer() ties them to the fragment lifecycle.
         viewModel.getNameSubject()
-                .a(Schedulers.applySchedulers())
-                .a(lifecycleTransformer())
-                .b(titleSubscriber);
+                .compose(Schedulers.applySchedulers())
+                .compose(lifecycleTransformer())
+                .subscribe(titleSubscriber);
         viewModel.getStateSubject()
-                .a(Schedulers.applySchedulers())
-                .a(lifecycleTransformer())
-                .b(viewModelEventSubscriber);
+                .compose(Schedulers.applySchedulers())
+                .compose(lifecycleTransformer())
+                .subscribe(viewModelEventSubscriber);
         viewModel.start(this);
     }
 

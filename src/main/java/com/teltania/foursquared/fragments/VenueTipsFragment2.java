@@ -121,14 +121,14 @@ public final class VenueTipsFragment2 extends BaseFragment implements SwipeRefre
         // Both streams are delivered on the schedulers from RxUtils and tied to this fragment's
         // lifecycle.
         viewModel.getMessages()
-                .a(RxUtils.applySchedulers())
-                .a(bindToLifecycle())
-                .b(messageSubscriber);
+                .compose(RxUtils.applySchedulers())
+                .compose(bindToLifecycle())
+                .subscribe(messageSubscriber);
 
         viewModel.getTipsState()
-                .a(RxUtils.applySchedulers())
-                .a(bindToLifecycle())
-                .b(tipsSubscriber);
+                .compose(RxUtils.applySchedulers())
+                .compose(bindToLifecycle())
+                .subscribe(tipsSubscriber);
 
         // Runs after both subscriptions are in place, on both a fresh start and a restore.
         viewModel.loadTips(this); // tell the view model to load initial data

@@ -10,16 +10,21 @@ import com.teltania.foursquared.services.SaveVenuesIntentService
 
 class FoursquareActionReceiver : BroadcastReceiver() {
 
-    companion object {}
+    companion object {
+        const val ACTION_CHECKIN = "com.teltania.foursquared.action.CHECKIN"
+        const val ACTION_LIKE = "com.teltania.foursquared.action.LIKE"
+        const val ACTION_FOLLOW_LIST = "com.teltania.foursquared.action.FOLLOW_LIST"
+        const val ACTION_SAVE_VENUE = "com.teltania.foursquared.action.SAVE_VENUE"
+    }
 
     override fun onReceive(context: Context, intent: Intent) {
         // Each action passes the whole intent, extras included, to its service. Any other action
         // falls through the when, so nothing is started.
         when (intent.action) {
-            "com.example.app.action.CHECKIN" -> CheckInIntentService.start(context, intent)
-            "com.example.app.action.LIKE" -> LikeService.start(context, intent)
-            "com.example.app.action.FOLLOW_LIST" -> FollowListIntentService.start(context, intent)
-            "com.example.app.action.SAVE_VENUE" -> SaveVenuesIntentService.start(context, intent)
+            ACTION_CHECKIN -> CheckInIntentService.start(context, intent)
+            ACTION_LIKE -> LikeService.start(context, intent)
+            ACTION_FOLLOW_LIST -> FollowListIntentService.start(context, intent)
+            ACTION_SAVE_VENUE -> SaveVenuesIntentService.start(context, intent)
         }
     }
 }

@@ -13,7 +13,7 @@ import com.teltania.foursquared.R;
 import com.teltania.foursquared.notifications.BadgeCounts;
 
 public class ActionBarNotificationView extends FrameLayout {
-    @BindView
+    @BindView(R.id.tvLabel)
     TextView tvLabel;
 
     public ActionBarNotificationView(Context context) {

@@ -107,9 +107,9 @@ public class AddressListAdapter extends BaseAdapter {
     }
 
     static class ViewHolder {
-        @BindView
+        @BindView(R.id.icon)
         ImageView icon;
-        @BindView
+        @BindView(R.id.query)
         StyledTextViewWithSpans query;
 
         /**

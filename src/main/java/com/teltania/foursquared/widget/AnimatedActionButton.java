@@ -6,13 +6,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.BindView;
+import com.teltania.foursquared.R;
 
 public final class AnimatedActionButton extends LinearLayout {
     private static final OvershootInterpolator INTERPOLATOR = new OvershootInterpolator(4);
 
-    @BindView
+    @BindView(R.id.ivIcon)
     ImageView ivIcon;
-    @BindView
+    @BindView(R.id.tvText)
     TextView tvText;
 
     private boolean selected;

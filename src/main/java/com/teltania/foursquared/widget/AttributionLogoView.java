@@ -17,10 +17,10 @@ import com.ixtaren.lib.types.AttributionLogo;
 import com.teltania.foursquared.R;
 
 public class AttributionLogoView extends FrameLayout {
-    @BindView
+    @BindView(R.id.tvAttributionLogo)
     TextView tvAttributionLogo;
 
-    @BindView
+    @BindView(R.id.ivAttributionLogo)
     ImageView ivAttributionLogo;
 
     public AttributionLogoView(Context context) {

@@ -16,9 +16,9 @@ import com.ixtaren.lib.types.User;
 import com.teltania.foursquared.R;
 
 public class BadgedUserView extends FrameLayout {
-    @BindView
+    @BindView(R.id.uivFace)
     UserImageView uivFace;
-    @BindView
+    @BindView(R.id.ivBadge)
     ImageView ivBadge;
 
     private boolean hasBadge;

@@ -25,15 +25,15 @@ public final class BigImageAdView extends com.ixtaren.common.widget.ImpressionFr
         void onLearnMore(ImageAd imageAd);
     }
 
-    @BindView
+    @BindView(R.id.ivImage)
     ImageView ivImage;
-    @BindView
+    @BindView(R.id.tvTitle)
     TextView tvTitle;
-    @BindView
+    @BindView(R.id.tvSubtitle)
     TextView tvSubtitle;
-    @BindView
+    @BindView(R.id.btnAction)
     Button btnAction;
-    @BindView
+    @BindView(R.id.tvPromoted)
     TextView tvPromoted;
 
     private ImageAd imageAd;
@@ -79,7 +79,7 @@ public final class BigImageAdView extends com.ixtaren.common.widget.ImpressionFr
         }
     }
 
-    @OnClick
+    @OnClick(R.id.vLearnMore)
     void learnMoreClick() {
         if (listener != null) {
             listener.onLearnMore(imageAd);

@@ -51,43 +51,43 @@ import java.util.Map;
 public class BigPhotoWithJustificationView extends FrameLayout {
 
 
-    @BindView
+    @BindView(R.id.ivVenue)
     ImageView ivVenue;
-    @BindView
+    @BindView(R.id.tvLiked)
     TextView tvLiked;
-    @BindView
+    @BindView(R.id.tvVenueName)
     TextView tvVenueName;
-    @BindView
+    @BindView(R.id.tvCanonicalName)
     TextView tvCanonicalName;
-    @BindView
+    @BindView(R.id.tvCategory)
     TextView tvCategory;
-    @BindView
+    @BindView(R.id.tvNeighborhood)
     TextView tvNeighborhood;
-    @BindView
+    @BindView(R.id.vSeparator)
     View vSeparator;
-    @BindView
+    @BindView(R.id.tvJustification)
     StyledTextViewWithSpans tvJustification;
-    @BindView
+    @BindView(R.id.vwFacePile)
     FacePileView vwFacePile;
-    @BindView
+    @BindView(R.id.ivVenueRating)
     SquircleImageView ivVenueRating;
-    @BindView
+    @BindView(R.id.tvProminentActionButton)
     TextView tvProminentActionButton;
-    @BindView
+    @BindView(R.id.tvRegularActionButton)
     TextView tvRegularActionButton;
-    @BindView
+    @BindView(R.id.ivOverflow)
     View ivOverflow;
-    @BindView
+    @BindView(R.id.tvGuideNumPlaces)
     TextView tvGuideNumPlaces;
-    @BindView
+    @BindView(R.id.tvGuideAuthor)
     TextView tvGuideAuthor;
-    @BindView
+    @BindView(R.id.uivGuideAuthor)
     UserImageView uivGuideAuthor;
-    @BindView
+    @BindView(R.id.ivRibbonFolded)
     ImageView ivRibbonFolded;
-    @BindView
+    @BindView(R.id.ivRibbonEnd)
     ImageView ivRibbonEnd;
-    @BindView
+    @BindView(R.id.tvRibbon)
     TextView tvRibbon;
 
     private Subscription subscription;

@@ -25,28 +25,28 @@ public class BillboardVenueView extends ImpressionFrameLayout {
 
     //region Views
 
-    @BindView
+    @BindView(R.id.tvIndex)
     TextView tvIndex;
 
-    @BindView
+    @BindView(R.id.ivRatingIcon)
     ImageView ivRatingIcon;
 
-    @BindView
+    @BindView(R.id.tvRatingLabel)
     TextView tvRatingLabel;
 
-    @BindView
+    @BindView(R.id.tvVenueName)
     TextView tvVenueName;
 
-    @BindView
+    @BindView(R.id.tvVenueNeighborhood)
     TextView tvVenueNeighborhood;
 
-    @BindView
+    @BindView(R.id.tvVenueCategory)
     TextView tvVenueCategory;
 
-    @BindView
+    @BindView(R.id.tvNoDelta)
     TextView tvNoDelta;
 
-    @BindView
+    @BindView(R.id.orlBillboardOverlay)
     OverlayLinearLayout orlBillboardOverlay;
 
     //endregion

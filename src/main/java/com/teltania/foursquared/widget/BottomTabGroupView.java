@@ -6,6 +6,7 @@ import android.content.Context;
 import android.os.Build;
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.support.v4.view.animation.LinearOutSlowInInterpolator;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.Interpolator;
@@ -31,24 +32,24 @@ import com.teltania.foursquared.venues.NearbyVenuesObservable;
 public class BottomTabGroupView extends LinearLayout {
 
     //region Views
-    @BindView
+    @BindView(R.id.vBottomNavigationDivider)
     View vBottomNavigationDivider;
 
-    @BindView
+    @BindView(R.id.hvHereVenue)
     HereVenueView hvHereVenue;
 
-    @BindView
+    @BindView(R.id.flTabs)
     FrameLayout flTabs;
 
     //endregion
 
     //region Resources
-    @BindDimen
+    @BindDimen(R.dimen.bottom_tab_elevation)
     float bottomTabElevation;
     //endregion
 
     //region Interpolator and Animator
-    private static final Interpolator interpolator = new android.support.v4.view.b.c_2();
+    private static final Interpolator interpolator = new LinearOutSlowInInterpolator();
     private ObjectAnimator animator;
     //endregion
 

@@ -22,27 +22,27 @@ public class BottomTabView extends LinearLayout {
     private final float textScale;
     private final float iconOffset;
     //region Resources
-    @BindDimen
+    @BindDimen(R.dimen.bottom_tab_space_medium)
     int spaceMedium;
 
-    @BindDimen
+    @BindDimen(R.dimen.bottom_tab_padding_top_inactive)
     int paddingTopInactive;
 
-    @BindDimen
+    @BindDimen(R.dimen.bottom_tab_padding_top_active)
     int paddingTopActive;
 
-    @BindDimen
+    @BindDimen(R.dimen.bottom_tab_inactive_text_size)
     int inactiveTextSize;
 
-    @BindDimen
+    @BindDimen(R.dimen.bottom_tab_active_text_size)
     int activeTextSize;
     //endregion
 
     //region Views
-    @BindView
+    @BindView(R.id.ivTabImage)
     ImageView ivTabImage;
 
-    @BindView
+    @BindView(R.id.tvTabText)
     TextView tvTabText;
     //endregion
 

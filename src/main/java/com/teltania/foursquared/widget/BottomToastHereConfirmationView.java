@@ -26,37 +26,37 @@ import com.teltania.foursquared.R;
  */
 public final class BottomToastHereConfirmationView extends FrameLayout {
     //region Views
-    @BindView
+    @BindView(R.id.llHeader)
     LinearLayout llHeader;
 
-    @BindView
+    @BindView(R.id.btnConfirmHere)
     Button btnConfirmHere;
 
-    @BindView
+    @BindView(R.id.ibHeaderClose)
     ImageButton ibHeaderClose;
 
-    @BindView
+    @BindView(R.id.ibContentClose)
     ImageButton ibContentClose;
 
-    @BindView
+    @BindView(R.id.stvTip)
     StyledTextViewWithSpans stvTip;
 
-    @BindView
+    @BindView(R.id.tvHereText)
     TextView tvHereText;
 
-    @BindView
+    @BindView(R.id.vHeaderDivider)
     View vHeaderDivider;
 
     //endregion
 
     //region Resources
-    @BindDimen
+    @BindDimen(R.dimen.padding)
     int padding;
 
-    @BindDimen
+    @BindDimen(R.dimen.space_medium)
     int spaceMedium;
 
-    @BindDimen
+    @BindDimen(R.dimen.space_large)
     int spaceLarge;
     //endregion
 

@@ -64,35 +64,35 @@ public final class BottomToastView extends FrameLayout {
         void onItemClick(FoursquareBase item);
     }
 
-    @BindView
+    @BindView(R.id.llToastContainer)
     LinearLayout llToastContainer;
-    @BindView
+    @BindView(R.id.llHeader)
     View llHeader;
-    @BindView
+    @BindView(R.id.ibHeaderClose)
     ImageButton ibHeaderClose;
-    @BindView
+    @BindView(R.id.vHeaderDivider)
     View vHeaderDivider;
-    @BindView
+    @BindView(R.id.tvText)
     TextView tvText;
-    @BindView
+    @BindView(R.id.tvSubtext)
     TextView tvSubtext;
-    @BindView
+    @BindView(R.id.ivGear)
     ImageView ivGear;
-    @BindView
+    @BindView(R.id.ibContentClose)
     ImageButton ibContentClose;
-    @BindView
+    @BindView(R.id.vFooterDivider)
     View vFooterDivider;
-    @BindView
+    @BindView(R.id.llNotificationSettings)
     View llNotificationSettings;
-    @BindView
+    @BindView(R.id.vtvTip)
     VenueTipView vtvTip;
-    @BindView
+    @BindView(R.id.lvTippets)
     ListView lvTippets;
-    @BindView
+    @BindView(R.id.stvJustification)
     StyledTextViewWithSpans stvJustification;
-    @BindView
+    @BindView(R.id.pbProgress)
     View pbProgress;
-    @BindDimen
+    @BindDimen(R.dimen.padding)
     int padding;
 
     private BottomToastCallbacks callbacks;
@@ -322,7 +322,7 @@ public final class BottomToastView extends FrameLayout {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.vClose)
     public void closeClicked() {
         callbacks.onCloseClick();
     }
@@ -330,7 +330,7 @@ public final class BottomToastView extends FrameLayout {
     /**
      * Does nothing until a privacy policy has been set.
      */
-    @OnClick
+    @OnClick(R.id.vSubtext)
     public void onSubtextClick() {
         if (privacyPolicy != null) {
             String link = privacyPolicy.getUrl();

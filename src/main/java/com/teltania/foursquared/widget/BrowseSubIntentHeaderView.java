@@ -3,7 +3,7 @@ package com.teltania.foursquared.widget;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 
 import com.ixtaren.lib.types.BrowseExploreSection;
 import com.ixtaren.lib.types.TextEntities;
@@ -14,7 +14,7 @@ public class BrowseSubIntentHeaderView extends LinearLayout {
 	 * Filled in by the view binder, and null until bound, so setBrowseExploreSection before
 	 * binding throws.
 	 */
-	@Bind(R.id.headerTextView) TextView headerTextView;
+	@BindView(R.id.headerTextView) TextView headerTextView;
 	
     public void setBrowseExploreSection(BrowseExploreSection section) {
         headerTextView.setText(getSectionText(section));

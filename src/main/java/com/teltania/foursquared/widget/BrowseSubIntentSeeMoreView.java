@@ -3,7 +3,7 @@ package com.teltania.foursquared.widget;
 import android.widget.Button;
 import android.widget.FrameLayout;
 
-import butterknife.Bind;
+import butterknife.BindView;
 
 import com.teltania.foursquared.R;
 
@@ -13,7 +13,7 @@ public class BrowseSubIntentSeeMoreView extends FrameLayout {
 	/**
 	 * Set by the view binder. Null before bind and after unbind.
 	 */
-	@Bind(R.id.seeMoreButton) Button seeMoreButton;
+	@BindView(R.id.seeMoreButton) Button seeMoreButton;
 
     protected BrowseSubIntentSeeMoreView() {
         super(null);

@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
@@ -23,15 +23,15 @@ import com.teltania.foursquared.util.LinkifyUtils;
  */
 public class BrowseUpsellView extends LinearLayout {
 
-	@Bind(R.id.tvTitle)
+	@BindView(R.id.tvTitle)
 	TextView tvTitle;
-	@Bind(R.id.tvDisclosure)
+	@BindView(R.id.tvDisclosure)
 	TextView tvDisclosure;
-	@Bind(R.id.btnSignupEmail)
+	@BindView(R.id.btnSignupEmail)
 	Button btnSignupEmail;
-	@Bind(R.id.btnFacebookSignup)
+	@BindView(R.id.btnFacebookSignup)
 	Button btnFacebookSignup;
-	@Bind(R.id.btnGoogleSignup)
+	@BindView(R.id.btnGoogleSignup)
 	Button btnGoogleSignup;
 
 	BrowseUpsellListener listener;

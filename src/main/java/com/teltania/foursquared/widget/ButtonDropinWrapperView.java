@@ -14,10 +14,10 @@ import com.rallelio.sdk.ButtonDropin;
  * Pairs an icon with a ButtonDropin whose button id comes from a string resource.
  */
 public class ButtonDropinWrapperView extends FrameLayout {
-    @BindView
+    @BindView(R.id.ivIcon)
     ImageView ivIcon;
 
-    @BindView
+    @BindView(R.id.buttonDropin)
     ButtonDropin buttonDropin;
 
     private String buttonId;

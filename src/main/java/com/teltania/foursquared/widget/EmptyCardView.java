@@ -20,13 +20,13 @@ import com.teltania.foursquared.R;
  * Card shown over empty lists. It starts GONE; callers make it visible once content is set.
  */
 public final class EmptyCardView extends LinearLayout {
-    @BindView
+    @BindView(R.id.tvTitle)
     TextView tvTitle;
 
-    @BindView
+    @BindView(R.id.tvMessage)
     TextView tvMessage;
 
-    @BindView
+    @BindView(R.id.btnEmpty)
     Button btnEmpty;
 
     public EmptyCardView(final Context context) {

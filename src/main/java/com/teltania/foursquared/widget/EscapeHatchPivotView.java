@@ -20,13 +20,13 @@ import com.teltania.foursquared.util.EntitySpanFactory;
  */
 public final class EscapeHatchPivotView extends FrameLayout {
 
-    @BindView
+    @BindView(R.id.ivIcon)
     ImageView ivIcon;
 
-    @BindView
+    @BindView(R.id.stvText)
     StyledTextViewWithSpans stvText;
 
-    @BindView
+    @BindView(R.id.stvEscapeHatchText)
     StyledTextViewWithSpans stvEscapeHatchText;
 
     public EscapeHatchPivotView(final Context context) {

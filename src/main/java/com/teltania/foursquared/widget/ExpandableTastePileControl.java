@@ -34,9 +34,9 @@ public class ExpandableTastePileControl extends LinearLayout {
     private String selectedTasteId;
     private TasteListener listener;
 
-    @BindView
+    @BindView(R.id.filtersLayout)
     FlowLayout filtersLayout;
-    @BindView
+    @BindView(R.id.moreButton)
     View moreButton;
 
     public interface TasteListener {

@@ -10,7 +10,7 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.ixtaren.common.util.KeyboardUtils;
@@ -32,10 +32,10 @@ public class ExploreSearchView extends RelativeLayout {
      */
     final List<TextWatcher> textWatchers = new ArrayList<>();
 
-    @Bind(R.id.etSearch) EditText etSearch;
-    @Bind(R.id.tvSearch) TextView tvSearch;
-    @Bind(R.id.ibLeftButton) ImageButton ibLeftButton;
-    @Bind(R.id.ibRightButton) ImageButton ibRightButton;
+    @BindView(R.id.etSearch) EditText etSearch;
+    @BindView(R.id.tvSearch) TextView tvSearch;
+    @BindView(R.id.ibLeftButton) ImageButton ibLeftButton;
+    @BindView(R.id.ibRightButton) ImageButton ibRightButton;
 
     boolean automaticallyShowClear = false;
 

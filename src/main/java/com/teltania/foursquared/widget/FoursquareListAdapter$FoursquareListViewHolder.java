@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
@@ -23,18 +23,18 @@ import java.util.Set;
  */
 class FoursquareListAdapter$FoursquareListViewHolder {
 
-	@Bind(R.id.ivAdd)
+	@BindView(R.id.ivAdd)
 	ImageView ivAdd;
-	@Bind(R.id.ivPhoto)
+	@BindView(R.id.ivPhoto)
 	AspectRatioImageView ivPhoto;
-	@Bind(R.id.txtName)
+	@BindView(R.id.txtName)
 	TextView txtName;
-	@Bind(R.id.txtAuthor)
+	@BindView(R.id.txtAuthor)
 	TextView txtAuthor;
-	@Bind(R.id.txtItems)
+	@BindView(R.id.txtItems)
 	TextView txtItems;
 
-	@Bind(R.id.vwParent)
+	@BindView(R.id.vwParent)
 	View vwParent;
 
 	Context context;

@@ -81,10 +81,10 @@ public final class HereVenueView extends FrameLayout {
 
         Photo photo = venue.getBestPhoto();
         if (photo != null){
-            Glide.b(getContext())
-                    .a(photo)
-                    .a(roundedCornerTransform)
-                    .a(ivVenue);
+            Glide.with(getContext())
+                    .load(photo)
+                    .bitmapTransform(roundedCornerTransform)
+                    .into(ivVenue);
         }
 
         tvVenueName.setText(venue.getName());
@@ -103,7 +103,7 @@ public final class HereVenueView extends FrameLayout {
     /**
      * Dismiss and row clicks do nothing while callbacks is null.
      */
-    @OnClick
+    @OnClick(R.id.vDismiss)
     public void onDismissClick() {
         if (callbacks != null) {
             callbacks.onVenueDismiss(venue);

@@ -16,6 +16,7 @@ import butterknife.OnClick;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import com.teltania.foursquared.R;
 
 /**
  * Bottom bar that swaps between two sets of children: the five category views while the dialpad is
@@ -28,12 +29,12 @@ public final class HomepageIntentBar extends LinearLayout {
   private final List<View> closedViews = new ArrayList<>();
   private HomepageIntentBarListener listener;
 
-  @BindDimen int bottomPadding;
-  @BindView View tvFood;
-  @BindView View tvCoffee;
-  @BindView View tvNightlife;
-  @BindView View tvFun;
-  @BindView public TextView tvMore;
+  @BindDimen(R.dimen.bottom_padding) int bottomPadding;
+  @BindView(R.id.tvFood) View tvFood;
+  @BindView(R.id.tvCoffee) View tvCoffee;
+  @BindView(R.id.tvNightlife) View tvNightlife;
+  @BindView(R.id.tvFun) View tvFun;
+  @BindView(R.id.tvMore) public TextView tvMore;
   @BindViews List<View> dialpadOpenedViews;
 
   public HomepageIntentBar(Context context) {
@@ -72,27 +73,27 @@ public final class HomepageIntentBar extends LinearLayout {
    * Each handler forwards straight to the listener, so setListener must be called before any click
    * can reach these.
    */
-  @OnClick void onFoodClick() {
+  @OnClick(R.id.vFood) void onFoodClick() {
     listener.onFoodClicked();
   }
 
-  @OnClick void onCoffeeClick() {
+  @OnClick(R.id.vCoffee) void onCoffeeClick() {
     listener.onCoffeeClicked();
   }
 
-  @OnClick void onNightlifeClick() {
+  @OnClick(R.id.vNightlife) void onNightlifeClick() {
     listener.onNightlifeClicked();
   }
 
-  @OnClick void onFunClick() {
+  @OnClick(R.id.vFun) void onFunClick() {
     listener.onFunClicked();
   }
 
-  @OnClick void onMoreClick() {
+  @OnClick(R.id.vMore) void onMoreClick() {
     listener.onMoreClicked();
   }
 
-  @OnClick void onCloseMoreClick() {
+  @OnClick(R.id.vCloseMore) void onCloseMoreClick() {
     listener.onCloseMoreClicked();
   }
 

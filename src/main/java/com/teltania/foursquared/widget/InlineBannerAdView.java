@@ -24,11 +24,11 @@ public class InlineBannerAdView extends com.ixtaren.common.widget.ImpressionFram
         void onAdImpression(ImageAd imageAd);
     }
 
-    @BindView
+    @BindView(R.id.ivAd)
     ImageView ivAd;
-    @BindView
+    @BindView(R.id.tvTitle)
     TextView tvTitle;
-    @BindView
+    @BindView(R.id.tvSubtitle)
     TextView tvSubtitle;
 
     private ImageAd imageAd;

@@ -164,8 +164,8 @@ public class LocationAutocompleteResultAdapter extends BaseAdapter {
     }
 
     static class ViewHolder {
-        @BindView ImageView icon;
-        @BindView StyledTextViewWithSpans query;
+        @BindView(R.id.icon) ImageView icon;
+        @BindView(R.id.query) StyledTextViewWithSpans query;
 
         ViewHolder(View view) {
             ButterKnife.bind(this, view);

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.BindDimen;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
@@ -37,29 +37,29 @@ import com.teltania.foursquared.util.StyledUtils;
  * justification text and a settings footer.
  */
 public class NotificationLandingView extends FrameLayout {
-    @Bind(R.id.llHeader)
+    @BindView(R.id.llHeader)
     View llHeader;
-    @Bind(R.id.vHeaderDivider)
+    @BindView(R.id.vHeaderDivider)
     View vHeaderDivider;
-    @Bind(R.id.stvJustification)
+    @BindView(R.id.stvJustification)
     StyledTextViewWithSpans stvJustification;
-    @Bind(R.id.ibHeaderClose)
+    @BindView(R.id.ibHeaderClose)
     ImageButton ibHeaderClose;
-    @Bind(R.id.ibContentClose)
+    @BindView(R.id.ibContentClose)
     ImageButton ibContentClose;
-    @Bind(R.id.pbProgress)
+    @BindView(R.id.pbProgress)
     View pbProgress;
-    @Bind(R.id.lvTippets)
+    @BindView(R.id.lvTippets)
     ListView lvTippets;
-    @Bind(R.id.vtvTip)
+    @BindView(R.id.vtvTip)
     VenueTipView vtvTip;
-    @Bind(R.id.tvPingText)
+    @BindView(R.id.tvPingText)
     TextView tvPingText;
-    @Bind(R.id.ivGear)
+    @BindView(R.id.ivGear)
     ImageView ivGear;
-    @Bind(R.id.vFooterDivider)
+    @BindView(R.id.vFooterDivider)
     View vFooterDivider;
-    @Bind(R.id.llNotificationSettings)
+    @BindView(R.id.llNotificationSettings)
     View llNotificationSettings;
     @BindDimen(2131427539)
     int padding;

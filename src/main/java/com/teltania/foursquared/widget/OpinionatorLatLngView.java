@@ -36,14 +36,15 @@ import com.teltania.foursquared.viewmodel.OpinionatorViewModel;
 import logging.ActionEvents;
 import maps.MarkerIcon;
 import utils.LocationUtils;
+import com.teltania.foursquared.R;
 
 /**
  * Opinionator prompt showing the venue on a map above a single-choice selector. A location given
  * to setLocationOverride replaces the prompt's location and is sent on submit.
  */
 public class OpinionatorLatLngView extends LinearLayout implements OpinionatorView {
-    @BindView MapView mvMapView;
-    @BindView OpinionatorSingleSelectionView ossvSingleSelectionView;
+    @BindView(R.id.mvMapView) MapView mvMapView;
+    @BindView(R.id.ossvSingleSelectionView) OpinionatorSingleSelectionView ossvSingleSelectionView;
 
     private OpinionatorViewModel viewModel;
     private OpinionatorView.ChangeListener changeListener;

@@ -37,13 +37,13 @@ import java.util.List;
  */
 public class OpinionatorPhotoView extends LinearLayout implements OpinionatorContent {
 
-    @BindView
+    @BindView(R.id.rvPhotos)
     RecyclerView rvPhotos;
 
-    @BindView
+    @BindView(R.id.ivAddPhoto)
     ImageView ivAddPhoto;
 
-    @BindView
+    @BindView(R.id.tvDescription)
     TextView tvDescription;
 
     private OpinionatorViewModel viewModel;
@@ -200,7 +200,7 @@ public class OpinionatorPhotoView extends LinearLayout implements OpinionatorCon
     }
 
     class PhotoViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.ivPhoto)
         ImageView ivPhoto;
 
         public PhotoViewHolder(final View v) {

@@ -32,34 +32,34 @@ import com.teltania.foursquared.viewmodel.OpinionatorViewModel;
  */
 public class OpinionatorRateView extends RelativeLayout implements OpinionatorContent {
 
-    @BindView
+    @BindView(R.id.ibDislikeButton)
     ImageButton ibDislikeButton;
 
-    @BindView
+    @BindView(R.id.ibLikeButton)
     ImageButton ibLikeButton;
 
-    @BindView
+    @BindView(R.id.ibMehButton)
     ImageButton ibMehButton;
 
-    @BindView
+    @BindView(R.id.tvDislikeLabel)
     TextView tvDislikeLabel;
 
-    @BindView
+    @BindView(R.id.tvLikeLabel)
     TextView tvLikeLabel;
 
-    @BindView
+    @BindView(R.id.tvMehLabel)
     TextView tvMehLabel;
 
-    @BindColor
+    @BindColor(R.color.batman_blue)
     int batmanBlue;
 
-    @BindColor
+    @BindColor(R.color.batman_medium_grey)
     int batmanMediumGrey;
 
-    @BindDrawable
+    @BindDrawable(R.drawable.bg_circle_outline_blue)
     Drawable bgCircleOutlineBlue;
 
-    @BindDrawable
+    @BindDrawable(R.drawable.bg_circle_outline_gray)
     Drawable bgCircleOutlineGray;
 
     /**

@@ -32,18 +32,18 @@ public class OpinionatorSingleSelectionView extends RelativeLayout {
         void onOptionSelected(Option option);
     }
 
-    @BindView ImageButton ibLikeButton;
-    @BindView TextView tvLikeLabel;
-    @BindView ImageButton ibMehButton;
-    @BindView TextView tvMehLabel;
-    @BindView ImageButton ibDislikeButton;
-    @BindView TextView tvDislikeLabel;
+    @BindView(R.id.ibLikeButton) ImageButton ibLikeButton;
+    @BindView(R.id.tvLikeLabel) TextView tvLikeLabel;
+    @BindView(R.id.ibMehButton) ImageButton ibMehButton;
+    @BindView(R.id.tvMehLabel) TextView tvMehLabel;
+    @BindView(R.id.ibDislikeButton) ImageButton ibDislikeButton;
+    @BindView(R.id.tvDislikeLabel) TextView tvDislikeLabel;
 
-    @BindColor int batmanBlue;
-    @BindColor int batmanMediumGrey;
+    @BindColor(R.color.batman_blue) int batmanBlue;
+    @BindColor(R.color.batman_medium_grey) int batmanMediumGrey;
 
-    @BindDrawable Drawable bgCircleOutlineBlue;
-    @BindDrawable Drawable bgCircleOutlineGray;
+    @BindDrawable(R.drawable.bg_circle_outline_blue) Drawable bgCircleOutlineBlue;
+    @BindDrawable(R.drawable.bg_circle_outline_gray) Drawable bgCircleOutlineGray;
 
     private Prompt prompt;
     private Option selectedOption;

@@ -21,6 +21,7 @@ import com.ixtaren.lib.types.Venue;
 import j7.Fonts;
 import k7.RatingColors;
 import k7.ScreenUtils;
+import com.teltania.foursquared.R;
 
 /**
  * Draws a 1 to 9 scale: a colored number and tick per cell, an indicator that slides to the
@@ -56,7 +57,7 @@ public class RatingSliderView extends View {
   private int trendingHeight;
   private int trendingGap;
   private int trendingPadding;
-  @BindDrawable Drawable trendingDrawable;
+  @BindDrawable(R.drawable.trending_drawable) Drawable trendingDrawable;
 
 
   public RatingSliderView(Context context, AttributeSet attrs) {

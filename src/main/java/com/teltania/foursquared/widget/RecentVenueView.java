@@ -35,11 +35,11 @@ public class RecentVenueView extends ImpressionFrameLayout {
   private Venue venue;
   private VenueClickCallbacks callbacks;
 
-  @BindView ImageView ivIcon;
-  @BindView TextView tvVenueName;
-  @BindView TextView tvVenueCategory;
-  @BindView TextView tvVenueNeighborhood;
-  @BindView RelativeLayout rlViewContainer;
+  @BindView(R.id.ivIcon) ImageView ivIcon;
+  @BindView(R.id.tvVenueName) TextView tvVenueName;
+  @BindView(R.id.tvVenueCategory) TextView tvVenueCategory;
+  @BindView(R.id.tvVenueNeighborhood) TextView tvVenueNeighborhood;
+  @BindView(R.id.rlViewContainer) RelativeLayout rlViewContainer;
 
   public RecentVenueView(Context context) {
     this(context, null);

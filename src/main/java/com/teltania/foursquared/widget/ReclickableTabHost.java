@@ -9,11 +9,11 @@ import android.widget.TabHost;
  */
 public class ReclickableTabHost extends TabHost {
 
-  public interface TabSelectedListener {
+  public interface OnTabSelectedListener {
     public void onTabSelected(int tabIndex, String tabId);
   }
 
-  public interface TabReselectedListener {
+  public interface OnTabReselectedListener {
     public void onTabReselected(int tabIndex, String tabId);
   }
   
@@ -23,9 +23,9 @@ public class ReclickableTabHost extends TabHost {
   @Override
   public void onTouchModeChanged(boolean isInTouchMode) {}
 
-  private TabSelectedListener tabSelectedListener;
+  private OnTabSelectedListener tabSelectedListener;
 
-  private TabReselectedListener tabReselectedListener;
+  private OnTabReselectedListener tabReselectedListener;
 
   public ReclickableTabHost(Context context, AttributeSet attrs) {
     super(context, attrs);
@@ -53,11 +53,11 @@ public class ReclickableTabHost extends TabHost {
     }
   }
   
-  public void setOnTabSelectedListener(TabSelectedListener tabSelectedListener) {
+  public void setOnTabSelectedListener(OnTabSelectedListener tabSelectedListener) {
     this.tabSelectedListener = tabSelectedListener;
   }
   
-  public void setOnTabReselectedListener(TabReselectedListener tabListener) {
+  public void setOnTabReselectedListener(OnTabReselectedListener tabListener) {
     this.tabReselectedListener = tabListener;
   }
 }

@@ -17,7 +17,7 @@ import com.ixtaren.lib.types.Venue;
  */
 public final class SearchNearVenueView extends LinearLayout {
 
-  @BindView TextView tvTitle;
+  @BindView(R.id.tvTitle) TextView tvTitle;
 
   private NearVenueActionListener listener;
 
@@ -54,16 +54,16 @@ public final class SearchNearVenueView extends LinearLayout {
     tvTitle.setText(searchText);
   }
 
-  @OnClick public void onFoodClick() {
+  @OnClick(R.id.vFood) public void onFoodClick() {
     listener.onFoodPicked();
   }
-  @OnClick public void onCoffeeClick() {
+  @OnClick(R.id.vCoffee) public void onCoffeeClick() {
     listener.onCoffeePicked();
   }
-  @OnClick public void onNightlifeClick() {
+  @OnClick(R.id.vNightlife) public void onNightlifeClick() {
     listener.onNightlifePicked();
   }
-  @OnClick public void onShoppingClick() {
+  @OnClick(R.id.vShopping) public void onShoppingClick() {
     listener.onShoppingPicked();
   }
 

@@ -41,10 +41,10 @@ public class SimilarVenuesView extends LinearLayout {
 
   List<BrowseExploreItem> venues;
 
-  @BindView ViewPager vpSimilarVenues;
-  @BindView TextView tvHeader;
-  @BindView RelativeLayout rlSimilarVenuesError;
-  @BindView ImageView ivCloseError;
+  @BindView(R.id.vpSimilarVenues) ViewPager vpSimilarVenues;
+  @BindView(R.id.tvHeader) TextView tvHeader;
+  @BindView(R.id.rlSimilarVenuesError) RelativeLayout rlSimilarVenuesError;
+  @BindView(R.id.ivCloseError) ImageView ivCloseError;
 
   private Venue venue;
   private boolean showDistanceAndPrice = false;

@@ -15,7 +15,7 @@ import com.teltania.foursquared.R;
  */
 public final class SlimPivotView extends FrameLayout {
 
-  @BindView StyledTextViewWithSpans stvText;
+  @BindView(R.id.stvText) StyledTextViewWithSpans stvText;
 
   public SlimPivotView(Context context) {
     this(context, null);

@@ -17,8 +17,8 @@ import com.ixtaren.lib.types.TopPickItem;
 
 public final class SuggestedQueryView extends FrameLayout {
 
-    @BindView ImageView ivSuggestedQuery;
-    @BindView TextView tvSuggestedQueryTitle;
+    @BindView(R.id.ivSuggestedQuery) ImageView ivSuggestedQuery;
+    @BindView(R.id.tvSuggestedQueryTitle) TextView tvSuggestedQueryTitle;
 
     public SuggestedQueryView(Context context) {
         this(context, null);

@@ -30,12 +30,12 @@ import java.util.concurrent.TimeUnit;
 
 public final class TipDownvoteActionsView extends FrameLayout {
 
-    @BindView HorizontalScrollView hsvFlagTipContainer;
-    @BindView ImageButton ibDismiss1;
-    @BindView ImageButton ibDismiss2;
-    @BindView LinearLayout llFinishedFlaggingContainer;
-    @BindView ProgressBar pbProgress;
-    @BindView TextView tvFinishedFlagging;
+    @BindView(R.id.hsvFlagTipContainer) HorizontalScrollView hsvFlagTipContainer;
+    @BindView(R.id.ibDismiss1) ImageButton ibDismiss1;
+    @BindView(R.id.ibDismiss2) ImageButton ibDismiss2;
+    @BindView(R.id.llFinishedFlaggingContainer) LinearLayout llFinishedFlaggingContainer;
+    @BindView(R.id.pbProgress) ProgressBar pbProgress;
+    @BindView(R.id.tvFinishedFlagging) TextView tvFinishedFlagging;
 
     /**
      * These are set only by bind(), and the click handlers use them with no null checks, so bind
@@ -86,29 +86,29 @@ public final class TipDownvoteActionsView extends FrameLayout {
         subscriptions.a();
     }
 
-    @OnClick public void dismiss1Click() {
+    @OnClick(R.id.vDismiss1) public void dismiss1Click() {
         dismissListener.onDismiss();
     }
 
-    @OnClick public void dismiss2Click() {
+    @OnClick(R.id.vDismiss2) public void dismiss2Click() {
         dismissListener.onDismiss();
     }
 
-    @OnClick public void disagreeClick() {
+    @OnClick(R.id.vDisagree) public void disagreeClick() {
         // Disagree sends no request, but its local 200 response goes through the same path as a
         // real flag, so the UI shows the flagged state and then dismisses.
         submitFlag((TipFlagReason) null);
     }
 
-    @OnClick public void spamClick() {
+    @OnClick(R.id.vSpam) public void spamClick() {
         submitFlag(TipFlagReason.SPAM);
     }
 
-    @OnClick public void offensiveClick() {
+    @OnClick(R.id.vOffensive) public void offensiveClick() {
         submitFlag(TipFlagReason.OFFENSIVE);
     }
 
-    @OnClick public void notRelevantClick() {
+    @OnClick(R.id.vNotRelevant) public void notRelevantClick() {
         submitFlag(TipFlagReason.NO_LONGER_RELEVANT);
     }
 

@@ -13,9 +13,9 @@ import com.teltania.foursquared.R;
 
 public class TippetView extends FrameLayout {
 
-    @BindView StyledTextViewWithSpans stvText;
-    @BindView TextView tvTipCount;
-    @BindView UserImageView uivUser;
+    @BindView(R.id.stvText) StyledTextViewWithSpans stvText;
+    @BindView(R.id.tvTipCount) TextView tvTipCount;
+    @BindView(R.id.uivUser) UserImageView uivUser;
 
     public TippetView(Context context) {
         this(context, null);

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
-import butterknife.InjectView;
+import butterknife.BindView;
 
 import com.bumptech.glide.Glide;
 import com.ixtaren.common.text.TypefaceManager;
@@ -20,10 +20,10 @@ import com.teltania.foursquared.util.SpanUtils;
 
 public class TopPickImageAdView extends ImpressionFrameLayout {
 
-    @InjectView(R.id.ivAd)
+    @BindView(R.id.ivAd)
     ImageView mAdImageView;
 
-    @InjectView(R.id.tvAdMessage)
+    @BindView(R.id.tvAdMessage)
     TextView mAdMessageView;
 
     TopPickListener adListener;

@@ -62,22 +62,22 @@ public class TopPickPromotedPlaceView extends ImpressionFrameLayout {
      */
     private f_2 subscription;
 
-    @BindView ImageView ivExperimentVenueThumbnail;
-    @BindView TextView tvExperimentVenueName;
-    @BindView TextView tvExperimentVenueCategory;
-    @BindView TextView tvExperimentVenuePrice;
-    @BindView TextView tvExperimentVenueLocation;
-    @BindView TextView tvExperimentSaveButton;
-    @BindView StyledTextViewWithSpans tvExperimentTipText;
+    @BindView(R.id.ivExperimentVenueThumbnail) ImageView ivExperimentVenueThumbnail;
+    @BindView(R.id.tvExperimentVenueName) TextView tvExperimentVenueName;
+    @BindView(R.id.tvExperimentVenueCategory) TextView tvExperimentVenueCategory;
+    @BindView(R.id.tvExperimentVenuePrice) TextView tvExperimentVenuePrice;
+    @BindView(R.id.tvExperimentVenueLocation) TextView tvExperimentVenueLocation;
+    @BindView(R.id.tvExperimentSaveButton) TextView tvExperimentSaveButton;
+    @BindView(R.id.tvExperimentTipText) StyledTextViewWithSpans tvExperimentTipText;
 
-    @BindView View vVenueInfo;
-    @BindView ImageView ivNormalVenueThumbnail;
-    @BindView TextView tvPromotedPlaceVenueName;
-    @BindView SquircleImageView ivVenueRating;
-    @BindView TextView tvVenueCategoryLocation;
-    @BindView StyledTextViewWithSpans tvTipText;
-    @BindView View ivExperimentOverflowIcon;
-    @BindView View ivOverflow;
+    @BindView(R.id.vVenueInfo) View vVenueInfo;
+    @BindView(R.id.ivNormalVenueThumbnail) ImageView ivNormalVenueThumbnail;
+    @BindView(R.id.tvPromotedPlaceVenueName) TextView tvPromotedPlaceVenueName;
+    @BindView(R.id.ivVenueRating) SquircleImageView ivVenueRating;
+    @BindView(R.id.tvVenueCategoryLocation) TextView tvVenueCategoryLocation;
+    @BindView(R.id.tvTipText) StyledTextViewWithSpans tvTipText;
+    @BindView(R.id.ivExperimentOverflowIcon) View ivExperimentOverflowIcon;
+    @BindView(R.id.ivOverflow) View ivOverflow;
 
     public TopPickPromotedPlaceView(Context context) {
         this(context, null);

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.ixtaren.lib.types.TextEntities;
@@ -19,13 +19,13 @@ import com.teltania.foursquared.util.LinkifyUtils;
  */
 public class TopPicksGenericUpsellView extends LinearLayout {
 
-	@Bind(R.id.btnConfirm)
+	@BindView(R.id.btnConfirm)
 	Button btnConfirm;
-	@Bind(R.id.btnDismiss)
+	@BindView(R.id.btnDismiss)
 	Button btnDismiss;
-	@Bind(R.id.tvTitle)
+	@BindView(R.id.tvTitle)
 	StyledTextViewWithSpans tvTitle;
-	@Bind(R.id.tvBody)
+	@BindView(R.id.tvBody)
 	StyledTextViewWithSpans tvBody;
 
 	TopPicksGenericListener listener;

@@ -28,7 +28,7 @@ public class TopPicksImageAdView extends ImpressionFrameLayout {
 
     private ImageAdListener listener;
 
-    @BindView ImageView mAdImageView;
+    @BindView(R.id.mAdImageView) ImageView mAdImageView;
 
     public TopPicksImageAdView(Context context) {
         this(context, null);

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
@@ -25,9 +25,9 @@ import com.teltania.foursquared.util.SpannableUtils;
  */
 public class TopPicksOldImageAdView extends ImpressionFrameLayout {
 
-	@Bind(R.id.ivAdImage)
+	@BindView(R.id.ivAdImage)
 	ImageView mAdImageView;
-	@Bind(R.id.tvAdMessage)
+	@BindView(R.id.tvAdMessage)
 	TextView mAdMessageView;
 
 	TopPicksOldImageListener listener;

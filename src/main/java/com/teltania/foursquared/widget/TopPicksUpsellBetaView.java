@@ -42,7 +42,7 @@ public class TopPicksUpsellBetaView extends LinearLayout {
         this.upsell = upsell;
     }
 
-    @OnClick
+    @OnClick(R.id.vYes)
     public void onYesClick() {
         VenueIntents.openUrl(getContext(), "https://play.google.com/apps/testing/com.example.placesapp");
     }
@@ -50,7 +50,7 @@ public class TopPicksUpsellBetaView extends LinearLayout {
     /**
      * Passes manual=true to onDismissed, while the generic card's dismiss passes false.
      */
-    @OnClick
+    @OnClick(R.id.vNo)
     public void onNoClick() {
        listener.onDismissed(upsell,true);
     }

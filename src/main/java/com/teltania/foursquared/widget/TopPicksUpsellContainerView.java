@@ -56,13 +56,13 @@ public class TopPicksUpsellContainerView extends LinearLayout {
         void onDismiss();
     }
 
-    @BindView StyledTextViewWithSpans tvTitle;
-    @BindView StyledTextViewWithSpans tvBody;
+    @BindView(R.id.tvTitle) StyledTextViewWithSpans tvTitle;
+    @BindView(R.id.tvBody) StyledTextViewWithSpans tvBody;
 
-    @BindView ImageView ivUpsellIcon;
-    @BindView View vwAnchor;
+    @BindView(R.id.ivUpsellIcon) ImageView ivUpsellIcon;
+    @BindView(R.id.vwAnchor) View vwAnchor;
 
-    @BindView ViewGroup vCardContainer;
+    @BindView(R.id.vCardContainer) ViewGroup vCardContainer;
 
     private TopPicksUpsellTastesView tastesView;
     private TopPicksUpsellRatingView ratingView;

@@ -19,8 +19,8 @@ import com.teltania.foursquared.R;
 public class TopPicksUpsellGenericView extends LinearLayout {
 
     private TopPicksUpsellContainerView.UpsellListener listener;
-    @BindView Button btnConfirm;
-    @BindView Button btnDismiss;
+    @BindView(R.id.btnConfirm) Button btnConfirm;
+    @BindView(R.id.btnDismiss) Button btnDismiss;
 
     public TopPicksUpsellGenericView(Context context) {
         this(context, null);

@@ -20,37 +20,38 @@ import com.ixtaren.lib.types.Photo;
 import com.ixtaren.lib.types.TopPicksUpsell;
 import com.teltania.foursquared.fragments.EditProfileSettingsFragment;
 import com.teltania.foursquared.util.EntitySpanFactory;
+import com.teltania.foursquared.R;
 
 /**
  * Lens upsell card. It has three modes: initial, accepted and declined. Yes and No switch it to
  * the matching mode and report the upsell's lens to the listener.
  */
 public class TopPicksUpsellLensView extends LinearLayout {
-    @BindView
+    @BindView(R.id.tvTitle)
     TextView tvTitle;
 
-    @BindView
+    @BindView(R.id.tvBody)
     TextView tvBody;
 
-    @BindView
+    @BindView(R.id.llEditProfileContainer)
     LinearLayout llEditProfileContainer;
 
-    @BindView
+    @BindView(R.id.rlJustification)
     RelativeLayout rlJustification;
 
-    @BindView
+    @BindView(R.id.tvJustificationText)
     StyledTextViewWithSpans tvJustificationText;
 
-    @BindView
+    @BindView(R.id.fpFacepile)
     FacePileView<FacePile> fpFacepile;
 
-    @BindView
+    @BindView(R.id.ivJustification)
     ImageView ivJustification;
 
-    @BindView
+    @BindView(R.id.btnYes)
     Button btnYes;
 
-    @BindView
+    @BindView(R.id.btnNo)
     Button btnNo;
 
     TopPicksUpsellContainerView.UpsellListener listener;
@@ -109,20 +110,20 @@ public class TopPicksUpsellLensView extends LinearLayout {
         Glide.b(getContext()).a(icon).a(ivJustification);
     }
 
-    @OnClick
+    @OnClick(R.id.vYes)
     public void onYesClick() {
         // The card switches to the accepted state before the listener is told.
         showAcceptedView();
         listener.onLensSelected(upsell.getLens());
     }
 
-    @OnClick
+    @OnClick(R.id.vNo)
     public void onNoClick() {
         showDeclinedView();
         listener.onLensDismissed(upsell.getLens());
     }
 
-    @OnClick
+    @OnClick(R.id.vEditProfile)
     public void onEditProfileClick() {
         Intent intent = FragmentShellActivity.createIntent(getContext(), EditProfileSettingsFragment.class);
         getContext().startActivity(intent);

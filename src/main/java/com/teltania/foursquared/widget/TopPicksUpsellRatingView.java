@@ -23,55 +23,55 @@ import com.ixtaren.lib.types.Venue;
  * current rating clears it.
  */
 public class TopPicksUpsellRatingView extends LinearLayout {
-    @BindView
+    @BindView(R.id.ivPhoto)
     ImageView ivPhoto;
 
-    @BindView
+    @BindView(R.id.tvRateMore)
     TextView tvRateMore;
 
-    @BindView
+    @BindView(R.id.tvTitle)
     TextView tvTitle;
 
-    @BindView
+    @BindView(R.id.tvVenueNeighborhood)
     TextView tvVenueNeighborhood;
 
-    @BindView
+    @BindView(R.id.tvVenueCategory)
     TextView tvVenueCategory;
 
-    @BindView
+    @BindView(R.id.ivCategory)
     ImageView ivCategory;
 
-    @BindView
+    @BindView(R.id.vLikeContainer)
     View vLikeContainer;
 
-    @BindView
+    @BindView(R.id.ivLike)
     ImageView ivLike;
 
-    @BindView
+    @BindView(R.id.tvLike)
     TextView tvLike;
 
-    @BindView
+    @BindView(R.id.vMehContainer)
     View vMehContainer;
 
-    @BindView
+    @BindView(R.id.ivMeh)
     ImageView ivMeh;
 
-    @BindView
+    @BindView(R.id.tvMeh)
     TextView tvMeh;
 
-    @BindView
+    @BindView(R.id.vDislikeContainer)
     View vDislikeContainer;
 
-    @BindView
+    @BindView(R.id.ivDislike)
     ImageView ivDislike;
 
-    @BindView
+    @BindView(R.id.tvDislike)
     TextView tvDislike;
 
-    @BindColor
+    @BindColor(R.color.selected_color)
     int selectedColor;
 
-    @BindColor
+    @BindColor(R.color.unselected_color)
     int unselectedColor;
 
     private TopPicksUpsellContainerView.UpsellListener listener;

@@ -15,24 +15,25 @@ import butterknife.ButterKnife;
 
 import com.ixtaren.lib.types.TopPicksUpsell;
 import com.teltania.foursquared.util.EntitySpanFactory;
+import com.teltania.foursquared.R;
 
 /**
  * Signup card offering email signup plus exactly one of Facebook or Google signup.
  */
 public class TopPicksUpsellSignupView extends LinearLayout {
-    @BindView
+    @BindView(R.id.vExistingAccountView)
     View vExistingAccountView;
 
-    @BindView
+    @BindView(R.id.btnSignupEmail)
     Button btnSignupEmail;
 
-    @BindView
+    @BindView(R.id.tvDisclosure)
     TextView tvDisclosure;
 
-    @BindView
+    @BindView(R.id.btnFacebookSignup)
     Button btnFacebookSignup;
 
-    @BindView
+    @BindView(R.id.btnGoogleSignup)
     Button btnGoogleSignup;
 
     TopPicksUpsellContainerView.UpsellListener listener;

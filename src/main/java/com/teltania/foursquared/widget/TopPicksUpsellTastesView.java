@@ -11,12 +11,13 @@ import butterknife.ButterKnife;
 
 import com.ixtaren.lib.types.Taste;
 import com.ixtaren.lib.types.TopPicksUpsell;
+import com.teltania.foursquared.R;
 
 public class TopPicksUpsellTastesView extends LinearLayout {
-    @BindView
+    @BindView(R.id.tasteWall)
     TasteWallLayout tasteWall;
 
-    @BindView
+    @BindView(R.id.tvMoreTastes)
     TextView tvMoreTastes;
 
     private TopPicksUpsellContainerView.UpsellListener listener;

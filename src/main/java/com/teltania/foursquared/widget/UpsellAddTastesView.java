@@ -21,6 +21,7 @@ import com.teltania.foursquared.BrowsableActivity;
 import com.teltania.foursquared.util.TagColors;
 
 import java.util.List;
+import com.teltania.foursquared.R;
 
 /**
  * Taste upsell built from a browse pivot. It logs impressions, liked and disliked tastes, and
@@ -28,13 +29,13 @@ import java.util.List;
  */
 public class UpsellAddTastesView extends ImpressionFrameLayout implements ImpressionFrameLayout.OnImpressionListener {
 
-    @BindView
+    @BindView(R.id.tvTasteUpsellTitle)
     TextView tvTasteUpsellTitle;
 
-    @BindView
+    @BindView(R.id.tvTasteUpsellText)
     TextView tvTasteUpsellText;
 
-    @BindView
+    @BindView(R.id.twTasteWall)
     TasteWallLayout twTasteWall;
 
     /**
@@ -98,7 +99,7 @@ public class UpsellAddTastesView extends ImpressionFrameLayout implements Impres
         logImpression();
     }
 
-    @OnClick
+    @OnClick(R.id.vMoreTastes)
     void onMoreTastesClick() {
         // The click is logged before the fixed tastes page is opened through BrowsableActivity.
         logMoreTastesClick();

@@ -8,10 +8,11 @@ import android.widget.LinearLayout;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import com.teltania.foursquared.R;
 
 public class UpsellDecorationView extends LinearLayout {
 
-    @BindView
+    @BindView(R.id.llContainer)
     LinearLayout llContainer;
 
     public UpsellDecorationView(Context context) {

@@ -29,6 +29,7 @@ import com.ixtaren.lib.types.UpsellJustification;
 import com.ixtaren.lib.types.UpsellViewInfo;
 import com.teltania.foursquared.fragments.EditProfileSettingsFragment;
 import com.teltania.foursquared.util.EntitySpanFactory;
+import com.teltania.foursquared.R;
 
 /**
  * Card asking the user to accept or decline a lens. The view mode stored on the pivot decides
@@ -43,15 +44,15 @@ public class UpsellLensView extends ImpressionFrameLayout implements ImpressionF
     private BrowseExplorePivot pivot;
     private LensChoiceListener listener;
 
-    @BindView TextView tvTitle;
-    @BindView TextView tvText;
-    @BindView ImageView ivJustification;
-    @BindView RelativeLayout rlJustification;
-    @BindView FacePileView fpFacepile;
-    @BindView StyledTextViewWithSpans tvJustification;
-    @BindView Button btnYes;
-    @BindView TextView tvNo;
-    @BindView LinearLayout llEditProfile;
+    @BindView(R.id.tvTitle) TextView tvTitle;
+    @BindView(R.id.tvText) TextView tvText;
+    @BindView(R.id.ivJustification) ImageView ivJustification;
+    @BindView(R.id.rlJustification) RelativeLayout rlJustification;
+    @BindView(R.id.fpFacepile) FacePileView fpFacepile;
+    @BindView(R.id.tvJustification) StyledTextViewWithSpans tvJustification;
+    @BindView(R.id.btnYes) Button btnYes;
+    @BindView(R.id.tvNo) TextView tvNo;
+    @BindView(R.id.llEditProfile) LinearLayout llEditProfile;
 
     public UpsellLensView(Context context) {
         this(context, null);
@@ -218,7 +219,7 @@ public class UpsellLensView extends ImpressionFrameLayout implements ImpressionF
         logImpression();
     }
 
-    @OnClick
+    @OnClick(R.id.vYes)
     void onYesClick() {
         // The tap is logged before the lens check, so a pivot without a lens still records a tap
         // before throwing.
@@ -236,7 +237,7 @@ public class UpsellLensView extends ImpressionFrameLayout implements ImpressionF
         showViewMode(pivot);
     }
 
-    @OnClick
+    @OnClick(R.id.vNo)
     void onNoClick() {
         logNoTap();
 
@@ -251,7 +252,7 @@ public class UpsellLensView extends ImpressionFrameLayout implements ImpressionF
         showViewMode(pivot);
     }
 
-    @OnClick
+    @OnClick(R.id.vEditProfile)
     void onEditProfileClick() {
         // Opens profile settings in a fragment shell activity, started from this view's context.
         final Intent intent = FragmentShellActivity.createIntent(getContext(), EditProfileSettingsFragment.class);

@@ -16,6 +16,7 @@ import com.ixtaren.common.widget.ImpressionFrameLayout;
 import com.ixtaren.lib.types.BrowseExplorePivot;
 
 import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar;
+import com.teltania.foursquared.R;
 
 /**
  * Rating card built on a discrete seek bar. The shown number and its color follow the bar, and
@@ -32,10 +33,10 @@ public class UpsellNetPromoterScoreView
 
     private NpsListener listener;
 
-    @BindView TextView tvTitle;
-    @BindView DiscreteSeekBar sbNpsbar;
-    @BindView TextView tvRatingValue;
-    @BindView TextView tvRatingText;
+    @BindView(R.id.tvTitle) TextView tvTitle;
+    @BindView(R.id.sbNpsbar) DiscreteSeekBar sbNpsbar;
+    @BindView(R.id.tvRatingValue) TextView tvRatingValue;
+    @BindView(R.id.tvRatingText) TextView tvRatingText;
 
     public UpsellNetPromoterScoreView(Context context) {
         this(context, null);
@@ -92,7 +93,7 @@ public class UpsellNetPromoterScoreView
         // Not using
     }
 
-    @OnClick
+    @OnClick(R.id.vSubmit)
     void onSubmitClick() {
         // The rating is read from the bar at tap time, not from the last progress callback.
         int progress = sbNpsbar.getProgress();
@@ -102,7 +103,7 @@ public class UpsellNetPromoterScoreView
         listener.onSubmit(progress);
     }
 
-    @OnClick
+    @OnClick(R.id.vSkip)
     void onSkipClick() {
         logSkip();
         listener.onSkip();

@@ -23,6 +23,7 @@ import com.ixtaren.lib.types.Group;
 import com.ixtaren.lib.types.Photo;
 import com.ixtaren.lib.types.UpsellJustification;
 import com.teltania.foursquared.util.EntitySpanFactory;
+import com.teltania.foursquared.R;
 
 /**
  * Sign-up prompt with Facebook, email and log-in actions. Unlike the lens card, its clicks
@@ -38,13 +39,13 @@ public class UpsellSignUpView extends ImpressionFrameLayout implements Impressio
 
     private SignUpListener listener;
 
-    @BindView TextView tvTitle;
-    @BindView TextView tvText;
-    @BindView ImageView ivJustification;
-    @BindView RelativeLayout rlJustification;
-    @BindView FacePileView fpFacepile;
-    @BindView StyledTextViewWithSpans tvJustification;
-    @BindView TextView tvTermsDisclosure;
+    @BindView(R.id.tvTitle) TextView tvTitle;
+    @BindView(R.id.tvText) TextView tvText;
+    @BindView(R.id.ivJustification) ImageView ivJustification;
+    @BindView(R.id.rlJustification) RelativeLayout rlJustification;
+    @BindView(R.id.fpFacepile) FacePileView fpFacepile;
+    @BindView(R.id.tvJustification) StyledTextViewWithSpans tvJustification;
+    @BindView(R.id.tvTermsDisclosure) TextView tvTermsDisclosure;
 
     public UpsellSignUpView(Context context) {
         this(context, null);
@@ -121,7 +122,7 @@ public class UpsellSignUpView extends ImpressionFrameLayout implements Impressio
         logImpression();
     }
 
-    @OnClick
+    @OnClick(R.id.vFacebook)
     void onFacebookClick() {
         // The tap is logged even when no listener is set.
         logFacebookTap();
@@ -130,7 +131,7 @@ public class UpsellSignUpView extends ImpressionFrameLayout implements Impressio
         }
     }
 
-    @OnClick
+    @OnClick(R.id.vEmail)
     void onEmailClick() {
         logEmailTap();
         if (listener != null) {
@@ -138,7 +139,7 @@ public class UpsellSignUpView extends ImpressionFrameLayout implements Impressio
         }
     }
 
-    @OnClick
+    @OnClick(R.id.vLogIn)
     void onLogInClick() {
         logLogInTap();
         if (listener != null) {

@@ -23,13 +23,13 @@ import com.teltania.foursquared.util.VenueUtils;
  * keyed by view id.
  */
 public class VenueActionsView extends LinearLayout implements VenueRatingView {
-    @BindView View rateOverlay;
-    @BindView View saveOverlay;
-    @BindView View tipOverlay;
-    @BindView View checkinOverlay;
-    @BindView View checkinOverlayDivider;
-    @BindView TextView tvRate;
-    @BindView TextView tvSave;
+    @BindView(R.id.rateOverlay) View rateOverlay;
+    @BindView(R.id.saveOverlay) View saveOverlay;
+    @BindView(R.id.tipOverlay) View tipOverlay;
+    @BindView(R.id.checkinOverlay) View checkinOverlay;
+    @BindView(R.id.checkinOverlayDivider) View checkinOverlayDivider;
+    @BindView(R.id.tvRate) TextView tvRate;
+    @BindView(R.id.tvSave) TextView tvSave;
 
     private VenueActionsListener listener;
 

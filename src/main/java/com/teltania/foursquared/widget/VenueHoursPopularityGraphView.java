@@ -27,7 +27,7 @@ import java.util.Locale;
  * underneath.
  */
 public final class VenueHoursPopularityGraphView extends FrameLayout {
-    @BindView BarChart barChart;
+    @BindView(R.id.barChart) BarChart barChart;
 
     public VenueHoursPopularityGraphView(Context context) {
         this(context, null);

@@ -30,8 +30,8 @@ public final class VenueHoursPopularityViewPager extends LinearLayout {
         void onDaySelected(String day);
     }
 
-    @BindView ViewPagerIndicatorDots indicators;
-    @BindView ViewPager viewPager;
+    @BindView(R.id.indicators) ViewPagerIndicatorDots indicators;
+    @BindView(R.id.viewPager) ViewPager viewPager;
 
     private DaySelectedListener dayListener;
     private final List<String> dayNames;

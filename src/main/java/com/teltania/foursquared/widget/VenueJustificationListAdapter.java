@@ -30,11 +30,11 @@ public class VenueJustificationListAdapter extends ItemListAdapter<VenueJustific
     }
 
     static final class ViewHolder {
-        @BindView View divider;
-        @BindView ViewGroup content;
-        @BindView ImageView icon;
-        @BindView StyledTextViewWithSpans text;
-        @BindView FacePileView<FacePile> photoStrip;
+        @BindView(R.id.divider) View divider;
+        @BindView(R.id.content) ViewGroup content;
+        @BindView(R.id.icon) ImageView icon;
+        @BindView(R.id.text) StyledTextViewWithSpans text;
+        @BindView(R.id.photoStrip) FacePileView<FacePile> photoStrip;
 
         public ViewHolder(View view) {
             ButterKnife.bind(this, view);

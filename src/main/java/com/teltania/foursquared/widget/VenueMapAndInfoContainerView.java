@@ -57,15 +57,15 @@ public class VenueMapAndInfoContainerView extends FrameLayout {
     }
     //endregion
 
-    @BindView ImageView ivCategory;
-    @BindView MapView mvVenue;
-    @BindView FrameLayout flMap;
-    @BindView RelativeLayout rlMapContainer;
-    @BindView TextView tvVenueName;
-    @BindView TextView tvCanonicalName;
-    @BindView TextView tvCategoryName;
-    @BindView TextView tvOpenStatus;
-    @BindView ViewGroup venueDetailIconContainer;
+    @BindView(R.id.ivCategory) ImageView ivCategory;
+    @BindView(R.id.mvVenue) MapView mvVenue;
+    @BindView(R.id.flMap) FrameLayout flMap;
+    @BindView(R.id.rlMapContainer) RelativeLayout rlMapContainer;
+    @BindView(R.id.tvVenueName) TextView tvVenueName;
+    @BindView(R.id.tvCanonicalName) TextView tvCanonicalName;
+    @BindView(R.id.tvCategoryName) TextView tvCategoryName;
+    @BindView(R.id.tvOpenStatus) TextView tvOpenStatus;
+    @BindView(R.id.venueDetailIconContainer) ViewGroup venueDetailIconContainer;
 
     public VenueMapAndInfoContainerView(Context context) {
         this(context, null);

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
@@ -42,13 +42,13 @@ import java.util.List;
  */
 public class VenuePilgrimLandingView extends LinearLayout {
 
-  @Bind(R.id.stvJustification) StyledTextViewWithSpans stvJustification;
-  @Bind(R.id.ibClose) ImageButton ibClose;
-  @Bind(R.id.pbProgress) View pbProgress;
-  @Bind(R.id.lvTippets) ListView lvTippets;
-  @Bind(R.id.vtvTip) VenueTipView vtvTip;
-  @Bind(R.id.tvPrompt) TextView tvPrompt;
-  @Bind(R.id.vgOptions) ViewGroup vgOptions;
+  @BindView(R.id.stvJustification) StyledTextViewWithSpans stvJustification;
+  @BindView(R.id.ibClose) ImageButton ibClose;
+  @BindView(R.id.pbProgress) View pbProgress;
+  @BindView(R.id.lvTippets) ListView lvTippets;
+  @BindView(R.id.vtvTip) VenueTipView vtvTip;
+  @BindView(R.id.tvPrompt) TextView tvPrompt;
+  @BindView(R.id.vgOptions) ViewGroup vgOptions;
   /**
    * Set by loadVenue or setHighlights. closeClicked dereferences it, so closing before either call
    * throws.

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.ixtaren.common.util.DisplayUtils;
@@ -23,19 +23,19 @@ import com.teltania.foursquared.R;
  */
 public class VenueRatingView extends LinearLayout {
 
-    @Bind(R.id.tvRatingSignals)
+    @BindView(R.id.tvRatingSignals)
     TextView tvRatingSignals;
 
-    @Bind(R.id.rcvRatingBand)
+    @BindView(R.id.rcvRatingBand)
     RatingCurveView rcvRatingBand;
 
-    @Bind(R.id.vRating)
+    @BindView(R.id.vRating)
     View vRating;
 
-    @Bind(R.id.sivBgRating)
+    @BindView(R.id.sivBgRating)
     SquircleImageView sivBgRating;
 
-    @Bind(R.id.sivFgRating)
+    @BindView(R.id.sivFgRating)
     SquircleImageView sivFgRating;
 
     VenueRatingListener ratingListener;

@@ -10,15 +10,15 @@ public abstract class a_2<Z> implements e<Z> {
      * Holds the request last passed to a(request). It is null until then, and a() returns it
      * unchanged.
      */
-    private com.bumptech.glide.g.c_2 a;
+    private com.bumptech.glide.request.Request a;
 
     @Override
-    public void a(com.bumptech.glide.g.c_2 request) {
+    public void a(com.bumptech.glide.request.Request request) {
         a = request;
     }
 
     @Override
-    public com.bumptech.glide.g.c_2 a() {
+    public com.bumptech.glide.request.Request a() {
         return a;
     }
 

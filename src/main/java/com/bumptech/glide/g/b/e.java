@@ -2,23 +2,23 @@ package com.bumptech.glide.g.b;
 
 import android.graphics.drawable.Drawable;
 
-import com.bumptech.glide.manager.h;
+import com.bumptech.glide.manager.LifecycleListener;
 
 /**
  * R is the resource type handed to a(R, ...) together with its animation.
  */
-public interface e<R> extends h {
-    com.bumptech.glide.g.c_2 a();
+public interface e<R> extends LifecycleListener {
+    com.bumptech.glide.request.Request a();
 
     void a(Drawable placeholder);
 
     void a(d cb);
 
-    void a(com.bumptech.glide.g.c_2 request);
+    void a(com.bumptech.glide.request.Request request);
 
     void a(Exception e, Drawable errorDrawable);
 
-    void a(R resource, com.bumptech.glide.g.a.c_2<? super R> glideAnimation);
+    void a(R resource, com.bumptech.glide.request.animation.GlideAnimation<? super R> glideAnimation);
 
     void b(Drawable placeholder);
 }

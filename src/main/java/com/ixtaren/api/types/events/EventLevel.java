@@ -1,14 +1,14 @@
 package com.ixtaren.api.types.events;
 
-import oc.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The annotation strings are lowercase, unlike the constant names, so the two spellings differ.
  */
 public enum EventLevel {
-    @c_2("error")
+    @SerializedName("error")
     ERROR,
 
-    @c_2("warning")
+    @SerializedName("warning")
     WARNING
 }

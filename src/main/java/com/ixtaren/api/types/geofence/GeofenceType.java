@@ -1,18 +1,18 @@
 package com.ixtaren.api.types.geofence;
 
-import oc.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The annotation strings are in mixed case, unlike the upper-case constant names, so the two
  * spellings differ.
  */
 public enum GeofenceType {
-    @c_2("Venue")
+    @SerializedName("Venue")
     VENUE,
 
-    @c_2("LatLng")
+    @SerializedName("LatLng")
     LATLNG,
 
-    @c_2("Polygon")
+    @SerializedName("Polygon")
     POLYGON
 }

@@ -1,7 +1,7 @@
 package com.ixtaren.common.app.support;
 
 import com.ixtaren.unifiedlogging.models.gen.Action;
-import com.ixtaren.util.Logger;
+import com.ixtaren.core.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,6 +1,5 @@
 package com.ixtaren.lib.parsers.gson;
 
-import com.ixtaren.lib.types.Category;
 import com.ixtaren.lib.types.Hours;
 import com.ixtaren.lib.types.PhotoGalleryResponse;
 import com.ixtaren.lib.types.Venue;
@@ -21,9 +20,6 @@ public final class AutoValueGson_AutoValueTypeAdapterFactory extends AutoValueTy
     Class<? super T> rawType = type.getRawType();
     // isAssignableFrom matches the listed class and any subclass of it. The checks run top to
     // bottom and the first match wins.
-    if (Category.class.isAssignableFrom(rawType)) {
-      return (TypeAdapter<T>) Category.typeAdapter(gson);
-    }
     if (Hours.class.isAssignableFrom(rawType)) {
       return (TypeAdapter<T>) Hours.typeAdapter(gson);
     }

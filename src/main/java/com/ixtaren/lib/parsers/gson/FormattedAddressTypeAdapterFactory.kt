@@ -6,8 +6,8 @@ import com.google.gson.TypeAdapter
 import com.google.gson.TypeAdapterFactory
 import com.google.gson.reflect.TypeToken
 import com.google.gson.stream.JsonToken
-import sc.JsonReader
-import sc.JsonWriter
+import com.google.gson.stream.JsonReader
+import com.google.gson.stream.JsonWriter
 
 /**
  * Returns an adapter only for TextEntities; for every other type it returns null so Gson moves on

@@ -11,10 +11,11 @@ import com.google.gson.TypeAdapterFactory;
 import com.google.gson.reflect.TypeToken;
 import com.google.gson.stream.JsonToken;
 
+import java.io.IOException;
 import java.util.List;
 
-import v8.JsonReader;
-import v8.JsonWriter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
 
 /**
  * Gson factory for Photo only. Returning null for any other type lets Gson fall through to the
@@ -29,7 +30,7 @@ public class PhotoTypeAdapterFactory implements TypeAdapterFactory {
         }
         return new TypeAdapter<T>() {
             @Override
-            public void write(JsonWriter out, T value) {
+            public void write(JsonWriter out, T value) throws IOException {
                 // A null photo is written as JSON null, which read() turns back into null.
                 if (value == null) {
                     out.nullValue();
@@ -68,7 +69,7 @@ public class PhotoTypeAdapterFactory implements TypeAdapterFactory {
             }
 
             @Override
-            public T read(JsonReader in) {
+            public T read(JsonReader in) throws IOException {
                 // A JSON null is consumed and yields null rather than an empty Photo.
                 if (in.peek() == JsonToken.NULL) {
                     in.nextNull();
@@ -137,9 +138,9 @@ public class PhotoTypeAdapterFactory implements TypeAdapterFactory {
                         in.endObject();
 
                         // "url" wins over "fullPath" when both are present
-                        if (!StringUtils.isEmpty(url)) {
+                        if (!StringEmptyUtils.isEmpty(url)) {
                             photo.setUrl(url);
-                        } else if (!StringUtils.isEmpty(fullPath)) {
+                        } else if (!StringEmptyUtils.isEmpty(fullPath)) {
                             photo.setUrl(fullPath);
                         }
                         break;

@@ -11,11 +11,12 @@ import com.google.gson.TypeAdapterFactory;
 import com.google.gson.reflect.TypeToken;
 import com.google.gson.stream.JsonToken;
 
+import java.io.IOException;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
-import v8.JsonReader;
-import v8.JsonWriter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
 
 /**
  * Factory for ResponseV2<X>. The type argument X decides how the "response" member is parsed.
@@ -32,12 +33,12 @@ public class ResponseV2TypeAdapterFactory implements TypeAdapterFactory {
 
         return new TypeAdapter<T>() {
             @Override
-            public void write(JsonWriter out, T value) {
+            public void write(JsonWriter out, T value) throws IOException {
                 // Writing responses is not supported
             }
 
             @Override
-            public T read(JsonReader in) {
+            public T read(JsonReader in) throws IOException {
                 if (in.peek() == JsonToken.NULL) {
                     in.nextNull();
                     return null;

@@ -112,7 +112,7 @@ public class TextEntitiesWithObjectTypeAdapterFactory implements TypeAdapterFact
 					
 					// Keys may come in any order except that "type" must precede "object"; the
 					// result is built only after the whole object is read.
-					return new TextEntitiesWithObject(id, type, object, text, entities, additionalParams, isOnList);
+					return new TextEntitiesWithObject(id, type, object, text, entities, (Map) additionalParams, isOnList);
 				}
 			};
 		}

@@ -2,8 +2,6 @@ package com.teltania.foursquared.app.support;
 
 import android.content.UriMatcher;
 
-import provider.UriMatcherContentProvider;
-
 public class BatmanUserContentProvider extends UriMatcherContentProvider {
     @Override
     public void addUris(UriMatcher matcher) {

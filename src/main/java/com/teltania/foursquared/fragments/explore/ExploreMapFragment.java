@@ -67,30 +67,30 @@ public class ExploreMapFragment extends AbsMapFragment
     private final SparseArray<View> viewCache = new SparseArray<>();
 
     final e.i.a_2<ProgressButton> searchClickSubject = e.i.a_2.j();
-    private final e.i.c_2<ExploreMapParams> mapStateSubject = e.i.c_2.j();
-    private final e.i.c_2<GoogleMap> mapSubject = e.i.c_2.j();
+    private final rx.subjects.PublishSubject<ExploreMapParams> mapStateSubject = rx.subjects.PublishSubject.j();
+    private final rx.subjects.PublishSubject<GoogleMap> mapSubject = rx.subjects.PublishSubject.j();
     /**
      * The function fields used here are static and are set when the class loads, so these instance
      * initialisers can use them even though they appear later in the file.
      */
-    private final e.a_2<GoogleMap> mapObservable =
-            e.a_2.b(mapStateSubject, mapSubject, mapStateWithMap).a(mapStateFromMap);
-    private final e.a_2<android.support.v4.f.n<ExploreMapParams, GoogleMap>> mapStateObservable =
-            e.a_2.a(mapStateSubject, mapObservable, mapStateAndMap);
-    private final e.a_2<SelectedItem> selectionObservable = e.a_2.b(mapStateSubject, mapObservable, selectionFromMapState).e();
-    private final e.i.c_2<ExploreResults> itemsSubject = e.i.c_2.j();
+    private final rx.Observable<GoogleMap> mapObservable =
+            rx.Observable.b(mapStateSubject, mapSubject, mapStateWithMap).a(mapStateFromMap);
+    private final rx.Observable<android.support.v4.f.n<ExploreMapParams, GoogleMap>> mapStateObservable =
+            rx.Observable.a(mapStateSubject, mapObservable, mapStateAndMap);
+    private final rx.Observable<SelectedItem> selectionObservable = rx.Observable.b(mapStateSubject, mapObservable, selectionFromMapState).e();
+    private final rx.subjects.PublishSubject<ExploreResults> itemsSubject = rx.subjects.PublishSubject.j();
     final e.i.a_2<BrowseExploreItem> itemSelectSubject = e.i.a_2.j();
     private final e.i.a_2<Marker> markerClickSubject = e.i.a_2.j();
 
-    private final e.a_2<ExploreResults> itemsObservable = itemsSubject.a(itemsFilter);
-    private final e.a_2<SearchButtonState> searchButtonObservable =
+    private final rx.Observable<ExploreResults> itemsObservable = itemsSubject.a(itemsFilter);
+    private final rx.Observable<SearchButtonState> searchButtonObservable =
             searchClickSubject.a(mapStateObservable, searchButtonFunc);
-    private final e.a_2<android.support.v4.f.n<SelectedItem, BrowseExploreItem>> itemSelectionObservable =
+    private final rx.Observable<android.support.v4.f.n<SelectedItem, BrowseExploreItem>> itemSelectionObservable =
             itemSelectSubject.a(selectionObservable, itemToSelection);
-    private final e.a_2<android.support.v4.f.n<SelectedItem, Marker>> markerSelectionObservable =
+    private final rx.Observable<android.support.v4.f.n<SelectedItem, Marker>> markerSelectionObservable =
             markerClickSubject.a(selectionObservable, markerToSelection);
-    private final e.a_2<SearchState> searchStateObservable =
-            e.a_2.a(mapObservable, selectionObservable, itemsObservable, mapStateToSearch);
+    private final rx.Observable<SearchState> searchStateObservable =
+            rx.Observable.a(mapObservable, selectionObservable, itemsObservable, mapStateToSearch);
 
     /**
      * The empty-state type is stored as its ordinal, with -1 meaning none, so reordering
@@ -371,18 +371,18 @@ public class ExploreMapFragment extends AbsMapFragment
             new SearchButtonStateFunc();
 
     // Applies the search button state
-    private static final e.c.b_2<SearchButtonState> searchButtonAction = new SearchButtonAction();
+    private static final rx.functions.Action1<SearchButtonState> searchButtonAction = new SearchButtonAction();
 
     /**
      * These subscribers hold this fragment. They are instance fields, created with each fragment,
      * and are bound in onCreateView.
      */
-    private final e.c.b_2<android.support.v4.f.n<SelectedItem, Marker>> markerSelectionSubscriber =
+    private final rx.functions.Action1<android.support.v4.f.n<SelectedItem, Marker>> markerSelectionSubscriber =
             new MarkerSelectionAction(this);
-    private final e.c.b_2<android.support.v4.f.n<SelectedItem, BrowseExploreItem>> itemSelectionSubscriber =
+    private final rx.functions.Action1<android.support.v4.f.n<SelectedItem, BrowseExploreItem>> itemSelectionSubscriber =
             new ItemSelectionAction(this);
 
-    private final e.c.b_2<SearchState> searchStateSubscriber =
+    private final rx.functions.Action1<SearchState> searchStateSubscriber =
             new SearchStateAction(this);
 
     private static final ViewPager.PageTransformer pageTransformer =

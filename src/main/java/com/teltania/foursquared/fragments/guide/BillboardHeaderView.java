@@ -19,9 +19,9 @@ import com.teltania.foursquared.R;
  * Displays a billboard header for tip lists.
  */
 public class BillboardHeaderView extends FrameLayout {
-    @BindView ImageView ivHeroSolo;
+    @BindView(R.id.ivHeroSolo) ImageView ivHeroSolo;
 
-    @BindView TextView tvDescription;
+    @BindView(R.id.tvDescription) TextView tvDescription;
 
     public BillboardHeaderView(Context context) {
         this(context, null);
@@ -43,7 +43,7 @@ public class BillboardHeaderView extends FrameLayout {
      */
     public void setTipList(TipList list) {
         Glide.with(getContext()).load(list.getPhoto())
-                .b(R.drawable.welcome_stock_image)
+                .placeholder(R.drawable.welcome_stock_image)
                 .into(ivHeroSolo);
 
         String description = list.getDescription();

@@ -22,9 +22,9 @@ import com.teltania.foursquared.widget.FacePileView;
  */
 
 public class GuideFollowBar extends LinearLayout {
-    @BindView FacePileView<User> fpvFacepile;
-    @BindView TextView tvFollowButton;
-    @BindView Space sFollowButtonPadding;
+    @BindView(R.id.fpvFacepile) FacePileView<User> fpvFacepile;
+    @BindView(R.id.tvFollowButton) TextView tvFollowButton;
+    @BindView(R.id.sFollowButtonPadding) Space sFollowButtonPadding;
 
     public interface FollowListener {
         void onFollowersClick(String listId);

@@ -36,7 +36,7 @@ import com.ixtaren.lib.types.TipList;
 import com.ixtaren.lib.types.User;
 import com.ixtaren.lib.types.Venue;
 import com.teltania.foursquared.VenueActivity;
-import com.teltania.foursquared.app.listeners.FilterBarListener;
+import com.teltania.foursquared.app.main.FilterBarListener;
 import com.teltania.foursquared.adapter.GuideItemAdapter;
 import com.teltania.foursquared.fragments.EditListDialogFragment;
 import com.teltania.foursquared.fragments.ListFollowersUserListFragment;
@@ -71,10 +71,10 @@ public class GuideFragment extends BaseFragment {
      */
     public static final String EXTRA_DELETED_TIPLIST = TAG + ".EXTRA_DELETED_TIPLIST_PARCEL_RETURN";
 
-    @BindView Toolbar tbHeader;
-    @BindView SwipeRefreshLayout srlRefreshContainer;
-    @BindView ProgressBar pbProgress;
-    @BindView RecyclerView rvItemList;
+    @BindView(R.id.tbHeader) Toolbar tbHeader;
+    @BindView(R.id.srlRefreshContainer) SwipeRefreshLayout srlRefreshContainer;
+    @BindView(R.id.pbProgress) ProgressBar pbProgress;
+    @BindView(R.id.rvItemList) RecyclerView rvItemList;
 
     private CompositeSubscription subscriptions;
     private GuideViewModel viewModel;
@@ -198,22 +198,22 @@ public class GuideFragment extends BaseFragment {
 
         // Subscribers touch views, so every source delivers on the main thread.
         Observable<GuideState> dataSource = viewModel.observeState();
-        subscriptions.a(dataSource
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .b(tipSubscriber));
+        subscriptions.add(dataSource
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(tipSubscriber));
 
         Observable<Long> progressSource = viewModel.getLastFetchTime();
-        subscriptions.a(progressSource
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .b(progressSubscriber));
+        subscriptions.add(progressSource
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(progressSubscriber));
 
         Observable<Boolean> refreshingSource = viewModel.getRefreshing();
-        subscriptions.a(refreshingSource
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .b(refreshingSubscriber));
+        subscriptions.add(refreshingSource
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(refreshingSubscriber));
 
         // The refresh starts only after all three subscriptions exist, so the first emissions
         // reach them.
@@ -238,7 +238,7 @@ public class GuideFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
 
-        subscriptions.c();
+        subscriptions.unsubscribe();
         subscriptions = null;
     }
 
@@ -251,26 +251,26 @@ public class GuideFragment extends BaseFragment {
         for (GuideViewModel.GuideAction action : viewModel.getActions()) {
             switch(action) {
                 case SORT:
-                    android.support.v4.view.r.a(menu.add(com.teltania.foursquared.R.string.guide_menu_sort)
+                    android.support.v4.view.MenuItemCompat.setShowAsAction(menu.add(com.teltania.foursquared.R.string.guide_menu_sort)
                             .setIcon(com.teltania.foursquared.R.drawable.ic_action_sort)
                             .setOnMenuItemClickListener(this::showSortDialog),
                             MenuItem.SHOW_AS_ACTION_IF_ROOM);
                     break;
                 case SHARE:
-                    android.support.v4.view.r.a(menu.add(2131297028)
+                    android.support.v4.view.MenuItemCompat.setShowAsAction(menu.add(2131297028)
                             .setIcon(R.drawable.ic_menu_share_mtrl_alpha)
                             .setOnMenuItemClickListener(this::onShareClicked),
                             MenuItem.SHOW_AS_ACTION_IF_ROOM);
                     break;
                 case MAP:
-                    android.support.v4.view.r.a(menu.add(R.string.accessibility_map)
+                    android.support.v4.view.MenuItemCompat.setShowAsAction(menu.add(R.string.accessibility_map)
                             .setIcon(com.teltania.foursquared.R.drawable.ic_action_map)
                             .setOnMenuItemClickListener(this::onMapClicked),
                             MenuItem.SHOW_AS_ACTION_IF_ROOM);
                     break;
                 // Delete never appears in the toolbar itself, only in the overflow menu.
                 case DELETE:
-                    android.support.v4.view.r.a(menu.add(2131297164)
+                    android.support.v4.view.MenuItemCompat.setShowAsAction(menu.add(2131297164)
                             .setOnMenuItemClickListener(this::onDeleteClicked),
                             MenuItem.SHOW_AS_ACTION_NEVER);
                     break;

@@ -48,22 +48,22 @@ public class GuideHeaderView extends LinearLayout {
         void onLinkClick(String url);
     }
 
-    @BindView UserImageView uivAuthor;
-    @BindView ImageView ivOverlay;
-    @BindView ImageView ivHeroSolo;
-    @BindView LinearLayout llHeroGrid;
-    @BindView ImageView ivHero0;
-    @BindView ImageView ivHero1;
-    @BindView ImageView ivHero2;
-    @BindView ImageView ivHero3;
-    @BindView ImageView ivHero4;
-    @BindView ImageView ivHero5;
-    @BindView ImageView ivHero6;
-    @BindView ImageView ivHero7;
-    @BindView TextView tvCreatedBy;
-    @BindView TextView tvTitle;
-    @BindView TextView tvInfo;
-    @BindView TextView tvDescription;
+    @BindView(R.id.uivAuthor) UserImageView uivAuthor;
+    @BindView(R.id.ivOverlay) ImageView ivOverlay;
+    @BindView(R.id.ivHeroSolo) ImageView ivHeroSolo;
+    @BindView(R.id.llHeroGrid) LinearLayout llHeroGrid;
+    @BindView(R.id.ivHero0) ImageView ivHero0;
+    @BindView(R.id.ivHero1) ImageView ivHero1;
+    @BindView(R.id.ivHero2) ImageView ivHero2;
+    @BindView(R.id.ivHero3) ImageView ivHero3;
+    @BindView(R.id.ivHero4) ImageView ivHero4;
+    @BindView(R.id.ivHero5) ImageView ivHero5;
+    @BindView(R.id.ivHero6) ImageView ivHero6;
+    @BindView(R.id.ivHero7) ImageView ivHero7;
+    @BindView(R.id.tvCreatedBy) TextView tvCreatedBy;
+    @BindView(R.id.tvTitle) TextView tvTitle;
+    @BindView(R.id.tvInfo) TextView tvInfo;
+    @BindView(R.id.tvDescription) TextView tvDescription;
 
     public GuideHeaderView(Context context) {
         this(context, null);
@@ -227,7 +227,7 @@ public class GuideHeaderView extends LinearLayout {
             // Solo mode shows the list's own photo rather than item photos.
             Glide.with(getContext())
                     .load(tipList.getPhoto())
-                    .b(R.drawable.guide_hero_solo)
+                    .placeholder(R.drawable.guide_hero_solo)
                     .into(ivHeroSolo);
 
             ivHeroSolo.setVisibility(VISIBLE);
@@ -242,7 +242,7 @@ public class GuideHeaderView extends LinearLayout {
     private void loadHeroImage(@Nullable Photo photo, @NonNull ImageView imageView) {
         Glide.with(getContext())
                 .load(photo)
-                .b(R.drawable.guide_hero_grid_placeholder)
+                .placeholder(R.drawable.guide_hero_grid_placeholder)
                 .into(imageView);
     }
 

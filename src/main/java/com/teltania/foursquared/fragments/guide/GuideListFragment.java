@@ -58,10 +58,10 @@ public class GuideListFragment extends BaseFragment {
         return guideListIntent;
     }
 
-    @BindView Toolbar tbHeader;
-    @BindView RecyclerView rvItemList;
-    @BindView SwipeRefreshLayout srlRefreshContainer;
-    @BindView ProgressBar pbProgress;
+    @BindView(R.id.tbHeader) Toolbar tbHeader;
+    @BindView(R.id.rvItemList) RecyclerView rvItemList;
+    @BindView(R.id.srlRefreshContainer) SwipeRefreshLayout srlRefreshContainer;
+    @BindView(R.id.pbProgress) ProgressBar pbProgress;
 
     private final CompositeSubscription subscriptions = new CompositeSubscription();
 
@@ -162,16 +162,16 @@ public class GuideListFragment extends BaseFragment {
         // Both streams are subscribed before load(), so the updates it triggers have receivers.
         // The actions change views, so they need main-thread delivery.
         Observable<GuideListUpdate> contentUpdates = viewModel.observeGuides();
-        subscriptions.a(contentUpdates
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .b(contentAction));
+        subscriptions.add(contentUpdates
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(contentAction));
 
         Observable<Long> loadingUpdates = viewModel.observeRefreshTimes();
-        subscriptions.a(loadingUpdates
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .b(loadingAction));
+        subscriptions.add(loadingUpdates
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(loadingAction));
 
         // Data
         viewModel.load();
@@ -188,7 +188,7 @@ public class GuideListFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
 
-        subscriptions.c();
+        subscriptions.clear();
     }
 
     @Override

@@ -26,8 +26,8 @@ import rx.subscriptions.CompositeSubscription;
  */
 public class GuideProgressBar extends LinearLayout {
 
-    @BindView ProgressBar pbGuideProgressBar;
-    @BindView TextView tvGuideProgress;
+    @BindView(R.id.pbGuideProgressBar) ProgressBar pbGuideProgressBar;
+    @BindView(R.id.tvGuideProgress) TextView tvGuideProgress;
     private TipList tipList;
     private CompositeSubscription subscriptions = new CompositeSubscription();
 
@@ -71,14 +71,14 @@ public class GuideProgressBar extends LinearLayout {
 
         Subscription tipListSubscription = EventBus.getInstance()
                 .observe(TipList.class)
-                .a(AndroidSchedulers.mainThread())
-                .b(tipListAction);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(tipListAction);
 
-        subscriptions.a(tipListSubscription);
+        subscriptions.add(tipListSubscription);
     }
 
     private void unsubscribe() {
-        subscriptions.a();
+        subscriptions.add();
     }
 
     /**

@@ -40,9 +40,9 @@ final class GuideViewModel implements Parcelable {
 
     public static final Parcelable.Creator<GuideViewModel> CREATOR = new GuideViewModelCreator();
 
-    private final e.i.a<Long> lastFetchTime = e.i.a.j();
-    private final e.i.a<GuideListState> listSubject = e.i.a.j();
-    private final e.i.c<Boolean> loadingSubject = e.i.c.j();
+    private final rx.subjects.BehaviorSubject<Long> lastFetchTime = rx.subjects.BehaviorSubject.create();
+    private final rx.subjects.BehaviorSubject<GuideListState> listSubject = rx.subjects.BehaviorSubject.create();
+    private final rx.subjects.PublishSubject<Boolean> loadingSubject = rx.subjects.PublishSubject.create();
     private final Set<String> requestedUrls = new HashSet<>();
     private final RequestCallback<TipListResponse> tipListCallback = new TipListCallback(this);
     private final RequestCallback<SubResponse> subResponseCallback = new SubResponseCallback(this);
@@ -87,7 +87,7 @@ final class GuideViewModel implements Parcelable {
     void refresh() {
         // A fetch of RECENT is made unless both the list and its title are cached.
         if (tipList == null || listTitle == null) {
-            loadingSubject.a_(true);
+            loadingSubject.onNext(true);
             fetchTips(GuideListType.RECENT);
         } else {
             publish(tipList, listTitle);
@@ -106,26 +106,26 @@ final class GuideViewModel implements Parcelable {
         items.remove(share);
         // The stored count drops by one so the published count follows the removed row.
         items.setCount(items.getCount() - 1);
-        loadingSubject.a_(false);
+        loadingSubject.onNext(false);
         publish(tipList, listTitle);
     }
 
     void followList() {
-        loadingSubject.a_(false);
+        loadingSubject.onNext(false);
         final Request request = ListRequests.follow(listId);
 
         RequestManager.get().submit(context, request, tipListCallback);
     }
 
     void unfollowList() {
-        loadingSubject.a_(false);
+        loadingSubject.onNext(false);
         final Request request = ListRequests.unfollow(listId);
 
         RequestManager.get().submit(context, request, tipListCallback);
     }
 
     void saveShare(Share share) {
-        loadingSubject.a_(false);
+        loadingSubject.onNext(false);
         final SaveShareRequest saveRequest = new SaveShareRequest(share, true);
         RequestManager.get().submit(context, saveRequest);
         // The state is set right after submitting, without waiting for a reply.
@@ -134,7 +134,7 @@ final class GuideViewModel implements Parcelable {
     }
 
     void unsaveShare(Share share) {
-        loadingSubject.a_(false);
+        loadingSubject.onNext(false);
         final SaveShareRequest unsaveRequest = new SaveShareRequest(share, false);
         RequestManager.get().submit(context, unsaveRequest);
         share.setState(Share.State.UNKNOWN);
@@ -152,7 +152,7 @@ final class GuideViewModel implements Parcelable {
         // Does nothing until listId is known, so no fetch is made with only a canonical URL.
         if (!TextUtils.isEmpty(listId)) {
             logAction(ExploreQueryFactory.listTypeSelected(listType.value, listId));
-            loadingSubject.a_(true);
+            loadingSubject.onNext(true);
 
             fetchTips(listType);
         }
@@ -184,13 +184,13 @@ final class GuideViewModel implements Parcelable {
     }
 
     e.a<GuideListState> getItemsObservable() {
-        return listSubject.a(loadingSubject,
+        return listSubject.withLatestFrom(loadingSubject,
                 new ItemsCombiner(this));
     }
 
     private void fetchTips(GuideListType listType) {
         // The time is recorded before the request, even if the call below throws.
-        lastFetchTime.a_(System.currentTimeMillis());
+        lastFetchTime.onNext(System.currentTimeMillis());
         final FoursquareLocation currentLocation = AppComponent.get().getLocation(context);
 
         // listId is preferred. The canonical URL is used only while no id is known; with neither,
@@ -222,7 +222,7 @@ final class GuideViewModel implements Parcelable {
         final boolean isListEditable = list.isEditable();
 
         GuideListState state = new GuideListState(listId, title, count, items, isListEditable);
-        listSubject.a_(state);
+        listSubject.onNext(state);
     }
 
     private static void logAction(Action action) {

@@ -158,21 +158,21 @@ public class HistoryAutocompleteAdapter extends ItemListAdapter<FoursquareType, 
 
             if (photo != null) {
                 venueHolder.ivIcon.setVisibility(View.VISIBLE);
-                Glide.b(context)
-                        .a(photo)
-                        .b(R.Color2.batman_medium_grey)
-                        .a()
-                        .a(new com.bumptech.glide.d.d.a.d_2[]{new RoundedCornersTransformation(context, 4.0F)})
-                        .a(venueHolder.ivIcon);
+                Glide.with(context)
+                        .load(photo)
+                        .placeholder(R.color.batman_medium_grey)
+                        .crossFade()
+                        .bitmapTransform(new RoundedCornersTransformation(context, 4.0F))
+                        .into(venueHolder.ivIcon);
             } else {
                 venueHolder.ivIcon.setVisibility(View.GONE);
             }
 
             String value = twoEntities.getText();
             ArrayList<Entity> entities = twoEntities.getEntities();
-            venueHolder.tvTitle.setTextAndEntities(value, entities, EntitySpanFactory.a());
+            venueHolder.tvTitle.setTextAndEntities(value, entities, EntitySpanFactory.create());
 
-            String addressWithCrossStreet = AddressFormatter.c(venue);
+            String addressWithCrossStreet = AddressFormatter.formatAddress(venue);
             // An empty address makes the subtitle INVISIBLE rather than GONE, so it keeps its
             // space in the row.
             if (!TextUtils.isEmpty(addressWithCrossStreet)) {
@@ -235,7 +235,7 @@ public class HistoryAutocompleteAdapter extends ItemListAdapter<FoursquareType, 
     }
 
     static class HeaderItemViewHolder extends RecyclerView.ViewHolder {
-        @BindView TextView tvTitle;
+        @BindView(R.id.tvTitle) TextView tvTitle;
         public HeaderItemViewHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
@@ -252,9 +252,9 @@ public class HistoryAutocompleteAdapter extends ItemListAdapter<FoursquareType, 
     }
 
     static class VenueItemViewHolder extends RecyclerView.ViewHolder {
-        @BindView ImageView ivIcon;
-        @BindView StyledTextViewWithSpans tvTitle;
-        @BindView TextView tvSubtitle;
+        @BindView(R.id.ivIcon) ImageView ivIcon;
+        @BindView(R.id.tvTitle) StyledTextViewWithSpans tvTitle;
+        @BindView(R.id.tvSubtitle) TextView tvSubtitle;
 
         public VenueItemViewHolder(View itemView) {
             super(itemView);
@@ -263,9 +263,9 @@ public class HistoryAutocompleteAdapter extends ItemListAdapter<FoursquareType, 
     }
 
     static class GenericViewHolder extends RecyclerView.ViewHolder {
-        @BindView ImageView ivIcon;
-        @BindView StyledTextViewWithSpans tvTitle;
-        @BindView TextView tvSubtitle;
+        @BindView(R.id.ivIcon) ImageView ivIcon;
+        @BindView(R.id.tvTitle) StyledTextViewWithSpans tvTitle;
+        @BindView(R.id.tvSubtitle) TextView tvSubtitle;
 
         public GenericViewHolder(View itemView) {
             super(itemView);

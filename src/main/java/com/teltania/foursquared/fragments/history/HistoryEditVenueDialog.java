@@ -26,14 +26,14 @@ public class HistoryEditVenueDialog extends ImpressionFrameLayout {
 
     private OnVenueActionListener listener;
 
-    @BindView RecentVenueView vOption1;
-    @BindView RecentVenueView vOption2;
-    @BindView RecentVenueView vOption3;
-    @BindView RecentVenueView vOption4;
-    @BindView HistoryEditVenueView vOptionSearch;
-    @BindView HistoryEditVenueView vOptionDelete;
+    @BindView(R.id.vOption1) RecentVenueView vOption1;
+    @BindView(R.id.vOption2) RecentVenueView vOption2;
+    @BindView(R.id.vOption3) RecentVenueView vOption3;
+    @BindView(R.id.vOption4) RecentVenueView vOption4;
+    @BindView(R.id.vOptionSearch) HistoryEditVenueView vOptionSearch;
+    @BindView(R.id.vOptionDelete) HistoryEditVenueView vOptionDelete;
 
-    @BindDrawable Drawable closeIcon;
+    @BindDrawable(R.drawable.closeIcon) Drawable closeIcon;
 
     public HistoryEditVenueDialog(Context context) {
         this(context, null, 0);
@@ -65,8 +65,8 @@ public class HistoryEditVenueDialog extends ImpressionFrameLayout {
         bindOption(2, totalVenues, vOption3, recentVenue, venues);
         bindOption(3, totalVenues, vOption4, recentVenue, venues);
 
-        Drawable searchIcon = DimensionUtil.a(getContext(), 2130838437);
-        vOptionSearch.setIconAndLabel(searchIcon, R.Color2.batman_medium_grey, 2131296669);
+        Drawable searchIcon = DimensionUtil.getDrawable(getContext(), 2130838437);
+        vOptionSearch.setIconAndLabel(searchIcon, R.color.batman_medium_grey, 2131296669);
         vOptionSearch.setOnClickListener(v -> listener.onSearchRequested(recentVenue, venues));
 
         vOptionDelete.setIconAndLabel(closeIcon, 2131689521, 2131296667);

@@ -51,8 +51,8 @@ import com.teltania.foursquared.VenueActivity;
 import com.teltania.foursquared.events.ScrollToTopEvent;
 import com.teltania.foursquared.fragments.RemotePreferenceFragment;
 import com.teltania.foursquared.fragments.TipComposeFragment;
-import com.teltania.foursquared.session.SessionState;
-import com.teltania.foursquared.ui.listeners.FilterBarListener;
+import com.teltania.foursquared.prefs.SessionState;
+import com.teltania.foursquared.app.main.FilterBarListener;
 import com.teltania.foursquared.util.ViewUtils;
 import com.teltania.foursquared.widget.HistoryVenueView;
 import com.teltania.foursquared.widget.InsightManager;
@@ -96,7 +96,7 @@ public class HistoryFragment extends BaseFragment {
     @BindView(R.id.vStickyHeaderContainer)  FrameLayout vStickyHeaderContainer;
 
     // Global collection of subscriptions (misc. observables)
-    private e.j.b_2 subscriptions;
+    private rx.subscriptions.CompositeSubscription subscriptions;
     /**
      * Stays null when the host activity does not implement FilterBarListener. Every use checks for
      * null first.
@@ -126,7 +126,7 @@ public class HistoryFragment extends BaseFragment {
         }
         // Runs for both the restored and the new model. onActivityCreated attaches again once the
         // activity is fully created.
-        viewModel.attach(getActivity());
+        viewModel.setContext(getActivity());
         setHasOptionsMenu(true);
     }
 
@@ -179,38 +179,38 @@ public class HistoryFragment extends BaseFragment {
 
         // Get a composite subscription for all HistoryViewModel observables
         // This is to unsubscribe all viewmodel subscriptions at once
-        subscriptions = new e.j.b_2();
+        subscriptions = new rx.subscriptions.CompositeSubscription();
 
         // Retrieve items observable & subscribe to updates
-        e.a_2<ViewState> viewStates = viewModel.viewStates();
-        subscriptions.a(viewStates
-                .b(e.h.d_2.c())
-                .a(e.a.b.a_2.a())
-                .b(contentAction));
+        rx.Observable<HistoryViewState> viewStates = viewModel.getViewStates();
+        subscriptions.add(viewStates
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(contentAction));
 
         // Retrieve load state & subscribe to updates
-        e.a_2<Long> loadTimes = viewModel.loadTimestamps();
-        subscriptions.a(loadTimes.b(e.h.d_2.c())
-                .a(e.a.b.a_2.a())
-                .b(timestampAction));
+        rx.Observable<Long> loadTimes = viewModel.getLoadTimes();
+        subscriptions.add(loadTimes.subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(timestampAction));
 
         // Retrieve error state & subscribe to updates
-        e.a_2<Boolean> errorState = viewModel.errors();
-        subscriptions.a(errorState
-                .b(e.h.d_2.c())
-                .a(e.a.b.a_2.a())
-                .b(loadingAction));
+        rx.Observable<Boolean> errorState = viewModel.getErrorState();
+        subscriptions.add(errorState
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(loadingAction));
 
         // Retrieve venues to edit
-        e.a_2<HistoryEditVenueDialog.RecentVenueData> editVenueEvents = viewModel.editVenueRequests();
-        subscriptions.a(editVenueEvents
-                .b(e.h.d_2.c())
-                .a(e.a.b.a_2.a())
-                .b(editVenueAction));
+        rx.Observable<HistoryEditVenueDialog.RecentVenueData> editVenueEvents = viewModel.getEditVenueEvents();
+        subscriptions.add(editVenueEvents
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(editVenueAction));
 
         // Called only after all four streams are subscribed, so the handlers are in place when its
         // first results are emitted.
-        viewModel.loadInitial(this);
+        viewModel.refresh(this);
     }
 
     @Override
@@ -220,7 +220,7 @@ public class HistoryFragment extends BaseFragment {
         // activity.
         onActivityReady();
         if (viewModel != null) {
-            viewModel.attach(getActivity());
+            viewModel.setContext(getActivity());
         }
 
     }
@@ -247,12 +247,12 @@ public class HistoryFragment extends BaseFragment {
         ImageLoaderUtils.tint(getContext(), android.R.color.white, searchDrawable);
         MenuItem search = menu.add(2131296983).setIcon(searchDrawable);
         search.setOnMenuItemClickListener(this::openSearch);
-        android.support.v4.view.r.a(search, 2);
+        android.support.v4.view.MenuItemCompat.setShowAsAction(search, 2);
 
         // Settings icon
         MenuItem settings = menu.add(2131296679).setIcon(2130838328);
         settings.setOnMenuItemClickListener(this::openPreferences);
-        android.support.v4.view.r.a(settings, 1);
+        android.support.v4.view.MenuItemCompat.setShowAsAction(settings, 1);
 
         // The title is set again each time the menu is built.
         updateTitle();
@@ -299,8 +299,8 @@ public class HistoryFragment extends BaseFragment {
         // Scroll the list to the top when requested
         EventBus.getInstance()
                 .observe(ScrollToTopEvent.class)
-                .a(e_())
-                .b(this::scrollToTop);
+                .compose(bindToLifecycle())
+                .subscribe(this::scrollToTop);
     }
 
 
@@ -317,7 +317,7 @@ public class HistoryFragment extends BaseFragment {
         super.onDestroyView();
         // Ends every view model subscription at once. The field is nulled, and onViewCreated
         // creates a new composite for the next view.
-        subscriptions.c();
+        subscriptions.unsubscribe();
         subscriptions = null;
     }
 
@@ -359,7 +359,7 @@ public class HistoryFragment extends BaseFragment {
 
                             Venue venue = tipResponse.getVenue();
                             if (venue != null && !TextUtils.isEmpty(venue.getId())) {
-                                viewModel.markTipped(venue);
+                                viewModel.markVenueTipped(venue);
                                 // The whole list is redrawn so rows pick up the tipped state.
                                 adapter.notifyDataSetChanged();
                             }
@@ -424,7 +424,7 @@ public class HistoryFragment extends BaseFragment {
     /***
      * Subscribe to new history load times
      */
-    private final e.c.b_2<Long> timestampAction = this::onTimestampChanged;
+    private final rx.functions.Action1<Long> timestampAction = this::onTimestampChanged;
 
     // Shows the progress view when a new history load time is emitted
     void onTimestampChanged(Long aLong) {
@@ -436,7 +436,7 @@ public class HistoryFragment extends BaseFragment {
     /***
      * Subscribe to errors in fetching history data
      */
-    private final e.c.b_2<Boolean> loadingAction = this::onErrorChanged;
+    private final rx.functions.Action1<Boolean> loadingAction = this::onErrorChanged;
 
     // Called on the main thread when fetching history data fails
     void onErrorChanged(Boolean status) {
@@ -457,13 +457,13 @@ public class HistoryFragment extends BaseFragment {
      * This action is called when we have fresh stream data fetched and ready to be served
      * to the view
      */
-    private final e.c.b_2<ViewState> contentAction = new e.c.b_2<ViewState>() {
+    private final rx.functions.Action1<HistoryViewState> contentAction = new rx.functions.Action1<HistoryViewState>() {
         @Override
-        public void call(ViewState state) {
+        public void call(HistoryViewState state) {
             onViewState(state);
         }
 
-        public void onViewState(ViewState state) {
+        public void onViewState(HistoryViewState state) {
             // Hides the progress view and stops the swipe spinner before the items are swapped.
             showContent();
 
@@ -485,7 +485,7 @@ public class HistoryFragment extends BaseFragment {
      * This action is called when the user wants to trigger the alternate venue edit dialog
      * from the adapter listener.
      */
-    private final e.c.b_2<HistoryEditVenueDialog.RecentVenueData> editVenueAction = new e.c.b_2<HistoryEditVenueDialog.RecentVenueData>() {
+    private final rx.functions.Action1<HistoryEditVenueDialog.RecentVenueData> editVenueAction = new rx.functions.Action1<HistoryEditVenueDialog.RecentVenueData>() {
         @Override
         public void call(HistoryEditVenueDialog.RecentVenueData venueData) {
             onEditVenue(venueData);
@@ -507,7 +507,7 @@ public class HistoryFragment extends BaseFragment {
          */
         @Override
         public void onPrimaryAction() {
-            viewModel.handlePrimaryAction(HistoryFragment.this);
+            viewModel.toggleMode(HistoryFragment.this);
         }
 
         /**
@@ -544,7 +544,7 @@ public class HistoryFragment extends BaseFragment {
         @Override
         public void onConfirm(RecentVenue venue) {
             trackAction(ActionFactory.History.confirm(false));
-            viewModel.confirmVenue(HistoryFragment.this, venue, false);
+            viewModel.confirmCheckin(HistoryFragment.this, venue, false);
 
             // The adapter is told right away, without waiting for a new view state.
             adapter.onVenueConfirmed();
@@ -574,7 +574,7 @@ public class HistoryFragment extends BaseFragment {
         void onDeleteConfirmed(RecentVenue venue, DialogInterface di, int which) {
             trackAction(ActionFactory.History.delete(false));
             // Tracking and deletion happen only after the user confirms.
-            viewModel.deleteVenue(venue);
+            viewModel.deleteVisit(venue);
         }
 
         /**
@@ -601,7 +601,7 @@ public class HistoryFragment extends BaseFragment {
                 popup.setOnMenuItemClickListener(w -> onMenuItemSelected(venue, w));
 
             } else {
-                viewModel.requestEdit(HistoryFragment.this, venue);
+                viewModel.editVenue(HistoryFragment.this, venue);
 
             }
         }
@@ -646,9 +646,9 @@ public class HistoryFragment extends BaseFragment {
 
             ApiRequest rateRequest = ApiRequests.rateVenue(venue.getVenue().getId(), rating, pCheckinId);
             ApiClient.getInstance().submitObservable(rateRequest)
-                    .a(RxUtils.applySchedulers())
-                    .a(HistoryFragment.this.a(com.d.a.b_2.DESTROY))
-                    .m();
+                    .compose(RxUtils.applySchedulers())
+                    .compose(HistoryFragment.this.bindUntilEvent(com.trello.rxlifecycle.FragmentEvent.DESTROY))
+                    .subscribe();
         }
 
         @Override
@@ -705,7 +705,7 @@ public class HistoryFragment extends BaseFragment {
         public void onVenueOptionSelected(int optionIndex, RecentVenue oldRecent, Venue newVenue) {
             trackAction(ActionFactory.History.venueOptionSelected(optionIndex));
             // The edit dialog is closed after every outcome: replace, search or delete.
-            viewModel.replaceVenue(HistoryFragment.this, oldRecent, newVenue, true);
+            viewModel.editVenue(HistoryFragment.this, oldRecent, newVenue, true);
             dismissEditDialog();
         }
 
@@ -720,7 +720,7 @@ public class HistoryFragment extends BaseFragment {
         @Override
         public void onVenueDeleted(RecentVenue venue) {
             trackAction(ActionFactory.History.delete(false));
-            viewModel.deleteVenue(venue);
+            viewModel.deleteVisit(venue);
             dismissEditDialog();
         }
     };

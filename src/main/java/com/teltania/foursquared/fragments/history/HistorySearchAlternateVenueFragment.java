@@ -13,7 +13,7 @@ import com.ixtaren.lib.types.Venue;
 import com.ixtaren.network.ApiClient;
 import com.ixtaren.network.ApiResponse;
 import com.teltania.foursquared.fragments.AbsVenueSearchFragment;
-import com.teltania.foursquared.state.SessionState;
+import com.teltania.foursquared.prefs.SessionState;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,9 +83,9 @@ public class HistorySearchAlternateVenueFragment extends AbsVenueSearchFragment 
                 .editMode(true);
 
         ApiClient.getInstance().submit(builder.build())
-                .a(Schedulers.defaults())
-                .a(this.a(com.d.a.b_2.DESTROY))
-                .b(this::handleCheckinResult);
+                .compose(Schedulers.defaults())
+                .compose(this.bindUntilEvent(com.trello.rxlifecycle.FragmentEvent.DESTROY))
+                .subscribe(this::handleCheckinResult);
     }
 
     /**

@@ -45,8 +45,8 @@ import com.ixtaren.lib.types.Venue;
 import com.ixtaren.lib.types.VenueSearch;
 import com.teltania.foursquared.R;
 import com.teltania.foursquared.VenueActivity;
-import com.teltania.foursquared.util.AppPreferences;
-import com.teltania.foursquared.util.SessionState;
+import com.teltania.foursquared.prefs.AppPreferences;
+import com.teltania.foursquared.prefs.SessionState;
 import com.teltania.foursquared.widget.HistoryVenueView;
 
 import java.util.ArrayList;
@@ -114,8 +114,8 @@ public class HistorySearchFragment extends BaseFragment {
     boolean skipNextSearch = false;
     private HistorySearchViewModel viewModel;
 
-    private final e.c.b_2<ApiResponse<Groups<TextEntitiesWithObject>>> resultsSubscriber =
-            new e.c.b_2<ApiResponse<Groups<TextEntitiesWithObject>>>() {
+    private final rx.functions.Action1<ApiResponse<Groups<TextEntitiesWithObject>>> resultsSubscriber =
+            new rx.functions.Action1<ApiResponse<Groups<TextEntitiesWithObject>>>() {
                 @Override
                 public void call(final ApiResponse<Groups<TextEntitiesWithObject>> result) {
                     showResults(result);
@@ -146,16 +146,16 @@ public class HistorySearchFragment extends BaseFragment {
         public void onCheckInClick(final RecentVenue returnValue) {
             trackAction(ActionFactory.History.checkInTap(true));
 
-            e.c.b_2<ApiResponse<MultiCheckinNotifications>> subscribe = (v) -> {
+            rx.functions.Action1<ApiResponse<MultiCheckinNotifications>> subscribe = (v) -> {
                 handleCheckinResult(returnValue, v);
             };
             // The row is updated only after the response arrives. The history flag and the result
             // below are set at once, before the request finishes.
             viewModel.checkInVenue(returnValue)
-                    .b(e.h.d_2.c())
-                    .a(bindToLifecycle())
-                    .a(e.a.b.a_2.a())
-                    .b(subscribe);
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .compose(bindToLifecycle())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(subscribe);
 
             SessionState.getInstance().setHistoryChanged(true);
             getActivity().setResult(-1);
@@ -257,7 +257,7 @@ public class HistorySearchFragment extends BaseFragment {
 
                 // The venue is swapped locally before the check-in request is sent.
                 recentVenue.setVenue(venue);
-                e.c.b_2<ApiResponse<MultiCheckinNotifications>> subscribe = new e.c.b_2<ApiResponse<MultiCheckinNotifications>>() {
+                rx.functions.Action1<ApiResponse<MultiCheckinNotifications>> subscribe = new rx.functions.Action1<ApiResponse<MultiCheckinNotifications>>() {
                     @Override
                     public void call(final ApiResponse<MultiCheckinNotifications> v) {
                         onCheckinResult(v);
@@ -275,10 +275,10 @@ public class HistorySearchFragment extends BaseFragment {
                 }
                         ;
                 viewModel.checkInVenue(recentVenue)
-                        .b(e.h.d_2.c())
-                        .a(bindToLifecycle())
-                        .a(e.a.b.a_2.a())
-                        .b(subscribe);
+                        .subscribeOn(rx.schedulers.Schedulers.io())
+                        .compose(bindToLifecycle())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(subscribe);
             }
 
             dismissDialog();
@@ -418,30 +418,30 @@ public class HistorySearchFragment extends BaseFragment {
         // Each text change goes through fetchSuggestions, and its output ends in
         // resultsSubscriber. The chain is tied to the fragment's lifecycle.
         sbvQuery.getTextChanges()
-                .a(e.h.d_2.c())
-                .a(bindToLifecycle())
-                .f(HistorySearchFragment.this::fetchSuggestions)
-                .a(e.a.b.a_2.a())
-                .b(resultsSubscriber);
+                .observeOn(rx.schedulers.Schedulers.io())
+                .compose(bindToLifecycle())
+                .switchMap(HistorySearchFragment.this::fetchSuggestions)
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(resultsSubscriber);
 
         sbvQuery.setOnFocusChangeListener(HistorySearchFragment.this::onFocusChanged);
         sbvQuery.setLeftIconClickListener(HistorySearchFragment.this::onClickBack);
         sbvQuery.setImeOptionsNone();
     }
 
-    e.a_2 fetchSuggestions(CharSequence query) {
-        e.a_2 query1;
+    rx.Observable fetchSuggestions(CharSequence query) {
+        rx.Observable query1;
         // This swallows the change caused by runSearch writing the query into the box.
         if (skipNextSearch) {
             skipNextSearch = false;
-            query1 = e.a_2.b((Object) null);
+            query1 = rx.Observable.just((Object) null);
         } else {
             // Only two or more characters trigger a fetch. For example, "ab" queries while "a" or
             // an empty box emits null, which hides the suggestion list.
             if (query.length() > 1) {
-                query1 = viewModel.fetchGroups(query.toString()).a(bindToLifecycle());
+                query1 = viewModel.fetchGroups(query.toString()).compose(bindToLifecycle());
             } else {
-                query1 = e.a_2.b((Object) null);
+                query1 = rx.Observable.just((Object) null);
             }
         }
         return query1;
@@ -515,11 +515,11 @@ public class HistorySearchFragment extends BaseFragment {
         sbvQuery.setText(query);
         KeyboardUtils.hideKeyboard(getActivity());
         sbvQuery.restoreLeftIcon();
-        e.c.b_2<ApiResponse<RecentVenues>> onSuccess = this::onRecentVenuesLoaded;
-        e.c.b_2<Throwable> onError = throwable -> Logger.log(TAG, "error: " + throwable.getMessage());
+        rx.functions.Action1<ApiResponse<RecentVenues>> onSuccess = this::onRecentVenuesLoaded;
+        rx.functions.Action1<Throwable> onError = throwable -> Logger.log(TAG, "error: " + throwable.getMessage());
         viewModel.fetchRecentVenues(queryParams, passiveOnly)
-                .a(bindToLifecycle())
-                .a(onSuccess, onError);
+                .compose(bindToLifecycle())
+                .subscribe(onSuccess, onError);
         showLoading();
     }
 

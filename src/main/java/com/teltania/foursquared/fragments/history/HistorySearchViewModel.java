@@ -62,20 +62,20 @@ public class HistorySearchViewModel implements Parcelable {
         dest.writeParcelable(recentVenues, flags);
     }
 
-    protected e.a_2<ApiResponse<Groups<TextEntitiesWithObject>>> fetchGroups(String query) {
+    protected rx.Observable<ApiResponse<Groups<TextEntitiesWithObject>>> fetchGroups(String query) {
         ApiRequest request = HistoryRequests.search(query);
 
         return ApiClient.getInstance()
                 .submit(request)
-                .a(e.a.b.a_2.a())
-                .b(e.h.d_2.c());
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(rx.schedulers.Schedulers.io());
     }
 
     /**
      * Needs a signed-in user, whose id scopes the request. params is applied only when non-empty,
      * so null and empty both keep the builder's defaults.
      */
-    protected e.a_2<ApiResponse<RecentVenues>> fetchRecentVenues(Map<String, List<String>> params, boolean unratedOnly) {
+    protected rx.Observable<ApiResponse<RecentVenues>> fetchRecentVenues(Map<String, List<String>> params, boolean unratedOnly) {
         HistoryRequests.RecentVenuesRequestBuilder api = HistoryRequests.RecentVenuesRequestBuilder.forUser(CurrentUserHolder.getInstance().getUser().getId())
                 .unratedOnly(unratedOnly);
         if (params != null && !params.isEmpty()) {
@@ -84,8 +84,8 @@ public class HistorySearchViewModel implements Parcelable {
 
         return ApiClient.getInstance()
                 .submit(api.build())
-                .a(e.a.b.a_2.a())
-                .b(e.h.d_2.c());
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(rx.schedulers.Schedulers.io());
     }
 
     public void reset() {
@@ -96,7 +96,7 @@ public class HistorySearchViewModel implements Parcelable {
      * A recent venue without a check-in sends a null check-in id instead of failing. No schedulers
      * are applied here, unlike the fetch methods, so the caller picks the threads.
      */
-    public e.a_2<ApiResponse<MultiCheckinNotifications>> checkInVenue(RecentVenue recentVenue) {
+    public rx.Observable<ApiResponse<MultiCheckinNotifications>> checkInVenue(RecentVenue recentVenue) {
         final ApiRequests.ApiRequestBuilder builder = new ApiRequests.ApiRequestBuilder();
         builder
                 .venueId(recentVenue.getVenue().getId())

@@ -40,13 +40,13 @@ final class HistoryViewModel implements Parcelable {
             return new HistoryViewModel[size];
         }
     };
-    private final e.i.b_2<Long> loadTimes = e.i.b_2.q();
-    private final e.i.b_2<HistoryViewState> viewStates = e.i.b_2.q();
-    private final e.i.b_2<HistoryEditVenueDialog.RecentVenueData> editVenueEvents = e.i.b_2.q();
-    private final e.i.c_2<Boolean> loadingState = e.i.c_2.q();
-    private final e.i.c_2<Boolean> errorState = e.i.c_2.q();
-    private final e.c.b_2<ApiResponse<RecentVenues>> loadAllCallback;
-    private final e.c.b_2<ApiResponse<RecentVenues>> loadUnconfirmedCallback;
+    private final rx.subjects.BehaviorSubject<Long> loadTimes = rx.subjects.BehaviorSubject.create();
+    private final rx.subjects.BehaviorSubject<HistoryViewState> viewStates = rx.subjects.BehaviorSubject.create();
+    private final rx.subjects.BehaviorSubject<HistoryEditVenueDialog.RecentVenueData> editVenueEvents = rx.subjects.BehaviorSubject.create();
+    private final rx.subjects.PublishSubject<Boolean> loadingState = rx.subjects.PublishSubject.create();
+    private final rx.subjects.PublishSubject<Boolean> errorState = rx.subjects.PublishSubject.create();
+    private final rx.functions.Action1<ApiResponse<RecentVenues>> loadAllCallback;
+    private final rx.functions.Action1<ApiResponse<RecentVenues>> loadUnconfirmedCallback;
     private final ApiCallback<RecentVenues> recentVenuesCallback;
     private final VenueSearchActions.Callback venueSearchCallback;
     private Context context;
@@ -77,7 +77,7 @@ final class HistoryViewModel implements Parcelable {
                 if (null != venueSearch
                     && venueSearch.getVenues() != null
                     && !venueSearch.getVenues().isEmpty()) {
-                    editVenueEvents.a(new HistoryEditVenueDialog.RecentVenueData(recentVenue, venueSearch.getVenues()));
+                    editVenueEvents.onNext(new HistoryEditVenueDialog.RecentVenueData(recentVenue, venueSearch.getVenues()));
                 }
             }
         };
@@ -105,7 +105,7 @@ final class HistoryViewModel implements Parcelable {
                 if (null != venueSearch
                     && venueSearch.getVenues() != null
                     && !venueSearch.getVenues().isEmpty()) {
-                    editVenueEvents.a(new HistoryEditVenueDialog.RecentVenueData(recentVenue, venueSearch.getVenues()));
+                    editVenueEvents.onNext(new HistoryEditVenueDialog.RecentVenueData(recentVenue, venueSearch.getVenues()));
                 }
             }
         };
@@ -139,7 +139,7 @@ final class HistoryViewModel implements Parcelable {
     }
 
     public void refresh(LifecycleCallbacks lifecycle) {
-        loadingState.a(true);
+        loadingState.onNext(true);
         // Cached venues, for example those restored from a parcel, are shown without a network
         // call. refresh fetches all venues regardless of viewMode.
         if (recentVenues != null) {
@@ -171,13 +171,13 @@ final class HistoryViewModel implements Parcelable {
             showBackgroundLocationRequired();
         } else {
             if (isFirstLoad) {
-                loadTimes.a(System.currentTimeMillis());
+                loadTimes.onNext(System.currentTimeMillis());
             }
             ApiClient.get()
                 .toObservable(ApiRequests.recentVenues(LocationHistory.getLastLocation(), null, 30, null, true, false))
-                .a(RxUtils.applySchedulers())
-                .a(lifecycle.bindUntilEvent(com.d.a.b_2.DESTROY))
-                .b(loadAllCallback);
+                .compose(RxUtils.applySchedulers())
+                .compose(lifecycle.bindUntilEvent(com.trello.rxlifecycle.FragmentEvent.DESTROY))
+                .subscribe(loadAllCallback);
         }
     }
 
@@ -202,7 +202,7 @@ final class HistoryViewModel implements Parcelable {
             if (LocationHistory.isLocationUnavailable(context)) {
                 showLocationRequired();
             } else {
-                loadingState.a(false);
+                loadingState.onNext(false);
                 // An offset of 0 is sent as no offset, so the server returns the first page. An
                 // offset of 30 is sent as "30".
                 final String offsetString = offset > 0 ? String.valueOf(offset) : null;
@@ -220,8 +220,8 @@ final class HistoryViewModel implements Parcelable {
     private void loadUnconfirmed(LifecycleCallbacks lifecycle) {
         UnconfirmedCheckinsRequest request =
             UnconfirmedCheckinsRequest.forUser(CurrentUserHolder.get().getUser().getId());
-        ApiClient.get().toObservable(request.build()).a(RxUtils.applySchedulers())
-            .a(lifecycle.bindUntilEvent(com.d.a.b_2.DESTROY)).b(loadUnconfirmedCallback);
+        ApiClient.get().toObservable(request.build()).compose(RxUtils.applySchedulers())
+            .compose(lifecycle.bindUntilEvent(com.trello.rxlifecycle.FragmentEvent.DESTROY)).subscribe(loadUnconfirmedCallback);
     }
 
     void handleRefreshResponse(ApiResponse response) {
@@ -250,9 +250,9 @@ final class HistoryViewModel implements Parcelable {
             .setDatetime(recentVenue.getDatetime())
             .setConfirmed(true);
 
-        ApiClient.get().toObservable(builder.build()).a(RxUtils.applySchedulers())
-            .a(lifecycle.bindUntilEvent(com.d.a.b_2.DESTROY))
-            .b(response -> onConfirmResponse(recentVenue, reload, response));
+        ApiClient.get().toObservable(builder.build()).compose(RxUtils.applySchedulers())
+            .compose(lifecycle.bindUntilEvent(com.trello.rxlifecycle.FragmentEvent.DESTROY))
+            .subscribe(response -> onConfirmResponse(recentVenue, reload, response));
     }
 
     void onConfirmResponse(RecentVenue recentVenue, boolean reload, ApiResponse response) {
@@ -267,7 +267,7 @@ final class HistoryViewModel implements Parcelable {
             recentVenues.setUnconfirmedVisitsCount(recentVenues.getUnconfirmedVisitsCount() - 1);
             recentVenue.setCheckin(notifications.getCheckin());
             if (reload) {
-                loadingState.a(false);
+                loadingState.onNext(false);
                 showVenues(recentVenues);
             }
         }
@@ -305,7 +305,7 @@ final class HistoryViewModel implements Parcelable {
         items.add(HistoryRecyclerAdapter.createLoadingItem());
 
         HistoryViewState state = new HistoryViewState.Builder().setItems(items).build();
-        viewStates.a(state);
+        viewStates.onNext(state);
     }
 
     private void showBackgroundLocationRequired() {
@@ -313,7 +313,7 @@ final class HistoryViewModel implements Parcelable {
         items.add(HistoryRecyclerAdapter.createHeaderItem());
 
         HistoryViewState state = new HistoryViewState.Builder().setItems(items).build();
-        viewStates.a(state);
+        viewStates.onNext(state);
     }
 
     private void showVenues(RecentVenues recentVenues) {
@@ -322,7 +322,7 @@ final class HistoryViewModel implements Parcelable {
 
         HistoryViewState.Builder b = HistoryViewState.forVenues(recentVenues,
                 CurrentUserHolder.get().getUser(), viewMode);
-        viewStates.a(b.build());
+        viewStates.onNext(b.build());
     }
 
     private boolean updatePaging(RecentVenues recentVenues) {
@@ -359,7 +359,7 @@ final class HistoryViewModel implements Parcelable {
         // logged filter name uses the new mode.
         HistoryViewState.Builder b = HistoryViewState.forModeSwitch(recentVenues,
                 CurrentUserHolder.get().getUser(), viewMode);
-        viewStates.a(b.build());
+        viewStates.onNext(b.build());
 
         if (viewMode == 0) {
             viewMode = 1;
@@ -374,11 +374,11 @@ final class HistoryViewModel implements Parcelable {
         loadByMode(lifecycle);
     }
 
-    public e.a_2<Long> getLoadTimes() {
+    public rx.Observable<Long> getLoadTimes() {
         return loadTimes;
     }
 
-    public e.a_2<Boolean> getErrorState() {
+    public rx.Observable<Boolean> getErrorState() {
         return errorState;
     }
 
@@ -386,10 +386,10 @@ final class HistoryViewModel implements Parcelable {
         return new HistoryViewState.Builder().from(state).setLoading(loading.booleanValue()).build();
     }
 
-    public e.a_2<HistoryViewState> getViewStates() {
+    public rx.Observable<HistoryViewState> getViewStates() {
         // The combiner sets the latest loading flag on each view state.
-        e.c.f<HistoryViewState, Boolean, HistoryViewState> combiner = HistoryViewModel::withLoadingState;
-        return viewStates.a(loadingState, combiner);
+        rx.functions.Func2<HistoryViewState, Boolean, HistoryViewState> combiner = HistoryViewModel::withLoadingState;
+        return viewStates.withLatestFrom(loadingState, combiner);
     }
 
     public void editVenue(LifecycleCallbacks lifecycle, RecentVenue recentVenue, Venue venue, boolean checkin) {
@@ -415,7 +415,7 @@ final class HistoryViewModel implements Parcelable {
             }
 
             recentVenues.getItems().remove(item);
-            loadingState.a(false);
+            loadingState.onNext(false);
             showVenues(recentVenues);
         }
     }
@@ -430,11 +430,11 @@ final class HistoryViewModel implements Parcelable {
         ApiRequests.SettingUpdateRequest settingRequest = new ApiRequests.SettingUpdateRequest("allowBackgroundLocation", true,
             AppGlobals.get().getDeviceState(), Boolean.valueOf(isConnected), Boolean.valueOf(true));
 
-        e.c.b_2<ApiResponse<SettingsResponse>> onSuccess = response -> onSettingsLoaded(lifecycle, response);
-        e.c.b_2<Throwable> onError = this::onSettingsError;
+        rx.functions.Action1<ApiResponse<SettingsResponse>> onSuccess = response -> onSettingsLoaded(lifecycle, response);
+        rx.functions.Action1<Throwable> onError = this::onSettingsError;
 
-        ApiClient.get().toObservable(settingRequest).a(RxUtils.applySchedulers())
-            .a(lifecycle.bindUntilEvent(com.d.a.b_2.DESTROY)).a(onSuccess, onError);
+        ApiClient.get().toObservable(settingRequest).compose(RxUtils.applySchedulers())
+            .compose(lifecycle.bindUntilEvent(com.trello.rxlifecycle.FragmentEvent.DESTROY)).subscribe(onSuccess, onError);
     }
 
     void onSettingsLoaded(LifecycleCallbacks lifecycle, ApiResponse<SettingsResponse> ar) {
@@ -446,7 +446,7 @@ final class HistoryViewModel implements Parcelable {
 
     void onSettingsError(Throwable throwable) {
         // Any failure of the settings update only raises the error state.
-        errorState.a(true);
+        errorState.onNext(true);
     }
 
     public void markVenueTipped(Venue venue) {
@@ -459,7 +459,7 @@ final class HistoryViewModel implements Parcelable {
         }
     }
 
-    public e.a_2<HistoryEditVenueDialog.RecentVenueData> getEditVenueEvents() {
+    public rx.Observable<HistoryEditVenueDialog.RecentVenueData> getEditVenueEvents() {
         return editVenueEvents;
     }
 }

@@ -87,7 +87,7 @@ import com.teltania.foursquared.VenueActivity;
 import com.teltania.foursquared.app.callbacks.ExploreFragmentCallbacks;
 import com.teltania.foursquared.settings.AppPrefs;
 import com.teltania.foursquared.settings.LocalPrefs;
-import com.teltania.foursquared.settings.SessionState;
+import com.teltania.foursquared.prefs.SessionState;
 import com.teltania.foursquared.fragments.SavesFragment;
 import com.teltania.foursquared.fragments.VenueFragment;
 import com.teltania.foursquared.fragments.explore.ExploreFragment;
@@ -318,7 +318,7 @@ public class HomepageFragment extends BaseFragment
     mLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
     mLayoutManager.setSmoothScrollbarEnabled(true);
     mBrowseSuggestionRecyclerView.setLayoutManager(mLayoutManager);
-    RecyclerView.ItemAnimator itemAnimator = new c.a.a.a.m();
+    RecyclerView.ItemAnimator itemAnimator = new c.a.a.a.subscribe();
     itemAnimator.setAddDuration(300);
     mBrowseSuggestionRecyclerView.setItemAnimator(itemAnimator);
     mBrowseSuggestionRecyclerView.setOnScrollListener(mScrollListener);

@@ -1,5 +1,7 @@
 package com.teltania.foursquared.fragments.homepage;
 
+import com.teltania.foursquared.R;
+
 import android.app.Activity;
 import android.os.Bundle;
 import android.support.graphics.drawable.VectorDrawableCompat;
@@ -60,16 +62,16 @@ public final class NewHomepageFragment extends BaseFragment
         }
     };
 
-    @BindView GridView chiclets;
-    @BindView ImageView heroImage;
-    @BindView WidthAutoResizingTextView headerText1;
-    @BindView WidthAutoResizingTextView headerText2;
-    @BindView WidthAutoResizingTextView headerText3;
-    @BindView View svHolder;
-    @BindView Button heroButton;
-    @BindView View defaultWordmark;
-    @BindView SearchBoxView searchBox;
-    @BindView View topHalf;
+    @BindView(R.id.chiclets) GridView chiclets;
+    @BindView(R.id.heroImage) ImageView heroImage;
+    @BindView(R.id.headerText1) WidthAutoResizingTextView headerText1;
+    @BindView(R.id.headerText2) WidthAutoResizingTextView headerText2;
+    @BindView(R.id.headerText3) WidthAutoResizingTextView headerText3;
+    @BindView(R.id.svHolder) View svHolder;
+    @BindView(R.id.heroButton) Button heroButton;
+    @BindView(R.id.defaultWordmark) View defaultWordmark;
+    @BindView(R.id.searchBox) SearchBoxView searchBox;
+    @BindView(R.id.topHalf) View topHalf;
 
     private NewHomepageViewModel viewModel;
     private BottomTabGroupView.VenueListener tabListener;
@@ -132,8 +134,8 @@ public final class NewHomepageFragment extends BaseFragment
 
         if (!viewModel.isInitialized()) {
             viewModel.loadQuickSearches(getActivity());
-            viewModel.fetchHomepage().m();
-            viewModel.fetchNearbyVenues(true).m();
+            viewModel.fetchHomepage().subscribe();
+            viewModel.fetchNearbyVenues(true).subscribe();
             viewModel.setInitialized(true);  //Avoid repeated reloads
             // Start positions are half the screen height. On a 1920 px tall screen, the chiclets
             // begin 960 px below and the top half 960 px above. Both slide to 0 over 750 ms, and
@@ -141,11 +143,11 @@ public final class NewHomepageFragment extends BaseFragment
             float top = getResources().getDisplayMetrics().heightPixels;
             chiclets.setTranslationY(top / 2.0f);
             topHalf.setTranslationY(-1.0f * top / 2.0f);
-            DoubleActor.translateY(chiclets, top / 2.0f, 0.0f).duration(750L).interpolator(new android.support.v4.view.b.c_2()).start();
-            DoubleActor.together(DoubleActor.fade(topHalf, 0.0f, 1.0f), DoubleActor.translateY(topHalf, -1.0f * top / 2.0f, 0.0f).interpolator(new android.support.v4.view.b.b_2())).duration(750L).delay(250L).start();
+            DoubleActor.translateY(chiclets, top / 2.0f, 0.0f).duration(750L).interpolator(new android.support.v4.view.animation.LinearOutSlowInInterpolator()).start();
+            DoubleActor.together(DoubleActor.fade(topHalf, 0.0f, 1.0f), DoubleActor.translateY(topHalf, -1.0f * top / 2.0f, 0.0f).interpolator(new android.support.v4.view.animation.FastOutSlowInInterpolator())).duration(750L).delay(250L).start();
 
             DimensionUtil.layoutObservable(svHolder)
-                    .a(bindToLifecycle()).b((v) -> DimensionUtil.fadeIn(v, 500));
+                    .compose(bindToLifecycle()).subscribe((v) -> DimensionUtil.fadeIn(v, 500));
 
             // One-shot listener that removes itself. It rebinds the chiclets once the grid has had
             // its first layout pass.
@@ -213,29 +215,29 @@ public final class NewHomepageFragment extends BaseFragment
         // If it's out of date, let's recall the server. Use observables to bind the
         // data to the UI once the data comes back.
         if (viewModel != null && viewModel.isStale()) {
-            viewModel.fetchHomepage().m();
+            viewModel.fetchHomepage().subscribe();
         }
         // If we've left the app and then come back, we might be on a different venue
         if (viewModel != null && viewModel.isPaused()) {
-            viewModel.fetchNearbyVenues(false).m();
+            viewModel.fetchNearbyVenues(false).subscribe();
         }
     }
 
     private void subscribeToData() {
         viewModel.quickSearches()
-                .a(bindToLifecycle())
-                .a(AndroidSchedulers.mainThread())
-                .b(chicletAdapter);
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(chicletAdapter);
 
         viewModel.homepageObservable()
-                .a(bindToLifecycle())
-                .a(AndroidSchedulers.mainThread())
-                .b(homepageListener);
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(homepageListener);
 
         viewModel.venueObservable()
-                .a(bindToLifecycle())
-                .a(AndroidSchedulers.mainThread())
-                .b(venueListener);
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(venueListener);
     }
 
     private void openSearch() {
@@ -279,7 +281,7 @@ public final class NewHomepageFragment extends BaseFragment
             HomepageResponse.HomepageHeader header = response.getHeader();
             Glide.with(getActivity())
                     .load(header.getImage())
-                    .e(2130837987)
+                    .error(2130837987)
                     .listener(photoListener)
                     .into(heroImage);
             // At most three header lines are used. A line missing from a shorter list leaves that
@@ -303,8 +305,8 @@ public final class NewHomepageFragment extends BaseFragment
                 showDefaultWordmark(false);
             }
             DimensionUtil.layoutObservable(headerText1)
-                    .a(bindToLifecycle())
-                    .b(v -> adjustHeaderMargins(v));
+                    .compose(bindToLifecycle())
+                    .subscribe(v -> adjustHeaderMargins(v));
 
             // The button is only made visible here. It is hidden again only by
             // showDefaultWordmark.

@@ -69,11 +69,11 @@ class NewHomepageViewModel extends BaseViewModel {
     }
 
     public Observable<List<ExploreQuickSearch>> quickSearches() {
-        return quickSearchSubject.k();
+        return quickSearchSubject.asObservable();
     }
 
     public Observable<HomepageResponse> homepageObservable() {
-        return homepageSubject.k();
+        return homepageSubject.asObservable();
     }
 
     public Observable fetchHomepage() {
@@ -83,9 +83,9 @@ class NewHomepageViewModel extends BaseViewModel {
         return ApiClient.get()
                 .submit(ApiRequests.getHomepage(LocationHistory.getLatest()))
                 .timeout(5l, TimeUnit.SECONDS, Observable.just((ApiResponse) null))
-                .b(Schedulers.c())
-                .d((res) -> parseHomepageResponse(res))
-                .a((res) -> updateHomepage(res));
+                .subscribeOn(Schedulers.io())
+                .map((res) -> parseHomepageResponse(res))
+                .doOnNext((res) -> updateHomepage(res));
     }
 
     HomepageResponse parseHomepageResponse(ApiResponse box) {
@@ -103,16 +103,16 @@ class NewHomepageViewModel extends BaseViewModel {
 
     void updateHomepage(HomepageResponse response) {
         homepage = response;
-        homepageSubject.a(homepage);
+        homepageSubject.onNext(homepage);
     }
 
     public void loadQuickSearches(Context context)
     {
-        quickSearchSubject.a((List<ExploreQuickSearch>) ExploreLocationHelper.getQuickSearches(context));
+        quickSearchSubject.onNext((List<ExploreQuickSearch>) ExploreLocationHelper.getQuickSearches(context));
     }
 
     public Observable<Venue> venueObservable() {
-        return venueSubject.k();
+        return venueSubject.asObservable();
     }
 
     public Observable<Venue> fetchNearbyVenues(boolean force) {
@@ -122,13 +122,13 @@ class NewHomepageViewModel extends BaseViewModel {
         }
         paused = false;
         return NearbyVenuesObservable.observe()
-                .b(Schedulers.c())
-                .d(venues -> venues != null ? venues.getFirstVenue() : null)
-                .a(venue -> pushVenue(venue));
+                .subscribeOn(Schedulers.io())
+                .map(venues -> venues != null ? venues.getFirstVenue() : null)
+                .doOnNext(venue -> pushVenue(venue));
     }
 
     void pushVenue(Venue venue) {
-        venueSubject.a(venue);
+        venueSubject.onNext(venue);
     }
 
     public void markPaused() {

@@ -32,29 +32,29 @@ import java.util.List;
  * image for suggested lists, or a single solo image.
  */
 public class ListsCardView extends FrameLayout {
-    @BindView
+    @BindView(R.id.ivOverlay)
     ImageView ivOverlay;
-    @BindView
+    @BindView(R.id.llHeroGrid)
     LinearLayout llHeroGrid;
-    @BindView
+    @BindView(R.id.ivHero0)
     ImageView ivHero0;
-    @BindView
+    @BindView(R.id.ivHero1)
     ImageView ivHero1;
-    @BindView
+    @BindView(R.id.ivHero2)
     ImageView ivHero2;
-    @BindView
+    @BindView(R.id.ivHero3)
     ImageView ivHero3;
-    @BindView
+    @BindView(R.id.ivHeroSolo)
     ImageView ivHeroSolo;
-    @BindView
+    @BindView(R.id.ivBillboardImage)
     ImageView ivBillboardImage;
-    @BindView
+    @BindView(R.id.ivBillboardOverlay)
     ImageView ivBillboardOverlay;
-    @BindView
+    @BindView(R.id.uivAuthor)
     UserImageView uivAuthor;
-    @BindView
+    @BindView(R.id.tvTitle)
     TextView tvTitle;
-    @BindView
+    @BindView(R.id.tvInfo)
     TextView tvInfo;
 
     public ListsCardView(@NonNull Context context) {
@@ -191,7 +191,7 @@ public class ListsCardView extends FrameLayout {
         Glide
                 .with(getContext())
                 .load(photo)
-                .b(R.drawable.thumb_collage_background)
+                .placeholder(R.drawable.thumb_collage_background)
                 .into(imageView);
     }
 }

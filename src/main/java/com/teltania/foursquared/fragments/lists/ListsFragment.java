@@ -32,8 +32,8 @@ import com.teltania.foursquared.events.ScrollToTopEvent;
 import com.teltania.foursquared.fragments.CreateListDialogFragment;
 import com.teltania.foursquared.fragments.guide.GuideFragment;
 import com.teltania.foursquared.fragments.guide.GuideListFragment;
-import com.teltania.foursquared.session.SessionState;
-import com.teltania.foursquared.ui.callbacks.FilterBarListener;
+import com.teltania.foursquared.prefs.SessionState;
+import com.teltania.foursquared.app.main.FilterBarListener;
 import com.teltania.foursquared.util.EntitySpanFactory;
 import com.teltania.foursquared.widget.KeylineSpacingDecoration;
 
@@ -51,15 +51,15 @@ public class ListsFragment extends BaseFragment
     private static final String TAG = ListsFragment.class.getSimpleName();
     private static final String VIEW_MODEL_KEY = TAG + ".VIEW_MODEL";
 
-    @BindView
+    @BindView(R.id.tvToolbar)
     Toolbar tvToolbar;
-    @BindView
+    @BindView(R.id.rvItemList)
     RecyclerView rvItemList;
-    @BindView
+    @BindView(R.id.pbProgress)
     ProgressBar pbProgress;
-    @BindView
+    @BindView(R.id.srlRefreshContainer)
     SwipeRefreshLayout srlRefreshContainer;
-    @BindDimen
+    @BindDimen(R.dimen.appBarElevation)
     float appBarElevation;
 
     private ListsViewModel viewModel;
@@ -121,12 +121,12 @@ public class ListsFragment extends BaseFragment
                 }
 
                 @Override
-                public void onFilterChanged(String filter) {
-                    viewModel.setFilter(filter);
+                public void onExpandClicked(String filter) {
+                    viewModel.onListChanged(filter);
                 }
 
                 @Override
-                public void onGroupClicked(String type) {
+                public void onCreateItemClicked(String type) {
                     // Only the "created" group opens the create dialog; clicks on other groups do
                     // nothing.
                     if (type.equals("created")) {
@@ -135,7 +135,7 @@ public class ListsFragment extends BaseFragment
                 }
 
                 @Override
-                public void onNewListClicked() {
+                public void onCreateList() {
                     Intent intent = GuideListFragment.newIntentWithTitle(getContext(),
                             getString(R.string.give_your_list_a_title));
                     startActivity(intent);
@@ -257,9 +257,9 @@ public class ListsFragment extends BaseFragment
         viewModel.setContext(getActivity());
 
         EventBus.getInstance().observe(TipListFollowEvent.class)
-                .a(bindToLifecycle())
-                .a(AndroidSchedulers.mainThread())
-                .b(followEventHandler);
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(followEventHandler);
 
         Resources resources = getResources();
         DisplayMetrics displayMetrics = resources.getDisplayMetrics();
@@ -292,7 +292,7 @@ public class ListsFragment extends BaseFragment
         layoutManager.setSpanSizeLookup(adapter.getSpanSizeLookup());
         rvItemList.setLayoutManager(layoutManager);
         rvItemList.addItemDecoration(new KeylineSpacingDecoration(
-                adapter.getItemSpacing(getResources().getDimensionPixelSize(R.dimen.vertical_keyline)),
+                adapter.getPagerListener(getResources().getDimensionPixelSize(R.dimen.vertical_keyline)),
                 layoutManager));
         rvItemList.setAdapter(adapter);
         rvItemList.setOnScrollListener(recyclerScrollListener);
@@ -307,16 +307,16 @@ public class ListsFragment extends BaseFragment
         updateTitle();
 
         viewSubscription = new CompositeSubscription();
-        viewModel.updates()
-                .a(bindToLifecycle())
-                .a(AndroidSchedulers.mainThread())
-                .b(update -> updateLoadingState())
-                .b(updateHandler);
-        viewModel.load();
+        viewModel.getItemsObservable()
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(update -> updateLoadingState())
+                .subscribe(updateHandler);
+        viewModel.refresh();
     }
 
     void updateLoadingState() {
-        boolean isAnyListLoading = viewModel.isLoaded();
+        boolean isAnyListLoading = viewModel.hasGroups();
         if (!isAnyListLoading) {
             srlRefreshContainer.setVisibility(View.GONE);
             pbProgress.setVisibility(View.VISIBLE);
@@ -346,8 +346,8 @@ public class ListsFragment extends BaseFragment
         // item.
         EventBus.getInstance()
                 .listen(ScrollToTopEvent.class)
-                .a(bindToLifecycle())
-                .b(this::scrollToTop);
+                .compose(bindToLifecycle())
+                .subscribe(this::scrollToTop);
     }
 
     void scrollToTop(ScrollToTopEvent event) {
@@ -357,7 +357,7 @@ public class ListsFragment extends BaseFragment
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        viewSubscription.c();
+        viewSubscription.unsubscribe();
         viewSubscription = null;
     }
 

@@ -124,8 +124,8 @@ class ListsItemAdapter extends BaseRecyclerAdapter<FoursquareType, RecyclerView.
      * ButterKnife resolves the views once per inflated row, and rebinds reuse them.
      */
     static class HeaderHolder extends RecyclerView.ViewHolder {
-        @BindView TextView tvTitle;
-        @BindView TextView tvSeeAll;
+        @BindView(R.id.tvTitle) TextView tvTitle;
+        @BindView(R.id.tvSeeAll) TextView tvSeeAll;
 
         HeaderHolder(View view) {
             super(view);
@@ -134,7 +134,7 @@ class ListsItemAdapter extends BaseRecyclerAdapter<FoursquareType, RecyclerView.
     }
 
     static class ListCardHolder extends RecyclerView.ViewHolder {
-        @BindView ListsCardView lcvItem;
+        @BindView(R.id.lcvItem) ListsCardView lcvItem;
 
         ListCardHolder(View view) {
             super(view);
@@ -143,8 +143,8 @@ class ListsItemAdapter extends BaseRecyclerAdapter<FoursquareType, RecyclerView.
     }
 
     static class CarouselCardHolder extends RecyclerView.ViewHolder {
-        @BindView WrapHeightViewPager vpLists;
-        @BindView ViewPagerIndicatorDots vpidDots;
+        @BindView(R.id.vpLists) WrapHeightViewPager vpLists;
+        @BindView(R.id.vpidDots) ViewPagerIndicatorDots vpidDots;
 
         CarouselCardHolder(View view) {
             super(view);
@@ -202,7 +202,7 @@ class ListsItemAdapter extends BaseRecyclerAdapter<FoursquareType, RecyclerView.
     }
 
     static class ListExpandHolder extends RecyclerView.ViewHolder {
-        @BindView TextView tvSeeAll;
+        @BindView(R.id.tvSeeAll) TextView tvSeeAll;
 
         ListExpandHolder(View view) {
             super(view);
@@ -344,7 +344,7 @@ class ListsItemAdapter extends BaseRecyclerAdapter<FoursquareType, RecyclerView.
                 final CreateListItem item = (CreateListItem) getItem(position);
                 plainHolder.itemView.setOnClickListener(view -> onCreateItemClicked(item, view));
                 // Make the card square once its width is known
-                DimensionUtil.onLayout(plainHolder.itemView).b(view -> view.setMinimumHeight(view.getWidth()));
+                DimensionUtil.onLayout(plainHolder.itemView).subscribe(view -> view.setMinimumHeight(view.getWidth()));
                 break;
             }
             default:

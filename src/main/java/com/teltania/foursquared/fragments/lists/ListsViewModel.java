@@ -41,9 +41,9 @@ final class ListsViewModel implements Parcelable {
         }
     };
 
-    private final e.i.b_2<Long> idSubject = e.i.b_2.q();
-    private final e.i.b_2<ListsUpdate> itemsSubject = e.i.b_2.q();
-    private final e.i.c_2<Boolean> loadingSubject = e.i.c_2.q();
+    private final rx.subjects.BehaviorSubject<Long> idSubject = rx.subjects.BehaviorSubject.create();
+    private final rx.subjects.BehaviorSubject<ListsUpdate> itemsSubject = rx.subjects.BehaviorSubject.create();
+    private final rx.subjects.PublishSubject<Boolean> loadingSubject = rx.subjects.PublishSubject.create();
     private Groups<TipList> groups;
     private Context context;
     private boolean showCreated;
@@ -79,7 +79,7 @@ final class ListsViewModel implements Parcelable {
      * no network call.
      */
     public void refresh() {
-        loadingSubject.a(true);
+        loadingSubject.onNext(true);
         if (hasGroups()) {
             publishGroups(groups);
         } else {
@@ -111,7 +111,7 @@ final class ListsViewModel implements Parcelable {
         if (type == null) {
             return;
         }
-        loadingSubject.a(false);
+        loadingSubject.onNext(false);
         if (type.equals("created")) {
             showCreated = true;
             publishGroups(groups);
@@ -157,7 +157,7 @@ final class ListsViewModel implements Parcelable {
     private void publishGroups(Groups<TipList> groups) {
         this.groups = groups;
         ListsUpdate update = buildUpdate(this.groups, showCreated, showFollowed).build();
-        itemsSubject.a(update);
+        itemsSubject.onNext(update);
     }
 
     private final RequestCallback<TipListsGroupsResponse> groupsCallback = new ApiCallback<TipListsGroupsResponse>() {
@@ -253,9 +253,9 @@ final class ListsViewModel implements Parcelable {
         return new ListsUpdate.Builder().items(items);
     }
 
-    public e.a_2<ListsUpdate> getItemsObservable() {
+    public rx.Observable<ListsUpdate> getItemsObservable() {
         // Each update carries the latest loading flag
-        return itemsSubject.a(
+        return itemsSubject.withLatestFrom(
                 loadingSubject,
                 (ListsUpdate update, Boolean loading) -> new ListsUpdate.Builder().from(update).loading(loading).build());
     }
@@ -281,6 +281,17 @@ final class ListsViewModel implements Parcelable {
             }
         }
     };
+
+    /**
+     * The new list arrives through listCallback, which adds it to the "created" group.
+     */
+    public void createList(String name, String description) {
+        if (TextUtils.isEmpty(name) || ApiClient.getInstance().isRunning(listCallback.getRequestId())) {
+            return;
+        }
+        final ApiRequests.CreateListRequest apiRequest = new ApiRequests.CreateListRequest(name, description);
+        ApiClient.getInstance().execute(apiRequest, listCallback);
+    }
 
     public void fetchTipList(String listId, final String inviteHash) {
         // A null or empty id is ignored.

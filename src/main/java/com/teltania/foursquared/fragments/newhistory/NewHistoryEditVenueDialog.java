@@ -70,14 +70,14 @@ public class NewHistoryEditVenueDialog extends ImpressionFrameLayout {
         void onSearchSelected(Checkin checkin, List<Venue> venues);
     }
 
-    @BindView RecentVenueView vOption1;
-    @BindView RecentVenueView vOption2;
-    @BindView RecentVenueView vOption3;
-    @BindView RecentVenueView vOption4;
-    @BindView HistoryEditVenueView vOptionSearch;
-    @BindView HistoryEditVenueView vOptionDelete;
+    @BindView(R.id.vOption1) RecentVenueView vOption1;
+    @BindView(R.id.vOption2) RecentVenueView vOption2;
+    @BindView(R.id.vOption3) RecentVenueView vOption3;
+    @BindView(R.id.vOption4) RecentVenueView vOption4;
+    @BindView(R.id.vOptionSearch) HistoryEditVenueView vOptionSearch;
+    @BindView(R.id.vOptionDelete) HistoryEditVenueView vOptionDelete;
 
-    @BindDrawable Drawable closeIcon;
+    @BindDrawable(R.drawable.closeIcon) Drawable closeIcon;
 
     private EditVenueListener listener;
 

@@ -387,11 +387,11 @@ class NewHistoryRecyclerAdapter extends BaseRecyclerAdapter<FoursquareType, Recy
 	}
 
 	static class HistoryHeaderViewHolder extends RecyclerView.ViewHolder {
-		@BindView UserImageView uivUser;
-		@BindView TextView tvLabel1;
-		@BindView TextView tvLabel2;
-		@BindView TextView tvDescription1;
-		@BindView TextView tvDescription2;
+		@BindView(R.id.uivUser) UserImageView uivUser;
+		@BindView(R.id.tvLabel1) TextView tvLabel1;
+		@BindView(R.id.tvLabel2) TextView tvLabel2;
+		@BindView(R.id.tvDescription1) TextView tvDescription1;
+		@BindView(R.id.tvDescription2) TextView tvDescription2;
 
 		HistoryHeaderViewHolder(View itemView) {
 			super(itemView);
@@ -400,8 +400,8 @@ class NewHistoryRecyclerAdapter extends BaseRecyclerAdapter<FoursquareType, Recy
 	}
 
 	static class HistoryFilterBarHolder extends RecyclerView.ViewHolder {
-		@BindView TextView tvUnratedFilter;
-		@BindView TextView tvUnratedLabel;
+		@BindView(R.id.tvUnratedFilter) TextView tvUnratedFilter;
+		@BindView(R.id.tvUnratedLabel) TextView tvUnratedLabel;
 
 		public HistoryFilterBarHolder(View itemView) {
 			super(itemView);
@@ -445,9 +445,9 @@ class NewHistoryRecyclerAdapter extends BaseRecyclerAdapter<FoursquareType, Recy
 	}
 
 	static class HistoryNoLocationServiceHolder extends RecyclerView.ViewHolder {
-		@BindView TextView tvPCheckinHeader;
-		@BindView TextView tvPCheckinBody;
-		@BindView Button btnLocServices;
+		@BindView(R.id.tvPCheckinHeader) TextView tvPCheckinHeader;
+		@BindView(R.id.tvPCheckinBody) TextView tvPCheckinBody;
+		@BindView(R.id.btnLocServices) Button btnLocServices;
 
 		HistoryNoLocationServiceHolder(View itemView) {
 			super(itemView);
@@ -456,18 +456,18 @@ class NewHistoryRecyclerAdapter extends BaseRecyclerAdapter<FoursquareType, Recy
 	}
 
 	static class HistoryAnimatedPCheckinHolder extends RecyclerView.ViewHolder {
-		@BindView ImageView ivTown;
-		@BindView ImageView ivBurgerBubble;
-		@BindView ImageView ivCupcakeBubble;
-		@BindView ImageView ivPizzaBubble;
-		@BindView ImageView ivTagBubble;
-		@BindView ImageView ivPCheckinCard;
-		@BindView ImageView ivArrow;
-		@BindView TextView tvPCheckinHeader;
-		@BindView TextView tvPCheckinBody;
-		@BindView Button btnLocServices;
-		@BindView NewHistoryVenueView hvvPCheckin;
-		@BindView FrameLayout flButtonContainer;
+		@BindView(R.id.ivTown) ImageView ivTown;
+		@BindView(R.id.ivBurgerBubble) ImageView ivBurgerBubble;
+		@BindView(R.id.ivCupcakeBubble) ImageView ivCupcakeBubble;
+		@BindView(R.id.ivPizzaBubble) ImageView ivPizzaBubble;
+		@BindView(R.id.ivTagBubble) ImageView ivTagBubble;
+		@BindView(R.id.ivPCheckinCard) ImageView ivPCheckinCard;
+		@BindView(R.id.ivArrow) ImageView ivArrow;
+		@BindView(R.id.tvPCheckinHeader) TextView tvPCheckinHeader;
+		@BindView(R.id.tvPCheckinBody) TextView tvPCheckinBody;
+		@BindView(R.id.btnLocServices) Button btnLocServices;
+		@BindView(R.id.hvvPCheckin) NewHistoryVenueView hvvPCheckin;
+		@BindView(R.id.flButtonContainer) FrameLayout flButtonContainer;
 
 		HistoryAnimatedPCheckinHolder(View itemView) {
 			super(itemView);

@@ -169,7 +169,7 @@ public final class NewHistorySearchViewModel extends BaseViewModel {
 
                                 ApiRequest request = UsersApi.historyAutocompleteRequest(query);
                                 return getRequestExecutor().submitObservable((ApiCall) request)
-                                        .b(Schedulers.c());
+                                        .subscribeOn(Schedulers.io());
                             }
                         });
 
@@ -236,7 +236,7 @@ public final class NewHistorySearchViewModel extends BaseViewModel {
         rx.g.b compositeSubscription = getSubscriptions();
         Observable<ApiResponse<HistorySearchResponse>> searchObservable =
                 requestExecutor.submitObservable((ApiCall) builder.build())
-                        .b(Schedulers.c());
+                        .subscribeOn(Schedulers.io());
 
         Subscription subscription = searchObservable.subscribe((Action1) new Action1() {
             @Override
@@ -280,7 +280,7 @@ public final class NewHistorySearchViewModel extends BaseViewModel {
         rx.g.b compositeSubscription = getSubscriptions();
         Observable<ApiResponse<MultiCheckinNotifications>> addCheckinObservable =
                 requestExecutor.submitObservable((ApiCall) requestBuilder.build())
-                        .b(Schedulers.c());
+                        .subscribeOn(Schedulers.io());
 
         // The shared handler reads the response but updates no display state.
         Subscription subscription = addCheckinObservable.subscribe(MultiCheckinHandler.instance, new Action1<Throwable>() {
@@ -311,7 +311,7 @@ public final class NewHistorySearchViewModel extends BaseViewModel {
 
         rx.g.b compositeSubscription = getSubscriptions();
         Observable<ApiResponse<VenueSearch>> scheduledVenueSearchObservable =
-                venueSearchObservable.b(Schedulers.c());
+                venueSearchObservable.subscribeOn(Schedulers.io());
 
         Subscription subscription = scheduledVenueSearchObservable.subscribe((Action1) new Action1() {
             @Override

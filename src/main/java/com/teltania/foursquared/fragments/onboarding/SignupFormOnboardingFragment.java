@@ -58,7 +58,7 @@ import com.ixtaren.lib.types.UserResponse;
 import com.teltania.foursquared.App;
 import com.teltania.foursquared.LoginActivity;
 import com.teltania.foursquared.R;
-import com.teltania.foursquared.util.AppPreferences;
+import com.teltania.foursquared.prefs.AppPreferences;
 import com.teltania.foursquared.util.tracking.AnalyticsTracker;
 import com.teltania.foursquared.fragments.DatePickerDialogFragment;
 

@@ -19,7 +19,7 @@ import com.ixtaren.common.app.support.BaseFragment;
 import com.ixtaren.core.Logger;
 import com.teltania.foursquared.R;
 import com.teltania.foursquared.fragments.NotificationTrayFragment;
-import com.teltania.foursquared.session.SessionState;
+import com.teltania.foursquared.prefs.SessionState;
 import com.teltania.foursquared.util.MenuHelper;
 import com.teltania.foursquared.widget.ExploreTracker;
 

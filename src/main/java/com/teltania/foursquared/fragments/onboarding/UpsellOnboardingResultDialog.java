@@ -1,5 +1,7 @@
 package com.teltania.foursquared.fragments.onboarding;
 
+import com.teltania.foursquared.R;
+
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
@@ -29,10 +31,10 @@ public class UpsellOnboardingResultDialog extends DialogFragment {
 
     private ExploreTracker helper;
 
-    @BindView TextView tvContinue;
-    @BindView TextView tvDescription;
-    @BindView TextView tvTitle;
-    @BindView UserImageView uivUserAvatar;
+    @BindView(R.id.tvContinue) TextView tvContinue;
+    @BindView(R.id.tvDescription) TextView tvDescription;
+    @BindView(R.id.tvTitle) TextView tvTitle;
+    @BindView(R.id.uivUserAvatar) UserImageView uivUserAvatar;
 
     /**
      * Create a new instance of this dialog to display as onboarding confirmation.

@@ -1,5 +1,7 @@
 package com.teltania.foursquared.fragments.onboarding;
 
+import com.teltania.foursquared.R;
+
 import android.app.Activity;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -44,21 +46,21 @@ public class UpsellOnboardingViewHolder {
     private boolean hasPrefillEmail;
     private boolean collapsed;
     private View rootView;
-    @BindView View vDivider;
-    @BindView View vSignupOptions;
-    @BindView View vSwitchAccounts;
-    @BindView AutoCompleteTextView tvEmail;
-    @BindView EditText etPassword;
-    @BindView TextView tvDisclaimer;
-    @BindView TextView tvSignin;
-    @BindView TextView tvSigninFacebook;
-    @BindView TextView tvSigninGoogle;
-    @BindView TextView tvSignupGoogle;
-    @BindView TextView tvTagline;
-    @BindView TextView tvTermsDisclosure;
-    @BindView Button btnForgotPassword;
-    @BindView ImageView ivSignupEmail;
-    @BindView ImageView ivSignupFacebook;
+    @BindView(R.id.vDivider) View vDivider;
+    @BindView(R.id.vSignupOptions) View vSignupOptions;
+    @BindView(R.id.vSwitchAccounts) View vSwitchAccounts;
+    @BindView(R.id.tvEmail) AutoCompleteTextView tvEmail;
+    @BindView(R.id.etPassword) EditText etPassword;
+    @BindView(R.id.tvDisclaimer) TextView tvDisclaimer;
+    @BindView(R.id.tvSignin) TextView tvSignin;
+    @BindView(R.id.tvSigninFacebook) TextView tvSigninFacebook;
+    @BindView(R.id.tvSigninGoogle) TextView tvSigninGoogle;
+    @BindView(R.id.tvSignupGoogle) TextView tvSignupGoogle;
+    @BindView(R.id.tvTagline) TextView tvTagline;
+    @BindView(R.id.tvTermsDisclosure) TextView tvTermsDisclosure;
+    @BindView(R.id.btnForgotPassword) Button btnForgotPassword;
+    @BindView(R.id.ivSignupEmail) ImageView ivSignupEmail;
+    @BindView(R.id.ivSignupFacebook) ImageView ivSignupFacebook;
 
     private Activity activity;
 

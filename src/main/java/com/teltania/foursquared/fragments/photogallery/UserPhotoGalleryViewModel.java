@@ -75,7 +75,7 @@ public final class UserPhotoGalleryViewModel extends ViewModel {
         RequestExecutor.getInstance()
                 .observe((ApiRequest) FoursquareApi.getUserPhotoGallery(this.userId, offset, Companion.getPageSize()))
                 .b(rx.f.d.c())
-                .b(new rx.b.a_2() {
+                .b(new rx.functions.Action0() {
                     @Override
                     public final void a() {
                         getLoading().a(Boolean.valueOf(true));

@@ -230,11 +230,11 @@ public class AutocompleteViewModel extends BaseViewModel implements Parcelable {
      * and delivers them to UnifiedResultsSubscriber.
      */
     public void loadUnified() {
-        e.a_2 venues = RecentSearches.getRecent(5);
-        e.a_2 suggestions = SuggestionHistory.getSuggestions(getContext());
+        rx.Observable venues = RecentSearches.getRecent(5);
+        rx.Observable suggestions = SuggestionHistory.getSuggestions(getContext());
         UnifiedResultsCombiner transformer = new UnifiedResultsCombiner(this);
         UnifiedResultsSubscriber s = new UnifiedResultsSubscriber(this);
-        e.a_2.b(venues, suggestions, transformer).a(e.a.c.a_2.a()).a(s);
+        rx.Observable.b(venues, suggestions, transformer).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).a(s);
     }
 
 
@@ -256,7 +256,7 @@ public class AutocompleteViewModel extends BaseViewModel implements Parcelable {
 
     public void loadNearbyVenues() {
         NearbyVenuesSubscriber subscriber = new NearbyVenuesSubscriber(this);
-        RadarUpdates.observe(getContext()).a(e.a.c.a_2.a()).a(subscriber);
+        RadarUpdates.observe(getContext()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).a(subscriber);
     }
 
 

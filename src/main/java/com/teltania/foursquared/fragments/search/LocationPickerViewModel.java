@@ -145,7 +145,7 @@ public class LocationPickerViewModel extends BaseViewModel {
 
     public void loadSearchHistory() {
         // Asks for the five most recent locations.
-        LocationHistory.getRecent(5).a(e.a.c.a_2.a()).a(new SearchHistorySubscriber(this));
+        LocationHistory.getRecent(5).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).a(new SearchHistorySubscriber(this));
     }
 
     public List<Address> getSearchHistory() {
@@ -211,7 +211,7 @@ public class LocationPickerViewModel extends BaseViewModel {
     }
 
     private void geocodeQuery(String query) {
-        LocationHistory.search(query).a(e.a.c.a_2.a()).a(new LocationHistorySearchSubscriber(this));
+        LocationHistory.search(query).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).a(new LocationHistorySearchSubscriber(this));
     }
 
 

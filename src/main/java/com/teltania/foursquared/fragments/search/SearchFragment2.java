@@ -149,7 +149,7 @@ public class SearchFragment2 extends BaseFragment implements ControllerObserver 
         lm.setSmoothScrollbarEnabled(true);
         resultsView.setLayoutManager(lm);
 
-        RecyclerView.ItemAnimator animator = new c.a.a.a.m();
+        RecyclerView.ItemAnimator animator = new c.a.a.a.subscribe();
         animator.setAddDuration(300);
         resultsView.setItemAnimator(animator);
 

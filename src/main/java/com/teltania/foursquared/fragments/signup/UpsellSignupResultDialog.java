@@ -1,5 +1,7 @@
 package com.teltania.foursquared.fragments.signup;
 
+import com.teltania.foursquared.R;
+
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -67,13 +69,13 @@ public class UpsellSignupResultDialog extends DialogFragment {
 
     public static final String TAG = UpsellSignupResultDialog.class.getSimpleName();
 
-    @BindView
+    @BindView(R.id.uivUserAvatar)
     UserImageView uivUserAvatar;
-    @BindView
+    @BindView(R.id.tvTitle)
     TextView tvTitle;
-    @BindView
+    @BindView(R.id.tvDescription)
     TextView tvDescription;
-    @BindView
+    @BindView(R.id.tvContinue)
     TextView tvContinue;
 
 

@@ -1,5 +1,7 @@
 package com.teltania.foursquared.fragments.signup;
 
+import com.teltania.foursquared.R;
+
 import android.app.Activity;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -53,47 +55,47 @@ public class UpsellSignupViewHolder {
     public static final String KEY_SKIP_INTRO = UpsellSignupViewHolder.class.getSimpleName() + ".EXTRA_SKIP_INTRO";
 
     // Bind strings
-    @BindString
+    @BindString(R.string.upsellTagline)
     String upsellTagline;
-    @BindString
+    @BindString(R.string.postDisclaimer)
     String postDisclaimer;
-    @BindString
+    @BindString(R.string.upsellDisclosure)
     String upsellDisclosure;
-    @BindString
+    @BindString(R.string.euTermsConsent)
     String euTermsConsent;
 
     // Bind views
-    @BindView
+    @BindView(R.id.tvEmail)
     AutoCompleteTextView tvEmail;
-    @BindView
+    @BindView(R.id.etPassword)
     EditText etPassword;
-    @BindView
+    @BindView(R.id.tvSignin)
     TextView tvSignin;
-    @BindView
+    @BindView(R.id.ivSignupFacebook)
     ImageView ivSignupFacebook;
-    @BindView
+    @BindView(R.id.tvSigninFacebook)
     TextView tvSigninFacebook;
-    @BindView
+    @BindView(R.id.tvSignupGoogle)
     TextView tvSignupGoogle;
-    @BindView
+    @BindView(R.id.tvSigninGoogle)
     TextView tvSigninGoogle;
-    @BindView
+    @BindView(R.id.tvTagline)
     TextView tvTagline;
-    @BindView
+    @BindView(R.id.tvTermsDisclosure)
     TextView tvTermsDisclosure;
-    @BindView
+    @BindView(R.id.tvDescription)
     TextView tvDescription;
-    @BindView
+    @BindView(R.id.rlSignIn)
     View rlSignIn;
-    @BindView
+    @BindView(R.id.ivSignupEmail)
     ImageView ivSignupEmail;
-    @BindView
+    @BindView(R.id.btnForgotPassword)
     Button btnForgotPassword;
-    @BindView
+    @BindView(R.id.vSignupOptions)
     View vSignupOptions;
-    @BindView
+    @BindView(R.id.vDivider)
     View vDivider;
-    @BindView
+    @BindView(R.id.ivSignupIcon)
     ImageView ivSignupIcon;
 
     private View rootView;

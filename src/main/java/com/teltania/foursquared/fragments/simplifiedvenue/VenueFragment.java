@@ -205,7 +205,7 @@ public class VenueFragment extends BaseListFragment {
     private List<String> tasteIds;
     private Toolbar toolbar;
     // Adapter for displaying list items.
-    private com.a.a.a.a_2 adapter;
+    private com.commonsware.cwac.merge.MergeAdapter adapter;
     // View class for displaying venue details and components
     private VenueActionsView actionsView;
     SimplifiedVenueActionsView simplifiedActions;
@@ -240,7 +240,7 @@ public class VenueFragment extends BaseListFragment {
         return EntitySpanFactory.canPerformActions(this);
     }
 
-    private final e.c.b_2<Venue.RateOption> rateOptionListener = new e.c.b_2<Venue.RateOption>() {
+    private final rx.functions.Action1<Venue.RateOption> rateOptionListener = new rx.functions.Action1<Venue.RateOption>() {
         @Override
         public void call(Venue.RateOption rateOption) {
             if (rateOption == null || getActionsView() == null) {
@@ -253,7 +253,7 @@ public class VenueFragment extends BaseListFragment {
     /**
      * A tip update from event bus
      */
-    private final e.c.b_2<Tip> tipUpdateListener = new e.c.b_2<Tip>() {
+    private final rx.functions.Action1<Tip> tipUpdateListener = new rx.functions.Action1<Tip>() {
         @Override
         public void call(Tip updated) {
             // If we've updated a tip from our list, refresh all sections.
@@ -265,7 +265,7 @@ public class VenueFragment extends BaseListFragment {
     /**
      * A tip deleted from event bus
      */
-    private final e.c.b_2<Tip> tipDeleteListener = new e.c.b_2<Tip>() {
+    private final rx.functions.Action1<Tip> tipDeleteListener = new rx.functions.Action1<Tip>() {
         @Override
         public void call(Tip deleted) {
             if (deleted == null) {
@@ -302,7 +302,7 @@ public class VenueFragment extends BaseListFragment {
     /**
      * A venue update from event bus
      */
-    private final e.c.b_2<Venue> venueUpdateListener = new e.c.b_2<Venue>() {
+    private final rx.functions.Action1<Venue> venueUpdateListener = new rx.functions.Action1<Venue>() {
         @Override
         public void call(Venue updated) {
             // Only updates for this venue matter, and only a changed rating touches the UI.
@@ -322,7 +322,7 @@ public class VenueFragment extends BaseListFragment {
     /**
      * A taste update from event bus
      */
-    private final e.c.b_2<Taste> tasteListener = new e.c.b_2<Taste>() {
+    private final rx.functions.Action1<Taste> tasteListener = new rx.functions.Action1<Taste>() {
         @Override
         public void call(Taste taste) {
             if (taste == null || venue == null) {
@@ -338,7 +338,7 @@ public class VenueFragment extends BaseListFragment {
     /**
      * A tip addition from event bus
      */
-    private final e.c.b_2<AddTip> addTipListener = new e.c.b_2<AddTip>() {
+    private final rx.functions.Action1<AddTip> addTipListener = new rx.functions.Action1<AddTip>() {
         @Override
         public void call(AddTip addTip) {
             if (addTip == null || addTip.getInsight() == null) {
@@ -745,10 +745,10 @@ public class VenueFragment extends BaseListFragment {
                 getActionsView().setBeenHere(venue);
 
                 ApiClient.getInstance().observe(ApiRequests.setBeenHere(venue.getId(), venue.hasBeenHere()))
-                        .a(e.a.b.a_2.a())
-                        .b(e.h.d_2.c())
-                        .a(bindToLifecycle())
-                        .b((e.c.b_2) e.c.c_2.a());
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribeOn(rx.schedulers.Schedulers.io())
+                        .compose(bindToLifecycle())
+                        .subscribe((rx.functions.Action1) rx.functions.Actions.empty());
             }
         }
 
@@ -777,9 +777,9 @@ public class VenueFragment extends BaseListFragment {
             // If user rates venue, submit it.
             ApiRequest request = ApiRequests.rateVenue(venue.getId(), option, null);
             ApiClient.getInstance().observe(request)
-                    .b(e.h.d_2.c())
-                    .a(e.a.b.a_2.a())
-                    .m();
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe();
 
             // The Handler is bound to the looper of the thread that calls onRate, and the rate
             // request is not awaited before the delayed step runs.
@@ -957,29 +957,29 @@ public class VenueFragment extends BaseListFragment {
      */
     private void subscribeToEvents() {
         EventBus.getInstance().observeEvents(Venue.RateOption.class)
-                .a(bindToLifecycle())
-                .a(e.a.b.a_2.a())
-                .b(rateOptionListener);
+                .compose(bindToLifecycle())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(rateOptionListener);
         EventBus.getInstance().observeUpdates(Taste.class)
-                .a(bindToLifecycle())
-                .a(e.a.b.a_2.a())
-                .b(tasteListener);
+                .compose(bindToLifecycle())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(tasteListener);
         EventBus.getInstance().observeUpdates(Tip.class)
-                .a(bindToLifecycle())
-                .a(e.a.b.a_2.a())
-                .b(tipUpdateListener);
+                .compose(bindToLifecycle())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(tipUpdateListener);
         EventBus.getInstance().observeDeletes(Tip.class)
-                .a(bindToLifecycle())
-                .a(e.a.b.a_2.a())
-                .b(tipDeleteListener);
+                .compose(bindToLifecycle())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(tipDeleteListener);
         EventBus.getInstance().observeEvents(AddTip.class)
-                .a(bindToLifecycle())
-                .a(e.a.b.a_2.a())
-                .b(addTipListener);
+                .compose(bindToLifecycle())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(addTipListener);
         EventBus.getInstance().observeUpdates(Venue.class)
-                .a(bindToLifecycle())
-                .a(e.a.b.a_2.a())
-                .b(venueUpdateListener);
+                .compose(bindToLifecycle())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(venueUpdateListener);
     }
 
     @Override
@@ -1026,9 +1026,9 @@ public class VenueFragment extends BaseListFragment {
         // When the check reports true, the user is sent back to MainActivity and this activity is
         // finished.
         UserDbHelper.shouldReturnToMain(getActivity())
-                .b(e.h.d_2.c())
-                .a(e.a.b.a_2.a())
-                .b(this::returnToMain);
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::returnToMain);
     }
 
     void returnToMain(Boolean returnToMain) {
@@ -1080,7 +1080,7 @@ public class VenueFragment extends BaseListFragment {
 
         // The list adapter is rebuilt from scratch on every call. The order of the add calls below
         // is the order of rows on screen.
-        adapter = new com.a.a.a.a_2();
+        adapter = new com.commonsware.cwac.merge.MergeAdapter();
 
         setupActionBar();
         addHeaderAndActions();
@@ -1115,7 +1115,7 @@ public class VenueFragment extends BaseListFragment {
         SimplifiedVenueMenuAndDirectionsView view = new SimplifiedVenueMenuAndDirectionsView(getContext());
         view.setCallback(menuDirectionsListener);
         view.setVenue(venue);
-        adapter.a(view);
+        adapter.addView(view);
         addSpacer();
         addDivider();
     }
@@ -1130,7 +1130,7 @@ public class VenueFragment extends BaseListFragment {
             cta.setText(venue.getPrompts().getPromptCta());
             promptView.setOnClickListener(onClickListener);
             cta.setOnClickListener(onClickListener);
-            adapter.a(promptView);
+            adapter.addView(promptView);
             addDivider();
 
             // Logged every time the list is rebuilt with a prompt present.
@@ -1194,7 +1194,7 @@ public class VenueFragment extends BaseListFragment {
         View headerView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_venue_header_and_actions, getListView(), false);
         VenuePhotoAndRatingHeaderView photoAndRatingHeaderView = (VenuePhotoAndRatingHeaderView) ButterKnife.findById(headerView, R.id.photo_header_container);
         photoAndRatingHeaderView.bind(venue, photoHeaderListener, headerListener);
-        adapter.a(photoAndRatingHeaderView);
+        adapter.addView(photoAndRatingHeaderView);
 
         // Venue could be closed! Don't add action bar in that case.
         if (venue == null || !venue.isClosed()) {
@@ -1203,13 +1203,13 @@ public class VenueFragment extends BaseListFragment {
                 simplifiedActions = (SimplifiedVenueActionsView) ButterKnife.findById(view, R.id.venue_actions);
 
                 simplifiedActions.bindVenue(venue, actionsListener);
-                adapter.a(simplifiedActions);
+                adapter.addView(simplifiedActions);
             } else {
                 View view = LayoutInflater.from(getActivity()).inflate(R.layout.layout_venue_actions, getListView(), false);
                 actionsView = (VenueActionsView) ButterKnife.findById(view, R.id.venue_actions);
 
                 actionsView.bind(venue, actionsListener);
-                adapter.a(actionsView);
+                adapter.addView(actionsView);
             }
 
             addSpacer();
@@ -1228,7 +1228,7 @@ public class VenueFragment extends BaseListFragment {
             headerView.setOnClickListener(this::onBeenHereClicked);
             TextView headerText = (TextView) ButterKnife.findById(headerView, R.id.txt_checkin_message);
             headerText.setText(getContext().getResources().getQuantityString(R.plurals.checkins_her, unconfirmedCount));
-            adapter.a(headerView);
+            adapter.addView(headerView);
             addDivider();
         }
     }
@@ -1240,7 +1240,7 @@ public class VenueFragment extends BaseListFragment {
 
     private void addDivider() {
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.list_item_single_line_view, getListView(), false);
-        adapter.a(view);
+        adapter.addView(view);
     }
 
     // Adds the Map and Additional information attached to the venue.
@@ -1254,7 +1254,7 @@ public class VenueFragment extends BaseListFragment {
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.layout_venue_map_and_info, getListView(), false);
         VenueMapAndInfoContainerView mapAndInfo = (VenueMapAndInfoContainerView) ButterKnife.findById(view, R.id.venue_map_info_container);
         mapAndInfo.bindVenue(venue, mapInfoListener);
-        adapter.a(mapAndInfo);
+        adapter.addView(mapAndInfo);
         addSpacer();
     }
 
@@ -1292,7 +1292,7 @@ public class VenueFragment extends BaseListFragment {
 
             impressionFrameLayout.setVisibility(View.VISIBLE);
 
-            adapter.a(cardView);
+            adapter.addView(cardView);
             addSpacer();
             addDivider();
         }
@@ -1327,7 +1327,7 @@ public class VenueFragment extends BaseListFragment {
         }
 
         seeAllTipsFooterText.setOnClickListener(showAllTipsClickListener);
-        adapter.a(seeAllTipsFooter);
+        adapter.addView(seeAllTipsFooter);
         addSpacer();
         addDivider();
     }
@@ -1361,7 +1361,7 @@ public class VenueFragment extends BaseListFragment {
                 attributionLogoView.setAttributionLogo(attributionLogo);
                 attributionLogoView.setBackgroundResource(android.R.color.white);
                 addSpacer();
-                adapter.a(attributionLogoView);
+                adapter.addView(attributionLogoView);
             }
         }
     }
@@ -1390,7 +1390,7 @@ public class VenueFragment extends BaseListFragment {
             View headerView = LayoutInflater.from(getActivity()).inflate(R.layout.list_header_banner_text, getListView(), false);
             TextView headerTextView = (TextView) headerView.findViewById(com.ixtaren.common.R.id.list_header_title);
             headerTextView.setText(currentSection.getTitle());
-            adapter.a(headerView);
+            adapter.addView(headerView);
             // Header Space
             addSpacer();
 
@@ -1402,7 +1402,7 @@ public class VenueFragment extends BaseListFragment {
                     .build();
             RelatedItemsAdapter sectionAdapter = new RelatedItemsAdapter(getActivity(), relatedItemListener, config);
             sectionAdapter.setItems(currentSection.getItems());
-            adapter.a(sectionAdapter);
+            adapter.addAdapter(sectionAdapter);
 
             String seeAllText = currentSection.getSeeAllText();
             Target seeAllTarget = currentSection.getSeeAllPath();
@@ -1412,7 +1412,7 @@ public class VenueFragment extends BaseListFragment {
                 seeAllFooterText.setText(seeAllText);
 
                 seeAllFooterText.setOnClickListener(v -> onRelatedTargetClicked(seeAllTarget, v));
-                adapter.a(seeAllFooter);
+                adapter.addView(seeAllFooter);
             }
         }
         // footer space
@@ -1442,8 +1442,8 @@ public class VenueFragment extends BaseListFragment {
 
                 TipGroupSection section = new TipGroupSection(sectionHeader, tipAdapter);
                 sections.put(group.getType(), section);
-                adapter.a(sectionHeader);
-                adapter.a(tipAdapter);
+                adapter.addView(sectionHeader);
+                adapter.addAdapter(tipAdapter);
             }
         }
 
@@ -1454,8 +1454,8 @@ public class VenueFragment extends BaseListFragment {
                 TipGroupSection section = sections.get(group.getType());
                 section.setHeaderTitle(group.getName());
                 section.adapter.replaceItems(group);
-                adapter.b(section.header, true);
-                adapter.a(section.adapter, true);
+                adapter.setActive(section.header, true);
+                adapter.setActive(section.adapter, true);
             }
         } else {
             addEmptyTipsPrompt();
@@ -1508,7 +1508,7 @@ public class VenueFragment extends BaseListFragment {
                     startActivity(intent);
                 }
             });
-            adapter.a(searchNearVenueView);
+            adapter.addView(searchNearVenueView);
             addDivider();
         }
     }
@@ -1561,7 +1561,7 @@ public class VenueFragment extends BaseListFragment {
         View emptyTipsPrompt = getLayoutInflater(null).inflate(R.layout.item_empty_tips_prompt, getListView(), false);
         Button addTipButton = (Button) emptyTipsPrompt.findViewById(R.id.add_tip_button);
         addTipButton.setOnClickListener(this::onAddTipClicked);
-        adapter.a(emptyTipsPrompt);
+        adapter.addView(emptyTipsPrompt);
     }
 
     void onAddTipClicked(View view) {
@@ -1579,7 +1579,7 @@ public class VenueFragment extends BaseListFragment {
         // dropin ones arrive asynchronously once the button SDK reports they can appear.
         VenueButtonSdkJustificationAdapter buttonAdapter = new VenueButtonSdkJustificationAdapter(getActivity());
         List<VenueButtonSdkJustificationAdapter.ButtonJustificationItem> justificationItems = new ArrayList<>();
-        adapter.a(buttonAdapter);
+        adapter.addAdapter(buttonAdapter);
         addOpenTableButtons(getActivity(), venue, buttonAdapter, justificationItems);
         addButtonDropinButtons(getActivity(), venue, buttonAdapter, justificationItems);
     }
@@ -1693,7 +1693,7 @@ public class VenueFragment extends BaseListFragment {
 
         justificationAdapter.replaceItems(adapterJustifications);
 
-        adapter.a(justificationAdapter);
+        adapter.addAdapter(justificationAdapter);
         addSpacer();
         addDivider();
 
@@ -1701,7 +1701,7 @@ public class VenueFragment extends BaseListFragment {
 
     private void addSpacer() {
         View view = getLayoutInflater(null).inflate(R.layout.list_item_single_line_banner_view, getListView(), false);
-        adapter.a(view);
+        adapter.addView(view);
     }
 
     private void addTippets() {
@@ -1717,13 +1717,13 @@ public class VenueFragment extends BaseListFragment {
             View headerView = LayoutInflater.from(getActivity()).inflate(R.layout.list_header_banner_text, getListView(), false);
             TextView headerTextView = (TextView) headerView.findViewById(com.ixtaren.common.R.id.list_header_title);
             headerTextView.setText(group.getName());
-            adapter.a(headerView);
+            adapter.addView(headerView);
 
             addSpacer();
 
             TippetGroupView tippetGroupView = new TippetGroupView(getActivity(), tippetListener, TippetView.TippetStyle.NORMAL);
             tippetGroupView.setItems(group);
-            adapter.a(tippetGroupView);
+            adapter.addView(tippetGroupView);
         }
 
         addSpacer();
@@ -2129,7 +2129,7 @@ public class VenueFragment extends BaseListFragment {
             tipText.setText(R.string.view_venue_was_problem_error);
         }
 
-        adapter.a(errorView);
+        adapter.addView(errorView);
     }
 
     void onRetryClicked(View v) {

@@ -1,0 +1,82 @@
+package com.ixtaren.common.app.support;
+
+import com.ixtaren.common.user.CurrentUserHolder;
+import com.ixtaren.lib.types.Photo;
+import com.ixtaren.lib.types.User;
+
+import java.util.UUID;
+
+/**
+ * Session view of the current user for screens that work with the access token and the user's
+ * photo. The state itself is held by CurrentUserHolder.
+ */
+public final class SessionManager {
+
+    private static final SessionManager INSTANCE = new SessionManager();
+
+    private String sessionId;
+
+    private SessionManager() {
+    }
+
+    public static SessionManager getInstance() {
+        return INSTANCE;
+    }
+
+    public static SessionManager get() {
+        return INSTANCE;
+    }
+
+    /**
+     * A random id for this app session, made on first use; logged actions carry it.
+     */
+    public synchronized String getSessionId() {
+        if (sessionId == null) {
+            sessionId = UUID.randomUUID().toString();
+        }
+        return sessionId;
+    }
+
+    /**
+     * Ends the session: the current user, token and settings are dropped and their storage
+     * cleared, and the next session gets a new id.
+     */
+    public void clear() {
+        CurrentUserHolder.clear();
+        synchronized (this) {
+            sessionId = null;
+        }
+    }
+
+    public boolean isLoggedIn() {
+        return CurrentUserHolder.getInstance().isLoggedIn();
+    }
+
+    public String getAccessToken() {
+        return CurrentUserHolder.getInstance().getAuthToken();
+    }
+
+    public String getOauthToken() {
+        return getAccessToken();
+    }
+
+    public String getOAuthToken() {
+        return getAccessToken();
+    }
+
+    public User getUser() {
+        return CurrentUserHolder.getInstance().getUser();
+    }
+
+    public String getUserId() {
+        return CurrentUserHolder.getInstance().getUserId();
+    }
+
+    public void setPhoto(Photo photo) {
+        CurrentUserHolder.getInstance().updatePhoto(photo);
+    }
+
+    public void updateUserPhoto(Photo photo) {
+        setPhoto(photo);
+    }
+}

@@ -1,0 +1,115 @@
+package com.ixtaren.core;
+
+import android.util.Log;
+
+/**
+ * Static logging front for the app and its libraries. Messages go to the Android log under the
+ * tag the caller gives. Debug and verbose messages are written only while debug logging is on for
+ * the "ixtaren" tag (adb shell setprop log.tag.ixtaren DEBUG), so release runs stay quiet.
+ */
+public final class Logger {
+
+    private static final String DEBUG_TAG = "ixtaren";
+
+    private Logger() {
+    }
+
+    public static boolean isDebugEnabled() {
+        return Log.isLoggable(DEBUG_TAG, Log.DEBUG);
+    }
+
+    public static void verbose(String tag, String message) {
+        if (isDebugEnabled()) {
+            Log.v(tag, String.valueOf(message));
+        }
+    }
+
+    public static void debug(String tag, String message) {
+        if (isDebugEnabled()) {
+            Log.d(tag, String.valueOf(message));
+        }
+    }
+
+    public static void debug(String tag, String message, Throwable throwable) {
+        if (isDebugEnabled()) {
+            Log.d(tag, String.valueOf(message), throwable);
+        }
+    }
+
+    public static void d(String tag, String message) {
+        debug(tag, message);
+    }
+
+    public static void log(String tag, String message) {
+        debug(tag, message);
+    }
+
+    public static void info(String tag, String message) {
+        Log.i(tag, String.valueOf(message));
+    }
+
+    public static void i(String tag, String message) {
+        info(tag, message);
+    }
+
+    public static void warn(String tag, String message) {
+        Log.w(tag, String.valueOf(message));
+    }
+
+    public static void warn(String tag, String message, Throwable throwable) {
+        Log.w(tag, String.valueOf(message), throwable);
+    }
+
+    public static void w(String tag, String message) {
+        warn(tag, message);
+    }
+
+    public static void error(String tag, String message) {
+        Log.e(tag, String.valueOf(message));
+    }
+
+    public static void error(String tag, String message, Throwable throwable) {
+        Log.e(tag, String.valueOf(message), throwable);
+    }
+
+    public static void e(String tag, String message) {
+        error(tag, message);
+    }
+
+    public static void e(String tag, String message, Throwable throwable) {
+        error(tag, message, throwable);
+    }
+
+    public static void errorTagged(String tag, String message, Throwable throwable) {
+        error(tag, message, throwable);
+    }
+
+    public static void exception(String tag, String message, Throwable throwable) {
+        error(tag, message, throwable);
+    }
+
+    public static void logException(String tag, String message, Throwable throwable) {
+        error(tag, message, throwable);
+    }
+
+    public static void logThrowable(String tag, String message, Throwable throwable) {
+        error(tag, message, throwable);
+    }
+
+    /**
+     * Logs an error under the name of the class that called this method.
+     */
+    public static void logError(String message, Throwable throwable) {
+        error(callerTag(), message, throwable);
+    }
+
+    private static String callerTag() {
+        StackTraceElement[] stack = new Throwable().getStackTrace();
+        // [0] is callerTag, [1] is logError, [2] is the caller.
+        if (stack.length > 2) {
+            String className = stack[2].getClassName();
+            return className.substring(className.lastIndexOf('.') + 1);
+        }
+        return DEBUG_TAG;
+    }
+}

@@ -1,0 +1,79 @@
+package com.ixtaren.network;
+
+import com.ixtaren.lib.types.FoursquareType;
+import com.ixtaren.lib.types.ResponseV2;
+
+/**
+ * What an API call gave back: the parsed envelope and its result, the HTTP status, and on failure
+ * the error kinds and the message. getError() is null for a call that succeeded.
+ */
+public class ApiResponse<T extends FoursquareType> {
+
+    private final String requestId;
+    private final int statusCode;
+    private final ResponseV2<T> response;
+    private final ApiError error;
+    private final RequestError requestError;
+    private final String errorMessage;
+
+    public ApiResponse(String requestId, int statusCode, ResponseV2<T> response, ApiError error,
+                       RequestError requestError, String errorMessage) {
+        this.requestId = requestId;
+        this.statusCode = statusCode;
+        this.response = response;
+        this.error = error;
+        this.requestError = requestError;
+        this.errorMessage = errorMessage;
+    }
+
+    /**
+     * Id under which the client ran the call (the callback's request id when one was given).
+     */
+    public String getRequestId() {
+        return requestId;
+    }
+
+    /**
+     * HTTP status of the answer; 0 when no answer came (no network).
+     */
+    public int getStatusCode() {
+        return statusCode;
+    }
+
+    /**
+     * The parsed envelope (meta, notifications, result); null when nothing could be parsed.
+     */
+    public ResponseV2<T> getResponse() {
+        return response;
+    }
+
+    public ResponseV2.Meta getMeta() {
+        return response == null ? null : response.getMeta();
+    }
+
+    public T getResult() {
+        return response == null ? null : response.getResult();
+    }
+
+    /**
+     * Null when the call succeeded.
+     */
+    public ApiError getError() {
+        return error;
+    }
+
+    public RequestError getRequestError() {
+        return requestError;
+    }
+
+    /**
+     * The server's error detail when the request allows showing it to the user, else null.
+     */
+    public String getErrorMessage() {
+        return errorMessage;
+    }
+
+    public boolean isSuccessful() {
+        return error == null;
+    }
+}

@@ -1,0 +1,33 @@
+package com.rallelio.sdk.internal.commands;
+
+import com.rallelio.sdk.ButtonContext;
+import com.rallelio.sdk.internal.api.ButtonApi;
+import com.rallelio.sdk.internal.core.Command;
+import com.rallelio.sdk.internal.core.FailableReceiver;
+import com.rallelio.sdk.internal.models.DisplayAction;
+
+/**
+ * Asks the partner's server which action it offers for a button in a context; the result is null
+ * when it offers none.
+ */
+public class GetActionCommand extends Command<DisplayAction> {
+
+    private final ButtonApi api;
+    private final String buttonId;
+    private final ButtonContext context;
+    private final String userId;
+
+    public GetActionCommand(ButtonApi api, String buttonId, ButtonContext context, String userId,
+                            FailableReceiver<DisplayAction> receiver) {
+        super(receiver);
+        this.api = api;
+        this.buttonId = buttonId;
+        this.context = context;
+        this.userId = userId;
+    }
+
+    @Override
+    protected DisplayAction execute() throws Exception {
+        return api.getAction(buttonId, context, userId);
+    }
+}

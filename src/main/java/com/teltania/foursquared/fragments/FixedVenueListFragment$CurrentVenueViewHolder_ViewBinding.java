@@ -1,0 +1,26 @@
+package com.teltania.foursquared.fragments;
+
+import android.view.View;
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+import com.teltania.foursquared.R;
+import com.teltania.foursquared.widget.VenueTipView;
+
+public class FixedVenueListFragment$CurrentVenueViewHolder_ViewBinding<T extends FixedVenueListFragment.CurrentVenueViewHolder> implements Unbinder {
+  protected T target;
+
+  public FixedVenueListFragment$CurrentVenueViewHolder_ViewBinding(final T target, Finder finder, Object source) {
+    this.target = target;
+    target.vtvItem = finder.findRequiredViewAsType(source, R.id.vtvItem, "field 'vtvItem'", VenueTipView.class);
+  }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.vtvItem = null;
+
+    this.target = null;
+  }
+}

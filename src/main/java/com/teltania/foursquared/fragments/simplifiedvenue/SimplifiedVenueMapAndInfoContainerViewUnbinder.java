@@ -1,0 +1,47 @@
+package com.teltania.foursquared.fragments.simplifiedvenue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+import com.google.android.gms.maps.MapView;
+import com.teltania.foursquared.R;
+
+public class SimplifiedVenueMapAndInfoContainerViewUnbinder<T extends SimplifiedVenueMapAndInfoContainerView> implements Unbinder {
+  protected T target;
+
+  public SimplifiedVenueMapAndInfoContainerViewUnbinder(final T target, Finder finder, Object source) {
+    this.target = target;
+    target.rlMapContainer = finder.findRequiredViewAsType(source, R.id.rlMapContainer, "field 'rlMapContainer'", RelativeLayout.class);
+    target.flMap = finder.findRequiredViewAsType(source, R.id.flMap, "field 'flMap'", FrameLayout.class);
+    target.mvVenue = finder.findRequiredViewAsType(source, R.id.mvVenue, "field 'mvVenue'", MapView.class);
+    target.venueDetailIconContainer = finder.findRequiredViewAsType(source, R.id.venueDetailIconContainer, "field 'venueDetailIconContainer'", ViewGroup.class);
+    target.ivCategory = finder.findRequiredViewAsType(source, R.id.ivCategory, "field 'ivCategory'", ImageView.class);
+    target.tvVenueName = finder.findRequiredViewAsType(source, R.id.tvVenueName, "field 'tvVenueName'", TextView.class);
+    target.tvCategoryName = finder.findRequiredViewAsType(source, R.id.tvCategoryName, "field 'tvCategoryName'", TextView.class);
+    target.tvOpenStatus = finder.findRequiredViewAsType(source, R.id.tvOpenStatus, "field 'tvOpenStatus'", TextView.class);
+    target.tvCanonicalName = finder.findRequiredViewAsType(source, R.id.tvCanonicalName, "field 'tvCanonicalName'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.rlMapContainer = null;
+    target.flMap = null;
+    target.mvVenue = null;
+    target.venueDetailIconContainer = null;
+    target.ivCategory = null;
+    target.tvVenueName = null;
+    target.tvCategoryName = null;
+    target.tvOpenStatus = null;
+    target.tvCanonicalName = null;
+
+    this.target = null;
+  }
+}
