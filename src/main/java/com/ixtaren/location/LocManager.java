@@ -4,13 +4,16 @@ import android.content.Context;
 import android.location.Location;
 
 import com.ixtaren.lib.FoursquareLocation;
-import com.ixtaren.util.Logger;
+import com.ixtaren.core.Logger;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationSettingsResult;
-import com.google.android.gms.location.q;
+import com.google.android.gms.location.LocationServices;
 
-import e.r;
+import rx.Observable;
+import rx.Scheduler;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 import java.util.Collections;
 import java.util.LinkedList;
@@ -32,12 +35,12 @@ public final class LocManager extends DefaultTrackingProvider {
         return lastKnownLocation == null ? new FoursquareLocation(0.1d, 0.1d) : lastKnownLocation;
     }
 
-    public static e.a_2<FoursquareLocation> refreshLastLocationObservable(final Context context) {
+    public static Observable<FoursquareLocation> refreshLastLocationObservable(final Context context) {
         final TrackingProvider trackingProvider = new TrackingProvider(context);
-        return e.a_2.a(trackingProvider).b(e.h.j.c()).a(e.a.b.a_2.a());
+        return Observable.create(trackingProvider).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static e.a_2<FoursquareLocation> requestLocationUpdatesObservable(final Context context, final boolean highAccuracy) {
+    public static Observable<FoursquareLocation> requestLocationUpdatesObservable(final Context context, final boolean highAccuracy) {
         // request stays null without Google Play Services and is passed on as null.
         final LocationRequest request = isGooglePlayServicesAvailable(context) ? LocationRequest.create() : null;
         if (request != null) {
@@ -57,19 +60,19 @@ public final class LocManager extends DefaultTrackingProvider {
                 request.setInterval(TimeUnit.MINUTES.toMillis(1));
             }
         }
-        r scheduler = e.h.j.c();
+        Scheduler scheduler = Schedulers.io();
         // Without Google Play Services a different scheduler is used.
         if (!isGooglePlayServicesAvailable(context)) {
-            scheduler = e.a.b.a_2.a();
+            scheduler = AndroidSchedulers.mainThread();
         }
         // Whether shouldUseLastKnownLocation allows it decides between wrapping the cached fix now
         // and building a LastKnownLocationOnSubscribe source.
-        e.a_2 lastKnownLocationObservable = shouldUseLastKnownLocation(highAccuracy) ? e.a_2.b(getLastKnownLocation()) : lastKnownLocationObservable(context);
+        Observable<FoursquareLocation> lastKnownLocationObservable = shouldUseLastKnownLocation(highAccuracy) ? Observable.just(getLastKnownLocation()) : lastKnownLocationObservable(context);
         LocationUpdatesOnSubscribe onSubscribe = new LocationUpdatesOnSubscribe(context, request, highAccuracy);
-        return e.a_2.a(onSubscribe).f(lastKnownLocationObservable).b(scheduler);
+        return Observable.create(onSubscribe).startWith(lastKnownLocationObservable).subscribeOn(scheduler);
     }
 
-    public static e.a_2<LocationSettingsResult> getLocationSettingsObservable(final Context context) {
+    public static Observable<LocationSettingsResult> getLocationSettingsObservable(final Context context) {
         // Same one-fix, 15-second request as high-accuracy updates. Null without Google Play
         // Services.
         final LocationRequest request = isGooglePlayServicesAvailable(context) ? LocationRequest.create() : null;
@@ -78,11 +81,11 @@ public final class LocManager extends DefaultTrackingProvider {
             request.setExpirationDuration(TimeUnit.SECONDS.toMillis(15));
             request.setNumUpdates(1);
         }
-        return e.a_2.a(new RecentlyViewedVenueCreator(context, request)).b(e.h.j.a());
+        return Observable.create(new RecentlyViewedVenueCreator(context, request)).subscribeOn(Schedulers.io());
     }
 
-    private static e.a_2<FoursquareLocation> lastKnownLocationObservable(final Context context) {
-        return e.a_2.a(new LastKnownLocationOnSubscribe(context));
+    private static Observable<FoursquareLocation> lastKnownLocationObservable(final Context context) {
+        return Observable.create(new LastKnownLocationOnSubscribe(context));
     }
 
     public static List<Location> getDebugLocationHistory() {
@@ -103,7 +106,7 @@ public final class LocManager extends DefaultTrackingProvider {
     static GoogleApiClient createApiClient(Context context, LocationClientCallbacks callbacks) {
         // The application context keeps the client from holding on to an activity.
         GoogleApiClient.Builder builder = new GoogleApiClient.Builder(context.getApplicationContext());
-        builder.addApi(q.API);
+        builder.addApi(LocationServices.API);
         GoogleApiClient client;
         if (callbacks != null) {
             builder.addConnectionCallbacks(callbacks);

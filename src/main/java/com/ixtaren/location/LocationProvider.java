@@ -1,5 +1,6 @@
 package com.ixtaren.location;
 
+import android.content.Context;
 import android.location.Location;
 
 import com.ixtaren.lib.FoursquareLocation;
@@ -66,6 +67,80 @@ public class LocationProvider{
             return fallbackLocation;
         } else {
             return lastLocation;
+        }
+    }
+
+    private static final LocationProvider INSTANCE = new LocationProvider();
+
+    /**
+     * The shared instance, for callers that reach the static members through an object.
+     */
+    public static LocationProvider getInstance() {
+        return INSTANCE;
+    }
+
+    public static LocationProvider get() {
+        return INSTANCE;
+    }
+
+    /**
+     * Sets up the location source on first use: from then on locations come from Android's location
+     * service (its last known fixes) together with the fixes the app was handed.
+     */
+    public static synchronized void initialize(Context context) {
+        if (locationSource == null) {
+            locationSource = new CachedLocationSource(context);
+        }
+    }
+
+    /**
+     * Like {@link #getLastLocation()}, setting up the location source from the context first.
+     */
+    public static FoursquareLocation getLastLocation(Context context) {
+        initialize(context);
+        return getLastLocation();
+    }
+
+    /**
+     * The newest location known, however old it is; null if none is known.
+     */
+    public static FoursquareLocation getLastKnownLocation() {
+        return getLastLocation();
+    }
+
+    public static FoursquareLocation getLastKnownLocation(Context context) {
+        return getLastLocation(context);
+    }
+
+    public static FoursquareLocation lastKnownLocation() {
+        return getLastLocation();
+    }
+
+    /**
+     * The newest location if it is at most {@link #staleMillis} old, else null.
+     */
+    public static FoursquareLocation getCurrentLocation() {
+        FoursquareLocation location = getLastLocation();
+        if (location == null || System.currentTimeMillis() - location.getTime() > staleMillis) {
+            return null;
+        }
+        return location;
+    }
+
+    public static FoursquareLocation getLocation() {
+        return getLastLocation();
+    }
+
+    public static FoursquareLocation getLocation(Context context) {
+        return getLastLocation(context);
+    }
+
+    /**
+     * Hands the provider a new fix (from location updates); it becomes the last location.
+     */
+    public static synchronized void onNewLocation(Location location) {
+        if (location != null) {
+            lastLocation = location;
         }
     }
 }

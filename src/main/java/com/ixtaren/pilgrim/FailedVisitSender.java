@@ -2,7 +2,7 @@ package com.ixtaren.pilgrim;
 
 import android.util.Pair;
 
-import com.ixtaren.api.FoursquareLocation;
+import com.ixtaren.lib.FoursquareLocation;
 import com.ixtaren.internal.api.ApiResult;
 
 import java.util.List;
@@ -47,7 +47,7 @@ final class FailedVisitSender {
         // At most the first 10 stored visits are tried per call; with 25 stored, entries 0 to 9
         // are sent and the other 15 wait for a later run.
         for (final Pair<CurrentPlace, FoursquareLocation> failedVisit : failedVisits.size() > 10 ? failedVisits.subList(0, 10) : failedVisits) {
-            logger.log(PilgrimSdk.LogLevel.DEBUG, "Trying to add a failed visit. " + failedVisit.first);
+            logger.log(LogLevel.DEBUG, "Trying to add a failed visit. " + failedVisit.first);
             // Regions are loaded once, and only if there is at least one visit to send.
             if (regions == null) {
                 regions = regionStore.getSavedRegions();
@@ -82,7 +82,7 @@ final class FailedVisitSender {
                         failedVisit.first.getLocation(),
                         failedVisit.first.getWifi(),
                         failedVisit.first.getOtherPossibleVenues());
-                    logger.log(PilgrimSdk.LogLevel.DEBUG, "Sending backfilled visit notification");
+                    logger.log(LogLevel.DEBUG, "Sending backfilled visit notification");
                     backfillNotifier.notify(new PilgrimSdkBackfillNotification(visit));
                 }
             } catch (Exception e) {
@@ -107,6 +107,6 @@ final class FailedVisitSender {
     }
 
     interface Logger {
-        void log(PilgrimSdk.LogLevel level, String message);
+        void log(LogLevel level, String message);
     }
 }

@@ -6,7 +6,7 @@ import android.util.Pair;
 
 import com.firebase.jobdispatcher.JobParameters;
 import com.firebase.jobdispatcher.JobService;
-import com.ixtaren.api.FoursquareLocation;
+import com.ixtaren.lib.FoursquareLocation;
 import com.ixtaren.internal.util.ConfigUtils;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 
@@ -17,16 +17,16 @@ import java.util.List;
  */
 public class FailedVisitService extends JobService {
     @Override
-    public boolean a(final JobParameters jobRequest) {
-        PilgrimSdk.get().log(PilgrimSdk.LogLevel.DEBUG, "FailedVisitService onStartJob invoked.");
+    public boolean onStartJob(final JobParameters jobRequest) {
+        PilgrimSdk.get().log(LogLevel.DEBUG, "FailedVisitService onStartJob invoked.");
         // Sending runs on an AsyncTask whose onPostExecute calls jobFinished.
         new SendVisitsTask(getApplicationContext(), jobRequest).execute();
         return true;
     }
 
     @Override
-    public boolean b(final JobParameters jobRequest) {
-        PilgrimSdk.get().log(PilgrimSdk.LogLevel.DEBUG, "FailedVisitService onStopJob invoked.");
+    public boolean onStopJob(final JobParameters jobRequest) {
+        PilgrimSdk.get().log(LogLevel.DEBUG, "FailedVisitService onStopJob invoked.");
         return false;
     }
 
@@ -105,7 +105,7 @@ public class FailedVisitService extends JobService {
         };
         final FailedVisitSender.Logger logger = new FailedVisitSender.Logger() {
             @Override
-            public void log(PilgrimSdk.LogLevel level, String message) {
+            public void log(LogLevel level, String message) {
                 PilgrimSdk.get().log(level, message);
             }
         };

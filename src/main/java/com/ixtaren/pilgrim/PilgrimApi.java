@@ -1,6 +1,6 @@
 package com.ixtaren.pilgrim;
 
-import com.ixtaren.api.FoursquareLocation;
+import com.ixtaren.lib.FoursquareLocation;
 import com.ixtaren.internal.api.ApiResult;
 
 /**

@@ -1,6 +1,6 @@
 package com.ixtaren.pilgrim;
 
-import kotlin.z.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  Holds either an {@link Ok} value or an {@link Err} value.

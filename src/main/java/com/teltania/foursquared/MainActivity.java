@@ -30,6 +30,7 @@ import butterknife.ButterKnife;
 
 import com.appsflyer.AppsFlyerLib;
 import com.facebook.FacebookSdk;
+import com.google.android.gms.common.GoogleApiAvailability;
 import com.ixtaren.core.Logger;
 import com.ixtaren.core.ConnectivityUtils;
 import com.ixtaren.common.app.support.BaseActivity;
@@ -78,6 +79,9 @@ import com.teltania.foursquared.widget.HistoryBottomTabView;
 import com.teltania.foursquared.widget.ReclickableTabHost;
 
 import java.util.Calendar;
+
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Hosts the four bottom tabs and hides or shows the bottom bar as content scrolls.
@@ -140,7 +144,7 @@ public class MainActivity extends BaseActivity implements FilterBarListener, Bot
         // The Play Services check runs once. The persisted flag stops it from repeating on later
         // launches.
         if (!AppPreferences.hasCheckedPlayServices(this)) {
-            boolean playServicesAvailable = com.google.android.gms.common.d_2.isGooglePlayServicesAvailable(this) == 0;
+            boolean playServicesAvailable = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this) == 0;
             if (!playServicesAvailable) {
                 logAction(ActionFactory.createPlayServicesErrorAction());
             }
@@ -627,9 +631,9 @@ public class MainActivity extends BaseActivity implements FilterBarListener, Bot
 
         // Return to the login screen when the stored user reports a logout
         UserDbHelper.observeUser(this)
-                .b(e.h.d_2.c())
-                .a(e.a.b.a_2.a())
-                .b(this::onLogoutRequested);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onLogoutRequested);
     }
 
     void onLogoutRequested(Boolean aBoolean) {

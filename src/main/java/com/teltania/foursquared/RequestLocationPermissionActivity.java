@@ -15,7 +15,7 @@ import butterknife.OnClick;
 
 import com.ixtaren.common.app.support.BaseActivity;
 import com.ixtaren.lib.types.Signup;
-import com.teltania.foursquared.preferences.AppPreferences;
+import com.teltania.foursquared.prefs.AppPreferences;
 
 /**
  * Displayed to get the location permission from the user.
@@ -27,7 +27,7 @@ public final class RequestLocationPermissionActivity extends BaseActivity {
      * either result path can be matched.
      */
     private static final int GRANT_ACCESS_CODE = 100;
-    @BindView Button btnGrantAccess;
+    @BindView(R.id.btnGrantAccess) Button btnGrantAccess;
 
     private Signup anonymousSignup;
 
@@ -93,7 +93,7 @@ public final class RequestLocationPermissionActivity extends BaseActivity {
         startActivity(i);
     }
 
-    @OnClick public void onGrantAccessClick() {
+    @OnClick(R.id.btnGrantAccess) public void onGrantAccessClick() {
         // When the system dialog can no longer be used, the grant can only come from the app
         // details settings page. Its result arrives in onActivityResult.
         if (App.getInstance().getLocationPermissions().shouldOpenAppSettings(this)) {
@@ -109,7 +109,7 @@ public final class RequestLocationPermissionActivity extends BaseActivity {
         }
     }
 
-    @OnClick public void onMaybeLaterClick() {
+    @OnClick(R.id.btnMaybeLater) public void onMaybeLaterClick() {
         finish();
     }
 

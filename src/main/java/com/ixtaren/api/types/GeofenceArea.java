@@ -10,7 +10,7 @@ import com.google.gson.annotations.SerializedName;
  * Value type with a circular area: a center point (lat, lng), a radius and a threshold. The Gson
  * names are the wire keys, so a Java field can be renamed but a key cannot.
  */
-@RestrictTo
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 public final class GeofenceArea implements Parcelable {
 
     public static final Creator<GeofenceArea> CREATOR = new Creator<GeofenceArea>() {

@@ -4,7 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.support.annotation.RestrictTo;
 
-import com.ixtaren.api.FoursquareLocation;
+import com.ixtaren.lib.FoursquareLocation;
+import com.ixtaren.lib.types.Venue;
 import com.google.gson.annotations.SerializedName;
 
 import java.text.DateFormat;
@@ -14,7 +15,7 @@ import java.util.List;
  * One geofence event at a venue. When, where and how accurate it was all come from a single
  * location fix.
  */
-@RestrictTo
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 public final class GeofenceEvent implements Parcelable {
 
     public static final Creator<GeofenceEvent> CREATOR = new Creator<GeofenceEvent>() {
@@ -76,8 +77,8 @@ public final class GeofenceEvent implements Parcelable {
         this.chainIds = chainIds;
         this.partnerVenueId = partnerVenueId;
         this.geofenceArea = geofenceArea;
-        this.lat = location.getLat();
-        this.lng = location.getLng();
+        this.lat = location.getLatitude();
+        this.lng = location.getLongitude();
         this.hacc = location.getAccuracy();
         this.venue = venue;
     }

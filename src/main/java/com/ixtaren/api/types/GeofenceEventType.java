@@ -4,7 +4,7 @@ import android.support.annotation.RestrictTo;
 
 import com.google.gson.annotations.SerializedName;
 
-@RestrictTo
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 public enum GeofenceEventType {
 
     @SerializedName("entrance")

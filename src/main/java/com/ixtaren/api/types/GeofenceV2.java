@@ -5,13 +5,14 @@ import android.os.Parcelable;
 import android.support.annotation.RestrictTo;
 
 import com.google.gson.annotations.SerializedName;
+import com.ixtaren.lib.types.Venue;
 
 import java.util.List;
 
 /**
  * A geofence tied to a venue. It carries the area, a dwell time and an optional full Venue.
  */
-@RestrictTo
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 public final class GeofenceV2 implements Parcelable {
 
     public static final Creator<GeofenceV2> CREATOR = new Creator<GeofenceV2>() {

@@ -6,7 +6,8 @@ import android.os.Parcelable
 import com.ixtaren.api.types.geofence.Geofence
 import com.google.gson.reflect.TypeToken
 import com.google.gson.annotations.SerializedName
-import utils.FileStorage
+import com.ixtaren.lib.types.FoursquareType
+import com.ixtaren.lib.types.Venue
 
 data class Journey internal constructor(
     internal val journeyId: String,

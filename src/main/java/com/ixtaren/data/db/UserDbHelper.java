@@ -25,13 +25,17 @@ public final class UserDbHelper {
     static final String APP_KEY = "batman";
 
     private static FSUserDatabaseHelper helper;
+    private static Context helperContext;
 
     private UserDbHelper() {
     }
 
     private static synchronized SQLiteDatabase db(Context context) {
-        if (helper == null) {
-            helper = new FSUserDatabaseHelper(context.getApplicationContext());
+        Context appContext = context.getApplicationContext();
+        // One helper per application; a new application (e.g. in tests) gets its own.
+        if (helper == null || helperContext != appContext) {
+            helper = new FSUserDatabaseHelper(appContext);
+            helperContext = appContext;
         }
         return helper.getWritableDatabase();
     }

@@ -1,7 +1,5 @@
 package com.ixtaren.network.request;
 
-import com.ixtaren.network.HttpConfig;
-
 import java.lang.reflect.Type;
 
 /**
@@ -17,84 +15,8 @@ public class ApiRequest<T> extends ApiRequest2 {
      * The given request as an ApiRequest of its result type: the same end point, method, params,
      * type, flags and token.
      */
-    public static <T> ApiRequest<T> of(final ApiRequest2 request) {
-        return new ApiRequest<T>() {
-            @Override
-            public String getEndPoint() {
-                return request.getEndPoint();
-            }
-
-            @Override
-            public RequestParam[] getParams() {
-                return request.getParams();
-            }
-
-            @Override
-            public RequestMethod getMethod() {
-                return request.getMethod();
-            }
-
-            @Override
-            public Type getType() {
-                return request.getType();
-            }
-
-            @Override
-            public boolean supportsLoggedOut() {
-                return request.supportsLoggedOut();
-            }
-
-            @Override
-            public boolean shouldSaveToDiskOnFail() {
-                return request.shouldSaveToDiskOnFail();
-            }
-
-            @Override
-            public boolean shouldAutoResend() {
-                return request.shouldAutoResend();
-            }
-
-            @Override
-            public boolean shouldLogRequest() {
-                return request.shouldLogRequest();
-            }
-
-            @Override
-            public boolean shouldRestartAppOnUnauthorized() {
-                return request.shouldRestartAppOnUnauthorized();
-            }
-
-            @Override
-            public boolean hasDisplayableErrorMessage() {
-                return request.hasDisplayableErrorMessage();
-            }
-
-            @Override
-            public boolean overridesErrorHandling() {
-                return request.overridesErrorHandling();
-            }
-
-            @Override
-            public boolean needsV2Wrapper() {
-                return request.needsV2Wrapper();
-            }
-
-            @Override
-            public long getCustomTimeoutMillis() {
-                return request.getCustomTimeoutMillis();
-            }
-
-            @Override
-            protected String getHttpBase(HttpConfig httpConfig) {
-                return request.getHttpBase(httpConfig);
-            }
-
-            @Override
-            public String getToken() {
-                String token = super.getToken();
-                return token != null ? token : request.getToken();
-            }
-        };
+    public static <T> ApiRequest<T> of(ApiRequest2 request) {
+        return new WrappedApiRequest<>(request);
     }
 
     public static class Builder {

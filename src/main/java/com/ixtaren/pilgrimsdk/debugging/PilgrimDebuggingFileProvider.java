@@ -9,8 +9,8 @@ import java.io.File;
 import java.io.IOException;
 
 import kotlin.io.FilesKt;
-import kotlin.z.d.DefaultConstructorMarker;
-import kotlin.z.d.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  FileProvider used to share debugging files kept in the "shared" external files directory.
@@ -35,7 +35,7 @@ public final class PilgrimDebuggingFileProvider extends FileProvider {
             Intrinsics.checkNotNullParameter(db, "db");
             File sharedDir = new File(context.getExternalFilesDir(null), "shared");
             File outputFile = new File(sharedDir, db);
-            return FilesKt.copyTo$default(file, outputFile, true, 0, 4, null);
+            return FilesKt.copyTo(file, outputFile, true, 8192);
         }
 
         /**

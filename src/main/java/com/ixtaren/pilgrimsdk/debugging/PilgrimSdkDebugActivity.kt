@@ -19,18 +19,19 @@ import android.widget.EditText
 import android.widget.ImageButton
 import android.widget.Spinner
 import android.widget.Toast
-import androidx.appcompat.app.AlertDialog
-import androidx.appcompat.app.AppCompatActivity
-import androidx.appcompat.widget.SearchView
+import android.support.v7.app.AlertDialog
+import android.support.v7.app.AppCompatActivity
+import android.support.v7.widget.SearchView
 import androidx.core.app.ShareCompat
-import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.RecyclerView
+import android.support.v7.widget.LinearLayoutManager
+import android.support.v7.widget.RecyclerView
 import com.chuckerteam.chucker.api.Chucker
 import com.ixtaren.internal.util.DateTimeUtils
 import com.ixtaren.pilgrim.DebugLogItem
 import com.ixtaren.pilgrim.LogLevel
 import com.ixtaren.pilgrim.PilgrimNotificationTester
 import com.ixtaren.pilgrim.PilgrimSdk
+import com.teltania.foursquared.R
 import java.lang.ref.WeakReference
 
 class PilgrimSdkDebugActivity : AppCompatActivity() {
@@ -56,15 +57,15 @@ class PilgrimSdkDebugActivity : AppCompatActivity() {
     super.onCreate(savedInstanceState)
     setContentView(R.layout.activity_pilgrim_sdk_debug)
 
-    val rvLogs: RecyclerView = findViewById(R.id.rvLogs)
+    val rvLogs: RecyclerView = findViewById(R.id.rvLogs) as RecyclerView
     rvLogs.layoutManager = LinearLayoutManager(this)
     adapter = LogAdapter()
     rvLogs.adapter = adapter
 
-    val filterButton: ImageButton = findViewById(R.id.filterButton)
+    val filterButton: ImageButton = findViewById(R.id.filterButton) as ImageButton
     filterButton.setOnClickListener(::onFilterButtonClick)
 
-    val filterSpinner: Spinner = findViewById(R.id.filterSpinner)
+    val filterSpinner: Spinner = findViewById(R.id.filterSpinner) as Spinner
     val levelAdapter = ArrayAdapter<LogLevel>(this, android.R.layout.simple_spinner_item, LogLevel.values())
     levelAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
     filterSpinner.adapter = levelAdapter

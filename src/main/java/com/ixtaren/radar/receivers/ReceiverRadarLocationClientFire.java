@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.content.WakefulBroadcastReceiver;
 
-import com.ixtaren.util.AppLog;
+import com.ixtaren.core.Logger;
 import com.ixtaren.radar.services.RadarLocationClientFireService;
 
 /**
@@ -16,7 +16,7 @@ public class ReceiverRadarLocationClientFire extends WakefulBroadcastReceiver {
 
     @Override // android.support.v4.content.WakefulBroadcastReceiver
     public void onReceive(Context pContext, Intent pIntent) {
-        AppLog.error(TAG, TAG + " fired!");
+        Logger.error(TAG, TAG + " fired!");
         Intent intent = new Intent(pContext, RadarLocationClientFireService.class);
         intent.putExtras(pIntent);
         startWakefulService(pContext, intent);

@@ -3,9 +3,9 @@ package com.ixtaren.radar.services;
 import android.app.IntentService;
 import android.content.Intent;
 
-import com.ixtaren.util.AppLog;
+import com.ixtaren.core.Logger;
 import com.ixtaren.util.PhoneState;
-import com.ixtaren.common.session.SessionManager;
+import com.ixtaren.common.app.support.SessionManager;
 import com.ixtaren.common.location.AppComponent;
 import com.ixtaren.lib.FoursquareLocation;
 import com.ixtaren.radar.RadarLocationHistory;
@@ -32,7 +32,7 @@ public class RadarBackupTimer extends IntentService {
      */
     @Override // android.app.IntentService
     protected void onHandleIntent(Intent intent) {
-        AppLog.error(TAG, TAG + " fired!");
+        Logger.error(TAG, TAG + " fired!");
         try {
             recordBackupLocation();
             ReceiverRadarBackupTimerFire.completeWakefulIntent(intent);

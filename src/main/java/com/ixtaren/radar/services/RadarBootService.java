@@ -8,7 +8,7 @@ import android.content.Intent;
 import io.fabric.sdk.android.Fabric;
 
 import com.crashlytics.android.Crashlytics;
-import com.ixtaren.util.AppLog;
+import com.ixtaren.core.Logger;
 import com.ixtaren.util.ExceptionFormatter;
 import com.ixtaren.radar.BackupTimerScheduler;
 import com.ixtaren.radar.RadarConfig;
@@ -39,11 +39,11 @@ public class RadarBootService extends IntentService {
     public static final void sendRegisterBroadcast(Context pContext, boolean register) {
         Intent bcintent = new Intent(pContext, ReceiverRadarBootFire.class);
         bcintent.putExtra(REGISTER_EXTRA, register);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(pContext, 0, bcintent, 134217728);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(pContext, 0, bcintent, 134217728 | PendingIntent.FLAG_IMMUTABLE);
         try {
             pendingIntent.send();
         } catch (PendingIntent.CanceledException e) {
-            AppLog.error(TAG, "Error sending radarbootservice broadcast " + e.getMessage());
+            Logger.error(TAG, "Error sending radarbootservice broadcast " + e.getMessage());
         }
     }
 
@@ -54,11 +54,11 @@ public class RadarBootService extends IntentService {
         Intent bcintent = new Intent(pContext, ReceiverRadarBootFire.class);
         bcintent.putExtra(REGISTER_EXTRA, true);
         bcintent.putExtra(RESTART_EXTRA, true);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(pContext, 0, bcintent, 134217728);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(pContext, 0, bcintent, 134217728 | PendingIntent.FLAG_IMMUTABLE);
         try {
             pendingIntent.send();
         } catch (PendingIntent.CanceledException e) {
-            AppLog.error(TAG, "Error sending radarbootservice broadcast " + e.getMessage());
+            Logger.error(TAG, "Error sending radarbootservice broadcast " + e.getMessage());
         }
     }
 
@@ -72,7 +72,7 @@ public class RadarBootService extends IntentService {
 
     @Override // android.app.IntentService
     protected void onHandleIntent(Intent intent) {
-        AppLog.debug(TAG, "Doing boot service work!");
+        Logger.debug(TAG, "Doing boot service work!");
         // A null intent carries no extras to act on, so no work is done.
         if (intent == null) {
             if (debugEnabled) {
@@ -198,7 +198,7 @@ public class RadarBootService extends IntentService {
                 Crashlytics.logException(e);
             }
             if (debugEnabled) {
-                AppLog.exception(TAG, "Error resetting launch flag.", e);
+                Logger.exception(TAG, "Error resetting launch flag.", e);
                 log.append("\n  Error resetting launch flag: " + ExceptionFormatter.format(e));
             }
         }

@@ -4,8 +4,8 @@ import android.app.IntentService;
 import android.content.Intent;
 import android.location.Location;
 
-import com.ixtaren.util.AppLog;
-import com.ixtaren.common.session.SessionManager;
+import com.ixtaren.core.Logger;
+import com.ixtaren.common.app.support.SessionManager;
 import com.ixtaren.common.app.support.FoursquareApplication;
 import com.ixtaren.common.util.LocationConverter;
 import com.ixtaren.radar.RadarManager;
@@ -30,7 +30,7 @@ public class RadarLocationClientFireService extends IntentService {
 
     @Override // android.app.IntentService
     protected void onHandleIntent(Intent intent) {
-        AppLog.debug(TAG, "Doing Location client work!");
+        Logger.debug(TAG, "Doing Location client work!");
         try {
             handleLocation(intent);
             ReceiverRadarLocationClientFire.completeWakefulIntent(intent);
@@ -58,7 +58,7 @@ public class RadarLocationClientFireService extends IntentService {
                 RadarManager.getInstance().getProcessor().process(this, LocationConverter.fromLocation(location), RadarSource.SOURCE_LOCATION_CLIENT, null);
             } catch (Exception e) {
                 if (RadarManager.getInstance().isDebugEnabled()) {
-                    AppLog.exception(TAG, "Error running radar.", e);
+                    Logger.exception(TAG, "Error running radar.", e);
                 }
             }
         }

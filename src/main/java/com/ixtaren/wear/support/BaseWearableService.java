@@ -9,11 +9,13 @@ import android.text.TextUtils;
 
 import com.bumptech.glide.Glide;
 import com.ixtaren.lib.GsonHelper;
+import com.ixtaren.lib.types.FoursquareType;
 import com.ixtaren.network.ApiClient;
-import com.ixtaren.network.FoursquareResponse;
-import com.ixtaren.network.request.FoursquareRequest;
-import com.ixtaren.network.request.Parameter;
-import com.ixtaren.util.AppLog;
+import com.ixtaren.network.ApiResponse;
+import com.ixtaren.network.request.ApiRequest2;
+import com.ixtaren.network.request.RequestMethod;
+import com.ixtaren.network.request.RequestParam;
+import com.ixtaren.core.Logger;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.Result;
@@ -84,7 +86,7 @@ public class BaseWearableService extends WearableListenerService {
             ConnectionResult connectionResult = apiClient.blockingConnect(30, TimeUnit.SECONDS);
 
             if (!connectionResult.isSuccess()) {
-                AppLog.error(TAG, "BaseWearableService failed to connect to GoogleApiClient.");
+                Logger.error(TAG, "BaseWearableService failed to connect to GoogleApiClient.");
             }
         }
     }
@@ -108,11 +110,11 @@ public class BaseWearableService extends WearableListenerService {
 
                 public Observable<Object> dismiss() {
                     deleteNotificationData(notifTag, notifId);
-                    return Observable.a();
+                    return Observable.empty();
                 }
             })
-                    .a(Schedulers.a())
-                    .b();
+                    .subscribeOn(Schedulers.io())
+                    .subscribe();
 
         }
         return super.onStartCommand(intent, flags, startId);
@@ -120,7 +122,7 @@ public class BaseWearableService extends WearableListenerService {
 
     @Override
     public void onDataChanged(DataEventBuffer dataEventBuffer) {
-        AppLog.debug(TAG, "Data Changed events received");
+        Logger.debug(TAG, "Data Changed events received");
         resetShutdownTimer();
         ensureConnected();
 
@@ -138,7 +140,7 @@ public class BaseWearableService extends WearableListenerService {
                 if (path != null && path.startsWith("/notification/")) {
                     final int notifId = parseNotificationId(path);
                     final String notifTag = parseNotificationTag(path);
-                    AppLog.debug(TAG, "Cancelling notification " + path);
+                    Logger.debug(TAG, "Cancelling notification " + path);
                     NotificationManagerCompat.from(BaseWearableService.this).cancel(notifTag, notifId);
                 }
             } else if (event.getType() == DataEvent.TYPE_CHANGED) {
@@ -158,7 +160,7 @@ public class BaseWearableService extends WearableListenerService {
                         byte[] photoData = Glide.with(this).load(Uri.parse(uri)).asBitmap().toBytes(Bitmap.CompressFormat.PNG, 100).into(320, 320).get();
                         sendImage(photoData, uri);
                     } catch (Exception ex) {
-                        AppLog.debug(TAG, "Error loading image");
+                        Logger.debug(TAG, "Error loading image");
                     }
                 } else if (path != null && path.startsWith("/notification/") && handlesLoggedOut()) {
                     final DataMapItem dataMapItem = DataMapItem.fromDataItem(event.getDataItem());
@@ -187,7 +189,7 @@ public class BaseWearableService extends WearableListenerService {
 
     @Override
     public void onMessageReceived(final MessageEvent messageEvent) {
-        AppLog.debug(TAG, "onMessageReceived: " + messageEvent);
+        Logger.debug(TAG, "onMessageReceived: " + messageEvent);
         resetShutdownTimer();
         ensureConnected();
         Observable.defer(new Func0() {
@@ -197,13 +199,13 @@ public class BaseWearableService extends WearableListenerService {
             }
 
             public Observable<Object> process() {
-                AppLog.debug(TAG, "Processing messageevent " + messageEvent.getPath());
+                Logger.debug(TAG, "Processing messageevent " + messageEvent.getPath());
                 // The payload is JSON from RequestParams.toBytes(), encoded and decoded with the
                 // platform default charset.
                 RequestParams request = GsonHelper.fromJson(new String(messageEvent.getData()),
                         RequestParams.class);
 
-                AppLog.debug(TAG, "Is api? " + request.isApiRequest + "  handles api? " + handlesApi());
+                Logger.debug(TAG, "Is api? " + request.isApiRequest + "  handles api? " + handlesApi());
                 if (request.isApiRequest && handlesApi()) {
                     // this means it is an api request and this service is handling
                     handleApiRequest(messageEvent.getSourceNodeId(), messageEvent.getPath(), request);
@@ -215,8 +217,8 @@ public class BaseWearableService extends WearableListenerService {
                 return Observable.just((Object) null);
             }
         })
-                .a(Schedulers.c())
-                .b();
+                .subscribeOn(Schedulers.io())
+                .subscribe();
 
     }
 
@@ -226,21 +228,21 @@ public class BaseWearableService extends WearableListenerService {
      */
     private void handleApiRequest(final String sourceNode, final String path,
                                   RequestParams request) {
-        AppLog.debug(TAG, "Submitting wearable request to requestExecutor");
+        Logger.debug(TAG, "Submitting wearable request to requestExecutor");
         resetShutdownTimer();
 
-        FoursquareResponse apiResponse = ApiClient.getInstance().execute(buildRequest(path, request));
-        if (apiResponse == null || apiResponse.getBody() == null || apiResponse.getBody().getResult() == null) {
-            AppLog.debug(TAG, "No valid response from wearable request");
+        ApiResponse<FoursquareType> apiResponse = ApiClient.getInstance().execute(buildRequest(path, request));
+        if (apiResponse == null || apiResponse.getResponse() == null || apiResponse.getResult() == null) {
+            Logger.debug(TAG, "No valid response from wearable request");
         } else if (apiResponse.getMeta().getCode() != 200) {
-            AppLog.debug(TAG, "Failed response");
+            Logger.debug(TAG, "Failed response");
         } else {
             // If we tell the service to return the raw api result, then it will do so
             // otherwise, it will use the calling service to do the processing
             if (request.returnApiResult) {
-                sendResponse(sourceNode, path, apiResponse.getBody().getResult());
+                sendResponse(sourceNode, path, apiResponse.getResult());
             } else {
-                onRequest(sourceNode, path, apiResponse.getBody().getResult());
+                onRequest(sourceNode, path, apiResponse.getResult());
             }
         }
     }
@@ -266,10 +268,10 @@ public class BaseWearableService extends WearableListenerService {
 
                             public Observable<Object> send() {
                                 byte[] data = serialize(response);
-                                AppLog.debug(TAG, "Serialized response, trying to send to " + sourceNode);
+                                Logger.debug(TAG, "Serialized response, trying to send to " + sourceNode);
                                 for (Node node : nodes.getNodes()) {
                                     if (node.getId().equals(sourceNode)) {
-                                        AppLog.debug(TAG,
+                                        Logger.debug(TAG,
                                                 "Found node ID, attempting to send results back");
                                         Wearable.MessageApi.sendMessage(apiClient, node.getId(), path,
                                                 data);
@@ -279,8 +281,8 @@ public class BaseWearableService extends WearableListenerService {
                             }
 
                         })
-                                .a(Schedulers.c())
-                                .b();
+                                .subscribeOn(Schedulers.io())
+                                .subscribe();
                     }
                 });
     }
@@ -310,7 +312,7 @@ public class BaseWearableService extends WearableListenerService {
         InputStream assetInputStream = Wearable.DataApi.getFdForAsset(apiClient, asset).await().getInputStream();
 
         if (assetInputStream == null) {
-            AppLog.warn(TAG, "Requested an unknown Asset.");
+            Logger.warn(TAG, "Requested an unknown Asset.");
             return null;
         } else {
             return BitmapFactory.decodeStream(assetInputStream);
@@ -331,7 +333,7 @@ public class BaseWearableService extends WearableListenerService {
                 .scheme("wear")
                 .path(String.format("/notification/%s/%s", tag, id))
                 .build();
-        AppLog.debug(TAG, "Deleting Uri: " + contentUri.toString());
+        Logger.debug(TAG, "Deleting Uri: " + contentUri.toString());
 
         resetShutdownTimer();
         Wearable.DataApi.deleteDataItems(apiClient, contentUri)
@@ -342,7 +344,7 @@ public class BaseWearableService extends WearableListenerService {
                     }
 
                     public void handleDelete(DataApi.DeleteDataItemsResult result) {
-                        AppLog.debug(TAG, "Notification data delete success: " +
+                        Logger.debug(TAG, "Notification data delete success: " +
                                 result.getStatus().isSuccess());
                     }
                 });
@@ -391,7 +393,7 @@ public class BaseWearableService extends WearableListenerService {
     }
 
     private void resetShutdownTimer() {
-        AppLog.debug(TAG, "Resetting the wear service shutdown timer");
+        Logger.debug(TAG, "Resetting the wear service shutdown timer");
         // Disposes of any pending shutdown subscription before creating a new one. Every handler
         // calls this first, so the service stays alive while work keeps arriving.
         if (shutdownTimer != null && !shutdownTimer.isUnsubscribed()) {
@@ -401,12 +403,12 @@ public class BaseWearableService extends WearableListenerService {
 
         shutdownTimer =
                 Observable.just(Boolean.TRUE)
-                        .a(2, TimeUnit.MINUTES)
-                        .a(Schedulers.b())
+                        .delay(2, TimeUnit.MINUTES)
+                        .observeOn(Schedulers.computation())
                         .subscribe(new Action1<Boolean>() {
                             @Override
                             public void call(Boolean _boolean) {
-                                AppLog.debug(TAG, "Shutting down the wearable service");
+                                Logger.debug(TAG, "Shutting down the wearable service");
                                 try {
                                     // stopSelf failures are ignored. The field is cleared so the
                                     // next reset creates a new subscription.
@@ -423,37 +425,37 @@ public class BaseWearableService extends WearableListenerService {
      * class, or any other build error. All of these are logged, not thrown. The package prefix
      * check limits Class.forName to the library's types.
      */
-    private static FoursquareRequest buildRequest(String url, RequestParams params) {
+    private static ApiRequest2 buildRequest(String url, RequestParams params) {
         try {
             if (params == null) {
-                AppLog.error(TAG, "Params are null");
+                Logger.error(TAG, "Params are null");
                 return null;
             }
             if (!params.responseType.startsWith("com.ixtaren.lib.types")) {
                 throw new IllegalArgumentException("Invalid response type");
             }
             Class clazz = Class.forName(params.responseType);
-            FoursquareRequest.Builder builderTemp = new FoursquareRequest.Builder()
-                    .responseType(clazz)
-                    .supportsLoggedOut(params.supportsLoggedOut);
+            ApiRequest2.RequestBuilder builderTemp = new ApiRequest2.RequestBuilder()
+                    .type(clazz)
+                    .allowLoggedOut(params.supportsLoggedOut);
 
             // A null params list fails here, is caught below, and yields null.
-            for (Parameter param : params.params) {
-                builderTemp.param(param.getName(), param.getValue());
+            for (RequestParam param : params.params) {
+                builderTemp.addParam(param.getName(), param.getValue());
             }
             if (params.addLocation) {
-                builderTemp.location(com.ixtaren.location.LocationProvider.getLastLocation());
+                builderTemp.addLocation(com.ixtaren.location.LocationProvider.getLastLocation());
             }
             // Only GET requests get the isAndroidWear=1 parameter; POST requests are sent without
             // it.
-            if (params.requestMethod == com.android.volley.Request.Method.POST) {
+            if (params.requestMethod == RequestMethod.POST) {
                 return builderTemp.post(url).build();
             } else {
-                builderTemp.param("isAndroidWear", "1");
+                builderTemp.addParam("isAndroidWear", "1");
                 return builderTemp.get(url).build();
             }
         } catch (Exception ex) {
-            AppLog.debugException(TAG, "Error getting class ", ex);
+            Logger.debug(TAG, "Error getting class ", ex);
         }
         return null;
     }
@@ -472,19 +474,19 @@ public class BaseWearableService extends WearableListenerService {
          * Captures an existing request for forwarding: it is marked as an API request, with
          * location added and the raw result returned.
          */
-        public RequestParams(FoursquareRequest request) {
+        public RequestParams(ApiRequest2 request) {
             params = Arrays.asList(request.getParams());
             // The response type must be a Class, or this cast throws.
-            responseType = ((Class) request.getResponseType()).getName();
+            responseType = ((Class) request.getType()).getName();
             supportsLoggedOut = request.supportsLoggedOut();
-            requestMethod = request.getRequestMethod();
+            requestMethod = request.getMethod();
             isApiRequest = true;
             addLocation = true;
             returnApiResult = true;
         }
 
         @SerializedName("params")
-        public List<Parameter> params;
+        public List<RequestParam> params;
 
         @SerializedName("responseType")
         public String responseType;
@@ -496,7 +498,7 @@ public class BaseWearableService extends WearableListenerService {
         public boolean isApiRequest;
 
         @SerializedName("requestMethod")
-        public int requestMethod;
+        public RequestMethod requestMethod;
 
         @SerializedName("addLocation")
         public boolean addLocation;
@@ -512,6 +514,21 @@ public class BaseWearableService extends WearableListenerService {
 
         public byte[] toBytes() {
             return GsonHelper.toJson(this).getBytes();
+        }
+
+        /**
+         * The value of the last param of that name, or null when there is none (or no params).
+         */
+        public String getString(String name) {
+            String value = null;
+            if (params != null) {
+                for (RequestParam param : params) {
+                    if (name.equals(param.getName())) {
+                        value = param.getValue();
+                    }
+                }
+            }
+            return value;
         }
     }
 

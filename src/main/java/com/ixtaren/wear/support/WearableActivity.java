@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
 import com.ixtaren.lib.types.Photo;
-import com.ixtaren.util.AppLog;
+import com.ixtaren.core.Logger;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.Result;
@@ -71,7 +71,7 @@ public class WearableActivity extends FragmentActivity implements GoogleApiClien
 
     @Override
     public void onConnected(Bundle bundle) {
-        AppLog.debug(TAG, "onConnected(): Successfully connected to Google API client");
+        Logger.debug(TAG, "onConnected(): Successfully connected to Google API client");
         Wearable.DataApi.addListener(apiClient, this);
         Wearable.MessageApi.addListener(apiClient, this);
         // Subclasses start their requests from onReady, because sends need a connected client.
@@ -95,7 +95,7 @@ public class WearableActivity extends FragmentActivity implements GoogleApiClien
      * connected nodes, nothing is sent and onMessageSent is never called.
      */
     protected void sendMessage(final String path, final byte[] data) {
-        AppLog.debug(TAG, "Sending message to phone " + path);
+        Logger.debug(TAG, "Sending message to phone " + path);
         Wearable.NodeApi.getConnectedNodes(apiClient)
                 .setResultCallback(new ResultCallback() {
                     @Override
@@ -105,10 +105,10 @@ public class WearableActivity extends FragmentActivity implements GoogleApiClien
 
                     public void handleNodes(NodeApi.GetConnectedNodesResult nodes) {
                         for (Node node : nodes.getNodes()) {
-                            AppLog.debug(TAG, "Sending to a node: " + node.getDisplayName());
+                            Logger.debug(TAG, "Sending to a node: " + node.getDisplayName());
                             // Nearness is only logged; distant nodes are sent the message too.
                             if (node.isNearby()) {
-                                AppLog.debug(TAG, "Node is nearby");
+                                Logger.debug(TAG, "Node is nearby");
                             }
                             Wearable.MessageApi.sendMessage(apiClient, node.getId(), path, data)
                                     .setResultCallback(new ResultCallback() {
@@ -118,7 +118,7 @@ public class WearableActivity extends FragmentActivity implements GoogleApiClien
                                         }
 
                                         public void handleSent(MessageApi.SendMessageResult result) {
-                                            AppLog.debug(TAG, "Message sent");
+                                            Logger.debug(TAG, "Message sent");
                                             onMessageSent(result);
                                         }
                                     });
@@ -145,7 +145,7 @@ public class WearableActivity extends FragmentActivity implements GoogleApiClien
             PutDataRequest request = putDataMapRequest.asPutDataRequest();
 
             if (apiClient.isConnected()) {
-                AppLog.error(TAG, "Sending image request");
+                Logger.error(TAG, "Sending image request");
                 Wearable.DataApi.putDataItem(apiClient, request).setResultCallback(new ResultCallback() {
                     @Override
                     public void onResult(Result result) {
@@ -153,7 +153,7 @@ public class WearableActivity extends FragmentActivity implements GoogleApiClien
                     }
 
                     public void handleResult(DataApi.DataItemResult result) {
-                        AppLog.error(TAG, "Sending Image was successful: " + result.getStatus().isSuccess());
+                        Logger.error(TAG, "Sending Image was successful: " + result.getStatus().isSuccess());
                     }
                 });
             }
@@ -163,12 +163,12 @@ public class WearableActivity extends FragmentActivity implements GoogleApiClien
 
     @Override
     public void onConnectionSuspended(int i) {
-        AppLog.debug(TAG, "onConnectionSuspended(): Connection to Google API client was suspended");
+        Logger.debug(TAG, "onConnectionSuspended(): Connection to Google API client was suspended");
     }
 
     @Override
     public void onConnectionFailed(ConnectionResult connectionResult) {
-        AppLog.error(TAG, "onConnectionFailed(): Failed to connect, with result: " + connectionResult);
+        Logger.error(TAG, "onConnectionFailed(): Failed to connect, with result: " + connectionResult);
     }
 
     @Override
@@ -181,16 +181,16 @@ public class WearableActivity extends FragmentActivity implements GoogleApiClien
             if (event.getType() == DataEvent.TYPE_CHANGED) {
                 onDataEvent(event.getDataItem());
             } else if (event.getType() == DataEvent.TYPE_DELETED) {
-                AppLog.debug(TAG, "DataItem Deleted " + event.getDataItem().toString());
+                Logger.debug(TAG, "DataItem Deleted " + event.getDataItem().toString());
             } else {
-                AppLog.debug(TAG, "Unknown data event type Type = " + event.getType());
+                Logger.debug(TAG, "Unknown data event type Type = " + event.getType());
             }
         }
     }
 
     @Override
     public void onMessageReceived(MessageEvent messageEvent) {
-        AppLog.debug(TAG, "onMessageReceived: " + messageEvent);
+        Logger.debug(TAG, "onMessageReceived: " + messageEvent);
     }
 
     /**
@@ -211,7 +211,7 @@ public class WearableActivity extends FragmentActivity implements GoogleApiClien
         InputStream assetInputStream = Wearable.DataApi.getFdForAsset(apiClient, asset).await().getInputStream();
 
         if (assetInputStream == null) {
-            AppLog.warn(TAG, "Requested an unknown Asset.");
+            Logger.warn(TAG, "Requested an unknown Asset.");
             return null;
         } else {
             // decodeStream yields null if the bytes are not an image.

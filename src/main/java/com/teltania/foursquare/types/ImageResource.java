@@ -25,7 +25,7 @@ public class ImageResource implements FoursquareType, Parcelable {
      * Sizes travel as a length followed by that many ints, e.g. {100, 300} is written as 2, 100,
      * 300.
      */
-    private ImageResource(Parcel in) {
+    protected ImageResource(Parcel in) {
         mName = ParcelUtils.readStringFromParcel(in);
         int sizesLen = in.readInt();
         // A length of 0 leaves mSizes null, so an empty array written out comes back as null.

@@ -68,7 +68,7 @@ public class EditProfileSettingsFragment extends BaseFragment {
     @BindView(R.id.etBio)
     EditText etBio;
 
-    @BindViews
+    @BindViews({R.id.cbLens1, R.id.cbLens2, R.id.cbLens3, R.id.cbLens4})
     List<CheckBox> cbLens;
 
     AlertDialog genderDialog;

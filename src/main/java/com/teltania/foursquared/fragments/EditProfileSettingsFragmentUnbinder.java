@@ -23,7 +23,10 @@ public class EditProfileSettingsFragmentUnbinder<T extends EditProfileSettingsFr
     target.etGender = finder.findRequiredViewAsType(source, R.id.etGender, "field 'etGender'", EditText.class);
     target.etBio = finder.findRequiredViewAsType(source, R.id.etBio, "field 'etBio'", EditText.class);
     target.cbLens = Utils.listOf(
-        );
+        finder.findRequiredViewAsType(source, R.id.cbLens1, "field 'cbLens'", CheckBox.class),
+        finder.findRequiredViewAsType(source, R.id.cbLens2, "field 'cbLens'", CheckBox.class),
+        finder.findRequiredViewAsType(source, R.id.cbLens3, "field 'cbLens'", CheckBox.class),
+        finder.findRequiredViewAsType(source, R.id.cbLens4, "field 'cbLens'", CheckBox.class));
   }
 
   @Override

@@ -993,7 +993,7 @@ public class HomepageFragment extends BaseFragment {
         }
 
         @Override
-        public void onHeaderClicked() {
+        public void onAllGuidesClicked() {
             Intent intent = GuideListFragment.newIntent(getActivity());
             startActivity(intent);
             logAction(ActionFactory.Home.headerClicked());
@@ -1047,7 +1047,7 @@ public class HomepageFragment extends BaseFragment {
         }
 
         @Override
-        public void onItemOverflowAction(TopPickItem item) {
+        public void onItemOverflowAction(TopPickItem item, int actionIndex) {
             SuggestedQuery suggestedQuery = item.getSuggestedQuery();
             if (suggestedQuery != null) {
                 ExploreArgs.ExploreArgsBuilder intent = new ExploreArgs.ExploreArgsBuilder();
@@ -1066,7 +1066,7 @@ public class HomepageFragment extends BaseFragment {
         }
 
         @Override
-        public void onUpsellConfirmed(TopPicksUpsell upsell, int position) {
+        public void onUpsellAccepted(TopPicksUpsell upsell, int position) {
             if (upsell != null) {
                 final TopPicksUpsell.ConfirmOption option = upsell.getConfirmButton();
                 if (option != null) {
@@ -1090,7 +1090,7 @@ public class HomepageFragment extends BaseFragment {
         }
 
         @Override
-        public void onUpsellDismissed(TopPicksUpsell upsell, int position, boolean isManual) {
+        public void onUpsellToggled(TopPicksUpsell upsell, int position, boolean isManual) {
             if (upsell != null) {
                 final TopPicksUpsell.DismissOption dismissOption = upsell.getDismissButton();
                 // A dismissal proceeds if the server gave a dismiss option or the user dismissed
@@ -1126,7 +1126,7 @@ public class HomepageFragment extends BaseFragment {
         }
 
         @Override
-        public void onUpsellDeclined() {
+        public void onUpsellDismissed() {
             onLocationPermissionDenied();
         }
 
@@ -1141,7 +1141,7 @@ public class HomepageFragment extends BaseFragment {
         }
 
         @Override
-        public void onTasteRequested(TopPicksUpsell upsell, int position) {
+        public void onUpsellSkipped(TopPicksUpsell upsell, int position) {
             logAction(ActionFactory.Home.addTaste());
             Uri uri = Uri.parse("http://app.example/tastes/add");
             Intent intent = BrowsableActivity.createIntent(getActivity(), uri, false);
@@ -1149,7 +1149,7 @@ public class HomepageFragment extends BaseFragment {
         }
 
         @Override
-        public void onHistoryRequested(TopPicksUpsell upsell, int position) {
+        public void onUpsellDeclined(TopPicksUpsell upsell, int position) {
             logAction(ActionFactory.Home.openHistory());
             getActivity().startActivity(MainActivity.createIntentForFragment(getActivity(), "history"));
         }
@@ -1161,13 +1161,13 @@ public class HomepageFragment extends BaseFragment {
         }
 
         @Override
-        public void onTasteDismissed(TopPicksUpsell upsell, Taste taste) {
+        public void onTasteDeclined(TopPicksUpsell upsell, Taste taste) {
             logAction(ActionFactory.Home.unlikeTaste(taste.getId()));
             viewModel.deleteTaste(taste);
         }
 
         @Override
-        public void onVenueVote(TopPicksUpsell upsell, Venue venue, Venue.RateOption vote) {
+        public void onVenueRated(TopPicksUpsell upsell, Venue venue, Venue.RateOption vote) {
             // Any other vote is sent as UNKNOWN and is not logged.
             switch (vote) {
                 case LIKED:
@@ -1194,7 +1194,7 @@ public class HomepageFragment extends BaseFragment {
         }
 
         @Override
-        public void onLensDismissed(Lens lens) {
+        public void onLensDeclined(Lens lens) {
             viewModel.disableLens(HomepageFragment.this, lens);
         }
     };

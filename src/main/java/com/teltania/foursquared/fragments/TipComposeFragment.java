@@ -163,11 +163,11 @@ public class TipComposeFragment extends BaseFragment implements DatePickerDialog
     private TipPhotoSet photoList;
     private int panelHeight;
     private int hiddenTranslationY;
-    @BindInt
+    @BindInt(R.integer.max_length_tip)
     int mMaxChars;
-    @BindInt
+    @BindInt(R.integer.min_length_tip)
     int mMinChars;
-    @BindInt
+    @BindInt(R.integer.warning_length_tip)
     int mWarningChars;
     private AddTip addTip;
     private String composeSource;

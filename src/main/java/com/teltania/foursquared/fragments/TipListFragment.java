@@ -123,8 +123,8 @@ public class TipListFragment extends BaseListFragment {
         super.onCreateOptionsMenu(menu, inflater);
 
         // Item id 1 is the one matched in onOptionsItemSelected, so the two must stay in step.
-        final MenuItem mi = menu.add(Menu.NONE, 1, 1, R.StringRes.accessibility_map)
-                .setIcon(R.DrawableRes.ic_toolbar_menu_map);
+        final MenuItem mi = menu.add(Menu.NONE, 1, 1, R.string.accessibility_map)
+                .setIcon(R.drawable.ic_toolbar_menu_map);
         MenuItemCompat.setShowAsAction(mi, MenuItem.SHOW_AS_ACTION_ALWAYS);
     }
 
@@ -240,7 +240,7 @@ public class TipListFragment extends BaseListFragment {
 
         final ListView listView = getListView();
         listView.setAdapter(tipAdapter);
-        listView.setSelector(getResources().getDrawable(R.DrawableRes.list_selector_background_transition_holo_dark));
+        listView.setSelector(getResources().getDrawable(R.drawable.list_selector_background_transition_holo_dark));
         listView.setOnScrollListener(getScrollListener());
         listView.setDivider(null);
     }

@@ -6,7 +6,7 @@ import android.preference.PreferenceManager;
 
 import com.ixtaren.common.global.PreferencesManager;
 import com.ixtaren.data.storage.install.InstallInfo;
-import com.ixtaren.util.Logger;
+import com.ixtaren.core.Logger;
 
 import java.util.UUID;
 

@@ -15,7 +15,7 @@ import com.ixtaren.lib.types.Photo;
 import com.ixtaren.lib.types.ResponseV2;
 import com.ixtaren.lib.types.Venue;
 import com.ixtaren.lib.types.VenueResponse;
-import com.ixtaren.logging.Logger;
+import com.ixtaren.core.Logger;
 import com.ixtaren.network.RequestExecutor;
 import com.teltania.foursquared.util.LocaleUtils;
 

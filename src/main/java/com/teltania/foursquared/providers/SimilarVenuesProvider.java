@@ -13,7 +13,7 @@ import com.ixtaren.lib.types.BrowseExplore;
 import com.ixtaren.lib.types.BrowseExploreItem;
 import com.ixtaren.lib.types.Venue;
 import com.ixtaren.location.LocationProvider;
-import com.ixtaren.logging.Logger;
+import com.ixtaren.core.Logger;
 import com.ixtaren.network.ApiResponse;
 import com.ixtaren.network.RequestExecutor;
 import com.ixtaren.network.request.Request;

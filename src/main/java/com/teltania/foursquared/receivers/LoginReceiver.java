@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.ixtaren.util.Logger;
+import com.ixtaren.core.Logger;
 import com.teltania.foursquared.App;
 
 /**

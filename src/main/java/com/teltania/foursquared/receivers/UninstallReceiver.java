@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.ixtaren.data.db.UserDbHelper;
-import com.ixtaren.util.ConnectivityUtils;
-import com.ixtaren.util.Logger;
+import com.ixtaren.core.ConnectivityUtils;
+import com.ixtaren.core.Logger;
 
 public class UninstallReceiver extends BroadcastReceiver {
 

@@ -6,11 +6,11 @@ import android.content.SharedPreferences;
 import android.os.Environment;
 import android.preference.PreferenceManager;
 
-import com.ixtaren.api.ApiClient;
+import com.ixtaren.network.ApiClient;
 import com.ixtaren.common.api.ApiRequests;
 import com.ixtaren.common.util.PhotoStorage;
 import com.ixtaren.location.LocationHistory;
-import com.ixtaren.util.Logger;
+import com.ixtaren.core.Logger;
 
 /**
  * Helper service to attach photo to tip in background.

@@ -8,8 +8,8 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
-import com.ixtaren.api.ApiClient;
 import com.ixtaren.api.map.StaticMapUrls;
+import com.ixtaren.network.ApiClient;
 import com.ixtaren.common.api.ApiRequests;
 import com.ixtaren.common.session.CurrentUserHolder;
 import com.ixtaren.common.util.DimensionUtil;
@@ -25,7 +25,7 @@ import com.ixtaren.lib.types.TipStream;
 import com.ixtaren.lib.types.Venue;
 import com.ixtaren.lib.types.multi.ThreeResponses;
 import com.ixtaren.location.LocationHistory;
-import com.ixtaren.util.Logger;
+import com.ixtaren.core.Logger;
 import com.ixtaren.util.UserUtils;
 import com.htc.blinkfeed.BlinkFeed;
 import com.htc.blinkfeed.annotation.BlinkFeedPlugin;
@@ -146,7 +146,7 @@ public class BlinkFeedPluginService {
                         followingMarker, null, popularMarker);
                 try {
                     ResponseV2<ThreeResponses<Radar, TipStream.TipBucket, TipStream.TipBucket>> result
-                            = ApiClient.getInstance().execute(request).get();
+                            = ApiClient.getInstance().execute(request).getResponse();
                     if (result != null && result.getResult() != null) {
                         // Radar stories are added first, then the two tip buckets in response
                         // order.

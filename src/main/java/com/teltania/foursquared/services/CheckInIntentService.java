@@ -1,17 +1,18 @@
 package com.teltania.foursquared.services;
 
 import android.app.IntentService;
+import android.content.Context;
 import android.content.Intent;
 
-import com.ixtaren.api.ApiClient;
 import com.ixtaren.common.api.ApiRequests;
 import com.ixtaren.common.app.support.ContentLoadTracker;
 import com.ixtaren.common.util.analytics.ActionFactory;
 import com.ixtaren.lib.FoursquareLocation;
 import com.ixtaren.location.LocationHistory;
+import com.ixtaren.network.ApiClient;
 import com.ixtaren.notification.BaseNotificationHandler;
-import com.ixtaren.util.Logger;
-import com.teltania.foursquared.receivers.dispatch.ReceiverRegistrar;
+import com.ixtaren.core.Logger;
+import com.teltania.foursquared.receivers.registration.ReceiverRegistrar;
 
 /**
  * CheckInIntentService checks in at the venue given in its intent in the background, logging
@@ -34,6 +35,16 @@ public class CheckInIntentService extends IntentService {
         super(CheckInIntentService.class.getName());
     }
 
+    /**
+     * Starts this service with the extras of the given intent, as FoursquareActionReceiver does
+     * for a notification action.
+     */
+    public static void start(Context context, Intent intent) {
+        Intent service = new Intent(context, CheckInIntentService.class);
+        service.putExtras(intent);
+        context.startService(service);
+    }
+
     @Override
     protected void onHandleIntent(Intent intent) {
         final boolean renotify = intent.getBooleanExtra(BaseNotificationHandler.FLAG_RENOTIFY_SECOND, false);
@@ -42,7 +53,7 @@ public class CheckInIntentService extends IntentService {
         // Dispatch and click tracking run only for renotify intents, but the check-in itself runs
         // for every intent.
         if (renotify) {
-            ReceiverRegistrar.getInstance().dispatch(CheckInIntentService.this, intent.getExtras());
+            ReceiverRegistrar.getInstance().handleNotification(CheckInIntentService.this, intent.getExtras());
             // Only pilgrim-ping sources log the click and send the referral, and this always
             // happens before the check-in call.
             if (fromPilgrim) {

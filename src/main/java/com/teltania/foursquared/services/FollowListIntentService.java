@@ -1,17 +1,18 @@
 package com.teltania.foursquared.services;
 
 import android.app.IntentService;
+import android.content.Context;
 import android.content.Intent;
 
-import com.ixtaren.api.ApiClient;
 import com.ixtaren.api.request.ApiRequest;
 import com.ixtaren.common.api.ApiRequests;
 import com.ixtaren.common.app.support.ContentLoadTracker;
 import com.ixtaren.common.util.analytics.ActionFactory;
 import com.ixtaren.location.LocationHistory;
+import com.ixtaren.network.ApiClient;
 import com.ixtaren.notification.BaseNotificationHandler;
-import com.ixtaren.util.Logger;
-import com.teltania.foursquared.receivers.dispatch.ReceiverRegistrar;
+import com.ixtaren.core.Logger;
+import com.teltania.foursquared.receivers.registration.ReceiverRegistrar;
 
 /**
  * Follows the list named in its intent in the background. For renotify intents it first dispatches
@@ -28,6 +29,16 @@ public class FollowListIntentService extends IntentService {
         super(FollowListIntentService.class.getName());
     }
 
+    /**
+     * Starts this service with the extras of the given intent, as FoursquareActionReceiver does
+     * for a notification action.
+     */
+    public static void start(Context context, Intent intent) {
+        Intent service = new Intent(context, FollowListIntentService.class);
+        service.putExtras(intent);
+        context.startService(service);
+    }
+
     @Override
     protected void onHandleIntent(Intent intent) {
         final boolean renotify = intent.getBooleanExtra(BaseNotificationHandler.FLAG_RENOTIFY_SECOND, false);
@@ -35,7 +46,7 @@ public class FollowListIntentService extends IntentService {
                 BaseNotificationHandler.FLAG_SOURCE));
 
         if (renotify) {
-            ReceiverRegistrar.getInstance().dispatch(FollowListIntentService.this, intent.getExtras());
+            ReceiverRegistrar.getInstance().handleNotification(FollowListIntentService.this, intent.getExtras());
             if (fromPilgrim) {
                 String listId = intent.getStringExtra(EXTRA_LIST_ID);
                 String referralId = intent.getStringExtra(EXTRA_REFERRAL_ID);

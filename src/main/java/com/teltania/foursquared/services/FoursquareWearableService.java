@@ -4,15 +4,15 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.ixtaren.lib.types.Venue;
-import com.ixtaren.util.Logger;
-import com.ixtaren.wear.support.BaseListAdapter;
+import com.ixtaren.core.Logger;
+import com.ixtaren.wear.support.BaseWearableService;
 import com.teltania.foursquared.BrowsableActivity;
 import com.teltania.foursquared.util.VenueUtils;
 
 /**
  * Receives messages from the device to perform actions indicated in them.
  */
-public class FoursquareWearableService extends BaseListAdapter {
+public class FoursquareWearableService extends BaseWearableService {
 
     private static final String tag = FoursquareWearableService.class.getSimpleName();
 
@@ -23,7 +23,7 @@ public class FoursquareWearableService extends BaseListAdapter {
     }
 
     @Override
-    protected void onMessageReceived(String node, String path, BaseListAdapter.Payload eventPayload) {
+    protected void onApiRequest(String node, String path, BaseWearableService.RequestParams eventPayload) {
         // Paths are matched by prefix, so anything under /browsable or /action is handled and
         // other paths are ignored.
         if (path.startsWith("/browsable")){

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import com.ixtaren.network.ApiClient;
 import com.ixtaren.network.ApiResponse;
-import com.ixtaren.util.Logger;
+import com.ixtaren.core.Logger;
 import com.ixtaren.util.LocaleUtils;
 import com.ixtaren.common.api.DeviceApi;
 import com.ixtaren.common.account.CurrentUserHolder;
@@ -23,7 +23,7 @@ import com.ixtaren.lib.types.User;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.teltania.foursquared.App;
 import com.teltania.foursquared.receivers.GcmBroadcastReceiver;
-import com.teltania.foursquared.receivers.push.ReceiverRegistrar;
+import com.teltania.foursquared.receivers.registration.ReceiverRegistrar;
 
 import java.util.Locale;
 

@@ -1,16 +1,17 @@
 package com.teltania.foursquared.services;
 
+import android.content.Context;
 import android.content.Intent;
 
 import com.ixtaren.network.ApiClient;
-import com.ixtaren.util.Logger;
+import com.ixtaren.core.Logger;
 import com.ixtaren.common.api.ApiRequests;
 import com.ixtaren.common.app.support.ContentLoadTracker;
 import com.ixtaren.common.service.BaseService;
-import com.ixtaren.common.util.logging.ActionFactory;
+import com.ixtaren.common.util.analytics.ActionFactory;
 import com.ixtaren.notification.BaseNotificationHandler;
 import com.ixtaren.unifiedlogging.models.gen.Action;
-import com.teltania.foursquared.receivers.push.ReceiverRegistrar;
+import com.teltania.foursquared.receivers.registration.ReceiverRegistrar;
 
 import java.util.Arrays;
 import java.util.List;
@@ -21,6 +22,16 @@ import java.util.List;
  */
 public class LikeService extends BaseService {
     private static final String TAG = "LikeService";
+
+    /**
+     * Starts this service with the extras of the given intent, as FoursquareActionReceiver does
+     * for a notification action.
+     */
+    public static void start(Context context, Intent intent) {
+        Intent service = new Intent(context, LikeService.class);
+        service.putExtras(intent);
+        context.startService(service);
+    }
 
     @Override
     public BaseNotificationHandler getNotificationHandler() {

@@ -1,17 +1,18 @@
 package com.teltania.foursquared.services;
 
 import android.app.IntentService;
+import android.content.Context;
 import android.content.Intent;
 
 import com.ixtaren.network.ApiClient;
-import com.ixtaren.util.Logger;
+import com.ixtaren.core.Logger;
 import com.ixtaren.common.api.ApiRequests;
 import com.ixtaren.common.app.support.ContentLoadTracker;
 import com.ixtaren.common.account.CurrentUserHolder;
-import com.ixtaren.common.util.logging.ActionFactory;
+import com.ixtaren.common.util.analytics.ActionFactory;
 import com.ixtaren.notification.BaseNotificationHandler;
 import com.ixtaren.unifiedlogging.models.gen.Action;
-import com.teltania.foursquared.receivers.push.ReceiverRegistrar;
+import com.teltania.foursquared.receivers.registration.ReceiverRegistrar;
 
 import java.util.ArrayList;
 
@@ -31,6 +32,16 @@ public class SaveVenuesIntentService extends IntentService {
 
     public SaveVenuesIntentService() {
         super(SaveVenuesIntentService.class.getName());
+    }
+
+    /**
+     * Starts this service with the extras of the given intent, as FoursquareActionReceiver does
+     * for a notification action.
+     */
+    public static void start(Context context, Intent intent) {
+        Intent service = new Intent(context, SaveVenuesIntentService.class);
+        service.putExtras(intent);
+        context.startService(service);
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Parcelable;
 
 import com.ixtaren.network.ApiClient;
-import com.ixtaren.util.Logger;
+import com.ixtaren.core.Logger;
 import com.ixtaren.common.api.ApiRequests;
 import com.ixtaren.common.account.CurrentUserHolder;
 import com.ixtaren.lib.types.FoursquareBase;

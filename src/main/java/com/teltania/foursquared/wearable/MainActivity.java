@@ -18,7 +18,7 @@ import com.ixtaren.lib.types.BrowseExplore;
 import com.ixtaren.lib.types.BrowseExploreFilters;
 import com.ixtaren.lib.types.ExploreQuickSearch;
 import com.ixtaren.network.request.ApiRequest;
-import com.ixtaren.util.AppLog;
+import com.ixtaren.core.Logger;
 import com.ixtaren.wear.support.BaseWearableService.RequestParams;
 import com.ixtaren.wear.support.WearableActivity;
 import com.google.android.gms.wearable.MessageEvent;
@@ -64,13 +64,13 @@ public class MainActivity extends WearableActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_main);
+        setContentView(R.layout.wear_activity_main);
         ButterKnife.bind(this);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         layoutManager.setSmoothScrollbarEnabled(true);
         mainListView.setLayoutManager(layoutManager);
-        mainListView.setItemAnimator(new jp.wasabeef.recyclerview.a.b_2());
+        mainListView.setItemAnimator(new jp.wasabeef.recyclerview.animators.FadeInAnimator());
 
         // The main quick searches come first in the list. The explore quick searches are appended
         // after them.
@@ -110,7 +110,7 @@ public class MainActivity extends WearableActivity {
         if (requestCode == 0 && resultCode == RESULT_OK) {
             // Fire off a search request with the most likely recognized text.
             String textSearch = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS).get(0);
-            AppLog.log(logTag, "Got some spoken text: " + textSearch);
+            Logger.log(logTag, "Got some spoken text: " + textSearch);
             startTextSearch(textSearch);
         }
         super.onActivityResult(requestCode, resultCode, data);
@@ -164,7 +164,7 @@ public class MainActivity extends WearableActivity {
             timer.cancel();
         }
 
-        AppLog.log(logTag, "Got a message from " + messageEvent.getPath() + " " + messageEvent.getSourceNodeId());
+        Logger.log(logTag, "Got a message from " + messageEvent.getPath() + " " + messageEvent.getSourceNodeId());
 
         // A request id already in NotificationIdSet counts as handled, so the message goes to
         // super instead.

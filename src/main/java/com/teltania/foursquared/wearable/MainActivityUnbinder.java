@@ -16,7 +16,18 @@ public class MainActivityUnbinder<T extends MainActivity> implements Unbinder {
   public MainActivityUnbinder(T target, Finder finder, Object source) {
     this.target = target;
 
-    target.mainListView = finder.findRequiredViewAsType(source, R.id.main_list_view, "field 'mainListView'", RecyclerView.class);
-    target.loadingView = finder.findRequiredViewAsType(source, R.id.loading_layout, "field 'loadingView'", RelativeLayout.class);
+    target.mainListView = finder.findRequiredViewAsType(source, R.id.main_list, "field 'mainListView'", RecyclerView.class);
+    target.loadingView = finder.findRequiredViewAsType(source, R.id.loading_view, "field 'loadingView'", RelativeLayout.class);
+  }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.mainListView = null;
+    target.loadingView = null;
+
+    this.target = null;
   }
 }

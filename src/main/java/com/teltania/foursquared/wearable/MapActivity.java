@@ -10,7 +10,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.ixtaren.lib.types.BrowseExploreItem;
-import com.ixtaren.util.AppLog;
+import com.ixtaren.core.Logger;
 import com.ixtaren.wear.support.WearableActivity;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -75,7 +75,7 @@ public class MapActivity extends WearableActivity implements GoogleMap.OnMapLong
         }
 
         dismissOverlayView.setIntroText(R.string.dismiss_map_intro);
-        dismissOverlayView.a();
+        dismissOverlayView.showIntroIfNecessary();
 
         // Marker and camera setup waits for onMapReady.
         mapFragment.getMapAsync(this);
@@ -90,7 +90,7 @@ public class MapActivity extends WearableActivity implements GoogleMap.OnMapLong
         map.setMyLocationEnabled(true);
 
         if (items != null) {
-            AppLog.log(logTag, "we have items! " + items.size());
+            Logger.log(logTag, "we have items! " + items.size());
             // The icon provider is created once and reused if the map becomes ready again.
             if (markerManager == null) {
                 markerManager = new DefaultMarkerIconProvider(this, map);
@@ -116,7 +116,7 @@ public class MapActivity extends WearableActivity implements GoogleMap.OnMapLong
             public boolean onMarkerClick(Marker marker) {
                 // The item is looked up by marker id in the provider that added it. Returning true
                 // consumes the click, so the map's default marker handling is skipped.
-                BrowseExploreItem item = markerManager.getItem(marker.getId());
+                BrowseExploreItem item = (BrowseExploreItem) markerManager.getItem(marker.getId());
                 VenueActivity.start(MapActivity.this, item);
                 return true;
             }
@@ -125,6 +125,6 @@ public class MapActivity extends WearableActivity implements GoogleMap.OnMapLong
 
     @Override
     public void onMapLongClick(LatLng latLng) {
-        dismissOverlayView.b();
+        dismissOverlayView.show();
     }
 }

@@ -15,7 +15,18 @@ public class MapActivityUnbinder<T extends MapActivity> implements Unbinder {
   public MapActivityUnbinder(T target, Finder finder, Object source) {
     this.target = target;
 
-    target.dismissOverlayView = finder.findRequiredViewAsType(source, R.id.dismiss_overlay, "field 'dismissOverlayView'", DismissOverlayView.class);
-    target.rootView = finder.findRequiredView(source, R.id.root, "field 'rootView'");
+    target.dismissOverlayView = finder.findRequiredViewAsType(source, R.id.map_dismiss_overlay, "field 'dismissOverlayView'", DismissOverlayView.class);
+    target.rootView = finder.findRequiredView(source, R.id.root_view, "field 'rootView'");
+  }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.dismissOverlayView = null;
+    target.rootView = null;
+
+    this.target = null;
   }
 }

@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import com.ixtaren.lib.GsonHelper;
 import com.ixtaren.lib.types.BrowseExplore;
 import com.ixtaren.lib.types.BrowseExploreItem;
-import com.ixtaren.location.LastKnownLocation;
+import com.ixtaren.location.LocationProvider;
 import com.ixtaren.network.request.ApiRequest;
 import com.ixtaren.wear.support.BaseWearableService.RequestParams;
 import com.ixtaren.wear.support.WearableActivity;
@@ -95,7 +95,7 @@ public class SearchResultsActivity extends WearableActivity implements OnMapRead
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         layoutManager.setSmoothScrollbarEnabled(true);
         resultsList.setLayoutManager(layoutManager);
-        resultsList.setItemAnimator(new jp.wasabeef.recyclerview.a.b_2());
+        resultsList.setItemAnimator(new jp.wasabeef.recyclerview.animators.FadeInAnimator());
 
         adapter = new SearchResultsAdapter(this, new SearchResultsAdapter.SearchResultsListener() {
             @Override
@@ -136,7 +136,7 @@ public class SearchResultsActivity extends WearableActivity implements OnMapRead
 
     private void searchIncludingVenues(List<String> includeVenues) {
         ApiRequest request = new RecommendationRequest()
-                .setLatLng(LastKnownLocation.get())
+                .setLatLng(LocationProvider.getLastLocation())
                 .setIncludeVenues(includeVenues)
                 .setLimit(includeVenues.size())
                 .setMode("includeVenuesOnly")

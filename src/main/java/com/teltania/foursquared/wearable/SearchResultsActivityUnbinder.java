@@ -16,6 +16,17 @@ public class SearchResultsActivityUnbinder<T extends SearchResultsActivity> impl
     this.target = target;
 
     target.resultsList = finder.findRequiredViewAsType(source, R.id.results_list, "field 'resultsList'", RecyclerView.class);
-    target.rootView = finder.findRequiredView(source, R.id.root, "field 'rootView'");
+    target.rootView = finder.findRequiredView(source, R.id.root_view, "field 'rootView'");
+  }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.resultsList = null;
+    target.rootView = null;
+
+    this.target = null;
   }
 }

@@ -22,9 +22,9 @@ import com.ixtaren.lib.types.BrowseExploreItem;
 import com.ixtaren.lib.types.Photo;
 import com.ixtaren.lib.types.Venue;
 import com.ixtaren.lib.types.VenueResponse;
-import com.ixtaren.network.request.FoursquareRequest;
-import com.ixtaren.network.request.RequestParameter;
-import com.ixtaren.wear.support.WearMessages.RequestParams;
+import com.ixtaren.network.request.ApiRequest2;
+import com.ixtaren.network.request.RequestParam;
+import com.ixtaren.wear.support.BaseWearableService.RequestParams;
 import com.ixtaren.wear.support.WearableActivity;
 import com.google.android.gms.wearable.Asset;
 import com.google.android.gms.wearable.DataItem;
@@ -51,10 +51,10 @@ public class VenueActivity extends WearableActivity {
     public static final String EXTRA_VENUE_ID = TAG2 + ".EXTRA_VENUE_ID";
     public static final String EXTRA_BROWSE_ITEM = TAG2 + ".EXTRA_BROWSE_ITEM";
 
-    @BindView
+    @BindView(R.id.lv_venue)
     RecyclerView lvVenue;
 
-    @BindView
+    @BindView(R.id.v_root)
     FrameLayout vRoot;
 
     private Venue venue;
@@ -182,8 +182,8 @@ public class VenueActivity extends WearableActivity {
      * onMessageReceived. The flag is set only after the message has been sent.
      */
     private void requestVenueDetails() {
-        final FoursquareRequest request = new VenueDetailRequest(venue.getId());
-        venueRequestPath = request.getPath();
+        final ApiRequest2 request = new VenueDetailRequest(venue.getId());
+        venueRequestPath = request.getEndPoint();
         RequestParams requestParams = new RequestParams(request);
         requestParams.addLocation = true;
         sendMessage(venueRequestPath, requestParams.toBytes());
@@ -249,8 +249,8 @@ public class VenueActivity extends WearableActivity {
 
             RequestParams requestParams = new RequestParams();
             requestParams.params = new ArrayList<>();
-            requestParams.params.add(new RequestParameter("action_type", "navigate_maps"));
-            requestParams.params.add(new RequestParameter("browsable_uri", location));
+            requestParams.params.add(new RequestParam("action_type", "navigate_maps"));
+            requestParams.params.add(new RequestParam("browsable_uri", location));
             sendRequest("/action", requestParams);
         }
 
@@ -260,8 +260,8 @@ public class VenueActivity extends WearableActivity {
             // the phone.
             RequestParams requestParams = new RequestParams();
             requestParams.params = new ArrayList<>();
-            requestParams.params.add(new RequestParameter("action_type", "save"));
-            requestParams.params.add(new RequestParameter("venue_id", venue.getId()));
+            requestParams.params.add(new RequestParam("action_type", "save"));
+            requestParams.params.add(new RequestParam("venue_id", venue.getId()));
             sendRequest("/action", requestParams);
 
             showSavedConfirmation();
@@ -272,7 +272,7 @@ public class VenueActivity extends WearableActivity {
             RequestParams requestParams = new RequestParams();
             requestParams.params = new ArrayList<>();
             requestParams.params
-                    .add(new RequestParameter("browsable_uri", "foursquare://venues/" + venue.getId()));
+                    .add(new RequestParam("browsable_uri", "foursquare://venues/" + venue.getId()));
             sendRequest("/browsable", requestParams);
 
             showBrowseConfirmation();
@@ -283,7 +283,7 @@ public class VenueActivity extends WearableActivity {
             RequestParams requestParams = new RequestParams();
             requestParams.params = new ArrayList<>();
             requestParams.params
-                    .add(new RequestParameter("browsable_uri", "foursquare://venues/" + venue.getId() + "/tips"));
+                    .add(new RequestParam("browsable_uri", "foursquare://venues/" + venue.getId() + "/tips"));
             sendRequest("/browsable", requestParams);
 
             showBrowseConfirmation();

@@ -19,4 +19,15 @@ public class VenueActivityUnbinder<T extends VenueActivity> implements Unbinder 
     target.vRoot = finder.findRequiredViewAsType(source, R.id.v_root, "field 'vRoot'", FrameLayout.class);
     target.lvVenue = finder.findRequiredViewAsType(source, R.id.lv_venue, "field 'lvVenue'", RecyclerView.class);
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.vRoot = null;
+    target.lvVenue = null;
+
+    this.target = null;
+  }
 }

@@ -330,7 +330,7 @@ public final class BottomToastView extends FrameLayout {
     /**
      * Does nothing until a privacy policy has been set.
      */
-    @OnClick(R.id.vSubtext)
+    @OnClick(R.id.tvSubtext)
     public void onSubtextClick() {
         if (privacyPolicy != null) {
             String link = privacyPolicy.getUrl();

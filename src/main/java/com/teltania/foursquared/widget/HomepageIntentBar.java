@@ -35,7 +35,7 @@ public final class HomepageIntentBar extends LinearLayout {
   @BindView(R.id.tvNightlife) View tvNightlife;
   @BindView(R.id.tvFun) View tvFun;
   @BindView(R.id.tvMore) public TextView tvMore;
-  @BindViews List<View> dialpadOpenedViews;
+  @BindViews({R.id.tvCloseMore}) List<View> dialpadOpenedViews;
 
   public HomepageIntentBar(Context context) {
     super(context);
@@ -62,7 +62,7 @@ public final class HomepageIntentBar extends LinearLayout {
     // dialpadOpenedViews.
     closedViews.addAll(Arrays.asList(tvFood, tvCoffee, tvNightlife, tvFun, tvMore));
 
-    setBackgroundResource(2131689497);
+    setBackgroundResource(R.color.homepage_intent_bar_background);
     setGravity(Gravity.CENTER);
     // Only the bottom is padded, by the bound dimension; the other three sides stay at zero.
     setPadding(0, 0, 0, bottomPadding);
@@ -73,27 +73,27 @@ public final class HomepageIntentBar extends LinearLayout {
    * Each handler forwards straight to the listener, so setListener must be called before any click
    * can reach these.
    */
-  @OnClick(R.id.vFood) void onFoodClick() {
+  @OnClick(R.id.tvFood) void onFoodClick() {
     listener.onFoodClicked();
   }
 
-  @OnClick(R.id.vCoffee) void onCoffeeClick() {
+  @OnClick(R.id.tvCoffee) void onCoffeeClick() {
     listener.onCoffeeClicked();
   }
 
-  @OnClick(R.id.vNightlife) void onNightlifeClick() {
+  @OnClick(R.id.tvNightlife) void onNightlifeClick() {
     listener.onNightlifeClicked();
   }
 
-  @OnClick(R.id.vFun) void onFunClick() {
+  @OnClick(R.id.tvFun) void onFunClick() {
     listener.onFunClicked();
   }
 
-  @OnClick(R.id.vMore) void onMoreClick() {
+  @OnClick(R.id.tvMore) void onMoreClick() {
     listener.onMoreClicked();
   }
 
-  @OnClick(R.id.vCloseMore) void onCloseMoreClick() {
+  @OnClick(R.id.tvCloseMore) void onCloseMoreClick() {
     listener.onCloseMoreClicked();
   }
 

@@ -153,7 +153,7 @@ public class NewHistoryVenueView extends ImpressionFrameLayout {
     public NewHistoryVenueView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         // Views must be inflated before ButterKnife.bind, which looks them up in this hierarchy.
-        inflate(context, 2131493394, this);
+        inflate(context, R.layout.view_new_history_venue, this);
         ButterKnife.bind(this);
 
         fadeAnimation = ViewAnimations.loadAnimation(context, 2130771996);

@@ -61,7 +61,7 @@ public class OpinionatorLatLngView extends LinearLayout implements OpinionatorVi
 
     public OpinionatorLatLngView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        LinearLayout.inflate(context, 2131558882, this);
+        LinearLayout.inflate(context, R.layout.view_opinionator_lat_lng, this);
         ButterKnife.bind(this);
     }
 

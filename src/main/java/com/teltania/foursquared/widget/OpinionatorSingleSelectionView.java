@@ -59,7 +59,7 @@ public class OpinionatorSingleSelectionView extends RelativeLayout {
 
     public OpinionatorSingleSelectionView(Context context, AttributeSet attrs, int defStyleAttrs) {
         super(context, attrs, defStyleAttrs);
-        RelativeLayout.inflate(context, 2131558885, this);
+        RelativeLayout.inflate(context, R.layout.view_opinionator_single_selection, this);
         ButterKnife.bind(this);
         setLayoutParams(new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }

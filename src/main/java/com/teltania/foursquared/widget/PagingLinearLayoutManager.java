@@ -2,7 +2,7 @@ package com.teltania.foursquared.widget;
 
 import android.content.Context;
 
-import androidx.recyclerview.widget.LinearLayoutManager;
+import android.support.v7.widget.LinearLayoutManager;
 
 /**
  * Scrolling starts disabled. Both axes report false until setScrollingEnabled(true), and even then

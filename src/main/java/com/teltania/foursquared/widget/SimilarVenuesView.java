@@ -20,7 +20,7 @@ import butterknife.ButterKnife;
 import com.ixtaren.common.R;
 import com.ixtaren.lib.types.BrowseExploreItem;
 import com.ixtaren.lib.types.Venue;
-import com.ixtaren.logging.Logger;
+import com.ixtaren.core.Logger;
 
 import java.util.List;
 

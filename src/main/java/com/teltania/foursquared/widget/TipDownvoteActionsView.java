@@ -86,11 +86,11 @@ public final class TipDownvoteActionsView extends FrameLayout {
         subscriptions.a();
     }
 
-    @OnClick(R.id.vDismiss1) public void dismiss1Click() {
+    @OnClick(R.id.ibDismiss1) public void dismiss1Click() {
         dismissListener.onDismiss();
     }
 
-    @OnClick(R.id.vDismiss2) public void dismiss2Click() {
+    @OnClick(R.id.ibDismiss2) public void dismiss2Click() {
         dismissListener.onDismiss();
     }
 

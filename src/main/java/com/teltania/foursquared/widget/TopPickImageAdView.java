@@ -45,7 +45,7 @@ public class TopPickImageAdView extends ImpressionFrameLayout {
     public TopPickImageAdView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         inflate(context, R.layout.view_top_pick_image_ad, this);
-        ButterKnife.inject(this);
+        ButterKnife.bind(this);
     }
 
     /**

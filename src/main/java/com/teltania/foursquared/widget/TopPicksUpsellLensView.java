@@ -110,14 +110,14 @@ public class TopPicksUpsellLensView extends LinearLayout {
         Glide.b(getContext()).a(icon).a(ivJustification);
     }
 
-    @OnClick(R.id.vYes)
+    @OnClick(R.id.btnYes)
     public void onYesClick() {
         // The card switches to the accepted state before the listener is told.
         showAcceptedView();
         listener.onLensSelected(upsell.getLens());
     }
 
-    @OnClick(R.id.vNo)
+    @OnClick(R.id.btnNo)
     public void onNoClick() {
         showDeclinedView();
         listener.onLensDismissed(upsell.getLens());

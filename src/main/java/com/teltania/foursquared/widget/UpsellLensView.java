@@ -219,7 +219,7 @@ public class UpsellLensView extends ImpressionFrameLayout implements ImpressionF
         logImpression();
     }
 
-    @OnClick(R.id.vYes)
+    @OnClick(R.id.btnYes)
     void onYesClick() {
         // The tap is logged before the lens check, so a pivot without a lens still records a tap
         // before throwing.
@@ -237,7 +237,7 @@ public class UpsellLensView extends ImpressionFrameLayout implements ImpressionF
         showViewMode(pivot);
     }
 
-    @OnClick(R.id.vNo)
+    @OnClick(R.id.tvNo)
     void onNoClick() {
         logNoTap();
 
@@ -252,7 +252,7 @@ public class UpsellLensView extends ImpressionFrameLayout implements ImpressionF
         showViewMode(pivot);
     }
 
-    @OnClick(R.id.vEditProfile)
+    @OnClick(R.id.llEditProfile)
     void onEditProfileClick() {
         // Opens profile settings in a fragment shell activity, started from this view's context.
         final Intent intent = FragmentShellActivity.createIntent(getContext(), EditProfileSettingsFragment.class);

@@ -18,8 +18,8 @@ import com.teltania.foursquared.R;
  */
 public class WidthAutoResizingTextView extends TextView {
 
-    private static final int defaultMinTextSize = DimensionUtil.dpFloatToPx(18f);
-    private static final int defaultMaxTextSize = DimensionUtil.dpFloatToPx(80f);
+    private static final int defaultMinTextSize = (int) DimensionUtil.dpFloatToPx(18f);
+    private static final int defaultMaxTextSize = (int) DimensionUtil.dpFloatToPx(80f);
 
     private int minTextSize = defaultMinTextSize;
     private int maxTextSize = defaultMaxTextSize;

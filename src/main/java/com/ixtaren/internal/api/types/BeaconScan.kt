@@ -3,15 +3,15 @@ package com.ixtaren.internal.api.types
 import android.annotation.SuppressLint
 import android.os.Parcel
 import android.os.Parcelable
-import oc.c_2
+import com.google.gson.annotations.SerializedName
 
 @SuppressLint("ParcelCreator")
 data class BeaconScan(
-    @c_2("interval")
+    @SerializedName("interval")
     var interval: Int = 0,
-    @c_2("duration")
+    @SerializedName("duration")
     var duration: Int = 0,
-    @c_2("enabled")
+    @SerializedName("enabled")
     var isEnabled: Boolean = false
 ) : Parcelable {
     override fun describeContents(): Int {

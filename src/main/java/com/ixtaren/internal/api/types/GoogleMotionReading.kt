@@ -1,12 +1,12 @@
 package com.ixtaren.internal.api.types
 
 import com.ixtaren.internal.api.Fson
-import oc.c_2
+import com.google.gson.annotations.SerializedName
 
 class GoogleMotionReading private constructor(
-    @c_2("timestamp")
+    @SerializedName("timestamp")
     val timestamp: Long,
-    @c_2("motionType")
+    @SerializedName("motionType")
     val motionType: MotionType
 ) {
 
@@ -14,7 +14,7 @@ class GoogleMotionReading private constructor(
      * Gives the timestamp, a comma, then Fson's output for the motion type.
      */
     override fun toString(): String {
-        return timestamp.toString() + "," + Fson.get().t(motionType)
+        return timestamp.toString() + "," + Fson.get().toJson(motionType)
     }
 
     /**
@@ -25,28 +25,28 @@ class GoogleMotionReading private constructor(
         val detectedActivityType: Int,
         val activityName: String
     ) {
-        @c_2("vehicle")
+        @SerializedName("vehicle")
         IN_VEHICLE(0, "IN_VEHICLE"),
 
-        @c_2("bicycle")
+        @SerializedName("bicycle")
         ON_BICYCLE(1, "ON_BICYCLE"),
 
-        @c_2("foot")
+        @SerializedName("foot")
         ON_FOOT(2, "ON_FOOT"),
 
-        @c_2("running")
+        @SerializedName("running")
         RUNNING(8, "RUNNING"),
 
-        @c_2("still")
+        @SerializedName("still")
         STILL(3, "STILL"),
 
-        @c_2("tilting")
+        @SerializedName("tilting")
         TILTING(5, "TILTING"),
 
-        @c_2("walking")
+        @SerializedName("walking")
         WALKING(7, "WALKING"),
 
-        @c_2("unknown")
+        @SerializedName("unknown")
         UNKNOWN(4, "UNKNOWN");
 
         /**

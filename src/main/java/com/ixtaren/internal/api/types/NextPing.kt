@@ -4,13 +4,13 @@ import android.annotation.SuppressLint
 import android.os.Parcel
 import android.os.Parcelable
 import com.ixtaren.api.types.StopRegion
-import oc.c_2
+import com.google.gson.annotations.SerializedName
 
 @SuppressLint("ParcelCreator")
 data class NextPing(
-    @c_2("minTime")
+    @SerializedName("minTime")
     var minTime: Long = 0,
-    @c_2(value = "geoFence", alternate = ["stopRegion"])
+    @SerializedName(value = "geoFence", alternate = ["stopRegion"])
     var stopRegion: StopRegion? = null
 ) : Parcelable {
 

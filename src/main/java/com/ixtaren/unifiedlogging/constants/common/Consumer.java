@@ -1,10 +1,12 @@
 package com.ixtaren.unifiedlogging.constants.common;
 
+import org.apache.thrift.TEnum;
+
 /**
  * Each constant carries a fixed number from getValue(). Use that rather than ordinal(): the
  * numbers are sparse, and reordering the constants changes only ordinal().
  */
-public enum Consumer {
+public enum Consumer implements TEnum {
     OTHER(1),
     FOURSQUARE_IPHONE(2),
     FOURSQUARE_ANDROID(3),

@@ -7,30 +7,48 @@ import java.util.EnumSet;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.a.a.a.a_2;
-import org.a.a.a.b_2;
+import org.apache.thrift.EncodingUtils;
+import org.apache.thrift.TBase;
+import org.apache.thrift.TBaseHelper;
+import org.apache.thrift.TException;
+import org.apache.thrift.TFieldIdEnum;
+import org.apache.thrift.meta_data.EnumMetaData;
+import org.apache.thrift.meta_data.FieldMetaData;
+import org.apache.thrift.meta_data.FieldValueMetaData;
+import org.apache.thrift.protocol.TCompactProtocol;
+import org.apache.thrift.protocol.TField;
+import org.apache.thrift.protocol.TProtocol;
+import org.apache.thrift.protocol.TProtocolUtil;
+import org.apache.thrift.protocol.TStruct;
+import org.apache.thrift.protocol.TTupleProtocol;
+import org.apache.thrift.scheme.IScheme;
+import org.apache.thrift.scheme.SchemeFactory;
+import org.apache.thrift.scheme.StandardScheme;
+import org.apache.thrift.scheme.TupleScheme;
+import org.apache.thrift.transport.TIOStreamTransport;
+
 
 @SuppressWarnings({ "unchecked", "rawtypes" })
-public class ActionName implements org.a.a.c_2<ActionName, ActionName._Fields>, java.io.Serializable, Cloneable, Comparable<ActionName> {
-  private static final org.a.a.b.k STRUCT_DESC = new org.a.a.b.k("ActionName");
+public class ActionName implements TBase<ActionName, ActionName._Fields>, java.io.Serializable, Cloneable, Comparable<ActionName> {
+  private static final TStruct STRUCT_DESC = new TStruct("ActionName");
 
-  private static final org.a.a.b.c_2 CLIENT_FIELD_DESC = new org.a.a.b.c_2("client", (byte)8, (short)1);
-  private static final org.a.a.b.c_2 VIEW_FIELD_DESC = new org.a.a.b.c_2("view", (byte)11, (short)2);
-  private static final org.a.a.b.c_2 SECTION_FIELD_DESC = new org.a.a.b.c_2("section", (byte)11, (short)3);
-  private static final org.a.a.b.c_2 COMPONENT_FIELD_DESC = new org.a.a.b.c_2("component", (byte)11, (short)4);
+  private static final TField CLIENT_FIELD_DESC = new TField("client", (byte)8, (short)1);
+  private static final TField VIEW_FIELD_DESC = new TField("view", (byte)11, (short)2);
+  private static final TField SECTION_FIELD_DESC = new TField("section", (byte)11, (short)3);
+  private static final TField COMPONENT_FIELD_DESC = new TField("component", (byte)11, (short)4);
   // Id 7 sits between ids 4 and 5 in declaration order. The standard scheme identifies fields by
   // these ids, not by this order, so an existing id must never be reused or renumbered.
-  private static final org.a.a.b.c_2 COMPONENT_INDEX_FIELD_DESC = new org.a.a.b.c_2("componentIndex", (byte)8, (short)7);
-  private static final org.a.a.b.c_2 ELEMENT_FIELD_DESC = new org.a.a.b.c_2("element", (byte)11, (short)5);
-  private static final org.a.a.b.c_2 ACTION_FIELD_DESC = new org.a.a.b.c_2("action", (byte)11, (short)6);
-  private static final org.a.a.b.c_2 TAB_NAME_FIELD_DESC = new org.a.a.b.c_2("tabName", (byte)11, (short)8);
+  private static final TField COMPONENT_INDEX_FIELD_DESC = new TField("componentIndex", (byte)8, (short)7);
+  private static final TField ELEMENT_FIELD_DESC = new TField("element", (byte)11, (short)5);
+  private static final TField ACTION_FIELD_DESC = new TField("action", (byte)11, (short)6);
+  private static final TField TAB_NAME_FIELD_DESC = new TField("tabName", (byte)11, (short)8);
 
   // Keys are the two scheme base classes. read and write pick the standard or tuple encoding
   // through this map.
-  private static final Map<Class<? extends org.a.a.c.a_2>, org.a.a.c.b_2> schemes = new HashMap<Class<? extends org.a.a.c.a_2>, org.a.a.c.b_2>();
+  private static final Map<Class<? extends IScheme>, SchemeFactory> schemes = new HashMap<Class<? extends IScheme>, SchemeFactory>();
   static {
-    schemes.put(org.a.a.c.c_2.class, new ActionNameStandardSchemeFactory());
-    schemes.put(org.a.a.c.d_2.class, new ActionNameTupleSchemeFactory());
+    schemes.put(StandardScheme.class, new ActionNameStandardSchemeFactory());
+    schemes.put(TupleScheme.class, new ActionNameTupleSchemeFactory());
   }
 
   private ClientType client; // required
@@ -43,7 +61,7 @@ public class ActionName implements org.a.a.c_2<ActionName, ActionName._Fields>, 
   private String tabName; // optional
 
   /** The set of fields this struct contains, along with convenience methods for finding and manipulating them. */
-  public enum _Fields implements org.a.a.f {
+  public enum _Fields implements TFieldIdEnum {
     CLIENT((short)1, "client"),
     VIEW((short)2, "view"),
     SECTION((short)3, "section"),
@@ -134,29 +152,29 @@ public class ActionName implements org.a.a.c_2<ActionName, ActionName._Fields>, 
   // unset.
   private byte __isset_bitfield = 0;
   private _Fields optionals[] = {_Fields.VIEW,_Fields.SECTION,_Fields.COMPONENT,_Fields.COMPONENT_INDEX,_Fields.ELEMENT,_Fields.TAB_NAME};
-  public static final Map<_Fields, b_2> metaDataMap;
+  public static final Map<_Fields, FieldMetaData> metaDataMap;
   static {
-    Map<_Fields, b_2> tmpMap = new EnumMap<_Fields, b_2>(_Fields.class);
+    Map<_Fields, FieldMetaData> tmpMap = new EnumMap<_Fields, FieldMetaData>(_Fields.class);
     // client and action carry 3 and the six fields listed in optionals carry 2, matching the
     // required and optional marks on the field declarations.
-    tmpMap.put(_Fields.CLIENT, new b_2("client", (byte)3,
-        new a_2((byte)16, ClientType.class)));
-    tmpMap.put(_Fields.VIEW, new b_2("view", (byte)2,
-        new org.a.a.a.c_2((byte)11)));
-    tmpMap.put(_Fields.SECTION, new b_2("section", (byte)2,
-        new org.a.a.a.c_2((byte)11)));
-    tmpMap.put(_Fields.COMPONENT, new b_2("component", (byte)2,
-        new org.a.a.a.c_2((byte)11)));
-    tmpMap.put(_Fields.COMPONENT_INDEX, new b_2("componentIndex", (byte)2,
-        new org.a.a.a.c_2((byte)8)));
-    tmpMap.put(_Fields.ELEMENT, new b_2("element", (byte)2,
-        new org.a.a.a.c_2((byte)11)));
-    tmpMap.put(_Fields.ACTION, new b_2("action", (byte)3,
-        new org.a.a.a.c_2((byte)11)));
-    tmpMap.put(_Fields.TAB_NAME, new b_2("tabName", (byte)2,
-        new org.a.a.a.c_2((byte)11)));
+    tmpMap.put(_Fields.CLIENT, new FieldMetaData("client", (byte)3,
+        new EnumMetaData((byte)16, ClientType.class)));
+    tmpMap.put(_Fields.VIEW, new FieldMetaData("view", (byte)2,
+        new FieldValueMetaData((byte)11)));
+    tmpMap.put(_Fields.SECTION, new FieldMetaData("section", (byte)2,
+        new FieldValueMetaData((byte)11)));
+    tmpMap.put(_Fields.COMPONENT, new FieldMetaData("component", (byte)2,
+        new FieldValueMetaData((byte)11)));
+    tmpMap.put(_Fields.COMPONENT_INDEX, new FieldMetaData("componentIndex", (byte)2,
+        new FieldValueMetaData((byte)8)));
+    tmpMap.put(_Fields.ELEMENT, new FieldMetaData("element", (byte)2,
+        new FieldValueMetaData((byte)11)));
+    tmpMap.put(_Fields.ACTION, new FieldMetaData("action", (byte)3,
+        new FieldValueMetaData((byte)11)));
+    tmpMap.put(_Fields.TAB_NAME, new FieldMetaData("tabName", (byte)2,
+        new FieldValueMetaData((byte)11)));
     metaDataMap = Collections.unmodifiableMap(tmpMap);
-    b_2.a(ActionName.class, metaDataMap);
+    FieldMetaData.addStructMetaDataMap(ActionName.class, metaDataMap);
   }
 
   public ActionName() {
@@ -343,16 +361,16 @@ public class ActionName implements org.a.a.c_2<ActionName, ActionName._Fields>, 
   // Only the flag is cleared. componentIndex keeps its old value, so getComponentIndex still
   // returns it while isSetComponentIndex is false.
   public void unsetComponentIndex() {
-    __isset_bitfield = org.a.a.a_2.b(__isset_bitfield, __COMPONENTINDEX_ISSET_ID);
+    __isset_bitfield = EncodingUtils.clearBit(__isset_bitfield, __COMPONENTINDEX_ISSET_ID);
   }
 
   /** Returns true if field componentIndex is set (has been assigned a value) and false otherwise */
   public boolean isSetComponentIndex() {
-    return org.a.a.a_2.a(__isset_bitfield, __COMPONENTINDEX_ISSET_ID);
+    return EncodingUtils.testBit(__isset_bitfield, __COMPONENTINDEX_ISSET_ID);
   }
 
   public void setComponentIndexIsSet(boolean value) {
-    __isset_bitfield = org.a.a.a_2.a(__isset_bitfield, __COMPONENTINDEX_ISSET_ID, value);
+    __isset_bitfield = EncodingUtils.setBit(__isset_bitfield, __COMPONENTINDEX_ISSET_ID, value);
   }
 
   public String getElement() {
@@ -674,7 +692,7 @@ public class ActionName implements org.a.a.c_2<ActionName, ActionName._Fields>, 
       return lastComparison;
     }
     if (isSetClient()) {
-      lastComparison = org.a.a.d_2.a(this.client, other.client);
+      lastComparison = TBaseHelper.compareTo(this.client, other.client);
       if (lastComparison != 0) {
         return lastComparison;
       }
@@ -684,7 +702,7 @@ public class ActionName implements org.a.a.c_2<ActionName, ActionName._Fields>, 
       return lastComparison;
     }
     if (isSetView()) {
-      lastComparison = org.a.a.d_2.a(this.view, other.view);
+      lastComparison = TBaseHelper.compareTo(this.view, other.view);
       if (lastComparison != 0) {
         return lastComparison;
       }
@@ -694,7 +712,7 @@ public class ActionName implements org.a.a.c_2<ActionName, ActionName._Fields>, 
       return lastComparison;
     }
     if (isSetSection()) {
-      lastComparison = org.a.a.d_2.a(this.section, other.section);
+      lastComparison = TBaseHelper.compareTo(this.section, other.section);
       if (lastComparison != 0) {
         return lastComparison;
       }
@@ -704,7 +722,7 @@ public class ActionName implements org.a.a.c_2<ActionName, ActionName._Fields>, 
       return lastComparison;
     }
     if (isSetComponent()) {
-      lastComparison = org.a.a.d_2.a(this.component, other.component);
+      lastComparison = TBaseHelper.compareTo(this.component, other.component);
       if (lastComparison != 0) {
         return lastComparison;
       }
@@ -714,7 +732,7 @@ public class ActionName implements org.a.a.c_2<ActionName, ActionName._Fields>, 
       return lastComparison;
     }
     if (isSetComponentIndex()) {
-      lastComparison = org.a.a.d_2.a(this.componentIndex, other.componentIndex);
+      lastComparison = TBaseHelper.compareTo(this.componentIndex, other.componentIndex);
       if (lastComparison != 0) {
         return lastComparison;
       }
@@ -724,7 +742,7 @@ public class ActionName implements org.a.a.c_2<ActionName, ActionName._Fields>, 
       return lastComparison;
     }
     if (isSetElement()) {
-      lastComparison = org.a.a.d_2.a(this.element, other.element);
+      lastComparison = TBaseHelper.compareTo(this.element, other.element);
       if (lastComparison != 0) {
         return lastComparison;
       }
@@ -734,7 +752,7 @@ public class ActionName implements org.a.a.c_2<ActionName, ActionName._Fields>, 
       return lastComparison;
     }
     if (isSetAction()) {
-      lastComparison = org.a.a.d_2.a(this.action, other.action);
+      lastComparison = TBaseHelper.compareTo(this.action, other.action);
       if (lastComparison != 0) {
         return lastComparison;
       }
@@ -744,7 +762,7 @@ public class ActionName implements org.a.a.c_2<ActionName, ActionName._Fields>, 
       return lastComparison;
     }
     if (isSetTabName()) {
-      lastComparison = org.a.a.d_2.a(this.tabName, other.tabName);
+      lastComparison = TBaseHelper.compareTo(this.tabName, other.tabName);
       if (lastComparison != 0) {
         return lastComparison;
       }
@@ -756,14 +774,14 @@ public class ActionName implements org.a.a.c_2<ActionName, ActionName._Fields>, 
     return _Fields.findByThriftId(fieldId);
   }
 
-  // The scheme is looked up by the class returned from iprot.x(). A class not registered in
+  // The scheme is looked up by the class returned from iprot.getScheme(). A class not registered in
   // schemes yields null from the map and a NullPointerException here.
-  public void read(org.a.a.b.f iprot) throws org.a.a.e_2 {
-    schemes.get(iprot.x()).getScheme().read(iprot, this);
+  public void read(TProtocol iprot) throws TException {
+    schemes.get(iprot.getScheme()).getScheme().read(iprot, this);
   }
 
-  public void write(org.a.a.b.f oprot) throws org.a.a.e_2 {
-    schemes.get(oprot.x()).getScheme().write(oprot, this);
+  public void write(TProtocol oprot) throws TException {
+    schemes.get(oprot.getScheme()).getScheme().write(oprot, this);
   }
 
   @Override
@@ -850,15 +868,15 @@ public class ActionName implements org.a.a.c_2<ActionName, ActionName._Fields>, 
     return sb.toString();
   }
 
-  public void validate() throws org.a.a.e_2 {
+  public void validate() throws TException {
   }
 
   // Java serialization goes through the same encoding as write. A failure there is rethrown as
   // IOException carrying only the message, not the original exception.
   private void writeObject(java.io.ObjectOutputStream out) throws java.io.IOException {
     try {
-      write(new org.a.a.b.b_2(new org.a.a.d.a_2(out)));
-    } catch (org.a.a.e_2 te) {
+      write(new TCompactProtocol(new TIOStreamTransport(out)));
+    } catch (TException te) {
       throw new java.io.IOException(te.getMessage());
     }
   }
@@ -867,185 +885,185 @@ public class ActionName implements org.a.a.c_2<ActionName, ActionName._Fields>, 
     try {
       // Java deserialization doesn't call the default constructor, so the isset bits are reset here.
       __isset_bitfield = 0;
-      read(new org.a.a.b.b_2(new org.a.a.d.a_2(in)));
-    } catch (org.a.a.e_2 te) {
+      read(new TCompactProtocol(new TIOStreamTransport(in)));
+    } catch (TException te) {
       throw new java.io.IOException(te.getMessage());
     }
   }
 
-  private static class ActionNameStandardSchemeFactory implements org.a.a.c.b_2 {
+  private static class ActionNameStandardSchemeFactory implements SchemeFactory {
     public ActionNameStandardScheme getScheme() {
       return new ActionNameStandardScheme();
     }
   }
 
-  private static class ActionNameStandardScheme extends org.a.a.c.c_2<ActionName> {
+  private static class ActionNameStandardScheme extends StandardScheme<ActionName> {
 
-    public void read(org.a.a.b.f iprot, ActionName struct) throws org.a.a.e_2 {
-      org.a.a.b.c_2 schemeField;
-      iprot.f();
+    public void read(TProtocol iprot, ActionName struct) throws TException {
+      TField schemeField;
+      iprot.readStructBegin();
       while (true)
       {
-        schemeField = iprot.h();
+        schemeField = iprot.readFieldBegin();
         // A type code of 0 ends the field list.
-        if (schemeField.b == 0) { 
+        if (schemeField.type == 0) { 
           break;
         }
         // Fields may arrive in any order and are matched by id. Unknown ids, and known ids whose
-        // type code differs from the one the descriptor declares, are passed to org.a.a.b.i.a
+        // type code differs from the one the descriptor declares, are passed to TProtocolUtil.a
         // instead of being assigned, so the field keeps its previous state.
-        switch (schemeField.c) {
+        switch (schemeField.id) {
           case 1: // CLIENT
-            if (schemeField.b == 8) {
+            if (schemeField.type == 8) {
               // If findByValue yields null, client stays unset even after setClientIsSet(true).
-              struct.client = ClientType.findByValue(iprot.s());
+              struct.client = ClientType.findByValue(iprot.readI32());
               struct.setClientIsSet(true);
             } else { 
-              org.a.a.b.i.a(iprot, schemeField.b);
+              TProtocolUtil.skip(iprot, schemeField.type);
             }
             break;
           case 2: // VIEW
-            if (schemeField.b == 11) {
-              struct.view = iprot.v();
+            if (schemeField.type == 11) {
+              struct.view = iprot.readString();
               struct.setViewIsSet(true);
             } else { 
-              org.a.a.b.i.a(iprot, schemeField.b);
+              TProtocolUtil.skip(iprot, schemeField.type);
             }
             break;
           case 3: // SECTION
-            if (schemeField.b == 11) {
-              struct.section = iprot.v();
+            if (schemeField.type == 11) {
+              struct.section = iprot.readString();
               struct.setSectionIsSet(true);
             } else { 
-              org.a.a.b.i.a(iprot, schemeField.b);
+              TProtocolUtil.skip(iprot, schemeField.type);
             }
             break;
           case 4: // COMPONENT
-            if (schemeField.b == 11) {
-              struct.component = iprot.v();
+            if (schemeField.type == 11) {
+              struct.component = iprot.readString();
               struct.setComponentIsSet(true);
             } else { 
-              org.a.a.b.i.a(iprot, schemeField.b);
+              TProtocolUtil.skip(iprot, schemeField.type);
             }
             break;
           case 7: // COMPONENT_INDEX
-            if (schemeField.b == 8) {
-              struct.componentIndex = iprot.s();
+            if (schemeField.type == 8) {
+              struct.componentIndex = iprot.readI32();
               struct.setComponentIndexIsSet(true);
             } else { 
-              org.a.a.b.i.a(iprot, schemeField.b);
+              TProtocolUtil.skip(iprot, schemeField.type);
             }
             break;
           case 5: // ELEMENT
-            if (schemeField.b == 11) {
-              struct.element = iprot.v();
+            if (schemeField.type == 11) {
+              struct.element = iprot.readString();
               struct.setElementIsSet(true);
             } else { 
-              org.a.a.b.i.a(iprot, schemeField.b);
+              TProtocolUtil.skip(iprot, schemeField.type);
             }
             break;
           case 6: // ACTION
-            if (schemeField.b == 11) {
-              struct.action = iprot.v();
+            if (schemeField.type == 11) {
+              struct.action = iprot.readString();
               struct.setActionIsSet(true);
             } else { 
-              org.a.a.b.i.a(iprot, schemeField.b);
+              TProtocolUtil.skip(iprot, schemeField.type);
             }
             break;
           case 8: // TAB_NAME
-            if (schemeField.b == 11) {
-              struct.tabName = iprot.v();
+            if (schemeField.type == 11) {
+              struct.tabName = iprot.readString();
               struct.setTabNameIsSet(true);
             } else { 
-              org.a.a.b.i.a(iprot, schemeField.b);
+              TProtocolUtil.skip(iprot, schemeField.type);
             }
             break;
           default:
-            org.a.a.b.i.a(iprot, schemeField.b);
+            TProtocolUtil.skip(iprot, schemeField.type);
         }
-        iprot.i();
+        iprot.readFieldEnd();
       }
-      iprot.g();
+      iprot.readStructEnd();
       struct.validate();
     }
 
-    public void write(org.a.a.b.f oprot, ActionName struct) throws org.a.a.e_2 {
+    public void write(TProtocol oprot, ActionName struct) throws TException {
       struct.validate();
 
-      oprot.a(STRUCT_DESC);
+      oprot.writeStructBegin(STRUCT_DESC);
       if (struct.client != null) {
-        oprot.a(CLIENT_FIELD_DESC);
-        oprot.a(struct.client.getValue());
-        oprot.b();
+        oprot.writeFieldBegin(CLIENT_FIELD_DESC);
+        oprot.writeI32(struct.client.getValue());
+        oprot.writeFieldEnd();
       }
       if (struct.view != null) {
         if (struct.isSetView()) {
-          oprot.a(VIEW_FIELD_DESC);
-          oprot.a(struct.view);
-          oprot.b();
+          oprot.writeFieldBegin(VIEW_FIELD_DESC);
+          oprot.writeString(struct.view);
+          oprot.writeFieldEnd();
         }
       }
       if (struct.section != null) {
         if (struct.isSetSection()) {
-          oprot.a(SECTION_FIELD_DESC);
-          oprot.a(struct.section);
-          oprot.b();
+          oprot.writeFieldBegin(SECTION_FIELD_DESC);
+          oprot.writeString(struct.section);
+          oprot.writeFieldEnd();
         }
       }
       if (struct.component != null) {
         if (struct.isSetComponent()) {
-          oprot.a(COMPONENT_FIELD_DESC);
-          oprot.a(struct.component);
-          oprot.b();
+          oprot.writeFieldBegin(COMPONENT_FIELD_DESC);
+          oprot.writeString(struct.component);
+          oprot.writeFieldEnd();
         }
       }
       if (struct.element != null) {
         if (struct.isSetElement()) {
-          oprot.a(ELEMENT_FIELD_DESC);
-          oprot.a(struct.element);
-          oprot.b();
+          oprot.writeFieldBegin(ELEMENT_FIELD_DESC);
+          oprot.writeString(struct.element);
+          oprot.writeFieldEnd();
         }
       }
       if (struct.action != null) {
-        oprot.a(ACTION_FIELD_DESC);
-        oprot.a(struct.action);
-        oprot.b();
+        oprot.writeFieldBegin(ACTION_FIELD_DESC);
+        oprot.writeString(struct.action);
+        oprot.writeFieldEnd();
       }
       // Fields go out in ascending id order, so componentIndex (id 7) follows action (id 6)
       // although it is declared before element. Presence here is the isset bit, not the value. An
       // index of 0 is still written when set, and a stale value left by unsetComponentIndex is not
       // written.
       if (struct.isSetComponentIndex()) {
-        oprot.a(COMPONENT_INDEX_FIELD_DESC);
-        oprot.a(struct.componentIndex);
-        oprot.b();
+        oprot.writeFieldBegin(COMPONENT_INDEX_FIELD_DESC);
+        oprot.writeI32(struct.componentIndex);
+        oprot.writeFieldEnd();
       }
       if (struct.tabName != null) {
         if (struct.isSetTabName()) {
-          oprot.a(TAB_NAME_FIELD_DESC);
-          oprot.a(struct.tabName);
-          oprot.b();
+          oprot.writeFieldBegin(TAB_NAME_FIELD_DESC);
+          oprot.writeString(struct.tabName);
+          oprot.writeFieldEnd();
         }
       }
-      oprot.c();
-      oprot.a();
+      oprot.writeFieldStop();
+      oprot.writeStructEnd();
     }
 
   }
 
-  private static class ActionNameTupleSchemeFactory implements org.a.a.c.b_2 {
+  private static class ActionNameTupleSchemeFactory implements SchemeFactory {
     public ActionNameTupleScheme getScheme() {
       return new ActionNameTupleScheme();
     }
   }
 
-  private static class ActionNameTupleScheme extends org.a.a.c.d_2<ActionName> {
+  private static class ActionNameTupleScheme extends TupleScheme<ActionName> {
 
     @Override
-    public void write(org.a.a.b.f prot, ActionName struct) throws org.a.a.e_2 {
-      // The cast requires a protocol of type org.a.a.b.l. Any other protocol type throws
+    public void write(TProtocol prot, ActionName struct) throws TException {
+      // The cast requires a protocol of type TTupleProtocol. Any other protocol type throws
       // ClassCastException.
-      org.a.a.b.l oprot = (org.a.a.b.l) prot;
+      TTupleProtocol oprot = (TTupleProtocol) prot;
       BitSet optionals = new BitSet();
       if (struct.isSetClient()) {
         optionals.set(0);
@@ -1074,71 +1092,71 @@ public class ActionName implements org.a.a.c_2<ActionName, ActionName._Fields>, 
       // The tuple form carries no field ids. Bit positions and value order follow declaration
       // order, so componentIndex is bit 4, ahead of element and action. The standard scheme uses
       // id order instead. Reader and writer must keep the same positions and the width of 8.
-      oprot.a(optionals, 8);
+      oprot.writeBitSet(optionals, 8);
       if (struct.isSetClient()) {
-        oprot.a(struct.client.getValue());
+        oprot.writeI32(struct.client.getValue());
       }
       if (struct.isSetView()) {
-        oprot.a(struct.view);
+        oprot.writeString(struct.view);
       }
       if (struct.isSetSection()) {
-        oprot.a(struct.section);
+        oprot.writeString(struct.section);
       }
       if (struct.isSetComponent()) {
-        oprot.a(struct.component);
+        oprot.writeString(struct.component);
       }
       if (struct.isSetComponentIndex()) {
-        oprot.a(struct.componentIndex);
+        oprot.writeI32(struct.componentIndex);
       }
       if (struct.isSetElement()) {
-        oprot.a(struct.element);
+        oprot.writeString(struct.element);
       }
       if (struct.isSetAction()) {
-        oprot.a(struct.action);
+        oprot.writeString(struct.action);
       }
       if (struct.isSetTabName()) {
-        oprot.a(struct.tabName);
+        oprot.writeString(struct.tabName);
       }
     }
 
     @Override
-    public void read(org.a.a.b.f prot, ActionName struct) throws org.a.a.e_2 {
-      // As in write, a protocol not of type org.a.a.b.l throws ClassCastException here.
-      org.a.a.b.l iprot = (org.a.a.b.l) prot;
+    public void read(TProtocol prot, ActionName struct) throws TException {
+      // As in write, a protocol not of type TTupleProtocol throws ClassCastException here.
+      TTupleProtocol iprot = (TTupleProtocol) prot;
       // This must mirror the writer exactly: the same 8-bit width, with values consumed in bit
       // order 0 to 7. Client and action are read only when their bits are set, so a tuple payload
       // can leave even those two fields unset.
-      BitSet incoming = iprot.b(8);
+      BitSet incoming = iprot.readBitSet(8);
       if (incoming.get(0)) {
-        struct.client = ClientType.findByValue(iprot.s());
+        struct.client = ClientType.findByValue(iprot.readI32());
         struct.setClientIsSet(true);
       }
       if (incoming.get(1)) {
-        struct.view = iprot.v();
+        struct.view = iprot.readString();
         struct.setViewIsSet(true);
       }
       if (incoming.get(2)) {
-        struct.section = iprot.v();
+        struct.section = iprot.readString();
         struct.setSectionIsSet(true);
       }
       if (incoming.get(3)) {
-        struct.component = iprot.v();
+        struct.component = iprot.readString();
         struct.setComponentIsSet(true);
       }
       if (incoming.get(4)) {
-        struct.componentIndex = iprot.s();
+        struct.componentIndex = iprot.readI32();
         struct.setComponentIndexIsSet(true);
       }
       if (incoming.get(5)) {
-        struct.element = iprot.v();
+        struct.element = iprot.readString();
         struct.setElementIsSet(true);
       }
       if (incoming.get(6)) {
-        struct.action = iprot.v();
+        struct.action = iprot.readString();
         struct.setActionIsSet(true);
       }
       if (incoming.get(7)) {
-        struct.tabName = iprot.v();
+        struct.tabName = iprot.readString();
         struct.setTabNameIsSet(true);
       }
     }

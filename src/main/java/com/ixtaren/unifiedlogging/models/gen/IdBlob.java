@@ -12,62 +12,72 @@ import java.util.EnumSet;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.a.a.a.b_2;
-import org.a.a.b.i;
-import org.a.a.b.k;
-import org.a.a.b.l;
-import org.a.a.c.a_2;
-import org.a.a.c.d_2;
-import org.a.a.c_2;
-import org.a.a.e_2;
-import org.a.a.f;
+import org.apache.thrift.EncodingUtils;
+import org.apache.thrift.TBase;
+import org.apache.thrift.TBaseHelper;
+import org.apache.thrift.TException;
+import org.apache.thrift.TFieldIdEnum;
+import org.apache.thrift.meta_data.FieldMetaData;
+import org.apache.thrift.meta_data.FieldValueMetaData;
+import org.apache.thrift.protocol.TCompactProtocol;
+import org.apache.thrift.protocol.TField;
+import org.apache.thrift.protocol.TProtocol;
+import org.apache.thrift.protocol.TProtocolUtil;
+import org.apache.thrift.protocol.TStruct;
+import org.apache.thrift.protocol.TTupleProtocol;
+import org.apache.thrift.scheme.IScheme;
+import org.apache.thrift.scheme.SchemeFactory;
+import org.apache.thrift.scheme.StandardScheme;
+import org.apache.thrift.scheme.TupleScheme;
+import org.apache.thrift.transport.TIOStreamTransport;
+
 
 @SuppressWarnings({"unchecked", "rawtypes", "unused"})
 
-public class IdBlob implements Serializable, Cloneable, Comparable<IdBlob>, c_2<IdBlob, IdBlob._Fields> {
+public class IdBlob implements Serializable, Cloneable, Comparable<IdBlob>, TBase<IdBlob, IdBlob._Fields> {
 
   // Passed to the output protocol before any field in the standard write.
-  private static final k STRUCT_DESC = new k("IdBlob");
+  private static final TStruct STRUCT_DESC = new TStruct("IdBlob");
 
   // Each descriptor holds the wire name, type code and field id used by the standard encoding. The
   // type codes must match the checks in the standard read, and the ids must match _Fields. The
   // tuple encoding does not use these descriptors.
-  private static final org.a.a.b.c_2 VENUE_ID_FIELD_DESC = new org.a.a.b.c_2("venueId", (byte) 11, (short) 1);
-  private static final org.a.a.b.c_2 CHECKIN_ID_FIELD_DESC = new org.a.a.b.c_2("checkinId", (byte) 11, (short) 2);
-  private static final org.a.a.b.c_2 TIP_ID_FIELD_DESC = new org.a.a.b.c_2("tipId", (byte) 11, (short) 3);
-  private static final org.a.a.b.c_2 PHOTO_ID_FIELD_DESC = new org.a.a.b.c_2("photoId", (byte) 11, (short) 4);
-  private static final org.a.a.b.c_2 TARGET_USER_ID_FIELD_DESC = new org.a.a.b.c_2("targetUserId", (byte) 10, (short) 5);
-  private static final org.a.a.b.c_2 VIEW_ID_FIELD_DESC = new org.a.a.b.c_2("viewId", (byte) 11, (short) 6);
-  private static final org.a.a.b.c_2 REQUEST_ID_FIELD_DESC = new org.a.a.b.c_2("requestId", (byte) 11, (short) 7);
-  private static final org.a.a.b.c_2 TIP_LIST_ID_FIELD_DESC = new org.a.a.b.c_2("tipListId", (byte) 11, (short) 8);
-  private static final org.a.a.b.c_2 EVENT_ID_FIELD_DESC = new org.a.a.b.c_2("eventId", (byte) 11, (short) 9);
-  private static final org.a.a.b.c_2 SPECIAL_ID_FIELD_DESC = new org.a.a.b.c_2("specialId", (byte) 11, (short) 10);
-  private static final org.a.a.b.c_2 UPDATE_ID_FIELD_DESC = new org.a.a.b.c_2("updateId", (byte) 11, (short) 11);
-  private static final org.a.a.b.c_2 PROMOTION_ID_FIELD_DESC = new org.a.a.b.c_2("promotionId", (byte) 11, (short) 12);
-  private static final org.a.a.b.c_2 REFERRAL_ID_FIELD_DESC = new org.a.a.b.c_2("referralId", (byte) 11, (short) 13);
-  private static final org.a.a.b.c_2 WOE_ID_FIELD_DESC = new org.a.a.b.c_2("woeId", (byte) 11, (short) 14);
-  private static final org.a.a.b.c_2 PROMPT_ID_FIELD_DESC = new org.a.a.b.c_2("promptId", (byte) 11, (short) 15);
-  private static final org.a.a.b.c_2 TASTE_ID_FIELD_DESC = new org.a.a.b.c_2("tasteId", (byte) 11, (short) 16);
-  private static final org.a.a.b.c_2 ONBOARDING_ID_FIELD_DESC = new org.a.a.b.c_2("onboardingId", (byte) 11, (short) 17);
-  private static final org.a.a.b.c_2 PILGRIM_SESSION_ID_FIELD_DESC = new org.a.a.b.c_2("pilgrimSessionId", (byte) 11, (short) 18);
-  private static final org.a.a.b.c_2 INTENT_ID_FIELD_DESC = new org.a.a.b.c_2("intentId", (byte) 11, (short) 19);
-  private static final org.a.a.b.c_2 SUGGESTION_ID_FIELD_DESC = new org.a.a.b.c_2("suggestionId", (byte) 11, (short) 20);
-  private static final org.a.a.b.c_2 STICKER_ID_FIELD_DESC = new org.a.a.b.c_2("stickerId", (byte) 11, (short) 21);
-  private static final org.a.a.b.c_2 BULLETIN_ID_FIELD_DESC = new org.a.a.b.c_2("bulletinId", (byte) 11, (short) 22);
-  private static final org.a.a.b.c_2 PLAN_ID_FIELD_DESC = new org.a.a.b.c_2("planId", (byte) 11, (short) 23);
-  private static final org.a.a.b.c_2 RESULT_ID_FIELD_DESC = new org.a.a.b.c_2("resultId", (byte) 11, (short) 24);
+  private static final TField VENUE_ID_FIELD_DESC = new TField("venueId", (byte) 11, (short) 1);
+  private static final TField CHECKIN_ID_FIELD_DESC = new TField("checkinId", (byte) 11, (short) 2);
+  private static final TField TIP_ID_FIELD_DESC = new TField("tipId", (byte) 11, (short) 3);
+  private static final TField PHOTO_ID_FIELD_DESC = new TField("photoId", (byte) 11, (short) 4);
+  private static final TField TARGET_USER_ID_FIELD_DESC = new TField("targetUserId", (byte) 10, (short) 5);
+  private static final TField VIEW_ID_FIELD_DESC = new TField("viewId", (byte) 11, (short) 6);
+  private static final TField REQUEST_ID_FIELD_DESC = new TField("requestId", (byte) 11, (short) 7);
+  private static final TField TIP_LIST_ID_FIELD_DESC = new TField("tipListId", (byte) 11, (short) 8);
+  private static final TField EVENT_ID_FIELD_DESC = new TField("eventId", (byte) 11, (short) 9);
+  private static final TField SPECIAL_ID_FIELD_DESC = new TField("specialId", (byte) 11, (short) 10);
+  private static final TField UPDATE_ID_FIELD_DESC = new TField("updateId", (byte) 11, (short) 11);
+  private static final TField PROMOTION_ID_FIELD_DESC = new TField("promotionId", (byte) 11, (short) 12);
+  private static final TField REFERRAL_ID_FIELD_DESC = new TField("referralId", (byte) 11, (short) 13);
+  private static final TField WOE_ID_FIELD_DESC = new TField("woeId", (byte) 11, (short) 14);
+  private static final TField PROMPT_ID_FIELD_DESC = new TField("promptId", (byte) 11, (short) 15);
+  private static final TField TASTE_ID_FIELD_DESC = new TField("tasteId", (byte) 11, (short) 16);
+  private static final TField ONBOARDING_ID_FIELD_DESC = new TField("onboardingId", (byte) 11, (short) 17);
+  private static final TField PILGRIM_SESSION_ID_FIELD_DESC = new TField("pilgrimSessionId", (byte) 11, (short) 18);
+  private static final TField INTENT_ID_FIELD_DESC = new TField("intentId", (byte) 11, (short) 19);
+  private static final TField SUGGESTION_ID_FIELD_DESC = new TField("suggestionId", (byte) 11, (short) 20);
+  private static final TField STICKER_ID_FIELD_DESC = new TField("stickerId", (byte) 11, (short) 21);
+  private static final TField BULLETIN_ID_FIELD_DESC = new TField("bulletinId", (byte) 11, (short) 22);
+  private static final TField PLAN_ID_FIELD_DESC = new TField("planId", (byte) 11, (short) 23);
+  private static final TField RESULT_ID_FIELD_DESC = new TField("resultId", (byte) 11, (short) 24);
   // No field uses id 25; notificationId takes 26.
-  private static final org.a.a.b.c_2 NOTIFICATION_ID_FIELD_DESC = new org.a.a.b.c_2("notificationId", (byte) 11, (short) 26);
-  private static final org.a.a.b.c_2 GEO_ID_FIELD_DESC = new org.a.a.b.c_2("geoId", (byte) 10, (short) 27);
-  private static final org.a.a.b.c_2 USER_WOE_ID_FIELD_DESC = new org.a.a.b.c_2("userWoeId", (byte) 11, (short) 28);
-  private static final org.a.a.b.c_2 CURATED_HEADER_ID_FIELD_DESC = new org.a.a.b.c_2("curatedHeaderId", (byte) 11, (short) 29);
+  private static final TField NOTIFICATION_ID_FIELD_DESC = new TField("notificationId", (byte) 11, (short) 26);
+  private static final TField GEO_ID_FIELD_DESC = new TField("geoId", (byte) 10, (short) 27);
+  private static final TField USER_WOE_ID_FIELD_DESC = new TField("userWoeId", (byte) 11, (short) 28);
+  private static final TField CURATED_HEADER_ID_FIELD_DESC = new TField("curatedHeaderId", (byte) 11, (short) 29);
 
   // Exactly two entries: the field-tagged standard scheme and the compact tuple scheme. read and
   // write consult this map on every call.
-  private static final Map<Class<? extends a_2>, org.a.a.c.b_2> schemes = new HashMap<Class<? extends a_2>, org.a.a.c.b_2>();
+  private static final Map<Class<? extends IScheme>, SchemeFactory> schemes = new HashMap<Class<? extends IScheme>, SchemeFactory>();
   static {
-    schemes.put(org.a.a.c.c_2.class, new IdBlobStandardSchemeFactory());
-    schemes.put(d_2.class, new IdBlobTupleSchemeFactory());
+    schemes.put(StandardScheme.class, new IdBlobStandardSchemeFactory());
+    schemes.put(TupleScheme.class, new IdBlobTupleSchemeFactory());
   }
 
   private ByteBuffer venueId; // optional
@@ -103,7 +113,7 @@ public class IdBlob implements Serializable, Cloneable, Comparable<IdBlob>, c_2<
    /**
     * The set of fields this struct contains, along with convenience methods for finding and manipulating them.
     */
-  public enum _Fields implements f             {
+  public enum _Fields implements TFieldIdEnum             {
     /**
      * These ids must stay equal to the ones in the *_FIELD_DESC constants, findByThriftId and the
      * standard read switch. Id 25 has no constant.
@@ -260,73 +270,73 @@ public class IdBlob implements Serializable, Cloneable, Comparable<IdBlob>, c_2<
   private byte __isset_bitfield = 0;
   // Mirrors the _Fields declaration order; every field of this struct is optional.
   private _Fields optionals[] = {_Fields.VENUE_ID,_Fields.CHECKIN_ID,_Fields.TIP_ID,_Fields.PHOTO_ID,_Fields.TARGET_USER_ID,_Fields.VIEW_ID,_Fields.REQUEST_ID,_Fields.TIP_LIST_ID,_Fields.EVENT_ID,_Fields.SPECIAL_ID,_Fields.UPDATE_ID,_Fields.PROMOTION_ID,_Fields.REFERRAL_ID,_Fields.WOE_ID,_Fields.PROMPT_ID,_Fields.TASTE_ID,_Fields.ONBOARDING_ID,_Fields.PILGRIM_SESSION_ID,_Fields.INTENT_ID,_Fields.SUGGESTION_ID,_Fields.STICKER_ID,_Fields.BULLETIN_ID,_Fields.PLAN_ID,_Fields.RESULT_ID,_Fields.NOTIFICATION_ID,_Fields.GEO_ID,_Fields.USER_WOE_ID,_Fields.CURATED_HEADER_ID};
-  public static final Map<_Fields, b_2> metaDataMap;
+  public static final Map<_Fields, FieldMetaData> metaDataMap;
 
   static {
     // EnumMap iterates in _Fields declaration order. The map is wrapped read-only before being
     // published, so callers cannot add or replace entries.
-    Map<_Fields, b_2> tmpMap = new EnumMap<_Fields, b_2>(_Fields.class);
-    tmpMap.put(_Fields.VENUE_ID, new b_2("venueId", (byte) 2, 
-        new org.a.a.a.c_2((byte) 11 , "VenueId")));
-    tmpMap.put(_Fields.CHECKIN_ID, new b_2("checkinId", (byte) 2, 
-        new org.a.a.a.c_2((byte) 11 , "CheckinId")));
-    tmpMap.put(_Fields.TIP_ID, new b_2("tipId", (byte) 2, 
-        new org.a.a.a.c_2((byte) 11 , "TipId")));
-    tmpMap.put(_Fields.PHOTO_ID, new b_2("photoId", (byte) 2, 
-        new org.a.a.a.c_2((byte) 11 , "PhotoId")));
+    Map<_Fields, FieldMetaData> tmpMap = new EnumMap<_Fields, FieldMetaData>(_Fields.class);
+    tmpMap.put(_Fields.VENUE_ID, new FieldMetaData("venueId", (byte) 2, 
+        new FieldValueMetaData((byte) 11 , "VenueId")));
+    tmpMap.put(_Fields.CHECKIN_ID, new FieldMetaData("checkinId", (byte) 2, 
+        new FieldValueMetaData((byte) 11 , "CheckinId")));
+    tmpMap.put(_Fields.TIP_ID, new FieldMetaData("tipId", (byte) 2, 
+        new FieldValueMetaData((byte) 11 , "TipId")));
+    tmpMap.put(_Fields.PHOTO_ID, new FieldMetaData("photoId", (byte) 2, 
+        new FieldValueMetaData((byte) 11 , "PhotoId")));
     // The long and plain String fields are declared without a type name, unlike the binary fields.
-    tmpMap.put(_Fields.TARGET_USER_ID, new b_2("targetUserId", (byte) 2, 
-        new org.a.a.a.c_2((byte) 10)));
-    tmpMap.put(_Fields.VIEW_ID, new b_2("viewId", (byte) 2, 
-        new org.a.a.a.c_2((byte) 11)));
-    tmpMap.put(_Fields.REQUEST_ID, new b_2("requestId", (byte) 2, 
-        new org.a.a.a.c_2((byte) 11)));
-    tmpMap.put(_Fields.TIP_LIST_ID, new b_2("tipListId", (byte) 2, 
-        new org.a.a.a.c_2((byte) 11 , "TipListId")));
-    tmpMap.put(_Fields.EVENT_ID, new b_2("eventId", (byte) 2, 
-        new org.a.a.a.c_2((byte) 11 , "EventId")));
-    tmpMap.put(_Fields.SPECIAL_ID, new b_2("specialId", (byte) 2, 
-        new org.a.a.a.c_2((byte) 11 , "SpecialId")));
+    tmpMap.put(_Fields.TARGET_USER_ID, new FieldMetaData("targetUserId", (byte) 2, 
+        new FieldValueMetaData((byte) 10)));
+    tmpMap.put(_Fields.VIEW_ID, new FieldMetaData("viewId", (byte) 2, 
+        new FieldValueMetaData((byte) 11)));
+    tmpMap.put(_Fields.REQUEST_ID, new FieldMetaData("requestId", (byte) 2, 
+        new FieldValueMetaData((byte) 11)));
+    tmpMap.put(_Fields.TIP_LIST_ID, new FieldMetaData("tipListId", (byte) 2, 
+        new FieldValueMetaData((byte) 11 , "TipListId")));
+    tmpMap.put(_Fields.EVENT_ID, new FieldMetaData("eventId", (byte) 2, 
+        new FieldValueMetaData((byte) 11 , "EventId")));
+    tmpMap.put(_Fields.SPECIAL_ID, new FieldMetaData("specialId", (byte) 2, 
+        new FieldValueMetaData((byte) 11 , "SpecialId")));
     // Several binary fields share the type name "ObjectId": updateId, promotionId, promptId,
     // pilgrimSessionId, resultId and curatedHeaderId.
-    tmpMap.put(_Fields.UPDATE_ID, new b_2("updateId", (byte) 2, 
-        new org.a.a.a.c_2((byte) 11 , "ObjectId")));
-    tmpMap.put(_Fields.PROMOTION_ID, new b_2("promotionId", (byte) 2, 
-        new org.a.a.a.c_2((byte) 11 , "ObjectId")));
-    tmpMap.put(_Fields.REFERRAL_ID, new b_2("referralId", (byte) 2, 
-        new org.a.a.a.c_2((byte) 11)));
-    tmpMap.put(_Fields.WOE_ID, new b_2("woeId", (byte) 2, 
-        new org.a.a.a.c_2((byte) 11 , "VenueWoeId")));
-    tmpMap.put(_Fields.PROMPT_ID, new b_2("promptId", (byte) 2, 
-        new org.a.a.a.c_2((byte) 11 , "ObjectId")));
-    tmpMap.put(_Fields.TASTE_ID, new b_2("tasteId", (byte) 2, 
-        new org.a.a.a.c_2((byte) 11 , "TasteId")));
-    tmpMap.put(_Fields.ONBOARDING_ID, new b_2("onboardingId", (byte) 2, 
-        new org.a.a.a.c_2((byte) 11)));
-    tmpMap.put(_Fields.PILGRIM_SESSION_ID, new b_2("pilgrimSessionId", (byte) 2, 
-        new org.a.a.a.c_2((byte) 11 , "ObjectId")));
-    tmpMap.put(_Fields.INTENT_ID, new b_2("intentId", (byte) 2, 
-        new org.a.a.a.c_2((byte) 11)));
-    tmpMap.put(_Fields.SUGGESTION_ID, new b_2("suggestionId", (byte) 2, 
-        new org.a.a.a.c_2((byte) 11)));
-    tmpMap.put(_Fields.STICKER_ID, new b_2("stickerId", (byte) 2, 
-        new org.a.a.a.c_2((byte) 11 , "StickerId")));
-    tmpMap.put(_Fields.BULLETIN_ID, new b_2("bulletinId", (byte) 2, 
-        new org.a.a.a.c_2((byte) 11 , "BulletinId")));
-    tmpMap.put(_Fields.PLAN_ID, new b_2("planId", (byte) 2, 
-        new org.a.a.a.c_2((byte) 11 , "PlanId")));
-    tmpMap.put(_Fields.RESULT_ID, new b_2("resultId", (byte) 2, 
-        new org.a.a.a.c_2((byte) 11 , "ObjectId")));
-    tmpMap.put(_Fields.NOTIFICATION_ID, new b_2("notificationId", (byte) 2, 
-        new org.a.a.a.c_2((byte) 11)));
-    tmpMap.put(_Fields.GEO_ID, new b_2("geoId", (byte) 2, 
-        new org.a.a.a.c_2((byte) 10)));
-    tmpMap.put(_Fields.USER_WOE_ID, new b_2("userWoeId", (byte) 2, 
-        new org.a.a.a.c_2((byte) 11 , "UserWoeId")));
-    tmpMap.put(_Fields.CURATED_HEADER_ID, new b_2("curatedHeaderId", (byte) 2, 
-        new org.a.a.a.c_2((byte) 11 , "ObjectId")));
+    tmpMap.put(_Fields.UPDATE_ID, new FieldMetaData("updateId", (byte) 2, 
+        new FieldValueMetaData((byte) 11 , "ObjectId")));
+    tmpMap.put(_Fields.PROMOTION_ID, new FieldMetaData("promotionId", (byte) 2, 
+        new FieldValueMetaData((byte) 11 , "ObjectId")));
+    tmpMap.put(_Fields.REFERRAL_ID, new FieldMetaData("referralId", (byte) 2, 
+        new FieldValueMetaData((byte) 11)));
+    tmpMap.put(_Fields.WOE_ID, new FieldMetaData("woeId", (byte) 2, 
+        new FieldValueMetaData((byte) 11 , "VenueWoeId")));
+    tmpMap.put(_Fields.PROMPT_ID, new FieldMetaData("promptId", (byte) 2, 
+        new FieldValueMetaData((byte) 11 , "ObjectId")));
+    tmpMap.put(_Fields.TASTE_ID, new FieldMetaData("tasteId", (byte) 2, 
+        new FieldValueMetaData((byte) 11 , "TasteId")));
+    tmpMap.put(_Fields.ONBOARDING_ID, new FieldMetaData("onboardingId", (byte) 2, 
+        new FieldValueMetaData((byte) 11)));
+    tmpMap.put(_Fields.PILGRIM_SESSION_ID, new FieldMetaData("pilgrimSessionId", (byte) 2, 
+        new FieldValueMetaData((byte) 11 , "ObjectId")));
+    tmpMap.put(_Fields.INTENT_ID, new FieldMetaData("intentId", (byte) 2, 
+        new FieldValueMetaData((byte) 11)));
+    tmpMap.put(_Fields.SUGGESTION_ID, new FieldMetaData("suggestionId", (byte) 2, 
+        new FieldValueMetaData((byte) 11)));
+    tmpMap.put(_Fields.STICKER_ID, new FieldMetaData("stickerId", (byte) 2, 
+        new FieldValueMetaData((byte) 11 , "StickerId")));
+    tmpMap.put(_Fields.BULLETIN_ID, new FieldMetaData("bulletinId", (byte) 2, 
+        new FieldValueMetaData((byte) 11 , "BulletinId")));
+    tmpMap.put(_Fields.PLAN_ID, new FieldMetaData("planId", (byte) 2, 
+        new FieldValueMetaData((byte) 11 , "PlanId")));
+    tmpMap.put(_Fields.RESULT_ID, new FieldMetaData("resultId", (byte) 2, 
+        new FieldValueMetaData((byte) 11 , "ObjectId")));
+    tmpMap.put(_Fields.NOTIFICATION_ID, new FieldMetaData("notificationId", (byte) 2, 
+        new FieldValueMetaData((byte) 11)));
+    tmpMap.put(_Fields.GEO_ID, new FieldMetaData("geoId", (byte) 2, 
+        new FieldValueMetaData((byte) 10)));
+    tmpMap.put(_Fields.USER_WOE_ID, new FieldMetaData("userWoeId", (byte) 2, 
+        new FieldValueMetaData((byte) 11 , "UserWoeId")));
+    tmpMap.put(_Fields.CURATED_HEADER_ID, new FieldMetaData("curatedHeaderId", (byte) 2, 
+        new FieldValueMetaData((byte) 11 , "ObjectId")));
     metaDataMap = Collections.unmodifiableMap(tmpMap);
-    b_2.a(IdBlob.class, metaDataMap);
+    FieldMetaData.addStructMetaDataMap(IdBlob.class, metaDataMap);
   }
 
   // Every field starts unset: references are null and both isset bits are clear.
@@ -464,13 +474,13 @@ public class IdBlob implements Serializable, Cloneable, Comparable<IdBlob>, c_2<
     curatedHeaderId = null;
   }
 
-  // This getter is not a pure read. The field is first replaced with the result of org.a.a.d_2.c,
+  // This getter is not a pure read. The field is first replaced with the result of TBaseHelper.c,
   // so bufferForVenueId afterwards returns that result rather than the buffer originally set. The
   // byte[] returned is the buffer's whole backing array, as ByteBuffer.array defines it, not only
   // the bytes between position and limit. Writing to that array changes the stored value. The
   // other binary getters below behave the same way.
   public byte[] getVenueId() {
-    setVenueId(org.a.a.d_2.c(venueId));
+    setVenueId(TBaseHelper.rightSize(venueId));
     return venueId == null ? null : venueId.array();
   }
 
@@ -512,7 +522,7 @@ public class IdBlob implements Serializable, Cloneable, Comparable<IdBlob>, c_2<
   }
 
   public byte[] getCheckinId() {
-    setCheckinId(org.a.a.d_2.c(checkinId));
+    setCheckinId(TBaseHelper.rightSize(checkinId));
     return checkinId == null ? null : checkinId.array();
   }
 
@@ -546,7 +556,7 @@ public class IdBlob implements Serializable, Cloneable, Comparable<IdBlob>, c_2<
   }
 
   public byte[] getTipId() {
-    setTipId(org.a.a.d_2.c(tipId));
+    setTipId(TBaseHelper.rightSize(tipId));
     return tipId == null ? null : tipId.array();
   }
 
@@ -580,7 +590,7 @@ public class IdBlob implements Serializable, Cloneable, Comparable<IdBlob>, c_2<
   }
 
   public byte[] getPhotoId() {
-    setPhotoId(org.a.a.d_2.c(photoId));
+    setPhotoId(TBaseHelper.rightSize(photoId));
     return photoId == null ? null : photoId.array();
   }
 
@@ -630,18 +640,18 @@ public class IdBlob implements Serializable, Cloneable, Comparable<IdBlob>, c_2<
   // Only the flag bit changes. The previous value stays in the field, but equals, compareTo,
   // toString and both writers ignore it.
   public void unsetTargetUserId() {
-    __isset_bitfield = org.a.a.a_2.b(__isset_bitfield, __TARGETUSERID_ISSET_ID);
+    __isset_bitfield = EncodingUtils.clearBit(__isset_bitfield, __TARGETUSERID_ISSET_ID);
   }
 
   /** Returns true if field targetUserId is set (has been assigned a value) and false otherwise */
   public boolean isSetTargetUserId() {
-    return org.a.a.a_2.a(__isset_bitfield, __TARGETUSERID_ISSET_ID);
+    return EncodingUtils.testBit(__isset_bitfield, __TARGETUSERID_ISSET_ID);
   }
 
   // Unlike the reference fields, true does mark this field as set here, even if no value was ever
   // assigned. In that case 0, or whatever value was left behind, counts as the value.
   public void setTargetUserIdIsSet(boolean value) {
-    __isset_bitfield = org.a.a.a_2.a(__isset_bitfield, __TARGETUSERID_ISSET_ID, value);
+    __isset_bitfield = EncodingUtils.setBit(__isset_bitfield, __TARGETUSERID_ISSET_ID, value);
   }
 
   // String fields are stored and returned as given, with no copy or conversion. A null return
@@ -696,7 +706,7 @@ public class IdBlob implements Serializable, Cloneable, Comparable<IdBlob>, c_2<
   }
 
   public byte[] getTipListId() {
-    setTipListId(org.a.a.d_2.c(tipListId));
+    setTipListId(TBaseHelper.rightSize(tipListId));
     return tipListId == null ? null : tipListId.array();
   }
 
@@ -730,7 +740,7 @@ public class IdBlob implements Serializable, Cloneable, Comparable<IdBlob>, c_2<
   }
 
   public byte[] getEventId() {
-    setEventId(org.a.a.d_2.c(eventId));
+    setEventId(TBaseHelper.rightSize(eventId));
     return eventId == null ? null : eventId.array();
   }
 
@@ -764,7 +774,7 @@ public class IdBlob implements Serializable, Cloneable, Comparable<IdBlob>, c_2<
   }
 
   public byte[] getSpecialId() {
-    setSpecialId(org.a.a.d_2.c(specialId));
+    setSpecialId(TBaseHelper.rightSize(specialId));
     return specialId == null ? null : specialId.array();
   }
 
@@ -798,7 +808,7 @@ public class IdBlob implements Serializable, Cloneable, Comparable<IdBlob>, c_2<
   }
 
   public byte[] getUpdateId() {
-    setUpdateId(org.a.a.d_2.c(updateId));
+    setUpdateId(TBaseHelper.rightSize(updateId));
     return updateId == null ? null : updateId.array();
   }
 
@@ -832,7 +842,7 @@ public class IdBlob implements Serializable, Cloneable, Comparable<IdBlob>, c_2<
   }
 
   public byte[] getPromotionId() {
-    setPromotionId(org.a.a.d_2.c(promotionId));
+    setPromotionId(TBaseHelper.rightSize(promotionId));
     return promotionId == null ? null : promotionId.array();
   }
 
@@ -890,7 +900,7 @@ public class IdBlob implements Serializable, Cloneable, Comparable<IdBlob>, c_2<
   }
 
   public byte[] getWoeId() {
-    setWoeId(org.a.a.d_2.c(woeId));
+    setWoeId(TBaseHelper.rightSize(woeId));
     return woeId == null ? null : woeId.array();
   }
 
@@ -924,7 +934,7 @@ public class IdBlob implements Serializable, Cloneable, Comparable<IdBlob>, c_2<
   }
 
   public byte[] getPromptId() {
-    setPromptId(org.a.a.d_2.c(promptId));
+    setPromptId(TBaseHelper.rightSize(promptId));
     return promptId == null ? null : promptId.array();
   }
 
@@ -958,7 +968,7 @@ public class IdBlob implements Serializable, Cloneable, Comparable<IdBlob>, c_2<
   }
 
   public byte[] getTasteId() {
-    setTasteId(org.a.a.d_2.c(tasteId));
+    setTasteId(TBaseHelper.rightSize(tasteId));
     return tasteId == null ? null : tasteId.array();
   }
 
@@ -1016,7 +1026,7 @@ public class IdBlob implements Serializable, Cloneable, Comparable<IdBlob>, c_2<
   }
 
   public byte[] getPilgrimSessionId() {
-    setPilgrimSessionId(org.a.a.d_2.c(pilgrimSessionId));
+    setPilgrimSessionId(TBaseHelper.rightSize(pilgrimSessionId));
     return pilgrimSessionId == null ? null : pilgrimSessionId.array();
   }
 
@@ -1098,7 +1108,7 @@ public class IdBlob implements Serializable, Cloneable, Comparable<IdBlob>, c_2<
   }
 
   public byte[] getStickerId() {
-    setStickerId(org.a.a.d_2.c(stickerId));
+    setStickerId(TBaseHelper.rightSize(stickerId));
     return stickerId == null ? null : stickerId.array();
   }
 
@@ -1132,7 +1142,7 @@ public class IdBlob implements Serializable, Cloneable, Comparable<IdBlob>, c_2<
   }
 
   public byte[] getBulletinId() {
-    setBulletinId(org.a.a.d_2.c(bulletinId));
+    setBulletinId(TBaseHelper.rightSize(bulletinId));
     return bulletinId == null ? null : bulletinId.array();
   }
 
@@ -1166,7 +1176,7 @@ public class IdBlob implements Serializable, Cloneable, Comparable<IdBlob>, c_2<
   }
 
   public byte[] getPlanId() {
-    setPlanId(org.a.a.d_2.c(planId));
+    setPlanId(TBaseHelper.rightSize(planId));
     return planId == null ? null : planId.array();
   }
 
@@ -1200,7 +1210,7 @@ public class IdBlob implements Serializable, Cloneable, Comparable<IdBlob>, c_2<
   }
 
   public byte[] getResultId() {
-    setResultId(org.a.a.d_2.c(resultId));
+    setResultId(TBaseHelper.rightSize(resultId));
     return resultId == null ? null : resultId.array();
   }
 
@@ -1271,21 +1281,21 @@ public class IdBlob implements Serializable, Cloneable, Comparable<IdBlob>, c_2<
 
   // Clears only bit 1. The old value remains but is ignored everywhere that checks isSetGeoId.
   public void unsetGeoId() {
-    __isset_bitfield = org.a.a.a_2.b(__isset_bitfield, __GEOID_ISSET_ID);
+    __isset_bitfield = EncodingUtils.clearBit(__isset_bitfield, __GEOID_ISSET_ID);
   }
 
   /** Returns true if field geoId is set (has been assigned a value) and false otherwise */
   public boolean isSetGeoId() {
-    return org.a.a.a_2.a(__isset_bitfield, __GEOID_ISSET_ID);
+    return EncodingUtils.testBit(__isset_bitfield, __GEOID_ISSET_ID);
   }
 
   // True marks geoId as set even if no value was ever assigned.
   public void setGeoIdIsSet(boolean value) {
-    __isset_bitfield = org.a.a.a_2.a(__isset_bitfield, __GEOID_ISSET_ID, value);
+    __isset_bitfield = EncodingUtils.setBit(__isset_bitfield, __GEOID_ISSET_ID, value);
   }
 
   public byte[] getUserWoeId() {
-    setUserWoeId(org.a.a.d_2.c(userWoeId));
+    setUserWoeId(TBaseHelper.rightSize(userWoeId));
     return userWoeId == null ? null : userWoeId.array();
   }
 
@@ -1319,7 +1329,7 @@ public class IdBlob implements Serializable, Cloneable, Comparable<IdBlob>, c_2<
   }
 
   public byte[] getCuratedHeaderId() {
-    setCuratedHeaderId(org.a.a.d_2.c(curatedHeaderId));
+    setCuratedHeaderId(TBaseHelper.rightSize(curatedHeaderId));
     return curatedHeaderId == null ? null : curatedHeaderId.array();
   }
 
@@ -2053,7 +2063,7 @@ public class IdBlob implements Serializable, Cloneable, Comparable<IdBlob>, c_2<
     }
     // Presence already matched above, so other.venueId is set as well.
     if (isSetVenueId()) {
-      lastComparison = org.a.a.d_2.a(this.venueId, other.venueId);
+      lastComparison = TBaseHelper.compareTo(this.venueId, other.venueId);
       if (lastComparison != 0) {
         return lastComparison;
       }
@@ -2063,7 +2073,7 @@ public class IdBlob implements Serializable, Cloneable, Comparable<IdBlob>, c_2<
       return lastComparison;
     }
     if (isSetCheckinId()) {
-      lastComparison = org.a.a.d_2.a(this.checkinId, other.checkinId);
+      lastComparison = TBaseHelper.compareTo(this.checkinId, other.checkinId);
       if (lastComparison != 0) {
         return lastComparison;
       }
@@ -2073,7 +2083,7 @@ public class IdBlob implements Serializable, Cloneable, Comparable<IdBlob>, c_2<
       return lastComparison;
     }
     if (isSetTipId()) {
-      lastComparison = org.a.a.d_2.a(this.tipId, other.tipId);
+      lastComparison = TBaseHelper.compareTo(this.tipId, other.tipId);
       if (lastComparison != 0) {
         return lastComparison;
       }
@@ -2083,7 +2093,7 @@ public class IdBlob implements Serializable, Cloneable, Comparable<IdBlob>, c_2<
       return lastComparison;
     }
     if (isSetPhotoId()) {
-      lastComparison = org.a.a.d_2.a(this.photoId, other.photoId);
+      lastComparison = TBaseHelper.compareTo(this.photoId, other.photoId);
       if (lastComparison != 0) {
         return lastComparison;
       }
@@ -2095,7 +2105,7 @@ public class IdBlob implements Serializable, Cloneable, Comparable<IdBlob>, c_2<
     // The long values are compared only when both are set, so stale values of unset longs play no
     // part.
     if (isSetTargetUserId()) {
-      lastComparison = org.a.a.d_2.a(this.targetUserId, other.targetUserId);
+      lastComparison = TBaseHelper.compareTo(this.targetUserId, other.targetUserId);
       if (lastComparison != 0) {
         return lastComparison;
       }
@@ -2105,7 +2115,7 @@ public class IdBlob implements Serializable, Cloneable, Comparable<IdBlob>, c_2<
       return lastComparison;
     }
     if (isSetViewId()) {
-      lastComparison = org.a.a.d_2.a(this.viewId, other.viewId);
+      lastComparison = TBaseHelper.compareTo(this.viewId, other.viewId);
       if (lastComparison != 0) {
         return lastComparison;
       }
@@ -2115,7 +2125,7 @@ public class IdBlob implements Serializable, Cloneable, Comparable<IdBlob>, c_2<
       return lastComparison;
     }
     if (isSetRequestId()) {
-      lastComparison = org.a.a.d_2.a(this.requestId, other.requestId);
+      lastComparison = TBaseHelper.compareTo(this.requestId, other.requestId);
       if (lastComparison != 0) {
         return lastComparison;
       }
@@ -2125,7 +2135,7 @@ public class IdBlob implements Serializable, Cloneable, Comparable<IdBlob>, c_2<
       return lastComparison;
     }
     if (isSetTipListId()) {
-      lastComparison = org.a.a.d_2.a(this.tipListId, other.tipListId);
+      lastComparison = TBaseHelper.compareTo(this.tipListId, other.tipListId);
       if (lastComparison != 0) {
         return lastComparison;
       }
@@ -2135,7 +2145,7 @@ public class IdBlob implements Serializable, Cloneable, Comparable<IdBlob>, c_2<
       return lastComparison;
     }
     if (isSetEventId()) {
-      lastComparison = org.a.a.d_2.a(this.eventId, other.eventId);
+      lastComparison = TBaseHelper.compareTo(this.eventId, other.eventId);
       if (lastComparison != 0) {
         return lastComparison;
       }
@@ -2145,7 +2155,7 @@ public class IdBlob implements Serializable, Cloneable, Comparable<IdBlob>, c_2<
       return lastComparison;
     }
     if (isSetSpecialId()) {
-      lastComparison = org.a.a.d_2.a(this.specialId, other.specialId);
+      lastComparison = TBaseHelper.compareTo(this.specialId, other.specialId);
       if (lastComparison != 0) {
         return lastComparison;
       }
@@ -2155,7 +2165,7 @@ public class IdBlob implements Serializable, Cloneable, Comparable<IdBlob>, c_2<
       return lastComparison;
     }
     if (isSetUpdateId()) {
-      lastComparison = org.a.a.d_2.a(this.updateId, other.updateId);
+      lastComparison = TBaseHelper.compareTo(this.updateId, other.updateId);
       if (lastComparison != 0) {
         return lastComparison;
       }
@@ -2165,7 +2175,7 @@ public class IdBlob implements Serializable, Cloneable, Comparable<IdBlob>, c_2<
       return lastComparison;
     }
     if (isSetPromotionId()) {
-      lastComparison = org.a.a.d_2.a(this.promotionId, other.promotionId);
+      lastComparison = TBaseHelper.compareTo(this.promotionId, other.promotionId);
       if (lastComparison != 0) {
         return lastComparison;
       }
@@ -2175,7 +2185,7 @@ public class IdBlob implements Serializable, Cloneable, Comparable<IdBlob>, c_2<
       return lastComparison;
     }
     if (isSetReferralId()) {
-      lastComparison = org.a.a.d_2.a(this.referralId, other.referralId);
+      lastComparison = TBaseHelper.compareTo(this.referralId, other.referralId);
       if (lastComparison != 0) {
         return lastComparison;
       }
@@ -2185,7 +2195,7 @@ public class IdBlob implements Serializable, Cloneable, Comparable<IdBlob>, c_2<
       return lastComparison;
     }
     if (isSetWoeId()) {
-      lastComparison = org.a.a.d_2.a(this.woeId, other.woeId);
+      lastComparison = TBaseHelper.compareTo(this.woeId, other.woeId);
       if (lastComparison != 0) {
         return lastComparison;
       }
@@ -2195,7 +2205,7 @@ public class IdBlob implements Serializable, Cloneable, Comparable<IdBlob>, c_2<
       return lastComparison;
     }
     if (isSetPromptId()) {
-      lastComparison = org.a.a.d_2.a(this.promptId, other.promptId);
+      lastComparison = TBaseHelper.compareTo(this.promptId, other.promptId);
       if (lastComparison != 0) {
         return lastComparison;
       }
@@ -2205,7 +2215,7 @@ public class IdBlob implements Serializable, Cloneable, Comparable<IdBlob>, c_2<
       return lastComparison;
     }
     if (isSetTasteId()) {
-      lastComparison = org.a.a.d_2.a(this.tasteId, other.tasteId);
+      lastComparison = TBaseHelper.compareTo(this.tasteId, other.tasteId);
       if (lastComparison != 0) {
         return lastComparison;
       }
@@ -2215,7 +2225,7 @@ public class IdBlob implements Serializable, Cloneable, Comparable<IdBlob>, c_2<
       return lastComparison;
     }
     if (isSetOnboardingId()) {
-      lastComparison = org.a.a.d_2.a(this.onboardingId, other.onboardingId);
+      lastComparison = TBaseHelper.compareTo(this.onboardingId, other.onboardingId);
       if (lastComparison != 0) {
         return lastComparison;
       }
@@ -2225,7 +2235,7 @@ public class IdBlob implements Serializable, Cloneable, Comparable<IdBlob>, c_2<
       return lastComparison;
     }
     if (isSetPilgrimSessionId()) {
-      lastComparison = org.a.a.d_2.a(this.pilgrimSessionId, other.pilgrimSessionId);
+      lastComparison = TBaseHelper.compareTo(this.pilgrimSessionId, other.pilgrimSessionId);
       if (lastComparison != 0) {
         return lastComparison;
       }
@@ -2235,7 +2245,7 @@ public class IdBlob implements Serializable, Cloneable, Comparable<IdBlob>, c_2<
       return lastComparison;
     }
     if (isSetIntentId()) {
-      lastComparison = org.a.a.d_2.a(this.intentId, other.intentId);
+      lastComparison = TBaseHelper.compareTo(this.intentId, other.intentId);
       if (lastComparison != 0) {
         return lastComparison;
       }
@@ -2245,7 +2255,7 @@ public class IdBlob implements Serializable, Cloneable, Comparable<IdBlob>, c_2<
       return lastComparison;
     }
     if (isSetSuggestionId()) {
-      lastComparison = org.a.a.d_2.a(this.suggestionId, other.suggestionId);
+      lastComparison = TBaseHelper.compareTo(this.suggestionId, other.suggestionId);
       if (lastComparison != 0) {
         return lastComparison;
       }
@@ -2255,7 +2265,7 @@ public class IdBlob implements Serializable, Cloneable, Comparable<IdBlob>, c_2<
       return lastComparison;
     }
     if (isSetStickerId()) {
-      lastComparison = org.a.a.d_2.a(this.stickerId, other.stickerId);
+      lastComparison = TBaseHelper.compareTo(this.stickerId, other.stickerId);
       if (lastComparison != 0) {
         return lastComparison;
       }
@@ -2265,7 +2275,7 @@ public class IdBlob implements Serializable, Cloneable, Comparable<IdBlob>, c_2<
       return lastComparison;
     }
     if (isSetBulletinId()) {
-      lastComparison = org.a.a.d_2.a(this.bulletinId, other.bulletinId);
+      lastComparison = TBaseHelper.compareTo(this.bulletinId, other.bulletinId);
       if (lastComparison != 0) {
         return lastComparison;
       }
@@ -2275,7 +2285,7 @@ public class IdBlob implements Serializable, Cloneable, Comparable<IdBlob>, c_2<
       return lastComparison;
     }
     if (isSetPlanId()) {
-      lastComparison = org.a.a.d_2.a(this.planId, other.planId);
+      lastComparison = TBaseHelper.compareTo(this.planId, other.planId);
       if (lastComparison != 0) {
         return lastComparison;
       }
@@ -2285,7 +2295,7 @@ public class IdBlob implements Serializable, Cloneable, Comparable<IdBlob>, c_2<
       return lastComparison;
     }
     if (isSetResultId()) {
-      lastComparison = org.a.a.d_2.a(this.resultId, other.resultId);
+      lastComparison = TBaseHelper.compareTo(this.resultId, other.resultId);
       if (lastComparison != 0) {
         return lastComparison;
       }
@@ -2295,7 +2305,7 @@ public class IdBlob implements Serializable, Cloneable, Comparable<IdBlob>, c_2<
       return lastComparison;
     }
     if (isSetNotificationId()) {
-      lastComparison = org.a.a.d_2.a(this.notificationId, other.notificationId);
+      lastComparison = TBaseHelper.compareTo(this.notificationId, other.notificationId);
       if (lastComparison != 0) {
         return lastComparison;
       }
@@ -2305,7 +2315,7 @@ public class IdBlob implements Serializable, Cloneable, Comparable<IdBlob>, c_2<
       return lastComparison;
     }
     if (isSetGeoId()) {
-      lastComparison = org.a.a.d_2.a(this.geoId, other.geoId);
+      lastComparison = TBaseHelper.compareTo(this.geoId, other.geoId);
       if (lastComparison != 0) {
         return lastComparison;
       }
@@ -2315,7 +2325,7 @@ public class IdBlob implements Serializable, Cloneable, Comparable<IdBlob>, c_2<
       return lastComparison;
     }
     if (isSetUserWoeId()) {
-      lastComparison = org.a.a.d_2.a(this.userWoeId, other.userWoeId);
+      lastComparison = TBaseHelper.compareTo(this.userWoeId, other.userWoeId);
       if (lastComparison != 0) {
         return lastComparison;
       }
@@ -2325,7 +2335,7 @@ public class IdBlob implements Serializable, Cloneable, Comparable<IdBlob>, c_2<
       return lastComparison;
     }
     if (isSetCuratedHeaderId()) {
-      lastComparison = org.a.a.d_2.a(this.curatedHeaderId, other.curatedHeaderId);
+      lastComparison = TBaseHelper.compareTo(this.curatedHeaderId, other.curatedHeaderId);
       if (lastComparison != 0) {
         return lastComparison;
       }
@@ -2341,13 +2351,13 @@ public class IdBlob implements Serializable, Cloneable, Comparable<IdBlob>, c_2<
   // The scheme is looked up in the map using the key the protocol reports. Any key other than the
   // two registered scheme classes gets null from the map, and this line then throws
   // NullPointerException.
-  public void read(org.a.a.b.f iprot) throws e_2 {
-    schemes.get(iprot.x()).getScheme().read(iprot, this);
+  public void read(TProtocol iprot) throws TException {
+    schemes.get(iprot.getScheme()).getScheme().read(iprot, this);
   }
 
   // Uses the same lookup as read, so the protocol decides which of the two encodings is produced.
-  public void write(org.a.a.b.f oprot) throws e_2 {
-    schemes.get(oprot.x()).getScheme().write(oprot, this);
+  public void write(TProtocol oprot) throws TException {
+    schemes.get(oprot.getScheme()).getScheme().write(oprot, this);
   }
 
   // Lists only the set fields, in id order, separated by ", ". Binary fields print through
@@ -2633,7 +2643,7 @@ public class IdBlob implements Serializable, Cloneable, Comparable<IdBlob>, c_2<
     return sb.toString();
   }
 
-  public void validate() throws e_2 {
+  public void validate() throws TException {
     // all fields are optional, nothing to check
   }
 
@@ -2641,8 +2651,8 @@ public class IdBlob implements Serializable, Cloneable, Comparable<IdBlob>, c_2<
   // serialization. Only the message of a failure is carried into the IOException.
   private void writeObject(ObjectOutputStream out) throws IOException {
     try {
-      write(new org.a.a.b.b_2(new org.a.a.d.a_2(out)));
-    } catch (e_2 te) {
+      write(new TCompactProtocol(new TIOStreamTransport(out)));
+    } catch (TException te) {
       throw new IOException(te.getMessage());
     }
   }
@@ -2653,278 +2663,278 @@ public class IdBlob implements Serializable, Cloneable, Comparable<IdBlob>, c_2<
       // The flags are cleared explicitly so that afterwards they reflect only what the stream
       // contains.
       __isset_bitfield = 0;
-      read(new org.a.a.b.b_2(new org.a.a.d.a_2(in)));
-    } catch (e_2 te) {
+      read(new TCompactProtocol(new TIOStreamTransport(in)));
+    } catch (TException te) {
       throw new IOException(te.getMessage());
     }
   }
 
   // Creates a new scheme on each lookup. The scheme classes declare no fields, so any instance
   // serves as well as another.
-  private static class IdBlobStandardSchemeFactory implements org.a.a.c.b_2 {
+  private static class IdBlobStandardSchemeFactory implements SchemeFactory {
     public IdBlobStandardScheme getScheme() {
       return new IdBlobStandardScheme();
     }
   }
 
-  private static class IdBlobStandardScheme extends org.a.a.c.c_2<IdBlob> {
+  private static class IdBlobStandardScheme extends StandardScheme<IdBlob> {
 
     /**
      * Field-tagged encoding: each field carries its id and type code, so fields may arrive in any
      * order. Ids this class does not know do not end the read. Fields absent from the input keep
      * whatever value the struct already held; nothing is cleared first.
      */
-    public void read(org.a.a.b.f iprot, IdBlob struct) throws e_2 {
-      org.a.a.b.c_2 schemeField;
-      iprot.f();
+    public void read(TProtocol iprot, IdBlob struct) throws TException {
+      TField schemeField;
+      iprot.readStructBegin();
       while (true)
       {
-        schemeField = iprot.h();
+        schemeField = iprot.readFieldBegin();
         // type 0 marks the end of the struct
-        if (schemeField.b == 0) { 
+        if (schemeField.type == 0) { 
           break;
         }
         // Dispatch is on the field id. Each case accepts the value only when the wire type code
         // matches the declared one: 11 for the String and ByteBuffer fields and 10 for the two
         // longs, as in the field descriptors. On a mismatch the value goes down the same path as
         // an unknown id.
-        switch (schemeField.c) {
+        switch (schemeField.id) {
           case 1: // VENUE_ID
-            if (schemeField.b == 11) {
+            if (schemeField.type == 11) {
               // The field is assigned directly, without the setter. The setVenueIdIsSet(true) call
               // that follows has no effect for reference fields, since set already means non-null.
-              struct.venueId = iprot.w();
+              struct.venueId = iprot.readBinary();
               struct.setVenueIdIsSet(true);
             } else { 
-              i.a(iprot, schemeField.b);
+              TProtocolUtil.skip(iprot, schemeField.type);
             }
             break;
           case 2: // CHECKIN_ID
-            if (schemeField.b == 11) {
-              struct.checkinId = iprot.w();
+            if (schemeField.type == 11) {
+              struct.checkinId = iprot.readBinary();
               struct.setCheckinIdIsSet(true);
             } else { 
-              i.a(iprot, schemeField.b);
+              TProtocolUtil.skip(iprot, schemeField.type);
             }
             break;
           case 3: // TIP_ID
-            if (schemeField.b == 11) {
-              struct.tipId = iprot.w();
+            if (schemeField.type == 11) {
+              struct.tipId = iprot.readBinary();
               struct.setTipIdIsSet(true);
             } else { 
-              i.a(iprot, schemeField.b);
+              TProtocolUtil.skip(iprot, schemeField.type);
             }
             break;
           case 4: // PHOTO_ID
-            if (schemeField.b == 11) {
-              struct.photoId = iprot.w();
+            if (schemeField.type == 11) {
+              struct.photoId = iprot.readBinary();
               struct.setPhotoIdIsSet(true);
             } else { 
-              i.a(iprot, schemeField.b);
+              TProtocolUtil.skip(iprot, schemeField.type);
             }
             break;
           case 5: // TARGET_USER_ID
-            if (schemeField.b == 10) {
+            if (schemeField.type == 10) {
               // For the long fields the flag call matters. Without it the value would be read but
               // still count as unset, and every writer would drop it.
-              struct.targetUserId = iprot.t();
+              struct.targetUserId = iprot.readI64();
               struct.setTargetUserIdIsSet(true);
             } else { 
-              i.a(iprot, schemeField.b);
+              TProtocolUtil.skip(iprot, schemeField.type);
             }
             break;
           case 6: // VIEW_ID
-            if (schemeField.b == 11) {
-              struct.viewId = iprot.v();
+            if (schemeField.type == 11) {
+              struct.viewId = iprot.readString();
               struct.setViewIdIsSet(true);
             } else { 
-              i.a(iprot, schemeField.b);
+              TProtocolUtil.skip(iprot, schemeField.type);
             }
             break;
           case 7: // REQUEST_ID
-            if (schemeField.b == 11) {
-              struct.requestId = iprot.v();
+            if (schemeField.type == 11) {
+              struct.requestId = iprot.readString();
               struct.setRequestIdIsSet(true);
             } else { 
-              i.a(iprot, schemeField.b);
+              TProtocolUtil.skip(iprot, schemeField.type);
             }
             break;
           case 8: // TIP_LIST_ID
-            if (schemeField.b == 11) {
-              struct.tipListId = iprot.w();
+            if (schemeField.type == 11) {
+              struct.tipListId = iprot.readBinary();
               struct.setTipListIdIsSet(true);
             } else { 
-              i.a(iprot, schemeField.b);
+              TProtocolUtil.skip(iprot, schemeField.type);
             }
             break;
           case 9: // EVENT_ID
-            if (schemeField.b == 11) {
-              struct.eventId = iprot.w();
+            if (schemeField.type == 11) {
+              struct.eventId = iprot.readBinary();
               struct.setEventIdIsSet(true);
             } else { 
-              i.a(iprot, schemeField.b);
+              TProtocolUtil.skip(iprot, schemeField.type);
             }
             break;
           case 10: // SPECIAL_ID
-            if (schemeField.b == 11) {
-              struct.specialId = iprot.w();
+            if (schemeField.type == 11) {
+              struct.specialId = iprot.readBinary();
               struct.setSpecialIdIsSet(true);
             } else { 
-              i.a(iprot, schemeField.b);
+              TProtocolUtil.skip(iprot, schemeField.type);
             }
             break;
           case 11: // UPDATE_ID
-            if (schemeField.b == 11) {
-              struct.updateId = iprot.w();
+            if (schemeField.type == 11) {
+              struct.updateId = iprot.readBinary();
               struct.setUpdateIdIsSet(true);
             } else { 
-              i.a(iprot, schemeField.b);
+              TProtocolUtil.skip(iprot, schemeField.type);
             }
             break;
           case 12: // PROMOTION_ID
-            if (schemeField.b == 11) {
-              struct.promotionId = iprot.w();
+            if (schemeField.type == 11) {
+              struct.promotionId = iprot.readBinary();
               struct.setPromotionIdIsSet(true);
             } else { 
-              i.a(iprot, schemeField.b);
+              TProtocolUtil.skip(iprot, schemeField.type);
             }
             break;
           case 13: // REFERRAL_ID
-            if (schemeField.b == 11) {
-              struct.referralId = iprot.v();
+            if (schemeField.type == 11) {
+              struct.referralId = iprot.readString();
               struct.setReferralIdIsSet(true);
             } else { 
-              i.a(iprot, schemeField.b);
+              TProtocolUtil.skip(iprot, schemeField.type);
             }
             break;
           case 14: // WOE_ID
-            if (schemeField.b == 11) {
-              struct.woeId = iprot.w();
+            if (schemeField.type == 11) {
+              struct.woeId = iprot.readBinary();
               struct.setWoeIdIsSet(true);
             } else { 
-              i.a(iprot, schemeField.b);
+              TProtocolUtil.skip(iprot, schemeField.type);
             }
             break;
           case 15: // PROMPT_ID
-            if (schemeField.b == 11) {
-              struct.promptId = iprot.w();
+            if (schemeField.type == 11) {
+              struct.promptId = iprot.readBinary();
               struct.setPromptIdIsSet(true);
             } else { 
-              i.a(iprot, schemeField.b);
+              TProtocolUtil.skip(iprot, schemeField.type);
             }
             break; 
           case 16: // TASTE_ID
-            if (schemeField.b == 11) {
-              struct.tasteId = iprot.w();
+            if (schemeField.type == 11) {
+              struct.tasteId = iprot.readBinary();
               struct.setTasteIdIsSet(true);
             } else { 
-              i.a(iprot, schemeField.b);
+              TProtocolUtil.skip(iprot, schemeField.type);
             }
             break;                
           case 17: // ONBOARDING_ID
-            if (schemeField.b == 11) {
-              struct.onboardingId = iprot.v();
+            if (schemeField.type == 11) {
+              struct.onboardingId = iprot.readString();
               struct.setOnboardingIdIsSet(true);
             } else { 
-              i.a(iprot, schemeField.b);
+              TProtocolUtil.skip(iprot, schemeField.type);
             }
             break;
           case 18: // PILGRIM_SESSION_ID
-            if (schemeField.b == 11) {
-              struct.pilgrimSessionId = iprot.w();
+            if (schemeField.type == 11) {
+              struct.pilgrimSessionId = iprot.readBinary();
               struct.setPilgrimSessionIdIsSet(true);
             } else { 
-              i.a(iprot, schemeField.b);
+              TProtocolUtil.skip(iprot, schemeField.type);
             }
             break;
           case 19: // INTENT_ID
-            if (schemeField.b == 11) {
-              struct.intentId = iprot.v();
+            if (schemeField.type == 11) {
+              struct.intentId = iprot.readString();
               struct.setIntentIdIsSet(true);
             } else { 
-              i.a(iprot, schemeField.b);
+              TProtocolUtil.skip(iprot, schemeField.type);
             }
             break;
           case 20: // SUGGESTION_ID
-            if (schemeField.b == 11) {
-              struct.suggestionId = iprot.v();
+            if (schemeField.type == 11) {
+              struct.suggestionId = iprot.readString();
               struct.setSuggestionIdIsSet(true);
             } else { 
-              i.a(iprot, schemeField.b);
+              TProtocolUtil.skip(iprot, schemeField.type);
             }
             break;
           case 21: // STICKER_ID
-            if (schemeField.b == 11) {
-              struct.stickerId = iprot.w();
+            if (schemeField.type == 11) {
+              struct.stickerId = iprot.readBinary();
               struct.setStickerIdIsSet(true);
             } else { 
-              i.a(iprot, schemeField.b);
+              TProtocolUtil.skip(iprot, schemeField.type);
             }
             break;
           case 22: // BULLETIN_ID
-            if (schemeField.b == 11) {
-              struct.bulletinId = iprot.w();
+            if (schemeField.type == 11) {
+              struct.bulletinId = iprot.readBinary();
               struct.setBulletinIdIsSet(true);
             } else { 
-              i.a(iprot, schemeField.b);
+              TProtocolUtil.skip(iprot, schemeField.type);
             }
             break;
           case 23: // PLAN_ID
-            if (schemeField.b == 11) {
-              struct.planId = iprot.w();
+            if (schemeField.type == 11) {
+              struct.planId = iprot.readBinary();
               struct.setPlanIdIsSet(true);
             } else { 
-              i.a(iprot, schemeField.b);
+              TProtocolUtil.skip(iprot, schemeField.type);
             }
             break;
           case 24: // RESULT_ID
-            if (schemeField.b == 11) {
-              struct.resultId = iprot.w();
+            if (schemeField.type == 11) {
+              struct.resultId = iprot.readBinary();
               struct.setResultIdIsSet(true);
             } else { 
-              i.a(iprot, schemeField.b);
+              TProtocolUtil.skip(iprot, schemeField.type);
             }
             break;
           case 26: // NOTIFICATION_ID
-            if (schemeField.b == 11) {
-              struct.notificationId = iprot.v();
+            if (schemeField.type == 11) {
+              struct.notificationId = iprot.readString();
               struct.setNotificationIdIsSet(true);
             } else { 
-              i.a(iprot, schemeField.b);
+              TProtocolUtil.skip(iprot, schemeField.type);
             }
             break;
           case 27: // GEO_ID
-            if (schemeField.b == 10) {
-              struct.geoId = iprot.t();
+            if (schemeField.type == 10) {
+              struct.geoId = iprot.readI64();
               struct.setGeoIdIsSet(true);
             } else { 
-              i.a(iprot, schemeField.b);
+              TProtocolUtil.skip(iprot, schemeField.type);
             }
             break;
           case 28: // USER_WOE_ID
-            if (schemeField.b == 11) {
-              struct.userWoeId = iprot.w();
+            if (schemeField.type == 11) {
+              struct.userWoeId = iprot.readBinary();
               struct.setUserWoeIdIsSet(true);
             } else { 
-              i.a(iprot, schemeField.b);
+              TProtocolUtil.skip(iprot, schemeField.type);
             }
             break;
           case 29: // CURATED_HEADER_ID
-            if (schemeField.b == 11) {
-              struct.curatedHeaderId = iprot.w();
+            if (schemeField.type == 11) {
+              struct.curatedHeaderId = iprot.readBinary();
               struct.setCuratedHeaderIdIsSet(true);
             } else { 
-              i.a(iprot, schemeField.b);
+              TProtocolUtil.skip(iprot, schemeField.type);
             }
             break;
 
           // Ids with no case, including 25, end up here.
           default:
-            i.a(iprot, schemeField.b);
+            TProtocolUtil.skip(iprot, schemeField.type);
         }
-        iprot.i();
+        iprot.readFieldEnd();
       }
-      iprot.g();
+      iprot.readStructEnd();
 
       // Validation runs only after all fields are in. With every field optional, it accepts any
       // combination, including none.
@@ -2936,212 +2946,212 @@ public class IdBlob implements Serializable, Cloneable, Comparable<IdBlob>, c_2<
      * non-null. The two longs are written only when their bit in __isset_bitfield is set, so an
      * unset long holding 0 is left out, while a long explicitly set to 0 is written.
      */
-    public void write(org.a.a.b.f oprot, IdBlob struct) throws e_2 {
+    public void write(TProtocol oprot, IdBlob struct) throws TException {
       // Validation runs before anything is written.
       struct.validate();
 
-      oprot.a(STRUCT_DESC);
+      oprot.writeStructBegin(STRUCT_DESC);
       // For reference fields, the null test and the isSet test are the same condition.
       if (struct.venueId != null) {
         if (struct.isSetVenueId()) {
-          oprot.a(VENUE_ID_FIELD_DESC);
-          oprot.a(struct.venueId);
-          oprot.b();
+          oprot.writeFieldBegin(VENUE_ID_FIELD_DESC);
+          oprot.writeBinary(struct.venueId);
+          oprot.writeFieldEnd();
         }
       }
       if (struct.checkinId != null) {
         if (struct.isSetCheckinId()) {
-          oprot.a(CHECKIN_ID_FIELD_DESC);
-          oprot.a(struct.checkinId);
-          oprot.b();
+          oprot.writeFieldBegin(CHECKIN_ID_FIELD_DESC);
+          oprot.writeBinary(struct.checkinId);
+          oprot.writeFieldEnd();
         }
       }
       if (struct.tipId != null) {
         if (struct.isSetTipId()) {
-          oprot.a(TIP_ID_FIELD_DESC);
-          oprot.a(struct.tipId);
-          oprot.b();
+          oprot.writeFieldBegin(TIP_ID_FIELD_DESC);
+          oprot.writeBinary(struct.tipId);
+          oprot.writeFieldEnd();
         }
       }
       if (struct.photoId != null) {
         if (struct.isSetPhotoId()) {
-          oprot.a(PHOTO_ID_FIELD_DESC);
-          oprot.a(struct.photoId);
-          oprot.b();
+          oprot.writeFieldBegin(PHOTO_ID_FIELD_DESC);
+          oprot.writeBinary(struct.photoId);
+          oprot.writeFieldEnd();
         }
       }
       // A long has no null state, so the isset bit alone decides.
       if (struct.isSetTargetUserId()) {
-        oprot.a(TARGET_USER_ID_FIELD_DESC);
-        oprot.a(struct.targetUserId);
-        oprot.b();
+        oprot.writeFieldBegin(TARGET_USER_ID_FIELD_DESC);
+        oprot.writeI64(struct.targetUserId);
+        oprot.writeFieldEnd();
       }
       if (struct.viewId != null) {
         if (struct.isSetViewId()) {
-          oprot.a(VIEW_ID_FIELD_DESC);
-          oprot.a(struct.viewId);
-          oprot.b();
+          oprot.writeFieldBegin(VIEW_ID_FIELD_DESC);
+          oprot.writeString(struct.viewId);
+          oprot.writeFieldEnd();
         }
       }
       if (struct.requestId != null) {
         if (struct.isSetRequestId()) {
-          oprot.a(REQUEST_ID_FIELD_DESC);
-          oprot.a(struct.requestId);
-          oprot.b();
+          oprot.writeFieldBegin(REQUEST_ID_FIELD_DESC);
+          oprot.writeString(struct.requestId);
+          oprot.writeFieldEnd();
         }
       }
       if (struct.tipListId != null) {
         if (struct.isSetTipListId()) {
-          oprot.a(TIP_LIST_ID_FIELD_DESC);
-          oprot.a(struct.tipListId);
-          oprot.b();
+          oprot.writeFieldBegin(TIP_LIST_ID_FIELD_DESC);
+          oprot.writeBinary(struct.tipListId);
+          oprot.writeFieldEnd();
         }
       }
       if (struct.eventId != null) {
         if (struct.isSetEventId()) {
-          oprot.a(EVENT_ID_FIELD_DESC);
-          oprot.a(struct.eventId);
-          oprot.b();
+          oprot.writeFieldBegin(EVENT_ID_FIELD_DESC);
+          oprot.writeBinary(struct.eventId);
+          oprot.writeFieldEnd();
         }
       }
       if (struct.specialId != null) {
         if (struct.isSetSpecialId()) {
-          oprot.a(SPECIAL_ID_FIELD_DESC);
-          oprot.a(struct.specialId);
-          oprot.b();
+          oprot.writeFieldBegin(SPECIAL_ID_FIELD_DESC);
+          oprot.writeBinary(struct.specialId);
+          oprot.writeFieldEnd();
         }
       }
       if (struct.updateId != null) {
         if (struct.isSetUpdateId()) {
-          oprot.a(UPDATE_ID_FIELD_DESC);
-          oprot.a(struct.updateId);
-          oprot.b();
+          oprot.writeFieldBegin(UPDATE_ID_FIELD_DESC);
+          oprot.writeBinary(struct.updateId);
+          oprot.writeFieldEnd();
         }
       }
       if (struct.promotionId != null) {
         if (struct.isSetPromotionId()) {
-          oprot.a(PROMOTION_ID_FIELD_DESC);
-          oprot.a(struct.promotionId);
-          oprot.b();
+          oprot.writeFieldBegin(PROMOTION_ID_FIELD_DESC);
+          oprot.writeBinary(struct.promotionId);
+          oprot.writeFieldEnd();
         }
       }
       if (struct.referralId != null) {
         if (struct.isSetReferralId()) {
-          oprot.a(REFERRAL_ID_FIELD_DESC);
-          oprot.a(struct.referralId);
-          oprot.b();
+          oprot.writeFieldBegin(REFERRAL_ID_FIELD_DESC);
+          oprot.writeString(struct.referralId);
+          oprot.writeFieldEnd();
         }
       }
       if (struct.woeId != null) {
         if (struct.isSetWoeId()) {
-          oprot.a(WOE_ID_FIELD_DESC);
-          oprot.a(struct.woeId);
-          oprot.b();
+          oprot.writeFieldBegin(WOE_ID_FIELD_DESC);
+          oprot.writeBinary(struct.woeId);
+          oprot.writeFieldEnd();
         }
       }
       if (struct.promptId != null) {
         if (struct.isSetPromptId()) {
-          oprot.a(PROMPT_ID_FIELD_DESC);
-          oprot.a(struct.promptId);
-          oprot.b();
+          oprot.writeFieldBegin(PROMPT_ID_FIELD_DESC);
+          oprot.writeBinary(struct.promptId);
+          oprot.writeFieldEnd();
         }
       }
       if (struct.tasteId != null) {
         if (struct.isSetTasteId()) {
-          oprot.a(TASTE_ID_FIELD_DESC);
-          oprot.a(struct.tasteId);
-          oprot.b();
+          oprot.writeFieldBegin(TASTE_ID_FIELD_DESC);
+          oprot.writeBinary(struct.tasteId);
+          oprot.writeFieldEnd();
         }
       }
       if (struct.onboardingId != null) {
         if (struct.isSetOnboardingId()) {
-          oprot.a(ONBOARDING_ID_FIELD_DESC);
-          oprot.a(struct.onboardingId);
-          oprot.b();
+          oprot.writeFieldBegin(ONBOARDING_ID_FIELD_DESC);
+          oprot.writeString(struct.onboardingId);
+          oprot.writeFieldEnd();
         }
       }
       if (struct.pilgrimSessionId != null) {
         if (struct.isSetPilgrimSessionId()) {
-          oprot.a(PILGRIM_SESSION_ID_FIELD_DESC);
-          oprot.a(struct.pilgrimSessionId);
-          oprot.b();
+          oprot.writeFieldBegin(PILGRIM_SESSION_ID_FIELD_DESC);
+          oprot.writeBinary(struct.pilgrimSessionId);
+          oprot.writeFieldEnd();
         }
       }
       if (struct.intentId != null) {
         if (struct.isSetIntentId()) {
-          oprot.a(INTENT_ID_FIELD_DESC);
-          oprot.a(struct.intentId);
-          oprot.b();
+          oprot.writeFieldBegin(INTENT_ID_FIELD_DESC);
+          oprot.writeString(struct.intentId);
+          oprot.writeFieldEnd();
         }
       }
       if (struct.suggestionId != null) {
         if (struct.isSetSuggestionId()) {
-          oprot.a(SUGGESTION_ID_FIELD_DESC);
-          oprot.a(struct.suggestionId);
-          oprot.b();
+          oprot.writeFieldBegin(SUGGESTION_ID_FIELD_DESC);
+          oprot.writeString(struct.suggestionId);
+          oprot.writeFieldEnd();
         }
       }
       if (struct.stickerId != null) {
         if (struct.isSetStickerId()) {
-          oprot.a(STICKER_ID_FIELD_DESC);
-          oprot.a(struct.stickerId);
-          oprot.b();
+          oprot.writeFieldBegin(STICKER_ID_FIELD_DESC);
+          oprot.writeBinary(struct.stickerId);
+          oprot.writeFieldEnd();
         }
       }
       if (struct.bulletinId != null) {
         if (struct.isSetBulletinId()) {
-          oprot.a(BULLETIN_ID_FIELD_DESC);
-          oprot.a(struct.bulletinId);
-          oprot.b();
+          oprot.writeFieldBegin(BULLETIN_ID_FIELD_DESC);
+          oprot.writeBinary(struct.bulletinId);
+          oprot.writeFieldEnd();
         }
       }
       if (struct.planId != null) {
         if (struct.isSetPlanId()) {
-          oprot.a(PLAN_ID_FIELD_DESC);
-          oprot.a(struct.planId);
-          oprot.b();
+          oprot.writeFieldBegin(PLAN_ID_FIELD_DESC);
+          oprot.writeBinary(struct.planId);
+          oprot.writeFieldEnd();
         }
       }
       if (struct.resultId != null) {
         if (struct.isSetResultId()) {
-          oprot.a(RESULT_ID_FIELD_DESC);
-          oprot.a(struct.resultId);
-          oprot.b();
+          oprot.writeFieldBegin(RESULT_ID_FIELD_DESC);
+          oprot.writeBinary(struct.resultId);
+          oprot.writeFieldEnd();
         }
       }
       if (struct.notificationId != null) {
         if (struct.isSetNotificationId()) {
-          oprot.a(NOTIFICATION_ID_FIELD_DESC);
-          oprot.a(struct.notificationId);
-          oprot.b();
+          oprot.writeFieldBegin(NOTIFICATION_ID_FIELD_DESC);
+          oprot.writeString(struct.notificationId);
+          oprot.writeFieldEnd();
         }
       }
       if (struct.isSetGeoId()) {
-        oprot.a(GEO_ID_FIELD_DESC);
-        oprot.a(struct.geoId);
-        oprot.b();
+        oprot.writeFieldBegin(GEO_ID_FIELD_DESC);
+        oprot.writeI64(struct.geoId);
+        oprot.writeFieldEnd();
       }
       if (struct.userWoeId != null) {
         if (struct.isSetUserWoeId()) {
-          oprot.a(USER_WOE_ID_FIELD_DESC);
-          oprot.a(struct.userWoeId);
-          oprot.b();
+          oprot.writeFieldBegin(USER_WOE_ID_FIELD_DESC);
+          oprot.writeBinary(struct.userWoeId);
+          oprot.writeFieldEnd();
         }
       }
       if (struct.curatedHeaderId != null) {
         if (struct.isSetCuratedHeaderId()) {
-          oprot.a(CURATED_HEADER_ID_FIELD_DESC);
-          oprot.a(struct.curatedHeaderId);
-          oprot.b();
+          oprot.writeFieldBegin(CURATED_HEADER_ID_FIELD_DESC);
+          oprot.writeBinary(struct.curatedHeaderId);
+          oprot.writeFieldEnd();
         }
       }
-      oprot.c();
-      oprot.a();
+      oprot.writeFieldStop();
+      oprot.writeStructEnd();
     }
 
   }
 
-  private static class IdBlobTupleSchemeFactory implements org.a.a.c.b_2 {
+  private static class IdBlobTupleSchemeFactory implements SchemeFactory {
     public IdBlobTupleScheme getScheme() {
       return new IdBlobTupleScheme();
     }
@@ -3153,13 +3163,13 @@ public class IdBlob implements Serializable, Cloneable, Comparable<IdBlob>, c_2<
   // bit 25, because id 25 has no field. Writer and reader must agree exactly on bit order, value
   // order and the width 28. A new field has to take the next bit on both sides, and the width
   // grows with it.
-  private static class IdBlobTupleScheme extends d_2<IdBlob> {
+  private static class IdBlobTupleScheme extends TupleScheme<IdBlob> {
 
     @Override
-    public void write(org.a.a.b.f prot, IdBlob struct) throws e_2 {
+    public void write(TProtocol prot, IdBlob struct) throws TException {
       // The protocol must be an instance of l, or this cast throws ClassCastException before
       // anything is written.
-      l oprot = (l) prot;
+      TTupleProtocol oprot = (TTupleProtocol) prot;
       // Bit i is set when the i-th field in declaration order is set. The class comment gives the
       // mapping from thrift ids to bits.
       BitSet optionals = new BitSet();
@@ -3250,213 +3260,213 @@ public class IdBlob implements Serializable, Cloneable, Comparable<IdBlob>, c_2<
       // The width here must equal the count passed to iprot.b in read. The values below must
       // follow in ascending bit order, because the reader takes them in that order with nothing to
       // mark where one ends.
-      oprot.a(optionals, 28);
+      oprot.writeBitSet(optionals, 28);
       if (struct.isSetVenueId()) {
-        oprot.a(struct.venueId);
+        oprot.writeBinary(struct.venueId);
       }
       if (struct.isSetCheckinId()) {
-        oprot.a(struct.checkinId);
+        oprot.writeBinary(struct.checkinId);
       }
       if (struct.isSetTipId()) {
-        oprot.a(struct.tipId);
+        oprot.writeBinary(struct.tipId);
       }
       if (struct.isSetPhotoId()) {
-        oprot.a(struct.photoId);
+        oprot.writeBinary(struct.photoId);
       }
       // A long has no null, so its value goes out only when its isset bit says so.
       if (struct.isSetTargetUserId()) {
-        oprot.a(struct.targetUserId);
+        oprot.writeI64(struct.targetUserId);
       }
       if (struct.isSetViewId()) {
-        oprot.a(struct.viewId);
+        oprot.writeString(struct.viewId);
       }
       if (struct.isSetRequestId()) {
-        oprot.a(struct.requestId);
+        oprot.writeString(struct.requestId);
       }
       if (struct.isSetTipListId()) {
-        oprot.a(struct.tipListId);
+        oprot.writeBinary(struct.tipListId);
       }
       if (struct.isSetEventId()) {
-        oprot.a(struct.eventId);
+        oprot.writeBinary(struct.eventId);
       }
       if (struct.isSetSpecialId()) {
-        oprot.a(struct.specialId);
+        oprot.writeBinary(struct.specialId);
       }
       if (struct.isSetUpdateId()) {
-        oprot.a(struct.updateId);
+        oprot.writeBinary(struct.updateId);
       }
       if (struct.isSetPromotionId()) {
-        oprot.a(struct.promotionId);
+        oprot.writeBinary(struct.promotionId);
       }
       if (struct.isSetReferralId()) {
-        oprot.a(struct.referralId);
+        oprot.writeString(struct.referralId);
       }
       if (struct.isSetWoeId()) {
-        oprot.a(struct.woeId);
+        oprot.writeBinary(struct.woeId);
       }
       if (struct.isSetPromptId()) {
-        oprot.a(struct.promptId);
+        oprot.writeBinary(struct.promptId);
       }
       if (struct.isSetTasteId()) {
-        oprot.a(struct.tasteId);
+        oprot.writeBinary(struct.tasteId);
       }
       if (struct.isSetOnboardingId()) {
-        oprot.a(struct.onboardingId);
+        oprot.writeString(struct.onboardingId);
       }
       if (struct.isSetPilgrimSessionId()) {
-        oprot.a(struct.pilgrimSessionId);
+        oprot.writeBinary(struct.pilgrimSessionId);
       }
       if (struct.isSetIntentId()) {
-        oprot.a(struct.intentId);
+        oprot.writeString(struct.intentId);
       }
       if (struct.isSetSuggestionId()) {
-        oprot.a(struct.suggestionId);
+        oprot.writeString(struct.suggestionId);
       }
       if (struct.isSetStickerId()) {
-        oprot.a(struct.stickerId);
+        oprot.writeBinary(struct.stickerId);
       }
       if (struct.isSetBulletinId()) {
-        oprot.a(struct.bulletinId);
+        oprot.writeBinary(struct.bulletinId);
       }
       if (struct.isSetPlanId()) {
-        oprot.a(struct.planId);
+        oprot.writeBinary(struct.planId);
       }
       if (struct.isSetResultId()) {
-        oprot.a(struct.resultId);
+        oprot.writeBinary(struct.resultId);
       }
       if (struct.isSetNotificationId()) {
-        oprot.a(struct.notificationId);
+        oprot.writeString(struct.notificationId);
       }
       if (struct.isSetGeoId()) {
-        oprot.a(struct.geoId);
+        oprot.writeI64(struct.geoId);
       }
       if (struct.isSetUserWoeId()) {
-        oprot.a(struct.userWoeId);
+        oprot.writeBinary(struct.userWoeId);
       }
       if (struct.isSetCuratedHeaderId()) {
-        oprot.a(struct.curatedHeaderId);
+        oprot.writeBinary(struct.curatedHeaderId);
       }
     }
 
     @Override
-    public void read(org.a.a.b.f prot, IdBlob struct) throws e_2 {
-      l iprot = (l) prot;
+    public void read(TProtocol prot, IdBlob struct) throws TException {
+      TTupleProtocol iprot = (TTupleProtocol) prot;
       // These are the same 28 bits the writer emitted. Fields whose bit is clear are left
       // untouched, so reading into a blob that already holds values keeps those values for the
       // absent fields.
-      BitSet incoming = iprot.b(28);
+      BitSet incoming = iprot.readBitSet(28);
       if (incoming.get(0)) {
-        struct.venueId = iprot.w();
+        struct.venueId = iprot.readBinary();
         struct.setVenueIdIsSet(true);
       }
       if (incoming.get(1)) {
-        struct.checkinId = iprot.w();
+        struct.checkinId = iprot.readBinary();
         struct.setCheckinIdIsSet(true);
       }
       if (incoming.get(2)) {
-        struct.tipId = iprot.w();
+        struct.tipId = iprot.readBinary();
         struct.setTipIdIsSet(true);
       }
       if (incoming.get(3)) {
-        struct.photoId = iprot.w();
+        struct.photoId = iprot.readBinary();
         struct.setPhotoIdIsSet(true);
       }
       // The bit is set after the value is read, just as the setter does, so the long counts as
       // set.
       if (incoming.get(4)) {
-        struct.targetUserId = iprot.t();
+        struct.targetUserId = iprot.readI64();
         struct.setTargetUserIdIsSet(true);
       }
       if (incoming.get(5)) {
-        struct.viewId = iprot.v();
+        struct.viewId = iprot.readString();
         struct.setViewIdIsSet(true);
       }
       if (incoming.get(6)) {
-        struct.requestId = iprot.v();
+        struct.requestId = iprot.readString();
         struct.setRequestIdIsSet(true);
       }
       if (incoming.get(7)) {
-        struct.tipListId = iprot.w();
+        struct.tipListId = iprot.readBinary();
         struct.setTipListIdIsSet(true);
       }
       if (incoming.get(8)) {
-        struct.eventId = iprot.w();
+        struct.eventId = iprot.readBinary();
         struct.setEventIdIsSet(true);
       }
       if (incoming.get(9)) {
-        struct.specialId = iprot.w();
+        struct.specialId = iprot.readBinary();
         struct.setSpecialIdIsSet(true);
       }
       if (incoming.get(10)) {
-        struct.updateId = iprot.w();
+        struct.updateId = iprot.readBinary();
         struct.setUpdateIdIsSet(true);
       }
       if (incoming.get(11)) {
-        struct.promotionId = iprot.w();
+        struct.promotionId = iprot.readBinary();
         struct.setPromotionIdIsSet(true);
       }
       if (incoming.get(12)) {
-        struct.referralId = iprot.v();
+        struct.referralId = iprot.readString();
         struct.setReferralIdIsSet(true);
       }
       if (incoming.get(13)) {
-        struct.woeId = iprot.w();
+        struct.woeId = iprot.readBinary();
         struct.setWoeIdIsSet(true);
       }
       if (incoming.get(14)) {
-        struct.promptId = iprot.w();
+        struct.promptId = iprot.readBinary();
         struct.setPromptIdIsSet(true);
       }
       if (incoming.get(15)) {
-        struct.tasteId = iprot.w();
+        struct.tasteId = iprot.readBinary();
         struct.setTasteIdIsSet(true);
       }
       if (incoming.get(16)) {
-        struct.onboardingId = iprot.v();
+        struct.onboardingId = iprot.readString();
         struct.setOnboardingIdIsSet(true);
       }
       if (incoming.get(17)) {
-        struct.pilgrimSessionId = iprot.w();
+        struct.pilgrimSessionId = iprot.readBinary();
         struct.setPilgrimSessionIdIsSet(true);
       }
       if (incoming.get(18)) {
-        struct.intentId = iprot.v();
+        struct.intentId = iprot.readString();
         struct.setIntentIdIsSet(true);
       }
       if (incoming.get(19)) {
-        struct.suggestionId = iprot.v();
+        struct.suggestionId = iprot.readString();
         struct.setSuggestionIdIsSet(true);
       }
       if (incoming.get(20)) {
-        struct.stickerId = iprot.w();
+        struct.stickerId = iprot.readBinary();
         struct.setStickerIdIsSet(true);
       }
       if (incoming.get(21)) {
-        struct.bulletinId = iprot.w();
+        struct.bulletinId = iprot.readBinary();
         struct.setBulletinIdIsSet(true);
       }
       if (incoming.get(22)) {
-        struct.planId = iprot.w();
+        struct.planId = iprot.readBinary();
         struct.setPlanIdIsSet(true);
       }
       if (incoming.get(23)) {
-        struct.resultId = iprot.w();
+        struct.resultId = iprot.readBinary();
         struct.setResultIdIsSet(true);
       }
       if (incoming.get(24)) {
-        struct.notificationId = iprot.v();
+        struct.notificationId = iprot.readString();
         struct.setNotificationIdIsSet(true);
       }
       if (incoming.get(25)) {
-        struct.geoId = iprot.t();
+        struct.geoId = iprot.readI64();
         struct.setGeoIdIsSet(true);
       }
       if (incoming.get(26)) {
-        struct.userWoeId = iprot.w();
+        struct.userWoeId = iprot.readBinary();
         struct.setUserWoeIdIsSet(true);
       }
       if (incoming.get(27)) {
-        struct.curatedHeaderId = iprot.w();
+        struct.curatedHeaderId = iprot.readBinary();
         struct.setCuratedHeaderIdIsSet(true);
       }
     }

@@ -11,33 +11,44 @@ import java.util.EnumSet;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.a.a.a.b_2;
-import org.a.a.b.i;
-import org.a.a.b.k;
-import org.a.a.b.l;
-import org.a.a.c.a_2;
-import org.a.a.c.d_2;
-import org.a.a.e_2;
-import org.a.a.f;
+import org.apache.thrift.EncodingUtils;
+import org.apache.thrift.TBase;
+import org.apache.thrift.TBaseHelper;
+import org.apache.thrift.TException;
+import org.apache.thrift.TFieldIdEnum;
+import org.apache.thrift.meta_data.FieldMetaData;
+import org.apache.thrift.meta_data.FieldValueMetaData;
+import org.apache.thrift.protocol.TCompactProtocol;
+import org.apache.thrift.protocol.TField;
+import org.apache.thrift.protocol.TProtocol;
+import org.apache.thrift.protocol.TProtocolUtil;
+import org.apache.thrift.protocol.TStruct;
+import org.apache.thrift.protocol.TTupleProtocol;
+import org.apache.thrift.scheme.IScheme;
+import org.apache.thrift.scheme.SchemeFactory;
+import org.apache.thrift.scheme.StandardScheme;
+import org.apache.thrift.scheme.TupleScheme;
+import org.apache.thrift.transport.TIOStreamTransport;
+
 
 @SuppressWarnings({"unused", "serial", "rawtypes", "unchecked", "DefaultFileTemplate", "WeakerAccess", "EmptyMethod"})
-public class Metrics implements org.a.a.c_2<Metrics, Metrics._Fields>, Serializable, Cloneable, Comparable<Metrics> {
-    private static final k STRUCT_DESC = new k("Metrics");
+public class Metrics implements TBase<Metrics, Metrics._Fields>, Serializable, Cloneable, Comparable<Metrics> {
+    private static final TStruct STRUCT_DESC = new TStruct("Metrics");
 
 
   // The id and type code here must match _Fields and the checks in the standard read. The long
   // fields use 10, the double uses 4 and the int uses 8.
-  private static final org.a.a.b.c_2 TIME_INTERVAL_MS_FIELD_DESC = new org.a.a.b.c_2("timeIntervalMS", (byte)10, (short)1);
-  private static final org.a.a.b.c_2 METRIC_FIELD_DESC = new org.a.a.b.c_2("metric", (byte)4, (short)2);
-  private static final org.a.a.b.c_2 COUNTER_FIELD_DESC = new org.a.a.b.c_2("counter", (byte)8, (short)3);
-  private static final org.a.a.b.c_2 PAST_EVENT_TIMESTAMP_FIELD_DESC = new org.a.a.b.c_2("pastEventTimestamp", (byte)10, (short)4);
+  private static final TField TIME_INTERVAL_MS_FIELD_DESC = new TField("timeIntervalMS", (byte)10, (short)1);
+  private static final TField METRIC_FIELD_DESC = new TField("metric", (byte)4, (short)2);
+  private static final TField COUNTER_FIELD_DESC = new TField("counter", (byte)8, (short)3);
+  private static final TField PAST_EVENT_TIMESTAMP_FIELD_DESC = new TField("pastEventTimestamp", (byte)10, (short)4);
 
   // Maps each scheme kind to its factory. read() and write() choose an entry by the key the
   // protocol gives.
-  private static final Map<Class<? extends a_2>, org.a.a.c.b_2> schemes = new HashMap<Class<? extends a_2>, org.a.a.c.b_2>();
+  private static final Map<Class<? extends IScheme>, SchemeFactory> schemes = new HashMap<Class<? extends IScheme>, SchemeFactory>();
   static {
-    schemes.put(org.a.a.c.c_2.class, new MetricsStandardSchemeFactory());
-    schemes.put(d_2.class, new MetricsTupleSchemeFactory());
+    schemes.put(StandardScheme.class, new MetricsStandardSchemeFactory());
+    schemes.put(TupleScheme.class, new MetricsTupleSchemeFactory());
   }
 
   private long timeIntervalMS;
@@ -63,7 +74,7 @@ public class Metrics implements org.a.a.c_2<Metrics, Metrics._Fields>, Serializa
 
   // Each constant's id and name must match the FIELD_DESC constants, the switch in findByThriftId,
   // and the cases in the standard read.
-  public enum _Fields implements f {
+  public enum _Fields implements TFieldIdEnum {
 
     TIME_INTERVAL_MS((short)1, "timeIntervalMS"),
     METRIC((short)2, "metric"),
@@ -134,21 +145,21 @@ public class Metrics implements org.a.a.c_2<Metrics, Metrics._Fields>, Serializa
     }
   }
 
-  public static final Map<_Fields, b_2> metaDataMap;
+  public static final Map<_Fields, FieldMetaData> metaDataMap;
 
   static {
-    Map<_Fields, b_2> tmpMap = new EnumMap<_Fields, b_2>(_Fields.class);
-    tmpMap.put(_Fields.TIME_INTERVAL_MS, new b_2("timeIntervalMS", (byte)2,
-            new org.a.a.a.c_2((byte)10)));
-    tmpMap.put(_Fields.METRIC, new b_2("metric", (byte)2,
-            new org.a.a.a.c_2((byte)4)));
-    tmpMap.put(_Fields.COUNTER, new b_2("counter", (byte)2,
-            new org.a.a.a.c_2((byte)8)));
-    tmpMap.put(_Fields.PAST_EVENT_TIMESTAMP, new b_2("pastEventTimestamp", (byte)2,
-            new org.a.a.a.c_2((byte)10 , "DateTime")));
+    Map<_Fields, FieldMetaData> tmpMap = new EnumMap<_Fields, FieldMetaData>(_Fields.class);
+    tmpMap.put(_Fields.TIME_INTERVAL_MS, new FieldMetaData("timeIntervalMS", (byte)2,
+            new FieldValueMetaData((byte)10)));
+    tmpMap.put(_Fields.METRIC, new FieldMetaData("metric", (byte)2,
+            new FieldValueMetaData((byte)4)));
+    tmpMap.put(_Fields.COUNTER, new FieldMetaData("counter", (byte)2,
+            new FieldValueMetaData((byte)8)));
+    tmpMap.put(_Fields.PAST_EVENT_TIMESTAMP, new FieldMetaData("pastEventTimestamp", (byte)2,
+            new FieldValueMetaData((byte)10 , "DateTime")));
     // Wrapped so callers cannot change the shared metadata.
     metaDataMap = Collections.unmodifiableMap(tmpMap);
-    b_2.a(Metrics.class, metaDataMap);
+    FieldMetaData.addStructMetaDataMap(Metrics.class, metaDataMap);
   }
 
   public Metrics() {
@@ -193,16 +204,16 @@ public class Metrics implements org.a.a.c_2<Metrics, Metrics._Fields>, Serializa
   }
 
   public void unsetTimeIntervalMS() {
-    __isset_bitfield = org.a.a.a_2.b(__isset_bitfield, __TIMEINTERVALMS_ISSET_ID);
+    __isset_bitfield = EncodingUtils.clearBit(__isset_bitfield, __TIMEINTERVALMS_ISSET_ID);
   }
 
   /** Returns true if field timeIntervalMS is set (has been assigned a value) and false otherwise */
   public boolean isSetTimeIntervalMS() {
-    return org.a.a.a_2.a(__isset_bitfield, __TIMEINTERVALMS_ISSET_ID);
+    return EncodingUtils.testBit(__isset_bitfield, __TIMEINTERVALMS_ISSET_ID);
   }
 
   public void setTimeIntervalMSIsSet(boolean value) {
-    __isset_bitfield = org.a.a.a_2.a(__isset_bitfield, __TIMEINTERVALMS_ISSET_ID, value);
+    __isset_bitfield = EncodingUtils.setBit(__isset_bitfield, __TIMEINTERVALMS_ISSET_ID, value);
   }
 
   public double getMetric() {
@@ -216,16 +227,16 @@ public class Metrics implements org.a.a.c_2<Metrics, Metrics._Fields>, Serializa
   }
 
   public void unsetMetric() {
-    __isset_bitfield = org.a.a.a_2.b(__isset_bitfield, __METRIC_ISSET_ID);
+    __isset_bitfield = EncodingUtils.clearBit(__isset_bitfield, __METRIC_ISSET_ID);
   }
 
   /** Returns true if field metric is set (has been assigned a value) and false otherwise */
   public boolean isSetMetric() {
-    return org.a.a.a_2.a(__isset_bitfield, __METRIC_ISSET_ID);
+    return EncodingUtils.testBit(__isset_bitfield, __METRIC_ISSET_ID);
   }
 
   public void setMetricIsSet(boolean value) {
-    __isset_bitfield = org.a.a.a_2.a(__isset_bitfield, __METRIC_ISSET_ID, value);
+    __isset_bitfield = EncodingUtils.setBit(__isset_bitfield, __METRIC_ISSET_ID, value);
   }
 
   public int getCounter() {
@@ -239,16 +250,16 @@ public class Metrics implements org.a.a.c_2<Metrics, Metrics._Fields>, Serializa
   }
 
   public void unsetCounter() {
-    __isset_bitfield = org.a.a.a_2.b(__isset_bitfield, __COUNTER_ISSET_ID);
+    __isset_bitfield = EncodingUtils.clearBit(__isset_bitfield, __COUNTER_ISSET_ID);
   }
 
   /** Returns true if field counter is set (has been assigned a value) and false otherwise */
   public boolean isSetCounter() {
-    return org.a.a.a_2.a(__isset_bitfield, __COUNTER_ISSET_ID);
+    return EncodingUtils.testBit(__isset_bitfield, __COUNTER_ISSET_ID);
   }
 
   public void setCounterIsSet(boolean value) {
-    __isset_bitfield = org.a.a.a_2.a(__isset_bitfield, __COUNTER_ISSET_ID, value);
+    __isset_bitfield = EncodingUtils.setBit(__isset_bitfield, __COUNTER_ISSET_ID, value);
   }
 
   public long getPastEventTimestamp() {
@@ -262,16 +273,16 @@ public class Metrics implements org.a.a.c_2<Metrics, Metrics._Fields>, Serializa
   }
 
   public void unsetPastEventTimestamp() {
-    __isset_bitfield = org.a.a.a_2.b(__isset_bitfield, __PASTEVENTTIMESTAMP_ISSET_ID);
+    __isset_bitfield = EncodingUtils.clearBit(__isset_bitfield, __PASTEVENTTIMESTAMP_ISSET_ID);
   }
 
   /** Returns true if field pastEventTimestamp is set (has been assigned a value) and false otherwise */
   public boolean isSetPastEventTimestamp() {
-    return org.a.a.a_2.a(__isset_bitfield, __PASTEVENTTIMESTAMP_ISSET_ID);
+    return EncodingUtils.testBit(__isset_bitfield, __PASTEVENTTIMESTAMP_ISSET_ID);
   }
 
   public void setPastEventTimestampIsSet(boolean value) {
-    __isset_bitfield = org.a.a.a_2.a(__isset_bitfield, __PASTEVENTTIMESTAMP_ISSET_ID, value);
+    __isset_bitfield = EncodingUtils.setBit(__isset_bitfield, __PASTEVENTTIMESTAMP_ISSET_ID, value);
   }
 
   // A null value unsets the field. A non-null value must be the field's boxed type (Long, Double,
@@ -429,7 +440,7 @@ public class Metrics implements org.a.a.c_2<Metrics, Metrics._Fields>, Serializa
       return lastComparison;
     }
     if (isSetTimeIntervalMS()) {
-      lastComparison = org.a.a.d_2.a(this.timeIntervalMS, other.timeIntervalMS);
+      lastComparison = TBaseHelper.compareTo(this.timeIntervalMS, other.timeIntervalMS);
       if (lastComparison != 0) {
         return lastComparison;
       }
@@ -439,7 +450,7 @@ public class Metrics implements org.a.a.c_2<Metrics, Metrics._Fields>, Serializa
       return lastComparison;
     }
     if (isSetMetric()) {
-      lastComparison = org.a.a.d_2.a(this.metric, other.metric);
+      lastComparison = TBaseHelper.compareTo(this.metric, other.metric);
       if (lastComparison != 0) {
         return lastComparison;
       }
@@ -449,7 +460,7 @@ public class Metrics implements org.a.a.c_2<Metrics, Metrics._Fields>, Serializa
       return lastComparison;
     }
     if (isSetCounter()) {
-      lastComparison = org.a.a.d_2.a(this.counter, other.counter);
+      lastComparison = TBaseHelper.compareTo(this.counter, other.counter);
       if (lastComparison != 0) {
         return lastComparison;
       }
@@ -459,7 +470,7 @@ public class Metrics implements org.a.a.c_2<Metrics, Metrics._Fields>, Serializa
       return lastComparison;
     }
     if (isSetPastEventTimestamp()) {
-      lastComparison = org.a.a.d_2.a(this.pastEventTimestamp, other.pastEventTimestamp);
+      lastComparison = TBaseHelper.compareTo(this.pastEventTimestamp, other.pastEventTimestamp);
       if (lastComparison != 0) {
         return lastComparison;
       }
@@ -471,13 +482,13 @@ public class Metrics implements org.a.a.c_2<Metrics, Metrics._Fields>, Serializa
     return _Fields.findByThriftId(fieldId);
   }
 
-  public void read(org.a.a.b.f iprot) throws e_2 {
+  public void read(TProtocol iprot) throws TException {
     // A key absent from schemes gives null here, and getScheme() then throws NullPointerException.
-    schemes.get(iprot.x()).getScheme().read(iprot, this);
+    schemes.get(iprot.getScheme()).getScheme().read(iprot, this);
   }
 
-  public void write(org.a.a.b.f oprot) throws e_2 {
-    schemes.get(oprot.x()).getScheme().write(oprot, this);
+  public void write(TProtocol oprot) throws TException {
+    schemes.get(oprot.getScheme()).getScheme().write(oprot, this);
   }
 
   @Override
@@ -514,15 +525,15 @@ public class Metrics implements org.a.a.c_2<Metrics, Metrics._Fields>, Serializa
     return sb.toString();
   }
 
-  public void validate() throws e_2 {
+  public void validate() throws TException {
   }
 
   private void writeObject(ObjectOutputStream out) throws IOException {
     // Java serialization is routed through the same field encoding as write(). Only the message of
     // a failure is kept in the IOException.
     try {
-      write(new org.a.a.b.b_2(new org.a.a.d.a_2(out)));
-    } catch (e_2 te) {
+      write(new TCompactProtocol(new TIOStreamTransport(out)));
+    } catch (TException te) {
       throw new IOException(te.getMessage());
     }
   }
@@ -531,72 +542,72 @@ public class Metrics implements org.a.a.c_2<Metrics, Metrics._Fields>, Serializa
     try {
       // Java deserialization doesn't call the default constructor, so the isset bits are reset here.
       __isset_bitfield = 0;
-      read(new org.a.a.b.b_2(new org.a.a.d.a_2(in)));
-    } catch (e_2 te) {
+      read(new TCompactProtocol(new TIOStreamTransport(in)));
+    } catch (TException te) {
       throw new IOException(te.getMessage());
     }
   }
 
-  private static class MetricsStandardSchemeFactory implements org.a.a.c.b_2 {
+  private static class MetricsStandardSchemeFactory implements SchemeFactory {
     public MetricsStandardScheme getScheme() {
       return new MetricsStandardScheme();
     }
   }
 
-  private static class MetricsStandardScheme extends org.a.a.c.c_2<Metrics> {
+  private static class MetricsStandardScheme extends StandardScheme<Metrics> {
 
-    public void read(org.a.a.b.f iprot, Metrics struct) throws e_2 {
-      org.a.a.b.c_2 schemeField;
+    public void read(TProtocol iprot, Metrics struct) throws TException {
+      TField schemeField;
       // Set bits are only ever turned on here, never cleared. Reading into a reused instance
       // therefore keeps earlier values for fields absent from the input.
-      iprot.f();
+      iprot.readStructBegin();
       while (true)
       {
-        schemeField = iprot.h();
-        if (schemeField.b == 0) { // field type 0 marks the end of the struct
+        schemeField = iprot.readFieldBegin();
+        if (schemeField.type == 0) { // field type 0 marks the end of the struct
           break;
         }
         // An unknown id, or a known id arriving with a type code other than the one in its
         // FIELD_DESC, is handed to i.a and leaves that field unset.
-        switch (schemeField.c) {
+        switch (schemeField.id) {
           case 1: // TIME_INTERVAL_MS
-            if (schemeField.b == (byte)10) {
-              struct.timeIntervalMS = iprot.t();
+            if (schemeField.type == (byte)10) {
+              struct.timeIntervalMS = iprot.readI64();
               struct.setTimeIntervalMSIsSet(true);
             } else {
-              i.a(iprot, schemeField.b);
+              TProtocolUtil.skip(iprot, schemeField.type);
             }
             break;
           case 2: // METRIC
-            if (schemeField.b == (byte)4) {
-              struct.metric = iprot.u();
+            if (schemeField.type == (byte)4) {
+              struct.metric = iprot.readDouble();
               struct.setMetricIsSet(true);
             } else {
-              i.a(iprot, schemeField.b);
+              TProtocolUtil.skip(iprot, schemeField.type);
             }
             break;
           case 3: // COUNTER
-            if (schemeField.b == (byte)8) {
-              struct.counter = iprot.s();
+            if (schemeField.type == (byte)8) {
+              struct.counter = iprot.readI32();
               struct.setCounterIsSet(true);
             } else {
-              i.a(iprot, schemeField.b);
+              TProtocolUtil.skip(iprot, schemeField.type);
             }
             break;
           case 4: // PAST_EVENT_TIMESTAMP
-            if (schemeField.b == (byte)10) {
-              struct.pastEventTimestamp = iprot.t();
+            if (schemeField.type == (byte)10) {
+              struct.pastEventTimestamp = iprot.readI64();
               struct.setPastEventTimestampIsSet(true);
             } else {
-              i.a(iprot, schemeField.b);
+              TProtocolUtil.skip(iprot, schemeField.type);
             }
             break;
           default:
-            i.a(iprot, schemeField.b);
+            TProtocolUtil.skip(iprot, schemeField.type);
         }
-        iprot.i();
+        iprot.readFieldEnd();
       }
-      iprot.g();
+      iprot.readStructEnd();
       struct.validate();
     }
 
@@ -604,47 +615,47 @@ public class Metrics implements org.a.a.c_2<Metrics, Metrics._Fields>, Serializa
      * Writes only fields whose bit is set, so an unset field is left out entirely instead of being
      * sent as 0.
      */
-    public void write(org.a.a.b.f oprot, Metrics struct) throws e_2 {
+    public void write(TProtocol oprot, Metrics struct) throws TException {
       struct.validate();
 
-      oprot.a(STRUCT_DESC);
+      oprot.writeStructBegin(STRUCT_DESC);
       if (struct.isSetTimeIntervalMS()) {
-        oprot.a(TIME_INTERVAL_MS_FIELD_DESC);
-        oprot.a(struct.timeIntervalMS);
-        oprot.b();
+        oprot.writeFieldBegin(TIME_INTERVAL_MS_FIELD_DESC);
+        oprot.writeI64(struct.timeIntervalMS);
+        oprot.writeFieldEnd();
       }
       if (struct.isSetMetric()) {
-        oprot.a(METRIC_FIELD_DESC);
-        oprot.a(struct.metric);
-        oprot.b();
+        oprot.writeFieldBegin(METRIC_FIELD_DESC);
+        oprot.writeDouble(struct.metric);
+        oprot.writeFieldEnd();
       }
       if (struct.isSetCounter()) {
-        oprot.a(COUNTER_FIELD_DESC);
-        oprot.a(struct.counter);
-        oprot.b();
+        oprot.writeFieldBegin(COUNTER_FIELD_DESC);
+        oprot.writeI32(struct.counter);
+        oprot.writeFieldEnd();
       }
       if (struct.isSetPastEventTimestamp()) {
-        oprot.a(PAST_EVENT_TIMESTAMP_FIELD_DESC);
-        oprot.a(struct.pastEventTimestamp);
-        oprot.b();
+        oprot.writeFieldBegin(PAST_EVENT_TIMESTAMP_FIELD_DESC);
+        oprot.writeI64(struct.pastEventTimestamp);
+        oprot.writeFieldEnd();
       }
-      oprot.c();
-      oprot.a();
+      oprot.writeFieldStop();
+      oprot.writeStructEnd();
     }
 
   }
 
-  private static class MetricsTupleSchemeFactory implements org.a.a.c.b_2 {
+  private static class MetricsTupleSchemeFactory implements SchemeFactory {
     public MetricsTupleScheme getScheme() {
       return new MetricsTupleScheme();
     }
   }
 
-  private static class MetricsTupleScheme extends d_2<Metrics> {
+  private static class MetricsTupleScheme extends TupleScheme<Metrics> {
 
     @Override
-    public void write(org.a.a.b.f prot, Metrics struct) throws e_2 {
-      l oprot = (l) prot;
+    public void write(TProtocol prot, Metrics struct) throws TException {
+      TTupleProtocol oprot = (TTupleProtocol) prot;
       // The tuple form carries no field ids or type codes: a 4-bit presence mask goes first, then
       // only the set values, in the order TIME_INTERVAL_MS, METRIC, COUNTER, PAST_EVENT_TIMESTAMP.
       // If only metric and counter are set, the mask is bits {1,2}, followed by metric and then
@@ -662,41 +673,41 @@ public class Metrics implements org.a.a.c_2<Metrics, Metrics._Fields>, Serializa
       if (struct.isSetPastEventTimestamp()) {
         optionals.set(3);
       }
-      oprot.a(optionals, 4);
+      oprot.writeBitSet(optionals, 4);
       if (struct.isSetTimeIntervalMS()) {
-        oprot.a(struct.timeIntervalMS);
+        oprot.writeI64(struct.timeIntervalMS);
       }
       if (struct.isSetMetric()) {
-        oprot.a(struct.metric);
+        oprot.writeDouble(struct.metric);
       }
       if (struct.isSetCounter()) {
-        oprot.a(struct.counter);
+        oprot.writeI32(struct.counter);
       }
       if (struct.isSetPastEventTimestamp()) {
-        oprot.a(struct.pastEventTimestamp);
+        oprot.writeI64(struct.pastEventTimestamp);
       }
     }
 
     @Override
-    public void read(org.a.a.b.f prot, Metrics struct) throws e_2 {
-      l iprot = (l) prot;
+    public void read(TProtocol prot, Metrics struct) throws TException {
+      TTupleProtocol iprot = (TTupleProtocol) prot;
       // The width 4 and the bit order must match the writer exactly. Nothing marks field
       // boundaries, so any mismatch shifts every later value.
-      BitSet incoming = iprot.b(4);
+      BitSet incoming = iprot.readBitSet(4);
       if (incoming.get(0)) {
-        struct.timeIntervalMS = iprot.t();
+        struct.timeIntervalMS = iprot.readI64();
         struct.setTimeIntervalMSIsSet(true);
       }
       if (incoming.get(1)) {
-        struct.metric = iprot.u();
+        struct.metric = iprot.readDouble();
         struct.setMetricIsSet(true);
       }
       if (incoming.get(2)) {
-        struct.counter = iprot.s();
+        struct.counter = iprot.readI32();
         struct.setCounterIsSet(true);
       }
       if (incoming.get(3)) {
-        struct.pastEventTimestamp = iprot.t();
+        struct.pastEventTimestamp = iprot.readI64();
         struct.setPastEventTimestampIsSet(true);
       }
     }

@@ -11,31 +11,40 @@ import java.util.EnumSet;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.a.a.a.b_2;
-import org.a.a.b.i;
-import org.a.a.b.k;
-import org.a.a.b.l;
-import org.a.a.c.a_2;
-import org.a.a.c.d_2;
-import org.a.a.c_2;
-import org.a.a.e_2;
-import org.a.a.f;
+import org.apache.thrift.TBase;
+import org.apache.thrift.TBaseHelper;
+import org.apache.thrift.TException;
+import org.apache.thrift.TFieldIdEnum;
+import org.apache.thrift.meta_data.FieldMetaData;
+import org.apache.thrift.meta_data.FieldValueMetaData;
+import org.apache.thrift.protocol.TCompactProtocol;
+import org.apache.thrift.protocol.TField;
+import org.apache.thrift.protocol.TProtocol;
+import org.apache.thrift.protocol.TProtocolUtil;
+import org.apache.thrift.protocol.TStruct;
+import org.apache.thrift.protocol.TTupleProtocol;
+import org.apache.thrift.scheme.IScheme;
+import org.apache.thrift.scheme.SchemeFactory;
+import org.apache.thrift.scheme.StandardScheme;
+import org.apache.thrift.scheme.TupleScheme;
+import org.apache.thrift.transport.TIOStreamTransport;
 
-public class Referral implements Serializable, Cloneable, Comparable<Referral>, c_2<Referral, Referral._Fields> {
-  private static final k STRUCT_DESC = new k("Referral");
 
-  private static final org.a.a.b.c_2 APP_OPEN_REFERRAL_ID_FIELD_DESC = new org.a.a.b.c_2("appOpenReferralId", (byte)11, (short)1);
-  private static final org.a.a.b.c_2 TAB_DETAIL_REFERRAL_ID_FIELD_DESC = new org.a.a.b.c_2("tabDetailReferralId", (byte)11, (short)2);
-  private static final org.a.a.b.c_2 DETAIL_REFERRAL_ID_FIELD_DESC = new org.a.a.b.c_2("detailReferralId", (byte)11, (short)3);
+public class Referral implements Serializable, Cloneable, Comparable<Referral>, TBase<Referral, Referral._Fields> {
+  private static final TStruct STRUCT_DESC = new TStruct("Referral");
 
-  private static final Map<Class<? extends a_2>, org.a.a.c.b_2> schemes = new HashMap<Class<? extends a_2>, org.a.a.c.b_2>();
+  private static final TField APP_OPEN_REFERRAL_ID_FIELD_DESC = new TField("appOpenReferralId", (byte)11, (short)1);
+  private static final TField TAB_DETAIL_REFERRAL_ID_FIELD_DESC = new TField("tabDetailReferralId", (byte)11, (short)2);
+  private static final TField DETAIL_REFERRAL_ID_FIELD_DESC = new TField("detailReferralId", (byte)11, (short)3);
+
+  private static final Map<Class<? extends IScheme>, SchemeFactory> schemes = new HashMap<Class<? extends IScheme>, SchemeFactory>();
 
   private String appOpenReferralId; // optional
   private String tabDetailReferralId; // optional
   private String detailReferralId; // optional
 
   /** The set of fields this struct contains, along with convenience methods for finding and manipulating them. */
-  public enum _Fields implements f {
+  public enum _Fields implements TFieldIdEnum {
     APP_OPEN_REFERRAL_ID((short)1, "appOpenReferralId"),
     TAB_DETAIL_REFERRAL_ID((short)2, "tabDetailReferralId"),
     DETAIL_REFERRAL_ID((short)3, "detailReferralId");
@@ -100,26 +109,26 @@ public class Referral implements Serializable, Cloneable, Comparable<Referral>, 
     }
   }
 
-  public static final Map<_Fields, b_2> metaDataMap;
+  public static final Map<_Fields, FieldMetaData> metaDataMap;
   static {
     // EnumMap keeps entries in _Fields order. The map is wrapped as unmodifiable before it is
     // published, so it cannot change after class init.
-    Map<_Fields, b_2> tmpMap = new EnumMap<_Fields, b_2>(_Fields.class);
-    tmpMap.put(_Fields.APP_OPEN_REFERRAL_ID, new b_2("appOpenReferralId", (byte) 2,
-        new org.a.a.a.c_2((byte)11)));
-    tmpMap.put(_Fields.TAB_DETAIL_REFERRAL_ID, new b_2("tabDetailReferralId", (byte) 2,
-        new org.a.a.a.c_2((byte)11)));
-    tmpMap.put(_Fields.DETAIL_REFERRAL_ID, new b_2("detailReferralId", (byte) 2,
-        new org.a.a.a.c_2((byte)11)));
+    Map<_Fields, FieldMetaData> tmpMap = new EnumMap<_Fields, FieldMetaData>(_Fields.class);
+    tmpMap.put(_Fields.APP_OPEN_REFERRAL_ID, new FieldMetaData("appOpenReferralId", (byte) 2,
+        new FieldValueMetaData((byte)11)));
+    tmpMap.put(_Fields.TAB_DETAIL_REFERRAL_ID, new FieldMetaData("tabDetailReferralId", (byte) 2,
+        new FieldValueMetaData((byte)11)));
+    tmpMap.put(_Fields.DETAIL_REFERRAL_ID, new FieldMetaData("detailReferralId", (byte) 2,
+        new FieldValueMetaData((byte)11)));
     metaDataMap = Collections.unmodifiableMap(tmpMap);
-    b_2.a(Referral.class, metaDataMap);
+    FieldMetaData.addStructMetaDataMap(Referral.class, metaDataMap);
   }
 
   static {
     // read and write pick a scheme from this map; a protocol key added elsewhere needs its factory
     // registered here.
-    schemes.put(org.a.a.c.c_2.class, new ReferralStandardSchemeFactory());
-    schemes.put(d_2.class, new ReferralTupleSchemeFactory());
+    schemes.put(StandardScheme.class, new ReferralStandardSchemeFactory());
+    schemes.put(TupleScheme.class, new ReferralTupleSchemeFactory());
   }
 
   private _Fields optionals[] = {_Fields.APP_OPEN_REFERRAL_ID,_Fields.TAB_DETAIL_REFERRAL_ID,_Fields.DETAIL_REFERRAL_ID};
@@ -366,7 +375,7 @@ public class Referral implements Serializable, Cloneable, Comparable<Referral>, 
       return lastComparison;
     }
     if (isSetAppOpenReferralId()) {
-      lastComparison = org.a.a.d_2.a(this.appOpenReferralId, other.appOpenReferralId);
+      lastComparison = TBaseHelper.compareTo(this.appOpenReferralId, other.appOpenReferralId);
       if (lastComparison != 0) {
         return lastComparison;
       }
@@ -376,7 +385,7 @@ public class Referral implements Serializable, Cloneable, Comparable<Referral>, 
       return lastComparison;
     }
     if (isSetTabDetailReferralId()) {
-      lastComparison = org.a.a.d_2.a(this.tabDetailReferralId, other.tabDetailReferralId);
+      lastComparison = TBaseHelper.compareTo(this.tabDetailReferralId, other.tabDetailReferralId);
       if (lastComparison != 0) {
         return lastComparison;
       }
@@ -386,7 +395,7 @@ public class Referral implements Serializable, Cloneable, Comparable<Referral>, 
       return lastComparison;
     }
     if (isSetDetailReferralId()) {
-      lastComparison = org.a.a.d_2.a(this.detailReferralId, other.detailReferralId);
+      lastComparison = TBaseHelper.compareTo(this.detailReferralId, other.detailReferralId);
       if (lastComparison != 0) {
         return lastComparison;
       }
@@ -398,14 +407,14 @@ public class Referral implements Serializable, Cloneable, Comparable<Referral>, 
     return _Fields.findByThriftId(id);
   }
 
-  public void read(org.a.a.b.f iprot) throws e_2 {
-    // The scheme is looked up by the key iprot.x(). A key that is not registered in schemes makes
+  public void read(TProtocol iprot) throws TException {
+    // The scheme is looked up by the key iprot.getScheme(). A key that is not registered in schemes makes
     // get return null, and the call then throws NullPointerException.
-    schemes.get(iprot.x()).getScheme().read(iprot, this);
+    schemes.get(iprot.getScheme()).getScheme().read(iprot, this);
   }
 
-  public void write(org.a.a.b.f oprot) throws e_2 {
-    schemes.get(oprot.x()).getScheme().write(oprot, this);
+  public void write(TProtocol oprot) throws TException {
+    schemes.get(oprot.getScheme()).getScheme().write(oprot, this);
   }
 
   @Override
@@ -451,17 +460,17 @@ public class Referral implements Serializable, Cloneable, Comparable<Referral>, 
   /**
    * It contains no checks, so the validate calls in both schemes never reject a struct.
    */
-  public void validate() throws e_2 {
+  public void validate() throws TException {
   }
 
   /**
    * Java serialization goes through the same write path as the standard scheme. Only the message
-   * of e_2 is kept in the IOException; its cause is dropped.
+   * of TException is kept in the IOException; its cause is dropped.
    */
   private void writeObject(ObjectOutputStream out) throws IOException {
     try {
-      write(new org.a.a.b.b_2(new org.a.a.d.a_2(out)));
-    } catch (e_2 te) {
+      write(new TCompactProtocol(new TIOStreamTransport(out)));
+    } catch (TException te) {
       throw new IOException(te.getMessage());
     }
   }
@@ -471,13 +480,13 @@ public class Referral implements Serializable, Cloneable, Comparable<Referral>, 
    */
   private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
     try {
-      read(new org.a.a.b.b_2(new org.a.a.d.a_2(in)));
-    } catch (e_2 te) {
+      read(new TCompactProtocol(new TIOStreamTransport(in)));
+    } catch (TException te) {
       throw new IOException(te.getMessage());
     }
   }
 
-  private static class ReferralStandardSchemeFactory implements org.a.a.c.b_2 {
+  private static class ReferralStandardSchemeFactory implements SchemeFactory {
     /**
      * Each call returns a new scheme instance.
      */
@@ -486,100 +495,100 @@ public class Referral implements Serializable, Cloneable, Comparable<Referral>, 
     }
   }
 
-  private static class ReferralStandardScheme extends org.a.a.c.c_2<Referral> {
+  private static class ReferralStandardScheme extends StandardScheme<Referral> {
 
-    public void read(org.a.a.b.f iprot, Referral struct) throws e_2 {
-      org.a.a.b.c_2 schemeField;
-      iprot.f();
+    public void read(TProtocol iprot, Referral struct) throws TException {
+      TField schemeField;
+      iprot.readStructBegin();
       // The loop ends only when a field header has type 0. Each field that is handled is followed
-      // by iprot.i() before the next header.
+      // by iprot.readFieldEnd() before the next header.
       while (true)
       {
-        schemeField = iprot.h();
+        schemeField = iprot.readFieldBegin();
         // type 0 marks the end of the struct
-        if (schemeField.b == 0) { 
+        if (schemeField.type == 0) { 
           break;
         }
         // Field ids here must match the ids in the field descriptors and in _Fields. Unknown ids,
         // and known ids whose type byte is not 11 (the type the descriptors declare), are not
         // stored; they go to i.a with their type instead.
-        switch (schemeField.c) {
+        switch (schemeField.id) {
           case 1: // APP_OPEN_REFERRAL_ID
-            if (schemeField.b == 11) {
-              struct.appOpenReferralId = iprot.v();
+            if (schemeField.type == 11) {
+              struct.appOpenReferralId = iprot.readString();
               struct.setAppOpenReferralIdIsSet(true);
             } else { 
-              i.a(iprot, schemeField.b);
+              TProtocolUtil.skip(iprot, schemeField.type);
             }
             break;
           case 2: // TAB_DETAIL_REFERRAL_ID
-            if (schemeField.b == 11) {
-              struct.tabDetailReferralId = iprot.v();
+            if (schemeField.type == 11) {
+              struct.tabDetailReferralId = iprot.readString();
               struct.setTabDetailReferralIdIsSet(true);
             } else { 
-              i.a(iprot, schemeField.b);
+              TProtocolUtil.skip(iprot, schemeField.type);
             }
             break;
           case 3: // DETAIL_REFERRAL_ID
-            if (schemeField.b == 11) {
-              struct.detailReferralId = iprot.v();
+            if (schemeField.type == 11) {
+              struct.detailReferralId = iprot.readString();
               struct.setDetailReferralIdIsSet(true);
             } else { 
-              i.a(iprot, schemeField.b);
+              TProtocolUtil.skip(iprot, schemeField.type);
             }
             break;
           default:
-            i.a(iprot, schemeField.b);
+            TProtocolUtil.skip(iprot, schemeField.type);
         }
-        iprot.i();
+        iprot.readFieldEnd();
       }
-      iprot.g();
+      iprot.readStructEnd();
 
       struct.validate();
     }
 
-    public void write(org.a.a.b.f oprot, Referral struct) throws e_2 {
+    public void write(TProtocol oprot, Referral struct) throws TException {
       struct.validate();
 
-      oprot.a(STRUCT_DESC);
+      oprot.writeStructBegin(STRUCT_DESC);
       if (struct.appOpenReferralId != null) {
         if (struct.isSetAppOpenReferralId()) {
-          oprot.a(APP_OPEN_REFERRAL_ID_FIELD_DESC);
-          oprot.a(struct.appOpenReferralId);
-          oprot.b();
+          oprot.writeFieldBegin(APP_OPEN_REFERRAL_ID_FIELD_DESC);
+          oprot.writeString(struct.appOpenReferralId);
+          oprot.writeFieldEnd();
         }
       }
       if (struct.tabDetailReferralId != null) {
         if (struct.isSetTabDetailReferralId()) {
-          oprot.a(TAB_DETAIL_REFERRAL_ID_FIELD_DESC);
-          oprot.a(struct.tabDetailReferralId);
-          oprot.b();
+          oprot.writeFieldBegin(TAB_DETAIL_REFERRAL_ID_FIELD_DESC);
+          oprot.writeString(struct.tabDetailReferralId);
+          oprot.writeFieldEnd();
         }
       }
       if (struct.detailReferralId != null) {
         if (struct.isSetDetailReferralId()) {
-          oprot.a(DETAIL_REFERRAL_ID_FIELD_DESC);
-          oprot.a(struct.detailReferralId);
-          oprot.b();
+          oprot.writeFieldBegin(DETAIL_REFERRAL_ID_FIELD_DESC);
+          oprot.writeString(struct.detailReferralId);
+          oprot.writeFieldEnd();
         }
       }
-      oprot.c();
-      oprot.a();
+      oprot.writeFieldStop();
+      oprot.writeStructEnd();
     }
 
   }
 
-  private static class ReferralTupleSchemeFactory implements org.a.a.c.b_2 {
+  private static class ReferralTupleSchemeFactory implements SchemeFactory {
     public ReferralTupleScheme getScheme() {
       return new ReferralTupleScheme();
     }
   }
 
-  private static class ReferralTupleScheme extends d_2<Referral> {
+  private static class ReferralTupleScheme extends TupleScheme<Referral> {
 
     @Override
-    public void write(org.a.a.b.f prot, Referral struct) throws e_2 {
-      l oprot = (l) prot;
+    public void write(TProtocol prot, Referral struct) throws TException {
+      TTupleProtocol oprot = (TTupleProtocol) prot;
       // Bit i marks field i in declaration order. For example, if only tabDetailReferralId is set,
       // only bit 1 is set and one string follows the bits.
       BitSet optionals = new BitSet();
@@ -592,35 +601,35 @@ public class Referral implements Serializable, Cloneable, Comparable<Referral>, 
       if (struct.isSetDetailReferralId()) {
         optionals.set(2);
       }
-      oprot.a(optionals, 3);
+      oprot.writeBitSet(optionals, 3);
       if (struct.isSetAppOpenReferralId()) {
-        oprot.a(struct.appOpenReferralId);
+        oprot.writeString(struct.appOpenReferralId);
       }
       if (struct.isSetTabDetailReferralId()) {
-        oprot.a(struct.tabDetailReferralId);
+        oprot.writeString(struct.tabDetailReferralId);
       }
       if (struct.isSetDetailReferralId()) {
-        oprot.a(struct.detailReferralId);
+        oprot.writeString(struct.detailReferralId);
       }
     }
 
     @Override
-    public void read(org.a.a.b.f prot, Referral struct) throws e_2 {
-      l iprot = (l) prot;
+    public void read(TProtocol prot, Referral struct) throws TException {
+      TTupleProtocol iprot = (TTupleProtocol) prot;
       // Both sides must use the same three-bit width and the same bit order (0 appOpen, 1
       // tabDetail, 2 detail), because no field ids are sent. Values follow in bit order, so a
       // message with only bits 1 and 2 carries exactly two strings: tabDetail, then detail.
-      BitSet incoming = iprot.b(3);
+      BitSet incoming = iprot.readBitSet(3);
       if (incoming.get(0)) {
-        struct.appOpenReferralId = iprot.v();
+        struct.appOpenReferralId = iprot.readString();
         struct.setAppOpenReferralIdIsSet(true);
       }
       if (incoming.get(1)) {
-        struct.tabDetailReferralId = iprot.v();
+        struct.tabDetailReferralId = iprot.readString();
         struct.setTabDetailReferralIdIsSet(true);
       }
       if (incoming.get(2)) {
-        struct.detailReferralId = iprot.v();
+        struct.detailReferralId = iprot.readString();
         struct.setDetailReferralIdIsSet(true);
       }
     }

@@ -7,17 +7,28 @@ import java.util.EnumSet;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.a.a.a.a_2;
-import org.a.a.a.b_2;
-import org.a.a.b.i;
-import org.a.a.b.k;
-import org.a.a.b.l;
-import org.a.a.c.d_2;
-import org.a.a.c_2;
-import org.a.a.e_2;
-import org.a.a.f;
+import org.apache.thrift.EncodingUtils;
+import org.apache.thrift.TBase;
+import org.apache.thrift.TBaseHelper;
+import org.apache.thrift.TException;
+import org.apache.thrift.TFieldIdEnum;
+import org.apache.thrift.meta_data.EnumMetaData;
+import org.apache.thrift.meta_data.FieldMetaData;
+import org.apache.thrift.meta_data.FieldValueMetaData;
+import org.apache.thrift.protocol.TCompactProtocol;
+import org.apache.thrift.protocol.TField;
+import org.apache.thrift.protocol.TProtocol;
+import org.apache.thrift.protocol.TProtocolUtil;
+import org.apache.thrift.protocol.TStruct;
+import org.apache.thrift.protocol.TTupleProtocol;
+import org.apache.thrift.scheme.IScheme;
+import org.apache.thrift.scheme.SchemeFactory;
+import org.apache.thrift.scheme.StandardScheme;
+import org.apache.thrift.scheme.TupleScheme;
+import org.apache.thrift.transport.TIOStreamTransport;
 
-public class ThriftGeodata implements java.io.Serializable, Cloneable, Comparable<ThriftGeodata>, c_2<ThriftGeodata, ThriftGeodata._Fields> {
+
+public class ThriftGeodata implements java.io.Serializable, Cloneable, Comparable<ThriftGeodata>, TBase<ThriftGeodata, ThriftGeodata._Fields> {
 
   private double lat;
   private double lng;
@@ -30,7 +41,7 @@ public class ThriftGeodata implements java.io.Serializable, Cloneable, Comparabl
   /**
    * The set of fields this struct contains, along with convenience methods for finding and manipulating them.
    */
-  public enum _Fields implements f {
+  public enum _Fields implements TFieldIdEnum {
     /**
      * The standard scheme writes these ids, and the tuple scheme uses their order for its bit
      * positions. Changing either breaks reading data written earlier.
@@ -125,27 +136,27 @@ public class ThriftGeodata implements java.io.Serializable, Cloneable, Comparabl
    * metaDataMap.
    */
   private _Fields optionals[] = {_Fields.HORIZONTAL_ACCURACY,_Fields.ALTITUDE,_Fields.VERTICAL_ACCURACY,_Fields.COUNTRY_CODE,_Fields.SOURCE};
-  public static final Map<_Fields, b_2> metaDataMap;
+  public static final Map<_Fields, FieldMetaData> metaDataMap;
   static {
-    Map<_Fields, b_2> tmpMap = new EnumMap<_Fields, b_2>(_Fields.class);
+    Map<_Fields, FieldMetaData> tmpMap = new EnumMap<_Fields, FieldMetaData>(_Fields.class);
     // The type bytes 4, 8 and 11 match the codes the schemes use for the doubles, the ints and the
     // string. source is listed with 16 here but travels as 8.
-    tmpMap.put(_Fields.LAT, new b_2("lat", (byte) 3, 
-        new org.a.a.a.c_2((byte)        4)));
-    tmpMap.put(_Fields.LNG, new b_2("lng", (byte) 3, 
-        new org.a.a.a.c_2((byte)        4)));
-    tmpMap.put(_Fields.HORIZONTAL_ACCURACY, new b_2("horizontalAccuracy", (byte) 2, 
-        new org.a.a.a.c_2((byte)        8)));
-    tmpMap.put(_Fields.ALTITUDE, new b_2("altitude", (byte) 2, 
-        new org.a.a.a.c_2((byte)        8)));
-    tmpMap.put(_Fields.VERTICAL_ACCURACY, new b_2("verticalAccuracy", (byte) 2, 
-        new org.a.a.a.c_2((byte)        8)));
-    tmpMap.put(_Fields.COUNTRY_CODE, new b_2("countryCode", (byte) 2, 
-        new org.a.a.a.c_2((byte)        11)));
-    tmpMap.put(_Fields.SOURCE, new b_2("source", (byte) 2, 
-        new a_2((byte)        16, ThriftGeodataSource.class)));
+    tmpMap.put(_Fields.LAT, new FieldMetaData("lat", (byte) 3, 
+        new FieldValueMetaData((byte)        4)));
+    tmpMap.put(_Fields.LNG, new FieldMetaData("lng", (byte) 3, 
+        new FieldValueMetaData((byte)        4)));
+    tmpMap.put(_Fields.HORIZONTAL_ACCURACY, new FieldMetaData("horizontalAccuracy", (byte) 2, 
+        new FieldValueMetaData((byte)        8)));
+    tmpMap.put(_Fields.ALTITUDE, new FieldMetaData("altitude", (byte) 2, 
+        new FieldValueMetaData((byte)        8)));
+    tmpMap.put(_Fields.VERTICAL_ACCURACY, new FieldMetaData("verticalAccuracy", (byte) 2, 
+        new FieldValueMetaData((byte)        8)));
+    tmpMap.put(_Fields.COUNTRY_CODE, new FieldMetaData("countryCode", (byte) 2, 
+        new FieldValueMetaData((byte)        11)));
+    tmpMap.put(_Fields.SOURCE, new FieldMetaData("source", (byte) 2, 
+        new EnumMetaData((byte)        16, ThriftGeodataSource.class)));
     metaDataMap = Collections.unmodifiableMap(tmpMap);
-    b_2.a(ThriftGeodata.class, metaDataMap);
+    FieldMetaData.addStructMetaDataMap(ThriftGeodata.class, metaDataMap);
   }
 
   public ThriftGeodata() {
@@ -226,16 +237,16 @@ public class ThriftGeodata implements java.io.Serializable, Cloneable, Comparabl
   public void unsetLat() {
     // Only the bit changes and the stored value is kept, so getLat still returns it after
     // unsetting.
-    __isset_bitfield = org.a.a.a_2.b(__isset_bitfield, __LAT_ISSET_ID);
+    __isset_bitfield = EncodingUtils.clearBit(__isset_bitfield, __LAT_ISSET_ID);
   }
 
   /** Returns true if field lat is set (has been assigned a value) and false otherwise */
   public boolean isSetLat() {
-    return org.a.a.a_2.a(__isset_bitfield, __LAT_ISSET_ID);
+    return EncodingUtils.testBit(__isset_bitfield, __LAT_ISSET_ID);
   }
 
   public void setLatIsSet(boolean value) {
-    __isset_bitfield = org.a.a.a_2.a(__isset_bitfield, __LAT_ISSET_ID, value);
+    __isset_bitfield = EncodingUtils.setBit(__isset_bitfield, __LAT_ISSET_ID, value);
   }
 
   public double getLng() {
@@ -249,16 +260,16 @@ public class ThriftGeodata implements java.io.Serializable, Cloneable, Comparabl
   }
 
   public void unsetLng() {
-    __isset_bitfield = org.a.a.a_2.b(__isset_bitfield, __LNG_ISSET_ID);
+    __isset_bitfield = EncodingUtils.clearBit(__isset_bitfield, __LNG_ISSET_ID);
   }
 
   /** Returns true if field lng is set (has been assigned a value) and false otherwise */
   public boolean isSetLng() {
-    return org.a.a.a_2.a(__isset_bitfield, __LNG_ISSET_ID);
+    return EncodingUtils.testBit(__isset_bitfield, __LNG_ISSET_ID);
   }
 
   public void setLngIsSet(boolean value) {
-    __isset_bitfield = org.a.a.a_2.a(__isset_bitfield, __LNG_ISSET_ID, value);
+    __isset_bitfield = EncodingUtils.setBit(__isset_bitfield, __LNG_ISSET_ID, value);
   }
 
   public int getHorizontalAccuracy() {
@@ -272,16 +283,16 @@ public class ThriftGeodata implements java.io.Serializable, Cloneable, Comparabl
   }
 
   public void unsetHorizontalAccuracy() {
-    __isset_bitfield = org.a.a.a_2.b(__isset_bitfield, __HORIZONTALACCURACY_ISSET_ID);
+    __isset_bitfield = EncodingUtils.clearBit(__isset_bitfield, __HORIZONTALACCURACY_ISSET_ID);
   }
 
   /** Returns true if field horizontalAccuracy is set (has been assigned a value) and false otherwise */
   public boolean isSetHorizontalAccuracy() {
-    return org.a.a.a_2.a(__isset_bitfield, __HORIZONTALACCURACY_ISSET_ID);
+    return EncodingUtils.testBit(__isset_bitfield, __HORIZONTALACCURACY_ISSET_ID);
   }
 
   public void setHorizontalAccuracyIsSet(boolean value) {
-    __isset_bitfield = org.a.a.a_2.a(__isset_bitfield, __HORIZONTALACCURACY_ISSET_ID, value);
+    __isset_bitfield = EncodingUtils.setBit(__isset_bitfield, __HORIZONTALACCURACY_ISSET_ID, value);
   }
 
   public int getAltitude() {
@@ -295,16 +306,16 @@ public class ThriftGeodata implements java.io.Serializable, Cloneable, Comparabl
   }
 
   public void unsetAltitude() {
-    __isset_bitfield = org.a.a.a_2.b(__isset_bitfield, __ALTITUDE_ISSET_ID);
+    __isset_bitfield = EncodingUtils.clearBit(__isset_bitfield, __ALTITUDE_ISSET_ID);
   }
 
   /** Returns true if field altitude is set (has been assigned a value) and false otherwise */
   public boolean isSetAltitude() {
-    return org.a.a.a_2.a(__isset_bitfield, __ALTITUDE_ISSET_ID);
+    return EncodingUtils.testBit(__isset_bitfield, __ALTITUDE_ISSET_ID);
   }
 
   public void setAltitudeIsSet(boolean value) {
-    __isset_bitfield = org.a.a.a_2.a(__isset_bitfield, __ALTITUDE_ISSET_ID, value);
+    __isset_bitfield = EncodingUtils.setBit(__isset_bitfield, __ALTITUDE_ISSET_ID, value);
   }
 
   public int getVerticalAccuracy() {
@@ -318,16 +329,16 @@ public class ThriftGeodata implements java.io.Serializable, Cloneable, Comparabl
   }
 
   public void unsetVerticalAccuracy() {
-    __isset_bitfield = org.a.a.a_2.b(__isset_bitfield, __VERTICALACCURACY_ISSET_ID);
+    __isset_bitfield = EncodingUtils.clearBit(__isset_bitfield, __VERTICALACCURACY_ISSET_ID);
   }
 
   /** Returns true if field verticalAccuracy is set (has been assigned a value) and false otherwise */
   public boolean isSetVerticalAccuracy() {
-    return org.a.a.a_2.a(__isset_bitfield, __VERTICALACCURACY_ISSET_ID);
+    return EncodingUtils.testBit(__isset_bitfield, __VERTICALACCURACY_ISSET_ID);
   }
 
   public void setVerticalAccuracyIsSet(boolean value) {
-    __isset_bitfield = org.a.a.a_2.a(__isset_bitfield, __VERTICALACCURACY_ISSET_ID, value);
+    __isset_bitfield = EncodingUtils.setBit(__isset_bitfield, __VERTICALACCURACY_ISSET_ID, value);
   }
 
   public String getCountryCode() {
@@ -610,7 +621,7 @@ public class ThriftGeodata implements java.io.Serializable, Cloneable, Comparabl
       return lastComparison;
     }
     if (isSetLat()) {
-      lastComparison = org.a.a.d_2.a(this.lat, typedOther.lat);
+      lastComparison = TBaseHelper.compareTo(this.lat, typedOther.lat);
       if (lastComparison != 0) {
         return lastComparison;
       }
@@ -620,7 +631,7 @@ public class ThriftGeodata implements java.io.Serializable, Cloneable, Comparabl
       return lastComparison;
     }
     if (isSetLng()) {
-      lastComparison = org.a.a.d_2.a(this.lng, typedOther.lng);
+      lastComparison = TBaseHelper.compareTo(this.lng, typedOther.lng);
       if (lastComparison != 0) {
         return lastComparison;
       }
@@ -630,7 +641,7 @@ public class ThriftGeodata implements java.io.Serializable, Cloneable, Comparabl
       return lastComparison;
     }
     if (isSetHorizontalAccuracy()) {
-      lastComparison = org.a.a.d_2.a(this.horizontalAccuracy, typedOther.horizontalAccuracy);
+      lastComparison = TBaseHelper.compareTo(this.horizontalAccuracy, typedOther.horizontalAccuracy);
       if (lastComparison != 0) {
         return lastComparison;
       }
@@ -640,7 +651,7 @@ public class ThriftGeodata implements java.io.Serializable, Cloneable, Comparabl
       return lastComparison;
     }
     if (isSetAltitude()) {
-      lastComparison = org.a.a.d_2.a(this.altitude, typedOther.altitude);
+      lastComparison = TBaseHelper.compareTo(this.altitude, typedOther.altitude);
       if (lastComparison != 0) {
         return lastComparison;
       }
@@ -650,7 +661,7 @@ public class ThriftGeodata implements java.io.Serializable, Cloneable, Comparabl
       return lastComparison;
     }
     if (isSetVerticalAccuracy()) {
-      lastComparison = org.a.a.d_2.a(this.verticalAccuracy, typedOther.verticalAccuracy);
+      lastComparison = TBaseHelper.compareTo(this.verticalAccuracy, typedOther.verticalAccuracy);
       if (lastComparison != 0) {
         return lastComparison;
       }
@@ -660,7 +671,7 @@ public class ThriftGeodata implements java.io.Serializable, Cloneable, Comparabl
       return lastComparison;
     }
     if (isSetCountryCode()) {
-      lastComparison = org.a.a.d_2.a(this.countryCode, typedOther.countryCode);
+      lastComparison = TBaseHelper.compareTo(this.countryCode, typedOther.countryCode);
       if (lastComparison != 0) {
         return lastComparison;
       }
@@ -670,7 +681,7 @@ public class ThriftGeodata implements java.io.Serializable, Cloneable, Comparabl
       return lastComparison;
     }
     if (isSetSource()) {
-      lastComparison = org.a.a.d_2.a(this.source, typedOther.source);
+      lastComparison = TBaseHelper.compareTo(this.source, typedOther.source);
       if (lastComparison != 0) {
         return lastComparison;
       }
@@ -686,12 +697,12 @@ public class ThriftGeodata implements java.io.Serializable, Cloneable, Comparabl
    * The protocol's scheme class picks a factory from schemes. A class not registered there yields
    * null and a NullPointerException.
    */
-  public void read(org.a.a.b.f iprot) throws e_2 {
-    schemes.get(iprot.x()).getScheme().read(iprot, this);
+  public void read(TProtocol iprot) throws TException {
+    schemes.get(iprot.getScheme()).getScheme().read(iprot, this);
   }
 
-  public void write(org.a.a.b.f oprot) throws e_2 {
-    schemes.get(oprot.x()).getScheme().write(oprot, this);
+  public void write(TProtocol oprot) throws TException {
+    schemes.get(oprot.getScheme()).getScheme().write(oprot, this);
   }
 
   @Override
@@ -749,7 +760,7 @@ public class ThriftGeodata implements java.io.Serializable, Cloneable, Comparabl
     return sb.toString();
   }
 
-  public void validate() throws e_2 {
+  public void validate() throws TException {
   }
 
   private void writeObject(java.io.ObjectOutputStream out) throws java.io.IOException {
@@ -757,8 +768,8 @@ public class ThriftGeodata implements java.io.Serializable, Cloneable, Comparabl
     // form, not the default field layout. On failure only the message is carried into the
     // IOException.
     try {
-      write(new org.a.a.b.b_2(new org.a.a.d.a_2(out)));
-    } catch (e_2 te) {
+      write(new TCompactProtocol(new TIOStreamTransport(out)));
+    } catch (TException te) {
       throw new java.io.IOException(te.getMessage());
     }
   }
@@ -767,163 +778,163 @@ public class ThriftGeodata implements java.io.Serializable, Cloneable, Comparabl
     try {
       // Java deserialization does not run the default constructor, so the isset bits are reset here.
       __isset_bitfield = 0;
-      read(new org.a.a.b.b_2(new org.a.a.d.a_2(in)));
-    } catch (e_2 te) {
+      read(new TCompactProtocol(new TIOStreamTransport(in)));
+    } catch (TException te) {
       throw new java.io.IOException(te.getMessage());
     }
   }
 
-  private static class ThriftGeodataStandardSchemeFactory implements org.a.a.c.b_2 {
+  private static class ThriftGeodataStandardSchemeFactory implements SchemeFactory {
     public ThriftGeodataStandardScheme getScheme() {
       return new ThriftGeodataStandardScheme();
     }
   }
 
-  private static class ThriftGeodataStandardScheme extends org.a.a.c.c_2<ThriftGeodata> {
+  private static class ThriftGeodataStandardScheme extends StandardScheme<ThriftGeodata> {
 
-    public void read(org.a.a.b.f iprot, ThriftGeodata struct) throws e_2 {
-      org.a.a.b.c_2 schemeField;
+    public void read(TProtocol iprot, ThriftGeodata struct) throws TException {
+      TField schemeField;
       // The struct is not cleared before reading. Fields missing from the input keep whatever this
       // instance already held, and a repeated field id overwrites the earlier value.
-      iprot.f();
+      iprot.readStructBegin();
       while (true)
       {
-        schemeField = iprot.h();
+        schemeField = iprot.readFieldBegin();
         // A field type of 0 ends the struct.
-        if (schemeField.b == 0) { 
+        if (schemeField.type == 0) { 
           break;
         }
-        switch (schemeField.c) {
+        switch (schemeField.id) {
           case 1: // LAT
             // A matching id with an unexpected type is skipped rather than rejected, and lat keeps
             // its previous value and bit.
-            if (schemeField.b == 4) {
-              struct.lat = iprot.u();
+            if (schemeField.type == 4) {
+              struct.lat = iprot.readDouble();
               struct.setLatIsSet(true);
             } else { 
-              i.a(iprot, schemeField.b);
+              TProtocolUtil.skip(iprot, schemeField.type);
             }
             break;
           case 2: // LNG
-            if (schemeField.b == 4) {
-              struct.lng = iprot.u();
+            if (schemeField.type == 4) {
+              struct.lng = iprot.readDouble();
               struct.setLngIsSet(true);
             } else { 
-              i.a(iprot, schemeField.b);
+              TProtocolUtil.skip(iprot, schemeField.type);
             }
             break;
           case 3: // HORIZONTAL_ACCURACY
-            if (schemeField.b == 8) {
-              struct.horizontalAccuracy = iprot.s();
+            if (schemeField.type == 8) {
+              struct.horizontalAccuracy = iprot.readI32();
               struct.setHorizontalAccuracyIsSet(true);
             } else { 
-              i.a(iprot, schemeField.b);
+              TProtocolUtil.skip(iprot, schemeField.type);
             }
             break;
           case 4: // ALTITUDE
-            if (schemeField.b == 8) {
-              struct.altitude = iprot.s();
+            if (schemeField.type == 8) {
+              struct.altitude = iprot.readI32();
               struct.setAltitudeIsSet(true);
             } else { 
-              i.a(iprot, schemeField.b);
+              TProtocolUtil.skip(iprot, schemeField.type);
             }
             break;
           case 5: // VERTICAL_ACCURACY
-            if (schemeField.b == 8) {
-              struct.verticalAccuracy = iprot.s();
+            if (schemeField.type == 8) {
+              struct.verticalAccuracy = iprot.readI32();
               struct.setVerticalAccuracyIsSet(true);
             } else { 
-              i.a(iprot, schemeField.b);
+              TProtocolUtil.skip(iprot, schemeField.type);
             }
             break;
           case 6: // COUNTRY_CODE
-            if (schemeField.b == 11) {
-              struct.countryCode = iprot.v();
+            if (schemeField.type == 11) {
+              struct.countryCode = iprot.readString();
               struct.setCountryCodeIsSet(true);
             } else { 
-              i.a(iprot, schemeField.b);
+              TProtocolUtil.skip(iprot, schemeField.type);
             }
             break;
           case 7: // SOURCE
-            if (schemeField.b == 8) {
+            if (schemeField.type == 8) {
               // setSourceIsSet(true) has no effect; source counts as present only if findByValue
               // returned non-null.
-              struct.source = ThriftGeodataSource.findByValue(iprot.s());
+              struct.source = ThriftGeodataSource.findByValue(iprot.readI32());
               struct.setSourceIsSet(true);
             } else { 
-              i.a(iprot, schemeField.b);
+              TProtocolUtil.skip(iprot, schemeField.type);
             }
             break;
           // Unknown field ids are skipped, so input carrying extra fields still reads.
           default:
-            i.a(iprot, schemeField.b);
+            TProtocolUtil.skip(iprot, schemeField.type);
         }
-        iprot.i();
+        iprot.readFieldEnd();
       }
-      iprot.g();
+      iprot.readStructEnd();
       // validate has an empty body, so input without lat or lng is accepted.
       struct.validate();
     }
 
-    public void write(org.a.a.b.f oprot, ThriftGeodata struct) throws e_2 {
+    public void write(TProtocol oprot, ThriftGeodata struct) throws TException {
       struct.validate();
 
-      oprot.a(STRUCT_DESC);
+      oprot.writeStructBegin(STRUCT_DESC);
       // lat and lng are written unconditionally, even when their isset bits are off, so an unset
       // lat goes out as its stored value, which is 0.0 after construction or clear.
-      oprot.a(LAT_FIELD_DESC);
-      oprot.a(struct.lat);
-      oprot.b();
-      oprot.a(LNG_FIELD_DESC);
-      oprot.a(struct.lng);
-      oprot.b();
+      oprot.writeFieldBegin(LAT_FIELD_DESC);
+      oprot.writeDouble(struct.lat);
+      oprot.writeFieldEnd();
+      oprot.writeFieldBegin(LNG_FIELD_DESC);
+      oprot.writeDouble(struct.lng);
+      oprot.writeFieldEnd();
       if (struct.isSetHorizontalAccuracy()) {
-        oprot.a(HORIZONTAL_ACCURACY_FIELD_DESC);
-        oprot.a(struct.horizontalAccuracy);
-        oprot.b();
+        oprot.writeFieldBegin(HORIZONTAL_ACCURACY_FIELD_DESC);
+        oprot.writeI32(struct.horizontalAccuracy);
+        oprot.writeFieldEnd();
       }
       if (struct.isSetAltitude()) {
-        oprot.a(ALTITUDE_FIELD_DESC);
-        oprot.a(struct.altitude);
-        oprot.b();
+        oprot.writeFieldBegin(ALTITUDE_FIELD_DESC);
+        oprot.writeI32(struct.altitude);
+        oprot.writeFieldEnd();
       }
       if (struct.isSetVerticalAccuracy()) {
-        oprot.a(VERTICAL_ACCURACY_FIELD_DESC);
-        oprot.a(struct.verticalAccuracy);
-        oprot.b();
+        oprot.writeFieldBegin(VERTICAL_ACCURACY_FIELD_DESC);
+        oprot.writeI32(struct.verticalAccuracy);
+        oprot.writeFieldEnd();
       }
       if (struct.countryCode != null) {
         if (struct.isSetCountryCode()) {
-          oprot.a(COUNTRY_CODE_FIELD_DESC);
-          oprot.a(struct.countryCode);
-          oprot.b();
+          oprot.writeFieldBegin(COUNTRY_CODE_FIELD_DESC);
+          oprot.writeString(struct.countryCode);
+          oprot.writeFieldEnd();
         }
       }
       if (struct.source != null) {
         if (struct.isSetSource()) {
-          oprot.a(SOURCE_FIELD_DESC);
-          oprot.a(struct.source.getValue());
-          oprot.b();
+          oprot.writeFieldBegin(SOURCE_FIELD_DESC);
+          oprot.writeI32(struct.source.getValue());
+          oprot.writeFieldEnd();
         }
       }
-      oprot.c();
-      oprot.a();
+      oprot.writeFieldStop();
+      oprot.writeStructEnd();
     }
 
   }
 
-  private static class ThriftGeodataTupleSchemeFactory implements org.a.a.c.b_2 {
+  private static class ThriftGeodataTupleSchemeFactory implements SchemeFactory {
     public ThriftGeodataTupleScheme getScheme() {
       return new ThriftGeodataTupleScheme();
     }
   }
 
-  private static class ThriftGeodataTupleScheme extends d_2<ThriftGeodata> {
+  private static class ThriftGeodataTupleScheme extends TupleScheme<ThriftGeodata> {
 
     @Override
-    public void write(org.a.a.b.f prot, ThriftGeodata struct) throws e_2 {
+    public void write(TProtocol prot, ThriftGeodata struct) throws TException {
       // Throws ClassCastException unless the protocol is an l.
-      l oprot = (l) prot;
+      TTupleProtocol oprot = (TTupleProtocol) prot;
       // Unlike the standard scheme, lat and lng are written here only when their isset bits are
       // on, so an unset lat is absent rather than sent as 0.0.
       BitSet optionals = new BitSet();
@@ -952,62 +963,62 @@ public class ThriftGeodata implements java.io.Serializable, Cloneable, Comparabl
       // set values in field-id order, so reader and writer must agree on both the order and the
       // width. Example: with lat, lng and countryCode set, bits 0, 1 and 5 are on, giving mask
       // 0b0100011 = 35, then two doubles and one string follow.
-      oprot.a(optionals, 7);
+      oprot.writeBitSet(optionals, 7);
       if (struct.isSetLat()) {
-        oprot.a(struct.lat);
+        oprot.writeDouble(struct.lat);
       }
       if (struct.isSetLng()) {
-        oprot.a(struct.lng);
+        oprot.writeDouble(struct.lng);
       }
       if (struct.isSetHorizontalAccuracy()) {
-        oprot.a(struct.horizontalAccuracy);
+        oprot.writeI32(struct.horizontalAccuracy);
       }
       if (struct.isSetAltitude()) {
-        oprot.a(struct.altitude);
+        oprot.writeI32(struct.altitude);
       }
       if (struct.isSetVerticalAccuracy()) {
-        oprot.a(struct.verticalAccuracy);
+        oprot.writeI32(struct.verticalAccuracy);
       }
       if (struct.isSetCountryCode()) {
-        oprot.a(struct.countryCode);
+        oprot.writeString(struct.countryCode);
       }
       if (struct.isSetSource()) {
-        oprot.a(struct.source.getValue());
+        oprot.writeI32(struct.source.getValue());
       }
     }
 
     @Override
-    public void read(org.a.a.b.f prot, ThriftGeodata struct) throws e_2 {
-      l iprot = (l) prot;
+    public void read(TProtocol prot, ThriftGeodata struct) throws TException {
+      TTupleProtocol iprot = (TTupleProtocol) prot;
       // Values must be consumed in exactly the order write emits them; reading one out of turn
       // misreads every later field.
-      BitSet incoming = iprot.b(7);
+      BitSet incoming = iprot.readBitSet(7);
       if (incoming.get(0)) {
-        struct.lat = iprot.u();
+        struct.lat = iprot.readDouble();
         struct.setLatIsSet(true);
       }
       if (incoming.get(1)) {
-        struct.lng = iprot.u();
+        struct.lng = iprot.readDouble();
         struct.setLngIsSet(true);
       }
       if (incoming.get(2)) {
-        struct.horizontalAccuracy = iprot.s();
+        struct.horizontalAccuracy = iprot.readI32();
         struct.setHorizontalAccuracyIsSet(true);
       }
       if (incoming.get(3)) {
-        struct.altitude = iprot.s();
+        struct.altitude = iprot.readI32();
         struct.setAltitudeIsSet(true);
       }
       if (incoming.get(4)) {
-        struct.verticalAccuracy = iprot.s();
+        struct.verticalAccuracy = iprot.readI32();
         struct.setVerticalAccuracyIsSet(true);
       }
       if (incoming.get(5)) {
-        struct.countryCode = iprot.v();
+        struct.countryCode = iprot.readString();
         struct.setCountryCodeIsSet(true);
       }
       if (incoming.get(6)) {
-        struct.source = ThriftGeodataSource.findByValue(iprot.s());
+        struct.source = ThriftGeodataSource.findByValue(iprot.readI32());
         struct.setSourceIsSet(true);
       }
     }
@@ -1017,23 +1028,23 @@ public class ThriftGeodata implements java.io.Serializable, Cloneable, Comparabl
    * Each descriptor's type byte and id must match the case the standard read scheme accepts for
    * that field, or the written value is skipped on read.
    */
-  private static final k STRUCT_DESC = new k("ThriftGeodata");
-  private static final org.a.a.b.c_2 LAT_FIELD_DESC = new org.a.a.b.c_2("lat", (byte) 4, (short)1);
-  private static final org.a.a.b.c_2 LNG_FIELD_DESC = new org.a.a.b.c_2("lng", (byte) 4, (short)2);
-  private static final org.a.a.b.c_2 HORIZONTAL_ACCURACY_FIELD_DESC = new org.a.a.b.c_2("horizontalAccuracy", (byte) 8, (short)3);
-  private static final org.a.a.b.c_2 ALTITUDE_FIELD_DESC = new org.a.a.b.c_2("altitude", (byte) 8, (short)4);
-  private static final org.a.a.b.c_2 VERTICAL_ACCURACY_FIELD_DESC = new org.a.a.b.c_2("verticalAccuracy", (byte) 8, (short)5);
-  private static final org.a.a.b.c_2 COUNTRY_CODE_FIELD_DESC = new org.a.a.b.c_2("countryCode", (byte) 11, (short)6);
-  private static final org.a.a.b.c_2 SOURCE_FIELD_DESC = new org.a.a.b.c_2("source", (byte) 8, (short)7);
+  private static final TStruct STRUCT_DESC = new TStruct("ThriftGeodata");
+  private static final TField LAT_FIELD_DESC = new TField("lat", (byte) 4, (short)1);
+  private static final TField LNG_FIELD_DESC = new TField("lng", (byte) 4, (short)2);
+  private static final TField HORIZONTAL_ACCURACY_FIELD_DESC = new TField("horizontalAccuracy", (byte) 8, (short)3);
+  private static final TField ALTITUDE_FIELD_DESC = new TField("altitude", (byte) 8, (short)4);
+  private static final TField VERTICAL_ACCURACY_FIELD_DESC = new TField("verticalAccuracy", (byte) 8, (short)5);
+  private static final TField COUNTRY_CODE_FIELD_DESC = new TField("countryCode", (byte) 11, (short)6);
+  private static final TField SOURCE_FIELD_DESC = new TField("source", (byte) 8, (short)7);
 
   /**
    * Keyed by scheme class; read and write look up their factory here. Each getScheme call returns
    * a new scheme object.
    */
-  private static final Map<Class<? extends org.a.a.c.a_2>, org.a.a.c.b_2> schemes = new HashMap<Class<? extends org.a.a.c.a_2>, org.a.a.c.b_2>();
+  private static final Map<Class<? extends IScheme>, SchemeFactory> schemes = new HashMap<Class<? extends IScheme>, SchemeFactory>();
   static {
-    schemes.put(org.a.a.c.c_2.class, new ThriftGeodataStandardSchemeFactory());
-    schemes.put(d_2.class, new ThriftGeodataTupleSchemeFactory());
+    schemes.put(StandardScheme.class, new ThriftGeodataStandardSchemeFactory());
+    schemes.put(TupleScheme.class, new ThriftGeodataTupleSchemeFactory());
   }
 
 }

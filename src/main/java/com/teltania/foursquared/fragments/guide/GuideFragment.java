@@ -283,9 +283,9 @@ public class GuideFragment extends BaseFragment {
     boolean showSortDialog(MenuItem item) {
         viewModel.fetchListById();
 
-        // onSortSelected uses the chosen index directly into SortOption.values(). The labels must
+        // onSortSelected uses the chosen index directly into ListSort.values(). The labels must
         // therefore follow the same order as the enum.
-        CharSequence[] sortOptions = SortOption.getLabels(getActivity(), viewModel.getListKind());
+        CharSequence[] sortOptions = ListSort.getLabels(getActivity(), viewModel.getListKind());
         new AlertDialog.Builder(getActivity())
                 .setTitle(com.teltania.foursquared.R.string.guide_menu_sort)
                 .setItems(sortOptions, this::onSortSelected)
@@ -295,7 +295,7 @@ public class GuideFragment extends BaseFragment {
     }
 
     void onSortSelected(DialogInterface di, int which) {
-        SortOption sort = SortOption.values()[which];
+        ListSort sort = ListSort.values()[which];
         viewModel.applySort(sort);
     }
 
@@ -427,8 +427,8 @@ public class GuideFragment extends BaseFragment {
             // Position numbers are shown only for ordinary lists, not for saves or likes.
             boolean showPositionNumber = state.listKind == GuideViewModel.ListKind.LIST;
             itemAdapter.setItems(state.items,
-                    state.headerData,
-                    state.footerData,
+                    state.listId,
+                    state.editable,
                     showPositionNumber,
                     state.listKind);
 

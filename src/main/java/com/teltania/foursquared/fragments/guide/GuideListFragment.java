@@ -90,13 +90,13 @@ public class GuideListFragment extends BaseFragment {
         }
     };
 
-    private final Action1<GuideListUpdate> contentAction = new Action1<GuideListUpdate>() {
+    private final Action1<GuidesData> contentAction = new Action1<GuidesData>() {
         @Override
-        public void call(GuideListUpdate update) {
+        public void call(GuidesData update) {
             showContent(update);
         }
 
-        public void showContent(@NonNull GuideListUpdate update) {
+        public void showContent(@NonNull GuidesData update) {
             pbProgress.setVisibility(View.GONE);
 
             srlRefreshContainer.setVisibility(View.VISIBLE);
@@ -161,7 +161,7 @@ public class GuideListFragment extends BaseFragment {
 
         // Both streams are subscribed before load(), so the updates it triggers have receivers.
         // The actions change views, so they need main-thread delivery.
-        Observable<GuideListUpdate> contentUpdates = viewModel.observeGuides();
+        Observable<GuidesData> contentUpdates = viewModel.observeGuides();
         subscriptions.add(contentUpdates
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

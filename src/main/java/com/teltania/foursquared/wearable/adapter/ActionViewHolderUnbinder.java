@@ -17,9 +17,20 @@ public class ActionViewHolderUnbinder<T extends VenueDetailAdapter.ActionViewHol
   public ActionViewHolderUnbinder(T target, Finder finder, Object source) {
     this.target = target;
 
-    target.ivPin = finder.a(source, R.id.ivPin, "field 'ivPin'", CircledImageView.class);
-    target.ivSave = finder.a(source, R.id.ivSave, "field 'ivSave'", CircledImageView.class);
-    target.ivOpen = finder.a(source, R.id.ivOpen, "field 'ivOpen'", CircledImageView.class);
+    target.ivPin = finder.findRequiredViewAsType(source, R.id.ivPin, "field 'ivPin'", CircledImageView.class);
+    target.ivSave = finder.findRequiredViewAsType(source, R.id.ivSave, "field 'ivSave'", CircledImageView.class);
+    target.ivOpen = finder.findRequiredViewAsType(source, R.id.ivOpen, "field 'ivOpen'", CircledImageView.class);
   }
 
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.ivPin = null;
+    target.ivSave = null;
+    target.ivOpen = null;
+
+    this.target = null;
+  }
 }

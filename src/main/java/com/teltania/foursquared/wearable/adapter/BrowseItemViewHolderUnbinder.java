@@ -18,10 +18,22 @@ public class BrowseItemViewHolderUnbinder<T extends SearchResultsAdapter.BrowseI
   public BrowseItemViewHolderUnbinder(T target, Finder finder, Object source) {
     this.target = target;
 
-    target.tvVenueName = finder.a(source, R.id.tvVenueName, "field 'tvVenueName'", TextView.class);
-    target.tvMetaInfo = finder.a(source, R.id.tvMetaInfo, "field 'tvMetaInfo'", TextView.class);
-    target.tvTippets = finder.a(source, R.id.tvTippets, "field 'tvTippets'", TextView.class);
-    target.ivVenueRating = finder.a(source, R.id.ivVenueRating, "field 'ivVenueRating'", SquircleImageView.class);
+    target.tvVenueName = finder.findRequiredViewAsType(source, R.id.tvVenueName, "field 'tvVenueName'", TextView.class);
+    target.tvMetaInfo = finder.findRequiredViewAsType(source, R.id.tvMetaInfo, "field 'tvMetaInfo'", TextView.class);
+    target.tvTippets = finder.findRequiredViewAsType(source, R.id.tvTippets, "field 'tvTippets'", TextView.class);
+    target.ivVenueRating = finder.findRequiredViewAsType(source, R.id.ivVenueRating, "field 'ivVenueRating'", SquircleImageView.class);
   }
 
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.tvVenueName = null;
+    target.tvMetaInfo = null;
+    target.tvTippets = null;
+    target.ivVenueRating = null;
+
+    this.target = null;
+  }
 }

@@ -18,8 +18,18 @@ public class ChickletViewHolderUnbinder<T extends HomepageAdapter.ChickletViewHo
   public ChickletViewHolderUnbinder(T target, Finder finder, Object source) {
     this.target = target;
 
-    target.icon = finder.a(source, R.id.ivIcon, "field 'icon'", CircledImageView.class);
-    target.name = finder.a(source, R.id.tvName, "field 'name'", TextView.class);
+    target.icon = finder.findRequiredViewAsType(source, R.id.ivIcon, "field 'icon'", CircledImageView.class);
+    target.name = finder.findRequiredViewAsType(source, R.id.tvName, "field 'name'", TextView.class);
   }
 
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.icon = null;
+    target.name = null;
+
+    this.target = null;
+  }
 }

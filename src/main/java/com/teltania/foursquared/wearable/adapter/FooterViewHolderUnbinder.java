@@ -18,8 +18,18 @@ public class FooterViewHolderUnbinder<T extends VenueDetailAdapter.FooterViewHol
   public FooterViewHolderUnbinder(T target, Finder finder, Object source) {
     this.target = target;
 
-    target.ivOpenPhone = finder.a(source, R.id.ivOpenPhone, "field 'ivOpenPhone'", CircledImageView.class);
-    target.tvSeeMore = finder.a(source, R.id.tvSeeMore, "field 'tvSeeMore'", TextView.class);
+    target.ivOpenPhone = finder.findRequiredViewAsType(source, R.id.ivOpenPhone, "field 'ivOpenPhone'", CircledImageView.class);
+    target.tvSeeMore = finder.findRequiredViewAsType(source, R.id.tvSeeMore, "field 'tvSeeMore'", TextView.class);
   }
 
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.ivOpenPhone = null;
+    target.tvSeeMore = null;
+
+    this.target = null;
+  }
 }

@@ -5,7 +5,7 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
-import android.support.wearable.R;
+import com.teltania.foursquared.wearable.R;
 import android.support.wearable.view.CircledImageView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -34,18 +34,18 @@ public class HomepageAdapter extends RecyclerView.Adapter {
     private PorterDuffColorFilter iconFilter;
     private HomepageListener listener;
 
-    public static class HeaderViewHolder extends android.support.wearable.view.f.e {
+    public static class HeaderViewHolder extends android.support.wearable.view.WearableListView.ViewHolder {
         public HeaderViewHolder(View view) {
             super(view);
         }
     }
 
-    public static class ChickletViewHolder extends android.support.wearable.view.f.e {
+    public static class ChickletViewHolder extends android.support.wearable.view.WearableListView.ViewHolder {
 
-        @BindView
+        @BindView(com.teltania.foursquared.R.id.ivIcon)
         CircledImageView icon;
 
-        @BindView
+        @BindView(com.teltania.foursquared.R.id.tvName)
         TextView name;
 
         public ChickletViewHolder(View view) {
@@ -54,7 +54,7 @@ public class HomepageAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public static class FooterViewHolder extends android.support.wearable.view.f.e {
+    public static class FooterViewHolder extends android.support.wearable.view.WearableListView.ViewHolder {
         public FooterViewHolder(View view) {
             super(view);
         }
@@ -95,14 +95,14 @@ public class HomepageAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         // Every holder passes through here, but only chicklets are bound. The header's click
         // listener is set once when it is created.
-        bindChickletViewHolder((android.support.wearable.view.f.e) holder, position);
+        bindChickletViewHolder((android.support.wearable.view.WearableListView.ViewHolder) holder, position);
     }
 
     /**
      * An unknown view type returns null.
      */
-    public android.support.wearable.view.f.e createViewHolderForType(ViewGroup parent, int viewType) {
-        android.support.wearable.view.f.e viewHolder = null;
+    public android.support.wearable.view.WearableListView.ViewHolder createViewHolderForType(ViewGroup parent, int viewType) {
+        android.support.wearable.view.WearableListView.ViewHolder viewHolder = null;
         View view;
         switch (viewType) {
             case TYPE_HEADER:
@@ -140,7 +140,7 @@ public class HomepageAdapter extends RecyclerView.Adapter {
         return viewHolder;
     }
 
-    public void bindChickletViewHolder(android.support.wearable.view.f.e holder, int position) {
+    public void bindChickletViewHolder(android.support.wearable.view.WearableListView.ViewHolder holder, int position) {
         if (holder instanceof ChickletViewHolder) {
             final ChickletViewHolder chickletHolder = (ChickletViewHolder) holder;
             // Position 0 is the header, so quick searches start at index position - 1.

@@ -38,16 +38,16 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     public static class BrowseItemViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.tvMetaInfo)
         TextView tvMetaInfo;
 
-        @BindView
+        @BindView(R.id.tvTippets)
         TextView tvTippets;
 
-        @BindView
+        @BindView(R.id.tvVenueName)
         TextView tvVenueName;
 
-        @BindView
+        @BindView(R.id.ivVenueRating)
         SquircleImageView ivVenueRating;
 
         public BrowseItemViewHolder(View view) {

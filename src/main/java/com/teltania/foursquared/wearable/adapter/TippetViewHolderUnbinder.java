@@ -16,7 +16,16 @@ public class TippetViewHolderUnbinder<T extends VenueDetailAdapter.TippetViewHol
   public TippetViewHolderUnbinder(T target, Finder finder, Object source) {
     this.target = target;
 
-    target.tvTip = finder.a(source, R.id.tvTip, "field 'tvTip'", TextView.class);
+    target.tvTip = finder.findRequiredViewAsType(source, R.id.tvTip, "field 'tvTip'", TextView.class);
   }
 
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.tvTip = null;
+
+    this.target = null;
+  }
 }

@@ -15,8 +15,8 @@ public class VenueActionViewHolderUnbinder<T extends VenueDetailAdapter.ActionVi
   public VenueActionViewHolderUnbinder(T target, Finder finder, Object source) {
     this.target = target;
 
-    target.ivPin = finder.a(source, 2131624069, "field 'ivPin'", CircledImageView.class);
-    target.ivSave = finder.a(source, 2131624070, "field 'ivSave'", CircledImageView.class);
-    target.ivOpen = finder.a(source, 2131624071, "field 'ivOpen'", CircledImageView.class);
+    target.ivPin = finder.findRequiredViewAsType(source, 2131624069, "field 'ivPin'", CircledImageView.class);
+    target.ivSave = finder.findRequiredViewAsType(source, 2131624070, "field 'ivSave'", CircledImageView.class);
+    target.ivOpen = finder.findRequiredViewAsType(source, 2131624071, "field 'ivOpen'", CircledImageView.class);
   }
 }

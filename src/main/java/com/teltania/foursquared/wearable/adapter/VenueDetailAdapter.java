@@ -89,23 +89,23 @@ public class VenueDetailAdapter
             case VIEW_TYPE_EMPTY:
                 View empty = LayoutInflater
                         .from(viewGroup.getContext())
-                        .inflate(2131492901, viewGroup, false);
+                        .inflate(R.layout.list_item_empty, viewGroup, false);
                 holder = new EmptyViewHolder(empty);
                 break;
             case VIEW_TYPE_ACTIONS:
-                View actions = getLayoutInflater().inflate(2131492903, viewGroup, false);
+                View actions = getLayoutInflater().inflate(R.layout.list_item_venue_actions, viewGroup, false);
                 holder = new ActionViewHolder(actions);
                 break;
             case VIEW_TYPE_VENUE_HEADER:
-                View venueHeader = getLayoutInflater().inflate(2131492905, viewGroup, false);
+                View venueHeader = getLayoutInflater().inflate(R.layout.list_item_venue_details, viewGroup, false);
                 holder = new VenueHeaderViewHolder(venueHeader);
                 break;
             case VIEW_TYPE_TEXT_TIP:
-                View textTip = getLayoutInflater().inflate(2131492906, viewGroup, false);
+                View textTip = getLayoutInflater().inflate(R.layout.list_item_venue_tip, viewGroup, false);
                 holder = new TippetViewHolder(textTip);
                 break;
             case VIEW_TYPE_FOOTER:
-                View footer = getLayoutInflater().inflate(2131492904, viewGroup, false);
+                View footer = getLayoutInflater().inflate(R.layout.list_item_venue_footer, viewGroup, false);
                 holder = new FooterViewHolder(footer);
                 break;
             // getItemViewType never yields another value, so this branch stays unreached while the
@@ -192,7 +192,7 @@ public class VenueDetailAdapter
                     spanStart += sb.length();
                     sb.append(price);
                     ForegroundColorSpan span = new ForegroundColorSpan(
-                            getContext().getResources().getColor(2131099686));
+                            getContext().getResources().getColor(R.color.wear_price_inactive));
                     // For "Cafe" with tier 2 and price "$$$$", sb is "Cafe " (length 5) before the
                     // price. The span then runs from 7 to 9, covering the last two symbols.
                     sb.setSpan(span, spanStart, sb.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -287,7 +287,7 @@ public class VenueDetailAdapter
                 // bold.
                 if ("tip_taste_match".equals(e.getType()) && e.getIsOnUser()) {
                     ForegroundColorSpan span = new ForegroundColorSpan(
-                            getContext().getResources().getColor(2131099690));
+                            getContext().getResources().getColor(R.color.wear_taste_match));
                     sb.setSpan(span, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
             }
@@ -299,7 +299,7 @@ public class VenueDetailAdapter
     private void bindFooterViewHolder(FooterViewHolder footerViewHolder) {
         // Without stats the "see more" text is left unchanged.
         if (venue.getStats() != null) {
-            String seeMore = getContext().getString(2131624017, venue.getStats().getTipCount());
+            String seeMore = getContext().getString(R.string.wear_see_more_tips, venue.getStats().getTipCount());
             footerViewHolder.tvSeeMore.setText(seeMore);
         }
 

@@ -16,7 +16,7 @@ public class VenueFooterViewHolderUnbinder<T extends VenueDetailAdapter.FooterVi
   public VenueFooterViewHolderUnbinder(T target, Finder finder, Object source) {
     this.target = target;
 
-    target.ivOpenPhone = finder.a(source, 2131624072, "field 'ivOpenPhone'", CircledImageView.class);
-    target.tvSeeMore = finder.a(source, 2131624073, "field 'tvSeeMore'", TextView.class);
+    target.ivOpenPhone = finder.findRequiredViewAsType(source, 2131624072, "field 'ivOpenPhone'", CircledImageView.class);
+    target.tvSeeMore = finder.findRequiredViewAsType(source, 2131624073, "field 'tvSeeMore'", TextView.class);
   }
 }

@@ -18,11 +18,24 @@ public class VenueHeaderViewHolderUnbinder<T extends VenueDetailAdapter.VenueHea
   public VenueHeaderViewHolderUnbinder(T target, Finder finder, Object source) {
     this.target = target;
 
-    target.ivVenueRating = finder.a(source, R.id.ivVenueRating, "field 'ivVenueRating'", SquircleImageView.class);
-    target.tvVenueName = finder.a(source, R.id.tvVenueName, "field 'tvVenueName'", TextView.class);
-    target.tvVenueInfo = finder.a(source, R.id.tvVenueInfo, "field 'tvVenueInfo'", TextView.class);
-    target.tvVenueAddress = finder.a(source, R.id.tvVenueAddress, "field 'tvVenueAddress'", TextView.class);
-    target.tvVenueHours = finder.a(source, R.id.tvVenueHours, "field 'tvVenueHours'", TextView.class);
+    target.ivVenueRating = finder.findRequiredViewAsType(source, R.id.ivVenueRating, "field 'ivVenueRating'", SquircleImageView.class);
+    target.tvVenueName = finder.findRequiredViewAsType(source, R.id.tvVenueName, "field 'tvVenueName'", TextView.class);
+    target.tvVenueInfo = finder.findRequiredViewAsType(source, R.id.tvVenueInfo, "field 'tvVenueInfo'", TextView.class);
+    target.tvVenueAddress = finder.findRequiredViewAsType(source, R.id.tvVenueAddress, "field 'tvVenueAddress'", TextView.class);
+    target.tvVenueHours = finder.findRequiredViewAsType(source, R.id.tvVenueHours, "field 'tvVenueHours'", TextView.class);
   }
 
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.ivVenueRating = null;
+    target.tvVenueName = null;
+    target.tvVenueInfo = null;
+    target.tvVenueAddress = null;
+    target.tvVenueHours = null;
+
+    this.target = null;
+  }
 }

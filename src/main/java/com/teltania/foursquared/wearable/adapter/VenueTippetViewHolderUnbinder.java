@@ -14,6 +14,6 @@ public class VenueTippetViewHolderUnbinder<T extends VenueDetailAdapter.TippetVi
   public VenueTippetViewHolderUnbinder(T target, Finder finder, Object source) {
     this.target = target;
 
-    target.tvTip = finder.a(source, 2131624077, "field 'tvTip'", TextView.class);
+    target.tvTip = finder.findRequiredViewAsType(source, 2131624077, "field 'tvTip'", TextView.class);
   }
 }

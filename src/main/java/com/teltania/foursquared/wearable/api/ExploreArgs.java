@@ -11,7 +11,7 @@ import com.ixtaren.lib.types.BrowseExploreRefinement;
 import com.ixtaren.lib.types.CurrentVenue;
 import com.ixtaren.lib.types.Group;
 import com.ixtaren.lib.util.ParcelUtils;
-import com.ixtaren.util.AppLog;
+import com.ixtaren.core.Logger;
 import com.ixtaren.util.StringUtils;
 import com.teltania.foursquared.wearable.util.ExploreLocation;
 
@@ -213,13 +213,13 @@ public final class ExploreArgs implements Parcelable {
                     try {
                         int id = Integer.parseInt(priceTier);
                         if (id < 0) {
-                            AppLog.d(TAG, "Price not recognized: " + priceTier);
+                            Logger.d(TAG, "Price not recognized: " + priceTier);
                             continue;
                         }
                         String dollars = new String(new char[id]).replace("\0", currencySymbol);
                         refinementGroup.add(new BrowseExploreRefinement(priceTier, dollars, "prices"));
                     } catch (NumberFormatException e) {
-                        AppLog.d(TAG, "Price not recognized: " + priceTier);
+                        Logger.d(TAG, "Price not recognized: " + priceTier);
                     }
                 }
             }

@@ -9,7 +9,7 @@ import com.ixtaren.lib.types.BrowseExploreRefinement;
 import com.ixtaren.lib.types.CurrentVenue;
 import com.ixtaren.lib.types.OpenAtFilter;
 import com.ixtaren.network.request.ApiRequest;
-import com.ixtaren.network.util.LatLngFormatter;
+import com.ixtaren.network.request.LocationParams;
 import com.teltania.foursquared.wearable.util.ExploreLocation;
 
 import java.util.ArrayList;
@@ -21,9 +21,8 @@ public final class RecommendationRequests {
 
     public static class RecommendationRequest extends ApiRequest.Builder {
         public RecommendationRequest() {
-            setPath("/search/recommendations");
-            setResponseType(BrowseExplore.class);
-            setRequiresAuth(true);
+            get("/search/recommendations");
+            type(BrowseExplore.class);
         }
 
         public RecommendationRequest applyArgs(ExploreArgs args) {
@@ -130,12 +129,12 @@ public final class RecommendationRequests {
         }
 
         public RecommendationRequest setLatLng(FoursquareLocation latLng) {
-            addParam("ll", LatLngFormatter.format(latLng));
+            addParam("ll", LocationParams.getLlValue(latLng));
             return this;
         }
 
         public RecommendationRequest setGeocodeLatLng(FoursquareLocation latLng) {
-            addParam("geocodell", LatLngFormatter.format(latLng));
+            addParam("geocodell", LocationParams.getLlValue(latLng));
             return this;
         }
 
@@ -160,8 +159,8 @@ public final class RecommendationRequests {
         }
 
         public RecommendationRequest setBounds(FoursquareLocation ne, FoursquareLocation sw) {
-            addParam("ne", LatLngFormatter.format(ne));
-            addParam("sw", LatLngFormatter.format(sw));
+            addParam("ne", LocationParams.getLlValue(ne));
+            addParam("sw", LocationParams.getLlValue(sw));
             return this;
         }
 

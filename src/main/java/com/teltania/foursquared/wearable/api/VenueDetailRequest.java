@@ -2,16 +2,16 @@ package com.teltania.foursquared.wearable.api;
 
 import com.ixtaren.lib.FoursquareLocation;
 import com.ixtaren.lib.types.VenueResponse;
-import com.ixtaren.network.request.BaseRequest;
+import com.ixtaren.network.request.ApiRequest2;
+import com.ixtaren.network.request.LocationParams;
 import com.ixtaren.network.request.RequestParam;
-import com.ixtaren.network.util.LatLngFormatter;
 import com.ixtaren.util.StringUtils;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-public class VenueDetailRequest extends BaseRequest {
+public class VenueDetailRequest extends ApiRequest2 {
 
         private final String venueId;
         private String clientId;
@@ -40,12 +40,12 @@ public class VenueDetailRequest extends BaseRequest {
     }
 
     @Override
-    public boolean requiresAuth() {
-        return true;
+    public boolean supportsLoggedOut() {
+        return false;
     }
 
     @Override
-    public String getPath() {
+    public String getEndPoint() {
         return "/venues/" + venueId;
     }
 
@@ -56,7 +56,7 @@ public class VenueDetailRequest extends BaseRequest {
         postParams.add(new RequestParam("client_id", clientId));
         postParams.add(new RequestParam("client_secret", clientSecret));
         postParams.add(new RequestParam("androidKeyHash", androidKeyHash));
-        postParams.add(new RequestParam("ll", LatLngFormatter.format(location)));
+        postParams.add(new RequestParam("ll", LocationParams.getLlValue(location)));
 
         postParams.add(new RequestParam("intent", intent));
         postParams.add(new RequestParam("tasteIds", StringUtils.join(tasteIds, ",")));
@@ -70,7 +70,7 @@ public class VenueDetailRequest extends BaseRequest {
     }
 
     @Override
-    public Type getResponseType() {
+    public Type getType() {
         return VenueResponse.class;
     }
 }

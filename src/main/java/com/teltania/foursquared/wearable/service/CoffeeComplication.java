@@ -10,7 +10,7 @@ public class CoffeeComplication extends BaseComplication {
 
     @Override
     int getIconRes() {
-        return 2130903044;
+        return R.drawable.ic_st_icon_category_coffee;
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.teltania.foursquared.wearable.service;
 
-import com.ixtaren.util.AppLogger;
+import com.ixtaren.core.Logger;
 import com.ixtaren.wear.support.WearRequest;
 import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.ResultCallback;
@@ -30,7 +30,7 @@ class ConnectedNodesCallback implements ResultCallback {
     public void sendToNodes(NodeApi.GetConnectedNodesResult nodes) {
         // With no connected nodes nothing is sent. Send results are not checked.
         for (Node node : nodes.getNodes()) {
-            AppLogger.info(NotificationActionService.TAG, "Sending to a node: " + node.getDisplayName());
+            Logger.info(NotificationActionService.TAG, "Sending to a node: " + node.getDisplayName());
             // Reuses the service's client, so it must still be connected when this result arrives.
             Wearable.MessageApi.sendMessage(
                     service.apiClient, node.getId(), "/action", actionMessage.toBytes());

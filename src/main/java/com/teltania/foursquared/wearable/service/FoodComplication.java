@@ -11,7 +11,7 @@ public class FoodComplication extends BaseComplication {
 
     @Override
     int getIconRes() {
-        return 2130903048;
+        return R.drawable.ic_st_icon_category_food;
     }
 
     @Override

@@ -11,7 +11,7 @@ public class FunComplication extends BaseComplication {
 
     @Override
     int getIconRes() {
-        return 2130903050;
+        return R.drawable.ic_st_icon_category_fun;
     }
 
     @Override

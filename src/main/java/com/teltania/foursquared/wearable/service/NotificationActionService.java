@@ -6,7 +6,7 @@ import android.support.wearable.activity.ConfirmationActivity;
 
 import com.ixtaren.network.request.RequestParam;
 import com.ixtaren.notification.PushNotificationHandler;
-import com.ixtaren.util.AppLog;
+import com.ixtaren.core.Logger;
 import com.ixtaren.wear.support.BaseWearableService;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -55,7 +55,7 @@ public class NotificationActionService extends IntentService {
             // thread. If the connection fails, nothing is sent and no confirmation is shown.
             final ConnectionResult result = apiClient.blockingConnect(30, TimeUnit.SECONDS);
             if (!result.isSuccess()) {
-                AppLog.warn(TAG, "BaseWearableService failed to connect to GoogleApiClient.");
+                Logger.warn(TAG, "BaseWearableService failed to connect to GoogleApiClient.");
                 return;
             }
         }
@@ -98,7 +98,7 @@ public class NotificationActionService extends IntentService {
                     public void sendToNodes(NodeApi.GetConnectedNodesResult nodes) {
                         for (Node node : nodes.getNodes()) {
                             final String displayName = node.getDisplayName();
-                            AppLog.debug(TAG, "Sending to a node: " + displayName);
+                            Logger.debug(TAG, "Sending to a node: " + displayName);
                             // Every connected node gets the same payload on the "/action" path.
                             // With zero nodes nothing is sent.
                             Wearable.MessageApi.sendMessage(apiClient,

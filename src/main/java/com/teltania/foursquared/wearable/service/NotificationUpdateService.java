@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.ixtaren.notification.NotificationPayload;
 import com.ixtaren.notification.PushNotificationHandler;
-import com.ixtaren.util.AppLog;
+import com.ixtaren.core.Logger;
 import com.ixtaren.wear.support.BaseWearableService;
 import com.google.android.gms.wearable.Asset;
 import com.google.android.gms.wearable.DataMap;
@@ -31,11 +31,11 @@ public class NotificationUpdateService extends BaseWearableService {
 
     @Override
     protected void onNotificationUpdated(int id, DataMapItem item) {
-        AppLog.debug(TAG, item.toString());
+        Logger.debug(TAG, item.toString());
 
         DataMap dataMap = item.getDataMap();
         final NotificationPayload payload = new NotificationPayload(dataMap.toBundle());
-        AppLog.debug(TAG, "Got a notification");
+        Logger.debug(TAG, "Got a notification");
 
         // The "notif_image" asset is optional. Without it the notification gets no large icon and
         // no background.

@@ -11,7 +11,7 @@ public class TopPicksComplication extends BaseComplication {
 
     @Override
     int getIconRes() {
-        return 2130903062;
+        return R.drawable.ic_st_icon_category_foursquare_top_picks;
     }
 
     @Override

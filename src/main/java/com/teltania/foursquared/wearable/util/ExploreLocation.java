@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.ixtaren.lib.FoursquareLocation;
 import com.ixtaren.lib.types.CurrentVenue;
-import com.ixtaren.location.LocationHelper;
+import com.ixtaren.location.LocationProvider;
 
 import java.util.concurrent.TimeUnit;
 
@@ -125,9 +125,9 @@ public final class ExploreLocation implements Parcelable {
 
     public FoursquareLocation getLocation() {
         refreshIfStale();
-        // Falls back to LocationHelper's last known location when no location is set, for example
+        // Falls back to LocationProvider's last location when no location is set, for example
         // after a stale reset.
-        return location == null ? LocationHelper.getLastKnownLocation() : location;
+        return location == null ? LocationProvider.getLastLocation() : location;
     }
 
     public FoursquareLocation getCoarseLocation() {

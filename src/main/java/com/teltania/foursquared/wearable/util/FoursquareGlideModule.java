@@ -11,7 +11,7 @@ import com.bumptech.glide.h_2;
 import com.bumptech.glide.i_2;
 import com.ixtaren.lib.types.Photo;
 import com.ixtaren.network.HttpClientProvider;
-import com.ixtaren.util.Logger;
+import com.ixtaren.core.Logger;
 
 import java.io.InputStream;
 

@@ -19,7 +19,7 @@ import com.ixtaren.lib.types.PassiveLocation;
 import com.ixtaren.lib.types.Share;
 import com.ixtaren.lib.types.Tip;
 import com.ixtaren.lib.types.Venue;
-import com.ixtaren.util.AppLog;
+import com.ixtaren.core.Logger;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.BitmapDescriptor;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
@@ -233,7 +233,7 @@ public class MapPinFactory {
             } else if (model instanceof GroupedCheckin) {
                 latlng = toLatLng(((GroupedCheckin) model).checkin.getLocation());
             } else {
-                AppLog.warn(TAG, "NEED TO ADD MODEL TYPE TO MAP PIN FACTORY");
+                Logger.warn(TAG, "NEED TO ADD MODEL TYPE TO MAP PIN FACTORY");
             }
         }
         return latlng;
@@ -256,7 +256,7 @@ public class MapPinFactory {
             } else if (model instanceof Tip) {
                 venue = ((Tip)model).getVenue();
             } else {
-                AppLog.warn(TAG, "Missing info window treatment for " + model.getClass().getSimpleName());
+                Logger.warn(TAG, "Missing info window treatment for " + model.getClass().getSimpleName());
                 return view;
             }
             // Inflated without a parent because the map renders the view itself.
@@ -268,7 +268,7 @@ public class MapPinFactory {
             rating.setVisibility(View.GONE);
             bindVenueInfo(venue, name, category, rating);
         } else {
-            AppLog.warn(TAG, "Model is null in getInfoWindow!");
+            Logger.warn(TAG, "Model is null in getInfoWindow!");
         }
         return view;
     }
@@ -283,7 +283,7 @@ public class MapPinFactory {
             }
             // A rating of 0 or less leaves the rating view hidden.
             if (venue.getRating() > 0) {
-                RatingUtils.bindRating(venue, rating);
+                DistanceFormatter.setRating(venue, rating);
                 rating.setVisibility(View.VISIBLE);
             }
         }

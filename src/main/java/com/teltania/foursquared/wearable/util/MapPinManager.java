@@ -19,7 +19,7 @@ import com.ixtaren.lib.types.PassiveLocation;
 import com.ixtaren.lib.types.Share;
 import com.ixtaren.lib.types.Tip;
 import com.ixtaren.lib.types.Venue;
-import com.ixtaren.util.AppLogger;
+import com.ixtaren.core.Logger;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.BitmapDescriptor;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
@@ -205,7 +205,7 @@ public class MapPinManager {
         } else if (model instanceof GroupedCheckin) {
             latLng = toLatLng(((GroupedCheckin) model).checkin.getLocation());
         } else {
-            AppLogger.warn(TAG, "NEED TO ADD MODEL TYPE TO MAP PIN FACTORY");
+            Logger.warn(TAG, "NEED TO ADD MODEL TYPE TO MAP PIN FACTORY");
         }
         return latLng;
     }
@@ -217,7 +217,7 @@ public class MapPinManager {
     protected View createInfoWindow(FoursquareType item) {
         View infoWindow = null;
         if (item == null) {
-            AppLogger.warn(TAG, "Model is null in getInfoWindow!");
+            Logger.warn(TAG, "Model is null in getInfoWindow!");
             return null;
         }
         Venue venue;
@@ -230,7 +230,7 @@ public class MapPinManager {
         } else if (item instanceof Tip) {
             venue = ((Tip) item).getVenue();
         } else {
-            AppLogger.warn(TAG, "Missing info window treatment for " + item.getClass().getSimpleName());
+            Logger.warn(TAG, "Missing info window treatment for " + item.getClass().getSimpleName());
             return infoWindow;
         }
 

@@ -7,7 +7,7 @@ import com.ixtaren.lib.types.BrowseExploreFilters;
 import com.ixtaren.lib.types.BrowseExploreIntent;
 import com.ixtaren.lib.types.BrowseExploreRefinement;
 import com.ixtaren.lib.types.ExploreQuickSearch;
-import com.ixtaren.util.AppLog;
+import com.ixtaren.core.Logger;
 import com.teltania.foursquared.R;
 
 import java.util.ArrayList;
@@ -131,7 +131,7 @@ public class QuickSearchUtil {
             } else {
                 // Unknown keys are only logged, so a key without a branch here yields 0 rather
                 // than an error.
-                AppLog.d(QuickSearchUtil.class.getSimpleName(), "getQuickSearchmipmap - Unknown Icon: " + icon);
+                Logger.d(QuickSearchUtil.class.getSimpleName(), "getQuickSearchmipmap - Unknown Icon: " + icon);
             }
         }
         return resId;

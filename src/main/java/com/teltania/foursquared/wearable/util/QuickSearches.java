@@ -7,7 +7,7 @@ import com.ixtaren.lib.types.BrowseExploreFilters;
 import com.ixtaren.lib.types.BrowseExploreIntent;
 import com.ixtaren.lib.types.BrowseExploreRefinement;
 import com.ixtaren.lib.types.ExploreQuickSearch;
-import com.ixtaren.util.AppLogger;
+import com.ixtaren.core.Logger;
 import com.teltania.foursquared.R;
 
 import java.util.ArrayList;
@@ -153,7 +153,7 @@ public class QuickSearches {
             iconName = R.mipmap.ic_qs_top_picks;
         } else {
             // Unknown keys are logged and fall through to return 0.
-            AppLogger.d(QuickSearches.class.getSimpleName(),
+            Logger.d(QuickSearches.class.getSimpleName(),
                     "getQuickSearchmipmap - Unknown Icon: " + icon);
         }
         return iconName;

@@ -26,4 +26,17 @@ public class VenueCardViewUnbinder<T extends VenueCardView> implements Unbinder 
     target.tvTippets = finder.findRequiredViewAsType(source, R.id.tvTippets, "field 'tvTippets'", TextView.class);
   }
 
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.csvScrollView = null;
+    target.ivVenuePhoto = null;
+    target.tvVenueName = null;
+    target.tvMetaInfo = null;
+    target.tvTippets = null;
+
+    this.target = null;
+  }
 }

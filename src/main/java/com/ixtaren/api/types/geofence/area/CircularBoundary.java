@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.ixtaren.api.types.LatLng;
+import com.ixtaren.lib.types.LatLng;
 
 @SuppressLint("ParcelCreator")
 public final class CircularBoundary extends Boundary {

@@ -2,21 +2,22 @@ package com.teltania.foursquared.fragments.guide;
 
 import android.content.Context;
 
+import com.teltania.foursquared.R;
 import com.teltania.foursquared.viewmodel.GuideViewModel;
 
 /**
  * Sort option for guides.
  */
-public enum GuideSortOrder {
-    RECENT("recent", 2131952176),
-    NEARBY("nearby", 2131952175),
-    LIST_ORDER("list-order", 2131952174);
+public enum ListSort {
+    RECENT("recent", R.string.guide_sort_recent),
+    NEARBY("nearby", R.string.guide_sort_nearby),
+    LIST_ORDER("list-order", R.string.guide_sort_list_order);
 
     public final String value;
 
     public final int displayNameResId;
 
-    GuideSortOrder(String value, int displayNameResId) {
+    ListSort(String value, int displayNameResId) {
         this.value = value;
         this.displayNameResId = displayNameResId;
     }
@@ -25,8 +26,8 @@ public enum GuideSortOrder {
      * Matches on the wire value. An unknown or null value throws IllegalArgumentException instead
      * of falling back to a default.
      */
-    public static GuideSortOrder from(String value) {
-        for (GuideSortOrder sortOrder : GuideSortOrder.values()) {
+    public static ListSort fromString(String value) {
+        for (ListSort sortOrder : ListSort.values()) {
             if (sortOrder.value.equals(value)) {
                 return sortOrder;
             }
@@ -38,7 +39,7 @@ public enum GuideSortOrder {
      * In SAVES mode only RECENT and NEARBY are offered, so index 0 and 1 map to those two. Every
      * other mode lists all constants in declaration order, so index i is values()[i].
      */
-    public static CharSequence[] getDisplayItems(Context context, GuideViewModel.Mode mode) {
+    public static CharSequence[] getLabels(Context context, GuideViewModel.ListKind mode) {
         switch (mode) {
             case SAVES:
                 return new CharSequence[]{
@@ -46,9 +47,9 @@ public enum GuideSortOrder {
                         context.getString(NEARBY.displayNameResId),
                 };
             default:
-                CharSequence[] displayNameResIds = new CharSequence[GuideSortOrder.values().length];
-                for (int i = 0; i < GuideSortOrder.values().length; i++) {
-                    displayNameResIds[i] = context.getString(GuideSortOrder.values()[i].displayNameResId);
+                CharSequence[] displayNameResIds = new CharSequence[ListSort.values().length];
+                for (int i = 0; i < ListSort.values().length; i++) {
+                    displayNameResIds[i] = context.getString(ListSort.values()[i].displayNameResId);
                 }
                 return displayNameResIds;
         }

@@ -1,0 +1,130 @@
+package com.ixtaren.common.util;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.ixtaren.common.user.CurrentUserHolder;
+import com.ixtaren.common.widget.UserAvatarDrawable;
+import com.ixtaren.lib.types.CompactUser;
+import com.ixtaren.lib.types.User;
+
+/**
+ * Questions about users (is it the current user, a friend, a guest) and their names.
+ */
+public final class UserUtils {
+
+    private UserUtils() {
+    }
+
+    /**
+     * True when the id is the logged-in user's.
+     */
+    public static boolean isCurrentUser(String userId) {
+        return userId != null && userId.equals(CurrentUserHolder.getInstance().getUserId());
+    }
+
+    public static boolean isCurrentUser(User user) {
+        return user != null && isCurrentUser(user.getId());
+    }
+
+    /**
+     * True for the logged-in user, whether recognised by id or by the server's "self"
+     * relationship.
+     */
+    public static boolean isSelf(User user) {
+        return user != null && (User.RELATIONSHIP_SELF.equals(user.getRelationship()) || isCurrentUser(user));
+    }
+
+    public static boolean isSelf(String userId) {
+        return isCurrentUser(userId);
+    }
+
+    public static boolean isMine(User user) {
+        return isSelf(user);
+    }
+
+    public static boolean isFriend(User user) {
+        return user != null && User.RELATIONSHIP_FRIEND.equals(user.getRelationship());
+    }
+
+    public static boolean isRelationshipPending(User user) {
+        return user != null && User.RELATIONSHIP_PENDING.equals(user.getRelationship());
+    }
+
+    /**
+     * True when the current user follows this user.
+     */
+    public static boolean isFollowing(User user) {
+        return user != null && "followingThem".equals(user.getFollowingRelationship());
+    }
+
+    /**
+     * A guest is nobody or an anonymous account.
+     */
+    public static boolean isGuest(User user) {
+        return user == null || user.isAnonymous();
+    }
+
+    /**
+     * Anonymous authors are not shown.
+     */
+    public static boolean shouldHideUser(User user) {
+        return user == null || user.isAnonymous();
+    }
+
+    public static boolean isValid(User user) {
+        return user != null && !TextUtils.isEmpty(user.getId());
+    }
+
+    /**
+     * First and last name, e.g. "Ada Lovelace"; empty parts are left out.
+     */
+    public static String getFullName(User user) {
+        if (user == null) {
+            return "";
+        }
+        return join(user.getFirstname(), user.getLastname());
+    }
+
+    /**
+     * First name and last initial, e.g. "Ada L."; the first name alone when there is no last name.
+     */
+    public static String getDisplayName(User user) {
+        if (user == null) {
+            return "";
+        }
+        String last = user.getLastname();
+        return join(user.getFirstname(), TextUtils.isEmpty(last) ? null : last.substring(0, 1) + ".");
+    }
+
+    private static String join(String first, String last) {
+        if (TextUtils.isEmpty(first)) {
+            return TextUtils.isEmpty(last) ? "" : last;
+        }
+        return TextUtils.isEmpty(last) ? first : first + " " + last;
+    }
+
+    private static String initials(String first, String last) {
+        StringBuilder initials = new StringBuilder(2);
+        if (!TextUtils.isEmpty(first)) {
+            initials.append(Character.toUpperCase(first.charAt(0)));
+        }
+        if (!TextUtils.isEmpty(last)) {
+            initials.append(Character.toUpperCase(last.charAt(0)));
+        }
+        return initials.toString();
+    }
+
+    /**
+     * The placeholder avatar: the user's initials on a colour picked from the user id.
+     */
+    public static UserAvatarDrawable createAvatarDrawable(Context context, User user, float cornerRadius) {
+        return new UserAvatarDrawable(initials(user.getFirstname(), user.getLastname()),
+                UserAvatarDrawable.colorFor(user.getId()), cornerRadius);
+    }
+
+    public static UserAvatarDrawable createAvatarDrawable(Context context, CompactUser user, float cornerRadius) {
+        return new UserAvatarDrawable(initials(user.getFirstname(), user.getLastname()),
+                UserAvatarDrawable.colorFor(user.getId()), cornerRadius);
+    }
+}

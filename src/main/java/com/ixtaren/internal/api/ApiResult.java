@@ -1,0 +1,22 @@
+package com.ixtaren.internal.api;
+
+/**
+ * What a server call of the SDK returned: the HTTP status and the parsed result.
+ */
+public final class ApiResult<T> {
+    private final int statusCode;
+    private final T result;
+
+    public ApiResult(int statusCode, T result) {
+        this.statusCode = statusCode;
+        this.result = result;
+    }
+
+    public int getStatusCode() {
+        return statusCode;
+    }
+
+    public T getResult() {
+        return result;
+    }
+}
