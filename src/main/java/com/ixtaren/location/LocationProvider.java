@@ -70,19 +70,6 @@ public class LocationProvider{
         }
     }
 
-    private static final LocationProvider INSTANCE = new LocationProvider();
-
-    /**
-     * The shared instance, for callers that reach the static members through an object.
-     */
-    public static LocationProvider getInstance() {
-        return INSTANCE;
-    }
-
-    public static LocationProvider get() {
-        return INSTANCE;
-    }
-
     /**
      * Sets up the location source on first use: from then on locations come from Android's location
      * service (its last known fixes) together with the fixes the app was handed.
@@ -129,10 +116,6 @@ public class LocationProvider{
 
     public static FoursquareLocation getLocation() {
         return getLastLocation();
-    }
-
-    public static FoursquareLocation getLocation(Context context) {
-        return getLastLocation(context);
     }
 
     /**

@@ -26,6 +26,13 @@ public class HttpConfig {
     }
 
     /**
+     * The addresses the settings are first filled with.
+     */
+    public static HttpConfig defaults() {
+        return new HttpConfig(DEFAULT_API_BASE, DEFAULT_OAUTH_BASE);
+    }
+
+    /**
      * Reads the current settings; a trailing slash of the API base is dropped so end points
      * (which start with one) append cleanly.
      */

@@ -18,7 +18,7 @@ import android.text.style.StyleSpan;
 
 import com.ixtaren.lib.types.Entity;
 import com.ixtaren.util.ApiLevelCheck;
-import com.ixtaren.util.AppLogger;
+import com.ixtaren.core.Logger;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.wearable.Asset;
@@ -110,7 +110,7 @@ public abstract class BaseNotificationHandler {
         // catches no exceptions.
         final NotificationLog log = new NotificationLog();
 
-        AppLogger.debug(PREFIX, notificationData.toString());
+        Logger.debug(PREFIX, notificationData.toString());
 
         if (validatePayload(notificationData, log)) {
             return log;
@@ -149,7 +149,7 @@ public abstract class BaseNotificationHandler {
     private void handleNotification(Context context, Bundle extras, NotificationLog log) {
         final NotificationData notificationData = new NotificationData(extras);
 
-        AppLogger.debug(PREFIX, notificationData.toString());
+        Logger.debug(PREFIX, notificationData.toString());
 
         // Both times are in seconds. A missing or unparseable ts defaults to now, giving a delta
         // of 0. A future ts gives a negative delta and passes.
@@ -268,7 +268,7 @@ public abstract class BaseNotificationHandler {
             PutDataRequest putDataRequest = dataMapRequest.asPutDataRequest();
             Wearable.DataApi.putDataItem(googleApiClient, putDataRequest).setResultCallback(new WearableResultCallback(this));
         } else {
-            AppLogger.warn(PREFIX, "failed to connect to GoogleApiClient.");
+            Logger.warn(PREFIX, "failed to connect to GoogleApiClient.");
         }
     }
 
@@ -519,7 +519,7 @@ public abstract class BaseNotificationHandler {
 
                 entityList.add(entity);
             } catch (Exception e) {
-                AppLogger.debug(PREFIX, "Error parsing entity", e);
+                Logger.debug(PREFIX, "Error parsing entity", e);
             }
         }
 

@@ -31,7 +31,7 @@ import com.google.android.gms.wearable.Wearable;
 
 import push.PushPayload;
 
-import logging.Logger;
+import com.ixtaren.core.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

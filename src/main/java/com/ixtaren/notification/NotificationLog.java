@@ -1,20 +1,20 @@
 package com.ixtaren.notification;
 
-import com.ixtaren.util.AppLogger;
+import com.ixtaren.core.Logger;
 
 /**
  * Errors are logged at warn level and exceptions at debug, all under PREFIX.
  */
 public final class NotificationLog {
     public void logInfo(String msg) {
-        AppLogger.info(BaseNotificationHandler.PREFIX, msg);
+        Logger.info(BaseNotificationHandler.PREFIX, msg);
     }
 
     public void logError(String msg) {
-        AppLogger.warn(BaseNotificationHandler.PREFIX, msg);
+        Logger.warn(BaseNotificationHandler.PREFIX, msg);
     }
 
     public void logException(String msg, Throwable t) {
-        AppLogger.debug(BaseNotificationHandler.PREFIX, msg, t);
+        Logger.debug(BaseNotificationHandler.PREFIX, msg, t);
     }
 }

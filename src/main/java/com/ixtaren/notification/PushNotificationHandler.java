@@ -17,7 +17,7 @@ import android.text.TextUtils;
 import android.text.style.StyleSpan;
 
 import com.ixtaren.lib.types.Entity;
-import com.ixtaren.util.AppLog;
+import com.ixtaren.core.Logger;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.wearable.Asset;
@@ -97,7 +97,7 @@ public abstract class PushNotificationHandler {
    */
   public NotificationLogger dispatch(Context ctx, NotificationPayload gcm, Bundle payload) {
     final NotificationLogger logger = new NotificationLogger();
-    AppLog.debug(LOG_TAG, gcm.toString());
+    Logger.debug(LOG_TAG, gcm.toString());
 
     // Message can be either invalid or the wrong type.
     if (validate(gcm, logger)) {
@@ -134,7 +134,7 @@ public abstract class PushNotificationHandler {
     // Wraps the same Bundle, not a copy. The tag written below is therefore visible through
     // notifPayload and goes into the wearable data map.
     final NotificationPayload notifPayload = new NotificationPayload(payload);
-    AppLog.debug(LOG_TAG, notifPayload.toString());
+    Logger.debug(LOG_TAG, notifPayload.toString());
     // Timestamp in push notification is always in seconds.
     long seconds = TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis()) - notifPayload.getTimestamp();
     if (seconds >= MAX_AGE_SECONDS) {
@@ -233,7 +233,7 @@ public abstract class PushNotificationHandler {
     // blockingConnect must not run on the main thread, so this method needs a worker thread. On
     // failure or after 30 seconds nothing is sent.
     if (!api.blockingConnect(30, TimeUnit.SECONDS).isSuccess()) {
-      AppLog.warn(LOG_TAG, "failed to connect to GoogleApiClient.");
+      Logger.warn(LOG_TAG, "failed to connect to GoogleApiClient.");
       return;
     }
 
@@ -244,7 +244,7 @@ public abstract class PushNotificationHandler {
         new ResultCallback<DataApi.DataItemResult>() {
           @Override
           public void onResult(DataApi.DataItemResult result) {
-            AppLog.info(LOG_TAG, "Sending notification to wearable success " + result.getStatus().isSuccess());
+            Logger.info(LOG_TAG, "Sending notification to wearable success " + result.getStatus().isSuccess());
           }
         });
   }
@@ -447,7 +447,7 @@ public abstract class PushNotificationHandler {
         entity.setIndices(Integer.parseInt(fields[1]), Integer.parseInt(fields[2]));
         entityList.add(entity);
       } catch (Exception e) {
-        AppLog.debug(LOG_TAG, "Error parsing entity", e);
+        Logger.debug(LOG_TAG, "Error parsing entity", e);
       }
     }
     return entityList;
@@ -633,16 +633,16 @@ public abstract class PushNotificationHandler {
 
   public static final class NotificationLogger {
     public void info(String message) {
-      AppLog.info(LOG_TAG, message);
+      Logger.info(LOG_TAG, message);
     }
 
     public void warn(String message) {
-      AppLog.warn(LOG_TAG, message);
+      Logger.warn(LOG_TAG, message);
     }
 
     public void error(String message, Throwable t) {
       // Errors are logged at debug level, not error level.
-      AppLog.debug(LOG_TAG, message, t);
+      Logger.debug(LOG_TAG, message, t);
     }
   }
 

@@ -1,6 +1,6 @@
 package com.ixtaren.notification;
 
-import com.ixtaren.util.AppLogger;
+import com.ixtaren.core.Logger;
 import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.wearable.DataApi;
@@ -22,6 +22,6 @@ class WearableResultCallback implements ResultCallback {
     }
 
     public void logWearableResult(DataApi.DataItemResult result) {
-        AppLogger.info(BaseNotificationHandler.PREFIX, "Sending notification to wearable success " + result.getStatus().isSuccess());
+        Logger.info(BaseNotificationHandler.PREFIX, "Sending notification to wearable success " + result.getStatus().isSuccess());
     }
 }

@@ -116,8 +116,13 @@ class PilgrimSdk private constructor(context: Context) {
             PilgrimSettings.setStopped(sdk.context, false)
             sdk.log(LogLevel.INFO, "SDK started.")
             RadarBootService.sendRegisterBroadcast(sdk.context, true)
-            // Visits that could not be sent earlier are tried again now.
-            sdk.context.startService(Intent(sdk.context, FailedVisitService::class.java))
+            // Visits that could not be sent earlier are tried again now. Android 8 and later refuse
+            // to start a service while the app is in the background; the next start tries again.
+            try {
+                sdk.context.startService(Intent(sdk.context, FailedVisitService::class.java))
+            } catch (e: IllegalStateException) {
+                sdk.log(LogLevel.DEBUG, "Could not resend failed visits now: " + e.message)
+            }
         }
 
         @JvmStatic
@@ -149,20 +154,26 @@ class PilgrimSdk private constructor(context: Context) {
 
         /**
          * Reports a visit to the given venue at the last known location, as a check-in made
-         * by another app would be. The call runs on its own thread; its outcome is logged.
+         * by another app would be. The call runs on its own thread; its outcome is logged, and a
+         * visit the server did not take is stored for [FailedVisitService] to send again.
          */
         @JvmStatic
         fun checkInWithVenueId(venueId: String) {
             val sdk = get()
             Thread({
+                val location = com.ixtaren.location.LocationProvider.getLastLocation(sdk.context)
+                if (location == null) {
+                    sdk.log(LogLevel.ERROR, "Check-in at venue $venueId: no location known to check in with")
+                    return@Thread
+                }
+                val place = CurrentPlace.forVenueId(venueId, location)
                 try {
-                    val location = com.ixtaren.location.LocationProvider.getLastLocation()
-                        ?: throw IllegalStateException("No location known to check in with")
-                    val place = CurrentPlace.forVenueId(venueId, location)
                     val result = sdk.pilgrimApi.visitsAdd(location, place, null, true, null, false)
                     sdk.log(LogLevel.INFO, "Checked in at venue " + venueId + ", visit " + result?.result?.visitId)
-                } catch (e: Exception) {
-                    sdk.log(LogLevel.ERROR, "Check-in at venue $venueId failed", e)
+                } catch (e: PilgrimApiException) {
+                    // kept for FailedVisitService to send later
+                    VisitStore.addFailedVisit(place, location)
+                    sdk.log(LogLevel.ERROR, "Check-in at venue $venueId failed, will retry", e)
                 }
             }, "PilgrimCheckin").start()
         }

@@ -3,13 +3,15 @@ package com.ixtaren.radar;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.ixtaren.common.user.CurrentUserHolder;
+import com.ixtaren.lib.types.Settings;
+
 /**
- * The radar's preferences: the user's radar setting (on unless turned off) and the radar's stored
- * state.
+ * The radar's preferences (its stored state) and the user's radar setting, which is the account's
+ * "allow background location" setting.
  */
 public final class RadarPreferences {
     static final String PREFS = "radar";
-    public static final String PREF_ENABLED = "radar_enabled";
 
     private RadarPreferences() {
     }
@@ -18,11 +20,11 @@ public final class RadarPreferences {
         return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 
+    /**
+     * Whether the signed-in user allows background location; false while no settings are known.
+     */
     public static boolean isEnabled(Context context) {
-        return prefs(context).getBoolean(PREF_ENABLED, true);
-    }
-
-    public static void setEnabled(Context context, boolean enabled) {
-        prefs(context).edit().putBoolean(PREF_ENABLED, enabled).apply();
+        Settings settings = CurrentUserHolder.getInstance().getSettings();
+        return settings != null && settings.getAllowBackgroundLocation();
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.ixtaren.lib.FoursquareLocation;
 import com.ixtaren.lib.types.RadarUpdateResponse;
+import com.ixtaren.lib.types.RadarUpdateResponseWrapper;
 import com.ixtaren.network.ApiClient;
 import com.ixtaren.network.ApiResponse;
 import com.ixtaren.network.request.ApiRequest2;
@@ -12,8 +13,9 @@ import com.ixtaren.radar.services.RadarBootService;
 
 /**
  * Takes each location the radar gets, keeps it in {@link RadarLocationHistory} and reports it to
- * the server (blocking: callers are the radar's background services). When the server answers that
- * the radar should shut down, the radar is unregistered.
+ * the server (blocking: callers are the radar's background services). The answer is kept in
+ * {@link RadarStore} and passed to {@link RadarUpdates}; when it says the radar should shut down,
+ * the radar is unregistered.
  */
 public class RadarProcessor {
 
@@ -52,6 +54,9 @@ public class RadarProcessor {
             RadarLogger.log(context, log.toString());
             return null;
         }
+        RadarUpdateResponseWrapper update = new RadarUpdateResponseWrapper(result, System.currentTimeMillis(), location);
+        RadarStore.save(context, update);
+        RadarUpdates.publish(update);
         if (debug) {
             log.append(": next in ").append(result.getSleepTimeInSeconds()).append("s");
         }

@@ -2,23 +2,25 @@ package com.teltania.foursquared;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 
+import com.ixtaren.common.app.support.FoursquareApplication;
 import com.ixtaren.common.user.CurrentUserHolder;
 import com.ixtaren.lib.types.Settings;
 import com.ixtaren.lib.types.User;
 import com.ixtaren.network.ApiClient;
+import com.ixtaren.pilgrim.PilgrimSdk;
+import com.ixtaren.pilgrim.PilgrimSettings;
 import com.teltania.foursquared.prefs.AppPreferences;
 
 /**
  * The phone app's Application: sets up the settings, the signed-in user and the API client when the
  * process starts, and holds the app-wide session state that the screens and services call on.
  */
-public class App extends Application {
+public class App extends FoursquareApplication {
 
     public static final String PACKAGE_NAME = "com.teltania.foursquared";
 
@@ -48,6 +50,22 @@ public class App extends Application {
         ApiClient apiClient = ApiClient.getInstance();
         apiClient.setContext(this);
         apiClient.setSessionSource(() -> CurrentUserHolder.getInstance().getAuthToken());
+
+        ensureInitialized();
+        updatePilgrim();
+    }
+
+    /**
+     * Visit detection runs for a signed-in user who allows background location, and is stopped
+     * otherwise.
+     */
+    private void updatePilgrim() {
+        CurrentUserHolder holder = CurrentUserHolder.getInstance();
+        if (holder.isLoggedIn() && holder.getSettings() != null && holder.getSettings().getAllowBackgroundLocation()) {
+            PilgrimSdk.start(this);
+        } else if (!PilgrimSettings.isStopped(this)) {
+            PilgrimSdk.stop(this);
+        }
     }
 
     public LocationPermissions getLocationPermissions() {
@@ -63,6 +81,7 @@ public class App extends Application {
         holder.setUser(user);
         holder.setAccessToken(accessToken);
         AppPreferences.setLoggedIn(this, true);
+        updatePilgrim();
     }
 
     public boolean needsInitialContentLoad() {

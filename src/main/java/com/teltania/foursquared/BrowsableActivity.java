@@ -9,14 +9,9 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.ixtaren.common.app.support.BaseActivity;
-import com.ixtaren.common.global.ReferralTracker;
-import com.ixtaren.common.routing.UriMatcher;
-import com.ixtaren.common.routing.UriMatcherResult;
 import com.ixtaren.common.user.CurrentUserHolder;
 import com.ixtaren.common.util.analytics.ActionFactory;
-import com.ixtaren.util.Logger;
-import com.teltania.foursquared.routing.UriMatcherFactory;
-import com.teltania.foursquared.util.IntentLogger;
+import com.ixtaren.core.Logger;
 
 /**
  * This Activity processes intents with URI data. Once processed, it will
@@ -43,9 +38,9 @@ public class BrowsableActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        io.branch.a.d_2.c(getApplication());
+        io.branch.referral.Branch.getAutoInstance(getApplication());
 
-        if (!App.getInstance().getPermissionManager().hasLocationPermission((Context) this)) {
+        if (!App.getInstance().getLocationPermissions().hasLocationPermission((Context) this)) {
             startActivity(RequestLocationPermissionActivity.createIntent(this));
             finish();
             return;
@@ -59,7 +54,7 @@ public class BrowsableActivity extends BaseActivity {
                 Uri uri = intent.getData();
                 Exception excToLog = new Exception("Error handling intent with URI=" + uri, e);
                 Logger.error(TAG, "Error handling intent", excToLog);
-                com.b.a.b.f.c().a(excToLog);
+                com.crashlytics.android.Crashlytics.logException(excToLog);
             }
             finish();
         }
@@ -107,7 +102,7 @@ public class BrowsableActivity extends BaseActivity {
             }
         } else {
             Logger.error(TAG, "No matching URIs");
-            com.b.a.b.f.c().a(new Exception("No matching URI for " + uri));
+            com.crashlytics.android.Crashlytics.logException(new Exception("No matching URI for " + uri));
         }
     }
 

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
 import com.ixtaren.common.app.support.SingleFragmentActivity;
-import com.ixtaren.util.Logger;
+import com.ixtaren.core.Logger;
 import com.teltania.foursquared.fragments.growth.ContactListFragment;
 import com.teltania.foursquared.fragments.growth.FacebookContactListFragment;
 import com.teltania.foursquared.fragments.growth.PhonebookContactListFragment;

@@ -21,21 +21,17 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.facebook.FacebookSdk;
-import com.ixtaren.common.api.AccountRequests;
 import com.ixtaren.common.api.ApiRequests;
 import com.ixtaren.common.app.FragmentShellActivity;
 import com.ixtaren.common.app.support.ActionLogger;
 import com.ixtaren.common.app.support.ApiCallback;
 import com.ixtaren.common.app.support.BaseActivity;
-import com.ixtaren.common.app.support.FacebookLoginHelper;
-import com.ixtaren.common.app.support.GoogleLoginHelper;
 import com.ixtaren.common.app.support.SnackbarHelper;
 import com.ixtaren.common.global.GlobalPrefs;
-import com.ixtaren.common.session.CurrentUserHolder;
-import com.ixtaren.common.util.ClientCredentials;
-import com.ixtaren.common.util.EmailAccounts;
+import com.ixtaren.common.user.CurrentUserHolder;
+import com.ixtaren.util.ClientCredentials;
 import com.ixtaren.common.util.KeyboardUtils;
-import com.ixtaren.common.util.tracking.ActionFactory;
+import com.ixtaren.common.util.analytics.ActionFactory;
 import com.ixtaren.common.widget.SquircleImageView;
 import com.ixtaren.data.db.UserDbHelper;
 import com.ixtaren.lib.JsonUtils;
@@ -54,20 +50,20 @@ import com.ixtaren.lib.types.User;
 import com.ixtaren.lib.types.UserResponse;
 import com.ixtaren.lib.types.multi.TwoResponses;
 import com.ixtaren.location.LocationHistory;
-import com.ixtaren.network.ApiCall;
 import com.ixtaren.network.ApiClient;
 import com.ixtaren.network.ApiError;
 import com.ixtaren.network.ApiResponse;
 import com.ixtaren.network.AppConfig;
 import com.ixtaren.network.RequestError;
 import com.ixtaren.network.request.ApiRequest;
-import com.ixtaren.utils.ConnectivityUtils;
-import com.ixtaren.utils.Logger;
+import com.ixtaren.network.request.ApiRequest2;
+import com.ixtaren.api.UsersApi;
+import com.ixtaren.core.ConnectivityUtils;
+import com.ixtaren.core.Logger;
 import com.google.android.gms.common.GooglePlayServicesUtil;
-import com.teltania.foursquared.core.AppPreferences;
-import com.teltania.foursquared.core.tracking.AnalyticsTracker;
+import com.teltania.foursquared.prefs.AppPreferences;
+import com.teltania.foursquared.prefs.analytics.AnalyticsTracker;
 import com.teltania.foursquared.fragments.onboarding.SignupFormOnboardingFragment;
-import com.teltania.foursquared.util.AvatarPlaceholders;
 import com.teltania.foursquared.util.EntitySpanFactory;
 
 import java.util.List;
@@ -150,12 +146,12 @@ public class LoginActivity extends BaseActivity {
 
     private ApiCallback<OAuthExchange> oauthCallback = new ApiCallback<OAuthExchange>() {
         @Override
-        public void onStart(String requestId) {
+        public void onRequestStarted(String requestId) {
             checkLoginComplete();
         }
 
         @Override
-        public void onFinish(String requestId) {
+        public void onRequestFinished(String requestId) {
             checkLoginComplete();
         }
 
@@ -180,11 +176,11 @@ public class LoginActivity extends BaseActivity {
         }
 
         @Override
-        public void onSuccess(OAuthExchange data, ApiCall.Info info) {
+        public void onSuccess(OAuthExchange data, ApiResponse<OAuthExchange> response) {
             if (TextUtils.isEmpty(data.getAccessToken())) {
 
                 Logger.e(TAG, "OAuth failed: [" + data.getError() + "].");
-                onFail(info.getRequestId(), ApiError.BAD_REQUEST, null, null, null);
+                onFail(getRequestId(), ApiError.BAD_REQUEST, null, null, null);
 
             } else {
                 loginWithAccessToken(data.getAccessToken());
@@ -199,12 +195,12 @@ public class LoginActivity extends BaseActivity {
 
     private ApiCallback<GetTokenResponse> tokenCallback = new ApiCallback<GetTokenResponse>() {
         @Override
-        public void onStart(String requestId) {
+        public void onRequestStarted(String requestId) {
             checkLoginComplete();
         }
 
         @Override
-        public void onFinish(String requestId) {
+        public void onRequestFinished(String requestId) {
             checkLoginComplete();
         }
 
@@ -222,9 +218,9 @@ public class LoginActivity extends BaseActivity {
         }
 
         @Override
-        public void onSuccess(GetTokenResponse data, ApiCall.Info info) {
+        public void onSuccess(GetTokenResponse data, ApiResponse<GetTokenResponse> response) {
             if (TextUtils.isEmpty(data.getToken())) {
-                onFail(info.getRequestId(), ApiError.BAD_REQUEST, null, null, null);
+                onFail(getRequestId(), ApiError.BAD_REQUEST, null, null, null);
 
             } else {
                 loginMode = LoginMode.CONTINUE_AS;
@@ -240,18 +236,18 @@ public class LoginActivity extends BaseActivity {
 
     private ApiCallback<Signup> signupCallback = new ApiCallback<Signup>() {
         @Override
-        public void onStart(String requestId) {
+        public void onRequestStarted(String requestId) {
             checkLoginComplete();
         }
 
         @Override
-        public void onFinish(String requestId) {
+        public void onRequestFinished(String requestId) {
             checkLoginComplete();
         }
 
         @Override
         public void onSuccess(Signup data) {
-            ((App) getApplication()).login(data.getAccessToken(), data.getUser(), data.getSettings(), true);
+            ((App) getApplication()).setSession(data.getAccessToken(), data.getUser(), data.getSettings(), true);
             finishLogin();
         }
 
@@ -412,10 +408,10 @@ public class LoginActivity extends BaseActivity {
         ApiRequest request = ApiRequests.presignupSettings();
         // Failures keep the default terms text
         ApiClient.getInstance().observe(request)
-                .b(e.h.d_2.c())
-                .e(5L, TimeUnit.SECONDS)
-                .a(e.a.b.a_2.a())
-                .a(this::onPresignupSettings, error -> {});
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .timeout(5L, TimeUnit.SECONDS)
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::onPresignupSettings, error -> {});
     }
 
     void onPresignupSettings(ApiResponse response) {
@@ -544,7 +540,7 @@ public class LoginActivity extends BaseActivity {
             if (!TextUtils.isEmpty(userViewValue)) {
                 Photo photo = JsonUtils.fromJson(userViewValue, Photo.class);
                 int placeholder = AvatarPlaceholders.resourceFor(UserDbHelper.getStoredUserId(this));
-                Glide.a(this).a(photo).b(placeholder).d().a(userView);
+                Glide.with(this).load(photo).placeholder(placeholder).dontAnimate().into(userView);
                 userView.setScaleType(ImageView.ScaleType.FIT_XY);
             }
 
@@ -734,10 +730,10 @@ public class LoginActivity extends BaseActivity {
     }
 
     private void checkLoginComplete() {
-        boolean signupInProgress = ApiClient.getInstance().isRunning(signupCallback.getId());
-        boolean stillWaiting = ApiClient.getInstance().isRunning(oauthCallback.getId())
-                || ApiClient.getInstance().isRunning(loginCompleteCallback.getId())
-                || ApiClient.getInstance().isRunning(tokenCallback.getId())
+        boolean signupInProgress = ApiClient.getInstance().isRunning(signupCallback.getRequestId());
+        boolean stillWaiting = ApiClient.getInstance().isRunning(oauthCallback.getRequestId())
+                || ApiClient.getInstance().isRunning(loginCompleteCallback.getRequestId())
+                || ApiClient.getInstance().isRunning(tokenCallback.getRequestId())
                 || signupInProgress;
 
         if (stillWaiting) {
@@ -804,7 +800,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     private void loginAnonymously() {
-        ApiRequest api = new AccountRequests.AnonymousSignup(LocationHistory.getLastLocation(), "android-anonymous", GlobalPrefs.getDeviceId(this));
+        ApiRequest2 api = new UsersApi.BatmanSignupAnonymousRequest(LocationHistory.getLastLocation(), "android-anonymous", GlobalPrefs.getDeviceId(this), null);
         ApiClient.getInstance().execute(api, signupCallback);
 
         ActionLogger.getInstance().log(ActionFactory.Onboarding.anonymousSignup());
@@ -835,7 +831,7 @@ public class LoginActivity extends BaseActivity {
 
         String clientId = ClientCredentials.getClientId(this);
         String clientSecret = ClientCredentials.getClientSecret(this);
-        ApiRequest api =
+        ApiRequest2 api =
                 new ApiRequests.PasswordLogin(clientId, clientSecret, emailField.getText().toString(), passwordField.getText().toString());
         ApiClient.getInstance().execute(api, oauthCallback);
     }
@@ -887,12 +883,12 @@ public class LoginActivity extends BaseActivity {
         }
 
         @Override
-        public void onStart(String requestId) {
+        public void onRequestStarted(String requestId) {
             checkLoginComplete();
         }
 
         @Override
-        public void onFinish(String requestId) {
+        public void onRequestFinished(String requestId) {
             checkLoginComplete();
         }
 
@@ -919,7 +915,7 @@ public class LoginActivity extends BaseActivity {
 
             String viewer = AppPreferences.getUserId(getContext());
 
-            ((App) LoginActivity.this.getApplication()).login(accessToken, who, settings, false);
+            ((App) LoginActivity.this.getApplication()).setSession(accessToken, who, settings, false);
             finishLogin();
 
             if (loginMode != null && loginMode == LoginMode.EMAIL) {
@@ -927,7 +923,8 @@ public class LoginActivity extends BaseActivity {
             }
 
             if (!TextUtils.isEmpty(pendingGoogleToken)) {
-                ApiRequest call = AccountRequests.connectGoogle(pendingGoogleToken);
+                ApiRequest2 call = new ApiRequest2.RequestBuilder().post(UsersApi.USERS_SELF_UPDATE_ENDPOINT)
+                        .addParam(UsersApi.GOOGLE_ACCESS_TOKEN_PARAM, pendingGoogleToken).type(UserResponse.class).build();
                 ApiClient.getInstance().execute(call, userCallback);
             }
         }

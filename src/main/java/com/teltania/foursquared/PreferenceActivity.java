@@ -4,8 +4,8 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.ixtaren.common.app.support.BaseActivity;
-import com.ixtaren.common.global.DeviceIdentity;
-import com.ixtaren.config.AppConfig;
+import com.ixtaren.common.global.GlobalPrefs;
+import com.ixtaren.network.AppConfig;
 import com.teltania.foursquared.fragments.SettingsFragment;
 
 public class PreferenceActivity extends BaseActivity  {
@@ -17,9 +17,9 @@ public class PreferenceActivity extends BaseActivity  {
      */
     public static String buildDeviceHtmlUrl(String pageLocation, boolean includeUniqueDevice) {
         StringBuilder sb = new StringBuilder(40);
-        sb.append(AppConfig.getInstance().getWebBaseUrl()).append("/device/").append(pageLocation).append(".html");
-        if (includeUniqueDevice && !TextUtils.isEmpty(DeviceIdentity.getInstance().getUniqueDeviceId())) {
-            sb.append("?uniqueDevice=").append(DeviceIdentity.getInstance().getUniqueDeviceId()).append("&m=foursquare");
+        sb.append(AppConfig.getInstance().getWebUrl()).append("/device/").append(pageLocation).append(".html");
+        if (includeUniqueDevice && !TextUtils.isEmpty(GlobalPrefs.getDeviceId(App.getContext()))) {
+            sb.append("?uniqueDevice=").append(GlobalPrefs.getDeviceId(App.getContext())).append("&m=foursquare");
         }
         return sb.toString();
     }

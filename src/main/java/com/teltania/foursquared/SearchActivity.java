@@ -3,10 +3,10 @@ package com.teltania.foursquared;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
-import com.ixtaren.logging.FoursquareLog;
-import com.ixtaren.common.session.Session;
+import com.ixtaren.core.Logger;
+import com.ixtaren.common.user.CurrentUserHolder;
 import com.google.android.gms.common.GooglePlayServicesUtil;
-import com.teltania.foursquared.app.base.SingleFragmentActivity;
+import com.ixtaren.common.app.support.SingleFragmentActivity;
 import com.teltania.foursquared.fragments.SearchFragment;
 
 public class SearchActivity extends SingleFragmentActivity {
@@ -21,16 +21,16 @@ public class SearchActivity extends SingleFragmentActivity {
         int playServicesRC = GooglePlayServicesUtil.isGooglePlayServicesAvailable(this);
         // The null check comes first so a missing session counts as logged out instead of
         // throwing.
-        boolean loggedIn = Session.getCurrent() != null && Session.getCurrent().isLoggedIn();
+        boolean loggedIn = CurrentUserHolder.get() != null && CurrentUserHolder.get().isLoggedIn();
         
         // Search needs both a logged-in user and Play Services; leave right away otherwise.
         if (playServicesRC != 0 || !loggedIn) {
             
             // Login is tested first, so when both checks fail only the login message is logged.
             if (!loggedIn) {
-                FoursquareLog.e(TAG, "User not logged in. Finishing search before it begins.");
+                Logger.e(TAG, "User not logged in. Finishing search before it begins.");
             } else {
-                FoursquareLog.e(TAG, "GooglePlayServices not available. Finishing search before it begins.");
+                Logger.e(TAG, "GooglePlayServices not available. Finishing search before it begins.");
             }
             
             // finish() does not return from onCreate; the method still completes normally.

@@ -11,7 +11,7 @@ import com.teltania.foursquared.fragments.SelectPhotoConfirmWithTaggingFragment;
 public class SelectPhotoConfirmWithTaggingActivity extends SingleFragmentActivity {
 
     @Override
-    protected Fragment createContentFragment() {
+    protected Fragment createFragment() {
         return new SelectPhotoConfirmWithTaggingFragment();
     }
 }

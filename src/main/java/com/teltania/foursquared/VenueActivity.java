@@ -10,13 +10,11 @@ import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 
 import com.ixtaren.common.app.support.SnackbarHelper;
-import com.ixtaren.common.util.VenueScreenState;
 import com.ixtaren.lib.types.AdditionalParams;
 import com.ixtaren.lib.types.Venue;
 import com.ixtaren.lib.types.VenueJustification;
 import com.teltania.foursquared.app.base.FragmentHostActivity;
 import com.teltania.foursquared.fragments.simplifiedvenue.VenueFragment;
-import com.teltania.foursquared.receivers.common.ReceiverExtras;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -72,7 +70,7 @@ public class VenueActivity extends FragmentHostActivity {
         intent.putExtra(ReceiverExtras.EXTRA_PARAM, extraParam);
         intent.putExtra(VenueFragment.EXTRA_REFERRAL_VIEW, landingTitle);
         if (!TextUtils.isEmpty(referrerUserId)) {
-            intent.putExtra(VenueFragment.EXTRA_REFERRER_USER_ID, referrerUserId);
+            intent.putExtra(ReceiverExtras.EXTRA_REFERRER, referrerUserId);
         }
         if (!TextUtils.isEmpty(promotedTipId)) {
             intent.putExtra(VenueFragment.EXTRA_PROMOTED_TIP_ID, promotedTipId);

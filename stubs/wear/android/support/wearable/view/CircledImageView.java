@@ -1,5 +1,5 @@
 // Stand-in for android.support.wearable.view.CircledImageView (com.google.android.support:wearable, not
-// served): an image on a filled circle. This one clips its image to a circle of its size.
+// served): an image on a filled circle. This one clips its background and image to a circle of its size.
 package android.support.wearable.view;
 
 import android.content.Context;
@@ -25,12 +25,12 @@ public class CircledImageView extends ImageView {
     }
 
     @Override
-    protected void onDraw(Canvas canvas) {
+    public void draw(Canvas canvas) {
         clip.reset();
         clip.addCircle(getWidth() / 2f, getHeight() / 2f, Math.min(getWidth(), getHeight()) / 2f, Path.Direction.CW);
         canvas.save();
         canvas.clipPath(clip);
-        super.onDraw(canvas);
+        super.draw(canvas);
         canvas.restore();
     }
 }

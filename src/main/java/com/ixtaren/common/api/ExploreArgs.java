@@ -5,8 +5,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.ixtaren.util.Logger;
-import com.ixtaren.util.TextMatch;
+import com.ixtaren.core.Logger;
+import com.ixtaren.api.SignatureUtils;
 import com.ixtaren.common.global.ExploreLocation;
 import com.ixtaren.lib.types.BrowseExploreFilters;
 import com.ixtaren.lib.types.BrowseExploreIntent;
@@ -210,25 +210,25 @@ public final class ExploreArgs implements Parcelable {
           refinements.add(new BrowseExploreRefinement("8", null, "features"));
         } else {
           if (!TextUtils.isEmpty(u.getQueryParameter("query"))) {
-            filters.setQuery(TextMatch.normalize(u.getQueryParameter("query")));
+            filters.setQuery(SignatureUtils.decode(u.getQueryParameter("query")));
           }
           if (!TextUtils.isEmpty(u.getQueryParameter("intents"))) {
-            filters.setIntent(new BrowseExploreIntent(TextMatch.normalize(u.getQueryParameter("intents")), null));
+            filters.setIntent(new BrowseExploreIntent(SignatureUtils.decode(u.getQueryParameter("intents")), null));
           }
           if (!TextUtils.isEmpty(u.getQueryParameter("subintents"))) {
-            filters.setSubintent(new BrowseExploreIntent(TextMatch.normalize(u.getQueryParameter("subintents")), null));
+            filters.setSubintent(new BrowseExploreIntent(SignatureUtils.decode(u.getQueryParameter("subintents")), null));
           }
           if (!TextUtils.isEmpty(u.getQueryParameter("includeVenues"))) {
-            String[] venueIds = TextUtils.split(TextMatch.normalize(u.getQueryParameter("includeVenues")), ",");
+            String[] venueIds = TextUtils.split(SignatureUtils.decode(u.getQueryParameter("includeVenues")), ",");
             List<String> venueIdList = new ArrayList<String>(Arrays.asList(venueIds));
             builder.setVenueIds(venueIdList);
           }
           if (!TextUtils.isEmpty(u.getQueryParameter("lastVenue"))) {
-            String lastVenueId = TextMatch.normalize(u.getQueryParameter("lastVenue"));
+            String lastVenueId = SignatureUtils.decode(u.getQueryParameter("lastVenue"));
             builder.setLastVenueId(lastVenueId);
           }
           if (!TextUtils.isEmpty(u.getQueryParameter("features"))) {
-            String featuresString = TextMatch.normalize(u.getQueryParameter("features"));
+            String featuresString = SignatureUtils.decode(u.getQueryParameter("features"));
             String[] features = TextUtils.split(featuresString, ",");
             for (String feature : features) {
               String[] split = feature.split("-");
@@ -240,7 +240,7 @@ public final class ExploreArgs implements Parcelable {
             }
           }
           if (!TextUtils.isEmpty(u.getQueryParameter("limit"))) {
-            String limitString = TextMatch.normalize(u.getQueryParameter("limit"));
+            String limitString = SignatureUtils.decode(u.getQueryParameter("limit"));
             try {
               int limit = Integer.parseInt(limitString);
               builder.setLimit(limit);
@@ -249,7 +249,7 @@ public final class ExploreArgs implements Parcelable {
             }
           }
           if (!TextUtils.isEmpty(u.getQueryParameter("mode"))) {
-            String mode = TextMatch.normalize(u.getQueryParameter("mode"));
+            String mode = SignatureUtils.decode(u.getQueryParameter("mode"));
             builder.setMode(mode);
           }
           String categoryString = u.getQueryParameter("categories");
@@ -279,7 +279,7 @@ public final class ExploreArgs implements Parcelable {
             }
           }
           if (!TextUtils.isEmpty(u.getQueryParameter("adsPassthrough"))) {
-            String passthrough = TextMatch.normalize(u.getQueryParameter("adsPassthrough"));
+            String passthrough = SignatureUtils.decode(u.getQueryParameter("adsPassthrough"));
             builder.setAdsPassthrough(passthrough);
           }
         }

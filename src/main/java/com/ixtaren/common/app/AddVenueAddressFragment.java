@@ -21,7 +21,7 @@ import com.ixtaren.network.ApiClient;
 import com.ixtaren.network.ApiError;
 import com.ixtaren.network.GeocodingException;
 import com.ixtaren.network.RequestError;
-import com.ixtaren.util.Logger;
+import com.ixtaren.core.Logger;
 import com.ixtaren.common.R;
 import com.ixtaren.common.api.ApiRequests;
 import com.ixtaren.common.app.support.ApiCallback;

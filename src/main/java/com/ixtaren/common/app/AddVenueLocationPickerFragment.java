@@ -125,28 +125,28 @@ public class AddVenueLocationPickerFragment extends AbsMapFragment implements Ba
         // The map view from the base class goes in at index 0 of mapContainer, so it is drawn
         // first and the pin and other children of the layout sit on top of it.
         final View mapView = super.onCreateView(inflater, container, savedInstanceState);
-        final View view = inflater.inflate(R.Layout.fragment_add_venue_location_picker, container, false);
+        final View view = inflater.inflate(R.layout.fragment_add_venue_location_picker, container, false);
 
-        contentSwitcher = (ViewSwitcher) view.findViewById(R.Id.vsMainContent);
+        contentSwitcher = (ViewSwitcher) view.findViewById(R.id.vsMainContent);
         // Child 0 is the map and child 1 is the address list, matching updateDisplayMode.
         contentSwitcher.setDisplayedChild(0);
 
-        mapContainer = (MapFrameLayout) view.findViewById(R.Id.mflMapContainer);
+        mapContainer = (MapFrameLayout) view.findViewById(R.id.mflMapContainer);
         mapContainer.addView(mapView, 0);
         mapContainer.setMapDragListener(this);
 
-        pinLayout = (LinearLayout) view.findViewById(R.Id.llPin);
-        categoryImage = (ImageView) view.findViewById(R.Id.ivCategory);
+        pinLayout = (LinearLayout) view.findViewById(R.id.llPin);
+        categoryImage = (ImageView) view.findViewById(R.id.ivCategory);
 
-        locationEduContainer = (LinearLayout) view.findViewById(R.Id.llLocationEduContainer);
-        dropPinButton = (Button) view.findViewById(R.Id.bDropPin);
+        locationEduContainer = (LinearLayout) view.findViewById(R.id.llLocationEduContainer);
+        dropPinButton = (Button) view.findViewById(R.id.bDropPin);
 
-        searchBox = (SearchBoxView) view.findViewById(R.Id.sbvQuery);
-        searchBox.setHint(getString(R.StringRes.search_for_location));
-        searchBox.setLeftIconRes(R.Drawable.ic_searchglass, R.StringRes.search_for_location);
+        searchBox = (SearchBoxView) view.findViewById(R.id.sbvQuery);
+        searchBox.setHint(getString(R.string.search_for_location));
+        searchBox.setLeftIconRes(R.drawable.ic_searchglass, R.string.search_for_location);
         searchBox.setAutomaticallyShowClear(true);
 
-        addressResults = (RecyclerView) view.findViewById(R.Id.rvAddressResults);
+        addressResults = (RecyclerView) view.findViewById(R.id.rvAddressResults);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(),
                 LinearLayoutManager.VERTICAL, false);
         linearLayoutManager.setSmoothScrollbarEnabled(true);
@@ -203,7 +203,7 @@ public class AddVenueLocationPickerFragment extends AbsMapFragment implements Ba
         addressAdapter.setAddressSelectedListener(addressSelectedListener);
         addressResults.setAdapter(addressAdapter);
 
-        getActivity().setTitle(R.StringRes.add_location_title);
+        getActivity().setTitle(R.string.add_location_title);
     }
 
     @Override
@@ -222,7 +222,7 @@ public class AddVenueLocationPickerFragment extends AbsMapFragment implements Ba
         // Item id 1 is the id matched in onOptionsItemSelected. The menu can be built after
         // onViewCreated has already run updateConfirmButton with a null item, so the enabled state
         // is applied again here.
-        confirmMenuItem = menu.add(0, 1, 0, R.StringRes.confirm);
+        confirmMenuItem = menu.add(0, 1, 0, R.string.confirm);
         MenuItemCompat.setShowAsAction(confirmMenuItem, MenuItem.SHOW_AS_ACTION_ALWAYS);
         updateConfirmButton();
     }

@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.ixtaren.logging.Logger;
+import com.ixtaren.core.Logger;
 import com.ixtaren.common.R;
 import com.ixtaren.common.app.map.MapMarkerHelper;
 import com.ixtaren.common.app.map.MarkerManager;
@@ -111,12 +111,12 @@ public class AddVenueMapFragment extends AbsMapFragment {
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         // The map view gets the title overlay pinned to its top, then goes in at index 0 of the
         // frame so the frame's other children are drawn above it.
-        final ViewGroup contentView = (ViewGroup) inflater.inflate(R.Layout.fragment_frame_content, container, false);
+        final ViewGroup contentView = (ViewGroup) inflater.inflate(R.layout.fragment_frame_content, container, false);
 
         final ViewGroup view = (ViewGroup) super.onCreateView(inflater, container, savedInstanceState);
         final FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP);
 
-        final View overlayTitle = inflater.inflate(R.Layout.widget_add_venue_map_overlay_title, view, false);
+        final View overlayTitle = inflater.inflate(R.layout.widget_add_venue_map_overlay_title, view, false);
         view.addView(overlayTitle, layoutParams);
 
         contentView.addView(view, 0);
@@ -135,7 +135,7 @@ public class AddVenueMapFragment extends AbsMapFragment {
     }
 
     private void updateTitle() {
-        getActivity().setTitle(R.StringRes.add_venue_map_activity_title);
+        getActivity().setTitle(R.string.add_venue_map_activity_title);
     }
 
     private void initMapAsync() {
@@ -230,7 +230,7 @@ public class AddVenueMapFragment extends AbsMapFragment {
     @Override
     public void onCreateOptionsMenu(final Menu menu, final MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
-        MenuItemCompat.setShowAsAction(menu.add(0, 0, 0, R.StringRes.done), MenuItem.SHOW_AS_ACTION_ALWAYS);
+        MenuItemCompat.setShowAsAction(menu.add(0, 0, 0, R.string.done), MenuItem.SHOW_AS_ACTION_ALWAYS);
     }
 
     @Override

@@ -41,7 +41,7 @@ import com.ixtaren.lib.FoursquareLocation;
 import com.ixtaren.lib.types.Category;
 import com.ixtaren.lib.types.Venue;
 import com.ixtaren.location.LocationHistory;
-import com.ixtaren.logging.Logger;
+import com.ixtaren.core.Logger;
 import com.ixtaren.network.ApiClient;
 import com.ixtaren.network.ApiError;
 import com.ixtaren.network.request.ApiRequest;

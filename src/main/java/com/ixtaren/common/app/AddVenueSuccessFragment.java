@@ -71,22 +71,22 @@ public class AddVenueSuccessFragment extends BaseFragment {
         super.onCreateOptionsMenu(menu, inflater);
 
         // Item id 1 is the id that onOptionsItemSelected matches to finish with the venue.
-        doneMenuItem = menu.add(Menu.NONE, 1, Menu.NONE, R.StringRes.done);
+        doneMenuItem = menu.add(Menu.NONE, 1, Menu.NONE, R.string.done);
         android.support.v4.view.r.a(doneMenuItem, 2);
     }
 
     @Override
     @Nullable
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.Layout.fragment_add_venue_success, container, false);
+        View view = inflater.inflate(R.layout.fragment_add_venue_success, container, false);
 
-        venueContainer = (RelativeLayout) view.findViewById(R.Id.rlVenueContainer);
-        checkmarkIcon = (ImageView) view.findViewById(R.Id.ivCheckmarkIcon);
-        categoryIcon = (ImageView) view.findViewById(R.Id.ivCategory);
-        nameText = (TextView) view.findViewById(R.Id.tvName);
-        categoryNameText = (TextView) view.findViewById(R.Id.tvCategoryName);
-        neighborhoodText = (TextView) view.findViewById(R.Id.tvNeighborhood);
-        separatorText = (TextView) view.findViewById(R.Id.tvSeparator);
+        venueContainer = (RelativeLayout) view.findViewById(R.id.rlVenueContainer);
+        checkmarkIcon = (ImageView) view.findViewById(R.id.ivCheckmarkIcon);
+        categoryIcon = (ImageView) view.findViewById(R.id.ivCategory);
+        nameText = (TextView) view.findViewById(R.id.tvName);
+        categoryNameText = (TextView) view.findViewById(R.id.tvCategoryName);
+        neighborhoodText = (TextView) view.findViewById(R.id.tvNeighborhood);
+        separatorText = (TextView) view.findViewById(R.id.tvSeparator);
 
         return view;
     }
@@ -130,7 +130,7 @@ public class AddVenueSuccessFragment extends BaseFragment {
 
         setupToolbar();
 
-        getActivity().setTitle(R.StringRes.add_venue_title);
+        getActivity().setTitle(R.string.add_venue_title);
     }
 
     @Override

@@ -18,7 +18,7 @@ import com.ixtaren.common.api.requests.SetPasswordRequest;
 import com.ixtaren.common.app.support.ApiCallback;
 import com.ixtaren.common.app.support.BaseFragment;
 import com.ixtaren.common.app.support.SnackbarHelper;
-import com.ixtaren.common.session.CurrentUserHolder;
+import com.ixtaren.common.user.CurrentUserHolder;
 import com.ixtaren.common.widget.ValidateEditText;
 import com.ixtaren.lib.types.CreateEmailResponse;
 import com.ixtaren.lib.types.IsPasswordSetResponse;
@@ -52,26 +52,26 @@ public class ChangePasswordSettingFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View root = inflater.inflate(R.Layout.fragment_change_password_setting, container, false);
+        View root = inflater.inflate(R.layout.fragment_change_password_setting, container, false);
 
-        emailLabel = (TextView) root.findViewById(R.Id.tvEmail);
+        emailLabel = (TextView) root.findViewById(R.id.tvEmail);
 
-        emailInput = (ValidateEditText) root.findViewById(R.Id.emailEditText);
+        emailInput = (ValidateEditText) root.findViewById(R.id.emailEditText);
         emailInput.setValidator(emailValidator);
         emailInput.setShowErrorListener(showErrorListener);
 
-        currentPasswordInput = (EditText) root.findViewById(R.Id.currentPasswordEditText);
+        currentPasswordInput = (EditText) root.findViewById(R.id.currentPasswordEditText);
 
-        newPasswordInput = (ValidateEditText) root.findViewById(R.Id.newPasswordEditText);
+        newPasswordInput = (ValidateEditText) root.findViewById(R.id.newPasswordEditText);
         newPasswordInput.setValidator(passwordValidator);
         newPasswordInput.setShowErrorListener(showErrorListener);
 
-        confirmPasswordInput = (ValidateEditText) root.findViewById(R.Id.confirmPasswordEditText);
+        confirmPasswordInput = (ValidateEditText) root.findViewById(R.id.confirmPasswordEditText);
         confirmPasswordInput.setValidator(confirmPasswordValidator);
         confirmPasswordInput.setShowErrorListener(showErrorListener);
 
-        logOutSwitch = (Switch) root.findViewById(R.Id.logOutSwitch);
-        submitButton = (Button) root.findViewById(R.Id.btnSubmit);
+        logOutSwitch = (Switch) root.findViewById(R.id.logOutSwitch);
+        submitButton = (Button) root.findViewById(R.id.btnSubmit);
         submitButton.setOnClickListener(submitClickListener);
 
 
@@ -84,7 +84,7 @@ public class ChangePasswordSettingFragment extends BaseFragment {
 
         setupToolbar();
 
-        getActivity().setTitle(R.StringRes.preferences_change_password);
+        getActivity().setTitle(R.string.preferences_change_password);
 
         // hasEmail is first taken from the cached user. The isPasswordSet response later
         // overwrites it, but the email field's visibility stays as loadEmail left it.
@@ -125,7 +125,7 @@ public class ChangePasswordSettingFragment extends BaseFragment {
         // The mismatch is checked again here before sending. Length is not re-checked at this
         // point.
         if (newPassword == null || confirmPassword == null || !newPassword.equals(confirmPassword)) {
-            SnackbarHelper.getInstance().showMessage(R.StringRes.confirm_password_error);
+            SnackbarHelper.getInstance().showMessage(R.string.confirm_password_error);
             return;
         }
 
@@ -165,7 +165,7 @@ public class ChangePasswordSettingFragment extends BaseFragment {
             boolean empty = TextUtils.isEmpty(text);
             boolean validEmail = !empty && EMAIL_PATTERN.matcher(text).matches();
             return (validEmail) ? null
-                    : empty ? R.StringRes.signup_activity_no_email : R.StringRes.error_signup_bad_email;
+                    : empty ? R.string.signup_activity_no_email : R.string.error_signup_bad_email;
         }
     };
 
@@ -177,7 +177,7 @@ public class ChangePasswordSettingFragment extends BaseFragment {
             // passes.
             boolean validPassword = !empty && text.length() >= 6;
             return (validPassword) ? null
-                    : empty ? R.StringRes.signup_activity_no_password : R.StringRes.error_signup_short_pw;
+                    : empty ? R.string.signup_activity_no_password : R.string.error_signup_short_pw;
         }
     };
 
@@ -190,7 +190,7 @@ public class ChangePasswordSettingFragment extends BaseFragment {
             // reported only for a non-empty new password that differs.
             boolean passwordsMatch = validPassword != null && validPassword.length() != 0
                     && !validPassword.equals(text) ? false : true;
-            return passwordsMatch ? null : R.StringRes.confirm_password_error;
+            return passwordsMatch ? null : R.string.confirm_password_error;
         }
     };
 
@@ -236,7 +236,7 @@ public class ChangePasswordSettingFragment extends BaseFragment {
 
         @Override
         public void onFailure(String requestId, ErrorType error, String errorMessage, ResponseV2<CreateEmailResponse> errorResponse, RequestError requestError) {
-            SnackbarHelper.getInstance().showMessage(R.StringRes.something_went_wrong);
+            SnackbarHelper.getInstance().showMessage(R.string.something_went_wrong);
             // A failure to create the email closes the screen.
             getActivity().finish();
         }
@@ -267,7 +267,7 @@ public class ChangePasswordSettingFragment extends BaseFragment {
 
         @Override
         public void onFailure(String requestId, ErrorType error, String errorMessage, ResponseV2<IsPasswordSetResponse> errorResponse, RequestError requestError) {
-            SnackbarHelper.getInstance().showMessage(R.StringRes.something_went_wrong);
+            SnackbarHelper.getInstance().showMessage(R.string.something_went_wrong);
             getActivity().finish();
         }
 
@@ -310,7 +310,7 @@ public class ChangePasswordSettingFragment extends BaseFragment {
             // The access token returned by the server replaces the stored one before the screen
             // closes.
             saveAccessToken(result.getAccessToken());
-            SnackbarHelper.getInstance().showMessage(R.StringRes.password_changed_successfully);
+            SnackbarHelper.getInstance().showMessage(R.string.password_changed_successfully);
             getActivity().finish();
         }
 

@@ -19,7 +19,7 @@ public abstract class DarkOverlayFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ViewGroup overlayLayout = (ViewGroup)inflater.inflate(R.Layout.fragment_overlay, container, false);
+        ViewGroup overlayLayout = (ViewGroup)inflater.inflate(R.layout.fragment_overlay, container, false);
 
         // Children from the layout XML are removed, so the overlay holds exactly the subclass's
         // content.

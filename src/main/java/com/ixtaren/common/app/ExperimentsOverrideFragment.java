@@ -72,7 +72,7 @@ public class ExperimentsOverrideFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View root = inflater.inflate(R.Layout.fragment_experiments_override, container, false);
+        View root = inflater.inflate(R.layout.fragment_experiments_override, container, false);
         ButterKnife.bind(this, root);
 
         return root;
@@ -92,7 +92,7 @@ public class ExperimentsOverrideFragment extends BaseFragment {
                 applyOverride(experiment, defaultOption, override);
             }
         });
-        experimentsList = (RecyclerView) getView().findViewById(R.Id.rvExperiments);
+        experimentsList = (RecyclerView) getView().findViewById(R.id.rvExperiments);
         experimentsList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         experimentsList.setAdapter(adapter);
     }
@@ -195,7 +195,7 @@ public class ExperimentsOverrideFragment extends BaseFragment {
         }
 
         public ExperimentViewHolder createExperimentHolder(ViewGroup parent, int viewType) {
-            return new ExperimentViewHolder(LayoutInflater.from(context).inflate(R.Layout.list_item_experiment, parent, false));
+            return new ExperimentViewHolder(LayoutInflater.from(context).inflate(R.layout.list_item_experiment, parent, false));
         }
 
         public void bindExperimentHolder(ExperimentViewHolder holder, int position) {
@@ -214,10 +214,10 @@ public class ExperimentsOverrideFragment extends BaseFragment {
         public ExperimentViewHolder(View itemView) {
             super(itemView);
 
-            nameText = (TextView) itemView.findViewById(R.Id.tvExpName);
-            keyText = (TextView) itemView.findViewById(R.Id.tvExpKey);
-            defaultText = (TextView) itemView.findViewById(R.Id.tvExpDefault);
-            checkBox = (CheckBox) itemView.findViewById(R.Id.cbExpOverrided);
+            nameText = (TextView) itemView.findViewById(R.id.tvExpName);
+            keyText = (TextView) itemView.findViewById(R.id.tvExpKey);
+            defaultText = (TextView) itemView.findViewById(R.id.tvExpDefault);
+            checkBox = (CheckBox) itemView.findViewById(R.id.cbExpOverrided);
         }
 
         public void bind(final Pair<String, String> item, final ExperimentToggleListener listener) {

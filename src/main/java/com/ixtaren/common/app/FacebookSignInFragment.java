@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.ixtaren.util.Logger;
+import com.ixtaren.core.Logger;
 import com.ixtaren.common.app.support.BaseFragment;
 import com.ixtaren.common.app.support.FacebookSignInHelper;
 

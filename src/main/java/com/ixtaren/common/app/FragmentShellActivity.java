@@ -9,7 +9,7 @@ import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.Window;
 
-import com.ixtaren.util.Logger;
+import com.ixtaren.core.Logger;
 import com.ixtaren.common.app.support.AbsMapFragment;
 import com.ixtaren.common.app.support.BaseFragment;
 import com.ixtaren.common.app.support.BaseListFragment;

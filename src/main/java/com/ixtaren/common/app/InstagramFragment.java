@@ -1,5 +1,7 @@
 package com.ixtaren.common.app;
 
+import com.ixtaren.common.R;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -9,12 +11,11 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.ixtaren.common.Strings;
 import com.ixtaren.common.api.InstagramAccessTokenRequest;
 import com.ixtaren.common.session.Session;
 import com.ixtaren.lib.types.InstagramAccessToken;
 import com.ixtaren.network.RequestExecutor;
-import com.ixtaren.util.Logger;
+import com.ixtaren.core.Logger;
 
 /**
  * Opens the Instagram authorize page in a web view and returns the access token as the
@@ -51,7 +52,7 @@ public class InstagramFragment extends WebViewFragment {
     @Override
     public void updateTitle() {
         super.updateTitle();
-        getActivity().setTitle(getString(Strings.connect_to_instagram));
+        getActivity().setTitle(getString(R.string.connect_to_instagram));
     }
 
     @Override

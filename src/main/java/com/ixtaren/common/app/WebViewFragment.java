@@ -38,13 +38,13 @@ import com.ixtaren.common.app.support.PhotoEntry;
 import com.ixtaren.common.app.support.PhotoPickerHelper;
 import com.ixtaren.common.app.support.RequestCallback;
 import com.ixtaren.common.app.support.ToastHelper;
-import com.ixtaren.common.session.SessionManager;
+import com.ixtaren.common.app.support.SessionManager;
 import com.ixtaren.common.util.AndroidUtils;
 import com.ixtaren.common.util.PhotoUtils;
 import com.ixtaren.lib.types.Photo;
 import com.ixtaren.lib.types.User;
 import com.ixtaren.lib.types.UserResponse;
-import com.ixtaren.logging.Logger;
+import com.ixtaren.core.Logger;
 import com.ixtaren.network.ApiConfig;
 import com.ixtaren.network.RequestExecutor;
 

@@ -32,7 +32,7 @@ import com.ixtaren.pilgrim.app.PilgrimStatus;
 import com.ixtaren.pilgrim.app.PilgrimSpeedStrategy;
 import com.ixtaren.pilgrim.app.storage.RadarActivityStore;
 import com.ixtaren.pilgrimsdk.debugging.PilgrimSdkDebugActivity;
-import com.ixtaren.util.Logger;
+import com.ixtaren.core.Logger;
 import com.ixtaren.util.PackageUtils;
 
 import java.text.DateFormat;

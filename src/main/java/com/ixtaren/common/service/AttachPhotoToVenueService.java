@@ -15,7 +15,7 @@ import com.ixtaren.lib.types.PhotoResponse;
 import com.ixtaren.lib.types.Venue;
 import com.ixtaren.location.LocationHistory;
 import com.ixtaren.network.RequestExecutor;
-import com.ixtaren.util.Logger;
+import com.ixtaren.core.Logger;
 
 /**
  * Uploads one photo per intent on the IntentService worker thread, which is why the network call

@@ -11,7 +11,7 @@ import com.ixtaren.network.ApiResponse;
 import com.ixtaren.network.RequestExecutor;
 import com.ixtaren.network.request.ApiRequest;
 import com.ixtaren.util.ConnectivityChecker;
-import com.ixtaren.util.LogUtils;
+import com.ixtaren.core.Logger;
 
 import java.net.HttpURLConnection;
 
@@ -61,7 +61,7 @@ public class BatteryWatcherService extends IntentService {
                 }
             }
         } catch (Exception e) {
-            LogUtils.error(TAG, "Error submitting battery logs", e);
+            Logger.error(TAG, "Error submitting battery logs", e);
         } finally {
             if (prefs != null) {
                 prefs.save(this);

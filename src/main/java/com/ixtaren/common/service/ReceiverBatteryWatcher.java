@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.content.WakefulBroadcastReceiver;
 
-import com.ixtaren.util.LogUtils;
+import com.ixtaren.core.Logger;
 
 /**
  * WakefulBroadcastReceiver that hands received events to {@link BatteryWatcherService}
@@ -22,7 +22,7 @@ public class ReceiverBatteryWatcher extends WakefulBroadcastReceiver {
         try {
             startWakefulService(context, serviceIntent);
         } catch (Exception e) {
-            LogUtils.error(TAG, "Error starting service", e);
+            Logger.error(TAG, "Error starting service", e);
         }
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.content.WakefulBroadcastReceiver;
 
-import com.ixtaren.util.Logger;
+import com.ixtaren.core.Logger;
 
 public class UnifiedLoggingSubmitReceiver extends WakefulBroadcastReceiver {
   private static final String TAG = UnifiedLoggingSubmitReceiver.class.getSimpleName();

@@ -1,10 +1,10 @@
 package com.ixtaren.common.text;
 
 /**
- * Typeface span using the light typeface from the shared FontProvider.
+ * Typeface span using the light typeface from the shared FontManager.
  */
 public class RobotoLightSpan extends FoursquareTypefaceSpan {
     public RobotoLightSpan() {
-        super(FontProvider.getInstance().getLightTypeface());
+        super(FontManager.getInstance().getLightTypeface());
     }
 }

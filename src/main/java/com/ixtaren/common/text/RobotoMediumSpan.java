@@ -1,10 +1,10 @@
 package com.ixtaren.common.text;
 
 /**
- * Typeface span using the medium typeface from the shared FontProvider.
+ * Typeface span using the medium typeface from the shared FontManager.
  */
 public class RobotoMediumSpan extends FoursquareTypefaceSpan {
     public RobotoMediumSpan() {
-        super(FontProvider.getInstance().getMediumTypeface());
+        super(FontManager.getInstance().getMediumTypeface());
     }
 }

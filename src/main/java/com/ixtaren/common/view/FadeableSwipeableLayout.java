@@ -14,7 +14,7 @@ import android.view.animation.LinearInterpolator;
 import android.view.animation.OvershootInterpolator;
 import android.widget.LinearLayout;
 
-import display.DisplayUtils;
+import com.ixtaren.common.util.DimensionUtil;
 
 import rx.functions.Action4;
 
@@ -23,7 +23,7 @@ import rx.functions.Action4;
  * flies off, fades out and dismisses the dialog; otherwise it springs back.
  */
 public class FadeableSwipeableLayout extends LinearLayout implements GestureDetector.OnGestureListener {
-  private static final int slop = DisplayUtils.dpToPx(16);
+  private static final int slop = DimensionUtil.dpToPx(16);
   private long dismissDelay = 0;
   private PointF downPoint = null;
   private PointF downTranslation = null;

@@ -11,7 +11,7 @@ import com.ixtaren.common.app.support.BaseViewModel;
 import com.ixtaren.lib.types.Category;
 import com.ixtaren.lib.types.Venue.Location;
 import com.ixtaren.util.AddressFormatter;
-import com.ixtaren.util.Logger;
+import com.ixtaren.core.Logger;
 import com.google.android.gms.maps.model.LatLng;
 
 import e.c.e_2;

@@ -9,7 +9,7 @@ import com.ixtaren.network.ApiClient;
 import com.ixtaren.network.ApiError;
 import com.ixtaren.network.ApiResponse;
 import com.ixtaren.network.request.ApiRequest;
-import com.ixtaren.util.Logger;
+import com.ixtaren.core.Logger;
 import com.ixtaren.common.api.ApiRequests;
 import com.ixtaren.common.app.support.BaseViewModel;
 import com.ixtaren.lib.types.AddVenue;

@@ -54,17 +54,17 @@ public class AddVenueCategoryView extends RelativeLayout {
     super(context, attrs, defStyle);
 
     // Inflates into this view itself, so the findViewById lookups below must come after this call.
-    View.inflate(context, R.Layout.view_add_venue_category, this);
+    View.inflate(context, R.layout.view_add_venue_category, this);
 
-    categoryNameView = (TextView)findViewById(R.Id.tvCategoryName);
-    addButton = (TextView)findViewById(R.Id.tvAdd);
-    removeButton = (TextView)findViewById(R.Id.tvRemove);
+    categoryNameView = (TextView)findViewById(R.id.tvCategoryName);
+    addButton = (TextView)findViewById(R.id.tvAdd);
+    removeButton = (TextView)findViewById(R.id.tvRemove);
 
-    TypedArray attributes = context.getTheme().obtainStyledAttributes(attrs, R.Styleable.AddVenueCategoryView, 0, 0);
+    TypedArray attributes = context.getTheme().obtainStyledAttributes(attrs, R.styleable.AddVenueCategoryView, 0, 0);
 
     try {
       // -1 marks the attribute as absent, and setupButtons then keeps the layout's own add text.
-      addButtonTextResId = attributes.getResourceId(R.Styleable.AddVenueCategoryView_addButtonTextResId, -1);
+      addButtonTextResId = attributes.getResourceId(R.styleable.AddVenueCategoryView_addButtonTextResId, -1);
     } finally {
       attributes.recycle();
     }
@@ -92,7 +92,7 @@ public class AddVenueCategoryView extends RelativeLayout {
     if (category != null) {
       categoryNameView.setText(category.getShortName());
       categoryNameView.setVisibility(VISIBLE);
-      categoryNameView.setTextColor(getResources().getColor(R.Color2.batman_dark_grey));
+      categoryNameView.setTextColor(getResources().getColor(R.color.batman_dark_grey));
       removeButton.setVisibility(VISIBLE);
       addButton.setVisibility(GONE);
     } else {

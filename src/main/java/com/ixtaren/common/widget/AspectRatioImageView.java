@@ -53,17 +53,17 @@ public class AspectRatioImageView extends ImageView {
     layerPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_ATOP));
     multiplyPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.MULTIPLY));
 
-    TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.Styleable.AspectRatioImageView);
+    TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.AspectRatioImageView);
 
     try {
-      heightRatio = typedArray.getFloat(R.Styleable.AspectRatioImageView_heightRatio, -1);
+      heightRatio = typedArray.getFloat(R.styleable.AspectRatioImageView_heightRatio, -1);
       // -1 when absent. onDraw rounds corners only for values above 0.
-      cornersRadius = typedArray.getDimensionPixelSize(R.Styleable.AspectRatioImageView_cornersRadius, -1);
-      constrainHeight = typedArray.getBoolean(R.Styleable.AspectRatioImageView_constrainHeight, true);
+      cornersRadius = typedArray.getDimensionPixelSize(R.styleable.AspectRatioImageView_cornersRadius, -1);
+      constrainHeight = typedArray.getBoolean(R.styleable.AspectRatioImageView_constrainHeight, true);
 
-      Drawable drawable = typedArray.getDrawable(R.Styleable.AspectRatioImageView_android_foreground);
+      Drawable drawable = typedArray.getDrawable(R.styleable.AspectRatioImageView_android_foreground);
       // Falls back to the generic overlay selector when android:foreground is not set.
-      overlayDrawable = (drawable == null) ? getResources().getDrawable(R.Drawable.generic_overlay_selector) : drawable;
+      overlayDrawable = (drawable == null) ? getResources().getDrawable(R.drawable.generic_overlay_selector) : drawable;
     } finally {
       typedArray.recycle();
     }

@@ -51,17 +51,17 @@ public class CircleImageView extends ImageView {
   public CircleImageView(Context context, AttributeSet attrs, int defStyle) {
     super(context, attrs, defStyle);
 
-    TypedArray attributes = context.obtainStyledAttributes(attrs, R.Styleable.ShapeImageView);
+    TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.ShapeImageView);
 
     try {
-      strokeColor = attributes.getColor(R.Styleable.ShapeImageView_fsqStrokeColor, Color.WHITE);
+      strokeColor = attributes.getColor(R.styleable.ShapeImageView_fsqStrokeColor, Color.WHITE);
       // Defaults to a 1 px stroke when the attribute is absent.
-      strokeWidth = attributes.getDimension(R.Styleable.ShapeImageView_fsqStrokeWidth, 1);
+      strokeWidth = attributes.getDimension(R.styleable.ShapeImageView_fsqStrokeWidth, 1);
     } finally {
       attributes.recycle();
     }
 
-    overlayDrawable = getResources().getDrawable(R.Drawable.generic_overlay_selector);
+    overlayDrawable = getResources().getDrawable(R.drawable.generic_overlay_selector);
 
     initPaints();
   }
@@ -167,7 +167,7 @@ public class CircleImageView extends ImageView {
     // Skips FontManager and resource lookups in the layout editor preview.
     if (!isInEditMode()) {
       textPaint.setTypeface(FontManager.getInstance().getTypeface());
-      textPaint.setTextSize(getResources().getDimensionPixelSize(R.Dimen.sp22));
+      textPaint.setTextSize(getResources().getDimensionPixelSize(R.dimen.sp22));
     }
   }
 

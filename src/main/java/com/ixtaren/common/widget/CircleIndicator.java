@@ -57,11 +57,11 @@ public class CircleIndicator extends View {
     activePaint.setStrokeWidth(diameter);
 
     if (attrs != null) {
-      TypedArray array = context.obtainStyledAttributes(attrs, R.Styleable.CircularIndicator, 0, 0);
-      diameter = array.getDimensionPixelSize(R.Styleable.CircularIndicator_diameter, diameter);
-      margin = array.getDimensionPixelSize(R.Styleable.CircularIndicator_margin, margin);
+      TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.CircularIndicator, 0, 0);
+      diameter = array.getDimensionPixelSize(R.styleable.CircularIndicator_diameter, diameter);
+      margin = array.getDimensionPixelSize(R.styleable.CircularIndicator_margin, margin);
 
-      int circleColor = array.getColor(R.Styleable.CircularIndicator_circleColor, context.getResources().getColor(R.Color2.white));
+      int circleColor = array.getColor(R.styleable.CircularIndicator_circleColor, context.getResources().getColor(R.color.white));
       activePaint.setColor(circleColor);
       // The inactive color is the attribute color with alpha 0xaa, matching the default
       // 0xaaffffff.

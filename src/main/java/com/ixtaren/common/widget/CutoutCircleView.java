@@ -78,7 +78,7 @@ public class CutoutCircleView extends View {
     // The on-screen offset turns the screen coordinates from setCircle and setRect into local
     // ones.
     getLocationOnScreen(loc);
-    canvas.drawColor(getResources().getColor(R.Color2.edu_bg));
+    canvas.drawColor(getResources().getColor(R.color.edu_bg));
     if (rect == null) {
       canvas.drawCircle(
           centerX,

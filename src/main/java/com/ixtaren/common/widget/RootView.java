@@ -1,5 +1,7 @@
 package com.ixtaren.common.widget;
 
+import com.ixtaren.common.R;
+
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Canvas;
@@ -19,7 +21,6 @@ import android.view.ViewGroup;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.Scroller;
 
-import com.ixtaren.common.DimenIds;
 
 /**
  * Lays out two children: the first one fills the width minus a gap, the
@@ -151,7 +152,7 @@ public class RootView extends ViewGroup {
         init();
 
         final Resources resources = getResources();
-        this.gapWidth = resources.getDimensionPixelSize(DimenIds.gap);
+        this.gapWidth = resources.getDimensionPixelSize(R.dimen.gap);
         this.minOffset = 0;
 
         final float density = resources.getDisplayMetrics().density;

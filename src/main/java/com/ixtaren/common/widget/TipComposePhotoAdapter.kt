@@ -20,7 +20,7 @@ import databinding.GridItemCameraBinding
 import databinding.GridItemGalleryBinding
 import databinding.GridItemPhotoBinding
 import databinding.SectionDividerPhotoPickerBinding
-import logging.Logger
+import com.ixtaren.core.Logger;
 
 class TipComposePhotoAdapter(fragment: Fragment, var listener: TipComposePhotoAdapter.ActionListener?) : ItemAdapter<ItemList<TipComposePhotoAdapter.ViewType>, TipComposePhotoAdapter.ViewHolder>(fragment) {
 

@@ -216,7 +216,7 @@ public class ValidateEditText extends EditText {
             // Full opacity only when valid and non-empty; otherwise 78 of 255.
             leftAlpha = isValid() && getText().length() > 0 ? 255 : 78;
         } else {
-            leftDrawable = getResources().getDrawable(R.f.signup_error);
+            leftDrawable = getResources().getDrawable(R.drawable.signup_error);
             padding = 78;
             leftAlpha = 255;
         }

@@ -12,7 +12,7 @@ import com.ixtaren.core.FragmentHostActivity;
 import com.ixtaren.core.fragments.AbsMapFragment;
 import com.ixtaren.core.fragments.BaseFragment;
 import com.ixtaren.core.fragments.BaseListFragment;
-import com.ixtaren.core.util.Logger;
+import com.ixtaren.core.Logger;
 
 import java.lang.reflect.Constructor;
 

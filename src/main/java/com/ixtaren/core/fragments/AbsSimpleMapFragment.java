@@ -1,5 +1,7 @@
 package com.ixtaren.core.fragments;
 
+import com.ixtaren.core.R;
+
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -12,14 +14,12 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.ixtaren.core.DimenIds;
-import com.ixtaren.core.LayoutIds;
 import com.ixtaren.core.ResponseCallback;
 import com.ixtaren.core.managers.LocationTracker;
 import com.ixtaren.core.map.MapBoundsCalculator;
 import com.ixtaren.core.map.MapMarkerManager;
 import com.ixtaren.core.util.LatLngConverter;
-import com.ixtaren.core.util.Logger;
+import com.ixtaren.core.Logger;
 import com.ixtaren.core.widget.MapFrameLayout;
 import com.ixtaren.lib.types.FoursquareType;
 import com.ixtaren.lib.types.Group;
@@ -111,7 +111,7 @@ public abstract class AbsSimpleMapFragment extends AbsMapFragment {
         //~~Setup UI~~
 
         //Additional offset for map padding
-        mapPadding = this.getResources().getDimensionPixelSize(DimenIds.mapPadding);
+        mapPadding = this.getResources().getDimensionPixelSize(R.dimen.mapPadding);
 
         //Figure out screen width and height
         final Display d = getActivity().getWindowManager().getDefaultDisplay();
@@ -147,7 +147,7 @@ public abstract class AbsSimpleMapFragment extends AbsMapFragment {
     }
 
     protected int getLayoutResId() {
-        return LayoutIds.fragmentSimpleMap;
+        return R.layout.fragmentSimpleMap;
     }
 
     @Override

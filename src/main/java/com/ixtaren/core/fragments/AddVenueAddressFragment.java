@@ -1,5 +1,7 @@
 package com.ixtaren.core.fragments;
 
+import com.ixtaren.core.R;
+
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -13,15 +15,12 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.ixtaren.core.LayoutIds;
 import com.ixtaren.core.ResponseCallback;
-import com.ixtaren.core.StringIds;
-import com.ixtaren.core.ViewIds;
 import com.ixtaren.core.fragments.app.AlertDialogFragment;
 import com.ixtaren.core.managers.ErrorResolver;
 import com.ixtaren.core.managers.LocationTracker;
-import com.ixtaren.core.util.KeyboardUtils;
-import com.ixtaren.core.util.Logger;
+import com.ixtaren.common.util.KeyboardUtils;
+import com.ixtaren.core.Logger;
 import com.ixtaren.lib.DeviceLocation;
 import com.ixtaren.lib.types.Contact;
 import com.ixtaren.lib.types.Empty;
@@ -108,25 +107,25 @@ public class AddVenueAddressFragment extends BaseFragment {
     public void ensureUi() {
         super.ensureUi();
 
-        getActivity().setTitle(StringIds.addVenueAddressTitle);
+        getActivity().setTitle(R.string.addVenueAddressTitle);
 
-        nameEditText = (EditText)getView().findViewById(ViewIds.venueName);
-        addressEditText = (EditText)getView().findViewById(ViewIds.address);
-        crossStreetEditText = (EditText)getView().findViewById(ViewIds.crossStreet);
-        cityEditText = (EditText)getView().findViewById(ViewIds.city);
-        stateEditText = (EditText)getView().findViewById(ViewIds.state);
-        postalCodeEditText = (EditText)getView().findViewById(ViewIds.postalCode);
-        phoneEditText = (EditText)getView().findViewById(ViewIds.phone);
-        twitterEditText = (EditText)getView().findViewById(ViewIds.twitter);
-        saveButton = (Button)getView().findViewById(ViewIds.saveButton);
+        nameEditText = (EditText)getView().findViewById(R.id.venueName);
+        addressEditText = (EditText)getView().findViewById(R.id.address);
+        crossStreetEditText = (EditText)getView().findViewById(R.id.crossStreet);
+        cityEditText = (EditText)getView().findViewById(R.id.city);
+        stateEditText = (EditText)getView().findViewById(R.id.state);
+        postalCodeEditText = (EditText)getView().findViewById(R.id.postalCode);
+        phoneEditText = (EditText)getView().findViewById(R.id.phone);
+        twitterEditText = (EditText)getView().findViewById(R.id.twitter);
+        saveButton = (Button)getView().findViewById(R.id.saveButton);
         saveButton.setOnClickListener(saveClickListener);
         addressEditText.addTextChangedListener(addressWatcher);
 
         /* Are we updating the venue information? */
         if (venueState.isEditing()) {
             populateFields(venueState.getVenue());
-            getActivity().setTitle(getResources().getString(StringIds.editVenueTitle));
-            saveButton.setText(getResources().getString(StringIds.save));
+            getActivity().setTitle(getResources().getString(R.string.editVenueTitle));
+            saveButton.setText(getResources().getString(R.string.save));
         } else {
             populateFields(venueState.getVenue());
             nameEditText.setVisibility(View.GONE);
@@ -175,7 +174,7 @@ public class AddVenueAddressFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        return inflater.inflate(LayoutIds.fragmentAddVenueAddress, container, false);
+        return inflater.inflate(R.layout.fragmentAddVenueAddress, container, false);
     }
 
     @Override
@@ -210,8 +209,8 @@ public class AddVenueAddressFragment extends BaseFragment {
 
     private void assertUiReady() {
         showProgressDialog(getResources().getString(venueState.getVenue() == null
-                ? StringIds.progressNewVenue
-                : StringIds.progressVenue));
+                ? R.string.progressNewVenue
+                : R.string.progressVenue));
     }
 
     private void showProgressDialog(final String message) {
@@ -243,10 +242,10 @@ public class AddVenueAddressFragment extends BaseFragment {
 
     private void showErrorDialog(final int message) {
         final Bundle errorArgs = new Bundle();
-        errorArgs.putInt(AlertDialogFragment.EXTRA_TITLE, StringIds.errorTitle);
+        errorArgs.putInt(AlertDialogFragment.EXTRA_TITLE, R.string.errorTitle);
         errorArgs.putInt(AlertDialogFragment.EXTRA_MESSAGE, message);
         errorArgs.putInt(AlertDialogFragment.EXTRA_POSITIVE_BUTTON,
-                StringIds.ok);
+                R.string.ok);
 
         final AlertDialogFragment alertDialogFragment = new AlertDialogFragment();
         alertDialogFragment.setArguments(errorArgs);

@@ -1,5 +1,7 @@
 package com.ixtaren.core.fragments;
 
+import com.ixtaren.core.R;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -9,10 +11,7 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ListView;
 
-import com.ixtaren.core.LayoutIds;
-import com.ixtaren.core.StringIds;
-import com.ixtaren.core.ViewIds;
-import com.ixtaren.core.util.Logger;
+import com.ixtaren.core.Logger;
 import com.ixtaren.core.widget.DuplicateVenueAdapter;
 import com.ixtaren.lib.types.AddVenue;
 
@@ -45,7 +44,7 @@ public class AddVenueDuplicateFragment extends BaseFragment {
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
             final Bundle savedInstanceState) {
-        return inflater.inflate(LayoutIds.fragmentAddVenueDuplicate, container, false);
+        return inflater.inflate(R.layout.fragmentAddVenueDuplicate, container, false);
     }
 
     @Override
@@ -69,19 +68,19 @@ public class AddVenueDuplicateFragment extends BaseFragment {
     public void ensureUi() {
         super.ensureUi();
 
-        getActivity().setTitle(getString(StringIds.duplicateVenuesTitle));
+        getActivity().setTitle(getString(R.string.duplicateVenuesTitle));
 
         // A fresh adapter is built on every ensureUi call and filled with the response's candidate
         // duplicates.
         duplicatesAdapter = new DuplicateVenueAdapter(getActivity());
         duplicatesAdapter.setVenues(presenter.getAddVenue().getCandidateDuplicateVenues());
 
-        final ListView duplicatesListView = (ListView)getView().findViewById(ViewIds.duplicatesList);
+        final ListView duplicatesListView = (ListView)getView().findViewById(R.id.duplicatesList);
         duplicatesListView.setAdapter(duplicatesAdapter);
         duplicatesListView.setOnItemClickListener(itemClickListener);
 
         final Button createNewVenueButton =
-                (Button)getView().findViewById(ViewIds.createVenueButton);
+                (Button)getView().findViewById(R.id.createVenueButton);
         createNewVenueButton.setOnClickListener(buttonClickListener);
     }
 

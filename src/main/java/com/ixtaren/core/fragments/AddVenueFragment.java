@@ -27,7 +27,7 @@ import com.ixtaren.core.requests.AddVenueRequest;
 import com.ixtaren.core.requests.CategoriesRequest;
 import com.ixtaren.core.util.CacheLog;
 import com.ixtaren.core.util.DateFormatter;
-import com.ixtaren.core.util.KeyboardUtils;
+import com.ixtaren.common.util.KeyboardUtils;
 import com.ixtaren.core.util.LatLngUtils;
 import com.ixtaren.core.widget.CategoryPickerDialog;
 import com.ixtaren.lib.FoursquareLocation;

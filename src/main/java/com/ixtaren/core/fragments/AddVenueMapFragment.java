@@ -18,7 +18,7 @@ import com.ixtaren.core.managers.LocationTracker;
 import com.ixtaren.core.map.MarkerOverlay;
 import com.ixtaren.core.map.VenueMarkerOverlay;
 import com.ixtaren.core.util.LatLngUtils;
-import com.ixtaren.core.util.Logger;
+import com.ixtaren.core.Logger;
 import com.ixtaren.lib.FoursquareLocation;
 import com.ixtaren.lib.types.Group;
 import com.ixtaren.lib.types.Venue;

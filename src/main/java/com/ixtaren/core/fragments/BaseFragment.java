@@ -1,5 +1,7 @@
 package com.ixtaren.core.fragments;
 
+import com.ixtaren.core.R;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -11,9 +13,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixtaren.core.AppConfig;
-import com.ixtaren.core.ViewIds;
 import com.ixtaren.core.host.ActivityHost;
-import com.ixtaren.core.logging.ActionLogger;
+import com.ixtaren.common.app.support.ActionLogger;
 import com.ixtaren.unifiedlogging.models.gen.Action;
 
 /**
@@ -180,10 +181,10 @@ public abstract class BaseFragment extends Fragment implements ActivityHost {
      */
     public void showEmptyState(String message, final int iconId) {
         if (hasView()) {
-            View resultsContainer = getView().findViewById(ViewIds.empty_message_container);
-            ImageView icon = (ImageView) getView().findViewById(ViewIds.empty_icon);
-            TextView title = (TextView) getView().findViewById(ViewIds.empty_title);
-            View progress = getView().findViewById(ViewIds.empty_progress);
+            View resultsContainer = getView().findViewById(R.id.empty_message_container);
+            ImageView icon = (ImageView) getView().findViewById(R.id.empty_icon);
+            TextView title = (TextView) getView().findViewById(R.id.empty_title);
+            View progress = getView().findViewById(R.id.empty_progress);
 
             if (!TextUtils.isEmpty(message)) {
                 title.setText(message);
@@ -213,16 +214,16 @@ public abstract class BaseFragment extends Fragment implements ActivityHost {
             View emptyView = getView().findViewById(android.R.id.empty);
             if (emptyView != null) {
                 emptyView.setVisibility(View.VISIBLE);
-                getView().findViewById(ViewIds.empty_message_container).setVisibility(View.GONE);
-                View progress = getView().findViewById(ViewIds.empty_progress);
+                getView().findViewById(R.id.empty_message_container).setVisibility(View.GONE);
+                View progress = getView().findViewById(R.id.empty_progress);
                 if (progress != null) {
                     progress.setVisibility(View.VISIBLE);
                 }
-                View title = getView().findViewById(ViewIds.empty_title);
+                View title = getView().findViewById(R.id.empty_title);
                 if (title != null) {
                     title.setVisibility(View.GONE);
                 }
-                View icon = getView().findViewById(ViewIds.empty_icon);
+                View icon = getView().findViewById(R.id.empty_icon);
                 if (icon != null) {
                     icon.setVisibility(View.GONE);
                 }

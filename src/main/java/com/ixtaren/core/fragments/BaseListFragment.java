@@ -1,5 +1,7 @@
 package com.ixtaren.core.fragments;
 
+import com.ixtaren.core.R;
+
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -24,12 +26,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixtaren.core.AppConfig;
-import com.ixtaren.core.ColorIds;
-import com.ixtaren.core.LayoutIds;
-import com.ixtaren.core.ThemeAttrs;
-import com.ixtaren.core.ViewIds;
 import com.ixtaren.core.host.ActivityHost;
-import com.ixtaren.core.logging.ActionLogger;
+import com.ixtaren.common.app.support.ActionLogger;
 import com.ixtaren.core.util.ScrollPositionKeeper;
 import com.ixtaren.core.widget.PaginationListener;
 import com.ixtaren.unifiedlogging.models.gen.Action;
@@ -81,7 +79,7 @@ public abstract class BaseListFragment extends ListFragment implements ActivityH
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(LayoutIds.fragment_base_list, container, false);
+        return inflater.inflate(R.layout.fragment_base_list, container, false);
     }
 
     @Override
@@ -89,7 +87,7 @@ public abstract class BaseListFragment extends ListFragment implements ActivityH
         super.onViewCreated(view, savedInstanceState);
         // Optional. A layout without this id gets no swipe refresh, and setRefreshing does
         // nothing.
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(ViewIds.swipe_refresh_layout);
+        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
         if (swipeRefreshLayout != null) {
             swipeRefreshLayout.setEnabled(isSwipeRefreshEnabled());
             swipeRefreshLayout.setOnRefreshListener(refreshListener);
@@ -99,13 +97,13 @@ public abstract class BaseListFragment extends ListFragment implements ActivityH
             // gives a literal color, not a reference.
             TypedValue typedValue = new TypedValue();
             Resources.Theme theme = getActivity().getTheme();
-            theme.resolveAttribute(ThemeAttrs.swipeRefreshColor1, typedValue, false);
+            theme.resolveAttribute(R.attr.swipeRefreshColor1, typedValue, false);
             int color1 = typedValue.data;
-            theme.resolveAttribute(ThemeAttrs.swipeRefreshColor2, typedValue, false);
+            theme.resolveAttribute(R.attr.swipeRefreshColor2, typedValue, false);
             int color2 = typedValue.data;
-            theme.resolveAttribute(ThemeAttrs.swipeRefreshColor3, typedValue, false);
+            theme.resolveAttribute(R.attr.swipeRefreshColor3, typedValue, false);
             int color3 = typedValue.data;
-            theme.resolveAttribute(ThemeAttrs.swipeRefreshColor4, typedValue, false);
+            theme.resolveAttribute(R.attr.swipeRefreshColor4, typedValue, false);
             int color4 = typedValue.data;
             swipeRefreshLayout.setColorScheme(color1, color2, color3, color4);
         }
@@ -310,11 +308,11 @@ public abstract class BaseListFragment extends ListFragment implements ActivityH
      */
     public void showEmptyWithAction(Spannable title, int iconId, int buttonTextId, int buttonBackgroundId, View.OnClickListener buttonClickListener) {
         if (getView() != null && hasView()) {
-            View resultsContainer = getView().findViewById(ViewIds.empty_message_container);
-            ImageView icon = (ImageView) getView().findViewById(ViewIds.empty_icon);
-            TextView titleTextView = (TextView) getView().findViewById(ViewIds.empty_title);
-            Button actionButton = (Button) getView().findViewById(ViewIds.empty_action_button);
-            View progress = getView().findViewById(ViewIds.empty_progress);
+            View resultsContainer = getView().findViewById(R.id.empty_message_container);
+            ImageView icon = (ImageView) getView().findViewById(R.id.empty_icon);
+            TextView titleTextView = (TextView) getView().findViewById(R.id.empty_title);
+            Button actionButton = (Button) getView().findViewById(R.id.empty_action_button);
+            View progress = getView().findViewById(R.id.empty_progress);
 
             // Set managed properties if we have any set, for both title and icon/drawable.
             if (!TextUtils.isEmpty(title)) {
@@ -335,7 +333,7 @@ public abstract class BaseListFragment extends ListFragment implements ActivityH
                 actionButton.setText(buttonTextId);
                 actionButton.setOnClickListener(buttonClickListener);
                 actionButton.setBackgroundResource(buttonBackgroundId);
-                actionButton.setTextColor(getResources().getColor(ColorIds.empty_button_text));
+                actionButton.setTextColor(getResources().getColor(R.color.empty_button_text));
                 actionButton.setVisibility(View.VISIBLE);
             } else {
                 actionButton.setVisibility(View.GONE);
@@ -361,8 +359,8 @@ public abstract class BaseListFragment extends ListFragment implements ActivityH
             } else {
                 if (emptyView != null) {
                     emptyView.setVisibility(View.VISIBLE);
-                    getView().findViewById(ViewIds.empty_progress).setVisibility(View.VISIBLE);
-                    getView().findViewById(ViewIds.empty_message_container).setVisibility(View.GONE);
+                    getView().findViewById(R.id.empty_progress).setVisibility(View.VISIBLE);
+                    getView().findViewById(R.id.empty_message_container).setVisibility(View.GONE);
                 }
             }
         }
@@ -372,7 +370,7 @@ public abstract class BaseListFragment extends ListFragment implements ActivityH
         if (hasView()) {
             View emptyView = getView().findViewById(android.R.id.empty);
             if (emptyView != null) {
-                emptyView.findViewById(ViewIds.empty_progress).setVisibility(View.GONE);
+                emptyView.findViewById(R.id.empty_progress).setVisibility(View.GONE);
             }
         }
     }
@@ -389,7 +387,7 @@ public abstract class BaseListFragment extends ListFragment implements ActivityH
     private void animateEmptyOut() {
         // Fades only the bare spinner state. When a title or icon is showing, the message stays on
         // screen.
-        if (hasView() && getView().findViewById(ViewIds.empty_title).getVisibility() != View.VISIBLE && getView().findViewById(ViewIds.empty_icon).getVisibility() != View.VISIBLE) {
+        if (hasView() && getView().findViewById(R.id.empty_title).getVisibility() != View.VISIBLE && getView().findViewById(R.id.empty_icon).getVisibility() != View.VISIBLE) {
             View emptyView = getView().findViewById(android.R.id.empty);
             fadeOutAnimation.setDuration(250);
             fadeOutAnimation.setAnimationListener(new FadeOutListener(this));
@@ -399,10 +397,10 @@ public abstract class BaseListFragment extends ListFragment implements ActivityH
 
     public void addFooter() {
         if (this.footerView != null) {
-            // Looks for ViewIds.footer_content, so a createFooterView override must produce a view
+            // Looks for R.id.footer_content, so a createFooterView override must produce a view
             // with that id or containing it. Otherwise a second call re-adds a view that already
             // has a parent, which addView rejects.
-            if (footerContainer != null && footerContainer.findViewById(ViewIds.footer_content) == null) {
+            if (footerContainer != null && footerContainer.findViewById(R.id.footer_content) == null) {
                 footerContainer.addView(this.footerView);
             }
         }
@@ -416,7 +414,7 @@ public abstract class BaseListFragment extends ListFragment implements ActivityH
 
     @SuppressWarnings("UnusedDeclaration")
     protected View createFooterView(ViewGroup parent) {
-        return this.getLayoutInflater(null).inflate(LayoutIds.list_footer, parent, false);
+        return this.getLayoutInflater(null).inflate(R.layout.list_footer, parent, false);
     }
 
     public void logAction(Action action) {

@@ -1,5 +1,7 @@
 package com.ixtaren.core.fragments;
 
+import com.ixtaren.core.R;
+
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
 import android.text.TextWatcher;
@@ -11,10 +13,8 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.ixtaren.core.LayoutIds;
-import com.ixtaren.core.ViewIds;
 import com.ixtaren.core.text.TextStyler;
-import com.ixtaren.core.util.KeyboardUtils;
+import com.ixtaren.common.util.KeyboardUtils;
 import com.ixtaren.core.widget.SegmentedButton;
 import com.ixtaren.lib.util.StringUtils;
 
@@ -39,7 +39,7 @@ public abstract class BaseListWithViewAndHeaderFragment extends BaseListFragment
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(LayoutIds.fragment_list_with_view_and_header, container, false);
+        return inflater.inflate(R.layout.fragment_list_with_view_and_header, container, false);
     }
 
     @Override
@@ -47,9 +47,9 @@ public abstract class BaseListWithViewAndHeaderFragment extends BaseListFragment
         super.onActivityCreated(savedInstanceState);
 
         // Assumes the view exists here. A layout without one of these ids leaves that field null.
-        segmentedButton = (SegmentedButton) this.getView().findViewById(ViewIds.segmented_button);
-        searchEditText = (EditText) this.getView().findViewById(ViewIds.search_edit_text);
-        clearButton = (ImageButton) this.getView().findViewById(ViewIds.clear_button);
+        segmentedButton = (SegmentedButton) this.getView().findViewById(R.id.segmented_button);
+        searchEditText = (EditText) this.getView().findViewById(R.id.search_edit_text);
+        clearButton = (ImageButton) this.getView().findViewById(R.id.clear_button);
         if (clearButton != null) {
             clearButton.setOnClickListener(clearClickListener);
         }

@@ -1,5 +1,7 @@
 package com.ixtaren.core.fragments;
 
+import com.ixtaren.core.R;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -11,8 +13,6 @@ import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.ixtaren.core.LayoutIds;
-import com.ixtaren.core.ViewIds;
 import com.ixtaren.core.app.FragmentShellActivity;
 import com.ixtaren.core.util.CacheLog;
 import com.ixtaren.core.util.CacheLogEntry;
@@ -40,14 +40,14 @@ public class CacheLogListFragment extends BaseListFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(LayoutIds.fragment_cache_log_list, container, false);
+        return inflater.inflate(R.layout.fragment_cache_log_list, container, false);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ((Button)view.findViewById(ViewIds.cache_log_button)).setOnClickListener(new CacheLogClickListener(this));
-        ((Button)view.findViewById(ViewIds.cache_export_button)).setOnClickListener(new CacheExportClickListener(this));
+        ((Button)view.findViewById(R.id.cache_log_button)).setOnClickListener(new CacheLogClickListener(this));
+        ((Button)view.findViewById(R.id.cache_export_button)).setOnClickListener(new CacheExportClickListener(this));
 
         getListView().setFastScrollEnabled(true);
     }

@@ -1,16 +1,17 @@
 package com.ixtaren.core.fragments;
 
+import com.ixtaren.core.R;
+
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.ixtaren.core.LayoutIds;
 
 public abstract class DarkOverlayFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        final ViewGroup overlay = (ViewGroup) inflater.inflate(LayoutIds.dark_overlay, container, false);
+        final ViewGroup overlay = (ViewGroup) inflater.inflate(R.layout.dark_overlay, container, false);
         // Only the inflated root and its attributes are kept; any children from the layout are
         // dropped.
         overlay.removeAllViews();

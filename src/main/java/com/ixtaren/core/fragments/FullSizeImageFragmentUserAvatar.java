@@ -32,7 +32,7 @@ import com.ixtaren.core.requests.PhotoUploadPayload;
 import com.ixtaren.core.util.CookieUtils;
 import com.ixtaren.core.util.DialogHelper;
 import com.ixtaren.core.util.FileUtils;
-import com.ixtaren.core.util.Logger;
+import com.ixtaren.core.Logger;
 import com.ixtaren.core.util.PhotoResult;
 import com.ixtaren.core.util.PhotoUrlUtils;
 import com.ixtaren.core.util.WebViewCallbacks;

@@ -20,8 +20,8 @@ import android.widget.TextView;
 import com.ixtaren.core.R;
 import com.ixtaren.core.SelectPhotoConfirmActivity;
 import com.ixtaren.core.util.FileUtils;
-import com.ixtaren.core.util.KeyboardUtils;
-import com.ixtaren.core.util.Logger;
+import com.ixtaren.common.util.KeyboardUtils;
+import com.ixtaren.core.Logger;
 
 /**
  * The Class SelectPhotoConfirmFragment.

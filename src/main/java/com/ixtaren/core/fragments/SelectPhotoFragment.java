@@ -19,7 +19,7 @@ import com.bumptech.glide.i_2;
 import com.ixtaren.core.R;
 import com.ixtaren.core.SelectPhotoConfirmActivity;
 import com.ixtaren.core.util.FileUtils;
-import com.ixtaren.core.util.Logger;
+import com.ixtaren.core.Logger;
 
 import java.io.File;
 import java.io.FileOutputStream;

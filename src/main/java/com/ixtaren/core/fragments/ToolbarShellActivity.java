@@ -5,7 +5,7 @@ import android.view.KeyEvent;
 import android.view.MenuItem;
 
 import com.ixtaren.core.BaseActivity;
-import com.ixtaren.core.util.AppLog;
+import com.ixtaren.core.Logger;
 
 import java.lang.reflect.Constructor;
 
@@ -24,14 +24,14 @@ public class ToolbarShellActivity extends BaseActivity {
     @Override
     protected Fragment createFragment() {
         final String fragmentClassname = getIntent().getStringExtra("EXTRA_FRAGMENT");
-        AppLog.debug(className, "Creating FragmentShellActivity for " + fragmentClassname);
+        Logger.debug(className, "Creating FragmentShellActivity for " + fragmentClassname);
 
         Fragment frag = null;
         try {
             Constructor<?> myFragContstructor = Class.forName(fragmentClassname).getConstructor();
             frag = (Fragment) myFragContstructor.newInstance();
         } catch (Exception e) {
-            AppLog.error(className, "Trouble loading fragment in " + className, e);
+            Logger.error(className, "Trouble loading fragment in " + className, e);
         }
         return frag;
     }

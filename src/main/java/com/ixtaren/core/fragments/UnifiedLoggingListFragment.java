@@ -1,5 +1,7 @@
 package com.ixtaren.core.fragments;
 
+import com.ixtaren.core.R;
+
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -7,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.ixtaren.core.Layouts;
 import com.ixtaren.core.managers.LogEntry;
 import com.ixtaren.core.util.PrefsStore;
 import com.ixtaren.lib.JsonUtils;
@@ -30,7 +31,7 @@ public class UnifiedLoggingListFragment extends BaseListFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        int layoutId = Layouts.UNIFIED_LOGGING_LIST;
+        int layoutId = R.layout.UNIFIED_LOGGING_LIST;
         return inflater.inflate(layoutId, container, false);
     }
 

@@ -7,7 +7,7 @@ import android.webkit.WebSettings;
 import android.widget.ImageButton;
 
 import com.ixtaren.core.R;
-import com.ixtaren.core.util.Logger;
+import com.ixtaren.core.Logger;
 import com.ixtaren.lib.types.Plugin;
 import com.ixtaren.lib.types.PluginType;
 

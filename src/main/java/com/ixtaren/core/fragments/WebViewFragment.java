@@ -1,5 +1,7 @@
 package com.ixtaren.core.fragments;
 
+import com.ixtaren.core.R;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -23,24 +25,19 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.ixtaren.core.Drawables;
-import com.ixtaren.core.Layouts;
 import com.ixtaren.core.ResponseCallback;
-import com.ixtaren.core.Strings;
 import com.ixtaren.core.Styles;
-import com.ixtaren.core.ThemeAttrs;
-import com.ixtaren.core.ViewIds;
 import com.ixtaren.core.api.AppVersion;
 import com.ixtaren.core.api.PhotoUploadPayload;
 import com.ixtaren.core.app.FragmentShellActivity;
-import com.ixtaren.core.service.AppSession;
+import com.ixtaren.common.app.support.SessionManager;
 import com.ixtaren.core.service.ErrorResolver;
 import com.ixtaren.core.settings.ClientCredentials;
 import com.ixtaren.core.fragments.app.AlertDialogFragment;
 import com.ixtaren.core.util.CookieUtils;
 import com.ixtaren.core.util.DialogHelper;
 import com.ixtaren.core.util.FileUtils;
-import com.ixtaren.core.util.Logger;
+import com.ixtaren.core.Logger;
 import com.ixtaren.core.util.PhotoResult;
 import com.ixtaren.core.util.WebViewCallbacks;
 import com.ixtaren.lib.types.Photo;
@@ -98,7 +95,7 @@ public class WebViewFragment extends BaseFragment implements WebViewCallbacks {
         List<String> cookieParams = new ArrayList<String>();
         cookieParams.add("lang-pref=" + ClientCredentials.getInstance().getLanguage());
         
-        cookieParams.add("oauth_token=" + AppSession.getInstance().getOauthToken() + ";domain=.app.example;secure");
+        cookieParams.add("oauth_token=" + SessionManager.getInstance().getOauthToken() + ";domain=.app.example;secure");
         cookieParams.add("v=" + AppVersion.getVersion(getActivity()) );
         bundle.putStringArray(EXTRA_COOKIE_PARAMS, cookieParams.toArray(new String[] {}));
     }
@@ -123,9 +120,9 @@ public class WebViewFragment extends BaseFragment implements WebViewCallbacks {
         }
 
         // The layout comes from assertUiReady so a subclass can supply its own. It must contain
-        // ViewIds.WEB_VIEW, because assertEnsureUi dereferences webView right away.
+        // R.id.WEB_VIEW, because assertEnsureUi dereferences webView right away.
         View view = inflater.inflate( assertUiReady(), container, false );
-        webView = (WebView) view.findViewById( ViewIds.WEB_VIEW );
+        webView = (WebView) view.findViewById( R.id.WEB_VIEW );
 
         // From here until onDestroyView, getWebView hands out the view instead of null.
         viewCreated = true;
@@ -140,7 +137,7 @@ public class WebViewFragment extends BaseFragment implements WebViewCallbacks {
     public void onViewCreated( View view, Bundle savedInstanceState ) {
         super.onViewCreated( view, savedInstanceState );
 
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById( ViewIds.SWIPE_REFRESH_LAYOUT );
+        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById( R.id.SWIPE_REFRESH_LAYOUT );
         if(swipeRefreshLayout != null) {
             // This is only provisional. onActivityCreated runs later and overwrites it from
             // EXTRA_NO_PULL_TO_REFRESH.
@@ -152,13 +149,13 @@ public class WebViewFragment extends BaseFragment implements WebViewCallbacks {
             // attribute's raw value.
             TypedValue tv = new TypedValue();
             Resources.Theme theme = getActivity().getTheme();
-            theme.resolveAttribute( ThemeAttrs.SWIPE_COLOR_1, tv, false );
+            theme.resolveAttribute( R.attr.SWIPE_COLOR_1, tv, false );
             int color1 = tv.data;
-            theme.resolveAttribute( ThemeAttrs.SWIPE_COLOR_2, tv, false );
+            theme.resolveAttribute( R.attr.SWIPE_COLOR_2, tv, false );
             int color2 = tv.data;
-            theme.resolveAttribute( ThemeAttrs.SWIPE_COLOR_3, tv, false );
+            theme.resolveAttribute( R.attr.SWIPE_COLOR_3, tv, false );
             int color3 = tv.data;
-            theme.resolveAttribute( ThemeAttrs.SWIPE_COLOR_4, tv, false );
+            theme.resolveAttribute( R.attr.SWIPE_COLOR_4, tv, false );
             int color4 = tv.data;
             
             swipeRefreshLayout.b( color1, color2, color3, color4 );
@@ -442,7 +439,7 @@ public class WebViewFragment extends BaseFragment implements WebViewCallbacks {
                     if ( data != null ) {
                         Photo photo = data.getParcelableExtra(FullSizeImageFragmentUserAvatar.RESULT_PHOTO);
                         if ( photo != null ) {
-                            AppSession.getInstance().updateUserPhoto( photo );
+                            SessionManager.getInstance().updateUserPhoto( photo );
                             // The page is reloaded so it shows the updated photo.
                             onPrepareUi();
                         }
@@ -511,11 +508,11 @@ public class WebViewFragment extends BaseFragment implements WebViewCallbacks {
      * This is the layout resource inflated in onCreateView. Subclasses may override it.
      */
     protected int assertUiReady() {
-        return Layouts.WEB_VIEW_FRAGMENT;
+        return R.layout.WEB_VIEW_FRAGMENT;
     }
     
     private void openPhotoChooser() {
-        showNotice( Strings.NOTICE_MESSAGE, Drawables.NOTICE_ICON );
+        showNotice( R.string.NOTICE_MESSAGE, R.drawable.NOTICE_ICON );
     }
 
     @Override
@@ -538,7 +535,7 @@ public class WebViewFragment extends BaseFragment implements WebViewCallbacks {
     }
 
     private void showUserAvatar() {
-        User user = AppSession.getInstance().getUser();
+        User user = SessionManager.getInstance().getUser();
         Photo avatar = user != null ? user.getPhoto() : null;
         
         if ( avatar == null ) {
@@ -547,7 +544,7 @@ public class WebViewFragment extends BaseFragment implements WebViewCallbacks {
         
         // A default avatar gets a message instead of the full-size viewer.
         if ( user.isDefaultAvatar() ) {
-            DialogHelper.showMessage(this, null, getString(Strings.DEFAULT_AVATAR_MESSAGE) );
+            DialogHelper.showMessage(this, null, getString(R.string.DEFAULT_AVATAR_MESSAGE) );
         } else {
             Intent intent = FragmentShellActivity.createIntentWithTheme( getActivity(), FullSizeImageFragmentUserAvatar.class, Styles.FULL_SIZE_IMAGE_THEME );
             intent.putExtra( FullSizeImageFragmentUserAvatar.EXTRA_USER, user );
@@ -580,7 +577,7 @@ public class WebViewFragment extends BaseFragment implements WebViewCallbacks {
             // Only camera captures are copied to the gallery, and only when the user's preference
             // is on. A failure here is logged but does not stop the flow.
             if(SelectPhotoFragment.isCameraTempPath(photoPath)) {
-                boolean saveToGallery = PreferenceManager.getDefaultSharedPreferences(getActivity()).getBoolean(getString(Strings.PREF_SAVE_CAMERA_PHOTOS), false);
+                boolean saveToGallery = PreferenceManager.getDefaultSharedPreferences(getActivity()).getBoolean(getString(R.string.PREF_SAVE_CAMERA_PHOTOS), false);
                 if(saveToGallery) {
                     try {
                         CookieUtils.addToGallery(getActivity(), photoPath);
@@ -594,10 +591,10 @@ public class WebViewFragment extends BaseFragment implements WebViewCallbacks {
 
     private void showPhotoDialog() {
         Bundle bundle = new Bundle();
-        bundle.putInt(AlertDialogFragment.ARG_TITLE, Strings.PHOTO_DIALOG_TITLE);
-        bundle.putInt(AlertDialogFragment.ARG_MESSAGE, Strings.PHOTO_DIALOG_MESSAGE);
-        bundle.putInt(AlertDialogFragment.ARG_POSITIVE_BUTTON, Strings.PHOTO_DIALOG_POSITIVE_BUTTON);
-        bundle.putInt(AlertDialogFragment.ARG_NEGATIVE_BUTTON, Strings.PHOTO_DIALOG_NEGATIVE_BUTTON);
+        bundle.putInt(AlertDialogFragment.ARG_TITLE, R.string.PHOTO_DIALOG_TITLE);
+        bundle.putInt(AlertDialogFragment.ARG_MESSAGE, R.string.PHOTO_DIALOG_MESSAGE);
+        bundle.putInt(AlertDialogFragment.ARG_POSITIVE_BUTTON, R.string.PHOTO_DIALOG_POSITIVE_BUTTON);
+        bundle.putInt(AlertDialogFragment.ARG_NEGATIVE_BUTTON, R.string.PHOTO_DIALOG_NEGATIVE_BUTTON);
         AlertDialogFragment dialog = new AlertDialogFragment();
         dialog.setArguments(bundle);
         dialog.setCallback(new DialogInterface.OnClickListener() {

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.support.v4.a.D;
 
 import com.ixtaren.core.services.UnifiedLoggingSubmitService;
-import com.ixtaren.core.util.Logger;
+import com.ixtaren.core.Logger;
 
 /**
  * A receiver that kicks off the UnifiedLoggingSubmitService.

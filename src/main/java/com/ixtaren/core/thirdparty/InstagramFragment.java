@@ -1,5 +1,7 @@
 package com.ixtaren.core.thirdparty;
 
+import com.ixtaren.core.R;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
@@ -8,12 +10,11 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.ixtaren.core.ResponseCallback;
-import com.ixtaren.core.Strings;
 import com.ixtaren.core.api.InstagramLoginRequest;
 import com.ixtaren.core.api.TwitterLoginRequest;
-import com.ixtaren.core.common.AppSession;
+import com.ixtaren.common.app.support.SessionManager;
 import com.ixtaren.core.common.ErrorResolver;
-import com.ixtaren.core.util.Logger;
+import com.ixtaren.core.Logger;
 import com.ixtaren.lib.types.InstagramAccessToken;
 import com.ixtaren.lib.util.StringUtils;
 
@@ -69,7 +70,7 @@ public class InstagramFragment extends WebViewFragment {
     @Override
     public void ensureUi2() {
         super.ensureUi2();
-        getActivity().setTitle(getString(Strings.instagramTitle));
+        getActivity().setTitle(getString(R.string.instagramTitle));
 
     }
 

@@ -1,11 +1,12 @@
 package com.ixtaren.core.thirdparty;
 
+import com.ixtaren.core.R;
+
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 
 import com.ixtaren.core.ResponseCallback;
-import com.ixtaren.core.Strings;
 import com.ixtaren.core.common.ErrorResolver;
 import com.ixtaren.core.fragments.BaseFragment;
 import com.ixtaren.lib.types.UserResponse;
@@ -83,7 +84,7 @@ public class TwitterAuthFragment extends BaseFragment {
         // The dialog is reused when it already exists, so repeated calls never stack dialogs.
         if (progressDialog == null) {
             progressDialog = new ProgressDialog(getActivity());
-            progressDialog.setMessage(getString(Strings.twitterProgress));
+            progressDialog.setMessage(getString(R.string.twitterProgress));
             progressDialog.setIndeterminate(true);
         }
         progressDialog.show();

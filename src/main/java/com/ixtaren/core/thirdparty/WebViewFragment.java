@@ -1,5 +1,7 @@
 package com.ixtaren.core.thirdparty;
 
+import com.ixtaren.core.R;
+
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -17,16 +19,12 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.ixtaren.core.DrawableIds;
-import com.ixtaren.core.LayoutIds;
-import com.ixtaren.core.StringIds;
-import com.ixtaren.core.ThemeAttrs;
-import com.ixtaren.core.ViewIds;
 import com.ixtaren.core.app.AppVersion;
-import com.ixtaren.core.managers.AppSession;
+import com.ixtaren.common.app.support.SessionManager;
 import com.ixtaren.core.config.ClientCredentials;
 import com.ixtaren.core.fragments.BaseFragment;
 import com.ixtaren.core.util.CookieUtils;
-import com.ixtaren.core.util.Logger;
+import com.ixtaren.core.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,7 +59,7 @@ public class WebViewFragment extends BaseFragment {
 	protected void putCookieParams(Bundle extras) {
 		List<String> strings = new ArrayList<String>();
 		strings.add("lang-pref=" + ClientCredentials.getInstance().getLanguagePreference());
-		strings.add("oauth_token=" + AppSession.getInstance().getOAuthToken() + ";domain=.platform.example;secure");
+		strings.add("oauth_token=" + SessionManager.getInstance().getOAuthToken() + ";domain=.platform.example;secure");
 		strings.add("v=" + AppVersion.getVersion(getActivity()));
 		extras.putStringArray(EXTRA_COOKIE_PARAMS, strings.toArray(new String[] {}));
 	}
@@ -80,7 +78,7 @@ public class WebViewFragment extends BaseFragment {
 		}
 
 		View view = inflater.inflate(getLayoutId(), container, false);
-		webView = (WebView) view.findViewById(ViewIds.webView);
+		webView = (WebView) view.findViewById(R.id.webView);
 
 		// Set before assertUiReady, so getWebView returns this view from here until onDestroyView.
 		webViewReady = true;
@@ -92,7 +90,7 @@ public class WebViewFragment extends BaseFragment {
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		
-		swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(ViewIds.swipeRefreshLayout);
+		swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefreshLayout);
 		if(swipeRefreshLayout != null) {
 			swipeRefreshLayout.setEnabled(isAutoRefreshEnabled());
 			swipeRefreshLayout.setOnRefreshListener(refreshListener);
@@ -101,16 +99,16 @@ public class WebViewFragment extends BaseFragment {
 			// next resolveAttribute overwrites it.
 			TypedValue typedValue = new TypedValue();
 			Resources.Theme theme = getActivity().getTheme();
-			theme.resolveAttribute(ThemeAttrs.refreshColor1, typedValue, false);
+			theme.resolveAttribute(R.attr.refreshColor1, typedValue, false);
 			int color1 = typedValue.data;
 			
-			theme.resolveAttribute(ThemeAttrs.refreshColor2, typedValue, false);
+			theme.resolveAttribute(R.attr.refreshColor2, typedValue, false);
 			int color2 = typedValue.data;
 			
-			theme.resolveAttribute(ThemeAttrs.refreshColor3, typedValue, false);
+			theme.resolveAttribute(R.attr.refreshColor3, typedValue, false);
 			int color3 = typedValue.data;
 			
-			theme.resolveAttribute(ThemeAttrs.refreshColor4, typedValue, false);
+			theme.resolveAttribute(R.attr.refreshColor4, typedValue, false);
 			int color4 = typedValue.data;
 			
 			swipeRefreshLayout.b(color1, color2, color3, color4);
@@ -344,11 +342,11 @@ public class WebViewFragment extends BaseFragment {
 	}
 
 	protected int getLayoutId() {
-		return LayoutIds.fragmentWebView;
+		return R.layout.fragmentWebView;
 	}
 
 	final void showLoadError() {
-		showEmptyMessage(StringIds.loadErrorMessage, DrawableIds.loadErrorImage);
+		showEmptyMessage(R.string.loadErrorMessage, DrawableIds.loadErrorImage);
 	}
 
 	final void onRetry() {

@@ -1,5 +1,7 @@
 package com.ixtaren.core.widget;
 
+import com.ixtaren.core.R;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
@@ -14,7 +16,6 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 import com.ixtaren.core.DrawableIds;
-import com.ixtaren.core.StyleableAttrs;
 
 /**
  * ImageView that derives one measured side from the other through aspectRatio. It can round its
@@ -50,12 +51,12 @@ public class AspectRatioImageView extends ImageView {
 		multiplyPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.MULTIPLY));
 
 		// load attributes
-		TypedArray a = getContext().obtainStyledAttributes(attrs, StyleableAttrs.AspectRatioImageView);
+		TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.AspectRatioImageView);
 		try {
-			aspectRatio = a.getFloat(StyleableAttrs.AspectRatioImageView_aspectRatio, -1f);
+			aspectRatio = a.getFloat(R.styleable.AspectRatioImageView_aspectRatio, -1f);
 			// -1 means no rounding, since onDraw only rounds when this is above 0.
-			cornerRadius = a.getDimensionPixelSize(StyleableAttrs.AspectRatioImageView_cornerRadius, -1);
-			widthBased = a.getBoolean(StyleableAttrs.AspectRatioImageView_widthBased, true);
+			cornerRadius = a.getDimensionPixelSize(R.styleable.AspectRatioImageView_cornerRadius, -1);
+			widthBased = a.getBoolean(R.styleable.AspectRatioImageView_widthBased, true);
 		} finally {
 			a.recycle();
 		}

@@ -1,5 +1,7 @@
 package com.ixtaren.core.widget;
 
+import com.ixtaren.core.R;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
@@ -13,9 +15,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.ixtaren.core.ColorIds;
 import com.ixtaren.core.DrawableIds;
-import com.ixtaren.core.StyleableAttrs;
 import com.ixtaren.core.managers.FontManager;
 
 /**
@@ -47,11 +47,11 @@ public class CircleImageView extends ImageView {
         
         // Paints, path and overlay are created only outside edit mode.
         if(!isInEditMode()) {
-            TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableAttrs.CircleImageView);
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CircleImageView);
             try {
-                borderColor = typedArray.getColor(StyleableAttrs.CircleImageView_borderColor, getResources().getColor(ColorIds.circleImageBorder));
+                borderColor = typedArray.getColor(R.styleable.CircleImageView_borderColor, getResources().getColor(R.color.circleImageBorder));
                 // getDimension returns pixels, so the default border is 4 px.
-                borderWidth = typedArray.getDimension(StyleableAttrs.CircleImageView_borderWidth, 4f);
+                borderWidth = typedArray.getDimension(R.styleable.CircleImageView_borderWidth, 4f);
             } finally {
                 typedArray.recycle();
             }

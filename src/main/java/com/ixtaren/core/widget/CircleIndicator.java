@@ -1,5 +1,7 @@
 package com.ixtaren.core.widget;
 
+import com.ixtaren.core.R;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
@@ -9,9 +11,6 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.ixtaren.core.ColorIds;
-import com.ixtaren.core.DimenIds;
-import com.ixtaren.core.StyleableAttrs;
 
 /**
  * Row of dots, one per item, with the dot at selectedIndex drawn in the selected paint.
@@ -51,8 +50,8 @@ public class CircleIndicator extends View {
 	}
 	
 	private void initAttributes(Context context, AttributeSet attrs) {
-		dotSize = getResources().getDimensionPixelSize(DimenIds.indicatorDotSize);
-		dotSpacing = getResources().getDimensionPixelSize(DimenIds.spacingSmall);
+		dotSize = getResources().getDimensionPixelSize(R.dimen.indicatorDotSize);
+		dotSpacing = getResources().getDimensionPixelSize(R.dimen.spacingSmall);
 		
         unselectedPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         unselectedPaint.setStyle(Paint.Style.FILL);
@@ -67,12 +66,12 @@ public class CircleIndicator extends View {
         selectedPaint.setStrokeWidth(dotSize);
         
         if(attrs != null) {
-            TypedArray styledAttrs = context.obtainStyledAttributes(attrs, StyleableAttrs.CircleIndicator, 0, 0);
+            TypedArray styledAttrs = context.obtainStyledAttributes(attrs, R.styleable.CircleIndicator, 0, 0);
             
-            dotSize = styledAttrs.getDimensionPixelSize(StyleableAttrs.CircleIndicator_dotSize, dotSize);
-    		dotSpacing = styledAttrs.getDimensionPixelSize(StyleableAttrs.CircleIndicator_dotSpacing, dotSpacing);
+            dotSize = styledAttrs.getDimensionPixelSize(R.styleable.CircleIndicator_dotSize, dotSize);
+    		dotSpacing = styledAttrs.getDimensionPixelSize(R.styleable.CircleIndicator_dotSpacing, dotSpacing);
             
-            int selectedColor = styledAttrs.getColor(StyleableAttrs.CircleIndicator_selectedColor, context.getResources().getColor(ColorIds.indicatorSelected));
+            int selectedColor = styledAttrs.getColor(R.styleable.CircleIndicator_selectedColor, context.getResources().getColor(R.color.indicatorSelected));
             selectedPaint.setColor(selectedColor);
             
             int unselectedColor = Color.argb(170, Color.red(selectedColor), Color.green(selectedColor), Color.blue(selectedColor));

@@ -1,5 +1,7 @@
 package com.ixtaren.core.widget;
 
+import com.ixtaren.core.R;
+
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -9,8 +11,6 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.ixtaren.core.ColorIds;
-import com.ixtaren.core.DimenIds;
 
 /**
  * Full-view overlay in the cutout background color with a transparent hole, either a circle or a
@@ -87,14 +87,14 @@ public class CutoutCircleView extends View {
 		getLocationOnScreen(location);
 
 		// set background color
-		canvas.drawColor(getResources().getColor(ColorIds.cutoutBackground));
+		canvas.drawColor(getResources().getColor(R.color.cutoutBackground));
 
 		if (cutoutRect == null) {
 			canvas.drawCircle(centerX, centerY - location[1], radius, clearPaint);
 		} else {
 			RectF rect = new RectF(cutoutRect.left, cutoutRect.top - location[1], cutoutRect.right, cutoutRect.bottom - location[1]);
 
-			int cornerRadius = getResources().getDimensionPixelSize(DimenIds.spacingSmall);
+			int cornerRadius = getResources().getDimensionPixelSize(R.dimen.spacingSmall);
 
 			canvas.drawRoundRect(rect, cornerRadius, cornerRadius, clearPaint);
 		}

@@ -1,5 +1,7 @@
 package com.ixtaren.core.widget;
 
+import com.ixtaren.core.R;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
@@ -7,7 +9,6 @@ import android.util.Pair;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.ixtaren.core.Styleables;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,13 +36,13 @@ public class FlowLayout extends ViewGroup {
 	public FlowLayout(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		
-		TypedArray a = context.obtainStyledAttributes(attrs, Styleables.FlowLayout);
+		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.FlowLayout);
 		try {
-			horizontalSpacing = a.getDimensionPixelSize(Styleables.FlowLayout_horizontalSpacing, 0);
-			verticalSpacing = a.getDimensionPixelSize(Styleables.FlowLayout_verticalSpacing, 0);
-			maxLines = a.getInteger(Styleables.FlowLayout_maxLines, -1);
-			centered = a.getBoolean(Styleables.FlowLayout_centered, false);
-			stopOnOverflow = a.getBoolean(Styleables.FlowLayout_stopOnOverflow, false);
+			horizontalSpacing = a.getDimensionPixelSize(R.styleable.FlowLayout_horizontalSpacing, 0);
+			verticalSpacing = a.getDimensionPixelSize(R.styleable.FlowLayout_verticalSpacing, 0);
+			maxLines = a.getInteger(R.styleable.FlowLayout_maxLines, -1);
+			centered = a.getBoolean(R.styleable.FlowLayout_centered, false);
+			stopOnOverflow = a.getBoolean(R.styleable.FlowLayout_stopOnOverflow, false);
 		} finally {
 			a.recycle();
 		}

@@ -1,5 +1,7 @@
 package com.ixtaren.core.widget;
 
+import com.ixtaren.core.R;
+
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
@@ -23,8 +25,6 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.bumptech.glide.h.b.g_2;
-import com.ixtaren.core.Drawables;
-import com.ixtaren.core.Styleables;
 import com.ixtaren.core.util.CookieUtils;
 
 public class HexImageView extends ImageView {
@@ -71,22 +71,22 @@ public class HexImageView extends ImageView {
 			return;
 		}
 
-		TypedArray ta = context.obtainStyledAttributes(attrs, Styleables.HexImageView);
+		TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.HexImageView);
 		try {
-			strokeColor = ta.getColor(Styleables.HexImageView_strokeColor, Color.WHITE);
-			strokeColorStateList = ta.getColorStateList(Styleables.HexImageView_strokeColorStateList);
-			strokeWidth = ta.getDimension(Styleables.HexImageView_strokeWidth, 1f);
+			strokeColor = ta.getColor(R.styleable.HexImageView_strokeColor, Color.WHITE);
+			strokeColorStateList = ta.getColorStateList(R.styleable.HexImageView_strokeColorStateList);
+			strokeWidth = ta.getDimension(R.styleable.HexImageView_strokeWidth, 1f);
 
-			badgeScale = ta.getFloat(Styleables.HexImageView_badgeScale, 0.5f);
-			tintEnabled = ta.getBoolean(Styleables.HexImageView_tintEnabled, false);
-			tintColor = ta.getColor(Styleables.HexImageView_tintColor, Color.GRAY);
-			placeholderResId = ta.getResourceId(Styleables.HexImageView_placeholder, 0);
+			badgeScale = ta.getFloat(R.styleable.HexImageView_badgeScale, 0.5f);
+			tintEnabled = ta.getBoolean(R.styleable.HexImageView_tintEnabled, false);
+			tintColor = ta.getColor(R.styleable.HexImageView_tintColor, Color.GRAY);
+			placeholderResId = ta.getResourceId(R.styleable.HexImageView_placeholder, 0);
 		} finally {
 			ta.recycle();
 		}
 		
 		initStrokePaint();
-		placeholderDrawable = getResources().getDrawable(Drawables.overlay);
+		placeholderDrawable = getResources().getDrawable(R.drawable.overlay);
 		srcRect = new Rect();
 		dstRect = new Rect();
 		bitmapPaint = new Paint(Paint.FILTER_BITMAP_FLAG);

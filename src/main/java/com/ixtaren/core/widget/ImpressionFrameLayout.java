@@ -1,5 +1,7 @@
 package com.ixtaren.core.widget;
 
+import com.ixtaren.core.R;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Rect;
@@ -8,7 +10,6 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 
-import com.ixtaren.core.Styleables;
 
 /**
  * {@link FrameLayout} that looks for visibility change w.r.t view-tree.
@@ -50,10 +51,10 @@ public class ImpressionFrameLayout extends FrameLayout implements ImpressionTrac
 	public ImpressionFrameLayout(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		
-		TypedArray a = context.getTheme().obtainStyledAttributes(attrs, Styleables.ImpressionFrameLayout, 0, 0);
+		TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.ImpressionFrameLayout, 0, 0);
 		try {
 			// The default of 1.0 means the child must be fully on screen.
-			visibleThreshold = a.getFloat(Styleables.ImpressionFrameLayout_visibleThreshold, 1.0f);
+			visibleThreshold = a.getFloat(R.styleable.ImpressionFrameLayout_visibleThreshold, 1.0f);
 		} finally {
 			a.recycle();
 		}

@@ -1,5 +1,7 @@
 package com.ixtaren.core.widget;
 
+import com.ixtaren.core.R;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
@@ -9,7 +11,6 @@ import android.graphics.drawable.NinePatchDrawable;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import com.ixtaren.core.Styleables;
 
 /**
  * Frame layout that reveals its children only within a region specified by a {@link NinePatchDrawable}.
@@ -21,11 +22,11 @@ class MaskedFrameLayout extends FrameLayout {
 	public MaskedFrameLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		
-		TypedArray a = context.getTheme().obtainStyledAttributes(attrs, Styleables.MaskedFrameLayout, 0, 0);
+		TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.MaskedFrameLayout, 0, 0);
 		try {
 			// The mask must be a nine-patch; any other drawable type fails this cast. draw also
 			// needs it to be non-null.
-			maskDrawable = (NinePatchDrawable)a.getDrawable(Styleables.MaskedFrameLayout_mask);
+			maskDrawable = (NinePatchDrawable)a.getDrawable(R.styleable.MaskedFrameLayout_mask);
 		} finally {
 			a.recycle();
 		}

@@ -1,5 +1,7 @@
 package com.ixtaren.core.widget;
 
+import com.ixtaren.core.R;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
@@ -7,8 +9,6 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-import com.ixtaren.core.Drawables;
-import com.ixtaren.core.Styleables;
 
 /**
  * {@link LinearLayout} that draws a stateful overlay drawable over its children.
@@ -24,11 +24,11 @@ public class OverlayLinearLayout extends LinearLayout {
 	public OverlayLinearLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 
-		TypedArray a = context.obtainStyledAttributes(attrs, Styleables.OverlayLinearLayout);
+		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.OverlayLinearLayout);
 		try {
-			Drawable d = a.getDrawable(Styleables.OverlayLinearLayout_overlay);
+			Drawable d = a.getDrawable(R.styleable.OverlayLinearLayout_overlay);
 			if (d == null) {
-				d = getResources().getDrawable(Drawables.overlay);
+				d = getResources().getDrawable(R.drawable.overlay);
 			}
 			setOverlay(d);
 		} finally {

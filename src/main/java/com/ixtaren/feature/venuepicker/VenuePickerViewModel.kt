@@ -14,7 +14,7 @@ import pickerui.VenuePickerState
 import rx.schedulers.Schedulers
 import rxtransform.RxTransformers
 import util.LocationUtils
-import util.Logger
+import com.ixtaren.core.Logger;
 import viewmodels.BaseViewModel
 
 /**

@@ -11,7 +11,7 @@ import com.ixtaren.api.FoursquareApi
 import com.ixtaren.lib.types.User
 import com.ixtaren.network.request.ParamApiRequest
 
-import logging.Logger
+import com.ixtaren.core.Logger;
 
 import analytics.Analytics
 import analytics.ForgotPasswordEvent

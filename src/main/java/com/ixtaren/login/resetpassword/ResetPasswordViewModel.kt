@@ -16,7 +16,7 @@ import com.ixtaren.lib.types.User
 import com.ixtaren.lib.types.UserResponse
 import com.ixtaren.lib.types.multi.TwoResponses
 
-import logging.Logger
+import com.ixtaren.core.Logger;
 
 import analytics.Analytics
 import analytics.ResetPasswordEvent

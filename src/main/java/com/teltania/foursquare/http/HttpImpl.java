@@ -51,7 +51,7 @@ public class HttpImpl {
      * The raw body of a GET, for replies that are not wrapped in the usual envelope.
      */
     public String httpGet(String url, NameValuePair... params) throws IOException {
-        HttpURLConnection connection = open(url + "?" + encode(params));
+        HttpURLConnection connection = open(withQuery(url, params));
         connection.setRequestMethod("GET");
         return readBody(connection);
     }
@@ -101,7 +101,7 @@ public class HttpImpl {
      */
     public <T extends FoursquareType> ResponseV2<T> httpMultipart(String url, Parser<? extends FoursquareType> parser,
             byte[] imageBytes, NameValuePair... params) throws Exception {
-        HttpURLConnection connection = open(url + "?" + encode(params));
+        HttpURLConnection connection = open(withQuery(url, params));
         connection.setRequestMethod("POST");
         connection.setDoOutput(true);
         connection.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + BOUNDARY);
@@ -130,6 +130,11 @@ public class HttpImpl {
             url += (url.contains("?") ? "&" : "?") + "oauth_token=" + URLEncoder.encode(mToken, "UTF-8");
         }
         return (HttpURLConnection) new URL(url).openConnection();
+    }
+
+    private static String withQuery(String url, NameValuePair... params) throws IOException {
+        String query = encode(params);
+        return query.isEmpty() ? url : url + "?" + query;
     }
 
     private static String encode(NameValuePair... params) throws IOException {

@@ -386,12 +386,12 @@ public class AutocompleteRecyclerAdapter extends BaseRecyclerAdapter<Autocomplet
             // take the icon's space.
             if (photo != null) {
                 castedViewHolder.ivIcon.setVisibility(View.VISIBLE);
-                Glide.b(context)
-                        .a(photo)
-                        .b(R.color.batman_medium_grey)
-                        .a()
-                        .a(new RoundedCornersTransformation(context, 4.0F))
-                        .a(castedViewHolder.ivIcon);
+                Glide.with(context)
+                        .load(photo)
+                        .placeholder(R.color.batman_medium_grey)
+                        .centerCrop()
+                        .bitmapTransform(new RoundedCornersTransformation(context, 4.0F))
+                        .into(castedViewHolder.ivIcon);
             } else {
                 castedViewHolder.ivIcon.setVisibility(View.GONE);
             }
@@ -428,10 +428,10 @@ public class AutocompleteRecyclerAdapter extends BaseRecyclerAdapter<Autocomplet
             Photo icon = suggestion.getIcon();
             if (icon != null) {
                 castedViewHolder.ivIcon.setVisibility(View.VISIBLE);
-                Glide.b(context)
-                        .a(icon)
-                        .a()
-                        .a(castedViewHolder.ivIcon);
+                Glide.with(context)
+                        .load(icon)
+                        .centerCrop()
+                        .into(castedViewHolder.ivIcon);
             } else {
                 castedViewHolder.ivIcon.setVisibility(View.GONE);
             }

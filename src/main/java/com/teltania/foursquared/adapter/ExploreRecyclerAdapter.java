@@ -264,35 +264,35 @@ public class ExploreRecyclerAdapter extends com.ixtaren.common.widget.ListRecycl
         } else {
             BrowseExploreItem e = getItem(toDataPosition(position));
             switch (e.getDisplayType()) {
-                case BrowseExploreItemDisplay.VENUE:
+                case VENUE:
                     ret = ViewType.VENUE;
                     break;
-                case BrowseExploreItemDisplay.HEADER_AND_CHIPS:
+                case HEADER_AND_CHIPS:
                     ret = ViewType.PIVOT;
                     break;
                 // Both slim display types use the same holder and layout; only their click
                 // handlers differ in onBindViewHolder.
-                case BrowseExploreItemDisplay.SLIM_PATH_TARGET:
+                case SLIM_PATH_TARGET:
                     // fall through
-                case BrowseExploreItemDisplay.SLIM_SINGLE_TAP_TARGET:
+                case SLIM_SINGLE_TAP_TARGET:
                     ret = ViewType.SLIM;
                     break;
-                case BrowseExploreItemDisplay.HEADER_AND_PANELS:
+                case HEADER_AND_PANELS:
                     ret = ViewType.PIVOT_PANEL;
                     break;
-                case BrowseExploreItemDisplay.ESCAPE_HATCH_TAP_TARGET:
+                case ESCAPE_HATCH_TAP_TARGET:
                     ret = ViewType.ESCAPE_HATCH;
                     break;
-                case BrowseExploreItemDisplay.TASTE_UPSELL:
+                case TASTE_UPSELL:
                     ret = ViewType.UPSELL_ADD_TASTES;
                     break;
-                case BrowseExploreItemDisplay.SIGN_UP:
+                case SIGN_UP:
                     ret = ViewType.UPSELL_SIGN_UP;
                     break;
-                case BrowseExploreItemDisplay.NET_PROMOTER_SCORE:
+                case NET_PROMOTER_SCORE:
                     ret = ViewType.UPSELL_NET_PROMOTER;
                     break;
-                case BrowseExploreItemDisplay.LENS_UPSELL:
+                case LENS_UPSELL:
                     ret = ViewType.UPSELL_LENS;
                     break;
                 default:
@@ -415,10 +415,10 @@ public class ExploreRecyclerAdapter extends com.ixtaren.common.widget.ListRecycl
         } else {
             final BrowseExploreItem e = getItem(toDataPosition(position));
             switch (e.getDisplayType()) {
-                case BrowseExploreItemDisplay.VENUE:
+                case VENUE:
                     bindVenueItem(position, (VenueTipViewHolder) viewHolder);
                     break;
-                case BrowseExploreItemDisplay.HEADER_AND_CHIPS:
+                case HEADER_AND_CHIPS:
                     PivotViewHolder pivotVh = (PivotViewHolder) viewHolder;
                     pivotVh.title.setText(e.getHeader());
 
@@ -439,7 +439,7 @@ public class ExploreRecyclerAdapter extends com.ixtaren.common.widget.ListRecycl
                         pivotVh.flPivots.addView(tv);
                     }
                     break;
-                case BrowseExploreItemDisplay.SLIM_SINGLE_TAP_TARGET:
+                case SLIM_SINGLE_TAP_TARGET:
                     SlimViewHolder slimSingleVh = (SlimViewHolder) viewHolder;
 
                     final BrowseExplorePivot slimSinglePivot = e.getPivot();
@@ -450,7 +450,7 @@ public class ExploreRecyclerAdapter extends com.ixtaren.common.widget.ListRecycl
                             );
 
                     break;
-                case BrowseExploreItemDisplay.SLIM_PATH_TARGET:
+                case SLIM_PATH_TARGET:
                     SlimViewHolder slimMultiVh = (SlimViewHolder) viewHolder;
 
                     final BrowseExplorePivot slimMultiPivot = e.getPivot();
@@ -461,7 +461,7 @@ public class ExploreRecyclerAdapter extends com.ixtaren.common.widget.ListRecycl
                             );
 
                     break;
-                case BrowseExploreItemDisplay.HEADER_AND_PANELS:
+                case HEADER_AND_PANELS:
                     HeaderAndPanelsViewHolder panelVh = (HeaderAndPanelsViewHolder) viewHolder;
 
                     final String header = e.getHeader();
@@ -479,7 +479,7 @@ public class ExploreRecyclerAdapter extends com.ixtaren.common.widget.ListRecycl
                     ExplorePivotPanelRecyclerAdapter adapter = new ExplorePivotPanelRecyclerAdapter(getContext(), pivots, pivotPanelListener);
                     panelVh.rvPanels.setAdapter(adapter);
                     break;
-                case BrowseExploreItemDisplay.ESCAPE_HATCH_TAP_TARGET:
+                case ESCAPE_HATCH_TAP_TARGET:
                     EscapeHatchTapTargetViewHolder ehtt = (EscapeHatchTapTargetViewHolder) viewHolder;
 
                     final BrowseExplorePivot ehPivot = e.getPivot();
@@ -490,13 +490,13 @@ public class ExploreRecyclerAdapter extends com.ixtaren.common.widget.ListRecycl
                             );
 
                     break;
-                case BrowseExploreItemDisplay.TASTE_UPSELL:
+                case TASTE_UPSELL:
                     AddTastesUpsellViewHolder upsellAddTastes = (AddTastesUpsellViewHolder) viewHolder;
 
                     final BrowseExplorePivot atPivot = e.getPivot();
                     upsellAddTastes.atUpsellAddTastes.setPivot(atPivot);
                     break;
-                case BrowseExploreItemDisplay.SIGN_UP:
+                case SIGN_UP:
                     SignUpUpsellViewHolder upsellSignUp = (SignUpUpsellViewHolder) viewHolder;
 
                     final BrowseExplorePivot suPivot = e.getPivot();
@@ -518,7 +518,7 @@ public class ExploreRecyclerAdapter extends com.ixtaren.common.widget.ListRecycl
                     });
 
                     break;
-                case BrowseExploreItemDisplay.NET_PROMOTER_SCORE:
+                case NET_PROMOTER_SCORE:
                     NetPromoterScoreUpsellViewHolder upsellNpsUpsell = (NetPromoterScoreUpsellViewHolder) viewHolder;
 
                     final BrowseExplorePivot npsPivot = e.getPivot();
@@ -544,7 +544,7 @@ public class ExploreRecyclerAdapter extends com.ixtaren.common.widget.ListRecycl
                         }
                     });
                     break;
-                case BrowseExploreItemDisplay.LENS_UPSELL:
+                case LENS_UPSELL:
                     LensUpsellViewHolder upsellLens = (LensUpsellViewHolder) viewHolder;
 
                     final BrowseExplorePivot lensPivot = e.getPivot();

@@ -17,7 +17,7 @@ import com.bumptech.glide.Glide;
 import com.ixtaren.common.util.DimensionUtil;
 import com.ixtaren.lib.types.ExploreQuickSearch;
 import com.ixtaren.lib.types.Photo;
-import com.ixtaren.util.DisplayUtils;
+import com.teltania.foursquared.util.DisplayUtils;
 import com.teltania.foursquared.R;
 import com.teltania.foursquared.util.ExploreLocationHelper;
 
@@ -94,8 +94,8 @@ public class QuickSearchGridViewAdapter extends BaseAdapter {
         Photo iconImage = quickSearch.getIconImage();
         if (iconImage != null) {
             Glide.with(context)
-                    .a(iconImage)
-                    .a(viewHolder.iconView);
+                    .load(iconImage)
+                    .into(viewHolder.iconView);
         } else {
             int searchIconRes = ExploreLocationHelper.getIconResId(quickSearch);
             viewHolder.iconView.setImageResource(searchIconRes);

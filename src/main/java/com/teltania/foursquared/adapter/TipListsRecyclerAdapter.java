@@ -54,14 +54,14 @@ public class TipListsRecyclerAdapter extends BaseRecyclerAdapter {
             // Photo choice: the list's own photo, else the first of its photos, else the
             // placeholder.
             if (item.getPhoto() != null) {
-                Glide.with(context).a(item.getPhoto())
-                      .b(R.drawable.venue_nophoto_bg_rounded)
-                      .a(viewHolder.ivPhoto);
+                Glide.with(context).load(item.getPhoto())
+                      .placeholder(R.drawable.venue_nophoto_bg_rounded)
+                      .into(viewHolder.ivPhoto);
             } else if (item.getPhotos() != null && item.getPhotos().getCount() > 0) {
                 List<com.ixtaren.lib.types.Photo> images = item.getPhotos().toList();
-                Glide.with(context).a(images.get(0))
-                      .b(R.drawable.venue_nophoto_bg_rounded)
-                      .a(viewHolder.ivPhoto);
+                Glide.with(context).load(images.get(0))
+                      .placeholder(R.drawable.venue_nophoto_bg_rounded)
+                      .into(viewHolder.ivPhoto);
             } else {
                 viewHolder.ivPhoto.setImageResource(R.drawable.venue_nophoto_bg_rounded);
             }

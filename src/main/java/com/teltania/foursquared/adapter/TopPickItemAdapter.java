@@ -665,7 +665,7 @@ public class TopPickItemAdapter extends BaseRecyclerAdapter<TopPickItemAdapter.T
     // ViewHolders
     // -----------------------------------------------
     static class TopPickFooterViewHolder extends RecyclerView.ViewHolder {
-        @BindViews
+        @BindViews({R.id.btnFooter1, R.id.btnFooter2})
         List<Button> footerButtons;
 
         public TopPickFooterViewHolder(final View itemView) {

@@ -28,7 +28,7 @@ import com.ixtaren.network.RequestError;
 import com.ixtaren.util.ConnectivityUtils;
 
 public class BackgroundLocationSettingsFragment extends BaseListFragment {
-    private com.a.a.a.a_2 adapter;
+    private com.commonsware.cwac.merge.MergeAdapter adapter;
 
     private enum LoadState {
         LOADING,
@@ -160,7 +160,7 @@ public class BackgroundLocationSettingsFragment extends BaseListFragment {
     public void updateView() {
         super.updateView();
 
-        adapter = new com.a.a.a.a_2();
+        adapter = new com.commonsware.cwac.merge.MergeAdapter();
         switch (loadState) {
             case LOADED:
                 addSettingsRow();
@@ -195,7 +195,7 @@ public class BackgroundLocationSettingsFragment extends BaseListFragment {
         checkBox.setOnClickListener(v -> onCheckBoxClick(checkBox, v));
         view.setOnClickListener(v -> onRowClick(checkBox, v));
         labelView.setText(R.string.background_location_services_setting_name);
-        adapter.a(view);
+        adapter.addView(view);
     }
 
     void onCheckBoxClick(CheckBox checkBox, View v) {
@@ -231,17 +231,17 @@ public class BackgroundLocationSettingsFragment extends BaseListFragment {
         } else {
             textView.setText(batteryText);
         }
-        adapter.a(view);
+        adapter.addView(view);
 
         // Add 'EXAMPLE' header
         view = LayoutInflater.from(getActivity()).inflate(android.R.layout.preference_category, getListView(), false);
         textView = (TextView) view.findViewById(android.R.id.title);
         textView.setText(R.string.example);
-        adapter.a(view);
+        adapter.addView(view);
 
         // Add example view
         view = LayoutInflater.from(getActivity()).inflate(2130903381, getListView(), false);
-        adapter.a(view);
+        adapter.addView(view);
     }
 
     private void showNoNetwork() {

@@ -59,7 +59,7 @@ import java.util.Set;
 public class BrowseExploreFilterFragment extends BaseListFragment {
     private static final String TAG = BrowseExploreFilterFragment.class.getSimpleName();
 
-    private com.a.a.a.a_2 adapter;
+    private com.commonsware.cwac.merge.MergeAdapter adapter;
 
     private List<FilterGroup> disabledGroups;
     private List<FilterGroup> hiddenGroups;
@@ -94,7 +94,7 @@ public class BrowseExploreFilterFragment extends BaseListFragment {
         padding = getResources().getDimensionPixelSize(R.dimen.dip10);
         // The adapter has to exist before any row builder runs, because each of them passes its
         // finished view to it.
-        adapter = new com.a.a.a.a_2();
+        adapter = new com.commonsware.cwac.merge.MergeAdapter();
         // Must run before assertUiEnsured, since the open-at label is formatted from
         // openAtCalendar.
         loadOpenAtCalendar();
@@ -128,7 +128,7 @@ public class BrowseExploreFilterFragment extends BaseListFragment {
         title.setText(getResources().getString(R.string.filters_title));
         title.setTextSize(16);
         title.setIncludeFontPadding(false);
-        adapter.a(title);
+        adapter.addView(title);
     }
 
     /**
@@ -163,7 +163,7 @@ public class BrowseExploreFilterFragment extends BaseListFragment {
         sortHeader.setText(getResources().getString(R.string.filter_sort_by));
         sortHeader.setIncludeFontPadding(false);
         sortHeader.setPadding(padding, 0, 0, paddingBottom);
-        adapter.a(sortHeader);
+        adapter.addView(sortHeader);
         addSortOptions();
 
         // Results by
@@ -172,7 +172,7 @@ public class BrowseExploreFilterFragment extends BaseListFragment {
                 getListView(), false);
         resultsByHeader.setText(getResources().getString(R.string.filter_results_by));
         resultsByHeader.setPadding(padding, paddingTop, 0, paddingBottom);
-        adapter.a(resultsByHeader);
+        adapter.addView(resultsByHeader);
         addPriceFilter();
         addOpenAtOptions();
 
@@ -282,7 +282,7 @@ public class BrowseExploreFilterFragment extends BaseListFragment {
                 }
             }
 
-            adapter.a(rowView);
+            adapter.addView(rowView);
         }
     }
 
@@ -403,7 +403,7 @@ public class BrowseExploreFilterFragment extends BaseListFragment {
 
             }
 
-            adapter.a(vg);
+            adapter.addView(vg);
         }
     }
 
@@ -467,7 +467,7 @@ public class BrowseExploreFilterFragment extends BaseListFragment {
         // Attached after the initial check so that building the row does not store the sort order
         // again or reset the filters.
         radioGroup.setOnCheckedChangeListener(sortChangeListener);
-        adapter.a(radioGroup);
+        adapter.addView(radioGroup);
     }
 
     private SortOrder getSortOrder() {
@@ -545,7 +545,7 @@ public class BrowseExploreFilterFragment extends BaseListFragment {
         openAtView.setOnClickListener(openAtClickListener);
         toggleView.addView(openAtView);
 
-        adapter.a(toggleView);
+        adapter.addView(toggleView);
     }
 
     private final View.OnClickListener openAtClickListener = new View.OnClickListener() {

@@ -68,7 +68,7 @@ public class BrowseListFragment extends BaseListFragment implements ExploreResul
 
     private static final String tag = BrowseListFragment.class.getSimpleName();
 
-    private com.a.a.a.a_2 tastesAdapter;
+    private com.commonsware.cwac.merge.MergeAdapter tastesAdapter;
     private BrowseExploreListAdapter tasteListAdapter;
     private LinearLayout footerView2;
     private TextView footerMessage;
@@ -259,7 +259,7 @@ public class BrowseListFragment extends BaseListFragment implements ExploreResul
             if (getParentBrowse().hasSectionItems()) {
                 hideEmptyView();
 
-                tastesAdapter = new com.a.a.a.a_2();
+                tastesAdapter = new com.commonsware.cwac.merge.MergeAdapter();
                 getParentBrowse().updateHeader();
                 // The spell correction header and the tastes container must be built before
                 // setupListView, which reads tastesContainerHeight for the list's top padding.
@@ -270,7 +270,7 @@ public class BrowseListFragment extends BaseListFragment implements ExploreResul
                         getParentBrowse().getIntentValue());
                 tasteListAdapter.setListener(adapterListener);
                 tasteListAdapter.setItems(getParentBrowse().getSection().getItems());
-                tastesAdapter.a(tasteListAdapter);
+                tastesAdapter.addAdapter(tasteListAdapter);
 
                 setupFooter();
                 setupListView();
@@ -287,13 +287,13 @@ public class BrowseListFragment extends BaseListFragment implements ExploreResul
                     && hasNoRefinements()) {
                 // This branch does not call populateTastesContainer, so setupListView uses
                 // whatever tastesContainerHeight the last build left.
-                tastesAdapter = new com.a.a.a.a_2();
+                tastesAdapter = new com.commonsware.cwac.merge.MergeAdapter();
 
                 tasteListAdapter = new BrowseExploreListAdapter(getActivity(), selectedTastes,
                         getParentBrowse().getIntentValue());
                 tasteListAdapter.setListener(adapterListener);
                 tasteListAdapter.setItems(getParentBrowse().getCachedItems());
-                tastesAdapter.a(tasteListAdapter);
+                tastesAdapter.addAdapter(tasteListAdapter);
 
                 setupFooter();
                 setupListView();
@@ -454,7 +454,7 @@ public class BrowseListFragment extends BaseListFragment implements ExploreResul
             header.setPadding(padding, padding, padding, padding);
             header.setText(buildSpellCorrectionText());
 
-            tastesAdapter.a(header, true);
+            tastesAdapter.setActive(header, true);
         }
     }
 

@@ -115,7 +115,7 @@ public class FixedVenueListFragment extends BaseFragment {
      */
     private static final rx.functions.Func1<State, State> CURRENT_VENUE_FILTER = FixedVenueListFragment::extractCurrentVenue;
 
-    private static final rx.functions.Func1<State, android.support.v4.f.h<State, List<FoursquareType>>> ITEMS_ASSEMBLER =
+    private static final rx.functions.Func1<State, android.support.v4.util.Pair<State, List<FoursquareType>>> ITEMS_ASSEMBLER =
             FixedVenueListFragment::assembleListItems;
 
     /**
@@ -172,10 +172,10 @@ public class FixedVenueListFragment extends BaseFragment {
         // The State and the assembled rows travel together, so the callback can keep the State it
         // rendered.
         buildStateSource(state)
-                .d(ITEMS_ASSEMBLER)
-                .a(lifecycleTransformer())
+                .map(ITEMS_ASSEMBLER)
+                .compose(lifecycleTransformer())
                 .compose(RxUtils.applySchedulers())
-                .b(resultCallback)
+                .subscribe(resultCallback)
                 ;
     }
 
@@ -206,7 +206,7 @@ public class FixedVenueListFragment extends BaseFragment {
         // This path skips CURRENT_VENUE_FILTER. Stored items already have the current venue
         // removed, and filtering again would lose it from currentVenue.
         if (state.fetchedItems) {
-            return rx.Observable.b(state);
+            return rx.Observable.just(state);
         } else {
             ApiRequest request = new BrowseExploreRequestBuilder()
                     .setLocation(LocationHistory.getCurrentLocation())
@@ -217,10 +217,10 @@ public class FixedVenueListFragment extends BaseFragment {
 
             ApiClient client = ApiClient.getInstance();
             rx.Observable<ApiResponse<BrowseExplore>> responses = client.observe(request);
-            rx.Observable<State> states = rx.Observable.b(state);
+            rx.Observable<State> states = rx.Observable.just(state);
 
-            return rx.Observable.b(responses, states, EXPLORE_RESULT_MERGER)
-                    .d(CURRENT_VENUE_FILTER);
+            return rx.Observable.combineLatest(responses, states, EXPLORE_RESULT_MERGER)
+                    .map(CURRENT_VENUE_FILTER);
         }
     }
 
@@ -247,7 +247,7 @@ public class FixedVenueListFragment extends BaseFragment {
     }
 
     // Rows in display order: current venue, header text, then the remaining explore items.
-    private static android.support.v4.f.h<State, List<FoursquareType>> assembleListItems(State state) {
+    private static android.support.v4.util.Pair<State, List<FoursquareType>> assembleListItems(State state) {
         final List<FoursquareType> listItems = new ArrayList<>();
         if (state.currentVenue != null) {
             listItems.add(new CurrentVenueItem(state.currentVenue));
@@ -256,23 +256,23 @@ public class FixedVenueListFragment extends BaseFragment {
             listItems.add(new HeaderItem(state.displayText));
         }
         listItems.addAll(state.exploreItems);
-        return new android.support.v4.f.h<>(state, listItems);
+        return new android.support.v4.util.Pair<>(state, listItems);
     }
 
     /**
      * Runs once the rows are ready, after the view exists, because it touches pbProgress and the
      * adapter.
      */
-    private final rx.functions.Action1<android.support.v4.f.h<State, List<FoursquareType>>> resultCallback =
-            new rx.functions.Action1<android.support.v4.f.h<State, List<FoursquareType>>>() {
+    private final rx.functions.Action1<android.support.v4.util.Pair<State, List<FoursquareType>>> resultCallback =
+            new rx.functions.Action1<android.support.v4.util.Pair<State, List<FoursquareType>>>() {
         @Override
-        public void call(android.support.v4.f.h<State, List<FoursquareType>> stateListPair) {
+        public void call(android.support.v4.util.Pair<State, List<FoursquareType>> stateListPair) {
             onResultsFetched(stateListPair);
         }
 
-        public void onResultsFetched(android.support.v4.f.h<State, List<FoursquareType>> stateListPair) {
-            State aState = stateListPair.a;
-            List<FoursquareType> items = stateListPair.b;
+        public void onResultsFetched(android.support.v4.util.Pair<State, List<FoursquareType>> stateListPair) {
+            State aState = stateListPair.first;
+            List<FoursquareType> items = stateListPair.second;
             // Marks the state as fetched, so a save and restore reuses these items instead of
             // requesting them again.
             state = new State.StateBuilder()

@@ -53,7 +53,7 @@ public class FoursquareListsFragment extends BaseListFragment {
      * adapter per group, each group followed by a spacer and a "Show all" footer when the group
      * has more lists.
      */
-    private com.a.a.a.a_2 sectionAdapter;
+    private com.commonsware.cwac.merge.MergeAdapter sectionAdapter;
     Groups<TipList> tipLists;
 
 
@@ -135,7 +135,7 @@ public class FoursquareListsFragment extends BaseListFragment {
         // Nothing is drawn until tipLists is set. An empty result still shows the empty view, and
         // any groups are still added after it.
         if (tipLists != null) {
-            sectionAdapter = new com.a.a.a.a_2();
+            sectionAdapter = new com.commonsware.cwac.merge.MergeAdapter();
             if (tipLists.getCount() == 0) {
                 addEmptyView();
             }
@@ -159,7 +159,7 @@ public class FoursquareListsFragment extends BaseListFragment {
         } else if ("created".equals(groupType)) {
             emptyText.setText(R.string.empty_created_lists);
         }
-        sectionAdapter.a(emptyLayout);
+        sectionAdapter.addView(emptyLayout);
     }
 
     private void addGroup(Group<TipList> group) {
@@ -167,7 +167,7 @@ public class FoursquareListsFragment extends BaseListFragment {
         adapter.setGroup(group);
         // Every group adapter is remembered, so onEvent(TipList) can update it in place.
         adapters.add(adapter);
-        sectionAdapter.a(adapter);
+        sectionAdapter.addAdapter(adapter);
 
         // if the group has more results than we currently have, add in the "Show all" footer
         int remainingItems = group.getCount() - group.size();

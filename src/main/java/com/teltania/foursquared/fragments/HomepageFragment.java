@@ -895,34 +895,34 @@ public class HomepageFragment extends BaseFragment {
     private final HomepageIntentBar.HomepageIntentBarListener intentBarListener = new HomepageIntentBar.HomepageIntentBarListener() {
 
         @Override
-        public void onFood() {
+        public void onFoodClicked() {
             // The second argument is the position logged for the quick search: 0 to 3 for the four
             // fixed buttons.
             openQuickSearch(ExploreLocationHelper.food(getContext()), 0);
         }
 
         @Override
-        public void onCoffee() {
+        public void onCoffeeClicked() {
             openQuickSearch(ExploreLocationHelper.coffee(getContext()), 1);
         }
 
         @Override
-        public void onNightlife() {
+        public void onNightlifeClicked() {
             openQuickSearch(ExploreLocationHelper.nightlife(getContext()), 2);
         }
 
         @Override
-        public void onFun() {
+        public void onFunClicked() {
             openQuickSearch(ExploreLocationHelper.fun(getContext()), 3);
         }
 
         @Override
-        public void onMore() {
+        public void onMoreClicked() {
             viewModel.setOverflowOpen(true);
         }
 
         @Override
-        public void onCloseMore() {
+        public void onCloseMoreClicked() {
             viewModel.setOverflowOpen(false);
         }
 
@@ -939,7 +939,7 @@ public class HomepageFragment extends BaseFragment {
     private final AdapterView.OnItemClickListener quickSearchItemClickListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            BrowseExploreFilters selectedFilters = quickSearchAdapter.getSearch(position).getFilters();
+            BrowseExploreFilters selectedFilters = quickSearchAdapter.getItem(position).getFilters();
             ExploreArgs.ExploreArgsBuilder builder = new ExploreArgs.ExploreArgsBuilder();
             builder.setFilters(selectedFilters);
             openExplore(builder);
@@ -1010,8 +1010,15 @@ public class HomepageFragment extends BaseFragment {
             logAction(ActionFactory.Similar.opened("batman-toppicks", position));
         }
 
+        /**
+         * The adapter does not report the row of a clicked suggestion, so it is logged as -1.
+         */
         @Override
-        public void onItemClicked(TopPickItem item, int position) {
+        public void onItemClicked(TopPickItem item) {
+            onItemClicked(item, -1);
+        }
+
+        void onItemClicked(TopPickItem item, int position) {
             logAction(ActionFactory.Home.itemClicked(position, null, item.getResultId(), "batman-toppicks"));
             FoursquareBaseDialogs.showVenueDialog(getFragmentManager(), item.getVenue(), "batman-toppicks");
         }
@@ -1217,8 +1224,26 @@ public class HomepageFragment extends BaseFragment {
     };
 
     private class SimilarVenueListener implements SimilarVenuesView.SimilarVenuesListener {
+        /**
+         * The similar-venues view reports only the venue, so the click is logged without a
+         * position (-1) or source.
+         */
         @Override
-        public void onVenueSelected(Venue venue, int position, String source) {
+        public void onVenueSelected(Venue venue) {
+            onVenueSelected(venue, -1, null);
+        }
+
+        @Override
+        public void onVenueTipTapped(Venue venue, int index, String requestId) {
+            onVenueTipTapped(venue, null);
+        }
+
+        @Override
+        public void onVenueDisplayed(Venue venue, String requestId) {
+            onVenueDisplayed(venue);
+        }
+
+        void onVenueSelected(Venue venue, int position, String source) {
             Logger.debug(TAG, "onVenueClick ");
             getActivity().startActivity(VenueActivity.createIntentForVenue((Context) HomepageFragment.this.getActivity(), venue, "homepage-similarvenues"));
             ActionLogger.getInstance().log(ActionFactory.Home.venueClicked(venue.getId(), position, source, "batman-toppicks"));
@@ -1230,14 +1255,12 @@ public class HomepageFragment extends BaseFragment {
             ActionLogger.getInstance().log(ActionFactory.Home.venueScrolled(foursquareVenue.getId(), direction, "batman-toppicks"));
         }
 
-        @Override
-        public void onVenueTipTapped(Venue venue, String listId) {
+        void onVenueTipTapped(Venue venue, String listId) {
             ActionLogger actionLogger = ActionLogger.getInstance();
             actionLogger.log(ActionFactory.Home.venueTipTapped(venue.getId(), listId, "batman-toppicks"));
         }
 
-        @Override
-        public void onVenueDisplayed(Venue venue) {
+        void onVenueDisplayed(Venue venue) {
             Logger.debug(TAG, "onDisplay ");
             int itemPosition = -1;
             // Similar-venue rows for other venues are removed as the loop meets them, and the

@@ -33,7 +33,7 @@ public class LocationPickerFragment extends BaseFragment {
     private final AddressSelectionListener addressListener = new AddressItemListener(this);
 
     /* Underlying Adapter and Sections */
-    private com.a.a.a.a_2 adapter;
+    private com.commonsware.cwac.merge.MergeAdapter adapter;
     private QuickSearchAdapter quickSearchAdapter;
     private AddressListAdapter historyAdapter;
     private AddressListAdapter resultsAdapter;
@@ -96,7 +96,7 @@ public class LocationPickerFragment extends BaseFragment {
 
         viewModel.setObserver(this);
 
-        adapter = new com.a.a.a.a_2();
+        adapter = new com.commonsware.cwac.merge.MergeAdapter();
 
         quickSearchAdapter = new QuickSearchAdapter(getActivity(), adapterListener);
         historyAdapter = new AddressListAdapter(getActivity());
@@ -107,17 +107,17 @@ public class LocationPickerFragment extends BaseFragment {
         resultsAdapter.configure(addressListener, true, true);
         suggestedAdapter.configure(addressListener, true, false);
 
-        adapter.a(quickSearchAdapter);
-        adapter.a(historyHeader);
-        adapter.a(historyAdapter);
-        adapter.a(suggestedHeader);
-        adapter.a(resultsHeader);
-        adapter.a(resultsAdapter);
-        adapter.a(suggestedAdapter);
+        adapter.addAdapter(quickSearchAdapter);
+        adapter.addView(historyHeader);
+        adapter.addAdapter(historyAdapter);
+        adapter.addView(suggestedHeader);
+        adapter.addView(resultsHeader);
+        adapter.addAdapter(resultsAdapter);
+        adapter.addAdapter(suggestedAdapter);
 
-        adapter.b(historyHeader, false);
-        adapter.b(suggestedHeader, false);
-        adapter.b(resultsHeader, false);
+        adapter.setActive(historyHeader, false);
+        adapter.setActive(suggestedHeader, false);
+        adapter.setActive(resultsHeader, false);
 
         lvLocations.setAdapter(adapter);
 
@@ -181,11 +181,11 @@ public class LocationPickerFragment extends BaseFragment {
     private void updateSectionVisibility() {
         // If we are searching something, remove all the other sections
         if (!TextUtils.isEmpty(viewModel.getSearchQuery())) {
-            adapter.b(historyHeader, false);
-            adapter.a(historyAdapter, false);
+            adapter.setActive(historyHeader, false);
+            adapter.setActive(historyAdapter, false);
 
-            adapter.b(suggestedHeader, false);
-            adapter.a(suggestedAdapter, false);
+            adapter.setActive(suggestedHeader, false);
+            adapter.setActive(suggestedAdapter, false);
 
             List<Address> resultsList = viewModel.getSearchResults();
             boolean hasResults = resultsList != null && !resultsList.isEmpty();
@@ -193,8 +193,8 @@ public class LocationPickerFragment extends BaseFragment {
             adapter.b(resultsHeader, hasResults);
             adapter.a(resultsAdapter, hasResults);
         } else {
-            adapter.b(resultsHeader, false);
-            adapter.a(resultsAdapter, false);
+            adapter.setActive(resultsHeader, false);
+            adapter.setActive(resultsAdapter, false);
 
             List<Address> historyItems = viewModel.getSearchHistory();
             boolean hasHistory = historyItems != null && !historyItems.isEmpty();

@@ -46,7 +46,7 @@ public class NotificationPreferenceFragment extends BaseListFragment {
     public static final String EXTRA_FILTERED_SETTINGS_KEY = TAG + ".EXTRA_FILTERED_SETTINGS";
     State state;
     NotificationSettingsResponse settingsResponse;
-    private com.a.a.a.a_2 adapter;
+    private com.commonsware.cwac.merge.MergeAdapter adapter;
     /**
      * An empty set means no filter: every setting of every section is shown.
      */
@@ -103,7 +103,7 @@ public class NotificationPreferenceFragment extends BaseListFragment {
         super.updateViews();
         // A new adapter on every call, so nothing from the previous state's views stays in the
         // list.
-        adapter = new com.a.a.a.a_2();
+        adapter = new com.commonsware.cwac.merge.MergeAdapter();
 
         switch(state) {
             case ERROR:
@@ -154,7 +154,7 @@ public class NotificationPreferenceFragment extends BaseListFragment {
             }
 
             if (settings != null && !settings.isEmpty()) {
-                adapter.a(root);
+                adapter.addView(root);
                 adapter.a(new NotificationSettingsAdapter(getActivity(), settings, new NotificationSettingsAdapter.NotificationSettingsEventsListener() {
                     @Override
                     public void onToggle(final NotificationSetting setting) {

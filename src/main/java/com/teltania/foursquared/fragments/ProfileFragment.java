@@ -541,7 +541,7 @@ public class ProfileFragment extends BaseFragment {
                 startActivity(intent);
             } else {
                 Intent intent = FragmentShellActivity.createIntent(getActivity(), ExpertiseFragment.class);
-                intent.putExtra(ExpertiseFragment.EXTRA_EXPERTISE, (Parcelable) viewModel.getExpertise());
+                intent.putExtra(ExpertiseFragment.EXTRA_LIST_EXPERTISE, (Parcelable) viewModel.getExpertise());
                 intent.putExtra(ExpertiseFragment.EXTRA_USER, viewModel.getUser());
                 startActivity(intent);
             }
@@ -739,7 +739,7 @@ public class ProfileFragment extends BaseFragment {
                 }
 
                 User user = data == null ? null :
-                        data.getParcelableExtra(UserWoesFragment.EXTRA_RESULT_USER);
+                        data.getParcelableExtra(UserWoesFragment.EXTRA_RETURN_OBJECT_USER);
 
                 if (user != null) {
                     viewModel.setUser(user);

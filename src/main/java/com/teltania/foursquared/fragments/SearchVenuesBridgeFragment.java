@@ -17,7 +17,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.SearchView;
 
-import com.a.a.a.a_2;
+import com.commonsware.cwac.merge.MergeAdapter;
 import com.ixtaren.common.R;
 import com.ixtaren.common.api.ApiRequests;
 import com.ixtaren.common.app.support.ApiCallback;
@@ -58,7 +58,7 @@ public class SearchVenuesBridgeFragment extends BaseListFragment {
      */
     private List<Venue> venues;
 
-    private a_2 sectionAdapter;
+    private MergeAdapter sectionAdapter;
 
     // -------------------------------------------------------------------------
     // Lifecycle methods
@@ -103,13 +103,13 @@ public class SearchVenuesBridgeFragment extends BaseListFragment {
     @Override
     public void refreshViews() {
         // Setup the adapters.
-        sectionAdapter = new a_2();
+        sectionAdapter = new MergeAdapter();
 
         List<Venue> venues = getVenues();
         VenueListAdapter adapter =
                 new VenueListAdapter(getActivity());
         adapter.setItems(venues);
-        sectionAdapter.a(adapter);
+        sectionAdapter.addAdapter(adapter);
 
         // Setup the list view.
         ListView listView = getListView();

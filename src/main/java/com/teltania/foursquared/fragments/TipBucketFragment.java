@@ -56,7 +56,7 @@ public class TipBucketFragment extends BaseListFragment {
 
     // adapter
     TipBucketAdapter bucketAdapter;
-    private com.a.a.a.a_2 listAdapter;
+    private com.commonsware.cwac.merge.MergeAdapter listAdapter;
 
     // header view
     AddTip addTip;
@@ -173,7 +173,7 @@ public class TipBucketFragment extends BaseListFragment {
     public void setupListView() {
         super.setupListView();
 
-        listAdapter = new com.a.a.a.a_2();
+        listAdapter = new com.commonsware.cwac.merge.MergeAdapter();
 
         // add header views
         final ListView lv = getListView();
@@ -222,7 +222,7 @@ public class TipBucketFragment extends BaseListFragment {
         bucketAdapter.setGroup(tips);
         bucketAdapter.setUserVisible(userVisible);
 
-        listAdapter.a(bucketAdapter);
+        listAdapter.addAdapter(bucketAdapter);
     }
 
     public void addTipHeader() {
@@ -239,7 +239,7 @@ public class TipBucketFragment extends BaseListFragment {
             tipView.setCallback(tipViewCallback);
 
             tipView.setTip(addTip.getTip());
-            listAdapter.a(tipHeader);
+            listAdapter.addView(tipHeader);
         }
     }
 
@@ -353,7 +353,7 @@ public class TipBucketFragment extends BaseListFragment {
         final View emptyView = LayoutInflater.from(getActivity()).inflate(
                 R.layout.section_tips_empty_state, null);
 
-        listAdapter.a(emptyView);
+        listAdapter.addView(emptyView);
 
         TextView tvLabel = (TextView) emptyView.findViewById(R.id.tvLabel);
         if (bucket != null && !TextUtils.isEmpty(bucket.getText())) {
@@ -424,7 +424,7 @@ public class TipBucketFragment extends BaseListFragment {
         final View emptyView = LayoutInflater.from(getActivity()).inflate(
                 R.layout.section_tips_empty_state, null);
 
-        listAdapter.a(emptyView);
+        listAdapter.addView(emptyView);
 
         TextView tvLabel = (TextView) emptyView.findViewById(R.id.tvLabel);
         if (bucket != null && !TextUtils.isEmpty(bucket.getText())) {

@@ -62,7 +62,7 @@ public class UserTasteFragment extends BaseListFragment {
 
     private List<Group<Taste>> tasteGroups;
 
-    protected com.a.a.a.a_2 adapter;
+    protected com.commonsware.cwac.merge.MergeAdapter adapter;
 
     private LayoutInflater layoutInflater;
 
@@ -330,13 +330,13 @@ public class UserTasteFragment extends BaseListFragment {
 
         // A fresh adapter and wall list each time. Walls from the old list no longer receive
         // toggles.
-        adapter = new com.a.a.a.a_2();
+        adapter = new com.commonsware.cwac.merge.MergeAdapter();
         tasteWalls = new ArrayList<WeakReference<TasteWallLayout>>();
 
         if (tasteGroups != null) {
             for (Group<Taste> group : tasteGroups) {
                 View groupWall = createGroupView(group);
-                adapter.a(groupWall);
+                adapter.addView(groupWall);
             }
         }
         setListAdapter(adapter);

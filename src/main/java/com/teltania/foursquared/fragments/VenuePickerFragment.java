@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.a.a_2;
+import com.commonsware.cwac.merge.MergeAdapter;
 import com.ixtaren.common.app.AddVenueFragment;
 import com.ixtaren.common.app.support.BaseListFragment;
 import com.ixtaren.common.location.LocationHelper;
@@ -66,7 +66,7 @@ public class VenuePickerFragment extends BaseListFragment {
     String pilgrimSessionId;
 
     private com.teltania.foursquared.widget.VenueListAdapter adapter;
-    private com.a.a.a.a_2 sectionAdapter;
+    private com.commonsware.cwac.merge.MergeAdapter sectionAdapter;
     private View headerView;
 
     com.ixtaren.common.app.support.RequestCallback<VenueSearch> searchCallback = new VenuePickerSearchCallback(this);
@@ -212,12 +212,12 @@ public class VenuePickerFragment extends BaseListFragment {
             adapter = new com.teltania.foursquared.widget.VenueListAdapter(getActivity());
             adapter.setOnVenueClickListener(venueClickListener);
             adapter.setVenues(venueList);
-            sectionAdapter.a(adapter);
+            sectionAdapter.addAdapter(adapter);
 
             // headerView, the "not listed" row, is passed on only when a query is set and adding
             // venues isn't disabled.
             if (query != null && venueList != null && !AddVenueUtils.isAddVenueDisabled()) {
-                sectionAdapter.a(headerView);
+                sectionAdapter.addView(headerView);
             }
 
             listView.setAdapter(sectionAdapter);

@@ -12,7 +12,7 @@ import com.teltania.foursquared.Foursquared;
 import com.teltania.foursquared.R;
 import com.teltania.foursquared.location.LocationUtils;
 import com.teltania.foursquared.util.UiUtil;
-import com.teltania.foursquared.util.UserUtils;
+import com.ixtaren.common.util.UserUtils;
 
 public class Preferences {
 

@@ -159,7 +159,7 @@ public class FoursquareBridgeProvider extends ContentProvider {
         try {
             ApiRequests.VenueDetailsRequest
                     request = new ApiRequests.VenueDetailsRequest(venueId, selectionArgs[1], selectionArgs[2], locale);
-            response = RequestExecutor.getInstance().submit(request).get();
+            response = RequestExecutor.getInstance().submit(request).toBlocking().first().getResponse();
         } catch (Exception ex) {
             Logger.debug(LOG_TAG, ex.getMessage());
         }

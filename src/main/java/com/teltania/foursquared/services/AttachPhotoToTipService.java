@@ -69,7 +69,7 @@ public class AttachPhotoToTipService extends IntentService {
             }
         }
 
-        ApiClient.getInstance().execute(new ApiRequests.TipPhotoRequest(LocationHistory.getLatestLocation(), tipId,
+        ApiClient.getInstance().execute(new ApiRequests.TipPhotoRequest(LocationHistory.getLastKnownLocation(), tipId,
                 2, photoPath));
     }
 

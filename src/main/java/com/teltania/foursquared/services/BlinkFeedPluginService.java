@@ -11,7 +11,7 @@ import android.view.WindowManager;
 import com.ixtaren.api.map.StaticMapUrls;
 import com.ixtaren.network.ApiClient;
 import com.ixtaren.common.api.ApiRequests;
-import com.ixtaren.common.session.CurrentUserHolder;
+import com.ixtaren.common.user.CurrentUserHolder;
 import com.ixtaren.common.util.DimensionUtil;
 import com.ixtaren.common.util.PhotoStorage;
 import com.ixtaren.lib.FoursquareLocation;
@@ -138,7 +138,7 @@ public class BlinkFeedPluginService {
 
                 timeline = BlinkFeed.createTimeline();
 
-                FoursquareLocation location = LocationHistory.getLatestLocation();
+                FoursquareLocation location = LocationHistory.getLastKnownLocation();
 
                 // One summary call returns three responses: radar messages and two tip buckets,
                 // each requested with its own marker.

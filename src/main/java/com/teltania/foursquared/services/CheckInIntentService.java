@@ -83,7 +83,7 @@ public class CheckInIntentService extends IntentService {
         String pcheckinId = intent.getStringExtra(EXTRA_PCHECKIN_ID);
         boolean fromPing = intent.getBooleanExtra(EXTRA_FROM_PING, false);
 
-        FoursquareLocation location = LocationHistory.getLatestLocation();
+        FoursquareLocation location = LocationHistory.getLastKnownLocation();
 
         ApiRequests.ApiRequestBuilder apiRequestBuilder = new ApiRequests.ApiRequestBuilder();
         apiRequestBuilder.setLocation(location)

@@ -26,6 +26,6 @@ public class ContactsSyncService extends IntentService {
         // Runs on the IntentService worker thread, so the contacts query stays off the main
         // thread.
         final Map<String, User> userMap = ContactsUtils.loadContactUsers(this);
-        EventBus.getDefault().e(userMap);
+        EventBus.getDefault().post(userMap);
     }
 }

@@ -4,7 +4,7 @@ import android.app.IntentService;
 import android.content.Context;
 import android.content.Intent;
 
-import com.ixtaren.api.request.ApiRequest;
+import com.ixtaren.network.request.ApiRequest;
 import com.ixtaren.common.api.ApiRequests;
 import com.ixtaren.common.app.support.ContentLoadTracker;
 import com.ixtaren.common.util.analytics.ActionFactory;
@@ -67,7 +67,7 @@ public class FollowListIntentService extends IntentService {
     private void fetchFollowList(Intent intent) throws Exception {
         String listId = intent.getStringExtra(EXTRA_LIST_ID);
         // A missing list id is passed on as null; the request carries the latest known location.
-        ApiRequest request = ApiRequests.createFollowListRequest(listId, LocationHistory.getLatestLocation(), null);
+        ApiRequest request = ApiRequests.createFollowListRequest(listId, LocationHistory.getLastKnownLocation(), null);
         ApiClient.getInstance().execute(request);
     }
 }

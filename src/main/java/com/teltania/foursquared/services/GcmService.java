@@ -12,7 +12,7 @@ import com.ixtaren.network.ApiResponse;
 import com.ixtaren.core.Logger;
 import com.ixtaren.util.LocaleUtils;
 import com.ixtaren.common.api.DeviceApi;
-import com.ixtaren.common.account.CurrentUserHolder;
+import com.ixtaren.common.user.CurrentUserHolder;
 import com.ixtaren.common.global.DeviceInfo;
 import com.ixtaren.common.global.GcmPrefs;
 import com.ixtaren.common.global.GlobalPrefs;

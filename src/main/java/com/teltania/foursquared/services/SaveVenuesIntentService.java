@@ -8,7 +8,7 @@ import com.ixtaren.network.ApiClient;
 import com.ixtaren.core.Logger;
 import com.ixtaren.common.api.ApiRequests;
 import com.ixtaren.common.app.support.ContentLoadTracker;
-import com.ixtaren.common.account.CurrentUserHolder;
+import com.ixtaren.common.user.CurrentUserHolder;
 import com.ixtaren.common.util.analytics.ActionFactory;
 import com.ixtaren.notification.BaseNotificationHandler;
 import com.ixtaren.unifiedlogging.models.gen.Action;

@@ -5,11 +5,11 @@ import android.app.IntentService;
 import android.content.Context;
 import android.content.Intent;
 
-import com.ixtaren.common.location.LocationTracker;
 import com.ixtaren.common.requests.AutoCompleteRequest;
 import com.ixtaren.lib.FoursquareLocation;
 import com.ixtaren.lib.types.AutoComplete;
-import com.ixtaren.logging.AppLog;
+import com.ixtaren.core.Logger;
+import com.ixtaren.location.LocationHistory;
 import com.ixtaren.network.RequestExecutor;
 import com.teltania.foursquared.db.SearchTable;
 import com.teltania.foursquared.settings.AppSettings;
@@ -32,9 +32,9 @@ public class SearchStartupService extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
-        AppLog.debug(TAG, "Running search autocomplete service.");
+        Logger.debug(TAG, "Running search autocomplete service.");
         try {
-            FoursquareLocation loc = LocationTracker.getInstance().getLastKnownLocation(this);
+            FoursquareLocation loc = LocationHistory.getLastKnownLocation(this);
             if (loc != null) {
                 ActivityManager am = (ActivityManager) getApplicationContext().getSystemService(
                         Context.ACTIVITY_SERVICE);
@@ -70,10 +70,10 @@ public class SearchStartupService extends IntentService {
                     SearchTable.saveSuggestions(autocomplete.getQueries());
                 }
             } else {
-                AppLog.warn(TAG, "Couldn't load query suggestions: No location!");
+                Logger.warn(TAG, "Couldn't load query suggestions: No location!");
             }
         } catch (Exception exc) {
-            AppLog.error(TAG, "Error fetching explore query suggestions.", exc);
+            Logger.error(TAG, "Error fetching explore query suggestions.", exc);
         }
     }
 }

@@ -7,7 +7,7 @@ import android.os.Parcelable;
 import com.ixtaren.network.ApiClient;
 import com.ixtaren.core.Logger;
 import com.ixtaren.common.api.ApiRequests;
-import com.ixtaren.common.account.CurrentUserHolder;
+import com.ixtaren.common.user.CurrentUserHolder;
 import com.ixtaren.lib.types.FoursquareBase;
 import com.ixtaren.lib.types.Group;
 import com.ixtaren.lib.types.User;

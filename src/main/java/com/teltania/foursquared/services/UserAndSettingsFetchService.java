@@ -13,7 +13,7 @@ import com.ixtaren.core.ConnectivityUtils;
 import com.ixtaren.core.Logger;
 import com.ixtaren.common.api.ApiRequests;
 import com.ixtaren.common.api.UserRequests;
-import com.ixtaren.common.account.CurrentUserHolder;
+import com.ixtaren.common.user.CurrentUserHolder;
 import com.ixtaren.common.global.DeviceInfo;
 import com.ixtaren.common.global.GlobalPrefs;
 import com.ixtaren.lib.types.Settings;

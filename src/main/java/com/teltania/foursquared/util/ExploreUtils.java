@@ -15,7 +15,7 @@ import com.ixtaren.lib.types.LatLng;
 import com.teltania.foursquared.App;
 import com.teltania.foursquared.SessionManager;
 
-import g9.Logger;
+import com.ixtaren.core.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

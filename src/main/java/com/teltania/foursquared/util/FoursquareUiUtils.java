@@ -39,7 +39,7 @@ import com.teltania.foursquared.venue.VenueIntentData;
 
 import e7.AppState;
 
-import g9.Logger;
+import com.ixtaren.core.Logger;
 import g9.SwarmUtils;
 
 import java.util.Date;

@@ -17,7 +17,7 @@ import com.ixtaren.lib.FoursquareLocation;
 import com.ixtaren.lib.types.Groups;
 import com.ixtaren.lib.types.TextEntitiesWithObject;
 import com.ixtaren.lib.types.Venue;
-import com.teltania.foursquared.data.NearbyVenuesObservable;
+import com.teltania.foursquared.venues.NearbyVenuesObservable;
 import com.teltania.foursquared.fragments.AutocompleteFragment.ParentCallbacks;
 import com.teltania.foursquared.model.CachedNearbyVenues;
 

@@ -22,7 +22,7 @@ import com.ixtaren.lib.types.multi.TwoResponses;
 import com.ixtaren.location.LocationHistory;
 import com.teltania.foursquared.R;
 import com.teltania.foursquared.adapter.EditListDialogAdapter;
-import com.teltania.foursquared.data.tracking.AnalyticsTracker;
+import com.teltania.foursquared.prefs.analytics.AnalyticsTracker;
 
 import java.util.ArrayList;
 import java.util.HashSet;

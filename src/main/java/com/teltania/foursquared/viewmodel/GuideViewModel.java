@@ -39,7 +39,7 @@ import com.teltania.foursquared.adapter.GuideItemAdapter;
 import com.teltania.foursquared.fragments.ShareMapFragment;
 import com.teltania.foursquared.fragments.guide.GuideState;
 import com.teltania.foursquared.fragments.guide.ListSort;
-import com.teltania.foursquared.session.SessionState;
+import com.teltania.foursquared.prefs.SessionState;
 
 import java.util.ArrayList;
 import java.util.Arrays;

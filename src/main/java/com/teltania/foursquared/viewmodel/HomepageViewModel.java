@@ -29,8 +29,8 @@ import com.ixtaren.network.ApiClient;
 import com.ixtaren.network.ApiError;
 import com.ixtaren.network.ApiResponse;
 import com.ixtaren.network.request.ApiRequest;
-import com.ixtaren.util.ConnectivityUtils;
-import com.teltania.foursquared.cache.NearbyVenuesObservable;
+import com.ixtaren.core.ConnectivityUtils;
+import com.teltania.foursquared.venues.NearbyVenuesObservable;
 import com.teltania.foursquared.data.store.DialpadStore;
 import com.teltania.foursquared.model.CachedNearbyVenues;
 import com.teltania.foursquared.util.QuickSearchUtils;
@@ -38,6 +38,13 @@ import com.teltania.foursquared.util.TasteUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import com.trello.rxlifecycle.FragmentEvent;
+
+import rx.Observable;
+import rx.Observer;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
 
 /**
  * Holds the home screen state: top picks, secondary quick searches, the here venue, the error and
@@ -65,21 +72,21 @@ public class HomepageViewModel extends BaseViewModel implements Parcelable {
      */
     private boolean dialpadRequested;
 
-    private final e.c.b_2<CachedNearbyVenues> nearbyVenues = this::setNearbyVenues;
+    private final Action1<CachedNearbyVenues> nearbyVenues = this::setNearbyVenues;
 
-    private final e.b_2<ApiResponse<TopPicks>> topPicksCallback = new e.b_2<ApiResponse<TopPicks>>() {
+    private final Observer<ApiResponse<TopPicks>> topPicksCallback = new Observer<ApiResponse<TopPicks>>() {
         @Override
-        public void a() {
+        public void onCompleted() {
             setLoading(false);
         }
 
         @Override
-        public void a(Throwable e) {
+        public void onError(Throwable e) {
             handleError(ApiError.CLIENT_UNKNOWN);
         }
 
         @Override
-        public void a(ApiResponse<TopPicks> response) {
+        public void onNext(ApiResponse<TopPicks> response) {
             final ApiError error = response.getError();
             if (error != null) {
                 handleError(error);
@@ -133,19 +140,19 @@ public class HomepageViewModel extends BaseViewModel implements Parcelable {
         }
     };
 
-    private final e.b_2<ApiResponse<DialpadResponse>> dialpadCallback = new e.b_2<ApiResponse<DialpadResponse>>() {
+    private final Observer<ApiResponse<DialpadResponse>> dialpadCallback = new Observer<ApiResponse<DialpadResponse>>() {
         @Override
-        public void a() {
+        public void onCompleted() {
             // no-op
         }
 
         @Override
-        public void a(Throwable e) {
+        public void onError(Throwable e) {
             handleError(ApiError.CLIENT_UNKNOWN);
         }
 
         @Override
-        public void a(ApiResponse<DialpadResponse> response) {
+        public void onNext(ApiResponse<DialpadResponse> response) {
             final ApiError error = response.getError();
             if (error != null) {
                 handleError(error);
@@ -344,18 +351,18 @@ public class HomepageViewModel extends BaseViewModel implements Parcelable {
         // Top picks and the dialpad are requested in parallel for the same location. Each has its
         // own handler, and both are bound to end at DESTROY.
         final ApiRequests.TopPicksRequest request = new ApiRequests.TopPicksRequest(location, lastAppLaunchToken, launchType);
-        final e.a_2 topPicksObservable = ApiClient.getInstance().toObservable(request);
+        final Observable<ApiResponse<TopPicks>> topPicksObservable = ApiClient.getInstance().toObservable(request);
 
         final ApiRequest dialpadRequest = ApiRequests.dialpadRequest(location, null);
-        final e.a_2 dialpadObservable = ApiClient.getInstance().toObservable(dialpadRequest);
+        final Observable<ApiResponse<DialpadResponse>> dialpadObservable = ApiClient.getInstance().toObservable(dialpadRequest);
 
-        topPicksObservable.a(RxUtils.applySchedulers())
-                .a(lifecycle.bindUntilEvent(com.d.a.b_2.DESTROY))
-                .a(topPicksCallback);
+        topPicksObservable.compose(RxUtils.<ApiResponse<TopPicks>>applySchedulers())
+                .compose(lifecycle.<ApiResponse<TopPicks>>bindUntilEvent(FragmentEvent.DESTROY))
+                .subscribe(topPicksCallback);
 
-        dialpadObservable.a(RxUtils.applySchedulers())
-                .a(lifecycle.bindUntilEvent(com.d.a.b_2.DESTROY))
-                .a(dialpadCallback);
+        dialpadObservable.compose(RxUtils.<ApiResponse<DialpadResponse>>applySchedulers())
+                .compose(lifecycle.<ApiResponse<DialpadResponse>>bindUntilEvent(FragmentEvent.DESTROY))
+                .subscribe(dialpadCallback);
     }
 
     public boolean isDialpadRequested() {
@@ -371,9 +378,9 @@ public class HomepageViewModel extends BaseViewModel implements Parcelable {
             // force drops the cached nearby venues first, so the read below cannot reuse them.
             NearbyVenuesObservable.clear();
         }
-        NearbyVenuesObservable.get().a(RxUtils.applySchedulers())
-                .a(lifecycle.bindUntilEvent(com.d.a.b_2.DESTROY))
-                .b(nearbyVenues);
+        NearbyVenuesObservable.get().compose(RxUtils.<CachedNearbyVenues>applySchedulers())
+                .compose(lifecycle.<CachedNearbyVenues>bindUntilEvent(FragmentEvent.DESTROY))
+                .subscribe(nearbyVenues);
     }
 
 
@@ -385,26 +392,26 @@ public class HomepageViewModel extends BaseViewModel implements Parcelable {
         }
 
         // Upload the update and store the returned settings
-        final boolean connected = ConnectivityUtils.isConnected(getContext());
+        final boolean connected = ConnectivityUtils.hasConnection(getContext());
         // The settings holder is updated only when toSettings finds a response, a result and
         // settings. A gap at any step yields the no-argument value instead.
         final ApiRequests.PrivacyPolicyRequest request = new ApiRequests.PrivacyPolicyRequest("privacyPolicy", true, UserSession.getInstance().getUserId(), connected, true);
         ApiClient.getInstance().toObservable(request)
-                .b(e.h.d_2.c())
-                .c(response -> toSettings((ApiResponse) response))
-                .b(settings -> CurrentUserHolder.getInstance().setSettings((Settings) settings));
+                .subscribeOn(Schedulers.io())
+                .flatMap(response -> toSettings((ApiResponse) response))
+                .subscribe(settings -> CurrentUserHolder.getInstance().setSettings((Settings) settings));
     }
 
-    private static e.a_2 toSettings(ApiResponse response) {
+    private static Observable<Settings> toSettings(ApiResponse response) {
         if (response == null) {
-            return e.a_2.b();
+            return Observable.empty();
         }
         SettingsResponse settingsResponse = (SettingsResponse) response.getResult();
         if (settingsResponse == null) {
-            return e.a_2.b();
+            return Observable.empty();
         }
         Settings settings = settingsResponse.getSettings();
-        return settings == null ? e.a_2.b() : e.a_2.b(settings);
+        return settings == null ? Observable.<Settings>empty() : Observable.just(settings);
     }
 
     /**
@@ -446,9 +453,9 @@ public class HomepageViewModel extends BaseViewModel implements Parcelable {
         // The rating is set on the local venue before the request goes out, and the response is
         // not read. A failed request therefore leaves the local rating changed.
         final ApiRequest rateHit = ApiRequests.rateVenueRequest(hit.getVenue().getId(), vote, LocationHistory.getLastLocation(), null, false);
-        ApiClient.getInstance().toObservable(rateHit).a(RxUtils.applySchedulers())
-                .a(lifecycle.bindUntilEvent(com.d.a.b_2.DESTROY))
-                .m();
+        ApiClient.getInstance().toObservable(rateHit).compose(RxUtils.applySchedulers())
+                .compose(lifecycle.bindUntilEvent(FragmentEvent.DESTROY))
+                .subscribe();
     }
 
     //////////////////////////////////////////////////////////////////////////////////////////////
@@ -466,9 +473,9 @@ public class HomepageViewModel extends BaseViewModel implements Parcelable {
     void setLensEnabled(LifecycleCallbacks lifecycle, Lens lens, boolean enabled) {
         final ApiRequest request = ApiRequests.lensRequest(lens, enabled);
         ApiClient.getInstance().toObservable(request)
-                .a(RxUtils.applySchedulers())
-                .a(lifecycle.bindUntilEvent(com.d.a.b_2.DESTROY))
-                .b(response -> onLensUpdated(lens, enabled, (ApiResponse) response));
+                .compose(RxUtils.applySchedulers())
+                .compose(lifecycle.bindUntilEvent(FragmentEvent.DESTROY))
+                .subscribe(response -> onLensUpdated(lens, enabled, (ApiResponse) response));
     }
 
     private static void onLensUpdated(Lens lens, boolean enabled, ApiResponse response) {

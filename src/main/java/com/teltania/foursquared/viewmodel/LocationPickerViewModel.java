@@ -17,7 +17,7 @@ import com.ixtaren.lib.types.GeocoderLocation;
 import com.ixtaren.lib.types.LocationContextResponse;
 import com.ixtaren.lib.util.ParcelHelper;
 import com.ixtaren.location.LocationTracker;
-import com.ixtaren.logging.Logger;
+import com.ixtaren.core.Logger;
 import com.ixtaren.network.RequestManager;
 import com.ixtaren.network.request.ApiRequest;
 import com.teltania.foursquared.data.LocationSearchHistory;

@@ -25,7 +25,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import utils.CollectionUtils;
-import utils.UserUtils;
+import com.ixtaren.common.util.UserUtils;
 
 /**
  * Holds the photo-tag autocomplete screen's state as observable properties and can be parceled.

@@ -33,7 +33,7 @@ import com.ixtaren.network.ApiClient;
 import com.ixtaren.network.request.ApiRequest;
 import com.ixtaren.unifiedlogging.models.gen.Action;
 import com.ixtaren.util.TextMatch;
-import com.ixtaren.util.TipTextFormatter;
+import com.teltania.foursquared.util.TipTextFormatter;
 import com.teltania.foursquared.App;
 import com.teltania.foursquared.R;
 import com.teltania.foursquared.util.TasteSpanHelper;

@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import com.ixtaren.lib.GsonHelper;
 import com.ixtaren.lib.types.BrowseExplore;
 import com.ixtaren.lib.types.BrowseExploreItem;
-import com.ixtaren.location.LocationProvider;
+import com.ixtaren.location.LastKnownLocation;
 import com.ixtaren.network.request.ApiRequest;
 import com.ixtaren.wear.support.BaseWearableService.RequestParams;
 import com.ixtaren.wear.support.WearableActivity;
@@ -136,7 +136,7 @@ public class SearchResultsActivity extends WearableActivity implements OnMapRead
 
     private void searchIncludingVenues(List<String> includeVenues) {
         ApiRequest request = new RecommendationRequest()
-                .setLatLng(LocationProvider.getLastLocation())
+                .setLatLng(LastKnownLocation.get())
                 .setIncludeVenues(includeVenues)
                 .setLimit(includeVenues.size())
                 .setMode("includeVenuesOnly")

@@ -10,7 +10,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.teltania.foursquared.R;
-import com.teltania.foursquared.notifications.BadgeCounts;
+import com.teltania.foursquared.prefs.BadgeCounts;
 
 public class ActionBarNotificationView extends FrameLayout {
     @BindView(R.id.tvLabel)

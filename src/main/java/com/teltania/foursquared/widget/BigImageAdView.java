@@ -64,7 +64,7 @@ public final class BigImageAdView extends com.ixtaren.common.widget.ImpressionFr
         this.listener = listener;
         Glide.with(getContext())
                 .load(imageAd.getPhoto())
-                .b(R.color.batman_light_grey)
+                .placeholder(R.color.batman_light_grey)
                 .into(ivImage);
         tvTitle.setText(imageAd.getTitle());
         tvSubtitle.setText(imageAd.getSubtitle());

@@ -17,7 +17,7 @@ import com.teltania.foursquared.util.FriendRequestState;
 import com.teltania.foursquared.util.RemoteResourceManager;
 import com.teltania.foursquared.util.StringFormatters;
 import com.teltania.foursquared.util.UiUtil;
-import com.teltania.foursquared.util.UserUtils;
+import com.ixtaren.common.util.UserUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;

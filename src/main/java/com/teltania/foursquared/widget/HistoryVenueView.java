@@ -210,11 +210,11 @@ public class HistoryVenueView extends ImpressionFrameLayout {
             categoryImage = venue.getPrimaryCategory().getImage();
         }
         if (categoryImage != null) {
-            Glide.b(getContext())
-                    .a(categoryImage)
-                    .b(2130837757)
-                    .d()
-                    .a(ivIcon);
+            Glide.with(getContext())
+                    .load(categoryImage)
+                    .placeholder(2130837757)
+                    .dontAnimate()
+                    .into(ivIcon);
         }
 
         ImageLoaderUtils.tintImageView( getContext(), confirmed ? 2131689497 :

@@ -57,8 +57,8 @@ public class InlineBannerAdView extends com.ixtaren.common.widget.ImpressionFram
         this.listener = listener;
         Glide.with(getContext())
                 .load(imageAd.getPhoto())
-                .a()
-                .b(R.color.batman_light_grey)
+                .centerCrop()
+                .placeholder(R.color.batman_light_grey)
                 .into(ivAd);
         tvTitle.setText(imageAd.getTitle());
         tvSubtitle.setText(imageAd.getSubtitle());

@@ -13,7 +13,7 @@ import com.teltania.foursquared.R;
 import com.teltania.foursquared.util.RemoteResourceManager;
 import com.teltania.foursquared.util.StringFormatters;
 import com.teltania.foursquared.util.UiUtil;
-import com.teltania.foursquared.util.UserUtils;
+import com.ixtaren.common.util.UserUtils;
 
 /**
  * Rows for tip lists: photo, name, and a line with author and item count. mType feeds that line's

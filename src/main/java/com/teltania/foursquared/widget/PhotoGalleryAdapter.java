@@ -14,7 +14,7 @@ import com.teltania.foursquared.R;
 import com.teltania.foursquared.util.RemoteResourceManager;
 import com.teltania.foursquared.util.StringFormatters;
 import com.teltania.foursquared.util.UiUtil;
-import com.teltania.foursquared.util.UserUtils;
+import com.ixtaren.common.util.UserUtils;
 
 import java.util.HashMap;
 import java.util.Map;

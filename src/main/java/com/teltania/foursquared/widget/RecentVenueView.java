@@ -84,11 +84,11 @@ public class RecentVenueView extends ImpressionFrameLayout {
     // With no icon, ivIcon keeps whatever image it already had. The tint below is applied either
     // way.
     if (categoryIcon != null) {
-      Glide.b(getContext())
-          .a(categoryIcon)
-          .b(R.drawable.location_orange_icn)
-          .d()
-          .a(ivIcon);
+      Glide.with(getContext())
+          .load(categoryIcon)
+          .placeholder(R.drawable.location_orange_icn)
+          .dontAnimate()
+          .into(ivIcon);
     }
     ImageLoaderUtils.applyTint(getContext(), R.color.ink, ivIcon);
   }

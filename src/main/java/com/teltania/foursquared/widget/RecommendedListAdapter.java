@@ -28,7 +28,7 @@ import com.teltania.foursquared.util.DistanceUtil;
 import com.teltania.foursquared.util.RemoteResourceManager;
 import com.teltania.foursquared.util.StringFormatters;
 import com.teltania.foursquared.util.UiUtil;
-import com.teltania.foursquared.util.UserUtils;
+import com.ixtaren.common.util.UserUtils;
 import com.teltania.foursquared.util.VenueUtils;
 
 import java.io.File;

@@ -55,7 +55,7 @@ public final class SuggestedQueryView extends FrameLayout {
             Photo photo = tpi.getPhoto();
             if (photo != null) {
                 Glide.with(getContext()).load(photo)
-                        .b(R.color.batman_medium_grey)
+                        .placeholder(R.color.batman_medium_grey)
                         .into(ivSuggestedQuery);
             }
 

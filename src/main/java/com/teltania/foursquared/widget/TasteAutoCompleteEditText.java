@@ -8,7 +8,7 @@ import com.ixtaren.common.app.support.ApiCallback;
 import com.ixtaren.lib.types.TasteSuggestionsResponse;
 import com.ixtaren.network.ApiCall;
 import com.ixtaren.network.Foursquare;
-import com.ixtaren.util.Logger;
+import com.ixtaren.core.Logger;
 
 public class TasteAutoCompleteEditText extends SuggestionEditText {
   private static final String TAG = TasteAutoCompleteEditText.class.getName();

@@ -25,7 +25,7 @@ import butterknife.ButterKnife;
 import com.bumptech.glide.Glide;
 import com.ixtaren.network.ApiClient;
 import com.ixtaren.network.request.ApiRequest;
-import com.ixtaren.format.TipTextFormatter;
+import com.teltania.foursquared.util.TipTextFormatter;
 import com.ixtaren.common.R;
 import com.ixtaren.common.api.ApiRequests;
 import com.ixtaren.common.app.support.EventBus;
@@ -50,8 +50,8 @@ import com.ixtaren.lib.types.Tip;
 import com.ixtaren.lib.types.User;
 import com.ixtaren.lib.types.Venue;
 import com.teltania.foursquared.App;
-import com.teltania.foursquared.data.AppPreferences;
-import com.teltania.foursquared.data.tracking.AnalyticsTracker;
+import com.teltania.foursquared.prefs.AppPreferences;
+import com.teltania.foursquared.prefs.analytics.AnalyticsTracker;
 import com.teltania.foursquared.fragments.RemotePreferenceFragment;
 import com.teltania.foursquared.util.AuthorInteractionMapper;
 import com.teltania.foursquared.util.DateFormatter;
@@ -304,10 +304,10 @@ public final class TipView extends ImpressionFrameLayout {
             // the icon is never scaled up.
             arivTipPhoto.setScaleType(ImageView.ScaleType.CENTER_CROP);
             arivTipPhoto.setOnClickListener(photoClickListener);
-            Glide.b(getContext())
-                .a(photo)
-                .b(R.color.batman_light_grey)
-                .a(arivTipPhoto);
+            Glide.with(getContext())
+                .load(photo)
+                .placeholder(R.color.batman_light_grey)
+                .into(arivTipPhoto);
         }
 
         updateUpvoteCounter(false);

@@ -66,8 +66,8 @@ public class TopPickImageAdView extends ImpressionFrameLayout {
 
             Glide.with(getContext())
                     .load(ad.getPhoto())
-                    .e(R.drawable.venue_nophoto_bg)
-                    .d()
+                    .error(R.drawable.venue_nophoto_bg)
+                    .dontAnimate()
                     .into(mAdImageView);
             // Darkens the loaded photo with a translucent black filter.
             mAdImageView.setColorFilter(getResources().getColor(R.color.batman_black_alpha40), PorterDuff.Mode.DARKEN);

@@ -226,11 +226,12 @@ public class TopPickPromotedPlaceView extends ImpressionFrameLayout {
                 : ivNormalVenueThumbnail;
         thumbnailView.setVisibility(View.VISIBLE);
 
-        Glide.b(context).
-                a(photo)
-                .b(com.ixtaren.common.R.drawable.venue_nophoto_bg_rounded).a()
-                .a(new com.bumptech.glide.d.d.a.d_2[]{new RoundedCornersTransformation(context, 4.0F)})
-                .a(thumbnailView);
+        Glide.with(context)
+                .load(photo)
+                .placeholder(com.ixtaren.common.R.drawable.venue_nophoto_bg_rounded)
+                .centerCrop()
+                .bitmapTransform(new RoundedCornersTransformation(context, 4.0F))
+                .into(thumbnailView);
     }
 
     /**

@@ -60,10 +60,10 @@ public class TopPicksImageAdView extends ImpressionFrameLayout {
         if (photo != null) {
             photo.setConstrainResizerSizes(false);
             mAdImageView.setVisibility(VISIBLE);
-            Glide.b(getContext()).
-                    a(photo)
-                    .b(R.drawable.white)
-                    .a(mAdImageView);
+            Glide.with(getContext())
+                    .load(photo)
+                    .placeholder(R.drawable.white)
+                    .into(mAdImageView);
         } else {
             // INVISIBLE rather than GONE keeps the image's layout space when there is no photo.
             mAdImageView.setVisibility(INVISIBLE);

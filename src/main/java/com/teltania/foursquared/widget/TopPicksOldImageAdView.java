@@ -61,8 +61,8 @@ public class TopPicksOldImageAdView extends ImpressionFrameLayout {
 			mAdImageView.setVisibility(View.VISIBLE);
 			Glide.with(getContext())
 				.load(imageAd.getPhoto())
-				.e(2130838312)
-				.d()
+				.error(2130838312)
+				.dontAnimate()
 				.into(mAdImageView);
 
 			// The filter is set only when a photo exists. A later item without a photo keeps it,

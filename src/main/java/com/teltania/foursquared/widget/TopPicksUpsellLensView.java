@@ -107,7 +107,7 @@ public class TopPicksUpsellLensView extends LinearLayout {
             fpFacepile.setFacePiles(upsell.getJustification().getFacePiles(), Math.min(upsell.getJustification().getFacePiles().size(), 6));
         }
         Photo icon = upsell.getJustification().getIcon();
-        Glide.b(getContext()).a(icon).a(ivJustification);
+        Glide.with(getContext()).load(icon).into(ivJustification);
     }
 
     @OnClick(R.id.btnYes)

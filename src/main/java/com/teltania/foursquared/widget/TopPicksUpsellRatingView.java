@@ -108,11 +108,11 @@ public class TopPicksUpsellRatingView extends LinearLayout {
         tvRateMore.setOnClickListener(view -> onRateMoreClick(upsell, view));
         Venue venue = upsell.getVenue();
         updateRatingViews(venue.getVenueRating());
-        Glide.b(getContext()).a(upsell.getPhoto()).b(2130838451).a(ivPhoto);
+        Glide.with(getContext()).load(upsell.getPhoto()).placeholder(2130838451).into(ivPhoto);
         // The category icon is loaded only when both the category and its image exist; otherwise
         // ivCategory keeps its current image.
         if (venue.getPrimaryCategory() != null && venue.getPrimaryCategory().getImage() != null) {
-            Glide.b(getContext()).a(venue.getPrimaryCategory().getImage()).b(2130837757).a(ivCategory);
+            Glide.with(getContext()).load(venue.getPrimaryCategory().getImage()).placeholder(2130837757).into(ivCategory);
         }
         tvTitle.setText(getResources().getString(2131297219, venue.getName()));
         if (venue.getLocation() != null && !TextUtils.isEmpty(venue.getLocation().getContextLine())) {

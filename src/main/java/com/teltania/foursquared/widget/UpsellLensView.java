@@ -126,9 +126,9 @@ public class UpsellLensView extends ImpressionFrameLayout implements ImpressionF
 
         final Photo icon = pivot.getIcon();
         if (icon != null) {
-            Glide.b(getContext())
-                    .a(icon)
-                    .a(ivJustification);
+            Glide.with(getContext())
+                    .load(icon)
+                    .into(ivJustification);
         }
 
         final UpsellJustification justification = pivot.getJustification();

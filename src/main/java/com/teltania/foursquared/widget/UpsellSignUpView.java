@@ -79,9 +79,9 @@ public class UpsellSignUpView extends ImpressionFrameLayout implements Impressio
 
         final Photo icon = pivot.getIcon();
         if (icon != null) {
-            Glide.b(getContext())
-                    .a(icon)
-                    .a(ivJustification);
+            Glide.with(getContext())
+                    .load(icon)
+                    .into(ivJustification);
         }
 
         // Matches the lens card, except that a missing justification only hides its block and the

@@ -11,7 +11,7 @@ import com.ixtaren.common.widget.CircleImageView;
 import com.ixtaren.lib.types.FacebookFriend;
 import com.ixtaren.lib.types.Photo;
 import com.ixtaren.lib.types.User;
-import com.ixtaren.util.UserUtils;
+import com.ixtaren.common.util.UserUtils;
 import com.teltania.foursquared.util.UserAvatarUtils;
 
 public class UserCircleImageView extends CircleImageView {

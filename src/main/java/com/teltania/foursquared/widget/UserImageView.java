@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.util.AttributeSet;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.DrawableRequestBuilder;
 import com.ixtaren.common.R;
 import com.ixtaren.common.util.PhotoStorage;
 import com.ixtaren.common.util.UserUtils;
@@ -49,15 +49,15 @@ public class UserImageView extends SquircleImageView {
             // Users with a default avatar skip the photo load. Anonymous users among them also
             // lose the background and get a fixed drawable.
             if (!user.isDefaultAvatar()) {
-                final c_2 requestBuilder = Glide.b(getContext())
-                        .a(user.getPhoto())
-                        .a(drawable);
+                final DrawableRequestBuilder<Photo> requestBuilder = Glide.with(getContext())
+                        .load(user.getPhoto())
+                        .placeholder(drawable);
 
                 if (skipCache) {
-                    requestBuilder.c();
+                    requestBuilder.skipMemoryCache(true);
                 }
 
-                requestBuilder.a(this);
+                requestBuilder.into(this);
             } else if (user.isAnonymous()) {
                 setBackgroundDrawable(null);
                 setImageDrawable(getResources().getDrawable(2130837606));
@@ -77,11 +77,11 @@ public class UserImageView extends SquircleImageView {
             final UserAvatarDrawable drawable = UserUtils.createAvatarDrawable(getContext(), user, 0.0F);
 
             setImageDrawable(drawable);
-            Glide.b(getContext())
-                    .a(photo)
-                    .a(drawable)
-                    .d()
-                    .a(this);
+            Glide.with(getContext())
+                    .load(photo)
+                    .placeholder(drawable)
+                    .centerCrop()
+                    .into(this);
         }
     }
 
@@ -108,10 +108,10 @@ public class UserImageView extends SquircleImageView {
                         imageUrl = PhotoStorage.getSizedUrl(120, 120, user.getPhoto());
                     }
 
-                    Glide.b(getContext())
-                            .a(imageUrl)
-                            .a(drawable)
-                            .a(this);
+                    Glide.with(getContext())
+                            .load(imageUrl)
+                            .placeholder(drawable)
+                            .into(this);
                 }
             }
         }

@@ -44,7 +44,7 @@ import de.SignupFragment;
 import e7.AppState;
 import fe.RefreshFlags;
 import g9.ClientCredentials;
-import g9.Logger;
+import com.ixtaren.core.Logger;
 import g9.UnitPreferences;
 import h7.DebugInfo;
 

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ixtaren.core.util.DisplayUtils;
+import com.teltania.foursquared.util.DisplayUtils;
 import com.ixtaren.core.util.DistanceFormatter;
 import com.ixtaren.core.widget.AspectRatioImageView;
 import com.ixtaren.core.widget.SpanStyler;

@@ -31,7 +31,7 @@ import com.ixtaren.lib.types.ServiceProvider;
 import com.ixtaren.lib.types.Venue;
 import com.ixtaren.lib.types.VenueAttribute;
 import com.ixtaren.lib.types.VenueAttributeSection;
-import com.ixtaren.logging.Logger;
+import com.ixtaren.core.Logger;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
@@ -92,8 +92,8 @@ public class VenueMapAndInfoContainerView extends FrameLayout {
         final Photo categoryIcon = primaryCategory != null ? primaryCategory.getImage() : null;
         Glide.with(getContext())
                 .load(categoryIcon)
-                .b(R.drawable.place_24x24)
-                .d()
+                .placeholder(R.drawable.place_24x24)
+                .dontAnimate()
                 .into(ivCategory);
 
         // Map

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import com.ixtaren.network.RequestManager;
-import com.ixtaren.logging.Logger;
+import com.ixtaren.core.Logger;
 import com.ixtaren.common.api.SearchRequest;
 import com.ixtaren.common.app.support.ResultListener;
 import com.ixtaren.lib.FoursquareLocation;

@@ -31,7 +31,7 @@ import photos.PhotoViewModel
 import platform.BuildInfo
 import utils.CollectionUtils
 import utils.DrawableUtils
-import utils.UserUtils
+import com.ixtaren.common.util.UserUtils;
 
 abstract class PhotoFragment<T : PhotoViewModel> : BaseFragment() {
 

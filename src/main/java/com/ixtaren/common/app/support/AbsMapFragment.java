@@ -122,12 +122,30 @@ public abstract class AbsMapFragment extends SupportMapFragment implements Lifec
     }
 
     @Override
-    public <T> e.a_2.d_2<T, T> bindToLifecycle(com.d.a.b_2 lifecycleEvent) {
+    public <T> rx.Observable.Transformer<T, T> bindToLifecycle(com.trello.rxlifecycle.FragmentEvent lifecycleEvent) {
         return lifecycleDelegate.bindToLifecycle(lifecycleEvent);
     }
 
     @Override
-    public <T> e.a_2.d_2<T, T> lifecycle() {
+    public <T> rx.Observable.Transformer<T, T> lifecycle() {
         return lifecycleDelegate.lifecycle();
+    }
+
+    @Override
+    public <T> rx.Observable.Transformer<T, T> bindUntilEvent(com.trello.rxlifecycle.FragmentEvent event) {
+        return lifecycleDelegate.bindUntilEvent(event);
+    }
+
+    /**
+     * Back as forwarded by the hosting activity. By default the screen closes.
+     */
+    public void onBackPressed() {
+        if (getActivity() != null) {
+            getActivity().finish();
+        }
+    }
+
+    public void performBackKeyPressed() {
+        onBackPressed();
     }
 }

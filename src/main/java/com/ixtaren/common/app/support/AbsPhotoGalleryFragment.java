@@ -39,7 +39,7 @@ import com.ixtaren.lib.types.Group;
 import com.ixtaren.lib.types.Photo;
 import com.ixtaren.lib.types.User;
 import com.ixtaren.lib.types.Venue;
-import com.ixtaren.logging.Logger;
+import com.ixtaren.core.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -143,7 +143,7 @@ public abstract class AbsPhotoGalleryFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstance) {
-        return inflater.inflate(R.Layout.fragment_photo_gallery, container, false);
+        return inflater.inflate(R.layout.fragment_photo_gallery, container, false);
     }
 
     @Override
@@ -206,9 +206,9 @@ public abstract class AbsPhotoGalleryFragment extends BaseFragment {
                 if (UserUtils.isSelf(photoUser)) {
                     // Menu ids 1 (remove) and 2 (report) must match the cases in
                     // onOptionsItemSelected and showPhotoMenu.
-                    MenuItemCompat.a(menu.add(0, 1, 0, R.StringRes.remove), MenuItemCompat.SHOW_AS_ACTION_NEVER);
+                    MenuItemCompat.a(menu.add(0, 1, 0, R.string.remove), MenuItemCompat.SHOW_AS_ACTION_NEVER);
                 } else {
-                    MenuItemCompat.a(menu.add(0, 2, 0, R.StringRes.report_photo), MenuItemCompat.SHOW_AS_ACTION_NEVER);
+                    MenuItemCompat.a(menu.add(0, 2, 0, R.string.report_photo), MenuItemCompat.SHOW_AS_ACTION_NEVER);
                 }
             }
         }
@@ -271,7 +271,7 @@ public abstract class AbsPhotoGalleryFragment extends BaseFragment {
         }
 
         pagerAdapter = new PhotoPagerAdapter();
-        ViewPager viewPager = (ViewPager)getView().findViewById(R.Id.viewPager);
+        ViewPager viewPager = (ViewPager)getView().findViewById(R.id.viewPager);
         int pageMargin = DimensionUtil.dpToPx(8);
 
         viewPager.setPageMargin(pageMargin);
@@ -279,7 +279,7 @@ public abstract class AbsPhotoGalleryFragment extends BaseFragment {
         // Set after setAdapter, since the pager needs a count to accept the position.
         viewPager.setCurrentItem(currentPosition);
 
-        footerIndicator = (PhotoFooterPageIndicator)getView().findViewById(R.Id.footer);
+        footerIndicator = (PhotoFooterPageIndicator)getView().findViewById(R.id.footer);
         footerIndicator.setViewPager(viewPager);
         footerIndicator.setCurrentItem(currentPosition);
         footerIndicator.setOnPageChangeListener(pageIndicatorListener);
@@ -336,7 +336,7 @@ public abstract class AbsPhotoGalleryFragment extends BaseFragment {
                 cachePhotoCreatedLabel(photo, photoUser);
 
                 // With no venue, the title falls back to the cached created-at label.
-                return venue != null ? getString(R.StringRes.select_photo_activity_venue, venue.getName()) :
+                return venue != null ? getString(R.string.select_photo_activity_venue, venue.getName()) :
                         photoCreatedLabels.get(photo.getId());
             } else {
                 return null;
@@ -358,24 +358,24 @@ public abstract class AbsPhotoGalleryFragment extends BaseFragment {
                     // Photo was taken at a venue, render based on social visibility
                     if ("public".equals(photo.getVisibility())) {
                         // Format is "<created label>·<visibility>".
-                        return photoCreatedLabels.get(photo.getId()) + "·" + getString(R.StringRes.photo_gallery_photo_visibility_public);
+                        return photoCreatedLabels.get(photo.getId()) + "·" + getString(R.string.photo_gallery_photo_visibility_public);
                     } else if ("friends".equals(photo.getVisibility())) {
-                        return photoCreatedLabels.get(photo.getId()) + "·" + getString(R.StringRes.friends);
+                        return photoCreatedLabels.get(photo.getId()) + "·" + getString(R.string.friends);
                     } else if ("private".equals(photo.getVisibility())) {
-                        return photoCreatedLabels.get(photo.getId()) + "·" + getString(R.StringRes.private_visibility);
+                        return photoCreatedLabels.get(photo.getId()) + "·" + getString(R.string.private_visibility);
                     }
                 } else {
                     // Photo was taken not at a venue, render a generic label describing distribution
                     if (UserUtils.isSelf(photoUser)) {
                         if ("public".equals(photo.getVisibility())) {
-                            return getString(R.StringRes.photo_gallery_photo_visibility_everyone);
+                            return getString(R.string.photo_gallery_photo_visibility_everyone);
                         } else if ("friends".equals(photo.getVisibility())) {
-                            return getString(R.StringRes.photo_gallery_photo_visibility_friends);
+                            return getString(R.string.photo_gallery_photo_visibility_friends);
                         } else if ("private".equals(photo.getVisibility())) {
-                            return getString(R.StringRes.photo_gallery_photo_visibility_you);
+                            return getString(R.string.photo_gallery_photo_visibility_you);
                         }
                     } else if (photo.getSource() != null && !TextUtils.isEmpty(photo.getSource().getName())) {
-                        return getString(R.StringRes.via, photo.getSource().getName());
+                        return getString(R.string.via, photo.getSource().getName());
                     }
                 }
             } else {
@@ -442,7 +442,7 @@ public abstract class AbsPhotoGalleryFragment extends BaseFragment {
     protected void toggleFooter() {
         // Toggle footer
         if (getView() != null) {
-            final View footerView = getView().findViewById(R.Id.footer);
+            final View footerView = getView().findViewById(R.id.footer);
 
             if (footerView.getVisibility() == View.VISIBLE) {
                 // Fade out the footer
@@ -471,18 +471,18 @@ public abstract class AbsPhotoGalleryFragment extends BaseFragment {
         switch (itemId_) {
             case 1:
                 dialogBuilder.setIcon(android.R.drawable.ic_dialog_alert);
-                dialogBuilder.setTitle(getString(R.StringRes.flag_photo_dialog_delete));
-                dialogBuilder.setMessage(getString(R.StringRes.flag_photo_dialog_delete_delete));
+                dialogBuilder.setTitle(getString(R.string.flag_photo_dialog_delete));
+                dialogBuilder.setMessage(getString(R.string.flag_photo_dialog_delete_delete));
 
-                String ok = getString(R.StringRes.ok);
-                String cancel = getString(R.StringRes.cancel);
+                String ok = getString(R.string.ok);
+                String cancel = getString(R.string.cancel);
                 dialogBuilder.setPositiveButton(ok, deleteClickListener);
                 dialogBuilder.setNegativeButton(cancel, deleteClickListener);
                 dialogBuilder.show();
                 break;
             case 2:
                 dialogBuilder.setIcon(android.R.drawable.ic_dialog_alert);
-                dialogBuilder.setTitle(getString(R.StringRes.flag_photo_dialog_flag));
+                dialogBuilder.setTitle(getString(R.string.flag_photo_dialog_flag));
                 dialogBuilder.setSingleChoiceItems(getResources().getStringArray(R.ArrayRes.flag_photo_list_items),
                         4, flagClickListener);
                 dialogBuilder.show();
@@ -619,18 +619,18 @@ public abstract class AbsPhotoGalleryFragment extends BaseFragment {
             CharSequence relativeTime = TimeUtils.getRelativeTime(photo.getCreatedAt(), getActivity());
             // The "just now" label is lower-cased so it reads correctly inside the surrounding
             // sentence.
-            if (getString(R.StringRes.just_now).equals(relativeTime)) {
+            if (getString(R.string.just_now).equals(relativeTime)) {
                 relativeTime = relativeTime.toString().toLowerCase();
             }
 
             String label;
             if (UserUtils.isSelf(user)) {
-                label = getString(R.StringRes.photo_gallery_photo_created_at_personal, relativeTime);
+                label = getString(R.string.photo_gallery_photo_created_at_personal, relativeTime);
             } else {
                 // For other users the label is built in two steps: the time phrase first, then
                 // that phrase combined with the owner's display name.
-                label = getString(R.StringRes.explore_created_at_personal, relativeTime);
-                label = getString(R.StringRes.explore_created_at_other, label, UserUtils.getDisplayName(user));
+                label = getString(R.string.explore_created_at_personal, relativeTime);
+                label = getString(R.string.explore_created_at_other, label, UserUtils.getDisplayName(user));
             }
             photoCreatedLabels.put(photo.getId(), label);
         }

@@ -20,7 +20,7 @@ import com.ixtaren.common.widget.MapFrameLayout;
 import com.ixtaren.lib.types.FoursquareType;
 import com.ixtaren.lib.types.Group;
 import com.ixtaren.location.LocationHistory;
-import com.ixtaren.logging.Logger;
+import com.ixtaren.core.Logger;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.android.gms.maps.CameraUpdate;

@@ -29,7 +29,7 @@ import session.AuthManager
 import session.SessionStore
 import state.AppState
 import util.BuildInfo
-import util.Logger
+import com.ixtaren.core.Logger;
 import util.ProcessUtils
 import java.util.Objects
 

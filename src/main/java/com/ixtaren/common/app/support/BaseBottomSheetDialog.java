@@ -144,4 +144,14 @@ public abstract class BaseBottomSheetDialog extends BottomSheetDialogFragment im
         super.onSaveInstanceState(outState);
         lifecycleDelegate.onSaveInstanceState(outState);
     }
+
+    @Override
+    public <T> rx.Observable.Transformer<T, T> lifecycle() {
+        return lifecycleDelegate.lifecycle();
+    }
+
+    @Override
+    public <T> rx.Observable.Transformer<T, T> bindUntilEvent(com.trello.rxlifecycle.FragmentEvent event) {
+        return lifecycleDelegate.bindUntilEvent(event);
+    }
 }

@@ -155,12 +155,12 @@ public abstract class BaseDialogFragment extends DialogFragment implements Lifec
     public abstract DialogPresenter getPresenter();
 
     @Override
-    public <T> e.a_2.d_2<T, T> bindUntilEvent(com.d.a.b_2 event) {
+    public <T> rx.Observable.Transformer<T, T> bindUntilEvent(com.trello.rxlifecycle.FragmentEvent event) {
         return lifecycleDelegate.bindUntilEvent(event);
     }
 
     @Override
-    public <T> e.a_2.d_2<T, T> lifecycle() {
+    public <T> rx.Observable.Transformer<T, T> lifecycle() {
         return lifecycleDelegate.lifecycle();
     }
 

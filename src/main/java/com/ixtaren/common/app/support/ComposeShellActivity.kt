@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import com.ixtaren.common.R
-import util.Logger
+import com.ixtaren.core.Logger;
 
 class ComposeShellActivity : BaseActivity()
 {

@@ -15,7 +15,7 @@ import logging.LogStore
 import net.RequestQueue
 import requests.RequestFactory
 import session.AppPrefs
-import util.Logger
+import com.ixtaren.core.Logger;
 import java.util.concurrent.TimeUnit
 
 class ULSubmitJob(private val appContext: Context, params: WorkerParameters) : Worker(appContext, params)

@@ -12,7 +12,7 @@ import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.module.GlideModule;
 import com.ixtaren.lib.types.Photo;
 import com.ixtaren.network.AppConfig;
-import com.ixtaren.util.Logger;
+import com.ixtaren.core.Logger;
 
 import java.io.InputStream;
 

@@ -8,10 +8,10 @@ import com.facebook.Session;
 import com.facebook.SessionState;
 import com.ixtaren.core.ResponseCallback;
 import com.ixtaren.core.fragments.BaseFragment;
-import com.ixtaren.core.managers.AppSession;
+import com.ixtaren.common.app.support.SessionManager;
 import com.ixtaren.core.managers.DeviceUtils;
 import com.ixtaren.core.managers.ErrorResolver;
-import com.ixtaren.core.util.Logger;
+import com.ixtaren.core.Logger;
 import com.ixtaren.lib.types.FacebookSelf;
 
 import java.util.ArrayList;
@@ -189,13 +189,13 @@ public class FacebookAuthFragment extends BaseFragment {
 	 */
 	public boolean checkPermissions(List<String> read, List<String> publish) {
 		boolean result = true;
-		if (AppSession.getInstance() == null || AppSession.getInstance().getUser() == null || AppSession.getInstance().getUser().getFacebookPermissions() == null) {
+		if (SessionManager.getInstance() == null || SessionManager.getInstance().getUser() == null || SessionManager.getInstance().getUser().getFacebookPermissions() == null) {
 			PermissionSplit split = splitPermissions(read, publish);
 			if (!split.getRead().isEmpty() || !split.getPublish().isEmpty()) {
 				result = false;
 			}
 		} else {
-			List<String> test = new ArrayList<String>(AppSession.getInstance().getUser().getFacebookPermissions());
+			List<String> test = new ArrayList<String>(SessionManager.getInstance().getUser().getFacebookPermissions());
 			List<String> all = new ArrayList<String>();
 			if (read != null) {
 				all.addAll(read);
@@ -319,8 +319,8 @@ public class FacebookAuthFragment extends BaseFragment {
 			publishDelta = subtractPermissions(publish, sessionPermissions);
 		} else {
 			List<String> serverPermissions = null;
-			if (AppSession.getInstance().getUser() != null) {
-				serverPermissions = AppSession.getInstance().getUser().getFacebookPermissions();
+			if (SessionManager.getInstance().getUser() != null) {
+				serverPermissions = SessionManager.getInstance().getUser().getFacebookPermissions();
 			}
 			
 			Logger.debug(TAG6, "serverPermissions: " + serverPermissions);

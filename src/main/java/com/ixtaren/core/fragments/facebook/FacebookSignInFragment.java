@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ixtaren.core.fragments.BaseFragment;
-import com.ixtaren.core.util.Logger;
+import com.ixtaren.core.Logger;
 
 /**
  * Sign-in screen that delegates its layout, UI refresh, view teardown and activity results to

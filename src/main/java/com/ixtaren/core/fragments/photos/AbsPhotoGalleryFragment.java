@@ -1,5 +1,7 @@
 package com.ixtaren.core.fragments.photos;
 
+import com.ixtaren.core.R;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -20,16 +22,12 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.ixtaren.core.DimenIds;
 import com.ixtaren.core.HasPreDrawHook;
-import com.ixtaren.core.LayoutIds;
 import com.ixtaren.core.SingleChoiceOptions;
-import com.ixtaren.core.StringIds;
-import com.ixtaren.core.ViewIds;
 import com.ixtaren.core.fragments.BaseFragment;
 import com.ixtaren.core.util.DateFormatter;
-import com.ixtaren.core.util.Logger;
-import com.ixtaren.core.util.UserUtils;
+import com.ixtaren.core.Logger;
+import com.ixtaren.common.util.UserUtils;
 import com.ixtaren.lib.types.Group;
 import com.ixtaren.lib.types.Photo;
 import com.ixtaren.lib.types.User;
@@ -153,7 +151,7 @@ abstract public class AbsPhotoGalleryFragment extends BaseFragment {
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		return inflater.inflate(LayoutIds.photoGallery, container, false);
+		return inflater.inflate(R.layout.photoGallery, container, false);
 	}
 	
 	@Override
@@ -183,13 +181,13 @@ abstract public class AbsPhotoGalleryFragment extends BaseFragment {
 		
 		/* setup the viewpager and an external page indicator */
 		pagerListener = new PhotoPagerListener(this);
-		ViewPager pager = (ViewPager) view.findViewById(ViewIds.pager);
-		pager.setPageMargin(getResources().getDimensionPixelSize(DimenIds.pagerMargin));
+		ViewPager pager = (ViewPager) view.findViewById(R.id.pager);
+		pager.setPageMargin(getResources().getDimensionPixelSize(R.dimen.pagerMargin));
 		pager.a(pagerListener);
 		// The indicator is attached after the pager is positioned and given the same start page,
 		// so both show initialIndex.
 		pager.setCurrentItem(initialIndex);
-		PhotoFooterPageIndicator pageIndicator = (PhotoFooterPageIndicator) view.findViewById(ViewIds.pageIndicator);
+		PhotoFooterPageIndicator pageIndicator = (PhotoFooterPageIndicator) view.findViewById(R.id.pageIndicator);
 		pageIndicator.setViewPager(pager);
 		pageIndicator.setCurrentPage(initialIndex);
 		pageIndicator.setPageInfoProvider(new IndicatorPageListener(this));
@@ -222,9 +220,9 @@ abstract public class AbsPhotoGalleryFragment extends BaseFragment {
         		// Your own photo gets delete (id 1) and anyone else's gets report (id 2). These
         		// ids must match onOptionsItemSelected and showOptionsDialog.
         		if (UserUtils.isSelf(user)) {
-        			M.a(menu.add(Menu.NONE, 1, Menu.NONE, StringIds.deletePhoto), MenuItem.SHOW_AS_ACTION_NEVER);
+        			M.a(menu.add(Menu.NONE, 1, Menu.NONE, R.string.deletePhoto), MenuItem.SHOW_AS_ACTION_NEVER);
         		} else {
-        			M.a(menu.add(Menu.NONE, 2, Menu.NONE, StringIds.reportPhoto), MenuItem.SHOW_AS_ACTION_NEVER);
+        			M.a(menu.add(Menu.NONE, 2, Menu.NONE, R.string.reportPhoto), MenuItem.SHOW_AS_ACTION_NEVER);
         		}
         	}
     	}
@@ -281,7 +279,7 @@ abstract public class AbsPhotoGalleryFragment extends BaseFragment {
 	
 	/* fades the page indicator in or out */
 	protected void togglePageIndicator() {
-		View pagerIndicator = getView().findViewById(ViewIds.pageIndicator);
+		View pagerIndicator = getView().findViewById(R.id.pageIndicator);
 		/* fade out the pagerIndicator */
 		if (pagerIndicator.getVisibility() == View.VISIBLE) {
 			// Visibility is left to the animation listeners; only alpha is animated here, over 300
@@ -299,10 +297,10 @@ abstract public class AbsPhotoGalleryFragment extends BaseFragment {
 		switch (which) {
 			case 1: {
 				builder.setIcon(android.R.drawable.ic_dialog_alert);
-				builder.setTitle(getString(StringIds.deletePhotoTitle));
-				builder.setMessage(getString(StringIds.deletePhotoMessage));
-				String ok = getString(StringIds.yes);
-				String cancel = getString(StringIds.cancel);
+				builder.setTitle(getString(R.string.deletePhotoTitle));
+				builder.setMessage(getString(R.string.deletePhotoMessage));
+				String ok = getString(R.string.yes);
+				String cancel = getString(R.string.cancel);
 				// Both buttons go to deleteListener, which receives the button index to tell them
 				// apart.
 				builder.setPositiveButton(ok, deleteListener);
@@ -311,7 +309,7 @@ abstract public class AbsPhotoGalleryFragment extends BaseFragment {
 			} break;
 			case 2: {
 				builder.setIcon(android.R.drawable.ic_dialog_alert);
-				builder.setTitle(getString(StringIds.reportPhotoTitle));
+				builder.setTitle(getString(R.string.reportPhotoTitle));
 				// Report reasons come from a string array with item 4 pre-checked. Choices go to
 				// singleChoiceListener.
 				builder.setSingleChoiceItems(getResources().getStringArray(SingleChoiceOptions.reportReasons), 4, singleChoiceListener);
@@ -362,15 +360,15 @@ abstract public class AbsPhotoGalleryFragment extends BaseFragment {
 		if (!captions.containsKey(photo.getId())) {
 			CharSequence date = DateFormatter.formatRelative(photo.getCreatedAt(), getActivity());
 			// The relative "now" text is lowercased so it reads inside the caption sentence.
-			if (getString(StringIds.timeNow).equals(date)) {
+			if (getString(R.string.timeNow).equals(date)) {
 				date = date.toString().toLowerCase();
 			}
 			String text = null;
 			if (UserUtils.isSelf(origin)) {
-				text = getString(StringIds.photoCaptionSelf, date);
+				text = getString(R.string.photoCaptionSelf, date);
 			} else {
-				String inPart = getString(StringIds.photoCaptionTime, date);
-				text = getString(StringIds.photoCaptionUser, inPart, DateFormatter.formatName(origin));
+				String inPart = getString(R.string.photoCaptionTime, date);
+				text = getString(R.string.photoCaptionUser, inPart, DateFormatter.formatName(origin));
 			}
 			captions.put(photo.getId(), text);
 		}

@@ -1,5 +1,7 @@
 package com.ixtaren.core.fragments.photos;
 
+import com.ixtaren.core.R;
+
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -10,7 +12,6 @@ import android.widget.ImageView;
 import com.bumptech.glide.i_2;
 import com.ixtaren.core.HasPreDrawHook;
 import com.ixtaren.core.Ids;
-import com.ixtaren.core.Layouts;
 import com.ixtaren.core.fragments.BaseFragment;
 
 import it.sephiroth.android.library.imagezoom.ImageViewTouch;
@@ -30,7 +31,7 @@ public abstract class PhotoDisplayFragment extends BaseFragment {
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
                              final Bundle savedInstanceState) {
-        return inflater.inflate(Layouts.photoDisplayFragment, container, false);
+        return inflater.inflate(R.layout.photoDisplayFragment, container, false);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.ixtaren.core.fragments.photos;
 
+import com.ixtaren.core.R;
+
 import android.content.Context;
 import android.support.v4.view.ViewPager;
 import android.support.v4.view.aX;
@@ -13,7 +15,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ixtaren.core.Ids;
-import com.ixtaren.core.Layouts;
 
 /**
  * Horizontal strip of page footers that follows the scroll position of a {@link ViewPager}. It never consumes
@@ -115,7 +116,7 @@ public class PhotoFooterPageIndicator extends HorizontalScrollView implements aX
         final int count = pager.b().getCount();
         final LayoutInflater inflater = LayoutInflater.from(getContext());
         for (int i = 0; i < count; i++) {
-            final View view = inflater.inflate(Layouts.photoFooterPage, container, false);
+            final View view = inflater.inflate(R.layout.photoFooterPage, container, false);
             final TextView primary = (TextView) view.findViewById(Ids.pageTitle);
             final TextView secondary = (TextView) view.findViewById(Ids.pageSubtitle);
             // Without a provider the footers keep the layout's default text.

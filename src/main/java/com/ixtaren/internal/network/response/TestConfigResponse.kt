@@ -1,9 +1,9 @@
 package com.ixtaren.internal.network.response
 
 import com.ixtaren.api.types.Venue
-import oc.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * venue is null unless the response supplies one.
  */
-class TestConfigResponse(@c_2("venue") val venue: Venue? = null) : BasePilgrimResponse()
+class TestConfigResponse(@SerializedName("venue") val venue: Venue? = null) : BasePilgrimResponse()

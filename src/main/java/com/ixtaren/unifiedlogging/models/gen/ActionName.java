@@ -27,7 +27,6 @@ import org.apache.thrift.scheme.StandardScheme;
 import org.apache.thrift.scheme.TupleScheme;
 import org.apache.thrift.transport.TIOStreamTransport;
 
-
 @SuppressWarnings({ "unchecked", "rawtypes" })
 public class ActionName implements TBase<ActionName, ActionName._Fields>, java.io.Serializable, Cloneable, Comparable<ActionName> {
   private static final TStruct STRUCT_DESC = new TStruct("ActionName");
@@ -910,7 +909,7 @@ public class ActionName implements TBase<ActionName, ActionName._Fields>, java.i
           break;
         }
         // Fields may arrive in any order and are matched by id. Unknown ids, and known ids whose
-        // type code differs from the one the descriptor declares, are passed to TProtocolUtil.a
+        // type code differs from the one the descriptor declares, are passed to TProtocolUtil.skip
         // instead of being assigned, so the field keeps its previous state.
         switch (schemeField.id) {
           case 1: // CLIENT

@@ -31,7 +31,6 @@ import org.apache.thrift.scheme.StandardScheme;
 import org.apache.thrift.scheme.TupleScheme;
 import org.apache.thrift.transport.TIOStreamTransport;
 
-
 @SuppressWarnings({"unchecked", "rawtypes", "unused"})
 
 public class IdBlob implements Serializable, Cloneable, Comparable<IdBlob>, TBase<IdBlob, IdBlob._Fields> {
@@ -474,7 +473,7 @@ public class IdBlob implements Serializable, Cloneable, Comparable<IdBlob>, TBas
     curatedHeaderId = null;
   }
 
-  // This getter is not a pure read. The field is first replaced with the result of TBaseHelper.c,
+  // This getter is not a pure read. The field is first replaced with the result of TBaseHelper.rightSize,
   // so bufferForVenueId afterwards returns that result rather than the buffer originally set. The
   // byte[] returned is the buffer's whole backing array, as ByteBuffer.array defines it, not only
   // the bytes between position and limit. Writing to that array changes the stored value. The

@@ -30,7 +30,6 @@ import org.apache.thrift.scheme.StandardScheme;
 import org.apache.thrift.scheme.TupleScheme;
 import org.apache.thrift.transport.TIOStreamTransport;
 
-
 @SuppressWarnings({"unused", "serial", "rawtypes", "unchecked", "DefaultFileTemplate", "WeakerAccess", "EmptyMethod"})
 public class Metrics implements TBase<Metrics, Metrics._Fields>, Serializable, Cloneable, Comparable<Metrics> {
     private static final TStruct STRUCT_DESC = new TStruct("Metrics");
@@ -568,7 +567,7 @@ public class Metrics implements TBase<Metrics, Metrics._Fields>, Serializable, C
           break;
         }
         // An unknown id, or a known id arriving with a type code other than the one in its
-        // FIELD_DESC, is handed to i.a and leaves that field unset.
+        // FIELD_DESC, is handed to TProtocolUtil.skip and leaves that field unset.
         switch (schemeField.id) {
           case 1: // TIME_INTERVAL_MS
             if (schemeField.type == (byte)10) {

@@ -29,7 +29,6 @@ import org.apache.thrift.scheme.StandardScheme;
 import org.apache.thrift.scheme.TupleScheme;
 import org.apache.thrift.transport.TIOStreamTransport;
 
-
 public class Referral implements Serializable, Cloneable, Comparable<Referral>, TBase<Referral, Referral._Fields> {
   private static final TStruct STRUCT_DESC = new TStruct("Referral");
 
@@ -511,7 +510,7 @@ public class Referral implements Serializable, Cloneable, Comparable<Referral>, 
         }
         // Field ids here must match the ids in the field descriptors and in _Fields. Unknown ids,
         // and known ids whose type byte is not 11 (the type the descriptors declare), are not
-        // stored; they go to i.a with their type instead.
+        // stored; they go to TProtocolUtil.skip with their type instead.
         switch (schemeField.id) {
           case 1: // APP_OPEN_REFERRAL_ID
             if (schemeField.type == 11) {

@@ -27,7 +27,6 @@ import org.apache.thrift.scheme.StandardScheme;
 import org.apache.thrift.scheme.TupleScheme;
 import org.apache.thrift.transport.TIOStreamTransport;
 
-
 public class ThriftGeodata implements java.io.Serializable, Cloneable, Comparable<ThriftGeodata>, TBase<ThriftGeodata, ThriftGeodata._Fields> {
 
   private double lat;
@@ -933,7 +932,7 @@ public class ThriftGeodata implements java.io.Serializable, Cloneable, Comparabl
 
     @Override
     public void write(TProtocol prot, ThriftGeodata struct) throws TException {
-      // Throws ClassCastException unless the protocol is an l.
+      // Throws ClassCastException unless the protocol is a TTupleProtocol.
       TTupleProtocol oprot = (TTupleProtocol) prot;
       // Unlike the standard scheme, lat and lng are written here only when their isset bits are
       // on, so an unset lat is absent rather than sent as 0.0.

@@ -63,7 +63,7 @@ public class BrowseResultsFilterFragment extends BaseListFragment {
     // Instance
     FilterListener filterListener;
     
-    com.a.a.a.a_2 adapter;
+    com.commonsware.cwac.merge.MergeAdapter adapter;
 
     @Override
     public void onAttach(Activity activity) {
@@ -130,7 +130,7 @@ public class BrowseResultsFilterFragment extends BaseListFragment {
         super.setupListView();
 
         // A new adapter is created on every setup, so all rows are rebuilt from AppSession state.
-        adapter = new com.a.a.a.a_2();
+        adapter = new com.commonsware.cwac.merge.MergeAdapter();
         // This must run before addHeaders, because buildOpenAtText reads openAtCalendar.
         loadOpenAtTime();
         addTitleHeader();
@@ -154,7 +154,7 @@ public class BrowseResultsFilterFragment extends BaseListFragment {
         title.setText(getResources().getString(R.string.filters_title));
         title.setTextSize(16);
         title.setIncludeFontPadding(false);
-        adapter.a(title);
+        adapter.addView(title);
     }
 
     private void addHeaders() {
@@ -165,7 +165,7 @@ public class BrowseResultsFilterFragment extends BaseListFragment {
         sortByHeader.setIncludeFontPadding(false);
         sortByHeader.setPadding((int) FormatUtils.dipToPixels(getActivity(), 10), 0, 0,
                 (int) FormatUtils.dipToPixels(getActivity(), 5));
-        adapter.a(sortByHeader);
+        adapter.addView(sortByHeader);
 
         addSortByHeader();
 
@@ -174,7 +174,7 @@ public class BrowseResultsFilterFragment extends BaseListFragment {
         headerTextView.setText(getResources().getString(R.string.filter_results_by));
         headerTextView.setPadding((int) FormatUtils.dipToPixels(getActivity(), 10),
                 (int) FormatUtils.dipToPixels(getActivity(), 5), 0, (int) FormatUtils.dipToPixels(getActivity(), 5));
-        adapter.a(headerTextView);
+        adapter.addView(headerTextView);
 
         addPricesFilter();
 
@@ -185,7 +185,7 @@ public class BrowseResultsFilterFragment extends BaseListFragment {
         if (loading) {
             View loadingFooter = LayoutInflater.from(getActivity()).inflate(
                     R.layout.list_item_loading_footer, getListView(), false);
-            adapter.a(loadingFooter);
+            adapter.addView(loadingFooter);
         } else if (sections != null) {
             for (BrowseExploreFilterSection section : sections) {
                 addSection(section);
@@ -213,13 +213,13 @@ public class BrowseResultsFilterFragment extends BaseListFragment {
             headerTextView.setPadding((int) FormatUtils.dipToPixels(getActivity(), 10),
                     (int) FormatUtils.dipToPixels(getActivity(), 5), 0,
                     (int) FormatUtils.dipToPixels(getActivity(), 5));
-            adapter.a(headerTextView);
+            adapter.addView(headerTextView);
 
             ArrayList<BrowseExploreRefinement> items = section.getItems();
             RefinementListView listView = new RefinementListView(getActivity());
             listView.setSelectedRefinements(getSectionRefinements(section));
             listView.setRefinements(items);
-            adapter.a(listView);
+            adapter.addView(listView);
         }
 
     }
@@ -282,7 +282,7 @@ public class BrowseResultsFilterFragment extends BaseListFragment {
             pricesLayout.addView(priceCheckBox);
         }
 
-        adapter.a(pricesLayout);
+        adapter.addView(pricesLayout);
     }
 
     private BrowseExploreRefinement[] buildPriceRefinements() {
@@ -347,7 +347,7 @@ public class BrowseResultsFilterFragment extends BaseListFragment {
         // The listener is attached after the initial check, so restoring the current sort does not
         // write it back or notify.
         radioGroup.setOnCheckedChangeListener(sortChangeListener);
-        adapter.a(radioGroup);
+        adapter.addView(radioGroup);
     }
 
     private void addOpenNowFilter() {
@@ -405,7 +405,7 @@ public class BrowseResultsFilterFragment extends BaseListFragment {
         openAtCheckBox.setOnClickListener(openAtClickListener);
         layout.addView(openAtCheckBox);
 
-        adapter.a(layout);
+        adapter.addView(layout);
     }
 
     private void loadOpenAtTime() {

@@ -302,7 +302,7 @@ public class SearchFragment extends BaseListFragment {
             // A new adapter is built on every rebuild, while headers, row views and some row
             // adapters are cached in fields and reused. The order of the add calls below is the
             // order of the sections on screen.
-            adapter = new com.a.a.a.a_2();
+            adapter = new com.commonsware.cwac.merge.MergeAdapter();
             // The first two sections are only added while the query is too short, and the last
             // three only once it isn't. So the two groups never appear together, and the shared
             // suggestions header is never added twice to one adapter.
@@ -438,7 +438,7 @@ public class SearchFragment extends BaseListFragment {
                     String text = getString(R.string.recent_searches);
                     recentHeader = ListHeaders.create(getActivity(), text);
                 }
-                adapter.a(recentHeader);
+                adapter.addView(recentHeader);
 
                 int maxLimit = showAllHistory ? 25 : 8;
                 // The history is cut to 8 rows, or 25 once expanded. For example, 30 entries show
@@ -473,24 +473,24 @@ public class SearchFragment extends BaseListFragment {
             }
 
             if (autoCompleteSuggestions != null && autoCompleteSuggestions.size() > 0) {
-                adapter.a(suggestionsHeader);
+                adapter.addView(suggestionsHeader);
                 // Created once and reused across rebuilds; only its suggestions are replaced.
                 if (autoCompleteAdapter == null) {
                     autoCompleteAdapter = new AutoCompleteSuggestionAdapter(getActivity());
                 }
                 autoCompleteAdapter.setSuggestions(autoCompleteSuggestions);
-                adapter.a(autoCompleteAdapter);
+                adapter.addAdapter(autoCompleteAdapter);
             } else {
                 // Used only when there are no auto complete suggestions from the arguments.
                 Group<Suggestion> s = getFallbackSuggestions();
                 if (s != null && s.size() > 0) {
-                    adapter.a(suggestionsHeader);
+                    adapter.addView(suggestionsHeader);
                     if (suggestionsAdapter == null) {
                         suggestionsAdapter = new SuggestionRowAdapter(getActivity());
                     }
                     // Fallback suggestions are given an empty query, unlike query-based rows.
                     suggestionsAdapter.setItems("", s);
-                    adapter.a(suggestionsAdapter);
+                    adapter.addAdapter(suggestionsAdapter);
                 }
             }
         }
@@ -544,7 +544,7 @@ public class SearchFragment extends BaseListFragment {
                 if (g.size() > 1) {
 
                     addSuggestionsHeader();
-                    adapter.a(suggestionsHeader);
+                    adapter.addView(suggestionsHeader);
 
                     addSuggestionRow(g, query, 1, g.size());
                     addMoreRow(showMoreSuggestions, showAllSuggestions, suggestionMoreClick, moreTitle);
@@ -561,7 +561,7 @@ public class SearchFragment extends BaseListFragment {
         SuggestionRowAdapter adapter = new SuggestionRowAdapter(getActivity());
         // Copies items [start, end) into a new row adapter, so each call adds its own adapter.
         adapter.setItems(query, new Group<Suggestion>(items.subList(start, end)));
-        this.adapter.a(adapter);
+        this.adapter.addAdapter(adapter);
     }
 
     private void addMoreRow(boolean ifShow, boolean itIsShowing, View.OnClickListener click, String moreText) {
@@ -576,7 +576,7 @@ public class SearchFragment extends BaseListFragment {
             AbsListView.LayoutParams absLayoutParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, 1);
             divider.setLayoutParams(absLayoutParams);
             divider.setBackgroundResource(R.drawable.divider_dip10_padding);
-            adapter.a(divider);
+            adapter.addView(divider);
 
             // Inflated against the list for its layout params but not attached; the adapter adds
             // it.
@@ -588,7 +588,7 @@ public class SearchFragment extends BaseListFragment {
             tv.setTextColor(getResources().getColor(R.color.text_hint_color));
             tv.setText(moreText);
 
-            adapter.a(view);
+            adapter.addView(view);
         }
     }
 
@@ -614,11 +614,11 @@ public class SearchFragment extends BaseListFragment {
                     String text = getString(R.string.places);
                     placesHeader = ListHeaders.create(getActivity(), text);
                 }
-                adapter.a(placesHeader);
+                adapter.addView(placesHeader);
 
                 VenueSuggestionAdapter adapter = new VenueSuggestionAdapter(getActivity());
                 adapter.setItems(query, places);
-                this.adapter.a(adapter);
+                this.adapter.addAdapter(adapter);
             }
         }
     }
@@ -636,7 +636,7 @@ public class SearchFragment extends BaseListFragment {
                 String text = getResources().getString(R.string.people);
                 peopleHeader = ListHeaders.create(getActivity(), text);
             }
-            adapter.a(peopleHeader);
+            adapter.addView(peopleHeader);
 
             // Created once with its click listener; only the title text is rebuilt for each query.
             if (findPeopleView == null) {
@@ -658,7 +658,7 @@ public class SearchFragment extends BaseListFragment {
                 ((Spannable)tv.getText()).setSpan(boldSpan, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
 
-            adapter.a(findPeopleView);
+            adapter.addView(findPeopleView);
         }
     }
 
@@ -796,6 +796,6 @@ public class SearchFragment extends BaseListFragment {
 
     private View.OnClickListener searchClick = new SearchClickListener(this);
 
-    private com.a.a.a.a_2 adapter;
+    private com.commonsware.cwac.merge.MergeAdapter adapter;
 
 }

@@ -416,7 +416,6 @@ public class GuideFragment extends BaseFragment {
     private final Action1<GuideState> tipSubscriber = new Action1<GuideState>() {
         @Override
         public void call(GuideState state) {
-            viewModel.buildItems(state.listData);
 
             String headerTitle = DateFormatter.format(getResources(), state.titleSource);
             setActionBarTitle(headerTitle);

@@ -1,7 +1,6 @@
 package com.teltania.foursquared.fragments.guide;
 
 import com.ixtaren.lib.types.FoursquareType;
-import com.ixtaren.lib.types.TipList;
 import com.teltania.foursquared.viewmodel.GuideViewModel;
 
 import java.util.List;
@@ -19,7 +18,6 @@ public final class GuideState {
     public final GuideViewModel.ListKind listKind;
     public final boolean loading;
     public final boolean scrollToTop;
-    public final TipList listData;
     public final String titleSource;
 
     private GuideState(Builder builder) {
@@ -31,7 +29,6 @@ public final class GuideState {
         this.listKind = builder.listKind;
         this.loading = builder.loading;
         this.scrollToTop = builder.scrollToTop;
-        this.listData = builder.listData;
         this.titleSource = builder.titleSource;
     }
 
@@ -51,7 +48,6 @@ public final class GuideState {
         private GuideViewModel.ListKind listKind;
         private boolean loading;
         private boolean scrollToTop;
-        private TipList listData;
         private String titleSource;
 
         public Builder items(List<FoursquareType> items) {
@@ -94,11 +90,6 @@ public final class GuideState {
             return this;
         }
 
-        public Builder listData(TipList listData) {
-            this.listData = listData;
-            return this;
-        }
-
         public Builder titleSource(String titleSource) {
             this.titleSource = titleSource;
             return this;
@@ -116,7 +107,6 @@ public final class GuideState {
             this.listKind = state.listKind;
             this.loading = state.loading;
             this.scrollToTop = state.scrollToTop;
-            this.listData = state.listData;
             this.titleSource = state.titleSource;
             return this;
         }

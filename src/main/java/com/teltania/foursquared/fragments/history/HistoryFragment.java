@@ -547,7 +547,7 @@ public class HistoryFragment extends BaseFragment {
             viewModel.confirmCheckin(HistoryFragment.this, venue, false);
 
             // The adapter is told right away, without waiting for a new view state.
-            adapter.onVenueConfirmed();
+            adapter.clearHeaderCount();
         }
 
         /**
@@ -555,7 +555,7 @@ public class HistoryFragment extends BaseFragment {
          * @param venue The clicked venue
          */
         @Override
-        public void onDeny(RecentVenue venue) {
+        public void onVenueClick(RecentVenue venue) {
             startActivity(VenueActivity.createIntentForVenue(getActivity(), venue.getVenue(), "history"));
         }
 
@@ -656,7 +656,6 @@ public class HistoryFragment extends BaseFragment {
             ApiClient.getInstance().submit(new ApiRequests.CallbackUriRequest(uri));
         }
 
-        @Override
         public void onTipAction(View view, RecentVenue venue) {
             if (venue == null || venue.getVenue() == null) {
                 return;

@@ -22,8 +22,8 @@ import com.teltania.foursquared.R;
 
 import java.util.HashMap;
 
-import kotlin.b.b.g;
-import kotlin.b.b.l;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Dialog with two actions for one history entry. Results go to the fragment tagged "history", and
@@ -51,7 +51,7 @@ public final class HistoryOptionsDialogFragment extends BaseDialogFragment {
         final RecentVenue recentVenue = (RecentVenue) getArguments().getParcelable("recent_value");
 
         View view = LayoutInflater.from(getContext()).inflate(2131492949, null);
-        l.a(view, "view");
+        Intrinsics.checkExpressionValueIsNotNull(view, "view");
         ((TextView) view.findViewById(R.id.tvTitle1)).setText(2131755788);
         ((LinearLayout) view.findViewById(R.id.llOption1)).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
             @Override
@@ -60,7 +60,7 @@ public final class HistoryOptionsDialogFragment extends BaseDialogFragment {
                 HistoryOptionsCallback callback = getCallback(HistoryOptionsDialogFragment.this);
                 if (callback != null) {
                     RecentVenue recentVenue2 = recentVenue;
-                    l.a(recentVenue2, "recentVenue");
+                    Intrinsics.checkExpressionValueIsNotNull(recentVenue2, "recentVenue");
                     callback.onRecentVenueSelected(recentVenue2);
                 }
                 HistoryOptionsDialogFragment.this.dismiss();
@@ -74,11 +74,11 @@ public final class HistoryOptionsDialogFragment extends BaseDialogFragment {
                 HistoryOptionsCallback callback = getCallback(HistoryOptionsDialogFragment.this);
                 if (callback != null) {
                     RecentVenue recentVenue2 = recentVenue;
-                    l.a(recentVenue2, "recentVenue");
+                    Intrinsics.checkExpressionValueIsNotNull(recentVenue2, "recentVenue");
                     // The second option hands over only the venue wrapped by the history entry,
                     // not the entry itself.
                     Venue venue = recentVenue2.getVenue();
-                    l.a(venue, "recentVenue.venue");
+                    Intrinsics.checkExpressionValueIsNotNull(venue, "recentVenue.venue");
                     callback.onVenueSelected(venue);
                 }
                 HistoryOptionsDialogFragment.this.dismiss();
@@ -86,7 +86,7 @@ public final class HistoryOptionsDialogFragment extends BaseDialogFragment {
             }
         });
         AlertDialog alertDialog = new AlertDialog.Builder(getContext()).setView(view).create();
-        l.a(alertDialog, "AlertDialog.Builder(cont\u2026                .create()");
+        Intrinsics.checkExpressionValueIsNotNull(alertDialog, "AlertDialog.Builder(cont\u2026                .create()");
         return alertDialog;
     }
 
@@ -147,7 +147,7 @@ public final class HistoryOptionsDialogFragment extends BaseDialogFragment {
         private Factory() {
         }
 
-        public Factory(g marker) {
+        public Factory(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -156,7 +156,7 @@ public final class HistoryOptionsDialogFragment extends BaseDialogFragment {
          * than in a field.
          */
         public final HistoryOptionsDialogFragment newInstance(RecentVenue recentVenue) {
-            l.b(recentVenue, "recentVenue");
+            Intrinsics.checkParameterIsNotNull(recentVenue, "recentVenue");
             HistoryOptionsDialogFragment dialog = new HistoryOptionsDialogFragment();
             Bundle bundle = new Bundle();
             bundle.putParcelable("recent_value", (Parcelable) recentVenue);

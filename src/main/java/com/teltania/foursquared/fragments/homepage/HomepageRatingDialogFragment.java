@@ -33,8 +33,8 @@ import java.util.HashMap;
 import java.util.List;
 
 import kotlin.b.b.aa;
-import kotlin.b.b.g;
-import kotlin.b.b.l;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.b.b.y;
 import kotlin.c.d;
 import kotlin.reflect.h;
@@ -55,7 +55,7 @@ public final class HomepageRatingDialogFragment extends DialogFragment  {
 	private HashMap cachedViews;
 
 	public final void setFinishCallback(HomepageRatingFinishCallback callback) {
-		l.b(callback, "<set-?>");
+		Intrinsics.checkParameterIsNotNull(callback, "<set-?>");
 		this.finishCallback = callback;
 	}
 
@@ -64,23 +64,23 @@ public final class HomepageRatingDialogFragment extends DialogFragment  {
 		HomepageRatingViewModel homepageRatingViewModel;
 		super.onCreate(savedInstanceState);
 		Parcelable parcelable = getArguments().getParcelable(factory.homepageModalPromptKey());
-		l.a(parcelable, "arguments.getParcelable(\u2026NT_HOMEPAGE_MODAL_PROMPT)");
+		Intrinsics.checkExpressionValueIsNotNull(parcelable, "arguments.getParcelable(\u2026NT_HOMEPAGE_MODAL_PROMPT)");
 		HomepageModalPrompt homepageModalPrompt = (HomepageModalPrompt) parcelable;
 		String string = getArguments().getString(factory.requestIdKey());
-		l.a(string, "arguments.getString(INTENT_REQUEST_ID)");
+		Intrinsics.checkExpressionValueIsNotNull(string, "arguments.getString(INTENT_REQUEST_ID)");
 		// A view model stored under this saved-state key takes precedence, so a choice made before
 		// recreation survives. Otherwise a fresh one is built from the arguments.
 		if (savedInstanceState == null || !savedInstanceState.containsKey("HomepageRatingDialogFragment.SAVED_VIEW_MODEL")) {
 			homepageRatingViewModel = new HomepageRatingViewModel(homepageModalPrompt, string, false, null, null, null, 60, null);
 		} else {
 			parcelable = savedInstanceState.getParcelable("HomepageRatingDialogFragment.SAVED_VIEW_MODEL");
-			l.a(parcelable, "savedInstanceState.getParcelable(SAVED_VIEW_MODEL)");
+			Intrinsics.checkExpressionValueIsNotNull(parcelable, "savedInstanceState.getParcelable(SAVED_VIEW_MODEL)");
 			homepageRatingViewModel = (HomepageRatingViewModel) parcelable;
 		}
 		this.viewModel = homepageRatingViewModel;
 		HomepageRatingViewModel homepageRatingViewModel2 = this.viewModel;
 		if (homepageRatingViewModel2 == null) {
-			l.b("viewModel");
+			Intrinsics.checkParameterIsNotNull("viewModel");
 		}
 		// The prompt is always reset from the arguments, even on a restored view model, so both
 		// sources hold the same prompt.
@@ -95,37 +95,37 @@ public final class HomepageRatingDialogFragment extends DialogFragment  {
 			inflatedView = inflater.inflate(2131492947, container, false);
 		}
 		Dialog dialog = getDialog();
-		l.a(dialog, "dialog");
+		Intrinsics.checkExpressionValueIsNotNull(dialog, "dialog");
 		dialog.getWindow().setBackgroundDrawableResource(2131231697);
 		dialog = getDialog();
-		l.a(dialog, "dialog");
+		Intrinsics.checkExpressionValueIsNotNull(dialog, "dialog");
 		dialog.getWindow().requestFeature(1);
 		final HomepageRatingDialogFragment _this = this;
 		if (inflatedView != null) {
 			HomepageRatingViewModel homepageRatingViewModel = this.viewModel;
 			if (homepageRatingViewModel == null) {
-				l.b("viewModel");
+				Intrinsics.checkParameterIsNotNull("viewModel");
 			}
 			final HomepageModalPrompt homepageModalPrompt = homepageRatingViewModel.getHomepageModalPrompt();
 			Venue venue = homepageModalPrompt.extractVenue();
 			homepageRatingViewModel = this.viewModel;
 			if (homepageRatingViewModel == null) {
-				l.b("viewModel");
+				Intrinsics.checkParameterIsNotNull("viewModel");
 			}
 			// Runs each time the view is created, including after recreation.
 			homepageRatingViewModel.onPromptShown();
 			i requestManager = g_2.a((Fragment) _this);
-			l.a(venue, "venue");
+			Intrinsics.checkExpressionValueIsNotNull(venue, "venue");
 			requestManager.a(venue.getBestPhoto()).b(2131231754).a((ImageView) ViewExtensions.findView(inflatedView, R.id.ivVenuePhoto));
 			UserImageView userImageView = (UserImageView) ViewExtensions.findView(inflatedView, R.id.uivHomepagePrompt);
 			CurrentUserProvider currentUser = CurrentUserProvider.get();
-			l.a(currentUser, "LoggedInUser.get()");
+			Intrinsics.checkExpressionValueIsNotNull(currentUser, "LoggedInUser.get()");
 			userImageView.setUser(currentUser.getUser());
 			userImageView.setBorder(_this.getResources().getColor(2131100043), ViewExtensions.dpToPx((View) userImageView, 1));
 			((TextView) ViewExtensions.findView(inflatedView, R.id.tvJustification)).setText((CharSequence) homepageModalPrompt.getJustificationText());
 			Prompt prompt = homepageModalPrompt.getPrompt();
 			StyledTextViewWithSpans promptTitle = (StyledTextViewWithSpans) ViewExtensions.findView(inflatedView, R.id.stvwsPromptTitle);
-			l.a(prompt, "prompt");
+			Intrinsics.checkExpressionValueIsNotNull(prompt, "prompt");
 			promptTitle.setTextWithEntities(prompt.getPromptText(), (List) prompt.getPromptEntities().getEntities(), TextEntityHelper.getEntityClickListener());
 			promptTitle.setEntityColorStyle(StyledTextViewWithSpans.EntityColorStyle.VENUE_BLUE);
 			TextView tvLikeLabel = (TextView) ViewExtensions.findView(inflatedView, R.id.tvLikeLabel);
@@ -133,7 +133,7 @@ public final class HomepageRatingDialogFragment extends DialogFragment  {
 			// dislike rows, and the same indexes are passed to rate(). With fewer options,
 			// building the view throws.
 			Object obj = prompt.getOptions().get(0);
-			l.a(obj, "prompt.options[0]");
+			Intrinsics.checkExpressionValueIsNotNull(obj, "prompt.options[0]");
 			tvLikeLabel.setText((CharSequence) ((Option) obj).getDisplayName());
 			((LinearLayout) ViewExtensions.findView(inflatedView, R.id.llLike)).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
 				@Override
@@ -144,7 +144,7 @@ public final class HomepageRatingDialogFragment extends DialogFragment  {
 			});
 			tvLikeLabel = (TextView) ViewExtensions.findView(inflatedView, R.id.tvMehLabel);
 			obj = prompt.getOptions().get(1);
-			l.a(obj, "prompt.options[1]");
+			Intrinsics.checkExpressionValueIsNotNull(obj, "prompt.options[1]");
 			tvLikeLabel.setText((CharSequence) ((Option) obj).getDisplayName());
 			((LinearLayout) ViewExtensions.findView(inflatedView, R.id.llMeh)).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
 				@Override
@@ -155,7 +155,7 @@ public final class HomepageRatingDialogFragment extends DialogFragment  {
 			});
 			tvLikeLabel = (TextView) ViewExtensions.findView(inflatedView, R.id.tvDislikeLabel);
 			obj = prompt.getOptions().get(2);
-			l.a(obj, "prompt.options[2]");
+			Intrinsics.checkExpressionValueIsNotNull(obj, "prompt.options[2]");
 			tvLikeLabel.setText((CharSequence) ((Option) obj).getDisplayName());
 			((LinearLayout) ViewExtensions.findView(inflatedView, R.id.llDislike)).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
 				@Override
@@ -190,21 +190,21 @@ public final class HomepageRatingDialogFragment extends DialogFragment  {
 		// dismissal. A rated prompt shows its after-text; an unrated one is reported as skipped.
 		HomepageRatingViewModel homepageRatingViewModel = this.viewModel;
 		if (homepageRatingViewModel == null) {
-			l.b("viewModel");
+			Intrinsics.checkParameterIsNotNull("viewModel");
 		}
 		if (homepageRatingViewModel.hasRated()) {
 			MessageNotifier notifier = MessageNotifier.get();
 			homepageRatingViewModel = this.viewModel;
 			if (homepageRatingViewModel == null) {
-				l.b("viewModel");
+				Intrinsics.checkParameterIsNotNull("viewModel");
 			}
 			Prompt prompt = homepageRatingViewModel.getHomepageModalPrompt().getPrompt();
-			l.a(prompt, "viewModel.homepageModalPrompt.prompt");
+			Intrinsics.checkExpressionValueIsNotNull(prompt, "viewModel.homepageModalPrompt.prompt");
 			notifier.show((CharSequence) prompt.getAfterText());
 		} else {
 			homepageRatingViewModel = this.viewModel;
 			if (homepageRatingViewModel == null) {
-				l.b("viewModel");
+				Intrinsics.checkParameterIsNotNull("viewModel");
 			}
 			homepageRatingViewModel.onPromptSkipped();
 		}
@@ -213,7 +213,7 @@ public final class HomepageRatingDialogFragment extends DialogFragment  {
 		if (this.finishCallback != null) {
 			HomepageRatingFinishCallback homepageRatingFinishCallback = this.finishCallback;
 			if (homepageRatingFinishCallback == null) {
-				l.b("homepageRatingFinishCallback");
+				Intrinsics.checkParameterIsNotNull("homepageRatingFinishCallback");
 			}
 			homepageRatingFinishCallback.onHomepageRatingFinished();
 		}
@@ -227,7 +227,7 @@ public final class HomepageRatingDialogFragment extends DialogFragment  {
 	private final void rate(int optionPosition) {
 		HomepageRatingViewModel homepageRatingViewModel = this.viewModel;
 		if (homepageRatingViewModel == null) {
-			l.b("viewModel");
+			Intrinsics.checkParameterIsNotNull("viewModel");
 		}
 		homepageRatingViewModel.selectOption(optionPosition);
 		dismiss();
@@ -251,7 +251,7 @@ public final class HomepageRatingDialogFragment extends DialogFragment  {
 		private Factory() {
 		}
 
-		public Factory(g marker) {
+		public Factory(DefaultConstructorMarker marker) {
 			this();
 		}
 
@@ -260,9 +260,9 @@ public final class HomepageRatingDialogFragment extends DialogFragment  {
 		 * callback is only held in a field.
 		 */
 		public final HomepageRatingDialogFragment newInstance(HomepageModalPrompt homepageModalPrompt, String requestId, HomepageRatingFinishCallback homepageRatingFinishCallback) {
-			l.b(homepageModalPrompt, "homepageModalPrompt");
-			l.b(requestId, "requestId");
-			l.b(homepageRatingFinishCallback, "homepageRatingFinishCallback");
+			Intrinsics.checkParameterIsNotNull(homepageModalPrompt, "homepageModalPrompt");
+			Intrinsics.checkParameterIsNotNull(requestId, "requestId");
+			Intrinsics.checkParameterIsNotNull(homepageRatingFinishCallback, "homepageRatingFinishCallback");
 			Bundle arguments = new Bundle();
 			arguments.putParcelable(HomepageRatingDialogFragment.factory.homepageModalPromptKey(), (Parcelable) homepageModalPrompt);
 			arguments.putString(HomepageRatingDialogFragment.factory.requestIdKey(), requestId);

@@ -290,16 +290,16 @@ public final class NewHomepageFragment extends BaseFragment
                 if( header.getHeaderText().size() > 0 ) {
                     // An empty first line gets spaces rather than no text, so the first slot still
                     // holds a line of text.
-                    if (TextUtils.isEmpty(header.getHeaderText().get(0))) {
+                    if (TextUtils.isEmpty(header.getHeaderText().get(0).getText())) {
                         headerText1.setText("    ");
                     } else {
-                        headerText1.setText(header.getHeaderText().get(0));
+                        headerText1.setText(header.getHeaderText().get(0).getText());
                     }
                 }
                 if( header.getHeaderText().size() > 1 )
-                    headerText2.setText(header.getHeaderText().get(1));
+                    headerText2.setText(header.getHeaderText().get(1).getText());
                 if( header.getHeaderText().size() > 2 )
-                    headerText3.setText(header.getHeaderText().get(2));
+                    headerText3.setText(header.getHeaderText().get(2).getText());
             } else {
                 // The header image is kept. Only the wordmark is shown over it.
                 showDefaultWordmark(false);

@@ -42,7 +42,24 @@ class NewHomepageViewModel extends BaseViewModel {
     private BehaviorSubject<HomepageResponse> homepageSubject = BehaviorSubject.create();
     private PublishSubject<Venue> venueSubject = PublishSubject.create();
 
+    private boolean initialized;
+
     public NewHomepageViewModel() {
+    }
+
+    /**
+     * The quick searches and requests read the context given here.
+     */
+    public void attachContext(Context context) {
+        setContext(context);
+    }
+
+    public boolean isInitialized() {
+        return initialized;
+    }
+
+    public void setInitialized(boolean initialized) {
+        this.initialized = initialized;
     }
 
     public HomepageResponse getHomepage() {

@@ -167,7 +167,7 @@ final class ListsViewModel implements Parcelable {
         }
 
         @Override
-        public void onSuccess(TipListsGroupsResponse response, RequestCallback.ApiResponse networkResponse) {
+        public void onSuccess(TipListsGroupsResponse response, com.ixtaren.network.ApiResponse<TipListsGroupsResponse> networkResponse) {
             super.onSuccess(response, networkResponse);
             // The response replaces any groups already held.
             publishGroups(response.getGroups());
@@ -268,7 +268,7 @@ final class ListsViewModel implements Parcelable {
         }
 
         @Override
-        public void onResponse(TipListResponse response) {
+        public void onSuccess(TipListResponse response) {
             final TipList list;
             if (response == null) {
                 list = null;

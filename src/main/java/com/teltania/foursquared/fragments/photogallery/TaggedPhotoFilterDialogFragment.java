@@ -14,13 +14,13 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import b.a.f;
-import b.d.b.k;
-import b.d.b.l;
-import b.d.b.t;
-import b.d.b.v;
-import b.g.g;
-import b.m;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
+import kotlin.Unit;
 
 import com.ixtaren.common.app.support.BaseBottomSheetDialog;
 import com.ixtaren.common.util.DrawableUtils;
@@ -56,8 +56,8 @@ public final class TaggedPhotoFilterDialogFragment extends BaseBottomSheetDialog
      * again.
      */
     private HashMap viewCache;
-    private b.d.a.c_2<? super HashSet<String>, ? super Boolean, m> listener;
-    private final b.c_2 adapterLazy;
+    private kotlin.jvm.functions.Function2<? super HashSet<String>, ? super Boolean, Unit> listener;
+    private final kotlin.Lazy adapterLazy;
 
     public void clearViewCache() {
         if (viewCache != null) {
@@ -66,30 +66,30 @@ public final class TaggedPhotoFilterDialogFragment extends BaseBottomSheetDialog
     }
 
     public TaggedPhotoFilterDialogFragment() {
-        adapterLazy = b.d_2.a((b.d.a.a_2) new AdapterProvider());
+        adapterLazy = kotlin.LazyKt.lazy((kotlin.jvm.functions.Function0) new AdapterProvider());
     }
 
-    public final void setListener(b.d.a.c_2<? super HashSet<String>, ? super Boolean, m> listener) {
+    public final void setListener(kotlin.jvm.functions.Function2<? super HashSet<String>, ? super Boolean, Unit> listener) {
         this.listener = listener;
     }
 
-    public final b.d.a.c_2<HashSet<String>, Boolean, m> getListener() {
-        return (b.d.a.c_2<HashSet<String>, Boolean, m>) (b.d.a.c_2) listener;
+    public final kotlin.jvm.functions.Function2<HashSet<String>, Boolean, Unit> getListener() {
+        return (kotlin.jvm.functions.Function2<HashSet<String>, Boolean, Unit>) (kotlin.jvm.functions.Function2) listener;
     }
 
 
-    final class AdapterProvider extends l implements b.d.a.a_2 {
+    final class AdapterProvider extends Lambda implements kotlin.jvm.functions.Function0 {
 
         @Override
-        public Object a() {
+        public Object invoke() {
             return createAdapter();
         }
 
-        final class ResetAlphaListener extends l implements b.d.a.b_2 {
+        final class ResetAlphaListener extends Lambda implements kotlin.jvm.functions.Function1 {
             @Override
-            public Object a(Object value) {
+            public Object invoke(Object value) {
                 setResetAlpha(((Boolean) value).booleanValue());
-                return m.a;
+                return Unit.INSTANCE;
             }
 
             /**
@@ -110,9 +110,9 @@ public final class TaggedPhotoFilterDialogFragment extends BaseBottomSheetDialog
          */
         public final TaggedPhotoFilterAdapter createAdapter() {
             Context context = TaggedPhotoFilterDialogFragment.this.getContext();
-            k.a(context, "context");
+            Intrinsics.checkExpressionValueIsNotNull(context, "context");
 
-            b.d.a.b_2<Boolean, m> resetAlphaListener = (b.d.a.b_2) (new ResetAlphaListener());
+            kotlin.jvm.functions.Function1<Boolean, Unit> resetAlphaListener = (kotlin.jvm.functions.Function1) (new ResetAlphaListener());
             return new TaggedPhotoFilterAdapter(context, resetAlphaListener);
         }
 
@@ -147,7 +147,7 @@ public final class TaggedPhotoFilterDialogFragment extends BaseBottomSheetDialog
         if (arguments != null) {
             List list = arguments.getParcelableArrayList(Companion.getFilterGroupsKey());
 
-            this.getAdapter2().setData(list, f.c((Iterable) arguments.getStringArrayList(Companion.getAppliedFiltersKey())), arguments.getBoolean(Companion.getSortRecentKey(), false));
+            this.getAdapter2().setData(list, CollectionsKt.toHashSet((Iterable) arguments.getStringArrayList(Companion.getAppliedFiltersKey())), arguments.getBoolean(Companion.getSortRecentKey(), false));
         }
 
         ((Button) this.getCachedView(R.id.btnDone)).setOnClickListener(new View.OnClickListener() {
@@ -159,9 +159,9 @@ public final class TaggedPhotoFilterDialogFragment extends BaseBottomSheetDialog
                 getBehavior(TaggedPhotoFilterDialogFragment.this).b(BottomSheetBehavior.STATE_COLLAPSED);
                 // The listener is not stored in the arguments, so on a recreated fragment it is
                 // null and no result is reported.
-                b.d.a.c_2<HashSet<String>, Boolean, m> listener = getListener();
+                kotlin.jvm.functions.Function2<HashSet<String>, Boolean, Unit> listener = getListener();
                 if (listener != null) {
-                    m result = listener.a(getAdapter2().getAppliedFilters(), getAdapter2().isSortRecent());
+                    Unit result = listener.invoke(getAdapter2().getAppliedFilters(), getAdapter2().isSortRecent());
                 }
 
             }
@@ -216,9 +216,9 @@ public final class TaggedPhotoFilterDialogFragment extends BaseBottomSheetDialog
     }
 
     public final TaggedPhotoFilterAdapter getAdapter2() {
-        b.c_2 lazy = adapterLazy;
-        g property = delegatedProperties[0];
-        return (TaggedPhotoFilterAdapter) lazy.a();
+        kotlin.Lazy lazy = adapterLazy;
+        KProperty property = delegatedProperties[0];
+        return (TaggedPhotoFilterAdapter) lazy.getValue();
     }
     //</editor-fold>
 
@@ -229,7 +229,7 @@ public final class TaggedPhotoFilterDialogFragment extends BaseBottomSheetDialog
         /**
          * The parameter is ignored; the Companion field passes null.
          */
-        public Companion(b.d.b.g marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
 
@@ -238,8 +238,8 @@ public final class TaggedPhotoFilterDialogFragment extends BaseBottomSheetDialog
          * are copied into ArrayLists because these Bundle methods accept only ArrayList. The
          * listener is set on the instance only.
          */
-        public final TaggedPhotoFilterDialogFragment newInstance(b.d.a.c_2<? super HashSet<String>, ? super Boolean, m> listener, List<? extends PhotoGalleryResponse.FilterGroups> filterGroups, HashSet<String> appliedFilters, boolean sortRecent) {
-            k.b(listener, "listener");
+        public final TaggedPhotoFilterDialogFragment newInstance(kotlin.jvm.functions.Function2<? super HashSet<String>, ? super Boolean, Unit> listener, List<? extends PhotoGalleryResponse.FilterGroups> filterGroups, HashSet<String> appliedFilters, boolean sortRecent) {
+            Intrinsics.checkParameterIsNotNull(listener, "listener");
             TaggedPhotoFilterDialogFragment fragment = new TaggedPhotoFilterDialogFragment();
             Bundle args = new Bundle();
             if (filterGroups != null) {
@@ -275,7 +275,7 @@ public final class TaggedPhotoFilterDialogFragment extends BaseBottomSheetDialog
         }
     }
 
-    static final g[] delegatedProperties = new g[]{(g) v.a(new t(v.a(TaggedPhotoFilterDialogFragment.class), "adapter", "getAdapter()Lcom/teltania/foursquared/fragments/photogallery/TaggedPhotoFilterAdapter;"))};
+    static final KProperty[] delegatedProperties = new KProperty[]{(KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(TaggedPhotoFilterDialogFragment.class), "adapter", "getAdapter()Lcom/teltania/foursquared/fragments/photogallery/TaggedPhotoFilterAdapter;"))};
 
     /**
      * Static accessors let the anonymous click listeners reach the inherited behavior field and

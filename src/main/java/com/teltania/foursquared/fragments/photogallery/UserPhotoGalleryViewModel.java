@@ -17,8 +17,8 @@ import com.teltania.foursquared.R;
 
 import java.util.List;
 
-import kotlin.b.b.l;
-import kotlin.collections.g;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Pages through a user's photo gallery, tracking offset, total count and whether more pages
@@ -57,7 +57,7 @@ public final class UserPhotoGalleryViewModel extends ViewModel {
 
 
     public UserPhotoGalleryViewModel(String userId) {
-        l.b(userId, "userId");
+        Intrinsics.checkParameterIsNotNull(userId, "userId");
         this.userId = userId;
     }
 
@@ -67,7 +67,7 @@ public final class UserPhotoGalleryViewModel extends ViewModel {
      */
     public final void reload() {
         offset = 0;
-        photos.a(g.a());
+        photos.a(CollectionsKt.emptyList());
         fetchPhotos();
     }
 
@@ -100,7 +100,7 @@ public final class UserPhotoGalleryViewModel extends ViewModel {
 
                                 // The current list is null-checked before the new page is combined
                                 // with it.
-                                getPhotos().a(ListExtensions.concat(newPhotos, getPhotos().a() == null ? g.a() : getPhotos().a()));
+                                getPhotos().a(ListExtensions.concat(newPhotos, getPhotos().a() == null ? CollectionsKt.emptyList() : getPhotos().a()));
                             }
                         }
 

@@ -41,7 +41,7 @@ public class LocationPickerFragment extends BaseFragment implements OnPropertyCh
     LocationPickerViewModel viewModel;
     LocationPickerListener callbacks;
 
-    private com.a.a.a.a_2 adapter;
+    private com.commonsware.cwac.merge.MergeAdapter adapter;
     private QuickSearchAdapter quickSearchAdapter;
     private AddressAdapter historyAdapter;
     private AddressAdapter resultsAdapter;
@@ -106,7 +106,7 @@ public class LocationPickerFragment extends BaseFragment implements OnPropertyCh
         viewModel.init(getActivity());
         viewModel.setOnPropertyChangedListener(this);
 
-        adapter = new com.a.a.a.a_2();
+        adapter = new com.commonsware.cwac.merge.MergeAdapter();
 
         quickSearchAdapter = new QuickSearchAdapter(getActivity(), quickSearchListener);
         historyAdapter = new AddressAdapter(getActivity());
@@ -117,19 +117,19 @@ public class LocationPickerFragment extends BaseFragment implements OnPropertyCh
         resultsAdapter.configure(locationClickListener, true, true);
         suggestionsAdapter.configure(locationClickListener, true, false);
 
-        adapter.a(quickSearchAdapter);
+        adapter.addAdapter(quickSearchAdapter);
 
-        adapter.a(recentSearchesHeader);
-        adapter.a(historyAdapter);
+        adapter.addView(recentSearchesHeader);
+        adapter.addAdapter(historyAdapter);
 
-        adapter.a(popularLocationsHeader);
-        adapter.a(suggestionsHeader);
-        adapter.a(resultsAdapter);
-        adapter.a(suggestionsAdapter);
+        adapter.addView(popularLocationsHeader);
+        adapter.addView(suggestionsHeader);
+        adapter.addAdapter(resultsAdapter);
+        adapter.addAdapter(suggestionsAdapter);
 
-        adapter.b(recentSearchesHeader, false);
-        adapter.b(popularLocationsHeader, false);
-        adapter.b(suggestionsHeader, false);
+        adapter.setActive(recentSearchesHeader, false);
+        adapter.setActive(popularLocationsHeader, false);
+        adapter.setActive(suggestionsHeader, false);
 
         lvLocations.setAdapter(adapter);
         // Set without notifying, so no scroll is triggered during setup.
@@ -187,10 +187,10 @@ public class LocationPickerFragment extends BaseFragment implements OnPropertyCh
     private void updateListVisibility() {
         if (TextUtils.isEmpty(viewModel.getQuery())) {
 
-            adapter.a(quickSearchAdapter, true);
+            adapter.setActive(quickSearchAdapter, true);
 
-            adapter.b(suggestionsHeader, false);
-            adapter.a(resultsAdapter, false);
+            adapter.setActive(suggestionsHeader, false);
+            adapter.setActive(resultsAdapter, false);
 
             List<Address> history = viewModel.getSearchHistory();
             boolean hasHistory = history != null && !history.isEmpty();
@@ -203,12 +203,12 @@ public class LocationPickerFragment extends BaseFragment implements OnPropertyCh
             adapter.b(popularLocationsHeader, hasSuggested);
             adapter.a(suggestionsAdapter, hasSuggested);
         } else {
-            adapter.a(quickSearchAdapter, false);
+            adapter.setActive(quickSearchAdapter, false);
 
-            adapter.b(recentSearchesHeader, false);
-            adapter.a(historyAdapter, false);
-            adapter.b(popularLocationsHeader, false);
-            adapter.a(suggestionsAdapter, false);
+            adapter.setActive(recentSearchesHeader, false);
+            adapter.setActive(historyAdapter, false);
+            adapter.setActive(popularLocationsHeader, false);
+            adapter.setActive(suggestionsAdapter, false);
 
             List<Address> results = viewModel.getDisplayedResults();
             boolean hasResults = results != null && !results.isEmpty();

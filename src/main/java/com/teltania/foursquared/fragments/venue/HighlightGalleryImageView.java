@@ -14,15 +14,15 @@ import com.ixtaren.common.view.RoundedCornerImageView;
 import com.ixtaren.lib.types.Venue;
 import com.teltania.foursquared.R;
 
-import kotlin.a0.Delegates;
-import kotlin.a0.ReadWriteProperty;
+import kotlin.properties.Delegates;
+import kotlin.properties.ReadWriteProperty;
 import kotlin.reflect.KProperty;
 import kotlin.Unit;
-import kotlin.z.c.Function1;
-import kotlin.z.d.Intrinsics;
-import kotlin.z.d.Lambda;
-import kotlin.z.d.MutablePropertyReference1Impl;
-import kotlin.z.d.Reflection;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Gallery tile showing a highlight photo with its title and subtitle. The tile rebinds its child

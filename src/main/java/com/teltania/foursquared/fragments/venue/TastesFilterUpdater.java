@@ -13,9 +13,9 @@ import java.util.List;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.Unit;
-import kotlin.z.c.Function1;
-import kotlin.z.d.Intrinsics;
-import kotlin.z.d.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Rebuilds the view's filter items from each new tastes list.

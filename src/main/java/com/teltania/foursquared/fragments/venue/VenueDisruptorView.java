@@ -12,7 +12,7 @@ import com.ixtaren.common.widget.StyledTextViewWithSpans;
 import com.ixtaren.lib.types.Venue;
 import com.teltania.foursquared.R;
 
-import kotlin.z.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class VenueDisruptorView extends RelativeLayout {
 

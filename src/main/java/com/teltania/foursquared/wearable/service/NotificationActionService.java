@@ -61,7 +61,7 @@ public class NotificationActionService extends IntentService {
         }
 
         // If the intent has FLAG_RENOTIFY set to true, regenerate the local notification.
-        final boolean renotify = intent.getBooleanExtra(PushNotificationHandler.FLAG_RENOTIFY, false);
+        final boolean renotify = intent.getBooleanExtra(PushNotificationHandler.FLAG_RENOTIFY_1, false);
         final String source = intent.getStringExtra(PushNotificationHandler.FLAG_SOURCE);
         final boolean isTriggeredByPPing = "pilgrim-ping".equals(source);
         if (renotify) {

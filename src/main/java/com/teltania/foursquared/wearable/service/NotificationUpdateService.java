@@ -47,6 +47,6 @@ public class NotificationUpdateService extends BaseWearableService {
         // payload's own values.
         extras.putInt(PushNotificationHandler.EXTRA_NOTIFICATION_ID, id);
         payload.copyTo(extras);
-        notification.handleNotification(this, payload, extras);
+        notification.dispatch(this, payload, extras);
     }
 }

@@ -62,7 +62,7 @@ public class WearableNotification extends PushNotificationHandler {
     }
 
     @Override
-    protected Bitmap loadBigPicture(ImageType type, Context context, NotificationPayload notif, int width, int height) {
+    protected Bitmap loadImage(ImageType type, Context context, NotificationPayload notif, int width, int height) {
         return null;
     }
 
@@ -209,14 +209,14 @@ public class WearableNotification extends PushNotificationHandler {
             final String venueId = notification.getVenueId();
             if (!TextUtils.isEmpty(venueId)) {
                 // Only offer the check-in action if these extras weren't already re-sent from it.
-                boolean shortBucket = !extras.getBoolean(FLAG_RENOTIFY);
+                boolean shortBucket = !extras.getBoolean(FLAG_RENOTIFY_1);
                 if (shortBucket) {
                     final Intent intent = new Intent(context, NotificationActionService.class);
                     intent.putExtra(NotificationActionService.EXTRA_VENUE_ID, venueId);
                     intent.putExtra(NotificationActionService.EXTRA_REFERRAL_ID, referralId);
                     // Marks the intent so NotificationActionService rebuilds the notification from
                     // these extras.
-                    intent.putExtra(FLAG_RENOTIFY, true);
+                    intent.putExtra(FLAG_RENOTIFY_1, true);
                     intent.putExtra(FLAG_SOURCE, "pilgrim-ping");
                     // Added last, so any key already in extras overrides the values put above.
                     intent.putExtras(extras);

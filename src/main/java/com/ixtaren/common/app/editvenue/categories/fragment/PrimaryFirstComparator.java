@@ -4,7 +4,7 @@ import com.ixtaren.lib.types.Category;
 
 import java.util.Comparator;
 
-import kotlin.a.a_2;
+import kotlin.comparisons.ComparisonsKt;
 
 /** Orders primary categories before the others. */
 public final class PrimaryFirstComparator<T> implements Comparator<T> {
@@ -12,6 +12,6 @@ public final class PrimaryFirstComparator<T> implements Comparator<T> {
     public final int compare(T first, T second) {
         // Both arguments are cast to Category, so sorting a list of anything else throws
         // ClassCastException.
-        return a_2.a((Comparable) Boolean.valueOf(((Category) second).isPrimary()), (Comparable) Boolean.valueOf(((Category) first).isPrimary()));
+        return ComparisonsKt.compareValues((Comparable) Boolean.valueOf(((Category) second).isPrimary()), (Comparable) Boolean.valueOf(((Category) first).isPrimary()));
     }
 }

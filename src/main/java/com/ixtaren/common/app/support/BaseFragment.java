@@ -1,0 +1,257 @@
+package com.ixtaren.common.app.support;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+
+import com.ixtaren.unifiedlogging.models.gen.Action;
+
+import com.trello.rxlifecycle.FragmentEvent;
+
+import rx.Observable;
+
+/**
+ * Base for the app's fragments: action logging, Rx subscriptions tied to the fragment lifecycle,
+ * and back / up handling for the hosting activity.
+ */
+public abstract class BaseFragment extends Fragment implements LifecycleCallbacks {
+
+    private final LifecycleDelegate lifecycleDelegate = new LifecycleDelegate();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        lifecycleDelegate.onCreate(getActivity(), this, savedInstanceState, getClass().getSimpleName());
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        lifecycleDelegate.onAttach();
+    }
+
+    @Override
+    public void onDetach() {
+        lifecycleDelegate.onDetach();
+        super.onDetach();
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        lifecycleDelegate.onViewCreated();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        lifecycleDelegate.onStart();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        lifecycleDelegate.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        lifecycleDelegate.onPause();
+        super.onPause();
+    }
+
+    @Override
+    public void onStop() {
+        lifecycleDelegate.onStop();
+        super.onStop();
+    }
+
+    @Override
+    public void onDestroyView() {
+        lifecycleDelegate.onDestroyView();
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        lifecycleDelegate.onDestroy();
+        super.onDestroy();
+    }
+
+    /**
+     * Ends the stream at the lifecycle step that undoes the current one; e.g. a subscription made
+     * in onResume ends in onPause, one made in onViewCreated ends in onDestroyView.
+     */
+    @Override
+    public <T> Observable.Transformer<T, T> bindToLifecycle() {
+        return lifecycleDelegate.lifecycle();
+    }
+
+    @Override
+    public <T> Observable.Transformer<T, T> bindUntilEvent(FragmentEvent event) {
+        return lifecycleDelegate.bindUntilEvent(event);
+    }
+
+    @Override
+    public <T> Observable.Transformer<T, T> lifecycle() {
+        return bindToLifecycle();
+    }
+
+    public <T> Observable.Transformer<T, T> lifecycleTransformer() {
+        return bindToLifecycle();
+    }
+
+    /**
+     * Hands the action to unified logging.
+     */
+    public void logAction(Action action) {
+        ActionLogger.getInstance().log(action);
+    }
+
+    public void trackAction(Action action) {
+        logAction(action);
+    }
+
+    public void track(Action action) {
+        logAction(action);
+    }
+
+    public void trackEvent(Action action) {
+        logAction(action);
+    }
+
+    public void logEvent(Action action) {
+        logAction(action);
+    }
+
+    public void recordAction(Action action) {
+        logAction(action);
+    }
+
+    /**
+     * Back as forwarded by the hosting activity. By default the screen closes.
+     */
+    public void onBackPressed() {
+        if (getActivity() != null) {
+            getActivity().finish();
+        }
+    }
+
+    /**
+     * The up button of the hosting activity; handled like back.
+     */
+    public void handleUpNavigation() {
+        onBackPressed();
+    }
+
+    public void performBackKeyPressed() {
+        onBackPressed();
+    }
+
+    public void goBack() {
+        onBackPressed();
+    }
+
+    public void navigateUp() {
+        handleUpNavigation();
+    }
+
+    public void onNavigateUp() {
+        handleUpNavigation();
+    }
+
+    /**
+     * Hooks a screen calls once its activity and view are ready (usually from
+     * onActivityCreated) to bind its views. They do nothing here; screens override the one they
+     * use.
+     */
+    public void setupViews() {
+    }
+
+    public void initialize() {
+    }
+
+    public void setupUi() {
+    }
+
+    public void initializeViews() {
+    }
+
+    public void setupFragment() {
+    }
+
+    public void onActivityReady() {
+    }
+
+    public void onViewReady() {
+    }
+
+    public void updateUi() {
+    }
+
+    /**
+     * Reload hooks for pull-to-refresh and similar; nothing to reload here.
+     */
+    public void refresh() {
+    }
+
+    public void onRefresh() {
+    }
+
+    /**
+     * Shows the hosting activity's action bar with an up arrow.
+     */
+    public void setupToolbar() {
+        if (getActivity() instanceof AppCompatActivity) {
+            ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
+            if (actionBar != null) {
+                actionBar.setDisplayHomeAsUpEnabled(true);
+                actionBar.show();
+            }
+        }
+    }
+
+    public void initToolbar() {
+        setupToolbar();
+    }
+
+    /**
+     * Asks the activity to rebuild its options menu.
+     */
+    public void refreshActionBar() {
+        if (getActivity() != null) {
+            getActivity().supportInvalidateOptionsMenu();
+        }
+    }
+
+    public void invalidateActionBar() {
+        refreshActionBar();
+    }
+
+    public void enableOptionsMenu() {
+        setHasOptionsMenu(true);
+    }
+
+    /**
+     * Shows or hides the activity's indeterminate progress in its action bar area.
+     */
+    public void setProgressVisible(boolean visible) {
+        if (getActivity() instanceof AppCompatActivity) {
+            ((AppCompatActivity) getActivity()).setSupportProgressBarIndeterminateVisibility(visible);
+        }
+    }
+
+    /**
+     * The context, failing loudly when the fragment is not attached.
+     */
+    public Context requireContext() {
+        Context context = getContext();
+        if (context == null) {
+            throw new IllegalStateException("Fragment " + this + " not attached to a context.");
+        }
+        return context;
+    }
+}

@@ -1,0 +1,444 @@
+package com.ixtaren.common.app.support;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.ListFragment;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.TextView;
+
+import com.ixtaren.common.util.DimensionUtil;
+import com.ixtaren.unifiedlogging.models.gen.Action;
+
+import com.trello.rxlifecycle.FragmentEvent;
+
+import rx.Observable;
+
+/**
+ * Base for list screens: action logging, Rx subscriptions tied to the lifecycle, paging when the
+ * list is scrolled to its end, an optional pull-to-refresh, and loading / empty states.
+ */
+public abstract class BaseListFragment extends ListFragment implements LifecycleCallbacks {
+
+    private final LifecycleDelegate lifecycleDelegate = new LifecycleDelegate();
+
+    private View appendFooter;
+    private boolean loading;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(shouldRetainInstance());
+        lifecycleDelegate.onCreate(getActivity(), this, savedInstanceState, getClass().getSimpleName());
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        SwipeRefreshLayout refreshLayout = findSwipeRefreshLayout(view);
+        if (refreshLayout != null) {
+            refreshLayout.setEnabled(isSwipeRefreshEnabled());
+            refreshLayout.setOnRefreshListener(this::onRefresh);
+        }
+        lifecycleDelegate.onViewCreated();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        lifecycleDelegate.onStart();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        lifecycleDelegate.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        lifecycleDelegate.onPause();
+        super.onPause();
+    }
+
+    @Override
+    public void onStop() {
+        lifecycleDelegate.onStop();
+        super.onStop();
+    }
+
+    @Override
+    public void onDestroyView() {
+        lifecycleDelegate.onDestroyView();
+        appendFooter = null;
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        lifecycleDelegate.onDestroy();
+        super.onDestroy();
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        lifecycleDelegate.onAttach();
+    }
+
+    @Override
+    public void onDetach() {
+        lifecycleDelegate.onDetach();
+        super.onDetach();
+    }
+
+    private static SwipeRefreshLayout findSwipeRefreshLayout(View view) {
+        if (view instanceof SwipeRefreshLayout) {
+            return (SwipeRefreshLayout) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                SwipeRefreshLayout found = findSwipeRefreshLayout(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    // ---- lifecycle-bound subscriptions ----
+
+    @Override
+    public <T> Observable.Transformer<T, T> bindToLifecycle() {
+        return lifecycleDelegate.lifecycle();
+    }
+
+    @Override
+    public <T> Observable.Transformer<T, T> bindUntilEvent(FragmentEvent event) {
+        return lifecycleDelegate.bindUntilEvent(event);
+    }
+
+    @Override
+    public <T> Observable.Transformer<T, T> lifecycle() {
+        return bindToLifecycle();
+    }
+
+    public <T> Observable.Transformer<T, T> lifecycleTransformer() {
+        return bindToLifecycle();
+    }
+
+    // ---- logging ----
+
+    public void logAction(Action action) {
+        ActionLogger.getInstance().log(action);
+    }
+
+    public void track(Action action) {
+        logAction(action);
+    }
+
+    public void trackEvent(Action action) {
+        logAction(action);
+    }
+
+    public void trackAction(Action action) {
+        logAction(action);
+    }
+
+    // ---- hooks ----
+
+    /**
+     * Whether the instance is kept across configuration changes; true unless a screen says
+     * otherwise.
+     */
+    public boolean shouldRetainInstance() {
+        return true;
+    }
+
+    /**
+     * Whether a pull-to-refresh layout in the view is enabled.
+     */
+    public boolean isSwipeRefreshEnabled() {
+        return false;
+    }
+
+    public boolean isRefreshable() {
+        return isSwipeRefreshEnabled();
+    }
+
+    public boolean isRefreshEnabled() {
+        return isSwipeRefreshEnabled();
+    }
+
+    public boolean isPullToRefreshEnabled() {
+        return isSwipeRefreshEnabled();
+    }
+
+    /**
+     * Pull-to-refresh was triggered.
+     */
+    public void onRefresh() {
+    }
+
+    /**
+     * Called by screens once their activity and view are ready, to bind their views.
+     */
+    public void ensureUi() {
+    }
+
+    public void ensureUi3() {
+        ensureUi();
+    }
+
+    public void setupListView() {
+    }
+
+    public void populateList() {
+    }
+
+    public void updateViews() {
+    }
+
+    public void refreshViews() {
+    }
+
+    protected void loadData() {
+    }
+
+    protected void loadMore() {
+    }
+
+    /**
+     * The list was scrolled to its last item; loads the next page by default.
+     */
+    protected void onLoadMore() {
+        loadMore();
+    }
+
+    protected void onListScrollStateChanged(AbsListView view, int scrollState) {
+    }
+
+    /**
+     * A scroll listener for the list: reports scroll state changes and asks for more once the
+     * last item shows while not already loading.
+     */
+    public AbsListView.OnScrollListener getScrollListener() {
+        return new AbsListView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
+                onListScrollStateChanged(view, scrollState);
+            }
+
+            @Override
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                if (totalItemCount > 0 && !loading && firstVisibleItem + visibleItemCount >= totalItemCount) {
+                    onLoadMore();
+                }
+            }
+        };
+    }
+
+    // ---- loading and empty states ----
+
+    public boolean isLoading() {
+        return loading;
+    }
+
+    /**
+     * Shows the spinner in place of the empty view while loading.
+     */
+    public void setLoading(boolean loading) {
+        this.loading = loading;
+        View view = getView();
+        if (view == null) {
+            return;
+        }
+        View progress = view.findViewById(android.R.id.progress);
+        if (progress != null) {
+            progress.setVisibility(loading ? View.VISIBLE : View.GONE);
+        }
+        SwipeRefreshLayout refreshLayout = findSwipeRefreshLayout(view);
+        if (refreshLayout != null && !loading) {
+            refreshLayout.setRefreshing(false);
+        }
+    }
+
+    public void setLoadingState(boolean loading) {
+        setLoading(loading);
+    }
+
+    /**
+     * Loading either the first page (spinner) or a further one (list footer).
+     */
+    public void setLoadingState(boolean loading, boolean appending) {
+        if (appending) {
+            this.loading = loading;
+            if (loading) {
+                showAppendLoading();
+            } else {
+                hideAppendLoading();
+            }
+        } else {
+            setLoading(loading);
+        }
+    }
+
+    public void showLoadingView(boolean loading, boolean appending) {
+        setLoadingState(loading, appending);
+    }
+
+    public void showProgress(boolean loading) {
+        setLoading(loading);
+    }
+
+    public void showEmptyProgress(boolean loading) {
+        setLoading(loading);
+    }
+
+    public void showLoading(boolean loading, boolean appending) {
+        setLoadingState(loading, appending);
+    }
+
+    public void hideLoadingView(boolean appending) {
+        setLoadingState(false, appending);
+    }
+
+    public void showLoadingMore() {
+        showAppendLoading();
+    }
+
+    public void hideLoadingMore() {
+        hideAppendLoading();
+    }
+
+    /**
+     * The pull-to-refresh layout in the view, or null.
+     */
+    public SwipeRefreshLayout getSwipeRefreshLayout() {
+        return getView() != null ? findSwipeRefreshLayout(getView()) : null;
+    }
+
+    /**
+     * Shows or hides the pull-to-refresh spinner.
+     */
+    public void setRefreshing(boolean refreshing) {
+        SwipeRefreshLayout refreshLayout = getSwipeRefreshLayout();
+        if (refreshLayout != null) {
+            refreshLayout.setRefreshing(refreshing);
+        }
+    }
+
+    public void showRefreshIndicator() {
+        setRefreshing(true);
+    }
+
+    public void hideRefreshIndicator() {
+        setRefreshing(false);
+    }
+
+    /**
+     * Adds a spinner footer below the list's items.
+     */
+    public void showAppendLoading() {
+        if (getView() == null || appendFooter != null) {
+            return;
+        }
+        appendFooter = DimensionUtil.createLoadingFooter(getActivity());
+        getListView().addFooterView(appendFooter, null, false);
+    }
+
+    public void hideAppendLoading() {
+        if (appendFooter != null && getView() != null) {
+            getListView().removeFooterView(appendFooter);
+        }
+        appendFooter = null;
+    }
+
+    /**
+     * Shows or hides the empty view; clearEmptyText also blanks its message.
+     */
+    public void updateEmptyState(boolean empty, boolean clearEmptyText) {
+        if (getView() == null) {
+            return;
+        }
+        View emptyView = getListView().getEmptyView();
+        if (emptyView == null) {
+            return;
+        }
+        if (clearEmptyText && emptyView instanceof TextView) {
+            ((TextView) emptyView).setText("");
+        }
+        emptyView.setVisibility(empty ? View.VISIBLE : View.GONE);
+    }
+
+    public void setEmptyViewState(boolean empty, boolean clearEmptyText) {
+        updateEmptyState(empty, clearEmptyText);
+    }
+
+    public void setEmptyState(boolean empty) {
+        updateEmptyState(empty, false);
+    }
+
+    public void showEmptyView(boolean empty) {
+        updateEmptyState(empty, false);
+    }
+
+    public void setEmptyText(int textId) {
+        setEmptyText(getString(textId));
+    }
+
+    /**
+     * The empty message with an icon above it (0 for none).
+     */
+    public void setEmptyText(int textId, int iconId) {
+        setEmptyText(textId);
+        if (getView() != null && getListView().getEmptyView() instanceof TextView) {
+            ((TextView) getListView().getEmptyView()).setCompoundDrawablesWithIntrinsicBounds(0, iconId, 0, 0);
+        }
+    }
+
+    public void setProgressVisible(boolean visible) {
+        if (getActivity() instanceof AppCompatActivity) {
+            ((AppCompatActivity) getActivity()).setSupportProgressBarIndeterminateVisibility(visible);
+        }
+    }
+
+    public void setProgressBarVisible(boolean visible) {
+        setProgressVisible(visible);
+    }
+
+    // ---- back and up ----
+
+    /**
+     * Back as forwarded by the hosting activity. By default the screen closes.
+     */
+    public void performBackKeyPressed() {
+        onBackPressed();
+    }
+
+    public void onBackPressed() {
+        if (getActivity() != null) {
+            getActivity().finish();
+        }
+    }
+
+    public void handleUpNavigation() {
+        onBackPressed();
+    }
+
+    /**
+     * The context, failing loudly when the fragment is not attached.
+     */
+    public Context requireContext() {
+        Context context = getContext();
+        if (context == null) {
+            throw new IllegalStateException("Fragment " + this + " not attached to a context.");
+        }
+        return context;
+    }
+}

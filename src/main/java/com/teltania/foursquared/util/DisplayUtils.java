@@ -1,0 +1,104 @@
+package com.teltania.foursquared.util;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Point;
+import android.view.View;
+import android.view.ViewTreeObserver;
+import android.view.WindowManager;
+import android.webkit.CookieManager;
+
+import com.ixtaren.common.util.DimensionUtil;
+
+/**
+ * Screen sizes and unit conversions, and small view helpers that wait for layout or fade views.
+ */
+public final class DisplayUtils {
+
+    private static final long FADE_DURATION_MS = 200L;
+
+    public interface AnimationFinishedListener {
+        void onAnimationFinished();
+    }
+
+    private DisplayUtils() {
+    }
+
+    public static int dpToPx(int dp) {
+        return Math.round(dp * Resources.getSystem().getDisplayMetrics().density);
+    }
+
+    public static int dpToPx(int dp, Context context) {
+        return Math.round(dp * context.getResources().getDisplayMetrics().density);
+    }
+
+    public static int dipToPx(Context context, int dip) {
+        return dpToPx(dip, context);
+    }
+
+    /**
+     * The size of the default display in pixels.
+     */
+    public static Point getScreenSize(Context context) {
+        WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        Point size = new Point();
+        windowManager.getDefaultDisplay().getSize(size);
+        return size;
+    }
+
+    public static Point getDisplaySize(Context context) {
+        return getScreenSize(context);
+    }
+
+    /**
+     * Runs the action once the view has been laid out, so its size is known.
+     */
+    public static void runAfterLayout(final View view, final Runnable action) {
+        if (view.getWidth() > 0 && view.getHeight() > 0) {
+            action.run();
+            return;
+        }
+        view.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                action.run();
+            }
+        });
+    }
+
+    public static View createSectionHeader(Context context, String title) {
+        return DimensionUtil.createSectionHeader(context, title);
+    }
+
+    /**
+     * Expires one cookie of the url's site.
+     */
+    public static void removeCookie(CookieManager cookieManager, String url, String name) {
+        cookieManager.setCookie(url, name + "=; Expires=Thu, 01 Jan 1970 00:00:00 GMT");
+    }
+
+    public static void fadeIn(View view) {
+        view.setAlpha(0f);
+        view.setVisibility(View.VISIBLE);
+        view.animate().alpha(1f).setDuration(FADE_DURATION_MS).setListener(null).start();
+    }
+
+    /**
+     * Fades the view out and hides it, then tells the listener.
+     */
+    public static void fadeOut(final View view, final AnimationFinishedListener listener) {
+        view.animate().alpha(0f).setDuration(FADE_DURATION_MS).setListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                view.setVisibility(View.GONE);
+                view.animate().setListener(null);
+                if (listener != null) {
+                    listener.onAnimationFinished();
+                }
+            }
+        }).start();
+    }
+}

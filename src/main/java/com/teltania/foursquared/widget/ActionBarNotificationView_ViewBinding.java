@@ -1,0 +1,27 @@
+package com.teltania.foursquared.widget;
+
+import android.widget.TextView;
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+import com.teltania.foursquared.R;
+
+// Generated code from Butter Knife. Do not modify!
+public class ActionBarNotificationView_ViewBinding<T extends ActionBarNotificationView> implements Unbinder {
+  protected T target;
+
+  public ActionBarNotificationView_ViewBinding(final T target, Finder finder, Object source) {
+    this.target = target;
+
+    target.tvLabel = finder.findRequiredViewAsType(source, R.id.tvLabel, "field 'tvLabel'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.tvLabel = null;
+
+    this.target = null;
+  }
+}

@@ -1,0 +1,57 @@
+package com.ixtaren.pilgrimsdk.debugging;
+
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ixtaren.pilgrim.LogLevel;
+import com.ixtaren.pilgrim.PilgrimSdk;
+import com.teltania.foursquared.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The SDK debug screen opens and lists what the SDK logged, newest first.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PilgrimSdkDebugActivityTest {
+
+    @Test
+    public void listsTheSdkLog() throws Exception {
+        PilgrimSdk sdk = PilgrimSdk.with(RuntimeEnvironment.getApplication());
+        PilgrimSdk.clearDebugLogs();
+        sdk.log(LogLevel.INFO, "Arrival detected near the park");
+        sdk.log(LogLevel.ERROR, "Visit report failed", new IllegalStateException("offline"));
+
+        PilgrimSdkDebugActivity activity = Robolectric.buildActivity(PilgrimSdkDebugActivity.class).setup().get();
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.rvLogs);
+
+        long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(10);
+        while (list.getAdapter().getItemCount() < 2 && System.nanoTime() < end) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(2, list.getAdapter().getItemCount());
+
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        TextView first = (TextView) list.getChildAt(0).findViewById(android.R.id.text1);
+        TextView second = (TextView) list.getChildAt(1).findViewById(android.R.id.text1);
+        assertEquals("Visit report failed", first.getText().toString());
+        assertEquals("Arrival detected near the park", second.getText().toString());
+        TextView details = (TextView) list.getChildAt(0).findViewById(android.R.id.text2);
+        assertTrue(details.getText().toString(), details.getText().toString().contains("offline"));
+    }
+}

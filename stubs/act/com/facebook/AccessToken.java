@@ -1,0 +1,28 @@
+/*
+ * Stand-in for the Facebook Android SDK 4.x (see com.facebook.CallbackManager): the token a login
+ * grants and the permissions it carries.
+ */
+package com.facebook;
+
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
+
+public final class AccessToken {
+
+    private final String token;
+    private final Set<String> permissions;
+
+    public AccessToken(String token, Set<String> permissions) {
+        this.token = token;
+        this.permissions = permissions == null ? Collections.<String>emptySet() : new HashSet<>(permissions);
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public Set<String> getPermissions() {
+        return Collections.unmodifiableSet(permissions);
+    }
+}
