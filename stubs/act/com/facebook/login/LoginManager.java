@@ -14,7 +14,6 @@ import android.os.Looper;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
-import com.facebook.FacebookSdk;
 import com.facebook.internal.CallbackManagerImpl;
 
 import java.util.Collection;
@@ -55,7 +54,7 @@ public class LoginManager {
 
     public void logInWithReadPermissions(Activity activity, Collection<String> permissions) {
         final FacebookCallback<LoginResult> target = callback;
-        if (target != null && FacebookSdk.isFacebookRequestCode(LOGIN_REQUEST_CODE)) {
+        if (target != null) {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {

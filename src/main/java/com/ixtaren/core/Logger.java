@@ -11,11 +11,20 @@ public final class Logger {
 
     private static final String DEBUG_TAG = "ixtaren";
 
+    private static volatile boolean loggingEnabled = true;
+
     private Logger() {
     }
 
+    /**
+     * Turns debug, verbose and info output on or off; warnings and errors are always written.
+     */
+    public static void setLoggingEnabled(boolean enabled) {
+        loggingEnabled = enabled;
+    }
+
     public static boolean isDebugEnabled() {
-        return Log.isLoggable(DEBUG_TAG, Log.DEBUG);
+        return loggingEnabled && Log.isLoggable(DEBUG_TAG, Log.DEBUG);
     }
 
     public static void verbose(String tag, String message) {
@@ -44,8 +53,24 @@ public final class Logger {
         debug(tag, message);
     }
 
+    /**
+     * A debug message under the name of the calling class.
+     */
+    public static void log(String message) {
+        debug(callerTag(), message);
+    }
+
+    /**
+     * An error under the name of the calling class.
+     */
+    public static void log(String message, Throwable throwable) {
+        error(callerTag(), message, throwable);
+    }
+
     public static void info(String tag, String message) {
-        Log.i(tag, String.valueOf(message));
+        if (loggingEnabled) {
+            Log.i(tag, String.valueOf(message));
+        }
     }
 
     public static void i(String tag, String message) {
@@ -76,6 +101,13 @@ public final class Logger {
         error(tag, message);
     }
 
+    /**
+     * An error under the name of the calling class.
+     */
+    public static void e(String message) {
+        error(callerTag(), message);
+    }
+
     public static void e(String tag, String message, Throwable throwable) {
         error(tag, message, throwable);
     }
@@ -103,12 +135,15 @@ public final class Logger {
         error(callerTag(), message, throwable);
     }
 
+    /**
+     * The simple name of the class that called into Logger.
+     */
     private static String callerTag() {
-        StackTraceElement[] stack = new Throwable().getStackTrace();
-        // [0] is callerTag, [1] is logError, [2] is the caller.
-        if (stack.length > 2) {
-            String className = stack[2].getClassName();
-            return className.substring(className.lastIndexOf('.') + 1);
+        for (StackTraceElement element : new Throwable().getStackTrace()) {
+            String className = element.getClassName();
+            if (!className.equals(Logger.class.getName())) {
+                return className.substring(className.lastIndexOf('.') + 1);
+            }
         }
         return DEBUG_TAG;
     }

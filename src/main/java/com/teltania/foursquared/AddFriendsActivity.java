@@ -205,7 +205,7 @@ public class AddFriendsActivity extends AnalyticsListActivity implements FriendR
             }
             final String sectionTitle = getString(idSectionTitleFormat, mStateHolder.getFriendsOnFoursquare().size());
             mListAdapter.addView(UiUtil.getListSectionDivider(this, sectionTitle));
-            RemoteResourceManager rrm = ((Foursquared)getApplication()).getRemoteResourceManager();
+            RemoteResourceManager rrm = ((App) getApplication()).getRemoteResourceManager();
             AddFriendsByRequestAdapter fsa = 
                 new AddFriendsByRequestAdapter(this, 
                                                     mButtonRowClickHandler, 
@@ -1081,10 +1081,10 @@ public static class FriendRequestState {
                     case 1:
                         result.setFriendsOnFoursquare(
                             ((UsersSearch) FoursquareApi.usersSearchFacebook(
-                                    Foursquared.httpInstance()).getResponse()).getResults());
+                                    App.httpInstance()).getResponse()).getResults());
                         break;
                     case 2:
-                        HttpImpl httpInstance = Foursquared.httpInstance();
+                        HttpImpl httpInstance = App.httpInstance();
                         result.setFriendsOnFoursquare(
                             ((UsersSearch) FoursquareApi.usersSearch(httpInstance,
                                                   null, 
@@ -1118,7 +1118,7 @@ public static class FriendRequestState {
             // matches.
             if (!TextUtils.isEmpty(phones) || !TextUtils.isEmpty(emails)) {
               
-                ResponseV2<UsersSearch> response = FoursquareApi.usersSearch(Foursquared.httpInstance(),
+                ResponseV2<UsersSearch> response = FoursquareApi.usersSearch(App.httpInstance(),
                                                       phones, 
                                                       emails, 
                                                       null,
@@ -1183,7 +1183,7 @@ public static class FriendRequestState {
             
             try {				
                 ResponseV2<User> result = 
-                    FoursquareApi.friendSendrequest(Foursquared.httpInstance(), mUserId, null);
+                    FoursquareApi.friendSendrequest(App.httpInstance(), mUserId, null);
                 
                 // Fail on a non-200 response code.
                 if(result.getMeta() != null && result.getMeta().getCode() != 200){		
@@ -1236,7 +1236,7 @@ public static class FriendRequestState {
         protected Void doInBackground(Void... params) {
 
             try {
-                FoursquareApi.usersInvite(Foursquared.httpInstance(), mEmail);
+                FoursquareApi.usersInvite(App.httpInstance(), mEmail);
             } catch (ClassCastException ex) {
                 Log.e(TAG, "ClassCastException");
                 mReason = ex;
@@ -1277,7 +1277,7 @@ public static class FriendRequestState {
         @Override
         protected ResponseV2<User> doInBackground(Void... params) {
             try {
-                return FoursquareApi.updateUserLinkFacebook(Foursquared.httpInstance(), 
+                return FoursquareApi.updateUserLinkFacebook(App.httpInstance(), 
                                                             mFbToken);
             } catch (Exception e) {
                 

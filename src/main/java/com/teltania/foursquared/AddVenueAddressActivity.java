@@ -145,7 +145,7 @@ public class AddVenueAddressActivity extends AnalyticsActivity {
         // Sets the button state after a restore, since the watcher fires only on later edits.
         enableSaveButton();
 
-        Foursquared foursquared = (Foursquared)getApplication();
+        App foursquared = (App) getApplication();
         foursquared.getLocationManager().register(this);
         MainActivity.handleLoginState(this);
     }
@@ -153,7 +153,7 @@ public class AddVenueAddressActivity extends AnalyticsActivity {
     @Override
     public void onPause() {
         super.onPause();
-        Foursquared foursquared = (Foursquared)getApplication();
+        App foursquared = (App) getApplication();
         foursquared.getLocationManager().unregister(this);
         stopProgressBar();
     }
@@ -363,7 +363,7 @@ public class AddVenueAddressActivity extends AnalyticsActivity {
                 }
 
                 // Check for automatic lat/lng
-                FoursquareLocation loc = ((Foursquared)getApplication()).getLocationManager()
+                FoursquareLocation loc = ((App) getApplication()).getLocationManager()
                         .getCurrentLocation();
                 // An edit needs the current device location. Without one a toast is shown and
                 // nothing is sent.
@@ -716,7 +716,7 @@ public class AddVenueAddressActivity extends AnalyticsActivity {
         protected Venue doInBackground(Void... params) {
             try {
                 ResponseV2<Empty> result = FoursquareApi.proposeedit(
-                        Foursquared.httpInstance(), mAddress,
+                        App.httpInstance(), mAddress,
                         mLocation);
                 // Only a meta code other than 200 counts as failure; a response with no meta is
                 // treated as success.

@@ -170,7 +170,7 @@ public class CheckinEventChoiceActivity extends LoadableListActivity2 {
 
             try {
                 ResponseV2<MultiVenueEvents> result = FoursquareApi.multiVenueEvents(
-                    Foursquared.httpInstance(), params[0], null);
+                    App.httpInstance(), params[0], null);
 
                 // A response without a meta block counts as success. Any code other than 200
                 // becomes a FoursquareException carrying the best message from the meta.
@@ -244,7 +244,7 @@ public class CheckinEventChoiceActivity extends LoadableListActivity2 {
         // The adapter is rebuilt on each call because setVenue() replaces the venue object, and
         // the old adapter would still hold the previous one.
         mListAdapter = new CheckinEventChoiceAdapter(
-            this, ((Foursquared)getApplication()).getRemoteResourceManager(), mStateHolder.getVenue());
+            this, ((App) getApplication()).getRemoteResourceManager(), mStateHolder.getVenue());
     
         TextView tvDivider = (TextView)findViewById(R.id.divider);
         tvDivider.setText(getString(R.string.events_here_for_an_event));

@@ -131,7 +131,7 @@ public class CheckinGatherInfoActivity extends AnalyticsActivity {
     @Override
     public void onResume() {
         super.onResume();
-        ((Foursquared) getApplication()).getLocationManager().startWifiScan(this);
+        ((App)  getApplication()).getLocationManager().startWifiScan(this);
         MainActivity.handleLoginState(this);
     }
 

@@ -65,7 +65,7 @@ public class EventsActivity extends LoadableListActivity2
 
 	private void ensureUi()
 	{
-	    mListAdapter = new EventsListAdapter(this, ((Foursquared) getApplication())
+	    mListAdapter = new EventsListAdapter(this, ((App)  getApplication())
                 .getRemoteResourceManager());
         mListAdapter.setGroup(mStateHolder.getVenue().getEvents());
         mListAdapter.setOnClickListenerUrl(mOnClickListenerUrl);

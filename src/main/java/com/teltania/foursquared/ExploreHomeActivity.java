@@ -69,7 +69,7 @@ public class ExploreHomeActivity extends AnalyticsListActivity implements Search
     private void startTask() {
 
         mStateHolder.startTask(this, ExploreUtil.getExploreRadiusInMetres(this),
-                Preferences.getGeolocationSearchDelay(this, (Foursquared)getApplication()));
+                Preferences.getGeolocationSearchDelay(this, (App) getApplication()));
     }
 
     @Override
@@ -302,7 +302,7 @@ public class ExploreHomeActivity extends AnalyticsListActivity implements Search
             if (mIsRunningTask == false) {
                 // Location is read once at start. A null location makes the task fail with
                 // FoursquareNoLocationException.
-                FoursquareLocation loc = ((Foursquared)activity.getApplication()).getLocationManager()
+                FoursquareLocation loc = ((App) activity.getApplication()).getLocationManager()
                         .getCurrentLocation();
                 // The flag is set before execute because onPreExecute reads it through
                 // ensureUiProgressBar to show progress.
@@ -353,7 +353,7 @@ public class ExploreHomeActivity extends AnalyticsListActivity implements Search
 
                 // Do the API call to get the trending locations.
                 ResponseV2<Group<Venue>> response = FoursquareApi.trendingvenues(
-                        Foursquared.httpInstance(), mLocation, mRadius, MAX_TRENDING_VENUES);
+                        App.httpInstance(), mLocation, mRadius, MAX_TRENDING_VENUES);
 
                 // Raise an exception if the API call reported an error.
                 if (response.getMeta() != null && response.getMeta().getCode() != 200) {

@@ -155,7 +155,7 @@ public class ExploreSectionsActivity extends ExploreBaseActivity {
 
         mHandler = new Handler();
         mRrmObserver = new RemoteResourceManagerObserver();
-        mRrm = ((Foursquared) getApplication()).getRemoteResourceManager();
+        mRrm = ((App)  getApplication()).getRemoteResourceManager();
 
         // A retained holder means a task may still be running for it. So no new task is started
         // here; setActivity re-routes its result to this instance.
@@ -251,7 +251,7 @@ public class ExploreSectionsActivity extends ExploreBaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        ((Foursquared) getApplication()).getLocationManager().register(this);
+        ((App)  getApplication()).getLocationManager().register(this);
         MainActivity.handleLoginState(this);
         mSearchHelper.ensureSearchBoxesOnResume();
         ensureUiProgressBar();
@@ -263,7 +263,7 @@ public class ExploreSectionsActivity extends ExploreBaseActivity {
     @Override
     public void onPause() {
         super.onPause();
-        ((Foursquared) getApplication()).getLocationManager().unregister(this);
+        ((App)  getApplication()).getLocationManager().unregister(this);
         stopAnimating();
 
         // Save the text from the current search box, which will be the same as the
@@ -426,7 +426,7 @@ public class ExploreSectionsActivity extends ExploreBaseActivity {
         if (prefs.getBoolean("cache_geolocation_for_searches", true)) {
 
             // Clear current location and get a one-time update.
-            Foursquared foursquared = (Foursquared) getApplication();
+            App foursquared = (App)  getApplication();
             foursquared.getLocationManager().clearCurrentLocationAndReregister(this);
             time = 2000;
         }
@@ -730,7 +730,7 @@ public class ExploreSectionsActivity extends ExploreBaseActivity {
 
                 Group<Venue> venues = new Group<Venue>();
                 RecommendedListAdapter groupAdapter = new RecommendedListAdapter(this,
-                        ((Foursquared) getApplication()).getRemoteResourceManager(), isSpecials);
+                        ((App)  getApplication()).getRemoteResourceManager(), isSpecials);
                 Group<Recommended> recomGroup = new Group<Recommended>();
 
                 // If there is more than one group, merge them all into one large ordered list. 
@@ -1124,7 +1124,7 @@ public class ExploreSectionsActivity extends ExploreBaseActivity {
             // Only one explore task runs at a time. A start while one is running is dropped, even
             // though callers may already have cleared the list.
             if (!mIsRunningTaskExplore) {
-                FoursquareLocation location = ((Foursquared) activity.getApplication())
+                FoursquareLocation location = ((App)  activity.getApplication())
                         .getLocationManager().getCurrentLocation();
                 // Without a location no task starts. mRanOnce is set so the loading animation is
                 // hidden, and the UI is rebuilt to show the empty state.
@@ -1202,7 +1202,7 @@ public class ExploreSectionsActivity extends ExploreBaseActivity {
             try {
                 // Scan for nearby venues.
                 ResponseV2<Recommendation> result = FoursquareApi
-                        .explore(Foursquared.httpInstance(), mLocation, mExplore);
+                        .explore(App.httpInstance(), mLocation, mExplore);
 
                 // A response without meta counts as success. A non-200 code is turned into a
                 // FoursquareException, which the catch below stores in mReason, so the task

@@ -29,8 +29,8 @@ public class FollowerFollowingActivity extends BaseActivity {
   public static final String EXTRA_FOLLOWER_COUNT = TAG + ".INTENT_EXTRA_FOLLOWER_COUNT";
   public static final String EXTRA_FOLLOWING_COUNT = TAG + ".INTENT_EXTRA_FOLLOWING_COUNT";
 
-  @BindView ViewPager viewPager;
-  @BindView PagerSlidingTabStrip tabStrip;
+  @BindView(R.id.viewPager) ViewPager viewPager;
+  @BindView(R.id.tabStrip) PagerSlidingTabStrip tabStrip;
 
   private String userId;
   private int followerCount;

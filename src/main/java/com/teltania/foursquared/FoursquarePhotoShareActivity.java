@@ -9,10 +9,8 @@ import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.ixtaren.common.R.StringRes;
 import com.ixtaren.common.api.ApiRequests;
 import com.ixtaren.common.service.AttachPhotoToVenueService;
-import com.ixtaren.common.util.UriUtils;
 import com.ixtaren.lib.FoursquareLocation;
 import com.ixtaren.lib.types.PCheckin;
 import com.ixtaren.lib.types.RecentVenue;
@@ -21,8 +19,7 @@ import com.ixtaren.location.LocationHistory;
 import com.ixtaren.network.ApiClient;
 import com.ixtaren.network.ApiResponse;
 import com.ixtaren.network.request.ApiRequest;
-import com.ixtaren.util.ExifReader;
-import com.ixtaren.util.Logger;
+import com.ixtaren.core.Logger;
 import com.teltania.foursquared.app.base.FragmentHostActivity;
 import com.teltania.foursquared.fragments.AbsVenueSearchFragment;
 import com.teltania.foursquared.fragments.TipComposeFragment;
@@ -31,6 +28,10 @@ import com.teltania.foursquared.util.EntitySpanFactory;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Hosts PhotoShareFragment so that an image shared from another app can be attached to a venue.
@@ -77,17 +78,17 @@ public class FoursquarePhotoShareActivity extends FragmentHostActivity {
       if (photoUri != null) {
         // The photo location is read before venues load, because getDefaultVenues picks recent
         // venues or a nearby search depending on whether a location was set.
-        e.a_2.a(() -> readPhotoLocation(photoUri))
-                .b(e.h.d_2.c())
-                .a(e.h.d_2.c())
-                .c(this::loadVenuesFor)
-                .a(e.a.b.a_2.a())
-                .a(bindToLifecycle())
-                .b(createVenueSubscriber());
+        Observable.defer(() -> readPhotoLocation(photoUri))
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .flatMap(this::loadVenuesFor)
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(this.<List<CheckinHistoryItem>>bindToLifecycle())
+                .subscribe(getVenueListAction());
       }
     }
 
-    e.a_2 readPhotoLocation(Uri photoUri) {
+    Observable<Object> readPhotoLocation(Uri photoUri) {
       Logger.e(TAG2, photoUri.toString());
       String path = UriUtils.getPath(getActivity(), photoUri);
       // Extract the GPS info from the photo and set it as the selected location
@@ -103,20 +104,20 @@ public class FoursquarePhotoShareActivity extends FragmentHostActivity {
         }
       }
       // The returned value carries nothing; loadVenuesFor ignores its argument.
-      return e.a_2.b((Object) null);
+      return Observable.just((Object) null);
     }
 
-    e.a_2 loadVenuesFor(Object o) {
+    Observable<List<CheckinHistoryItem>> loadVenuesFor(Object o) {
       return getDefaultVenues();
     }
 
-    private e.a_2<List<CheckinHistoryItem>> observeQueryChanges() {
+    private Observable<List<CheckinHistoryItem>> observeQueryChanges() {
       // Asks for at most 20 recent venues around the last known device location, not the photo
       // location.
       ApiRequest request = ApiRequests.getVenueHistory(LocationHistory.getLastKnownLocation(), null, 20, null, true, true);
       return ApiClient.getInstance().observe(request)
-              .d(PhotoShareFragment::toHistoryItems)
-              .b(e.h.d_2.c());
+              .map(PhotoShareFragment::toHistoryItems)
+              .subscribeOn(Schedulers.io());
     }
 
     // Wraps each recent venue of the response in a history item; null when the response has none.
@@ -133,7 +134,7 @@ public class FoursquarePhotoShareActivity extends FragmentHostActivity {
     }
 
     @Override
-    protected e.a_2<List<CheckinHistoryItem>> getDefaultVenues() {
+    protected Observable<List<CheckinHistoryItem>> getDefaultVenues() {
       // If no location chosen yet then show the recent venues first
       if (getLocation() == null) {
         return observeQueryChanges();
@@ -175,7 +176,7 @@ public class FoursquarePhotoShareActivity extends FragmentHostActivity {
       selectedVenue = venue;
       actionDialog = EntitySpanFactory.
               createChoiceDialog(getActivity(),
-                      StringRes.photo_add_just_doit, StringRes.photo_add_tip,
+                      R.string.photo_add_just_doit, R.string.photo_add_tip,
                       justDoItClickListener, tipClickListener);
       actionDialog.show();
     }

@@ -807,14 +807,14 @@ public class ListItemActivity extends RemoteResourcesActivity {
                 // is reported as a failure.
                 if (mTask == ACTION_DONE) {
                     result = FoursquareApi.listMarkItemDone(
-                            Foursquared.httpInstance(), 
+                            App.httpInstance(), 
                             mTipId, 
                             mIdType, 
                             mListId,
                             mLocation);
                 } else if (ACTION_UNMARK_DONE == mTask) {
                     result = FoursquareApi.listUnmarkItemDone(
-                            Foursquared.httpInstance(), 
+                            App.httpInstance(), 
                             mTipId, 
                             mIdType, 
                             mListId,
@@ -884,7 +884,7 @@ public class ListItemActivity extends RemoteResourcesActivity {
             Tip tip = null;
             try {
                 ResponseV2<Tip> result = 
-                    FoursquareApi.tipDetail(Foursquared.httpInstance(), mTipId);
+                    FoursquareApi.tipDetail(App.httpInstance(), mTipId);
                 if (result.getMeta().getCode() != 200) {
                     throw new FoursquareException(
                             StringFormatters.getBestErrorMessage(result.getMeta()));

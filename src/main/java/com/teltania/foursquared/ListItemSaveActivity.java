@@ -367,7 +367,7 @@ public class ListItemSaveActivity extends LoadableListActivity2 {
         protected ResponseV2<Group<TipList>> doInBackground(String... params) {
             try {
                 ResponseV2<Group<TipList>> response = FoursquareApi.listGroup(
-                        Foursquared.httpInstance(),
+                        App.httpInstance(),
                         "created",
                         mLocation);
                 
@@ -386,12 +386,12 @@ public class ListItemSaveActivity extends LoadableListActivity2 {
                     ResponseV2<Group<TipList>> responseListed = null; 
                     if (mType.equals(EXTRA_VENUE_ID_TO_SAVE)) {
                         responseListed = FoursquareApi.venueListed(
-                                Foursquared.httpInstance(), 
+                                App.httpInstance(), 
                                 mIds.get(0), 
                                 "created");
                     } else if (mType.equals(EXTRA_TIP_ID_TO_SAVE)) {
                         responseListed = FoursquareApi.tipListed(
-                                Foursquared.httpInstance(), 
+                                App.httpInstance(), 
                                 mIds.get(0), 
                                 "created");
                     }
@@ -490,7 +490,7 @@ public class ListItemSaveActivity extends LoadableListActivity2 {
             try {
                 ResponseV2<ListItem> response = null;
                 
-                HttpImpl http = Foursquared.httpInstance();
+                HttpImpl http = App.httpInstance();
                 
                 // Which listDeleteItem argument carries the id depends on the type. For a list
                 // pair only the item id, ids[1], is sent.
@@ -565,7 +565,7 @@ public class ListItemSaveActivity extends LoadableListActivity2 {
             try {
                 ResponseV2<ListItem> response = null;
                 
-                HttpImpl http = Foursquared.httpInstance();
+                HttpImpl http = App.httpInstance();
                 
                 // For a list pair, both the source list id and the item id are passed.
                 if (mType.equals(EXTRA_VENUE_ID_TO_SAVE)) {
@@ -641,7 +641,7 @@ public class ListItemSaveActivity extends LoadableListActivity2 {
                 TipList list = null;
                 
                 ResponseV2<TipList> responseCreateList = FoursquareApi.listAdd(
-                        Foursquared.httpInstance(), 
+                        App.httpInstance(), 
                         mListName, 
                         null, 
                         false, 
@@ -656,7 +656,7 @@ public class ListItemSaveActivity extends LoadableListActivity2 {
                 
                 list = responseCreateList.getResponse();
                 
-                HttpImpl http = Foursquared.httpInstance();
+                HttpImpl http = App.httpInstance();
                 
                 ResponseV2<ListItem> responseListAddItem = null;
                 if (mType.equals(EXTRA_VENUE_ID_TO_SAVE)) {

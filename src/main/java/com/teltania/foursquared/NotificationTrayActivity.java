@@ -177,7 +177,7 @@ public class NotificationTrayActivity extends LoadableListActivity2 {
         protected ResponseV2<Group<NotificationTrayItem>> doInBackground(String... params) {
             try {
                 ResponseV2<Group<NotificationTrayItem>> result = 
-                		FoursquareApi.feed(Foursquared.httpInstance(), PAGE_SIZE, mPageOffset);
+                		FoursquareApi.feed(App.httpInstance(), PAGE_SIZE, mPageOffset);
                 // A missing meta is not treated as an error; only a meta code other than 200 is.
                 // The exception thrown here is caught below like any other failure.
                 if (result.getMeta() != null && result.getMeta().getCode() != 200) {
@@ -189,7 +189,7 @@ public class NotificationTrayActivity extends LoadableListActivity2 {
                 // ms becomes 1300000000.
                 if (mPageOffset == 0 && 
                 		result.getResponse().getCount() > 0) {
-                	FoursquareApi.feedMarkRead(Foursquared.httpInstance(), System.currentTimeMillis() / 1000);
+                	FoursquareApi.feedMarkRead(App.httpInstance(), System.currentTimeMillis() / 1000);
                 }
                 
                 return result;
@@ -333,7 +333,7 @@ public class NotificationTrayActivity extends LoadableListActivity2 {
 
 
         mListAdapter = new NotificationTrayAdapter(
-        		this, ((Foursquared) getApplication()).getRemoteResourceManager());
+        		this, ((App)  getApplication()).getRemoteResourceManager());
         
         // The adapter is bound to the holder's group, so setItems and appendItems show up after
         // notifyDataSetChanged.

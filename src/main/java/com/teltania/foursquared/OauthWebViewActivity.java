@@ -3,7 +3,6 @@ package com.teltania.foursquared;
 import android.support.v4.app.Fragment;
 
 import com.teltania.foursquared.app.base.FragmentHostActivity;
-import com.teltania.foursquared.fragments.OauthWebviewFragment;
 
 /**
  * Host activity whose only content is a new OauthWebviewFragment.

@@ -166,7 +166,7 @@ public class PhotoGalleryActivity extends RemoteResourcesActivity {
                     photos, getIntent().getIntExtra(INTENT_EXTRA_SELECTION, 0));
         }
 
-        mRrm = ((Foursquared)getApplication()).getRemoteResourceManager();
+        mRrm = ((App) getApplication()).getRemoteResourceManager();
         ensureUi();
     }
 
@@ -580,15 +580,15 @@ public class PhotoGalleryActivity extends RemoteResourcesActivity {
             try {
                 switch (mAction) {
                     case ACTION_FLAG_AS_SPAM:
-                        return FoursquareApi.flagspam(Foursquared.httpInstance(), mPhotoId);
+                        return FoursquareApi.flagspam(App.httpInstance(), mPhotoId);
                     case ACTION_FLAG_AS_NUDITY:
-                        return FoursquareApi.flagnudity(Foursquared.httpInstance(), mPhotoId);
+                        return FoursquareApi.flagnudity(App.httpInstance(), mPhotoId);
                     case ACTION_FLAG_AS_HATE_VIOLENCE:
-                        return FoursquareApi.flaghateviolence(Foursquared.httpInstance(), mPhotoId);
+                        return FoursquareApi.flaghateviolence(App.httpInstance(), mPhotoId);
                     case ACTION_FLAG_AS_ILLEGAL:
-                        return FoursquareApi.flagillegal(Foursquared.httpInstance(), mPhotoId);
+                        return FoursquareApi.flagillegal(App.httpInstance(), mPhotoId);
                     case ACTION_FLAG_AS_UNRELATED:
-                        return FoursquareApi.flagunrelated(Foursquared.httpInstance(), mPhotoId);
+                        return FoursquareApi.flagunrelated(App.httpInstance(), mPhotoId);
                 }
             } catch (Exception e) {
                 mReason = e;
@@ -645,7 +645,7 @@ public class PhotoGalleryActivity extends RemoteResourcesActivity {
         @Override
         protected ResponseV2<Empty> doInBackground(Void... params) {
             try {
-                return FoursquareApi.deletephoto(Foursquared.httpInstance(), mPhotoId);
+                return FoursquareApi.deletephoto(App.httpInstance(), mPhotoId);
             } catch (Exception e) {
                 mReason = e;
             }

@@ -5,7 +5,9 @@ import android.os.Bundle;
 import android.preference.Preference;
 import android.preference.PreferenceScreen;
 
+import com.ixtaren.network.AppConfig;
 import com.teltania.foursquared.app.AnalyticsPreferenceActivity;
+import com.teltania.foursquared.util.UrlIntents;
 
 /**
  * Shows the about screen. Its legal entries open in the in-app web view.
@@ -29,21 +31,16 @@ public class PreferenceAboutActivity extends AnalyticsPreferenceActivity {
         // Each legal page gets the app's language and header=false appended as query parameters.
         if ("web_settings_tos".equals(key)) {
 
-            Intent intent = new Intent(this, WebViewActivity.class);
-            // This literal extra name must match the key WebViewActivity reads.
-            intent
-                    .putExtra("com.teltania.foursquared.WebViewActivity.INTENT_EXTRA_URL", URL_TOS + "?lang="
-                            + Foursquared.getLocaleStringLangOnly() + "&header=false");
+            Intent intent = UrlIntents.create(this, null, URL_TOS + "?lang="
+                            + AppConfig.getLanguage() + "&header=false", true);
             startActivity(intent);
         } else if ("web_settings_privacy_policy".equals(key)) {
-            Intent intent = new Intent(this, WebViewActivity.class);
-            intent.putExtra("com.teltania.foursquared.WebViewActivity.INTENT_EXTRA_URL", URL_PRIVACY + "?lang="
-                    + Foursquared.getLocaleStringLangOnly() + "&header=false");
+            Intent intent = UrlIntents.create(this, null, URL_PRIVACY + "?lang="
+                    + AppConfig.getLanguage() + "&header=false", true);
             startActivity(intent);
         } else if ("web_settings_additional_terms".equals(key)) {
-            Intent intent = new Intent(this, WebViewActivity.class);
-            intent.putExtra("com.teltania.foursquared.WebViewActivity.INTENT_EXTRA_URL", URL_OPENSOURCE + "?lang="
-                    + Foursquared.getLocaleStringLangOnly() + "&header=false");
+            Intent intent = UrlIntents.create(this, null, URL_OPENSOURCE + "?lang="
+                    + AppConfig.getLanguage() + "&header=false", true);
             startActivity(intent);
         }
         // Every click is reported as handled, including keys not listed here.

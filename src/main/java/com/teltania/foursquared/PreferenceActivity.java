@@ -1,5 +1,6 @@
 package com.teltania.foursquared;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -7,6 +8,7 @@ import com.ixtaren.common.app.support.BaseActivity;
 import com.ixtaren.common.global.GlobalPrefs;
 import com.ixtaren.network.AppConfig;
 import com.teltania.foursquared.fragments.SettingsFragment;
+import com.teltania.foursquared.util.UrlIntents;
 
 public class PreferenceActivity extends BaseActivity  {
 
@@ -22,6 +24,15 @@ public class PreferenceActivity extends BaseActivity  {
             sb.append("?uniqueDevice=").append(GlobalPrefs.getDeviceId(App.getContext())).append("&m=foursquare");
         }
         return sb.toString();
+    }
+
+    /**
+     * Opens the account's settings page "<web base>/settings/<page>" (e.g. "profile",
+     * "change_password"), inside the app when inApp is set, otherwise in the browser.
+     */
+    public static void startWebSettingsIntent(Context context, String page, boolean inApp) {
+        String url = AppConfig.getInstance().getWebUrl() + "/settings/" + page;
+        context.startActivity(UrlIntents.create(context, null, url, inApp));
     }
 
     @Override

@@ -31,6 +31,9 @@ import com.teltania.foursquared.util.NotificationsUtil;
 import com.teltania.foursquared.util.PlatformLevel;
 import com.teltania.foursquared.util.StringFormatters;
 import com.teltania.foursquared.util.UiUtil;
+import com.ixtaren.common.user.CurrentUserHolder;
+import com.ixtaren.network.AppConfig;
+import java.util.Locale;
 
 /**
  * Display a web view that contains foursquare's sharing preferences webpage,
@@ -194,7 +197,7 @@ public class PreferenceSharingWebViewActivity extends AnalyticsActivity {
         }
 
         // This URL is both the page loaded and the URL the cookies are set and expired against.
-        mUrl = Foursquared.getLocationWeb() + URL_LOCATION;
+        mUrl = AppConfig.getInstance().getWebUrl() + URL_LOCATION;
 
         mWebView = (WebView)findViewById(R.id.webView);
         mWebView.setWebViewClient(new EmbeddedWebViewClient());
@@ -308,13 +311,13 @@ public class PreferenceSharingWebViewActivity extends AnalyticsActivity {
         CookieManager cookieManager = CookieManager.getInstance();
         // The secure attribute keeps the token and agent cookies to HTTPS requests. The v and
         // lang-pref cookies are set without it.
-        cookieManager.setCookie(mUrl, "oauth_token=" + Foursquared.getOAuthToken() + ";secure");
+        cookieManager.setCookie(mUrl, "oauth_token=" + CurrentUserHolder.get().getAuthToken() + ";secure");
         cookieManager.setCookie(mUrl, "version="
-                + Foursquared.getUserAgentString(this) + ";secure");
+                + App.getUserAgentString(this) + ";secure");
         cookieManager.setCookie(mUrl, "appuseragent="
-                + Foursquared.getUserAgentString(this) + ";secure");
-        cookieManager.setCookie(mUrl, "v=" + Foursquared.getApiCompatibilityVersion(this));
-        cookieManager.setCookie(mUrl, "lang-pref=" + Foursquared.getLocaleString());
+                + App.getUserAgentString(this) + ";secure");
+        cookieManager.setCookie(mUrl, "v=" + App.getApiCompatibilityVersion(this));
+        cookieManager.setCookie(mUrl, "lang-pref=" + Locale.getDefault().toString());
     }
 
     private void startAuthFacebook() {
@@ -440,7 +443,7 @@ public class PreferenceSharingWebViewActivity extends AnalyticsActivity {
         protected ResponseV2<User> doInBackground(Void... params) {
             ResponseV2<User> response = null;
             try {
-                response = FoursquareApi.updateUserLinkFacebook(Foursquared.httpInstance(),
+                response = FoursquareApi.updateUserLinkFacebook(App.httpInstance(),
                         mFbToken);
                 // A non-200 meta code is turned into an exception, so API errors and network
                 // errors share one path. Either way mEx is set and null is returned.
@@ -519,7 +522,7 @@ public class PreferenceSharingWebViewActivity extends AnalyticsActivity {
             try {
                 // The literal "unlink" is sent in place of a token to remove the link.
                 ResponseV2<User> response = FoursquareApi.updateUserLinkFacebook(
-                        Foursquared.httpInstance(), "unlink");
+                        App.httpInstance(), "unlink");
                 if (response.getMeta().getCode() != 200) {
                     throw new FoursquareException(StringFormatters.getBestErrorMessage(
                             response.getMeta()));
@@ -590,7 +593,7 @@ public class PreferenceSharingWebViewActivity extends AnalyticsActivity {
         @Override
         protected Boolean doInBackground(Void... params) {
             try {
-                ResponseV2<User> response = FoursquareApi.updateUserLinkTw(Foursquared.httpInstance(),
+                ResponseV2<User> response = FoursquareApi.updateUserLinkTw(App.httpInstance(),
                         "unlink", "");
                 if (response.getMeta().getCode() != 200) {
                     throw new FoursquareException(StringFormatters.getBestErrorMessage(
@@ -644,14 +647,14 @@ public class PreferenceSharingWebViewActivity extends AnalyticsActivity {
             FoursquareType[] types = null;
             try {
                 // Re-fetch user to pull any state changes.
-                ResponseV2<User> responseUser = FoursquareApi.user(Foursquared.httpInstance(), null);
+                ResponseV2<User> responseUser = FoursquareApi.user(App.httpInstance(), null);
                 if (responseUser.getMeta().getCode() != 200) {
                     Log.e(TAG, "Error refreshing user.");
                     return null;
                 }
 
                 // Re-fetch settings to pull any state changes.
-                ResponseV2<Settings> responseSettings = FoursquareApi.settings(Foursquared.httpInstance());
+                ResponseV2<Settings> responseSettings = FoursquareApi.settings(App.httpInstance());
                 if (responseSettings.getMeta().getCode() != 200) {
                     Log.e(TAG, "Error refreshing settings.");
                     return null;

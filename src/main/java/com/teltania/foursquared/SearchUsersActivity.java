@@ -25,7 +25,7 @@ public class SearchUsersActivity extends FragmentHostActivity {
         // UserSearchFragment.SEARCH_ACTION with all extras, including the query. Any other intent
         // goes to the base class.
         if (intent != null && intent.getAction() != null && intent.getAction().equals(Intent.ACTION_SEARCH)) {
-            Intent intentToLocalReceiver = new Intent(UserSearchFragment.SEARCH_ACTION);
+            Intent intentToLocalReceiver = new Intent(UserSearchFragment.ACTION_SEARCH);
             intent.getExtras().getString(SearchManager.QUERY);
             intentToLocalReceiver.putExtras(intent);
             sendBroadcast(intentToLocalReceiver);

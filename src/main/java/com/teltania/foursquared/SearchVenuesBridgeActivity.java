@@ -40,7 +40,7 @@ public class SearchVenuesBridgeActivity extends FragmentHostActivity {
 
         // Nothing is delivered while no fragment sits in R.id.main.
         if (fragment != null) {
-            fragment.handleSearchExtras(intentBundle);
+            fragment.searchFromBundle(intentBundle);
         }
 
     }

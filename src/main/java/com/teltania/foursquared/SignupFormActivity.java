@@ -59,6 +59,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.TimeZone;
+import com.ixtaren.network.AppConfig;
 
 public class SignupFormActivity extends RemoteResourcesActivity {
     public static final String TAG = "SignupFormActivity";
@@ -136,7 +137,7 @@ public class SignupFormActivity extends RemoteResourcesActivity {
             mStateHolder = new StateHolder();
             mStateHolder.setForeignConsent(FOREIGN_CONSENT_UNDETERMINED);
             
-            FoursquareLocation location = ((Foursquared)getApplication())
+            FoursquareLocation location = ((App) getApplication())
                 .getLocationManager().getCurrentLocation();
             // The EU lookup starts only when a current location exists. Without one, IsInEu stays
             // null and consent stays undetermined.
@@ -158,7 +159,7 @@ public class SignupFormActivity extends RemoteResourcesActivity {
             }
         }
         
-        Foursquared foursquared = (Foursquared)getApplication();
+        App foursquared = (App) getApplication();
         mRrm = foursquared.getRemoteResourceManager();
         
         ensureUi();
@@ -271,7 +272,7 @@ public class SignupFormActivity extends RemoteResourcesActivity {
 
                             // Perform signup request to foursquare server.
                             } else {
-                                Foursquared foursquared = (Foursquared)getApplication();
+                                App foursquared = (App) getApplication();
                                 FoursquareLocation location = foursquared.getLocationManager().getCurrentLocation();
                                 // getLastKnownLocation never returns null. When no provider has a
                                 // fix, or the lookup throws, it returns its built-in fallback
@@ -491,7 +492,7 @@ public class SignupFormActivity extends RemoteResourcesActivity {
             // A failure to persist the login is only logged. The activity still finishes as signed
             // in.
             try {
-                ((Foursquared)getApplication()).onLogin(fetchedOAuthToken, signedUpUser, fetchedSettings);
+                ((App) getApplication()).onLogin(fetchedOAuthToken, signedUpUser, fetchedSettings);
             } catch (FoursquareException e) {
                 Log.e(TAG, "Error persisting login.", e);
             }
@@ -701,7 +702,7 @@ public class SignupFormActivity extends RemoteResourcesActivity {
             @Override
             public void onClick(View v) {
                 // The terms page is requested in the device's language through the lang parameter.
-                String url = URL_TOS + "?lang=" + Foursquared.getLocaleStringLangOnly();
+                String url = URL_TOS + "?lang=" + AppConfig.getLanguage();
                 Intent intent = new Intent(SignupFormActivity.this, WebViewActivity.class);
                 intent.putExtra("com.teltania.foursquared.WebViewActivity.INTENT_EXTRA_URL", url);
                 startActivity(intent);
@@ -1136,7 +1137,7 @@ public class SignupFormActivity extends RemoteResourcesActivity {
         @Override
         protected User doInBackground(Void... params) {
             User user = null;
-            HttpImpl http = Foursquared.httpInstance();
+            HttpImpl http = App.httpInstance();
             
             try {
                 ResponseV2<Signup> response = FoursquareApi.signup(http,
@@ -1269,7 +1270,7 @@ public class SignupFormActivity extends RemoteResourcesActivity {
             IsInEu response = null;
             
             try {
-                ResponseV2<IsInEu> out = FoursquareApi.isInEu(Foursquared.httpInstance(), mLocation,
+                ResponseV2<IsInEu> out = FoursquareApi.isInEu(App.httpInstance(), mLocation,
                     mClientId, mClientSecret);
                         
                 // Any non-200 code, or any exception, ends as a null result, which the Join button

@@ -106,7 +106,7 @@ public class SpecialActivity extends AnalyticsActivity {
         // activity finishes at once. When that happens, mRrm and the observer are never set and no
         // UI is built.
         if (!startWebViewForSpecialActivityIfNeeded(mStateHolder.getSpecial())) {
-            mRrm = ((Foursquared)getApplication()).getRemoteResourceManager();
+            mRrm = ((App) getApplication()).getRemoteResourceManager();
             mResourcesObserver = new RemoteResourceManagerObserver();
 
             ensureUi();
@@ -772,7 +772,7 @@ public class SpecialActivity extends AnalyticsActivity {
         protected String doInBackground(Void... params) {
             String response = null;
             try {
-                response = FoursquareApi.flagSpecial(Foursquared.httpInstance(), mSpecialId, mVenueId, mProblem, mText);
+                response = FoursquareApi.flagSpecial(App.httpInstance(), mSpecialId, mVenueId, mProblem, mText);
             } catch (Exception ex) {
                 Log.e(TAG, "Error flagging special.", ex);
             }
@@ -826,7 +826,7 @@ public class SpecialActivity extends AnalyticsActivity {
         protected ResponseV2<Special> doInBackground(Void... params) {
             ResponseV2<Special> response = null;
             try {
-                response = FoursquareApi.specialRedeem(Foursquared.httpInstance(), mSpecialId, mVenueId);
+                response = FoursquareApi.specialRedeem(App.httpInstance(), mSpecialId, mVenueId);
             } catch (Exception ex) {
                 Log.e(TAG, "Error redeeming.", ex);
             }
@@ -897,7 +897,7 @@ public class SpecialActivity extends AnalyticsActivity {
         protected ResponseV2<Special> doInBackground(Void... params) {
             ResponseV2<Special> response = null;
             try {
-                response = FoursquareApi.special(Foursquared.httpInstance(), mSpecialId, mVenueId, mRefNotificationId);
+                response = FoursquareApi.special(App.httpInstance(), mSpecialId, mVenueId, mRefNotificationId);
             } catch (Exception ex) {
                 Log.e(TAG, "Error getting special details.", ex);
             }

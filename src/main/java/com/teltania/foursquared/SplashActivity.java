@@ -22,6 +22,7 @@ import com.teltania.foursquare.types.FacebookSelf;
 import com.teltania.foursquare.types.ResponseV2;
 import com.teltania.foursquared.app.AnalyticsActivity;
 import com.teltania.foursquared.util.NotificationsUtil;
+import com.ixtaren.common.user.CurrentUserHolder;
 
 /**
  * Entry screen offering Facebook signup, e-mail signup and login. Once Foursquared reports a
@@ -126,7 +127,7 @@ public class SplashActivity extends AnalyticsActivity {
         switch (requestCode) {
             // Only a logged-in result moves on; otherwise the splash stays up for another try.
             case ACTIVITY_REQUEST_CODE_LOGIN: {
-                if (Foursquared.isLoggedIn()) {
+                if (CurrentUserHolder.get().isLoggedIn()) {
                     Intent intent = new Intent(SplashActivity.this, MainActivity.class);
                     startActivity(intent);
 
@@ -136,7 +137,7 @@ public class SplashActivity extends AnalyticsActivity {
             // Both the form and the Facebook path return here. The Facebook flag is added only
             // when a Facebook access token is held.
             case ACTIVITY_REQUEST_CODE_SIGNUP: {
-                if (Foursquared.isLoggedIn()) {
+                if (CurrentUserHolder.get().isLoggedIn()) {
 
                     Intent intent = new Intent(SplashActivity.this, AddFriendsActivity.class);
                     intent.putExtra("com.teltania.foursquared.AddFriendsActivity.INTENT_EXTRA_IS_SIGNUP_FLOW", true);
@@ -357,7 +358,7 @@ public class SplashActivity extends AnalyticsActivity {
             mFacebookToken = facebookToken;
 
             // The location is read when the task is built, not when the request runs.
-            mLocation = ((Foursquared)mActivity.getApplication()).getLocationManager()
+            mLocation = ((App) mActivity.getApplication()).getLocationManager()
                 .getCurrentLocation();
         }
 
@@ -365,7 +366,7 @@ public class SplashActivity extends AnalyticsActivity {
         protected ResponseV2<FacebookSelf> doInBackground(Void... params) {
             ResponseV2<FacebookSelf> fSelf = null;
             try {
-                fSelf = FoursquareApi.facebookpresignup(Foursquared.httpInstance(), mLocation,
+                fSelf = FoursquareApi.facebookpresignup(App.httpInstance(), mLocation,
                         mActivity.getString(R.string.oauth2_consumer_key),
                         mActivity.getString(R.string.oauth2_consumer_secret), mFacebookToken);
 

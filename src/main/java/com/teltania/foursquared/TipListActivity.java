@@ -1023,7 +1023,7 @@ public class TipListActivity extends LoadableListActivity2 {
         @Override
         protected TipList doInBackground(Void... params) {
             try {
-                ResponseV2<TipList> tipListResponse = FoursquareApi.list(Foursquared
+                ResponseV2<TipList> tipListResponse = FoursquareApi.list(App
                     .httpInstance(), mListId, mLimit, mLocation);
 
                 // Non-200 codes are turned into an exception so that they take the same path as
@@ -1085,7 +1085,7 @@ public class TipListActivity extends LoadableListActivity2 {
         @Override
         protected TipList doInBackground(Void... params) {
             try {
-                ResponseV2<?> tipListFollowResponse = FoursquareApi.listFollow(Foursquared
+                ResponseV2<?> tipListFollowResponse = FoursquareApi.listFollow(App
                     .httpInstance(), mListId, mFollow, mLocation);
 
                 // No status-code check is made here. A failed request surfaces only as an
@@ -1140,7 +1140,7 @@ public class TipListActivity extends LoadableListActivity2 {
         protected ResponseV2<ListItem> doInBackground(Void... params) {
             try {
                 ResponseV2<ListItem> deleteListItemResponse = FoursquareApi.listDeleteItem(
-                    Foursquared.httpInstance(), mListId, null, null, mListItemId);
+                    App.httpInstance(), mListId, null, null, mListItemId);
 
                 if (deleteListItemResponse.getMeta().getCode() == 200) {
                     return deleteListItemResponse;

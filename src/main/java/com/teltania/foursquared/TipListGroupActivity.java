@@ -196,7 +196,7 @@ public class TipListGroupActivity extends LoadableListActivity2 {
     }
 
     private void startTask() {
-        FoursquareLocation loc = ((Foursquared)getApplication())
+        FoursquareLocation loc = ((App) getApplication())
                 .getLocationManager().getCurrentLocation();
         mStateHolder.startTask(this, loc);
     }
@@ -389,7 +389,7 @@ public class TipListGroupActivity extends LoadableListActivity2 {
             try {
                 ResponseV2<Group<TipList>> groupResponse =
                     FoursquareApi.listGroup(
-                        Foursquared.httpInstance(),
+                        App.httpInstance(),
                         mGroup,
                         mLocation);
 
@@ -446,7 +446,7 @@ public class TipListGroupActivity extends LoadableListActivity2 {
         protected ResponseV2<Groups<TipList>> doInBackground(Void... params) {
             ResponseV2<Groups<TipList>> response = null;
             try {
-                response = FoursquareApi.listDelete(Foursquared.httpInstance(), mListId);
+                response = FoursquareApi.listDelete(App.httpInstance(), mListId);
                 final int code = response.getMeta().getCode();
                 if (code != 200) {
                     throw new FoursquareException(

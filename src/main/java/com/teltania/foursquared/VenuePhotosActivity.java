@@ -75,7 +75,7 @@ public class VenuePhotosActivity extends RemoteResourcesActivity implements Page
         super.onCreate(savedInstanceState);
         setContentView(R.layout.venue_photos_activity);
 
-        mRrm = ((Foursquared)getApplication()).getRemoteResourceManager();
+        mRrm = ((App) getApplication()).getRemoteResourceManager();
 
         // Do we have a retained state holder?
         Object retained = getLastNonConfigurationInstance();
@@ -594,7 +594,7 @@ public class VenuePhotosActivity extends RemoteResourcesActivity implements Page
                 Group<Photo> subgroup;
                 // The response is cast to MultiVenuePhotos; any other type throws and ends up as
                 // the stored exception.
-                MultiVenuePhotos multivenuephotos = (MultiVenuePhotos) FoursquareApi.photos(Foursquared.httpInstance(),
+                MultiVenuePhotos multivenuephotos = (MultiVenuePhotos) FoursquareApi.photos(App.httpInstance(),
                         mVenueId, mMaxCheckinPhotos).getResponse();
                 // A null list adds no group of that type. onTaskComplete then treats that kind as
                 // fully received.
@@ -654,7 +654,7 @@ public class VenuePhotosActivity extends RemoteResourcesActivity implements Page
         @SuppressWarnings("unchecked")
         public Group<Photo> doInBackground(Void... params) {
             try {
-                return (Group<Photo>) FoursquareApi.photosByGroup(Foursquared.httpInstance(), mVenueId,
+                return (Group<Photo>) FoursquareApi.photosByGroup(App.httpInstance(), mVenueId,
                         mGroup, mOffset).getResponse();
             } catch (Exception e) {
                 mException = e;

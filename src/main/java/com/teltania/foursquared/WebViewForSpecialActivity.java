@@ -22,6 +22,7 @@ import com.teltania.foursquared.util.PlatformLevel;
 import com.teltania.foursquared.util.UiUtil;
 
 import java.util.regex.Pattern;
+import com.ixtaren.common.user.CurrentUserHolder;
 
 /**
  * Simple activity that displays an embedded webview activity used for
@@ -73,7 +74,7 @@ public class WebViewForSpecialActivity extends AnalyticsActivity {
                 // Set the oauth token in the cookie cache.
                 CookieSyncManager.createInstance(this);
                 CookieManager cookieManager = CookieManager.getInstance();
-                String oauthToken = Foursquared.getOAuthToken();
+                String oauthToken = CurrentUserHolder.get().getAuthToken();
                 cookieManager.setCookie(
                         mSpecial.getInteraction().getEntryUrl(),
                         "oauth_token="+oauthToken+";secure");
@@ -197,7 +198,7 @@ public class WebViewForSpecialActivity extends AnalyticsActivity {
     }
 
     private void onPurchaseUrl(String url) {
-        FoursquareLocation location = ((Foursquared) getApplication()).getLocationManager()
+        FoursquareLocation location = ((App)  getApplication()).getLocationManager()
             .getCurrentLocationOrDummyOnFail();
 
         TaskLogSpecial task = new TaskLogSpecial(
@@ -209,7 +210,7 @@ public class WebViewForSpecialActivity extends AnalyticsActivity {
     }
 
     private void onExitUrl(String url) {
-        FoursquareLocation location = ((Foursquared) getApplication()).getLocationManager()
+        FoursquareLocation location = ((App)  getApplication()).getLocationManager()
             .getCurrentLocationOrDummyOnFail();
         TaskLogSpecial task = new TaskLogSpecial(
             location, mSpecial.getId(), mSpecial.getVenue().getId(),
@@ -221,7 +222,7 @@ public class WebViewForSpecialActivity extends AnalyticsActivity {
     }
 
     private void onAborted() {
-        FoursquareLocation location = ((Foursquared) getApplication()).getLocationManager()
+        FoursquareLocation location = ((App)  getApplication()).getLocationManager()
             .getCurrentLocationOrDummyOnFail();
         TaskLogSpecial task = new TaskLogSpecial(
             location, mSpecial.getId(), mSpecial.getVenue().getId(),
@@ -256,7 +257,7 @@ public class WebViewForSpecialActivity extends AnalyticsActivity {
             try {
                 // The response is not used by the caller.
                 response = FoursquareApi.logPurchaseFlow(
-                        Foursquared.httpInstance(),
+                        App.httpInstance(),
                         mLocation,
                         mSpecialId,
                         mVenueId,

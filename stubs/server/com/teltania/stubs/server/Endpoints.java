@@ -262,6 +262,7 @@ final class Endpoints {
         // venues
         route("ANY", "/venues/search", false, this::search);
         route("GET", "/venues/explore", false, this::explore);
+        route("GET", "/search/recommendations", false, this::recommendations);
         route("GET", "/venues/suggestcompletion", false, this::suggestCompletion);
         route("GET", "/venues/categories", false, r -> json("categories", Views.array(
                 store.categories.values().stream().filter(c -> c.parent == null).toList(), c -> r.views.category(c, true))));
@@ -419,6 +420,30 @@ final class Endpoints {
         String city = center == null ? null : CITIES.entrySet().stream().map(Map.Entry::getKey)
                 .filter(c -> Store.distance(center[0], center[1], CITIES.get(c)[0], CITIES.get(c)[1]) < 50000).findFirst().orElse(null);
         return json("groups", groups, "totalResults", all.size(), "query", query, "headerLocation", city == null ? "Current map view" : city);
+    }
+
+    /**
+     * The newer recommendations call: {"group": {"results": [{"venue"}], "totalResults"}}. Centred on ll or near, else
+     * on the venue of superVenueId or nearVenueId (that venue itself left out); filtered by query and by an intent
+     * that names a category ("drinks" = nightlife; others such as toppicks keep every venue); nearest first,
+     * from initialOffset, at most limit.
+     */
+    private JsonObject recommendations(Req r) {
+        String around = r.param("superVenueId") != null ? r.param("superVenueId") : r.param("nearVenueId");
+        Venue origin = r.center() == null && around != null ? r.venue(around) : null;
+        double[] center = origin != null ? new double[]{origin.lat, origin.lng} : r.requiredCenter();
+        String intent = r.param("intent");
+        List<Venue> all = find(r, center, r.param("query"));
+        all.remove(origin);
+        String s = "drinks".equalsIgnoreCase(intent) ? "nightlife" : intent;
+        if (s != null && store.categories.values().stream().anyMatch(c -> c.name.toLowerCase(Locale.ROOT).contains(s.toLowerCase(Locale.ROOT)))) {
+            all.removeIf(v -> !matches(v, s));
+        }
+        JsonArray results = new JsonArray();
+        for (Venue v : page(all, r.count("initialOffset", 0, 1000), r.count("limit", 30, 50))) {
+            results.add(json("id", "r-" + v.id, "venue", r.views.venue(v, center)));
+        }
+        return json("group", json("results", results, "totalResults", all.size()));
     }
 
     /** Venues whose name, or a word of it, starts with the query. */

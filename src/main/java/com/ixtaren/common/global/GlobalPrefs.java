@@ -36,7 +36,10 @@ public final class GlobalPrefs {
             return;
         }
         appContext = context.getApplicationContext();
-        CurrentUserHolder.init(appContext);
+        // The application may have loaded the session already; it is not read twice.
+        if (!CurrentUserHolder.isInitialized()) {
+            CurrentUserHolder.init(appContext);
+        }
         FeatureFlags.loadOverrides(appContext);
     }
 
@@ -47,7 +50,7 @@ public final class GlobalPrefs {
     /**
      * The application context given to init, or null before init.
      */
-    static synchronized Context getAppContext() {
+    public static synchronized Context getAppContext() {
         return appContext;
     }
 

@@ -55,6 +55,13 @@ public final class CurrentUserHolder {
     }
 
     /**
+     * Whether init has bound the holder to its storage.
+     */
+    public static synchronized boolean isInitialized() {
+        return INSTANCE.prefs != null;
+    }
+
+    /**
      * Logs the current user out: token, user and settings are dropped in memory and in storage.
      */
     public static synchronized void clear() {

@@ -7,7 +7,7 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.ixtaren.common.app.support.ActionLogger;
+import com.ixtaren.core.logging.ActionLogger;
 import com.ixtaren.core.tracking.ActivityHost;
 import com.ixtaren.unifiedlogging.models.gen.Action;
 import com.google.android.gms.maps.SupportMapFragment;

@@ -8,7 +8,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
 import com.ixtaren.core.interfaces.ActivityHost;
-import com.ixtaren.common.app.support.ActionLogger;
+import com.ixtaren.core.logging.ActionLogger;
 import com.ixtaren.core.managers.LifecycleTracker;
 import com.ixtaren.unifiedlogging.models.gen.Action;
 

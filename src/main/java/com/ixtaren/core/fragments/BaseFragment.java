@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.ixtaren.core.AppConfig;
 import com.ixtaren.core.host.ActivityHost;
-import com.ixtaren.common.app.support.ActionLogger;
+import com.ixtaren.core.logging.ActionLogger;
 import com.ixtaren.unifiedlogging.models.gen.Action;
 
 /**

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 public class SnippetInsightTextContainer implements FoursquareType, Parcelable {
-    private Group<SnippetText> items;
+    private Group<TextEntitiesAndIcon> items;
     private int count;
     private boolean beforeTip;
 
@@ -41,11 +41,11 @@ public class SnippetInsightTextContainer implements FoursquareType, Parcelable {
         }
     };
 
-    public Group<SnippetText> getItems() {
+    public Group<TextEntitiesAndIcon> getItems() {
         return items;
     }
 
-    public void setItems(Group<SnippetText> items) {
+    public void setItems(Group<TextEntitiesAndIcon> items) {
         this.items = items;
     }
 

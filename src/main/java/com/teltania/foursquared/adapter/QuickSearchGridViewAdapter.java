@@ -19,7 +19,7 @@ import com.ixtaren.lib.types.ExploreQuickSearch;
 import com.ixtaren.lib.types.Photo;
 import com.teltania.foursquared.util.DisplayUtils;
 import com.teltania.foursquared.R;
-import com.teltania.foursquared.util.ExploreLocationHelper;
+import com.teltania.foursquared.util.ExploreUtils;
 
 import java.util.List;
 
@@ -97,7 +97,7 @@ public class QuickSearchGridViewAdapter extends BaseAdapter {
                     .load(iconImage)
                     .into(viewHolder.iconView);
         } else {
-            int searchIconRes = ExploreLocationHelper.getIconResId(quickSearch);
+            int searchIconRes = ExploreUtils.getQuickSearchDrawable(quickSearch);
             viewHolder.iconView.setImageResource(searchIconRes);
         }
 

@@ -3,11 +3,11 @@ package com.teltania.foursquared.fragments;
 import android.view.View;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 public class BeaconDebugFragment$ViewHolder {
-  @Bind(2131690080) TextView tvBeaconText;
+  @BindView(2131690080) TextView tvBeaconText;
 
   /**
    * Binding in the constructor means tvBeaconText is set as soon as a holder exists.

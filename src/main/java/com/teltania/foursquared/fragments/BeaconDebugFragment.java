@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
@@ -39,7 +39,7 @@ import org.altbeacon.beacon.Region;
 public class BeaconDebugFragment extends BaseFragment implements BeaconConsumer {
     private static final String TAG = BeaconDebugFragment.class.getSimpleName();
 
-    @Bind(R.id.lvBeacon)
+    @BindView(R.id.lvBeacon)
     ListView lvBeacons;
 
     BeaconAdapter beaconAdapter;

@@ -47,7 +47,7 @@ import java.util.concurrent.TimeUnit;
 public class BottomToastFragment extends DialogFragment {
 
     /**
-     * Holds the two subscriptions made in onConfirm, and onPause calls a() on it. Because it is a
+     * Holds the two subscriptions made in onConfirm, and onPause calls clear() on it. Because it is a
      * field, subscriptions from repeated confirms collect here.
      */
     final rx.subscriptions.CompositeSubscription subscriptions = new rx.subscriptions.CompositeSubscription();
@@ -64,7 +64,7 @@ public class BottomToastFragment extends DialogFragment {
 
         @Override
         public void onSettingsClick() {
-            Intent intent = RemotePreferenceFragment.createIntent(getContext());
+            Intent intent = RemotePreferenceFragment.createNotificationSettingsIntent(getContext());
             startActivity(intent);
         }
 
@@ -300,7 +300,7 @@ public class BottomToastFragment extends DialogFragment {
     @Override
     public void onPause() {
         super.onPause();
-        subscriptions.add();
+        subscriptions.clear();
     }
 
     /**

@@ -11,7 +11,7 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
@@ -38,16 +38,16 @@ public class FoursquareListsSelectorDialogFragment extends BaseDialogFragment im
 
     private ListsPagerAdapter pagerAdapter;
 
-    @Bind(R.id.mListsPager)
+    @BindView(R.id.mListsPager)
     ViewPager mListsPager;
 
-    @Bind(R.id.slidingTabStrip)
+    @BindView(R.id.slidingTabStrip)
     PagerSlidingTabStrip slidingTabStrip;
 
-    @Bind(R.id.txtTitle)
+    @BindView(R.id.txtTitle)
     TextView txtTitle;
 
-    @Bind(R.id.ivCreateList)
+    @BindView(R.id.ivCreateList)
     ImageView ivCreateList;
 
     private final FragmentRequestCallback<TipListResponse> createListCallback = new CreateListCallback(this);

@@ -42,7 +42,7 @@ import java.util.List;
 public class LocationAutocompleteFragment extends BaseFragment {
     public static final String TAG = LocationAutocompleteFragment.class.getSimpleName();
 
-    @BindView ListView lvLocations;
+    @BindView(R.id.lvLocations) ListView lvLocations;
 
     private Callbacks callbacks;
     private LocationAutocompleteViewModel viewModel;

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.ixtaren.common.app.support.BaseFragment;
@@ -39,7 +39,7 @@ public class LocationPickerFragment extends BaseFragment {
     private AddressListAdapter resultsAdapter;
     private AddressListAdapter suggestedAdapter;
 
-    @Bind(android.R.id.list) ListView lvLocations;
+    @BindView(android.R.id.list) ListView lvLocations;
     LocationPickerViewModel viewModel;
     private View historyHeader;
     private View suggestedHeader;

@@ -42,7 +42,7 @@ public class MyFollowingUserListFragment extends BaseUserFilterListFragment {
     private CountListener countListener;
     private int followingCount;
 
-    @BindView LinearLayout findMoreLinearLayout;
+    @BindView(R.id.findMoreLinearLayout) LinearLayout findMoreLinearLayout;
 
     public interface CountListener {
         void onCountChanged(int count);
@@ -173,7 +173,7 @@ public class MyFollowingUserListFragment extends BaseUserFilterListFragment {
             // returns the updated user.
             case 500:
                 if (resultCode == Activity.RESULT_OK) {
-                    User user = data.getParcelableExtra(ProfileFragment.EXTRA_RESULT_USER);
+                    User user = data.getParcelableExtra(ProfileFragment.EXTRA_USER_PARCEL_RETURN);
                     onFollowingChanged(user);
                 }
                 break;
@@ -274,14 +274,14 @@ public class MyFollowingUserListFragment extends BaseUserFilterListFragment {
         if (contact != null) {
             Intent profileIntent =
                     FragmentShellActivity.createIntent(getActivity(), ProfileFragment.class);
-            profileIntent.putExtra(ProfileFragment.EXTRA_USER, contact);
+            profileIntent.putExtra(ProfileFragment.EXTRA_USER_PARCEL, contact);
             startActivityForResult(profileIntent, 500);
         }
     }
 
     void onFindMoreClick(View v) {
         Intent find = FragmentShellActivity.createIntent(getActivity(), PersonalizeFragment.class);
-        find.putExtra(PersonalizeFragment.EXTRA_PAGE_TYPE, PersonalizeFragment.PageType.USER_FOLLOW_PAGE);
+        find.putExtra(PersonalizeFragment.INITIAL_PAGE_KEY, PersonalizeFragment.PageType.USER_FOLLOW_PAGE);
         startActivity(find);
     }
 

@@ -489,7 +489,7 @@ public class ProfileFragment extends BaseFragment {
             if (user != null) {
                 logAction(ActionFactory.followersClick(getLogSource()));
                 Intent intent = new Intent(getActivity(), FollowerFollowingActivity.class);
-                intent.putExtra(FollowerFollowingActivity.EXTRA_USER_ID, user.getId());
+                intent.putExtra(FollowerFollowingActivity.EXTRA_ID, user.getId());
                 intent.putExtra(FollowerFollowingActivity.EXTRA_FOLLOWER_COUNT,
                         user.getFollowers() != null ? user.getFollowers()
                                 .getCount() : 0);

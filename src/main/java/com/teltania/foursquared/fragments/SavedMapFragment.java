@@ -42,7 +42,7 @@ public class SavedMapFragment extends BaseSwipeGalleryMapFragment {
      * A null listId selects the saved-shares mode in every branch below.
      */
     public static Intent createIntent(Context context, String userId, String listId, String sortType) {
-        Intent intent = FragmentShellActivity.createIntent(context, SavedMapFragment.class, 2131362179);
+        Intent intent = FragmentShellActivity.createIntent(context, SavedMapFragment.class, com.teltania.foursquared.R.style.Theme_App_SavedMap);
         intent.putExtra(AbsSimpleMapFragment.EXTRA_USER_ID, userId);
         intent.putExtra(EXTRA_LIST_ID, listId);
         intent.putExtra(EXTRA_SORT_TYPE, sortType);

@@ -396,7 +396,7 @@ public class SavesFragment extends BaseListFragment implements PageTracker {
             setTipListId(null);
         } else {
             String tipListId = list.getId();
-            startActivity(GuideFragment.makeIntent(getActivity(), tipListId));
+            startActivity(GuideFragment.newListIntent(getActivity(), tipListId));
         }
     }
 }

@@ -213,7 +213,7 @@ public class SettingsFragment extends PreferenceFragment implements SharedPrefer
         }
         //Destination is the notifications settings screen
         else if ("notifications_settings".equals(key)) {
-            startActivity(RemotePreferenceFragment.notificationSettingsIntent(getActivity()));
+            startActivity(RemotePreferenceFragment.createBasicNotificationSettingsIntent(getActivity()));
         }
         //Destination is the privacy settings preference screen
         else if ("privacy_settings".equals(key)) {
@@ -229,11 +229,11 @@ public class SettingsFragment extends PreferenceFragment implements SharedPrefer
         }
         //Destination is the Personalize Activity with an Add Tastes Destination
         else if ("add_tastes".equals(key)) {
-            startActivity(PersonalizeFragment.addTastesIntent(getActivity()));
+            startActivity(PersonalizeFragment.newTasteIntent(getActivity()));
         }
         //Destination is the Personalize Activity with an Follow People Destination
         else if ("follow_people".equals(key)) {
-            startActivity(PersonalizeFragment.followPeopleIntent(getActivity()));
+            startActivity(PersonalizeFragment.newUserIntent(getActivity()));
         } else if ("clear_search_history".equals(key)) {
             this.clearSearchHistory();
         } else if ("web_settings_change_password".equals(key)) {
@@ -243,7 +243,7 @@ public class SettingsFragment extends PreferenceFragment implements SharedPrefer
             Intent intent = FragmentShellActivity.createIntent(getActivity(), ThirdPartyAppSettingsFragment.class);
             startActivity(intent);
         } else if ("language".equals(key)) {
-            Intent intent = RemotePreferenceFragment.languageSettingsIntent(getActivity());
+            Intent intent = RemotePreferenceFragment.createLanguageSettingsIntent(getActivity());
 
             startActivity(intent);
         } else if (getString(2131297026).equals(key)) {

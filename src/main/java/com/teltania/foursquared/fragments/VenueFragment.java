@@ -619,7 +619,7 @@ public class VenueFragment extends BaseListFragment {
     }
 
     private void startTipsActivity(Tippet tippet) {
-        startActivity(VenueTipsFragment.createIntent(getActivity(), venue, tippet, referrer));
+        startActivity(VenueTipsFragment.buildVenueTipsIntent(getActivity(), venue, tippet, referrer));
     }
 
     private void addRelatedSections() {
@@ -922,8 +922,8 @@ public class VenueFragment extends BaseListFragment {
             showUpsellDialog("tip-add");
         } else {
             final Intent intent = TipComposeFragment.createIntent(getActivity());
-            intent.putExtra(TipComposeFragment.EXTRA_VENUE, venue);
-            intent.putExtra(TipComposeFragment.EXTRA_SOURCE, SOURCE_NAME);
+            intent.putExtra(TipComposeFragment.EXTRA_VENUE_PARCEL, venue);
+            intent.putExtra(TipComposeFragment.EXTRA_COMPOSE_SOURCE, SOURCE_NAME);
             startActivity(intent);
         }
     }
@@ -995,7 +995,7 @@ public class VenueFragment extends BaseListFragment {
     }
 
     final void startAdditionalDetails() {
-        startActivity(VenueAdditionalDetailsFragment.createIntent(getActivity(), venue, referralView, referrer));
+        startActivity(VenueAdditionalDetailsFragment.createVenueIntent(getActivity(), venue, referralView, referrer));
     }
 
     final String getSourceName() {
@@ -1161,9 +1161,9 @@ public class VenueFragment extends BaseListFragment {
 
     final void openOpinionator() {
         if (hasPermission()) {
-            Intent taste = OpinionatorFragment.createIntent(getActivity());
-            taste.putExtra(OpinionatorFragment.EXTRA_VENUE_ID, venue.getId());
-            taste.putExtra(OpinionatorFragment.EXTRA_SOURCE, "batman-opinionator");
+            Intent taste = OpinionatorFragment.newIntent(getActivity());
+            taste.putExtra(OpinionatorFragment.EXTRA_FORCE_VENUE_ID, venue.getId());
+            taste.putExtra(OpinionatorFragment.EXTRA_OPINIONATOR_SOURCE, "batman-opinionator");
             startActivity(taste);
         }
     }

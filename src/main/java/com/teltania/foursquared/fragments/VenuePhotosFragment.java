@@ -557,11 +557,11 @@ public class VenuePhotosFragment extends BaseFragment implements PagedGridAdapte
             for (int i = 0; i < size; ++i) {
                 subGroup.add(photos.get(endIndex + i));
             }
-            intent.putExtra(PhotoGalleryFragment.EXTRA_PHOTOS, (Parcelable)subGroup);
-            intent.putExtra(PhotoGalleryFragment.EXTRA_SELECTED_INDEX, startIndex);
+            intent.putExtra(PhotoGalleryFragment.EXTRA_PHOTOS_PARCEL, (Parcelable)subGroup);
+            intent.putExtra(PhotoGalleryFragment.EXTRA_SELECTION, startIndex);
         } else {
-            intent.putExtra(PhotoGalleryFragment.EXTRA_PHOTOS, (Parcelable)photos);
-            intent.putExtra(PhotoGalleryFragment.EXTRA_SELECTED_INDEX, selectedIndex);
+            intent.putExtra(PhotoGalleryFragment.EXTRA_PHOTOS_PARCEL, (Parcelable)photos);
+            intent.putExtra(PhotoGalleryFragment.EXTRA_SELECTION, selectedIndex);
         }
 
         startActivityForResult(intent, 1);
@@ -580,9 +580,9 @@ public class VenuePhotosFragment extends BaseFragment implements PagedGridAdapte
                             refreshPhotoSection();
                         }
 
-                        if (data.hasExtra(PhotoGalleryFragment.RESULT_POSITION)) {
+                        if (data.hasExtra(PhotoGalleryFragment.RESULT_INDEX)) {
                             GridView gv = (GridView)getView().findViewById(R.id.gridview);
-                            gv.setSelection(data.getIntExtra(PhotoGalleryFragment.RESULT_POSITION, 0));
+                            gv.setSelection(data.getIntExtra(PhotoGalleryFragment.RESULT_INDEX, 0));
                         }
                     }
                 }

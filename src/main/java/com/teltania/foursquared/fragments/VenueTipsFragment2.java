@@ -10,7 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.ixtaren.common.app.FragmentShellActivity;
@@ -42,10 +42,10 @@ public final class VenueTipsFragment2 extends BaseFragment implements SwipeRefre
 
     final VenueTipsController controller = new VenueTipsController(this);
 
-    @Bind(R.id.srlRefreshContainer)
+    @BindView(R.id.srlRefreshContainer)
     SwipeRefreshLayout srlRefreshContainer;
 
-    @Bind(R.id.rvRecyclerView)
+    @BindView(R.id.rvRecyclerView)
     RecyclerView rvRecyclerView;
 
     VenueTipsRecyclerAdapter2 tipsAdapter;

@@ -13,7 +13,7 @@ import com.ixtaren.lib.types.ExploreQuickSearch;
 import com.ixtaren.lib.types.GeocoderLocation;
 import com.ixtaren.lib.types.LatLng;
 import com.teltania.foursquared.App;
-import com.teltania.foursquared.SessionManager;
+import com.ixtaren.common.app.support.SessionManager;
 
 import com.ixtaren.core.Logger;
 
@@ -85,8 +85,8 @@ public final class ExploreUtils {
      */
     public static String getDefaultCurrency() {
         SessionManager sessionManager = SessionManager.getInstance();
-        if (sessionManager.getCurrentUser() != null && !TextUtils.isEmpty(sessionManager.getCurrentUser().getCurrency())) {
-            return sessionManager.getCurrentUser().getCurrency();
+        if (sessionManager.getUser() != null && !TextUtils.isEmpty(sessionManager.getUser().getCurrency())) {
+            return sessionManager.getUser().getCurrency();
         }
 
         return "$";

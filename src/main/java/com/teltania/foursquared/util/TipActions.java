@@ -2,9 +2,12 @@ package com.teltania.foursquared.util;
 
 import android.text.TextUtils;
 
+import com.ixtaren.common.app.support.EventBus;
 import com.ixtaren.lib.types.Entity;
 import com.ixtaren.lib.types.Group;
+import com.ixtaren.lib.types.Groups;
 import com.ixtaren.lib.types.Tip;
+import com.ixtaren.lib.types.Venue;
 
 /**
  * Keeps lists of tips in step with a tip that was added, edited or removed, and builds the
@@ -91,5 +94,52 @@ public final class TipActions {
             entities.add(link);
         }
         return entities;
+    }
+
+    /**
+     * Tells the open screens that the tip was deleted.
+     */
+    public static void notifyTipDeleted(Tip tip) {
+        EventBus.getInstance().postRemoved(tip);
+    }
+
+    /**
+     * The venue's tip with the given id, or null.
+     */
+    public static Tip findTip(String tipId, Venue venue) {
+        if (tipId == null || venue == null) {
+            return null;
+        }
+        Groups<Tip> groups = venue.getTips();
+        if (groups == null) {
+            return null;
+        }
+        for (Group<Tip> group : groups) {
+            for (Tip tip : group) {
+                if (tipId.equals(tip.getId())) {
+                    return tip;
+                }
+            }
+        }
+        return null;
+    }
+
+    public static boolean venueHasTip(Tip tip, Venue venue) {
+        return tip != null && findTip(tip.getId(), venue) != null;
+    }
+
+    /**
+     * True when the tip is about the venue.
+     */
+    public static boolean isVenueTip(Tip tip, Venue venue) {
+        return tip != null && venue != null && tip.getVenue() != null
+                && venue.getId() != null && venue.getId().equals(tip.getVenue().getId());
+    }
+
+    /**
+     * True when the tip is in the list.
+     */
+    public static boolean isListTip(Tip tip, Group<Tip> tips) {
+        return indexOf(tip, tips) >= 0;
     }
 }

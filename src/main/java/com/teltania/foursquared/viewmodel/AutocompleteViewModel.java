@@ -25,6 +25,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import rx.Observer;
+import rx.subscriptions.CompositeSubscription;
+
 /**
  * Holds the autocomplete query, the nearby venues shown under it and the last autocomplete result,
  * and parcels them so they survive recreation.
@@ -37,7 +40,7 @@ public class AutocompleteViewModel extends BaseViewModel implements Parcelable {
     public static final String SHOW_NEARBY_VENUES = LOG_TAG + ".SHOW_NEARBY_VENUES";
     public static final String HAS_SEARCHED = LOG_TAG + ".HAS_SEARCHED";
 
-    private final e.j.b_2 subscriptions = new e.j.b_2();
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
 
     private boolean showNearbyVenues;
     private boolean hasSearched;
@@ -230,9 +233,9 @@ public class AutocompleteViewModel extends BaseViewModel implements Parcelable {
      * A null cache is stored as an empty list. The loading flag is cleared on both the no-argument
      * and the Throwable paths, so an error does not leave it set.
      */
-    private final e.b_2<CachedNearbyVenues> nearbyVenuesSubscriber = new e.b_2<CachedNearbyVenues>() {
+    private final Observer<CachedNearbyVenues> nearbyVenuesSubscriber = new Observer<CachedNearbyVenues>() {
         @Override
-        public void a(CachedNearbyVenues cachedNearbyVenues) {
+        public void onNext(CachedNearbyVenues cachedNearbyVenues) {
             if (cachedNearbyVenues == null) {
                 setNearbyVenues(Collections.<Venue>emptyList());
             } else {
@@ -241,12 +244,12 @@ public class AutocompleteViewModel extends BaseViewModel implements Parcelable {
         }
 
         @Override
-        public void a() {
+        public void onCompleted() {
             setNearbyVenuesLoading(false);
         }
 
         @Override
-        public void a(Throwable e) {
+        public void onError(Throwable e) {
             setNearbyVenuesLoading(false);
         }
     };
@@ -264,15 +267,15 @@ public class AutocompleteViewModel extends BaseViewModel implements Parcelable {
         // The flag is raised before subscribing so it is already set if results arrive quickly.
         // The subscription is kept in subscriptions so unsubscribe() can release it.
         setNearbyVenuesLoading(true);
-        subscriptions.a(
+        subscriptions.add(
                 NearbyVenuesObservable
                         .observe()
-                        .a(Schedulers.applySchedulers())
-                        .a(nearbyVenuesSubscriber)
+                        .compose(Schedulers.applySchedulers())
+                        .subscribe(nearbyVenuesSubscriber)
         );
     }
 
     public void unsubscribe() {
-        subscriptions.a();
+        subscriptions.clear();
     }
 }

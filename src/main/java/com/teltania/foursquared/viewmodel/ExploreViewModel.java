@@ -43,8 +43,8 @@ import com.ixtaren.location.LocationHistory;
 import com.teltania.foursquared.AppState;
 import com.teltania.foursquared.R;
 import com.teltania.foursquared.model.ExploreFeature;
-import com.teltania.foursquared.util.ExploreLocationHelper;
-import com.teltania.foursquared.util.ExploreLocationHelper.ExploreSource;
+import com.teltania.foursquared.util.ExploreUtils;
+import com.teltania.foursquared.util.ExploreUtils.LocationTextType;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -600,7 +600,7 @@ public class ExploreViewModel extends BaseViewModel implements Parcelable {
             BrowseExploreContext context = data.getContext();
             // location must already be set, because the resolved context is copied into the
             // existing object rather than replacing it.
-            location.copyFrom(ExploreLocationHelper.resolveLocation(location, context));
+            location.copyFrom(ExploreUtils.buildExploreLocation(location, context));
             updateLocationQuery();
 
             SuggestedModifications suggestedModifications = data.getSuggestedModifications();
@@ -770,7 +770,7 @@ public class ExploreViewModel extends BaseViewModel implements Parcelable {
     }
 
     public void updateLocationQuery() {
-        setLocationQuery(ExploreLocationHelper.resolveQuery(location, ExploreSource.Explore));
+        setLocationQuery(ExploreUtils.getLocationText(location, LocationTextType.Explore));
     }
 
     public void loadNearby(boolean boundaryExpansion, ExploreArgs currentArgs) {

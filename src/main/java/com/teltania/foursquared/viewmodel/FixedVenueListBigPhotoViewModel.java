@@ -14,6 +14,8 @@ import com.ixtaren.network.ApiClient;
 import com.ixtaren.network.ApiError;
 import com.ixtaren.network.ApiResponse;
 
+import rx.functions.Action1;
+
 /**
  * Holds one top-picks result with its error and loading state, announced to observers under the
  * names "TOP_PICKS", "ERROR" and "IS_LOADING".
@@ -102,7 +104,7 @@ public final class FixedVenueListBigPhotoViewModel extends BaseViewModel impleme
         FoursquareLocation foursquareLocation = LocationHistory.getLastLocation();
         ApiRequests.TopPicksRequest request = new ApiRequests.TopPicksRequest(foursquareLocation, geohash, markerCategory, i);
 
-        ApiClient.getInstance().toObservable(request).a(RxUtils.applySchedulers()).a(context.bindToLifecycle()).a(topPicksCallback, errorCallback);
+        ApiClient.getInstance().toObservable(request).compose(RxUtils.applySchedulers()).compose(context.bindToLifecycle()).subscribe(topPicksCallback, errorCallback);
     }
 
     /**
@@ -116,7 +118,7 @@ public final class FixedVenueListBigPhotoViewModel extends BaseViewModel impleme
 
     public String getTabKey() { return tabKey; }
 
-    private final e.c.b_2<ApiResponse<TopPicks>> topPicksCallback = new e.c.b_2<ApiResponse<TopPicks>>() {
+    private final Action1<ApiResponse<TopPicks>> topPicksCallback = new Action1<ApiResponse<TopPicks>>() {
         @Override
         public void call(ApiResponse<TopPicks> topPicksApiResponse) {
             handleResponse(topPicksApiResponse);
@@ -130,7 +132,7 @@ public final class FixedVenueListBigPhotoViewModel extends BaseViewModel impleme
         }
     };
 
-    private final e.c.b_2<Throwable> errorCallback = this::onError;
+    private final Action1<Throwable> errorCallback = this::onError;
 
     public void updateTopPicks(TopPicks topPicks) {
         if (topPicks != null) {

@@ -47,9 +47,9 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import e.a_2;
-import e.i.b_2;
-import e.i.c_2;
+import rx.Observable;
+import rx.subjects.BehaviorSubject;
+import rx.subjects.PublishSubject;
 
 /**
  * Must be parcelled and unparcelled in the same field order, and setContext must be called again
@@ -109,10 +109,10 @@ public final class GuideViewModel implements Parcelable {
         }
     };
 
-    private final b_2<Long> lastFetchTime = b_2.q();
-    private final b_2<GuideState> stateRelay = b_2.q();
-    private final c_2<Boolean> loading = c_2.q();
-    private final b_2<Boolean> refreshing = b_2.q();
+    private final BehaviorSubject<Long> lastFetchTime = BehaviorSubject.create();
+    private final BehaviorSubject<GuideState> stateRelay = BehaviorSubject.create();
+    private final PublishSubject<Boolean> loading = PublishSubject.create();
+    private final BehaviorSubject<Boolean> refreshing = BehaviorSubject.create();
     private final Set<String> requestedIds = new HashSet<>();
     private Context context;
     private GuideViewModel.ListKind listKind;
@@ -256,7 +256,7 @@ public final class GuideViewModel implements Parcelable {
     public void refresh() {
         // A cached list with a known request id is re-emitted locally; the network is used only
         // when nothing has loaded yet.
-        this.loading.a(true);
+        this.loading.onNext(true);
         if (tipList != null && requestId != null) {
             this.setTipList(tipList, requestId);
         } else {
@@ -272,7 +272,7 @@ public final class GuideViewModel implements Parcelable {
         if (tipList == null || requestId == null) {
             refresh();
         } else if (tipList.getListItems() != null && tipList.getListItems().size() < tipList.getListItems().getCount()) {
-            loading.a(false);
+            loading.onNext(false);
             loadMoreItems();
         }
     }
@@ -345,7 +345,7 @@ public final class GuideViewModel implements Parcelable {
         // The count drops by one whichever branch ran, keeping the count shown in the state in
         // step with the removal.
         listItems.setCount(listItems.getCount() - 1);
-        loading.a(false);
+        loading.onNext(false);
         this.setTipList(tipList, requestId);
 
         // Marks the session dirty so a saves guide refetches in refreshSavesIfNeeded.
@@ -360,7 +360,7 @@ public final class GuideViewModel implements Parcelable {
         listItems.remove(share);
         listItems.setCount(listItems.getCount() - 1);
 
-        loading.a(false);
+        loading.onNext(false);
         this.setTipList(tipList, requestId);
     }
 
@@ -396,12 +396,12 @@ public final class GuideViewModel implements Parcelable {
 
         listItems.add(insertPosition, share);
 
-        loading.a(false);
+        loading.onNext(false);
         this.setTipList(tipList, requestId);
     }
 
     public void fetchFirstPage() {
-        loading.a(false);
+        loading.onNext(false);
 
         FoursquareLocation location = LocationHistory.getLocation();
         String sort = tipList == null ? null : tipList.getSort();
@@ -410,7 +410,7 @@ public final class GuideViewModel implements Parcelable {
     }
 
     public void fetchNextPage() {
-        loading.a(false);
+        loading.onNext(false);
 
         FoursquareLocation location = LocationHistory.getLocation();
         String sort = tipList == null ? null : tipList.getSort();
@@ -433,8 +433,8 @@ public final class GuideViewModel implements Parcelable {
             if (getListKind() == ListKind.LIST) {
                 logAction(ActionFactory.sortedListView(sortType, listId));
             }
-            this.loading.a(true);
-            this.refreshing.a(true);
+            this.loading.onNext(true);
+            this.refreshing.onNext(true);
             fetchWithSort(sort);
         }
     }
@@ -496,17 +496,17 @@ public final class GuideViewModel implements Parcelable {
         return actions;
     }
 
-    public a_2<Long> getLastFetchTime() {
+    public Observable<Long> getLastFetchTime() {
         return this.lastFetchTime;
     }
 
-    public a_2<Boolean> getRefreshing() {
+    public Observable<Boolean> getRefreshing() {
         return this.refreshing;
     }
 
-    public a_2<GuideState> observeState() {
+    public Observable<GuideState> observeState() {
         // Each state is combined with the latest loading flag
-        return stateRelay.a(loading,
+        return stateRelay.withLatestFrom(loading,
                 (state, isLoading) -> new GuideState.Builder().from(state).loading(isLoading).build());
     }
 
@@ -519,7 +519,7 @@ public final class GuideViewModel implements Parcelable {
         // held.
         boolean wasNull = tipList == null;
         if (wasNull) {
-            lastFetchTime.a(System.currentTimeMillis());
+            lastFetchTime.onNext(System.currentTimeMillis());
         }
 
         FoursquareLocation location = LocationHistory.getLocation();
@@ -615,7 +615,7 @@ public final class GuideViewModel implements Parcelable {
                 .listKind(getListKind())
                 .build();
 
-        stateRelay.a(state);
+        stateRelay.onNext(state);
 
         EventBus.getInstance().post(tipList);
     }

@@ -14,7 +14,7 @@ import com.ixtaren.lib.types.BrowseExploreFilters;
 import com.ixtaren.lib.types.CurrentVenue;
 import com.ixtaren.lib.types.Suggestion;
 import com.teltania.foursquared.fragments.SearchFragment;
-import com.teltania.foursquared.util.ExploreLocationHelper;
+import com.teltania.foursquared.util.ExploreUtils;
 
 /**
  * State for the search screen. The initial query and location text are kept so later edits can be
@@ -141,7 +141,7 @@ public class SearchViewModel extends BaseViewModel implements Parcelable {
         setQuery(initialQuery);
 
         // This reads exploreLocation after the null default above, so it never sees null.
-        initialLocationQuery = ExploreLocationHelper.getLocationName(exploreLocation, ExploreLocationHelper.ExploreSource.Search);
+        initialLocationQuery = ExploreUtils.getLocationText(exploreLocation, ExploreUtils.LocationTextType.Search);
 
         setLocationQuery(initialLocationQuery);
         showNearbyVenues = extras.getBoolean(EXTRA_SHOW_NEARBY_VENUES, true);

@@ -24,6 +24,11 @@ import com.ixtaren.network.request.ApiRequest;
 
 import java.util.concurrent.TimeUnit;
 
+import rx.Observable;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.subjects.BehaviorSubject;
+
 /**
  * Holds the list title, list id, sort type and the last shares-or-error result. It is parcelable
  * so a restored instance can replay that result instead of fetching again.
@@ -39,7 +44,7 @@ public class ShareMapViewModel implements Parcelable {
      * Maps a tip-list response. An API error becomes an error-only result. A response missing its
      * body, list or items throws instead of producing an empty result.
      */
-    private static final e.c.e_2<ApiResponse<TipListResponse>, SharesOrError> tipListToShares = response -> {
+    private static final Func1<ApiResponse<TipListResponse>, SharesOrError> tipListToShares = response -> {
         ApiError result = response.getError();
         if (result != null) {
             return new SharesOrError(null, result);
@@ -63,7 +68,7 @@ public class ShareMapViewModel implements Parcelable {
      * Same rules as tipListToShares, but for the saved-shares response. Only an API error yields
      * an error-only result; any missing level throws.
      */
-    private static final e.c.e_2<ApiResponse<SharesList>, SharesOrError> sharesListToShares = response -> {
+    private static final Func1<ApiResponse<SharesList>, SharesOrError> sharesListToShares = response -> {
         ApiError result = response.getError();
         if (result != null) {
             return new SharesOrError(null, result);
@@ -79,10 +84,10 @@ public class ShareMapViewModel implements Parcelable {
         return new SharesOrError(shares, null);
     };
 
-    private final e.i.a_2<SharesOrError> sharesOrErrorSubject = e.i.a_2.q();
-    private final e.i.a_2<String> titleSubject = e.i.a_2.q();
+    private final BehaviorSubject<SharesOrError> sharesOrErrorSubject = BehaviorSubject.create();
+    private final BehaviorSubject<String> titleSubject = BehaviorSubject.create();
 
-    private final e.c.b_2<SharesOrError> resultSubscriber = new e.c.b_2<SharesOrError>() {
+    private final Action1<SharesOrError> resultSubscriber = new Action1<SharesOrError>() {
         @Override
         public void call(SharesOrError sharesOrError) {
             setSharesOrError(sharesOrError);
@@ -122,10 +127,10 @@ public class ShareMapViewModel implements Parcelable {
             ApiRequests.TipListRequest apiRequest = new ApiRequests.TipListRequest(this.listId, 500, 0,
                     LocationHistory.getLastLocation(), "", this.sortType);
             RequestExecutor.getInstance().submit(apiRequest)
-                    .d(tipListToShares)
-                    .a(lifecycle.bindToLifecycle())
-                    .a(RxUtils.applySchedulers())
-                    .b(resultSubscriber);
+                    .map(tipListToShares)
+                    .compose(lifecycle.bindToLifecycle())
+                    .compose(RxUtils.applySchedulers())
+                    .subscribe(resultSubscriber);
         } else {
             // The timestamp is sent in whole seconds, truncated. For example, 12,345 ms becomes
             // 12.
@@ -133,22 +138,22 @@ public class ShareMapViewModel implements Parcelable {
                     LocationHistory.getLastLocation(), 0, 500,
                     TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis()), this.sortType);
             RequestExecutor.getInstance().submit(apiRequest)
-                    .d(sharesListToShares)
-                    .a(lifecycle.bindToLifecycle())
-                    .a(RxUtils.applySchedulers())
-                    .b(resultSubscriber);
+                    .map(sharesListToShares)
+                    .compose(lifecycle.bindToLifecycle())
+                    .compose(RxUtils.applySchedulers())
+                    .subscribe(resultSubscriber);
         }
     }
 
-    public e.a_2<SharesOrError> observeSharesOrError() {
+    public Observable<SharesOrError> observeSharesOrError() {
         return sharesOrErrorSubject;
     }
 
     /**
      * Built from the title held at call time rather than from titleSubject.
      */
-    public e.a_2<String> observeTitle() {
-        return e.a_2.b(this.title);
+    public Observable<String> observeTitle() {
+        return Observable.just(this.title);
     }
 
     /**
@@ -167,12 +172,12 @@ public class ShareMapViewModel implements Parcelable {
 
     private void setTitle(String title) {
         this.title = title;
-        this.titleSubject.a(title);
+        this.titleSubject.onNext(title);
     }
 
     private void setSharesOrError(SharesOrError sharesOrError) {
         this.sharesOrError = sharesOrError;
-        this.sharesOrErrorSubject.a(sharesOrError);
+        this.sharesOrErrorSubject.onNext(sharesOrError);
     }
 
     /**

@@ -26,22 +26,26 @@ import com.teltania.foursquared.util.TipActions;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.Observable;
+import rx.functions.Action1;
+import rx.subjects.BehaviorSubject;
+
 /**
  * Holds a tip, its id, and whether the full tip has been fetched. Either the "tip" or the "tipId"
  * extra must be present, or load throws.
  */
 public final class TipDetailViewModel implements Parcelable {
 
-    private final e.i.b_2<Tip> tipSubject =  e.i.b_2.q();
-    private final e.i.b_2<Boolean> loadingSubject =  e.i.b_2.q();
-    private final e.i.b_2<Tip> deletedTipSubject = e.i.b_2.q();
-    private final e.i.b_2<Tip> updatedTipSubject = e.i.b_2.q();
+    private final BehaviorSubject<Tip> tipSubject = BehaviorSubject.create();
+    private final BehaviorSubject<Boolean> loadingSubject = BehaviorSubject.create();
+    private final BehaviorSubject<Tip> deletedTipSubject = BehaviorSubject.create();
+    private final BehaviorSubject<Tip> updatedTipSubject = BehaviorSubject.create();
 
     private boolean loaded;
     private Tip tip;
     private String tipId;
 
-    private final e.c.b_2<ApiResponse<Empty>> deleteCallback = new e.c.b_2<ApiResponse<Empty>>() {
+    private final Action1<ApiResponse<Empty>> deleteCallback = new Action1<ApiResponse<Empty>>() {
         @Override
         public void call(ApiResponse<Empty> response) {
             onDeleteResponse(response);
@@ -56,11 +60,11 @@ public final class TipDetailViewModel implements Parcelable {
             SnackbarHelper.getInstance().showError(apiError);
         } else {
             TipActions.notifyTipDeleted(tip);
-            deletedTipSubject.a(tip);
+            deletedTipSubject.onNext(tip);
         }
     }
 
-    private final e.c.b_2<ApiResponse<Empty>> listActionCallback = new e.c.b_2<ApiResponse<Empty>>() {
+    private final Action1<ApiResponse<Empty>> listActionCallback = new Action1<ApiResponse<Empty>>() {
         @Override
         public void call(ApiResponse<Empty> response) {
             onActionResponse(response);
@@ -75,11 +79,11 @@ public final class TipDetailViewModel implements Parcelable {
         if (apiError != null) {
             SnackbarHelper.getInstance().showError(apiError);
         } else {
-            updatedTipSubject.a(tip);
+            updatedTipSubject.onNext(tip);
         }
     }
 
-    private final e.c.b_2<ApiResponse<TipResponse>> tipCallback = new e.c.b_2<ApiResponse<TipResponse>>() {
+    private final Action1<ApiResponse<TipResponse>> tipCallback = new Action1<ApiResponse<TipResponse>>() {
         @Override
         public void call(ApiResponse<TipResponse> response) {
             onFetchResponse(response);
@@ -97,12 +101,12 @@ public final class TipDetailViewModel implements Parcelable {
             TipResponse tipResponse = response.getResult();
             tip = tipResponse.getTip();
             tipId = tip.getId();
-            tipSubject.a(tip);
+            tipSubject.onNext(tip);
             loaded = true;
         }
     }
 
-    private final e.c.b_2<ApiResponse<PhotoResponse>> photoCallback = new e.c.b_2<ApiResponse<PhotoResponse>>() {
+    private final Action1<ApiResponse<PhotoResponse>> photoCallback = new Action1<ApiResponse<PhotoResponse>>() {
         @Override
         public void call(ApiResponse<PhotoResponse> response) {
             onPhotoResponse(response);
@@ -120,7 +124,7 @@ public final class TipDetailViewModel implements Parcelable {
             PhotoResponse photoResponse = response.getResult();
             Photo photo = photoResponse.getPhoto();
             tip.setPhoto(photo);
-            tipSubject.a(tip);
+            tipSubject.onNext(tip);
         }
     }
 
@@ -168,7 +172,7 @@ public final class TipDetailViewModel implements Parcelable {
      */
     public void load(LifecycleHost lifecycle) {
         if (tip != null) {
-            tipSubject.a(tip);
+            tipSubject.onNext(tip);
             if (!loaded) {
                 fetchTip(lifecycle, tip.getId());
             }
@@ -180,19 +184,19 @@ public final class TipDetailViewModel implements Parcelable {
         }
     }
 
-    public e.a_2<Tip> observeTip() {
+    public Observable<Tip> observeTip() {
         return tipSubject;
     }
 
-    public e.a_2<Boolean> observeLoading() {
+    public Observable<Boolean> observeLoading() {
         return loadingSubject;
     }
 
-    public e.a_2<Tip> observeDeletedTip() {
+    public Observable<Tip> observeDeletedTip() {
         return deletedTipSubject;
     }
 
-    public e.a_2<Tip> observeUpdatedTip() {
+    public Observable<Tip> observeUpdatedTip() {
         return updatedTipSubject;
     }
 
@@ -211,47 +215,47 @@ public final class TipDetailViewModel implements Parcelable {
     private void fetchTip(LifecycleHost lifecycle, String tipId) {
         ApiRequests.TipRequest apiRequest = new ApiRequests.TipRequest(tipId, null, LocationHistory.getLastLocation());
         RequestExecutor.getInstance().submit(apiRequest)
-                .a(RxUtils.applySchedulers())
-                .a(lifecycle.bindToLifecycle())
-                .b(this::onFetchStarted)
-                .a(tipCallback, this::onFetchFailed, this::onFetchFinished);
+                .compose(RxUtils.applySchedulers())
+                .compose(lifecycle.bindToLifecycle())
+                .doOnSubscribe(this::onFetchStarted)
+                .subscribe(tipCallback, this::onFetchFailed, this::onFetchFinished);
 
     }
 
     void onFetchStarted() {
-        loadingSubject.a(true);
+        loadingSubject.onNext(true);
     }
 
     /**
      * A thrown failure only clears the loading flag; no snackbar is shown, unlike an API error.
      */
     void onFetchFailed(final Throwable e) {
-        loadingSubject.a(false);
+        loadingSubject.onNext(false);
     }
 
     void onFetchFinished() {
-        loadingSubject.a(false);
+        loadingSubject.onNext(false);
     }
 
     public void deleteTip(LifecycleHost lifecycle) {
         ApiRequest deleteRequest = ApiRequests.deleteTip(tip.getId());
         RequestExecutor.getInstance().submit(deleteRequest)
-                .a(RxUtils.applySchedulers())
-                .a(lifecycle.bindToLifecycle())
-                .b(this::onDeleteStarted)
-                .a(deleteCallback, this::onDeleteFailed, this::onDeleteFinished);
+                .compose(RxUtils.applySchedulers())
+                .compose(lifecycle.bindToLifecycle())
+                .doOnSubscribe(this::onDeleteStarted)
+                .subscribe(deleteCallback, this::onDeleteFailed, this::onDeleteFinished);
     }
 
     void onDeleteStarted() {
-        loadingSubject.a(true);
+        loadingSubject.onNext(true);
     }
 
     void onDeleteFailed(final Throwable e) {
-        loadingSubject.a(false);
+        loadingSubject.onNext(false);
     }
 
     void onDeleteFinished() {
-        loadingSubject.a(false);
+        loadingSubject.onNext(false);
     }
 
     /**
@@ -259,34 +263,34 @@ public final class TipDetailViewModel implements Parcelable {
      * between 0 and the number of reasons, or the array index throws.
      */
     public void performAction(LifecycleHost lifecycle, final int which) {
-        e.a_2<ApiResponse<Empty>> observable;
+        Observable<ApiResponse<Empty>> observable;
 
         // 0 needs no request; other values select a flag reason
         if (which == 0) {
             ApiResponse<Empty> response = new ApiResponse<>();
-            observable = e.a_2.b(response);
+            observable = Observable.just(response);
         } else {
             ApiRequests.FlagTipRequest.Reason spam = ApiRequests.FlagTipRequest.Reason.values()[which - 1];
             ApiRequests.FlagTipRequest listRequest = new ApiRequests.FlagTipRequest(tip.getId(), spam);
             observable = RequestExecutor.getInstance().submit(listRequest);
         }
 
-        observable.a(RxUtils.applySchedulers())
-                .a(lifecycle.bindToLifecycle())
-                .b(this::onActionStarted)
-                .a(listActionCallback, this::onActionFailed, this::onActionFinished);
+        observable.compose(RxUtils.applySchedulers())
+                .compose(lifecycle.bindToLifecycle())
+                .doOnSubscribe(this::onActionStarted)
+                .subscribe(listActionCallback, this::onActionFailed, this::onActionFinished);
     }
 
     void onActionStarted() {
-        loadingSubject.a(true);
+        loadingSubject.onNext(true);
     }
 
     void onActionFailed(final Throwable e) {
-        loadingSubject.a(false);
+        loadingSubject.onNext(false);
     }
 
     void onActionFinished() {
-        loadingSubject.a(false);
+        loadingSubject.onNext(false);
     }
 
     /**
@@ -297,7 +301,7 @@ public final class TipDetailViewModel implements Parcelable {
         Photo photo = tip.getPhoto();
         if (photo != null && photoIds.contains(photo.getId())) {
             tip.setPhoto(null);
-            tipSubject.a(tip);
+            tipSubject.onNext(tip);
         }
     }
 
@@ -310,23 +314,23 @@ public final class TipDetailViewModel implements Parcelable {
                     LocationHistory.getLastLocation(), tip.getId(), 2, path);
 
             RequestExecutor.getInstance().submit(apiRequest)
-                    .a(RxUtils.applySchedulers())
-                    .a(lifecycle.bindToLifecycle())
-                    .b(this::onPhotoStarted)
-                    .a(photoCallback, this::onPhotoFailed, this::onPhotoFinished);
+                    .compose(RxUtils.applySchedulers())
+                    .compose(lifecycle.bindToLifecycle())
+                    .doOnSubscribe(this::onPhotoStarted)
+                    .subscribe(photoCallback, this::onPhotoFailed, this::onPhotoFinished);
         }
     }
 
     void onPhotoStarted() {
-        loadingSubject.a(true);
+        loadingSubject.onNext(true);
     }
 
     void onPhotoFailed(final Throwable e) {
-        loadingSubject.a(false);
+        loadingSubject.onNext(false);
     }
 
     void onPhotoFinished() {
-        loadingSubject.a(false);
+        loadingSubject.onNext(false);
     }
 
     public enum TipAction { SHARE, ADD_TO_LIST, DELETE, FLAG};

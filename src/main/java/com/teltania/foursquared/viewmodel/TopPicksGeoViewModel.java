@@ -13,6 +13,9 @@ import com.ixtaren.network.ApiResponse;
 import com.ixtaren.network.RequestExecutor;
 import com.ixtaren.network.request.ApiRequest;
 
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+
 /**
  * Parcelable view model for geo top picks. It notifies observers through the property names
  * "TITLE" and "TOP_PICKS".
@@ -96,15 +99,15 @@ public class TopPicksGeoViewModel extends BaseViewModel {
      * Records the response's request id before mapping to top picks. The result is assumed
      * non-null. Loading for "TOP_PICKS" is set on start and cleared in onLoadingFinished.
      */
-    public e.a_2<TopPicks> fetchTopPicks(String nextToken) {
+    public Observable<TopPicks> fetchTopPicks(String nextToken) {
         ApiRequest<TopPicksResponse> request = ApiRequests.topPicksGeo(nextToken, LocationHistory.getLastLocation());
-        final e.a_2<TopPicks> observable = RequestExecutor.getInstance().submit(request)
-                .a(this::onTopPicksResponse)
-                .a(RxUtils.applyBackgroundSchedulers())
-                .a(e.a.b.a_2.a())
-                .b(this::onLoadingStarted)
-                .c(this::onLoadingFinished)
-                .a((ApiResponse<TopPicksResponse> response) -> response.getResult().getTopPicks());
+        final Observable<TopPicks> observable = RequestExecutor.getInstance().submit(request)
+                .doOnNext(this::onTopPicksResponse)
+                .compose(RxUtils.applyBackgroundSchedulers())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(this::onLoadingStarted)
+                .doOnTerminate(this::onLoadingFinished)
+                .map((ApiResponse<TopPicksResponse> response) -> response.getResult().getTopPicks());
         return observable;
     }
 

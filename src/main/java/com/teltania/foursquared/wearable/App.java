@@ -2,14 +2,14 @@ package com.teltania.foursquared.wearable;
 
 import android.app.Application;
 
-import com.ixtaren.util.AppLog;
+import com.ixtaren.core.Logger;
 
 public class App extends Application {
 
     @Override
     public void onCreate() {
         super.onCreate();
-        // Logging through AppLog is turned off for the whole process when the app starts.
-        AppLog.setLoggingEnabled(false);
+        // Logging through Logger is turned off for the whole process when the app starts.
+        Logger.setLoggingEnabled(false);
     }
 }

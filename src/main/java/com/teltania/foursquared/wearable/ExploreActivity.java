@@ -14,13 +14,11 @@ import android.widget.ProgressBar;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.ixtaren.api.ExploreApi;
-import com.ixtaren.api.ExploreArgs;
 import com.ixtaren.lib.types.BrowseExplore;
 import com.ixtaren.lib.types.BrowseExploreItem;
 import com.ixtaren.lib.types.ExploreQuickSearch;
 import com.ixtaren.location.LocationProvider;
-import com.ixtaren.network.ApiResult;
+import com.ixtaren.network.ApiResponse;
 import com.ixtaren.network.RequestExecutor;
 import com.ixtaren.network.request.ApiRequest;
 import com.ixtaren.wear.support.BaseWearActivity;
@@ -30,11 +28,20 @@ import com.google.android.gms.maps.MapFragment;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.teltania.foursquared.wearable.adapter.SearchResultsAdapter;
-import com.teltania.foursquared.wearable.util.ErrorSnackbarHelper;
-import com.teltania.foursquared.wearable.util.MapBoundsHelper;
+import com.teltania.foursquared.wearable.api.ExploreArgs;
+import com.teltania.foursquared.wearable.api.RecommendationRequests.RecommendationRequest;
+import com.teltania.foursquared.wearable.util.DefaultMarkerIconProvider;
+import com.teltania.foursquared.wearable.util.DistanceFormatter;
 import com.teltania.foursquared.wearable.util.RetailModeUtil;
 
 import java.util.List;
+
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
+import rx.subjects.BehaviorSubject;
+import rx.subjects.PublishSubject;
 
 /**
  * Wear screen that lists explore results and, outside retail mode, also shows them as markers on a
@@ -65,20 +72,20 @@ public class ExploreActivity extends BaseWearActivity implements OnMapReadyCallb
 
     ExploreLoader loader;
 
-    @BindView
+    @BindView(R.id.results_list)
     RecyclerView resultsList;
-    @BindView
+    @BindView(R.id.map_container)
     View mapContainer;
-    @BindView
+    @BindView(R.id.progress_bar)
     ProgressBar progressBar;
-    @BindView
+    @BindView(R.id.root_view)
     View rootView;
 
     private String searchTitle;
 
     private MapFragment mapFragment;
     GoogleMap map;
-    private MapBoundsHelper markerHelper;
+    DefaultMarkerIconProvider markerHelper;
 
     private SearchResultsAdapter resultsAdapter;
 
@@ -90,7 +97,7 @@ public class ExploreActivity extends BaseWearActivity implements OnMapReadyCallb
         // Looked up before binding so that retail mode can remove this fragment further down.
         mapFragment = (MapFragment) getFragmentManager().findFragmentById(R.id.map_fragment);
 
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         if (!isConfigured()) {
             configure();
         }
@@ -115,7 +122,7 @@ public class ExploreActivity extends BaseWearActivity implements OnMapReadyCallb
         // Retail mode ignores the extras, loads nearby results and drops the map fragment; the map
         // request below is skipped to match.
         if (RetailModeUtil.isRetailMode()) {
-            loader.fetchNearby(this).d();
+            loader.fetchNearby(this).subscribe();
 
             FragmentManager fm = getFragmentManager();
             fm.beginTransaction()
@@ -128,13 +135,13 @@ public class ExploreActivity extends BaseWearActivity implements OnMapReadyCallb
         } else if (params.containsKey(EXTRA_INCLUDE_VENUES)) {
             List<String> includeVenues = params.getStringArrayList(EXTRA_INCLUDE_VENUES);
             // Passing a null chiclet gives a search limited to the given venue ids.
-            loader.search(includeVenues, null).d();
+            loader.search(includeVenues, null).subscribe();
         } else if (params.containsKey(EXTRA_EXPLORE_REQUEST)) {
             String url = params.getString(EXTRA_EXPLORE_REQUEST);
-            loader.loadFromUrl(url).d();
+            loader.loadFromUrl(url).subscribe();
         } else if (params.containsKey(EXTRA_CHICLET)) {
             ExploreQuickSearch quickSearch = params.getParcelable(EXTRA_CHICLET);
-            loader.search(null, quickSearch).d();
+            loader.search(null, quickSearch).subscribe();
         }
 
         // Only asked for when the fragment was not removed above.
@@ -150,12 +157,12 @@ public class ExploreActivity extends BaseWearActivity implements OnMapReadyCallb
     private void setupLoader() {
         loader = new ExploreLoader(this);
         loader.resultsObservable()
-                .a(c.a.b.a_2.a())
-                .b(new ExploreResultsHandler(this));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ExploreResultsHandler(this));
 
         loader.finishedObservable()
-                .a(c.a.b.a_2.a())
-                .b(new ExploreErrorHandler(this));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ExploreErrorHandler(this));
     }
 
     @Override public void onMapReady(GoogleMap googleMap) {
@@ -174,16 +181,16 @@ public class ExploreActivity extends BaseWearActivity implements OnMapReadyCallb
         // Take the explore results and display them as markers
         if (loader.results != null && loader.results.size() > 0) {
             if (markerHelper == null) {
-                markerHelper = new MapBoundsHelper(this, map);
+                markerHelper = new DefaultMarkerIconProvider(this, map);
             }
 
-            LatLngBounds bounds = markerHelper.addMarkers(loader.results);
+            LatLngBounds bounds = markerHelper.addItems(loader.results);
             // newLatLngBounds with 20 px padding throws if the map has not been laid out yet; the
-            // fallback moves the camera later from the snackbar.
+            // fallback moves the camera once the view is laid out.
             try {
                 map.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, 20));
             } catch (Exception e) {
-                ErrorSnackbarHelper.show(rootView, new MapCameraFallback(this, bounds));
+                DistanceFormatter.retryOnLayout(rootView, new MapCameraFallback(this, bounds));
             }
         }
 
@@ -194,14 +201,14 @@ public class ExploreActivity extends BaseWearActivity implements OnMapReadyCallb
     /**
      * The adapter is updated first; a null or empty list also opens the failure confirmation.
      */
-    private void showResults(List<BrowseExploreItem> items) {
+    void showResults(List<BrowseExploreItem> items) {
         resultsAdapter.setItems(items);
         if (items == null || items.size() == 0) {
             showConfirmation();
         }
     }
 
-    private void showConfirmation() {
+    void showConfirmation() {
         // TODO show some sort of... error
         Intent confirmation = new Intent(this, ConfirmationActivity.class);
         confirmation.putExtra(ConfirmationActivity.EXTRA_ANIMATION_TYPE, ConfirmationActivity.FAILURE_ANIMATION);
@@ -222,11 +229,11 @@ public class ExploreActivity extends BaseWearActivity implements OnMapReadyCallb
     static class ExploreLoader {
 
         List<BrowseExploreItem> results;
-        c.h.a_2<List<BrowseExploreItem>> resultsSubject = c.h.a_2.f();
+        BehaviorSubject<List<BrowseExploreItem>> resultsSubject = BehaviorSubject.create();
 
-        c.h.c_2<Boolean> finishedSubject = c.h.c_2.f();
+        PublishSubject<Boolean> finishedSubject = PublishSubject.create();
 
-        private final c.c.b_2<ApiResult<BrowseExplore>> responseCallback = new ResponseCallback(this);
+        private final Action1<ApiResponse<BrowseExplore>> responseCallback = new ResponseCallback(this);
 
         Context context;
 
@@ -236,29 +243,29 @@ public class ExploreActivity extends BaseWearActivity implements OnMapReadyCallb
 
         void setResults(List<BrowseExploreItem> results) {
             this.results = results;
-            resultsSubject.a_(results);
+            resultsSubject.onNext(results);
         }
 
-        c.a_2<List<BrowseExploreItem>> resultsObservable() {
-            return resultsSubject.c();
+        Observable<List<BrowseExploreItem>> resultsObservable() {
+            return resultsSubject.asObservable();
         }
 
-        c.a_2<Boolean> finishedObservable() {
-            return finishedSubject.c();
+        Observable<Boolean> finishedObservable() {
+            return finishedSubject.asObservable();
         }
 
-        c.a_2 loadFromUrl(String url) {
+        Observable<ApiResponse<BrowseExplore>> loadFromUrl(String url) {
             final ExploreArgs args = ExploreArgs.fromUri(Uri.parse(url), "$");
 
-            ApiRequest apiRequest = new ExploreApi.Builder()
-                    .setLocation(LocationProvider.getLastLocation())
-                    .setExploreArgs(args)
+            ApiRequest apiRequest = new RecommendationRequest()
+                    .setLatLng(LocationProvider.getLastLocation())
+                    .applyArgs(args)
                     .build();
 
             return RequestExecutor.getInstance().observe(apiRequest)
-                    .a(new UrlResponseMapper(this))
-                    .b(c.g.e.c())
-                    .a(responseCallback);
+                    .map(new UrlResponseMapper(this))
+                    .subscribeOn(Schedulers.io())
+                    .doOnNext(responseCallback);
         }
 
         /**
@@ -266,31 +273,31 @@ public class ExploreActivity extends BaseWearActivity implements OnMapReadyCallb
          * includeVenuesOnly. Without ids, the limit is 10 and the chiclet's filters apply when a
          * chiclet is given.
          */
-        c.a_2 search(List<String> includeVenueIds, ExploreQuickSearch chiclet) {
-            ApiRequest apiRequest = new ExploreApi.Builder()
-                    .setLocation(LocationProvider.getLastLocation())
+        Observable<ApiResponse<BrowseExplore>> search(List<String> includeVenueIds, ExploreQuickSearch chiclet) {
+            ApiRequest apiRequest = new RecommendationRequest()
+                    .setLatLng(LocationProvider.getLastLocation())
                     .setIncludeVenues(includeVenueIds)
                     .setLimit(includeVenueIds == null ? 10 : includeVenueIds.size())
-                    .setFilters(chiclet == null ? null : chiclet.getFilters())
+                    .applyFilters(chiclet == null ? null : chiclet.getFilters())
                     .setMode(includeVenueIds != null ? "includeVenuesOnly" : null)
                     .build();
 
             return RequestExecutor.getInstance().observe(apiRequest)
-                    .a(new SearchResponseMapper(this))
-                    .b(c.g.e.c())
-                    .a(responseCallback);
+                    .map(new SearchResponseMapper(this))
+                    .subscribeOn(Schedulers.io())
+                    .doOnNext(responseCallback);
         }
 
         /**
          * Used in retail mode; both the results step and the error step map into the shared
          * callback.
          */
-        c.a_2 fetchNearby(Context context) {
-            return c.a_2.a(new NearbyLocationSource(this, context))
-                    .a(new NearbyResultsMapper(this))
-                    .a(new NearbyErrorMapper(this))
-                    .b(c.g.e.c())
-                    .a(responseCallback);
+        Observable<ApiResponse<BrowseExplore>> fetchNearby(Context context) {
+            return Observable.create(new NearbyLocationSource(this, context))
+                    .map(new NearbyResultsMapper(this))
+                    .onErrorReturn(new NearbyErrorMapper(this))
+                    .subscribeOn(Schedulers.io())
+                    .doOnNext(responseCallback);
         }
     }
 }

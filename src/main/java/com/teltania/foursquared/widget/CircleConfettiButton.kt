@@ -40,7 +40,7 @@ class CircleConfettiButton @JvmOverloads constructor(
      * The saturated and unsaturated colors of the button.
      */
     private var saturatedColor = 0xffe0153f.toInt()
-    private var strokeWidth = DimensionUtil.dpToPx(1)
+    private var strokeWidth = DimensionUtil.dpFloatToPx(1f)
     private var unsaturatedColor = 0xffcfd6d6.toInt()
 
     /**
@@ -313,7 +313,7 @@ class CircleConfettiButton @JvmOverloads constructor(
         setOnTouchListener(touchListener)
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         canvas?.let {
             // Draw the view centrally and scaled.
             it.scale(scale, scale, it.width / 2f, it.height / 2f)

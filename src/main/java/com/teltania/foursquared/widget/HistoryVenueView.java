@@ -21,7 +21,7 @@ import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
 import com.ixtaren.common.app.support.ActionLogger;
-import com.ixtaren.common.util.AnimUtils;
+import android.view.animation.AnimationUtils;
 import com.ixtaren.common.util.ImageLoaderUtils;
 import com.ixtaren.common.util.analytics.ActionFactory;
 import com.ixtaren.common.widget.ImpressionFrameLayout;
@@ -118,7 +118,7 @@ public class HistoryVenueView extends ImpressionFrameLayout {
         inflate(context, 2130903484, this);
         ButterKnife.bind(this);
         fadeAnimation =
-                AnimUtils.loadAnimation(context,
+                AnimationUtils.loadAnimation(context,
                         2130968605);
         // The fade always lasts 200 ms, whatever duration the loaded animation declares.
         fadeAnimation.setDuration(200);

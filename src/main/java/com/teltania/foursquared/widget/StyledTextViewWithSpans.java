@@ -25,7 +25,6 @@ import com.teltania.foursquared.util.TasteSpanHelper.TasteStyle;
 import java.util.Collections;
 import java.util.List;
 
-import uk.co.chrisjenx.calligraphy.CalligraphyTypefaceSpan;
 
 /**
  * StyledTextViewWithSpans is an ExtendedTextView with support for our text+entities data structure
@@ -204,7 +203,7 @@ public class StyledTextViewWithSpans extends ExtendedTextView {
         if ("search_match".equals(entity.getType())) {
           spannable.setSpan(new StyleSpan(Typeface.BOLD), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         } else if ("autocompleteMatch".equals(entity.getType())) {
-          spannable.setSpan(new CalligraphyTypefaceSpan(FontManager.getInstance().getHighlightTypeface()), start, end,
+          spannable.setSpan(new CustomTypefaceSpan("", FontManager.getInstance().getHighlightTypeface()), start, end,
               Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         } else if ("bold".equals(entity.getType())) {
           spannable.setSpan(new StyleSpan(Typeface.BOLD), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

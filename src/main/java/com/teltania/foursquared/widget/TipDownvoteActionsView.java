@@ -28,6 +28,11 @@ import com.teltania.foursquared.R;
 
 import java.util.concurrent.TimeUnit;
 
+import rx.Observable;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.subscriptions.CompositeSubscription;
+
 public final class TipDownvoteActionsView extends FrameLayout {
 
     @BindView(R.id.hsvFlagTipContainer) HorizontalScrollView hsvFlagTipContainer;
@@ -45,11 +50,11 @@ public final class TipDownvoteActionsView extends FrameLayout {
     private DismissListener dismissListener;
     private ScreenTag screenTag;
 
-    private final e.j.b_2 subscriptions = new e.j.b_2();
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
     // Successful responses are followed by a one second delay before dismissing
-    private final e.c.e_2<ApiResponse<Empty>, e.a_2<Object>> responseFilter = response -> {
-        e.a_2<Object> observable = e.a_2.<Object>b(response);
-        return response.getError() == null ? observable.e(e.a_2.b(1L, TimeUnit.SECONDS)) : observable;
+    private final Func1<ApiResponse<Empty>, Observable<Object>> responseFilter = response -> {
+        Observable<Object> observable = Observable.<Object>just(response);
+        return response.getError() == null ? observable.concatWith(Observable.timer(1L, TimeUnit.SECONDS)) : observable;
     };
 
     public TipDownvoteActionsView(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -83,7 +88,7 @@ public final class TipDownvoteActionsView extends FrameLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        subscriptions.a();
+        subscriptions.clear();
     }
 
     @OnClick(R.id.ibDismiss1) public void dismiss1Click() {
@@ -117,22 +122,22 @@ public final class TipDownvoteActionsView extends FrameLayout {
         // made.
         screenTag.onFlagTip(tip, reason);
 
-        e.a_2<ApiResponse<Empty>> response;
+        Observable<ApiResponse<Empty>> response;
         if (reason == null) {
-            response = e.a_2.b(new ApiResponse<>(200));
+            response = Observable.just(new ApiResponse<>(200));
         } else {
             FlagTipRequest request = new FlagTipRequest(tip.getId(), reason);
             response = Foursquare.getInstance().observe(request);
         }
-        subscriptions.a(response
-                .c(responseFilter)
-                .a(RxUtils.applySchedulers())
-                .b(this::showProgress)
-                .a(flagResponseAction,
+        subscriptions.add(response
+                .flatMap(responseFilter)
+                .compose(RxUtils.applySchedulers())
+                .doOnSubscribe(this::showProgress)
+                .subscribe(flagResponseAction,
                         this::onFlagError));
     }
 
-    private final e.c.b_2<Object> flagResponseAction = new e.c.b_2<Object>() {
+    private final Action1<Object> flagResponseAction = new Action1<Object>() {
         @Override
         public void call(Object o) {
             // Two kinds of items arrive here. An ApiResponse either shows the error and returns to

@@ -63,6 +63,8 @@ import com.teltania.foursquared.util.TipActions;
 import java.text.NumberFormat;
 import java.util.Locale;
 
+import rx.subscriptions.CompositeSubscription;
+
 /**
  * A single tip view, shown either in general lists or in the tip detail view.
  */
@@ -120,7 +122,7 @@ public final class TipView extends ImpressionFrameLayout {
     @BindView(R.id.flDownvoteContainer) FrameLayout flDownvoteContainer;
     @BindView(R.id.tv_voteText) TextSwitcher tsLastVoteText;
 
-    final e.j.b_2 subscriptions = new e.j.b_2();
+    final CompositeSubscription subscriptions = new CompositeSubscription();
 
     ScreenTag tipActions;
 
@@ -346,7 +348,7 @@ public final class TipView extends ImpressionFrameLayout {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
 
-        subscriptions.a();
+        subscriptions.clear();
     }
 
     /**
@@ -575,10 +577,10 @@ public final class TipView extends ImpressionFrameLayout {
                 tsLastVoteText.setCurrentText(tip.getLastVoteText());
 
                 ApiRequest req = ApiRequests.removeTipVote(tipId, venueId);
-                subscriptions.a(ApiClient.getInstance()
+                subscriptions.add(ApiClient.getInstance()
                     .observe(req)
-                    .a(Schedulers.defaultTransformer())
-                    .b(response -> {
+                    .compose(Schedulers.defaultTransformer())
+                    .subscribe(response -> {
                         // On error the snapshot and the old last-vote text come back, and both
                         // counters are refreshed, because a vote change can touch both counts.
                         if (response.getError() != null) {
@@ -611,10 +613,10 @@ public final class TipView extends ImpressionFrameLayout {
                 tsLastVoteText.setText(tip.getLastVoteText());
 
                 ApiRequest req = ApiRequests.voteTip(tipId, venueId, true);
-                subscriptions.a(ApiClient.getInstance()
+                subscriptions.add(ApiClient.getInstance()
                     .observe(req)
-                    .a(Schedulers.defaultTransformer())
-                    .b(response -> {
+                    .compose(Schedulers.defaultTransformer())
+                    .subscribe(response -> {
                         if (response.getError() != null) {
                             applyVote(tip, sourceAgreed, sourceDisagreed, sourceAgreeCount, sourceDisagreeCount);
                             tip.setLastVoteText(sourceLastVoteText);
@@ -677,10 +679,10 @@ public final class TipView extends ImpressionFrameLayout {
                 tsLastVoteText.setCurrentText(tip.getLastVoteText());
 
                 ApiRequest req = ApiRequests.removeTipVote(tipId, venueId);
-                subscriptions.a(ApiClient.getInstance()
+                subscriptions.add(ApiClient.getInstance()
                     .observe(req)
-                    .a(Schedulers.defaultTransformer())
-                    .b(response -> {
+                    .compose(Schedulers.defaultTransformer())
+                    .subscribe(response -> {
                         if (response.getError() != null) {
                             applyVote(tip, sourceAgreed, sourceDisagreed, sourceAgreeCount, sourceDisagreeCount);
                             tip.setLastVoteText(sourceLastVoteText);
@@ -706,10 +708,10 @@ public final class TipView extends ImpressionFrameLayout {
                 tsLastVoteText.setText(tip.getLastVoteText());
 
                 ApiRequest req = ApiRequests.voteTip(tipId, venueId, false);
-                subscriptions.a(ApiClient.getInstance()
+                subscriptions.add(ApiClient.getInstance()
                     .observe(req)
-                    .a(Schedulers.defaultTransformer())
-                    .b(response -> {
+                    .compose(Schedulers.defaultTransformer())
+                    .subscribe(response -> {
                         if (response.getError() != null) {
                             applyVote(tip, sourceAgreed, sourceDisagreed, sourceAgreeCount, sourceDisagreeCount);
                             tip.setLastVoteText(sourceLastVoteText);
@@ -763,10 +765,10 @@ public final class TipView extends ImpressionFrameLayout {
             EventBus.getInstance().post(tip);
 
             ApiRequest req = ApiRequests.likeTip(tip);
-            subscriptions.a(ApiClient.getInstance()
+            subscriptions.add(ApiClient.getInstance()
                 .observe(req)
-                .a(Schedulers.defaultTransformer())
-                .b(response -> {
+                .compose(Schedulers.defaultTransformer())
+                .subscribe(response -> {
                     if (response.getError() != null) {
                         if (currentLike) {
                             tip.setLike(true);
@@ -801,10 +803,10 @@ public final class TipView extends ImpressionFrameLayout {
             EventBus.getInstance().post(tip);
 
             ApiRequests.SaveTipRequest req = new ApiRequests.SaveTipRequest(tip, !currentSaved);
-            subscriptions.a(ApiClient.getInstance()
+            subscriptions.add(ApiClient.getInstance()
                 .observe(req)
-                .a(Schedulers.defaultTransformer())
-                .b(response -> {
+                .compose(Schedulers.defaultTransformer())
+                .subscribe(response -> {
                     if (response.getError() != null) {
                         FoursquareBaseDialogs.toggleSaved(tip);
                         updateSaveCounter(false);

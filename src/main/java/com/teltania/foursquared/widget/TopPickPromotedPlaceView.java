@@ -29,11 +29,8 @@ import com.teltania.foursquared.R;
 import com.teltania.foursquared.util.FoursquareBaseDialogs;
 import com.teltania.foursquared.util.TextSpanUtils;
 
-import e.f_2;
-
-import e.a.b.a_2;
-
-import uk.co.chrisjenx.calligraphy.CalligraphyTypefaceSpan;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 
@@ -60,7 +57,7 @@ public class TopPickPromotedPlaceView extends ImpressionFrameLayout {
      * Filled while the view is attached. It is nulled on detach, so the first attach and any later
      * re-attach both go through the null check in onAttachedToWindow.
      */
-    private f_2 subscription;
+    private Subscription subscription;
 
     @BindView(R.id.ivExperimentVenueThumbnail) ImageView ivExperimentVenueThumbnail;
     @BindView(R.id.tvExperimentVenueName) TextView tvExperimentVenueName;
@@ -98,18 +95,18 @@ public class TopPickPromotedPlaceView extends ImpressionFrameLayout {
 
     /**
      * Venue events are only observed while the view is in a window. Any subscription left from an
-     * earlier attach is handed to c() before the field is replaced.
+     * earlier attach is unsubscribed before the field is replaced.
      */
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
 
         if (subscription != null) {
-            subscription.c();
+            subscription.unsubscribe();
         }
         subscription = EventBus.getInstance().toObservable(Venue.class)
-                .a(a_2.a())
-                .b(this::onVenueUpdated);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onVenueUpdated);
     }
 
     /**
@@ -143,7 +140,7 @@ public class TopPickPromotedPlaceView extends ImpressionFrameLayout {
         super.onDetachedFromWindow();
 
         if (subscription != null) {
-            subscription.c();
+            subscription.unsubscribe();
             subscription = null;
         }
     }
@@ -332,7 +329,7 @@ public class TopPickPromotedPlaceView extends ImpressionFrameLayout {
                 tvVenueName.setTextColor(getResources().getColor(R.color.venue_status_text));
                 String permanentlyClosed = context.getString(com.ixtaren.common.R.string.permanently_closed);
                 SpannableString spannableString = new SpannableString(permanentlyClosed);
-                spannableString.setSpan(new CalligraphyTypefaceSpan(
+                spannableString.setSpan(new CustomTypefaceSpan("",
                         FontManager.getInstance().getHighlightTypeface()), 0, permanentlyClosed.length(),
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 

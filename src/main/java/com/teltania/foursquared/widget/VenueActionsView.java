@@ -10,7 +10,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.ixtaren.location.LocationUtils;
-import com.ixtaren.common.state.CurrentUserHolder;
+import com.ixtaren.common.user.CurrentUserHolder;
 import com.ixtaren.lib.types.Venue;
 import com.teltania.foursquared.R;
 import com.teltania.foursquared.fragments.simplifiedvenue.VenueActionsListener;

@@ -35,7 +35,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.ixtaren.common.app.support.EventBus;
 import com.ixtaren.common.global.PromotedTracker;
-import com.ixtaren.common.session.CurrentUserHolder;
+import com.ixtaren.common.user.CurrentUserHolder;
 import com.ixtaren.common.text.ClickableSpanListener;
 import com.ixtaren.common.text.FontIcons;
 import com.ixtaren.common.text.FontManager;
@@ -96,7 +96,6 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.subscriptions.CompositeSubscription;
 
-import uk.co.chrisjenx.calligraphy.CalligraphyTypefaceSpan;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -866,7 +865,7 @@ public class VenueTipView extends ImpressionFrameLayout {
                 String text = getContext().getString(R.string.permanently_closed);
                 SpannableString spannable = new SpannableString(text);
                 // Both spans cover the whole string, from 0 to its length.
-                spannable.setSpan(new CalligraphyTypefaceSpan(FontManager.getInstance().getBoldTypeface()), 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannable.setSpan(new CustomTypefaceSpan("", FontManager.getInstance().getBoldTypeface()), 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 spannable.setSpan(new ForegroundColorSpan(batmanRed), 0, text.length() , Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 tvVenueCategory.setText(spannable);
                 tvVenueCategory.setVisibility(View.VISIBLE);

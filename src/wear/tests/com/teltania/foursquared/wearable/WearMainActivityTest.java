@@ -43,12 +43,13 @@ public class WearMainActivityTest {
 
     @After
     public void tearDown() {
+        WearTestSupport.closeActivities();
         WearTestSupport.stopPhone(server);
     }
 
     @Test
     public void aQuickSearchShowsTheVenuesThePhoneFinds() throws Exception {
-        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final MainActivity main = WearTestSupport.startActivity(MainActivity.class, null);
         View screen = main.getWindow().getDecorView();
         List<String> shown = WearTestSupport.texts(screen);
         assertTrue("quick searches: " + shown, shown.contains("Coffee") && shown.contains("Food"));
@@ -64,7 +65,7 @@ public class WearMainActivityTest {
         assertNotNull(next[0].getComponent());
         assertEquals(SearchResultsActivity.class.getName(), next[0].getComponent().getClassName());
 
-        SearchResultsActivity results = Robolectric.buildActivity(SearchResultsActivity.class, next[0]).setup().get();
+        SearchResultsActivity results = WearTestSupport.startActivity(SearchResultsActivity.class, next[0]);
         WearTestSupport.waitFor(() -> false, 200);
         List<String> venues = WearTestSupport.texts(results.getWindow().getDecorView());
         assertTrue("venues: " + venues, venues.contains("Morning Grind Coffee"));

@@ -5,6 +5,7 @@ import android.content.Intent;
 import com.ixtaren.lib.GsonHelper;
 import com.ixtaren.lib.types.BrowseExploreItem;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +25,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class WearMapActivityTest {
 
+    @After
+    public void tearDown() {
+        WearTestSupport.closeActivities();
+    }
+
     @Test
     public void theResultsHeaderOpensTheMapOfTheVenues() throws Exception {
         ArrayList<BrowseExploreItem> items = new ArrayList<>();
@@ -33,7 +39,7 @@ public class WearMapActivityTest {
                 + "\"location\":{\"lat\":40.7150,\"lng\":-74.0090,\"distance\":400}}}", BrowseExploreItem.class));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchResultsActivity.class)
                 .putParcelableArrayListExtra(SearchResultsActivity.extraResults, items);
-        SearchResultsActivity results = Robolectric.buildActivity(SearchResultsActivity.class, intent).setup().get();
+        SearchResultsActivity results = WearTestSupport.startActivity(SearchResultsActivity.class, intent);
         WearTestSupport.waitFor(() -> false, 100);
         assertTrue(WearTestSupport.texts(results.getWindow().getDecorView()).contains("Hudson Slice"));
 
@@ -41,7 +47,7 @@ public class WearMapActivityTest {
         Intent mapIntent = shadowOf(results).getNextStartedActivity();
         assertEquals(MapActivity.class.getName(), mapIntent.getComponent().getClassName());
 
-        MapActivity map = Robolectric.buildActivity(MapActivity.class, mapIntent).setup().get();
+        MapActivity map = WearTestSupport.startActivity(MapActivity.class, mapIntent);
         WearTestSupport.waitFor(() -> false, 100);
         assertTrue(WearTestSupport.texts(map.getWindow().getDecorView())
                 .contains(map.getString(R.string.dismiss_map_intro)));

@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.teltania.foursquared.wearable.util.RetailModeUtil;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,9 +21,14 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class WearRetailModeActivityTest {
 
+    @After
+    public void tearDown() {
+        WearTestSupport.closeActivities();
+    }
+
     @Test
     public void turnsRetailModeOnAndOpensTheHomeScreen() {
-        Activity retail = Robolectric.buildActivity(RetailModeActivity.class).setup().get();
+        Activity retail = WearTestSupport.startActivity(RetailModeActivity.class, null);
 
         Intent next = shadowOf(retail).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());

@@ -1,6 +1,8 @@
 package com.teltania.foursquared.wearable;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -14,6 +16,7 @@ import com.teltania.stubs.server.ApiServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,6 +32,8 @@ import static org.robolectric.Shadows.shadowOf;
 final class WearTestSupport {
 
     static final String PHONE_NODE = "phone-node";
+
+    private static final List<ActivityController<?>> started = new ArrayList<>();
 
     private WearTestSupport() {
     }
@@ -52,6 +57,21 @@ final class WearTestSupport {
     static void stopPhone(ApiServer server) {
         Wearable.disconnectNode(PHONE_NODE);
         server.stop();
+    }
+
+    /** Starts the activity to resumed, as the launcher or another screen would. */
+    static <T extends Activity> T startActivity(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        started.add(controller);
+        return controller.get();
+    }
+
+    /** Takes the started screens down (pause disconnects their data layer client), as leaving them does. */
+    static void closeActivities() {
+        for (ActivityController<?> controller : started) {
+            controller.pause().stop().destroy();
+        }
+        started.clear();
     }
 
     /** Runs the main looper until the condition holds or the time is up. */

@@ -36,6 +36,7 @@ public class WearVenueActionsTest {
 
     @After
     public void tearDown() {
+        WearTestSupport.closeActivities();
         WearTestSupport.stopPhone(server);
     }
 
@@ -43,7 +44,7 @@ public class WearVenueActionsTest {
     public void openOnPhoneOpensTheVenueOnThePhone() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(app, VenueActivity.class).putExtra(VenueActivity.EXTRA_VENUE_ID, "ven01");
-        final VenueActivity venue = Robolectric.buildActivity(VenueActivity.class, intent).setup().get();
+        final VenueActivity venue = WearTestSupport.startActivity(VenueActivity.class, intent);
         WearTestSupport.waitFor(() -> venue.findViewById(R.id.ivOpen) != null, 5000);
 
         venue.findViewById(R.id.ivOpen).performClick();

@@ -30,6 +30,7 @@ public class WearVenueActivityTest {
 
     @After
     public void tearDown() {
+        WearTestSupport.closeActivities();
         WearTestSupport.stopPhone(server);
     }
 
@@ -37,7 +38,7 @@ public class WearVenueActivityTest {
     public void showsTheVenueDetailsThatThePhoneSends() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VenueActivity.class)
                 .putExtra(VenueActivity.EXTRA_VENUE_ID, "ven01");
-        final VenueActivity activity = Robolectric.buildActivity(VenueActivity.class, intent).setup().get();
+        final VenueActivity activity = WearTestSupport.startActivity(VenueActivity.class, intent);
 
         boolean shown = WearTestSupport.waitFor(() ->
                 WearTestSupport.texts(activity.getWindow().getDecorView()).contains("Morning Grind Coffee"), 20000);

@@ -3,7 +3,8 @@
 // interfaces...) are the real ones on the class path. The real Wearable reaches the data layer through
 // the Google Play services app, which is not present here; this one carries messages and data items
 // between the nodes of ONE process: the local node (the app that runs) and the peer nodes that
-// connectNode() adds, each served by a WearableListenerService instance (e.g. the phone's).
+// connectNode() adds, each served by a WearableListenerService instance (e.g. the phone's). The local
+// node's own listener services (those its manifest declares) are handed in with addListenerService().
 // Listeners added with addListener get their calls on the main looper, listener services on a
 // worker thread of their node, as on a device.
 package com.google.android.gms.wearable;
@@ -82,6 +83,18 @@ public class Wearable {
         return node;
     }
 
+    /**
+     * A listener service of the local node, already created: it gets the data items and messages
+     * that reach the local node, as the data layer starts a manifest's listener services on a device.
+     */
+    public static void addListenerService(WearableListenerService service) {
+        nodes.get(0).services.add(service);
+    }
+
+    public static void removeListenerService(WearableListenerService service) {
+        nodes.get(0).services.remove(service);
+    }
+
     public static void disconnectNode(String nodeId) {
         for (LocalNode node : nodes) {
             if (node != nodes.get(0) && node.id.equals(nodeId)) {
@@ -99,12 +112,10 @@ public class Wearable {
     private static LocalNode nodeOf(GoogleApiClient client) {
         Context context = client.getClient(CLIENT_KEY).context;
         for (LocalNode node : nodes) {
-            if (node.service != null) {
-                for (Context c = context; c != null;
-                     c = c instanceof ContextWrapper ? ((ContextWrapper) c).getBaseContext() : null) {
-                    if (c == node.service) {
-                        return node;
-                    }
+            for (Context c = context; c != null;
+                 c = c instanceof ContextWrapper ? ((ContextWrapper) c).getBaseContext() : null) {
+                if (node.services.contains(c)) {
+                    return node;
                 }
             }
         }
@@ -125,15 +136,23 @@ public class Wearable {
     static final class LocalNode implements Node {
         final String id;
         final String displayName;
-        final WearableListenerService service;
+        final List<WearableListenerService> services = new CopyOnWriteArrayList<>();
         final List<MessageApi.MessageListener> messageListeners = new CopyOnWriteArrayList<>();
         final List<DataApi.DataListener> dataListeners = new CopyOnWriteArrayList<>();
-        final ExecutorService worker = Executors.newSingleThreadExecutor();
+        final ExecutorService worker = Executors.newSingleThreadExecutor(new java.util.concurrent.ThreadFactory() {
+            @Override public Thread newThread(Runnable runnable) {
+                Thread thread = new Thread(runnable, "WearableListenerService-" + id);
+                thread.setDaemon(true);
+                return thread;
+            }
+        });
 
         LocalNode(String id, String displayName, WearableListenerService service) {
             this.id = id;
             this.displayName = displayName;
-            this.service = service;
+            if (service != null) {
+                services.add(service);
+            }
         }
 
         @Override public String getId() { return id; }
@@ -147,7 +166,7 @@ public class Wearable {
                     @Override public void run() { listener.onMessageReceived(event); }
                 });
             }
-            if (service != null) {
+            for (final WearableListenerService service : services) {
                 worker.execute(new Runnable() {
                     @Override public void run() { service.onMessageReceived(event); }
                 });
@@ -160,7 +179,7 @@ public class Wearable {
                     @Override public void run() { listener.onDataChanged(new DataEventBuffer(event)); }
                 });
             }
-            if (service != null) {
+            for (final WearableListenerService service : services) {
                 worker.execute(new Runnable() {
                     @Override public void run() { service.onDataChanged(new DataEventBuffer(event)); }
                 });
@@ -184,6 +203,7 @@ public class Wearable {
         final Context context;
         final Handler handler;
         final GoogleApiClient.ConnectionCallbacks callbacks;
+        final List<Object> listeners = new CopyOnWriteArrayList<>();
         volatile boolean connected;
 
         LocalClient(Context context, Looper looper, GoogleApiClient.ConnectionCallbacks callbacks) {
@@ -208,8 +228,16 @@ public class Wearable {
                 }
             });
         }
-        @Override public void disconnect(String reason) { connected = false; }
-        @Override public void disconnect() { connected = false; }
+        // Like the data layer, a client's listeners go away when it disconnects.
+        @Override public void disconnect(String reason) { disconnect(); }
+        @Override public void disconnect() {
+            connected = false;
+            for (LocalNode node : nodes) {
+                node.messageListeners.removeAll(listeners);
+                node.dataListeners.removeAll(listeners);
+            }
+            listeners.clear();
+        }
         @Override public boolean isConnected() { return connected; }
         @Override public boolean isConnecting() { return false; }
         @Override public boolean requiresSignIn() { return false; }
@@ -301,6 +329,7 @@ public class Wearable {
             LocalNode node = nodeOf(client);
             if (!node.messageListeners.contains(listener)) {
                 node.messageListeners.add(listener);
+                client.getClient(CLIENT_KEY).listeners.add(listener);
             }
             return new Done<>(Status.RESULT_SUCCESS);
         }
@@ -518,6 +547,7 @@ public class Wearable {
             LocalNode node = nodeOf(client);
             if (!node.dataListeners.contains(listener)) {
                 node.dataListeners.add(listener);
+                client.getClient(CLIENT_KEY).listeners.add(listener);
             }
             return new Done<>(Status.RESULT_SUCCESS);
         }

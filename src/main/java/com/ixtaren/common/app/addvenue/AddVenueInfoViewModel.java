@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.ixtaren.common.app.support.BaseViewModel;
-import com.ixtaren.common.user.CurrentUserProvider;
+import com.ixtaren.common.user.CurrentUserHolder;
 import com.ixtaren.lib.types.Settings;
 import com.ixtaren.lib.types.Venue;
 
@@ -70,7 +70,7 @@ public final class AddVenueInfoViewModel extends BaseViewModel {
      * The venue's own location is not consulted.
      */
     public final boolean isCountryAllowed() {
-        Settings settings = CurrentUserProvider.get().getSettings();
+        Settings settings = CurrentUserHolder.get().getSettings();
         Set<String> excludedCountries = settings.getExcludeCountriesFromVenueAddressAutocomplete();
         return excludedCountries == null ||
             !excludedCountries.contains(Locale.getDefault().getCountry());

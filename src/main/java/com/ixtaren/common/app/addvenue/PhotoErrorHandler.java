@@ -1,7 +1,7 @@
 package com.ixtaren.common.app.addvenue;
 
 import com.crashlytics.android.Crashlytics;
-import com.ixtaren.common.util.PhotoUtils;
+import com.ixtaren.common.util.DimensionUtil;
 import com.ixtaren.lib.types.Photo;
 
 import rx.functions.Action1;
@@ -13,7 +13,7 @@ import rx.functions.Action1;
 final class PhotoErrorHandler<T> implements Action1 {
 
     public final void logLoadError(Throwable error) {
-        Crashlytics.logException((Throwable)(new IllegalStateException("Unable to load photo url " + PhotoUtils.getPhotoUrl(this.iconSize, this.iconSize, this.photo), error)));
+        Crashlytics.logException((Throwable)(new IllegalStateException("Unable to load photo url " + DimensionUtil.getSizedUrl(this.photo, this.iconSize, this.iconSize), error)));
     }
 
     final int iconSize;

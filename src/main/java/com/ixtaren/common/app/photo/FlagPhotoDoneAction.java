@@ -5,13 +5,13 @@ import com.ixtaren.common.app.support.ToastManager;
 import com.ixtaren.lib.types.Empty;
 import com.ixtaren.network.Result;
 
-import rx.functions.b_2;
+import rx.functions.Action1;
 
 /**
  * One shared instance. The result is not inspected, so the same "flag done" toast appears whatever
  * the result holds.
  */
-final class FlagPhotoDoneAction<T> implements b_2 {
+final class FlagPhotoDoneAction<T> implements Action1<Object> {
 
     public static final FlagPhotoDoneAction INSTANCE = new FlagPhotoDoneAction();
     @Override

@@ -1,14 +1,20 @@
 package com.ixtaren.common.app.support;
 
+import android.app.Activity;
+
+import java.lang.ref.WeakReference;
+
 /**
- * Whether any screen of the app is in the foreground. BaseActivity reports each resume and pause;
- * the app counts as in the foreground while at least one of its activities is resumed.
+ * Whether any screen of the app is in the foreground, and which one was resumed last.
+ * BaseActivity reports each resume and pause; the app counts as in the foreground while at least
+ * one of its activities is resumed.
  */
 public final class AppSession {
 
     private static final AppSession INSTANCE = new AppSession();
 
     private int resumedActivities;
+    private WeakReference<Activity> currentActivity = new WeakReference<>(null);
 
     private AppSession() {
     }
@@ -21,13 +27,24 @@ public final class AppSession {
         return resumedActivities > 0;
     }
 
-    synchronized void onActivityResumed() {
-        resumedActivities++;
+    /**
+     * The activity resumed last while it is still resumed, else null.
+     */
+    public synchronized Activity getCurrentActivity() {
+        return resumedActivities > 0 ? currentActivity.get() : null;
     }
 
-    synchronized void onActivityPaused() {
+    synchronized void onActivityResumed(Activity activity) {
+        resumedActivities++;
+        currentActivity = new WeakReference<>(activity);
+    }
+
+    synchronized void onActivityPaused(Activity activity) {
         if (resumedActivities > 0) {
             resumedActivities--;
+        }
+        if (currentActivity.get() == activity) {
+            currentActivity = new WeakReference<>(null);
         }
     }
 }

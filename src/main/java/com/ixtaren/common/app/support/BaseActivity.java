@@ -24,13 +24,13 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        AppSession.getInstance().onActivityResumed();
+        AppSession.getInstance().onActivityResumed(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        AppSession.getInstance().onActivityPaused();
+        AppSession.getInstance().onActivityPaused(this);
     }
 
     /**

@@ -6,6 +6,9 @@ import android.os.Parcelable;
 
 import com.ixtaren.unifiedlogging.models.gen.Action;
 
+import java.util.HashSet;
+import java.util.Set;
+
 /**
  * Parcelable base for screen view models. A model holds its screen's state, tells its one
  * listener which property changed (by key), and can log actions. The context and listener are not
@@ -41,6 +44,7 @@ public abstract class BaseViewModel implements Parcelable {
     private transient Context context;
     private transient com.ixtaren.common.app.support.ViewModelListener listener;
     private boolean loading;
+    private final transient Set<String> flags = new HashSet<>();
 
     public BaseViewModel() {
     }
@@ -134,8 +138,25 @@ public abstract class BaseViewModel implements Parcelable {
         notifyAllPropertiesChanged();
     }
 
+    /**
+     * Loading while the loading state is set or any work flag is raised.
+     */
     public boolean isLoading() {
-        return loading;
+        return loading || !flags.isEmpty();
+    }
+
+    /**
+     * Raises or lowers a named work flag (e.g. one request in flight) and tells the listener
+     * about the flag and the loading state.
+     */
+    protected void setFlag(String flag, boolean raised) {
+        if (raised) {
+            flags.add(flag);
+        } else {
+            flags.remove(flag);
+        }
+        notifyPropertyChanged(flag);
+        notifyPropertyChanged(PROPERTY_IS_LOADING);
     }
 
     public void setLoading(boolean loading) {

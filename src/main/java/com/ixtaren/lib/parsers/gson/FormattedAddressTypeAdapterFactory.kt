@@ -17,11 +17,10 @@ class FormattedAddressTypeAdapterFactory : TypeAdapterFactory {
     override fun <T> create(gson: Gson, type: TypeToken<T>)
             : TypeAdapter<T>? =
             if(type.rawType != TextEntities::class.java) null
-            else TextEntitiesTypeAdapter(gson, type)
+            else TextEntitiesTypeAdapter(gson.getDelegateAdapter(this, type))
 
     private class TextEntitiesTypeAdapter<T>(
-            private val gson: Gson,
-            private val type: TypeToken<T>) : TypeAdapter<T>() {
+            private val delegate: TypeAdapter<T>) : TypeAdapter<T>() {
 
         // An array of strings is joined into the text of a single TextEntities
         @Suppress("UNCHECKED_CAST")
@@ -47,12 +46,12 @@ class FormattedAddressTypeAdapterFactory : TypeAdapterFactory {
 
                 return textItem as T
             }
-            return gson.fromJson<T>(input, type.type)
+            return delegate.read(input)
 
         }
 
         override fun write(out: JsonWriter, value: T?) {
-            gson.getAdapter(type).write(out, value)
+            delegate.write(out, value)
         }
 
     }

@@ -78,7 +78,7 @@ public class GuideProgressBar extends LinearLayout {
     }
 
     private void unsubscribe() {
-        subscriptions.add();
+        subscriptions.clear();
     }
 
     /**

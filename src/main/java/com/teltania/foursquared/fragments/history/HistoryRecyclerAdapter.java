@@ -150,7 +150,7 @@ class HistoryRecyclerAdapter extends BaseRecyclerAdapter<FoursquareType, Recycle
                     HistoryFilterBarHolder vh = (HistoryFilterBarHolder) holder;
                     FilterItem item = (FilterItem) getItem(position);
 
-                    vh.bindFilter(context, item, callbacks);
+                    vh.bindFilter(getContext(), item, callbacks);
                     break;
                 }
                 case 5: {

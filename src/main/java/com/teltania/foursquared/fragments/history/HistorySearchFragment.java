@@ -125,25 +125,25 @@ public class HistorySearchFragment extends BaseFragment {
     /**
      * Tapping a suggestion replaces both the query and its parameters and runs the history search.
      */
-    HistoryAutocompleteAdapter.OnSuggestionClickListener suggestionListener = this::setQuery;
+    HistoryAutocompleteAdapter.OnSuggestionSelectedListener suggestionListener = this::setQuery;
 
     HistoryRecyclerAdapter.Listener recentVenuesListener = new HistoryRecyclerAdapter.Listener() {
         @Override
-        public void onRecentVenueClick() {
+        public void onPrimaryAction() {
         }
 
         @Override
-        public void onDetailsButtonClick() {
+        public void onSecondaryAction() {
         }
 
         @Override
-        public void onLocationIconClick() {
+        public void onTertiaryAction() {
         }
     };
 
     HistoryVenueView.Callbacks venueCallbacks = new HistoryVenueView.Callbacks() {
         @Override
-        public void onCheckInClick(final RecentVenue returnValue) {
+        public void onConfirm(final RecentVenue returnValue) {
             trackAction(ActionFactory.History.checkInTap(true));
 
             rx.functions.Action1<ApiResponse<MultiCheckinNotifications>> subscribe = (v) -> {
@@ -179,7 +179,11 @@ public class HistorySearchFragment extends BaseFragment {
         }
 
         @Override
-        public void onRemoveClick(final RecentVenue returnValue) {
+        public void onDeny(View view, RecentVenue venue) {
+            onRemoveClick(venue);
+        }
+
+        void onRemoveClick(final RecentVenue returnValue) {
             trackAction(ActionFactory.History.denyDialogShown(true));
 
             AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
@@ -198,7 +202,7 @@ public class HistorySearchFragment extends BaseFragment {
 
 
         @Override
-        public void onOptionsClick(View v, RecentVenue recentVenue) {
+        public void onTip(View v, RecentVenue recentVenue) {
             trackAction(ActionFactory.History.optionsTap(true));
 
             // Confirmed entries get a menu whose only handled item is delete. Unconfirmed entries
@@ -209,7 +213,7 @@ public class HistorySearchFragment extends BaseFragment {
                 menu.show();
                 menu.setOnMenuItemClickListener((item) -> onMenuItemClick(recentVenue, item));
             } else {
-                HistoryVenueEditor.searchNearbyVenues(
+                VenueSearchActions.searchVenues(
                         HistorySearchFragment.this,
                         searchCallbacks,
                         recentVenue
@@ -229,23 +233,23 @@ public class HistorySearchFragment extends BaseFragment {
 
     };
 
-    private final HistoryVenueEditor.SearchCallback searchCallbacks =
-            new HistoryVenueEditor.SearchCallback() {
+    private final VenueSearchActions.Callback searchCallbacks =
+            new VenueSearchActions.Callback() {
                 @Override
-                public void onSearchResult(VenueSearch s, RecentVenue venue) {
+                public void onVenuesFound(VenueSearch s, RecentVenue venue) {
                     // With a null or empty venue list no dialog is shown. The dialog is kept so
                     // dismissDialog can close it later.
                     if (s != null && s.getVenues() != null && !s.getVenues().isEmpty()) {
                         HistoryEditVenueDialog.RecentVenueData data = new HistoryEditVenueDialog.RecentVenueData(venue, s.getVenues());
-                        dialog = HistoryVenueEditor.showEditDialog(getContext(), data, editVenueCallbacks);
+                        dialog = EditVenueDialogFactory.create(getContext(), data, editVenueCallbacks);
                     }
                 }
             };
 
-    private final HistoryEditVenueDialog.Callbacks editVenueCallbacks = new HistoryEditVenueDialog.Callbacks() {
+    private final HistoryEditVenueDialog.OnVenueActionListener editVenueCallbacks = new HistoryEditVenueDialog.OnVenueActionListener() {
 
         @Override
-        public void onVenueChosen(int option,
+        public void onVenueOptionSelected(int option,
                                   final RecentVenue recentVenue,
                                   final Venue venue) {
             // History is flagged as changed even when either argument is null. Dismissing the
@@ -287,7 +291,7 @@ public class HistorySearchFragment extends BaseFragment {
         }
 
         @Override
-        public void onSelectAnotherVenue(RecentVenue recentVenue, List<Venue> venues) {
+        public void onSearchRequested(RecentVenue recentVenue, List<Venue> venues) {
             trackAction(ActionFactory.History.selectAnotherVenueTap());
 
             Intent i = HistorySearchAlternateVenueFragment.createIntent(getContext(), recentVenue, venues);
@@ -296,7 +300,7 @@ public class HistorySearchFragment extends BaseFragment {
         }
 
         @Override
-        public void onRemoveVenue(RecentVenue recentVenue) {
+        public void onVenueDeleted(RecentVenue recentVenue) {
             removeVenue(recentVenue);
             dismissDialog();
         }
@@ -531,7 +535,7 @@ public class HistorySearchFragment extends BaseFragment {
     void showRecentVenues() {
         // The extra is never cleared, so the delete hint appears on every load, including reruns
         // from onResume.
-        HistoryItems beenHereItems = HistoryItems.from(viewModel.getRecentVenues()).build();
+        HistoryData beenHereItems = HistoryData.from(viewModel.getRecentVenues()).build();
         recentVenuesAdapter.setItems(beenHereItems);
         recentVenuesAdapter.notifyItemRangeChanged(0, beenHereItems.items.size());
         showRecentContent();
@@ -579,7 +583,7 @@ public class HistorySearchFragment extends BaseFragment {
 
         SessionState.getInstance().setHistoryChanged(true);
 
-        HistoryItems beenHereItems = HistoryItems.from(viewModel.getRecentVenues()).build();
+        HistoryData beenHereItems = HistoryData.from(viewModel.getRecentVenues()).build();
         recentVenuesAdapter.setItems(beenHereItems);
         getActivity().setResult(-1);
     }

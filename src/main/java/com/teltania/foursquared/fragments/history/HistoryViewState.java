@@ -7,9 +7,7 @@ import com.ixtaren.lib.types.RecentVenue;
 import com.ixtaren.lib.types.RecentVenues;
 import com.ixtaren.lib.types.User;
 
-import java.text.DateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 /**
@@ -42,20 +40,13 @@ final class HistoryViewState {
         if (venues == null || venues.isEmpty()) {
             items.add(new HistoryRecyclerAdapter.EmptyStateItem(recentVenues));
         } else {
-            DateFormat format = DateFormat.getDateInstance(DateFormat.FULL);
-            String lastDay = null;
-            ListHeaderItem section = null;
-            for (RecentVenue venue : venues) {
-                Date date = venue.getDatetimeTyped();
-                String day = date == null ? "" : format.format(date);
-                if (section == null || !day.equals(lastDay)) {
-                    lastDay = day;
-                    section = new ListHeaderItem(day);
-                    headers.put(items.size(), section);
-                    items.add(section);
-                }
-                headers.put(items.size(), section);
-                items.add(new CheckinHistoryItem(venue));
+            // The day rows come after the stats header and filter bar, so their header positions
+            // are shifted by the rows already added.
+            HistoryData days = HistoryData.from(recentVenues).build();
+            int offset = items.size();
+            items.addAll(days.items);
+            for (int i = 0; i < days.itemsByPosition.size(); i++) {
+                headers.put(offset + days.itemsByPosition.keyAt(i), days.itemsByPosition.valueAt(i));
             }
         }
         return new Builder().setItems(items).setHeaderCounts(headers);

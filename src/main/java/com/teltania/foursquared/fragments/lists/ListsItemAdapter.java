@@ -309,7 +309,7 @@ class ListsItemAdapter extends BaseRecyclerAdapter<FoursquareType, RecyclerView.
                 HeaderHolder headerHolder = (HeaderHolder) holder;
                 HeaderItem item = (HeaderItem) getItem(position);
                 // count is passed as a format argument; a title with no placeholder ignores it.
-                headerHolder.tvTitle.setText(context.getString(item.titleRes, item.count));
+                headerHolder.tvTitle.setText(getContext().getString(item.titleRes, item.count));
                 if (item.showSeeAll) {
                     headerHolder.tvSeeAll.setVisibility(View.VISIBLE);
                     headerHolder.tvSeeAll.setOnClickListener(this::onCreateListClicked);
@@ -329,14 +329,14 @@ class ListsItemAdapter extends BaseRecyclerAdapter<FoursquareType, RecyclerView.
             case 2130903492: {
                 CarouselCardHolder carouselCardHolder = (CarouselCardHolder) holder;
                 final CarouselItem carouselItem = (CarouselItem) getItem(position);
-                carouselCardHolder.bind(context, carouselItem, listener, position);
+                carouselCardHolder.bind(getContext(), carouselItem, listener, position);
                 break;
             }
             case 2130903494: {
                 ListExpandHolder expandHolder = (ListExpandHolder) holder;
                 final ExpandItem item = (ExpandItem) getItem(position);
                 expandHolder.tvSeeAll.setOnClickListener(view -> onExpandClicked(item, view));
-                expandHolder.tvSeeAll.setText(context.getString(item.titleRes));
+                expandHolder.tvSeeAll.setText(getContext().getString(item.titleRes));
                 break;
             }
             case 2130903488: {

@@ -473,7 +473,7 @@ public class VenueFragment extends BaseListFragment {
         }
 
         @Override
-        public void onSuccess(TwoResponses<VenueResponse, VenueRelatedResponse> twoResponses, RequestCallback.ApiResponse apiResponse) {
+        public void onSuccess(TwoResponses<VenueResponse, VenueRelatedResponse> twoResponses, com.ixtaren.network.ApiResponse apiResponse) {
             if (twoResponses != null) {
                 if(apiResponse != null && apiResponse.getMeta() != null && TextUtils.isEmpty(requestId)) {
                     requestId = apiResponse.getMeta().getRequestId();

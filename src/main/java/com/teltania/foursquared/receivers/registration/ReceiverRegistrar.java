@@ -107,7 +107,7 @@ public class ReceiverRegistrar extends BaseNotificationHandler {
                 like.putExtra("LikeService.EXTRA_REFERRAL_ID", data.getReferralId());
                 like.putExtra(FLAG_RENOTIFY_FIRST, true);
                 builder.addAction(R.drawable.bg_ic_notification,
-                        context.getString(R.string.bg_notification_action_like), broadcast(context, 1, like));
+                        context.getString(R.string.bg_notification_action_like), broadcast(context, tipId, like));
             }
         } else if (!extras.getBoolean(FLAG_RENOTIFY_SECOND)) {
             // A venue push: check in there, or save it.
@@ -117,7 +117,7 @@ public class ReceiverRegistrar extends BaseNotificationHandler {
             checkIn.putExtra(CheckInIntentService.EXTRA_PCHECKIN_ID, extras.getString(EXTRA_PCHECKIN_ID));
             checkIn.putExtra(FLAG_RENOTIFY_SECOND, true);
             builder.addAction(R.drawable.bg_ic_notification,
-                    context.getString(R.string.bg_notification_action_check_in), broadcast(context, 2, checkIn));
+                    context.getString(R.string.bg_notification_action_check_in), broadcast(context, venueId, checkIn));
 
             Intent save = actionIntent(context, FoursquareActionReceiver.ACTION_SAVE_VENUE, extras);
             save.putStringArrayListExtra(SaveVenuesIntentService.EXTRA_VENUE_IDS,
@@ -125,7 +125,7 @@ public class ReceiverRegistrar extends BaseNotificationHandler {
             save.putExtra(SaveVenuesIntentService.EXTRA_REFERRAL_ID, data.getReferralId());
             save.putExtra(FLAG_RENOTIFY_SECOND, true);
             builder.addAction(R.drawable.bg_ic_notification,
-                    context.getString(R.string.bg_notification_action_save), broadcast(context, 3, save));
+                    context.getString(R.string.bg_notification_action_save), broadcast(context, venueId, save));
         }
     }
 
@@ -150,7 +150,12 @@ public class ReceiverRegistrar extends BaseNotificationHandler {
         return intent;
     }
 
-    private static PendingIntent broadcast(Context context, int requestCode, Intent intent) {
+    /**
+     * One pending broadcast per action and item, so the buttons of an earlier notification keep
+     * their own item.
+     */
+    private static PendingIntent broadcast(Context context, String itemId, Intent intent) {
+        int requestCode = (intent.getAction() + ":" + itemId).hashCode();
         int flags = PendingIntent.FLAG_UPDATE_CURRENT;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             flags |= PendingIntent.FLAG_IMMUTABLE;

@@ -1,0 +1,51 @@
+package com.ixtaren.common.util;
+
+import com.ixtaren.common.app.support.LifecycleCallbacks;
+
+import rx.Observable;
+
+/**
+ * The app's thread hops for Rx streams, under the names the screens use.
+ */
+public final class Schedulers {
+
+    private Schedulers() {
+    }
+
+    /**
+     * Work on the IO scheduler, results on the main thread.
+     */
+    public static <T> Observable.Transformer<T, T> applySchedulers() {
+        return RxUtils.applySchedulers();
+    }
+
+    public static <T> Observable.Transformer<T, T> applyDefault() {
+        return applySchedulers();
+    }
+
+    public static <T> Observable.Transformer<T, T> defaultTransformer() {
+        return applySchedulers();
+    }
+
+    public static <T> Observable.Transformer<T, T> transformer() {
+        return applySchedulers();
+    }
+
+    public static <T> Observable.Transformer<T, T> defaults() {
+        return applySchedulers();
+    }
+
+    /**
+     * Work and results both off the main thread.
+     */
+    public static <T> Observable.Transformer<T, T> background() {
+        return RxUtils.applyBackgroundSchedulers();
+    }
+
+    /**
+     * The stream with the default thread hops, ending with the host's lifecycle.
+     */
+    public static <T> Observable<T> bindToLifecycle(LifecycleCallbacks host, Observable<T> observable) {
+        return observable.compose(Schedulers.<T>applySchedulers()).compose(host.<T>bindToLifecycle());
+    }
+}

@@ -1,0 +1,27 @@
+package com.teltania.foursquared.adapter;
+
+import android.widget.TextView;
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+import com.teltania.foursquared.R;
+
+// Generated code from Butter Knife. Do not modify!
+public class GuideListEmptyViewHolderUnbinder<T extends GuideListAdapter.EmptyViewHolder> implements Unbinder {
+  protected T target;
+
+  public GuideListEmptyViewHolderUnbinder(final T target, Finder finder, Object source) {
+    this.target = target;
+
+    target.tvTitle = finder.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.tvTitle = null;
+
+    this.target = null;
+  }
+}
