@@ -10,12 +10,19 @@ import java.util.Set;
 
 public final class AccessToken {
 
+    /** The token of the last successful login; without Facebook's service there never is one. */
+    private static AccessToken currentAccessToken;
+
     private final String token;
     private final Set<String> permissions;
 
     public AccessToken(String token, Set<String> permissions) {
         this.token = token;
         this.permissions = permissions == null ? Collections.<String>emptySet() : new HashSet<>(permissions);
+    }
+
+    public static AccessToken getCurrentAccessToken() {
+        return currentAccessToken;
     }
 
     public String getToken() {

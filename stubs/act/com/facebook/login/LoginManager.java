@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
@@ -53,6 +54,22 @@ public class LoginManager {
     }
 
     public void logInWithReadPermissions(Activity activity, Collection<String> permissions) {
+        deliverUnavailable();
+    }
+
+    public void logInWithReadPermissions(Fragment fragment, Collection<String> permissions) {
+        deliverUnavailable();
+    }
+
+    public void logInWithPublishPermissions(Fragment fragment, Collection<String> permissions) {
+        deliverUnavailable();
+    }
+
+    /** Forgets the current login; there is none without Facebook's service. */
+    public void logOut() {
+    }
+
+    private void deliverUnavailable() {
         final FacebookCallback<LoginResult> target = callback;
         if (target != null) {
             new Handler(Looper.getMainLooper()).post(new Runnable() {

@@ -84,6 +84,13 @@ public class App extends FoursquareApplication {
         updatePilgrim();
     }
 
+    /**
+     * With the location permission newly granted, the parts that need it can start.
+     */
+    public void onLocationPermissionGranted() {
+        updatePilgrim();
+    }
+
     public boolean needsInitialContentLoad() {
         return initialContentLoadPending;
     }

@@ -95,6 +95,16 @@ public class FragmentShellActivity extends SingleFragmentActivity {
         intent.putExtra(EXTRA_THEME_ID, themeId);
     }
 
+    /**
+     * Asks the shell to show no title bar when noTitle is set.
+     */
+    public static void setNoTitle(Intent intent, boolean noTitle) {
+        if (intent == null) {
+            throw new IllegalArgumentException("An intent must be created first");
+        }
+        intent.putExtra(EXTRA_NO_TITLE, noTitle);
+    }
+
     public static void setSoftInputMode2(Intent intent, int softInputMode) {
         if (intent == null) {
             throw new IllegalArgumentException("An intent must be created first");

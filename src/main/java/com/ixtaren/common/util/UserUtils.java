@@ -3,6 +3,7 @@ package com.ixtaren.common.util;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.ixtaren.common.R;
 import com.ixtaren.common.user.CurrentUserHolder;
 import com.ixtaren.common.widget.UserAvatarDrawable;
 import com.ixtaren.lib.types.CompactUser;
@@ -41,6 +42,50 @@ public final class UserUtils {
 
     public static boolean isMine(User user) {
         return isSelf(user);
+    }
+
+    public static boolean isMe(User user) {
+        return isSelf(user);
+    }
+
+    /**
+     * The same question for a user of the older API, which marks the logged-in user with the
+     * "self" relationship.
+     */
+    public static boolean isMe(com.teltania.foursquare.types.User user) {
+        return user != null && (User.RELATIONSHIP_SELF.equals(user.getRelationship()) || isCurrentUser(user.getId()));
+    }
+
+    public static boolean isFriend(com.teltania.foursquare.types.User user) {
+        return user != null && User.RELATIONSHIP_FRIEND.equals(user.getRelationship());
+    }
+
+    /**
+     * True when the older API's relationship says the current user follows this user.
+     */
+    public static boolean isFriendStatusFollowingThem(com.teltania.foursquare.types.User user) {
+        return user != null && "followingThem".equals(user.getRelationship());
+    }
+
+    /**
+     * True when the current user's friend request to this user is still open.
+     */
+    public static boolean isFriendStatusPendingThem(com.teltania.foursquare.types.User user) {
+        return user != null && "pendingThem".equals(user.getRelationship());
+    }
+
+    /**
+     * The placeholder thumbnail for a user of the older API without a photo, by gender.
+     */
+    public static int getDrawableByGenderForUserThumbnail(com.teltania.foursquare.types.User user) {
+        return getDrawableByGenderForUserThumbnail(user != null ? user.getGender() : null);
+    }
+
+    /**
+     * "female" gets the girl placeholder; any other or no gender the boy placeholder.
+     */
+    public static int getDrawableByGenderForUserThumbnail(String gender) {
+        return "female".equals(gender) ? R.drawable.blank_girl : R.drawable.blank_boy;
     }
 
     public static boolean isFriend(User user) {
@@ -95,6 +140,17 @@ public final class UserUtils {
         }
         String last = user.getLastname();
         return join(user.getFirstname(), TextUtils.isEmpty(last) ? null : last.substring(0, 1) + ".");
+    }
+
+    /**
+     * The text an avatar shows until the photo is there: the user's initials, e.g. "AL"; empty for
+     * nobody.
+     */
+    public static String getDisplayText(User user) {
+        if (user == null) {
+            return "";
+        }
+        return initials(user.getFirstname(), user.getLastname());
     }
 
     private static String join(String first, String last) {

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import com.ixtaren.common.app.support.BaseViewModel;
 import com.ixtaren.lib.types.Category;
 import com.ixtaren.lib.types.Venue.Location;
-import com.ixtaren.util.AddressFormatter;
+import com.ixtaren.common.util.AddressFormatter;
 import com.ixtaren.core.Logger;
 import com.google.android.gms.maps.model.LatLng;
 

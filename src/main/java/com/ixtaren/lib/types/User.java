@@ -188,6 +188,7 @@ public class User implements Parcelable, FoursquareType, Cloneable {
         limitedStatsProfileView = in.readByte() != 0;
         limitedMapProfileView = in.readByte() != 0;
         publicFriendsList = in.readByte() != 0;
+        currency = in.readString();
     }
 
     /**
@@ -261,6 +262,9 @@ public class User implements Parcelable, FoursquareType, Cloneable {
     private boolean friendDisabled;
 
     private String blockedStatus;
+
+    /** Symbol of the user's currency, e.g. "$" or "€", used for price tiers. */
+    private String currency;
 
     private boolean muted;
 
@@ -436,6 +440,10 @@ public class User implements Parcelable, FoursquareType, Cloneable {
 
     public String getFollowingRelationship() {
         return followingRelationship;
+    }
+
+    public String getCurrency() {
+        return currency;
     }
 
     public String getBlockedStatus() {
@@ -826,6 +834,7 @@ public class User implements Parcelable, FoursquareType, Cloneable {
         dest.writeByte((byte) (limitedStatsProfileView ? 1 : 0));
         dest.writeByte((byte) (limitedMapProfileView ? 1 : 0));
         dest.writeByte((byte) (publicFriendsList ? 1 : 0));
+        dest.writeString(currency);
     }
 
     /**

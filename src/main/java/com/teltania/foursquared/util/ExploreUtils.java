@@ -13,6 +13,7 @@ import com.ixtaren.lib.types.ExploreQuickSearch;
 import com.ixtaren.lib.types.GeocoderLocation;
 import com.ixtaren.lib.types.LatLng;
 import com.teltania.foursquared.App;
+import com.teltania.foursquared.R;
 import com.ixtaren.common.app.support.SessionManager;
 
 import com.ixtaren.core.Logger;
@@ -98,12 +99,12 @@ public final class ExploreUtils {
      */
     public static ArrayList<ExploreQuickSearch> getQuickSearches(Context context) {
         ArrayList<ExploreQuickSearch> quickSearches = new ArrayList<>();
-        quickSearches.add(createQuickSearch(context, 2131951765, "Breakfast", "breakfast"));
-        quickSearches.add(createQuickSearch(context, 2131952193, "Lunch", "lunch"));
-        quickSearches.add(createQuickSearch(context, 2131951928, "Dinner", "dinner"));
-        quickSearches.add(createQuickSearch(context, 2131951843, "CoffeeAndTea", "coffeeandtea"));
-        quickSearches.add(createQuickSearch(context, 2131952322, "Nightlife", "drinks"));
-        quickSearches.add(createQuickSearch(context, 2131952714, "ThingsToDo", "thingstodo"));
+        quickSearches.add(createQuickSearch(context, R.string.quick_search_breakfast, "Breakfast", "breakfast"));
+        quickSearches.add(createQuickSearch(context, R.string.quick_search_lunch, "Lunch", "lunch"));
+        quickSearches.add(createQuickSearch(context, R.string.quick_search_dinner, "Dinner", "dinner"));
+        quickSearches.add(createQuickSearch(context, R.string.quick_search_coffee_and_tea, "CoffeeAndTea", "coffeeandtea"));
+        quickSearches.add(createQuickSearch(context, R.string.quick_search_nightlife, "Nightlife", "drinks"));
+        quickSearches.add(createQuickSearch(context, R.string.quick_search_things_to_do, "ThingsToDo", "thingstodo"));
         return quickSearches;
     }
 
@@ -148,32 +149,32 @@ public final class ExploreUtils {
                         exploreLocation.getUpdatedMapSouthWestBound() != null);
 
         if (exploreLocationTextType == LocationTextType.Search && isValidUpdatedBounds) {
-            return context.getString(2131951906);
+            return context.getString(R.string.explore_location_map);
         }
 
         switch (exploreLocation.getType()) {
             case CURRENT_LOCATION:
-                return context.getString(2131952305);
+                return context.getString(R.string.explore_location_current);
             case IN_VENUE:
                 // Assumes a super venue is present for IN_VENUE; it is dereferenced without a
                 // check.
                 CurrentVenue superVenueData = exploreLocation.getSuperVenue();
                 String venueName = superVenueData.getVenueName();
                 if (!TextUtils.isEmpty(venueName)) {
-                    return context.getString(2131952138, venueName);
+                    return context.getString(R.string.explore_location_in_venue, venueName);
                 } else {
-                    return context.getString(2131952138, context.getString(2131951966));
+                    return context.getString(R.string.explore_location_in_venue, context.getString(R.string.explore_location_this_venue));
                 }
             case POLYGON:
-                return context.getString(2131951946);
+                return context.getString(R.string.explore_location_polygon);
             case NEAR_VENUE:
                 CurrentVenue nearVenueData = exploreLocation.getNearVenue();
-                return context.getString(2131952306, nearVenueData.getVenueName());
+                return context.getString(R.string.explore_location_near_venue, nearVenueData.getVenueName());
             case NEAR:
                 // Null near text becomes "", so the result is never null here.
                 return !TextUtils.isEmpty(exploreLocation.getNear()) ? exploreLocation.getNear() : "";
             case MAP:
-                return context.getString(2131951906);
+                return context.getString(R.string.explore_location_map);
             case DISPLAY_NAME:
                 return !TextUtils.isEmpty(exploreLocation.getDisplayName()) ? exploreLocation.getDisplayName() : "";
             default:
@@ -191,25 +192,25 @@ public final class ExploreUtils {
         if (quickSearch != null && !TextUtils.isEmpty(quickSearch.getIcon())) {
             String type = quickSearch.getIcon();
             if ("Breakfast".equalsIgnoreCase(type)) {
-                resId = 2131230908;
+                resId = R.drawable.ic_st_icon_category_breakfast;
             } else if ("Lunch".equalsIgnoreCase(type)) {
-                resId = 2131231384;
+                resId = R.drawable.ic_st_icon_category_lunch;
             } else if ("Dinner".equalsIgnoreCase(type)) {
-                resId = 2131231058;
+                resId = R.drawable.ic_st_icon_category_dinner;
             } else if ("Food".equalsIgnoreCase(type)) {
-                resId = 2131231130;
+                resId = R.drawable.ic_st_icon_category_food;
             } else if ("Nearby".equalsIgnoreCase(type)) {
-                resId = 2131231467;
+                resId = R.drawable.ic_st_icon_category_nearby;
             } else if ("Nightlife".equalsIgnoreCase(type)) {
-                resId = 2131231474;
+                resId = R.drawable.ic_st_icon_category_nightlife;
             } else if ("ThingsToDo".equalsIgnoreCase(type)) {
-                resId = 2131231585;
+                resId = R.drawable.ic_st_icon_category_fun;
             } else if ("TopPicks".equalsIgnoreCase(type)) {
-                resId = 2131231605;
+                resId = R.drawable.ic_st_icon_category_foursquare_top_picks;
             } else if ("Trending".equalsIgnoreCase(type)) {
-                resId = 2131231607;
+                resId = R.drawable.ic_st_icon_category_hot_this_week;
             } else if ("CoffeeAndTea".equalsIgnoreCase(type)) {
-                resId = 2131231003;
+                resId = R.drawable.ic_st_icon_category_coffee;
             } else {
                 // Falls back to the ICON_NAME_* and menu icon names
                 resId = getIconNameDrawable(quickSearch);
@@ -229,47 +230,47 @@ public final class ExploreUtils {
             String type = quickSearch.getIcon();
 
             if ("ICON_NAME_FOOD_LIGHT".equalsIgnoreCase(type)) {
-                resId = 2131231244;
+                resId = R.drawable.btn_icon_light_food;
             } else if ("ICON_NAME_NIGHTLIFE_LIGHT".equalsIgnoreCase(type)) {
-                resId = 2131231252;
+                resId = R.drawable.btn_icon_light_nightlife;
             } else if ("ICON_NAME_COFFEE_LIGHT".equalsIgnoreCase(type)) {
-                resId = 2131231241;
+                resId = R.drawable.btn_icon_light_coffee;
             } else if ("ICON_NAME_FUN_LIGHT".equalsIgnoreCase(type)) {
-                resId = 2131231246;
+                resId = R.drawable.btn_icon_light_fun;
             } else if ("ICON_NAME_SHOPS_LIGHT".equalsIgnoreCase(type)) {
-                resId = 2131231255;
+                resId = R.drawable.btn_icon_light_shops;
             } else if ("Food".equalsIgnoreCase(type)) {
-                resId = 2131231243;
+                resId = R.drawable.ic_st_icon_category_food;
             } else if ("Nightlife".equalsIgnoreCase(type)) {
-                resId = 2131231251;
+                resId = R.drawable.ic_st_icon_category_nightlife;
             } else if ("Coffee".equalsIgnoreCase(type)) {
-                resId = 2131231240;
+                resId = R.drawable.ic_st_icon_category_coffee;
             } else if ("Fun".equalsIgnoreCase(type)) {
-                resId = 2131231245;
+                resId = R.drawable.ic_st_icon_category_fun;
             } else if ("Breakfast".equalsIgnoreCase(type)) {
-                resId = 2131231238;
+                resId = R.drawable.ic_st_icon_category_breakfast;
             } else if ("Brunch".equalsIgnoreCase(type)) {
-                resId = 2131231239;
+                resId = R.drawable.ic_st_icon_category_brunch;
             } else if ("Lunch".equalsIgnoreCase(type)) {
-                resId = 2131231249;
+                resId = R.drawable.ic_st_icon_category_lunch;
             } else if ("Dinner".equalsIgnoreCase(type)) {
-                resId = 2131231243;
+                resId = R.drawable.ic_st_icon_category_food;
             } else if ("Dessert".equalsIgnoreCase(type)) {
-                resId = 2131231242;
+                resId = R.drawable.ic_st_icon_category_dessert;
             } else if ("Shopping".equalsIgnoreCase(type)) {
-                resId = 2131231254;
+                resId = R.drawable.ic_st_icon_category_shopping;
             } else if ("Specials".equalsIgnoreCase(type)) {
-                resId = 2131231256;
+                resId = R.drawable.ic_st_icon_category_specials;
             } else if ("HotThisWeek".equalsIgnoreCase(type)) {
-                resId = 2131231247;
+                resId = R.drawable.ic_st_icon_category_hot_this_week;
             } else if ("Saves".equalsIgnoreCase(type)) {
-                resId = 2131231253;
+                resId = R.drawable.ic_st_icon_category_saves;
             } else if ("Likes".equalsIgnoreCase(type)) {
-                resId = 2131231248;
+                resId = R.drawable.ic_st_icon_category_likes;
             } else if ("Nearby".equalsIgnoreCase(type)) {
-                resId = 2131231250;
+                resId = R.drawable.ic_st_icon_category_nearby;
             } else if ("TopPicks".equalsIgnoreCase(type)) {
-                resId = 2131231257;
+                resId = R.drawable.ic_st_icon_category_foursquare_top_picks;
             } else {
                 Logger.warn(ExploreUtils.class.getSimpleName(), "getQuickSearchDrawable - Unknown Icon: " + type);
             }

@@ -40,7 +40,7 @@ public class RemoteResourceFetcher extends Observable {
 
     public RemoteResourceFetcher(String uniqueDirectoryName) {
         // Files are stored under foursquare/<uniqueDirectoryName> on external storage.
-        this(new BaseDiskCache("foursquare", uniqueDirectoryName));
+        this(new MemHashDiskCache("foursquare", uniqueDirectoryName));
     }
 
     public RemoteResourceFetcher(DiskCache diskCache) {

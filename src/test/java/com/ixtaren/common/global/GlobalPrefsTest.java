@@ -50,7 +50,9 @@ public class GlobalPrefsTest {
         GlobalPrefs.init(RuntimeEnvironment.getApplication());
         assertTrue(GlobalPrefs.isInitialized());
         GcmPrefs.getInstance().setRegistered(true);
-        assertTrue(GlobalPrefs.prefs(RuntimeEnvironment.getApplication()).getBoolean(GcmPrefs.KEY_REGISTERED, false));
+        // init runs once per process: another test in this JVM may have given it its application, so the
+        // flag is looked for in the preferences of the context init kept.
+        assertTrue(GlobalPrefs.prefs(GlobalPrefs.getAppContext()).getBoolean(GcmPrefs.KEY_REGISTERED, false));
         assertTrue(GcmPrefs.getInstance().isRegistered());
         GcmPrefs.getInstance().setRegistered(false);
     }

@@ -130,6 +130,14 @@ public abstract class BaseViewModel implements Parcelable {
         notifyPropertyChanged(PROPERTY_IS_LOADING);
     }
 
+    /**
+     * Re-fires every property so bound views redraw from the current state; subclasses add their
+     * own keys after calling super.
+     */
+    public void reset() {
+        notifyPropertyChanged(PROPERTY_IS_LOADING);
+    }
+
     public void notifyAllProperties() {
         notifyAllPropertiesChanged();
     }

@@ -174,7 +174,7 @@ final class HistoryViewModel implements Parcelable {
                 loadTimes.onNext(System.currentTimeMillis());
             }
             ApiClient.get()
-                .toObservable(ApiRequests.recentVenues(LocationHistory.getLastLocation(), null, 30, null, true, false))
+                .<RecentVenues>toObservable(ApiRequests.recentVenues(LocationHistory.getLastLocation(), null, 30, null, true, false))
                 .compose(RxUtils.applySchedulers())
                 .compose(lifecycle.bindUntilEvent(com.trello.rxlifecycle.FragmentEvent.DESTROY))
                 .subscribe(loadAllCallback);
@@ -220,7 +220,7 @@ final class HistoryViewModel implements Parcelable {
     private void loadUnconfirmed(LifecycleCallbacks lifecycle) {
         UnconfirmedCheckinsRequest request =
             UnconfirmedCheckinsRequest.forUser(CurrentUserHolder.get().getUser().getId());
-        ApiClient.get().toObservable(request.build()).compose(RxUtils.applySchedulers())
+        ApiClient.get().<RecentVenues>toObservable(request.build()).compose(RxUtils.applySchedulers())
             .compose(lifecycle.bindUntilEvent(com.trello.rxlifecycle.FragmentEvent.DESTROY)).subscribe(loadUnconfirmedCallback);
     }
 
@@ -433,7 +433,7 @@ final class HistoryViewModel implements Parcelable {
         rx.functions.Action1<ApiResponse<SettingsResponse>> onSuccess = response -> onSettingsLoaded(lifecycle, response);
         rx.functions.Action1<Throwable> onError = this::onSettingsError;
 
-        ApiClient.get().toObservable(settingRequest).compose(RxUtils.applySchedulers())
+        ApiClient.get().<SettingsResponse>toObservable(settingRequest).compose(RxUtils.applySchedulers())
             .compose(lifecycle.bindUntilEvent(com.trello.rxlifecycle.FragmentEvent.DESTROY)).subscribe(onSuccess, onError);
     }
 

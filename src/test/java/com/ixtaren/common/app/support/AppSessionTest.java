@@ -23,6 +23,11 @@ public class AppSessionTest {
 
     @Test
     public void foregroundWhileAScreenIsResumed() {
+        // The count is process-wide and Robolectric never pauses the screens of earlier tests in this JVM:
+        // let them go first.
+        while (AppSession.getInstance().isForeground()) {
+            AppSession.getInstance().onActivityPaused(null);
+        }
         ActivityController<Screen> first = Robolectric.buildActivity(Screen.class).setup();
         assertTrue(AppSession.getInstance().isForeground());
         assertSame(first.get(), AppSession.getInstance().getCurrentActivity());

@@ -112,9 +112,9 @@ public final class EditVenueReportQuestionFragment extends BaseFragment {
 	}
 
 	public EditVenueReportQuestionFragment() {
-		this.title = DelegatesKt.argument$default(this, Companion.getTitleExtra(), null, 2, null);
-		this.questionLabel = DelegatesKt.argument$default(this, Companion.getQuestionLabelExtra(), null, 2, null);
-		this.answers = DelegatesKt.argument$default(this, Companion.getAnswersExtra(), null, 2, null);
+		this.title = DelegatesKt.argument(this, Companion.getTitleExtra(), null);
+		this.questionLabel = DelegatesKt.argument(this, Companion.getQuestionLabelExtra(), null);
+		this.answers = DelegatesKt.argument(this, Companion.getAnswersExtra(), null);
 	}
 
 	private String getTitle() {
@@ -162,7 +162,7 @@ public final class EditVenueReportQuestionFragment extends BaseFragment {
 			items.add(new SimpleQuestionItem(str));
 		}
 		answersAdapter.setItems((List) items);
-		ObservableExtensionsKt.applySchedulers$default(answersAdapter.itemClicks(), null, null, 3, null).b(new Action1() {
+		ObservableExtensionsKt.applySchedulers(answersAdapter.itemClicks()).subscribe(new Action1() {
 			@Override
 			public void call(Object o) {
 				onAnswerClicked((ValueResult) o);
