@@ -4,10 +4,14 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
 import com.ixtaren.common.app.support.FoursquareApplication;
+import com.ixtaren.common.app.support.SessionManager;
 import com.ixtaren.common.user.CurrentUserHolder;
 import com.ixtaren.lib.types.Settings;
 import com.ixtaren.lib.types.User;
@@ -15,6 +19,7 @@ import com.ixtaren.network.ApiClient;
 import com.ixtaren.pilgrim.PilgrimSdk;
 import com.ixtaren.pilgrim.PilgrimSettings;
 import com.teltania.foursquared.prefs.AppPreferences;
+import com.teltania.foursquared.prefs.analytics.AnalyticsTracker;
 
 /**
  * The phone app's Application: sets up the settings, the signed-in user and the API client when the
@@ -68,6 +73,45 @@ public class App extends FoursquareApplication {
         }
     }
 
+    /**
+     * The device's start or the app's update: the background parts are set up again.
+     */
+    public void onAppStart() {
+        ensureInitialized();
+        updatePilgrim();
+    }
+
+    /**
+     * A login made elsewhere on the device: what depends on the signed-in user is checked again.
+     */
+    public void onLogin() {
+        updatePilgrim();
+    }
+
+    public void onUserStateChanged() {
+        updatePilgrim();
+    }
+
+    /**
+     * The settings decide, among others, whether visit detection may run in the background.
+     */
+    public void onSettingsChanged() {
+        updatePilgrim();
+    }
+
+    /**
+     * The app's user agent: package/version (Android release; device model).
+     */
+    public static String getUserAgent(Context context) {
+        String version;
+        try {
+            version = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            version = null;
+        }
+        return context.getPackageName() + "/" + version + " (Android " + Build.VERSION.RELEASE + "; " + Build.MODEL + ")";
+    }
+
     public LocationPermissions getLocationPermissions() {
         return locationPermissions;
     }
@@ -82,6 +126,36 @@ public class App extends FoursquareApplication {
         holder.setAccessToken(accessToken);
         AppPreferences.setLoggedIn(this, true);
         updatePilgrim();
+    }
+
+    /**
+     * Whether Google Play services can be used on this device; the Google and Facebook sign-ins
+     * are offered only then.
+     */
+    public static boolean isPlayServicesAvailable() {
+        return GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(getContext()) == ConnectionResult.SUCCESS;
+    }
+
+    /**
+     * Sets up what a signed-in user's session needs: the background parts and visit detection.
+     */
+    public void initializeLoggedIn() {
+        ensureInitialized();
+        updatePilgrim();
+    }
+
+    /**
+     * Ties the analytics events that follow to the signed-in user.
+     */
+    public static void initAnalytics(Context context) {
+        AnalyticsTracker.getInstance().init(context, CurrentUserHolder.getInstance().getUser());
+    }
+
+    /**
+     * Starts a new app session: the actions logged from now on carry a new session id.
+     */
+    public void startSession() {
+        SessionManager.getInstance().startNewSession();
     }
 
     /**

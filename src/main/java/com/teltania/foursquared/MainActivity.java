@@ -191,6 +191,17 @@ public class MainActivity extends BaseActivity implements FilterBarListener, Bot
         return false;
     }
 
+    /**
+     * For screens that can be opened on their own: with no signed-in user, the login screen opens
+     * in their place.
+     */
+    public static void handleLoginState(Activity activity) {
+        if (!CurrentUserHolder.getInstance().isLoggedIn()) {
+            activity.startActivity(new Intent(activity, LoginActivity.class));
+            activity.finish();
+        }
+    }
+
     private static boolean shouldShowAnonymousLoading(Activity activity, Signup data) {
         // The anonymous loading screen is used only with no signup data, no logged-in user,
         // anonymous login enabled and no stored user.

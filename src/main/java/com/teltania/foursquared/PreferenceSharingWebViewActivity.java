@@ -313,9 +313,9 @@ public class PreferenceSharingWebViewActivity extends AnalyticsActivity {
         // lang-pref cookies are set without it.
         cookieManager.setCookie(mUrl, "oauth_token=" + CurrentUserHolder.get().getAuthToken() + ";secure");
         cookieManager.setCookie(mUrl, "version="
-                + App.getUserAgentString(this) + ";secure");
+                + App.getUserAgent(this) + ";secure");
         cookieManager.setCookie(mUrl, "appuseragent="
-                + App.getUserAgentString(this) + ";secure");
+                + App.getUserAgent(this) + ";secure");
         cookieManager.setCookie(mUrl, "v=" + App.getApiCompatibilityVersion(this));
         cookieManager.setCookie(mUrl, "lang-pref=" + Locale.getDefault().toString());
     }

@@ -299,6 +299,11 @@ final class Endpoints {
         // notification tray
         route("GET", "/updates/notifications", true, r -> tray(r, r.count("offset", 0, 100000), r.count("limit", 20, 100)));
         route("POST", "/updates/marknotificationsread", true, this::markRead);
+        // a push with a referral id was answered
+        route("POST", "/private/referral", true, r -> {
+            r.required("referralId");
+            return new JsonObject();
+        });
         // several requests in one: requests=/users/self,/settings/all?x=1 (commas inside a part are %2C)
         route("ANY", "/multi", false, this::multi);
     }
@@ -329,6 +334,9 @@ final class Endpoints {
     }
 
     private JsonObject signup(Req r) {
+        if (r.param("firstName") == null && r.param("password") == null && r.param("signupSource") != null) {
+            return anonymousSignup(r);
+        }
         String first = r.required("firstName"), password = r.required("password"), email = r.param("email"), phone = r.param("phone");
         check(email != null || phone != null, 400, "param_error", "Missing parameter email");
         check(email == null || email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+"), 400, "param_error", "Invalid email address");
@@ -343,6 +351,23 @@ final class Endpoints {
         u.phone = phone;
         String token = store.issueToken(u);
         return json("user", new Views(store, u, host).userFull(u), "access_token", token, "oauth_token", token);
+    }
+
+    /**
+     * The anonymous signup of a fresh install: no name, login or password, only the signup source
+     * and the device's pre-signup token. The new user is marked anonymous in the answer.
+     */
+    private JsonObject anonymousSignup(Req r) {
+        int n = 1001;
+        while (store.users.containsKey(String.valueOf(n))) {
+            n++;
+        }
+        User u = DemoData.user(store, String.valueOf(n), null, null, null, null, null, null, null);
+        u.createdAt = Store.now();
+        String token = store.issueToken(u);
+        JsonObject user = new Views(store, u, host).userFull(u);
+        user.addProperty("isAnonymous", true);
+        return json("user", user, "settings", settings(u), "accessToken", token, "access_token", token, "oauth_token", token);
     }
 
     private static JsonObject settings(User u) {

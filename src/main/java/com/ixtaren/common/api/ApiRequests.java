@@ -20,6 +20,7 @@ import com.ixtaren.lib.types.Venue;
 import com.ixtaren.network.request.ApiRequest;
 import com.ixtaren.network.request.ApiRequest2;
 import com.ixtaren.network.request.MultiPartApiRequest;
+import com.ixtaren.network.request.ParamApiRequest;
 import com.ixtaren.network.request.WrappedApiRequest;
 import com.ixtaren.network.request.RequestParam;
 
@@ -670,6 +671,26 @@ public final class ApiRequests {
         }
     }
 
+    /**
+     * One list by id; inviteHash is sent when the list was opened from an invite, so that a
+     * private list shows to the invited user.
+     */
+    public static class GetTipListRequest extends FoursquareApi.TipListRequest {
+        private final String inviteHash;
+
+        public GetTipListRequest(String listId, String inviteHash) {
+            super(listId, 0, 0, null, null, null);
+            this.inviteHash = inviteHash;
+        }
+
+        @Override
+        public RequestParam[] getParams() {
+            List<RequestParam> params = new ArrayList<>(Arrays.asList(super.getParams()));
+            params.add(new RequestParam("inviteHash", inviteHash));
+            return params.toArray(new RequestParam[0]);
+        }
+    }
+
     public static class ListDetail extends FoursquareApi.TipListRequest {
         public ListDetail(String listId) {
             super(listId, 0, 0, null, null, null);
@@ -762,6 +783,33 @@ public final class ApiRequests {
     public static class PromotionRequest extends FoursquareApi.MuteRequest {
         public PromotionRequest(String type, String id, boolean isMuting) {
             super(type, id, isMuting);
+        }
+    }
+
+    /**
+     * Tells the server that a push it sent with a referral id was answered: shown and asked to
+     * respond, held back in the foreground, or acted on from its notification.
+     */
+    public static class ReferralRequest extends ParamApiRequest {
+        private final String referralId;
+
+        public ReferralRequest(String referralId) {
+            this.referralId = referralId;
+        }
+
+        @Override
+        public String getEndPoint() {
+            return "/private/referral";
+        }
+
+        @Override
+        public RequestParam[] getParams() {
+            return new RequestParam[]{new RequestParam("referralId", referralId)};
+        }
+
+        @Override
+        public Type getType() {
+            return Empty.class;
         }
     }
 

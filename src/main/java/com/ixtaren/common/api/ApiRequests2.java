@@ -29,6 +29,16 @@ public final class ApiRequests2 {
     }
 
     /**
+     * Creates an anonymous account for this device, as the login screen's anonymous login does: the
+     * device id goes as the pre-signup token.
+     */
+    public static class AnonymousSignupRequest extends UsersApi.BatmanSignupAnonymousRequest {
+        public AnonymousSignupRequest(FoursquareLocation location, String signupSource, String deviceId) {
+            super(location, signupSource, deviceId, null);
+        }
+    }
+
+    /**
      * The edit of the signed-in user's profile; lens ids are enabled or disabled as listed.
      */
     public static class ProfileUpdate extends UsersApi.UpdateUserRequest {

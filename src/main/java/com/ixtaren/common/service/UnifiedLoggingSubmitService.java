@@ -86,12 +86,13 @@ public class UnifiedLoggingSubmitService extends IntentService {
 		          // Re-read the pending events, drop the submitted ones and save the rest back.
 		          final ArrayList<LoggedEvent> unprocessedEvents = UnifiedLoggingTable.getPendingEvents();
 		
+		          // The lists hold the sent events' ids, so events are matched by id.
 		          if (sentBatchedRequests) {
-		            unprocessedEvents.removeAll(batchedEvents);
+		            unprocessedEvents.removeIf(event -> batchedEvents.contains(event.getId()));
 		          }
 		
 		          if (sentRequests) {
-		            unprocessedEvents.removeAll(immediateEvents);
+		            unprocessedEvents.removeIf(event -> immediateEvents.contains(event.getId()));
 		          }
 		
 		          // The table is emptied before saving, so when more than 1000 events remain, none

@@ -3,11 +3,15 @@ package com.ixtaren.common.util;
 import com.ixtaren.common.app.support.LifecycleCallbacks;
 
 import rx.Observable;
+import rx.functions.Func2;
 
 /**
  * The app's thread hops for Rx streams, under the names the screens use.
  */
 public final class Schedulers {
+
+    /** Joins the strings of a stream into one, separated by commas: reduce(STRING_JOINER). */
+    public static final Func2<String, String, String> STRING_JOINER = (first, second) -> first + ", " + second;
 
     private Schedulers() {
     }

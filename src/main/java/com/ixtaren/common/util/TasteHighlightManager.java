@@ -6,7 +6,7 @@ import android.text.style.CharacterStyle;
 import android.text.style.ForegroundColorSpan;
 
 import com.ixtaren.common.R;
-import com.ixtaren.common.app.support.BaseApplication;
+import com.ixtaren.common.global.GlobalPrefs;
 
 /**
  * Hands out shared foreground-color spans. A span object can be attached only once per Spannable,
@@ -54,11 +54,12 @@ public class TasteHighlightManager {
   }
 
   /**
-   * Built on the first call from BaseApplication.requireInstance(), then reused.
+   * Built on the first call with the application context (the one GlobalPrefs.init kept), then
+   * reused.
    */
   public static TasteHighlightManager getInstance() {
     if (instance == null) {
-      instance = new TasteHighlightManager(BaseApplication.requireInstance());
+      instance = new TasteHighlightManager(GlobalPrefs.getAppContext());
     }
     return instance;
   }

@@ -5,12 +5,12 @@ import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.AppCompatImageView;
-import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
+import android.support.v7.widget.AppCompatImageView;
+import android.support.graphics.drawable.VectorDrawableCompat;
 
 import com.ixtaren.common.R;
 
-import display.DisplayUtils;
+import com.ixtaren.common.util.DimensionUtil;
 
 /**
  * Draws a corner mask over the image at each enabled corner, mirroring one drawable into place.
@@ -20,7 +20,7 @@ public class RoundedCornerImageView extends AppCompatImageView {
   /**
    * Defaults to 6dp, and the cornerRadius attribute overrides it.
    */
-  private int cornerRadius = DisplayUtils.dpToPx(6);
+  private int cornerRadius = DimensionUtil.dpToPx(6);
   private boolean cornerTopLeft = true;
   private boolean cornerTopRight = true;
   private boolean cornerBottomLeft = true;

@@ -175,6 +175,14 @@ public class SearchBoxView extends RelativeLayout {
         staticText.setEllipsize(truncateAt);
     }
 
+    /**
+     * Shows the icon on the left and the hint in the field; the hint also describes the icon.
+     */
+    public void setIconAndHint(int iconRes, int hintRes) {
+        setLeftIconRes(iconRes, hintRes);
+        setHint(getResources().getString(hintRes));
+    }
+
     public void setHint(String hint) {
         editText.setHint(hint);
         staticText.setHint(hint);

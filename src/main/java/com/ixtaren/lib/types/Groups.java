@@ -92,6 +92,49 @@ public class Groups<T extends FoursquareType> implements FoursquareType, Parcela
         return items;
     }
 
+    /**
+     * Adds the element to the first group of the given type, bumping its count; without such a
+     * group, a new one of that type and name is created, at the front or at the end.
+     */
+    public void addElementToGroup(String groupTypeName, T element, boolean addToFrontIfNotFound) {
+        if (groupTypeName != null) {
+            for (Group<T> it : groups) {
+                if (groupTypeName.equals(it.getType())) {
+                    it.add(element);
+                    it.setCount(it.getCount() + 1);
+                    setCount(getCount() + 1);
+                    return;
+                }
+            }
+        }
+
+        Group<T> group = new Group<T>();
+        group.add(element);
+        group.setCount(1);
+        group.setType(groupTypeName);
+        group.setName(groupTypeName);
+        if (addToFrontIfNotFound) {
+            groups.add(0, group);
+        } else {
+            groups.add(group);
+        }
+
+        setCount(getCount() + 1);
+    }
+
+    /**
+     * The number of items over all groups.
+     */
+    public int getElementsCount() {
+        int total = 0;
+        if (groups != null) {
+            for (Group<T> group : groups) {
+                total += group.size();
+            }
+        }
+        return total;
+    }
+
     public int size() {
         return groups == null ? 0 : groups.size();
     }

@@ -302,6 +302,9 @@ public class User implements Parcelable, FoursquareType, Cloneable {
 
     private boolean unusuallyNearby;
 
+    /** Whether this device is the user's primary one, as its push registration answered. */
+    private boolean primaryDevice;
+
     private boolean limitedStatsProfileView;
 
     private boolean limitedMapProfileView;
@@ -653,6 +656,12 @@ public class User implements Parcelable, FoursquareType, Cloneable {
 
     public void setUnusuallyNearby(boolean unusuallyNearby) {
         this.unusuallyNearby = unusuallyNearby;
+    }
+
+    public boolean isPrimaryDevice() { return primaryDevice; }
+
+    public void setPrimaryDevice(boolean primaryDevice) {
+        this.primaryDevice = primaryDevice;
     }
 
     public boolean isLimitedStatsProfileView() { return limitedStatsProfileView; }

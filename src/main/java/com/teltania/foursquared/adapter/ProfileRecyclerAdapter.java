@@ -22,6 +22,8 @@ import com.ixtaren.common.util.Schedulers;
 import com.ixtaren.common.util.UserUtils;
 import com.ixtaren.common.widget.BaseRecyclerAdapter;
 import com.ixtaren.lib.types.Expertise;
+import com.ixtaren.lib.types.Taste;
+import com.ixtaren.lib.types.TipList;
 import com.ixtaren.lib.types.FoursquareType;
 import com.ixtaren.lib.types.Group;
 import com.ixtaren.lib.types.Tip;
@@ -30,6 +32,7 @@ import com.teltania.foursquared.R;
 import com.teltania.foursquared.widget.FacePileView;
 import com.teltania.foursquared.widget.UserImageView;
 import com.teltania.foursquared.widget.VenueTipView;
+import java.util.List;
 
 /**
  * Profile screen list: header, follow-button row, up to three detail rows (expertise, tastes,
@@ -164,7 +167,7 @@ public class ProfileRecyclerAdapter extends BaseRecyclerAdapter<FoursquareType, 
         if (user != null) {
 
             holder.userImageView.setBorderStrokeWidth(0.0f);
-            holder.userImageView.setBorderStrokeColor(context.getResources().getColor(R.color.four_square_bg));
+            holder.userImageView.setBorderStrokeColor(getContext().getResources().getColor(R.color.four_square_bg));
             holder.userImageView.setUser(user);
             // The photo is clickable only when one exists and is either a real picture or the
             // viewer's own profile.
@@ -322,11 +325,11 @@ public class ProfileRecyclerAdapter extends BaseRecyclerAdapter<FoursquareType, 
     private void bindExpertise(DetailViewHolder viewHolder) {
         viewHolder.detailType.setText(R.string.detail_expertise);
         if (expertise != null && !expertise.isEmpty()) {
-            String expertiseAsString = (String) e.a_2.a(expertise)
-                    .d(LocationClickListeners.a())
-                    .a(Schedulers.STRING_JOINER)
-                    .n()
-                    .a("");
+            String expertiseAsString = rx.Observable.from(expertise)
+                    .map(Expertise::getDisplayName)
+                    .reduce(Schedulers.STRING_JOINER)
+                    .toBlocking()
+                    .firstOrDefault("");
             viewHolder.detail.setText(expertiseAsString);
         }
 
@@ -337,11 +340,11 @@ public class ProfileRecyclerAdapter extends BaseRecyclerAdapter<FoursquareType, 
 
     private void bindTastes(DetailViewHolder viewHolder) {
         viewHolder.detailType.setText(R.string.profile_tastes);
-        String tastesAsString = (String) e.a_2.a(user.getTastes())
-                .d(LocationLeftIconListeners.a())
-                .a(Schedulers.STRING_JOINER)
-                .n()
-                .a("");
+        String tastesAsString = rx.Observable.from(user.getTastes())
+                .map(Taste::getText)
+                .reduce(Schedulers.STRING_JOINER)
+                .toBlocking()
+                .firstOrDefault("");
         viewHolder.detail.setText(tastesAsString);
         viewHolder.icon.setImageDrawable(getContext().getResources().getDrawable(R.drawable.ic_tastes));
         viewHolder.itemView.setOnClickListener(tastesClickListener);
@@ -360,14 +363,14 @@ public class ProfileRecyclerAdapter extends BaseRecyclerAdapter<FoursquareType, 
         Group lists = new Group<>();
         lists.addAll(user.getLists().getGroupByType("created"));
         lists.addAll(user.getLists().getGroupByType("yours"));
-        String listsAsString = (String) e.a_2.a(lists)
-                .d(LocationRightIconListeners.a())
-                .a(Schedulers.STRING_JOINER)
-                .n()
-                .a("");
+        String listsAsString = rx.Observable.from((List<TipList>) lists)
+                .map(TipList::getName)
+                .reduce(Schedulers.STRING_JOINER)
+                .toBlocking()
+                .firstOrDefault("");
         viewHolder.detail.setText(listsAsString);
         viewHolder.detail.setTextColor(getContext().getResources().getColor(R.color.detail_purple));
-        viewHolder.icon.setImageDrawable(VectorDrawableCompat.create(context.getResources(), R.drawable.ic_lists, null));
+        viewHolder.icon.setImageDrawable(VectorDrawableCompat.create(getContext().getResources(), R.drawable.ic_lists, null));
         viewHolder.itemView.setOnClickListener(listsClickListener);
     }
 

@@ -49,17 +49,17 @@ public class TipListsRecyclerAdapter extends BaseRecyclerAdapter {
             int numItems = item.getListItems() != null ? item.getListItems().getCount() : 0;
             // numItems is passed twice: once to pick the plural form and once as the formatted
             // value.
-            viewHolder.tvItems.setText(context.getResources().getQuantityString(R.plurals.list_view_item_items, numItems, numItems));
+            viewHolder.tvItems.setText(getContext().getResources().getQuantityString(R.plurals.list_view_item_items, numItems, numItems));
 
             // Photo choice: the list's own photo, else the first of its photos, else the
             // placeholder.
             if (item.getPhoto() != null) {
-                Glide.with(context).load(item.getPhoto())
+                Glide.with(getContext()).load(item.getPhoto())
                       .placeholder(R.drawable.venue_nophoto_bg_rounded)
                       .into(viewHolder.ivPhoto);
             } else if (item.getPhotos() != null && item.getPhotos().getCount() > 0) {
                 List<com.ixtaren.lib.types.Photo> images = item.getPhotos().toList();
-                Glide.with(context).load(images.get(0))
+                Glide.with(getContext()).load(images.get(0))
                       .placeholder(R.drawable.venue_nophoto_bg_rounded)
                       .into(viewHolder.ivPhoto);
             } else {
@@ -76,7 +76,7 @@ public class TipListsRecyclerAdapter extends BaseRecyclerAdapter {
                     viewHolder.ivOverlay.setVisibility(View.VISIBLE);
                 }
             }
-            viewHolder.containerView.setOnClickListener(TipListClickListeners.a(this, item));
+            viewHolder.containerView.setOnClickListener(v -> onTipListItemClick(item, v));
         }
     }
 

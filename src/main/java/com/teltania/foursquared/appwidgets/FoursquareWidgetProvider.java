@@ -49,8 +49,8 @@ public class FoursquareWidgetProvider extends AppWidgetProvider {
   }
 
   public static void notifyWidgetsChanged(Context context) {
-    AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(App.i());
-    ComponentName componentName = new ComponentName(App.i(), FoursquareWidgetProvider.class);
+    AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(App.getInstance());
+    ComponentName componentName = new ComponentName(App.getInstance(), FoursquareWidgetProvider.class);
     int[] appWidgetIds = appWidgetManager.getAppWidgetIds(componentName);
     AppWidgetManager widgetManager = AppWidgetManager.getInstance(context);
     // Makes each widget's list re-query its factory; does nothing when no widgets are placed.

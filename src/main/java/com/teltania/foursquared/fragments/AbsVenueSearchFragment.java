@@ -21,7 +21,7 @@ import com.ixtaren.common.api.ApiRequests;
 import com.ixtaren.common.app.support.BaseFragment;
 import com.ixtaren.common.user.CurrentUserHolder;
 import com.ixtaren.common.widget.DividerItemDecoration;
-import com.ixtaren.common.widget.ItemListAdapter;
+import com.ixtaren.common.widget.BaseRecyclerAdapter;
 import com.ixtaren.common.widget.SearchBoxView;
 import com.ixtaren.lib.FoursquareLocation;
 import com.ixtaren.lib.types.RecentVenue;
@@ -180,7 +180,7 @@ public abstract class AbsVenueSearchFragment extends BaseFragment {
         return query != null && query.size() > 0;
     }
 
-    rx.Observable loadVenuesForQuery(List<CharSequence> charSequences) {
+    rx.Observable<List<CheckinHistoryItem>> loadVenuesForQuery(List<CharSequence> charSequences) {
         // Only the newest text in a batch is searched. It is also stored in query, which
         // searchVenues reads. For the batch ["c", "co", "cof"], the search uses "cof".
         String lastQuery = query = charSequences.get(charSequences.size() - 1).toString();
@@ -207,7 +207,7 @@ public abstract class AbsVenueSearchFragment extends BaseFragment {
         // An explicit location wins. Null falls back to the last known location.
         final ApiRequest request = ApiRequests.venueSearch(location == null ? LocationHistory.getLastKnownLocation() : location,
                                                            query, 20);
-        return ApiClient.getInstance().toObservable(request)
+        return ApiClient.getInstance().<VenueSearch>toObservable(request)
                 .map(AbsVenueSearchFragment::map)
                 .subscribeOn(rx.schedulers.Schedulers.io());
     }
@@ -263,7 +263,8 @@ public abstract class AbsVenueSearchFragment extends BaseFragment {
     /**
      * Binds CheckinHistoryItem rows. Every view type inflates the same recent_venue_view layout.
      */
-    public static class VenueAdapter extends ItemListAdapter {
+    public static class VenueAdapter extends BaseRecyclerAdapter<CheckinHistoryItem, android.support.v7.widget.RecyclerView.ViewHolder>
+            implements rx.functions.Action1<List<CheckinHistoryItem>> {
 
         private final VenueClickListener clickListener;
 
@@ -283,6 +284,14 @@ public abstract class AbsVenueSearchFragment extends BaseFragment {
         public android.support.v7.widget.RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent,
                                                                                     int viewType) {
             return inflateVenueViewHolder(parent, viewType);
+        }
+
+        /**
+         * Shows each list of search results as it arrives.
+         */
+        @Override
+        public void call(List<CheckinHistoryItem> items) {
+            setItems(items);
         }
 
         public VenueViewHolder inflateVenueViewHolder(ViewGroup parent, int viewType) {

@@ -86,7 +86,7 @@ public class AnimatedToastFragment extends BaseFragment {
     public void loadRecentTips() {
         // A request already pending under this key is not sent again, so repeated calls do not
         // stack.
-        if (!RequestManager.getInstance().isRequestPending(getActivity(), tipsCallback.getKey())) {
+        if (!RequestManager.getInstance().isRequestPending(getActivity(), tipsCallback.getRequestKey())) {
             // Asks for 5 recent tips at offset 0 near the current location; Session.getCurrent()
             // must be non-null here.
             TipsRequest req = new TipsRequest(Session.getCurrent().getUserId(),

@@ -47,7 +47,7 @@ public final class AnonymousLoadingFragment extends BaseFragment {
                                                         "android-anonymous",
                                                         GlobalPrefs.getDeviceId(getActivity()));
         client
-                .toObservable(anonymousRequest)
+                .<Signup>toObservable(anonymousRequest)
                 .timeout(5, TimeUnit.SECONDS)
                 .compose(Schedulers.applyDefault())
                 .compose(bindToLifecycle())

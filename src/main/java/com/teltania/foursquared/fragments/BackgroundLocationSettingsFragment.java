@@ -17,7 +17,7 @@ import com.ixtaren.common.app.support.ApiCallback;
 import com.ixtaren.common.app.support.BaseListFragment;
 import com.ixtaren.common.global.GlobalPrefs;
 import com.ixtaren.common.global.LocationCache;
-import com.ixtaren.common.session.CurrentUserHolder;
+import com.ixtaren.common.user.CurrentUserHolder;
 import com.ixtaren.common.util.analytics.ActionFactory;
 import com.ixtaren.lib.types.ResponseV2;
 import com.ixtaren.lib.types.Settings;
@@ -25,7 +25,7 @@ import com.ixtaren.lib.types.SettingsResponse;
 import com.ixtaren.network.ApiClient;
 import com.ixtaren.network.ApiError;
 import com.ixtaren.network.RequestError;
-import com.ixtaren.util.ConnectivityUtils;
+import com.ixtaren.core.ConnectivityUtils;
 
 public class BackgroundLocationSettingsFragment extends BaseListFragment {
     private com.commonsware.cwac.merge.MergeAdapter adapter;

@@ -20,7 +20,7 @@ import com.ixtaren.common.util.DimensionUtil;
 import com.ixtaren.common.util.GeoUtils;
 import com.ixtaren.common.util.analytics.ActionFactory;
 import com.ixtaren.common.widget.DragPanelViewPager;
-import com.ixtaren.logging.Logger;
+import com.ixtaren.core.Logger;
 import com.teltania.foursquared.map.markers.MapMarkerManager;
 import com.ixtaren.lib.types.FoursquareType;
 import com.google.android.gms.maps.CameraUpdate;

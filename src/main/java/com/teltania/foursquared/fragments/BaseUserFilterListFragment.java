@@ -10,7 +10,7 @@ import android.widget.ListView;
 
 import com.ixtaren.common.api.FollowingApi;
 import com.ixtaren.common.app.support.ApiCallback;
-import com.ixtaren.common.app.support.BaseListWithViewAndHeaderFragment;
+import com.ixtaren.core.fragments.BaseListWithViewAndHeaderFragment;
 import com.ixtaren.common.global.GlobalPrefs;
 import com.ixtaren.common.util.KeyboardUtils;
 import com.ixtaren.common.widget.ListFilter;

@@ -2,6 +2,7 @@ package com.teltania.foursquared.fragments;
 
 import android.app.Dialog;
 import android.os.Bundle;
+import android.text.InputFilter;
 import android.support.v4.app.DialogFragment;
 import android.text.Editable;
 import android.text.InputType;
@@ -20,8 +21,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.ixtaren.common.session.CurrentUserHolder;
-import com.ixtaren.common.widget.EditTextLimiter;
+import com.ixtaren.common.user.CurrentUserHolder;
 import com.teltania.foursquared.R;
 import com.teltania.foursquared.widget.UserImageView;
 
@@ -80,7 +80,7 @@ public class CreateListDialogFragment extends DialogFragment {
         etListDescription.setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
         etListDescription.addTextChangedListener(new HintVisibilityWatcher(tvListDescriptionExamples));
         // Only the name is capped, at 50 characters. The description has no limit.
-        EditTextLimiter.setMaxLength(etListName, 50);
+        etListName.setFilters(new InputFilter[] {new InputFilter.LengthFilter(50)});
 
         btnCreate.setOnClickListener(this::onCreateClicked);
         ivClose.setOnClickListener(this::onCloseClicked);

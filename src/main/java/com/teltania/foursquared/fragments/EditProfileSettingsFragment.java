@@ -27,7 +27,7 @@ import com.ixtaren.common.app.support.ApiCallback;
 import com.ixtaren.common.app.support.BaseFragment;
 import com.ixtaren.common.app.support.RequestCodes;
 import com.ixtaren.common.app.support.SnackbarHelper;
-import com.ixtaren.common.session.CurrentUserHolder;
+import com.ixtaren.common.user.CurrentUserHolder;
 import com.ixtaren.lib.types.Lens;
 import com.ixtaren.lib.types.ResponseV2;
 import com.ixtaren.lib.types.User;

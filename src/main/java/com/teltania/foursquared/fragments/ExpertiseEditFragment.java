@@ -19,7 +19,7 @@ import com.ixtaren.common.app.support.BaseFragment;
 import com.ixtaren.common.widget.TouchListView;
 import com.ixtaren.lib.types.Expertise;
 import com.ixtaren.lib.types.Group;
-import com.ixtaren.logging.Logger;
+import com.ixtaren.core.Logger;
 import com.ixtaren.network.ApiClient;
 import com.teltania.foursquared.R;
 import com.teltania.foursquared.util.DateFormatter;

@@ -45,14 +45,15 @@ import com.ixtaren.lib.types.FoursquareBase;
 import com.ixtaren.lib.types.LatLng;
 import com.ixtaren.lib.types.SuggestedModifications;
 import com.ixtaren.lib.types.Venue;
+import com.ixtaren.location.LocManager;
 import com.ixtaren.location.LocationHistory;
-import com.ixtaren.log.Logger;
+import com.ixtaren.core.Logger;
 import com.ixtaren.network.ApiError;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.location.LocationSettingsResult;
 import com.google.android.gms.location.LocationSettingsStatusCodes;
-import com.teltania.foursquared.analytics.tracking.AnalyticsTracker;
+import com.teltania.foursquared.prefs.analytics.AnalyticsTracker;
 import com.teltania.foursquared.app.main.FilterBarListener;
 import com.teltania.foursquared.fragments.onboarding.UpsellOnboardingDialog;
 import com.teltania.foursquared.model.ExploreFeature;
@@ -341,7 +342,7 @@ public class ExploreFragment extends BaseFragment implements DrawerLayout.Drawer
 
         locationSubscription = new rx.subscriptions.CompositeSubscription();
 
-        rx.Subscription locationUpdateSub = LocationHistory.locationUpdates(getActivity(), false)
+        rx.Subscription locationUpdateSub = LocManager.requestLocationUpdatesObservable(getActivity(), false)
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe();
 
@@ -927,7 +928,7 @@ public class ExploreFragment extends BaseFragment implements DrawerLayout.Drawer
     }
 
     @Override
-    public void onFilterBarStateChanged(int state) {
+    public void onScrollStateChanged(int state) {
         filterBarState = state;
 
         switch (filterBarState) {
@@ -942,7 +943,7 @@ public class ExploreFragment extends BaseFragment implements DrawerLayout.Drawer
     }
 
     @Override
-    public void onFilterBarScrolled(int delta) {
+    public void onScrolled(int delta) {
         // The bar moves opposite to the scroll delta. It is clamped to the range
         // [hiddenTranslationY, expandedTranslationY]. Example: a translation of -30 and a delta of
         // 40 give -70. On a 120 px bar that stays inside [-120, 0], and a delta of 200 would stop
@@ -963,7 +964,7 @@ public class ExploreFragment extends BaseFragment implements DrawerLayout.Drawer
     }
 
     @Override
-    public void onFilterBarSettled() {
+    public void showTabs() {
         expandFilterBar();
     }
 
@@ -1004,7 +1005,7 @@ public class ExploreFragment extends BaseFragment implements DrawerLayout.Drawer
     @Override
     public void checkLocationSettings() {
         Activity activity = getActivity();
-        LocationHistory.checkLocationSettings(activity)
+        LocManager.getLocationSettingsObservable(activity)
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(this::handleLocationSettings);
     }

@@ -31,7 +31,7 @@ import com.ixtaren.common.state.AppState;
 import com.ixtaren.common.util.DimensionUtil;
 import com.ixtaren.common.util.Schedulers;
 import com.ixtaren.common.util.analytics.ActionFactory;
-import com.ixtaren.logging.Logger;
+import com.ixtaren.core.Logger;
 import com.ixtaren.location.LocationHistory;
 import com.ixtaren.lib.types.ActivityNavigation;
 import com.ixtaren.lib.types.BrowseExploreContext;
@@ -570,7 +570,7 @@ public class ExploreListFragment extends BaseFragment {
         @Override
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             super.onScrollStateChanged(recyclerView, newState);
-            scrollCallbacks.onFilterBarStateChanged(newState);
+            scrollCallbacks.onScrollStateChanged(newState);
 
             lastScrollState = newState;
 
@@ -578,7 +578,7 @@ public class ExploreListFragment extends BaseFragment {
                 case RecyclerView.SCROLL_STATE_IDLE:
                     // at the end, indicate the filter bar is settled
                     if (isAtEnd()) {
-                        scrollCallbacks.onFilterBarSettled();
+                        scrollCallbacks.showTabs();
                     }
                     break;
                 case RecyclerView.SCROLL_STATE_DRAGGING:
@@ -594,7 +594,7 @@ public class ExploreListFragment extends BaseFragment {
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             super.onScrolled(recyclerView, dx, dy);
-            scrollCallbacks.onFilterBarScrolled(dy);
+            scrollCallbacks.onScrolled(dy);
 
             LinearLayoutManager lm = (LinearLayoutManager) rvExploreResults.getLayoutManager();
 

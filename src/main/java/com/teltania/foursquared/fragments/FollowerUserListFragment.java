@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.ixtaren.common.account.CurrentUserHolder;
+import com.ixtaren.common.user.CurrentUserHolder;
 import com.ixtaren.common.api.UserRequests;
 import com.ixtaren.common.app.support.ApiCallback;
 import com.ixtaren.lib.types.FollowersResult;

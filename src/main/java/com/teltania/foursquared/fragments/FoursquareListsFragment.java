@@ -242,7 +242,7 @@ public class FoursquareListsFragment extends BaseListFragment {
      * actually submitted.
      */
     final void fetchUserLists(String id, int offset) {
-        if (!RequestManager.getInstance().isRunning(userListsCallback.getKey())) {
+        if (!RequestManager.getInstance().isRunning(userListsCallback.getRequestKey())) {
             final TipListsRequest endpoint = new TipListsRequest(id);
             RequestManager.getInstance().submit(endpoint, userListsCallback);
             track(ListsEvents.showAllClicked(offset));

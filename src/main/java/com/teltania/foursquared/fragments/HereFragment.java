@@ -36,7 +36,7 @@ import com.ixtaren.lib.types.RadarUpdateResponseWrapper;
 import com.ixtaren.lib.types.Taste;
 import com.ixtaren.lib.types.Venue;
 import com.ixtaren.lib.types.VenueResponse;
-import com.ixtaren.logging.Logger;
+import com.ixtaren.core.Logger;
 import com.ixtaren.network.RequestExecutor;
 import com.ixtaren.network.RequestOptionsBuilder;
 import com.ixtaren.radar.RadarStore;

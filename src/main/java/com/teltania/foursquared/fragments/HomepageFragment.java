@@ -20,6 +20,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.Toast;
 import android.view.ViewGroup;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.AlphaAnimation;
@@ -37,7 +38,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.ixtaren.common.R;
-import com.ixtaren.common.account.CurrentUserHolder;
+import com.ixtaren.common.user.CurrentUserHolder;
 import com.ixtaren.common.api.ApiRequests;
 import com.ixtaren.common.api.ExploreArgs;
 import com.ixtaren.common.app.support.ActionLogger;
@@ -45,7 +46,6 @@ import com.ixtaren.common.app.support.BaseFragment;
 import com.ixtaren.common.app.support.EventBus;
 import com.ixtaren.common.global.FeatureFlags;
 import com.ixtaren.common.util.DimensionUtil;
-import com.ixtaren.common.util.VenueIntents;
 import com.ixtaren.common.util.analytics.ActionFactory;
 import com.ixtaren.common.widget.AutofitRecyclerView;
 import com.ixtaren.common.widget.SearchBoxView;
@@ -64,14 +64,13 @@ import com.ixtaren.lib.types.TopPicks;
 import com.ixtaren.lib.types.TopPicksUpsell;
 import com.ixtaren.lib.types.User;
 import com.ixtaren.lib.types.Venue;
+import com.ixtaren.location.LocManager;
 import com.ixtaren.location.LocationHistory;
 import com.ixtaren.network.ApiClient;
 import com.ixtaren.network.ApiError;
 import com.ixtaren.network.request.ApiRequest;
 import com.ixtaren.unifiedlogging.models.gen.Action;
-import com.ixtaren.util.DateUtil;
-import com.ixtaren.util.DisplayUtil;
-import com.ixtaren.util.Logger;
+import com.ixtaren.core.Logger;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.location.LocationSettingsResult;
 import com.google.android.gms.location.LocationSettingsStatusCodes;
@@ -200,8 +199,8 @@ public class HomepageFragment extends BaseFragment {
         selectedTastes = new HashSet<>();
         useAltTopPicksStyle = FeatureFlags.isEnabled("topPicksPPAltStyle2");
         viewModel = new HomepageViewModel();
-        viewModel.attachContext(getActivity());
-        viewModel.attachFragment(this);
+        viewModel.attach(getActivity());
+        viewModel.setListener(this::onExploreEvent);
         EventBus.getInstance().ofType(Taste.class).compose(bindToLifecycle()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(tasteToggleSubscriber);
     }
 
@@ -234,7 +233,7 @@ public class HomepageFragment extends BaseFragment {
         // columns; narrower ones get grid dividers and 4.
         float gridItemDp = getResources().getDimension(R.dimen.placeholder_grid_item) / getResources().getDisplayMetrics().density;
         float screenCap = gridItemDp * 2.0f;
-        if (DisplayUtil.widthDp(getActivity()) > screenCap) {
+        if (getResources().getConfiguration().screenWidthDp > screenCap) {
             rvBrowseSuggestions.addItemDecoration(new ListDividerDecoration(getActivity()));
             rvTopPicksLoading.addItemDecoration(new ListDividerDecoration(getActivity()));
             gridColumns = 12;
@@ -253,16 +252,16 @@ public class HomepageFragment extends BaseFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         setupFragment();
-        viewModel.attachContext(getActivity());
+        viewModel.attach(getActivity());
         locationHelper = new ExploreTracker(this, ExploreTracker.ExploreTrackerSource.TOPPICKS);
         locationHelper.setSource("disco");
         showIntentBar();
         // A retained instance that already has data only refreshes. Otherwise state is reset and a
         // full load starts.
-        if (viewModel.hasLoadedData()) {
-            viewModel.refresh();
+        if (viewModel.getTopPicks() != null) {
+            viewModel.notifyAllPropertiesChanged();
         } else {
-            viewModel.resetState(true);
+            viewModel.reset();
             viewModel.updateHereVenue(getActivity());
             loadTopPicks(false);
         }
@@ -340,7 +339,6 @@ public class HomepageFragment extends BaseFragment {
     // UI Methods
     ////////////////////////////////////////////////////////////////////////////////
 
-    @Override
     public void onExploreEvent(String event) {
         // With a retained instance, view-model events can arrive while no view exists; these are
         // dropped.
@@ -378,7 +376,7 @@ public class HomepageFragment extends BaseFragment {
     }
 
     protected void requestLocation() {
-        LocationHistory.checkSettings(getActivity()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(this::handleLocationSettingsResult);
+        LocManager.getLocationSettingsObservable(getActivity()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(this::handleLocationSettingsResult);
     }
 
     void handleLocationSettingsResult(LocationSettingsResult locationSettingsResult) {
@@ -527,6 +525,16 @@ public class HomepageFragment extends BaseFragment {
     }
 
     /**
+     * The user is no longer anonymous: the top picks load again, now without the signup upsell
+     * rows an anonymous user is shown.
+     */
+    public void removeUpsell() {
+        if (getView() != null) {
+            loadTopPicks(false);
+        }
+    }
+
+    /**
      * Pass true when the swipe-refresh spinner is already showing, so the placeholder grid is not
      * swapped in as well. The forced upsell extra is sent only with the first homepage load after
      * the view is created. The include-venues extra stays until a result is rendered.
@@ -572,8 +580,8 @@ public class HomepageFragment extends BaseFragment {
         // and it is skipped if it was shown less than 10 days ago. For example, shown 4 days ago
         // means skip and 12 days ago means insert. A stored time of 0 means it was never shown.
         if (applyPromo && topPicks.getResults().size() > 5) {
-            long promoTime = AppPreferences.getPromoShownTime(App.getAppContext(), 0);
-            boolean shownGuard = (promoTime > 0 && DateUtil.daysBetween(promoTime, DateUtil.now()) < 10);
+            long promoTime = AppPreferences.getPromoShownTime(App.getContext(), 0);
+            boolean shownGuard = (promoTime > 0 && TimeUnit.MILLISECONDS.toDays(System.currentTimeMillis() - promoTime) < 10);
             applyPromo = !shownGuard;
             if (applyPromo) {
                 topPicks.getResults().add(3, com.ixtaren.lib.factory.PromoItemFactory.create());
@@ -790,7 +798,7 @@ public class HomepageFragment extends BaseFragment {
     void onLocationDialogConfirm(DialogInterface dialog, int which) {
         dialog.dismiss();
         AppPreferences.setLocationDialogSeen(getContext(), true);
-        VenueIntents.showMessage(getContext(), getString(R.string.location_beta_confirmation));
+        Toast.makeText(getContext(), getString(R.string.location_beta_confirmation), Toast.LENGTH_SHORT).show();
     }
 
     void onLocationDialogDismiss(DialogInterface dialog, int which) {
@@ -829,7 +837,7 @@ public class HomepageFragment extends BaseFragment {
         @Override
         public void onScrollStateChanged(RecyclerView view, int newState) {
             super.onScrollStateChanged(view, newState);
-            homeCallback.onFilterBarStateChanged(newState);
+            homeCallback.onScrollStateChanged(newState);
             scrollState = newState;
             switch (scrollState) {
                 case RecyclerView.SCROLL_STATE_IDLE:
@@ -853,7 +861,7 @@ public class HomepageFragment extends BaseFragment {
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             super.onScrolled(recyclerView, dx, dy);
-            homeCallback.onFilterBarScrolled(dy);
+            homeCallback.onScrolled(dy);
             // The bar follows the scroll and is clamped between the hidden (-intentBarHeight) and
             // shown (0) offsets. For example, with a height of 56, a bar at -20 scrolled by dy 50
             // gives -70, which is clamped to -56.

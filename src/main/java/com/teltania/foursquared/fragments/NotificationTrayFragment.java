@@ -24,9 +24,9 @@ import com.ixtaren.lib.types.Target;
 import com.ixtaren.lib.types.Tip;
 import com.ixtaren.lib.types.User;
 import com.ixtaren.lib.types.Venue;
-import com.ixtaren.logging.Logger;
+import com.ixtaren.core.Logger;
 import com.ixtaren.network.ApiClient;
-import com.ixtaren.network.response.ApiResponse;
+import com.ixtaren.network.ApiResponse;
 import com.teltania.foursquared.MainActivity;
 import com.teltania.foursquared.R;
 import com.teltania.foursquared.VenueActivity;
@@ -35,7 +35,7 @@ import com.teltania.foursquared.prefs.AppPreferences;
 import com.teltania.foursquared.prefs.BadgeCounts;
 import com.teltania.foursquared.storage.NotificationCache;
 import com.teltania.foursquared.util.EntitySpanFactory;
-import com.teltania.foursquared.util.NavigationUtils;
+import com.teltania.foursquared.util.Navigation;
 import com.teltania.foursquared.util.WebViewIntents;
 import com.teltania.foursquared.widget.ActionButtonDecorator;
 import com.teltania.foursquared.widget.ActionButtonHandler;
@@ -416,7 +416,7 @@ public class NotificationTrayFragment extends BaseListFragment {
             openUrl(typeUrl);
         }
         else if ("navigation".equals(type)) {
-            NavigationUtils.navigate(this, target.getObject());
+            Navigation.navigate(this, target.getObject());
         }
         // The badge is cleared on every click, including clicks on target types that open nothing.
         BadgeCounts.get().setNotificationCount(0);

@@ -49,7 +49,7 @@ import com.ixtaren.common.widget.CircleIndicator;
 import com.ixtaren.common.widget.FlowLayout;
 import com.ixtaren.common.widget.SquircleImageView;
 import com.ixtaren.core.Logger;
-import com.ixtaren.core.UserUtils;
+import com.ixtaren.common.util.UserUtils;
 import com.ixtaren.lib.types.CallbackUri;
 import com.ixtaren.lib.types.Category;
 import com.ixtaren.lib.types.FollowSuggestion;

@@ -14,7 +14,7 @@ import com.ixtaren.network.request.ApiRequest;
 import com.ixtaren.network.ApiClient;
 import com.ixtaren.common.app.support.ApiCallback;
 import com.ixtaren.common.app.support.BaseFragment;
-import com.ixtaren.common.state.CurrentUserHolder;
+import com.ixtaren.common.user.CurrentUserHolder;
 import com.ixtaren.lib.types.Settings;
 import com.ixtaren.lib.types.SettingsResponse;
 import com.teltania.foursquared.R;

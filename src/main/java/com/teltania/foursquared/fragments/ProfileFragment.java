@@ -29,7 +29,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.ixtaren.network.ApiClient;
-import com.ixtaren.util.Logger;
+import com.ixtaren.core.Logger;
 import com.ixtaren.util.UserFormat;
 import com.ixtaren.common.R;
 import com.ixtaren.common.api.requests.UserPhotoUploadRequest;
@@ -46,7 +46,7 @@ import com.ixtaren.common.app.support.RequestCodes;
 import com.ixtaren.common.user.CurrentUserHolder;
 import com.ixtaren.common.util.PhotoStorage;
 import com.ixtaren.common.util.UserUtils;
-import com.ixtaren.common.util.actions.ActionFactory;
+import com.ixtaren.common.util.analytics.ActionFactory;
 import com.ixtaren.common.widget.ScreenTag;
 import com.ixtaren.lib.types.FoursquareBase;
 import com.ixtaren.lib.types.Photo;
@@ -192,7 +192,7 @@ public class ProfileFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
 
-        if (SessionState.getInstance().hasChanges()) {
+        if (SessionState.getInstance().isDirty()) {
             getActivity().invalidateOptionsMenu();
         }
 
@@ -253,7 +253,7 @@ public class ProfileFragment extends BaseFragment {
     @Override
     public void onActivityCreated(final Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        setupProgress();
+        updateProgress();
 
         recyclerAdapter = new ProfileRecyclerAdapter(getActivity());
         recyclerAdapter.setGuideClickListener(guideClickListener);
@@ -785,7 +785,7 @@ public class ProfileFragment extends BaseFragment {
             pendingPhotoPath = masterPath; // Stored so the file can be deleted when the activity finishes.
 
             // Ask whether to upload the photo.
-            setupProgress();
+            updateProgress();
             showPhotoDialog();
 
             // Save image into gallery
@@ -820,6 +820,13 @@ public class ProfileFragment extends BaseFragment {
             }
         });
         alert.show(getFragmentManager(), AlertDialogFragment.CLASS_NAME);
+    }
+
+    /**
+     * The activity's progress shows while the photo upload runs.
+     */
+    private void updateProgress() {
+        setProgressVisible(ApiClient.getInstance().isRunning(userCallback.getRequestKey()));
     }
 
     private void uploadPhoto() {

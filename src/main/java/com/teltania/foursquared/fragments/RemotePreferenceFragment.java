@@ -23,7 +23,7 @@ import com.ixtaren.common.api.ApiRequests;
 import com.ixtaren.common.app.FragmentShellActivity;
 import com.ixtaren.common.app.support.ApiCallback;
 import com.ixtaren.common.app.support.BaseListFragment;
-import com.ixtaren.common.global.GlobalState;
+import com.ixtaren.common.global.GlobalPrefs;
 import com.ixtaren.lib.types.Empty;
 import com.ixtaren.lib.types.Group;
 import com.ixtaren.lib.types.RemoteSetting;
@@ -133,7 +133,7 @@ public class RemotePreferenceFragment extends BaseListFragment {
             } else {
                 loadState = LoadState.ERROR;
             }
-            onLoadFinished();
+            refreshViews();
         }
 
         @Override
@@ -143,10 +143,10 @@ public class RemotePreferenceFragment extends BaseListFragment {
             // generic error. Both offer a retry button.
             if (apiError == ApiError.NETWORK_UNAVAILABLE) {
                 loadState = LoadState.NO_NETWORK;
-                onLoadFailed();
+                refreshViews();
             } else {
                 loadState = LoadState.ERROR;
-                onLoadFailed();
+                refreshViews();
             }
         }
     };
@@ -173,7 +173,7 @@ public class RemotePreferenceFragment extends BaseListFragment {
             // An update failure is reported only once settings have been loaded; loadState is not
             // changed here.
             if (RemotePreferenceFragment.this.response != null) {
-                onLoadFailed();
+                refreshViews();
             }
         }
     };
@@ -322,7 +322,7 @@ public class RemotePreferenceFragment extends BaseListFragment {
         // Only one fetch runs at a time, so repeated retry taps don't queue duplicate requests.
         if (!ApiClient.get().isRunning(settingsCallback.getRequestId())) {
             ApiRequest request = ApiRequests.getSettings(settingsCategory,
-                    GlobalState.get().getCurrent());
+                    GlobalPrefs.getDeviceId(getActivity()));
             ApiClient.get().submit(request, settingsCallback);
         }
     }
@@ -334,7 +334,7 @@ public class RemotePreferenceFragment extends BaseListFragment {
             ApiRequest request = ApiRequests.setSetting(settingsCategory,
                     settingKey,
                     value,
-                    GlobalState.get().getCurrent());
+                    GlobalPrefs.getDeviceId(getActivity()));
             ApiClient.get().submit(request, updateCallback);
         }
     }

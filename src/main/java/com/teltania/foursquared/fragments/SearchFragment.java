@@ -5,6 +5,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.app.ActionBar;
 import android.support.annotation.Nullable;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -32,6 +34,7 @@ import com.ixtaren.common.util.KeyboardUtils;
 import com.ixtaren.common.widget.SearchBoxView;
 import com.ixtaren.lib.FoursquareLocation;
 import com.ixtaren.lib.types.CurrentVenue;
+import com.ixtaren.location.LocManager;
 import com.ixtaren.location.LocationHistory;
 import com.google.android.gms.common.ConnectionResult;
 import com.teltania.foursquared.viewmodel.SearchViewModel;
@@ -161,7 +164,7 @@ public class SearchFragment extends BaseFragment implements AutocompleteFragment
                         if (viewModel.hasLocationQueryChanged()) {
                             String locationQuery = viewModel.getLocationQuery();
                             viewModel.getExploreLocation()
-                                    .setFromBuilder(new ExploreLocation.Builder().setAreaName(locationQuery));
+                                    .setFromBuilder(new ExploreLocation.ExploreLocationBuilder().setAreaName(locationQuery));
                         }
                         viewModel.updateSuggestionArgs();
                     }
@@ -371,7 +374,11 @@ public class SearchFragment extends BaseFragment implements AutocompleteFragment
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        setupActionBar();
+        // This screen draws its own search boxes in place of the action bar.
+        ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
+        if (actionBar != null && !showsActionBar()) {
+            actionBar.hide();
+        }
     }
 
     @Override
@@ -386,7 +393,7 @@ public class SearchFragment extends BaseFragment implements AutocompleteFragment
         // The location observation lasts only from resume to pause; onPause releases it and clears
         // the field.
         subscription = new rx.subscriptions.CompositeSubscription();
-        rx.Subscription s = LocationHistory.observeLocation(getActivity(), false)
+        rx.Subscription s = LocManager.requestLocationUpdatesObservable(getActivity(), false)
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe();
         subscription.add(s);
@@ -425,12 +432,12 @@ public class SearchFragment extends BaseFragment implements AutocompleteFragment
     }
 
     @Override
-    public boolean hasActionBar() {
+    public boolean showsActionBar() {
         return false;
     }
 
     @Override
-    public void openExplore(ExploreArgs.Builder builder, String placeName,
+    public void openExplore(ExploreArgs.ExploreArgsBuilder builder, String placeName,
             String headerText) {
         viewModel.updateExploreArgs(builder, placeName, headerText);
     }

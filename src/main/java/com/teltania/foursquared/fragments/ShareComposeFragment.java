@@ -20,9 +20,9 @@ import android.widget.TextView;
 
 import com.ixtaren.common.app.support.BaseFragment;
 import com.ixtaren.common.app.support.SnackbarHelper;
-import com.ixtaren.common.session.CurrentUserHolder;
+import com.ixtaren.common.user.CurrentUserHolder;
 import com.ixtaren.common.util.KeyboardUtils;
-import com.ixtaren.common.util.tracking.ActionFactory;
+import com.ixtaren.common.util.analytics.ActionFactory;
 import com.ixtaren.core.Logger;
 import com.ixtaren.core.UserFormatter;
 import com.ixtaren.lib.types.FoursquareType;

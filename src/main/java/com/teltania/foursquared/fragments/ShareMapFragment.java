@@ -33,6 +33,7 @@ import com.ixtaren.lib.types.Photo;
 import com.ixtaren.lib.types.Share;
 import com.ixtaren.lib.types.Tip;
 import com.ixtaren.lib.types.Venue;
+import com.ixtaren.location.LocManager;
 import com.ixtaren.location.LocationHistory;
 import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -369,7 +370,7 @@ public class ShareMapFragment extends AbsMapFragment implements OnMapReadyCallba
         // Starts at the last known or default location at zoom 14 until shares arrive and the
         // bounds animation takes over.
         CameraUpdate update = CameraUpdateFactory.newLatLngZoom(
-                LatLngConverter.toLatLng(LocationHistory.getLocationOrDefault()), 14);
+                LatLngConverter.toLatLng(LocManager.getLastKnownLocationOrDummy()), 14);
         map.moveCamera(update);
 
         // The map is published only after listeners and settings are applied, so sharesAction

@@ -2,13 +2,14 @@ package com.teltania.foursquared.fragments;
 
 import android.content.Context;
 
-import com.ixtaren.logging.Logger;
+import com.ixtaren.core.Logger;
 import com.ixtaren.common.app.support.AbsSimpleMapFragment;
 import com.ixtaren.common.util.LatLngConverter;
 import com.ixtaren.lib.FoursquareLocation;
 import com.ixtaren.lib.types.BrowseExploreItem;
 import com.ixtaren.lib.types.FoursquareType;
 import com.ixtaren.lib.types.Venue;
+import com.ixtaren.location.LocManager;
 import com.ixtaren.location.LocationHistory;
 import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -89,7 +90,7 @@ public class SimpleMapFragment extends AbsSimpleMapFragment {
     protected LatLng getCurrentLatLng() {
         FoursquareLocation location = LocationHistory.getLocation();
         // Prefers the last known location and falls back to the default when none exists.
-        return LatLngConverter.toLatLng(location == null ? LocationHistory.getLocationOrDefault() : location);
+        return LatLngConverter.toLatLng(location == null ? LocManager.getLastKnownLocationOrDummy() : location);
     }
 
     /**

@@ -6,7 +6,7 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 
-import com.ixtaren.logging.Logger;
+import com.ixtaren.core.Logger;
 import com.ixtaren.common.R;
 import com.ixtaren.common.app.support.AbsSimpleMapFragment;
 import com.ixtaren.common.util.VenueIntents;

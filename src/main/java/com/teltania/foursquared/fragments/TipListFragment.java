@@ -15,7 +15,7 @@ import android.widget.ListView;
 
 import com.ixtaren.network.ApiClient;
 import com.ixtaren.network.request.ApiRequest;
-import com.ixtaren.util.Logger;
+import com.ixtaren.core.Logger;
 import com.ixtaren.common.R;
 import com.ixtaren.common.api.ApiRequests2;
 import com.ixtaren.common.app.FragmentShellActivity;
@@ -330,7 +330,7 @@ public class TipListFragment extends BaseListFragment {
     };
 
     public void updateLoadingState() {
-        final boolean loading = ApiClient.get().isRunning(tipsCallback.getKey());
+        final boolean loading = ApiClient.get().isRunning(tipsCallback.getRequestKey());
         setLoadingState(loading, loading);
         setLoadingState(loading);
     }
@@ -344,7 +344,7 @@ public class TipListFragment extends BaseListFragment {
     }
 
     private boolean isRequestInFlight() {
-        return ApiClient.get().isRunning(tipsCallback.getKey());
+        return ApiClient.get().isRunning(tipsCallback.getRequestKey());
     }
 
     public void loadNextPage() {

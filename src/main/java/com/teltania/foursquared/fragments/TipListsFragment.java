@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.ixtaren.network.ApiClient;
-import com.ixtaren.network.ResponseCallback;
+import com.ixtaren.network.ApiResponse;
 import com.ixtaren.network.request.ApiRequest;
 import com.ixtaren.common.api.ApiRequests2;
 import com.ixtaren.common.app.support.ApiCallback;
@@ -41,14 +41,14 @@ public class TipListsFragment extends BaseFragment {
     private RecyclerView recyclerView;
     private TipListsRecyclerAdapter adapter;
 
-    private final ResponseCallback<TipListsGroupsResponse> groupsCallback = new ApiCallback<TipListsGroupsResponse>() {
+    private final ApiCallback<TipListsGroupsResponse> groupsCallback = new ApiCallback<TipListsGroupsResponse>() {
         @Override
         public Context getContext() {
             return getActivity();
         }
 
         @Override
-        public void onSuccess(TipListsGroupsResponse result, ResponseCallback.ApiResponse rawResponse) {
+        public void onSuccess(TipListsGroupsResponse result, ApiResponse<TipListsGroupsResponse> rawResponse) {
             super.onSuccess(result, rawResponse);
             showTipLists(result.getGroups());
         }

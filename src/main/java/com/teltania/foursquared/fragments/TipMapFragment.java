@@ -173,7 +173,7 @@ public class TipMapFragment extends BaseSwipeGalleryMapFragment implements Explo
 
     @Override
     protected boolean isMapFetchEnabled() {
-        return ApiClient.get().isRunning(tipsCallback.getKey());
+        return ApiClient.get().isRunning(tipsCallback.getRequestKey());
     }
 
     private ApiRequest buildRequest() {

@@ -19,7 +19,7 @@ import com.ixtaren.common.api.ApiRequests;
 import com.ixtaren.common.app.support.BaseFragment;
 import com.ixtaren.common.app.support.BaseViewModel;
 import com.ixtaren.common.util.Schedulers;
-import com.ixtaren.common.util.tracking.ActionFactory;
+import com.ixtaren.common.util.analytics.ActionFactory;
 import com.ixtaren.lib.types.TipList;
 import com.ixtaren.lib.types.TopPickItem;
 import com.ixtaren.lib.types.Venue;

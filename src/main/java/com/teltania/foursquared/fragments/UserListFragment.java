@@ -9,7 +9,7 @@ import android.widget.ListView;
 
 import com.ixtaren.common.app.FragmentShellActivity;
 import com.ixtaren.common.app.support.BaseListFragment;
-import com.ixtaren.common.util.tracking.ActionFactory;
+import com.ixtaren.common.util.analytics.ActionFactory;
 import com.ixtaren.core.ActivityState;
 import com.ixtaren.lib.types.FollowUser;
 import com.ixtaren.lib.types.Group;

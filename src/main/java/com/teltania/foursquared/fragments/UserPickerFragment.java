@@ -25,7 +25,7 @@ import com.ixtaren.common.app.FragmentShellActivity;
 import com.ixtaren.common.app.support.ApiCallback;
 import com.ixtaren.common.global.GlobalPrefs;
 import com.ixtaren.common.util.DimensionUtil;
-import com.ixtaren.common.util.tracking.ActionFactory;
+import com.ixtaren.common.util.analytics.ActionFactory;
 import com.ixtaren.common.widget.OnDataChangedListener;
 import com.ixtaren.data.db.FollowingUserDao;
 import com.ixtaren.lib.types.FollowingResult;

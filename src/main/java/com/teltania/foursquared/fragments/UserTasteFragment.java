@@ -18,7 +18,7 @@ import com.ixtaren.common.api.UserApi;
 import com.ixtaren.common.app.support.ApiCallback;
 import com.ixtaren.common.app.support.BaseListFragment;
 import com.ixtaren.common.app.support.EventBus;
-import com.ixtaren.common.state.CurrentUserHolder;
+import com.ixtaren.common.user.CurrentUserHolder;
 import com.ixtaren.common.util.UserUtils;
 import com.ixtaren.common.util.analytics.ActionFactory;
 import com.ixtaren.lib.types.Empty;

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
@@ -24,8 +25,7 @@ import com.ixtaren.lib.types.Expertise;
 import com.ixtaren.lib.types.User;
 import com.ixtaren.lib.types.UserResponse;
 import com.ixtaren.network.ApiClient;
-import com.ixtaren.util.TextMatch;
-import com.ixtaren.util.UserHelper;
+import com.ixtaren.common.util.UserUtils;
 import com.teltania.foursquared.R;
 import com.teltania.foursquared.util.DateFormatter;
 
@@ -71,7 +71,7 @@ public class UserWoesFragment extends BaseFragment {
             // Without this extra, user and userName stay null. Both submissions are skipped for a
             // null user.
             user = (User) extras.getParcelable(EXTRA_OBJECT_USER);
-            userName = UserHelper.getDisplayName(user);
+            userName = UserUtils.getDisplayName(user);
         }
     }
 
@@ -237,7 +237,7 @@ public class UserWoesFragment extends BaseFragment {
         if (!ApiClient.getInstance().isRunning(expertiseCallback.getRequestId()) && user != null) {
             ApiClient.getInstance()
                     .submit(new UserApi.ReportExpertiseRequest(user.getId(),
-                                    TextMatch.join(selectedReasons, ",")),
+                                    TextUtils.join(",", selectedReasons)),
                             expertiseCallback);
         }
     }

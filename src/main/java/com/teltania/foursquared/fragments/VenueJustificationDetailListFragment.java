@@ -9,7 +9,7 @@ import android.view.View;
 import com.ixtaren.common.api.ApiRequests;
 import com.ixtaren.common.app.support.ApiCallback;
 import com.ixtaren.common.app.support.BaseListFragment;
-import com.ixtaren.common.state.CurrentUserHolder;
+import com.ixtaren.common.user.CurrentUserHolder;
 import com.ixtaren.common.util.analytics.ActionFactory;
 import com.ixtaren.lib.types.Group;
 import com.ixtaren.lib.types.VenueDetailJustificationsResponse;

@@ -425,6 +425,14 @@ public class HomepageViewModel extends BaseViewModel implements Parcelable {
         return requestId;
     }
 
+    /**
+     * Shows the venue the user is at, taken from the nearby venues (the kept ones while fresh).
+     */
+    public void updateHereVenue(Context context) {
+        NearbyVenuesObservable.get().compose(RxUtils.<CachedNearbyVenues>applySchedulers())
+                .subscribe(nearbyVenues);
+    }
+
     void setNearbyVenues(CachedNearbyVenues nearbyVenues) {
         // A null cache entry clears the here venue.
         setHereVenue(nearbyVenues == null ? null : nearbyVenues.getVenue());

@@ -63,7 +63,7 @@ public class ShareListViewModel extends BaseViewModel {
             // submitted.
             Venue venue = share.getVenue();
             if (venue != null){
-                EventBus.getDefault().f(venue);
+                EventBus.getDefault().post(venue);
             }
         }
     }

@@ -150,7 +150,7 @@ public class BigPhotoWithJustificationView extends FrameLayout {
             subscription.unsubscribe();
         }
         subscription =
-                EventBus.getInstance().observe(Venue.class).a(AndroidSchedulers.mainThread())
+                EventBus.getInstance().observe(Venue.class).observeOn(AndroidSchedulers.mainThread())
                         .subscribe(venueUpdateAction);
     }
 
@@ -344,7 +344,7 @@ public class BigPhotoWithJustificationView extends FrameLayout {
      */
     private void loadPhoto(Photo photo) {
         if (photo != null) {
-            Glide.with(getContext()).load(photo).b(com.ixtaren.common.R.color2.batman_medium_grey)
+            Glide.with(getContext()).load(photo).placeholder(com.ixtaren.common.R.color.batman_medium_grey)
                     .diskCacheStrategy(DiskCacheStrategy.RESULT).into(ivVenue);
         }
     }

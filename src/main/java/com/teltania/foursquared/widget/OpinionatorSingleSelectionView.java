@@ -21,7 +21,7 @@ import com.ixtaren.feature.venuepicker.R;
 import com.ixtaren.lib.types.Option;
 import com.ixtaren.lib.types.Prompt;
 
-import utils.DrawableUtils;
+import com.ixtaren.common.util.ImageLoaderUtils;
 
 /**
  * Three buttons keyed by icon type "positive", "neutral" and "negative". At most one option is
@@ -173,21 +173,21 @@ public class OpinionatorSingleSelectionView extends RelativeLayout {
         Drawable icon = null;
         if (TextUtils.equals(iconFamily, "hearts")) {
             switch (iconType) {
-                case "positive": icon = ContextCompat.getDrawable(getContext(), 2131231501); break;
-                case "negative": icon = ContextCompat.getDrawable(getContext(), 2131231499); break;
-                case "neutral": icon = ContextCompat.getDrawable(getContext(), 2131231500); break;
+                case "positive": icon = ContextCompat.getDrawable(getContext(), R.drawable.heart_full); break;
+                case "negative": icon = ContextCompat.getDrawable(getContext(), R.drawable.heart_broken); break;
+                case "neutral": icon = ContextCompat.getDrawable(getContext(), R.drawable.heart_half); break;
             }
         } else if (TextUtils.equals(iconFamily, "thumbs")) {
             switch (iconType) {
-                case "positive": icon = ContextCompat.getDrawable(getContext(), 2131231504); break;
-                case "negative": icon = ContextCompat.getDrawable(getContext(), 2131231502); break;
-                case "neutral": icon = ContextCompat.getDrawable(getContext(), 2131231500); break;
+                case "positive": icon = ContextCompat.getDrawable(getContext(), R.drawable.btn_thumbs_up_large_weight); break;
+                case "negative": icon = ContextCompat.getDrawable(getContext(), R.drawable.btn_thumbs_down_large_weight); break;
+                case "neutral": icon = ContextCompat.getDrawable(getContext(), R.drawable.heart_half); break;
             }
         }
 
         if (icon != null) {
             int color = isOptionSelected(iconType) ? R.color.batman_blue : R.color.batman_light_medium_grey;
-            DrawableUtils.tint(getContext(), color, icon);
+            ImageLoaderUtils.tint(getContext(), color, icon);
         }
 
         return icon;

@@ -37,7 +37,7 @@ import com.teltania.foursquared.adapter.PhotoTagAutocompleteAdapter;
 import com.teltania.foursquared.viewmodel.PhotoTagAutocompleteViewModel;
 
 import tracking.DebugInfo;
-import utils.DrawableUtils;
+import com.ixtaren.common.util.ImageLoaderUtils;
 import utils.KeyboardUtils;
 
 import java.util.ArrayList;
@@ -244,7 +244,7 @@ public class PhotoTagAutocompleteDialogFragment extends BaseDialogFragment {
       tbToolbar.setTitleTextColor(Color.WHITE);
 
       Drawable drawable = ContextCompat.getDrawable(getContext(), R.drawable.ic_close);
-      DrawableUtils.tint(Color.WHITE, drawable);
+      ImageLoaderUtils.tint(Color.WHITE, drawable);
       tbToolbar.setNavigationIcon(drawable);
 
       saveItem = tbToolbar.getMenu().add(R.string.save);
@@ -281,10 +281,10 @@ public class PhotoTagAutocompleteDialogFragment extends BaseDialogFragment {
       Drawable searchDrawable = etTasteSearch.getCompoundDrawables()[0];
       if (searchDrawable != null) {
          if (focused) {
-            DrawableUtils.tint(white, searchDrawable);
+            ImageLoaderUtils.tint(white, searchDrawable);
             etTasteSearch.setHintTextColor(batmanWhiteAlpha25);
          } else {
-            DrawableUtils.tint(batmanWhiteAlpha50, searchDrawable);
+            ImageLoaderUtils.tint(batmanWhiteAlpha50, searchDrawable);
             etTasteSearch.setHintTextColor(batmanWhiteAlpha50);
          }
       }

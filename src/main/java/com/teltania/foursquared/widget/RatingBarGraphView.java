@@ -21,7 +21,7 @@ import com.ixtaren.lib.types.Venue;
 
 import fonts.TypefaceProvider;
 import utils.DimenUtils;
-import utils.DrawableUtils;
+import com.ixtaren.common.util.ImageLoaderUtils;
 import utils.RatingColors;
 
 /**
@@ -176,7 +176,7 @@ public class RatingBarGraphView extends View {
       barRect.set(0, barMaxHeight - currentHeight, barWidth, barMaxHeight);
       canvas.drawRoundRect(barRect, barCornerRadius, barCornerRadius, barPaint);
 
-      DrawableUtils.tint(iconColor, iconBackground);
+      ImageLoaderUtils.tint(iconColor, iconBackground);
       // The icon and its background are centred in the bar column and in the full bar area,
       // whatever the current bar height.
       int bgLeft = barWidth / 2 - iconBackground.getIntrinsicWidth() / 2;
@@ -187,7 +187,7 @@ public class RatingBarGraphView extends View {
       iconBackground.draw(canvas);
 
       // The icon takes the bar's colour, drawn over its background tinted with iconColor.
-      DrawableUtils.tint(barPaint.getColor(), iconDraw);
+      ImageLoaderUtils.tint(barPaint.getColor(), iconDraw);
       int left = barWidth / 2 - iconDraw.getIntrinsicWidth() / 2;
       int top = barMaxHeight / 2 - iconDraw.getIntrinsicHeight() / 2;
       iconDraw.setBounds(left, top,

@@ -17,7 +17,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.ixtaren.common.R;
-import com.ixtaren.common.analytics.EditVenueAction;
+import com.ixtaren.common.tracking.EditVenueAction;
 import com.ixtaren.common.app.support.BaseFragment;
 import com.ixtaren.common.util.extension.AdapterBinding;
 import com.ixtaren.common.util.extension.AdapterChangeEvent;
@@ -41,13 +41,13 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.PropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
 import kotlin.properties.Delegates;
-import kotlin.properties.ReadWriteProperty;
+import kotlin.properties.ReadOnlyProperty;
 import kotlin.reflect.KProperty;
 import rx.android.schedulers.AndroidSchedulers;
 
 public final class AddVenueChainFragment extends BaseFragment {
     @Override
-    public boolean showsToolbar() {
+    public boolean showsActionBar() {
         return false;
     }
 
@@ -67,10 +67,10 @@ public final class AddVenueChainFragment extends BaseFragment {
         // chain.
         if (data != null) {
             if (resultCode == Activity.RESULT_OK) {
-                VenueChain selectedItem = data.getParcelableExtra(AutocompleteSearchFragment.Companion.getResultKey());
+                VenueChain selectedItem = data.getParcelableExtra(AutocompleteSearchFragment.intents.getResultItemKey());
                 if (selectedItem != null) {
                     AddVenueChainViewModel viewModel = this.viewModel;
-                    List<VenueChain> selectedChains = this.viewModel.getSelectedChains2();
+                    List<VenueChain> selectedChains = this.viewModel.getSelectedChains();
                     List<VenueChain> newList = selectedChains != null
                             ? CollectionsKt.toMutableList((Collection<VenueChain>) selectedChains)
                             : null;
@@ -90,7 +90,7 @@ public final class AddVenueChainFragment extends BaseFragment {
                         // A chain picked in search that is already selected leaves the selection
                         // unchanged here. Tapping a chain in a list removes it instead, through
                         // addChain.
-                        newList = this.viewModel.getSelectedChains2();
+                        newList = this.viewModel.getSelectedChains();
                     }
                     viewModel.setSelectedChains(newList);
                 }
@@ -134,7 +134,7 @@ public final class AddVenueChainFragment extends BaseFragment {
                 : null;
 
         if (viewModel == null) {
-            viewModel = new AddVenueChainViewModel(null, 1, null);
+            viewModel = new AddVenueChainViewModel();
             Bundle data = getArguments();
             // newInstance sets no arguments for a null or empty list, so the suggested chains stay
             // null in that case.
@@ -193,7 +193,7 @@ public final class AddVenueChainFragment extends BaseFragment {
         FragmentActivity activity = getActivity();
         activity.setTitle(getString(R.string.chain_or_franchise_title));
 
-        trackAction(EditVenueAction.Companion.chainScreenView());
+        trackAction(EditVenueAction.chainScreenView());
 
         // This registers after the adapters are attached. The button's visibility then follows
         // every change to the searched adapter's contents.
@@ -214,7 +214,7 @@ public final class AddVenueChainFragment extends BaseFragment {
 
     // Selecting a chain adds it, selecting an already selected chain removes it again
     private void addChain(VenueChain item) {
-        List<VenueChain> selectedChains = viewModel.getSelectedChains2();
+        List<VenueChain> selectedChains = viewModel.getSelectedChains();
         // The selection is copied before changing it, so the view model's current list is never
         // edited in place. setSelectedChains always receives a new list.
         List<VenueChain> newList = selectedChains != null
@@ -243,23 +243,23 @@ public final class AddVenueChainFragment extends BaseFragment {
     }
 
     private void openSearch() {
-        trackAction(EditVenueAction.Companion.chainSearchClick());
-        AutocompleteSearchFragment.Companion searchFragmentArgs = AutocompleteSearchFragment.Companion;
+        trackAction(EditVenueAction.chainSearchClick());
+        AutocompleteSearchFragment.IntentExtras searchFragmentArgs = AutocompleteSearchFragment.intents;
         FragmentActivity context = this.getActivity();
         AutocompleteSearchFragment.SearchType searchType = AutocompleteSearchFragment.SearchType.VENUE_CHAIN;
-        Intent intent = AutocompleteSearchFragment.Companion.newIntent$default(searchFragmentArgs, context, searchType, null, null, 12, null);
+        Intent intent = AutocompleteSearchFragment.IntentExtras.createIntentWithDefaults(searchFragmentArgs, context, searchType, null, null, 12, null);
 
         // The button gets the shared transition name before the options are built, so the scene
         // transition can match it to the search screen.
-        ViewCompat.setTransitionName((Button) this.findChildView(R.id.btnSearchChains), AutocompleteSearchFragment.Companion.getTransitionName());
-        ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(this.getActivity(), (Button) this.findChildView(R.id.btnSearchChains), AutocompleteSearchFragment.Companion.getTransitionName());
+        ViewCompat.setTransitionName((Button) this.findChildView(R.id.btnSearchChains), AutocompleteSearchFragment.intents.getSearchBoxTransitionKey());
+        ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(this.getActivity(), (Button) this.findChildView(R.id.btnSearchChains), AutocompleteSearchFragment.intents.getSearchBoxTransitionKey());
 
         // The result comes back through onActivityResult under the same request code.
         this.startActivityForResult(intent, Companion.getSearchRequestCode(), options.toBundle());
     }
 
     private void submitSelection() {
-        List<VenueChain> selectedChains = viewModel.getSelectedChains2();
+        List<VenueChain> selectedChains = viewModel.getSelectedChains();
         // With a null selection, Next does nothing.
         if (selectedChains != null) {
             // A parent fragment or activity that implements the listener takes the selection. Only
@@ -279,7 +279,7 @@ public final class AddVenueChainFragment extends BaseFragment {
 
     private void refreshSuggested() {
         AddVenueChainViewModel viewModel = this.viewModel;
-        List<VenueChain> list = viewModel.getSuggestedChains2();
+        List<VenueChain> list = viewModel.getSuggestedChains();
         SuggestedChainRecyclerAdapter adapter = getSuggestedAdapter();
         adapter.setSuggestedChains(list);
         TextView textView = (TextView) this.findChildView(R.id.tvSuggestedChains);
@@ -292,10 +292,10 @@ public final class AddVenueChainFragment extends BaseFragment {
 
     private void refreshSelected() {
         AddVenueChainViewModel viewModel = this.viewModel;
-        List<VenueChain> list = viewModel.getSelectedChains2();
+        List<VenueChain> list = viewModel.getSelectedChains();
         SuggestedChainRecyclerAdapter adapter = getSuggestedAdapter();
         List<VenueChain> newlist = (list != null) ? CollectionsKt.toList(list) : null;
-        adapter.setSuggestedChains(newlist);
+        adapter.setSelectedChains(newlist);
         Button button = (Button) this.findChildView(R.id.btnNextStep);
         // Next is enabled only while at least one chain is selected.
         button.setEnabled(list != null && !list.isEmpty());
@@ -303,7 +303,7 @@ public final class AddVenueChainFragment extends BaseFragment {
             // Only chains that are not already shown as suggestions go into the selected list
             List<VenueChain> searchedChains = new ArrayList<>();
             for (VenueChain it : list) {
-                List<VenueChain> suggestedChains = this.viewModel.getSuggestedChains2();
+                List<VenueChain> suggestedChains = this.viewModel.getSuggestedChains();
                 // This check uses VenueChain equality through contains. It does not compare ids
                 // the way addChain does.
                 if (suggestedChains == null || !suggestedChains.contains(it)) {
@@ -316,7 +316,7 @@ public final class AddVenueChainFragment extends BaseFragment {
                 RecyclerView recyclerView = (RecyclerView) this.findChildView(R.id.rvSelectedChains);
                 ViewExtensions.setVisible((View) recyclerView, true);
                 getSearchedAdapter().setSuggestedChains(CollectionsKt.toList(searchedChains));
-                getSearchedAdapter().setSuggestedChains(searchedChains);
+                getSearchedAdapter().setSelectedChains(searchedChains);
                 return;
             }
         }
@@ -508,13 +508,13 @@ public final class AddVenueChainFragment extends BaseFragment {
     }
 
     public static final Companion Companion = new Companion();
-    private static final ReadWriteProperty suggestedChainsKeyDelegate = DelegatesKt.keyDelegate(Delegates.INSTANCE);
-    private static final ReadWriteProperty resultChainsKeyDelegate = DelegatesKt.keyDelegate(Delegates.INSTANCE);
+    private static final ReadOnlyProperty suggestedChainsKeyDelegate = DelegatesKt.keyName(Delegates.INSTANCE);
+    private static final ReadOnlyProperty resultChainsKeyDelegate = DelegatesKt.keyName(Delegates.INSTANCE);
     /**
      * This is the request code for the chain search. It is compared in onActivityResult.
      */
     private static int searchRequestCode = 7070;
-    private static final ReadWriteProperty viewModelKeyDelegate = DelegatesKt.keyDelegate(Delegates.INSTANCE);
+    private static final ReadOnlyProperty viewModelKeyDelegate = DelegatesKt.keyName(Delegates.INSTANCE);
 
     public static final class Companion {
         static final KProperty[] $$delegatedProperties = new KProperty[]{

@@ -27,8 +27,8 @@ public final class AddVenueChainViewModel extends BaseViewModel {
         }
     };
 
-    private final rx.f.a_2<List<VenueChain>> suggestedChainsSubject;
-    private final rx.f.a_2<List<VenueChain>> selectedChainsSubject;
+    private final rx.subjects.BehaviorSubject<List<VenueChain>> suggestedChainsSubject;
+    private final rx.subjects.BehaviorSubject<List<VenueChain>> selectedChainsSubject;
 
     /**
      * The parcel is null when built through the no-argument constructor, and the restore block is
@@ -37,15 +37,15 @@ public final class AddVenueChainViewModel extends BaseViewModel {
     public AddVenueChainViewModel(Parcel source) {
         super(source);
 
-        rx.f.a_2<List<VenueChain>> suggestedChainsSubject = rx.f.a_2.q();
+        rx.subjects.BehaviorSubject<List<VenueChain>> suggestedChainsSubject = rx.subjects.BehaviorSubject.create();
         this.suggestedChainsSubject = suggestedChainsSubject;
         // Property reads and writes for suggestedChains go through this delegate, which is built
         // over the subject above.
-        this.suggestedChainsDelegate = ObservableExtensionsKt.subjectProperty(kotlin.c.a_2.a, this.suggestedChainsSubject);
+        this.suggestedChainsDelegate = ObservableExtensionsKt.subjectProperty(kotlin.properties.Delegates.INSTANCE, this.suggestedChainsSubject);
 
-        rx.f.a_2<List<VenueChain>> selectedChainsSubject = rx.f.a_2.q();
+        rx.subjects.BehaviorSubject<List<VenueChain>> selectedChainsSubject = rx.subjects.BehaviorSubject.create();
         this.selectedChainsSubject = selectedChainsSubject;
-        this.selectedChainsDelegate = ObservableExtensionsKt.subjectProperty(kotlin.c.a_2.a, this.selectedChainsSubject);
+        this.selectedChainsDelegate = ObservableExtensionsKt.subjectProperty(kotlin.properties.Delegates.INSTANCE, this.selectedChainsSubject);
 
         // Restored only after the delegates exist, since the setters write through them
         if (source != null) {
@@ -71,31 +71,31 @@ public final class AddVenueChainViewModel extends BaseViewModel {
         }
     }
 
-    private final kotlin.c.e suggestedChainsDelegate;
+    private final kotlin.properties.ReadWriteProperty suggestedChainsDelegate;
 
     public final void setSuggestedChains(List<? extends VenueChain> arg) {
-        suggestedChainsDelegate.a(this, delegatedProperties[0], arg);
+        suggestedChainsDelegate.setValue(this, delegatedProperties[0], arg);
     }
 
     public final List<VenueChain> getSuggestedChains() {
-        return (List<VenueChain>) suggestedChainsDelegate.a(this, delegatedProperties[0]);
+        return (List<VenueChain>) suggestedChainsDelegate.getValue(this, delegatedProperties[0]);
     }
 
-    public final rx.f.a_2<List<VenueChain>> getSuggestedChainsSubject() {
+    public final rx.subjects.BehaviorSubject<List<VenueChain>> getSuggestedChainsSubject() {
         return suggestedChainsSubject;
     }
 
-    private final kotlin.c.e selectedChainsDelegate;
+    private final kotlin.properties.ReadWriteProperty selectedChainsDelegate;
 
     public final void setSelectedChains(List<? extends VenueChain> arg) {
-        selectedChainsDelegate.a(this, delegatedProperties[1], arg);
+        selectedChainsDelegate.setValue(this, delegatedProperties[1], arg);
     }
 
     public final List<VenueChain> getSelectedChains() {
-        return (List<VenueChain>) selectedChainsDelegate.a(this, delegatedProperties[1]);
+        return (List<VenueChain>) selectedChainsDelegate.getValue(this, delegatedProperties[1]);
     }
 
-    public final rx.f.a_2<List<VenueChain>> getSelectedChainsSubject() {
+    public final rx.subjects.BehaviorSubject<List<VenueChain>> getSelectedChainsSubject() {
         return selectedChainsSubject;
     }
 
@@ -103,7 +103,7 @@ public final class AddVenueChainViewModel extends BaseViewModel {
      * Index 0 is suggestedChains and index 1 is selectedChains; the getters and setters above
      * depend on this order.
      */
-    static final /* synthetic */ kotlin.reflect.h[] delegatedProperties = new kotlin.reflect.h[]{(kotlin.reflect.h) kotlin.b.b.aa.a(new kotlin.b.b.t(kotlin.b.b.aa.a(com.ixtaren.common.app.addvenue.AddVenueChainViewModel.class), "suggestedChains", "getSuggestedChains()Ljava/util/List;")), (kotlin.reflect.h) kotlin.b.b.aa.a(new kotlin.b.b.t(kotlin.b.b.aa.a(com.ixtaren.common.app.addvenue.AddVenueChainViewModel.class), "selectedChains", "getSelectedChains()Ljava/util/List;"))};
+    static final /* synthetic */ kotlin.reflect.KProperty[] delegatedProperties = new kotlin.reflect.KProperty[]{kotlin.jvm.internal.Reflection.mutableProperty1(new kotlin.jvm.internal.MutablePropertyReference1Impl(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(com.ixtaren.common.app.addvenue.AddVenueChainViewModel.class), "suggestedChains", "getSuggestedChains()Ljava/util/List;")), kotlin.jvm.internal.Reflection.mutableProperty1(new kotlin.jvm.internal.MutablePropertyReference1Impl(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(com.ixtaren.common.app.addvenue.AddVenueChainViewModel.class), "selectedChains", "getSelectedChains()Ljava/util/List;"))};
 
     public static final class Companion {
         private Companion() {

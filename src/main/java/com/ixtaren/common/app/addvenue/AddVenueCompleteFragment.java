@@ -11,12 +11,12 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.ixtaren.common.R;
 import com.ixtaren.common.app.support.BaseFragment;
 import com.ixtaren.common.tracking.EditVenueAction;
 import com.ixtaren.common.util.Branding;
-import com.ixtaren.common.util.DrawableTinter;
+import com.ixtaren.common.util.ImageLoaderUtils;
 import com.ixtaren.common.util.extension.FutureExtensionsKt;
 import com.ixtaren.common.util.extension.ObservableExtensionsKt;
 import com.ixtaren.lib.types.Category;
@@ -81,24 +81,24 @@ public final class AddVenueCompleteFragment extends BaseFragment {
         }
         // Null when neither the parent fragment nor the activity implements Listener; button
         // clicks then reach no one.
-        listener = !matches.isEmpty() ? (Listener) kotlin.collections.g.c(matches) : null;
+        listener = !matches.isEmpty() ? (Listener) kotlin.collections.CollectionsKt.first(matches) : null;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater != null ? inflater.inflate(R.h.fragment_add_venue_complete, container, false) : null;
+        return inflater != null ? inflater.inflate(R.layout.fragment_add_venue_complete, container, false) : null;
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ((Button) findCachedView(R.g.btnAddMoreDetails)).setOnClickListener(new View.OnClickListener() {
+        ((Button) findCachedView(R.id.btnAddMoreDetails)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 // Clicks do nothing until a venue has been set.
                 Venue venue = getVenue();
                 if (venue != null) {
-                    trackAction(EditVenueAction.Builder.addMoreDetailsClicked());
+                    trackAction(EditVenueAction.addMoreDetailsClicked());
                     Listener listener = getListener();
                     if (listener != null) {
                         listener.onAddDetails(venue);
@@ -106,12 +106,12 @@ public final class AddVenueCompleteFragment extends BaseFragment {
                 }
             }
         });
-        ((Button) findCachedView(R.g.btnDone)).setOnClickListener(new View.OnClickListener() {
+        ((Button) findCachedView(R.id.btnDone)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 Venue venue = getVenue();
                 if (venue != null) {
-                    trackAction(EditVenueAction.Builder.doneClicked(venue.getId()));
+                    trackAction(EditVenueAction.doneClicked(venue.getId()));
                     Listener listener = getListener();
                     if (listener != null) {
                         listener.onDone(venue);
@@ -140,26 +140,26 @@ public final class AddVenueCompleteFragment extends BaseFragment {
             int iconSize = Branding.dpToPx(52);
             Category primaryCategory = venue.getPrimaryCategory();
             // Without a primary category, a null image is requested.
-            ObservableExtensionsKt.applySchedulers(FutureExtensionsKt.toObservable((Future) g_2.a(getActivity())
-                    .a(primaryCategory != null ? primaryCategory.getImage() : null)
-                    .c(iconSize, iconSize)), null, null, 3, null)
-                    .a(new rx.functions.b() {
+            ObservableExtensionsKt.applySchedulers(FutureExtensionsKt.toObservable((Future) Glide.with(getActivity())
+                    .load(primaryCategory != null ? primaryCategory.getImage() : null)
+                    .into(iconSize, iconSize)))
+                    .subscribe(new rx.functions.Action1() {
 
                 @Override
                 public void call(Object p1) {
-                    showDrawable((com.bumptech.glide.load.resource.b.b) p1);
+                    showDrawable((com.bumptech.glide.load.resource.drawable.GlideDrawable) p1);
                 }
 
-                private void showDrawable(com.bumptech.glide.load.resource.b.b drawable) {
+                private void showDrawable(com.bumptech.glide.load.resource.drawable.GlideDrawable drawable) {
                     // The icon is tinted grey before it is shown.
-                    DrawableTinter.tint(getActivity(), R.d.grey666, (Drawable) drawable);
+                    ImageLoaderUtils.tint(getActivity(), R.color.grey666, (Drawable) drawable);
 
-                    ((ImageView) findCachedView(R.g.ivCategory)).setImageDrawable((Drawable) drawable);
+                    ((ImageView) findCachedView(R.id.ivCategory)).setImageDrawable((Drawable) drawable);
                 }
             });
 
 
-            TextView tvVenueName = (TextView) findCachedView(R.g.tvVenueName);
+            TextView tvVenueName = (TextView) findCachedView(R.id.tvVenueName);
             tvVenueName.setText(venue.getName());
 
             StringBuilder metaBuilder = new StringBuilder();
@@ -192,7 +192,7 @@ public final class AddVenueCompleteFragment extends BaseFragment {
                 }
             }
 
-            TextView tvMeta = (TextView) findCachedView(R.g.tvMeta);
+            TextView tvMeta = (TextView) findCachedView(R.id.tvMeta);
             tvMeta.setText(metaBuilder.toString());
         }
 

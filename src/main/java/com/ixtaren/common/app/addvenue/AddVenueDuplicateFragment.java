@@ -11,7 +11,7 @@ import android.widget.Button;
 
 import com.ixtaren.common.R;
 import com.ixtaren.common.app.support.BaseFragment;
-import com.ixtaren.common.util.extension.BundleExtensionsKt;
+import com.ixtaren.common.util.extension.BundleExtensions;
 import com.ixtaren.common.util.extension.DelegatesKt;
 import com.ixtaren.lib.types.Venue;
 
@@ -19,9 +19,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import kotlin.b.b.m;
-import kotlin.c_2;
-import kotlin.d_2;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * Lists candidate duplicate venues; choosing one or ignoring them all is reported to a Listener.
@@ -29,15 +29,15 @@ import kotlin.d_2;
 public final class AddVenueDuplicateFragment extends BaseFragment {
 
     public static final Companion Companion = new Companion();
-    private static final kotlin.c.d intentExtraDelegate = DelegatesKt.extraKey(kotlin.c.a_2.a);
+    private static final kotlin.properties.ReadOnlyProperty intentExtraDelegate = DelegatesKt.keyName(kotlin.properties.Delegates.INSTANCE);
     private Listener listener;
     private HashMap<Integer, View> viewCache;
-    private final c_2 adapterLazy;
+    private final Lazy adapterLazy;
 
     public AddVenueDuplicateFragment() {
-        final class AdapterInitializer extends m implements kotlin.b.a.a_2 {
+        final class AdapterInitializer extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
             @Override
-            public Object n_() {
+            public Object invoke() {
                 return createAdapter();
             }
 
@@ -45,11 +45,11 @@ public final class AddVenueDuplicateFragment extends BaseFragment {
                 // The context is read when the adapter is built, so the fragment must be attached
                 // by then.
                 Context context = getContext();
-                final class VenueSelectedCallback extends m implements kotlin.b.a.b {
+                final class VenueSelectedCallback extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
                     @Override
-                    public Object a(Object venue) {
+                    public Object invoke(Object venue) {
                         select((Venue) venue);
-                        return kotlin.m.a;
+                        return kotlin.Unit.INSTANCE;
                     }
 
                     public final void select(Venue venue) {
@@ -69,7 +69,7 @@ public final class AddVenueDuplicateFragment extends BaseFragment {
                 super(0);
             }
         }
-        adapterLazy = d_2.a(new AdapterInitializer());
+        adapterLazy = LazyKt.lazy(new AdapterInitializer());
     }
 
     public final Listener getListener() {
@@ -95,19 +95,19 @@ public final class AddVenueDuplicateFragment extends BaseFragment {
         }
         // Null when neither the parent fragment nor the activity implements Listener; ignore and
         // selection are then dropped.
-        listener = !matches.isEmpty() ? (Listener) kotlin.collections.g.c(matches) : null;
+        listener = !matches.isEmpty() ? (Listener) kotlin.collections.CollectionsKt.first(matches) : null;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater != null ? inflater.inflate(R.h.fragment_venue_duplicate, container, false) : null;
+        return inflater != null ? inflater.inflate(R.layout.fragment_venue_duplicate, container, false) : null;
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        ((Button) findCachedView(R.g.btnIgnore)).setOnClickListener(new View.OnClickListener() {
+        ((Button) findCachedView(R.id.btnIgnore)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 Listener listener = getListener();
@@ -116,12 +116,12 @@ public final class AddVenueDuplicateFragment extends BaseFragment {
                 }
             }
         });
-        RecyclerView rvDuplicates = (RecyclerView) findCachedView(R.g.rvDuplicates);
+        RecyclerView rvDuplicates = (RecyclerView) findCachedView(R.id.rvDuplicates);
         // The layout manager is set before the adapter is attached.
         rvDuplicates.setLayoutManager((RecyclerView.LayoutManager) new LinearLayoutManager(getContext()));
-        RecyclerView rvDuplicatesRef = (RecyclerView) findCachedView(R.g.rvDuplicates);
+        RecyclerView rvDuplicatesRef = (RecyclerView) findCachedView(R.id.rvDuplicates);
         rvDuplicatesRef.setAdapter((RecyclerView.Adapter) getAdapter());
-        RecyclerView rvDuplicatesRef2 = (RecyclerView) findCachedView(R.g.rvDuplicates);
+        RecyclerView rvDuplicatesRef2 = (RecyclerView) findCachedView(R.id.rvDuplicates);
         // Nested scrolling is off so the list does not scroll independently of an enclosing
         // scrolling parent.
         rvDuplicatesRef2.setNestedScrollingEnabled(false);
@@ -149,9 +149,9 @@ public final class AddVenueDuplicateFragment extends BaseFragment {
     }
 
     private VenueDuplicateAdapter getAdapter() {
-        c_2 lazy = adapterLazy;
-        kotlin.reflect.h property = delegatedProperties[0];
-        return (VenueDuplicateAdapter) lazy.a();
+        Lazy lazy = adapterLazy;
+        kotlin.reflect.KProperty property = delegatedProperties[0];
+        return (VenueDuplicateAdapter) lazy.getValue();
     }
 
     // Looks views up once per view lifecycle and caches them by id
@@ -198,7 +198,7 @@ public final class AddVenueDuplicateFragment extends BaseFragment {
             Bundle bundle = new Bundle();
             // Copied into an ArrayList, so later changes to the caller's list do not reach the
             // arguments.
-            BundleExtensionsKt.putParcelableList(bundle, Companion.getIntentExtraDuplicateVenuesKey(), (List) new ArrayList<Venue>(duplicateVenues));
+            BundleExtensions.putParcelableList(bundle, Companion.getIntentExtraDuplicateVenuesKey(), (List) new ArrayList<Venue>(duplicateVenues));
             fragment.setArguments(bundle);
 
             return fragment;
@@ -206,20 +206,20 @@ public final class AddVenueDuplicateFragment extends BaseFragment {
 
         public final String getIntentExtraDuplicateVenuesKey() {
             // Writes in newInstance and reads in onActivityCreated must both use this key.
-            return (String) intentExtraDelegate.b(this, delegatedProperties[0]);
+            return (String) intentExtraDelegate.getValue(this, delegatedProperties[0]);
         }
 
-        static final /* synthetic */ kotlin.reflect.h[] delegatedProperties = new kotlin.reflect.h[]{(kotlin.reflect.h) kotlin.b.b.aa.a(new kotlin.b.b.y(kotlin.b.b.aa.a(Companion.class), "INTENT_EXTRA_DUPLICATE_VENUES", "getINTENT_EXTRA_DUPLICATE_VENUES()Ljava/lang/String;"))};
+        static final /* synthetic */ kotlin.reflect.KProperty[] delegatedProperties = new kotlin.reflect.KProperty[]{kotlin.jvm.internal.Reflection.property1(new kotlin.jvm.internal.PropertyReference1Impl(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(Companion.class), "INTENT_EXTRA_DUPLICATE_VENUES", "getINTENT_EXTRA_DUPLICATE_VENUES()Ljava/lang/String;"))};
     }
 
-    public static final kotlin.c.d getIntentExtraDelegate() {
+    public static final kotlin.properties.ReadOnlyProperty getIntentExtraDelegate() {
         return intentExtraDelegate;
     }
 
     /**
      * Index 0 is the adapter property.
      */
-    static final /* synthetic */ kotlin.reflect.h[] delegatedProperties = new kotlin.reflect.h[]{(kotlin.reflect.h) kotlin.b.b.aa.a(new kotlin.b.b.y(kotlin.b.b.aa.a(AddVenueDuplicateFragment.class), "adapter", "getAdapter()Lcom/ixtaren/common/app/addvenue/VenueDuplicateAdapter;"))};
+    static final /* synthetic */ kotlin.reflect.KProperty[] delegatedProperties = new kotlin.reflect.KProperty[]{kotlin.jvm.internal.Reflection.property1(new kotlin.jvm.internal.PropertyReference1Impl(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(AddVenueDuplicateFragment.class), "adapter", "getAdapter()Lcom/ixtaren/common/app/addvenue/VenueDuplicateAdapter;"))};
 
     public static final void forwardVenue(AddVenueDuplicateFragment fragment, Venue venue) {
         fragment.notifyListener(venue);

@@ -112,7 +112,7 @@ public final class AddVenueFlowFragment extends BaseFragment
     private final PublishSubject<Set<String>> loadingSubject = PublishSubject.create();
 
     private static final ReadWriteProperty<Object, String> savedInstanceStringDelegate =
-            DelegatesKt.propertyKey(Delegates.INSTANCE);
+            DelegatesKt.keyName(Delegates.INSTANCE);
 
     static {
         KProperty progressDialogProperty = Reflection.property1(new PropertyReference1Impl(

@@ -172,7 +172,7 @@ public final class AddVenueFlowViewModel extends BaseViewModel {
             // id list.
             List<? extends VenueChain> list = this.chains;
             if (list != null) {
-                List<String> ids = new ArrayList<>(kotlin.collections.g.a(list, 10));
+                List<String> ids = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(list, 10));
                 for (VenueChain venueChain : list) {
                     ids.add(venueChain.getId());
                 }

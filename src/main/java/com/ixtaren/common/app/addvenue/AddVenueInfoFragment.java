@@ -126,7 +126,7 @@ public final class AddVenueInfoFragment extends BaseFragment {
         if (((Collection) list).isEmpty())
             list = null;
 
-        this.venueSaveListener = list != null ? (VenueSaveListener) kotlin.collections.g.c(list) : null;
+        this.venueSaveListener = list != null ? (VenueSaveListener) kotlin.collections.CollectionsKt.first(list) : null;
     }
 
     @Override

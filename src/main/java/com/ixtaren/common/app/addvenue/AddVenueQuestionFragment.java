@@ -15,7 +15,7 @@ import com.bumptech.glide.Glide;
 import com.ixtaren.common.R;
 import com.ixtaren.common.app.support.BaseFragment;
 import com.ixtaren.common.util.Branding;
-import com.ixtaren.common.util.DrawableTinter;
+import com.ixtaren.common.util.ImageLoaderUtils;
 import com.ixtaren.common.util.extension.FutureExtensionsKt;
 import com.ixtaren.common.util.extension.ObservableExtensionsKt;
 import com.ixtaren.common.util.extension.ViewExtensions;
@@ -89,7 +89,7 @@ public final class AddVenueQuestionFragment extends BaseFragment {
                 listeners.add((QuestionListener) candidate);
             }
         }
-        listener = !listeners.isEmpty() ? (QuestionListener) kotlin.collections.g.c(listeners) : null;
+        listener = !listeners.isEmpty() ? (QuestionListener) kotlin.collections.CollectionsKt.first(listeners) : null;
     }
 
     @Override
@@ -102,7 +102,7 @@ public final class AddVenueQuestionFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         // Circle background behind the category icon, tinted with the brand colour.
         Drawable answerDrawable = Branding.getDrawable(getActivity(), R.drawable.vector_circle_white_stroke);
-        DrawableTinter.tint(Branding.getBrandColor(getContext()), answerDrawable);
+        ImageLoaderUtils.tint(Branding.getBrandColor(getContext()), answerDrawable);
         ((ImageView)findCachedView(R.id.ivCategory)).setBackground(answerDrawable);
 
         ((Button)findCachedView(R.id.btnNo)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
@@ -164,17 +164,17 @@ public final class AddVenueQuestionFragment extends BaseFragment {
                 // Square 72dp request. The same size goes to the error handler, so the logged URL
                 // matches what was requested.
                 int iconSize = Branding.dpToPx(72);
-                Future future = Glide.with(this.getContext()).load(photo).a((Drawable) null)
+                Future future = Glide.with(this.getContext()).load(photo).placeholder((Drawable) null)
                         .into(iconSize, iconSize);
-                ObservableExtensionsKt.applySchedulers(FutureExtensionsKt.toObservable((Future<Object>)future), null, null, 3, null)
+                ObservableExtensionsKt.applySchedulers(FutureExtensionsKt.toObservable((Future<Object>)future))
                         .subscribe(new rx.functions.Action1<Object>() {
                     @Override
                     public void call(Object o) {
-                        onIconLoaded((com.bumptech.glide.load.resource.b.b) o);
+                        onIconLoaded((com.bumptech.glide.load.resource.drawable.GlideDrawable) o);
                     }
 
-                    public final void onIconLoaded(com.bumptech.glide.load.resource.b.b drawable) {
-                        DrawableTinter.tint(Branding.getBrandColor(getContext()), (Drawable) drawable);
+                    public final void onIconLoaded(com.bumptech.glide.load.resource.drawable.GlideDrawable drawable) {
+                        ImageLoaderUtils.tint(Branding.getBrandColor(getContext()), (Drawable) drawable);
                         ((ImageView)findCachedView(R.id.ivCategory)).setImageDrawable((Drawable) drawable);
                     }
                         }, new PhotoErrorHandler(iconSize, photo));

@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.ixtaren.common.R;
-import com.ixtaren.common.analytics.EditVenueAction;
+import com.ixtaren.common.tracking.EditVenueAction;
 import com.ixtaren.common.app.support.BaseFragment;
 import com.ixtaren.common.util.extension.DelegatesKt;
 import com.ixtaren.common.util.extension.ViewExtensions;
@@ -73,7 +73,7 @@ public final class AddVenueSuperVenueFragment extends BaseFragment {
                     @Override
                     public Unit invoke(Venue venue) {
                         Intrinsics.checkParameterIsNotNull(venue, "venue");
-                        trackEvent(EditVenueAction.Companion.suggestedSuperVenueClick());
+                        trackEvent(EditVenueAction.suggestedSuperVenueClick());
                         viewModel.setSelectedVenue(venue);
                         return Unit.INSTANCE;
                     }
@@ -109,7 +109,7 @@ public final class AddVenueSuperVenueFragment extends BaseFragment {
             }
             if (data != null) {
                 viewModel.setSelectedVenue(
-                        (Venue) data.getParcelableExtra(AutocompleteSearchFragment.Companion.getResultVenueKey()));
+                        (Venue) data.getParcelableExtra(AutocompleteSearchFragment.intents.getResultItemKey()));
             }
         }
     }
@@ -224,7 +224,7 @@ public final class AddVenueSuperVenueFragment extends BaseFragment {
         // Throws if the fragment is not attached to an activity.
         Intrinsics.checkExpressionValueIsNotNull(activity, "activity");
         activity.setTitle((CharSequence) this.getString(R.string.inside_of_title));
-        trackEvent(EditVenueAction.Companion.superVenueView());
+        trackEvent(EditVenueAction.superVenueView());
     }
 
     @Override
@@ -244,17 +244,17 @@ public final class AddVenueSuperVenueFragment extends BaseFragment {
      * location, and its result comes back under the same request code.
      */
     private final void openSuperVenueSearch() {
-        trackEvent(EditVenueAction.Companion.searchSuperVenueClick());
+        trackEvent(EditVenueAction.searchSuperVenueClick());
 
         ViewCompat.setTransitionName((Button) this._$_findCachedViewById(R.id.btnSearchSuperVenue),
-                AutocompleteSearchFragment.Companion.getTransitionName());
+                AutocompleteSearchFragment.intents.getSearchBoxTransitionKey());
 
 
         ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation((Activity) this.getActivity(),
                 (Button) this._$_findCachedViewById(R.id.btnSearchSuperVenue),
-                AutocompleteSearchFragment.Companion.getTransitionName());
+                AutocompleteSearchFragment.intents.getSearchBoxTransitionKey());
         startActivityForResult(
-                AutocompleteSearchFragment.Companion.newIntent$default(AutocompleteSearchFragment.Companion,
+                AutocompleteSearchFragment.IntentExtras.createIntentWithDefaults(AutocompleteSearchFragment.intents,
                         (Context) this.getActivity(), AutocompleteSearchFragment.SearchType.VENUE,
                         viewModel.getLocation(), null, 8, null),
                 Companion.requestCodeOf(Companion),
@@ -461,11 +461,11 @@ public final class AddVenueSuperVenueFragment extends BaseFragment {
         // The key delegates are read with the property reference at the matching index in
         // Companion.keyDelegatedProperties. The pairing is 0 suggested venues, 1 location, 2
         // result venue, 3 view model, so that order must stay aligned with the getters below.
-        suggestedVenuesKeyDelegate = DelegatesKt.extraKey(Delegates.INSTANCE);
-        venueLocationKeyDelegate = DelegatesKt.extraKey(Delegates.INSTANCE);
-        resultVenuesKeyDelegate = DelegatesKt.extraKey(Delegates.INSTANCE);
+        suggestedVenuesKeyDelegate = DelegatesKt.keyName(Delegates.INSTANCE);
+        venueLocationKeyDelegate = DelegatesKt.keyName(Delegates.INSTANCE);
+        resultVenuesKeyDelegate = DelegatesKt.keyName(Delegates.INSTANCE);
         AddVenueSuperVenueFragment.searchRequestCode = 8080;
-        viewModelKeyDelegate = DelegatesKt.extraKey(Delegates.INSTANCE);
+        viewModelKeyDelegate = DelegatesKt.keyName(Delegates.INSTANCE);
     }
 
     public interface SuperVenueSelectionListener {

@@ -9,10 +9,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.core.view.ViewCompat;
-import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
+import android.support.v4.view.ViewCompat;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 
 import com.ixtaren.api.FoursquareApi;
 import com.ixtaren.common.R;
@@ -20,7 +20,7 @@ import com.ixtaren.common.app.support.BaseFragment;
 import com.ixtaren.common.util.RxUtils;
 import com.ixtaren.common.util.extension.BundleExtensions;
 import com.ixtaren.common.util.extension.ContextExtensions;
-import com.ixtaren.common.util.extension.IntentExtensions;
+import com.ixtaren.common.util.extension.DelegatesKt;
 import com.ixtaren.common.widget.BaseRecyclerAdapter;
 import com.ixtaren.common.widget.SearchBoxView;
 import com.ixtaren.lib.FoursquareLocation;
@@ -86,11 +86,11 @@ public final class AutocompleteSearchFragment extends BaseFragment {
 
     static {
         Delegates delegates = Delegates.INSTANCE;
-        intentSearchTypeOrdinal = IntentExtensions.extraKey(delegates);
-        intentSearchLocation = IntentExtensions.extraKey(delegates);
-        intentResultItem = IntentExtensions.extraKey(delegates);
-        intentExcludeItems = IntentExtensions.extraKey(delegates);
-        transitionSearchBox = IntentExtensions.extraKey(delegates);
+        intentSearchTypeOrdinal = DelegatesKt.keyName(delegates);
+        intentSearchLocation = DelegatesKt.keyName(delegates);
+        intentResultItem = DelegatesKt.keyName(delegates);
+        intentExcludeItems = DelegatesKt.keyName(delegates);
+        transitionSearchBox = DelegatesKt.keyName(delegates);
         // Sent as the request limit. Exclusions are applied to the response afterwards, so fewer
         // than 20 rows can appear.
         searchLimit = 20;
@@ -124,7 +124,7 @@ public final class AutocompleteSearchFragment extends BaseFragment {
          * Index order is fixed: 0 search type, 1 location, 2 result item, 3 exclude items, 4
          * transition. Each key getter below reads its property by these indexes.
          */
-        static final KProperty<Object>[] properties = {Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(IntentExtras.class), "INTENT_SEARCH_TYPE_ORDINAL", "getINTENT_SEARCH_TYPE_ORDINAL()Ljava/lang/String;")), Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(IntentExtras.class), "INTENT_SEARCH_LOCATION", "getINTENT_SEARCH_LOCATION()Ljava/lang/String;")), Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(IntentExtras.class), "INTENT_RESULT_ITEM", "getINTENT_RESULT_ITEM()Ljava/lang/String;")), Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(IntentExtras.class), "INTENT_EXCLUDE_ITEMS", "getINTENT_EXCLUDE_ITEMS()Ljava/lang/String;")), Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(IntentExtras.class), "TRANSITION_SEARCH_BOX", "getTRANSITION_SEARCH_BOX()Ljava/lang/String;"))};
+        static final KProperty[] properties = {Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(IntentExtras.class), "INTENT_SEARCH_TYPE_ORDINAL", "getINTENT_SEARCH_TYPE_ORDINAL()Ljava/lang/String;")), Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(IntentExtras.class), "INTENT_SEARCH_LOCATION", "getINTENT_SEARCH_LOCATION()Ljava/lang/String;")), Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(IntentExtras.class), "INTENT_RESULT_ITEM", "getINTENT_RESULT_ITEM()Ljava/lang/String;")), Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(IntentExtras.class), "INTENT_EXCLUDE_ITEMS", "getINTENT_EXCLUDE_ITEMS()Ljava/lang/String;")), Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(IntentExtras.class), "TRANSITION_SEARCH_BOX", "getTRANSITION_SEARCH_BOX()Ljava/lang/String;"))};
 
         private IntentExtras() {
         }
@@ -173,7 +173,7 @@ public final class AutocompleteSearchFragment extends BaseFragment {
             // reordering SearchType changes what existing intents select. The exclude ids are
             // copied into an ArrayList because the string-list extra takes one; a null list throws
             // here.
-            Intent intent = IntentExtensions.fragmentShellIntent(context, Reflection.getOrCreateKotlinClass(AutocompleteSearchFragment.class), theme, true).putExtra(getSearchTypeOrdinalKey(), searchType.ordinal()).putStringArrayListExtra(getExcludeItemsKey(), new ArrayList(excludeIds));
+            Intent intent = DelegatesKt.fragmentShellIntent(context, Reflection.getOrCreateKotlinClass(AutocompleteSearchFragment.class), theme, true).putExtra(getSearchTypeOrdinalKey(), searchType.ordinal()).putStringArrayListExtra(getExcludeItemsKey(), new ArrayList(excludeIds));
             // With no location extra, the fragment keeps the provider's current location.
             if (foursquareLocation != null) {
                 intent.putExtra(AutocompleteSearchFragment.intents.getLocationKey(), foursquareLocation);
@@ -228,7 +228,7 @@ public final class AutocompleteSearchFragment extends BaseFragment {
         }
         // Kept so the next keystroke's search can cancel it. It is also bound to the fragment
         // lifecycle and delivers on the main thread.
-        setSubscription(RequestExecutor.getInstance().execute(builder.build()).subscribeOn(rx.schedulers.Schedulers.io()).compose(RxUtils.defaultTransformer()).compose(bindToLifecycle()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(complete -> onAutoCompleteResult(searchType, complete)));
+        setSubscription(RequestExecutor.getInstance().<AutoComplete>toObservable(builder.build()).map(response -> response.getResult()).filter(result -> result != null).subscribeOn(rx.schedulers.Schedulers.io()).compose(RxUtils.applySchedulers()).compose(bindToLifecycle()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(complete -> onAutoCompleteResult(searchType, complete)));
     }
 
     // Shows the results of the current search type, leaving out the excluded ids
@@ -385,14 +385,14 @@ public final class AutocompleteSearchFragment extends BaseFragment {
         ((SearchBoxView) getView().findViewById(R.id.sbvQuery)).setIconAndHint(R.drawable.ic_searchglass, R.string.search_venue_chain);
         Context context = getContext();
         ((SearchBoxView) getView().findViewById(R.id.sbvQuery)).setClearIcon(context == null ? null : ContextExtensions.getDrawableCompat(context, R.drawable.ic_close));
-        ((SearchBoxView) getView().findViewById(R.id.sbvQuery)).getTextChanges().n(400L, TimeUnit.MILLISECONDS).S().compose(bindToLifecycle()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(sequence -> performSearch(sequence));
+        ((SearchBoxView) getView().findViewById(R.id.sbvQuery)).getTextChanges().debounce(400L, TimeUnit.MILLISECONDS).distinctUntilChanged().compose(bindToLifecycle()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(sequence -> performSearch(sequence));
         ((RecyclerView) getView().findViewById(R.id.rvItems)).setLayoutManager(new LinearLayoutManager(getContext()));
     }
 
     @Override
-    public void onBackButtonPressed() {
+    public void onBackPressed() {
         // Finishing after the transition lets the shared search box animate back.
-        super.onBackButtonPressed();
+        super.onBackPressed();
         FragmentActivity activity = getActivity();
         if (activity != null) {
             activity.supportFinishAfterTransition();

@@ -7,6 +7,7 @@ import android.widget.Toast;
 import com.ixtaren.lib.types.FoursquareType;
 import com.ixtaren.lib.types.ResponseV2;
 import com.ixtaren.network.ApiError;
+import com.ixtaren.network.ApiResponse;
 import com.ixtaren.network.RequestCallback;
 import com.ixtaren.network.RequestError;
 
@@ -16,6 +17,29 @@ import com.ixtaren.network.RequestError;
  * message to show.
  */
 public abstract class ApiCallback<T extends FoursquareType> extends RequestCallback<T> {
+
+    private boolean loaded;
+
+    /**
+     * Marks the callback as loaded before handing the result on; a callback that overrides this
+     * must call super to be marked.
+     */
+    @Override
+    public void onSuccess(T result, ApiResponse<T> response) {
+        loaded = true;
+        super.onSuccess(result, response);
+    }
+
+    /**
+     * True once a result has arrived through this callback.
+     */
+    public boolean hasLoaded() {
+        return loaded;
+    }
+
+    public boolean isLoaded() {
+        return hasLoaded();
+    }
 
     @Override
     public void onFail(String requestId, ApiError error, String errorMessage, ResponseV2<T> response,

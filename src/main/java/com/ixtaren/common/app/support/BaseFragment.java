@@ -24,6 +24,9 @@ public abstract class BaseFragment extends Fragment implements LifecycleCallback
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Every screen may add to the options menu: those that override onCreateOptionsMenu get it
+        // without asking.
+        setHasOptionsMenu(true);
         lifecycleDelegate.onCreate(getActivity(), this, savedInstanceState, getClass().getSimpleName());
     }
 
@@ -129,6 +132,28 @@ public abstract class BaseFragment extends Fragment implements LifecycleCallback
 
     public void recordAction(Action action) {
         logAction(action);
+    }
+
+    /**
+     * Whether the screen wants its host's action bar shown; screens drawn without one say no.
+     */
+    public boolean showsActionBar() {
+        return true;
+    }
+
+    /**
+     * Whether a flow that shows this screen as one of its steps keeps it on its back stack when
+     * the user moves on.
+     */
+    public boolean shouldRetainOnBack() {
+        return true;
+    }
+
+    /**
+     * Whether a flow that shows this screen as one of its steps lets back return to it.
+     */
+    public boolean isBackEnabled() {
+        return true;
     }
 
     /**

@@ -38,6 +38,13 @@ public final class SessionManager {
     }
 
     /**
+     * Starts a new session: actions logged from now on carry a new id.
+     */
+    public synchronized void startNewSession() {
+        sessionId = UUID.randomUUID().toString();
+    }
+
+    /**
      * Ends the session: the current user, token and settings are dropped and their storage
      * cleared, and the next session gets a new id.
      */

@@ -5,7 +5,9 @@ import android.support.v4.app.Fragment;
 
 /**
  * An activity that shows one fragment filling its content area. The fragment is made by
- * createFragment on first start and found again after recreation.
+ * createFragment on first start and found again after recreation; unless createFragment gave it
+ * arguments, it gets the extras of the activity's intent as its arguments (how the screens opened
+ * through FragmentShellActivity receive what their createIntent put in).
  */
 public abstract class SingleFragmentActivity extends BaseActivity {
 
@@ -22,6 +24,9 @@ public abstract class SingleFragmentActivity extends BaseActivity {
         if (getHostedFragment() == null) {
             Fragment fragment = createFragment();
             if (fragment != null) {
+                if (fragment.getArguments() == null && getIntent() != null) {
+                    fragment.setArguments(getIntent().getExtras());
+                }
                 getSupportFragmentManager().beginTransaction()
                         .add(android.R.id.content, fragment, FRAGMENT_TAG)
                         .commit();

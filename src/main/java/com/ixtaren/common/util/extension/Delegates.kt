@@ -21,11 +21,16 @@ fun Delegates.keyName(): ReadOnlyProperty<Any?, String> = ReadOnlyProperty { thi
  * intent that started its activity (how FragmentShellActivity hands them on); defaultValue when
  * neither holds it.
  */
-fun <T> Fragment.argument(key: String, defaultValue: T? = null): ReadOnlyProperty<Fragment, T?> =
+fun <T> Fragment.argument(key: String, defaultValue: T? = null): ReadOnlyProperty<Fragment, T> =
     ReadOnlyProperty { thisRef, _ ->
         @Suppress("UNCHECKED_CAST", "DEPRECATION")
-        (thisRef.arguments?.get(key) ?: thisRef.activity?.intent?.extras?.get(key) ?: defaultValue) as T?
+        (thisRef.arguments?.get(key) ?: thisRef.activity?.intent?.extras?.get(key) ?: defaultValue) as T
     }
+
+/**
+ * An intent that opens the fragment in FragmentShellActivity, with the app's theme and title bar.
+ */
+inline fun <reified T : Fragment> Context.intentFor(): Intent = fragmentShellIntent(T::class, null, false)
 
 /**
  * An intent that opens the fragment in FragmentShellActivity, with the given theme (none for null

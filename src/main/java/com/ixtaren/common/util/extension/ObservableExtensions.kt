@@ -14,3 +14,22 @@ fun <T> Observable<T>.applySchedulers(
     subscribeOn: Scheduler = Schedulers.io(),
     observeOn: Scheduler = AndroidSchedulers.mainThread()
 ): Observable<T> = subscribeOn(subscribeOn).observeOn(observeOn)
+
+/**
+ * A property kept in the subject: reading gives the subject's latest value (null before any),
+ * writing emits the new value to the subject's observers.
+ */
+fun <T> kotlin.properties.Delegates.subjectProperty(subject: rx.subjects.BehaviorSubject<T>): kotlin.properties.ReadWriteProperty<Any?, T?> =
+    object : kotlin.properties.ReadWriteProperty<Any?, T?> {
+        override fun getValue(thisRef: Any?, property: kotlin.reflect.KProperty<*>): T? = subject.value
+
+        @Suppress("UNCHECKED_CAST")
+        override fun setValue(thisRef: Any?, property: kotlin.reflect.KProperty<*>, value: T?) {
+            subject.onNext(value as T)
+        }
+    }
+
+/**
+ * A subject that starts out holding the given value.
+ */
+fun <T> subjectOf(initial: T): rx.subjects.BehaviorSubject<T> = rx.subjects.BehaviorSubject.create(initial)

@@ -1,7 +1,7 @@
 package com.ixtaren.common.util.extension;
 
-import kotlin.c_2;
-import kotlin.d_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * Each outcome fixes how to ask next. Both GRANTED and DENIED_PERMANENTLY map to DONT_ASK, so only
@@ -20,10 +20,10 @@ public enum PermissionOutcome {
     /**
      * isGranted is true only for GRANTED.
      */
-    private final c_2 isGrantedDelegate = d_2.a((kotlin.b.a.a_2) new kotlin.b.a.a_2() {
+    private final Lazy isGrantedDelegate = LazyKt.lazy((kotlin.jvm.functions.Function0) new kotlin.jvm.functions.Function0() {
         @Override
-        public Object n_() {
-            return kotlin.b.b.l.a(PermissionOutcome.this, PermissionOutcome.GRANTED);
+        public Object invoke() {
+            return kotlin.jvm.internal.Intrinsics.areEqual(PermissionOutcome.this, PermissionOutcome.GRANTED);
         }
     });
 
@@ -32,7 +32,7 @@ public enum PermissionOutcome {
     }
 
     public final boolean isGranted() {
-        return (Boolean) isGrantedDelegate.a();
+        return (Boolean) isGrantedDelegate.getValue();
     }
 
 

@@ -46,7 +46,7 @@ import com.ixtaren.lib.types.GeoBounds;
 import com.ixtaren.lib.types.GeocoderLocation;
 import com.ixtaren.lib.types.LatLng;
 import com.ixtaren.lib.types.SuggestedModifications;
-import com.ixtaren.util.Logger;
+import com.ixtaren.core.Logger;
 import com.teltania.foursquared.R;
 import com.teltania.foursquared.app.callbacks.ScrollCallbacks;
 import com.teltania.foursquared.core.AppSettings;

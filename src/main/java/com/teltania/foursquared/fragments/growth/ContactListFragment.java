@@ -19,13 +19,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.commonsware.cwac.merge.MergeAdapter;
-import com.ixtaren.core.UserUtils;
+import com.ixtaren.common.util.UserUtils;
 import com.ixtaren.common.R;
 import com.ixtaren.common.api.ApiRequestFactory;
 import com.ixtaren.common.app.FragmentShellActivity;
 import com.ixtaren.common.app.contacts.FriendState;
 import com.ixtaren.common.app.support.ApiCallback;
-import com.ixtaren.common.app.support.BaseListWithViewAndHeaderFragment;
+import com.ixtaren.core.fragments.BaseListWithViewAndHeaderFragment;
 import com.ixtaren.common.app.support.ListViewPositionSaver;
 import com.ixtaren.common.util.KeyboardUtils;
 import com.ixtaren.common.util.analytics.ActionFactory;

@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.ixtaren.common.api.requests.TwitterConnectRequest;
 import com.ixtaren.common.api.requests.UserSearchRequest;
 import com.ixtaren.common.app.support.ApiCallback;
-import com.ixtaren.common.session.CurrentUserHolder;
+import com.ixtaren.common.user.CurrentUserHolder;
 import com.ixtaren.lib.types.FollowUsersSearch;
 import com.ixtaren.lib.types.FoursquareType;
 import com.ixtaren.lib.types.ResponseV2;
@@ -15,7 +15,7 @@ import com.ixtaren.network.ApiClient;
 import com.ixtaren.network.ApiError;
 import com.ixtaren.network.RequestError;
 import com.ixtaren.network.request.ApiRequest;
-import com.ixtaren.util.Logger;
+import com.ixtaren.core.Logger;
 import com.teltania.foursquared.R;
 import com.teltania.foursquared.model.ContactModel;
 

@@ -469,7 +469,7 @@ public class GuideFragment extends BaseFragment {
                 // The settled event fires only when scrolling has stopped at the top of the list.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE
                         && EntitySpanFactory.isAtTop(layoutManager)) {
-                    callbacks.onScrollSettled();
+                    callbacks.showTabs();
                 }
             }
         }

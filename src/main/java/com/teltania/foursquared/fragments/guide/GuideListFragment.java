@@ -23,7 +23,7 @@ import com.ixtaren.common.app.FragmentShellActivity;
 import com.ixtaren.common.app.support.BaseFragment;
 import com.teltania.foursquared.R;
 import com.teltania.foursquared.adapter.GuideListAdapter;
-import com.teltania.foursquared.util.SwipeRefreshUtils;
+import com.teltania.foursquared.util.ViewUtils;
 import com.teltania.foursquared.viewmodel.GuideListViewModel;
 
 import rx.Observable;
@@ -126,7 +126,7 @@ public class GuideListFragment extends BaseFragment {
         ButterKnife.bind(this, rootView);
 
         srlRefreshContainer.setOnRefreshListener(refreshListener);
-        SwipeRefreshUtils.configure(getActivity(), srlRefreshContainer);
+        ViewUtils.setRefreshColors(getActivity(), srlRefreshContainer);
 
         // The host must be an AppCompatActivity. This fragment installs its own toolbar as the
         // action bar, which matches usesShellToolbar() returning false.
@@ -201,7 +201,7 @@ public class GuideListFragment extends BaseFragment {
     }
 
     @Override
-    public boolean usesShellToolbar() {
+    public boolean showsActionBar() {
         return false;
     }
 

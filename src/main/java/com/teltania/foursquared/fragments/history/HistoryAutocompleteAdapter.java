@@ -16,7 +16,7 @@ import com.bumptech.glide.Glide;
 import com.ixtaren.common.R;
 import com.ixtaren.common.util.AddressFormatter;
 import com.ixtaren.common.util.image.RoundedCornersTransformation;
-import com.ixtaren.common.widget.ItemListAdapter;
+import com.ixtaren.common.widget.BaseRecyclerAdapter;
 import com.ixtaren.lib.types.Category;
 import com.ixtaren.lib.types.Entity;
 import com.ixtaren.lib.types.FoursquareType;
@@ -36,7 +36,7 @@ import java.util.Map;
 /**
  * History autocomplete adapter for headers, separators, venues, categories and geo items.
  */
-public class HistoryAutocompleteAdapter extends ItemListAdapter<FoursquareType, RecyclerView.ViewHolder> {
+public class HistoryAutocompleteAdapter extends BaseRecyclerAdapter<FoursquareType, RecyclerView.ViewHolder> {
     /**
      * View type ids returned by getItemViewType and switched on in onCreateViewHolder, so they
      * must stay distinct. Category and geo rows share one layout and holder.
@@ -55,7 +55,7 @@ public class HistoryAutocompleteAdapter extends ItemListAdapter<FoursquareType, 
      */
     public HistoryAutocompleteAdapter(Context context) {
         super(context);
-        items = new ArrayList<>();
+        setItems(new ArrayList<>());
     }
 
     /**
@@ -64,9 +64,9 @@ public class HistoryAutocompleteAdapter extends ItemListAdapter<FoursquareType, 
      */
     public void setResults(Groups<TextEntitiesWithObject> results) {
         if (results != null) {
-            items.clear();
+            getItems().clear();
             for (Group<TextEntitiesWithObject> group : results) {
-                items.addAll(group);
+                getItems().addAll(group);
             }
             notifyDataSetChanged();
         }
@@ -102,7 +102,7 @@ public class HistoryAutocompleteAdapter extends ItemListAdapter<FoursquareType, 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder holder;
-        LayoutInflater inflater = LayoutInflater.from(context);
+        LayoutInflater inflater = LayoutInflater.from(getContext());
 
         // Category and geo share one layout because their bind only sets a title.
         switch (viewType) {
@@ -158,11 +158,11 @@ public class HistoryAutocompleteAdapter extends ItemListAdapter<FoursquareType, 
 
             if (photo != null) {
                 venueHolder.ivIcon.setVisibility(View.VISIBLE);
-                Glide.with(context)
+                Glide.with(getContext())
                         .load(photo)
                         .placeholder(R.color.batman_medium_grey)
                         .crossFade()
-                        .bitmapTransform(new RoundedCornersTransformation(context, 4.0F))
+                        .bitmapTransform(new RoundedCornersTransformation(getContext(), 4.0F))
                         .into(venueHolder.ivIcon);
             } else {
                 venueHolder.ivIcon.setVisibility(View.GONE);

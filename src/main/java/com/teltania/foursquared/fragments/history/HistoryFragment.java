@@ -45,6 +45,7 @@ import com.ixtaren.lib.types.RecentVenue;
 import com.ixtaren.lib.types.Tip;
 import com.ixtaren.lib.types.Venue;
 import com.ixtaren.location.LocationHistory;
+import com.ixtaren.location.LocationUtils;
 import com.ixtaren.network.ApiClient;
 import com.ixtaren.network.request.ApiRequest;
 import com.teltania.foursquared.VenueActivity;
@@ -342,7 +343,7 @@ public class HistoryFragment extends BaseFragment {
             case 210:
 
                 // Retry fetching after returning from location settings
-                if (!LocationHistory.isLocationUnavailable(getActivity())) {
+                if (LocationUtils.isLocationEnabled(getActivity())) {
                     viewModel.refresh(this);
                 }
                 break;
@@ -404,7 +405,7 @@ public class HistoryFragment extends BaseFragment {
                 // onListAtTop fires only when scrolling has settled at the top. It does not fire
                 // while the list is moving.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && ViewUtils.isAtTop(layoutManager)) {
-                    listener.onListAtTop();
+                    listener.showTabs();
                 }
             }
         }
@@ -731,7 +732,6 @@ public class HistoryFragment extends BaseFragment {
     /***
      * Shows the progress view in place of the list
      */
-    @Override
     public void showLoading() {
 
         // Swap in the progress view

@@ -26,7 +26,7 @@ import android.widget.ViewAnimator;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.ixtaren.logging.Logger;
+import com.ixtaren.core.Logger;
 import com.ixtaren.network.ApiClient;
 import com.ixtaren.network.ApiResponse;
 import com.ixtaren.common.api.ApiRequests;
@@ -34,7 +34,7 @@ import com.ixtaren.common.app.FragmentShellActivity;
 import com.ixtaren.common.app.support.BaseFragment;
 import com.ixtaren.common.app.support.SnackbarHelper;
 import com.ixtaren.common.util.KeyboardUtils;
-import com.ixtaren.common.util.tracking.ActionFactory;
+import com.ixtaren.common.util.analytics.ActionFactory;
 import com.ixtaren.common.widget.SearchBoxView;
 import com.ixtaren.lib.types.Groups;
 import com.ixtaren.lib.types.MultiCheckinNotifications;
@@ -387,7 +387,8 @@ public class HistorySearchFragment extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        setupActionBar();
+        ((AppCompatActivity) getActivity()).setSupportActionBar(tbToolbar);
+        setupToolbar();
     }
 
     @Override

@@ -4,8 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.ixtaren.common.api.ApiRequests;
-import com.ixtaren.common.api.HistoryRequests;
-import com.ixtaren.common.session.CurrentUserHolder;
+import com.ixtaren.api.UsersApi;
+import com.ixtaren.common.user.CurrentUserHolder;
 import com.ixtaren.lib.types.Groups;
 import com.ixtaren.lib.types.MultiCheckinNotifications;
 import com.ixtaren.lib.types.RecentVenue;
@@ -14,6 +14,7 @@ import com.ixtaren.lib.types.TextEntitiesWithObject;
 import com.ixtaren.network.ApiClient;
 import com.ixtaren.network.ApiResponse;
 import com.ixtaren.network.request.ApiRequest;
+import com.ixtaren.network.request.ApiRequest2;
 
 import java.util.List;
 import java.util.Map;
@@ -63,10 +64,10 @@ public class HistorySearchViewModel implements Parcelable {
     }
 
     protected rx.Observable<ApiResponse<Groups<TextEntitiesWithObject>>> fetchGroups(String query) {
-        ApiRequest request = HistoryRequests.search(query);
+        ApiRequest2 request = UsersApi.historyAutocompleteRequest(query);
 
         return ApiClient.getInstance()
-                .submit(request)
+                .<Groups<TextEntitiesWithObject>>submit(request)
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeOn(rx.schedulers.Schedulers.io());
     }
@@ -76,14 +77,14 @@ public class HistorySearchViewModel implements Parcelable {
      * so null and empty both keep the builder's defaults.
      */
     protected rx.Observable<ApiResponse<RecentVenues>> fetchRecentVenues(Map<String, List<String>> params, boolean unratedOnly) {
-        HistoryRequests.RecentVenuesRequestBuilder api = HistoryRequests.RecentVenuesRequestBuilder.forUser(CurrentUserHolder.getInstance().getUser().getId())
-                .unratedOnly(unratedOnly);
+        UsersApi.HistorySearchRequestBuilder api = UsersApi.HistorySearchRequestBuilder.getAsRecentVenues(CurrentUserHolder.getInstance().getUser().getId());
+        api.addParamIf(unratedOnly, "unratedOnly", "true");
         if (params != null && !params.isEmpty()) {
-            api.params(params);
+            api.additionalParams(params);
         }
 
         return ApiClient.getInstance()
-                .submit(api.build())
+                .<RecentVenues>submit(api.build())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeOn(rx.schedulers.Schedulers.io());
     }

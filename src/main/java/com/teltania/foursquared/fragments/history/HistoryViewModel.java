@@ -5,11 +5,11 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.ixtaren.common.api.ApiRequests;
-import com.ixtaren.common.api.checkins.UnconfirmedCheckinsRequest;
+import com.ixtaren.api.UsersApi;
 import com.ixtaren.common.app.support.ActionLogger;
 import com.ixtaren.common.app.support.ApiCallback;
 import com.ixtaren.common.app.support.LifecycleCallbacks;
-import com.ixtaren.common.global.AppGlobals;
+import com.ixtaren.common.global.GlobalPrefs;
 import com.ixtaren.common.user.CurrentUserHolder;
 import com.ixtaren.common.util.RxUtils;
 import com.ixtaren.common.util.analytics.ActionFactory;
@@ -22,9 +22,10 @@ import com.ixtaren.lib.types.SettingsResponse;
 import com.ixtaren.lib.types.Venue;
 import com.ixtaren.lib.types.VenueSearch;
 import com.ixtaren.location.LocationHistory;
+import com.ixtaren.location.LocationUtils;
 import com.ixtaren.network.ApiClient;
 import com.ixtaren.network.ApiResponse;
-import com.ixtaren.util.ConnectivityUtils;
+import com.ixtaren.core.ConnectivityUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -158,7 +159,7 @@ final class HistoryViewModel implements Parcelable {
     }
 
     private void fetchRecentVenues(LifecycleCallbacks lifecycle) {
-        final boolean noLocation = LocationHistory.isLocationUnavailable(context);
+        final boolean noLocation = !LocationUtils.isLocationEnabled(context);
         final boolean noBackgroundLocation = !CurrentUserHolder.get().getSettings().getAllowBackgroundLocation();
         // loadTimes receives a timestamp only when nothing has loaded yet, not on later fetches.
         final boolean isFirstLoad = recentVenues == null;
@@ -199,7 +200,7 @@ final class HistoryViewModel implements Parcelable {
         // The pending check on the callback's request key keeps a second page request from being
         // submitted while one is still in flight.
         if (isHasMore() && !ApiClient.get().isPending(recentVenuesCallback.getRequestKey())) {
-            if (LocationHistory.isLocationUnavailable(context)) {
+            if (!LocationUtils.isLocationEnabled(context)) {
                 showLocationRequired();
             } else {
                 loadingState.onNext(false);
@@ -218,8 +219,8 @@ final class HistoryViewModel implements Parcelable {
     }
 
     private void loadUnconfirmed(LifecycleCallbacks lifecycle) {
-        UnconfirmedCheckinsRequest request =
-            UnconfirmedCheckinsRequest.forUser(CurrentUserHolder.get().getUser().getId());
+        UsersApi.HistorySearchRequestBuilder request =
+            UsersApi.HistorySearchRequestBuilder.getOnlyPassiveAsRecentVenues(CurrentUserHolder.get().getUser().getId());
         ApiClient.get().<RecentVenues>toObservable(request.build()).compose(RxUtils.applySchedulers())
             .compose(lifecycle.bindUntilEvent(com.trello.rxlifecycle.FragmentEvent.DESTROY)).subscribe(loadUnconfirmedCallback);
     }
@@ -428,7 +429,7 @@ final class HistoryViewModel implements Parcelable {
         boolean isConnected = ConnectivityUtils.isConnected(context);
 
         ApiRequests.SettingUpdateRequest settingRequest = new ApiRequests.SettingUpdateRequest("allowBackgroundLocation", true,
-            AppGlobals.get().getDeviceState(), Boolean.valueOf(isConnected), Boolean.valueOf(true));
+            GlobalPrefs.getDeviceId(context), Boolean.valueOf(isConnected), Boolean.valueOf(true));
 
         rx.functions.Action1<ApiResponse<SettingsResponse>> onSuccess = response -> onSettingsLoaded(lifecycle, response);
         rx.functions.Action1<Throwable> onError = this::onSettingsError;

@@ -28,7 +28,7 @@ import com.ixtaren.common.api.ExploreArgs;
 import com.ixtaren.common.app.support.BaseFragment;
 import com.ixtaren.common.global.ExploreLocation;
 import com.ixtaren.common.util.DimensionUtil;
-import com.ixtaren.common.util.tracking.ActionFactory;
+import com.ixtaren.common.util.analytics.ActionFactory;
 import com.ixtaren.common.widget.SearchBoxView;
 import com.ixtaren.lib.types.BrowseExploreFilters;
 import com.ixtaren.lib.types.ExploreQuickSearch;
@@ -183,7 +183,7 @@ public final class NewHomepageFragment extends BaseFragment
         // With no homepage or no header yet, the click does nothing.
         if (viewModel.getHomepage() != null && viewModel.getHomepage().getHeader() != null) {
             HomepageResponse.HomepageHeader header = viewModel.getHomepage().getHeader();
-            com.teltania.foursquared.util.NavigationUtils.openTarget(this, header.getButtonTarget().getObject());
+            com.teltania.foursquared.util.Navigation.navigate(this, header.getButtonTarget().getObject());
             trackAction(ActionFactory.heroButtonClick(viewModel.getRequestId2(), header.getHeaderType(), header.getGeoId(), header.getCuratedHeaderId()));
         }
     }
@@ -220,6 +220,16 @@ public final class NewHomepageFragment extends BaseFragment
         // If we've left the app and then come back, we might be on a different venue
         if (viewModel != null && viewModel.isPaused()) {
             viewModel.fetchNearbyVenues(false).subscribe();
+        }
+    }
+
+    /**
+     * The user is no longer anonymous: the homepage is fetched again, so what it showed for an
+     * anonymous user is replaced.
+     */
+    public void removeUpsell() {
+        if (viewModel != null) {
+            viewModel.fetchHomepage().subscribe();
         }
     }
 

@@ -98,8 +98,8 @@ class NewHomepageViewModel extends BaseViewModel {
         // staleness clock.
         lastFetchTime = System.currentTimeMillis();
         return ApiClient.get()
-                .submit(ApiRequests.getHomepage(LocationHistory.getLatest()))
-                .timeout(5l, TimeUnit.SECONDS, Observable.just((ApiResponse) null))
+                .<HomepageResponse>submit(ApiRequests.getHomepage(LocationHistory.getLastKnownLocation()))
+                .timeout(5l, TimeUnit.SECONDS, Observable.just((ApiResponse<HomepageResponse>) null))
                 .subscribeOn(Schedulers.io())
                 .map((res) -> parseHomepageResponse(res))
                 .doOnNext((res) -> updateHomepage(res));

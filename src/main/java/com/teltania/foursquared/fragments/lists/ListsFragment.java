@@ -219,7 +219,7 @@ public class ListsFragment extends BaseFragment
 
                         if (newState == RecyclerView.SCROLL_STATE_IDLE
                                 && EntitySpanFactory.isAtTop(layoutManager)) {
-                            scrollCallback.onIdleAtTop();
+                            scrollCallback.showTabs();
                         }
                     }
                 }
@@ -330,7 +330,7 @@ public class ListsFragment extends BaseFragment
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        setupActivity();
+        updateTitle();
     }
 
     @Override

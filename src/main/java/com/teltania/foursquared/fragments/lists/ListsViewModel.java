@@ -18,7 +18,7 @@ import com.ixtaren.location.LocationHistory;
 import com.ixtaren.network.ApiClient;
 import com.ixtaren.network.RequestCallback;
 import com.ixtaren.network.request.ApiRequest;
-import com.teltania.foursquared.tracking.lists.AnalyticsTracker;
+import com.teltania.foursquared.prefs.analytics.AnalyticsTracker;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -15,7 +15,7 @@ import com.ixtaren.common.requests.LocationContextRequestBuilder;
 import com.ixtaren.lib.types.FoursquareGeocodeResponse;
 import com.ixtaren.lib.types.GeocoderLocation;
 import com.ixtaren.lib.types.LocationContextResponse;
-import com.ixtaren.logging.Logger;
+import com.ixtaren.core.Logger;
 import com.ixtaren.network.Request;
 import com.ixtaren.network.RequestExecutor;
 import com.teltania.foursquared.history.RecentLocationStore;

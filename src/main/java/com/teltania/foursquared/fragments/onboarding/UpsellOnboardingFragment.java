@@ -84,7 +84,7 @@ public class UpsellOnboardingFragment extends BaseFragment {
         // stale.
         refreshViews();
 
-        if(SessionState.getInstance().isStale()) {
+        if(SessionState.getInstance().needsRefresh()) {
             refreshContent();
         }
     }

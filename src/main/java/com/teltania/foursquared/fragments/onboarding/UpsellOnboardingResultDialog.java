@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.ixtaren.common.user.CurrentUserHolder;
-import com.ixtaren.core.UserUtils;
+import com.ixtaren.common.util.UserUtils;
 import com.teltania.foursquared.widget.ExploreTracker;
 import com.teltania.foursquared.widget.UserImageView;
 

@@ -20,7 +20,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.ixtaren.common.user.CurrentUserHolder;
-import com.ixtaren.common.util.AccountUtils;
+import com.teltania.foursquared.EmailAccounts;
 import com.ixtaren.common.util.KeyboardUtils;
 import com.ixtaren.lib.types.Settings;
 import com.teltania.foursquared.App;
@@ -125,7 +125,7 @@ public class UpsellOnboardingViewHolder {
             return;
         }
         
-        List<String> accounts = AccountUtils.getAccountEmails(activity);
+        List<String> accounts = EmailAccounts.getEmails(activity);
         if (accounts != null) {
             // Exactly one account fills the field. Any other count, including zero, is offered as
             // autocomplete suggestions instead.
@@ -175,7 +175,7 @@ public class UpsellOnboardingViewHolder {
         }
 
         // we don't have google oauth enabled.
-        if (!App.isGoogleSignInEnabled()) {
+        if (!App.isPlayServicesAvailable()) {
             tvSigninGoogle.setVisibility(View.GONE);
             tvSignupGoogle.setVisibility(View.GONE);
         }

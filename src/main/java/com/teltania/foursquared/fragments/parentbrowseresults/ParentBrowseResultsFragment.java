@@ -39,7 +39,7 @@ import com.ixtaren.lib.types.GeocoderLocation;
 import com.ixtaren.lib.types.LatLng;
 import com.ixtaren.lib.types.SuggestedModifications;
 import com.ixtaren.network.BrowseResponse;
-import com.ixtaren.util.Logger;
+import com.ixtaren.core.Logger;
 import com.teltania.foursquared.AppSession;
 import com.teltania.foursquared.R;
 import com.teltania.foursquared.fragments.browseresults.BrowseResultsFragment;

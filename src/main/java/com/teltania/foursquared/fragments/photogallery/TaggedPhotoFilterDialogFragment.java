@@ -24,7 +24,7 @@ import kotlin.Unit;
 
 import com.ixtaren.common.app.support.BaseBottomSheetDialog;
 import com.ixtaren.common.util.DrawableUtils;
-import com.ixtaren.common.util.tracking.ActionFactory;
+import com.ixtaren.common.util.analytics.ActionFactory;
 import com.ixtaren.common.widget.DividerDecoration;
 import com.ixtaren.lib.types.PhotoGalleryResponse;
 import com.ixtaren.unifiedlogging.models.gen.Action;

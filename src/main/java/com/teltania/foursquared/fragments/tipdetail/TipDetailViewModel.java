@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.ixtaren.network.RequestExecutor;
 import com.ixtaren.util.FileUtils;
-import com.ixtaren.util.Logger;
+import com.ixtaren.core.Logger;
 import com.ixtaren.common.api.PhotoUploadRequest;
 import com.ixtaren.common.api.PhotoUploadType;
 import com.ixtaren.common.api.TipDetailRequest;

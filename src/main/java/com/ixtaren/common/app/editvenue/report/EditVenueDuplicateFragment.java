@@ -23,9 +23,8 @@ import com.ixtaren.common.util.extension.RequestExtensionsKt;
 import com.ixtaren.lib.FoursquareLocation;
 import com.ixtaren.lib.types.Venue;
 import com.ixtaren.lib.types.VenueSearch;
-import com.ixtaren.network.ApiCall;
 import com.ixtaren.network.ApiResponse;
-import com.ixtaren.network.request.ApiRequest;
+import com.ixtaren.network.request.ApiRequest2;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -195,9 +194,9 @@ public final class EditVenueDuplicateFragment extends BaseFragment {
 		this.adapter = LazyKt.lazy(new AdapterFactory());
 		// Only the delegates are built here. Each getter reads through its delegate when called,
 		// later in the lifecycle.
-		this.venueId$delegate = DelegatesKt.argument$default(this, Companion.getVenueIdExtra(), null, 2, null);
-		this.venueName$delegate = DelegatesKt.argument$default(this, Companion.getVenueNameExtra(), null, 2, null);
-		this.venueLocation$delegate = DelegatesKt.argument$default(this, Companion.getVenueLocationExtra(), null, 2, null);
+		this.venueId$delegate = DelegatesKt.argument(this, Companion.getVenueIdExtra(), null);
+		this.venueName$delegate = DelegatesKt.argument(this, Companion.getVenueNameExtra(), null);
+		this.venueLocation$delegate = DelegatesKt.argument(this, Companion.getVenueLocationExtra(), null);
 	}
 
 	public static final VenueDuplicateAdapter access$getAdapter(EditVenueDuplicateFragment fragment) {
@@ -267,9 +266,9 @@ public final class EditVenueDuplicateFragment extends BaseFragment {
 		recyclerView2.setLayoutManager(new LinearLayoutManager(getContext()));
 		// The search uses the venue's name and location. It is sent again every time the view is
 		// created.
-		ApiRequest duplicateSuggestions = FoursquareApi.getDuplicateSuggestions(getVenueName(), getVenueLocation());
+		ApiRequest2 duplicateSuggestions = FoursquareApi.getDuplicateSuggestions(getVenueName(), getVenueLocation());
 		Intrinsics.checkExpressionValueIsNotNull((Object) duplicateSuggestions, "FoursquareApi.getDuplica…venueName, venueLocation)");
-		ObservableExtensionsKt.applySchedulers$default(RequestExtensionsKt.toObservable((ApiCall) duplicateSuggestions), null, null, 3, null).b(new Action1() {
+		ObservableExtensionsKt.applySchedulers(RequestExtensionsKt.toObservable(duplicateSuggestions)).subscribe(new Action1() {
 			@Override
 			public void call(Object o) {
 				onResponse((ApiResponse) o);

@@ -14,7 +14,7 @@ import com.ixtaren.common.R
 import com.ixtaren.common.app.editvenue.attributes.adapter.EditVenueAttributeLineItemsAdapter
 import com.ixtaren.common.app.support.BaseFragment
 import com.ixtaren.common.util.extension.argument
-import com.ixtaren.common.util.extension.extraKey
+import com.ixtaren.common.util.extension.keyName
 import com.ixtaren.common.util.extension.finishWithResult
 import com.ixtaren.common.util.extension.intentFor
 import com.ixtaren.common.widget.DividerItemDecoration
@@ -24,7 +24,7 @@ import kotlin.properties.Delegates
 class EditVenueAttributeFragment : BaseFragment() {
 
     companion object {
-        val ATTRIBUTE: String by Delegates.extraKey()
+        val ATTRIBUTE: String by Delegates.keyName()
 
         fun createIntent(context: Context, attribute: VenueAttribute): Intent =
                 context.intentFor<EditVenueAttributeFragment>().apply {

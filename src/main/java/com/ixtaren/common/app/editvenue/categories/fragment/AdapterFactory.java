@@ -6,15 +6,15 @@ import android.support.v7.widget.RecyclerView;
 import com.ixtaren.common.app.editvenue.categories.adapter.CategoriesAdapter;
 import com.ixtaren.common.util.extension.AdapterBinding;
 
-import kotlin.b.a.a_2;
-import kotlin.b.a.b;
-import kotlin.b.b.l;
-import kotlin.b.b.m;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Builds the fragment's CategoriesAdapter and fills it with the starting categories.
  */
-final class AdapterFactory extends m implements a_2 {
+final class AdapterFactory extends kotlin.jvm.internal.Lambda implements a_2 {
     final /* synthetic */ EditVenueCategoryFragment fragment;
 
     AdapterFactory(EditVenueCategoryFragment editVenueCategoryFragment) {
@@ -23,7 +23,7 @@ final class AdapterFactory extends m implements a_2 {
     }
 
     @Override
-    public Object n_() {
+    public Object invoke() {
         return createAdapter();
     }
 
@@ -31,7 +31,7 @@ final class AdapterFactory extends m implements a_2 {
         Context context = this.fragment.getContext();
         // Needs an attached fragment, so the adapter must first be requested while the fragment
         // has a context.
-        l.a(context, "context");
+        Intrinsics.checkExpressionValueIsNotNull(context, "context");
         CategoriesAdapter categoriesAdapter = new CategoriesAdapter(context, true);
         // The observer is attached before setList, so any change event from loading the starting
         // list also reaches ButtonVisibilityListener.

@@ -8,14 +8,14 @@ import com.ixtaren.common.app.editvenue.categories.adapter.CategoriesAdapter;
 import com.ixtaren.common.util.extension.AdapterChangeEvent;
 import com.ixtaren.common.util.extension.ViewExtensions;
 
-import kotlin.b.a.b;
-import kotlin.b.b.l;
-import kotlin.b.b.m;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Runs on every change event of the categories adapter and shows or hides both add buttons.
  */
-final class ButtonVisibilityListener extends m implements b {
+final class ButtonVisibilityListener extends kotlin.jvm.internal.Lambda implements b {
     final /* synthetic */ AdapterFactory $parent;
     final /* synthetic */ CategoriesAdapter adapter;
 
@@ -26,9 +26,9 @@ final class ButtonVisibilityListener extends m implements b {
     }
 
     @Override
-    public Object a(Object o) {
+    public Object invoke(Object o) {
         updateButtons((AdapterChangeEvent) o);
-        return kotlin.m.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     /**
@@ -36,13 +36,13 @@ final class ButtonVisibilityListener extends m implements b {
      * visible and 3 hide them.
      */
     public final void updateButtons(AdapterChangeEvent adapterChangeEvent) {
-        l.b(adapterChangeEvent, "it");
+        Intrinsics.checkParameterIsNotNull(adapterChangeEvent, "it");
         // The add buttons are shown only while fewer than three categories are selected
         boolean visible = this.adapter.getList().size() < 3;
         // Looks the buttons up through the fragment's view cache, so it needs the fragment's view
         // to exist whenever the adapter changes.
         for (Button it : new Button[]{(Button) this.$parent.fragment.findCachedView(R.id.btnSearchCategory), (Button) this.$parent.fragment.findCachedView(R.id.btnBrowseAll)}) {
-            l.a(it, "it");
+            Intrinsics.checkExpressionValueIsNotNull(it, "it");
             ViewExtensions.setVisible((View) it, visible);
         }
     }

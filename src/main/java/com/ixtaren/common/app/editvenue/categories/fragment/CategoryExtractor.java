@@ -4,13 +4,13 @@ import android.content.Intent;
 
 import com.ixtaren.lib.types.Category;
 
-import kotlin.b.a.b;
-import kotlin.b.b.m;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Reads the Category stored under a given extra key of a result intent.
  */
-final class CategoryExtractor extends m implements b<String, Category> {
+final class CategoryExtractor extends kotlin.jvm.internal.Lambda implements b<String, Category> {
     final /* synthetic */ Intent intent;
 
     CategoryExtractor(Intent intent) {

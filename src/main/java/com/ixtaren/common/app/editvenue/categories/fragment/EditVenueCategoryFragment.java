@@ -22,7 +22,7 @@ import com.ixtaren.common.app.editvenue.categories.adapter.CategoriesAdapter;
 import com.ixtaren.common.app.support.BaseFragment;
 import com.ixtaren.common.tracking.EditVenueAction;
 import com.ixtaren.common.util.extension.ActivityResultKt;
-import com.ixtaren.common.util.extension.BundlesKt;
+import com.ixtaren.common.util.extension.BundleExtensions;
 import com.ixtaren.common.util.extension.DelegatesKt;
 import com.ixtaren.lib.types.Category;
 import com.ixtaren.lib.types.FoursquareType;
@@ -33,15 +33,15 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 
-import kotlin.b.b.aa;
-import kotlin.b.b.l;
-import kotlin.b.b.y;
-import kotlin.c.a_2;
-import kotlin.c.d;
-import kotlin.c_2;
-import kotlin.collections.g;
-import kotlin.d_2;
-import kotlin.reflect.h;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.properties.Delegates;
+import kotlin.properties.ReadOnlyProperty;
+import kotlin.Lazy;
+import kotlin.collections.CollectionsKt;
+import kotlin.LazyKt;
+import kotlin.reflect.KProperty;
 
 /**
  * Screen for editing a venue's category list. It starts from the list passed in createIntent, adds
@@ -54,7 +54,7 @@ public final class EditVenueCategoryFragment extends BaseFragment {
     private static final d delegateFactory;
     private static int requestCode;
     private HashMap viewCache;
-    private final c_2 adapter = d_2.a((kotlin.b.a.a_2) new AdapterFactory(this));
+    private final c_2 adapter = LazyKt.lazy((kotlin.jvm.functions.Function0) new AdapterFactory(this));
     /**
      * Read from the arguments under INTENT_CATEGORIES, the same key createIntent writes and the
      * save result uses.
@@ -62,9 +62,9 @@ public final class EditVenueCategoryFragment extends BaseFragment {
     private final d startingCategories = DelegatesKt.fragmentArgument(this, Companion.getINTENT_CATEGORIES(), null, 2, null);
 
     static {
-        delegatedProperties = new h[]{(h) aa.a(new y(aa.a(EditVenueCategoryFragment.class), "adapter", "getAdapter()Lcom/ixtaren/common/app/editvenue/categories/adapter/CategoriesRecyclerAdapter;")), (h) aa.a(new y(aa.a(EditVenueCategoryFragment.class), "startingCategories", "getStartingCategories()Ljava/util/List;"))};
+        delegatedProperties = new h[]{(h) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(EditVenueCategoryFragment.class), "adapter", "getAdapter()Lcom/ixtaren/common/app/editvenue/categories/adapter/CategoriesRecyclerAdapter;")), (h) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(EditVenueCategoryFragment.class), "startingCategories", "getStartingCategories()Ljava/util/List;"))};
         Companion = new Companion(null);
-        delegateFactory = DelegatesKt.intentKey(a_2.a);
+        delegateFactory = DelegatesKt.keyName(Delegates.INSTANCE);
         // Both the search and the browse screen are started with this one code, so
         // onActivityResult cannot tell which of them answered and tries both result keys.
         requestCode = 23852;
@@ -76,16 +76,16 @@ public final class EditVenueCategoryFragment extends BaseFragment {
         private Companion() {
         }
 
-        public /* synthetic */ Companion(kotlin.b.b.g marker) {
+        public /* synthetic */ Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
 
         static {
-            delegatedProperties = new h[]{(h) aa.a(new y(aa.a(Companion.class), "INTENT_CATEGORIES", "getINTENT_CATEGORIES()Ljava/lang/String;"))};
+            delegatedProperties = new h[]{(h) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(Companion.class), "INTENT_CATEGORIES", "getINTENT_CATEGORIES()Ljava/lang/String;"))};
         }
 
         public final String getINTENT_CATEGORIES() {
-            return (String) EditVenueCategoryFragment.getIntentCategoriesDelegate().b(this, delegatedProperties[0]);
+            return (String) EditVenueCategoryFragment.getIntentCategoriesDelegate().getValue(this, delegatedProperties[0]);
         }
 
         public final int getRequestCode() {
@@ -96,10 +96,10 @@ public final class EditVenueCategoryFragment extends BaseFragment {
          * Puts the starting list under INTENT_CATEGORIES, where startingCategories reads it back.
          */
         public final Intent createIntent(Context context, List<? extends Category> list) {
-            l.b(context, "context");
-            l.b(list, "startingCategories");
+            Intrinsics.checkParameterIsNotNull(context, "context");
+            Intrinsics.checkParameterIsNotNull(list, "startingCategories");
             Integer flags = (Integer) null;
-            return DelegatesKt.putParcelableListExtra(DelegatesKt.fragmentIntent(context, aa.a(EditVenueCategoryFragment.class), flags, false), getINTENT_CATEGORIES(), list);
+            return DelegatesKt.putParcelableListExtra(DelegatesKt.fragmentIntent(context, Reflection.getOrCreateKotlinClass(EditVenueCategoryFragment.class), flags, false), getINTENT_CATEGORIES(), list);
         }
     }
 
@@ -124,12 +124,12 @@ public final class EditVenueCategoryFragment extends BaseFragment {
     }
 
     private final List<Category> getStartingCategories() {
-        return (List) this.startingCategories.b(this, delegatedProperties[1]);
+        return (List) this.startingCategories.getValue(this, delegatedProperties[1]);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
-        l.b(inflater, "inflater");
+        Intrinsics.checkParameterIsNotNull(inflater, "inflater");
         return inflater.inflate(R.layout.fragment_edit_venue_category, viewGroup, false);
     }
 
@@ -137,7 +137,7 @@ public final class EditVenueCategoryFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
         FragmentActivity fragmentActivity = getActivity();
-        l.a(fragmentActivity, "activity");
+        Intrinsics.checkExpressionValueIsNotNull(fragmentActivity, "activity");
         fragmentActivity.setTitle((CharSequence) getString(R.string.categories));
         // The view exists by now, so findCachedView returns the real widgets here rather than
         // null.
@@ -150,11 +150,11 @@ public final class EditVenueCategoryFragment extends BaseFragment {
                 EditVenueCategoryFragment.this.onEvent(EditVenueAction.events.searchCategories());
                 AutocompleteSearchFragment.Companion companion = AutocompleteSearchFragment.Companion;
                 FragmentActivity activity = EditVenueCategoryFragment.this.getActivity();
-                l.a(activity, "activity");
+                Intrinsics.checkExpressionValueIsNotNull(activity, "activity");
                 Context context = (Context) activity;
                 AutocompleteSearchFragment.SearchType searchType = AutocompleteSearchFragment.SearchType.CATEGORY;
                 List<Category> categories = EditVenueCategoryFragment.adapterOf(EditVenueCategoryFragment.this).getList();
-                l.a(categories, "adapter.list");
+                Intrinsics.checkExpressionValueIsNotNull(categories, "adapter.list");
                 // Categories with a null id are left out of the ids passed to search.
                 Collection<String> categoryIds = new ArrayList<>();
                 for (Category category : categories) {
@@ -175,7 +175,7 @@ public final class EditVenueCategoryFragment extends BaseFragment {
                 EditVenueCategoryFragment.this.onEvent(EditVenueAction.events.browseAllCategories());
                 Context context = EditVenueCategoryFragment.this.getContext();
                 List<Category> categories = EditVenueCategoryFragment.adapterOf(EditVenueCategoryFragment.this).getList();
-                l.a(categories, "adapter.list");
+                Intrinsics.checkExpressionValueIsNotNull(categories, "adapter.list");
                 // Unlike the search button, every id is passed here, including null ones.
                 Collection<String> categoryIds = new ArrayList<>(g.a(categories, 10));
                 for (Category category : categories) {
@@ -192,7 +192,7 @@ public final class EditVenueCategoryFragment extends BaseFragment {
         // -1 is Activity.RESULT_OK, so cancelled pickers add nothing.
         if (resultCode == -1 && requestCode == Companion.getRequestCode()) {
             // The picked category may come back from either the search or the browse screen
-            Category category = (Category) kotlin.e.h.c(kotlin.e.h.e(kotlin.e.h.a(new String[]{AutocompleteSearchFragment.Companion.getResultCategoryKey(), AddVenueCategoryPickerFragment.EXTRA_CATEGORY}), (kotlin.b.a.b) new CategoryExtractor(intent)));
+            Category category = (Category) kotlin.e.h.c(kotlin.e.h.e(kotlin.e.h.a(new String[]{AutocompleteSearchFragment.Companion.getResultCategoryKey(), AddVenueCategoryPickerFragment.EXTRA_CATEGORY}), (kotlin.jvm.functions.Function1) new CategoryExtractor(intent)));
             getAdapter().addItem((FoursquareType) category);
         }
     }
@@ -204,9 +204,9 @@ public final class EditVenueCategoryFragment extends BaseFragment {
         if (outState != null) {
             String key = Companion.getINTENT_CATEGORIES();
             List<Category> categories = getAdapter().getList();
-            l.a(categories, "adapter.list");
+            Intrinsics.checkExpressionValueIsNotNull(categories, "adapter.list");
             // Stores the edited list, not the starting one, under the argument key.
-            BundlesKt.putParcelableList(outState, key, categories);
+            BundleExtensions.putParcelableList(outState, key, categories);
         }
     }
 
@@ -227,11 +227,11 @@ public final class EditVenueCategoryFragment extends BaseFragment {
             return super.onOptionsItemSelected(menuItem);
         }
         FragmentActivity fragmentActivity = getActivity();
-        l.a(fragmentActivity, "activity");
+        Intrinsics.checkExpressionValueIsNotNull(fragmentActivity, "activity");
         Intent intent = new Intent();
         String key = Companion.getINTENT_CATEGORIES();
         List<Category> categories = getAdapter().getList();
-        l.a(categories, "adapter.list");
+        Intrinsics.checkExpressionValueIsNotNull(categories, "adapter.list");
         // The list is passed through PrimaryFirstComparator before it is put in the result under
         // INTENT_CATEGORIES.
         DelegatesKt.putParcelableListExtra(intent, key, g.a((Iterable) categories, (Comparator) new PrimaryFirstComparator()));

@@ -1,0 +1,69 @@
+package com.ixtaren.common.tracking;
+
+import com.ixtaren.common.util.analytics.ActionFactory;
+import com.ixtaren.unifiedlogging.models.gen.Action;
+
+/**
+ * The actions the add-venue and edit-venue screens log: a view ("add-venue" or "edit-venue"), the
+ * step as section, the touched element and what happened.
+ */
+public final class EditVenueAction {
+
+    static final String VIEW_ADD_VENUE = "add-venue";
+    static final String VIEW_EDIT_VENUE = "edit-venue";
+
+    private EditVenueAction() {
+    }
+
+    private static Action addVenue(String section, String element, String action) {
+        return ActionFactory.build(VIEW_ADD_VENUE, section, null, element, action);
+    }
+
+    private static Action editVenue(String section, String element, String action) {
+        return ActionFactory.build(VIEW_EDIT_VENUE, section, null, element, action);
+    }
+
+    // ---- add venue: last step ----
+
+    public static Action addMoreDetailsClicked() {
+        return addVenue("complete", "add-more-details", "click");
+    }
+
+    public static Action doneClicked(String venueId) {
+        return ActionFactory.detail(addVenue("complete", "done", "click"), "venueId", venueId);
+    }
+
+    // ---- add venue: chain step ----
+
+    public static Action chainScreenView() {
+        return addVenue("chain", null, "impression");
+    }
+
+    public static Action chainSearchClick() {
+        return addVenue("chain", "search", "click");
+    }
+
+    // ---- add venue: super venue step ----
+
+    public static Action superVenueView() {
+        return addVenue("supervenue", null, "impression");
+    }
+
+    public static Action suggestedSuperVenueClick() {
+        return addVenue("supervenue", "suggested-venue", "click");
+    }
+
+    public static Action searchSuperVenueClick() {
+        return addVenue("supervenue", "search", "click");
+    }
+
+    // ---- edit venue: categories ----
+
+    public static Action searchCategories() {
+        return editVenue("categories", "search", "click");
+    }
+
+    public static Action browseAllCategories() {
+        return editVenue("categories", "browse-all", "click");
+    }
+}
