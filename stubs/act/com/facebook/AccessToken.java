@@ -15,9 +15,16 @@ public final class AccessToken {
 
     private final String token;
     private final Set<String> permissions;
+    private final String userId;
 
     public AccessToken(String token, Set<String> permissions) {
+        this(token, permissions, null);
+    }
+
+    /** A token with the Facebook id of the user it was granted for. */
+    public AccessToken(String token, Set<String> permissions, String userId) {
         this.token = token;
+        this.userId = userId;
         this.permissions = permissions == null ? Collections.<String>emptySet() : new HashSet<>(permissions);
     }
 
@@ -27,6 +34,10 @@ public final class AccessToken {
 
     public String getToken() {
         return token;
+    }
+
+    public String getUserId() {
+        return userId;
     }
 
     public Set<String> getPermissions() {

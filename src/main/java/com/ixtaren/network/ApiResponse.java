@@ -16,6 +16,14 @@ public class ApiResponse<T extends FoursquareType> {
     private final RequestError requestError;
     private final String errorMessage;
 
+    /**
+     * An answer made on the device with only a status code (for example 200 for a step that needs
+     * no call).
+     */
+    public ApiResponse(int statusCode) {
+        this(null, statusCode, null, null, null, null);
+    }
+
     public ApiResponse(String requestId, int statusCode, ResponseV2<T> response, ApiError error,
                        RequestError requestError, String errorMessage) {
         this.requestId = requestId;

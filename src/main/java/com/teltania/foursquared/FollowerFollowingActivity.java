@@ -13,7 +13,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.ixtaren.common.app.support.BaseActivity;
-import com.ixtaren.common.app.support.BaseListFragment;
 import com.ixtaren.common.util.UserUtils;
 import com.ixtaren.util.TextMatch;
 import com.teltania.foursquared.fragments.FollowerUserListFragment;
@@ -61,7 +60,7 @@ public class FollowerFollowingActivity extends BaseActivity {
         }
 
         @Override public Fragment getItem(int i) {
-          BaseListFragment fragment = null;
+          Fragment fragment = null;
           switch (i) {
             case 0: {
               FollowerUserListFragment followerFragment = new FollowerUserListFragment();

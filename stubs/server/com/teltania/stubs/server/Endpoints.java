@@ -299,6 +299,8 @@ final class Endpoints {
         // notification tray
         route("GET", "/updates/notifications", true, r -> tray(r, r.count("offset", 0, 100000), r.count("limit", 20, 100)));
         route("POST", "/updates/marknotificationsread", true, this::markRead);
+        // push registration: the first device a user registers is the primary one
+        route("POST", "/private/registerdevice", true, this::registerDevice);
         // a push with a referral id was answered
         route("POST", "/private/referral", true, r -> {
             r.required("referralId");
@@ -749,6 +751,20 @@ final class Endpoints {
         check(one == null || !hits.isEmpty(), 404, "not_found", "No notification with id " + one);
         hits.forEach(n -> n.unread = false);
         return tray(r, 0, 20);
+    }
+
+    /** Each user's primary device: the unique device of the first registration. */
+    private final Map<String, String> primaryDevices = new HashMap<>();
+
+    /** {"primaryDevice": bool, "uniqueDevice": id}; a device keeps the unique device it sends. */
+    private JsonObject registerDevice(Req r) {
+        String deviceId = r.required("deviceId");
+        String unique = r.param("uniqueDevice") != null ? r.param("uniqueDevice") : "ud-" + deviceId;
+        String primary = primaryDevices.computeIfAbsent(r.viewer.id, k -> unique);
+        JsonObject o = new JsonObject();
+        o.addProperty("primaryDevice", primary.equals(unique));
+        o.addProperty("uniqueDevice", unique);
+        return o;
     }
 
     /** {"responses": [envelope, ...]}, one full answer per part, in order. */

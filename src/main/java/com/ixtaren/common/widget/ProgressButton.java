@@ -19,8 +19,7 @@ import android.widget.TextView;
 
 import com.ixtaren.common.R;
 
-import uk.co.chrisjenx.calligraphy.CalligraphyTypefaceSpan;
-import uk.co.chrisjenx.calligraphy.TypefaceUtils;
+import com.ixtaren.common.text.TypefaceSpan;
 
 /**
  * Button whose loading state swaps the label for a progress spinner and disables clicks.
@@ -162,8 +161,8 @@ public class ProgressButton extends FrameLayout {
      */
     private void setTextWithFont(CharSequence text) {
         if (!TextUtils.isEmpty(fontPath)) {
-            Typeface typeface = TypefaceUtils.load(getContext().getAssets(), fontPath);
-            CalligraphyTypefaceSpan typefaceSpan = new CalligraphyTypefaceSpan(typeface);
+            Typeface typeface = Typeface.createFromAsset(getContext().getAssets(), fontPath);
+            TypefaceSpan typefaceSpan = new TypefaceSpan(typeface);
             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(text);
             spannableStringBuilder.setSpan(typefaceSpan, 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             textView.setText(spannableStringBuilder, TextView.BufferType.SPANNABLE);

@@ -28,7 +28,7 @@ import com.ixtaren.common.app.FragmentShellActivity;
 import com.ixtaren.common.app.support.ActionLogger;
 import com.ixtaren.common.app.support.ContentLoadTracker;
 import com.ixtaren.common.global.PhotoLoader;
-import com.ixtaren.common.util.ActionFactory;
+import com.ixtaren.common.util.analytics.ActionFactory;
 import com.ixtaren.common.util.DimensionUtil;
 import com.ixtaren.common.widget.BaseRecyclerAdapter;
 import com.ixtaren.lib.types.BrowseExploreItem;
@@ -256,7 +256,7 @@ public class TopPickItemAdapter extends BaseRecyclerAdapter<TopPickItemAdapter.T
                     false);
             // The holder gets similarVenuesCallback so that loaded results land in this adapter's
             // pivot fields.
-            viewHolder = new SimilarVenuesProvider.SimilarVenuesHolder(context, view,
+            viewHolder = new SimilarVenuesProvider.SimilarVenuesHolder(getContext(), view,
                     similarVenuesCallback);
         } else if (viewType == 9) {
             View view = inflater.inflate(2130903319, parent, false);
@@ -318,13 +318,13 @@ public class TopPickItemAdapter extends BaseRecyclerAdapter<TopPickItemAdapter.T
                 // because seenPromotionIds belongs to the adapter.
                 PromotedPlaceListener promotedListener = new
                         PromotedPlaceListener();
-                ((TopPickPromotedPlaceHolder) holder).bind(context, promotedItem, experimentEnabled,
+                ((TopPickPromotedPlaceHolder) holder).bind(getContext(), promotedItem, experimentEnabled,
                         promotedListener, actionListener);
                 break;
             case 7:
                 final TopPickItem imageAdItem = (((TopPickListItem) getItem(position)).getItem());
                 final ImageAdItemListener imageAdListener = new ImageAdItemListener();
-                ((TopPickImageAdHolder) holder).bind(context, imageAdItem, imageAdListener,
+                ((TopPickImageAdHolder) holder).bind(getContext(), imageAdItem, imageAdListener,
                         actionListener);
                 break;
             case 8:
@@ -560,7 +560,7 @@ public class TopPickItemAdapter extends BaseRecyclerAdapter<TopPickItemAdapter.T
         }
 
         @Override
-        public void onItemImpression(final TopPickItem item) {
+        public void onPromotedPlaceImpression(final TopPickItem item) {
             final Promoted promoted = item.getPromoted();
             String promotionId = promoted != null ? promoted.getId() : null;
             int itemPosition = getItems().indexOf(item);
@@ -576,7 +576,7 @@ public class TopPickItemAdapter extends BaseRecyclerAdapter<TopPickItemAdapter.T
         }
 
         @Override
-        public void onItemClicked(final TopPickItem item) {
+        public void onPromotedPlaceClicked(final TopPickItem item) {
             final Promoted promoted = item.getPromoted();
             String promotionId = promoted != null ? promoted.getId() : null;
             String tipId = promoted != null ? promoted.getTipId() : null;
@@ -591,7 +591,7 @@ public class TopPickItemAdapter extends BaseRecyclerAdapter<TopPickItemAdapter.T
         }
 
         @Override
-        public void onSaveClicked(final TopPickItem item, final Venue venue) {
+        public void onPromotedPlaceSaveClicked(final TopPickItem item, final Venue venue) {
             VenueSaveHelper.saveVenue(getActivity(), venue);
         }
 
@@ -616,7 +616,7 @@ public class TopPickItemAdapter extends BaseRecyclerAdapter<TopPickItemAdapter.T
         }
 
         @Override
-        public void onImpression(final TopPickItem item) {
+        public void onImageAdImpression(final TopPickItem item) {
             final ImageAd imageAd = item.getImageAd();
             final Promoted promoted = imageAd != null ? imageAd.getPromoted() : null;
             final String promotionId = promoted != null ? promoted.getId() : null;
@@ -632,7 +632,7 @@ public class TopPickItemAdapter extends BaseRecyclerAdapter<TopPickItemAdapter.T
         }
 
         @Override
-        public void onClick(final TopPickItem item) {
+        public void onImageAdClicked(final TopPickItem item) {
             final ImageAd imageAd = item.getImageAd();
             final Promoted promotion = imageAd != null ? imageAd.getPromoted() : null;
             final String promotionId = promotion != null ? promotion.getId() : null;

@@ -5,6 +5,8 @@ import com.teltania.foursquared.R;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.app.ActionBar;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -162,7 +164,7 @@ public class AutocompleteFragment extends BaseFragment {
     }
 
     @Override
-    public boolean usesToolbar() {
+    public boolean showsActionBar() {
         return false;
     }
 
@@ -219,16 +221,20 @@ public class AutocompleteFragment extends BaseFragment {
 
         if (!viewModel.isInitialized()) {
             viewModel.setInitialized(true);
-            viewModel.start();
+            viewModel.loadNearbyVenues();
         } else {
-            viewModel.start();
+            viewModel.loadNearbyVenues();
         }
     }
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        setupActionBar();
+        // The search boxes of the parent screen stand in for the action bar.
+        ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
+        if (actionBar != null && !showsActionBar()) {
+            actionBar.hide();
+        }
     }
 
     @Override
@@ -286,7 +292,7 @@ public class AutocompleteFragment extends BaseFragment {
                 break;
             }
             case "NEARBY_VENUES": {
-                List<Venue> venues = viewModel.getNearbyVenues();
+                List<Venue> venues = viewModel.getVisibleNearbyVenues();
                 resultsBuilder.setNearbyVenues(venues);
                 adapter.setResponse(resultsBuilder.build());
                 break;
@@ -310,7 +316,7 @@ public class AutocompleteFragment extends BaseFragment {
      * null.
      */
     public void setQuery(String query) {
-        viewModel.setQuery(query);
+        viewModel.updateQuery(query);
     }
 
     /**

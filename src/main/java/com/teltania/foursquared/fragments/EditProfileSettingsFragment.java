@@ -34,7 +34,6 @@ import com.ixtaren.lib.types.User;
 import com.ixtaren.lib.types.UserResponse;
 import com.ixtaren.network.ApiClient;
 import com.ixtaren.network.ApiError;
-import com.ixtaren.network.ApiResponseHandler;
 import com.ixtaren.network.RequestError;
 import com.teltania.foursquared.R;
 import com.teltania.foursquared.widget.UserImageView;
@@ -102,7 +101,7 @@ public class EditProfileSettingsFragment extends BaseFragment {
         }
     };
 
-    private ApiResponseHandler<UserResponse> saveCallback = new ApiCallback<UserResponse>() {
+    private ApiCallback<UserResponse> saveCallback = new ApiCallback<UserResponse>() {
 
         @Override
         public void onSuccess(UserResponse userResponse) {
@@ -157,7 +156,7 @@ public class EditProfileSettingsFragment extends BaseFragment {
     }
 
     @Override
-    public void onUpPressed() {
+    public void handleUpNavigation() {
         getActivity().finish();
     }
 

@@ -45,7 +45,7 @@ import com.ixtaren.lib.types.User;
 import com.ixtaren.lib.types.UserResponse;
 import com.ixtaren.lib.types.multi.TwoResponses;
 import com.ixtaren.network.ApiClient;
-import com.ixtaren.network.ApiResult;
+import com.ixtaren.network.ApiResponse;
 import com.ixtaren.core.ConnectivityUtils;
 import com.teltania.foursquared.App;
 import com.teltania.foursquared.ContactsActivity;
@@ -572,12 +572,12 @@ public class FollowSuggestionListFragment extends BaseListWithViewAndHeaderFragm
     }
 
     // Saves the fetched user and settings; emits nothing when either part is missing.
-    static rx.Observable storeUserAndSettings(ApiResult apiResult) {
+    static rx.Observable storeUserAndSettings(ApiResponse apiResult) {
         Settings settings = null;
         rx.Observable observable;
-        if (apiResult.getData() != null && ((TwoResponses) apiResult.getData()).getResponse1().getResult() != null
-                && ((TwoResponses) apiResult.getData()).getResponse2().getResult() != null) {
-            UserResponse userResponse = (UserResponse) ((TwoResponses) apiResult.getData()).getResponse1().getResult();
+        if (apiResult.getResult() != null && ((TwoResponses) apiResult.getResult()).getResponse1().getResult() != null
+                && ((TwoResponses) apiResult.getResult()).getResponse2().getResult() != null) {
+            UserResponse userResponse = (UserResponse) ((TwoResponses) apiResult.getResult()).getResponse1().getResult();
             User user;
             if (userResponse == null) {
                 user = null;
@@ -585,7 +585,7 @@ public class FollowSuggestionListFragment extends BaseListWithViewAndHeaderFragm
                 user = userResponse.getUser();
             }
             SettingsResponse settingsResponse =
-                    (SettingsResponse) ((TwoResponses) apiResult.getData()).getResponse2().getResult();
+                    (SettingsResponse) ((TwoResponses) apiResult.getResult()).getResponse2().getResult();
             if (settingsResponse != null) {
                 settings = settingsResponse.getSettings();
             }

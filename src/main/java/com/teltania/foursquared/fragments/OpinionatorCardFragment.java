@@ -240,7 +240,6 @@ public class OpinionatorCardFragment extends BaseFragment {
         return view;
     }
 
-    @Override
     public boolean isRefreshEnabled() {
         return false;
     }
@@ -296,7 +295,7 @@ public class OpinionatorCardFragment extends BaseFragment {
     }
 
     @Override
-    public boolean isTrackingEnabled() {
+    public boolean shouldTrackView() {
         return false;
     }
 
@@ -310,12 +309,12 @@ public class OpinionatorCardFragment extends BaseFragment {
         }
 
         location = LocationHistory.getLastLocation();
-        updateViews();
+        refreshViews();
     }
 
     @Override
-    public void updateViews() {
-        super.updateViews();
+    public void refreshViews() {
+        super.refreshViews();
 
         View card = getView().findViewById(R.id.FragOpinionatorCard);
         if (opinion.getPrompt() == null) {
@@ -341,7 +340,7 @@ public class OpinionatorCardFragment extends BaseFragment {
     }
 
     @Override
-    public void fetchData() {
+    public void refreshContent() {
 
     }
 

@@ -11,7 +11,6 @@ import android.widget.Toast;
 import com.ixtaren.common.api.ApiRequests;
 import com.ixtaren.common.api.ApiRequests.FlagPhotoRequest;
 import com.ixtaren.common.app.support.AbsPhotoGalleryFragment;
-import com.ixtaren.common.app.support.ContextApiCallback;
 import com.ixtaren.common.app.support.SnackbarHelper;
 import com.ixtaren.lib.types.Empty;
 import com.ixtaren.lib.types.FoursquareType;
@@ -27,15 +26,15 @@ public class PhotoGalleryFragment extends AbsPhotoGalleryFragment {
 
     private DeletePhotoCallback<FoursquareType> deleteCallback;
 
-    private ApiCallback<Empty> flagCallback = new ContextApiCallback<Empty>() {
+    private ApiCallback<Empty> flagCallback = new ApiCallback<Empty>() {
         @Override
-        public void onStart(String method) {
+        public void onRequestStarted(String method) {
             String flagProgress = getContext().getResources().getString(R.string.flag_progress);
             showProgress(flagProgress);
         }
 
         @Override
-        public void onFinish(String method) {
+        public void onRequestFinished(String method) {
             hideProgress();
         }
 
@@ -115,7 +114,7 @@ public class PhotoGalleryFragment extends AbsPhotoGalleryFragment {
         ApiClient.getInstance().submit(new FlagPhotoRequest(photoId, reason), flagCallback);
     }
 
-    private class DeletePhotoCallback<T extends FoursquareType> extends ContextApiCallback<Empty> {
+    private class DeletePhotoCallback<T extends FoursquareType> extends ApiCallback<Empty> {
         private String photoId;
 
         DeletePhotoCallback(String photoId) {
@@ -123,13 +122,13 @@ public class PhotoGalleryFragment extends AbsPhotoGalleryFragment {
         }
 
         @Override
-        public void onStart(String method) {
+        public void onRequestStarted(String method) {
             String deleteProgress = getContext().getResources().getString(R.string.delete_progress);
             showProgress(deleteProgress);
         }
 
         @Override
-        public void onFinish(String method) {
+        public void onRequestFinished(String method) {
             hideProgress();
         }
 

@@ -30,11 +30,10 @@ import butterknife.ButterKnife;
 
 import com.ixtaren.network.ApiClient;
 import com.ixtaren.core.Logger;
-import com.ixtaren.util.UserFormat;
 import com.ixtaren.common.R;
 import com.ixtaren.common.api.requests.UserPhotoUploadRequest;
 import com.ixtaren.common.app.AlertDialogFragment;
-import com.ixtaren.common.app.DialogButtonListener;
+import com.ixtaren.common.app.support.DialogPresenter;
 import com.ixtaren.common.app.FragmentShellActivity;
 import com.ixtaren.common.app.FullSizeImageFragmentUserAvatar;
 import com.ixtaren.common.app.support.ActionLogger;
@@ -367,7 +366,7 @@ public class ProfileFragment extends BaseFragment {
                 // A friend gets a removal confirmation. Anyone else opens UserWoesFragment, whose
                 // result is request 552.
                 case 2:
-                    if (UserFormat.isFriend(viewModel.getUser())) {
+                    if (UserUtils.isFriend(viewModel.getUser())) {
                         showDeleteDialog();
                     } else {
                         Intent intent = FragmentShellActivity.createIntent(
@@ -396,7 +395,7 @@ public class ProfileFragment extends BaseFragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle(2131297213);
         builder.setMessage(getActivity()
-                .getString(2131297212, UserFormat.getName(viewModel.getUser())));
+                .getString(2131297212, UserUtils.getDisplayName(viewModel.getUser())));
         builder.setPositiveButton(2131297301, this::onDeleteConfirmed);
         builder.setNegativeButton(R.string.no, null);
         builder.show();
@@ -603,7 +602,7 @@ public class ProfileFragment extends BaseFragment {
 
         @Override
         public void onItemAction(FoursquareBase tip) {
-            logAction(ActionFactory.ListActions.itemAction(getLogSource()));
+            logAction(ActionFactory.listActions.itemAction(getLogSource()));
         }
 
         @Override
@@ -615,7 +614,7 @@ public class ProfileFragment extends BaseFragment {
         public void onItemEdit(FoursquareBase tip) {
             EditListDialogFragment.newInstance(tip)
                     .show(getFragmentManager(), "dialog");
-            logAction(ActionFactory.ListActions.editListClick(getLogSource()));
+            logAction(ActionFactory.listActions.editListClick(getLogSource()));
         }
 
         @Override
@@ -809,9 +808,9 @@ public class ProfileFragment extends BaseFragment {
 
         AlertDialogFragment alert = new AlertDialogFragment();
         alert.setArguments(bundle);
-        alert.setListener(new DialogButtonListener() {
+        alert.setListener(new DialogPresenter() {
             @Override
-            public void onButtonClicked(int which, Object data) {
+            public void onResult(int which, Object data) {
                 // Only the positive button uploads. On cancel the file stays at pendingPhotoPath
                 // until onPause deletes it.
                 if (which == DialogInterface.BUTTON_POSITIVE) {

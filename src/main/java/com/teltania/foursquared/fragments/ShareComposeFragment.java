@@ -24,7 +24,7 @@ import com.ixtaren.common.user.CurrentUserHolder;
 import com.ixtaren.common.util.KeyboardUtils;
 import com.ixtaren.common.util.analytics.ActionFactory;
 import com.ixtaren.core.Logger;
-import com.ixtaren.core.UserFormatter;
+import com.ixtaren.common.util.UserUtils;
 import com.ixtaren.lib.types.FoursquareType;
 import com.ixtaren.lib.types.Group;
 import com.ixtaren.lib.types.Share;
@@ -137,7 +137,7 @@ public class ShareComposeFragment extends BaseFragment {
         if (shareUsers != null) {
             if (shareUsers.size() == 1) {
                 User user = shareUsers.get(0);
-                hint = getString(R.string.share_compose_note_hint_user, UserFormatter.getName(user));
+                hint = getString(R.string.share_compose_note_hint_user, UserUtils.getDisplayName(user));
             }
             
             else {

@@ -70,7 +70,7 @@ public class ShareDialogFragment extends BaseDialogFragment {
     private final ApiCallback<ShareMessageResponse> responseCallback = 
             new ApiCallback<ShareMessageResponse>() {
         @Override
-        public void execute(final ShareMessageResponse result) {
+        public void onSuccess(final ShareMessageResponse result) {
             // A null response clears the message. Taps on external apps then do nothing until a
             // message is present.
             shareState.setMessage(result == null ? null : result.getMessages());

@@ -9,7 +9,7 @@ import android.view.MenuItem;
 import com.ixtaren.core.Logger;
 import com.ixtaren.common.R;
 import com.ixtaren.common.app.support.AbsSimpleMapFragment;
-import com.ixtaren.common.util.VenueIntents;
+import com.teltania.foursquared.VenueActivity;
 import com.ixtaren.lib.types.Group;
 import com.ixtaren.lib.types.Venue;
 
@@ -57,7 +57,7 @@ public class SingleVenueMapFragment extends SimpleMapFragment {
         switch (item.getItemId()) {
             // Id 1 is the item added in onCreateOptionsMenu; it opens the venue's info.
             case 1:
-                VenueIntents.openVenueInfo(this.getActivity(), venue);
+                startActivity(VenueActivity.createIntentForVenue(getActivity(), venue, "map"));
                 return true;
         }
 

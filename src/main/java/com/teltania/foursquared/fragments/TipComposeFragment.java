@@ -87,7 +87,7 @@ import com.ixtaren.lib.types.Tip;
 import com.ixtaren.lib.types.Venue;
 import com.ixtaren.lib.types.VenueResponse;
 import com.ixtaren.location.LocationCache;
-import com.ixtaren.network.ApiResult;
+import com.ixtaren.network.ApiResponse;
 import com.ixtaren.network.RequestExecutor;
 import com.ixtaren.network.request.ApiRequest;
 import com.ixtaren.core.Logger;
@@ -1728,7 +1728,7 @@ public class TipComposeFragment extends BaseFragment implements DatePickerDialog
         }
     }
 
-    List photosFromResponse(ApiResult response) {
+    List photosFromResponse(ApiResponse response) {
         // The returned list is raw because it is combined with the other streams as a raw List.
         ArrayList<TipGalleryPhoto> photos = new ArrayList<TipGalleryPhoto>();
 

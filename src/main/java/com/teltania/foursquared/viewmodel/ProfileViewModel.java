@@ -1,6 +1,8 @@
 package com.teltania.foursquared.viewmodel;
 
 import android.content.Context;
+
+import com.ixtaren.api.UsersApi;
 import android.os.Parcel;
 
 import com.ixtaren.network.ApiClient;
@@ -155,6 +157,19 @@ public class ProfileViewModel extends BaseViewModel {
                 ApiClient.getInstance().submit(new UserRequests.FetchUserRequest(user.getId(), false), userCallback);
                 return true;
             }
+        }
+        return false;
+    }
+
+    /**
+     * Ends the friendship with the shown user; the answer replaces the user. Returns true if the
+     * request was sent.
+     */
+    public boolean removeRelationship() {
+        if (user != null && !ApiClient.getInstance().isRunning(userCallback.getRequestId())) {
+            ApiClient.getInstance().submit(new UsersApi.FriendRelationshipRequest(
+                    UsersApi.FriendRelationshipRequest.RelationshipType.TYPE_UNFRIEND, user.getId()), userCallback);
+            return true;
         }
         return false;
     }

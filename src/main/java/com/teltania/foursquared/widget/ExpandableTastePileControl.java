@@ -146,7 +146,7 @@ public class ExpandableTastePileControl extends LinearLayout {
     public void updateMoreButton() {
         moreButton.setVisibility(INVISIBLE);
         final int tasteCount = tastes != null ? tastes.size() : 0;
-        final int displayCount = filtersLayout.getChildrenLaidOut();
+        final int displayCount = filtersLayout.getNumVisibleItems();
         if (displayCount > 0 && displayCount < tasteCount && !expanded) {
             moreButton.setVisibility(VISIBLE);
             moreButton.setOnClickListener(moreClickListener);

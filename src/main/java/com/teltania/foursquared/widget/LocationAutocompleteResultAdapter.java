@@ -81,17 +81,17 @@ public class LocationAutocompleteResultAdapter extends BaseAdapter {
         // name into a string resource and show no spans.
         switch (result.getType()) {
             case "address": {
-                holder.query.setTextWithSpans(result.getText(), result.getEntities(), null);
+                holder.query.setTextAndEntities(result.getText(), result.getEntities(), null);
                 break;
             }
             case "geocoder": {
-                holder.query.setTextWithSpans(result.getText(), result.getEntities(), null);
+                holder.query.setTextAndEntities(result.getText(), result.getEntities(), null);
                 break;
             }
             case "near_venue": {
                     final String venueName = result.getText();
                     String queryTitle = context.getString(2131296757, venueName);
-                    holder.query.setTextWithSpans(queryTitle, null, null);
+                    holder.query.setTextAndEntities(queryTitle, null, null);
                     final Photo icon = result.getVenuePhoto();
                     if (icon != null) {
                         Glide.with(context).load(icon).into(holder.icon);
@@ -102,7 +102,7 @@ public class LocationAutocompleteResultAdapter extends BaseAdapter {
             case "in_venue": {
                     final String venueName = result.getText();
                     String queryTitle = context.getString(2131296690, venueName);
-                    holder.query.setTextWithSpans(queryTitle, null, null);
+                    holder.query.setTextAndEntities(queryTitle, null, null);
                     final Photo icon = result.getVenuePhoto();
                     if (icon != null) {
                         Glide.with(context).load(icon).into(holder.icon);

@@ -27,7 +27,7 @@ import com.ixtaren.common.global.FeatureFlags;
 import com.ixtaren.common.user.CurrentUserProvider;
 import com.ixtaren.common.util.Branding;
 import com.ixtaren.common.util.DrawableTinter;
-import com.ixtaren.common.util.ViewAnimations;
+import android.view.animation.AnimationUtils;
 import com.ixtaren.common.widget.ImpressionFrameLayout;
 import com.ixtaren.lib.types.Category;
 import com.ixtaren.lib.types.Checkin;
@@ -156,7 +156,7 @@ public class NewHistoryVenueView extends ImpressionFrameLayout {
         inflate(context, R.layout.view_new_history_venue, this);
         ButterKnife.bind(this);
 
-        fadeAnimation = ViewAnimations.loadAnimation(context, 2130771996);
+        fadeAnimation = AnimationUtils.loadAnimation(context, R.anim.pop_large);
         // Fixed at 200 ms whatever duration the loaded animation declares.
         fadeAnimation.setDuration(200);
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.ixtaren.common.app.support.EventBus;
 import com.ixtaren.common.util.Branding;
-import com.ixtaren.common.util.ViewAnimations;
+import android.view.animation.AnimationUtils;
 import com.teltania.foursquared.R;
 
 /**
@@ -140,7 +140,7 @@ public abstract class SetterChip<T> extends TextView {
         refreshAppearance();
         setOnClickListener(clickListener);
 
-        this.pressAnimation = ViewAnimations.loadAnimation(context, 2130771996);
+        this.pressAnimation = AnimationUtils.loadAnimation(context, R.anim.pop_large);
     }
 
     private void setPadding(boolean hasButton) {

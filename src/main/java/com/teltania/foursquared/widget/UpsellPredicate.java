@@ -18,7 +18,7 @@ final class UpsellPredicate extends Lambda implements Function1 {
     }
 
     public final boolean invoke(PermissionOutcome it) {
-        Intrinsics.b(it, "it");
+        Intrinsics.checkNotNullParameter(it, "it");
         return !it.isGranted();
     }
 

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Process;
 
 import com.ixtaren.common.user.CurrentUserHolder;
+import com.ixtaren.lib.types.User;
 import com.teltania.foursquared.services.GcmService;
 
 import org.junit.Before;
@@ -64,6 +65,9 @@ public class GcmBroadcastReceiverTest {
         Application app = RuntimeEnvironment.getApplication();
         CurrentUserHolder.init(app);
         CurrentUserHolder.getInstance().setAccessToken("token-1");
+        User user = new User();
+        user.setId("u1");
+        CurrentUserHolder.getInstance().setUser(user);
 
         Intent work = venueMessage(new Intent(app, GcmService.class));
         Robolectric.buildService(GcmService.class, work).create().startCommand(0, 1);

@@ -5,9 +5,9 @@ import android.os.Parcelable;
 
 import com.ixtaren.api.FoursquareApi;
 import com.ixtaren.common.util.extension.BaseParcelable;
-import com.ixtaren.common.util.extension.ParcelHelper;
-import com.ixtaren.common.util.extension.RequestHelper;
-import com.ixtaren.common.util.extension.ValueFactory;
+import com.ixtaren.common.util.extension.ObservableExtensionsKt;
+import com.ixtaren.common.util.extension.ParcelExtensions;
+import com.ixtaren.common.util.extension.RequestExtensionsKt;
 import com.ixtaren.common.util.extension.VenueLocationMapper;
 import com.ixtaren.lib.types.Category;
 import com.ixtaren.lib.types.Contact;
@@ -77,29 +77,29 @@ public final class EditVenueViewModel implements BaseParcelable {
      */
     public EditVenueViewModel(String venueId) {
         this.venueId = venueId;
-        name = ValueFactory.wrap("");
-        website = ValueFactory.wrap("");
-        pinLatLng = ValueFactory.wrapDefault(null, 1, null);
-        address = ValueFactory.wrap("");
-        crossStreet = ValueFactory.wrap("");
-        neighborhood = ValueFactory.wrap("");
-        city = ValueFactory.wrap("");
-        state = ValueFactory.wrap("");
-        postalCode = ValueFactory.wrap("");
-        country = ValueFactory.wrap("");
-        telephone = ValueFactory.wrap("");
-        facebook = ValueFactory.wrap("");
-        instagram = ValueFactory.wrap("");
-        twitter = ValueFactory.wrap("");
-        categories = ValueFactory.wrap(CollectionsKt.emptyList());
-        superVenue = ValueFactory.wrap(null);
-        chains = ValueFactory.wrap(CollectionsKt.emptyList());
-        isPrivate = ValueFactory.wrap(Boolean.FALSE);
-        isClosed = ValueFactory.wrap(Boolean.FALSE);
-        subjectiveSection = ValueFactory.wrap(null);
-        foodAndDrinkSection = ValueFactory.wrap(null);
-        featuresSection = ValueFactory.wrap(null);
-        hours = ValueFactory.wrap(null);
+        name = ObservableExtensionsKt.subjectOf("");
+        website = ObservableExtensionsKt.subjectOf("");
+        pinLatLng = ObservableExtensionsKt.subjectOf(null);
+        address = ObservableExtensionsKt.subjectOf("");
+        crossStreet = ObservableExtensionsKt.subjectOf("");
+        neighborhood = ObservableExtensionsKt.subjectOf("");
+        city = ObservableExtensionsKt.subjectOf("");
+        state = ObservableExtensionsKt.subjectOf("");
+        postalCode = ObservableExtensionsKt.subjectOf("");
+        country = ObservableExtensionsKt.subjectOf("");
+        telephone = ObservableExtensionsKt.subjectOf("");
+        facebook = ObservableExtensionsKt.subjectOf("");
+        instagram = ObservableExtensionsKt.subjectOf("");
+        twitter = ObservableExtensionsKt.subjectOf("");
+        categories = ObservableExtensionsKt.subjectOf(CollectionsKt.emptyList());
+        superVenue = ObservableExtensionsKt.subjectOf(null);
+        chains = ObservableExtensionsKt.subjectOf(CollectionsKt.emptyList());
+        isPrivate = ObservableExtensionsKt.subjectOf(Boolean.FALSE);
+        isClosed = ObservableExtensionsKt.subjectOf(Boolean.FALSE);
+        subjectiveSection = ObservableExtensionsKt.subjectOf(null);
+        foodAndDrinkSection = ObservableExtensionsKt.subjectOf(null);
+        featuresSection = ObservableExtensionsKt.subjectOf(null);
+        hours = ObservableExtensionsKt.subjectOf(null);
         editedAttributes = new LinkedHashSet<>();
     }
 
@@ -150,7 +150,7 @@ public final class EditVenueViewModel implements BaseParcelable {
         FoursquareApi.VenueProposeEditRequest request =
                 new FoursquareApi.VenueProposeEditRequest(venue, CollectionsKt.toList(editedAttributes))
                         .determineIfShouldSendLatLng(serverValue == null ? null : VenueLocationMapper.getAsVenueLocation(serverValue));
-        Observable<ApiResponse<Empty>> observable = RequestHelper.submitObservable(request);
+        Observable<ApiResponse<Empty>> observable = RequestExtensionsKt.toObservable(request);
         // Nothing is sent until the result is subscribed to, and the request then runs on the IO
         // scheduler.
         return observable.subscribeOn(Schedulers.io());
@@ -388,11 +388,11 @@ public final class EditVenueViewModel implements BaseParcelable {
             model.getTwitter().onNext(source.readString());
             // Typed lists must be read with the same creators used by writeTypedList in
             // writeToParcel, and in the same position.
-            model.getCategories().onNext(ParcelHelper.readTypedList(source, Category.CREATOR));
+            model.getCategories().onNext(ParcelExtensions.readTypedList(source, Category.CREATOR));
             model.getSuperVenue().onNext(source.readParcelable(Venue.class.getClassLoader()));
-            model.getChains().onNext(ParcelHelper.readTypedList(source, VenueChain.CREATOR));
-            model.isPrivate().onNext(ParcelHelper.readBoolean(source));
-            model.isClosed().onNext(ParcelHelper.readBoolean(source));
+            model.getChains().onNext(ParcelExtensions.readTypedList(source, VenueChain.CREATOR));
+            model.isPrivate().onNext(ParcelExtensions.readBoolean(source));
+            model.isClosed().onNext(ParcelExtensions.readBoolean(source));
             model.getSubjectiveSection().onNext(source.readParcelable(VenueAttributeSection.class.getClassLoader()));
             model.getFoodAndDrinkSection().onNext(source.readParcelable(VenueAttributeSection.class.getClassLoader()));
             model.getFeaturesSection().onNext(source.readParcelable(VenueAttributeSection.class.getClassLoader()));
@@ -408,7 +408,7 @@ public final class EditVenueViewModel implements BaseParcelable {
 
     @Override
     public int describeContents() {
-        return BaseParcelable.DefaultImpls.describeContents(this);
+        return BaseParcelable.ParcelableDefaults.describeContents(this);
     }
 
     /**
@@ -437,10 +437,10 @@ public final class EditVenueViewModel implements BaseParcelable {
         dest.writeTypedList(categories.getValue());
         dest.writeParcelable(superVenue.getValue(), flags);
         dest.writeTypedList(chains.getValue());
-        // Booleans go through ParcelHelper and must be read back with its readBoolean in the same
+        // Booleans go through ParcelExtensions and must be read back with its readBoolean in the same
         // order.
-        ParcelHelper.writeBoolean(dest, isPrivate.getValue());
-        ParcelHelper.writeBoolean(dest, isClosed.getValue());
+        ParcelExtensions.writeBoolean(dest, isPrivate.getValue());
+        ParcelExtensions.writeBoolean(dest, isClosed.getValue());
         dest.writeParcelable(subjectiveSection.getValue(), flags);
         dest.writeParcelable(foodAndDrinkSection.getValue(), flags);
         dest.writeParcelable(featuresSection.getValue(), flags);

@@ -7,6 +7,7 @@ import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
+import com.ixtaren.common.util.analytics.ActionFactory;
 import com.ixtaren.unifiedlogging.models.gen.Action;
 
 import com.trello.rxlifecycle.FragmentEvent;
@@ -17,7 +18,8 @@ import rx.Observable;
  * Base for the app's fragments: action logging, Rx subscriptions tied to the fragment lifecycle,
  * and back / up handling for the hosting activity.
  */
-public abstract class BaseFragment extends Fragment implements LifecycleCallbacks {
+public abstract class BaseFragment extends Fragment implements LifecycleCallbacks, ViewModelListener,
+        BaseViewModel.ChangeListener {
 
     private final LifecycleDelegate lifecycleDelegate = new LifecycleDelegate();
 
@@ -27,6 +29,9 @@ public abstract class BaseFragment extends Fragment implements LifecycleCallback
         // Every screen may add to the options menu: those that override onCreateOptionsMenu get it
         // without asking.
         setHasOptionsMenu(true);
+        // Kept when the activity is recreated if the screen asks so; onCreate and onDestroy then
+        // run once per instance.
+        setRetainInstance(shouldRetainInstance());
         lifecycleDelegate.onCreate(getActivity(), this, savedInstanceState, getClass().getSimpleName());
     }
 
@@ -186,6 +191,75 @@ public abstract class BaseFragment extends Fragment implements LifecycleCallback
 
     public void onNavigateUp() {
         handleUpNavigation();
+    }
+
+    /**
+     * Whether this fragment instance is kept when its activity is recreated; applied in onCreate,
+     * so a screen that decides it from its arguments reads them before calling super.onCreate.
+     */
+    protected boolean shouldRetainInstance() {
+        return false;
+    }
+
+    /**
+     * Redraws the views from the data the screen already holds; screens that show data override
+     * it.
+     */
+    public void refreshViews() {
+    }
+
+    /**
+     * Loads the screen's content again; screens with remote content override it.
+     */
+    public void refreshContent() {
+    }
+
+    /**
+     * Loads the content again when the screen is the one the user sees, for example when its tab
+     * is selected again.
+     */
+    public void refreshIfVisible() {
+        if (isResumed() && getUserVisibleHint()) {
+            refreshContent();
+        }
+    }
+
+    /**
+     * Rebuilds what drives the screen's content (its presenter or helper); nothing here.
+     */
+    public void reloadPresenter() {
+    }
+
+    /**
+     * Whether {@link #trackPageView()} logs a view of this screen.
+     */
+    public boolean shouldTrackView() {
+        return true;
+    }
+
+    /**
+     * Logs that the screen was shown, named after its class, unless it says not to.
+     */
+    public void trackPageView() {
+        if (shouldTrackView()) {
+            logAction(ActionFactory.build(getClass().getSimpleName(), null, null, null, "view"));
+        }
+    }
+
+    /**
+     * A view model this screen listens to changed a property; handed on to
+     * {@link #onViewModelChanged(String)}.
+     */
+    @Override
+    public void onPropertyChanged(String property) {
+        onViewModelChanged(property);
+    }
+
+    /**
+     * Screens that show a view model override this to update the views of the changed property.
+     */
+    @Override
+    public void onViewModelChanged(String property) {
     }
 
     /**

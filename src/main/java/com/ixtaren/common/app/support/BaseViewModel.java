@@ -44,6 +44,7 @@ public abstract class BaseViewModel implements Parcelable {
     private transient Context context;
     private transient com.ixtaren.common.app.support.ViewModelListener listener;
     private boolean loading;
+    private transient boolean initialized;
     private final transient Set<String> flags = new HashSet<>();
 
     public BaseViewModel() {
@@ -83,6 +84,22 @@ public abstract class BaseViewModel implements Parcelable {
      */
     public void attach(Context context) {
         setContext(context);
+    }
+
+    public void attachContext(Context context) {
+        attach(context);
+    }
+
+    /**
+     * Whether the screen has already started this model's first load. Not parceled, so a model
+     * restored from saved state starts again.
+     */
+    public boolean isInitialized() {
+        return initialized;
+    }
+
+    public void setInitialized(boolean initialized) {
+        this.initialized = initialized;
     }
 
     public void setListener(com.ixtaren.common.app.support.ViewModelListener listener) {

@@ -1,10 +1,52 @@
 package com.ixtaren.common.app.support;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import com.ixtaren.core.Logger;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Request codes used by the photo picking flow (camera, gallery, chooser, photo viewer) and its
  * permission requests, and checks that tell them apart from a screen's own codes.
+ * <p>
+ * An instance runs the flow for a screen: it asks for the camera permission, opens a chooser of
+ * the gallery and (with the permission) the camera, and turns the chooser's result into
+ * {@link PickedPhoto}s whose files sit in the app's cache. Results come back to the activity, which
+ * hands them to the screen, which hands them here.
  */
 public class RequestCodes {
+
+    private static final String TAG = RequestCodes.class.getSimpleName();
+
+    /**
+     * Whether the gallery may return several photos at once.
+     */
+    private boolean multiSelectEnabled;
+
+    /**
+     * Kept for the screens that set them; this flow has no crop step and no remove option.
+     */
+    private boolean cropEnabled;
+    private boolean removeEnabled;
 
     public static final int REQUEST_CAMERA = 0x7A01;
     public static final int REQUEST_GALLERY = 0x7A02;
@@ -35,5 +77,118 @@ public class RequestCodes {
 
     public static boolean isPhotoPickerRequest(int requestCode) {
         return requestCode == REQUEST_PHOTO_PICKER;
+    }
+
+    public void setMultiSelectEnabled(boolean enabled) {
+        multiSelectEnabled = enabled;
+    }
+
+    public void setCropEnabled(boolean enabled) {
+        cropEnabled = enabled;
+    }
+
+    public void setRemoveEnabled(boolean enabled) {
+        removeEnabled = enabled;
+    }
+
+    /**
+     * Starts the flow: with the camera permission the chooser opens at once; otherwise the
+     * permission is asked for (after the rationale, when the user declined before), and the chooser
+     * opens from {@link #onRequestPermissionsResult}.
+     */
+    public void requestCameraPermission(Activity activity, String rationale) {
+        if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA)
+                == PackageManager.PERMISSION_GRANTED) {
+            showChooser(activity, true);
+            return;
+        }
+        if (!TextUtils.isEmpty(rationale)
+                && ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.CAMERA)) {
+            Toast.makeText(activity, rationale, Toast.LENGTH_LONG).show();
+        }
+        ActivityCompat.requestPermissions(activity, new String[] {Manifest.permission.CAMERA},
+                REQUEST_PERMISSION_CAMERA);
+    }
+
+    public void start(Activity activity, String rationale) {
+        requestCameraPermission(activity, rationale);
+    }
+
+    /**
+     * The answer to the camera permission request: the chooser opens either way, with the camera
+     * only when it was granted. Other request codes are ignored.
+     */
+    public void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions,
+                                           int[] grantResults) {
+        if (requestCode != REQUEST_PERMISSION_CAMERA) {
+            return;
+        }
+        boolean granted = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
+        showChooser(activity, granted);
+    }
+
+    private void showChooser(Activity activity, boolean withCamera) {
+        Intent gallery = new Intent(Intent.ACTION_GET_CONTENT);
+        gallery.setType("image/*");
+        gallery.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, multiSelectEnabled);
+        Intent chooser = Intent.createChooser(gallery, null);
+        if (withCamera) {
+            chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, new Intent[] {new Intent(MediaStore.ACTION_IMAGE_CAPTURE)});
+        }
+        activity.startActivityForResult(chooser, REQUEST_CHOOSER);
+    }
+
+    /**
+     * The photos of a finished chooser, camera or gallery: each is copied into a file of the app's
+     * cache. Empty when the user cancelled or nothing could be read.
+     */
+    public List<PickedPhoto> getPhotoResults(Activity activity, int requestCode, int resultCode, Intent data) {
+        List<PickedPhoto> photos = new ArrayList<>();
+        if (!isPhotoRequest(requestCode) || resultCode != Activity.RESULT_OK || data == null) {
+            return photos;
+        }
+        ClipData clip = data.getClipData();
+        if (clip != null) {
+            for (int i = 0; i < clip.getItemCount(); i++) {
+                addCopy(activity, clip.getItemAt(i).getUri(), photos);
+            }
+        } else if (data.getData() != null) {
+            addCopy(activity, data.getData(), photos);
+        } else if (data.getExtras() != null && data.getExtras().get("data") instanceof Bitmap) {
+            // The camera without an output file hands back its picture as a bitmap.
+            File file = newPhotoFile(activity);
+            try (OutputStream out = new FileOutputStream(file)) {
+                ((Bitmap) data.getExtras().get("data")).compress(Bitmap.CompressFormat.JPEG, 90, out);
+                photos.add(new PickedPhoto(file.getAbsolutePath()));
+            } catch (IOException e) {
+                Logger.e(TAG, "Could not save the camera photo", e);
+            }
+        }
+        return photos;
+    }
+
+    private static void addCopy(Context context, Uri uri, List<PickedPhoto> photos) {
+        if (uri == null) {
+            return;
+        }
+        File file = newPhotoFile(context);
+        try (InputStream in = context.getContentResolver().openInputStream(uri);
+             OutputStream out = new FileOutputStream(file)) {
+            if (in == null) {
+                return;
+            }
+            byte[] buffer = new byte[8192];
+            int read;
+            while ((read = in.read(buffer)) != -1) {
+                out.write(buffer, 0, read);
+            }
+            photos.add(new PickedPhoto(file.getAbsolutePath()));
+        } catch (IOException e) {
+            Logger.e(TAG, "Could not read the picked photo " + uri, e);
+        }
+    }
+
+    private static File newPhotoFile(Context context) {
+        return new File(context.getCacheDir(), "picked-" + System.nanoTime() + ".jpg");
     }
 }

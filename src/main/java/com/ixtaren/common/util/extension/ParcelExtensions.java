@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Reading typed lists back from a parcel.
+ * Reading typed lists back from a parcel, and booleans stored as one int (1 true, 0 false).
  */
 public final class ParcelExtensions {
 
@@ -21,5 +21,13 @@ public final class ParcelExtensions {
     public static <T extends Parcelable> List<T> readTypedList(Parcel parcel, Parcelable.Creator<T> creator) {
         List<T> list = parcel.createTypedArrayList(creator);
         return list != null ? list : new ArrayList<T>();
+    }
+
+    public static void writeBoolean(Parcel parcel, boolean value) {
+        parcel.writeInt(value ? 1 : 0);
+    }
+
+    public static boolean readBoolean(Parcel parcel) {
+        return parcel.readInt() != 0;
     }
 }

@@ -15,7 +15,7 @@ import com.ixtaren.lib.types.ResponseV2;
 import com.ixtaren.lib.types.User;
 import com.ixtaren.network.ApiClient;
 import com.ixtaren.network.ApiError;
-import com.ixtaren.network.ApiResult;
+import com.ixtaren.network.ApiResponse;
 import com.ixtaren.network.RequestError;
 import com.ixtaren.network.request.RequestParams;
 import com.ixtaren.network.request.ApiRequest;
@@ -170,7 +170,7 @@ public class PhonebookContactListFragment extends ContactListFragment {
         ApiClient.getInstance().submit(new FriendsRequest(user.getId()), new ApiCallback<Empty>() {
 
             @Override
-            public void onSuccess(Empty result, ApiResult.ApiResponse resp) {
+            public void onSuccess(Empty result, ApiResponse<Empty> resp) {
                 contactData.setState(resp.getTag(), 2);
             }
 

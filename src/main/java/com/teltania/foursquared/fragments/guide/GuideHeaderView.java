@@ -27,8 +27,8 @@ import com.ixtaren.lib.types.Share;
 import com.ixtaren.lib.types.TipList;
 import com.ixtaren.lib.types.User;
 import com.teltania.foursquared.R;
-import com.teltania.foursquared.util.FormatUtils;
-import com.teltania.foursquared.util.SessionUtils;
+import com.ixtaren.common.user.CurrentUserHolder;
+import com.teltania.foursquared.util.DateFormatter;
 import com.teltania.foursquared.widget.UserImageView;
 
 import java.util.List;
@@ -101,7 +101,7 @@ public class GuideHeaderView extends LinearLayout {
         boolean isSelf = UserUtils.isSelf(author);
         // A logged-out session viewing its own list gets no avatar click listener. In every other
         // case, a click passes the author to the listener.
-        final boolean shouldDisableRedirectOnClick = isSelf && SessionUtils.isLoggedOut();
+        final boolean shouldDisableRedirectOnClick = isSelf && !CurrentUserHolder.getInstance().isLoggedIn();
         if (!shouldDisableRedirectOnClick) {
             uivAuthor.setOnClickListener(view -> listener.onUserClick(author));
         }
@@ -121,13 +121,13 @@ public class GuideHeaderView extends LinearLayout {
 
         // A list with no items object counts as 0 items.
         int items = tipList.getListItems() != null ? tipList.getListItems().getCount() : 0;
-        String formattedItems = FormatUtils.formatItemCount(getResources(), items);
+        String formattedItems = DateFormatter.getItemCountText(getResources(), items);
 
         long updatedTimeMs = tipList.getUpdatedAt();
         // A non-positive update time is treated as unknown, and only the item count shows.
         // Otherwise the two are joined by a middle dot, e.g. "<count> · <updated text>".
         if (updatedTimeMs > 0) {
-            CharSequence formattedUpdatedTime = FormatUtils.formatRelativeTime(updatedTimeMs);
+            CharSequence formattedUpdatedTime = DateFormatter.formatRelative(updatedTimeMs, getContext());
             String formattedUpdatedAt = getContext().getString(R.string.updated_at_s, formattedUpdatedTime);
             String formattedInfo = formattedItems + " \u00b7 " + formattedUpdatedAt;
             tvInfo.setText(formattedInfo);
