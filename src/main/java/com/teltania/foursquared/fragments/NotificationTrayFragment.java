@@ -126,7 +126,7 @@ public class NotificationTrayFragment extends BaseListFragment {
         }
 
         @Override
-        public void onStart(String requestId) {
+        public void onRequestStarted(String requestId) {
             // The loading state is refreshed at both the start and the finish of a request, so the
             // spinner tracks the request.
             refreshLoadingState();
@@ -134,7 +134,7 @@ public class NotificationTrayFragment extends BaseListFragment {
         }
 
         @Override
-        public void onFinish(String requestId) {
+        public void onRequestFinished(String requestId) {
             refreshLoadingState();
             NotificationTrayFragment.this.onRequestFinished();
         }

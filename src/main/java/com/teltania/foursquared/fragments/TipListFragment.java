@@ -299,7 +299,7 @@ public class TipListFragment extends BaseListFragment {
     }
 
     private final ApiCallback<TipsResponse> tipsCallback = new ApiCallback<TipsResponse>() {
-        @Override public void onStart(String requestId) {
+        @Override public void onRequestStarted(String requestId) {
             updateLoadingState();
             showProgress();
         }

@@ -100,7 +100,7 @@ public class TipMapFragment extends BaseSwipeGalleryMapFragment implements Explo
 
     private final ApiCallback<TipsResponse> tipsCallback = new ApiCallback<TipsResponse>() {
         @Override
-        public void onStart(String requestId) {
+        public void onRequestStarted(String requestId) {
             updateLoadingState();
         }
 

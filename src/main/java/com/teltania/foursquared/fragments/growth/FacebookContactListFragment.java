@@ -35,14 +35,14 @@ public class FacebookContactListFragment extends ContactListFragment {
     private ApiCallback<FacebookFriends> listener = new ApiCallback<FacebookFriends>() {
 
         @Override
-        public void onStart(String methodName) {
+        public void onRequestStarted(String methodName) {
             // Called on both start and finish so the spinners follow isRunning for this listener's
             // request key.
             updateInviteState();
         }
 
         @Override
-        public void onFinish(String requestId) {
+        public void onRequestFinished(String requestId) {
             updateInviteState();
         }
 

@@ -31,12 +31,12 @@ public class PhonebookContactListFragment extends ContactListFragment {
     private final ApiCallback<FollowUsersSearch> listener = new ApiCallback<FollowUsersSearch>() {
 
         @Override
-        public void onStart(String methodName) {
+        public void onRequestStarted(String methodName) {
             updateInviteState();
         }
 
         @Override
-        public void onFinish(String requestId) {
+        public void onRequestFinished(String requestId) {
             updateInviteState();
         }
 
@@ -186,7 +186,7 @@ public class PhonebookContactListFragment extends ContactListFragment {
             }
 
             @Override
-            public void onFinish(String requestId) {
+            public void onRequestFinished(String requestId) {
                 sectionAdapter.notifyDataSetChanged();
             }
 

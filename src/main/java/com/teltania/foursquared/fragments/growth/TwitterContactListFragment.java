@@ -29,12 +29,12 @@ public class TwitterContactListFragment extends ContactListFragment {
     private ApiCallback<FollowUsersSearch> listener = new ApiCallback<FollowUsersSearch>() {
 
         @Override
-        public void onStart(String methodName) {
+        public void onRequestStarted(String methodName) {
             updateInviteState();
         }
 
         @Override
-        public void onFinish(String requestId) {
+        public void onRequestFinished(String requestId) {
             updateInviteState();
         }
 

@@ -25,12 +25,12 @@ public class UserSearchFragment extends SearchContactListFragment {
     private ApiCallback<FollowUsersSearch> listener = new ApiCallback<FollowUsersSearch>() {
 
         @Override
-        public void onStart(String methodName) {
+        public void onRequestStarted(String methodName) {
             updateInviteState();
         }
 
         @Override
-        public void onFinish(String requestId) {
+        public void onRequestFinished(String requestId) {
             updateInviteState();
         }
 

@@ -902,12 +902,12 @@ public class SignupFormOnboardingFragment extends BaseOnboardingFragment {
         }
 
         @Override
-        public void onStart(String url) {
+        public void onRequestStarted(String url) {
             updateViews();
         }
 
         @Override
-        public void onFinish(String url) {
+        public void onRequestFinished(String url) {
 
         }
 
@@ -950,12 +950,12 @@ public class SignupFormOnboardingFragment extends BaseOnboardingFragment {
         }
 
         @Override
-        public void onStart(String url) {
+        public void onRequestStarted(String url) {
             updateViews();
         }
 
         @Override
-        public void onFinish(String url) {
+        public void onRequestFinished(String url) {
 
         }
 
