@@ -18,6 +18,7 @@ import com.ixtaren.lib.types.User;
 import com.ixtaren.network.ApiClient;
 import com.ixtaren.pilgrim.PilgrimSdk;
 import com.ixtaren.pilgrim.PilgrimSettings;
+import com.teltania.foursquared.global.FoursquarePreferencesManager;
 import com.teltania.foursquared.prefs.AppPreferences;
 import com.teltania.foursquared.prefs.analytics.AnalyticsTracker;
 
@@ -50,6 +51,7 @@ public class App extends FoursquareApplication {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        FoursquarePreferencesManager.setupDefaults(this);
         CurrentUserHolder.init(this);
 
         ApiClient apiClient = ApiClient.getInstance();
@@ -201,7 +203,7 @@ public class App extends FoursquareApplication {
         }
 
         public void setPermanentlyDenied(Activity activity, boolean denied) {
-            AppPreferences.setLocationPermissionDenied(activity, denied);
+            FoursquarePreferencesManager.setPermissionLocationNeverAskAgain(activity, denied);
         }
 
         /**

@@ -66,10 +66,6 @@ public class AppPreferences {
     public static boolean isLocationPermissionDenied(Context context) {
         return prefs(context).getBoolean("permission_location_never_ask_again", false);
     }
-
-    public static void setLocationPermissionDenied(Context context, boolean value) {
-        prefs(context).edit().putBoolean("permission_location_never_ask_again", value).apply();
-    }
     //endregion
 
     //region Main screen
