@@ -1544,6 +1544,45 @@ public final class FoursquareApi {
         }
     }
 
+    /**
+     * Links the user's Facebook session to the account: the Facebook token, the permissions the
+     * session holds (comma-joined) and whether check-ins go to the Facebook timeline.
+     */
+    public static class UpdateFacebookRequest extends ParamApiRequest {
+        private final String fbToken;
+        private final List<String> permissions;
+        private final boolean sendToTimeline;
+
+        public UpdateFacebookRequest(String fbToken, List<String> permissions, boolean sendToTimeline) {
+            this.fbToken = fbToken;
+            this.permissions = permissions;
+            this.sendToTimeline = sendToTimeline;
+        }
+
+        @Override
+        public String getEndPoint() {
+            return "/users/self/update";
+        }
+
+        @Override
+        public RequestParam[] getParams() {
+            String perms = permissions != null ? TextUtils.join(",", permissions) : null;
+            return new RequestParam[]{new RequestParam("fbToken", fbToken), new RequestParam("fbPermissions", perms),
+                    new RequestParam("sendToFacebookTimeline", sendToTimeline ? "1" : "0")};
+        }
+
+        @Override
+        public Type getType() {
+            return com.ixtaren.lib.types.FacebookSelf.class;
+        }
+
+        @Override
+        public boolean shouldLogRequest() {
+            // The params carry the Facebook token.
+            return false;
+        }
+    }
+
     public static class FeedMarkNotificationReadRequest extends ParamApiRequest {
         private final String notificationId;
 

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 
+import com.teltania.foursquared.app.base.FragmentHostActivity;
 import com.ixtaren.core.fragments.WebViewForPluginsFragment;
 import com.ixtaren.core.fragments.WebViewFragment;
 import com.ixtaren.core.thirdparty.InstagramFragment;
@@ -67,7 +68,7 @@ public class WebViewActivity extends FragmentHostActivity {
         // back.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (!getIntent().getBooleanExtra(WebViewFragment.EXTRA_EXIT_ON_BACK_KEY, false)) {
-                final Fragment webview = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+                final Fragment webview = getCurrentFragment();
                 if (webview != null && webview instanceof WebViewFragment && ((WebViewFragment)webview).canGoBack2()) {
                     ((WebViewFragment)webview).goBack();
                     return true;

@@ -15,6 +15,7 @@ public class ApiResponse<T extends FoursquareType> {
     private final ApiError error;
     private final RequestError requestError;
     private final String errorMessage;
+    private com.ixtaren.network.request.ApiRequest2 request;
 
     /**
      * An answer made on the device with only a status code (for example 200 for a step that needs
@@ -32,6 +33,17 @@ public class ApiResponse<T extends FoursquareType> {
         this.error = error;
         this.requestError = requestError;
         this.errorMessage = errorMessage;
+    }
+
+    /**
+     * The request this answers; null for an answer made on the device.
+     */
+    public com.ixtaren.network.request.ApiRequest2 getRequest() {
+        return request;
+    }
+
+    public void setRequest(com.ixtaren.network.request.ApiRequest2 request) {
+        this.request = request;
     }
 
     /**

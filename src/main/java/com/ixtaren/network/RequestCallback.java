@@ -39,6 +39,10 @@ public abstract class RequestCallback<T extends FoursquareType> {
         return requestId;
     }
 
+    public String getTag() {
+        return requestId;
+    }
+
     public void onRequestStarted(String requestId) {
     }
 

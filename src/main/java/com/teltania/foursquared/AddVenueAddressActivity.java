@@ -29,6 +29,7 @@ import com.teltania.foursquare.types.Empty;
 import com.teltania.foursquare.types.ResponseV2;
 import com.teltania.foursquare.types.Venue;
 import com.teltania.foursquare.util.VenueUtils;
+import com.ixtaren.common.app.AddVenueLocationPickerFragment;
 import com.teltania.foursquared.app.AnalyticsActivity;
 import com.teltania.foursquared.util.NotificationsUtil;
 import com.teltania.foursquared.util.StringFormatters;
@@ -41,11 +42,6 @@ public class AddVenueAddressActivity extends AnalyticsActivity {
     private static final String TAG = "AddVenueAddressActivity";
 
     private static final int DIALOG_ERROR = 2;
-
-    /**
-     * Extra key for the venue passed to the map activity and read back from its result.
-     */
-    private static final String MAP_EXTRA_VENUE_NEW = "com.teltania.foursquared.AddVenueMapActivity.INTENT_EXTRA_VENUE_NEW";
 
     private StateHolder mStateHolder;
 
@@ -397,8 +393,8 @@ public class AddVenueAddressActivity extends AnalyticsActivity {
 
         if (venueIdIfEditing == null) {
             if (venue != null) {
-                Intent intent = new Intent(AddVenueAddressActivity.this, AddVenueMapActivity.class);
-                intent.putExtra(MAP_EXTRA_VENUE_NEW, mStateHolder.getVenue());
+                Intent intent = AddVenueLocationPickerFragment.createIntent(AddVenueAddressActivity.this,
+                        toPickerLocation(mStateHolder.getVenue().getLocation()), null);
                 startActivityForResult(intent, ACTIVITY_RESULT_MAP_POSITION /* requestCode */);
             } else {
                 NotificationsUtil.ToastReasonForFailure(this, ex);
@@ -424,7 +420,12 @@ public class AddVenueAddressActivity extends AnalyticsActivity {
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case ACTIVITY_RESULT_MAP_POSITION: {
-                    Venue venue = (Venue)data.getParcelableExtra(MAP_EXTRA_VENUE_NEW);
+                    // The map returns the position the user chose for the venue.
+                    com.ixtaren.lib.types.Venue.Location picked = (com.ixtaren.lib.types.Venue.Location)data
+                            .getParcelableExtra(AddVenueLocationPickerFragment.EXTRA_RESULT_VENUE_LOCATION);
+                    Venue venue = mStateHolder.getVenue();
+                    venue.getLocation().setLat(picked.getLat());
+                    venue.getLocation().setLng(picked.getLng());
                     mStateHolder.setVenue(venue);
                     saveAddressAndFinish();
                     break;
@@ -434,12 +435,30 @@ public class AddVenueAddressActivity extends AnalyticsActivity {
     }
 
     private void startMapActivity() {
-        Intent intent = new Intent(AddVenueAddressActivity.this, AddVenueMapActivity.class);
+        Intent intent = AddVenueLocationPickerFragment.createIntent(AddVenueAddressActivity.this,
+                toPickerLocation(mStateHolder.getVenue().getLocation()), null);
         // FLAG_ACTIVITY_SINGLE_TOP reuses the map activity if it is already on top instead of
         // stacking another.
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        intent.putExtra(MAP_EXTRA_VENUE_NEW, mStateHolder.getVenue());
         startActivityForResult(intent, ACTIVITY_RESULT_MAP_POSITION /* requestCode */);
+    }
+
+    /**
+     * The venue's address and position as the location picker takes them.
+     */
+    private static com.ixtaren.lib.types.Venue.Location toPickerLocation(Venue.Location location) {
+        com.ixtaren.lib.types.Venue.Location picker = new com.ixtaren.lib.types.Venue.Location();
+        if (location != null) {
+            picker.setAddress(location.getAddress());
+            picker.setCrossStreet(location.getCrossStreet());
+            picker.setCity(location.getCity());
+            picker.setState(location.getState());
+            picker.setPostalCode(location.getPostalCode());
+            picker.setCountry(location.getCountry());
+            picker.setLat((float)location.getLat());
+            picker.setLng((float)location.getLng());
+        }
+        return picker;
     }
 
     /**

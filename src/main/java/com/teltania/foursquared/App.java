@@ -16,11 +16,15 @@ import com.ixtaren.common.user.CurrentUserHolder;
 import com.ixtaren.lib.types.Settings;
 import com.ixtaren.lib.types.User;
 import com.ixtaren.network.ApiClient;
+import com.ixtaren.network.HttpConfig;
 import com.ixtaren.pilgrim.PilgrimSdk;
 import com.ixtaren.pilgrim.PilgrimSettings;
+import com.teltania.foursquare.http.HttpImpl;
 import com.teltania.foursquared.global.FoursquarePreferencesManager;
+import com.teltania.foursquared.location.CurrentLocationManager;
 import com.teltania.foursquared.prefs.AppPreferences;
 import com.teltania.foursquared.prefs.analytics.AnalyticsTracker;
+import com.teltania.foursquared.util.RemoteResourceManager;
 
 /**
  * The phone app's Application: sets up the settings, the signed-in user and the API client when the
@@ -34,12 +38,22 @@ public class App extends FoursquareApplication {
 
     private final LocationPermissions locationPermissions = new LocationPermissions();
 
+    private final Permissions permissions = new Permissions();
+
     /**
      * True until the first screen with content has logged its startup time.
      */
     private boolean initialContentLoadPending = true;
 
+    private RemoteResourceManager remoteResourceManager;
+
+    private CurrentLocationManager locationManager;
+
     public static App getInstance() {
+        return instance;
+    }
+
+    public static App get() {
         return instance;
     }
 
@@ -90,6 +104,37 @@ public class App extends FoursquareApplication {
         updatePilgrim();
     }
 
+    /**
+     * A login or signup made by the older screens, with their own API's user: it becomes the
+     * current session (the user's full data follows with the next user and settings fetch).
+     */
+    public void onLogin(String accessToken, com.teltania.foursquare.types.User user,
+                        com.teltania.foursquare.types.Settings settings)
+            throws com.teltania.foursquare.error.FoursquareException {
+        User current = new User();
+        current.setId(user.getId());
+        current.setFirstname(user.getFirstName());
+        current.setLastname(user.getLastName());
+        current.setGender(user.getGender());
+        current.setHomeCity(user.getHomeCity());
+        current.setRelationship(user.getRelationship());
+        CurrentUserHolder holder = CurrentUserHolder.getInstance();
+        holder.setUser(current);
+        holder.setAccessToken(accessToken);
+        AppPreferences.setLoggedIn(this, true);
+        onLogin();
+    }
+
+    /**
+     * The signed-in user logs out: the session and the user's stored settings are dropped, and
+     * what depends on the signed-in user stops.
+     */
+    public void onLogout() {
+        CurrentUserHolder.clear();
+        FoursquarePreferencesManager.onLogout(this);
+        updatePilgrim();
+    }
+
     public void onUserStateChanged() {
         updatePilgrim();
     }
@@ -99,6 +144,13 @@ public class App extends FoursquareApplication {
      */
     public void onSettingsChanged() {
         updatePilgrim();
+    }
+
+    /**
+     * The API version the app speaks, as the web pages it shows are told in a cookie.
+     */
+    public static String getApiCompatibilityVersion(Context context) {
+        return com.ixtaren.api.FoursquareApi.getApiCompatibilityVersion(context);
     }
 
     /**
@@ -119,6 +171,17 @@ public class App extends FoursquareApplication {
     }
 
     /**
+     * The runtime permissions the app asks for besides location.
+     */
+    public Permissions permissions() {
+        return permissions;
+    }
+
+    public Permissions getPermissions() {
+        return permissions;
+    }
+
+    /**
      * Stores a new session (after a login or a signup) as the current user.
      */
     public void setSession(String accessToken, User user, Settings settings, boolean isNewUser) {
@@ -134,6 +197,13 @@ public class App extends FoursquareApplication {
      * Whether Google Play services can be used on this device; the Google and Facebook sign-ins
      * are offered only then.
      */
+    /**
+     * The in-app venue map needs Google Play services.
+     */
+    public static boolean isVenueMapEnabled() {
+        return isPlayServicesAvailable();
+    }
+
     public static boolean isPlayServicesAvailable() {
         return GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(getContext()) == ConnectionResult.SUCCESS;
     }
@@ -165,6 +235,34 @@ public class App extends FoursquareApplication {
      */
     public void onLocationPermissionGranted() {
         updatePilgrim();
+    }
+
+    /**
+     * A client for the older screens' API calls: the server addresses of the app's settings and the
+     * signed-in user's token.
+     */
+    public static HttpImpl httpInstance() {
+        HttpConfig config = HttpConfig.fromSettings(getContext());
+        HttpImpl http = new HttpImpl(config.getApiBase(), config.getBase());
+        http.setToken(CurrentUserHolder.getInstance().getAuthToken());
+        return http;
+    }
+
+    /**
+     * The cache of downloaded images the older screens share; made on first use.
+     */
+    public synchronized RemoteResourceManager getRemoteResourceManager() {
+        if (remoteResourceManager == null) {
+            remoteResourceManager = new RemoteResourceManager("cache");
+        }
+        return remoteResourceManager;
+    }
+
+    public synchronized CurrentLocationManager getLocationManager() {
+        if (locationManager == null) {
+            locationManager = new CurrentLocationManager(this);
+        }
+        return locationManager;
     }
 
     public boolean needsInitialContentLoad() {
@@ -211,6 +309,76 @@ public class App extends FoursquareApplication {
          */
         public boolean shouldOpenAppSettings(Activity activity) {
             return AppPreferences.isLocationPermissionDenied(activity);
+        }
+    }
+
+    /**
+     * The other run-time permissions the screens ask for: the device's accounts (the Google
+     * sign-in takes its token from the account manager) and the contacts (finding friends).
+     */
+    public static class Permissions {
+
+        private static final String ACCOUNTS = Manifest.permission.GET_ACCOUNTS;
+
+        public boolean isGranted(Context context) {
+            return ContextCompat.checkSelfPermission(context, ACCOUNTS) == PackageManager.PERMISSION_GRANTED;
+        }
+
+        public void request(Activity activity, int requestCode) {
+            ActivityCompat.requestPermissions(activity, new String[]{ACCOUNTS}, requestCode);
+        }
+
+        private static final String CONTACTS = Manifest.permission.READ_CONTACTS;
+        private static final String PREF_CONTACTS_REQUESTED = "contacts_permission_requested";
+
+        public boolean hasContactsPermission(Context context) {
+            return ContextCompat.checkSelfPermission(context, CONTACTS) == PackageManager.PERMISSION_GRANTED;
+        }
+
+        /**
+         * Whether the system dialog should come with an explanation first.
+         */
+        public boolean shouldShowContactsRationale(Activity activity) {
+            return ActivityCompat.shouldShowRequestPermissionRationale(activity, CONTACTS);
+        }
+
+        /**
+         * Kept so that a later "never ask again" can be told apart from a first request.
+         */
+        public void setContactsPermissionRequested(Activity activity, boolean requested) {
+            android.preference.PreferenceManager.getDefaultSharedPreferences(activity).edit()
+                    .putBoolean(PREF_CONTACTS_REQUESTED, requested).apply();
+        }
+
+        /**
+         * Asked before and denied with "never ask again": only the app's settings page can grant
+         * it.
+         */
+        public boolean isContactsPermissionBlocked(Activity activity) {
+            return android.preference.PreferenceManager.getDefaultSharedPreferences(activity)
+                    .getBoolean(PREF_CONTACTS_REQUESTED, false)
+                    && !hasContactsPermission(activity) && !shouldShowContactsRationale(activity);
+        }
+
+        public void requestContactsPermission(android.support.v4.app.Fragment fragment, int requestCode) {
+            fragment.requestPermissions(new String[]{CONTACTS}, requestCode);
+        }
+
+        private static final String STORAGE = Manifest.permission.READ_EXTERNAL_STORAGE;
+
+        /**
+         * The storage permission, which the photo grids need to read the device's photos.
+         */
+        public boolean hasStoragePermission(Context context) {
+            return ContextCompat.checkSelfPermission(context, STORAGE) == PackageManager.PERMISSION_GRANTED;
+        }
+
+        /**
+         * Asks for it from the screen; the answer comes to the screen's onRequestPermissionsResult
+         * under the request code.
+         */
+        public void requestStoragePermission(android.support.v4.app.Fragment fragment, int requestCode) {
+            fragment.requestPermissions(new String[]{STORAGE}, requestCode);
         }
     }
 }

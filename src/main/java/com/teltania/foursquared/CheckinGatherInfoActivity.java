@@ -25,6 +25,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.ixtaren.common.app.SelectPhotoConfirmActivity;
+import com.ixtaren.common.app.SelectPhotoConfirmFragment;
 import com.teltania.foursquare.types.Event;
 import com.teltania.foursquare.types.Venue;
 import com.teltania.foursquared.app.AnalyticsActivity;
@@ -366,9 +368,9 @@ public class CheckinGatherInfoActivity extends AnalyticsActivity {
 
     private void startPhotoRemovalActivity(String photoPath) {
         Intent intent = new Intent(this, SelectPhotoConfirmActivity.class);
-        intent.putExtra("com.teltania.foursquared.SelectPhotoConfirmActivity.INTENT_EXTRA_IMAGE_PATH", photoPath);
+        intent.putExtra(SelectPhotoConfirmFragment.EXTRA_IMAGE_PATH, photoPath);
         // From onAddPhoto() the path is never empty here, so the remove option is always offered.
-        intent.putExtra("com.teltania.foursquared.SelectPhotoConfirmActivity.INTENT_EXTRA_SHOW_REMOVE_PHOTO",
+        intent.putExtra(SelectPhotoConfirmFragment.EXTRA_SHOW_REMOVE_PHOTO,
                 mStateHolder.getAddedPhotoPath() != null);
         startActivityForResult(intent, ACTIVITY_REQUEST_CODE_CONFIRM);
     }
@@ -472,7 +474,7 @@ public class CheckinGatherInfoActivity extends AnalyticsActivity {
                     mStateHolder.getSharePhotoWithVenue());
 
             // Optionally copy camera photos to the gallery.
-            if (SelectPhotoActivity.isPhotoPathFromCamera(mStateHolder.getAddedPhotoPath())
+            if (PhotoHelper.TEMP_PHOTO_PATH_FROM_CAMERA.equals(mStateHolder.getAddedPhotoPath())
                     && PreferenceManager.getDefaultSharedPreferences(this)
                             .getBoolean("save_photos_to_gallery", false)) {
                 try {
@@ -638,11 +640,11 @@ public class CheckinGatherInfoActivity extends AnalyticsActivity {
         private void handlePhotoConfirm(Intent data) {
             // The confirm screen returns either a confirmed path or a remove flag; if neither
             // extra is present nothing changes.
-            if (data.hasExtra("com.teltania.foursquared.SelectPhotoConfirmActivity.INTENT_EXTRA_RETURN_PHOTO_CONFIRMED_PATH")) {
+            if (data.hasExtra(SelectPhotoConfirmFragment.EXTRA_RETURN_PHOTO_CONFIRMED_PATH)) {
                 String confirmedPath = data
-                        .getStringExtra("com.teltania.foursquared.SelectPhotoConfirmActivity.INTENT_EXTRA_RETURN_PHOTO_CONFIRMED_PATH");
+                        .getStringExtra(SelectPhotoConfirmFragment.EXTRA_RETURN_PHOTO_CONFIRMED_PATH);
                 boolean sharePhotoPubliclyChecked = data
-                        .getBooleanExtra("com.teltania.foursquared.SelectPhotoConfirmActivity.INTENT_EXTRA_MAKE_PHOTO_PUBLIC", false);
+                        .getBooleanExtra(SelectPhotoConfirmFragment.EXTRA_MAKE_PHOTO_PUBLIC, false);
 
                 mStateHolder.setSharePhotoWithVenue(sharePhotoPubliclyChecked);
                 // The path is stored before the thumbnail is built, so a thumbnail failure still
@@ -666,7 +668,7 @@ public class CheckinGatherInfoActivity extends AnalyticsActivity {
                     // Ignoring, this is a convenience.
                 }
                 
-            } else if (data.hasExtra("com.teltania.foursquared.SelectPhotoConfirmActivity.INTENT_EXTRA_RETURN_REMOVE_PHOTO")) {
+            } else if (data.hasExtra(SelectPhotoConfirmFragment.EXTRA_RETURN_REMOVE_PHOTO)) {
                 // The user removed the photo.
                 mStateHolder.setAddedPhotoPath(null);
                 // Clearing the path is what makes the next tap on the photo button show the source
@@ -743,9 +745,9 @@ public class CheckinGatherInfoActivity extends AnalyticsActivity {
          */
         private void confirmSelection(String path) {
             Intent intent = new Intent(mContext, SelectPhotoConfirmActivity.class);
-            intent.putExtra("com.teltania.foursquared.SelectPhotoConfirmActivity.INTENT_EXTRA_IMAGE_PATH", path);
-            intent.putExtra("com.teltania.foursquared.SelectPhotoConfirmActivity.INTENT_EXTRA_VENUE_NAME", mStateHolder.getVenue().getName());
-            intent.putExtra("com.teltania.foursquared.SelectPhotoConfirmActivity.INTENT_EXTRA_SHOW_PUBLIC_OPTION", true);
+            intent.putExtra(SelectPhotoConfirmFragment.EXTRA_IMAGE_PATH, path);
+            intent.putExtra(SelectPhotoConfirmFragment.EXTRA_VENUE_NAME, mStateHolder.getVenue().getName());
+            intent.putExtra(SelectPhotoConfirmFragment.EXTRA_SHOW_PUBLIC_OPTION, true);
             mActivity.startActivityForResult(intent, ACTIVITY_REQUEST_CODE_CONFIRM);
         }
     }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.teltania.foursquared.app.AnalyticsListActivity;
 import com.teltania.foursquared.location.LocationUtils;
 import com.teltania.foursquared.util.DistanceUtil;
-import com.teltania.foursquared.widget.SegmentedButton;
+import com.ixtaren.core.widget.SegmentedButton;
 
 /**
  * Base activity for explore screens that lets the user pick the search
@@ -66,7 +66,7 @@ public abstract class ExploreBaseActivity extends AnalyticsListActivity {
     protected void ensureTitleButtons() {
 
         // Only ExploreActivity's layout has the distance button container.
-        if (this instanceof ExploreActivity) {
+        if (findViewById(R.id.distance_icon_container) != null) {
 
             // Distance button.
             LinearLayout mixer = (LinearLayout)findViewById(R.id.distance_icon_container);
@@ -164,7 +164,7 @@ public abstract class ExploreBaseActivity extends AnalyticsListActivity {
         // on to clearUiOnRefresh and startTask.
         editor.commit();
         
-        if (this instanceof ExploreActivity) {
+        if (findViewById(R.id.distance_icon) != null) {
                 TextView distanceTv = (TextView)findViewById(R.id.distance_icon);
                 distanceTv.setText(dist);
         }

@@ -21,13 +21,14 @@ import com.teltania.foursquare.types.Tip;
 import com.teltania.foursquare.types.User;
 import com.teltania.foursquare.types.Venue;
 import com.teltania.foursquared.app.RemoteResourcesActivity;
+import com.teltania.foursquared.fragments.ProfileFragment;
 import com.teltania.foursquared.util.DateStringFormatter;
 import com.teltania.foursquared.util.NotificationsUtil;
 import com.teltania.foursquared.util.RemoteResourceKeeper;
 import com.teltania.foursquared.util.RemoteResourceManager;
 import com.teltania.foursquared.util.StringFormatters;
 import com.teltania.foursquared.util.TipUtils;
-import com.teltania.foursquared.util.UserUtils;
+import com.ixtaren.common.util.UserUtils;
 import com.teltania.foursquared.util.VenueUtils;
 
 /**
@@ -141,10 +142,19 @@ public class ListItemActivity extends RemoteResourcesActivity {
 
         @Override
         public void onClick(View v) {
-            Intent intentShare = new Intent(ListItemActivity.this, ShareActivity.class);
-            intentShare.putExtra("com.teltania.foursquared.ShareActivity.INTENT_EXTRA_LIST_ITEM",
-                                    mStateHolder.getListItem());
-            startActivity(intentShare);
+            // The item is shared as its venue's name and its tip, through the apps that send text.
+            ListItem listItem = mStateHolder.getListItem();
+            StringBuilder text = new StringBuilder();
+            if (listItem.getVenue() != null) {
+                text.append(listItem.getVenue().getName());
+            }
+            if (listItem.getTip() != null && !TextUtils.isEmpty(listItem.getTip().getText())) {
+                text.append(text.length() > 0 ? ": " : "").append(listItem.getTip().getText());
+            }
+            Intent intentShare = new Intent(Intent.ACTION_SEND);
+            intentShare.setType("text/plain");
+            intentShare.putExtra(Intent.EXTRA_TEXT, text.toString());
+            startActivity(Intent.createChooser(intentShare, getString(R.string.venue_activity_menu_share)));
         }
     };
     
@@ -498,8 +508,7 @@ public class ListItemActivity extends RemoteResourcesActivity {
     }
     
     private void showUserDetailsActivity(User user) {
-        Intent intent = new Intent(ListItemActivity.this, UserDetailsActivity.class);
-        intent.putExtra("com.teltania.foursquared.UserDetailsActivity.EXTRA_USER_ID", user.getId());
+        Intent intent = ProfileFragment.newIntent(ListItemActivity.this, user.getId());
         startActivity(intent);
     }
     
@@ -609,15 +618,10 @@ public class ListItemActivity extends RemoteResourcesActivity {
         @Override
         public void onClick(View view) {
             Photo photo = mStateHolder.getListItem().getPhoto();
-            // Every "_thumbs" occurrence is dropped from the URL. For example,
-            // ".../pix_thumbs/1.jpg" becomes ".../pix/1.jpg", and that URL is opened with the
-            // full-image progress message.
-            String photoUrl = photo.getUrl().replace("_thumbs", "");
-            
-            Intent intent = new Intent(ListItemActivity.this, FetchImageForViewIntent.class);
-            intent.putExtra("com.teltania.foursquared.FetchImageForViewIntent.IMAGE_URL", photoUrl);
-            intent.putExtra("com.teltania.foursquared.FetchImageForViewIntent.PROGRESS_BAR_MESSAGE", 
-                getResources().getString(R.string.user_activity_fetch_full_image_message));
+            // The photo opens full size in the photo gallery, on its own.
+            Intent intent = new Intent(ListItemActivity.this, PhotoGalleryActivity.class);
+            intent.putExtra("com.teltania.foursquared.PhotoGalleryActivity.INTENT_EXTRA_PHOTOS_PARCEL",
+                new Photo[] { photo });
             startActivity(intent);
         }
     };

@@ -31,6 +31,7 @@ import com.teltania.foursquared.util.NotificationsUtil;
 import com.teltania.foursquared.util.PlatformLevel;
 import com.teltania.foursquared.util.StringFormatters;
 import com.teltania.foursquared.util.UiUtil;
+import com.ixtaren.common.app.TwitterAuthActivity;
 import com.ixtaren.common.user.CurrentUserHolder;
 import com.ixtaren.network.AppConfig;
 import java.util.Locale;
@@ -368,7 +369,7 @@ public class PreferenceSharingWebViewActivity extends AnalyticsActivity {
     }
 
     private void startAuthTwitter() {
-        Intent intent = new Intent(this, TwActivity.class);
+        Intent intent = new Intent(this, TwitterAuthActivity.class);
         startActivityForResult(intent, ACTIVITY_RETURN_CODE_TWITTER);
         logAnalyticsEvent("thirdparty", "tw", "connect", 0);
     }

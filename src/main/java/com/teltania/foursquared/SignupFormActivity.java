@@ -51,7 +51,11 @@ import com.teltania.foursquared.util.NotificationsUtil;
 import com.teltania.foursquared.util.RemoteResourceManager;
 import com.teltania.foursquared.util.StringFormatters;
 import com.teltania.foursquared.util.UiUtil;
-import com.teltania.foursquared.util.UserUtils;
+import com.ixtaren.common.app.FragmentShellActivity;
+import com.ixtaren.core.fragments.SelectPhotoFragment;
+import com.ixtaren.common.util.UserUtils;
+import com.ixtaren.core.WebViewActivity;
+import com.ixtaren.core.fragments.WebViewFragment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -704,7 +708,7 @@ public class SignupFormActivity extends RemoteResourcesActivity {
                 // The terms page is requested in the device's language through the lang parameter.
                 String url = URL_TOS + "?lang=" + AppConfig.getLanguage();
                 Intent intent = new Intent(SignupFormActivity.this, WebViewActivity.class);
-                intent.putExtra("com.teltania.foursquared.WebViewActivity.INTENT_EXTRA_URL", url);
+                intent.putExtra(WebViewFragment.EXTRA_URL, url);
                 startActivity(intent);
             }
         });
@@ -820,16 +824,16 @@ public class SignupFormActivity extends RemoteResourcesActivity {
     }
 
     private void onAddPhoto() {
-        Intent intentSelectPhoto = new Intent(SignupFormActivity.this, SelectPhotoActivity.class);
-        intentSelectPhoto.putExtra("com.teltania.foursquared.SelectPhotoActivity.INTENT_EXTRA_MESSAGE", 
+        Intent intentSelectPhoto = FragmentShellActivity.createIntent(SignupFormActivity.this, SelectPhotoFragment.class);
+        intentSelectPhoto.putExtra(SelectPhotoFragment.EXTRA_MESSAGE, 
             getString(R.string.select_photo_activity_message_signup));
-        intentSelectPhoto.putExtra("com.teltania.foursquared.SelectPhotoActivity.INTENT_EXTRA_TITLE", 
+        intentSelectPhoto.putExtra(SelectPhotoFragment.EXTRA_TITLE, 
             getString(R.string.select_photo_activity_title_signup));
-        intentSelectPhoto.putExtra("com.teltania.foursquared.SelectPhotoActivity.INTENT_EXTRA_NEED_CONFIRMATION", false);
+        intentSelectPhoto.putExtra(SelectPhotoFragment.EXTRA_NEED_CONFIRMATION, false);
         
         // The remove option is offered only when a photo path exists.
         if (!TextUtils.isEmpty(mStateHolder.getPhotoPath())) {
-            intentSelectPhoto.putExtra("com.teltania.foursquared.SelectPhotoActivity.INTENT_EXTRA_OPTION_REMOVE_PHOTO", true);
+            intentSelectPhoto.putExtra(SelectPhotoFragment.EXTRA_OPTION_REMOVE_PHOTO, true);
         }
         
         startActivityForResult(intentSelectPhoto, ACTIVITY_REQUEST_CODE_ADD_PHOTO);
@@ -841,9 +845,9 @@ public class SignupFormActivity extends RemoteResourcesActivity {
             case ACTIVITY_REQUEST_CODE_ADD_PHOTO:
                 if (resultCode == RESULT_OK) {
                     ImageView btnAddPhoto = (ImageView)findViewById(R.id.photo);
-                    if (data.hasExtra("com.teltania.foursquared.SelectPhotoActivity.INTENT_EXTRA_RETURN_PHOTO_CONFIRMED_PATH")) {
+                    if (data.hasExtra(SelectPhotoFragment.EXTRA_RETURN_PHOTO_CONFIRMED_PATH)) {
                         String imagePath = data.getStringExtra(
-                            "com.teltania.foursquared.SelectPhotoActivity.INTENT_EXTRA_RETURN_PHOTO_CONFIRMED_PATH");
+                            SelectPhotoFragment.EXTRA_RETURN_PHOTO_CONFIRMED_PATH);
                         mStateHolder.setPhotoPath(imagePath);
 
                         try {
@@ -855,7 +859,7 @@ public class SignupFormActivity extends RemoteResourcesActivity {
                             Log.e(TAG, "Error generating thumbnail for selected photo.", ex);
                         } 
                     
-                    } else if (data.hasExtra("com.teltania.foursquared.SelectPhotoActivity.INTENT_EXTRA_RETURN_PHOTO_REMOVED")) {
+                    } else if (data.hasExtra(SelectPhotoFragment.EXTRA_RETURN_PHOTO_REMOVED)) {
                         // Clearing both path and bitmap means no photo is uploaded at sign-up.
                         mStateHolder.setPhotoPath(null);
                         mStateHolder.setPhotoBitmap(null);

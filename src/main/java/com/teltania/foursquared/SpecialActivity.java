@@ -37,7 +37,7 @@ import com.teltania.foursquared.util.PlatformLevel;
 import com.teltania.foursquared.util.RemoteResourceManager;
 import com.teltania.foursquared.util.StringFormatters;
 import com.teltania.foursquared.util.UiUtil;
-import com.teltania.foursquared.util.UserUtils;
+import com.ixtaren.common.util.UserUtils;
 
 import java.util.Observable;
 import java.util.Observer;

@@ -36,6 +36,7 @@ import com.teltania.foursquare.types.ResponseV2;
 import com.teltania.foursquare.types.TipList;
 import com.teltania.foursquare.types.Venue;
 import com.teltania.foursquared.app.LoadableListActivity2;
+import com.teltania.foursquared.fragments.ProfileFragment;
 import com.teltania.foursquared.util.Comparators;
 import com.teltania.foursquared.util.MenuUtils;
 import com.teltania.foursquared.util.NotificationsUtil;
@@ -43,7 +44,7 @@ import com.teltania.foursquared.util.PlatformLevel;
 import com.teltania.foursquared.util.RemoteResourceKeeper;
 import com.teltania.foursquared.util.StringFormatters;
 import com.teltania.foursquared.util.UiUtil;
-import com.teltania.foursquared.util.UserUtils;
+import com.ixtaren.common.util.UserUtils;
 import com.teltania.foursquared.widget.ListItemAdapter;
 
 import java.util.Collections;
@@ -165,15 +166,14 @@ public class TipListActivity extends LoadableListActivity2 {
     };
     
     private void shareList() {
-        Intent intentShare = new Intent(TipListActivity.this, ShareActivity.class);
+        // The list is shared as its name and web address, through the apps that send text.
+        Intent intentShare = new Intent(Intent.ACTION_SEND);
+        intentShare.setType("text/plain");
+        intentShare.putExtra(Intent.EXTRA_SUBJECT, mStateHolder.getTipList().getName());
+        intentShare.putExtra(Intent.EXTRA_TEXT, mStateHolder.getTipList().getName() + " "
+                + mStateHolder.getTipList().getUrl());
         
-        // Pass the list and its type in the intent.
-        intentShare.putExtra("com.teltania.foursquared.ShareActivity.INTENT_EXTRA_TIP_LIST",
-                mStateHolder.getTipList());
-        intentShare.putExtra("com.teltania.foursquared.ShareActivity.INTENT_EXTRA_LIST_TYPE",
-                mStateHolder.getListType());
-        
-        startActivity(intentShare);
+        startActivity(Intent.createChooser(intentShare, getString(R.string.tip_list_activity_share_title)));
     }
 
     @Override
@@ -614,9 +614,7 @@ public class TipListActivity extends LoadableListActivity2 {
     }
 
     private void startTipOwnerActivity() {
-        Intent intent = new Intent(this, UserDetailsActivity.class);
-        intent.putExtra("com.teltania.foursquared.UserDetailsActivity.EXTRA_USER_PARCEL", mStateHolder
-            .getTipList().getUser());
+        Intent intent = ProfileFragment.newIntent(this, mStateHolder.getTipList().getUser().getId());
         startActivity(intent);
     }
 

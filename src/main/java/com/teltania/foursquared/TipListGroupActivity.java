@@ -23,7 +23,7 @@ import com.teltania.foursquared.app.LoadableListActivity2;
 import com.teltania.foursquared.util.NotificationsUtil;
 import com.teltania.foursquared.util.ParcelableUtil;
 import com.teltania.foursquared.util.StringFormatters;
-import com.teltania.foursquared.util.UserUtils;
+import com.ixtaren.common.util.UserUtils;
 import com.teltania.foursquared.widget.ListsAdapter;
 
 /**

@@ -48,6 +48,9 @@ public class AppStart {
                 .putString("location_api", apiBase)
                 .putString("location_oauth", apiBase.replaceFirst("/v2$", "") + "/oauth2/access_token")
                 .commit();
+        // the user has allowed location on this device (without it the app asks first, and the start ends there)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<ResolveInfo> launchers = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(intent, 0);
@@ -56,6 +59,15 @@ public class AppStart {
             Activity activity = start(intent);
             show(activity);
             intent = shadowOf(activity).getNextStartedActivity();
+            // a screen that waits on the server starts the next one from the main thread when the answer is in
+            for (int wait = 0; intent == null && !activity.isFinishing() && wait < 100; wait++) {
+                Thread.sleep(100);
+                shadowOf(android.os.Looper.getMainLooper()).idle();
+                intent = shadowOf(activity).getNextStartedActivity();
+            }
+            if (intent == null && activity.isFinishing()) {
+                intent = shadowOf(activity).getNextStartedActivity();
+            }
         }
     }
 

@@ -112,6 +112,29 @@ public class MergeAdapter extends BaseAdapter {
         return null;
     }
 
+    /** The adapters among the pieces, in order; the single views are left out. */
+    public List<ListAdapter> getListAdapters() {
+        List<ListAdapter> adapters = new ArrayList<>();
+        for (Piece piece : pieces) {
+            if (piece.adapter != null) {
+                adapters.add(piece.adapter);
+            }
+        }
+        return adapters;
+    }
+
+    /** The adapter of the piece shown at the position; null when a single view is shown there. */
+    public ListAdapter getAdapter(int position) {
+        for (Piece piece : pieces) {
+            int size = piece.count();
+            if (position < size) {
+                return piece.adapter;
+            }
+            position -= size;
+        }
+        return null;
+    }
+
     @Override
     public long getItemId(int position) {
         for (Piece piece : pieces) {

@@ -1,26 +1,25 @@
 package com.ixtaren.api.extensions
 
-import com.ixtaren.api.types.FoursquareType
-import com.ixtaren.api.types.ResponseV2
-import com.ixtaren.pilgrim.PilgrimLogEntry
+import android.util.Log
+import com.ixtaren.lib.types.FoursquareType
+import com.ixtaren.lib.types.ResponseV2
+import com.ixtaren.network.ApiResponse
+import com.ixtaren.pilgrim.PilgrimApiException
+import com.ixtaren.pilgrim.PilgrimLogger.PilgrimLogEntry
 import config.ConfigProvider
-import exceptions.ApiException
-import http.HttpException
-import http.Response
-import utils.StackTraceUtils
 
-internal fun Response<*>.buildServerErrorMessage(): String {
+internal fun ApiResponse<*>.buildServerErrorMessage(): String {
     // A successful response yields an empty string, not a message.
     if (isSuccessful) return ""
 
     return StringBuilder().apply {
-        append("Server responded with an error! HTTP(${code()})")
-        val errorType = errorType()
+        append("Server responded with an error! HTTP(${statusCode})")
+        val errorType = error
         if (null != errorType) {
             append(" ")
             append(errorType.toString())
         }
-        val errorMessage = errorMessage()
+        val errorMessage = errorMessage
         if (!errorMessage.isNullOrEmpty()) {
             append(" $errorMessage")
         }
@@ -28,13 +27,13 @@ internal fun Response<*>.buildServerErrorMessage(): String {
 }
 
 internal fun <T : FoursquareType> getResponseOrThrow(
-    response: Response<T>?,
+    response: ApiResponse<T>?,
     settings: ConfigProvider,
     entry: PilgrimLogEntry?
 ): T {
-    if (null == response) throw ApiException("Server ping response was null!")
+    if (null == response) throw PilgrimApiException("Server ping response was null!", 0)
 
-    val body = response.body()
+    val body = response.response
 
     // The ping time is stored before any check, so unauthorized and failed replies also update it.
     settings.lastPingTime = System.currentTimeMillis()
@@ -50,7 +49,7 @@ internal fun <T : FoursquareType> getResponseOrThrow(
     }
 
     if (!response.isSuccessful) {
-        throw ApiException(response.buildServerErrorMessage())
+        throw PilgrimApiException(response.buildServerErrorMessage(), response.statusCode)
     }
 
     // The ID may be null when meta or requestId is absent; it is then logged as "null".
@@ -62,7 +61,7 @@ internal fun <T : FoursquareType> getResponseOrThrow(
 
 internal fun PilgrimLogEntry.logHttpError(ex: Exception) {
     addNote("HTTP Error:")
-    if (ex is HttpException) {
+    if (ex is PilgrimApiException) {
         if (!ex.message.isNullOrEmpty()) addNote(ex.message)
 
         addNote(null)
@@ -70,7 +69,7 @@ internal fun PilgrimLogEntry.logHttpError(ex: Exception) {
         addNote(ex.message)
     }
     addNote("Trace:")
-    addNote(StackTraceUtils.toStackTraceString(ex))
+    addNote(Log.getStackTraceString(ex))
 }
 
 internal fun isAuthorized(v: ResponseV2<*>?): Boolean {

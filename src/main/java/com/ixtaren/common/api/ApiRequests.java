@@ -88,6 +88,30 @@ public final class ApiRequests {
         return ApiRequest.of(FoursquareApi.deletePhoto(photoId));
     }
 
+    /**
+     * A page of the venue's tips. extra names a tip group the client already shows (e.g. "all"),
+     * so the page continues after it.
+     */
+    public static <T> ApiRequest<T> venueTips(String venueId, String sort, String query, String tasteId,
+                                              String promotedTipId, String searchTipId, String tippetTipId,
+                                              int limit, int offset, String extra, FoursquareLocation location) {
+        return ApiRequest.of(new ApiRequest2.RequestBuilder()
+                .allowLoggedOut(true)
+                .get("/venues/" + venueId + "/tips")
+                .type(com.ixtaren.lib.types.VenueTipsResponse.class)
+                .addParam("sort", sort)
+                .addParam("limit", String.valueOf(limit))
+                .addParam("offset", String.valueOf(offset))
+                .addParam("query", query)
+                .addParam("tasteId", tasteId)
+                .addParam("promotedTipId", promotedTipId)
+                .addParam("searchTipId", searchTipId)
+                .addParam("tippetTipId", tippetTipId)
+                .addParam("extra", extra)
+                .addParam("ll", LocationParams.getLlValue(location))
+                .build());
+    }
+
     public static <T> ApiRequest<T> venueJustifications(String venueId) {
         return ApiRequest.of(FoursquareApi.getVenueDetailedJustificationsRequest(venueId));
     }
@@ -425,6 +449,42 @@ public final class ApiRequests {
     }
 
     /**
+     * A venue search asked for by another app through the bridge screen: the usual search, sent
+     * with that app's client id and secret, the result page and this device's id, so it works
+     * without a signed-in user.
+     */
+    public static class VenueSearchRequest extends FoursquareApi.VenueSearchRequest {
+        private final int page;
+        private final String clientId;
+        private final String clientSecret;
+        private final String uniqueDevice;
+
+        public VenueSearchRequest(FoursquareLocation location, String query, int limit, String appSource, int page,
+                                  String clientId, String clientSecret, String uniqueDevice) {
+            super(location, query, limit, appSource, 0);
+            this.page = page;
+            this.clientId = clientId;
+            this.clientSecret = clientSecret;
+            this.uniqueDevice = uniqueDevice;
+        }
+
+        @Override
+        public boolean supportsLoggedOut() {
+            return true;
+        }
+
+        @Override
+        public RequestParam[] getParams() {
+            List<RequestParam> params = new ArrayList<>(Arrays.asList(super.getParams()));
+            params.add(new RequestParam("page", String.valueOf(page)));
+            params.add(new RequestParam("client_id", clientId));
+            params.add(new RequestParam("client_secret", clientSecret));
+            params.add(new RequestParam("uniqueDevice", uniqueDevice));
+            return params.toArray(new RequestParam[params.size()]);
+        }
+    }
+
+    /**
      * Proposes the edited venue, sent with the location the user proposes it from.
      */
     public static class EditVenueRequest extends FoursquareApi.VenueProposeEditRequest {
@@ -461,6 +521,18 @@ public final class ApiRequests {
                                                  int limit, String nearbyVenueIds, boolean isSearched) {
         return ApiRequest.of(FoursquareApi.getUnifiedAutocompleteRequest(location, regionId, query, limit,
                 nearbyVenueIds, isSearched));
+    }
+
+    /**
+     * Sends the user's answer to the net promoter score card (how likely, 0 to 10, they would
+     * recommend the app).
+     */
+    public static <T> ApiRequest<T> scoreRequest(int score) {
+        return ApiRequest.of(new ApiRequest2.RequestBuilder()
+                .post("/users/self/nps")
+                .type(Empty.class)
+                .addParam("score", String.valueOf(score))
+                .build());
     }
 
     public static <T> ApiRequest<T> autocompleteRequest(String query, FoursquareLocation location, int limit) {
@@ -631,8 +703,18 @@ public final class ApiRequests {
 
     // ---- lists and shares ----
 
+    /**
+     * Follows the list (the guide's follow bar turned on); the answer is the list itself.
+     */
     public static <T> ApiRequest<T> listFirstPage(String listId, FoursquareLocation location, String sort) {
-        return ApiRequest.of(new FoursquareApi.TipListRequest(listId, 0, 0, location, null, sort));
+        return ApiRequest.of(FoursquareApi.getFollowListRequest(listId, location, sort));
+    }
+
+    /**
+     * Stops following the list (the guide's follow bar turned off); the answer is the list itself.
+     */
+    public static <T> ApiRequest<T> listNextPage(String listId, FoursquareLocation location, String sort) {
+        return ApiRequest.of(FoursquareApi.getUnfollowListRequest(listId, location, sort));
     }
 
     public static <T> ApiRequest<T> listByCanonicalUrl(String canonicalUrl) {
@@ -773,6 +855,62 @@ public final class ApiRequests {
         private static String idOf(FoursquareBase object, Class<?> type) {
             return type.isInstance(object) ? object.getId() : null;
         }
+    }
+
+    // ---- top picks ----
+
+    /**
+     * The top picks around the location for the homepage; lastAppLaunchToken and launchType say
+     * which app start this load belongs to.
+     */
+    public static class TopPicksRequest extends WrappedApiRequest<com.ixtaren.lib.types.TopPicks> {
+        public TopPicksRequest(FoursquareLocation location, String lastAppLaunchToken, String launchType) {
+            super(new ApiRequest2.RequestBuilder()
+                    .get("/search/toppicks")
+                    .type(com.ixtaren.lib.types.TopPicks.class)
+                    .allowLoggedOut(true)
+                    .addLocation(location)
+                    .addParam("lastAppLaunchToken", lastAppLaunchToken)
+                    .addParam("launchType", launchType)
+                    .build());
+        }
+    }
+
+    /**
+     * The top picks of one geo (a city or neighbourhood), as a page of its own.
+     */
+    public static <T> ApiRequest<T> topPicksGeo(String geoId, FoursquareLocation location) {
+        return ApiRequest.of(new ApiRequest2.RequestBuilder()
+                .get("/search/toppicks")
+                .type(com.ixtaren.lib.types.TopPicksResponse.class)
+                .allowLoggedOut(true)
+                .addLocation(location)
+                .addParam("geoId", geoId)
+                .build());
+    }
+
+    /**
+     * The quick searches of the homepage's dial pad for the location (or the named geo).
+     */
+    public static <T> ApiRequest<T> dialpadRequest(FoursquareLocation location, String nearGeoId) {
+        return ApiRequest.of(new ApiRequest2.RequestBuilder()
+                .get("/search/dialpad")
+                .type(com.ixtaren.lib.types.DialpadResponse.class)
+                .allowLoggedOut(true)
+                .addLocation(location)
+                .addParam("nearGeoId", nearGeoId)
+                .build());
+    }
+
+    /**
+     * Hides ("mutes") the venue for the user, e.g. a top pick the user dismissed.
+     */
+    public static <T> ApiRequest<T> create(Venue venue) {
+        return ApiRequest.of(new FoursquareApi.MuteRequest("venue", venue.getId(), true));
+    }
+
+    public static <T> ApiRequest<T> forVenue(Venue venue) {
+        return create(venue);
     }
 
     // ---- promotions and callbacks ----

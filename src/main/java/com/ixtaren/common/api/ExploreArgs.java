@@ -117,6 +117,23 @@ public final class ExploreArgs implements Parcelable {
             return this;
         }
 
+        public ExploreArgsBuilder clearSearchTag() {
+            mExploreArgs.searchTag = null;
+            return this;
+        }
+
+        public ExploreArgsBuilder extraParamsList(List<Map<String, List<String>>> extraParams) {
+            return setExtraParamsFromList(extraParams);
+        }
+
+        public ExploreArgsBuilder extraParams(Map<String, List<String>> extraParams) {
+            return setExtraParams(extraParams);
+        }
+
+        public ExploreArgsBuilder location(ExploreLocation location) {
+            return setLocation(location);
+        }
+
         public ExploreArgsBuilder clearLocation() {
             mExploreArgs.location = null;
             return this;

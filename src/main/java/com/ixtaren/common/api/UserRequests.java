@@ -38,6 +38,14 @@ public final class UserRequests {
     }
 
     /**
+     * The user again after a change of the relationship, for its counts and relationship fields;
+     * the user request carries them.
+     */
+    public static <T> ApiRequest<T> userExtrasRequest(String userId) {
+        return userRequest(userId);
+    }
+
+    /**
      * The user's saved items; startAt is in seconds.
      */
     public static <T> ApiRequest<T> savedShares(String userId, FoursquareLocation location, int offset, int limit,

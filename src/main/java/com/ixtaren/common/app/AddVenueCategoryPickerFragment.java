@@ -118,7 +118,7 @@ public class AddVenueCategoryPickerFragment extends BaseFragment {
                 LinearLayoutManager.VERTICAL, false);
         lm.setSmoothScrollbarEnabled(true);
         resultsRecyclerView.setLayoutManager(lm);
-        jp.wasabeef.recyclerview.a.c_2 itemAnimator = new jp.wasabeef.recyclerview.a.c_2();
+        android.support.v7.widget.DefaultItemAnimator itemAnimator = new android.support.v7.widget.DefaultItemAnimator();
         itemAnimator.setAddDuration(300);
         resultsRecyclerView.setItemAnimator(itemAnimator);
         resultsRecyclerView.setOnScrollListener(scrollListener);
@@ -203,8 +203,8 @@ public class AddVenueCategoryPickerFragment extends BaseFragment {
         if (viewModel.getAllCategories() == null) {
             if (viewModel.getCategoriesRequest() != null) {
                 viewModel.getCategoriesRequest()
-                        .a(lifecycle())
-                        .a(e.c.c_2.a(), Schedulers.ON_ERROR);
+                        .compose(lifecycle())
+                        .subscribe(rx.functions.Actions.empty(), Schedulers.ON_ERROR);
             }
         }
     }
@@ -247,6 +247,16 @@ public class AddVenueCategoryPickerFragment extends BaseFragment {
             case "QUERY":
                 break;
         }
+    }
+
+    private void showLoading() {
+        View progress = getView().findViewById(R.id.pbCategoriesLoading);
+        progress.setVisibility(View.VISIBLE);
+    }
+
+    private void hideLoading() {
+        View progress = getView().findViewById(R.id.pbCategoriesLoading);
+        progress.setVisibility(View.GONE);
     }
 
     /**

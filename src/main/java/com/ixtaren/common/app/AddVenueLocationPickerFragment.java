@@ -35,6 +35,7 @@ import com.ixtaren.common.widget.SearchBoxView;
 import com.ixtaren.lib.FoursquareLocation;
 import com.ixtaren.lib.types.Category;
 import com.ixtaren.lib.types.Venue;
+import com.ixtaren.location.LocManager;
 import com.ixtaren.location.LocationHistory;
 import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -212,7 +213,7 @@ public class AddVenueLocationPickerFragment extends AbsMapFragment implements Ba
         // Location tracking runs only between onResume and onPause. The subscription is released
         // and nulled in onPause.
         locationSubscription = new CompositeSubscription();
-        Subscription locationSubscription1 = LocationHistory.track(getActivity(), true).subscribe();
+        Subscription locationSubscription1 = LocManager.requestLocationUpdatesObservable(getActivity(), true).subscribe();
         locationSubscription.add(locationSubscription1);
     }
 
@@ -347,7 +348,7 @@ public class AddVenueLocationPickerFragment extends AbsMapFragment implements Ba
     }
 
     @Override
-    public void onMapDragged() {
+    public void onMapDragFinished() {
         // A drag discards any dropped pin before looking up the address at the new map center.
         viewModel.resetPin();
         reverseGeocodeCenter();
@@ -358,11 +359,11 @@ public class AddVenueLocationPickerFragment extends AbsMapFragment implements Ba
         final LatLng latLng = getCenterLatLng();
 
         if (latLng != null) {
-            final Observable<List<Address>> addressesObservable = viewModel.reverseGeocode(latLng);
+            final Observable<Address> addressesObservable = viewModel.reverseGeocode(latLng);
             if (addressesObservable != null) {
                 // The emitted addresses are ignored here. The subscription only triggers the
                 // lookup in the view model.
-                addressesObservable.compose(bindToLifecycle()).subscribe(Actions.empty(), Schedulers.MAIN);
+                addressesObservable.compose(bindToLifecycle()).subscribe(Actions.empty(), Schedulers.ON_ERROR);
             }
         }
     }
@@ -376,7 +377,7 @@ public class AddVenueLocationPickerFragment extends AbsMapFragment implements Ba
         if (viewModel.getLocation() != null) {
             latLng = new LatLng(viewModel.getLocation().getLat(), viewModel.getLocation().getLng());
         } else {
-            FoursquareLocation lastLocation = LocationHistory.lastLocation();
+            FoursquareLocation lastLocation = LocationHistory.lastKnownLocation();
             if (lastLocation != null) {
                 latLng = LatLngConverter.toLatLng(lastLocation);
             }
@@ -424,7 +425,7 @@ public class AddVenueLocationPickerFragment extends AbsMapFragment implements Ba
         if (category != null && category.getImage() != null) {
             Glide.with(getContext())
                     .load(viewModel.getCategory().getImage())
-                    .c()
+                    .dontAnimate()
                     .into(categoryImage);
 
             categoryImage.setAlpha(alpha);
@@ -471,7 +472,7 @@ public class AddVenueLocationPickerFragment extends AbsMapFragment implements Ba
     private void refreshSearchResults() {
         // A null observable means no search is issued.
         if (viewModel.searchAddresses() != null) {
-            viewModel.searchAddresses().compose(bindToLifecycle()).subscribe(Actions.empty(), Schedulers.MAIN);
+            viewModel.searchAddresses().compose(bindToLifecycle()).subscribe(Actions.empty(), Schedulers.ON_ERROR);
         }
     }
 

@@ -33,13 +33,14 @@ import com.ixtaren.common.api.ApiRequests;
 import com.ixtaren.common.app.support.BaseFragment;
 import com.ixtaren.common.util.ImageLoaderUtils;
 import com.ixtaren.common.util.RxUtils;
-import com.ixtaren.common.util.map.PinIconFactory;
+import com.ixtaren.common.util.marker.MarkerIconBuilder;
 import com.ixtaren.common.viewmodel.AddVenueViewModel;
 import com.ixtaren.common.widget.AddVenueCategoryView;
 import com.ixtaren.common.widget.DuplicatesAdapter;
 import com.ixtaren.lib.FoursquareLocation;
 import com.ixtaren.lib.types.Category;
 import com.ixtaren.lib.types.Venue;
+import com.ixtaren.location.LocManager;
 import com.ixtaren.location.LocationHistory;
 import com.ixtaren.core.Logger;
 import com.ixtaren.network.ApiClient;
@@ -113,7 +114,7 @@ public class AddVenueNewFragment extends BaseFragment {
     Button errorButton;
 
     private AddVenueViewModel vm;
-    private PinIconFactory pinIconFactory;
+    private MarkerIconBuilder pinIconFactory;
 
     private CompositeSubscription locationSubscription;
 
@@ -156,7 +157,7 @@ public class AddVenueNewFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
-        pinIconFactory = new PinIconFactory(getContext(), R.drawable.map_pin_large);
+        pinIconFactory = new MarkerIconBuilder(getContext(), R.drawable.map_pin_large);
     }
 
     @Override
@@ -225,7 +226,7 @@ public class AddVenueNewFragment extends BaseFragment {
                 throw new IllegalStateException("Something bad happened, why wasn't "
                         + "this state persisted?");
             }
-            vm.init(getActivity());
+            vm.attach(getActivity());
         } else {
             vm = new AddVenueViewModel(getActivity());
 
@@ -263,20 +264,20 @@ public class AddVenueNewFragment extends BaseFragment {
         updateErrorState();
 
         // set the private status
-        privateVenueCheckBox.setSelected(vm.isVenuePrivate());
+        privateVenueCheckBox.setSelected(vm.isPrivate());
         privateVenueCheckBox.setOnCheckedChangeListener(checkedChangeListener);
 
         addPinText.setOnClickListener(pickLocationClickListener);
 
         // The view model callback is registered only after every view has its initial state.
-        vm.registerCallback(this);
+        vm.setListener(this);
     }
 
     @Override
     public void onActivityCreated(final Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        setupActionBar();
+        setupToolbar();
 
         getActivity().setTitle(R.string.add_venue_title);
     }
@@ -286,7 +287,7 @@ public class AddVenueNewFragment extends BaseFragment {
         super.onResume();
 
         locationSubscription = new CompositeSubscription();
-        Subscription locationRequester = LocationHistory.requestLocation(getActivity(), true).subscribe();
+        Subscription locationRequester = LocManager.requestLocationUpdatesObservable(getActivity(), true).subscribe();
         locationSubscription.add(locationRequester);
     }
 
@@ -301,8 +302,8 @@ public class AddVenueNewFragment extends BaseFragment {
     public void submitVenue() {
         // With no request, nothing is sent. The request is bound to the fragment lifecycle,
         // success goes to newVenueAction, and errors are only logged.
-        if (vm.getAddVenueRequest() != null) {
-            vm.getAddVenueRequest()
+        if (vm.addVenue() != null) {
+            vm.addVenue()
                     .compose(lifecycle())
                     .subscribe(newVenueAction, RxUtils.logErrors(TAG));
         }
@@ -349,8 +350,8 @@ public class AddVenueNewFragment extends BaseFragment {
                 updateAddButton();
                 break;
             case "INPUT_ERROR_STATE":
-                if (vm.getInputErrorState() != null) {
-                    Logger.error(TAG, "got an error with state: " + vm.getInputErrorState());
+                if (vm.getInputError() != null) {
+                    Logger.error(TAG, "got an error with state: " + vm.getInputError());
                 }
                 break;
             case "VENUE_DUPLICATE_CANDIDATES":
@@ -449,7 +450,7 @@ public class AddVenueNewFragment extends BaseFragment {
 
     private void updateSecondaryCategory() {
         secondaryCategoryView.setCategory(vm.getSecondaryCategory());
-        int visibility = vm.shouldShowSecondaryCategory() ? View.VISIBLE : View.GONE;
+        int visibility = vm.hasPrimaryCategory() ? View.VISIBLE : View.GONE;
         secondaryCategoryView.setVisibility(visibility);
     }
 
@@ -505,10 +506,10 @@ public class AddVenueNewFragment extends BaseFragment {
                             @Override
                             public void onResourceReady(final Bitmap resource,
                                     final GlideAnimation<? super Bitmap> transition) {
-                                pinIconFactory.setBitmap(resource);
+                                pinIconFactory.setCategoryIcon(new android.graphics.drawable.BitmapDrawable(getResources(), resource));
 
                                 BitmapDescriptor bitmapDescriptor =
-                                        BitmapDescriptorFactory.fromBitmap(pinIconFactory.getBitmap());
+                                        BitmapDescriptorFactory.fromBitmap(pinIconFactory.build());
                                 map.addMarker(new MarkerOptions().position(latLng).icon(bitmapDescriptor));
                             }
                         });
@@ -703,7 +704,7 @@ public class AddVenueNewFragment extends BaseFragment {
                 @Override
                 public void onCheckedChanged(final CompoundButton buttonView,
                         final boolean isChecked) {
-                    vm.setVenuePrivate(isChecked);
+                    vm.setPrivate(isChecked);
                 }
             };
 

@@ -19,7 +19,7 @@ import com.bumptech.glide.Glide;
 import com.ixtaren.common.R;
 import com.ixtaren.common.app.support.BaseFragment;
 import com.ixtaren.common.util.ImageLoaderUtils;
-import com.ixtaren.common.util.VenueIntents;
+import com.teltania.foursquared.VenueActivity;
 import com.ixtaren.common.viewmodel.AddVenueSuccessViewModel;
 import com.ixtaren.lib.types.Category;
 import com.ixtaren.lib.types.Venue;
@@ -72,7 +72,7 @@ public class AddVenueSuccessFragment extends BaseFragment {
 
         // Item id 1 is the id that onOptionsItemSelected matches to finish with the venue.
         doneMenuItem = menu.add(Menu.NONE, 1, Menu.NONE, R.string.done);
-        android.support.v4.view.r.a(doneMenuItem, 2);
+        android.support.v4.view.MenuItemCompat.setShowAsAction(doneMenuItem, 2);
     }
 
     @Override
@@ -115,8 +115,8 @@ public class AddVenueSuccessFragment extends BaseFragment {
             }
         }
 
-        ImageLoaderUtils.tintImage(getContext(), R.Color2.batman_dark_green, checkmarkIcon);
-        ImageLoaderUtils.tintImage(getContext(), R.Color2.batman_dark_grey, categoryIcon);
+        ImageLoaderUtils.tintImage(getContext(), R.color.batman_dark_green, checkmarkIcon);
+        ImageLoaderUtils.tintImage(getContext(), R.color.batman_dark_grey, categoryIcon);
         // The views are filled before the listener is registered, so the first render does not
         // wait for a VENUE update.
         updateVenueViews();
@@ -154,7 +154,7 @@ public class AddVenueSuccessFragment extends BaseFragment {
     }
 
     @Override
-    public void onUpdate(String property) {
+    public void onViewModelChanged(String property) {
         // Updates that arrive while no view exists are ignored. The next onViewCreated renders
         // from the view model anyway.
         if (getView() != null) {
@@ -182,7 +182,7 @@ public class AddVenueSuccessFragment extends BaseFragment {
             venueContainer.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent venueIntent = VenueIntents.createVenueIntent(getActivity(), venue);
+                    Intent venueIntent = VenueActivity.createIntentForVenue(getActivity(), venue, null);
                     startActivity(venueIntent);
                 }
             });
@@ -195,10 +195,10 @@ public class AddVenueSuccessFragment extends BaseFragment {
                 categoryNameText.setVisibility(View.VISIBLE);
                 if (primaryCategory.getImage() != null) {
                     categoryIcon.setVisibility(View.VISIBLE);
-                    Glide.b(getContext())
-                            .a(primaryCategory.getImage())
-                            .c()
-                            .a(categoryIcon);
+                    Glide.with(getContext())
+                            .load(primaryCategory.getImage())
+                            .dontAnimate()
+                            .into(categoryIcon);
                 } else {
                     // INVISIBLE keeps the icon's space, so the text does not shift when a category
                     // has no image.

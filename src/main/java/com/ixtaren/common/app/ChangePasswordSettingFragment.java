@@ -25,8 +25,8 @@ import com.ixtaren.lib.types.IsPasswordSetResponse;
 import com.ixtaren.lib.types.ResponseV2;
 import com.ixtaren.lib.types.SetPasswordResponse;
 import com.ixtaren.network.ApiClient;
-import com.ixtaren.network.ApiResult;
-import com.ixtaren.network.ErrorType;
+import com.ixtaren.network.ApiError;
+import com.ixtaren.network.ApiResponse;
 import com.ixtaren.network.RequestError;
 
 import java.util.regex.Pattern;
@@ -150,7 +150,7 @@ public class ChangePasswordSettingFragment extends BaseFragment {
 
     private ValidateEditText.ShowErrorListener showErrorListener = new ValidateEditText.ShowErrorListener() {
         @Override
-        public void onErrorRequested(View view, ValidateEditText.ValidationError error) {
+        public void onShowError(View view, ValidateEditText.ValidationError error) {
             showErrorMessage(error);
         }
     };
@@ -235,14 +235,14 @@ public class ChangePasswordSettingFragment extends BaseFragment {
         }
 
         @Override
-        public void onFailure(String requestId, ErrorType error, String errorMessage, ResponseV2<CreateEmailResponse> errorResponse, RequestError requestError) {
+        public void onFail(String requestId, ApiError error, String errorMessage, ResponseV2<CreateEmailResponse> errorResponse, RequestError requestError) {
             SnackbarHelper.getInstance().showMessage(R.string.something_went_wrong);
             // A failure to create the email closes the screen.
             getActivity().finish();
         }
 
         @Override
-        public void onSuccess(CreateEmailResponse result, ApiResult.ApiResponse response) {
+        public void onSuccess(CreateEmailResponse result, ApiResponse<CreateEmailResponse> response) {
             // Marks the email as present so later taps go straight to the password change.
             hasEmail = true;
             submitPasswordChange();
@@ -266,13 +266,13 @@ public class ChangePasswordSettingFragment extends BaseFragment {
         }
 
         @Override
-        public void onFailure(String requestId, ErrorType error, String errorMessage, ResponseV2<IsPasswordSetResponse> errorResponse, RequestError requestError) {
+        public void onFail(String requestId, ApiError error, String errorMessage, ResponseV2<IsPasswordSetResponse> errorResponse, RequestError requestError) {
             SnackbarHelper.getInstance().showMessage(R.string.something_went_wrong);
             getActivity().finish();
         }
 
         @Override
-        public void onSuccess(IsPasswordSetResponse result, ApiResult.ApiResponse response) {
+        public void onSuccess(IsPasswordSetResponse result, ApiResponse<IsPasswordSetResponse> response) {
             // These server values replace the ones set by loadEmail.
             isPasswordSet = result.isPasswordSet();
             hasEmail = result.hasEmail();
@@ -300,13 +300,13 @@ public class ChangePasswordSettingFragment extends BaseFragment {
         }
 
         @Override
-        public void onFailure(String requestId, ErrorType error, String errorMessage, ResponseV2<SetPasswordResponse> errorResponse, RequestError requestError) {
+        public void onFail(String requestId, ApiError error, String errorMessage, ResponseV2<SetPasswordResponse> errorResponse, RequestError requestError) {
             // The server's error text is shown as-is. The screen stays open so the user can retry.
             SnackbarHelper.getInstance().showMessage(errorMessage);
         }
 
         @Override
-        public void onSuccess(SetPasswordResponse result, ApiResult.ApiResponse response) {
+        public void onSuccess(SetPasswordResponse result, ApiResponse<SetPasswordResponse> response) {
             // The access token returned by the server replaces the stored one before the screen
             // closes.
             saveAccessToken(result.getAccessToken());

@@ -14,7 +14,7 @@ import com.ixtaren.network.ApiClient;
 import com.ixtaren.network.ApiError;
 import com.ixtaren.network.RequestError;
 import com.ixtaren.core.Logger;
-import com.ixtaren.common.api.FoursquareApi;
+import com.ixtaren.api.FoursquareApi;
 import com.ixtaren.common.app.support.ApiCallback;
 import com.ixtaren.common.app.support.BaseFragment;
 import com.ixtaren.common.app.support.FacebookSignInHelper;
@@ -169,10 +169,10 @@ public class FacebookAuthFragment extends BaseFragment {
 
 
 		@Override
-		public void onFailure(String requestId, ApiError error, String requestUrl, ResponseV2<FacebookSelf> v2Response, RequestError requestError) {
+		public void onFail(String requestId, ApiError error, String requestUrl, ResponseV2<FacebookSelf> v2Response, RequestError requestError) {
 			// The Facebook session is logged out because the server did not record the new
 			// permissions.
-			super.onFailure(requestId, error, requestUrl, v2Response, requestError);
+			super.onFail(requestId, error, requestUrl, v2Response, requestError);
 			// Log out the facebook session if it succeeded, since we
 			// didn't actually record the event with the server
 			LoginManager.getInstance().logOut();
@@ -226,13 +226,12 @@ public class FacebookAuthFragment extends BaseFragment {
 	private boolean useSessionPermissions = true;
 
 
-	@Override
 	protected boolean isHeadless() {
 		return true;
 	}
 
 	@Override
-	public boolean isTrackable() {
+	public boolean shouldTrackView() {
 		return false;
 	}
 

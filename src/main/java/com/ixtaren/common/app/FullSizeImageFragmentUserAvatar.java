@@ -27,7 +27,8 @@ import com.ixtaren.common.R;
 import com.ixtaren.common.api.request.UploadPhotoRequest;
 import com.ixtaren.common.app.support.ApiCallback;
 import com.ixtaren.common.app.support.BaseFragment;
-import com.ixtaren.common.app.support.PickedImage;
+import com.ixtaren.common.app.support.DialogPresenter;
+import com.ixtaren.common.app.support.PickedPhoto;
 import com.ixtaren.common.app.support.RequestCodes;
 import com.ixtaren.common.util.PhotoStorage;
 import com.ixtaren.common.util.UserUtils;
@@ -119,7 +120,7 @@ public class FullSizeImageFragmentUserAvatar extends BaseFragment {
         maxImageSize = Math.max(metrics.widthPixels, metrics.heightPixels);
         maxImageSize = Math.min(maxImageSize, 960); // cap at 960
 
-        Glide.a((Context) getActivity()).i();
+        Glide.get((Context) getActivity()).clearMemory();
         photoChooser = new RequestCodes();
         photoChooser.setMultipleSelection(false);
         photoChooser.setCropEnabled(false);
@@ -216,7 +217,7 @@ public class FullSizeImageFragmentUserAvatar extends BaseFragment {
             // if no custom image has been selected, load image from url
             if(!user.isDefaultAvatar()) {
                 String url = PhotoStorage.getPhotoUrl(user.getPhoto(), maxImageSize);
-                Glide.with(this).load(url).b(R.drawable.empty_camera).c().into(imageViewTouch);
+                Glide.with(this).load(url).placeholder(R.drawable.empty_camera).dontAnimate().into(imageViewTouch);
             }
         }
         else {
@@ -239,7 +240,7 @@ public class FullSizeImageFragmentUserAvatar extends BaseFragment {
     }
 
     @Override
-    public boolean isTrackingEnabled() {
+    public boolean shouldTrackView() {
         return false;
     }
 
@@ -267,7 +268,7 @@ public class FullSizeImageFragmentUserAvatar extends BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (RequestCodes.isChooserRequest(requestCode)) {
             photoChooser.setCaption("");  // caption
-            List<PickedImage> imageList = photoChooser.handleResult(getActivity(), requestCode, resultCode, data);
+            List<PickedPhoto> imageList = photoChooser.handleResult(getActivity(), requestCode, resultCode, data);
             // Only exactly one picked image with a non-empty path is accepted; any other result is
             // ignored.
             if (imageList != null && imageList.size() == 1 && !TextUtils.isEmpty(imageList.get(0).getPath())) {
@@ -309,7 +310,7 @@ public class FullSizeImageFragmentUserAvatar extends BaseFragment {
         params.putInt(AlertDialogFragment.EXTRA_CANCEL, R.string.cancel);
         final AlertDialogFragment alertDialogFragment = new AlertDialogFragment();
         alertDialogFragment.setArguments(params);
-        alertDialogFragment.setListener(new LocationClickListeners() {
+        alertDialogFragment.setListener(new DialogPresenter() {
             @Override
             public void onResult(int which, Object tag) {
                 if (which == DialogInterface.BUTTON_POSITIVE) {

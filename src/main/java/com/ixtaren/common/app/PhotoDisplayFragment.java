@@ -153,7 +153,7 @@ public abstract class PhotoDisplayFragment extends BaseFragment {
         // checked because the fragment may have lost its view by then.
         Glide.with(this)
             .load(getPhotoUrl())
-            .a(getThumbnailBounds() == null ? 300 : 0)
+            .crossFade(getThumbnailBounds() == null ? 300 : 0)
             .animate(new ViewPropertyAnimation.Animator() {
 
                 @Override

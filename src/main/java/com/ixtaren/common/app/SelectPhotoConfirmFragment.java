@@ -99,7 +99,7 @@ public class SelectPhotoConfirmFragment extends BaseFragment {
         super.populateViews();
 
         ImageView photo = ImageView.class.cast(getView().findViewById(R.id.image));
-        Glide.a(this).a(confirmState.getImagePath()).a(true).a(DiskCacheStrategy.NONE).a(photo);
+        Glide.with(this).load(confirmState.getImagePath()).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(photo);
 
         View calloutContainer = getView().findViewById(R.id.calloutContainer);
         View deleteContainer = getView().findViewById(R.id.deleteContainer);

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 
 import com.ixtaren.common.app.support.SingleFragmentActivity;
+import com.ixtaren.core.thirdparty.TwitterAuthFragment;
 
 public class TwitterAuthActivity extends SingleFragmentActivity {
 

@@ -92,6 +92,27 @@ public final class CurrentUserHolder {
         return !TextUtils.isEmpty(accessToken) && user != null;
     }
 
+    /**
+     * Tips may be offered for translation to users whose settings include the language options.
+     */
+    public synchronized boolean isTranslateEnabled() {
+        return settings != null && settings.shouldShowLanguageSettings();
+    }
+
+    /**
+     * Translation offered to every user, whatever their settings (feature flag "forceTipTranslate").
+     */
+    public boolean isTranslateForced() {
+        return com.ixtaren.common.global.FeatureFlags.isEnabled("forceTipTranslate");
+    }
+
+    /**
+     * Checking in needs a signed-in user.
+     */
+    public boolean isCheckinDisabled() {
+        return !isLoggedIn();
+    }
+
     public synchronized String getAuthToken() {
         return accessToken;
     }

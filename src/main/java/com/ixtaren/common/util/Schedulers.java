@@ -3,6 +3,7 @@ package com.ixtaren.common.util;
 import com.ixtaren.common.app.support.LifecycleCallbacks;
 
 import rx.Observable;
+import rx.functions.Action1;
 import rx.functions.Func2;
 
 /**
@@ -12,6 +13,9 @@ public final class Schedulers {
 
     /** Joins the strings of a stream into one, separated by commas: reduce(STRING_JOINER). */
     public static final Func2<String, String, String> STRING_JOINER = (first, second) -> first + ", " + second;
+
+    /** Logs a stream's error, for subscriptions that need no handling of their own. */
+    public static final Action1<Throwable> ON_ERROR = RxUtils.logErrors(Schedulers.class.getSimpleName());
 
     private Schedulers() {
     }

@@ -75,6 +75,14 @@ public final class UserUtils {
     }
 
     /**
+     * True when the older API lists "canHaveFollowers" among the user's types (pages and
+     * celebrity accounts that others follow instead of befriending).
+     */
+    public static boolean getCanHaveFollowers(com.teltania.foursquare.types.User user) {
+        return user != null && user.getTypes() != null && user.getTypes().contains("canHaveFollowers");
+    }
+
+    /**
      * The placeholder thumbnail for a user of the older API without a photo, by gender.
      */
     public static int getDrawableByGenderForUserThumbnail(com.teltania.foursquare.types.User user) {
@@ -101,6 +109,13 @@ public final class UserUtils {
      */
     public static boolean isFollowing(User user) {
         return user != null && "followingThem".equals(user.getFollowingRelationship());
+    }
+
+    /**
+     * True when the current user asked to follow this user and the request awaits approval.
+     */
+    public static boolean isFollowPending(User user) {
+        return user != null && "pendingThem".equals(user.getFollowingRelationship());
     }
 
     /**

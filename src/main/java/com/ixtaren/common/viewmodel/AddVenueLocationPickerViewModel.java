@@ -14,8 +14,13 @@ import com.ixtaren.common.util.AddressFormatter;
 import com.ixtaren.core.Logger;
 import com.google.android.gms.maps.model.LatLng;
 
-import e.c.e_2;
-import e.h.d_2;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action0;
+import rx.functions.Action1;
+import rx.functions.Func0;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -278,12 +283,12 @@ public class AddVenueLocationPickerViewModel extends BaseViewModel implements Pa
      * Geocodes the current query for at most 50 matches. An IOException, or any Throwable reaching
      * the handler below, yields an empty list.
      */
-    public e.a_2<List<Address>> searchAddresses() {
+    public Observable<List<Address>> searchAddresses() {
         final Geocoder geocoder = new Geocoder(getContext());
 
-        return e.a_2.a(new e.c.d_2<e.a_2<List<Address>>>() {
+        return Observable.defer(new Func0<Observable<List<Address>>>() {
             @Override
-            public e.a_2<List<Address>> call() {
+            public Observable<List<Address>> call() {
                 List<Address> addresses = new ArrayList<>();
                 try {
                     Logger.debug(TAG, "Getting geocoder address for query: " + query);
@@ -295,27 +300,27 @@ public class AddVenueLocationPickerViewModel extends BaseViewModel implements Pa
                     e.printStackTrace();
                     Logger.error(TAG, "Error getting addresses." + e.getLocalizedMessage());
                 }
-                return e.a_2.b(addresses);
+                return Observable.just(addresses);
             }
         })
-        .b(d_2.c())
-        .a(e.a.b.a_2.a())
-        .b(new e.c.a_2() {
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .doOnSubscribe(new Action0() {
             @Override
-            public void a() {
+            public void call() {
                 // Marks the location invalid without notifying and switches to the address list
                 // view.
                 setLocationValid(false);
                 setViewMode(ViewMode.ADDRESS_LIST);
             }
         })
-        .e(new e_2<Throwable, List<Address>>() {
+        .onErrorReturn(new Func1<Throwable, List<Address>>() {
             @Override
-            public List<Address> a(Throwable throwable) {
+            public List<Address> call(Throwable throwable) {
                 return new ArrayList<>();
             }
         })
-        .a(new e.c.b_2<List<Address>>() {
+        .doOnNext(new Action1<List<Address>>() {
             @Override
             public void call(List<Address> addresses) {
                 List<Address> filteredAddresses = new ArrayList<>();
@@ -339,12 +344,12 @@ public class AddVenueLocationPickerViewModel extends BaseViewModel implements Pa
      * Looks up one address for latLng. No match or an IOException yields null, which selectAddress
      * turns into an empty Location.
      */
-    public e.a_2<Address> reverseGeocode(final LatLng latLng) {
+    public Observable<Address> reverseGeocode(final LatLng latLng) {
         final Geocoder geocoder = new Geocoder(getContext());
 
-        return e.a_2.a(new e.c.d_2<e.a_2<Address>>() {
+        return Observable.defer(new Func0<Observable<Address>>() {
             @Override
-            public e.a_2<Address> call() {
+            public Observable<Address> call() {
                 Address address = null;
                 try {
                     Logger.debug(TAG, "Getting geocoder address for lat lng: " + latLng);
@@ -358,27 +363,27 @@ public class AddVenueLocationPickerViewModel extends BaseViewModel implements Pa
                     Logger.error(TAG, "Error getting addresses." + e.getLocalizedMessage());
                 }
 
-                return e.a_2.b(address);
+                return Observable.just(address);
             }
         })
-        .b(d_2.c())
-        .a(e.a.b.a_2.a())
-        .b(new e.c.a_2() {
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .doOnSubscribe(new Action0() {
             @Override
-            public void a() {
-                setLoading("LOADING_LL_ADDRESS", true);
+            public void call() {
+                setFlag("LOADING_LL_ADDRESS", true);
             }
         })
-        .e(new e_2<Throwable, Address>() {
+        .onErrorReturn(new Func1<Throwable, Address>() {
             @Override
-            public Address a(Throwable throwable) {
+            public Address call(Throwable throwable) {
                 return null;
             }
         })
-        .a(new e.c.b_2<Address>() {
+        .doOnNext(new Action1<Address>() {
             @Override
             public void call(Address address) {
-                setLoading("LOADING_LL_ADDRESS", false);
+                setFlag("LOADING_LL_ADDRESS", false);
 
                 // With both flags false, the resulting Location has no address line or
                 // coordinates, and the pin returns to NEW.

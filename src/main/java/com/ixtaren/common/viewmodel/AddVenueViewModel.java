@@ -397,7 +397,7 @@ public class AddVenueViewModel extends BaseViewModel implements Parcelable {
                     duplicatesIgnored ? ignoreDuplicateKey : null,
                     isPrivate);
 
-            ret = ApiClient.getInstance().submit(addVenueRequest)
+            ret = ApiClient.getInstance().<AddVenue>observe(addVenueRequest)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnSubscribe(new Action0() {

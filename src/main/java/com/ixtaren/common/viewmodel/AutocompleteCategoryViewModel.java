@@ -265,7 +265,7 @@ public class AutocompleteCategoryViewModel extends BaseViewModel implements Parc
         String Cc = Locale.getDefault().getCountry();
 
         ApiRequests.CategoriesRequest categoriesRequest = new ApiRequests.CategoriesRequest(loc, Cc);
-        Observable<Group<Category>> req = ApiClient.getInstance().submit(categoriesRequest)
+        Observable<Group<Category>> req = ApiClient.getInstance().<CategoriesResponse>observe(categoriesRequest)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(new Action0() {
@@ -314,7 +314,7 @@ public class AutocompleteCategoryViewModel extends BaseViewModel implements Parc
 
                 if (child.getImage() == null) {
                     if (category.getImage() != null) {
-                        child.setImage(category.getImage());
+                        child.setIcon(category.getImage());
                     }
                 }
 
@@ -353,6 +353,34 @@ public class AutocompleteCategoryViewModel extends BaseViewModel implements Parc
         } else {
             setSelectedCategory(null);
         }
+    }
+
+    /**
+     * The screen that hears this view model's changes.
+     */
+    public void setCallback(com.ixtaren.common.app.support.ViewModelListener callback) {
+        setListener(callback);
+    }
+
+    /**
+     * Whether the categories have arrived.
+     */
+    public boolean isLoaded() {
+        return allCategories != null;
+    }
+
+    /**
+     * Tells the screen every property again, so it redraws from this state.
+     */
+    public void refresh() {
+        notifyAllProperties();
+    }
+
+    /**
+     * The request that loads the categories into this view model, see {@link #loadCategories()}.
+     */
+    public Observable<Group<Category>> getCategoriesRequest() {
+        return loadCategories();
     }
 
     @Override

@@ -15,9 +15,9 @@ import java.util.List;
  */
 public abstract class BaseRecyclerAdapter<T, VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {
 
-    private Context context;
+    protected Context context;
     private LayoutInflater inflater;
-    private List<T> items = new ArrayList<>();
+    protected List<T> items = new ArrayList<>();
 
     public BaseRecyclerAdapter(Context context) {
         setContext(context);
@@ -84,6 +84,18 @@ public abstract class BaseRecyclerAdapter<T, VH extends RecyclerView.ViewHolder>
 
     public void replaceItems(List<T> newItems) {
         replaceAll(newItems);
+    }
+
+    public boolean isEmpty() {
+        return items.isEmpty();
+    }
+
+    /**
+     * Takes the item at the position out and tells the list that this one row went.
+     */
+    public void removeItem(int position) {
+        items.remove(position);
+        notifyItemRemoved(position);
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.ixtaren.core.logging.ActionLogger;
-import com.ixtaren.core.tracking.ActivityHost;
+import com.ixtaren.core.host.ActivityHost;
 import com.ixtaren.unifiedlogging.models.gen.Action;
 import com.google.android.gms.maps.SupportMapFragment;
 
@@ -106,8 +106,8 @@ public abstract class AbsMapFragment extends SupportMapFragment implements Activ
     }
 
     @Override
-    public ActionLogger getLogContext() {
-        return mapHelper.getLogContext();
+    public ActionLogger getLogger() {
+        return mapHelper.getLogger();
     }
 
     public void logAction(Action action) {

@@ -504,4 +504,93 @@ public abstract class BaseListFragment extends ListFragment implements ActivityH
 
     protected void onDataReset() {
     }
+    /**
+     * Pull-to-refresh forwards to onRefresh.
+     */
+    static class SwipeListener implements SwipeRefreshLayout.OnRefreshListener {
+        private final BaseListFragment fragment;
+
+        SwipeListener(BaseListFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onRefresh() {
+            fragment.onRefresh();
+        }
+    }
+
+    /**
+     * List scrolling forwards to onListScrolled and onListScrollStateChanged.
+     */
+    static class ScrollListener extends PaginationListener {
+        private final BaseListFragment fragment;
+
+        ScrollListener(BaseListFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onScrollStateChanged(AbsListView view, int scrollState) {
+            fragment.onListScrollStateChanged(view, scrollState);
+        }
+
+        @Override
+        public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+            fragment.onListScrolled(view, firstVisibleItem, visibleItemCount, totalItemCount);
+        }
+    }
+
+    /**
+     * Shows the empty view with its message (no spinner) as the fade-in starts.
+     */
+    static class FadeInListener implements Animation.AnimationListener {
+        private final BaseListFragment fragment;
+        private final View emptyView;
+
+        FadeInListener(BaseListFragment fragment, View emptyView) {
+            this.fragment = fragment;
+            this.emptyView = emptyView;
+        }
+
+        @Override
+        public void onAnimationStart(Animation animation) {
+            if (emptyView != null) {
+                emptyView.setVisibility(View.VISIBLE);
+            }
+            fragment.hideEmptyProgress();
+        }
+
+        @Override
+        public void onAnimationEnd(Animation animation) {
+        }
+
+        @Override
+        public void onAnimationRepeat(Animation animation) {
+        }
+    }
+
+    /**
+     * Hides the empty view once it has faded out.
+     */
+    static class FadeOutListener implements Animation.AnimationListener {
+        private final BaseListFragment fragment;
+
+        FadeOutListener(BaseListFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onAnimationStart(Animation animation) {
+        }
+
+        @Override
+        public void onAnimationEnd(Animation animation) {
+            fragment.hideEmptyState();
+        }
+
+        @Override
+        public void onAnimationRepeat(Animation animation) {
+        }
+    }
 }

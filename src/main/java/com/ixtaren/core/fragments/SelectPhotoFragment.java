@@ -15,9 +15,10 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
 import com.ixtaren.core.R;
-import com.ixtaren.core.SelectPhotoConfirmActivity;
+import com.ixtaren.common.app.SelectPhotoConfirmActivity;
+import com.ixtaren.common.app.SelectPhotoConfirmFragment;
 import com.ixtaren.core.util.FileUtils;
 import com.ixtaren.core.Logger;
 
@@ -83,12 +84,12 @@ public class SelectPhotoFragment extends BaseFragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		ensureUi2();
+		ensureUi();
 	}
 	
 	@Override
-	public void ensureUi2() {
-		super.ensureUi2();
+	public void ensureUi() {
+		super.ensureUi();
 		TextView tv = (TextView) getActivity().findViewById(R.id.select_photo_message);
 		tv.setText(message);
 		if (title != null) {
@@ -166,7 +167,7 @@ public class SelectPhotoFragment extends BaseFragment {
 	 * onPhotoReady.
 	 */
 	private void resampleAndSave(String originalImagePath, boolean isFromCamera) {
-		i_2.b(getActivity()).j();
+		Glide.get(getActivity()).clearMemory();
 		String newPath;
 		if (isFromCamera) {
 			newPath = CAMERA_TEMP_PATH;

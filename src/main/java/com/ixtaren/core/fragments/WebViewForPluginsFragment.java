@@ -43,10 +43,9 @@ public class WebViewForPluginsFragment extends WebViewFragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		ensureUi2();
+		ensureUi();
 	}
 
-	@Override
 	public boolean hasRefreshAction() {
 		return false;
 	}
@@ -101,8 +100,8 @@ public class WebViewForPluginsFragment extends WebViewFragment {
 	}
 	
 	@Override
-	public void ensureUi2() {
-		super.ensureUi2();
+	public void ensureUi() {
+		super.ensureUi();
 		
 		ImageButton backButton = (ImageButton) getView().findViewById(R.id.btn_web_back);
 		ImageButton forwardButton = (ImageButton) getView().findViewById(R.id.btn_web_forward);

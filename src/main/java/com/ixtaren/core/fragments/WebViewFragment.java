@@ -29,15 +29,18 @@ import com.ixtaren.core.ResponseCallback;
 import com.ixtaren.core.Styles;
 import com.ixtaren.core.api.AppVersion;
 import com.ixtaren.core.api.PhotoUploadPayload;
-import com.ixtaren.core.app.FragmentShellActivity;
+import com.ixtaren.common.app.FragmentShellActivity;
+import com.ixtaren.common.app.FullSizeImageFragmentUserAvatar;
 import com.ixtaren.common.app.support.SessionManager;
-import com.ixtaren.core.service.ErrorResolver;
+import com.ixtaren.core.network.ErrorResolver;
 import com.ixtaren.core.settings.ClientCredentials;
-import com.ixtaren.core.fragments.app.AlertDialogFragment;
+import com.ixtaren.common.app.AlertDialogFragment;
+import com.ixtaren.common.app.support.DialogPresenter;
 import com.ixtaren.core.util.CookieUtils;
 import com.ixtaren.core.util.DialogHelper;
 import com.ixtaren.core.util.FileUtils;
 import com.ixtaren.core.Logger;
+import com.ixtaren.core.logging.SystemLogger;
 import com.ixtaren.core.util.PhotoResult;
 import com.ixtaren.core.util.WebViewCallbacks;
 import com.ixtaren.lib.types.Photo;
@@ -75,9 +78,11 @@ public class WebViewFragment extends BaseFragment implements WebViewCallbacks {
     private String currentUrl;
     
     private String tempPhotoPath;
+
+    private final SystemLogger systemLogger = new SystemLogger();
     
     
-    private android.support.v4.widget.ah refreshListener = new android.support.v4.widget.ah() {
+    private SwipeRefreshLayout.OnRefreshListener refreshListener = new SwipeRefreshLayout.OnRefreshListener() {
 
         @Override
         public void onRefresh() {
@@ -120,9 +125,9 @@ public class WebViewFragment extends BaseFragment implements WebViewCallbacks {
         }
 
         // The layout comes from assertUiReady so a subclass can supply its own. It must contain
-        // R.id.WEB_VIEW, because assertEnsureUi dereferences webView right away.
+        // R.id.webview, because assertEnsureUi dereferences webView right away.
         View view = inflater.inflate( assertUiReady(), container, false );
-        webView = (WebView) view.findViewById( R.id.WEB_VIEW );
+        webView = (WebView) view.findViewById( R.id.webview );
 
         // From here until onDestroyView, getWebView hands out the view instead of null.
         viewCreated = true;
@@ -137,28 +142,28 @@ public class WebViewFragment extends BaseFragment implements WebViewCallbacks {
     public void onViewCreated( View view, Bundle savedInstanceState ) {
         super.onViewCreated( view, savedInstanceState );
 
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById( R.id.SWIPE_REFRESH_LAYOUT );
+        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById( R.id.ptr_layout );
         if(swipeRefreshLayout != null) {
             // This is only provisional. onActivityCreated runs later and overwrites it from
             // EXTRA_NO_PULL_TO_REFRESH.
             swipeRefreshLayout.setEnabled(isAutoRefreshEnabled());
-            swipeRefreshLayout.a( refreshListener );
+            swipeRefreshLayout.setOnRefreshListener( refreshListener );
             
             // One TypedValue is reused for all four attributes, so each tv.data must be copied out
             // before the next resolveAttribute overwrites it. With resolveRefs false, data is the
             // attribute's raw value.
             TypedValue tv = new TypedValue();
             Resources.Theme theme = getActivity().getTheme();
-            theme.resolveAttribute( R.attr.SWIPE_COLOR_1, tv, false );
+            theme.resolveAttribute( R.attr.refreshColor1, tv, false );
             int color1 = tv.data;
-            theme.resolveAttribute( R.attr.SWIPE_COLOR_2, tv, false );
+            theme.resolveAttribute( R.attr.refreshColor2, tv, false );
             int color2 = tv.data;
-            theme.resolveAttribute( R.attr.SWIPE_COLOR_3, tv, false );
+            theme.resolveAttribute( R.attr.refreshColor3, tv, false );
             int color3 = tv.data;
-            theme.resolveAttribute( R.attr.SWIPE_COLOR_4, tv, false );
+            theme.resolveAttribute( R.attr.refreshColor4, tv, false );
             int color4 = tv.data;
             
-            swipeRefreshLayout.b( color1, color2, color3, color4 );
+            swipeRefreshLayout.setColorSchemeColors( color1, color2, color3, color4 );
         }
     }
 
@@ -168,7 +173,7 @@ public class WebViewFragment extends BaseFragment implements WebViewCallbacks {
         
         Logger.debug( logTag, "onActivityCreated()..." );
 
-        ensureUi2();
+        ensureUi();
 
         if (swipeRefreshLayout != null) {
             // This overrides the enabled state set in onViewCreated. Pull-to-refresh is on unless
@@ -468,9 +473,16 @@ public class WebViewFragment extends BaseFragment implements WebViewCallbacks {
         return viewCreated ? webView : null;
     }
 
+    /**
+     * The description of the device that pages of partner sites may be given.
+     */
+    protected SystemLogger getSystemLogger() {
+        return systemLogger;
+    }
+
     @Override
-    public void ensureUi2() {
-        super.ensureUi2();
+    public void ensureUi() {
+        super.ensureUi();
     }
 
     @Override
@@ -500,7 +512,7 @@ public class WebViewFragment extends BaseFragment implements WebViewCallbacks {
     @Override
     public void setProgressVisible( boolean visible ) {
         if ( swipeRefreshLayout != null ) {
-            swipeRefreshLayout.a( visible );
+            swipeRefreshLayout.setRefreshing( visible );
         }
     }
 
@@ -508,11 +520,11 @@ public class WebViewFragment extends BaseFragment implements WebViewCallbacks {
      * This is the layout resource inflated in onCreateView. Subclasses may override it.
      */
     protected int assertUiReady() {
-        return R.layout.WEB_VIEW_FRAGMENT;
+        return R.layout.fragment_webview;
     }
     
     private void openPhotoChooser() {
-        showNotice( R.string.NOTICE_MESSAGE, R.drawable.NOTICE_ICON );
+        showEmptyMessage( R.string.webview_photo_uploaded, R.drawable.ic_green_checkmark );
     }
 
     @Override
@@ -544,9 +556,9 @@ public class WebViewFragment extends BaseFragment implements WebViewCallbacks {
         
         // A default avatar gets a message instead of the full-size viewer.
         if ( user.isDefaultAvatar() ) {
-            DialogHelper.showMessage(this, null, getString(R.string.DEFAULT_AVATAR_MESSAGE) );
+            DialogHelper.showMessage(this, null, getString(R.string.webview_default_avatar_message) );
         } else {
-            Intent intent = FragmentShellActivity.createIntentWithTheme( getActivity(), FullSizeImageFragmentUserAvatar.class, Styles.FULL_SIZE_IMAGE_THEME );
+            Intent intent = FragmentShellActivity.createIntent( getActivity(), FullSizeImageFragmentUserAvatar.class, Styles.FULL_SIZE_IMAGE_THEME );
             intent.putExtra( FullSizeImageFragmentUserAvatar.EXTRA_USER, user );
             // The 500 must match the case in onActivityResult.
             startActivityForResult( intent, 500 );
@@ -577,7 +589,7 @@ public class WebViewFragment extends BaseFragment implements WebViewCallbacks {
             // Only camera captures are copied to the gallery, and only when the user's preference
             // is on. A failure here is logged but does not stop the flow.
             if(SelectPhotoFragment.isCameraTempPath(photoPath)) {
-                boolean saveToGallery = PreferenceManager.getDefaultSharedPreferences(getActivity()).getBoolean(getString(R.string.PREF_SAVE_CAMERA_PHOTOS), false);
+                boolean saveToGallery = PreferenceManager.getDefaultSharedPreferences(getActivity()).getBoolean(getString(R.string.preference_save_photos_to_gallery), false);
                 if(saveToGallery) {
                     try {
                         CookieUtils.addToGallery(getActivity(), photoPath);
@@ -591,16 +603,16 @@ public class WebViewFragment extends BaseFragment implements WebViewCallbacks {
 
     private void showPhotoDialog() {
         Bundle bundle = new Bundle();
-        bundle.putInt(AlertDialogFragment.ARG_TITLE, R.string.PHOTO_DIALOG_TITLE);
-        bundle.putInt(AlertDialogFragment.ARG_MESSAGE, R.string.PHOTO_DIALOG_MESSAGE);
-        bundle.putInt(AlertDialogFragment.ARG_POSITIVE_BUTTON, R.string.PHOTO_DIALOG_POSITIVE_BUTTON);
-        bundle.putInt(AlertDialogFragment.ARG_NEGATIVE_BUTTON, R.string.PHOTO_DIALOG_NEGATIVE_BUTTON);
+        bundle.putInt(AlertDialogFragment.EXTRA_TITLE, R.string.user_details_activity_set_photo_confirm_title);
+        bundle.putInt(AlertDialogFragment.EXTRA_MESSAGE, R.string.user_details_activity_set_photo_confirm_message);
+        bundle.putInt(AlertDialogFragment.EXTRA_OK, R.string.ok);
+        bundle.putInt(AlertDialogFragment.EXTRA_CANCEL, R.string.cancel);
         AlertDialogFragment dialog = new AlertDialogFragment();
         dialog.setArguments(bundle);
-        dialog.setCallback(new DialogInterface.OnClickListener() {
+        dialog.setListener(new DialogPresenter() {
 
             @Override
-            public void onClick( DialogInterface dialogInterface, int which ) {
+            public void onResult( int which, Object data ) {
                 // The positive button uploads the photo and the negative button opens the avatar
                 // viewer. Any other button does nothing.
                 switch(which) {
@@ -614,7 +626,7 @@ public class WebViewFragment extends BaseFragment implements WebViewCallbacks {
             }
             
         });
-        dialog.show(getFragmentManager(), AlertDialogFragment.TAG);
+        dialog.show(getFragmentManager(), AlertDialogFragment.CLASS_NAME);
     }
     
     @Override

@@ -13,7 +13,9 @@ import com.ixtaren.core.ResponseCallback;
 import com.ixtaren.core.api.InstagramLoginRequest;
 import com.ixtaren.core.api.TwitterLoginRequest;
 import com.ixtaren.common.app.support.SessionManager;
-import com.ixtaren.core.common.ErrorResolver;
+import com.ixtaren.core.network.ErrorResolver;
+import com.ixtaren.core.fragments.WebViewFragment;
+import com.ixtaren.common.user.CurrentUserHolder;
 import com.ixtaren.core.Logger;
 import com.ixtaren.lib.types.InstagramAccessToken;
 import com.ixtaren.lib.util.StringUtils;
@@ -54,7 +56,7 @@ public class InstagramFragment extends WebViewFragment {
         super.onCreate(savedInstanceState);
 
         super.onActivityCreated(savedInstanceState);
-        ensureUi2();
+        ensureUi();
     }
 
     @Override
@@ -68,8 +70,8 @@ public class InstagramFragment extends WebViewFragment {
     }
 
     @Override
-    public void ensureUi2() {
-        super.ensureUi2();
+    public void ensureUi() {
+        super.ensureUi();
         getActivity().setTitle(getString(R.string.instagramTitle));
 
     }
@@ -85,7 +87,7 @@ public class InstagramFragment extends WebViewFragment {
     final void handleRedirect(final String redirectUrl) {
         final String code = InstagramAuthHelper.extractCode(redirectUrl);
         if (!StringUtils.isEmpty(code)) {
-            if (AppSession.get().isLoggedIn()) {
+            if (CurrentUserHolder.getInstance().isLoggedIn()) {
                 // A request with the same callback key that is already running is not submitted
                 // twice.
                 if (!ErrorResolver.get().isRequestRunning(getActivity(), tokenCallback.getRequestKey())) {
@@ -113,7 +115,7 @@ public class InstagramFragment extends WebViewFragment {
 
     @SuppressLint("SetJavaScriptEnabled")
     @Override
-    void assertUiReady() {
+    protected void assertEnsureUi() {
         WebSettings settings = getWebView().getSettings();
         // JavaScript and DOM storage are enabled for the login page loaded in this view.
         settings.setJavaScriptEnabled(true);

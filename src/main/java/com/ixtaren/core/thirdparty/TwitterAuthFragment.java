@@ -7,11 +7,11 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.ixtaren.core.ResponseCallback;
-import com.ixtaren.core.common.ErrorResolver;
+import com.ixtaren.core.network.ErrorResolver;
 import com.ixtaren.core.fragments.BaseFragment;
 import com.ixtaren.lib.types.UserResponse;
 import com.twitter.sdk.android.core.TwitterAuthConfig;
-import com.twitter.sdk.android.core.identity.j;
+import com.twitter.sdk.android.core.identity.TwitterAuthClient;
 
 
 public class TwitterAuthFragment extends BaseFragment {
@@ -20,7 +20,7 @@ public class TwitterAuthFragment extends BaseFragment {
 
     public static final TwitterAuthConfig AUTH_CONFIG = new TwitterAuthConfig(
             "YOUR_TWITTER_CONSUMER_KEY", "YOUR_TWITTER_CONSUMER_SECRET");
-    private j twitterAuthClient;
+    private TwitterAuthClient twitterAuthClient;
 
     @Override
     public void onCreate(final Bundle savedInstanceState) {
@@ -30,14 +30,14 @@ public class TwitterAuthFragment extends BaseFragment {
     @Override
     public void onActivityCreated(final Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        ensureUi2();
+        ensureUi();
         // Shows the progress dialog again if the request is still running, for example after the
         // activity is recreated.
         onRefresh();
 
-        twitterAuthClient = new j();
+        twitterAuthClient = new TwitterAuthClient();
         // The client is created here, so it exists before onActivityResult forwards results to it.
-        twitterAuthClient.a(getActivity(), new TwitterLoginCallback(this));
+        twitterAuthClient.authorize(getActivity(), new TwitterLoginCallback(this));
     }
 
     @Override
@@ -54,7 +54,7 @@ public class TwitterAuthFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        twitterAuthClient.a(requestCode, resultCode, data);
+        twitterAuthClient.onActivityResult(requestCode, resultCode, data);
     }
 
     Intent resultIntent = new Intent();

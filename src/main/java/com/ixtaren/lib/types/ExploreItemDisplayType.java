@@ -24,7 +24,8 @@ public enum ExploreItemDisplayType implements Parcelable {
     @SerializedName("signUp") SIGN_UP,
     @SerializedName("lensUpsell") LENS_UPSELL,
     @SerializedName("inlineBannerAd") INLINE_BANNER_AD,
-    @SerializedName("lists") LISTS;
+    @SerializedName("lists") LISTS,
+    @SerializedName("netPromoterScore") NET_PROMOTER_SCORE;
 
     @Override
     public int describeContents() {

@@ -34,6 +34,12 @@ public class Group<T extends FoursquareType> extends ArrayList<T> implements Fou
     private String type;
     private String name;
     private String summary;
+    /** Autocomplete groups: how many entries show before a see-more row. */
+    private int initialCountToShow;
+    /** Autocomplete groups: whether the entries stand in for results still loading. */
+    private boolean placeholder;
+    /** Autocomplete groups: how many placeholder entries may be replaced. */
+    private int placeholderLimit;
 
     public Group() {
     }
@@ -84,6 +90,30 @@ public class Group<T extends FoursquareType> extends ArrayList<T> implements Fou
 
     public void setSummary(String summary) {
         this.summary = summary;
+    }
+
+    public int getInitialCountToShow() {
+        return initialCountToShow;
+    }
+
+    public void setInitialCountToShow(int initialCountToShow) {
+        this.initialCountToShow = initialCountToShow;
+    }
+
+    public boolean isPlaceholderGroup() {
+        return placeholder;
+    }
+
+    public void setPlaceholderGroup(boolean placeholder) {
+        this.placeholder = placeholder;
+    }
+
+    public int getPlaceholderLimit() {
+        return placeholderLimit;
+    }
+
+    public void setPlaceholderLimit(int placeholderLimit) {
+        this.placeholderLimit = placeholderLimit;
     }
 
     @Override

@@ -25,6 +25,10 @@ public class Groups<T extends FoursquareType> implements FoursquareType, Parcela
     private int count;
     private List<Group<T>> groups;
     private String summary;
+    /**
+     * The logo of the source the groups come from (e.g. a partner that supplied the tips), if any.
+     */
+    private AttributionLogo attributionLogo;
 
     public Groups() {
         groups = new ArrayList<>();
@@ -39,6 +43,7 @@ public class Groups<T extends FoursquareType> implements FoursquareType, Parcela
             groups.add((Group<T>) in.readParcelable(Group.class.getClassLoader()));
         }
         summary = in.readString();
+        attributionLogo = in.readParcelable(AttributionLogo.class.getClassLoader());
     }
 
     public int getCount() {
@@ -63,6 +68,10 @@ public class Groups<T extends FoursquareType> implements FoursquareType, Parcela
 
     public void setSummary(String summary) {
         this.summary = summary;
+    }
+
+    public AttributionLogo getAttributionLogo() {
+        return attributionLogo;
     }
 
     /**
@@ -157,6 +166,7 @@ public class Groups<T extends FoursquareType> implements FoursquareType, Parcela
             dest.writeParcelable(groups.get(i), flags);
         }
         dest.writeString(summary);
+        dest.writeParcelable(attributionLogo, flags);
     }
 
     @Override

@@ -77,6 +77,13 @@ public class ResponseV2<T extends FoursquareType> implements FoursquareType, Ser
         this.meta = meta;
     }
 
+    /**
+     * The server's id for this request, from the meta block; null when there is none.
+     */
+    public String getRequestId() {
+        return meta != null ? meta.getRequestId() : null;
+    }
+
     public T getResult() {
         return result;
     }

@@ -4,13 +4,13 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 public class TopPicksResponse implements FoursquareType, Parcelable {
-    private Group<TopPickItem> topPicks;
+    private TopPicks topPicks;
 
     public TopPicksResponse() {
     }
 
     protected TopPicksResponse(Parcel in) {
-        topPicks = in.readParcelable(Group.class.getClassLoader());
+        topPicks = in.readParcelable(TopPicks.class.getClassLoader());
     }
 
     @Override
@@ -35,11 +35,11 @@ public class TopPicksResponse implements FoursquareType, Parcelable {
         }
     };
 
-    public Group<TopPickItem> getTopPicks() {
+    public TopPicks getTopPicks() {
         return topPicks;
     }
 
-    public void setTopPicks(Group<TopPickItem> topPicks) {
+    public void setTopPicks(TopPicks topPicks) {
         this.topPicks = topPicks;
     }
 

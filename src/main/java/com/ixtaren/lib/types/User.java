@@ -311,6 +311,9 @@ public class User implements Parcelable, FoursquareType, Cloneable {
 
     private boolean publicFriendsList;
 
+    /** Whether the server asks to invite this user to the app's beta; read from the user JSON, not parcelled. */
+    private boolean showAndroidBetaPrompt;
+
     private long swarmCreatedAt;
 
     public CheckinList getCheckins() {
@@ -659,6 +662,8 @@ public class User implements Parcelable, FoursquareType, Cloneable {
     }
 
     public boolean isPrimaryDevice() { return primaryDevice; }
+
+    public boolean shouldShowAndroidBetaPrompt() { return showAndroidBetaPrompt; }
 
     public void setPrimaryDevice(boolean primaryDevice) {
         this.primaryDevice = primaryDevice;

@@ -6,6 +6,10 @@ package com.teltania.foursquare.error;
 public class FoursquareNoLocationException extends FoursquareException {
     private static final long serialVersionUID = 1L;
 
+    public FoursquareNoLocationException() {
+        this(null);
+    }
+
     public FoursquareNoLocationException(String message) {
         super(message);
     }

@@ -5,6 +5,8 @@ import android.os.Parcelable;
 
 import com.teltania.foursquare.util.ParcelUtils;
 
+import java.util.ArrayList;
+
 /**
  * A user as the API describes one: name, gender, photo url, home city, and the
  * relationship to the signed-in user ("self", "friend", ...).
@@ -29,6 +31,7 @@ public class User implements FoursquareType, Parcelable {
     private String mHomeCity;
     private String mRelationship;
     private Contact mContact;
+    private ArrayList<String> mTypes;
 
     public User() {
     }
@@ -45,6 +48,7 @@ public class User implements FoursquareType, Parcelable {
         mHomeCity = ParcelUtils.readStringFromParcel(in);
         mRelationship = ParcelUtils.readStringFromParcel(in);
         mContact = in.readParcelable(Contact.class.getClassLoader());
+        mTypes = ParcelUtils.readStringArrayListFromParcel(in);
     }
 
     public String getId() {
@@ -111,6 +115,18 @@ public class User implements FoursquareType, Parcelable {
         mContact = contact;
     }
 
+    /**
+     * The account's kinds as the API lists them (for example "canHaveFollowers"); null when the
+     * reply named none.
+     */
+    public ArrayList<String> getTypes() {
+        return mTypes;
+    }
+
+    public void setTypes(ArrayList<String> types) {
+        mTypes = types;
+    }
+
     public void writeToParcel(Parcel out, int flags) {
         ParcelUtils.writeStringToParcel(out, mId);
         ParcelUtils.writeStringToParcel(out, mFirstName);
@@ -120,6 +136,7 @@ public class User implements FoursquareType, Parcelable {
         ParcelUtils.writeStringToParcel(out, mHomeCity);
         ParcelUtils.writeStringToParcel(out, mRelationship);
         out.writeParcelable(mContact, flags);
+        ParcelUtils.writeStringArrayListToParcel(out, mTypes);
     }
 
     public int describeContents() {

@@ -15,7 +15,7 @@ import com.bumptech.glide.Glide;
 import com.ixtaren.common.R;
 import com.ixtaren.common.util.ImageLoaderUtils;
 import com.ixtaren.common.widget.AspectRatioImageView;
-import com.ixtaren.common.widget.BaseListAdapter;
+import com.ixtaren.common.widget.BaseRecyclerAdapter;
 import com.ixtaren.lib.types.FoursquareType;
 import com.ixtaren.lib.types.TipList;
 
@@ -23,7 +23,7 @@ import com.ixtaren.lib.types.TipList;
  * Shows one header row followed by tip-list rows. Each row's view type comes from the class of its
  * item.
  */
-public class EditListDialogAdapter extends BaseListAdapter<FoursquareType, RecyclerView.ViewHolder> {
+public class EditListDialogAdapter extends BaseRecyclerAdapter<FoursquareType, RecyclerView.ViewHolder> {
 
     /**
      * getItemViewType returns VIEW_HEADER only for HeaderItem instances. Every other item becomes
@@ -152,9 +152,9 @@ public class EditListDialogAdapter extends BaseListAdapter<FoursquareType, Recyc
                 tlHolder.ivAdd.setVisibility(View.VISIBLE);
 
                 Glide.with(context)
-                        .a(tipList.getPhoto())
-                        .b(R.drawable.venue_nophoto_bg_rounded)
-                        .a(tlHolder.ivPhoto);
+                        .load(tipList.getPhoto())
+                        .placeholder(R.drawable.venue_nophoto_bg_rounded)
+                        .into(tlHolder.ivPhoto);
 
                 // The lambda captures the position and item from this bind.
                 tlHolder.vwParent.setOnClickListener(view ->

@@ -13,7 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
-import com.ixtaren.common.widget.BaseListAdapter;
+import com.ixtaren.common.widget.BaseRecyclerAdapter;
 import com.ixtaren.common.widget.SquircleImageView;
 import com.ixtaren.lib.types.Expertise;
 import com.ixtaren.lib.types.Photo;
@@ -23,9 +23,9 @@ import com.teltania.foursquared.util.DateFormatter;
 import com.teltania.foursquared.util.ExpertiseUtils;
 
 /**
- * Uses a raw BaseListAdapter, so items are cast to Expertise when bound.
+ * Items are Expertise rows, bound one layout each.
  */
-public class ExpertiseRecyclerAdapter extends BaseListAdapter {
+public class ExpertiseRecyclerAdapter extends BaseRecyclerAdapter<Expertise, RecyclerView.ViewHolder> {
 
     private OnExpertiseClickListener mListener;
 
@@ -104,7 +104,7 @@ public class ExpertiseRecyclerAdapter extends BaseListAdapter {
             // Without a display icon, the icon view and the squircle color are left as they were.
             if (icon != null) {
                 holder.icon.setVisibility(View.VISIBLE);
-                Glide.with(getContext()).a(icon).b(R.drawable.ic_person_grey_24dp).d().a(holder.icon);
+                Glide.with(getContext()).load(icon).placeholder(R.drawable.ic_person_grey_24dp).dontAnimate().into(holder.icon);
                 int color = ExpertiseUtils.getColor(expertise, true);
                 holder.colorSquircle.setBackgroundColor(color);
             }

@@ -92,11 +92,11 @@ public class ExplorePivotPanelRecyclerAdapter extends RecyclerView.Adapter {
         BrowseExplorePivot item = pivots.get(position);
 
         Glide.with(context)
-            .a(item.getPivotImage())
-            .b(R.color.batman_medium_grey)
-            .a()
-            .a(placeholderTransform, roundedTransform)
-            .a(holder.ivPanelImage);
+            .load(item.getPivotImage())
+            .placeholder(R.color.batman_medium_grey)
+            .centerCrop()
+            .bitmapTransform(placeholderTransform, roundedTransform)
+            .into(holder.ivPanelImage);
 
         holder.tvPanelText.setText(item.getText());
 

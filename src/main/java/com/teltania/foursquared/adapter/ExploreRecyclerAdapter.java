@@ -23,14 +23,14 @@ import com.ixtaren.network.ApiError;
 import com.ixtaren.common.app.support.ActionLogger;
 import com.ixtaren.common.app.support.ContentLoadTracker;
 import com.ixtaren.common.global.FeatureFlags;
-import com.ixtaren.common.util.tracking.ActionFactory;
+import com.ixtaren.common.util.analytics.ActionFactory;
 import com.ixtaren.common.widget.FlowLayout;
 import com.ixtaren.common.widget.ImpressionFrameLayout;
 import com.ixtaren.lib.types.BrowseExploreFilters;
 import com.ixtaren.lib.types.BrowseExploreIntent;
 import com.ixtaren.lib.types.BrowseExploreItem;
 import com.ixtaren.lib.types.BrowseExplorePivot;
-import com.ixtaren.lib.types.BrowseSuggestionsGeoBounds;
+import com.ixtaren.lib.types.BrowseSuggestionsLocations.BrowseSuggestionsGeoBounds;
 import com.ixtaren.lib.types.FoursquareBase;
 import com.ixtaren.lib.types.GeocoderLocation;
 import com.ixtaren.lib.types.ImageAd;
@@ -67,7 +67,7 @@ import java.util.Set;
  * Adapter for the explore list. Adapter positions are an optional image ad at 0, then the data
  * items, then either an empty-state row (no data) or an optional footer (with data).
  */
-public class ExploreRecyclerAdapter extends com.ixtaren.common.widget.ListRecyclerAdapter<BrowseExploreItem, RecyclerView.ViewHolder> {
+public class ExploreRecyclerAdapter extends com.ixtaren.common.widget.BaseRecyclerAdapter<BrowseExploreItem, RecyclerView.ViewHolder> {
 
     /**
      * Represents different view types and their corresponding integer representations.
@@ -362,14 +362,14 @@ public class ExploreRecyclerAdapter extends com.ixtaren.common.widget.ListRecycl
         // holder type.
         if (isImageAdPosition(position)) {
             ImageAdViewHolder adVh = (ImageAdViewHolder) viewHolder;
-            ImageAdHelper.bindImageAd(getContext(), adVh.adImpressionContainer, imageAd, null, this.listener.getImpressionListener(), position, null, null);
+            ImageAdHelper.bindImageAd(getContext(), adVh.adImpressionContainer, imageAd, null, this.listener.getImpressionListener(), position, null, (View.OnClickListener) null);
         } else if (isEmptyPosition(position)) {
             EmptyViewHolder emptyVh = (EmptyViewHolder) viewHolder;
             emptyVh.ivEmptyResultsIcon.setBackgroundResource(listener.getEmptyIconRes());
             emptyVh.tvEmptyResultsHeader.setText(listener.getEmptyTitle());
             emptyVh.tvEmptyResultsBody.setText(listener.getEmptyBody());
             // The text is blank when there is no user, but the click listener is still set.
-            emptyVh.tvAddPlace.setText(viewModel.getUser() == null ? "" : Html.fromHtml(getContext().getString(2131296563)));
+            emptyVh.tvAddPlace.setText(com.ixtaren.common.app.support.SessionManager.getInstance().getUser() == null ? "" : Html.fromHtml(getContext().getString(2131296563)));
             emptyVh.tvAddPlace.setOnClickListener(
 
                     new View.OnClickListener()  {  @Override public void onClick(View view) {  onAddPlaceClick(view); }}
@@ -621,14 +621,14 @@ public class ExploreRecyclerAdapter extends com.ixtaren.common.widget.ListRecycl
 
         VenueTipView.TipViewConfig.Builder configBuilder = new VenueTipView.TipViewConfig.Builder()
                 .setShowHeader(false)
-                .setShowAttribution(false)
+                .setLinkifyAuthor(false)
                 .setShareAction(beenHereReplaceSaved
                         ? VenueTipView.TipViewConfig.ShareAction.BEEN_HERE
                         : VenueTipView.TipViewConfig.ShareAction.SAVE)
-                .setShowSocialProof(false)
-                .setPhotoClickToGallery(photoClickToGallery)
-                .setShowPhotoStrip(false)
-                .setRequestManager(Glide.with(this.fragment));
+                .setShowFacePileSnippets(false)
+                .setClickablePhoto(photoClickToGallery)
+                .setShowTipPhoto(false)
+                .setImageRequestManager(Glide.with(this.fragment));
         // Only plain venues have a rank. Promoted venues and rows missing from the map show none.
         Integer venueRank = positionsByItem.get(item);
         if (venueRank != null) {
@@ -645,7 +645,7 @@ public class ExploreRecyclerAdapter extends com.ixtaren.common.widget.ListRecycl
                 if (promotedId != null && !shownTipIds.contains(promotedId)) {
                     shownTipIds.add(promotedId);
 
-                    BrowseExploreFilters filters = viewModel.getFilters();
+                    BrowseExploreFilters filters = viewModel.getActiveFilters();
                     BrowseExploreIntent intent = filters == null ? null : filters.getIntent();
                     String intentId = intent == null ? null : intent.getId();
                     Venue venue = item.getVenue();
@@ -679,8 +679,8 @@ public class ExploreRecyclerAdapter extends com.ixtaren.common.widget.ListRecycl
             }
 
             @Override
-            public void onVenuePhotoClicked(VenueTipView tipView, Venue venue, Photo photo) {
-                viewModel.openVenue(venue);
+            public void onPhotoBadgeClicked(VenueTipView tipView, Venue venue, Photo photo) {
+                viewModel.openVenuePhotos(venue);
             }
 
             @Override
@@ -690,7 +690,7 @@ public class ExploreRecyclerAdapter extends com.ixtaren.common.widget.ListRecycl
 
             @Override
             public void onItemShare(FoursquareBase item) {
-                viewModel.shareItem(item, "batman-discovery");
+                viewModel.showItemDialog(item, "batman-discovery");
 
                 // The share log uses the adapter position, while the action and edit logs use
                 // dataPosition.
@@ -699,7 +699,7 @@ public class ExploreRecyclerAdapter extends com.ixtaren.common.widget.ListRecycl
 
             @Override
             public void onItemEdit(FoursquareBase item) {
-                viewModel.editItem(item);
+                viewModel.showEditDialog(item);
 
                 ActionLogger.get().log(ActionFactory.ItemActions.editClick("batman-discovery", dataPosition));
             }

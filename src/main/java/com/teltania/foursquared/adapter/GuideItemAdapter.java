@@ -413,6 +413,6 @@ public class GuideItemAdapter extends com.ixtaren.common.widget.BaseRecyclerAdap
                 .setShowShareDate(true);
         this.listId = listId;
         this.listType = listType;
-        setData(items);
+        setItems(items);
     }
 }

@@ -58,6 +58,7 @@ public class ProfileRecyclerAdapter extends BaseRecyclerAdapter<FoursquareType, 
     private View.OnClickListener listsClickListener;
     private View.OnClickListener photoClickListener;
     private VenueTipView.ActionListener tipClickListener;
+    private View.OnClickListener shareClickListener;
 
     public ProfileRecyclerAdapter(Context context) {
         super(context);
@@ -109,6 +110,29 @@ public class ProfileRecyclerAdapter extends BaseRecyclerAdapter<FoursquareType, 
     public void setPhotoClickListener(View.OnClickListener photoClickListener) { this.photoClickListener = photoClickListener;}
 
     public void setTipClickListener(VenueTipView.ActionListener listener) { this.tipClickListener = listener; }
+
+    /** The places count opens the guide of the places the user liked. */
+    public void setGuideClickListener(View.OnClickListener guideClickListener) {
+        this.ratingsClickListener = guideClickListener;
+    }
+
+    /** The follow button toggles the friendship. */
+    public void setFriendToggleListener(View.OnClickListener friendToggleListener) {
+        this.followClickListener = friendToggleListener;
+    }
+
+    public void setTipViewListener(VenueTipView.ActionListener listener) {
+        this.tipClickListener = listener;
+    }
+
+    public void setShareClickListener(View.OnClickListener shareClickListener) {
+        this.shareClickListener = shareClickListener;
+    }
+
+    /** The user's photo in the header. */
+    public void setAvatarClickListener(View.OnClickListener avatarClickListener) {
+        this.photoClickListener = avatarClickListener;
+    }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {

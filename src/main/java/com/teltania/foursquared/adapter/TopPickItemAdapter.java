@@ -27,7 +27,7 @@ import com.ixtaren.common.api.ApiRequests;
 import com.ixtaren.common.app.FragmentShellActivity;
 import com.ixtaren.common.app.support.ActionLogger;
 import com.ixtaren.common.app.support.ContentLoadTracker;
-import com.ixtaren.common.global.PhotoLoader;
+import com.ixtaren.common.global.MoatTrackingManager;
 import com.ixtaren.common.util.analytics.ActionFactory;
 import com.ixtaren.common.util.DimensionUtil;
 import com.ixtaren.common.widget.BaseRecyclerAdapter;
@@ -757,9 +757,9 @@ public class TopPickItemAdapter extends BaseRecyclerAdapter<TopPickItemAdapter.T
                          final PromotedPlaceListener promotedListener,
                          final TopPickActionListener actionListener) {
             promotedPlaceView.bind(context, promotedItem, experimentEnabled, promotedListener);
-            PhotoLoader.getInstance().loadPhoto((Activity) context, promotedPlaceView,
+            MoatTrackingManager.getInstance().startTracking((Activity) context, promotedPlaceView,
                     promotedItem.getPromoted(),
-                    PhotoLoader.PhotoSource.TopPicksPP);
+                    MoatTrackingManager.MoatContext.TopPicksPP);
             View view = ivOverflow;
             if (experimentEnabled) {
                 view = ivExperimentOverflow;
@@ -826,8 +826,8 @@ public class TopPickItemAdapter extends BaseRecyclerAdapter<TopPickItemAdapter.T
             imageAdView.bind(imageAdItem, imageAdListener);
             // Safe to dereference here because type 7 rows are only created for items that have an
             // image ad.
-            PhotoLoader.getInstance().loadPhoto((Activity) context, imageAdView,
-                    imageAdItem.getImageAd().getPromoted(), PhotoLoader.PhotoSource.TopPicksPG);
+            MoatTrackingManager.getInstance().startTracking((Activity) context, imageAdView,
+                    imageAdItem.getImageAd().getPromoted(), MoatTrackingManager.MoatContext.TopPicksPG);
             ivOverflow.setOnClickListener(
                     v -> showOverflowMenu(context, actionListener, imageAdItem,
                             imageAdListener, v));

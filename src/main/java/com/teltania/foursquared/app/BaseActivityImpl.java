@@ -18,10 +18,10 @@ import com.teltania.foursquare.FoursquareApi;
 import com.teltania.foursquare.types.Group;
 import com.teltania.foursquare.types.NotificationTrayItem;
 import com.teltania.foursquare.types.ResponseV2;
-import com.teltania.foursquared.Foursquared;
+import com.teltania.foursquared.App;
 import com.teltania.foursquared.MainActivity;
 import com.teltania.foursquared.R;
-import com.teltania.foursquared.pings.PushHandler;
+import com.ixtaren.notification.BaseNotificationHandler;
 import com.teltania.foursquared.util.NotificationsCache;
 import com.teltania.foursquared.util.PlatformLevel;
 
@@ -123,7 +123,7 @@ public class BaseActivityImpl {
         if (!TextUtils.isEmpty(getRefNotificationId(activity))) {
             // The cancel must use the same domain-qualified tag and id 0 as the posted
             // notification, or the system notification stays.
-            String nidWithDomain = PushHandler.getNotificationWithDomain(
+            String nidWithDomain = BaseNotificationHandler.buildNotificationTag(
             		getRefNotificationId(activity));
             final NotificationManager nm = (NotificationManager)activity.getSystemService(
                     Context.NOTIFICATION_SERVICE);
@@ -335,7 +335,7 @@ public class BaseActivityImpl {
     }
 
     public void onWifiScanComplete(Activity activity) {
-        ((Foursquared)activity.getApplication()).getLocationManager().onWifiScanComplete(activity);
+        ((App)activity.getApplication()).getLocationManager().onWifiScanComplete(activity);
     }
 
     
@@ -351,7 +351,7 @@ public class BaseActivityImpl {
         protected ResponseV2<Group<NotificationTrayItem>> doInBackground(String... args) {
             try {
                 ResponseV2<Group<NotificationTrayItem>> response = FoursquareApi.feedMarkNotificationRead(
-                        Foursquared.httpInstance(), args[0]);
+                        App.httpInstance(), args[0]);
                 // Only a meta code of 200 counts as success. Any other code, a null response or an
                 // exception gives null, which leaves the cached unread count unchanged.
                 if (response != null && response.getMeta().getCode() == 200) { 

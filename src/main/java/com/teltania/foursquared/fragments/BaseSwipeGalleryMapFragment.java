@@ -13,16 +13,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
+import android.support.v7.app.AppCompatActivity;
 
 import com.ixtaren.common.R;
 import com.ixtaren.common.app.support.AbsSimpleMapFragment;
 import com.ixtaren.common.util.DimensionUtil;
-import com.ixtaren.common.util.GeoUtils;
+import com.ixtaren.api.GeoUtils;
 import com.ixtaren.common.util.analytics.ActionFactory;
 import com.ixtaren.common.widget.DragPanelViewPager;
 import com.ixtaren.core.Logger;
 import com.teltania.foursquared.map.markers.MapMarkerManager;
 import com.ixtaren.lib.types.FoursquareType;
+import com.ixtaren.common.app.support.ApiCallback;
 import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -171,9 +173,9 @@ public abstract class BaseSwipeGalleryMapFragment extends AbsSimpleMapFragment {
             // last page reached by dragging. The flag is cleared here, one selection per drag.
             if (userDragging) {
                 if (position > lastPage) {
-                    moveCamera(ActionFactory.MapActions.swipedToNext(getEntityType(), position));
+                    logAction(ActionFactory.MapActions.swipedToNext(getEntityType(), position));
                 } else if (position < lastPage) {
-                    moveCamera(ActionFactory.MapActions.swipedToPrevious(getEntityType(), position));
+                    logAction(ActionFactory.MapActions.swipedToPrevious(getEntityType(), position));
                 }
                 lastPage = position;
                 userDragging = false;
@@ -198,6 +200,20 @@ public abstract class BaseSwipeGalleryMapFragment extends AbsSimpleMapFragment {
     @Override
     protected int getExtraPadding() {
         return halfPadding;
+    }
+
+    /**
+     * Shows the activity's progress indicator while the data source's request is running.
+     */
+    protected void updateLoadingState() {
+        ApiCallback<? extends FoursquareType> source = getDataSource();
+        setLoading(source != null && source.isLoading());
+    }
+
+    protected void setLoading(boolean loading) {
+        if (getActivity() instanceof AppCompatActivity) {
+            ((AppCompatActivity) getActivity()).setSupportProgressBarIndeterminateVisibility(loading);
+        }
     }
 
     protected void setIndicatorVisible(final boolean visible) {
@@ -323,7 +339,7 @@ public abstract class BaseSwipeGalleryMapFragment extends AbsSimpleMapFragment {
                             getMap().getCameraPosition().zoom + 1.5f);
                     // Zooms in 1.5 levels over 350 ms. Returning true consumes the click.
                     getMap().animateCamera(cameraUpdate, 350, null);
-                    moveCamera(ActionFactory.MapActions.clusterClicked(getEntityType()));
+                    logAction(ActionFactory.MapActions.clusterClicked(getEntityType()));
                     return true;
                 }
             };
@@ -338,7 +354,7 @@ public abstract class BaseSwipeGalleryMapFragment extends AbsSimpleMapFragment {
                     Marker marker = markerManager2.getMarker(item);
                     onMarkerItemClick(marker, item);
 
-                    moveCamera(ActionFactory.MapActions.markerClicked(getEntityType()));
+                    logAction(ActionFactory.MapActions.markerClicked(getEntityType()));
                     return true;
                 }
             };
@@ -399,13 +415,14 @@ public abstract class BaseSwipeGalleryMapFragment extends AbsSimpleMapFragment {
         }
 
         if (lastZoom != position.zoom) {
-            moveCamera(ActionFactory.MapActions.zoomed(getEntityType()));
+            logAction(ActionFactory.MapActions.zoomed(getEntityType()));
             lastZoom = position.zoom;
         }
 
-        double distance = GeoUtils.distance(position.target, lastCenter);
+        double distance = GeoUtils.distance(position.target.latitude, position.target.longitude,
+                lastCenter.latitude, lastCenter.longitude);
         if (distance > 100d && !userDragging) {
-            moveCamera(ActionFactory.MapActions.panned(getEntityType()));
+            logAction(ActionFactory.MapActions.panned(getEntityType()));
             lastCenter = position.target;
         }
     }

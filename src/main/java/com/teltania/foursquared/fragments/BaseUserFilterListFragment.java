@@ -23,8 +23,8 @@ import com.ixtaren.lib.types.Group;
 import com.ixtaren.lib.types.User;
 import com.ixtaren.network.ApiClient;
 import com.teltania.foursquared.R;
-import reactive.android.schedulers.MainThreadScheduler;
-import reactive.functions.Action1;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,7 +77,7 @@ public abstract class BaseUserFilterListFragment extends BaseListWithViewAndHead
         // Bound to the fragment lifecycle and delivered on the main thread, because the callback
         // touches views.
         FollowingStore.observeFollowing().compose(bindToLifecycle())
-                .observeOn(MainThreadScheduler.get())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(usersCallback);
         // Skips a second request while one is still loading.
         if (!followingCallback.isLoading()) {
@@ -93,8 +93,33 @@ public abstract class BaseUserFilterListFragment extends BaseListWithViewAndHead
         setupViews();
     }
 
+    /**
+     * The users were (re)loaded: the list and its filter are rebuilt over them.
+     */
+    public void onDataLoaded() {
+        updateView();
+    }
+
+    @Override
+    public void refreshViews() {
+        onDataLoaded();
+    }
+
+    @Override
+    public void populateList() {
+        onDataLoaded();
+    }
+
     public void refreshFollowing() {
         setLoading(ApiClient.get().isRunning(followingCallback.getRequestId()));
+    }
+
+    /**
+     * The list's scroll listener is the one the screen made in createScrollListener.
+     */
+    @Override
+    public OnDataChangedListener getScrollListener() {
+        return scrollListener;
     }
 
     private void setupViews() {
@@ -112,7 +137,8 @@ public abstract class BaseUserFilterListFragment extends BaseListWithViewAndHead
         searchFilter.setItems(users);
     }
 
-    protected void setupListView() {
+    @Override
+    public void setupListView() {
         listView = (PinnedHeaderListView) getView().findViewById(android.R.id.list);
         listView.setOnScrollListener(scrollListener);
 

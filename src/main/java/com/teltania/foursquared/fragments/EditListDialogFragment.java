@@ -114,7 +114,7 @@ public class EditListDialogFragment extends BaseDialogFragment
             viewModel.setItem(getArguments().getParcelable(EXTRA_OBJECT_TO_SAVE));
         }
         // Callbacks and context are set on both branches, restored or new.
-        viewModel.setCallbacks(this);
+        viewModel.setListener(this);
         viewModel.setContext(getActivity());
 
         // The chain is wired before refresh() is called at the end of this method.
@@ -250,7 +250,7 @@ public class EditListDialogFragment extends BaseDialogFragment
     }
 
     @Override
-    public void onMessage(String message) {
+    public void onPropertyChanged(String message) {
         // Only "completed" is handled, and it closes the dialog. Any other message is ignored.
         switch (message) {
             case "completed":

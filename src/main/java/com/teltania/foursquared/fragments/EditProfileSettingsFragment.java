@@ -164,7 +164,7 @@ public class EditProfileSettingsFragment extends BaseFragment {
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:
-                onUpPressed();
+                handleUpNavigation();
                 break;
             case 512:
                 saveProfile();

@@ -24,9 +24,9 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
-import com.adapter.merge.list.SectionListAdapter;
+import com.commonsware.cwac.merge.MergeAdapter;
 import com.ixtaren.common.R;
-import com.ixtaren.common.api.ExploreApi;
+import com.ixtaren.common.api.ExploreRequests;
 import com.ixtaren.common.app.support.BaseListFragment;
 import com.ixtaren.common.app.support.DialogPresenter;
 import com.ixtaren.common.util.DimensionUtil;
@@ -52,7 +52,7 @@ public class ExploreFilterFragment extends BaseListFragment {
     private ArrayList<BrowseExploreFilterSection> filterSections;
     private List<ExploreFeature> hiddenFilterTypes;
     private List<ExploreFeature> availableFilterTypes;
-    private SectionListAdapter adapter;
+    private MergeAdapter adapter;
     private ExploreViewCallbacks callbacks;
     private Calendar selectedTime = new GregorianCalendar();
     private boolean emptyState;
@@ -107,22 +107,20 @@ public class ExploreFilterFragment extends BaseListFragment {
         rebuildList();
     }
 
-    @Override
     public boolean isHeaderHidden() {
         return false;
     }
 
-    @Override
     public boolean isDividerHidden() {
         return false;
     }
 
     @Override
-    public void setUpListView() {
-        super.setUpListView();
+    public void setupListView() {
+        super.setupListView();
         // A fresh adapter is built on every setup. The add calls that follow fix the row order:
         // the message, the sort options, the price row, the open-at row, then the sections.
-        adapter = new SectionListAdapter();
+        adapter = new MergeAdapter();
         // Must run before addSections, because the open-at label is formatted from selectedTime.
         loadOpenAtTime();
         addHeaderMessage();
@@ -135,6 +133,24 @@ public class ExploreFilterFragment extends BaseListFragment {
         lv.setVerticalScrollBarEnabled(false);
         lv.setAdapter(adapter);
         lv.setOnItemClickListener(refinementClickListener);
+    }
+
+    /**
+     * Builds the list again from the current sections, filters and sort order, once the list's
+     * view exists.
+     */
+    private void rebuildList() {
+        if (getView() != null) {
+            setupListView();
+        }
+    }
+
+    /**
+     * The rows show the state of the filters when they are built, so a change rebuilds them.
+     */
+    @Override
+    public void refreshList() {
+        rebuildList();
     }
 
     private void addHeaderMessage() {
@@ -290,7 +306,7 @@ public class ExploreFilterFragment extends BaseListFragment {
     }
 
     private void addSortOptions() {
-        ExploreApi.SortOrder order = getSortOrder();
+        ExploreRequests.SortOrder order = getSortOrder();
         int checkId = 0;
         switch (order) {
             case RELEVANCE:
@@ -415,7 +431,7 @@ public class ExploreFilterFragment extends BaseListFragment {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             BrowseExploreRefinement refinement = (BrowseExploreRefinement) adapter.getItem(position);
-            RefinementAdapter sectionAdapter = (RefinementAdapter) adapter.getSectionAdapter(position);
+            RefinementAdapter sectionAdapter = (RefinementAdapter) adapter.getAdapter(position);
             // The section adapter's own selection display is toggled first. The shared active
             // filters are then toggled to match it.
             sectionAdapter.updateSelection(refinement);
@@ -439,11 +455,11 @@ public class ExploreFilterFragment extends BaseListFragment {
             // An unrecognised id leaves the stored sort order unchanged but still triggers a
             // refresh.
             if (checkedId == R.id.explore_sort_relevance) {
-                ExploreSettings.getInstance().setSortOrder(ExploreApi.SortOrder.RELEVANCE);
+                ExploreSettings.getInstance().setSortOrder(ExploreRequests.SortOrder.RELEVANCE);
             } else if (checkedId == R.id.explore_sort_distance) {
-                ExploreSettings.getInstance().setSortOrder(ExploreApi.SortOrder.DISTANCE);
+                ExploreSettings.getInstance().setSortOrder(ExploreRequests.SortOrder.DISTANCE);
             } else if (checkedId == R.id.explore_sort_rating) {
-                ExploreSettings.getInstance().setSortOrder(ExploreApi.SortOrder.RATING);
+                ExploreSettings.getInstance().setSortOrder(ExploreRequests.SortOrder.RATING);
             }
             if (callbacks != null) {
                 callbacks.refreshResults();
@@ -497,7 +513,6 @@ public class ExploreFilterFragment extends BaseListFragment {
             }
         }
 
-        @Override
         public void onShow() {
             // Nothing to do here.
         }
@@ -531,7 +546,7 @@ public class ExploreFilterFragment extends BaseListFragment {
         callbacks.refreshResults();
     }
 
-    private ExploreApi.SortOrder getSortOrder() {
+    private ExploreRequests.SortOrder getSortOrder() {
         return ExploreSettings.getInstance().getSortOrder();
     }
 }

@@ -313,7 +313,7 @@ public class ExploreFragment extends BaseFragment implements DrawerLayout.Drawer
                 queryOverride = getArguments().getString("EXTRA_OVERRIDE_DISPLAY_SEARCH_QUERY");
             }
 
-            viewModel.setLocationText(name, ExploreViewModel.LocationTextType.PLAIN_OVERRIDE);
+            viewModel.setLocationText(name, ExploreViewModel.LocationOverride.PLAIN_OVERRIDE);
             viewModel.updateLocationQuery();
 
             if (!TextUtils.isEmpty(queryOverride)) {
@@ -333,7 +333,7 @@ public class ExploreFragment extends BaseFragment implements DrawerLayout.Drawer
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        setupActionBar();
+        setupToolbar();
     }
 
     @Override
@@ -473,7 +473,6 @@ public class ExploreFragment extends BaseFragment implements DrawerLayout.Drawer
     // Back navigation
     //----------------------------------------
 
-    @Override
     public void onUpPressed() {
         // The first up press only closes an open drawer. A later one finishes the host with no
         // transition animation.
@@ -487,9 +486,9 @@ public class ExploreFragment extends BaseFragment implements DrawerLayout.Drawer
     }
 
     @Override
-    public boolean onBackPressed() {
-        // Returning false leaves back handling to the host.
-        return false;
+    public void onBackPressed() {
+        // Leaves back handling to the host.
+        super.onBackPressed();
     }
 
     //----------------------------------------
@@ -768,6 +767,23 @@ public class ExploreFragment extends BaseFragment implements DrawerLayout.Drawer
     }
 
     @Override
+    public void loadNextPage() {
+        // The page count grows with each loaded page, so loading again asks for one page more.
+        viewModel.loadExplore(args);
+    }
+
+    @Override
+    public void retryPage() {
+        // A failed page did not advance the page count, so the same page is asked for again.
+        viewModel.loadExplore(args);
+    }
+
+    @Override
+    public void setError(ApiError error) {
+        viewModel.setError(error);
+    }
+
+    @Override
     public void onPreviousPage() {
         int page = viewModel.getPageCount();
         // Never goes below zero: page 3 becomes 2, and page 0 stays 0.
@@ -879,7 +895,7 @@ public class ExploreFragment extends BaseFragment implements DrawerLayout.Drawer
 
         args = args.toBuilder()
                 .clearSearchTag()
-                .extraParamsList((List<String>) null)
+                .extraParamsList((List<Map<String, List<String>>>) null)
                 .extraParams(extraParams)
                 .location(location)
                 .build();
@@ -906,7 +922,7 @@ public class ExploreFragment extends BaseFragment implements DrawerLayout.Drawer
 
         args = args.toBuilder()
                 .clearSearchTag()
-                .extraParamsList((List<String>) null)
+                .extraParamsList((List<Map<String, List<String>>>) null)
                 .extraParams(extraParams)
                 .location(location)
                 .build();
@@ -1083,6 +1099,23 @@ public class ExploreFragment extends BaseFragment implements DrawerLayout.Drawer
         FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
         upsellDialog.showSkippingIntro(fragmentManager, UpsellOnboardingDialog.TAG, "home");
         exploreTracker.onUpsellShown();
+    }
+
+    @Override
+    public void emailSignUp() {
+        // The upsell dialog holds the email sign-up form.
+        showUpsell();
+    }
+
+    @Override
+    public void facebookSignUp() {
+        exploreTracker.startFacebookAuth();
+    }
+
+    @Override
+    public void logIn() {
+        // Signs in with an existing account.
+        exploreTracker.switchAccounts();
     }
 
     private void collapseFilterBar() {

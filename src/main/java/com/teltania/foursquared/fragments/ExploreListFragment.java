@@ -27,7 +27,8 @@ import com.ixtaren.common.app.support.ApiErrorHandler;
 import com.ixtaren.common.app.support.BaseFragment;
 import com.ixtaren.common.app.support.ContentLoadTracker;
 import com.ixtaren.common.global.ExploreLocation;
-import com.ixtaren.common.state.AppState;
+import com.ixtaren.common.user.CurrentUserHolder;
+import com.ixtaren.location.LocationUtils;
 import com.ixtaren.common.util.DimensionUtil;
 import com.ixtaren.common.util.Schedulers;
 import com.ixtaren.common.util.analytics.ActionFactory;
@@ -144,7 +145,6 @@ public class ExploreListFragment extends BaseFragment {
      * Results are not refreshed on resume. The refresh runs from onActivityCreated and from the
      * host's reload calls.
      */
-    @Override
     public boolean shouldRefreshOnResume() {
         return false;
     }
@@ -202,7 +202,7 @@ public class ExploreListFragment extends BaseFragment {
         }
 
         // Error checks
-        if (LocationHistory.isLocationOff(getActivity())) {
+        if (!LocationUtils.isLocationEnabled(getActivity())) {
             setLocationState(ApiError.NO_LOCATION);
         }
     }
@@ -391,7 +391,7 @@ public class ExploreListFragment extends BaseFragment {
                 promoted = imageAd == null ? null : imageAd.getPromoted();
             }
             String promotedId = promoted != null ? promoted.getId() : null;
-            onExploreEvent(ActionFactory.ExploreLocationUtil.venueClick(position, venueId, snippetId, query, promotedId));
+            logAction(ActionFactory.ExploreLocationUtil.venueClick(position, venueId, snippetId, query, promotedId));
             Intent intent = VenueActivity.createIntentWithOptions(
                     getActivity(), item.getVenue(), "search-results-list", tipId, searchId,
                     viewModel.getTasteIds(), item.getId()
@@ -510,7 +510,7 @@ public class ExploreListFragment extends BaseFragment {
         @Override
         public void onScoreSelected(int score, int position) {
             ApiRequest scoreRequest = ApiRequests.scoreRequest(score);
-            ApiClient.getInstance().execute(scoreRequest)
+            ApiClient.getInstance().toObservable(scoreRequest)
                     .compose(bindToLifecycle())
                     .compose(Schedulers.background())
                     .subscribe(result -> {
@@ -534,7 +534,7 @@ public class ExploreListFragment extends BaseFragment {
         @Override
         public void onLensToggled(Lens lens, boolean selected) {
             ApiRequest toggleLensRequest = ApiRequests.toggleLensRequest(lens, selected);
-            ApiClient.getInstance().execute(toggleLensRequest)
+            ApiClient.getInstance().toObservable(toggleLensRequest)
                     .compose(Schedulers.background())
                     .compose(bindToLifecycle())
                     .subscribe(result -> {
@@ -543,7 +543,7 @@ public class ExploreListFragment extends BaseFragment {
                             ApiErrorHandler.getInstance().handle(error);
                         } else {
                             // mirror the new state in the locally stored lenses
-                            List<Lens> lenses = AppState.getInstance().getSettings().getLenses();
+                            List<Lens> lenses = CurrentUserHolder.getInstance().getSettings().getLenses();
                             if (lenses != null) {
                                 for (Lens storedLens : lenses) {
                                     if (storedLens.getId() == lens.getId()) {
@@ -585,7 +585,7 @@ public class ExploreListFragment extends BaseFragment {
                     // The search event is sent on the first drag only, once per fragment instance.
                     if (!hasRecordedScroll) {
                         hasRecordedScroll = true;
-                        onExploreEvent(ActionFactory.ExploreLocationUtil.searchEvent(exploreCallbacks.getQuery()));
+                        logAction(ActionFactory.ExploreLocationUtil.searchEvent(exploreCallbacks.getQuery()));
                     }
                     break;
             }
@@ -642,7 +642,7 @@ public class ExploreListFragment extends BaseFragment {
 
     public void setLoading(boolean loading) {
         if (viewModel != null) {
-            viewModel.setFlag("loading", loading);
+            viewModel.setLoading(loading);
         }
     }
 

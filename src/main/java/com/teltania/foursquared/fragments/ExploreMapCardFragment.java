@@ -16,13 +16,14 @@ import com.ixtaren.common.global.FeatureFlags;
 import com.ixtaren.common.util.analytics.ActionFactory;
 import com.ixtaren.lib.types.BrowseExploreItem;
 import com.ixtaren.lib.types.BrowseExplorePivot;
+import com.ixtaren.lib.types.ExploreItemDisplayType;
 import com.ixtaren.lib.types.FoursquareBase;
 import com.ixtaren.lib.types.Photo;
 import com.ixtaren.lib.types.Promoted;
 import com.ixtaren.lib.types.Venue;
 import com.teltania.foursquared.R;
 import com.teltania.foursquared.VenueActivity;
-import com.teltania.foursquared.callbacks.explore.ExploreMapCallbacks;
+import com.teltania.foursquared.explore.map.ExploreMapCallbacks;
 import com.teltania.foursquared.util.FoursquareBaseDialogs;
 import com.teltania.foursquared.widget.EscapeHatchPivotView;
 import com.teltania.foursquared.widget.SlimPivotView;
@@ -51,7 +52,19 @@ public class ExploreMapCardFragment extends BaseFragment {
     private String ulViewConstant;
     private ArrayList<String> tasteIds;
 
-    @Override
+    /**
+     * The card of the result at the position; source names the screen in the card's analytics.
+     */
+    public static ExploreMapCardFragment newInstance(BrowseExploreItem item, int position, String source) {
+        ExploreMapCardFragment fragment = new ExploreMapCardFragment();
+        Bundle args = new Bundle();
+        args.putParcelable(EXTRA_BROWSE_EXPLORE_ITEM, item);
+        args.putInt(EXTRA_LIST_NUMBER, position);
+        args.putString(EXTRA_UL_VIEW_CONSTANT, source);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
     public boolean isDraggable() {
         return false;
     }
@@ -85,10 +98,10 @@ public class ExploreMapCardFragment extends BaseFragment {
 
         // The display type must be one of the three cases below. Any other value throws, and a
         // null type fails in the String switch itself.
-        String type = exploreItem.getDisplayType();
+        ExploreItemDisplayType type = exploreItem.getDisplayType();
 
         switch (type) {
-            case "venue":
+            case VENUE:
                 // Feature flags are read each time the view is created, so a recreated card picks
                 // up changed flag values.
                 boolean photoClickEnabled = FeatureFlags.isEnabled("explorePhotoClickToGallery");
@@ -112,7 +125,7 @@ public class ExploreMapCardFragment extends BaseFragment {
                 // This lets the host match pager pages to views.
                 listener.setPageView(listNumber, vtvItem);
                 break;
-            case "escapeHatchTapTarget":
+            case ESCAPE_HATCH_TAP_TARGET:
                 BrowseExplorePivot escapeHatchPivot = exploreItem.getPivot();
                 ehEscapeHatch.setEscapeHatchPivot(escapeHatchPivot);
                 // The pivot is captured when the view is bound, so the click reports the pivot
@@ -121,7 +134,7 @@ public class ExploreMapCardFragment extends BaseFragment {
                 ehEscapeHatch.setVisibility(View.VISIBLE);
                 listener.setPageView(listNumber, ehEscapeHatch);
                 break;
-            case "slimSingleTapTarget":
+            case SLIM_SINGLE_TAP_TARGET:
                 BrowseExplorePivot slimPivot = exploreItem.getPivot();
                 spSlim.setSlimPivot(slimPivot);
                 spSlim.setOnClickListener(v -> onPivotClicked(slimPivot, v));
@@ -153,7 +166,7 @@ public class ExploreMapCardFragment extends BaseFragment {
 
     private final VenueTipView.ActionListener tipListener = new VenueTipView.ActionListener() {
 
-        @Override public void onItemClicked(BrowseExploreItem item) {
+        @Override public void onBrowseItemClicked(BrowseExploreItem item) {
             // The venue and promotion come from this card's exploreItem, not from the clicked
             // item. The clicked item only supplies the id passed as the section name.
             Venue venueThatWasSaved = exploreItem.getVenue();
@@ -166,16 +179,16 @@ public class ExploreMapCardFragment extends BaseFragment {
         }
 
         @Override
-        public void onPhotoClicked(VenueTipView view, Venue venue, Photo photo) {
+        public void onPhotoBadgeClicked(VenueTipView view, Venue venue, Photo photo) {
             Intent intent = VenuePhotosFragment.createIntentWithVenue(getActivity(), venue, null);
             startActivity(intent);
         }
 
-        @Override public void onSaveToListClicked(FoursquareBase item) {
+        @Override public void onAddToListClicked(FoursquareBase item) {
             EditListDialogFragment.newInstance(item).show(getFragmentManager(), "dialog");
         }
 
-        @Override public void onMoreOptionsClicked(FoursquareBase item) {
+        @Override public void onMoreClicked(FoursquareBase item) {
             FoursquareBaseDialogs.show(getFragmentManager(), item, ulViewConstant);
         }
     };

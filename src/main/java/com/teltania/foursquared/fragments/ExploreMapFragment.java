@@ -21,10 +21,11 @@ import butterknife.ButterKnife;
 import com.ixtaren.common.R;
 import com.ixtaren.common.api.ExploreArgs;
 import com.ixtaren.common.app.support.AbsMapFragment;
+import com.ixtaren.common.app.support.ActionLogger;
 import com.ixtaren.common.global.ExploreLocation;
 import com.ixtaren.common.util.DimensionUtil;
 import com.ixtaren.common.util.LatLngConverter;
-import com.ixtaren.common.util.ViewAnimationUtil;
+import com.ixtaren.common.util.AnimUtils;
 import com.ixtaren.common.util.analytics.ActionFactory;
 import com.ixtaren.common.widget.DragPanelViewPager;
 import com.ixtaren.common.widget.MapFrameLayout;
@@ -35,7 +36,8 @@ import com.ixtaren.lib.types.BrowseExploreContext;
 import com.ixtaren.lib.types.BrowseExploreFilters;
 import com.ixtaren.lib.types.BrowseExploreItem;
 import com.ixtaren.lib.types.BrowseExplorePivot;
-import com.ixtaren.lib.types.BrowseSuggestionsGeoBounds;
+import com.ixtaren.lib.types.BrowseSuggestionsLocations.BrowseSuggestionsGeoBounds;
+import com.ixtaren.lib.types.ExploreItemDisplayType;
 import com.ixtaren.lib.types.CurrentVenue;
 import com.ixtaren.lib.types.FoursquareType;
 import com.ixtaren.lib.types.SuggestedModifications;
@@ -80,7 +82,7 @@ public class ExploreMapFragment extends AbsMapFragment implements MapFrameLayout
 
     private static final ViewPager.PageTransformer ALPHA_PAGE_TRANSFORMER = new ViewPager.PageTransformer() {
         @Override
-        public void a(View page, float position) {
+        public void transformPage(View page, float position) {
             final float alpha;
             if (position <= 1 && position >= -1) {
                 // Pages stay fully opaque until they are 0.6 of a page off-centre, then fade to
@@ -113,7 +115,7 @@ public class ExploreMapFragment extends AbsMapFragment implements MapFrameLayout
                 // it off again.
                 params.progressButton.setLoading(true);
                 VisibleBounds visibleBounds = getVisibleRegionLocations(params.map);
-                params.viewModel.searchThisArea(visibleBounds.center, visibleBounds.northeast, visibleBounds.southwest);
+                params.viewModel.onLocationSelected(visibleBounds.center, visibleBounds.northeast, visibleBounds.southwest);
             };
 
     // Toggles draw mode and hides the pager while drawing
@@ -302,9 +304,9 @@ public class ExploreMapFragment extends AbsMapFragment implements MapFrameLayout
                 // gives the swipe direction. An equal position sends no event but still clears the
                 // flag.
                 if (position > mapViewModel.zoomLevel) {
-                    trackEvent(ActionFactory.Pager.swipeForward("batman-discovery-map", position));
+                    ActionLogger.getInstance().log(ActionFactory.Pager.swipeForward("batman-discovery-map", position));
                 } else if (position < mapViewModel.zoomLevel) {
-                    trackEvent(ActionFactory.Pager.swipeBackward("batman-discovery-map", position));
+                    ActionLogger.getInstance().log(ActionFactory.Pager.swipeBackward("batman-discovery-map", position));
                 }
 
                 mapViewModel.zoomLevel = position;
@@ -579,8 +581,13 @@ public class ExploreMapFragment extends AbsMapFragment implements MapFrameLayout
             // search button once and clears the flag. setSearchLoading(false) clears it too, so
             // later moves show nothing until the next request.
             mapViewModel.mapReady = false;
-            ViewAnimationUtil.animateIn(pbSearch, 100, 0, null);
+            AnimUtils.animateIn(pbSearch, 100, 0, null);
         }
+    }
+
+    @Override
+    public void onMapDragFinished() {
+        onSearchAreaRequested();
     }
 
     @Override
@@ -670,10 +677,10 @@ public class ExploreMapFragment extends AbsMapFragment implements MapFrameLayout
     public void setSearchLoading(boolean isLoading) {
         if (isLoading) {
             pbSearch.setLoading(true);
-            ViewAnimationUtil.animateIn(pbSearch, 100, 0, null);
+            AnimUtils.animateIn(pbSearch, 100, 0, null);
 
         } else {
-            ViewAnimationUtil.animateOut(pbSearch, 100, 0, new AnimatorListenerAdapter() {
+            AnimUtils.animateOut(pbSearch, 100, 0, new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator anim) {
                     // Guards against the field being null by the time the fade-out finishes.
@@ -707,9 +714,9 @@ public class ExploreMapFragment extends AbsMapFragment implements MapFrameLayout
 
         if (sourceItems != null) {
             for (BrowseExploreItem item : sourceItems) {
-                String displayType = item.getDisplayType();
-                if (("venue".equals(displayType)) || ("slimSingleTapTarget".equals(displayType)) ||
-                        ("slimPathTarget".equals(displayType)) || ("escapeHatchTapTarget".equals(displayType))) {
+                ExploreItemDisplayType displayType = item.getDisplayType();
+                if (displayType == ExploreItemDisplayType.VENUE || displayType == ExploreItemDisplayType.SLIM_SINGLE_TAP_TARGET ||
+                        displayType == ExploreItemDisplayType.SLIM_PATH_TARGET || displayType == ExploreItemDisplayType.ESCAPE_HATCH_TAP_TARGET) {
                     items.add(item);
                 }
             }
@@ -794,7 +801,7 @@ public class ExploreMapFragment extends AbsMapFragment implements MapFrameLayout
         drawView.setListener(polygon -> {
             drawView.setIsInDrawMode(false);
             VisibleBounds visibleBounds = getVisibleRegionLocations(map);
-            config.viewModel.onPolygonDrawn(polygon, visibleBounds.northeast, visibleBounds.southwest);
+            config.viewModel.onPolygonSelected(polygon, visibleBounds.northeast, visibleBounds.southwest);
             config.pager.setVisibility(View.VISIBLE);
         });
         return map;

@@ -156,7 +156,7 @@ public class FollowSuggestionListFragment extends BaseListWithViewAndHeaderFragm
         // The auth fragment is added without a container view, so it has no UI of its own in this
         // layout. It is only reached through its listener and requestPermissions.
         facebookAuthFragment = new FacebookAuthFragment();
-        facebookAuthFragment.setAuthListener(facebookAuthCallback);
+        facebookAuthFragment.setListener(facebookAuthCallback);
         facebookAuthFragment.setUseSessionPermissions(false);
         FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
         ft.add(facebookAuthFragment, "facebookAuthFragment");
@@ -404,7 +404,7 @@ public class FollowSuggestionListFragment extends BaseListWithViewAndHeaderFragm
      * the parent fragment, so this fragment must be nested inside another fragment.
      */
     void onProfileClick(View view) {
-        User user = (User) view.getTag(2131820555);
+        User user = (User) view.getTag(R.id.contact_row_user);
         if (user != null) {
             track(ActionFactory.FollowFriends.profileClick(user.getId()));
             Intent intent = FragmentShellActivity.createIntent(getActivity(), ProfileFragment.class);
@@ -508,7 +508,7 @@ public class FollowSuggestionListFragment extends BaseListWithViewAndHeaderFragm
     private FacebookAuthFragment.AuthListener facebookAuthCallback = new FacebookAuthFragment.AuthListener() {
 
         @Override
-        public void onSuccess() {
+        public void onSuccess2() {
             FollowSuggestionListFragment.this.refresh();
 
             FollowSuggestionListFragment.this.openContactsFor(AuthProvider.FACEBOOK);

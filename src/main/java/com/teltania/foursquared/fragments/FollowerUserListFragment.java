@@ -48,12 +48,12 @@ public class FollowerUserListFragment extends UserListFragment {
             // A null result leaves the list unchanged. Each page is appended, and its marker is
             // kept for the next request.
             if (result != null) {
-                FollowerUserListFragment.this.listState.addUsers(result.getFollowers());
-                FollowerUserListFragment.this.listState.setTrailingMarker(result.getTrailingMarker());
-                FollowerUserListFragment.this.listState.setHasMoreData(result.hasMoreData());
+                FollowerUserListFragment.this.listState.setUsers(result.getFollowers());
+                FollowerUserListFragment.this.listState.setNextCursor(result.getTrailingMarker());
+                FollowerUserListFragment.this.listState.setHasMore(result.hasMoreData());
 
-                if (FollowerUserListFragment.this.adapter != null) {
-                    FollowerUserListFragment.this.adapter.notifyDataSetChanged();
+                if (FollowerUserListFragment.this.followingUserListAdapter != null) {
+                    FollowerUserListFragment.this.followingUserListAdapter.notifyDataSetChanged();
                 }
             }
         }
@@ -68,8 +68,8 @@ public class FollowerUserListFragment extends UserListFragment {
     public void loadPage(String extra) {
         // Nothing is sent while a followers request is running or when no user id is known.
         if (!ApiClient.getInstance().isRunning(followersCallback.getRequestId())) {
-            if (listState != null && listState.getUserId() != null) {
-                ApiClient.getInstance().submit(UserRequests.followers(listState.getUserId(), extra, 25),
+            if (listState != null && listState.getCursor() != null) {
+                ApiClient.getInstance().submit(UserRequests.followers(listState.getCursor(), extra, 25),
                         followersCallback);
             }
         }

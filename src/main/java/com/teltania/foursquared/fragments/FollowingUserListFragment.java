@@ -28,12 +28,12 @@ public class FollowingUserListFragment extends UserListFragment {
             // A null result leaves the list unchanged. Each page is appended, and its marker is
             // kept for the next request.
             if (result != null) {
-                FollowingUserListFragment.this.listState.addUsers(result.getFollowing());
-                FollowingUserListFragment.this.listState.setTrailingMarker(result.getTrailingMarker());
-                FollowingUserListFragment.this.listState.setHasMoreData(result.hasMoreData());
+                FollowingUserListFragment.this.listState.setUsers(result.getFollowing());
+                FollowingUserListFragment.this.listState.setNextCursor(result.getTrailingMarker());
+                FollowingUserListFragment.this.listState.setHasMore(result.hasMoreData());
 
-                if (FollowingUserListFragment.this.adapter != null) {
-                    FollowingUserListFragment.this.adapter.notifyDataSetChanged();
+                if (FollowingUserListFragment.this.followingUserListAdapter != null) {
+                    FollowingUserListFragment.this.followingUserListAdapter.notifyDataSetChanged();
                 }
             }
         }
@@ -48,8 +48,8 @@ public class FollowingUserListFragment extends UserListFragment {
     public void loadPage(String extra) {
         // Nothing is sent while a following request is running or when no user id is known.
         if (!ApiClient.getInstance().isRunning(followingCallback.getRequestId())) {
-            if (listState != null && listState.getUserId() != null) {
-                ApiClient.getInstance().submit(UserRequests.following(listState.getUserId(), extra, null, 25),
+            if (listState != null && listState.getCursor() != null) {
+                ApiClient.getInstance().submit(UserRequests.following(listState.getCursor(), extra, null, 25),
                         followingCallback);
             }
         }

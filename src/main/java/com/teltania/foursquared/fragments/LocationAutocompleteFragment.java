@@ -12,7 +12,7 @@ import android.widget.ListView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.merge.list.adapter.SectionListAdapter;
+import com.commonsware.cwac.merge.MergeAdapter;
 import com.ixtaren.common.app.support.BaseFragment;
 import com.ixtaren.common.app.support.BaseViewModel;
 import com.ixtaren.common.app.support.LifecycleCallbacks;
@@ -39,14 +39,14 @@ import java.util.List;
  * Location search screen that merges quick actions, search history, suggested places and search
  * results into one sectioned list. Each pick is reported to the parent fragment through Callbacks.
  */
-public class LocationAutocompleteFragment extends BaseFragment {
+public class LocationAutocompleteFragment extends BaseFragment implements BaseViewModel.OnModelChangedListener {
     public static final String TAG = LocationAutocompleteFragment.class.getSimpleName();
 
     @BindView(R.id.lvLocations) ListView lvLocations;
 
     private Callbacks callbacks;
     private LocationAutocompleteViewModel viewModel;
-    private SectionListAdapter adapter;
+    private MergeAdapter adapter;
 
     private View historyHeader;
     private View suggestedHeader;
@@ -196,7 +196,6 @@ public class LocationAutocompleteFragment extends BaseFragment {
         viewModel = new LocationAutocompleteViewModel();
     }
 
-    @Override
     public boolean isSearchEnabled() {
         return false;
     }
@@ -220,21 +219,21 @@ public class LocationAutocompleteFragment extends BaseFragment {
         // of this method, because their change events write into the adapters.
         initialize();
 
-        viewModel.loadSearchHistory(getActivity());
+        viewModel.loadSearchHistory(this);
         viewModel.setLocationSource(callbacks);
         viewModel.setModelListener((BaseViewModel.OnModelChangedListener) this);
 
-        adapter = new SectionListAdapter();
+        adapter = new MergeAdapter();
         quickSearchAdapter = new LocationQuickSearchItemsAdapter(getActivity(), quickSearchListener);
         historyAdapter = new LocationAutocompleteResultAdapter(getActivity());
         foursquareResultsAdapter = new LocationAutocompleteResultAdapter(getActivity());
         addressAdapter = new AddressListAdapter(getActivity());
         geocoderAdapter = new GeocoderLocationAdapter(getActivity());
 
-        historyAdapter.setResultClickListener(resultListener, false, false);
-        foursquareResultsAdapter.setResultClickListener(resultListener, true, true);
-        addressAdapter.setOnAddressClickListener(addressListener, true, true);
-        geocoderAdapter.setOnLocationSelectedListener(geocoderListener);
+        historyAdapter.setOptions(resultListener, false, false);
+        foursquareResultsAdapter.setOptions(resultListener, true, true);
+        addressAdapter.setListener(addressListener, true, true);
+        geocoderAdapter.setListener(geocoderListener);
 
         // The order added here is the on-screen order. The geocoder suggestions come last, but
         // with an empty query the results header and the result lists are inactive, so they appear
@@ -253,9 +252,9 @@ public class LocationAutocompleteFragment extends BaseFragment {
         adapter.addAdapter(geocoderAdapter);
 
         // All headers start hidden; updateListVisibility turns them on once matching data arrives.
-        adapter.setViewActive(historyHeader, false);
-        adapter.setViewActive(suggestedHeader, false);
-        adapter.setViewActive(googleResultsHeader, false);
+        adapter.setActive(historyHeader, false);
+        adapter.setActive(suggestedHeader, false);
+        adapter.setActive(googleResultsHeader, false);
 
         lvLocations.setAdapter(adapter);
 
@@ -325,24 +324,24 @@ public class LocationAutocompleteFragment extends BaseFragment {
      */
     private void updateListVisibility() {
         if (TextUtils.isEmpty(viewModel.getQuery())) {
-            adapter.setViewActive(googleResultsHeader, false);
-            adapter.setAdapterActive(foursquareResultsAdapter, false);
-            adapter.setAdapterActive(addressAdapter, false);
+            adapter.setActive(googleResultsHeader, false);
+            adapter.setActive(foursquareResultsAdapter, false);
+            adapter.setActive(addressAdapter, false);
 
             List<LocationAutocompleteResult> historyList = viewModel.getSearchHistory();
             boolean showHistoryList = historyList != null && !historyList.isEmpty();
-            adapter.setViewActive(historyHeader, showHistoryList);
-            adapter.setAdapterActive(historyAdapter, showHistoryList);
+            adapter.setActive(historyHeader, showHistoryList);
+            adapter.setActive(historyAdapter, showHistoryList);
 
             List<GeocoderLocation> geocoderResults = viewModel.getSuggestedLocations();
             boolean showGeocoderList = geocoderResults != null && !geocoderResults.isEmpty();
-            adapter.setViewActive(suggestedHeader, showGeocoderList);
-            adapter.setAdapterActive(geocoderAdapter, showGeocoderList);
+            adapter.setActive(suggestedHeader, showGeocoderList);
+            adapter.setActive(geocoderAdapter, showGeocoderList);
         } else {
-            adapter.setViewActive(historyHeader, false);
-            adapter.setAdapterActive(historyAdapter, false);
-            adapter.setViewActive(suggestedHeader, false);
-            adapter.setAdapterActive(geocoderAdapter, false);
+            adapter.setActive(historyHeader, false);
+            adapter.setActive(historyAdapter, false);
+            adapter.setActive(suggestedHeader, false);
+            adapter.setActive(geocoderAdapter, false);
 
             List<LocationAutocompleteResult> apiResults = viewModel.getSearchResults();
             List<Address> googleResults = viewModel.getGoogleResults();
@@ -351,9 +350,9 @@ public class LocationAutocompleteFragment extends BaseFragment {
             // Google results are only shown when there are no Foursquare results
             boolean showGoogleResults = !showApiResults && googleResults != null && !googleResults.isEmpty();
 
-            adapter.setViewActive(googleResultsHeader, showApiResults || showGoogleResults);
-            adapter.setAdapterActive(foursquareResultsAdapter, showApiResults);
-            adapter.setAdapterActive(addressAdapter, showGoogleResults);
+            adapter.setActive(googleResultsHeader, showApiResults || showGoogleResults);
+            adapter.setActive(foursquareResultsAdapter, showApiResults);
+            adapter.setActive(addressAdapter, showGoogleResults);
         }
     }
 

@@ -21,7 +21,7 @@ import com.ixtaren.common.app.support.ApiCallback;
 import com.ixtaren.common.global.GlobalPrefs;
 import com.ixtaren.common.util.analytics.ActionFactory;
 import com.ixtaren.common.widget.OnDataChangedListener;
-import com.ixtaren.data.db.FollowingDao;
+import com.ixtaren.data.db.FollowingStore;
 import com.ixtaren.lib.types.FollowingResult;
 import com.ixtaren.lib.types.User;
 import com.teltania.foursquared.prefs.SessionState;
@@ -216,7 +216,7 @@ public class MyFollowingUserListFragment extends BaseUserFilterListFragment {
     protected ApiCallback<FollowingResult> createFollowingCallback() {
         return new ApiCallback<FollowingResult>() {
             @Override
-            public void onFail(String message) {
+            public void onFailure(String message) {
                 refreshFollowing();
             }
 
@@ -238,7 +238,7 @@ public class MyFollowingUserListFragment extends BaseUserFilterListFragment {
                         MyFollowingUserListFragment.this.users = followingResult.getFollowingUsers();
                         // Overwrites the stored following list in the local database with the new
                         // users.
-                        FollowingDao.replaceFollowing(users).execute();
+                        FollowingStore.replaceFollowing(users);
                     }
                     MyFollowingUserListFragment.this.refreshViews();
 
@@ -268,8 +268,8 @@ public class MyFollowingUserListFragment extends BaseUserFilterListFragment {
 
     void onUserClick(View v) {
 
-        // Rows without a User tagged under KEY_ITEM are ignored.
-        User contact = (User) v.getTag(R.id.KEY_ITEM);
+        // Rows without a User tagged under contact_row_user are ignored.
+        User contact = (User) v.getTag(R.id.contact_row_user);
 
         if (contact != null) {
             Intent profileIntent =
@@ -294,7 +294,8 @@ public class MyFollowingUserListFragment extends BaseUserFilterListFragment {
             super(context);
         }
 
-        public View.OnClickListener getItemClickListener() {
+        @Override
+        public View.OnClickListener getClickListener() {
             return itemClickListener;
         }
 
@@ -302,7 +303,7 @@ public class MyFollowingUserListFragment extends BaseUserFilterListFragment {
         public void onFollow(final User user) {
             super.onFollow(user);
 
-            FollowingDao.addFollowing(user);
+            FollowingStore.addFollowing(user);
             MyFollowingUserListFragment.this.followingCount++;
             MyFollowingUserListFragment.this.notifyCountChanged();
             MyFollowingUserListFragment.this.trackAction(ActionFactory.followUser("following",user.getId()));
@@ -312,7 +313,7 @@ public class MyFollowingUserListFragment extends BaseUserFilterListFragment {
         public void onUnfollow(final User user) {
             super.onUnfollow(user);
 
-            FollowingDao.removeFollowing(user);
+            FollowingStore.removeFollowing(user);
             MyFollowingUserListFragment.this.followingCount--;
             MyFollowingUserListFragment.this.notifyCountChanged();
             MyFollowingUserListFragment.this.trackAction(ActionFactory.unfollowUser("following",user.getId()));

@@ -36,11 +36,11 @@ import com.teltania.foursquared.prefs.BadgeCounts;
 import com.teltania.foursquared.storage.NotificationCache;
 import com.teltania.foursquared.util.EntitySpanFactory;
 import com.teltania.foursquared.util.Navigation;
-import com.teltania.foursquared.util.WebViewIntents;
+import com.teltania.foursquared.util.UrlIntents;
 import com.teltania.foursquared.widget.ActionButtonDecorator;
 import com.teltania.foursquared.widget.ActionButtonHandler;
 import com.teltania.foursquared.widget.FollowButtonHandler;
-import com.teltania.foursquared.widget.NotificationTrayAdapter;
+import com.teltania.foursquared.widget.NotificationTrayItemAdapter;
 
 public class NotificationTrayFragment extends BaseListFragment {
 
@@ -55,7 +55,7 @@ public class NotificationTrayFragment extends BaseListFragment {
 
     private ListState listState;
 
-    private NotificationTrayAdapter notificationAdapter;
+    private NotificationTrayItemAdapter notificationAdapter;
 
     private FollowButtonHandler actionButtonHandler;
 
@@ -140,7 +140,7 @@ public class NotificationTrayFragment extends BaseListFragment {
         }
     };
 
-    private NotificationTrayAdapter.ItemListener itemListener = new NotificationTrayAdapter.ItemListener() {
+    private NotificationTrayItemAdapter.ItemListener itemListener = new NotificationTrayItemAdapter.ItemListener() {
         @Override
         public void onItemClick(NotificationTrayItem item) {
             if (item != null) {
@@ -256,7 +256,7 @@ public class NotificationTrayFragment extends BaseListFragment {
         refreshList();
     }
 
-    private void refreshList() {
+    public void refreshList() {
         if (!(listState == null || !listState.hasItems())) {
             // Clear existing adapter first
             getListView().setAdapter(null);
@@ -266,7 +266,7 @@ public class NotificationTrayFragment extends BaseListFragment {
 
             addHelpFooter();
 
-            notificationAdapter = new NotificationTrayAdapter(getActivity(), itemListener);
+            notificationAdapter = new NotificationTrayItemAdapter(getActivity(), itemListener);
             notificationAdapter.setItems(listState.getItems());
             getListAdapter().addAdapter(notificationAdapter);
 
@@ -296,7 +296,7 @@ public class NotificationTrayFragment extends BaseListFragment {
         }
     }
 
-    private com.commonsware.cwac.merge.MergeAdapter getListAdapter() {
+    public com.commonsware.cwac.merge.MergeAdapter getListAdapter() {
         if (listAdapter == null) {
             listAdapter = new com.commonsware.cwac.merge.MergeAdapter();
         }
@@ -461,7 +461,7 @@ public class NotificationTrayFragment extends BaseListFragment {
     }
 
     private void openUrl(NotificationTypeUrl typeUrl) {
-        Intent openInWebViewIntent = WebViewIntents.createIntent(getActivity(), null, typeUrl.getUrl(), false);
+        Intent openInWebViewIntent = UrlIntents.create(getActivity(), null, typeUrl.getUrl(), false);
         startActivityForResult(openInWebViewIntent, 500);
     }
 

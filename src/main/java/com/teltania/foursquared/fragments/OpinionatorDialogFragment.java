@@ -24,13 +24,13 @@ import butterknife.BindString;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.ixtaren.common.animation.ViewAnimator;
+import com.ixtaren.common.animation.DoubleActor;
 import com.ixtaren.common.app.support.ActionLogger;
 import com.ixtaren.common.app.support.BaseViewModel;
-import com.ixtaren.common.app.support.MediaWrapper;
+import com.ixtaren.common.app.support.PickedPhoto;
 import com.ixtaren.common.app.support.RequestCodes;
 import com.ixtaren.lib.types.Venue;
-import com.ixtaren.util.VersionUtils;
+import com.ixtaren.util.ApiLevelCheck;
 import com.teltania.foursquared.R;
 import com.teltania.foursquared.viewmodel.OpinionatorViewModel;
 import com.teltania.foursquared.widget.OpinionatorMultiSelectView;
@@ -132,7 +132,7 @@ public class OpinionatorDialogFragment extends DialogFragment implements BaseVie
 
         // disableTransitionType only exists from API 16, so older devices keep the full default
         // layout transition.
-        if (VersionUtils.isJellyBeanOrNewer()) {
+        if (ApiLevelCheck.isJellyBean()) {
             disableLayoutTransitions();
         }
 
@@ -142,14 +142,14 @@ public class OpinionatorDialogFragment extends DialogFragment implements BaseVie
             viewModel = savedInstanceState.getParcelable(SAVED_INSTANCE_VIEW_MODEL);
             viewModel.setContext(getContext());
             viewModel.setModelListener(this);
-            viewModel.refresh();
+            viewModel.reset();
         } else {
             Venue venue = getArguments().getParcelable(EXTRA_VENUE);
             String compositeCheckinId = getArguments().getString(EXTRA_REQUEST_ID);
 
             viewModel = new OpinionatorViewModel(getContext());
             viewModel.setModelListener(this);
-            viewModel.setRequestId(compositeCheckinId);
+            viewModel.setPromptResponse(compositeCheckinId);
             viewModel.setVenue(venue);
         }
 
@@ -159,8 +159,8 @@ public class OpinionatorDialogFragment extends DialogFragment implements BaseVie
     }
 
     void onSkipClicked(View view) {
-        ActionLogger.getInstance().log(OpinionatorActions.promptAction(false));
-        viewModel.nextPrompt();
+        ActionLogger.getInstance().log(activeView.buildAction(false));
+        viewModel.advanceToNextPrompt();
     }
 
     /**
@@ -172,8 +172,8 @@ public class OpinionatorDialogFragment extends DialogFragment implements BaseVie
             activeView.submit();
             viewModel.setHasInteraction(true);
         }
-        ActionLogger.getInstance().log(OpinionatorActions.promptAction(false));
-        viewModel.nextPrompt();
+        ActionLogger.getInstance().log(activeView.buildAction(false));
+        viewModel.advanceToNextPrompt();
     }
 
     void onCancelClicked(View view) {
@@ -189,7 +189,7 @@ public class OpinionatorDialogFragment extends DialogFragment implements BaseVie
             dismissListener.onResult(viewModel.hasInteraction());
         }
 
-        ActionLogger.getInstance().log(OpinionatorActions.promptAction(true));
+        ActionLogger.getInstance().log(activeView.buildAction(true));
     }
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
@@ -203,7 +203,7 @@ public class OpinionatorDialogFragment extends DialogFragment implements BaseVie
     }
 
     private void updateProgress() {
-        tvProgressLabel.setText(viewModel.getProgressLabel());
+        tvProgressLabel.setText(viewModel.getProgressText());
 
         // Animate for portrait orientation only.
         if (isPortrait()) {
@@ -277,7 +277,7 @@ public class OpinionatorDialogFragment extends DialogFragment implements BaseVie
                     ivOpinionatorIcon.setImageDrawable(opinionatorCheckDrawable);
 
                     // fade in check icon
-                    ViewAnimator.fade(ivOpinionatorIcon, 0.0F, 1.0F).duration(750L).interpolator(interpolator).start();
+                    DoubleActor.fade(ivOpinionatorIcon, 0.0F, 1.0F).duration(750L).interpolator(interpolator).start();
                 }
 
                 tvNext.setText(doneString);
@@ -310,7 +310,7 @@ public class OpinionatorDialogFragment extends DialogFragment implements BaseVie
         switch (propertyName) {
             case "PROMPTS":
                 if (isPortrait()) {
-                    tvRateVenueTitle.setText(viewModel.getRateVenueTitle());
+                    tvRateVenueTitle.setText(viewModel.getPromptText2());
                 }
                 break;
 
@@ -319,11 +319,11 @@ public class OpinionatorDialogFragment extends DialogFragment implements BaseVie
                 updatePromptViews(viewModel.getCurrentPromptIndex() == 0);
                 // Assumes a current prompt exists whenever the index changes.
                 selectActiveView(viewModel.getCurrentPrompt().getModuleType());
-                tvPromptTitle.setText(viewModel.getPromptTitle());
+                tvPromptTitle.setText(viewModel.getCurrentPromptText());
                 break;
 
             case "HAS_CHANGES":
-                updateFooter(viewModel.hasChanges());
+                updateFooter(viewModel.getHasChanges());
                 updateProgress();
                 break;
 
@@ -342,7 +342,7 @@ public class OpinionatorDialogFragment extends DialogFragment implements BaseVie
         // Photo results go to the view model's picker. Photos are added only when the photo view
         // is active and at least one item came back.
         if (RequestCodes.isPhotoRequest(requestCode)) {
-            List<MediaWrapper> mediaWrappers = viewModel.getPhotoPicker().handleActivityResult(getActivity(), requestCode, resultCode, data);
+            List<PickedPhoto> mediaWrappers = viewModel.getOpinionState().handleActivityResult(getActivity(), requestCode, resultCode, data);
             if (mediaWrappers != null && mediaWrappers.size() > 0) {
                 if (activeView instanceof OpinionatorPhotoView) {
                     ((OpinionatorPhotoView) activeView).addPhotos(mediaWrappers);
@@ -354,7 +354,7 @@ public class OpinionatorDialogFragment extends DialogFragment implements BaseVie
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Permission results go to the picker so that it can carry on with photo selection.
-        viewModel.getPhotoPicker().handleRequestPermissionsResult(getContext(), requestCode, permissions, grantResults);
+        viewModel.getOpinionState().handleRequestPermissionsResult(getContext(), requestCode, permissions, grantResults);
     }
 
     public boolean isPortrait() {

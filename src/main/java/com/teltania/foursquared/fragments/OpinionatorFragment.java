@@ -67,7 +67,7 @@ import com.ixtaren.network.ApiClient;
 import com.ixtaren.network.request.ApiRequest;
 import com.teltania.foursquared.VenueActivity;
 import com.teltania.foursquared.util.EntitySpanFactory;
-import com.teltania.foursquared.widget.ChipView;
+import com.teltania.foursquared.widget.SetterChip;
 import com.teltania.foursquared.widget.OpinionatorViewPager;
 import com.teltania.foursquared.widget.TasteChipView;
 import com.teltania.foursquared.widget.UserImageView;
@@ -173,7 +173,7 @@ public class OpinionatorFragment extends BaseFragment {
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             Object fragment = super.instantiateItem(container, position);
-            viewPager.setObjectForPosition(fragment, position);
+            viewPager.setPageObject(fragment, position);
             return fragment;
         }
 
@@ -227,14 +227,14 @@ public class OpinionatorFragment extends BaseFragment {
 
     private String source;
 
-    private ChipView.TasteChipHandler tasteChipListener = new ChipView.TasteChipHandler() {
+    private SetterChip.ChipClickHandler tasteChipListener = new SetterChip.ChipClickHandler() {
         @Override
-        public void onDeselected(Object item) {
+        public void onChipOff(Object item) {
             removeTaste((Taste) item);
         }
 
         @Override
-        public void onSelected(Object item) {
+        public void onChipOn(Object item) {
             addTaste((Taste) item);
         }
 
@@ -303,7 +303,7 @@ public class OpinionatorFragment extends BaseFragment {
                     autoAdvancing = false;
 
                     cardIndicator.setIndex(position);
-                    viewPager.updatePageTransform(position, 0.0f);
+                    viewPager.onPageOffsetChanged(position, 0.0f);
                 }
             }
         }
@@ -593,7 +593,7 @@ public class OpinionatorFragment extends BaseFragment {
     }
 
     private View createTasteChip(Taste taste) {
-        View tasteView = new TasteChipView(taste, ChipView.Style.LIGHT, getActivity());
+        View tasteView = new TasteChipView(taste, SetterChip.VisualStyle.LIGHT, getActivity());
         ((TasteChipView) tasteView).setOnClickChipHandler(tasteChipListener);
         return tasteView;
     }
@@ -854,7 +854,6 @@ public class OpinionatorFragment extends BaseFragment {
         return target;
     }
 
-    @Override
     public void updateProgressBar() {
         // The bar is shown while either the opinions request or the summary request is running.
         if ((!ApiClient.getInstance().isRunning(this.opinionsCallback.getRequestId())
@@ -865,13 +864,11 @@ public class OpinionatorFragment extends BaseFragment {
         }
     }
 
-    @Override
     public void showProgressBar() {
         ProgressBar progress = (ProgressBar) getView().findViewById(2131820920);
         progress.setVisibility(View.VISIBLE);
     }
 
-    @Override
     public void hideProgressBar() {
         ProgressBar progress = (ProgressBar) getView().findViewById(2131820920);
         progress.setVisibility(View.GONE);
@@ -886,7 +883,6 @@ public class OpinionatorFragment extends BaseFragment {
         txt.setVisibility(View.VISIBLE);
     }
 
-    @Override
     public boolean isRefreshable() {
         return false;
     }

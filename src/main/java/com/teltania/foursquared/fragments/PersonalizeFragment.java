@@ -16,8 +16,8 @@ import android.view.ViewGroup;
 
 import com.ixtaren.common.api.ApiRequests;
 import com.ixtaren.common.app.FragmentShellActivity;
+import com.ixtaren.common.app.support.ApiCallback;
 import com.ixtaren.common.app.support.BaseFragment;
-import com.ixtaren.common.app.support.ContextApiCallback;
 import com.ixtaren.lib.types.FollowSuggestionsResponse;
 import com.ixtaren.lib.types.TasteSuggestionsResponse;
 import com.ixtaren.lib.types.UserResponse;
@@ -86,7 +86,7 @@ public class PersonalizeFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_personalize, container, false);
-        logAction(com.ixtaren.common.util.tracking.ActionFactory.personalizeView());
+        logAction(com.ixtaren.common.util.analytics.ActionFactory.personalizeView());
 
         return view;
     }
@@ -115,7 +115,7 @@ public class PersonalizeFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
 
         setActivityTitle();
-        updateActionBar();
+        refreshActionBar();
         viewPager = (ViewPager) getView().findViewById(R.id.viewpager);
         viewPager.setAdapter(pagerAdapter);
         PagerSlidingTabStrip tabs = (PagerSlidingTabStrip) getView().findViewById(R.id.tabs);
@@ -174,9 +174,9 @@ public class PersonalizeFragment extends BaseFragment {
 
     private void selectPage(PageType page) {
         if (page == PageType.TASTE_FOLLOW_PAGE) {
-            logAction(com.ixtaren.common.util.tracking.ActionFactory.TasteFollowPage.view());
+            logAction(com.ixtaren.common.util.analytics.ActionFactory.TasteFollowPage.view());
         } else if (page == PageType.USER_FOLLOW_PAGE) {
-            logAction(com.ixtaren.common.util.tracking.ActionFactory.UserFollowPage.view());
+            logAction(com.ixtaren.common.util.analytics.ActionFactory.UserFollowPage.view());
         }
 
         // Before onActivityCreated there is no pager, so only the view is logged.
@@ -277,10 +277,10 @@ public class PersonalizeFragment extends BaseFragment {
 
             switch (page) {
                 case USER_FOLLOW_PAGE:
-                    title = DateFormatter.formatTitle(context.getString(R.string.find_friends_tab_title));
+                    title = DateFormatter.formatTitle(context.getString(R.string.find_friends_tab_title)).toString();
                     break;
                 case TASTE_FOLLOW_PAGE:
-                    title = DateFormatter.formatTitle(context.getString(R.string.taste_follow_tab_title));
+                    title = DateFormatter.formatTitle(context.getString(R.string.taste_follow_tab_title)).toString();
                     break;
             }
 
@@ -337,8 +337,8 @@ public class PersonalizeFragment extends BaseFragment {
     }
 
 
-    private ContextApiCallback<ThreeResponses<FollowSuggestionsResponse, TasteSuggestionsResponse, UserResponse>> suggestionsCallback =
-            new ContextApiCallback<ThreeResponses<FollowSuggestionsResponse, TasteSuggestionsResponse, UserResponse>>() {
+    private ApiCallback<ThreeResponses<FollowSuggestionsResponse, TasteSuggestionsResponse, UserResponse>> suggestionsCallback =
+            new ApiCallback<ThreeResponses<FollowSuggestionsResponse, TasteSuggestionsResponse, UserResponse>>() {
                 @Override
                 public void onSuccess(ThreeResponses<FollowSuggestionsResponse, TasteSuggestionsResponse, UserResponse> response) {
                     // All three results are stored first. Pages not yet built read them from the

@@ -29,8 +29,8 @@ import com.ixtaren.lib.types.Venue;
 import com.ixtaren.lib.types.VenueSearch;
 import com.ixtaren.location.LocationHistory;
 import com.ixtaren.network.ApiClient;
-import com.ixtaren.network.ResponseEnvelope;
-import com.teltania.foursquared.util.DeviceUtils;
+import com.ixtaren.network.ApiResponse;
+import com.ixtaren.common.global.GlobalPrefs;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,7 +67,7 @@ public class SearchVenuesBridgeFragment extends BaseListFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
-        deviceId = DeviceUtils.getDeviceId(getActivity());
+        deviceId = GlobalPrefs.getDeviceId(getActivity());
         // Arguments must be set, because containsKey on a null bundle throws. A missing key leaves
         // clientId or clientSecret null, and that null goes into every search request.
         Bundle bundle = getArguments();
@@ -151,7 +151,7 @@ public class SearchVenuesBridgeFragment extends BaseListFragment {
         }
 
         @Override
-        public void onSuccess(VenueSearch result, ResponseEnvelope.Meta meta) {
+        public void onSuccess(VenueSearch result, ApiResponse<VenueSearch> response) {
             // A null result keeps the previous list rather than clearing it.
             if (result != null) {
                 setVenues(result.getVenues());
@@ -257,7 +257,7 @@ public class SearchVenuesBridgeFragment extends BaseListFragment {
                 ApiRequests.VenueSearchRequest request =
                         new ApiRequests.VenueSearchRequest(location, query, 30, "bridgefragment",
                                 page, clientId, clientSecret, deviceId);
-                apiClient.enqueue(request, searchCallback);
+                apiClient.submit(request, searchCallback);
             }
         }
     }

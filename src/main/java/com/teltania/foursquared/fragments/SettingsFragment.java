@@ -23,7 +23,7 @@ import com.ixtaren.common.app.ChangePasswordSettingFragment;
 import com.ixtaren.common.app.FragmentShellActivity;
 import com.ixtaren.common.app.support.ActionLogger;
 import com.ixtaren.common.app.support.SnackbarHelper;
-import com.ixtaren.common.global.ClientInfo;
+import com.ixtaren.common.global.DeviceInfo;
 import com.ixtaren.common.global.GlobalPrefs;
 import com.ixtaren.common.user.CurrentUserHolder;
 import com.ixtaren.common.util.KeyboardUtils;
@@ -42,7 +42,7 @@ import com.teltania.foursquared.App;
 import com.teltania.foursquared.MainActivity;
 import com.teltania.foursquared.PreferencePrivacyActivity;
 import com.teltania.foursquared.prefs.AppPreferences;
-import com.teltania.foursquared.data.tracking.AnalyticsTracker;
+import com.teltania.foursquared.prefs.analytics.AnalyticsTracker;
 import com.teltania.foursquared.services.GcmService;
 import com.teltania.foursquared.util.AuthorInteractionMapper;
 import com.teltania.foursquared.util.EntitySpanFactory;
@@ -250,7 +250,7 @@ public class SettingsFragment extends PreferenceFragment implements SharedPrefer
             Intent intent = VenueIntents.editVenueIntent();
             startActivity(intent);
         } else if (getString(2131297025).equals(key)) {
-            startActivity(AddVenueNewFragment.addVenueIntent(getActivity(), null));
+            startActivity(AddVenueNewFragment.createIntent(getActivity(), null));
         } else if ("app_version".equals(key)) {
             KeyboardUtils.copyToClipboard(getActivity(), getVersionName());
             SnackbarHelper.get().showMessage(2131297029);
@@ -277,13 +277,13 @@ public class SettingsFragment extends PreferenceFragment implements SharedPrefer
         logout();
     }
 
-    private f_2 fetchSettings() {
+    private Subscription fetchSettings() {
         boolean is4GNetwork = ConnectivityUtils.is4GNetwork(getActivity());
         boolean isWifiNetwork = ConnectivityUtils.isWifiNetwork(getActivity());
         ApiRequests.SettingsRequest request = new ApiRequests.SettingsRequest(GlobalPrefs.getPushToken(getActivity()),
-                ClientInfo.get().getInstallId(), is4GNetwork, isWifiNetwork);
+                DeviceInfo.getInstance().getUniqueId(), is4GNetwork, isWifiNetwork);
 
-        return ApiClient.get().observe(request)
+        return ApiClient.get().<SettingsResponse>observe(request)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(settingsObserver);
@@ -330,7 +330,7 @@ public class SettingsFragment extends PreferenceFragment implements SharedPrefer
     private void clearSearchHistory() {
         ApiRequest request = ApiRequests.clearSearchHistory();
         subscriptions.add(ApiClient.get().observe(request)
-                .a(Schedulers.applySchedulers())
+                .compose(Schedulers.applySchedulers())
                 .subscribe(this::showClearHistoryError));
 
     }
@@ -339,7 +339,7 @@ public class SettingsFragment extends PreferenceFragment implements SharedPrefer
      * this has a parameter to match the lambda syntax
      */
     void showClearHistoryError(ApiResponse ignore) {
-        SnackbarHelper.get().showText(getString(2131296982));
+        SnackbarHelper.get().showMessage(getString(2131296982));
     }
 
     private void logout() {
@@ -349,9 +349,9 @@ public class SettingsFragment extends PreferenceFragment implements SharedPrefer
         String previousToken = GlobalPrefs.getPushToken(getActivity());
         Logger.debug(TAG, "Unregistering GCM token from Foursquare servers.");
         ApiRequest unregisterEndpointRequest = new AccountRequests.UnregisterDeviceRequest(previousToken,
-                ClientInfo.get().getInstallId());
+                DeviceInfo.getInstance().getUniqueId());
         // The auth token is attached now, before onLogout tears down user state.
-        unregisterEndpointRequest.setAuthToken(CurrentUserHolder.get().getAuthToken());
+        unregisterEndpointRequest.setToken(CurrentUserHolder.get().getAuthToken());
 
         // TODO: use correct subscription to handle the asynchronous nature of logging out
         ApiClient.get()

@@ -252,7 +252,6 @@ public class ShareComposeFragment extends BaseFragment {
         }
     }
 
-    @Override
     public void onDataReady() {
         // Do nothing.
     }
@@ -283,7 +282,6 @@ public class ShareComposeFragment extends BaseFragment {
         submitShare();
     }
     
-    @Override
     public boolean shouldCloseOnBack() {
         return false;
     }
@@ -327,7 +325,7 @@ public class ShareComposeFragment extends BaseFragment {
             Intent intent = new Intent(getActivity(), ShareFoursquareObjectService.class);
             // Other options hand the send to a service, so it carries on after this activity
             // finishes.
-            ShareFoursquareObjectService.putExtras(intent, shareOption, 
+            ShareFoursquareObjectService.putShareExtras(intent, shareOption, 
                     (Parcelable)shareObject, shareUsers, note);
             getActivity().startService(intent);
             SnackbarHelper.get().show(R.string.share_compose_share_toast);

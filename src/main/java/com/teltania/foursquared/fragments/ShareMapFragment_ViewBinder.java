@@ -8,8 +8,8 @@ import butterknife.internal.ViewBinder;
 
 public final class ShareMapFragment_ViewBinder implements ViewBinder<ShareMapFragment> {
   @Override
-  public Unbinder a(final Finder finder, final ShareMapFragment target, Object source) {
-    Resources res = finder.a(source).getResources();
+  public Unbinder bind(final Finder finder, final ShareMapFragment target, Object source) {
+    Resources res = finder.getContext(source).getResources();
     return new ShareMapFragment_ViewBinding<>(target, finder, source, res);
   }
 }

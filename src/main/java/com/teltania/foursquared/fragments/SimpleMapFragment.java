@@ -19,7 +19,7 @@ import com.google.maps.android.clustering.Cluster;
 import com.google.maps.android.clustering.ClusterItem;
 import com.google.maps.android.clustering.ClusterManager;
 import com.teltania.foursquared.VenueActivity;
-import com.teltania.foursquared.map.marker.MapMarkerManager;
+import com.teltania.foursquared.map.markers.MapMarkerManager;
 
 public class SimpleMapFragment extends AbsSimpleMapFragment {
     private static final String TAG = SimpleMapFragment.class.getName();

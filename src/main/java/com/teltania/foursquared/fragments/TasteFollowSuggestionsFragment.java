@@ -20,7 +20,7 @@ import com.ixtaren.common.app.support.ApiCallback;
 import com.ixtaren.common.app.support.BaseFragment;
 import com.ixtaren.common.app.support.EventBus;
 import com.ixtaren.common.user.CurrentUserHolder;
-import com.ixtaren.common.util.AnimUtils;
+import android.view.animation.AnimationUtils;
 import com.ixtaren.common.util.analytics.TrackingEvents.Tastes;
 import com.ixtaren.lib.FoursquareLocation;
 import com.ixtaren.lib.types.Empty;
@@ -135,12 +135,12 @@ public class TasteFollowSuggestionsFragment extends BaseFragment implements Adap
 
     private ApiCallback<Empty>    addFollowCallback                 = new ApiCallback<Empty>() {
                                                                         @Override
-                                                                        public void onApiStart(
+                                                                        public void onRequestStarted(
                                                                                 String requestId ) {
                                                                         }
 
                                                                         @Override
-                                                                        public void onApiComplete(
+                                                                        public void onRequestFinished(
                                                                                 String requestId ) {
                                                                         }
 
@@ -149,8 +149,8 @@ public class TasteFollowSuggestionsFragment extends BaseFragment implements Adap
                                                                         // taste is found from the request id through
                                                                         // TagColors.getTasteId.
                                                                         @Override
-                                                                        public void onApiError( String requestId, ApiError error, String header, ResponseV2<Empty> data, RequestError type ) {
-                                                                            super.onApiError( requestId,
+                                                                        public void onFail( String requestId, ApiError error, String header, ResponseV2<Empty> data, RequestError type ) {
+                                                                            super.onFail( requestId,
                                                                                     error,
                                                                                     header,
                                                                                     data,
@@ -174,20 +174,20 @@ public class TasteFollowSuggestionsFragment extends BaseFragment implements Adap
 
     private ApiCallback<Empty>    removeFollowCallback              = new ApiCallback<Empty>() {
                                                                         @Override
-                                                                        public void onApiStart(
+                                                                        public void onRequestStarted(
                                                                                 String requestId ) {
                                                                         }
 
                                                                         @Override
-                                                                        public void onApiComplete(
+                                                                        public void onRequestFinished(
                                                                                 String requestId ) {
                                                                         }
 
                                                                         // A failed unfollow restores the counts lowered in
                                                                         // onTasteRemoved and turns the chip back on.
                                                                         @Override
-                                                                        public void onApiError( String requestId, ApiError error, String header, ResponseV2<Empty> data, RequestError type ) {
-                                                                            super.onApiError( requestId,
+                                                                        public void onFail( String requestId, ApiError error, String header, ResponseV2<Empty> data, RequestError type ) {
+                                                                            super.onFail( requestId,
                                                                                     error,
                                                                                     header,
                                                                                     data,
@@ -211,7 +211,7 @@ public class TasteFollowSuggestionsFragment extends BaseFragment implements Adap
 
     private ApiCallback<TasteSuggestionsResponse> suggestionsCallback = new ApiCallback<TasteSuggestionsResponse>() {
                                                                         @Override
-                                                                        public void onApiSuccess( final TasteSuggestionsResponse result ) {
+                                                                        public void onSuccess( final TasteSuggestionsResponse result ) {
                                                                             showSuggestions( result );
                                                                         }
 
@@ -223,18 +223,18 @@ public class TasteFollowSuggestionsFragment extends BaseFragment implements Adap
 
     private ApiCallback<UserResponse> userCallback        = new ApiCallback<UserResponse>() {
                                                               @Override
-                                                              public void onApiStart( String requestId ) {
+                                                              public void onRequestStarted( String requestId ) {
                                                                   onDataRefreshed();
                                                               }
 
                                                               @Override
-                                                              public void onApiComplete( String requestId ) {
+                                                              public void onRequestFinished( String requestId ) {
                                                                   onDataRefreshed();
                                                                   updateFollowLabel();
                                                               }
 
                                                               @Override
-                                                              public void onApiSuccess( final UserResponse result ) {
+                                                              public void onSuccess( final UserResponse result ) {
                                                                   showUserTastes( result );
                                                               }
 
@@ -392,7 +392,7 @@ public class TasteFollowSuggestionsFragment extends BaseFragment implements Adap
         // any count set from a prefetched EXTRA_USER_RESPONSE.
         followCount = userTastes != null ? userTastes.getCount() : 0;
 
-        animation = AnimUtils
+        animation = AnimationUtils
                 .loadAnimation( getActivity(), 2130968605 );
         // The subscription ends with the fragment lifecycle, and events are handled on the main
         // thread.

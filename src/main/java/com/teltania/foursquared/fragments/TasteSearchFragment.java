@@ -116,8 +116,8 @@ public class TasteSearchFragment extends BaseListFragment implements InstantSear
      */
     private ApiCallback<Empty>                            addFollowCallback = new ApiCallback<Empty>() {
                                                                                 @Override
-                                                                                public void onApiError( String requestId, ApiError error, String header, ResponseV2<Empty> data, RequestError type ) {
-                                                                                    super.onApiError( requestId,
+                                                                                public void onFail( String requestId, ApiError error, String header, ResponseV2<Empty> data, RequestError type ) {
+                                                                                    super.onFail( requestId,
                                                                                             error,
                                                                                             header,
                                                                                             data,
@@ -131,12 +131,12 @@ public class TasteSearchFragment extends BaseListFragment implements InstantSear
                                                                                 }
 
                                                                                 @Override
-                                                                                public void onApiStart(
+                                                                                public void onRequestStarted(
                                                                                         String requestId ) {
                                                                                 }
 
                                                                                 @Override
-                                                                                public void onApiComplete(
+                                                                                public void onRequestFinished(
                                                                                         String requestId ) {
                                                                                 }
 
@@ -151,8 +151,8 @@ public class TasteSearchFragment extends BaseListFragment implements InstantSear
      */
     private ApiCallback<Empty>                            removeFollowCallback = new ApiCallback<Empty>() {
                                                                                 @Override
-                                                                                public void onApiError( String requestId, ApiError error, String header, ResponseV2<Empty> data, RequestError type ) {
-                                                                                    super.onApiError( requestId,
+                                                                                public void onFail( String requestId, ApiError error, String header, ResponseV2<Empty> data, RequestError type ) {
+                                                                                    super.onFail( requestId,
                                                                                             error,
                                                                                             header,
                                                                                             data,
@@ -166,12 +166,12 @@ public class TasteSearchFragment extends BaseListFragment implements InstantSear
                                                                                 }
 
                                                                                 @Override
-                                                                                public void onApiStart(
+                                                                                public void onRequestStarted(
                                                                                         String requestId ) {
                                                                                 }
 
                                                                                 @Override
-                                                                                public void onApiComplete(
+                                                                                public void onRequestFinished(
                                                                                         String requestId ) {
                                                                                 }
 

@@ -64,16 +64,15 @@ import com.ixtaren.common.app.SelectPhotoConfirmFragment;
 import com.ixtaren.common.app.TwitterAuthActivity;
 import com.ixtaren.common.app.support.AddTipCache;
 import com.ixtaren.common.app.support.BaseFragment;
-import com.ixtaren.common.app.support.PhotoRequestCodes;
+import com.ixtaren.common.app.support.RequestCodes;
 import com.ixtaren.common.app.support.PickedPhoto;
 import com.ixtaren.common.app.support.RequestCallback;
 import com.ixtaren.common.app.support.ToastManager;
-import com.ixtaren.common.session.UserState;
+import com.ixtaren.common.user.CurrentUserHolder;
 import com.ixtaren.common.util.KeyboardUtils;
 import com.ixtaren.common.util.MediaStoreQueries;
-import com.ixtaren.common.util.PhotoUrls;
-import com.ixtaren.common.util.TintUtils;
-import com.ixtaren.common.util.ViewUtils;
+import com.ixtaren.common.util.DimensionUtil;
+import com.ixtaren.common.util.ImageLoaderUtils;
 import com.ixtaren.common.util.tracking.TipComposeEvents;
 import com.ixtaren.common.widget.AnimatedToast;
 import com.ixtaren.common.widget.GalleryScrollListener;
@@ -90,13 +89,13 @@ import com.ixtaren.location.LocationCache;
 import com.ixtaren.network.ApiResponse;
 import com.ixtaren.network.RequestExecutor;
 import com.ixtaren.network.request.ApiRequest;
+import com.ixtaren.common.api.ApiRequests;
 import com.ixtaren.core.Logger;
-import com.ixtaren.util.Versions;
+import com.ixtaren.util.ApiLevelCheck;
 import com.teltania.foursquared.App;
-import com.teltania.foursquared.photo.picker.PhotoPicker;
 import com.teltania.foursquared.state.TipState;
 import com.teltania.foursquared.state.prompts.VenuePrompts;
-import com.teltania.foursquared.util.DateFormats;
+import com.teltania.foursquared.util.DateFormatter;
 import com.teltania.foursquared.util.GalleryPhotoFilters;
 import com.teltania.foursquared.widget.PhotoGridAdapter;
 import com.teltania.foursquared.widget.SectionedGridAdapter;
@@ -200,7 +199,7 @@ public class TipComposeFragment extends BaseFragment implements DatePickerDialog
                     App.get().permissions().requestStoragePermission(this, 200);
                 }
 
-                if (Versions.supportsViewAnimation()) {
+                if (ApiLevelCheck.supportsViewAnimation()) {
                     int animTime = getResources().getInteger(android.R.integer.config_mediumAnimTime);
                     // The panel starts at the hidden offset so it slides up into place. Until the
                     // layout listener has seen the keyboard, both values are 0 and the panel
@@ -227,7 +226,7 @@ public class TipComposeFragment extends BaseFragment implements DatePickerDialog
         } else {
             //hide compose panel
             if (composePanelContainer.getVisibility() != View.GONE) {
-                if (Versions.supportsViewAnimation()) {
+                if (ApiLevelCheck.supportsViewAnimation()) {
                     int animTime = getResources().getInteger(android.R.integer.config_mediumAnimTime);
                     composePanelContainer.animate()
                             .translationY(hiddenTranslationY)
@@ -301,7 +300,7 @@ public class TipComposeFragment extends BaseFragment implements DatePickerDialog
     private TextView postButton, expireView;
     private EditText tipEditText;
     private ProgressDialog progressDialog;
-    private PhotoPicker photoPicker;
+    private RequestCodes photoPicker;
     private PhotoGridAdapter<TipGalleryPhoto> cameraRollAdapter;
     private SwarmAdapter swarmAdapter;
     private SectionedGridAdapter galleryAdapter;
@@ -509,7 +508,7 @@ public class TipComposeFragment extends BaseFragment implements DatePickerDialog
         pcheckinId = args.getString(EXTRA_PCHECKIN_ID);
         photoPath = args.getString(EXTRA_TIP_PHOTO, null);
 
-        photoPicker = new PhotoPicker();
+        photoPicker = new RequestCodes();
         photoPicker.setMultiSelect(false);
 
         // permissions are requested manually when sharing
@@ -570,7 +569,7 @@ public class TipComposeFragment extends BaseFragment implements DatePickerDialog
         final View actionView = getLayoutInflater(null).inflate(R.layout.action_bar_button, null);
         postButton = (TextView) actionView.findViewById(android.R.id.button1);
         postButton.setText(getString(R.string.tip_compose_submit));
-        ViewUtils.applyFont(new TextView[]{postButton});
+        DimensionUtil.applyTypeface(new TextView[]{postButton});
         postButton.setOnClickListener(v -> onSubmitClick(v));
         MenuItemCompat.setActionView(item, actionView);
         setSubmitEnabled(false);
@@ -616,7 +615,7 @@ public class TipComposeFragment extends BaseFragment implements DatePickerDialog
             // A height difference above 150 pixels between the window root and this layout is
             // taken as the soft keyboard being open.
             if (heightDiff > 150) {
-                View inputPanel = getView().findViewById(2131821177);
+                View inputPanel = getView().findViewById(R.id.tipInputPanel);
                 // panelHeight starts at 0, so min keeps it 0 until the check below fills it. After
                 // that it can only shrink.
                 panelHeight = Math.min(panelHeight, inputPanel.getHeight());
@@ -688,7 +687,7 @@ public class TipComposeFragment extends BaseFragment implements DatePickerDialog
                     String expire = expireView.getTag() instanceof Calendar
                             ? String.valueOf(((Calendar) expireView.getTag()).getTimeInMillis() / 1000) : null;
 
-                    FoursquareApi.TipAddRequest request = new FoursquareApi.TipAddRequest(venueId, text, sendToFacebook,
+                    FoursquareApi.AddTipRequest request = new FoursquareApi.AddTipRequest(venueId, text, sendToFacebook,
                             sendToTwitter, sendSeparate, expire, pcheckinId,
                             tipPhoto != null ? tipPhoto.getId() : null);
                     //report the save action
@@ -740,7 +739,7 @@ public class TipComposeFragment extends BaseFragment implements DatePickerDialog
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (PhotoRequestCodes.isPhotoRequest(requestCode)) {
+        if (RequestCodes.isPhotoRequest(requestCode)) {
             photoPicker.setVenueName(venue != null ? venue.getName() : "");
             List<PickedPhoto> resultPhotos = photoPicker.handleResult(getActivity(), requestCode, resultCode, data);
             if (resultPhotos != null) {
@@ -812,7 +811,7 @@ public class TipComposeFragment extends BaseFragment implements DatePickerDialog
         galleryAdapter.addAdapter(cameraRollAdapter, 1);
 
         photoGrid = (StickyGridHeadersGridView) getView().findViewById(R.id.photoGrid);
-        photoGrid.setHeadersIgnorePadding(true);
+        // Headers ignoring the grid padding (setHeadersIgnorePadding) needs a newer StickyGridHeaders than 1.0.1.
         // The swarm adapter's column count applies to both sections.
         photoGrid.setNumColumns(swarmAdapter.getColumnCount());
         photoGrid.setAdapter(galleryAdapter);
@@ -910,8 +909,8 @@ public class TipComposeFragment extends BaseFragment implements DatePickerDialog
         stripContainer.setVisibility(View.VISIBLE);
 
         //calculate how many images we can actually fit on the container
-        int padding = ViewUtils.dpToPx(8);
-        int imageSize = ViewUtils.dpToPx(80);
+        int padding = DimensionUtil.dpToPx(8);
+        int imageSize = DimensionUtil.dpToPx(80);
         int fullIconSize = imageSize + (padding * 2);
         int displayWidth = getScreenWidth();
         // Example: if dpToPx gives 24 for 8 and 240 for 80, each slot is 288 px, and a 1080 px
@@ -944,11 +943,11 @@ public class TipComposeFragment extends BaseFragment implements DatePickerDialog
             View child = inflater.inflate(R.layout.gallery_thumb_compose, null);
             thumbContainer.addView(child);
 
-            final int imageSize = ViewUtils.dpToPx(64);
+            final int imageSize = DimensionUtil.dpToPx(64);
             LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) child.getLayoutParams();
             lp.height = imageSize;
             lp.width = imageSize;
-            lp.setMargins(0, 0, ViewUtils.dpToPx(8), 0);
+            lp.setMargins(0, 0, DimensionUtil.dpToPx(8), 0);
             child.setLayoutParams(lp);
 
             View removePhoto = child.findViewById(R.id.btnClear);
@@ -997,7 +996,7 @@ public class TipComposeFragment extends BaseFragment implements DatePickerDialog
     }
 
     private ImageButton createAddPhotoButton() {
-        final int imageSize = ViewUtils.dpToPx(64);
+        final int imageSize = DimensionUtil.dpToPx(64);
 
         ImageButton imageButton = new ImageButton(getActivity());
         ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(imageSize, imageSize);
@@ -1007,7 +1006,7 @@ public class TipComposeFragment extends BaseFragment implements DatePickerDialog
         imageButton.setImageDrawable(getResources().getDrawable(R.drawable.gallery_plus_sign));
         imageButton.setId(android.R.id.button1);
         imageButton.setOnClickListener(buttonClickListener);
-        TintUtils.tint(getActivity(), 2131689515, imageButton);
+        ImageLoaderUtils.tint(getActivity(), R.color.grey999, imageButton);
 
         return imageButton;
     }
@@ -1057,14 +1056,14 @@ public class TipComposeFragment extends BaseFragment implements DatePickerDialog
     private boolean checkTwitterAuth() {
         boolean twitterAuthed = false;
 
-        if (UserState.get().isTwitterConnected()) {
+        if (CurrentUserHolder.get().isTwitterConnected()) {
             twitterAuthed = true;
         } else {
             Intent authIntent = new Intent(getActivity(), TwitterAuthActivity.class);
             startActivityForResult(authIntent, 5643);
             // Read right after launching the auth screen, so the box reflects the connection state
             // at that moment.
-            twitterAuthed = UserState.get().isTwitterConnected();
+            twitterAuthed = CurrentUserHolder.get().isTwitterConnected();
         }
 
         return twitterAuthed;
@@ -1096,7 +1095,7 @@ public class TipComposeFragment extends BaseFragment implements DatePickerDialog
         facebookCheck = (CheckBox) getView().findViewById(R.id.facebookCheckBox);
         twitterCheck = (CheckBox) getView().findViewById(R.id.twitterCheckBox);
 
-        Settings settings = UserState.get().getSettings();
+        Settings settings = CurrentUserHolder.get().getSettings();
         if (settings != null) {
             // A share box starts checked only if the account is linked and the setting to share
             // tips is on.
@@ -1338,7 +1337,7 @@ public class TipComposeFragment extends BaseFragment implements DatePickerDialog
         tags.put("custom", String.valueOf(true));
         track(TipComposeEvents.expirationChosen(venueId, tags));
 
-        String expireDateStr = DateFormats.formatDate(now.getTimeInMillis() / 1000);
+        String expireDateStr = DateFormatter.formatDate(now.getTimeInMillis() / 1000).toString();
         // The tag holds the chosen date at the current time of day. submitTip sends it as seconds.
         expireView.setTag(now);
         expireView.setText(expireDateStr);
@@ -1366,6 +1365,24 @@ public class TipComposeFragment extends BaseFragment implements DatePickerDialog
 
         boolean isLoading = executor.isRunning(venueCallback.getRequestKey());
         setLoading(isLoading);
+    }
+
+    /**
+     * Shows the spinner, when the layout has one, while the venue is fetched.
+     */
+    private void setLoading(boolean loading) {
+        View progress = getView() != null ? getView().findViewById(android.R.id.progress) : null;
+        if (progress != null) {
+            progress.setVisibility(loading ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /**
+     * The venue arrived: the screen is drawn for it and the progress updated.
+     */
+    private void onDataLoaded() {
+        refreshViews();
+        onRequestsChanged();
     }
 
     private void showProgress(int messageStringId) {
@@ -1626,7 +1643,7 @@ public class TipComposeFragment extends BaseFragment implements DatePickerDialog
         photoLoc.setLatitude(location.getLat());
         photoLoc.setLongitude(location.getLng());
 
-        String uri = PhotoUrls.getUrl(photo, 500);
+        String uri = DimensionUtil.getSizedUrl(photo, 500, 500);
         String id = photo.getId();
 
         // Returns null when either the URL or the id is empty. The location set is the venue's,
@@ -1715,7 +1732,7 @@ public class TipComposeFragment extends BaseFragment implements DatePickerDialog
             boolean sendToFacebook = facebookCheck.isChecked();
             boolean sendToTwitter = twitterCheck.isChecked();
 
-            FoursquareApi.PhotoTipRequest photoRequest = new FoursquareApi.PhotoTipRequest(
+            FoursquareApi.AddPhotoRequest photoRequest = new FoursquareApi.AddPhotoRequest(
                     LocationCache.lastKnownLocation(),
                     photoId,
                     2,
@@ -1767,7 +1784,7 @@ public class TipComposeFragment extends BaseFragment implements DatePickerDialog
     }
 
     private Observable<TipPhotoSet> createGalleryObservable() {
-        ApiRequest request = FoursquareApi.venuePhotos(
+        ApiRequest request = ApiRequests.venuePhotos(
                 venueId,
                 "0",
                 "10",

@@ -43,7 +43,6 @@ import com.ixtaren.lib.types.Share;
 import com.ixtaren.lib.types.Tip;
 import com.ixtaren.lib.types.User;
 import com.ixtaren.lib.types.Venue;
-import com.teltania.foursquared.app.photo.PhotoPicker;
 import com.teltania.foursquared.util.EntitySpanFactory;
 import com.teltania.foursquared.util.FoursquareBaseDialogs;
 import com.teltania.foursquared.util.TipActions;
@@ -101,7 +100,7 @@ public final class TipDetailFragment extends BaseFragment implements SwipeRefres
   private final boolean newTipVoting = FeatureFlags.isEnabled("newTipVoting");
   private TipDetailViewModel viewModel;
   private Tip tip;
-  private PhotoPicker photoPicker;
+  private RequestCodes photoPicker;
 
   /**
    * The tip or its id goes in under "tip" or "tipId". Renaming a key here needs the code that
@@ -143,7 +142,7 @@ public final class TipDetailFragment extends BaseFragment implements SwipeRefres
     ImageLoaderUtils.loadPlaceholder(getActivity(), 2131689510,
         ivCategory);
 
-    photoPicker = new PhotoPicker();
+    photoPicker = new RequestCodes();
     return view;
   }
 
@@ -372,7 +371,7 @@ public final class TipDetailFragment extends BaseFragment implements SwipeRefres
           .handleActivityResult(getActivity(), requestCode, resultCode, data);
       // Only the first picked photo is added. Null or empty results are ignored.
       if (p != null && p.size() >= 1) {
-        viewModel.addPhoto(this, p.get(0).getPhotoId());
+        viewModel.addPhoto(this, p.get(0).getPath());
       }
     }
   }

@@ -301,13 +301,13 @@ public class TipListFragment extends BaseListFragment {
     private final ApiCallback<TipsResponse> tipsCallback = new ApiCallback<TipsResponse>() {
         @Override public void onRequestStarted(String requestId) {
             updateLoadingState();
-            showProgress();
+            showProgress(true);
         }
 
         @Override public void onError(String requestId) {
             updateLoadingState();
-            showEmptyState();
-            showErrorState();
+            setEmptyState(true);
+            setEmptyText(R.string.error_generic);
         }
 
         @Override public void onSuccess(TipsResponse response) {

@@ -82,11 +82,9 @@ public class TipMapCardFragment extends BaseFragment {
         this.source = getArguments().getString(EXTRA_LIST_VIEW_TYPE);
 	}
 
-	@Override
 	public void onContentReady() {
 	}
 
-	@Override
 	public boolean isTitleVisible() {
 		return false;
 	}
@@ -103,7 +101,7 @@ public class TipMapCardFragment extends BaseFragment {
         ButterKnife.bind(this, v);
 
         vtvItem.setViewConfig(viewConfig);
-        vtvItem.bind(tip, tipItemListener);
+        vtvItem.bindTip(tip, tipItemListener);
 
         // host is set only when the parent fragment or activity implements ExploreMapCallbacks.
         // The card view is registered under its pager position.

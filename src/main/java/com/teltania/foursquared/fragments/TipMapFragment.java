@@ -133,8 +133,8 @@ public class TipMapFragment extends BaseSwipeGalleryMapFragment implements Explo
         }
 
         @Override
-        public void onFailure(String requestId, ApiError error, String errorMessage, ResponseV2<TipsResponse> rawResponse, RequestError requestError) {
-            super.onFailure(requestId, error, errorMessage, rawResponse, requestError);
+        public void onFail(String requestId, ApiError error, String errorMessage, ResponseV2<TipsResponse> rawResponse, RequestError requestError) {
+            super.onFail(requestId, error, errorMessage, rawResponse, requestError);
             // Lost connectivity gets its own message, and every other failure shows the generic
             // tip map error. Both offer retry.
             if (error == ApiError.NETWORK_UNAVAILABLE) {

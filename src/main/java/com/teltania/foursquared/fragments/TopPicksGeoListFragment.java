@@ -59,7 +59,7 @@ public class TopPicksGeoListFragment
     private String geoId;
 
     private TopPickItemAdapter.TopPickActionListener itemListener = new TopPickItemAdapter.TopPickActionListener() {
-        @Override public void onHeaderClicked()
+        @Override public void onAllGuidesClicked()
         {
 
         }

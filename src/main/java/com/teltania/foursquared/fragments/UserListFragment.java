@@ -116,10 +116,33 @@ public abstract class UserListFragment extends BaseListFragment {
         return null;
     }
 
+    /**
+     * Whether the list stays at its first page.
+     */
+    public boolean isPagingDisabled() {
+        return false;
+    }
+
+    /**
+     * A page request came back with an error: loading stops, and an empty list shows its empty
+     * view.
+     */
+    protected void handleError() {
+        setLoading(false);
+        updateEmptyState(listState.getUsers().isEmpty(), false);
+    }
+
+    /**
+     * A page request failed without an answer; handled like an error.
+     */
+    protected void handleFailure() {
+        handleError();
+    }
+
     // Loads the next page if there are more users.
     @Override
     protected void loadMore() {
-        if (listState.hasMore()) {
+        if (!isPagingDisabled() && listState.hasMore()) {
             loadPage(listState.getNextCursor());
         }
     }
@@ -213,7 +236,8 @@ public abstract class UserListFragment extends BaseListFragment {
             super(context);
         }
 
-        public View.OnClickListener getOnClickListener() {
+        @Override
+        public View.OnClickListener getClickListener() {
             return clickListener;
         }
 

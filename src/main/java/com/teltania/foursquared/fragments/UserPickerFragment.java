@@ -27,7 +27,7 @@ import com.ixtaren.common.global.GlobalPrefs;
 import com.ixtaren.common.util.DimensionUtil;
 import com.ixtaren.common.util.analytics.ActionFactory;
 import com.ixtaren.common.widget.OnDataChangedListener;
-import com.ixtaren.data.db.FollowingUserDao;
+import com.ixtaren.data.db.FollowingStore;
 import com.ixtaren.lib.types.FollowingResult;
 import com.ixtaren.lib.types.FoursquareBase;
 import com.ixtaren.lib.types.Group;
@@ -276,13 +276,13 @@ public class UserPickerFragment extends BaseUserFilterListFragment {
             }
 
             @Override
-            public void onStarted(String requestKey) {
+            public void onRequestStarted(String requestKey) {
                 // Refreshes both when the request starts and when it finishes.
                 refreshFollowing();
             }
 
             @Override
-            public void onFinished(String requestKey) {
+            public void onRequestFinished(String requestKey) {
                 refreshFollowing();
             }
 
@@ -295,7 +295,7 @@ public class UserPickerFragment extends BaseUserFilterListFragment {
                     if (checkSum == null || !checkSum.equals(result.getChecksum())) {
                         GlobalPrefs.setFollowingChecksum(getActivity(), result.getChecksum());
                         UserPickerFragment.this.users = result.getFollowingUsers();
-                        FollowingUserDao.save(UserPickerFragment.this.users).subscribe();
+                        FollowingStore.replaceFollowing(UserPickerFragment.this.users);
                     }
                     populateList();
                 }

@@ -215,7 +215,7 @@ public class UserTasteFragment extends BaseListFragment {
         // The subscription passes through lifecycleTransformer(), so tasteSubscriber only receives
         // events within the fragment's lifecycle.
         EventBus.getInstance().observe(Taste.class)
-                .a(lifecycleTransformer())
+                .compose(lifecycleTransformer())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(tasteSubscriber);
 
@@ -401,8 +401,8 @@ public class UserTasteFragment extends BaseListFragment {
 
     private ApiCallback<Empty> addTasteCallback = new ApiCallback<Empty>() {
         @Override
-        public void onError(String requestId, ApiError error, String tag, ResponseV2<Empty> result, RequestError errors) {
-            super.onError(requestId, error, tag, result, errors);
+        public void onFail(String requestId, ApiError error, String tag, ResponseV2<Empty> result, RequestError errors) {
+            super.onFail(requestId, error, tag, result, errors);
 
             // Maps the failed request back to its taste id and reverts the chip to unchecked.
             String id = TagColors.getTasteId(requestId);
@@ -425,8 +425,8 @@ public class UserTasteFragment extends BaseListFragment {
 
     private ApiCallback<Empty> removeTasteCallback = new ApiCallback<Empty>() {
         @Override
-        public void onError(String requestId, ApiError error, String tag, ResponseV2<Empty> result, RequestError errors) {
-            super.onError(requestId, error, tag, result, errors);
+        public void onFail(String requestId, ApiError error, String tag, ResponseV2<Empty> result, RequestError errors) {
+            super.onFail(requestId, error, tag, result, errors);
 
             String id = TagColors.getTasteId(requestId);
             // Reverts the chip to checked, since the removal did not go through.

@@ -26,6 +26,7 @@ import com.ixtaren.lib.types.User;
 import com.ixtaren.lib.types.UserResponse;
 import com.ixtaren.network.ApiClient;
 import com.ixtaren.common.util.UserUtils;
+import com.teltania.foursquared.util.UserHelper;
 import com.teltania.foursquared.R;
 import com.teltania.foursquared.util.DateFormatter;
 

@@ -26,10 +26,10 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
-import com.adapters.list.sections.SectionListAdapter;
+import com.commonsware.cwac.merge.MergeAdapter;
 import com.bumptech.glide.Glide;
 import com.ixtaren.common.R;
-import com.ixtaren.common.api.requests.VenueDetailsRequest;
+import com.ixtaren.common.api.ApiRequests;
 import com.ixtaren.common.app.FragmentShellActivity;
 import com.ixtaren.common.app.ListDialogFragment;
 import com.ixtaren.common.app.support.ApiCallback;
@@ -40,11 +40,11 @@ import com.ixtaren.common.util.AddressFormatter;
 import com.ixtaren.common.util.DimensionUtil;
 import com.ixtaren.common.util.LatLngConverter;
 import com.ixtaren.common.util.VenueIntents;
-import com.ixtaren.common.util.analytics.Tracking.Actions;
-import com.ixtaren.core.Beam;
-import com.ixtaren.core.GeoUtils;
+import com.ixtaren.common.util.analytics.ActionFactory.Actions;
+import com.ixtaren.core.BeamHelper;
+import com.ixtaren.api.GeoUtils;
 import com.ixtaren.core.Logger;
-import com.ixtaren.core.NumberFormatter;
+import com.ixtaren.util.TextMatch;
 import com.ixtaren.lib.FoursquareLocation;
 import com.ixtaren.lib.types.Category;
 import com.ixtaren.lib.types.Contact;
@@ -57,18 +57,18 @@ import com.ixtaren.lib.types.VenueAttribute;
 import com.ixtaren.lib.types.VenueAttributeSection;
 import com.ixtaren.lib.types.VenueResponse;
 import com.ixtaren.location.LocationHistory;
-import com.ixtaren.network.Api;
 import com.ixtaren.network.ApiClient;
 import com.ixtaren.network.ApiError;
-import com.ixtaren.network.RequestOptions;
+import com.ixtaren.network.ApiResponse;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.teltania.foursquared.App;
 import com.teltania.foursquared.VenueActivity;
-import com.teltania.foursquared.util.ActionUtils;
+import com.teltania.foursquared.util.EntitySpanFactory;
 import com.teltania.foursquared.util.PartnerUtils;
-import com.teltania.foursquared.util.SessionUtils;
+import com.teltania.foursquared.util.SourceUtils;
+import com.teltania.foursquared.util.UiUtil;
 import com.teltania.foursquared.util.VenueViews;
 import com.teltania.foursquared.widget.ButtonDropinWrapperView;
 import com.teltania.foursquared.widget.StyledTextViewWithSpans;
@@ -137,7 +137,7 @@ public class VenueAdditionalDetailsFragment extends BaseListFragment implements 
         VENUE_ID
     }
 
-    private SectionListAdapter adapter;
+    private MergeAdapter adapter;
     private LayoutInflater inflater;
 
     private Venue venue;
@@ -184,7 +184,7 @@ public class VenueAdditionalDetailsFragment extends BaseListFragment implements 
         }
 
         // This runs in both modes. In id mode the venue carries only its id at this point.
-        Beam.getInstance().beamVenue(getActivity(), venue.getId(), "application/com.teltania.foursquared.beam.venue", VenueActivity.getMainHandler());
+        BeamHelper.getInstance().setBeamMessage(getActivity(), venue.getId(), "application/com.teltania.foursquared.beam.venue", VenueActivity.getMainHandler());
     }
 
     @Nullable
@@ -218,7 +218,7 @@ public class VenueAdditionalDetailsFragment extends BaseListFragment implements 
     public void updateViews() {
         super.updateViews();
 
-        adapter = new SectionListAdapter();
+        adapter = new MergeAdapter();
         if (venue != null) {
             addMapHeader();
             addHeader();
@@ -264,9 +264,9 @@ public class VenueAdditionalDetailsFragment extends BaseListFragment implements 
         boolean result = false;
         switch (item.getItemId()) {
             case Menu.FIRST: {
-                if (ActionUtils.canShare(VenueAdditionalDetailsFragment.this)) {
+                if (EntitySpanFactory.canPerformActions(VenueAdditionalDetailsFragment.this)) {
                     trackEvent(Actions.shareMenuTap(venue.getId(), venueRequestId));
-                    startActivity(ActionUtils.shareIntent(getActivity(), venue));
+                    startActivity(VenueIntents.shareIntent(getActivity(), venue));
                 }
                 // The tap is consumed even when sharing is not possible.
                 result = true;
@@ -458,7 +458,7 @@ public class VenueAdditionalDetailsFragment extends BaseListFragment implements 
                 switch (v.getId()) {
                     case R.id.venueActionCall:
                         if (venue.getContact() != null) {
-                            ActionUtils.dialPhone(getActivity(), venue.getContact().getPhone());
+                            UiUtil.startDialer(getActivity(), venue.getContact().getPhone());
                             trackEvent(Actions.phoneTap(venue.getId(), venueRequestId));
                         }
                         break;
@@ -469,11 +469,11 @@ public class VenueAdditionalDetailsFragment extends BaseListFragment implements 
                     // "from here" button appears beyond that and passes dirflg=d. Both record the
                     // same directions event.
                     case R.id.venueActionDirectionToHere:
-                        VenueIntents.openDirections(getActivity(), venue, "&dirflg=w");
+                        VenueIntents.launchDirections(getActivity(), venue, "&dirflg=w");
                         trackEvent(Actions.directionsTap(venue.getId(), venueRequestId));
                         break;
                     case R.id.venueActionDirectionFromHere:
-                        VenueIntents.openDirections(getActivity(), venue, "&dirflg=d");
+                        VenueIntents.launchDirections(getActivity(), venue, "&dirflg=d");
                         trackEvent(Actions.directionsTap(venue.getId(), venueRequestId));
                         break;
                 }
@@ -520,7 +520,7 @@ public class VenueAdditionalDetailsFragment extends BaseListFragment implements 
 
         final FoursquareLocation lastLocation = LocationHistory.getLastLocation();
         if (lastLocation != null && venue.getLocation() != null) {
-            final double distance = GeoUtils.distanceMeters(venue.getLocation().getLat(), venue.getLocation().getLng(), lastLocation.getLatitude(), lastLocation.getLongitude());
+            final double distance = GeoUtils.distance(venue.getLocation().getLat(), venue.getLocation().getLng(), lastLocation.getLatitude(), lastLocation.getLongitude());
             // Double.compare puts NaN above every number, so a NaN distance falls to the "from
             // here" branch. For example, 500 m shows the "to here" button and 1200 m shows the
             // "from here" button. Exactly 800 m still counts as "to here".
@@ -584,7 +584,7 @@ public class VenueAdditionalDetailsFragment extends BaseListFragment implements 
 
     void openReservationUrl(final String url, final View v) {
         trackEvent(Actions.reservationTap(venue.getId(), venueRequestId));
-        ActionUtils.openBrowser(getContext(), url);
+        EntitySpanFactory.openUrl(getContext(), null, url, false);
     }
 
     /**
@@ -625,7 +625,7 @@ public class VenueAdditionalDetailsFragment extends BaseListFragment implements 
 
     void openDeliveryUrl(final String url, final View v) {
         trackEvent(Actions.deliveryTap(venue.getId(), venueRequestId));
-        ActionUtils.openBrowser(getContext(), url);
+        EntitySpanFactory.openUrl(getContext(), null, url, false);
     }
 
     /**
@@ -660,7 +660,7 @@ public class VenueAdditionalDetailsFragment extends BaseListFragment implements 
     }
 
     void openUrl(final String url, final View v) {
-        ActionUtils.openBrowser(getContext(), url);
+        EntitySpanFactory.openUrl(getContext(), null, url, false);
     }
 
     /**
@@ -695,7 +695,7 @@ public class VenueAdditionalDetailsFragment extends BaseListFragment implements 
     }
 
     void openLink(final String url, final View v) {
-        ActionUtils.openBrowser(getContext(), url);
+        EntitySpanFactory.openUrl(getContext(), null, url, false);
     }
 
     private void addProviderView(@NonNull final ViewGroup parent, @NonNull final ServiceProvider provider, @NonNull final String title, @NonNull final View.OnClickListener onClickListener) {
@@ -721,7 +721,7 @@ public class VenueAdditionalDetailsFragment extends BaseListFragment implements 
             String venueId = venue.getId();
             String title = getString(R.string.venue_button_menu);
 
-            Intent webIntent = VenueIntents.buildMenuIntent(getActivity(), title, menuUrl, true, false, false, venueId, "20160809");
+            Intent webIntent = VenueIntents.buildWebViewIntent(getActivity(), title, menuUrl, true, false, false, venueId, "20160809");
             startActivity(webIntent);
             trackEvent(Actions.openMenuTap(venue.getId(), venueRequestId));
         }
@@ -878,9 +878,9 @@ public class VenueAdditionalDetailsFragment extends BaseListFragment implements 
     private final View.OnClickListener onShareClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (ActionUtils.canShare(VenueAdditionalDetailsFragment.this)) {
+            if (EntitySpanFactory.canPerformActions(VenueAdditionalDetailsFragment.this)) {
                 trackEvent(Actions.shareTap(venue.getId(), venueRequestId));
-                Intent shareIntent = ActionUtils.shareIntent(getActivity(), venue);
+                Intent shareIntent = VenueIntents.shareIntent(getActivity(), venue);
                 startActivity(shareIntent);
             }
         }
@@ -980,7 +980,7 @@ public class VenueAdditionalDetailsFragment extends BaseListFragment implements 
                                     attributeDetailsAuthor.setText("(" + venueAttribute.getSourceDetail() + ")");
                                 }
                                 if (!TextUtils.isEmpty(venueAttribute.getDetail())) {
-                                    entityAttributeDetails.setTextAndEntities(venueAttribute.getDetail(), venueAttribute.getEntities(), ActionUtils.getEntityListener());
+                                    entityAttributeDetails.setTextAndEntities(venueAttribute.getDetail(), venueAttribute.getEntities(), EntitySpanFactory.getDefault());
                                 } else if (!TextUtils.isEmpty(venueAttribute.getSummary())) {
                                     entityAttributeDetails.setText(venueAttribute.getSummary());
                                 }
@@ -1012,7 +1012,8 @@ public class VenueAdditionalDetailsFragment extends BaseListFragment implements 
      * The section is added only for a non-empty list of popularity counts.
      */
     private void addHoursPopularity() {
-        final List<Integer> popularity = venue.getHoursPopularityCounts();
+        final List<Integer> popularity = venue.getHoursPopularityCounts() != null
+                ? venue.getHoursPopularityCounts().getAllHours() : null;
         if (popularity != null && !popularity.isEmpty()) {
             View view = inflateSection();
 
@@ -1046,7 +1047,7 @@ public class VenueAdditionalDetailsFragment extends BaseListFragment implements 
             ((TextView) view.findViewById(R.id.txtHeader)).setText(tmp);
 
             // Add hours row
-            Group<Hours.TimeFrame> timeFrames = hours.getTimeFrames();
+            Group<Hours.TimeFrame> timeFrames = hours.getTimeframes();
 
             for (int i = 0, m = timeFrames.size(); i < m; i++) {
                 Hours.TimeFrame timeFrame = timeFrames.get(i);
@@ -1117,7 +1118,7 @@ public class VenueAdditionalDetailsFragment extends BaseListFragment implements 
 
         if (hasSocialStats) {
             addRow(llContainer, getResources().getString(R.string.venue_detail_social_stats_visits),
-                    NumberFormatter.formatCount(venue.getStats().getVisitsCount()));
+                    TextMatch.formatCount(venue.getStats().getVisitsCount()));
         }
 
         adapter.addView(view);
@@ -1176,7 +1177,7 @@ public class VenueAdditionalDetailsFragment extends BaseListFragment implements 
                         trackEvent(Actions.socialTap("twitter", venue.getId(), venueRequestId));
                         // The handle is appended to the URL unchanged.
                         String url = "https://twitter.com/" + twitterHandle;
-                        ActionUtils.openBrowser(getActivity(), url);
+                        EntitySpanFactory.openUrl(getActivity(), null, url, false);
                     }
                 }
             }
@@ -1187,7 +1188,7 @@ public class VenueAdditionalDetailsFragment extends BaseListFragment implements 
         @Override
         public void onClick(View v) {
             trackEvent(Actions.socialTap("website", venue.getId(), venueRequestId));
-            ActionUtils.openBrowser(getActivity(), venue.getUrl());
+            EntitySpanFactory.openUrl(getActivity(), null, venue.getUrl(), false);
         }
     };
 
@@ -1215,9 +1216,9 @@ public class VenueAdditionalDetailsFragment extends BaseListFragment implements 
     private void loadVenueById() {
         if (!ApiClient.getInstance().isRunning(venueRequestCallback.getRequestKey())) {
             ApiClient.getInstance().execute(
-                    new VenueDetailsRequest(
+                    new ApiRequests.VenueRequest(
                             venue.getId(),
-                            SessionUtils.getSessionId(VenueAdditionalDetailsFragment.this),
+                            SourceUtils.getSource(VenueAdditionalDetailsFragment.this),
                             LocationHistory.getLastLocation(),
                             null,
                             null,
@@ -1225,8 +1226,7 @@ public class VenueAdditionalDetailsFragment extends BaseListFragment implements 
                             null,
                             null,
                             referralView),
-                    venueRequestCallback, new RequestOptions.Builder().
-                            setVenueId(venue.getId()).build());
+                    venueRequestCallback);
         }
     }
 
@@ -1238,7 +1238,7 @@ public class VenueAdditionalDetailsFragment extends BaseListFragment implements 
 
         // Shows progress as soon as the fetch starts.
         @Override
-        public void onStarted(String errorMessage) {
+        public void onRequestStarted(String errorMessage) {
             loadVenue();
         }
 
@@ -1246,8 +1246,8 @@ public class VenueAdditionalDetailsFragment extends BaseListFragment implements 
         // whatever venue now holds. autoOpenMenu is cleared before openMenu() so the menu opens at
         // most once. If the loaded venue has no menu, openMenu() does nothing.
         @Override
-        public void onFinished(String errorMessage) {
-            refreshContent();
+        public void onRequestFinished(String errorMessage) {
+            updateViews();
             loadVenue();
             if (autoOpenMenu) {
                 autoOpenMenu = false;
@@ -1259,7 +1259,7 @@ public class VenueAdditionalDetailsFragment extends BaseListFragment implements 
         // was given. A response without a venue leaves the id-only venue in place and VENUE_ID
         // mode unchanged.
         @Override
-        public void onSuccess(VenueResponse response, Api.ApiResponse meta) {
+        public void onSuccess(VenueResponse response, ApiResponse<VenueResponse> meta) {
             if (response != null) {
                 if (meta != null && meta.getMeta() != null) {
                     if (TextUtils.isEmpty(venueRequestId)) {

@@ -32,7 +32,8 @@ import com.ixtaren.core.WebViewActivity;
 import com.ixtaren.common.app.support.AbsPhotoGalleryFragment;
 import com.ixtaren.common.app.support.ApiCallback;
 import com.ixtaren.common.app.support.BaseFragment;
-import com.ixtaren.common.app.support.PickedImage;
+import com.ixtaren.common.app.support.PickedPhoto;
+import com.ixtaren.common.app.support.RequestCodes;
 import com.ixtaren.common.app.support.RequestCodes;
 import com.ixtaren.common.util.DimensionUtil;
 import com.ixtaren.common.util.analytics.ActionFactory;
@@ -48,12 +49,11 @@ import com.ixtaren.location.LocationHistory;
 import com.ixtaren.core.Logger;
 import com.ixtaren.network.ApiClient;
 import com.ixtaren.network.AppConfig;
-import com.ixtaren.network.ResponseCallback;
-import com.teltania.foursquared.media.picker.PhotoPicker;
+import com.ixtaren.network.RequestCallback;
 import com.teltania.foursquared.util.AuthorInteractionMapper;
 import com.teltania.foursquared.util.ContextBarScroller;
 import com.teltania.foursquared.util.EntitySpanFactory;
-import com.teltania.foursquared.util.WebViewIntents;
+import com.ixtaren.common.util.VenueIntents;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -73,7 +73,7 @@ public class VenuePhotosFragment extends BaseFragment implements PagedGridAdapte
     private PhotoGridSection photoGridAdapter;
     private LinearLayout footerView;
     private ContextBarScroller.ScrollHandler scrollHandler;
-    private PhotoPicker photoPickerHelper;
+    private RequestCodes photoPickerHelper;
     private HashSet<Integer> impressionIds;
     private String requestId;
 
@@ -127,7 +127,7 @@ public class VenuePhotosFragment extends BaseFragment implements PagedGridAdapte
 
     };
 
-    private ResponseCallback<PhotoResponse> photoCallback = new ApiCallback<PhotoResponse>() {
+    private RequestCallback<PhotoResponse> photoCallback = new ApiCallback<PhotoResponse>() {
         @Override
         public void onSuccess(PhotoResponse result) {
             // only add the photo while no photos request is running
@@ -299,7 +299,7 @@ public class VenuePhotosFragment extends BaseFragment implements PagedGridAdapte
             getActivity().finish();
         } else {
             impressionIds = new HashSet<>();
-            photoPickerHelper = new PhotoPicker();
+            photoPickerHelper = new RequestCodes();
         }
     }
 
@@ -316,7 +316,7 @@ public class VenuePhotosFragment extends BaseFragment implements PagedGridAdapte
         refreshViews();
         // Once the photos callback has finished, rebuilding views does not fetch the first page
         // again; further pages come through loadNextPage.
-        if (!photosCallback.hasFinished()) {
+        if (!photosCallback.hasLoaded()) {
             requestPhotos();
         }
 
@@ -355,7 +355,7 @@ public class VenuePhotosFragment extends BaseFragment implements PagedGridAdapte
     void onContextBarClick(View v) {
         if (canPickPhoto()) {
             String photoRankUrl = AppConfig.get().getBaseUrl() + "/device/venue/" + venueState.getVenueId() + "/photoranker";
-            Intent intent = WebViewIntents.create(getActivity(), getResources().getString(R.string.photos_tour_title), photoRankUrl, true, false, false);
+            Intent intent = VenueIntents.buildWebViewIntent(getActivity(), getResources().getString(R.string.photos_tour_title), photoRankUrl, true, false, false, null, null);
             intent.putExtra(WebViewActivity.EXTRA_THEME_ID, R.style.Theme_Foursquare_Dark);
             startActivity(intent);
         }
@@ -470,7 +470,7 @@ public class VenuePhotosFragment extends BaseFragment implements PagedGridAdapte
             gv.setVisibility(View.GONE);
             empty.setVisibility(View.VISIBLE);
 
-            if (photosCallback.hasFinished()) {
+            if (photosCallback.hasLoaded()) {
                 showEmptyMessage();
             } else {
                 showEmptyProgress();
@@ -595,8 +595,8 @@ public class VenuePhotosFragment extends BaseFragment implements PagedGridAdapte
                 if (RequestCodes.isPhotoPickerRequest(requestCode)) {
                     // Requires the venue to be loaded. A fragment started with only an ID has a
                     // venue only after a photos response has set one.
-                    photoPickerHelper.setVenueName(venueState.getVenue().getName());
-                    List<PickedImage> images = photoPickerHelper.handleActivityResult(getActivity(), requestCode, resultCode, data);
+                    photoPickerHelper.setTitle(venueState.getVenue().getName());
+                    List<PickedPhoto> images = photoPickerHelper.handleActivityResult(getActivity(), requestCode, resultCode, data);
 
                     //only handle 1 selected photo
                     if (images != null && images.size() >= 1) {
@@ -675,7 +675,7 @@ public class VenuePhotosFragment extends BaseFragment implements PagedGridAdapte
                 // The event is consumed even when picking a photo is not allowed.
                 res = true;
                 if (canPickPhoto()) {
-                    photoPickerHelper.showPicker(getActivity(), getString(
+                    photoPickerHelper.pickPhoto(getActivity(), getString(
                             R.string.menu_add_photo));
                 }
                 break;

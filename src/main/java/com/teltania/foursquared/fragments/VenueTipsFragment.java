@@ -29,7 +29,7 @@ import com.ixtaren.lib.types.VenueTasteJustification;
 import com.teltania.foursquared.R;
 import com.teltania.foursquared.adapter.VenueTipsRecyclerAdapter;
 import com.teltania.foursquared.util.EntitySpanFactory;
-import com.teltania.foursquared.util.NavigationHelper;
+import com.teltania.foursquared.util.Navigation;
 import com.teltania.foursquared.util.TipActions;
 import com.teltania.foursquared.viewmodel.VenueTipsViewModel;
 import com.teltania.foursquared.widget.ExpandableTastePileControl;
@@ -138,7 +138,7 @@ public final class VenueTipsFragment extends BaseFragment
         @Override
         public void onPhotoClick(Tip tip) {
             if (isFragmentReady()) {
-                TipActions.openPhoto(getActivity(), tip, tipActionLogger);
+                TipActions.performTipAction(getActivity(), tip, tipActionLogger, 1);
             }
             // This runs whether or not the photo was opened above.
             tipActionLogger.onPhotoClicked(tip);
@@ -159,7 +159,7 @@ public final class VenueTipsFragment extends BaseFragment
         @Override
         public void onAuthorClick(Tip tip, User author) {
             if (isFragmentReady()) {
-                TipActions.openAuthor(getActivity(), tip, tipActionLogger);
+                TipActions.showAuthor(getActivity(), tip, tipActionLogger);
             }
         }
     };
@@ -180,7 +180,7 @@ public final class VenueTipsFragment extends BaseFragment
             final String targetType = target.getType();
 
             if ("navigation".equals(targetType)) {
-                NavigationHelper.navigate(VenueTipsFragment.this, target.getObject());
+                Navigation.navigate(VenueTipsFragment.this, target.getObject());
             }
         }
     };
@@ -207,7 +207,6 @@ public final class VenueTipsFragment extends BaseFragment
         return intent;
     }
 
-    @Override
     public boolean usesCustomTitle() {
         return false;
     }

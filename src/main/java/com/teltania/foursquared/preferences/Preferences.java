@@ -8,7 +8,7 @@ import android.preference.PreferenceManager;
 
 import com.teltania.foursquare.types.Settings;
 import com.teltania.foursquare.types.User;
-import com.teltania.foursquared.Foursquared;
+import com.teltania.foursquared.App;
 import com.teltania.foursquared.R;
 import com.teltania.foursquared.location.LocationUtils;
 import com.teltania.foursquared.util.UiUtil;
@@ -202,7 +202,7 @@ public class Preferences {
     /**
      * Clears geolocation if set in the preferences and returns a min time delta for geolocation validity.
      */
-    public static long getGeolocationSearchDelay(Context context, Foursquared application) {
+    public static long getGeolocationSearchDelay(Context context, App application) {
 
         long minTimeDelta = 0;
         boolean clearGeolocation = PreferenceManager.getDefaultSharedPreferences(context)

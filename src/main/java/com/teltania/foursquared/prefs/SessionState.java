@@ -11,6 +11,7 @@ public class SessionState {
     private volatile boolean needsRefresh;
     private volatile boolean dirty;
     private volatile boolean historyChanged;
+    private volatile boolean pendingChanges;
 
     private SessionState() {
     }
@@ -54,5 +55,17 @@ public class SessionState {
 
     public void setHistoryChanged(boolean historyChanged) {
         this.historyChanged = historyChanged;
+    }
+
+    /**
+     * True when the user followed or unfollowed someone during the session, so the list of
+     * followed users is out of date.
+     */
+    public boolean hasPendingChanges() {
+        return pendingChanges;
+    }
+
+    public void setPendingChanges(boolean pendingChanges) {
+        this.pendingChanges = pendingChanges;
     }
 }

@@ -7,7 +7,7 @@ import android.view.View;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.ixtaren.common.api.ApiRequests;
+import com.ixtaren.api.FoursquareApi;
 import com.ixtaren.common.widget.BaseRecyclerAdapter;
 import com.ixtaren.lib.types.BrowseExplore;
 import com.ixtaren.lib.types.BrowseExploreItem;
@@ -16,7 +16,7 @@ import com.ixtaren.location.LocationProvider;
 import com.ixtaren.core.Logger;
 import com.ixtaren.network.ApiResponse;
 import com.ixtaren.network.RequestExecutor;
-import com.ixtaren.network.request.Request;
+import com.ixtaren.network.request.ApiRequest2;
 import com.teltania.foursquared.R;
 import com.teltania.foursquared.adapter.TopPickItemAdapter;
 import com.teltania.foursquared.widget.SimilarVenuesView;
@@ -97,11 +97,11 @@ public class SimilarVenuesProvider {
          * Results are delivered on the Android main thread because both callbacks touch views.
          */
         void requestSimilarVenues(Venue venue, String source, String sourceId, int startingIndex) {
-            Request request = ApiRequests.similarVenues(venue.getId(), LocationProvider.getLastLocation(), sourceId, source, startingIndex);
-            RequestExecutor.getInstance().observe(request)
-                    .b(Schedulers.c())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(similarVenuesCallback, errorCallback);
+            ApiRequest2 request = FoursquareApi.getSimilarVenuesRequest(venue.getId(), LocationProvider.getLastLocation(), sourceId, source, startingIndex);
+            RequestExecutor.getInstance().<BrowseExplore>observe(request)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(similarVenuesCallback, errorCallback);
         }
 
         final Action1<ApiResponse<BrowseExplore>> similarVenuesCallback = new Action1<ApiResponse<BrowseExplore>>() {

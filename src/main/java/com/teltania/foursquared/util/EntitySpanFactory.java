@@ -1,6 +1,7 @@
 package com.teltania.foursquared.util;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -20,6 +21,8 @@ import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.webkit.CookieManager;
+import android.widget.Button;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ixtaren.common.widget.ClickableEntitySpan;
@@ -326,5 +329,26 @@ public final class EntitySpanFactory {
             view.setOnClickListener(listener);
         }
         return view;
+    }
+
+    /**
+     * A dialog offering two choices, one button each; the listeners decide what a tap does,
+     * dismissing included.
+     */
+    public static AlertDialog createChoiceDialog(Context context, int firstText, int secondText,
+            View.OnClickListener firstListener, View.OnClickListener secondListener) {
+        LinearLayout choices = new LinearLayout(context);
+        choices.setOrientation(LinearLayout.VERTICAL);
+        Button first = new Button(context);
+        first.setText(firstText);
+        first.setOnClickListener(firstListener);
+        choices.addView(first, new LinearLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        Button second = new Button(context);
+        second.setText(secondText);
+        second.setOnClickListener(secondListener);
+        choices.addView(second, new LinearLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        return new AlertDialog.Builder(context).setView(choices).create();
     }
 }

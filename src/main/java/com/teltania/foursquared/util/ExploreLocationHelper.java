@@ -23,7 +23,8 @@ public final class ExploreLocationHelper {
 
     /** Where the location name is shown. */
     public enum ExploreSource {
-        Explore
+        Explore,
+        Search
     }
 
     private ExploreLocationHelper() {

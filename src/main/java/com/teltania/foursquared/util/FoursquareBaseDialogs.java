@@ -51,6 +51,10 @@ public class FoursquareBaseDialogs {
         ShareDialogFragment.newInstance(item, viewConstant).show(fm, TAG_SHARE);
     }
 
+    public static void showShareDialog(FragmentManager fm, com.ixtaren.lib.types.TipList list, String viewConstant) {
+        ShareDialogFragment.newInstance(list, viewConstant).show(fm, TAG_SHARE);
+    }
+
     /**
      * The id a note about the shared object is posted to: the tip's or the venue's id (for a share,
      * that of what it shares); the user's own id for anything else.

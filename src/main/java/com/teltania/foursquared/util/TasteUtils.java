@@ -8,10 +8,9 @@ import android.view.animation.Animation;
 
 import androidx.annotation.NonNull;
 
-import b9.RequestOptions;
-import b9.RequestQueue;
+import com.ixtaren.network.ApiClient;
 
-import com.ixtaren.api.ExploreArgs;
+import com.ixtaren.common.api.ExploreArgs;
 import com.ixtaren.api.FoursquareApi;
 import com.ixtaren.common.app.FragmentShellActivity;
 import com.ixtaren.common.app.support.RequestCallback;
@@ -49,10 +48,10 @@ public class TasteUtils {
         refinements.add(refinement);
         exploreFilters.setRefinements(refinements);
 
-        ExploreArgs.Builder exploreBuilder = new ExploreArgs.Builder();
-        exploreBuilder.setBrowseMode(ExploreArgs.BrowseMode.TASTE_EXPLORE);
-        exploreBuilder.setActiveFilters(exploreFilters);
-        Intent intent = ExploreFragment.createIntent(context, exploreBuilder.build());
+        ExploreArgs.ExploreArgsBuilder exploreBuilder = new ExploreArgs.ExploreArgsBuilder();
+        exploreBuilder.setExploreType(ExploreArgs.ExploreType.TASTE_EXPLORE);
+        exploreBuilder.setFilters(exploreFilters);
+        Intent intent = ExploreFragment.newIntentWithArgs(context, exploreBuilder.build());
         context.startActivity(intent);
     }
 
@@ -102,15 +101,13 @@ public class TasteUtils {
         String tasteAddKey = getTasteAddKey(item);
         String tasteRemoveKey = getTasteRemoveKey(item);
 
-        if (RequestQueue.getInstance().isPending(tasteAddKey) ||
-                RequestQueue.getInstance().isPending(tasteRemoveKey)) {
+        if (ApiClient.getInstance().isPending(tasteAddKey) ||
+                ApiClient.getInstance().isPending(tasteRemoveKey)) {
             return;
         }
 
         final FoursquareApi.TasteAddRequest addRequest = new FoursquareApi.TasteAddRequest(item.getId());
-        RequestQueue.getInstance().enqueue(addRequest, callback, new RequestOptions.Builder()
-                .withTag(tasteAddKey)
-                .build());
+        ApiClient.getInstance().submit(addRequest, callback, tasteAddKey);
     }
 
     /**
@@ -121,15 +118,13 @@ public class TasteUtils {
         String tasteAddKey = getTasteAddKey(item);
         String tasteRemoveKey = getTasteRemoveKey(item);
 
-        if (RequestQueue.getInstance().isPending(tasteAddKey) ||
-                RequestQueue.getInstance().isPending(tasteRemoveKey)) {
+        if (ApiClient.getInstance().isPending(tasteAddKey) ||
+                ApiClient.getInstance().isPending(tasteRemoveKey)) {
             return;
         }
 
         final FoursquareApi.TasteDeleteRequest deleteRequest = new FoursquareApi.TasteDeleteRequest(item.getId());
-        RequestQueue.getInstance().enqueue(deleteRequest, callback, new RequestOptions.Builder()
-                .withTag(tasteRemoveKey)
-                .build());
+        ApiClient.getInstance().submit(deleteRequest, callback, tasteRemoveKey);
     }
 
     /**

@@ -1,13 +1,24 @@
 package com.teltania.foursquared.util;
 
+import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 
 import com.ixtaren.common.app.support.EventBus;
+import com.ixtaren.common.widget.ScreenTag;
 import com.ixtaren.lib.types.Entity;
 import com.ixtaren.lib.types.Group;
 import com.ixtaren.lib.types.Groups;
 import com.ixtaren.lib.types.Tip;
 import com.ixtaren.lib.types.Venue;
+import com.teltania.foursquared.fragments.TipDetailFragment;
+import com.teltania.foursquared.VenueActivity;
+import com.teltania.foursquared.fragments.PhotoGalleryFragment;
+import com.teltania.foursquared.fragments.ProfileFragment;
+import com.ixtaren.common.app.FragmentShellActivity;
+import com.ixtaren.common.app.support.AbsPhotoGalleryFragment;
+import com.ixtaren.common.R;
+import android.content.Intent;
+import android.os.Parcelable;
 
 /**
  * Keeps lists of tips in step with a tip that was added, edited or removed, and builds the
@@ -141,5 +152,103 @@ public final class TipActions {
      */
     public static boolean isListTip(Tip tip, Group<Tip> tips) {
         return indexOf(tip, tips) >= 0;
+    }
+    /**
+     * The options of a long-pressed tip (share, save, add to a list), under the screen's name.
+     */
+    public static void showActions(FragmentActivity activity, Tip tip, ScreenTag screenTag) {
+        if (activity == null || tip == null) {
+            return;
+        }
+        String screen = screenTag != null ? screenTag.getName() : null;
+        FoursquareBaseDialogs.show(activity.getSupportFragmentManager(), tip, screen);
+    }
+
+    /**
+     * Opens the tip's detail screen, logged as a body click of the screen.
+     */
+    public static void showDetail(FragmentActivity activity, Tip tip, ScreenTag screenTag) {
+        if (activity == null || tip == null) {
+            return;
+        }
+        if (screenTag != null) {
+            screenTag.onBodyClicked(tip);
+        }
+        activity.startActivity(TipDetailFragment.createIntentForTip(activity, tip));
+    }
+
+    /**
+     * Opens the tip where it stands: its venue's page, with the tip shown first. The source names
+     * the screen it was opened from.
+     */
+    public static void openTip(FragmentActivity activity, Tip tip, String source) {
+        if (activity == null || tip == null || tip.getVenue() == null) {
+            return;
+        }
+        activity.startActivity(VenueActivity.createIntentWithExtra(activity, tip.getVenue(), source, tip.getId()));
+    }
+
+    /**
+     * Opens the tip's detail screen from a list of tips.
+     */
+    public static void openTip(FragmentActivity activity, Tip tip, ScreenTag screenTag) {
+        showDetail(activity, tip, screenTag);
+    }
+
+    /**
+     * The options of a tip in a list (share, save, add to a list).
+     */
+    public static void showTipOptions(FragmentActivity activity, Tip tip, ScreenTag screenTag) {
+        showActions(activity, tip, screenTag);
+    }
+
+    /**
+     * A tip was changed on another screen (a vote, a like, a save): when it is the tip shown, the
+     * shown copy takes its counts and the user's own votes.
+     */
+    public static void notifyTipChanged(Tip changedTip, Tip shownTip) {
+        if (changedTip == null || shownTip == null || changedTip == shownTip
+                || changedTip.getId() == null || !changedTip.getId().equals(shownTip.getId())) {
+            return;
+        }
+        shownTip.setAgreeCount(changedTip.getAgreeCount());
+        shownTip.setDisagreeCount(changedTip.getDisagreeCount());
+        shownTip.setAgreed(changedTip.isAgreed());
+        shownTip.setDisagreed(changedTip.isDisagreed());
+        shownTip.setLike(changedTip.getLike());
+        shownTip.setDislike(changedTip.getDislike());
+        shownTip.setLikes(changedTip.getLikes());
+        shownTip.setSaves(changedTip.getSaves());
+    }
+
+    /**
+     * The tip's photo in the full-screen gallery, opened for a result under the request code: the
+     * gallery answers with the ids of the photos the user deleted there.
+     */
+    public static void performTipAction(FragmentActivity activity, Tip tip, ScreenTag screenTag, int requestCode) {
+        if (activity == null || tip == null || tip.getPhoto() == null) {
+            return;
+        }
+        Group<com.ixtaren.lib.types.Photo> photos = new Group<>();
+        photos.add(tip.getPhoto());
+        Intent intent = FragmentShellActivity.createIntent(activity, PhotoGalleryFragment.class,
+                R.style.Theme_Foursquare_Light);
+        intent.putExtra(AbsPhotoGalleryFragment.EXTRA_PHOTOS_PARCEL, (Parcelable) photos);
+        intent.putExtra(AbsPhotoGalleryFragment.EXTRA_CLICKED_PHOTO_ID, tip.getPhoto().getId());
+        intent.putExtra(AbsPhotoGalleryFragment.EXTRA_SHOW_OPTIONS, true);
+        if (screenTag != null) {
+            intent.putExtra(AbsPhotoGalleryFragment.EXTRA_VIEW_CONSTANT, screenTag.getName());
+        }
+        activity.startActivityForResult(intent, requestCode);
+    }
+
+    /**
+     * Opens the profile of the tip's author.
+     */
+    public static void showAuthor(FragmentActivity activity, Tip tip, ScreenTag screenTag) {
+        if (activity == null || tip == null || tip.getUser() == null) {
+            return;
+        }
+        activity.startActivity(ProfileFragment.newIntent(activity, tip.getUser().getId()));
     }
 }

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 
 import com.ixtaren.network.ApiClient;
-import com.ixtaren.network.request.ListRequest;
+import com.ixtaren.network.request.ApiRequest2;
 import com.ixtaren.common.api.ApiRequests;
 import com.ixtaren.common.app.support.ApiCallback;
 import com.ixtaren.common.app.support.BaseViewModel;
@@ -49,8 +49,8 @@ public final class EditListViewModel extends BaseViewModel implements Parcelable
         }
     }
 
-    private final e.i.b_2<DialogItems> dialogItemsSubject = e.i.b_2.q();
-    private final e.i.c_2<Boolean> loadingSubject = e.i.c_2.q();
+    private final rx.subjects.BehaviorSubject<DialogItems> dialogItemsSubject = rx.subjects.BehaviorSubject.create();
+    private final rx.subjects.PublishSubject<Boolean> loadingSubject = rx.subjects.PublishSubject.create();
 
     private List<TipList> lists;
     private Set<String> selectedListIds;
@@ -107,7 +107,7 @@ public final class EditListViewModel extends BaseViewModel implements Parcelable
      * when none are cached.
      */
     public void refresh() {
-        loadingSubject.a(true);
+        loadingSubject.onNext(true);
         if (lists != null) {
             publishDialogItems(lists, selectedListIds);
         } else {
@@ -115,7 +115,7 @@ public final class EditListViewModel extends BaseViewModel implements Parcelable
         }
     }
 
-    public e.a_2<DialogItems> getDialogItems() {
+    public rx.Observable<DialogItems> getDialogItems() {
         return dialogItemsSubject;
     }
 
@@ -204,7 +204,7 @@ public final class EditListViewModel extends BaseViewModel implements Parcelable
             listName = list.getName();
 
             String listId = list.getId();
-            ListRequest listRequest;
+            ApiRequest2 listRequest;
             int count = list.getListItems().getCount();
             if (selected) {
                 selectedListIds.remove(listId);
@@ -251,7 +251,7 @@ public final class EditListViewModel extends BaseViewModel implements Parcelable
             items.add(new EditListDialogAdapter.TipListItem(tipList, selectedItemIds.contains(tipList.getId())));
         }
         DialogItems dialogItems = new DialogItems(items);
-        dialogItemsSubject.a(dialogItems);
+        dialogItemsSubject.onNext(dialogItems);
     }
 
 }

@@ -24,8 +24,23 @@ public class ExploreListViewModel extends BaseViewModel {
     private ImageAd imageAd;
     private boolean hasMorePages;
     private ApiError error;
+    private transient boolean notifyEnabled = true;
 
     public ExploreListViewModel() {
+    }
+
+    /**
+     * While off, property changes are not passed to the listener.
+     */
+    public void setNotifyEnabled(boolean notifyEnabled) {
+        this.notifyEnabled = notifyEnabled;
+    }
+
+    @Override
+    protected void notifyPropertyChanged(String property) {
+        if (notifyEnabled) {
+            super.notifyPropertyChanged(property);
+        }
     }
 
     /**

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.ixtaren.network.ApiClient;
 import com.ixtaren.network.ApiError;
 import com.ixtaren.network.RequestError;
-import com.ixtaren.network.ApiResponses.ApiResponse;
+import com.ixtaren.network.ApiResponse;
 import com.ixtaren.network.request.ApiRequest;
 import com.ixtaren.common.api.ApiRequests;
 import com.ixtaren.common.api.ExploreArgs;
@@ -19,7 +19,7 @@ import com.ixtaren.common.app.support.ApiCallback;
 import com.ixtaren.common.app.support.BaseViewModel;
 import com.ixtaren.common.app.support.StartupHelper;
 import com.ixtaren.common.global.ExploreLocation;
-import com.ixtaren.common.util.tracking.ActionFactory;
+import com.ixtaren.common.util.analytics.ActionFactory;
 import com.ixtaren.lib.FoursquareLocation;
 import com.ixtaren.lib.types.BrowseExplore;
 import com.ixtaren.lib.types.BrowseExploreContext;
@@ -30,7 +30,7 @@ import com.ixtaren.lib.types.BrowseExploreMatchedTastes;
 import com.ixtaren.lib.types.BrowseExploreRefinement;
 import com.ixtaren.lib.types.BrowseExploreSection;
 import com.ixtaren.lib.types.BrowseFilters;
-import com.ixtaren.lib.types.BrowseSuggestionsGeoBounds;
+import com.ixtaren.lib.types.BrowseSuggestionsLocations.BrowseSuggestionsGeoBounds;
 import com.ixtaren.lib.types.CurrentVenue;
 import com.ixtaren.lib.types.FiltersInfo;
 import com.ixtaren.lib.types.GeocoderLocation;
@@ -40,11 +40,11 @@ import com.ixtaren.lib.types.LocationContextResponse;
 import com.ixtaren.lib.types.ResponseV2;
 import com.ixtaren.lib.types.SuggestedModifications;
 import com.ixtaren.location.LocationHistory;
+import com.ixtaren.location.LocationUtils;
 import com.teltania.foursquared.AppState;
 import com.teltania.foursquared.R;
 import com.teltania.foursquared.model.ExploreFeature;
-import com.teltania.foursquared.util.ExploreUtils;
-import com.teltania.foursquared.util.ExploreUtils.LocationTextType;
+import com.teltania.foursquared.util.ExploreLocationHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -83,8 +83,8 @@ public class ExploreViewModel extends BaseViewModel implements Parcelable {
     private static final String CASE_REFINEMENT = "personalizations";
 
     private final ApiCallback<BrowseFilters> filtersCallback = new ApiCallback<BrowseFilters>() {
-        @Override public void onStart(String requestId) {
-            super.onStart(requestId);
+        @Override public void onRequestStarted(String requestId) {
+            super.onRequestStarted(requestId);
             // The loading flag is raised on start and cleared on finish, so isFiltersLoading
             // reflects the outcome of both success and error.
             setFiltersLoading(true);
@@ -92,11 +92,11 @@ public class ExploreViewModel extends BaseViewModel implements Parcelable {
 
         @Override public void onSuccess(BrowseFilters response) {
             super.onSuccess(response);
-            setFilters(response.getFilters());
+            setFilterSections(response.getFilters());
         }
 
-        @Override public void onFinish(String requestId) {
-            super.onFinish(requestId);
+        @Override public void onRequestFinished(String requestId) {
+            super.onRequestFinished(requestId);
             setFiltersLoading(false);
         }
 
@@ -202,6 +202,40 @@ public class ExploreViewModel extends BaseViewModel implements Parcelable {
         dest.writeParcelable(suggestedModifications, flags);
         dest.writeString(requestId);
         dest.writeParcelable(imageAd, flags);
+    }
+
+    /**
+     * The screen that hears every property change of this model, by key.
+     */
+    public void setCallbacks(final ExploreViewCallbacks callbacks) {
+        setListener(callbacks != null ? callbacks::onExploreEvent : null);
+    }
+
+    /**
+     * Whether results were loaded (also true for a model restored with its results).
+     */
+    public boolean isLoaded() {
+        return items != null;
+    }
+
+    /**
+     * Announces every property again, so a recreated screen redraws from this state.
+     */
+    public void restoreState() {
+        notifyChange(BaseViewModel.PROPERTY_IS_LOADING);
+        notifyChange(LOCATION_QUERY);
+        notifyChange(LOCATION_TEXT_OVERRIDE);
+        notifyChange(BROWSE_EXPLORE_ITEMS);
+        notifyChange(SAVED_FILTER_SELECTED);
+        notifyChange(LIKED_FILTER_SELECTED);
+        notifyChange(FILTER_DISPLAY_COUNT);
+        notifyChange(MATCHED_TASTES);
+        notifyChange(EXPLORE_FILTERS);
+        notifyChange(FILTERS_INFO);
+        notifyChange(SEARCH_QUERY);
+        notifyChange(HAS_MORE_PAGES);
+        notifyChange(VIEW_MODE);
+        notifyChange(ERROR);
     }
 
     public void setLocation(ExploreLocation location) {
@@ -532,8 +566,8 @@ public class ExploreViewModel extends BaseViewModel implements Parcelable {
      * Notifies every listed property after the base class clears, so bound views redraw from the
      * cleared state.
      */
-    @Override public void clear() {
-        super.clear();
+    public void clear() {
+        super.reset();
 
         notifyChange(LOADING_BROWSE_RESULTS);
         notifyChange(LOADING_NEXT_PAGE);
@@ -557,37 +591,37 @@ public class ExploreViewModel extends BaseViewModel implements Parcelable {
 
     private class BrowseExploreCallback extends ApiCallback<BrowseExplore> {
 
-        @Override public void onStart(String requestId) {
-            super.onStart(requestId);
+        @Override public void onRequestStarted(String requestId) {
+            super.onRequestStarted(requestId);
             // The id is tracked so the next loadExplore can cancel this request.
             pendingRequestIds.add(requestId);
 
             // The first-page and next-page spinners are tracked under separate keys, chosen by
             // whether any page has loaded yet.
-            setLoading(getPageCount() == 0 ? LOADING_BROWSE_RESULTS : LOADING_NEXT_PAGE, true);
+            setFlag(getPageCount() == 0 ? LOADING_BROWSE_RESULTS : LOADING_NEXT_PAGE, true);
         }
 
-        @Override public void onFinish(String requestId) {
-            super.onFinish(requestId);
+        @Override public void onRequestFinished(String requestId) {
+            super.onRequestFinished(requestId);
 
             pendingRequestIds.remove(requestId);
 
             // A count of 1 also counts as the first page, because onSuccess raises the count from
             // 0 to 1 for a non-empty first page.
-            setLoading(getPageCount() == 0 || getPageCount() == 1 ? LOADING_BROWSE_RESULTS : LOADING_NEXT_PAGE, false);
+            setFlag(getPageCount() == 0 || getPageCount() == 1 ? LOADING_BROWSE_RESULTS : LOADING_NEXT_PAGE, false);
         }
 
         @Override
-        public void onError(String requestId, ApiError error, String errorMessage,
+        public void onFail(String requestId, ApiError error, String errorMessage,
             ResponseV2<BrowseExplore> response, RequestError requestError) {
-            super.onError(requestId, error, errorMessage, response, requestError);
+            super.onFail(requestId, error, errorMessage, response, requestError);
 
-            setLoading(getPageCount() == 0 ? LOADING_BROWSE_RESULTS : LOADING_NEXT_PAGE, false);
+            setFlag(getPageCount() == 0 ? LOADING_BROWSE_RESULTS : LOADING_NEXT_PAGE, false);
             setError(error);
         }
 
         @Override
-        public void onSuccess(BrowseExplore data, ApiResponse rawResponse) {
+        public void onSuccess(BrowseExplore data, ApiResponse<BrowseExplore> rawResponse) {
             super.onSuccess(data, rawResponse);
 
             ResponseV2.Meta meta = rawResponse.getMeta();
@@ -600,7 +634,7 @@ public class ExploreViewModel extends BaseViewModel implements Parcelable {
             BrowseExploreContext context = data.getContext();
             // location must already be set, because the resolved context is copied into the
             // existing object rather than replacing it.
-            location.copyFrom(ExploreUtils.buildExploreLocation(location, context));
+            location.copyFrom(ExploreLocationHelper.withContext(location, context));
             updateLocationQuery();
 
             SuggestedModifications suggestedModifications = data.getSuggestedModifications();
@@ -654,7 +688,7 @@ public class ExploreViewModel extends BaseViewModel implements Parcelable {
 
             // With location disabled, no request is sent and only the NO_LOCATION error is
             // published.
-            if (LocationHistory.isLocationDisabled(getContext())) {
+            if (!LocationUtils.isLocationEnabled(getContext())) {
                 setError(ApiError.NO_LOCATION);
             } else {
                 BrowseExploreFilters filters = getFilters();
@@ -670,7 +704,7 @@ public class ExploreViewModel extends BaseViewModel implements Parcelable {
                 SortOrder sortOrder = AppState.getInstance().getSortOrder();
                 // The map is copied so that removing the sort key does not change the caller's
                 // args.
-                Map<String, String> extraParams = new HashMap<String, String>(args.getExtraParams());
+                Map<String, List<String>> extraParams = new HashMap<String, List<String>>(args.getExtraParams());
                 String sortParamKey = null;
                 // Only the first key containing "sort" is considered.
                 for (String key : extraParams.keySet()) {
@@ -720,7 +754,7 @@ public class ExploreViewModel extends BaseViewModel implements Parcelable {
                 // into the results of this one.
                 if (!pendingRequestIds.isEmpty()) {
                     for (String existingRequestId : pendingRequestIds) {
-                        apiClient.cancelRequest(existingRequestId);
+                        apiClient.cancel(existingRequestId);
                     }
                     pendingRequestIds.clear();
                 }
@@ -770,7 +804,7 @@ public class ExploreViewModel extends BaseViewModel implements Parcelable {
     }
 
     public void updateLocationQuery() {
-        setLocationQuery(ExploreUtils.getLocationText(location, LocationTextType.Explore));
+        setLocationQuery(ExploreLocationHelper.getDisplayName(location, ExploreLocationHelper.ExploreSource.Explore));
     }
 
     public void loadNearby(boolean boundaryExpansion, ExploreArgs currentArgs) {

@@ -7,12 +7,12 @@ import android.os.Parcelable;
 import com.ixtaren.common.api.ApiRequests;
 import com.ixtaren.common.app.support.ActionLogger;
 import com.ixtaren.common.app.support.ApiCallback;
-import com.ixtaren.common.util.tracking.ActionFactory;
+import com.ixtaren.common.util.analytics.ActionFactory;
 import com.ixtaren.lib.types.GuidesResponse;
 import com.ixtaren.lib.types.TopPickItem;
 import com.ixtaren.location.LocationHistory;
 import com.ixtaren.network.ApiClient;
-import com.ixtaren.network.ApiListener;
+import com.ixtaren.network.ApiResponse;
 import com.ixtaren.network.request.ApiRequest;
 import com.teltania.foursquared.fragments.guide.GuidesData;
 
@@ -46,9 +46,9 @@ public final class GuideListViewModel implements Parcelable {
 
     private Context context;
 
-    private final e.i.b_2<Long> refreshTimes = e.i.b_2.q();
-    private final e.i.b_2<GuidesData> guideSubject = e.i.b_2.q();
-    private final e.i.c_2<Boolean> loadingSubject = e.i.c_2.q();
+    private final rx.subjects.BehaviorSubject<Long> refreshTimes = rx.subjects.BehaviorSubject.create();
+    private final rx.subjects.BehaviorSubject<GuidesData> guideSubject = rx.subjects.BehaviorSubject.create();
+    private final rx.subjects.PublishSubject<Boolean> loadingSubject = rx.subjects.PublishSubject.create();
 
     private List<TopPickItem> topPickItems;
 
@@ -76,7 +76,7 @@ public final class GuideListViewModel implements Parcelable {
     }
 
     public void load() {
-        loadingSubject.a(true);
+        loadingSubject.onNext(true);
         ActionLogger.getInstance().log(ActionFactory.guideListView());
 
         // Any cached list, even an empty one, is republished instead of fetched.
@@ -94,11 +94,11 @@ public final class GuideListViewModel implements Parcelable {
         fetchGuides();
     }
 
-    public e.a_2<Long> observeRefreshTimes() {
+    public rx.Observable<Long> observeRefreshTimes() {
         return refreshTimes;
     }
 
-    public e.a_2<GuidesData> observeGuides() {
+    public rx.Observable<GuidesData> observeGuides() {
         return guideSubject;
     }
 
@@ -106,7 +106,7 @@ public final class GuideListViewModel implements Parcelable {
         // Only signal a refresh when there is nothing to show yet
         if (topPickItems == null || topPickItems.isEmpty()) {
             // The refresh time is in epoch milliseconds.
-            refreshTimes.a(System.currentTimeMillis());
+            refreshTimes.onNext(System.currentTimeMillis());
         }
         ApiRequest request = ApiRequests.getGuides(LocationHistory.getLastLocation());
         ApiClient.getInstance().submit(request, guidesCallback);
@@ -117,10 +117,10 @@ public final class GuideListViewModel implements Parcelable {
         // fetches again.
         this.topPickItems = guides;
         GuidesData viewModel = new GuidesData(guides);
-        guideSubject.a(viewModel);
+        guideSubject.onNext(viewModel);
     }
 
-    private final ApiListener<GuidesResponse> guidesCallback = new ApiCallback<GuidesResponse>() {
+    private final ApiCallback<GuidesResponse> guidesCallback = new ApiCallback<GuidesResponse>() {
 
         @Override
         public Context getContext() {
@@ -128,7 +128,7 @@ public final class GuideListViewModel implements Parcelable {
         }
 
         @Override
-        public void onSuccess(GuidesResponse guidesResponse, ApiListener.CallInfo callInfo) {
+        public void onSuccess(GuidesResponse guidesResponse, ApiResponse<GuidesResponse> callInfo) {
             super.onSuccess(guidesResponse, callInfo);
             List<TopPickItem> topPickItems = guidesResponse.getResults();
             publishGuides(topPickItems);

@@ -14,7 +14,7 @@ import com.ixtaren.common.app.support.EventBus;
 import com.ixtaren.common.global.FeatureFlags;
 import com.ixtaren.common.user.CurrentUserHolder;
 import com.ixtaren.common.util.UserUtils;
-import com.ixtaren.common.util.actions.ActionFactory;
+import com.ixtaren.common.util.analytics.ActionFactory;
 import com.ixtaren.lib.FoursquareLocation;
 import com.ixtaren.lib.types.FoursquareBase;
 import com.ixtaren.lib.types.FoursquareType;
@@ -31,6 +31,7 @@ import com.ixtaren.lib.types.User;
 import com.ixtaren.lib.types.Venue;
 import com.ixtaren.location.LocationHistory;
 import com.ixtaren.network.ApiClient;
+import com.ixtaren.network.ApiResponse;
 import com.ixtaren.network.RequestCallback;
 import com.ixtaren.network.request.ApiRequest;
 import com.ixtaren.unifiedlogging.models.gen.Action;
@@ -127,11 +128,11 @@ public final class GuideViewModel implements Parcelable {
         }
 
         @Override
-        public void onSuccess(TipListResponse result, RequestCallback.ApiResponse response) {
+        public void onSuccess(TipListResponse result, ApiResponse response) {
             super.onSuccess(result, response);
             GuideViewModel.this.updateTipList(
                     result.getList(),
-                    response.getRequest().getRequestId(),
+                    response.getRequestId(),
                     false
             );
             if (result.getList() != null) {
@@ -147,11 +148,11 @@ public final class GuideViewModel implements Parcelable {
         }
 
         @Override
-        public void onSuccess(TipListResponse result, RequestCallback.ApiResponse response) {
+        public void onSuccess(TipListResponse result, ApiResponse response) {
             super.onSuccess(result, response);
             GuideViewModel.this.updateTipList(
                     result.getList(),
-                    response.getRequest().getRequestId(),
+                    response.getRequestId(),
                     false
             );
         }
@@ -171,11 +172,11 @@ public final class GuideViewModel implements Parcelable {
         }
 
         @Override
-        public void onSuccess(TipListResponse result, RequestCallback.ApiResponse response) {
+        public void onSuccess(TipListResponse result, ApiResponse response) {
             super.onSuccess(result, response);
             GuideViewModel.this.updateTipList(
                     result.getList(),
-                    response.getRequest().getRequestId(),
+                    response.getRequestId(),
                     true
             );
         }
@@ -188,7 +189,7 @@ public final class GuideViewModel implements Parcelable {
         }
 
         @Override
-        public void onSuccess(SubResponse result, RequestCallback.ApiResponse response) {
+        public void onSuccess(SubResponse result, ApiResponse response) {
             super.onSuccess(result, response);
             final String type = result.getType();
             // Only "list" sub-responses are handled; any other type throws, and the sub-result is
@@ -200,7 +201,7 @@ public final class GuideViewModel implements Parcelable {
             subResponse.getRequestId();
 
             TipList list = ((TipListResponse)subResponse.getResult()).getList();
-            String requestId = response.getRequest().getRequestId();
+            String requestId = response.getRequestId();
 
             setTipList(list, requestId);
         }
@@ -212,7 +213,7 @@ public final class GuideViewModel implements Parcelable {
         }
 
         @Override
-        public void onResult(TipListsResponse result) {
+        public void onSuccess(TipListsResponse result) {
         }
     };
     private String nextPageToken;

@@ -9,7 +9,7 @@ import com.ixtaren.common.app.support.ActionLogger;
 import com.ixtaren.common.app.support.ApiErrorHandler;
 import com.ixtaren.common.app.support.BaseViewModel;
 import com.ixtaren.common.app.support.LifecycleCallbacks;
-import com.ixtaren.common.global.UserSession;
+import com.ixtaren.common.app.support.SessionManager;
 import com.ixtaren.common.user.CurrentUserHolder;
 import com.ixtaren.common.util.RxUtils;
 import com.ixtaren.common.util.analytics.ActionFactory;
@@ -25,6 +25,7 @@ import com.ixtaren.lib.types.TopPicks;
 import com.ixtaren.lib.types.TopPicksUpsell;
 import com.ixtaren.lib.types.Venue;
 import com.ixtaren.location.LocationHistory;
+import com.ixtaren.location.LocationUtils;
 import com.ixtaren.network.ApiClient;
 import com.ixtaren.network.ApiError;
 import com.ixtaren.network.ApiResponse;
@@ -327,7 +328,7 @@ public class HomepageViewModel extends BaseViewModel implements Parcelable {
 
     public void loadHomepage(LifecycleCallbacks lifecycle, String lastAppLaunchToken, String launchType) {
         // Ensure we have access to location services
-        if (LocationHistory.isDisabled(getContext())) {
+        if (!LocationUtils.isLocationEnabled(getContext())) {
             // Checked before the view action is logged, so with location services disabled nothing
             // is logged and no request starts.
             setError(ApiError.LOCATION_SERVICES_DISABLED);
@@ -395,7 +396,7 @@ public class HomepageViewModel extends BaseViewModel implements Parcelable {
         final boolean connected = ConnectivityUtils.hasConnection(getContext());
         // The settings holder is updated only when toSettings finds a response, a result and
         // settings. A gap at any step yields the no-argument value instead.
-        final ApiRequests.PrivacyPolicyRequest request = new ApiRequests.PrivacyPolicyRequest("privacyPolicy", true, UserSession.getInstance().getUserId(), connected, true);
+        final ApiRequests.PrivacyPolicyRequest request = new ApiRequests.PrivacyPolicyRequest("privacyPolicy", true, SessionManager.getInstance().getUserId(), connected, true);
         ApiClient.getInstance().toObservable(request)
                 .subscribeOn(Schedulers.io())
                 .flatMap(response -> toSettings((ApiResponse) response))
@@ -443,11 +444,11 @@ public class HomepageViewModel extends BaseViewModel implements Parcelable {
     //////////////////////////////////////////////////////////////////////////////////////////////
 
     public void saveTaste(Taste taste) {
-        TasteUtils.save(taste, null);
+        TasteUtils.addTaste(taste, null);
     }
 
     public void deleteTaste(Taste taste) {
-        TasteUtils.delete(taste, null);
+        TasteUtils.removeTaste(taste, null);
     }
 
     public void rateVenue(LifecycleCallbacks lifecycle, TopPicksUpsell hit, Venue.RateOption vote) {

@@ -21,14 +21,16 @@ import com.ixtaren.lib.types.LocationContextResponse;
 import com.ixtaren.location.LocationHistory;
 import com.ixtaren.network.ApiClient;
 import com.ixtaren.network.request.ApiRequest;
-import com.teltania.foursquared.FiltersInfoHolder;
+import com.teltania.foursquared.AppState;
 import com.teltania.foursquared.adapter.LocationQuickSearchItemsAdapter.ItemType;
 import com.teltania.foursquared.cache.SearchHistoryStore;
 import com.teltania.foursquared.data.store.AddressGeocoder;
 import com.teltania.foursquared.fragments.LocationAutocompleteFragment;
 import com.teltania.foursquared.util.DateFormatter;
 
-import e.f_2;
+import rx.Observable;
+import rx.Subscription;
+import rx.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -49,13 +51,14 @@ public class LocationAutocompleteViewModel extends BaseViewModel implements Parc
     private List<LocationAutocompleteResult> searchResults;
     private List<android.location.Address> googleResults;
     private List<GeocoderLocation> suggestedLocations;
-    private f_2 searchSubscription;
+    private Subscription searchSubscription;
     private List<ItemType> quickSearchItems;
     private String searchRequestId;
     private ViewMode viewMode;
 
     // Supplies the current explore location
     private LocationAutocompleteFragment.Callbacks callbacks;
+    private LifecycleCallbacks lifecycle;
 
     public LocationAutocompleteViewModel() {
     }
@@ -108,6 +111,17 @@ public class LocationAutocompleteViewModel extends BaseViewModel implements Parc
     //////////////////////////////////////////////////////////////////////////////////////////////
     // Getters & setters
     //////////////////////////////////////////////////////////////////////////////////////////////
+
+    /**
+     * The lifecycle the screen's loads are bound to.
+     */
+    public void setLifecycleCallbacks(LifecycleCallbacks lifecycle) {
+        this.lifecycle = lifecycle;
+    }
+
+    public LifecycleCallbacks getLifecycleCallbacks() {
+        return lifecycle;
+    }
 
     public void setLocationSource(LocationAutocompleteFragment.Callbacks callbacks) {
         this.callbacks = callbacks;
@@ -197,12 +211,12 @@ public class LocationAutocompleteViewModel extends BaseViewModel implements Parc
     public void loadSearchHistory(LifecycleCallbacks lifecycle) {
         // Only include the 5 most recent
         historyObservable()
-                .c(list -> e.a_2.a(list))
-                .b(5)
-                .o()
-                .a(lifecycle.bindToLifecycle())
-                .a(RxUtils.applySchedulers())
-                .b(this::setSearchHistory);
+                .flatMap(list -> Observable.from(list))
+                .take(5)
+                .toList()
+                .compose(lifecycle.<List<LocationAutocompleteResult>>bindToLifecycle())
+                .compose(RxUtils.<List<LocationAutocompleteResult>>applySchedulers())
+                .subscribe(this::setSearchHistory);
     }
 
     public List<LocationAutocompleteResult> getSearchHistory() {
@@ -250,21 +264,21 @@ public class LocationAutocompleteViewModel extends BaseViewModel implements Parc
     public void loadLocationContext() {
         // setLocationSource must be called first, because callbacks is used without a null check.
         final ExploreLocation location = callbacks.getLocation();
-        final ApiRequest request = ApiRequests.contextRequest(location.getLatLng());
+        final ApiRequest request = ApiRequests.locationContext(location.getCurrentLocation());
         ApiClient.getInstance().submit(request, contextCallback);
     }
 
     public void addToHistory(LocationAutocompleteResult result) {
         // Put the new result first, drop duplicates and keep the 5 most recent
-        e.a_2.b(result)
-                .e(historyObservable().c(list -> e.a_2.a(list)))
-                .d(LocationAutocompleteViewModel::copyResult)
-                .e()
-                .b(5)
-                .o()
-                .b(e.h.d_2.c())
-                .a(e.h.d_2.c())
-                .b(this::saveHistory);
+        Observable.just(result)
+                .concatWith(historyObservable().flatMap(list -> Observable.from(list)))
+                .map(LocationAutocompleteViewModel::copyResult)
+                .distinct()
+                .take(5)
+                .toList()
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(this::saveHistory);
     }
 
     void saveHistory(List<LocationAutocompleteResult> results) {
@@ -332,7 +346,7 @@ public class LocationAutocompleteViewModel extends BaseViewModel implements Parc
             FiltersInfo filtersInfo = success.getFiltersInfo();
             if (filtersInfo != null) {
                 // The global filters info is replaced only when the response carries one.
-                FiltersInfoHolder.getInstance().setFiltersInfo(filtersInfo);
+                AppState.getInstance().setFiltersInfo(filtersInfo);
             }
         }
 
@@ -349,14 +363,14 @@ public class LocationAutocompleteViewModel extends BaseViewModel implements Parc
         return copy;
     }
 
-    private e.a_2<List<LocationAutocompleteResult>> historyObservable() {
-        return e.a_2.a(this::loadHistory);
+    private Observable<List<LocationAutocompleteResult>> historyObservable() {
+        return Observable.defer(this::loadHistory);
     }
 
-    e.a_2 loadHistory() {
+    Observable<List<LocationAutocompleteResult>> loadHistory() {
         final List<LocationAutocompleteResult> results = SearchHistoryStore.load(getContext().getApplicationContext());
         // A missing store yields an empty list, so history readers never get null.
-        return e.a_2.b(results == null ? Collections.<LocationAutocompleteResult>emptyList() : results);
+        return Observable.just(results == null ? Collections.<LocationAutocompleteResult>emptyList() : results);
     }
 
     /**
@@ -371,12 +385,12 @@ public class LocationAutocompleteViewModel extends BaseViewModel implements Parc
             // Only the newest geocoder search is held in searchSubscription. The earlier one gets
             // c() before it is replaced.
             if (searchSubscription != null) {
-                searchSubscription.c();
+                searchSubscription.unsubscribe();
             }
 
-            searchSubscription = geocoder.search(query, 5).a(lifecycle.bindToLifecycle())
-                    .a(RxUtils.applySchedulers())
-                    .b(this::setGoogleResults);
+            searchSubscription = geocoder.search(query, 5).compose(lifecycle.<List<Address>>bindToLifecycle())
+                    .compose(RxUtils.<List<Address>>applySchedulers())
+                    .subscribe(this::setGoogleResults);
         } else {
             setGoogleResults(null);
         }

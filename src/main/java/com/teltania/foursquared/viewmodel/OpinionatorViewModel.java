@@ -32,6 +32,7 @@ public class OpinionatorViewModel extends BaseViewModel implements Parcelable, O
     private List<GalleryPhoto> nearbyPhotos;
     private boolean isDone;
     private boolean flagged;
+    private boolean hasInteraction;
 
     private final PhotoPicker opinionState = new PhotoPicker();
 
@@ -54,6 +55,7 @@ public class OpinionatorViewModel extends BaseViewModel implements Parcelable, O
         nearbyPhotos = in.createTypedArrayList(GalleryPhoto.CREATOR);
         isDone = in.readInt() == 1;
         flagged = in.readInt() == 1;
+        hasInteraction = in.readInt() == 1;
     }
 
     @Override
@@ -68,6 +70,7 @@ public class OpinionatorViewModel extends BaseViewModel implements Parcelable, O
         dest.writeTypedList(nearbyPhotos);
         dest.writeInt(isDone ? 1 : 0);
         dest.writeInt(flagged ? 1 : 0);
+        dest.writeInt(hasInteraction ? 1 : 0);
     }
 
     @Override
@@ -196,6 +199,26 @@ public class OpinionatorViewModel extends BaseViewModel implements Parcelable, O
     public int getProgressPercent(){
         int index = getCurrentPromptIndex();
         return (hasChanges ? index+1 : index) * 100;
+    }
+
+    /**
+     * Prompts done so far, for a bar whose maximum is the prompt count: the current prompt counts
+     * once it holds an answer.
+     */
+    public int getProgress(){
+        int index = getCurrentPromptIndex();
+        return hasChanges ? index + 1 : index;
+    }
+
+    /**
+     * Whether the user sent any answer in this session.
+     */
+    public boolean hasInteraction() {
+        return hasInteraction;
+    }
+
+    public void setHasInteraction(boolean hasInteraction) {
+        this.hasInteraction = hasInteraction;
     }
 
     private int getCurrentPromptNumber(){

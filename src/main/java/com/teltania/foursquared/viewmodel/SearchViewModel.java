@@ -8,13 +8,13 @@ import android.text.TextUtils;
 import com.ixtaren.common.api.ExploreArgs;
 import com.ixtaren.common.app.support.BaseViewModel;
 import com.ixtaren.common.global.ExploreLocation;
-import com.ixtaren.common.util.ActionFactory;
+import com.ixtaren.common.util.analytics.ActionFactory;
 import com.ixtaren.lib.FoursquareLocation;
 import com.ixtaren.lib.types.BrowseExploreFilters;
 import com.ixtaren.lib.types.CurrentVenue;
 import com.ixtaren.lib.types.Suggestion;
 import com.teltania.foursquared.fragments.SearchFragment;
-import com.teltania.foursquared.util.ExploreUtils;
+import com.teltania.foursquared.util.ExploreLocationHelper;
 
 /**
  * State for the search screen. The initial query and location text are kept so later edits can be
@@ -141,7 +141,7 @@ public class SearchViewModel extends BaseViewModel implements Parcelable {
         setQuery(initialQuery);
 
         // This reads exploreLocation after the null default above, so it never sees null.
-        initialLocationQuery = ExploreUtils.getLocationText(exploreLocation, ExploreUtils.LocationTextType.Search);
+        initialLocationQuery = ExploreLocationHelper.getDisplayName(exploreLocation, ExploreLocationHelper.ExploreSource.Search);
 
         setLocationQuery(initialLocationQuery);
         showNearbyVenues = extras.getBoolean(EXTRA_SHOW_NEARBY_VENUES, true);

@@ -7,10 +7,10 @@ import android.os.Parcelable;
 import com.ixtaren.common.api.ApiRequests;
 import com.ixtaren.common.api.UserRequests;
 import com.ixtaren.common.app.support.ActionLogger;
-import com.ixtaren.common.app.support.LifecycleHost;
-import com.ixtaren.common.session.UserSession;
+import com.ixtaren.common.app.support.LifecycleCallbacks;
+import com.ixtaren.common.app.support.SessionManager;
 import com.ixtaren.common.util.RxUtils;
-import com.ixtaren.common.util.analytics.Actions;
+import com.ixtaren.common.util.analytics.ActionFactory;
 import com.ixtaren.lib.types.Group;
 import com.ixtaren.lib.types.Share;
 import com.ixtaren.lib.types.SharesList;
@@ -109,7 +109,7 @@ public class ShareMapViewModel implements Parcelable {
      * The title is republished on every load. A result that survived parceling is replayed and no
      * request is sent.
      */
-    public void load(LifecycleHost lifecycle) {
+    public void load(LifecycleCallbacks lifecycle) {
         setTitle(this.title);
         if (this.sharesOrError != null) {
             setSharesOrError(this.sharesOrError);
@@ -122,11 +122,11 @@ public class ShareMapViewModel implements Parcelable {
      * A non-null listId selects the tip list. A null listId selects the current user's saved
      * shares. Both requests pass 500 and 0, but in opposite argument positions.
      */
-    public void fetchShares(LifecycleHost lifecycle) {
+    public void fetchShares(LifecycleCallbacks lifecycle) {
         if (this.listId != null) {
             ApiRequests.TipListRequest apiRequest = new ApiRequests.TipListRequest(this.listId, 500, 0,
                     LocationHistory.getLastLocation(), "", this.sortType);
-            RequestExecutor.getInstance().submit(apiRequest)
+            RequestExecutor.getInstance().<TipListResponse>submit(apiRequest)
                     .map(tipListToShares)
                     .compose(lifecycle.bindToLifecycle())
                     .compose(RxUtils.applySchedulers())
@@ -134,10 +134,10 @@ public class ShareMapViewModel implements Parcelable {
         } else {
             // The timestamp is sent in whole seconds, truncated. For example, 12,345 ms becomes
             // 12.
-            ApiRequest apiRequest = UserRequests.savedShares(UserSession.getInstance().getUserId(),
+            ApiRequest apiRequest = UserRequests.savedShares(SessionManager.getInstance().getUserId(),
                     LocationHistory.getLastLocation(), 0, 500,
                     TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis()), this.sortType);
-            RequestExecutor.getInstance().submit(apiRequest)
+            RequestExecutor.getInstance().<SharesList>submit(apiRequest)
                     .map(sharesListToShares)
                     .compose(lifecycle.bindToLifecycle())
                     .compose(RxUtils.applySchedulers())
@@ -167,7 +167,7 @@ public class ShareMapViewModel implements Parcelable {
         if (shares != null) {
             position = shares.indexOf(item);
         }
-        ActionLogger.getInstance().log(Actions.MapActions.shareClicked(screenName, position));
+        ActionLogger.getInstance().log(ActionFactory.MapActions.shareClicked(screenName, position));
     }
 
     private void setTitle(String title) {

@@ -6,9 +6,9 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 
 import com.ixtaren.common.api.ApiRequests;
-import com.ixtaren.common.app.support.LifecycleHost;
+import com.ixtaren.common.app.support.LifecycleCallbacks;
 import com.ixtaren.common.app.support.SnackbarHelper;
-import com.ixtaren.common.session.UserSession;
+import com.ixtaren.common.user.CurrentUserHolder;
 import com.ixtaren.common.util.RxUtils;
 import com.ixtaren.common.util.UserUtils;
 import com.ixtaren.lib.types.Empty;
@@ -170,7 +170,7 @@ public final class TipDetailViewModel implements Parcelable {
      * A held tip is published at once, before any fetch, and is refetched only when not yet
      * loaded. With only an id, nothing is published until the fetch returns.
      */
-    public void load(LifecycleHost lifecycle) {
+    public void load(LifecycleCallbacks lifecycle) {
         if (tip != null) {
             tipSubject.onNext(tip);
             if (!loaded) {
@@ -203,7 +203,7 @@ public final class TipDetailViewModel implements Parcelable {
     /**
      * Clearing loaded makes load fetch again even when a tip is already held.
      */
-    public void refresh(LifecycleHost lifecycle) {
+    public void refresh(LifecycleCallbacks lifecycle) {
         loaded = false;
         load(lifecycle);
     }
@@ -212,9 +212,9 @@ public final class TipDetailViewModel implements Parcelable {
      * onFetchStarted raises the loading flag. onFetchFailed and onFetchFinished both lower it, so
      * the flag drops however the request ends.
      */
-    private void fetchTip(LifecycleHost lifecycle, String tipId) {
+    private void fetchTip(LifecycleCallbacks lifecycle, String tipId) {
         ApiRequests.TipRequest apiRequest = new ApiRequests.TipRequest(tipId, null, LocationHistory.getLastLocation());
-        RequestExecutor.getInstance().submit(apiRequest)
+        RequestExecutor.getInstance().<TipResponse>submit(apiRequest)
                 .compose(RxUtils.applySchedulers())
                 .compose(lifecycle.bindToLifecycle())
                 .doOnSubscribe(this::onFetchStarted)
@@ -237,9 +237,9 @@ public final class TipDetailViewModel implements Parcelable {
         loadingSubject.onNext(false);
     }
 
-    public void deleteTip(LifecycleHost lifecycle) {
+    public void deleteTip(LifecycleCallbacks lifecycle) {
         ApiRequest deleteRequest = ApiRequests.deleteTip(tip.getId());
-        RequestExecutor.getInstance().submit(deleteRequest)
+        RequestExecutor.getInstance().<Empty>submit(deleteRequest)
                 .compose(RxUtils.applySchedulers())
                 .compose(lifecycle.bindToLifecycle())
                 .doOnSubscribe(this::onDeleteStarted)
@@ -262,12 +262,12 @@ public final class TipDetailViewModel implements Parcelable {
      * which selects the action: 1 maps to Reason.values()[0], 2 to [1], and so on. which must lie
      * between 0 and the number of reasons, or the array index throws.
      */
-    public void performAction(LifecycleHost lifecycle, final int which) {
+    public void performAction(LifecycleCallbacks lifecycle, final int which) {
         Observable<ApiResponse<Empty>> observable;
 
         // 0 needs no request; other values select a flag reason
         if (which == 0) {
-            ApiResponse<Empty> response = new ApiResponse<>();
+            ApiResponse<Empty> response = new ApiResponse<>(200);
             observable = Observable.just(response);
         } else {
             ApiRequests.FlagTipRequest.Reason spam = ApiRequests.FlagTipRequest.Reason.values()[which - 1];
@@ -308,12 +308,12 @@ public final class TipDetailViewModel implements Parcelable {
     /**
      * A null or empty path is ignored and no request or loading change happens.
      */
-    public void addPhoto(LifecycleHost lifecycle, final String path) {
+    public void addPhoto(LifecycleCallbacks lifecycle, final String path) {
         if (!TextUtils.isEmpty(path)) {
             ApiRequests.AddTipPhotoRequest apiRequest = new ApiRequests.AddTipPhotoRequest(
                     LocationHistory.getLastLocation(), tip.getId(), 2, path);
 
-            RequestExecutor.getInstance().submit(apiRequest)
+            RequestExecutor.getInstance().<PhotoResponse>submit(apiRequest)
                     .compose(RxUtils.applySchedulers())
                     .compose(lifecycle.bindToLifecycle())
                     .doOnSubscribe(this::onPhotoStarted)
@@ -341,7 +341,7 @@ public final class TipDetailViewModel implements Parcelable {
     public static List<TipAction> actionsFor(final Tip tip) {
         List<TipAction> actions = new ArrayList<>();
         if (tip != null) {
-            if (UserSession.getInstance().isLoggedIn()) {
+            if (CurrentUserHolder.getInstance().isLoggedIn()) {
                 actions.add(TipAction.SHARE);
                 actions.add(TipAction.ADD_TO_LIST);
             }

@@ -96,12 +96,33 @@ public class TopPicksGeoViewModel extends BaseViewModel {
     }
 
     /**
+     * Tells the listener about every property again, e.g. after the screen was recreated.
+     */
+    public void publishAll() {
+        notifyAllPropertiesChanged();
+    }
+
+    /**
+     * True once top picks have been loaded (a restored model keeps them).
+     */
+    public boolean isLoaded() {
+        return topPicks != null;
+    }
+
+    /**
+     * Fetches the geo's top picks and keeps them, which publishes "TOP_PICKS".
+     */
+    public Observable<TopPicks> loadTopPicks(String geoId) {
+        return fetchTopPicks(geoId).doOnNext(this::setTopPicks);
+    }
+
+    /**
      * Records the response's request id before mapping to top picks. The result is assumed
      * non-null. Loading for "TOP_PICKS" is set on start and cleared in onLoadingFinished.
      */
     public Observable<TopPicks> fetchTopPicks(String nextToken) {
         ApiRequest<TopPicksResponse> request = ApiRequests.topPicksGeo(nextToken, LocationHistory.getLastLocation());
-        final Observable<TopPicks> observable = RequestExecutor.getInstance().submit(request)
+        final Observable<TopPicks> observable = RequestExecutor.getInstance().<TopPicksResponse>submit(request)
                 .doOnNext(this::onTopPicksResponse)
                 .compose(RxUtils.applyBackgroundSchedulers())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -119,11 +140,11 @@ public class TopPicksGeoViewModel extends BaseViewModel {
     }
 
     void onLoadingStarted() {
-        setLoading("TOP_PICKS", true);
+        setFlag("TOP_PICKS", true);
     }
 
     void onLoadingFinished() {
-        setLoading("TOP_PICKS", false);
+        setFlag("TOP_PICKS", false);
     }
 
 }

@@ -30,6 +30,7 @@ import com.ixtaren.lib.types.VenueResponse;
 import com.ixtaren.lib.types.VenueTasteJustification;
 import com.ixtaren.lib.types.VenueTipsResponse;
 import com.ixtaren.network.ApiClient;
+import com.ixtaren.network.ApiResponse;
 import com.ixtaren.network.request.ApiRequest;
 import com.ixtaren.unifiedlogging.models.gen.Action;
 import com.ixtaren.util.TextMatch;
@@ -81,9 +82,9 @@ public final class VenueTipsViewModel implements Parcelable {
         RECENT
     }
 
-    private final e.i.a_2<String> nameSubject = e.i.a_2.q();
-    private final e.i.a_2<ListState> stateSubject = e.i.a_2.q();
-    private final e.c.b_2<Tip> tipViewer = new e.c.b_2<Tip>() {
+    private final rx.subjects.BehaviorSubject<String> nameSubject = rx.subjects.BehaviorSubject.create();
+    private final rx.subjects.BehaviorSubject<ListState> stateSubject = rx.subjects.BehaviorSubject.create();
+    private final rx.functions.Action1<Tip> tipViewer = new rx.functions.Action1<Tip>() {
 
         @Override
         public void call(Tip tip) {
@@ -105,8 +106,8 @@ public final class VenueTipsViewModel implements Parcelable {
     private SortOrder sort;
     private Group<Tip> tips;
     private Set<String> loggedTipIds;
-    private e.f_2 venueRequest;
-    private e.f_2 tipsRequest;
+    private rx.Subscription venueRequest;
+    private rx.Subscription tipsRequest;
     private Group<VenueTasteJustification> justifications;
     private AttributionLogo attributionLogo;
 
@@ -166,11 +167,11 @@ public final class VenueTipsViewModel implements Parcelable {
         dest.writeParcelable(attributionLogo, flags);
     }
 
-    public e.a_2<ListState> getStateSubject() {
+    public rx.Observable<ListState> getStateSubject() {
         return stateSubject;
     }
 
-    public e.a_2<String> getNameSubject() {
+    public rx.Observable<String> getNameSubject() {
         return nameSubject;
     }
 
@@ -193,7 +194,7 @@ public final class VenueTipsViewModel implements Parcelable {
 
         // The subscription is bound to the caller's lifecycle, so each start call adds one more
         // observer for that lifecycle.
-        EventBus.get().observe(Tip.class).a(callbacks.bindToLifecycle()).b(tipViewer);
+        EventBus.get().observe(Tip.class).compose(callbacks.<Tip>bindToLifecycle()).subscribe(tipViewer);
     }
 
     public void selectTaste(LifecycleCallbacks callbacks, Taste taste) {
@@ -245,15 +246,15 @@ public final class VenueTipsViewModel implements Parcelable {
                     extra,
                     LocationHistory.getLastLocation());
             // @formatter:on
-            e.a_2 observable = ApiClient.get().submit(request);
-            if (tipsRequest != null && !tipsRequest.d()) {
-                tipsRequest.c();
+            rx.Observable<ApiResponse<VenueTipsResponse>> observable = ApiClient.get().submit(request);
+            if (tipsRequest != null && !tipsRequest.isUnsubscribed()) {
+                tipsRequest.unsubscribe();
             }
             tipsRequest = observable
-                    .d(QueryIconListeners.create())
-                    .a(callbacks.bindToLifecycle())
-                    .a(Schedulers.transformer())
-                    .b(new TipsCallback());
+                    .map(ApiResponse::getResult)
+                    .compose(callbacks.<VenueTipsResponse>bindToLifecycle())
+                    .compose(Schedulers.<VenueTipsResponse>transformer())
+                    .subscribe(new TipsCallback());
         }
     }
 
@@ -284,15 +285,15 @@ public final class VenueTipsViewModel implements Parcelable {
                     null,
                     LocationHistory.getLastLocation());
             // @formatter:on
-            e.a_2 observable = ApiClient.get().submit(request);
-            if (tipsRequest != null && !tipsRequest.d()) {
-                tipsRequest.c();
+            rx.Observable<ApiResponse<VenueTipsResponse>> observable = ApiClient.get().submit(request);
+            if (tipsRequest != null && !tipsRequest.isUnsubscribed()) {
+                tipsRequest.unsubscribe();
             }
             tipsRequest = observable
-                    .d(ExploreDelayCallbacks.create())
-                    .a(callbacks.bindToLifecycle())
-                    .a(Schedulers.transformer())
-                    .b(new TipsCallback());
+                    .map(ApiResponse::getResult)
+                    .compose(callbacks.<VenueTipsResponse>bindToLifecycle())
+                    .compose(Schedulers.<VenueTipsResponse>transformer())
+                    .subscribe(new TipsCallback());
         }
     }
 
@@ -326,7 +327,7 @@ public final class VenueTipsViewModel implements Parcelable {
     }
 
     private void publishVenueName(Venue venue) {
-        nameSubject.a((venue.getName()));
+        nameSubject.onNext((venue.getName()));
     }
 
     /**
@@ -392,21 +393,21 @@ public final class VenueTipsViewModel implements Parcelable {
             addOtherJustifications(items, justifications);
         }
 
-        stateSubject.a(ListState.ofItems(items));
+        stateSubject.onNext(ListState.ofItems(items));
     }
 
     private void loadVenue(LifecycleCallbacks callbacks, String venueId) {
         ApiRequest<VenueResponse> request = new ApiRequests.VenueRequest(venueId, null,
                 LocationHistory.getLastLocation(), null, null, null, null, null, null);
-        e.a_2 observable = ApiClient.get().submit(request);
-        if (venueRequest != null && !venueRequest.d()) {
-            venueRequest.c();
+        rx.Observable<ApiResponse<VenueResponse>> observable = ApiClient.get().submit(request);
+        if (venueRequest != null && !venueRequest.isUnsubscribed()) {
+            venueRequest.unsubscribe();
         }
         venueRequest = observable
-                .d(ExploreSearchCallbacks.create())
-                .a(callbacks.bindToLifecycle())
-                .a(Schedulers.transformer())
-                .b(new VenueCallback());
+                .map(ApiResponse::getResult)
+                .compose(callbacks.<VenueResponse>bindToLifecycle())
+                .compose(Schedulers.<VenueResponse>transformer())
+                .subscribe(new VenueCallback());
     }
 
     /**
@@ -652,14 +653,14 @@ public final class VenueTipsViewModel implements Parcelable {
         public boolean refreshed;
     }
 
-    private class TipsCallback extends e.e_2<VenueTipsResponse> {
+    private class TipsCallback extends rx.Subscriber<VenueTipsResponse> {
 
         /**
          * Emits a loading progress state; both completion paths below emit a non-loading one.
          */
         @Override
-        public void b() {
-            stateSubject.a(ListState.ofProgress(true));
+        public void onStart() {
+            stateSubject.onNext(ListState.ofProgress(true));
         }
 
         /**
@@ -667,7 +668,7 @@ public final class VenueTipsViewModel implements Parcelable {
          * are replaced on every page. The logo is kept when a response has none.
          */
         @Override
-        public void a(VenueTipsResponse data) {
+        public void onNext(VenueTipsResponse data) {
             Group<Tip> newTips = data.getTips();
 
             // The tip list stays unchanged if the tips field is null.
@@ -687,26 +688,26 @@ public final class VenueTipsViewModel implements Parcelable {
         }
 
         @Override
-        public void a() {
-            stateSubject.a(ListState.ofProgress(false));
+        public void onCompleted() {
+            stateSubject.onNext(ListState.ofProgress(false));
 
         }
 
         @Override
-        public void a(Throwable e1) {
-            stateSubject.a(ListState.ofProgress(false));
+        public void onError(Throwable e1) {
+            stateSubject.onNext(ListState.ofProgress(false));
         }
     }
 
-    private class VenueCallback extends e.e_2<VenueResponse> {
+    private class VenueCallback extends rx.Subscriber<VenueResponse> {
 
         @Override
-        public void b() {
-            stateSubject.a(ListState.ofProgress(true));
+        public void onStart() {
+            stateSubject.onNext(ListState.ofProgress(true));
         }
 
         @Override
-        public void a(VenueResponse data) {
+        public void onNext(VenueResponse data) {
             // A fresh venue resets the taste pile with no selected taste. It replaces the logo
             // only when the venue has tip groups.
             venue = data.getVenue();
@@ -723,13 +724,13 @@ public final class VenueTipsViewModel implements Parcelable {
         }
 
         @Override
-        public void a() {
-            stateSubject.a(ListState.ofProgress(false));
+        public void onCompleted() {
+            stateSubject.onNext(ListState.ofProgress(false));
         }
 
         @Override
-        public void a(Throwable e1) {
-            stateSubject.a(ListState.ofProgress(false));
+        public void onError(Throwable e1) {
+            stateSubject.onNext(ListState.ofProgress(false));
         }
     }
 }

@@ -27,7 +27,7 @@ import java.util.Set;
 /**
  * Multiple-selection prompt.
  */
-public class OpinionatorMultiSelectView extends FlowLayout implements OpinionatorContent {
+public class OpinionatorMultiSelectView extends FlowLayout implements OpinionatorView {
 
     /**
      * Cleared to null by clear(), so buildAction and submit need a bind() in between.
@@ -38,7 +38,7 @@ public class OpinionatorMultiSelectView extends FlowLayout implements Opinionato
      * buildAction reports.
      */
     private Set<Option> selectedOptions = new HashSet<>();
-    private OpinionatorChangeListener changeListener;
+    private OpinionatorView.ChangeListener changeListener;
     private OpinionatorViewModel viewModel;
 
     /**
@@ -75,7 +75,7 @@ public class OpinionatorMultiSelectView extends FlowLayout implements Opinionato
      * Resets prompt, selection and chips, and hides the view. Run this before binding the next
      * prompt.
      */
-    public void clear() {
+    public void reset() {
         prompt = null;
         selectedOptions.clear();
         this.setVisibility(View.GONE);
@@ -99,7 +99,7 @@ public class OpinionatorMultiSelectView extends FlowLayout implements Opinionato
     }
 
     @Override
-    public void setChangeListener(final OpinionatorChangeListener listener) {
+    public void setChangeListener(final OpinionatorView.ChangeListener listener) {
         this.changeListener = listener;
     }
 
@@ -126,7 +126,7 @@ public class OpinionatorMultiSelectView extends FlowLayout implements Opinionato
     }
 
     private void addChip(final Option option) {
-        OptionChipView chip = new OptionChipView(option, ChipSupport.ChipType.OPINIONATOR, getContext());
+        OptionChipView chip = new OptionChipView(option, SetterChip.VisualStyle.OPINIONATOR, getContext());
         chip.setOnClickChipHandler(chipClickListener);
         addView(chip);
     }
@@ -134,26 +134,26 @@ public class OpinionatorMultiSelectView extends FlowLayout implements Opinionato
     /**
      * Every select or deselect tells the listener whether anything is still selected.
      */
-    private ChipSupport.TasteChipHandler chipClickListener = new ChipSupport.TasteChipHandler() {
-        @Override public void onChipDeselected(final Object o) {
+    private SetterChip.ChipClickHandler chipClickListener = new SetterChip.ChipClickHandler() {
+        @Override public void onChipOff(final Object o) {
             deselectOption((Option) o);
         }
 
-        @Override public void onChipSelected(final Object o) {
+        @Override public void onChipOn(final Object o) {
             selectOption((Option) o);
         }
 
         public void selectOption(final Option option) {
             selectedOptions.add(option);
             if (changeListener != null) {
-                changeListener.onSelectionChanged(!selectedOptions.isEmpty());
+                changeListener.setChanged(!selectedOptions.isEmpty());
             }
         }
 
         public void deselectOption(final Option option) {
             selectedOptions.remove(option);
             if (changeListener != null) {
-                changeListener.onSelectionChanged(!selectedOptions.isEmpty());
+                changeListener.setChanged(!selectedOptions.isEmpty());
             }
         }
     };

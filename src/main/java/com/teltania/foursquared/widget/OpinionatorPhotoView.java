@@ -35,7 +35,7 @@ import java.util.List;
 /**
  * Prompt that collects picked photos. It counts as answered while the adapter holds any photo.
  */
-public class OpinionatorPhotoView extends LinearLayout implements OpinionatorContent {
+public class OpinionatorPhotoView extends LinearLayout implements OpinionatorView {
 
     @BindView(R.id.rvPhotos)
     RecyclerView rvPhotos;
@@ -48,7 +48,7 @@ public class OpinionatorPhotoView extends LinearLayout implements OpinionatorCon
 
     private OpinionatorViewModel viewModel;
     private PhotoAdapter photoAdapter;
-    private OpinionatorChangeListener changeListener;
+    private OpinionatorView.ChangeListener changeListener;
 
     public OpinionatorPhotoView(final Context context) {
         this(context, null);
@@ -71,7 +71,7 @@ public class OpinionatorPhotoView extends LinearLayout implements OpinionatorCon
         photoAdapter.setItems(new ArrayList<PickedPhoto>());
         // Thumbnails sit in a horizontal strip with 4dp gaps.
         rvPhotos.setLayoutManager(new LinearLayoutManager(getContext(), HORIZONTAL, false));
-        rvPhotos.addItemDecoration(new SpacingItemDecoration(DimensionUtil.dpToPx(4)));
+        rvPhotos.addItemDecoration(new SpaceItemDecoration(DimensionUtil.dpToPx(4)));
         rvPhotos.setAdapter(photoAdapter);
 
         ivAddPhoto.setOnClickListener(this::onAddPhotoClicked);
@@ -79,7 +79,7 @@ public class OpinionatorPhotoView extends LinearLayout implements OpinionatorCon
     }
 
     void onAddPhotoClicked(final View view) {
-        changeListener.onAddPhotoRequested();
+        changeListener.onSubmitted();
     }
 
     @Override
@@ -93,7 +93,7 @@ public class OpinionatorPhotoView extends LinearLayout implements OpinionatorCon
     /**
      * Only hides the view. Photos already picked stay in the adapter.
      */
-    public void clear() {
+    public void reset() {
         this.setVisibility(View.GONE);
     }
 
@@ -112,7 +112,7 @@ public class OpinionatorPhotoView extends LinearLayout implements OpinionatorCon
     }
 
     @Override
-    public void setChangeListener(final OpinionatorChangeListener listener) {
+    public void setChangeListener(final OpinionatorView.ChangeListener listener) {
         this.changeListener = listener;
     }
 
@@ -160,11 +160,11 @@ public class OpinionatorPhotoView extends LinearLayout implements OpinionatorCon
             ivAddPhoto.getLayoutParams().width = LayoutParams.MATCH_PARENT;
         }
         if (changeListener != null) {
-            changeListener.onSelectionChanged(photoAdapter.getItems().size() > 0);
+            changeListener.setChanged(photoAdapter.getItems().size() > 0);
         }
     }
 
-    class PhotoAdapter extends BaseRecyclerAdapter {
+    class PhotoAdapter extends BaseRecyclerAdapter<PickedPhoto, RecyclerView.ViewHolder> {
         public PhotoAdapter(final Context context) {
             super(context);
         }

@@ -30,7 +30,7 @@ import com.teltania.foursquared.viewmodel.OpinionatorViewModel;
 /*
  * Rate this
  */
-public class OpinionatorRateView extends RelativeLayout implements OpinionatorContent {
+public class OpinionatorRateView extends RelativeLayout implements OpinionatorView {
 
     @BindView(R.id.ibDislikeButton)
     ImageButton ibDislikeButton;
@@ -66,7 +66,7 @@ public class OpinionatorRateView extends RelativeLayout implements OpinionatorCo
      * At most one option is selected. Null means no rating chosen.
      */
     private Option selectedOption;
-    private OpinionatorChangeListener changeListener;
+    private OpinionatorView.ChangeListener changeListener;
     private OpinionatorViewModel viewModel;
     private Prompt prompt;
 
@@ -99,7 +99,7 @@ public class OpinionatorRateView extends RelativeLayout implements OpinionatorCo
     /**
      * Clearing the selection makes the next bind draw every button unselected.
      */
-    public void clear() {
+    public void reset() {
         prompt = null;
         selectedOption = null;
         this.setVisibility(View.GONE);
@@ -130,7 +130,7 @@ public class OpinionatorRateView extends RelativeLayout implements OpinionatorCo
     }
 
     @Override
-    public void setChangeListener(final OpinionatorChangeListener listener) {
+    public void setChangeListener(final OpinionatorView.ChangeListener listener) {
         this.changeListener = listener;
     }
 
@@ -266,7 +266,7 @@ public class OpinionatorRateView extends RelativeLayout implements OpinionatorCo
         selectedOption = isSelected(option.getIconType()) ? null : option;
         updateButtons();
         if (changeListener != null) {
-            changeListener.onSelectionChanged(selectedOption != null);
+            changeListener.setChanged(selectedOption != null);
         }
     }
 }

@@ -24,7 +24,7 @@ import rx.functions.Action1;
  * Tip prompt. submit does nothing, because the tip is posted from the compose screen and reported
  * back as an AddTip event.
  */
-public class OpinionatorTipView extends TextView implements OpinionatorContent {
+public class OpinionatorTipView extends TextView implements OpinionatorView {
 
     private OpinionatorViewModel viewModel;
     private Subscription subscription;
@@ -79,7 +79,7 @@ public class OpinionatorTipView extends TextView implements OpinionatorContent {
     /**
      * Unsubscribing stops a later tip from advancing a prompt that is no longer shown.
      */
-    public void clear() {
+    public void reset() {
         this.viewModel = null;
         this.setVisibility(GONE);
         if (subscription != null && !subscription.isUnsubscribed()) {
@@ -109,7 +109,7 @@ public class OpinionatorTipView extends TextView implements OpinionatorContent {
     /**
      * There is no selection state to report.
      */
-    @Override public void setChangeListener(final OpinionatorChangeListener changeListener) {
+    @Override public void setChangeListener(final OpinionatorView.ChangeListener changeListener) {
         // noop
     }
 

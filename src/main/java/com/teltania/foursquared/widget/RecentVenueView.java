@@ -117,9 +117,9 @@ public class RecentVenueView extends ImpressionFrameLayout {
    * screen.
    */
   public void setModel(CheckinHistoryItem checkinHistoryItem) {
-    if (checkinHistoryItem != null && checkinHistoryItem.getCheckin() != null
-        && checkinHistoryItem.getCheckin().getVenue() != null) {
-      this.venue = checkinHistoryItem.getCheckin().getVenue();
+    if (checkinHistoryItem != null && checkinHistoryItem.getRecentVenue() != null
+        && checkinHistoryItem.getRecentVenue().getVenue() != null) {
+      this.venue = checkinHistoryItem.getRecentVenue().getVenue();
       loadCategoryIcon();
       bindVenueText();
     }

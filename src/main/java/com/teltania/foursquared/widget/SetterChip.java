@@ -28,13 +28,13 @@ public abstract class SetterChip<T> extends TextView {
      */
     public enum VisualStyle {
         //background off, background on, button off, button on, text off, text on
-        LIGHT(2131230962, 2131230956, 2131231588,
-                2131231589,
-                2131099695, 2131100043),
-        DARK(2131230900, 2131230956, 2131231590,
-                2131231589, 2131100043, 2131100043),
-        OPINIONATOR(2131230918, 2131230900, -1, -1,
-                com.ixtaren.common.R.color.batman_medium_grey, 2131100043);
+        LIGHT(R.drawable.chip_bg_light, R.drawable.chip_bg_on, R.drawable.ic_plus,
+                R.drawable.ic_check,
+                R.color.ink, R.color.white),
+        DARK(R.drawable.chip_bg_dark, R.drawable.chip_bg_on, R.drawable.ic_plus,
+                R.drawable.ic_check, R.color.white, R.color.white),
+        OPINIONATOR(R.drawable.chip_bg_opinionator, R.drawable.chip_bg_dark, -1, -1,
+                com.ixtaren.common.R.color.batman_medium_grey, R.color.white);
 
         Integer bgOff;
         Integer bgOn;
@@ -112,9 +112,9 @@ public abstract class SetterChip<T> extends TextView {
         // Set before refreshAppearance so the first draw has text.
         setData(data);
 
-        setHeight(getResources().getDimensionPixelSize(2131165500));
+        setHeight(getResources().getDimensionPixelSize(R.dimen.chip_height));
 
-        setTextAppearance(getContext(), 2131821000);
+        setTextAppearance(getContext(), R.style.TextAppearance_Chip);
         setGravity(Gravity.CENTER);
         setCompoundDrawablePadding(drawablePadding);
         setMaxLines(1);

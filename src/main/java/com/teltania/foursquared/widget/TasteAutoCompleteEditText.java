@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import com.ixtaren.common.api.ApiRequests;
 import com.ixtaren.common.app.support.ApiCallback;
 import com.ixtaren.lib.types.TasteSuggestionsResponse;
-import com.ixtaren.network.ApiCall;
+import com.ixtaren.network.ApiResponse;
 import com.ixtaren.network.Foursquare;
 import com.ixtaren.core.Logger;
 
@@ -16,7 +16,7 @@ public class TasteAutoCompleteEditText extends SuggestionEditText {
   private ApiCallback<TasteSuggestionsResponse> suggestionCallback =
       new ApiCallback<TasteSuggestionsResponse>() {
         @Override
-        public void onStart(String requestId) {
+        public void onRequestStarted(String requestId) {
           if (listener != null) {
             listener.setLoading(true);
           }
@@ -25,14 +25,15 @@ public class TasteAutoCompleteEditText extends SuggestionEditText {
         @Override
         public void onSuccess(
             TasteSuggestionsResponse data,
-            ApiCall.ResponseInfo apiResponse
+            ApiResponse<TasteSuggestionsResponse> apiResponse
         ) {
           // A null response shows nothing, and loading still ends through onEnd.
           if (data != null) {
             // Only show suggestions whose request id suffix matches the latest request
-            int startRespId = requestId.lastIndexOf(':');
-            int endRespId = requestId.length();
-            CharSequence respId = requestId.subSequence(startRespId + 1, endRespId);
+            String latestId = TasteAutoCompleteEditText.this.requestId;
+            int startRespId = latestId.lastIndexOf(':');
+            int endRespId = latestId.length();
+            CharSequence respId = latestId.subSequence(startRespId + 1, endRespId);
 
             CharSequence reqId = apiResponse.getRequestId();
             startRespId = reqId.toString().lastIndexOf(':');
@@ -48,7 +49,7 @@ public class TasteAutoCompleteEditText extends SuggestionEditText {
         }
 
         @Override
-        public void onEnd(String requestId) {
+        public void onRequestFinished(String requestId) {
           if (listener != null) {
             listener.setLoading(false);
           }

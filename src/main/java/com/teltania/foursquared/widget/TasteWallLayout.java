@@ -27,7 +27,7 @@ public class TasteWallLayout extends FlowLayout {
     private HashMap<String, WeakReference<TasteChipView>> chipViews;
     private Set<Animation> animations;
     private List<Taste> tastes;
-    private TasteChips.TasteChipHandler tasteChipHandler;
+    private SetterChip.ChipClickHandler tasteChipHandler;
     private boolean delayChildPressedState;
     private boolean animateChips;
 
@@ -68,7 +68,7 @@ public class TasteWallLayout extends FlowLayout {
      * The handler is set before setTastes because rebuildChips passes the current handler to each
      * new chip.
      */
-    public void setTastesWithHandler(ArrayList<Taste> tastes, TasteChips.TasteChipHandler handler) {
+    public void setTastesWithHandler(ArrayList<Taste> tastes, SetterChip.ChipClickHandler handler) {
         this.tasteChipHandler = handler;
         setTastes(tastes);
     }
@@ -87,7 +87,7 @@ public class TasteWallLayout extends FlowLayout {
     /**
      * Chips that already exist get the new handler too, not only the ones built later.
      */
-    public void setTasteChipHandler(TasteChips.TasteChipHandler chipHandler) {
+    public void setTasteChipHandler(SetterChip.ChipClickHandler chipHandler) {
         this.tasteChipHandler = chipHandler;
         for (WeakReference<TasteChipView> weakChip : chipViews.values()) {
             TasteChipView chip = weakChip.get();
@@ -95,6 +95,13 @@ public class TasteWallLayout extends FlowLayout {
                 chip.setOnClickChipHandler(chipHandler);
             }
         }
+    }
+
+    /**
+     * How many chips the last layout pass placed (the rest did not fit the lines).
+     */
+    public int getChildrenLaidOut() {
+        return getNumVisibleItems();
     }
 
     public void cancelAnimations() {

@@ -40,7 +40,6 @@ import com.ixtaren.common.widget.AspectRatioImageView;
 import com.ixtaren.common.widget.ImpressionFrameLayout;
 import com.ixtaren.common.widget.LinkMovementFactory;
 import com.ixtaren.common.widget.ScreenTag;
-import com.ixtaren.common.widget.anim.SimpleAnimatorListener;
 import com.ixtaren.lib.types.Entity;
 import com.ixtaren.lib.types.Group;
 import com.ixtaren.lib.types.Groups;
@@ -75,7 +74,7 @@ public final class TipView extends ImpressionFrameLayout {
      */
     static final Interpolator overshootInterpolator = new AnticipateOvershootInterpolator();
 
-    private static final Interpolator hideInterpolator = new android.support.v4.view.b.b_2();
+    private static final Interpolator hideInterpolator = new android.support.v4.view.animation.FastOutSlowInInterpolator();
 
     public interface TipActionListener {
         void onTipClick(Tip tip);
@@ -229,7 +228,7 @@ public final class TipView extends ImpressionFrameLayout {
 
         final User user = tip.getUser();
         final int authorInteractionType = AuthorInteractionMapper.toBadgeType(tip.getAuthorInteractionType());
-        buvTipAuthor.setUser(user, authorInteractionType);
+        buvTipAuthor.bindUser(user, authorInteractionType);
         buvTipAuthor.setOnClickListener(authorClickListener);
         tvTipAuthor.setText(UserUtils.getDisplayName(user));
         tvTipAuthor.setOnClickListener(authorClickListener);
@@ -384,7 +383,7 @@ public final class TipView extends ImpressionFrameLayout {
             ClickableSpanListener settingsClick = new ClickableSpanListener() {
                 @Override
                 public void onClick(View view) {
-                    Intent intent = RemotePreferenceFragment.createIntent(getContext());
+                    Intent intent = RemotePreferenceFragment.createLanguageSettingsIntent(getContext());
                     getContext().startActivity(intent);
                 }
             };
@@ -643,7 +642,7 @@ public final class TipView extends ImpressionFrameLayout {
                     .translationY(actionsView.getHeight())
                     .setInterpolator(hideInterpolator)
                     .setDuration(200)
-                    .setListener(new SimpleAnimatorListener() {
+                    .setListener(new android.animation.AnimatorListenerAdapter() {
                         @Override
                         public void onAnimationEnd(Animator animation) {
                             super.onAnimationEnd(animation);

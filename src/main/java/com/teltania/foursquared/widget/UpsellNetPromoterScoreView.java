@@ -84,12 +84,12 @@ public class UpsellNetPromoterScoreView
      * Required by the seek bar listener interface and left empty.
      */
     @Override
-    public void a(DiscreteSeekBar seekBar) {
+    public void onStartTrackingTouch(DiscreteSeekBar seekBar) {
         // Not using
     }
 
     @Override
-    public void b(DiscreteSeekBar seekBar) {
+    public void onStopTrackingTouch(DiscreteSeekBar seekBar) {
         // Not using
     }
 

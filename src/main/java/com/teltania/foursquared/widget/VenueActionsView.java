@@ -81,7 +81,7 @@ public class VenueActionsView extends LinearLayout implements VenueRatingView {
                     (!CurrentUserHolder.get().isCheckinDisabled() && LocationUtils.isLocationEnabled(getContext()))) {
                 if (listener != null) {
                     // Reported each time bind shows the check-in action.
-                    listener.onCheckinShown();
+                    listener.onImpression();
                 }
 
                 checkinOverlay.setOnClickListener(overlayClickListener);
@@ -140,12 +140,12 @@ public class VenueActionsView extends LinearLayout implements VenueRatingView {
             switch (view.getId()) {
                 case R.id.checkin_action_overlay:
                     if (listener != null) {
-                        listener.onCheckinClick();
+                        listener.onCheckInClick();
                     }
                     break;
                 case R.id.tip_action_overlay:
                     if (listener != null) {
-                        listener.onTipClick();
+                        listener.onAddTipClick();
                     }
                     break;
                 case R.id.save_action_overlay:
@@ -155,7 +155,7 @@ public class VenueActionsView extends LinearLayout implements VenueRatingView {
                     break;
                 case R.id.rate_action_overlay:
                     if (listener != null) {
-                        listener.onRateClick();
+                        listener.onOpinionatorClick();
                     }
                     break;
             }

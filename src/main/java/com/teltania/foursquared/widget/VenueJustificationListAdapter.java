@@ -9,7 +9,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
-import com.ixtaren.common.widget.ItemListAdapter;
+import com.ixtaren.common.widget.BaseListAdapter;
 import com.ixtaren.lib.types.FacePile;
 import com.ixtaren.lib.types.Group;
 import com.ixtaren.lib.types.VenueJustification;
@@ -23,7 +23,7 @@ import java.util.Set;
  * List of venue justifications with icon, text and face pile; reports each position once as viewed
  * and forwards taps.
  */
-public class VenueJustificationListAdapter extends ItemListAdapter<VenueJustification> {
+public class VenueJustificationListAdapter extends BaseListAdapter<VenueJustification> {
     public VenueJustificationListAdapter(Context context, JustificationListener listener) {
         super(context);
         this.listener = listener;

@@ -10,18 +10,43 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.ixtaren.common.util.DisplayUtils;
-import com.ixtaren.common.util.VenueRatingUtils;
+import com.ixtaren.common.util.AddressFormatter;
 import com.ixtaren.common.widget.SquircleImageView;
 import com.ixtaren.lib.types.Venue;
-import com.ixtaren.util.NumberUtils;
+import com.ixtaren.util.TextMatch;
 import com.teltania.foursquared.R;
+import com.teltania.foursquared.util.DisplayUtils;
 
 /**
  * Widget to show the rating info.
  *
  */
 public class VenueRatingView extends LinearLayout {
+
+    /**
+     * Told when the rating block or the signal count is tapped.
+     */
+    public interface VenueRatingListener {
+        void onRatingClick();
+    }
+
+    /**
+     * Forwards taps on the rating views to the listener set with setVenue, if any.
+     */
+    static final class RatingClickListener implements OnClickListener {
+        private final VenueRatingView view;
+
+        RatingClickListener(VenueRatingView view) {
+            this.view = view;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (view.ratingListener != null) {
+                view.ratingListener.onRatingClick();
+            }
+        }
+    }
 
     @BindView(R.id.tvRatingSignals)
     TextView tvRatingSignals;
@@ -70,7 +95,7 @@ public class VenueRatingView extends LinearLayout {
 
         updateRatingCurve(venue, rcvRatingBand);
         updateRatingImage(venue, sivBgRating);
-        VenueRatingUtils.bindRatingImage(getContext(), venue, sivFgRating);
+        AddressFormatter.bindRating(getContext(), venue, sivFgRating);
         setRatingSignal(venue);
 
         boolean blacklisted = venue != null && venue.isVenueRatingBlacklisted();
@@ -106,7 +131,7 @@ public class VenueRatingView extends LinearLayout {
                     tvRatingSignals.setText(R.string.venue_rating_no_signal);
                 } else if (venue.getRatingSignals() > 1) {
                     tvRatingSignals.setText(getContext().getResources().getString(R.string.venue_rating_signals,
-                            NumberUtils.formatCount(venue.getRatingSignals())));
+                            TextMatch.formatCount(venue.getRatingSignals())));
                 } else {
                     tvRatingSignals.setText(getContext().getResources().getString(R.string.venue_rating_signal,
                             venue.getRatingSignals()));
@@ -118,10 +143,10 @@ public class VenueRatingView extends LinearLayout {
     private void updateRatingCurve(Venue venue, final RatingCurveView ratingCurveView) {
         if (venue == null || venue.isVenueRatingBlacklisted() || venue.isClosed()) {
             // Use the zero-rating color for missing, blacklisted or closed venues
-            ratingCurveView.setStrokeColor(VenueRatingUtils.getRatingColor(getContext(), 0d));
+            ratingCurveView.setStrokeColor(AddressFormatter.getRatingColor(getContext(), 0d));
         } else {
             double ratingNum = venue.getRating();
-            int ratingColor = VenueRatingUtils.getRatingColor(getContext(), ratingNum);
+            int ratingColor = AddressFormatter.getRatingColor(getContext(), ratingNum);
             ratingCurveView.setStrokeColor(ratingColor);
         }
 

@@ -34,10 +34,10 @@ import butterknife.ButterKnife;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.ixtaren.common.app.support.EventBus;
-import com.ixtaren.common.global.PromotedTracker;
+import com.ixtaren.common.global.PromotedViewTracker;
 import com.ixtaren.common.user.CurrentUserHolder;
 import com.ixtaren.common.text.ClickableSpanListener;
-import com.ixtaren.common.text.FontIcons;
+import com.ixtaren.common.text.IconFontUtils;
 import com.ixtaren.common.text.FontManager;
 import com.ixtaren.common.text.SpacingSpan;
 import com.ixtaren.common.util.AddressFormatter;
@@ -50,9 +50,7 @@ import com.ixtaren.common.widget.ForegroundImageView;
 import com.ixtaren.common.widget.ImpressionFrameLayout;
 import com.ixtaren.common.widget.LinkMovementFactory;
 import com.ixtaren.common.widget.SquircleImageView;
-import com.ixtaren.core.DeviceUtils;
 import com.teltania.foursquared.util.TipTextFormatter;
-import com.ixtaren.core.UserFormatter;
 import com.ixtaren.lib.types.BrowseExploreItem;
 import com.ixtaren.lib.types.Category;
 import com.ixtaren.lib.types.FacePile;
@@ -82,12 +80,11 @@ import com.teltania.foursquared.graphics.CompoundDrawableTarget;
 import com.teltania.foursquared.graphics.CompoundIconDrawable;
 import com.teltania.foursquared.prefs.AppPreferences;
 import com.teltania.foursquared.util.AuthorInteractionMapper;
-import com.teltania.foursquared.util.ButtonContexts;
+import com.teltania.foursquared.util.ButtonSdkUtils;
 import com.teltania.foursquared.util.DateFormatter;
 import com.teltania.foursquared.util.EntitySpanFactory;
 import com.teltania.foursquared.util.SpanBuilder;
 import com.teltania.foursquared.util.TipActions;
-import com.teltania.foursquared.util.TipTextStyler;
 import com.rallelio.sdk.ButtonContext;
 import com.rallelio.sdk.ButtonDropin;
 
@@ -142,12 +139,23 @@ public class VenueTipView extends ImpressionFrameLayout {
         public void onVenueImpressed(Venue item) {}
         public void onTipClicked(Tip item) {}
         public void onTipDetailClicked(Tip item) {}
+        public void onTipLongClicked(Tip item) {}
         public void onTipImpressed(Tip item) {}
         public void onShareClicked(Share item) {}
+        public void onShareLongClicked(Share item) {}
+        public void onShareImpressed(Share item) {}
         public void onVenueRelatedItemClicked(VenueRelatedItem item) {}
         public void onVenueRelatedItemImpressed(VenueRelatedItem item) {}
         public void onBrowseItemClicked(BrowseExploreItem item) {}
         public void onBrowseItemImpressed(BrowseExploreItem item) {}
+
+        /* tip list rows (TipListAdapter) */
+        public void onTipShown(Tip item) {}
+        public void onTipUrlClicked(Tip item) {}
+        public void onTipOptionsClicked(Tip item) {}
+        public void onSaveClicked(FoursquareBase item) {}
+        public void onMoreClicked(FoursquareBase item) {}
+        public void onAddToListClicked(FoursquareBase item) {}
 
     }
 
@@ -507,7 +515,7 @@ public class VenueTipView extends ImpressionFrameLayout {
     private void unsubscribe() {
         // subscriptions is null before the first attach and again after every detach.
         if (subscriptions != null) {
-            subscriptions.c();
+            subscriptions.unsubscribe();
         }
         subscriptions = null;
     }
@@ -573,8 +581,8 @@ public class VenueTipView extends ImpressionFrameLayout {
             setBackgroundResource(R.drawable.background_promoted_tip_view);
             bindCompactTipText(tip);
             // The view's context must be an Activity, or this cast throws.
-            PromotedTracker.getInstance()
-                    .track((Activity) getContext(), this, promotedItem, PromotedTracker.Placement.VenuePivot);
+            PromotedViewTracker.getInstance()
+                    .trackView((Activity) getContext(), this, promotedItem, PromotedViewTracker.Placement.VenuePivot);
         } else {
             bindFacePile(venueRelatedItem.getFacepile());
         }
@@ -784,10 +792,10 @@ public class VenueTipView extends ImpressionFrameLayout {
         if (photo != null) {
             getImageRequestManager()
                     .load(photo)
-                    .b(R.color.batman_medium_grey)
-                    .a()
-                    .a(cornerRadiusTransform)
-                    .a(ivVenueThumbnail);
+                    .placeholder(R.color.batman_medium_grey)
+                    .dontAnimate()
+                    .transform(cornerRadiusTransform)
+                    .into(ivVenueThumbnail);
         } else {
             ivVenueThumbnail.setImageResource(R.drawable.universal_photo_icon);
         }
@@ -1139,7 +1147,7 @@ public class VenueTipView extends ImpressionFrameLayout {
         // One drop-in row is added per context returned, and all of them use the same button id
         // from resources.
         String buttonId = getContext().getString(R.string.button_id);
-        for (ButtonContext buttonContext : ButtonContexts.forItem(browseExploreItem)) {
+        for (ButtonContext buttonContext : ButtonSdkUtils.getDropinContexts(browseExploreItem.getVenue())) {
             final View snippetTextView = LayoutInflater.from(getContext()).inflate(R.layout.button_dropin, llSnippetTextList, false);
             final ButtonDropin buttonDropin = ButterKnife.findById(snippetTextView, R.id.button_dropin);
             final ImageView ivDropinBackground = ButterKnife.findById(snippetTextView, R.id.ivDropinBackground);
@@ -1209,8 +1217,8 @@ public class VenueTipView extends ImpressionFrameLayout {
                 textView.setText(snippetText.getText());
                 getImageRequestManager()
                         .load(R.drawable.ic_frequent_gray)
-                        .a()
-                        .a(new CompoundDrawableTarget(textView, justificationIconSize, justificationIconSize));
+                        .dontAnimate()
+                        .into(new CompoundDrawableTarget(textView, justificationIconSize, justificationIconSize));
                 // Index 0 puts the hours row above every other snippet, whatever order the
                 // snippets arrived in.
                 llSnippetTextList.addView(snippetTextView, 0);
@@ -1273,10 +1281,10 @@ public class VenueTipView extends ImpressionFrameLayout {
             ivPhoto.setOnClickListener(view -> onTipPhotoClick(tip, view));
             getImageRequestManager()
                     .load(tipPhoto)
-                    .b(R.color.batman_medium_grey)
-                    .a()
-                    .a(cornerRadiusTransform)
-                    .a(ivPhoto);
+                    .placeholder(R.color.batman_medium_grey)
+                    .dontAnimate()
+                    .transform(cornerRadiusTransform)
+                    .into(ivPhoto);
         }
     }
 
@@ -1289,7 +1297,7 @@ public class VenueTipView extends ImpressionFrameLayout {
             User sharer = share.getFromUser();
             if (sharer != null && !UserUtils.isSelf(sharer)) {
                 // Shares the current user sent are not labelled as shared with you.
-                String text = getResources().getString(R.string.user_shared_with_you, UserFormatter.getDisplayName(sharer));
+                String text = getResources().getString(R.string.user_shared_with_you, UserUtils.getDisplayName(sharer));
                 tvTipSharerView.setText(text);
                 tvTipSharerView.setVisibility(View.VISIBLE);
             }
@@ -1365,7 +1373,7 @@ public class VenueTipView extends ImpressionFrameLayout {
             }
 
             tvCompactTipText.setVisibility(View.VISIBLE);
-            tvCompactTipText.setText(TipTextStyler.style(getContext(), null, compactText, null));
+            tvCompactTipText.setTextAndEntities(compactText, null, null);
         }
     }
 
@@ -1380,8 +1388,8 @@ public class VenueTipView extends ImpressionFrameLayout {
         // Activity.
         if (promotedItem != null) {
             showPromotedTag();
-            PromotedTracker.getInstance()
-                    .track((Activity) getContext(), this, promotedItem, PromotedTracker.Placement.ExploreBrowse);
+            PromotedViewTracker.getInstance()
+                    .trackView((Activity) getContext(), this, promotedItem, PromotedViewTracker.Placement.ExploreBrowse);
         }
 
         // The white-on-transparent style needs inverted taste colors to stay readable.
@@ -1439,7 +1447,7 @@ public class VenueTipView extends ImpressionFrameLayout {
 
         // prepend the flag icon to the promoted string
         spannable.append(fontAwesomeFlag).append(promotedString);
-        FontIcons.setIconSpan(spannable, 0, batmanYellow);
+        IconFontUtils.setIconSpan(spannable, 0, batmanYellow);
         // The icon takes index 0, so the color span starts at 1. A promoted string of 8 characters
         // gives a 9-character spannable, colored from 1 to 9.
         spannable.setSpan(new ForegroundColorSpan(batmanYellow), 1, promotedString.length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -1535,10 +1543,10 @@ public class VenueTipView extends ImpressionFrameLayout {
                 ivPublisherLogo.setVisibility(View.VISIBLE);
                 getImageRequestManager()
                         .load(publisherImage.getFullPath())
-                        .a(ivPublisherLogo);
+                        .into(ivPublisherLogo);
             }
 
-            String displayName = UserFormatter.getDisplayName(user);
+            String displayName = UserUtils.getDisplayName(user);
             // A publisher logo stands in for the author name, so the name link is added only when
             // there is no logo.
             if (!TextUtils.isEmpty(displayName) && publisherImage == null && !isMerchantTip) {
@@ -1756,7 +1764,7 @@ public class VenueTipView extends ImpressionFrameLayout {
         Intent intent;
         // Marshmallow and later send the text as read-only process-text; older versions use a
         // plain-text share intent.
-        if (DeviceUtils.isAtLeastMarshmallow()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             intent = createProcessTextIntent(text);
         } else {
             intent = new Intent().setAction(Intent.ACTION_SEND).setType("text/plain");

@@ -26,6 +26,11 @@ public class SupportMapFragment extends Fragment {
         return mapView;
     }
 
+    /** The map once the fragment's view exists, else null (the old synchronous call). */
+    public GoogleMap getMap() {
+        return mapView != null ? mapView.getMap() : null;
+    }
+
     /** The callback runs on the main thread once the map's view exists. */
     public void getMapAsync(OnMapReadyCallback callback) {
         if (mapView != null) {

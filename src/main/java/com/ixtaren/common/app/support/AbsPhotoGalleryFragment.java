@@ -151,8 +151,8 @@ public abstract class AbsPhotoGalleryFragment extends BaseFragment {
         super.onViewCreated(v, savedInstanceState);
 
         loadPhotos()
-                .a(e.a.b.a_2.a())
-                .a(new e.c.b_2<Group<Photo>>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.functions.Action1<Group<Photo>>() {
                         @Override
                         public void call(Group<Photo> photos) {
                             onPhotosLoaded(photos);
@@ -170,7 +170,7 @@ public abstract class AbsPhotoGalleryFragment extends BaseFragment {
 
                             setupViews();
                         }
-                    }, new e.c.b_2<Throwable>() {
+                    }, new rx.functions.Action1<Throwable>() {
                         @Override
                         public void call(Throwable throwable) {
                             onPhotosError(throwable);
@@ -206,9 +206,9 @@ public abstract class AbsPhotoGalleryFragment extends BaseFragment {
                 if (UserUtils.isSelf(photoUser)) {
                     // Menu ids 1 (remove) and 2 (report) must match the cases in
                     // onOptionsItemSelected and showPhotoMenu.
-                    MenuItemCompat.a(menu.add(0, 1, 0, R.string.remove), MenuItemCompat.SHOW_AS_ACTION_NEVER);
+                    MenuItemCompat.setShowAsAction(menu.add(0, 1, 0, R.string.remove), MenuItemCompat.SHOW_AS_ACTION_NEVER);
                 } else {
-                    MenuItemCompat.a(menu.add(0, 2, 0, R.string.report_photo), MenuItemCompat.SHOW_AS_ACTION_NEVER);
+                    MenuItemCompat.setShowAsAction(menu.add(0, 2, 0, R.string.report_photo), MenuItemCompat.SHOW_AS_ACTION_NEVER);
                 }
             }
         }
@@ -285,24 +285,23 @@ public abstract class AbsPhotoGalleryFragment extends BaseFragment {
         footerIndicator.setOnPageChangeListener(pageIndicatorListener);
     }
 
-    protected e.a_2<Group<Photo>> loadPhotos() {
-        return getArguments().containsKey(EXTRA_PHOTOS_PARCEL) ? e.a_2.a(new e.c.d_2<e.a_2<Group<Photo>>>() {
+    protected rx.Observable<Group<Photo>> loadPhotos() {
+        return getArguments().containsKey(EXTRA_PHOTOS_PARCEL) ? rx.Observable.defer(new rx.functions.Func0<rx.Observable<Group<Photo>>>() {
             @Override
-            public e.a_2<Group<Photo>> call() {
+            public rx.Observable<Group<Photo>> call() {
                 return getPhotosObservable();
             }
 
-            public e.a_2<Group<Photo>> getPhotosObservable() {
-                return e.a_2.b((Group<Photo>) getArguments().getParcelable(EXTRA_PHOTOS_PARCEL));
+            public rx.Observable<Group<Photo>> getPhotosObservable() {
+                return rx.Observable.just((Group<Photo>) getArguments().getParcelable(EXTRA_PHOTOS_PARCEL));
             }
-        }).b(e.h.d_2.c()) : null;
+        }).subscribeOn(rx.schedulers.Schedulers.io()) : null;
     }
 
     @Override
     public void refresh() {
     }
 
-    @Override
     public boolean isRefreshable() {
         return false;
     }
@@ -483,7 +482,7 @@ public abstract class AbsPhotoGalleryFragment extends BaseFragment {
             case 2:
                 dialogBuilder.setIcon(android.R.drawable.ic_dialog_alert);
                 dialogBuilder.setTitle(getString(R.string.flag_photo_dialog_flag));
-                dialogBuilder.setSingleChoiceItems(getResources().getStringArray(R.ArrayRes.flag_photo_list_items),
+                dialogBuilder.setSingleChoiceItems(getResources().getStringArray(R.array.flag_photo_list_items),
                         4, flagClickListener);
                 dialogBuilder.show();
                 break;

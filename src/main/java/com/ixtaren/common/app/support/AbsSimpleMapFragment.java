@@ -91,7 +91,7 @@ public abstract class AbsSimpleMapFragment extends AbsMapFragment {
             // from picking up the same group.
             pendingGroup.clear();
             pendingGroup = null;
-        } else if ( getDataSource() != null && !getDataSource().isRunning() ) {
+        } else if ( getDataSource() != null && !getDataSource().isLoading() ) {
             loadItems();
         } else {
             Logger.e(TAG, "Can't open map: Missing map items or network call!");
@@ -171,7 +171,11 @@ public abstract class AbsSimpleMapFragment extends AbsMapFragment {
 
     protected void showMarkers() {
         if (getActivity() != null) {
-            getMarkerLoader().load(getActivity(), isMapFetchEnabled());
+            if (isMapFetchEnabled()) {
+                loadItems();
+            } else {
+                showItemsOnMap();
+            }
         }
     }
 

@@ -152,6 +152,16 @@ public abstract class BaseDialogFragment extends DialogFragment implements Lifec
         lifecycleDelegate.logAction(action);
     }
 
+    public void track(Action action) {
+        logAction(action);
+    }
+
+    /**
+     * Hook a dialog calls once its activity is ready to bind its views; does nothing here.
+     */
+    public void setupUi() {
+    }
+
     public abstract DialogPresenter getPresenter();
 
     @Override

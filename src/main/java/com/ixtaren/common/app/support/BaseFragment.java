@@ -165,6 +165,7 @@ public abstract class BaseFragment extends Fragment implements LifecycleCallback
      * Back as forwarded by the hosting activity. By default the screen closes.
      */
     public void onBackPressed() {
+        onExit();
         if (getActivity() != null) {
             getActivity().finish();
         }
@@ -206,6 +207,58 @@ public abstract class BaseFragment extends Fragment implements LifecycleCallback
      * it.
      */
     public void refreshViews() {
+    }
+
+    /**
+     * Binds the views to the data the screen holds; screens that show data override it.
+     */
+    public void updateViews() {
+    }
+
+    /**
+     * Starts loading what the screen shows first (such as its image) ahead of the rest.
+     */
+    public void loadPreview() {
+    }
+
+    /**
+     * Whether the screen plays an enter transition of its own; off unless a screen says so.
+     */
+    public boolean isTransitionEnabled() {
+        return false;
+    }
+
+    /**
+     * The screen's content started to show.
+     */
+    public void onDisplayStarted() {
+    }
+
+    /**
+     * Fills the views from the screen's state once it is known; screens override it and call
+     * super.
+     */
+    public void populateViews() {
+    }
+
+    /**
+     * The data the screen held was dropped; screens that keep data clear it here.
+     */
+    public void onDataReset() {
+    }
+
+    /**
+     * A request the screen runs started or ended; screens that show its progress override it.
+     */
+    public void onRequestsChanged() {
+    }
+
+    /**
+     * Whether the screen dealt with back itself; when it did not, back goes on to
+     * {@link #onBackPressed()}.
+     */
+    public boolean handleBackPressed() {
+        return false;
     }
 
     /**
@@ -335,11 +388,50 @@ public abstract class BaseFragment extends Fragment implements LifecycleCallback
     }
 
     /**
-     * Shows or hides the activity's indeterminate progress in its action bar area.
+     * Whether the screen shows the activity's progress while it loads.
+     */
+    public boolean showsProgress() {
+        return true;
+    }
+
+    public boolean hasProgressBar() {
+        return showsProgress();
+    }
+
+    /**
+     * Whether the screen can be reloaded by the user (pull-to-refresh).
+     */
+    public boolean isRefreshable() {
+        return false;
+    }
+
+    /**
+     * Whether the screen is a top level of the app (reached from the main navigation, not from
+     * another screen).
+     */
+    public boolean isTopLevel() {
+        return false;
+    }
+
+    /**
+     * The screen's data was loaded again.
+     */
+    public void onDataRefreshed() {
+    }
+
+    /**
+     * The user leaves the screen with back; screens that report what was done on them override it.
+     */
+    public void onExit() {
+    }
+
+    /**
+     * Shows or hides the activity's indeterminate progress in its action bar area (never shown for
+     * a screen that shows no progress).
      */
     public void setProgressVisible(boolean visible) {
         if (getActivity() instanceof AppCompatActivity) {
-            ((AppCompatActivity) getActivity()).setSupportProgressBarIndeterminateVisibility(visible);
+            ((AppCompatActivity) getActivity()).setSupportProgressBarIndeterminateVisibility(visible && showsProgress());
         }
     }
 

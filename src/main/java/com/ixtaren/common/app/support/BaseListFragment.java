@@ -198,6 +198,79 @@ public abstract class BaseListFragment extends ListFragment implements Lifecycle
     public void setupListView() {
     }
 
+    /**
+     * Called by screens to build and attach their list adapters.
+     */
+    public void initListAdapter() {
+    }
+
+    /**
+     * Reloads the screen's data.
+     */
+    protected void refresh() {
+    }
+
+    /**
+     * Asks for the newest page of the screen's data; screens that page override it.
+     */
+    public void fetchLatest() {
+    }
+
+    /**
+     * Rebuilds the screen's views from the data it holds.
+     */
+    public void reloadView() {
+    }
+
+    /**
+     * Told by a screen when one of its requests starts and when it finishes; nothing to do here.
+     */
+    public void onRequestStarted() {
+    }
+
+    public void onRequestFinished() {
+    }
+
+    /**
+     * The tag the screen logs under.
+     */
+    public String getLogTag() {
+        return getClass().getSimpleName();
+    }
+
+    /**
+     * Sets up the list once the views are there; by default it is filled.
+     */
+    public void initList() {
+        refreshList();
+    }
+
+    /**
+     * Fills the list (again) from the data the screen holds.
+     */
+    public void refreshList() {
+    }
+
+    /**
+     * Asks for the data the screen shows.
+     */
+    public void fetchData() {
+        loadData();
+    }
+
+    /**
+     * Binds the views to the data the screen holds.
+     */
+    public void updateUi() {
+    }
+
+    /**
+     * Whether the screen adds its options menu.
+     */
+    public boolean isMenuEnabled() {
+        return true;
+    }
+
     public void populateList() {
     }
 
@@ -205,6 +278,18 @@ public abstract class BaseListFragment extends ListFragment implements Lifecycle
     }
 
     public void refreshViews() {
+    }
+
+    /**
+     * The screen's content can be shown; lists build their adapter here.
+     */
+    public void onContentReady() {
+    }
+
+    /**
+     * Loads the list's first page; paged lists override it.
+     */
+    public void loadFirstPage() {
     }
 
     protected void loadData() {

@@ -184,6 +184,13 @@ public abstract class BaseViewModel implements Parcelable {
         notifyPropertyChanged(PROPERTY_IS_LOADING);
     }
 
+    /**
+     * Whether the named work flag is raised.
+     */
+    public boolean isTaskLoading(String flag) {
+        return flags.contains(flag);
+    }
+
     public void setLoading(boolean loading) {
         this.loading = loading;
         notifyPropertyChanged(PROPERTY_IS_LOADING);

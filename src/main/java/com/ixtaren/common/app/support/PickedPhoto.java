@@ -15,4 +15,19 @@ public class PickedPhoto {
     public String getPath() {
         return path;
     }
+
+    /**
+     * Whether the user chose to remove the photo; the flow of {@link RequestCodes} has no remove
+     * option, so a picked photo never is.
+     */
+    public boolean isRemoved() {
+        return false;
+    }
+
+    /**
+     * Whether this result stands for the user's choice to remove the photo: it has no file.
+     */
+    public boolean isCleared() {
+        return path == null || path.isEmpty();
+    }
 }

@@ -2,16 +2,19 @@ package com.ixtaren.common.app.support;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
+import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.ixtaren.core.Logger;
@@ -47,6 +50,19 @@ public class RequestCodes {
      */
     private boolean cropEnabled;
     private boolean removeEnabled;
+
+    /**
+     * Whether the chooser offers the camera (unless a screen turns it off). The gallery flag is
+     * kept for the screens that set it: the gallery (the system's content picker) is what the
+     * chooser is built on, so it is always offered.
+     */
+    private boolean allowCamera = true;
+    private boolean allowGallery = true;
+
+    /**
+     * Title of the chooser, as given to {@link #pickPhoto(Activity, String)}.
+     */
+    private String chooserTitle;
 
     public static final int REQUEST_CAMERA = 0x7A01;
     public static final int REQUEST_GALLERY = 0x7A02;
@@ -91,6 +107,58 @@ public class RequestCodes {
         removeEnabled = enabled;
     }
 
+    public void setAllowCamera(boolean allow) {
+        allowCamera = allow;
+    }
+
+    public void setAllowGallery(boolean allow) {
+        allowGallery = allow;
+    }
+
+    /**
+     * Starts the flow with a chooser under the given title; without the camera, no camera
+     * permission is asked for.
+     */
+    /**
+     * Sets the chooser's title for the next steps of the flow.
+     */
+    public void setTitle(String title) {
+        chooserTitle = title;
+    }
+
+    public void pickPhoto(Activity activity, String title) {
+        chooserTitle = title;
+        if (allowCamera) {
+            requestCameraPermission(activity, null);
+        } else {
+            showChooser(activity, false);
+        }
+    }
+
+    /**
+     * Shows a photo the flow picked earlier, in a dialog over the screen.
+     */
+    public void showPhoto(Activity activity, String path) {
+        ImageView image = new ImageView(activity);
+        image.setAdjustViewBounds(true);
+        image.setImageBitmap(BitmapFactory.decodeFile(path));
+        new AlertDialog.Builder(activity)
+                .setView(image)
+                .setPositiveButton(android.R.string.ok, null)
+                .show();
+    }
+
+    /**
+     * The photos of a finished step of the flow, see {@link #getPhotoResults}.
+     */
+    public List<PickedPhoto> handleActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+        return getPhotoResults(activity, requestCode, resultCode, data);
+    }
+
+    public void handlePermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
+        onRequestPermissionsResult(activity, requestCode, permissions, grantResults);
+    }
+
     /**
      * Starts the flow: with the camera permission the chooser opens at once; otherwise the
      * permission is asked for (after the rationale, when the user declined before), and the chooser
@@ -131,8 +199,8 @@ public class RequestCodes {
         Intent gallery = new Intent(Intent.ACTION_GET_CONTENT);
         gallery.setType("image/*");
         gallery.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, multiSelectEnabled);
-        Intent chooser = Intent.createChooser(gallery, null);
-        if (withCamera) {
+        Intent chooser = Intent.createChooser(gallery, chooserTitle);
+        if (withCamera && allowCamera) {
             chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, new Intent[] {new Intent(MediaStore.ACTION_IMAGE_CAPTURE)});
         }
         activity.startActivityForResult(chooser, REQUEST_CHOOSER);
@@ -190,5 +258,62 @@ public class RequestCodes {
 
     private static File newPhotoFile(Context context) {
         return new File(context.getCacheDir(), "picked-" + System.nanoTime() + ".jpg");
+    }
+
+    /**
+     * Kept for the screens that set them: the venue the photo is for and the caption to go with
+     * it; this flow has no caption or venue step.
+     */
+    private String venueName;
+    private String caption;
+
+    public void setVenueName(String venueName) {
+        this.venueName = venueName;
+    }
+
+    public void setCaption(String caption) {
+        this.caption = caption;
+    }
+
+    public void setMultiSelect(boolean enabled) {
+        setMultiSelectEnabled(enabled);
+    }
+
+    public void setMultipleSelection(boolean enabled) {
+        setMultiSelectEnabled(enabled);
+    }
+
+    /**
+     * Starts the flow with an untitled chooser.
+     */
+    public void pickPhoto(Activity activity) {
+        pickPhoto(activity, null);
+    }
+
+    /**
+     * Opens the camera app straight away; its picture comes back under REQUEST_CAMERA.
+     */
+    public void launchCamera(Activity activity) {
+        activity.startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), REQUEST_CAMERA);
+    }
+
+    /**
+     * Opens the gallery straight away; the picked photos come back under REQUEST_GALLERY.
+     */
+    public void launchGallery(Activity activity) {
+        Intent gallery = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        gallery.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, multiSelectEnabled);
+        activity.startActivityForResult(gallery, REQUEST_GALLERY);
+    }
+
+    public List<PickedPhoto> handleResult(Activity activity, int requestCode, int resultCode, Intent data) {
+        return getPhotoResults(activity, requestCode, resultCode, data);
+    }
+
+    /**
+     * Starts the flow with a chooser under the given title, as pickPhoto does.
+     */
+    public void showChooser(Activity activity, String title) {
+        pickPhoto(activity, title);
     }
 }

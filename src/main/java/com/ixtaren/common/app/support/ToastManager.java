@@ -1,5 +1,9 @@
 package com.ixtaren.common.app.support;
 
+import android.app.Activity;
+
+import com.ixtaren.common.widget.AnimatedToast;
+
 /**
  * The toaster under the name some screens use.
  */
@@ -16,5 +20,12 @@ public final class ToastManager extends Toaster {
 
     public static ToastManager get() {
         return INSTANCE;
+    }
+
+    /**
+     * A toast drawn over the activity's content; null when none can be shown there.
+     */
+    public AnimatedToast create(Activity activity) {
+        return AnimatedToast.create(activity);
     }
 }

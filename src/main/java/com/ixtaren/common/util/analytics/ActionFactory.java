@@ -372,7 +372,7 @@ public final class ActionFactory {
         return action;
     }
 
-    public static Action sortedListView(String listId, String sort) {
+    public static Action sortedListView(String sort, String listId) {
         Action action = build("batman-list", null, "list", sort, "view");
         detail(action, "listId", listId);
         return action;
@@ -554,6 +554,22 @@ public final class ActionFactory {
             Action action = build("batman-notification", null, "notification", "follow-list", ActionConstants.CLICK);
             detail(action, "referralId", referralId);
             return action;
+        }
+    }
+
+    /**
+     * The explore location shared by the search screens: focusing on a map area rewrites it in
+     * place.
+     */
+    public static final class GlobalExplore {
+        private static final com.ixtaren.common.global.ExploreLocation exploreLocation =
+                new com.ixtaren.common.global.ExploreLocation();
+
+        private GlobalExplore() {
+        }
+
+        public static com.ixtaren.common.global.ExploreLocation getExploreLocation() {
+            return exploreLocation;
         }
     }
 
@@ -790,6 +806,13 @@ public final class ActionFactory {
                 return action;
             }
         }
+    }
+
+    /**
+     * The personalize screen (find friends and tastes to follow) was shown.
+     */
+    public static Action personalizeView() {
+        return build("personalize", null, null, null, ActionConstants.IMPRESSION);
     }
 
     public static final class History {
@@ -1217,6 +1240,14 @@ public final class ActionFactory {
         private MapActions() {
         }
 
+        /**
+         * A share was tapped on the map of the screen; position is its index in the shown list, or
+         * -1 when unknown.
+         */
+        public static Action shareClicked(String screenName, int position) {
+            return indexed(build(screenName, null, "map", "share", ActionConstants.CLICK), position);
+        }
+
         public static Action clusterClicked(String entityType) {
             Action action = build("batman-discovery-map", null, "map", "cluster", ActionConstants.CLICK);
             detail(action, "entityType", entityType);
@@ -1601,6 +1632,29 @@ public final class ActionFactory {
             return action;
         }
 
+        private static Action relatedItem(String actionName, String venueId, String relatedVenueId, String requestId,
+                                          String promotedId, String sectionId, String summary, int position) {
+            Action action = build("batman-venue-page", null, "related", "venue", actionName);
+            detail(action, "venueId", venueId);
+            detail(action, "relatedVenueId", relatedVenueId);
+            detail(action, "requestId", requestId);
+            detail(action, "promotedId", promotedId);
+            detail(action, "sectionId", sectionId);
+            detail(action, "summary", summary);
+            indexed(action, position);
+            return action;
+        }
+
+        public static Action relatedItemClick(String venueId, String relatedVenueId, String requestId,
+                                              String promotedId, String sectionId, String summary, int position) {
+            return relatedItem(ActionConstants.CLICK, venueId, relatedVenueId, requestId, promotedId, sectionId, summary, position);
+        }
+
+        public static Action relatedItemImpression(String venueId, String relatedVenueId, String requestId,
+                                                   String promotedId, String sectionId, String summary, int position) {
+            return relatedItem(ActionConstants.IMPRESSION, venueId, relatedVenueId, requestId, promotedId, sectionId, summary, position);
+        }
+
         public static Action justificationClick(String venueId, int position, String justificationId, String requestId) {
             Action action = build("batman-venue-page", null, "justifications", "justification", ActionConstants.CLICK);
             detail(action, "venueId", venueId);
@@ -1857,6 +1911,56 @@ public final class ActionFactory {
 
     public static final class Actions {
         private Actions() {
+        }
+
+        private static Action venueDetailsTap(String element, String venueId, String requestId) {
+            Action action = build("batman-venue-details", null, "details", element, ActionConstants.CLICK);
+            detail(action, "venueId", venueId);
+            detail(action, "requestId", requestId);
+            return action;
+        }
+
+        public static Action deliveryTap(String venueId, String requestId) {
+            return venueDetailsTap("delivery", venueId, requestId);
+        }
+
+        public static Action directionsTap(String venueId, String requestId) {
+            return venueDetailsTap("directions", venueId, requestId);
+        }
+
+        public static Action mapButtonTap(String venueId, String requestId) {
+            return venueDetailsTap("map-button", venueId, requestId);
+        }
+
+        public static Action mapContainerTap(String venueId, String requestId) {
+            return venueDetailsTap("map", venueId, requestId);
+        }
+
+        public static Action openMenuTap(String venueId, String requestId) {
+            return venueDetailsTap("menu", venueId, requestId);
+        }
+
+        public static Action phoneTap(String venueId, String requestId) {
+            return venueDetailsTap("phone", venueId, requestId);
+        }
+
+        public static Action reservationTap(String venueId, String requestId) {
+            return venueDetailsTap("reservation", venueId, requestId);
+        }
+
+        public static Action shareMenuTap(String venueId, String requestId) {
+            return venueDetailsTap("share-menu", venueId, requestId);
+        }
+
+        public static Action shareTap(String venueId, String requestId) {
+            return venueDetailsTap("share", venueId, requestId);
+        }
+
+        /**
+         * A tap on one of the venue's own pages elsewhere, e.g. network "twitter".
+         */
+        public static Action socialTap(String network, String venueId, String requestId) {
+            return venueDetailsTap(network, venueId, requestId);
         }
 
         public static final class TopPickActions {

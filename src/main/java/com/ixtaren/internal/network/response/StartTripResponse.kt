@@ -1,8 +1,8 @@
 package com.ixtaren.internal.network.response
 
-import com.ixtaren.api.types.FoursquareType
+import com.ixtaren.lib.types.FoursquareType
 import com.ixtaren.api.types.Journey
-import com.ixtaren.api.types.Venue
+import com.ixtaren.lib.types.Venue
 import com.ixtaren.api.types.geofence.Geofence
 import com.google.gson.annotations.SerializedName
 

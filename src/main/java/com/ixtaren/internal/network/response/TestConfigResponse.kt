@@ -1,6 +1,6 @@
 package com.ixtaren.internal.network.response
 
-import com.ixtaren.api.types.Venue
+import com.ixtaren.lib.types.Venue
 import com.google.gson.annotations.SerializedName
 
 /**

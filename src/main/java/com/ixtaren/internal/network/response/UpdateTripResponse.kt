@@ -1,6 +1,6 @@
 package com.ixtaren.internal.network.response
 
-import com.ixtaren.api.types.FoursquareType
+import com.ixtaren.lib.types.FoursquareType
 import com.ixtaren.api.types.Journey
 import com.google.gson.annotations.SerializedName
 

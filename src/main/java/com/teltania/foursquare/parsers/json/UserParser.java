@@ -2,8 +2,11 @@ package com.teltania.foursquare.parsers.json;
 
 import com.teltania.foursquare.types.User;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import java.util.ArrayList;
 
 public class UserParser extends AbstractParser<User> {
 
@@ -41,6 +44,15 @@ public class UserParser extends AbstractParser<User> {
 
         if (json.has("contact")) {
             obj.setContact(new ContactParser().parse(json.getJSONObject("contact")));
+        }
+
+        if (json.has("types")) {
+            JSONArray array = json.getJSONArray("types");
+            ArrayList<String> types = new ArrayList<String>();
+            for (int i = 0; i < array.length(); i++) {
+                types.add(array.getString(i));
+            }
+            obj.setTypes(types);
         }
 
         return obj;

@@ -24,6 +24,7 @@ import com.ixtaren.common.R;
 import com.ixtaren.common.api.ApiRequestFactory;
 import com.ixtaren.common.app.FragmentShellActivity;
 import com.ixtaren.common.app.contacts.FriendState;
+import com.ixtaren.common.app.selection.SelectionState;
 import com.ixtaren.common.app.support.ApiCallback;
 import com.ixtaren.core.fragments.BaseListWithViewAndHeaderFragment;
 import com.ixtaren.common.app.support.ListViewPositionSaver;
@@ -36,7 +37,7 @@ import com.ixtaren.lib.types.Group;
 import com.ixtaren.lib.types.User;
 import com.ixtaren.network.ApiClient;
 import com.ixtaren.network.ApiError;
-import com.ixtaren.network.request.ApiRequest;
+import com.ixtaren.network.request.ApiRequest2;
 import com.ixtaren.unifiedlogging.models.gen.Action;
 import com.teltania.foursquared.fragments.ProfileFragment;
 import com.teltania.foursquared.model.ContactsResult;
@@ -111,12 +112,12 @@ public abstract class ContactListFragment extends BaseListWithViewAndHeaderFragm
             // Any filter text hides the followed and unfollowed section headers, leaving matching
             // rows only. Clearing the text brings them back and scrolls to the top.
             if (TextUtils.isEmpty(s.toString())) {
-                sectionAdapter.setActiveView(otherHeader, true);
-                sectionAdapter.setActiveView(friendsHeader, true);
+                sectionAdapter.setActive(otherHeader, true);
+                sectionAdapter.setActive(friendsHeader, true);
                 getListView().setSelection(0);
             } else {
-                sectionAdapter.setActiveView(otherHeader, false);
-                sectionAdapter.setActiveView(friendsHeader, false);
+                sectionAdapter.setActive(otherHeader, false);
+                sectionAdapter.setActive(friendsHeader, false);
             }
         }
     };
@@ -195,7 +196,7 @@ public abstract class ContactListFragment extends BaseListWithViewAndHeaderFragm
 
     protected abstract ApiCallback<? extends FoursquareType> getContactSource();
 
-    protected abstract ApiRequest getContactRequester();
+    protected abstract ApiRequest2 getContactRequester();
 
     public abstract boolean isFirstPage();
 
@@ -339,6 +340,24 @@ public abstract class ContactListFragment extends BaseListWithViewAndHeaderFragm
         setRefreshing(visible);
     }
 
+    /**
+     * The invite controls are busy while the contacts load.
+     */
+    public void setInviteVisible(boolean visible) {
+        setInviteLoading(visible);
+    }
+
+    public void setInviteLoading(boolean loading) {
+        setProgressVisible(loading);
+    }
+
+    /**
+     * A message (and icon) in place of the list, e.g. a hint what to search for.
+     */
+    protected void setMessage(String message, int iconId) {
+        showEmptyView(message, iconId);
+    }
+
     public void setupActionBar() {
         ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
         if (actionBar != null) {
@@ -351,7 +370,8 @@ public abstract class ContactListFragment extends BaseListWithViewAndHeaderFragm
      * Rebuilds every adapter from contactData on each call. Users without a user object are
      * dropped, and the rest are split by whether they are already followed.
      */
-    private void populateList() {
+    @Override
+    public void populateList() {
         getListView().setItemsCanFocus(true);
         getListView().setScrollBarStyle(ListView.SCROLLBARS_OUTSIDE_OVERLAY);
         getListView().setDivider(getResources().getDrawable(2130837893));
@@ -490,7 +510,7 @@ public abstract class ContactListFragment extends BaseListWithViewAndHeaderFragm
         sectionAdapter.addAdapter(otherList);
     }
 
-    protected void setEmptyState(boolean show) {
+    public void setEmptyState(boolean show) {
         if (show) {
             showEmptyView(getEmptyMessage(), 0);
         } else {
@@ -549,7 +569,7 @@ public abstract class ContactListFragment extends BaseListWithViewAndHeaderFragm
      * and the list is rebuilt.
      */
     void onProfileClicked(View v) {
-        User user = (User) v.getTag(2131820555);
+        User user = (User) v.getTag(R.id.contact_row_user);
         if (user != null) {
 
             logProfileView(user);
@@ -928,6 +948,45 @@ public abstract class ContactListFragment extends BaseListWithViewAndHeaderFragm
 
         public HashMap<String, FriendState> getSuggestionStates() {
             return suggestionStates;
+        }
+
+        /**
+         * The live selections of the users (the friend states).
+         */
+        public HashMap<String, ? extends SelectionState> getSelections() {
+            return friendStates;
+        }
+
+        /**
+         * A copy of the users' selections.
+         */
+        public HashMap<String, SelectionState> getSelectionMap() {
+            return new HashMap<String, SelectionState>(friendStates);
+        }
+
+        /**
+         * Sets a user's state, adding the user when not yet known.
+         */
+        public void putState(String id, int state) {
+            FriendState friendState = friendStates.get(id);
+            if (friendState == null) {
+                friendState = new FriendState();
+                friendStates.put(id, friendState);
+            }
+            friendState.setState(state);
+        }
+
+        /**
+         * Sets the invite state of a contact without an account, adding the contact when not yet
+         * known.
+         */
+        public void setState(String id, int state) {
+            FriendState friendState = suggestionStates.get(id);
+            if (friendState == null) {
+                friendState = new FriendState();
+                suggestionStates.put(id, friendState);
+            }
+            friendState.setState(state);
         }
 
         public ContactsResult getContacts() {

@@ -16,7 +16,7 @@ import com.ixtaren.lib.types.ResponseV2;
 import com.ixtaren.network.ApiClient;
 import com.ixtaren.network.ApiError;
 import com.ixtaren.network.RequestError;
-import com.ixtaren.network.request.ApiRequest;
+import com.ixtaren.network.request.ApiRequest2;
 import com.ixtaren.util.TextMatch;
 import com.teltania.foursquared.R;
 import com.teltania.foursquared.model.ContactModel;
@@ -129,7 +129,7 @@ public class FacebookContactListFragment extends ContactListFragment {
     }
 
     @Override
-    protected ApiRequest getContactRequester() {
+    protected ApiRequest2 getContactRequester() {
         return new FacebookFriendsRequest(true, true, "");
     }
 

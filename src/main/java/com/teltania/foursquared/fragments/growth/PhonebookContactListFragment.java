@@ -3,10 +3,10 @@ package com.teltania.foursquared.fragments.growth;
 import android.content.Context;
 
 import com.ixtaren.common.api.requests.FriendsRequest;
-import com.ixtaren.common.api.requests.PhonebookSearchRequest;
+import com.ixtaren.api.UsersApi;
 import com.ixtaren.common.app.support.ApiCallback;
 import com.ixtaren.common.user.CurrentUserHolder;
-import com.ixtaren.common.util.AccountHelper;
+import com.ixtaren.common.util.ContactsUtils;
 import com.ixtaren.lib.types.CompactUser;
 import com.ixtaren.lib.types.Empty;
 import com.ixtaren.lib.types.FollowUsersSearch;
@@ -17,8 +17,7 @@ import com.ixtaren.network.ApiClient;
 import com.ixtaren.network.ApiError;
 import com.ixtaren.network.ApiResponse;
 import com.ixtaren.network.RequestError;
-import com.ixtaren.network.request.RequestParams;
-import com.ixtaren.network.request.ApiRequest;
+import com.ixtaren.network.request.ApiRequest2;
 import com.teltania.foursquared.R;
 import com.teltania.foursquared.model.ContactModel;
 
@@ -150,12 +149,11 @@ public class PhonebookContactListFragment extends ContactListFragment {
     }
 
     @Override
-    protected ApiRequest getContactRequester() {
-        // The request carries the account's hash algorithm and the congress user id taken from
-        // AccountHelper.
-        String hashAlgorithm = AccountHelper.getHashAlgorithm(getActivity());
-        String congressUserId = AccountHelper.getCongressUser(getActivity()).getId();
-        return new PhonebookSearchRequest(hashAlgorithm, congressUserId);
+    protected ApiRequest2 getContactRequester() {
+        // The phone numbers and emails of the device's contacts are searched for users.
+        String phones = ContactsUtils.getPhoneNumbers(getActivity());
+        String emails = ContactsUtils.getEmailAddresses(getActivity());
+        return new UsersApi.PhoneContactSearchRequest(phones, emails);
     }
 
     @Override
@@ -165,13 +163,13 @@ public class PhonebookContactListFragment extends ContactListFragment {
         contactData.setState(user.getId(), 1);
         sectionAdapter.notifyDataSetChanged();
 
-        // The request is tagged with the user id, so onSuccess can read the id back from
-        // resp.getTag() and set that row to 2. onFinish redraws after either outcome.
+        // The callback keeps the user id, so onSuccess sets that row to 2 and a failure back to 0.
+        // onRequestFinished redraws after either outcome.
         ApiClient.getInstance().submit(new FriendsRequest(user.getId()), new ApiCallback<Empty>() {
 
             @Override
             public void onSuccess(Empty result, ApiResponse<Empty> resp) {
-                contactData.setState(resp.getTag(), 2);
+                contactData.setState(user.getId(), 2);
             }
 
             @Override
@@ -182,7 +180,7 @@ public class PhonebookContactListFragment extends ContactListFragment {
                     ResponseV2<Empty> resp,
                     RequestError requestError) {
                 super.onFail(resultType, err, requestId, resp, requestError);
-                contactData.setState(resultType, 0);
+                contactData.setState(user.getId(), 0);
             }
 
             @Override
@@ -195,6 +193,6 @@ public class PhonebookContactListFragment extends ContactListFragment {
                 return getActivity();
             }
 
-        }, new RequestParams.Builder().setTag(user.getId()).build());
+        });
     }
 }

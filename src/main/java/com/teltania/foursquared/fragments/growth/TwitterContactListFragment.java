@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.ixtaren.common.api.requests.TwitterConnectRequest;
-import com.ixtaren.common.api.requests.UserSearchRequest;
+import com.ixtaren.api.UsersApi;
 import com.ixtaren.common.app.support.ApiCallback;
 import com.ixtaren.common.user.CurrentUserHolder;
 import com.ixtaren.lib.types.FollowUsersSearch;
@@ -14,7 +14,7 @@ import com.ixtaren.lib.types.ResponseV2;
 import com.ixtaren.network.ApiClient;
 import com.ixtaren.network.ApiError;
 import com.ixtaren.network.RequestError;
-import com.ixtaren.network.request.ApiRequest;
+import com.ixtaren.network.request.ApiRequest2;
 import com.ixtaren.core.Logger;
 import com.teltania.foursquared.R;
 import com.teltania.foursquared.model.ContactModel;
@@ -134,9 +134,9 @@ public class TwitterContactListFragment extends ContactListFragment {
     }
 
     @Override
-    protected ApiRequest getContactRequester() {
+    protected ApiRequest2 getContactRequester() {
         String twitterId = CurrentUserHolder.get().getTwitterId();
         // The search is by Twitter id alone, so every other field is null.
-        return new UserSearchRequest(null, null, null, twitterId, null, null);
+        return new UsersApi.FollowUserSearchRequest(null, null, null, twitterId, null, null);
     }
 }

@@ -4,13 +4,13 @@ import android.content.Context;
 import android.os.Bundle;
 import android.widget.Button;
 
-import com.ixtaren.common.api.requests.UserSearchRequest;
+import com.ixtaren.api.UsersApi;
 import com.ixtaren.common.app.selection.SelectionState;
 import com.ixtaren.common.app.support.ApiCallback;
 import com.ixtaren.lib.types.FollowUsersSearch;
 import com.ixtaren.lib.types.User;
 import com.ixtaren.network.ApiClient;
-import com.ixtaren.network.request.ApiRequest;
+import com.ixtaren.network.request.ApiRequest2;
 import com.teltania.foursquared.R;
 import com.teltania.foursquared.model.ContactModel;
 import com.teltania.foursquared.widget.ContactSectionAdapter;
@@ -153,8 +153,8 @@ public class UserSearchFragment extends SearchContactListFragment {
     }
 
     @Override
-    protected ApiRequest getContactRequester() {
+    protected ApiRequest2 getContactRequester() {
         // Sends the active query text. loadContacts only reaches this once that text is non-empty.
-        return new UserSearchRequest(logSelectAll());
+        return new UsersApi.FollowUserSearchRequest(logSelectAll());
     }
 }

@@ -345,7 +345,6 @@ public class GuideFragment extends BaseFragment {
         }
     }
 
-    @Override
     public boolean shouldUseDefaultBehavior() {
         return false;
     }

@@ -38,7 +38,7 @@ import com.ixtaren.common.api.requests.SignupRequest;
 import com.ixtaren.common.api.requests.UserLookupRequest;
 import com.ixtaren.common.app.support.ActionLogger;
 import com.ixtaren.common.app.support.ApiCallback;
-import com.ixtaren.common.app.support.PhotoResult;
+import com.ixtaren.common.app.support.PickedPhoto;
 import com.ixtaren.common.app.support.RequestCodes;
 import com.ixtaren.common.user.CurrentUserHolder;
 import com.ixtaren.common.global.GlobalPrefs;
@@ -403,7 +403,7 @@ public class SignupFormOnboardingFragment extends BaseOnboardingFragment {
                 }
 
                 @Override
-                public void onError(String url, ApiError error, String errorMessage, ResponseV2<UserResponse> response, RequestError requestError) {
+                public void onFail(String url, ApiError error, String errorMessage, ResponseV2<UserResponse> response, RequestError requestError) {
                     // A failed lookup counts as valid, so a network error never blocks signup. The
                     // server still has the final say.
                     editText.applyResult(null);
@@ -586,7 +586,7 @@ public class SignupFormOnboardingFragment extends BaseOnboardingFragment {
                 }
 
                 @Override
-                public void onError(String url, ApiError error, String errorMessage, ResponseV2<UserResponse> response, RequestError requestError) {
+                public void onFail(String url, ApiError error, String errorMessage, ResponseV2<UserResponse> response, RequestError requestError) {
                     editText.applyResult(null);
                 }
             };
@@ -871,14 +871,14 @@ public class SignupFormOnboardingFragment extends BaseOnboardingFragment {
         photoPicker.handlePermissionsResult(getActivity(), requestCode, permissions, grantResults);
     }
 
-    private void onPhotoPicked(List<PhotoResult> photos) {
+    private void onPhotoPicked(List<PickedPhoto> photos) {
         if (photos != null) {
             // A null or empty list leaves photoPath unchanged. Only the first result is used, and
             // a result with no path that isn't marked removed changes nothing.
             if (photos.size() < 1) {
                 // Ignore
             } else {
-                PhotoResult result = photos.get(0);
+                PickedPhoto result = photos.get(0);
 
                 if (!TextUtils.isEmpty(result.getPath())) {
                     this.photoPath = result.getPath();
@@ -923,7 +923,7 @@ public class SignupFormOnboardingFragment extends BaseOnboardingFragment {
                 currentUser = signup.getUser();
             }
 
-            ((App) getActivity().getApplication()).saveSession(
+            ((App) getActivity().getApplication()).setSession(
                 signup.getAccessToken(),
                 currentUser,
                 signup.getSettings(),
@@ -936,8 +936,8 @@ public class SignupFormOnboardingFragment extends BaseOnboardingFragment {
         }
 
         @Override
-        public void onError(String url, ApiError error, String errorMessage, ResponseV2<Signup> response, RequestError requestError) {
-            super.onError(url, error, errorMessage, response, requestError);
+        public void onFail(String url, ApiError error, String errorMessage, ResponseV2<Signup> response, RequestError requestError) {
+            super.onFail(url, error, errorMessage, response, requestError);
             updateViews();
         }
     };
@@ -977,8 +977,8 @@ public class SignupFormOnboardingFragment extends BaseOnboardingFragment {
         }
 
         @Override
-        public void onError(String url, ApiError error, String errorMessage, ResponseV2<UserResponse> response, RequestError requestError) {
-            super.onError(url, error, errorMessage, response, requestError);
+        public void onFail(String url, ApiError error, String errorMessage, ResponseV2<UserResponse> response, RequestError requestError) {
+            super.onFail(url, error, errorMessage, response, requestError);
             // A failed conversion closes the form instead of leaving it open for another try.
             getActivity().finish();
         }
@@ -1116,7 +1116,7 @@ public class SignupFormOnboardingFragment extends BaseOnboardingFragment {
         }
 
         @Override
-        public int getStartMargin() {
+        public int getTitleRes() {
             return startPadding;
         }
 
@@ -1154,7 +1154,7 @@ public class SignupFormOnboardingFragment extends BaseOnboardingFragment {
         }
 
         @Override
-        public int getEndMargin() {
+        public int getSubtextRes() {
             return this.endPadding;
         }
 

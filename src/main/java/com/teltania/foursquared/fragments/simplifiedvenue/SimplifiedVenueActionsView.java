@@ -13,7 +13,7 @@ import butterknife.BindString;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.ixtaren.common.util.Drawables;
+import com.ixtaren.common.util.ImageLoaderUtils;
 import com.ixtaren.lib.types.Venue;
 import com.teltania.foursquared.R;
 import com.teltania.foursquared.util.VenueUtils;
@@ -116,22 +116,22 @@ public class SimplifiedVenueActionsView extends LinearLayout implements VenueRat
             switch (v.getId()) {
                 case R.id.saveOverlay:
                     if (listener != null) {
-                        listener.onSaveClicked();
+                        listener.onSaveClick();
                     }
                     break;
                 case R.id.tipOverlay:
                     if (listener != null) {
-                        listener.onTipClicked();
+                        listener.onAddTipClick();
                     }
                     break;
                 case R.id.rateOverlay:
                     if (listener != null) {
-                        listener.onRateClicked();
+                        listener.onOpinionatorClick();
                     }
                     break;
                 case R.id.beenHereOverlay:
                     if (listener != null) {
-                        listener.onBeenHereClicked();
+                        listener.onBeenHereClick();
                     }
                 default:
                     break;
@@ -165,10 +165,10 @@ public class SimplifiedVenueActionsView extends LinearLayout implements VenueRat
         ccbLike.setSaturated(false);
         // These drawables are shared fields tinted in place, so every refresh must retint them to
         // gray_dark before applyRating tints the selected one.
-        Drawables.tint(getContext(), R.color.gray_dark, mehDrawable);
+        ImageLoaderUtils.tint(getContext(), R.color.gray_dark, mehDrawable);
         ibMehButton.setImageDrawable(mehDrawable);
         ibMehButton.setBackgroundDrawable(bgCircleOutlineGray);
-        Drawables.tint(getContext(), R.color.gray_dark, dislikeDrawable);
+        ImageLoaderUtils.tint(getContext(), R.color.gray_dark, dislikeDrawable);
         ibDislikeButton.setImageDrawable(dislikeDrawable);
         ibDislikeButton.setBackgroundDrawable(bgCircleOutlineGray);
     }
@@ -205,7 +205,7 @@ public class SimplifiedVenueActionsView extends LinearLayout implements VenueRat
             venue.setVenueRating(Venue.RateOption.UNKNOWN);
             setRating(Venue.RateOption.UNKNOWN);
             if (NotifyListener) {
-                listener.onRatingChanged(Venue.RateOption.UNKNOWN);
+                listener.onRate(Venue.RateOption.UNKNOWN);
             }
             return;
         }
@@ -219,11 +219,11 @@ public class SimplifiedVenueActionsView extends LinearLayout implements VenueRat
         if (Venue.RateOption.LIKED.equals(rating)) {
             ccbLike.setSaturated(true);
         } else if (Venue.RateOption.MEH.equals(rating)) {
-            Drawables.tint(getContext(), R.color.gray, mehDrawable);
+            ImageLoaderUtils.tint(getContext(), R.color.gray, mehDrawable);
             ibMehButton.setImageDrawable(mehDrawable);
             ibMehButton.setBackgroundDrawable(bgCircleOutlineGray);
         } else if (Venue.RateOption.DISLIKED.equals(rating)) {
-            Drawables.tint(getContext(), R.color.gray, dislikeDrawable);
+            ImageLoaderUtils.tint(getContext(), R.color.gray, dislikeDrawable);
             ibDislikeButton.setImageDrawable(dislikeDrawable);
             ibDislikeButton.setBackgroundDrawable(bgCircleOutlineGray);
         }
@@ -231,7 +231,7 @@ public class SimplifiedVenueActionsView extends LinearLayout implements VenueRat
         setRating(rating);
 
         if (NotifyListener) {
-            listener.onRatingChanged(rating);
+            listener.onRate(rating);
         }
     }
 

@@ -29,6 +29,7 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
+import com.ixtaren.api.FoursquareApi;
 import com.ixtaren.common.api.ApiRequests;
 import com.ixtaren.common.api.ExploreArgs;
 import com.ixtaren.common.app.FragmentShellActivity;
@@ -37,7 +38,7 @@ import com.ixtaren.common.app.support.ApiCallback;
 import com.ixtaren.common.app.support.BaseListFragment;
 import com.ixtaren.common.app.support.ContentLoadTracker;
 import com.ixtaren.common.app.support.EventBus;
-import com.ixtaren.common.app.support.ImageMedia;
+import com.ixtaren.common.app.support.PickedPhoto;
 import com.ixtaren.common.app.support.RequestCodes;
 import com.ixtaren.common.app.support.SnackbarHelper;
 import com.ixtaren.common.app.support.StartupHelper;
@@ -50,14 +51,13 @@ import com.ixtaren.common.text.RobotoBlackSpan;
 import com.ixtaren.common.util.DimensionUtil;
 import com.ixtaren.common.util.ListUtils;
 import com.ixtaren.common.util.analytics.ActionFactory;
-import com.ixtaren.common.widget.BottomPopup;
+import com.ixtaren.common.widget.FloatingPopup;
 import com.ixtaren.common.widget.ImpressionFrameLayout;
 import com.ixtaren.common.widget.ScreenTag;
 import com.ixtaren.core.BeamHelper;
-import com.ixtaren.core.CheckinSupport;
 import com.ixtaren.location.LocationUtils;
 import com.ixtaren.core.Logger;
-import com.ixtaren.core.TextMatch;
+import com.ixtaren.util.TextMatch;
 import com.ixtaren.data.db.UserDbHelper;
 import com.ixtaren.lib.FoursquareLocation;
 import com.ixtaren.lib.types.AddTip;
@@ -122,16 +122,16 @@ import com.teltania.foursquared.util.ButtonSdkUtils;
 import com.teltania.foursquared.util.CheckinIntents;
 import com.teltania.foursquared.util.EntitySpanFactory;
 import com.teltania.foursquared.util.FoursquareBaseDialogs;
-import com.teltania.foursquared.util.ImageAdBinder;
-import com.teltania.foursquared.util.NavigationHelper;
-import com.teltania.foursquared.util.SaveHelper;
+import com.teltania.foursquared.util.ImageAdHelper;
+import com.teltania.foursquared.util.Navigation;
+import com.teltania.foursquared.util.VenueSaveHelper;
 import com.teltania.foursquared.util.SourceUtils;
 import com.teltania.foursquared.util.TagColors;
 import com.teltania.foursquared.util.TipActions;
 import com.teltania.foursquared.util.UpsellMode;
 import com.teltania.foursquared.widget.AttributionLogoView;
 import com.teltania.foursquared.widget.FacePileView;
-import com.teltania.foursquared.widget.InsightPresenter;
+import com.teltania.foursquared.widget.InsightManager;
 import com.teltania.foursquared.widget.RelatedItemsAdapter;
 import com.teltania.foursquared.widget.SearchNearVenueView;
 import com.teltania.foursquared.widget.TipView;
@@ -225,7 +225,7 @@ public class VenueFragment extends BaseListFragment {
     private final Set<String> loggedImpressionIds = new HashSet<>();
     private ImageAd imageAd;
     private UpsellOnboardingDialog upsellDialog;
-    private InsightPresenter insightHelper;
+    private InsightManager insightHelper;
     private RequestCodes photoCaptureHelper;
     private GoogleApiClient appIndexClient;
     // Google App Indexing
@@ -367,20 +367,20 @@ public class VenueFragment extends BaseListFragment {
                 logAction(ActionFactory.VenuePage.photoClick(
                         venue.getId(), photoId, requestId));
             }
-            Intent intent = FragmentShellActivity.createThemedIntent(getActivity(), FoursquarePhotoGalleryFragment.class, R.style.FullScreenDialogTheme);
+            Intent intent = FragmentShellActivity.createIntent(getActivity(), FoursquarePhotoGalleryFragment.class, R.style.FullScreenDialogTheme);
             intent.putExtra("INTENT_EXTRA_VENUE", venue);
             startActivity(intent);
         }
 
         @Override
-        public void onAddPhotoClick() {
+        public void onMoreClick() {
             if (venue != null) {
-                photoCaptureHelper.showPhotoPicker(getActivity(), VenueFragment.this, null, false);
+                photoCaptureHelper.pickPhoto(getActivity(), null);
             }
         }
     };
 
-    private final ImageAdBinder.Listener adImpressionListener = new ImageAdBinder.Listener() {
+    private final ImageAdHelper.ImpressionListener adImpressionListener = new ImageAdHelper.ImpressionListener() {
         @Override
         public void onImpression(ImageAd imageAd, String adSource, int position, String tipId) {
             String promotedId = getPromotedId(imageAd);
@@ -400,7 +400,9 @@ public class VenueFragment extends BaseListFragment {
             Logger.i(TAG, "Recording Venue Page ImageAd Click: " + promotedId);
             ContentLoadTracker.getInstance().track(ActionFactory.VenuePage.imageAdClick(
                     promotedId, adSource));
-            NavigationHelper.openImageAd(VenueFragment.this, imageAd);
+            if (imageAd != null && imageAd.getTarget() != null) {
+                Navigation.navigate(VenueFragment.this, imageAd.getTarget().getObject());
+            }
         }
 
         private String getPromotedId(ImageAd imageAd) {
@@ -436,7 +438,7 @@ public class VenueFragment extends BaseListFragment {
 
     private final VenueMapAndInfoContainerView.DetailsClickListener mapInfoListener = new VenueMapAndInfoContainerView.DetailsClickListener() {
         @Override
-        public void onDetailsClick() {
+        public void onDetailsClicked() {
             String venueId = venue != null ? venue.getId() : null;
             logAction(ActionFactory.VenuePage.detailsClick(
                     venueId, requestId));
@@ -452,7 +454,7 @@ public class VenueFragment extends BaseListFragment {
 
         @Override
         public void onRequestFinished(String tag) {
-            finishRefresh();
+            setRefreshing(false);
             updateLoadingState();
 
             // Each scroll flag is cleared before scrolling, so a jump requested by the arguments
@@ -473,7 +475,7 @@ public class VenueFragment extends BaseListFragment {
         }
 
         @Override
-        public void onSuccess(TwoResponses<VenueResponse, VenueRelatedResponse> twoResponses, com.ixtaren.network.ApiResponse apiResponse) {
+        public void onSuccess(TwoResponses<VenueResponse, VenueRelatedResponse> twoResponses, com.ixtaren.network.ApiResponse<TwoResponses<VenueResponse, VenueRelatedResponse>> apiResponse) {
             if (twoResponses != null) {
                 if(apiResponse != null && apiResponse.getMeta() != null && TextUtils.isEmpty(requestId)) {
                     requestId = apiResponse.getMeta().getRequestId();
@@ -516,7 +518,7 @@ public class VenueFragment extends BaseListFragment {
         }
 
         @Override
-        public Context getCallbackContext() {
+        public Context getContext() {
             return getActivity();
         }
     };
@@ -531,12 +533,12 @@ public class VenueFragment extends BaseListFragment {
         }
 
         @Override
-        public void onResult(PhotoResponse requestData) {
+        public void onSuccess(PhotoResponse requestData) {
             loadData();
         }
 
         @Override
-        public Context getCallbackContext() {
+        public Context getContext() {
             return getActivity();
         }
     };
@@ -626,7 +628,7 @@ public class VenueFragment extends BaseListFragment {
      */
     private final TipView.TipActionListener tipViewListener = new TipView.TipActionListener() {
         @Override
-        public void onTipViewed(Tip tip) {
+        public void onTipImpression(Tip tip) {
             // track the views of tips
             String tipId = tip.getId();
             // Tips with an empty id are never logged. Every other tip is logged at most once per
@@ -642,7 +644,7 @@ public class VenueFragment extends BaseListFragment {
         }
 
         @Override
-        public void onTipClicked(Tip tip) {
+        public void onTipClick(Tip tip) {
             if (!canPerformActions()) {
                 return;
             }
@@ -651,17 +653,17 @@ public class VenueFragment extends BaseListFragment {
         }
 
         @Override
-        public void onTipPhotoClicked(Tip tip) {
+        public void onPhotoClick(Tip tip) {
             // The photo click is logged even when actions are not allowed; only opening the photo
             // is gated.
             if (canPerformActions()) {
-                TipActions.openTipPhoto(getActivity(), tip, tipLogger);
+                TipActions.performTipAction(getActivity(), tip, tipLogger, 1);
             }
             tipLogger.onPhotoClicked(tip);
         }
 
         @Override
-        public void onMoreClicked(Tip tip) {
+        public void onReadMoreClick(Tip tip) {
             String url = tip.getUrl();
             logAction(ActionFactory.VenuePage.tipClick(
                     "batman-venue-page",
@@ -674,14 +676,14 @@ public class VenueFragment extends BaseListFragment {
         }
 
         @Override
-        public void onTipAuthorClicked(Tip tip, User creator) {
+        public void onAuthorClick(Tip tip, User creator) {
             if (canPerformActions()) {
-                TipActions.openTipAuthor(getActivity(), tip, tipLogger);
+                TipActions.showAuthor(getActivity(), tip, tipLogger);
             }
         }
 
         @Override
-        public void onTipMenuClicked(Tip tip) {
+        public void onEmptyPhotoClick(Tip tip) {
         }
     };
 
@@ -766,7 +768,7 @@ public class VenueFragment extends BaseListFragment {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     logAction(ActionFactory.VenuePage.beenHereClick(venue.getId(), true));
-                    Intent i = HistorySearchFragment.newIntent(getActivity(), venue);
+                    Intent i = HistorySearchFragment.createIntent(getActivity(), venue);
                     startActivityForResult(i, 3);
                 }
             };
@@ -809,12 +811,12 @@ public class VenueFragment extends BaseListFragment {
     private SimplifiedVenueMenuAndDirectionsView.MenuAndDirectionsCallback menuDirectionsListener =
             new SimplifiedVenueMenuAndDirectionsView.MenuAndDirectionsCallback() {
         @Override
-        public void onMenuClick() {
+        public void onMenuOpened() {
             logAction(ActionFactory.VenuePage.menuButtonClick(venue.getId(), requestId));
         }
 
         @Override
-        public void onDirectionsClick() {
+        public void onDirectionsOpened() {
             logAction(ActionFactory.VenuePage.directionsButtonClick(venue.getId(), requestId));
         }
     };
@@ -822,7 +824,7 @@ public class VenueFragment extends BaseListFragment {
     /**
      * May return null before the header is built or when the venue is closed.
      */
-    VenueActionsDisplay getActionsView() {
+    VenueRatingView getActionsView() {
         return useNewActionBar ? simplifiedActions : actionsView;
     }
 
@@ -854,7 +856,7 @@ public class VenueFragment extends BaseListFragment {
         }
 
         photoCaptureHelper = new RequestCodes();
-        insightHelper = new InsightPresenter();
+        insightHelper = InsightManager.getInstance();
         // Starts from an empty venue so that code reading venue before arguments are parsed does
         // not find null.
         venue = new Venue();
@@ -1045,10 +1047,10 @@ public class VenueFragment extends BaseListFragment {
         super.onActivityCreated(savedInstanceState);
         // Avoids starting a second load when one is still running, for example after the view is
         // recreated.
-        if (!venueLoadCallback.isRunning()) {
+        if (!venueLoadCallback.isLoading()) {
             loadData();// First, load the venue
         }
-        setupList();
+        setupListView();
     }
 
     public void setupActionBar() {
@@ -1064,8 +1066,8 @@ public class VenueFragment extends BaseListFragment {
     }
 
     @Override
-    public void setupList() {
-        super.setupList();
+    public void setupListView() {
+        super.setupListView();
 
         // The venue view is logged once per fragment and only after a load has supplied requestId.
         // A call made before the first load returns logs nothing and leaves the log for a later
@@ -1159,15 +1161,15 @@ public class VenueFragment extends BaseListFragment {
     void showVisitConfirmation(boolean show) {
         // The venue is reloaded whenever show is true, even if no popup could be obtained.
         if (show) {
-            BottomPopup popup = PopupManager.getInstance().getPopup(getActivity());
+            FloatingPopup popup = PopupManager.getInstance().createPopup(getActivity());
             if (popup != null) {
                 ViewGroup parent = popup.getContainer();
                 View confirmView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_popup_confirm_checkin, parent, false);
 
                 popup.setGravity(Gravity.BOTTOM);
                 // Popup timing: 275 ms in, 275 ms out, shown for 750 ms.
-                popup.setEnterDuration(275L);
-                popup.setExitDuration(275L);
+                popup.setShowDuration(275L);
+                popup.setHideDuration(275L);
                 popup.setDisplayDuration(750L);
                 popup.show(confirmView);
             }
@@ -1234,7 +1236,7 @@ public class VenueFragment extends BaseListFragment {
     }
 
     void onBeenHereClicked(View v) {
-        Intent i = HistorySearchFragment.newUnconfirmedIntent(getActivity(), venue, true);
+        Intent i = HistorySearchFragment.createIntent(getActivity(), venue, true);
         startActivityForResult(i, 3);
     }
 
@@ -1278,7 +1280,7 @@ public class VenueFragment extends BaseListFragment {
             cardButtonsView.setVisibility(View.GONE);
 
             String promotedVenueId = venue == null ? null : venue.getId();
-            ImageAdBinder.bind(
+            ImageAdHelper.bindImageAd(
                     getActivity(),
                     impressionFrameLayout,
                     imageAd,
@@ -1421,7 +1423,7 @@ public class VenueFragment extends BaseListFragment {
     }
 
     void onRelatedTargetClicked(Target target, View view) {
-        NavigationHelper.navigateTo(this, target.getObject());
+        Navigation.navigate(this, target.getObject());
     }
 
     // Adds the tip group sections, or a prompt to add a tip if there are none
@@ -1650,7 +1652,7 @@ public class VenueFragment extends BaseListFragment {
 
         VenueJustificationListAdapter.JustificationListener justificationListener = new VenueJustificationListAdapter.JustificationListener() {
                     @Override
-                    public void onJustificationImpression(int position, VenueJustification justification) {
+                    public void onItemViewed(int position, VenueJustification justification) {
                         boolean style = false;
                         // style ends up true if any entity of the justification has the type
                         // "swarmstyle".
@@ -1664,7 +1666,7 @@ public class VenueFragment extends BaseListFragment {
                     }
 
                     @Override
-                    public void onJustificationClick(int position, VenueJustification justification) {
+                    public void onItemClicked(int position, VenueJustification justification) {
                         String actionType = justification != null ? justification.getActionType() : null;
                         logAction(ActionFactory.VenuePage.justificationClick(
                                 venue.getId(), position, requestId, actionType));
@@ -1673,7 +1675,7 @@ public class VenueFragment extends BaseListFragment {
                             // logged but not opened.
                             if (justification != null && justification.getTarget() != null
                                     && ("navigation".equals(justification.getTarget().getType()))) {
-                                NavigationHelper.navigateTo(VenueFragment.this, justification.getTarget().getObject());
+                                Navigation.navigate(VenueFragment.this, justification.getTarget().getObject());
                             }
                         }
                     }
@@ -1744,7 +1746,7 @@ public class VenueFragment extends BaseListFragment {
         if (venueSource == VENUE_SOURCE_UNKNOWN && isLoadingVenue) {
             showLoading(isLoadingVenue, false);
         } else {
-            showContent(false);
+            hideLoadingView(false);
         }
 
         // The upload progress dialog follows the photo upload request. The same instance is reused
@@ -1772,12 +1774,10 @@ public class VenueFragment extends BaseListFragment {
         }
     }
 
-    @Override
     public void setLoadingIndicatorVisible(boolean enable) {
         ((AppCompatActivity) getActivity()).setProgressBarIndeterminateVisibility(enable);
     }
 
-    @Override
     protected void onListEmpty() {
     }
 
@@ -1790,7 +1790,7 @@ public class VenueFragment extends BaseListFragment {
         // Does nothing while a venue request is already running, so refresh, retry, taste updates
         // and resume all collapse into a single request.
         if (!ApiClient.getInstance().isRequestRunning(venueLoadCallback.getRequestKey())) {
-            ApiRequests.VenueDetailsRequest avRequest = new ApiRequests.VenueDetailsRequest(venue.getId(), SourceUtils.getSource(this),
+            FoursquareApi.VenueAndVenueRelatedMultiRequest avRequest = new FoursquareApi.VenueAndVenueRelatedMultiRequest(venue.getId(), SourceUtils.getSource(this),
                     LocationHistory.getLastLocation(), tasteIds, promotedTipId, searchTipId, facePileWidth, suggestionId, referralView,
                     referrer, autoOpenTips, source, additionalParams);
             ApiClient.getInstance().submit(avRequest, venueLoadCallback);
@@ -1838,14 +1838,14 @@ public class VenueFragment extends BaseListFragment {
             } else {
                 photoCaptureHelper.setTitle(venue.getName());
 
-                List<ImageMedia> imageMedias = photoCaptureHelper.handleActivityResult(getActivity(), requestCode, resultCode, data);
+                List<PickedPhoto> imageMedias = photoCaptureHelper.handleActivityResult(getActivity(), requestCode, resultCode, data);
 
                 if (imageMedias == null || imageMedias.size() < 1) {
                     return;
                 }
 
                 FoursquareLocation location = LocationHistory.getLastLocation();
-                ApiRequests.AddPhotoRequest request = new ApiRequests.AddPhotoRequest(location, venue.getId(), 1, imageMedias.get(0).getUri());
+                ApiRequests.AddPhotoRequest request = new ApiRequests.AddPhotoRequest(location, venue.getId(), 1, imageMedias.get(0).getPath());
                 ApiClient.getInstance().submit(request, photoUploadCallback);
             }
         } else {
@@ -1894,7 +1894,6 @@ public class VenueFragment extends BaseListFragment {
     }
 
 
-    @Override
     public boolean usesToolbar() {
         return true;
     }
@@ -2032,7 +2031,7 @@ public class VenueFragment extends BaseListFragment {
      */
     private boolean canCheckIn() {
         return (useNewActionBar && venue != null && EntitySpanFactory.supportsCheckin(getContext())) ||
-                (!CurrentUserHolder.getInstance().isLoggedIn() && CheckinSupport.isAvailable(getContext()));
+                (!CurrentUserHolder.getInstance().isLoggedIn() && EntitySpanFactory.supportsCheckin(getContext()));
     }
 
     @Override
@@ -2108,7 +2107,7 @@ public class VenueFragment extends BaseListFragment {
         // The click is logged before the permission check, so refused saves are logged too.
         logAction(ActionFactory.VenuePage.saveClick(venue.getId(), requestId));
         if (canPerformActions()) {
-            boolean venueInTodos = SaveHelper.toggleSaved(getActivity(), venue);
+            boolean venueInTodos = VenueSaveHelper.saveVenue(getActivity(), venue);
             if(getActionsView() != null) {
                 getActionsView().setSaved(venueInTodos);
             }

@@ -2,6 +2,8 @@
 // the Google Play services app, neither of which the app (support library 25.3.1) can use here.
 package com.google.android.gms.maps.model;
 
+import android.graphics.Bitmap;
+
 public final class BitmapDescriptorFactory {
     public static final float HUE_RED = 0.0f;
     public static final float HUE_ORANGE = 30.0f;
@@ -19,6 +21,10 @@ public final class BitmapDescriptorFactory {
 
     public static BitmapDescriptor fromResource(int resourceId) {
         return new BitmapDescriptor(resourceId, HUE_RED);
+    }
+
+    public static BitmapDescriptor fromBitmap(Bitmap image) {
+        return new BitmapDescriptor(image);
     }
 
     public static BitmapDescriptor defaultMarker() {

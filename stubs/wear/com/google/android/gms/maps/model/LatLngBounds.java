@@ -16,6 +16,19 @@ public final class LatLngBounds {
                 && point.longitude >= southwest.longitude && point.longitude <= northeast.longitude;
     }
 
+    /** The middle of the bounds (no wrapping over the antimeridian). */
+    public LatLng getCenter() {
+        return new LatLng((southwest.latitude + northeast.latitude) / 2, (southwest.longitude + northeast.longitude) / 2);
+    }
+
+    public LatLngBounds including(LatLng point) {
+        return new Builder().include(southwest).include(northeast).include(point).build();
+    }
+
+    public static Builder builder() {
+        return new Builder();
+    }
+
     public static final class Builder {
         private double south = Double.POSITIVE_INFINITY;
         private double north = Double.NEGATIVE_INFINITY;

@@ -7,12 +7,53 @@ public final class Marker {
     private LatLng position;
     private BitmapDescriptor icon;
     private String title;
+    private boolean infoWindowShown;
+    private Shape.Owner owner;
 
     public Marker(String id, MarkerOptions options) {
         this.id = id;
         this.position = options.position;
         this.icon = options.icon;
         this.title = options.title;
+    }
+
+    /** The map that draws this marker; it redraws on changes. */
+    public Marker(String id, MarkerOptions options, Shape.Owner owner) {
+        this(id, options);
+        this.owner = owner;
+    }
+
+    /** Only one info window is shown at a time: the map hides the others. */
+    public void showInfoWindow() {
+        infoWindowShown = true;
+        changed();
+    }
+
+    public void hideInfoWindow() {
+        infoWindowShown = false;
+        changed();
+    }
+
+    /** Takes the marker off its map. */
+    public void remove() {
+        if (owner != null) {
+            owner.onMarkerRemoved(this);
+        }
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+        changed();
+    }
+
+    public boolean isInfoWindowShown() {
+        return infoWindowShown;
+    }
+
+    private void changed() {
+        if (owner != null) {
+            owner.onShapeChanged(null);
+        }
     }
 
     public String getId() {
@@ -25,6 +66,7 @@ public final class Marker {
 
     public void setPosition(LatLng position) {
         this.position = position;
+        changed();
     }
 
     public BitmapDescriptor getIcon() {
@@ -33,6 +75,7 @@ public final class Marker {
 
     public void setIcon(BitmapDescriptor icon) {
         this.icon = icon;
+        changed();
     }
 
     public String getTitle() {

@@ -1,0 +1,13 @@
+package com.ixtaren.internal.network.response
+
+import com.google.gson.annotations.SerializedName
+import com.ixtaren.lib.types.FoursquareType
+import com.ixtaren.pilgrim.PilgrimConfig
+
+/**
+ * The part every SDK server reply may carry: the SDK config the server hands out with it (null
+ * when the reply brings none).
+ */
+open class BasePilgrimResponse(
+    @SerializedName("pilgrimConfig") val pilgrimConfig: PilgrimConfig? = null
+) : FoursquareType
