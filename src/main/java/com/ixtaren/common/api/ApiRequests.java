@@ -682,6 +682,81 @@ public final class ApiRequests {
         }
     }
 
+    /**
+     * The user's settings, asked for with where the device is and whether it is online and on
+     * Wi-Fi (the background location settings depend on both).
+     */
+    public static class GetSettingsRequest extends ApiRequest<com.ixtaren.lib.types.SettingsResponse> {
+        private final String userId;
+        private final FoursquareLocation location;
+        private final boolean online;
+        private final boolean onWifi;
+
+        public GetSettingsRequest(String userId, FoursquareLocation location, boolean online, boolean onWifi) {
+            this.userId = userId;
+            this.location = location;
+            this.online = online;
+            this.onWifi = onWifi;
+        }
+
+        @Override
+        public String getEndPoint() {
+            return "/settings/all";
+        }
+
+        @Override
+        public RequestParam[] getParams() {
+            return new RequestParam[]{new RequestParam("userId", userId),
+                    new RequestParam("ll", LocationParams.getLlValue(location)),
+                    new RequestParam("online", online ? "1" : "0"),
+                    new RequestParam("wifi", onWifi ? "1" : "0")};
+        }
+
+        @Override
+        public Type getType() {
+            return com.ixtaren.lib.types.SettingsResponse.class;
+        }
+    }
+
+    /**
+     * Sets one setting of the user ("on" or "off"), sent with where the device is and whether it
+     * is online and on Wi-Fi.
+     */
+    public static class UpdateSettingRequest extends ParamApiRequest {
+        private final String settingName;
+        private final boolean value;
+        private final FoursquareLocation location;
+        private final boolean online;
+        private final boolean onWifi;
+
+        public UpdateSettingRequest(String settingName, boolean value, FoursquareLocation location, boolean online,
+                                    boolean onWifi) {
+            this.settingName = settingName;
+            this.value = value;
+            this.location = location;
+            this.online = online;
+            this.onWifi = onWifi;
+        }
+
+        @Override
+        public String getEndPoint() {
+            return "/settings/" + settingName + "/set";
+        }
+
+        @Override
+        public RequestParam[] getParams() {
+            return new RequestParam[]{new RequestParam("value", value ? "on" : "off"),
+                    new RequestParam("ll", LocationParams.getLlValue(location)),
+                    new RequestParam("online", online ? "1" : "0"),
+                    new RequestParam("wifi", onWifi ? "1" : "0")};
+        }
+
+        @Override
+        public Type getType() {
+            return com.ixtaren.lib.types.SettingsResponse.class;
+        }
+    }
+
     public static class PrivacyPolicyRequest extends SettingUpdateRequest {
         public PrivacyPolicyRequest(String settingName, boolean value, String uniqueDevice, Boolean hasSwarm,
                                     Boolean hasFoursquare) {

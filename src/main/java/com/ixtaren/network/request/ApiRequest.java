@@ -41,6 +41,17 @@ public class ApiRequest<T> extends ApiRequest2 {
             return type(type);
         }
 
+        public Builder responseClass(Type type) {
+            return type(type);
+        }
+
+        /**
+         * A GET of the end point.
+         */
+        public Builder path(String endPoint) {
+            return get(endPoint);
+        }
+
         public Builder addParam(String name, String value) {
             builder.addParam(name, value);
             return this;

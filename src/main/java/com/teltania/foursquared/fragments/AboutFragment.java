@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.ixtaren.common.R;
 import com.ixtaren.common.app.support.BaseFragment;
-import com.ixtaren.common.text.IconSpans;
+import com.ixtaren.common.text.IconFontUtils;
 import com.ixtaren.common.util.AnimatorUtils;
 
 /**
@@ -92,7 +92,7 @@ public class AboutFragment extends BaseFragment {
         // space keeps it apart from the summary text.
         SpannableStringBuilder sb = new SpannableStringBuilder("\uf002");
         sb.append(" ").append(info);
-        tv.setText(IconSpans.apply(sb, 0, iconColor));
+        tv.setText(IconFontUtils.setIconSpan(sb, 0, iconColor));
     }
 
     @Override

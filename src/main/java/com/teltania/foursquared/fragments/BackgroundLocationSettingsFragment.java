@@ -16,9 +16,9 @@ import com.ixtaren.common.api.ApiRequests;
 import com.ixtaren.common.app.support.ApiCallback;
 import com.ixtaren.common.app.support.BaseListFragment;
 import com.ixtaren.common.global.GlobalPrefs;
-import com.ixtaren.common.global.LocationCache;
 import com.ixtaren.common.user.CurrentUserHolder;
 import com.ixtaren.common.util.analytics.ActionFactory;
+import com.ixtaren.location.LocationCache;
 import com.ixtaren.lib.types.ResponseV2;
 import com.ixtaren.lib.types.Settings;
 import com.ixtaren.lib.types.SettingsResponse;
@@ -275,7 +275,7 @@ public class BackgroundLocationSettingsFragment extends BaseListFragment {
     private void loadSettings() {
         boolean isOnline = ConnectivityUtils.isOnline(getActivity());
         boolean isOnWifi = ConnectivityUtils.isOnWifi(getActivity());
-        ApiRequests.GetSettingsRequest requestCallback = new ApiRequests.GetSettingsRequest(GlobalPrefs.getUserId(getActivity()), LocationCache.getInstance().getLocation(), isOnline, isOnWifi);
+        ApiRequests.GetSettingsRequest requestCallback = new ApiRequests.GetSettingsRequest(GlobalPrefs.getUserId(getActivity()), LocationCache.current(), isOnline, isOnWifi);
         if (!ApiClient.getInstance().isRequestRunning(loadCallback.getRequestId())) {
             ApiClient.getInstance().submit(requestCallback, loadCallback);
         }
@@ -285,7 +285,7 @@ public class BackgroundLocationSettingsFragment extends BaseListFragment {
         boolean isOnline = ConnectivityUtils.isOnline(getActivity());
         boolean isOnWifi = ConnectivityUtils.isOnWifi(getActivity());
         ApiRequests.UpdateSettingRequest requestCallback = new ApiRequests.UpdateSettingRequest
-                ("allowBackgroundLocation", isChecked, LocationCache.getInstance().getLocation(), isOnline, isOnWifi);
+                ("allowBackgroundLocation", isChecked, LocationCache.current(), isOnline, isOnWifi);
         // Only one update request runs at a time. The toggle event is tracked whether or not a
         // request was submitted.
         if (!ApiClient.getInstance().isRequestRunning(updateCallback.getRequestId())) {

@@ -45,8 +45,8 @@ public class PrivacySettingsFragment extends BaseFragment {
 
 		// Stores the returned settings locally, then notifies the fragment on the main thread.
 		@Override
-		public void onResponse(SettingsResponse response) {
-			CurrentUserHolder.getInstance().updateSettings(response.getSettings()).a(PrivacySettingsFragment.this.lifecycleTransformer()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).b(this::onSettingsSaved);
+		public void onSuccess(SettingsResponse response) {
+			CurrentUserHolder.getInstance().updateSettings(response.getSettings()).compose(PrivacySettingsFragment.this.lifecycleTransformer()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(this::onSettingsSaved);
 		}
 		void onSettingsSaved(Settings settings) {
 			PrivacySettingsFragment.this.onDataUpdated();

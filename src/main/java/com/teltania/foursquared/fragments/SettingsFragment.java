@@ -73,7 +73,7 @@ public class SettingsFragment extends PreferenceFragment implements SharedPrefer
         // The instance is recreated on configuration change, so settingsFetched has to travel
         // through the saved state.
         setRetainInstance(false);
-        addPreferencesFromResource(2131165186);
+        addPreferencesFromResource(R.xml.preferences_settings);
 
         if (savedInstanceState != null) {
             settingsFetched = savedInstanceState.getBoolean(fetchedSettingsKey);

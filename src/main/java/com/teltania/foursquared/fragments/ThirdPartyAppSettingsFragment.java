@@ -88,7 +88,7 @@ public class ThirdPartyAppSettingsFragment extends BaseFragment {
         }
 
         @Override
-        public void onError(String endpoint, ApiError error, String result, ResponseV2<ConnectedThirdPartyAppsResponse> response, RequestError requestError) {
+        public void onFail(String endpoint, ApiError error, String result, ResponseV2<ConnectedThirdPartyAppsResponse> response, RequestError requestError) {
 
         }
 

@@ -254,6 +254,36 @@ public abstract class BaseFragment extends Fragment implements LifecycleCallback
     }
 
     /**
+     * Brings the progress shown for the screen's running requests up to date; screens that run
+     * requests override it.
+     */
+    public void updateProgressBar() {
+    }
+
+    /**
+     * Sets the screen's setting switches from the current settings; settings screens override it.
+     */
+    public void refreshSwitches() {
+    }
+
+    /**
+     * The data the screen shows changed (such as saved settings coming back): its views and
+     * switches are brought up to date.
+     */
+    public void onDataUpdated() {
+        refreshViews();
+        refreshSwitches();
+    }
+
+    /**
+     * Whether the screen keeps the shared default behaviour of the base screens; a screen that
+     * handles its action bar and progress itself answers false.
+     */
+    public boolean usesDefaultBehavior() {
+        return true;
+    }
+
+    /**
      * Whether the screen dealt with back itself; when it did not, back goes on to
      * {@link #onBackPressed()}.
      */

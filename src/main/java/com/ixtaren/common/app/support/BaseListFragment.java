@@ -292,6 +292,26 @@ public abstract class BaseListFragment extends ListFragment implements Lifecycle
     public void loadFirstPage() {
     }
 
+    /**
+     * Builds the list from the screen's data and load state; screens override it and call super.
+     */
+    public void updateView() {
+    }
+
+    /**
+     * The screen's data arrived: the list is built again from it.
+     */
+    public void onDataLoaded() {
+        updateView();
+    }
+
+    /**
+     * Loading the screen's data failed: the list is built again to show the failure.
+     */
+    public void onDataLoadFailed() {
+        updateView();
+    }
+
     protected void loadData() {
     }
 
