@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.google.android.gms.wearable.Wearable;
 import com.ixtaren.network.ApiClient;
 import com.ixtaren.wear.support.BaseWearableService;
+import com.teltania.foursquared.services.FoursquareWearableService;
 import com.teltania.stubs.server.ApiServer;
 
 import org.robolectric.Robolectric;
@@ -26,8 +27,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * What the Wear tests share: a phone in the same process (the API stand-in server, the phone's
- * ApiClient pointed at it, and a BaseWearableService connected as the watch's peer node), waiting
- * while the main looper runs, and the text a screen shows.
+ * ApiClient pointed at it, and the phone's FoursquareWearableService connected as the watch's peer
+ * node), waiting while the main looper runs, and the text a screen shows.
  */
 final class WearTestSupport {
 
@@ -50,8 +51,9 @@ final class WearTestSupport {
         return server;
     }
 
+    /** The phone app's own data layer service (its manifest's wear data layer entry). */
     static BaseWearableService createPhoneService() {
-        return Robolectric.buildService(BaseWearableService.class).create().get();
+        return Robolectric.buildService(FoursquareWearableService.class).create().get();
     }
 
     static void stopPhone(ApiServer server) {
