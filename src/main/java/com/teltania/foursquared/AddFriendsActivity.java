@@ -38,7 +38,7 @@ import com.teltania.foursquared.util.NotificationsUtil;
 import com.teltania.foursquared.util.RemoteResourceManager;
 import com.teltania.foursquared.util.StringFormatters;
 import com.teltania.foursquared.util.UiUtil;
-import com.teltania.foursquared.util.UserUtils;
+import com.ixtaren.common.util.UserUtils;
 import com.teltania.foursquared.widget.AddFriendsByInviteAdapter;
 import com.teltania.foursquared.widget.AddFriendsByRequestAdapter;
 
@@ -1407,7 +1407,7 @@ public static class FriendRequestState {
 
         @Override
         public void onClick(View v) {
-            Intent intent = new Intent(AddFriendsActivity.this, AddFriendsSearchActivity.class);
+            Intent intent = new Intent(AddFriendsActivity.this, SearchUsersActivity.class);
             startActivity(intent);
         }
         

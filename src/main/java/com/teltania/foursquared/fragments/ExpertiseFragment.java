@@ -37,7 +37,7 @@ public class ExpertiseFragment extends BaseFragment {
                 public void onExpertiseClick(Expertise expertise) {
                     // Clicking passes the subject id and the user read from the arguments to
                     // TipListFragment.
-                    Intent intent = FragmentShellActivity.createIntent(getActivity(), TipListFragment.class);
+                    Intent intent = FragmentShellActivity.createIntent(getActivity(), TipListFragment.class, R.style.Theme_App_WithActionBar);
                     intent.putExtra(TipListFragment.EXTRA_EXPERTISE_ID, expertise.getSubjectId());
                     intent.putExtra(TipListFragment.EXTRA_USER, user);
                     startActivity(intent);

@@ -37,7 +37,7 @@ public class ExpertiseProgressFragment extends BaseFragment {
             new ExpertiseRecyclerAdapter.OnExpertiseClickListener() {
                 @Override
                 public void onExpertiseClick(Expertise expertise) {
-                    Intent intent = FragmentShellActivity.createIntent(getActivity(), TipListFragment.class);
+                    Intent intent = FragmentShellActivity.createIntent(getActivity(), TipListFragment.class, R.style.Theme_App_WithActionBar);
                     intent.putExtra(TipListFragment.EXTRA_EXPERTISE_ID, expertise.getSubjectId());
                     intent.putExtra(TipListFragment.EXTRA_USER, user);
                     startActivity(intent);

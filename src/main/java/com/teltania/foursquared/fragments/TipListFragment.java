@@ -324,6 +324,13 @@ public class TipListFragment extends BaseListFragment {
             }
         }
 
+        // When the call is over the spinner goes and the list is built from the tips held.
+        @Override public void onRequestFinished(String requestId) {
+            super.onRequestFinished(requestId);
+            updateLoadingState();
+            onContentReady();
+        }
+
         @Override public Context getContext() {
             return getActivity();
         }

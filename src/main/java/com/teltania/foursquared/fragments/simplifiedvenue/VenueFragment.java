@@ -454,7 +454,10 @@ public class VenueFragment extends BaseListFragment {
 
         @Override
         public void onRequestFinished(String tag) {
+            // Ends the refresh and builds the list again from what the load left (the venue or the
+            // error).
             setRefreshing(false);
+            setupListView();
             updateLoadingState();
 
             // Each scroll flag is cleared before scrolling, so a jump requested by the arguments
