@@ -89,6 +89,9 @@ final class DemoData {
             v.priceTier = 1 + i % 3;
             v.phone = (v.cc.equals("US") ? "+1212555" : v.cc.equals("GB") ? "+44207946" : "+8135550") + String.format("%04d", i);
             v.url = "http://127.0.0.1/places/" + v.id;
+            if (r[1].equals("cat-pizza") || r[1].equals("cat-noodles")) {
+                v.reservationUrl = "http://127.0.0.1/reserve/" + v.id;
+            }
             v.description = "A made-up " + v.category.name.toLowerCase() + " in " + v.city + ".";
             v.createdAt = now - (400 - i) * DAY;
             s.venues.put(v.id, v);

@@ -261,9 +261,11 @@ final class Endpoints {
         route("POST", "/settings" + id + "/set", true, this::setSetting);
         // venues
         route("ANY", "/venues/search", false, this::search);
+        route("POST", "/venues/add", true, this::addVenue);
         route("GET", "/venues/explore", false, this::explore);
         route("GET", "/search/recommendations", false, this::recommendations);
         route("GET", "/venues/suggestcompletion", false, this::suggestCompletion);
+        route("GET", "/search/autocomplete", false, this::autocomplete);
         route("GET", "/venues/categories", false, r -> json("categories", Views.array(
                 store.categories.values().stream().filter(c -> c.parent == null).toList(), c -> r.views.category(c, true))));
         route("GET", "/venues" + id, false, r -> json("venue", r.views.venueFull(r.venue(r.seg(1)), r.center())));
@@ -474,12 +476,51 @@ final class Endpoints {
     }
 
     /** Venues whose name, or a word of it, starts with the query. */
+    /**
+     * The search box's suggestions: one "unified" group of the nearby venues whose names have a word
+     * starting with the typed query, nearest first; no query, no groups.
+     */
+    private JsonObject autocomplete(Req r) {
+        String q = r.param("query");
+        JsonArray groups = new JsonArray();
+        if (q != null && !q.isBlank()) {
+            double[] center = r.requiredCenter();
+            String lower = q.toLowerCase(Locale.ROOT);
+            List<Venue> hits = find(r, center, null).stream()
+                    .filter(v -> (" " + v.name.toLowerCase(Locale.ROOT)).contains(" " + lower)).toList();
+            JsonArray items = Views.array(page(hits, 0, r.count("limit", 5, 50)),
+                    v -> json("type", "minivenue", "text", v.name, "object", r.views.venue(v, center)));
+            groups.add(json("type", "unified", "name", "Places", "count", items.size(), "items", items));
+        }
+        return json("groups", groups);
+    }
+
     private JsonObject suggestCompletion(Req r) {
         double[] center = r.requiredCenter();
         String q = r.required("query").toLowerCase(Locale.ROOT);
         List<Venue> hits = find(r, center, null).stream()
                 .filter(v -> (" " + v.name.toLowerCase(Locale.ROOT)).contains(" " + q)).toList();
         return json("minivenues", Views.array(page(hits, 0, r.count("limit", 10, 50)), v -> r.views.venue(v, center)));
+    }
+
+    /**
+     * Adds a venue named name at ll in primaryCategoryId, with the address, city, state, zip and phone sent (a
+     * missing city or state, the country and the time zone are those of the nearest known venue).
+     */
+    private JsonObject addVenue(Req r) {
+        String name = r.required("name");
+        double[] at = r.center();
+        check(at != null && r.param("ll") != null, 400, "param_error", "Must provide parameter ll");
+        Category category = found(store.categories.get(r.required("primaryCategoryId")), "category", r.param("primaryCategoryId"));
+        Venue near = store.venues.values().stream()
+                .min(Comparator.comparingDouble(v -> Store.distance(at[0], at[1], v.lat, v.lng))).orElseThrow();
+        Venue v = new Venue(store.nextId("ven"), name, category, at[0], at[1], r.param("address"),
+                r.param("city") != null ? r.param("city") : near.city, r.param("state") != null ? r.param("state") : near.state,
+                r.param("zip"), near.cc, near.country, near.zone);
+        v.phone = r.param("phone");
+        v.createdAt = Store.now();
+        store.venues.put(v.id, v);
+        return json("venue", r.views.venueFull(v, at));
     }
 
     private JsonObject venuePhotos(Req r) {

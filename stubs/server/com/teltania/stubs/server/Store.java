@@ -32,6 +32,8 @@ final class Store {
         final Category category;
         final double lat, lng;
         String phone, url, description;
+        /** The page where the venue takes table reservations through the partner, or null. */
+        String reservationUrl;
         int priceTier, checkinsCount;
         double rating;
         long createdAt;

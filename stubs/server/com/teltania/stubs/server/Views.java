@@ -138,7 +138,9 @@ final class Views {
                 "bestPhoto", v.photos.isEmpty() ? null : photo(v.photos.get(0), false),
                 "listed", groups("others", "Lists from other people", listed, l -> list(l, false, 0, 0)),
                 "saves", groups("self", "Saved", saved ? List.of(viewer) : List.<User>of(), this::userMini),
-                "mayor", json("count", 0)));
+                "mayor", json("count", 0),
+                "reservationProviders", v.reservationUrl == null ? null
+                        : array(List.of(v.reservationUrl), u -> json("name", "opentable", "url", u))));
     }
 
     private static JsonObject merge(JsonObject into, JsonObject from) {

@@ -4,14 +4,14 @@ import android.app.IntentService;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.b.a.b.f;
+import com.crashlytics.android.Crashlytics;
 import com.ixtaren.common.api.UnifiedLoggingApi;
 import com.ixtaren.common.global.UserSession;
 import com.ixtaren.data.db.DbHelper;
 import com.ixtaren.data.db.UnifiedLoggingTable;
 import com.ixtaren.data.db.UnifiedLoggingTable.LoggedEvent;
-import com.ixtaren.network.ApiSettings;
 import com.ixtaren.network.RequestExecutor;
+import com.ixtaren.util.ClientCredentials;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,7 +63,7 @@ public class UnifiedLoggingSubmitService extends IntentService {
 		          if (sentRequests) {
 		              // Immediate events are sent as urgent and carry the client id and secret.
 		              // Batched events below are sent without them.
-		              final UnifiedLoggingApi.SubmitRequest request = new UnifiedLoggingApi.SubmitRequest(immediateEvents, ApiSettings.getInstance().getClientId(), ApiSettings.getInstance().getClientSecret());
+		              final UnifiedLoggingApi.SubmitRequest request = new UnifiedLoggingApi.SubmitRequest(immediateEvents, ClientCredentials.getClientId(this), ClientCredentials.getClientSecret(this));
 		              
 		              request.setUrgent(true);
 		              
@@ -109,7 +109,7 @@ public class UnifiedLoggingSubmitService extends IntentService {
     	   	 		loggingHelper.createTable(DbHelper.getInstance().getWritableDatabase());
     	   	 			
        	   	 	} catch (Exception e1) {
-       	   			f.c().a(e1);
+       	   			Crashlytics.logException(e1);
        	   		}
           } finally {
         	  // Runs on every path, so the wake lock taken by UnifiedLoggingSubmitReceiver is

@@ -16,7 +16,7 @@ import com.teltania.foursquare.types.Group;
 import com.teltania.foursquare.types.Groups;
 import com.teltania.foursquare.types.ResponseV2;
 import com.teltania.foursquare.types.Venue;
-import com.teltania.foursquared.Foursquared;
+import com.teltania.foursquared.App;
 import com.teltania.foursquared.R;
 
 import java.util.Random;
@@ -96,18 +96,18 @@ public class FoursquarePaper extends WallpaperService {
         }
         
         private void updateVenues() {
-            ((Foursquared) getApplication()).getLocationManager().register(
+            ((App) getApplication()).getLocationManager().register(
                     getApplicationContext());
             // Location updates are registered only for this fetch, and the finally block
             // unregisters them even when the request throws.
             try {
-                Foursquared mFoursquared = (Foursquared) getApplication();
+                App mFoursquared = (App) getApplication();
                 FoursquareLocation loc = mFoursquared.getLocationManager()
                     .getCurrentLocationOrDummyOnFail();
                 
                 // Get TT for us.
                 ResponseV2<Group<Venue>> result = null;
-                result = FoursquareApi.trendingvenues(Foursquared.httpInstance(), loc, RADIUS,
+                result = FoursquareApi.trendingvenues(App.httpInstance(), loc, RADIUS,
                         RESULTS);
                 if (result != null && result.getResponse() != null) {
                     Log.i(TAG, "Updating 4sq live wallpaper trending Venues.");
@@ -128,7 +128,7 @@ public class FoursquarePaper extends WallpaperService {
             } catch (Exception ex) {
                 Log.e(TAG, "Could not update Venues.");
             } finally {
-                ((Foursquared) getApplication()).getLocationManager().unregister(
+                ((App) getApplication()).getLocationManager().unregister(
                         getApplicationContext());
             }
         }

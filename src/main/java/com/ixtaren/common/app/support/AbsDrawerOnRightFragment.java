@@ -45,7 +45,7 @@ public abstract class AbsDrawerOnRightFragment extends BaseFragment {
         drawerLayout = (DrawerLayout) view.findViewById(R.id.drawer_layout);
 
         // Set a shadow to simulate content below the drawer being blocked.
-        drawerLayout.a(R.drawable.drawer_shadow, Gravity.START);
+        drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, Gravity.START);
 
         Bundle args = getArguments();
         drawerToggle = new DrawerToggleImpl(this, (ActionBarActivity) getActivity(),
@@ -54,7 +54,7 @@ public abstract class AbsDrawerOnRightFragment extends BaseFragment {
 
 
         // Set the drawer toggle as the DrawerListener.
-        drawerLayout.a(drawerToggle);
+        drawerLayout.setDrawerListener(drawerToggle);
 
 
         // Start with the main fragment.
@@ -96,7 +96,7 @@ public abstract class AbsDrawerOnRightFragment extends BaseFragment {
     }
 
     public boolean isDrawerOpen() {
-        return drawerLayout.f(Gravity.RIGHT);
+        return drawerLayout.isDrawerOpen(Gravity.RIGHT);
     }
 
     public void toggleDrawer() {
@@ -108,11 +108,11 @@ public abstract class AbsDrawerOnRightFragment extends BaseFragment {
     }
 
     public void closeDrawer() {
-        drawerLayout.e(Gravity.RIGHT);
+        drawerLayout.closeDrawer(Gravity.RIGHT);
     }
 
     public void openDrawer() {
-        drawerLayout.d(Gravity.RIGHT);
+        drawerLayout.openDrawer(Gravity.RIGHT);
     }
 
     /**

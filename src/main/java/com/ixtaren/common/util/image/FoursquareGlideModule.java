@@ -4,14 +4,14 @@ import android.content.Context;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
-import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
+import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory;
 import com.bumptech.glide.load.engine.bitmap_recycle.LruBitmapPool;
 import com.bumptech.glide.load.engine.cache.LruResourceCache;
 import com.bumptech.glide.load.engine.cache.MemorySizeCalculator;
 import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.stream.HttpUrlGlideUrlLoader;
 import com.bumptech.glide.module.GlideModule;
 import com.ixtaren.lib.types.Photo;
-import com.ixtaren.network.AppConfig;
 import com.ixtaren.core.Logger;
 
 import java.io.InputStream;
@@ -32,7 +32,7 @@ public class FoursquareGlideModule implements GlideModule {
         Logger.debug(TAG, "Memory cache size: " + memoryCacheSize);
         Logger.debug(TAG, "Bitmap pool size: " + bitmapPoolSize);
 
-        builder.setDiskCache(new com.bumptech.glide.d.b.b.f(context.getApplicationContext()));
+        builder.setDiskCache(new InternalCacheDiskCacheFactory(context.getApplicationContext()));
         builder.setMemoryCache(new LruResourceCache(memoryCacheSize));
         builder.setBitmapPool(new LruBitmapPool(bitmapPoolSize));
     }
@@ -40,11 +40,12 @@ public class FoursquareGlideModule implements GlideModule {
     @Override
     public void registerComponents(Context context, Glide glide) {
         Logger.debug(TAG, "Registering Glide components");
-        // Photo models load through PhotoLoader; GlideUrl requests go through the OkHttp client
-        // from AppConfig.
+        // Photo models load through PhotoLoader; GlideUrl requests go through HttpURLConnection,
+        // the transport of the app's ApiClient (the OkHttp client the app once shared is not in
+        // this build).
         glide.register(Photo.class, InputStream.class, new PhotoLoader.PhotoLoaderFactory());
         glide.register(GlideUrl.class, InputStream.class,
-                new OkHttpUrlLoader.Factory(AppConfig.getInstance().getHttpClient()));
+                new HttpUrlGlideUrlLoader.Factory());
     }
 
     /**
@@ -52,24 +53,24 @@ public class FoursquareGlideModule implements GlideModule {
      */
     public static void clearDiskCacheAsync(final Context context) {
         // Deferred so the clearing runs on the subscribing scheduler
-        e.a_2.a(() -> clearDiskCache(context))
-                .b(e.h.d_2.c())
-                .m();
+        rx.Observable.defer(() -> clearDiskCache(context))
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe();
     }
 
     /**
      * Any exception is logged and swallowed, so the same value is returned whether or not clearing
      * succeeded.
      */
-    private static e.a_2 clearDiskCache(Context context) {
+    private static rx.Observable<Object> clearDiskCache(Context context) {
         try {
             // Uses the application context whatever context the caller passes.
             Glide glide = Glide.get(context.getApplicationContext());
-            glide.i();
-            glide.j();
+            glide.clearDiskCache();
+            glide.clearMemory();
         } catch (Exception e) {
             Logger.error(TAG, "Error clearing glide diskcache");
         }
-        return e.a_2.b((Object) null);
+        return rx.Observable.just((Object) null);
     }
 }

@@ -21,7 +21,7 @@ class AvatarTarget(width: Int, height: Int,
     override fun onResourceReady(resource: Bitmap?, glideAnimation: GlideAnimation<in Bitmap>?) {
         // Size is reset and the drawable reassigned so the ImageView redraws and keeps measuring
         // it at size×size.
-        shapeDrawable.paint.shader = BitmapShader(resource, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP)
+        shapeDrawable.paint.shader = BitmapShader(resource!!, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP)
         shapeDrawable.intrinsicWidth = size
         shapeDrawable.intrinsicHeight = size
         imageView.setImageDrawable(shapeDrawable)

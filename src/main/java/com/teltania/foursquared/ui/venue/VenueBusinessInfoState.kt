@@ -3,6 +3,7 @@ package com.teltania.foursquared.ui.venue
 import android.os.Parcel
 import android.os.Parcelable
 import com.ixtaren.lib.types.ActivityNavigation
+import kotlinx.parcelize.parcelableCreator
 
 data class VenueBusinessInfoState(
     val parentVenueName: String? = null,
@@ -38,7 +39,7 @@ data class VenueBusinessInfoState(
                 // null marker, so an int flag comes first: 0 means null, anything else means a
                 // status follows.
                 val currentHoursStatus = if (0 != source.readInt()) {
-                    CurrentHoursStatus.CREATOR.createFromParcel(source)
+                    parcelableCreator<CurrentHoursStatus>().createFromParcel(source)
                 } else null
 
                 var dailyHours: ArrayList<DailyInfo>? = null
@@ -48,7 +49,7 @@ data class VenueBusinessInfoState(
                     val count = source.readInt()
                     dailyHours = ArrayList(count)
                     for (i in 0 until count) {
-                        dailyHours.add(DailyInfo.CREATOR.createFromParcel(source))
+                        dailyHours.add(parcelableCreator<DailyInfo>().createFromParcel(source))
                     }
                 }
 
@@ -60,7 +61,7 @@ data class VenueBusinessInfoState(
                 val twitter = source.readString()
 
                 // Pairs with writeStringList at the end of writeToParcel.
-                val features = source.createStringArrayList()
+                val features = source.createStringArrayList()!!
 
                 return VenueBusinessInfoState(
                     parentVenueName,

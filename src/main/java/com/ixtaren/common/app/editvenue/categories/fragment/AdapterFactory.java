@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Builds the fragment's CategoriesAdapter and fills it with the starting categories.
  */
-final class AdapterFactory extends kotlin.jvm.internal.Lambda implements a_2 {
+final class AdapterFactory extends kotlin.jvm.internal.Lambda<CategoriesAdapter> implements Function0<CategoriesAdapter> {
     final /* synthetic */ EditVenueCategoryFragment fragment;
 
     AdapterFactory(EditVenueCategoryFragment editVenueCategoryFragment) {
@@ -23,7 +23,7 @@ final class AdapterFactory extends kotlin.jvm.internal.Lambda implements a_2 {
     }
 
     @Override
-    public Object invoke() {
+    public CategoriesAdapter invoke() {
         return createAdapter();
     }
 
@@ -35,7 +35,7 @@ final class AdapterFactory extends kotlin.jvm.internal.Lambda implements a_2 {
         CategoriesAdapter categoriesAdapter = new CategoriesAdapter(context, true);
         // The observer is attached before setList, so any change event from loading the starting
         // list also reaches ButtonVisibilityListener.
-        AdapterBinding.observeChanges((RecyclerView.Adapter) categoriesAdapter, (b) new ButtonVisibilityListener(categoriesAdapter, this));
+        AdapterBinding.onChanged((RecyclerView.Adapter) categoriesAdapter, new ButtonVisibilityListener(categoriesAdapter, this));
         categoriesAdapter.setList(EditVenueCategoryFragment.startingCategoriesOf(this.fragment));
         return categoriesAdapter;
     }

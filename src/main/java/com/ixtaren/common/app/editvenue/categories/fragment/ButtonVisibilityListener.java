@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Runs on every change event of the categories adapter and shows or hides both add buttons.
  */
-final class ButtonVisibilityListener extends kotlin.jvm.internal.Lambda implements b {
+final class ButtonVisibilityListener extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements Function1<AdapterChangeEvent, kotlin.Unit> {
     final /* synthetic */ AdapterFactory $parent;
     final /* synthetic */ CategoriesAdapter adapter;
 
@@ -26,8 +26,8 @@ final class ButtonVisibilityListener extends kotlin.jvm.internal.Lambda implemen
     }
 
     @Override
-    public Object invoke(Object o) {
-        updateButtons((AdapterChangeEvent) o);
+    public kotlin.Unit invoke(AdapterChangeEvent o) {
+        updateButtons(o);
         return kotlin.Unit.INSTANCE;
     }
 

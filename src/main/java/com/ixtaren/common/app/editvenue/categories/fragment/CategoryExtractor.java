@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Reads the Category stored under a given extra key of a result intent.
  */
-final class CategoryExtractor extends kotlin.jvm.internal.Lambda implements b<String, Category> {
+final class CategoryExtractor extends kotlin.jvm.internal.Lambda<Category> implements Function1<String, Category> {
     final /* synthetic */ Intent intent;
 
     CategoryExtractor(Intent intent) {
@@ -19,7 +19,7 @@ final class CategoryExtractor extends kotlin.jvm.internal.Lambda implements b<St
     }
 
     @Override
-    public final Category a(String str) {
+    public final Category invoke(String str) {
         Intent intent = this.intent;
         // Gives null when the result has no intent or the key holds no extra.
         return intent != null ? (Category) intent.getParcelableExtra(str) : null;

@@ -49,20 +49,20 @@ import kotlin.reflect.KProperty;
  * tapped.
  */
 public final class EditVenueCategoryFragment extends BaseFragment {
-    static final h[] delegatedProperties;
+    static final KProperty[] delegatedProperties;
     public static final Companion Companion;
-    private static final d delegateFactory;
+    private static final ReadOnlyProperty<Object, String> delegateFactory;
     private static int requestCode;
     private HashMap viewCache;
-    private final c_2 adapter = LazyKt.lazy((kotlin.jvm.functions.Function0) new AdapterFactory(this));
+    private final Lazy<CategoriesAdapter> adapter = LazyKt.lazy(new AdapterFactory(this));
     /**
      * Read from the arguments under INTENT_CATEGORIES, the same key createIntent writes and the
      * save result uses.
      */
-    private final d startingCategories = DelegatesKt.fragmentArgument(this, Companion.getINTENT_CATEGORIES(), null, 2, null);
+    private final ReadOnlyProperty<android.support.v4.app.Fragment, List<Category>> startingCategories = DelegatesKt.argument(this, Companion.getINTENT_CATEGORIES(), null);
 
     static {
-        delegatedProperties = new h[]{(h) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(EditVenueCategoryFragment.class), "adapter", "getAdapter()Lcom/ixtaren/common/app/editvenue/categories/adapter/CategoriesRecyclerAdapter;")), (h) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(EditVenueCategoryFragment.class), "startingCategories", "getStartingCategories()Ljava/util/List;"))};
+        delegatedProperties = new KProperty[]{Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(EditVenueCategoryFragment.class), "adapter", "getAdapter()Lcom/ixtaren/common/app/editvenue/categories/adapter/CategoriesAdapter;")), Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(EditVenueCategoryFragment.class), "startingCategories", "getStartingCategories()Ljava/util/List;"))};
         Companion = new Companion(null);
         delegateFactory = DelegatesKt.keyName(Delegates.INSTANCE);
         // Both the search and the browse screen are started with this one code, so
@@ -71,7 +71,7 @@ public final class EditVenueCategoryFragment extends BaseFragment {
     }
 
     public static final class Companion {
-        static final h[] delegatedProperties;
+        static final KProperty[] delegatedProperties;
 
         private Companion() {
         }
@@ -81,7 +81,7 @@ public final class EditVenueCategoryFragment extends BaseFragment {
         }
 
         static {
-            delegatedProperties = new h[]{(h) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(Companion.class), "INTENT_CATEGORIES", "getINTENT_CATEGORIES()Ljava/lang/String;"))};
+            delegatedProperties = new KProperty[]{Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(Companion.class), "INTENT_CATEGORIES", "getINTENT_CATEGORIES()Ljava/lang/String;"))};
         }
 
         public final String getINTENT_CATEGORIES() {
@@ -99,7 +99,7 @@ public final class EditVenueCategoryFragment extends BaseFragment {
             Intrinsics.checkParameterIsNotNull(context, "context");
             Intrinsics.checkParameterIsNotNull(list, "startingCategories");
             Integer flags = (Integer) null;
-            return DelegatesKt.putParcelableListExtra(DelegatesKt.fragmentIntent(context, Reflection.getOrCreateKotlinClass(EditVenueCategoryFragment.class), flags, false), getINTENT_CATEGORIES(), list);
+            return BundleExtensions.putParcelableListExtra(DelegatesKt.fragmentShellIntent(context, Reflection.getOrCreateKotlinClass(EditVenueCategoryFragment.class), flags, false), getINTENT_CATEGORIES(), list);
         }
     }
 
@@ -111,7 +111,7 @@ public final class EditVenueCategoryFragment extends BaseFragment {
         return fragment.getStartingCategories();
     }
 
-    public static final d getIntentCategoriesDelegate() {
+    public static final ReadOnlyProperty<Object, String> getIntentCategoriesDelegate() {
         return delegateFactory;
     }
 
@@ -120,11 +120,11 @@ public final class EditVenueCategoryFragment extends BaseFragment {
     }
 
     private final CategoriesAdapter getAdapter() {
-        return (CategoriesAdapter) this.adapter.a();
+        return this.adapter.getValue();
     }
 
     private final List<Category> getStartingCategories() {
-        return (List) this.startingCategories.getValue(this, delegatedProperties[1]);
+        return this.startingCategories.getValue(this, delegatedProperties[1]);
     }
 
     @Override
@@ -147,8 +147,8 @@ public final class EditVenueCategoryFragment extends BaseFragment {
         ((Button) findCachedView(R.id.btnSearchCategory)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                EditVenueCategoryFragment.this.onEvent(EditVenueAction.events.searchCategories());
-                AutocompleteSearchFragment.Companion companion = AutocompleteSearchFragment.Companion;
+                EditVenueCategoryFragment.this.logAction(EditVenueAction.searchCategories());
+                AutocompleteSearchFragment.IntentExtras companion = AutocompleteSearchFragment.intents;
                 FragmentActivity activity = EditVenueCategoryFragment.this.getActivity();
                 Intrinsics.checkExpressionValueIsNotNull(activity, "activity");
                 Context context = (Context) activity;
@@ -165,23 +165,24 @@ public final class EditVenueCategoryFragment extends BaseFragment {
                 }
                 // The ids of the categories already in the list go along with the CATEGORY search
                 // type.
-                Intent intent = AutocompleteSearchFragment.Companion.createIntent(companion, context, searchType, null, (List) categoryIds, 4, null);
+                Intent intent = AutocompleteSearchFragment.IntentExtras.createIntentWithDefaults(companion, context, searchType, null, (List) categoryIds, 4, null);
                 EditVenueCategoryFragment.this.startActivityForResult(intent, Companion.getRequestCode());
             }
         });
         ((Button) findCachedView(R.id.btnBrowseAll)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                EditVenueCategoryFragment.this.onEvent(EditVenueAction.events.browseAllCategories());
+                EditVenueCategoryFragment.this.logAction(EditVenueAction.browseAllCategories());
                 Context context = EditVenueCategoryFragment.this.getContext();
                 List<Category> categories = EditVenueCategoryFragment.adapterOf(EditVenueCategoryFragment.this).getList();
                 Intrinsics.checkExpressionValueIsNotNull(categories, "adapter.list");
                 // Unlike the search button, every id is passed here, including null ones.
-                Collection<String> categoryIds = new ArrayList<>(g.a(categories, 10));
+                Collection<String> categoryIds = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(categories, 10));
                 for (Category category : categories) {
                     categoryIds.add(category.getId());
                 }
-                Intent intent = AddVenueCategoryPickerFragment.createIntent(context, 0, (List) categoryIds);
+                // The browse screen of this build takes no ids to leave out; it lists every category.
+                Intent intent = AddVenueCategoryPickerFragment.createIntent(context, 0);
                 EditVenueCategoryFragment.this.startActivityForResult(intent, Companion.getRequestCode());
             }
         });
@@ -192,7 +193,7 @@ public final class EditVenueCategoryFragment extends BaseFragment {
         // -1 is Activity.RESULT_OK, so cancelled pickers add nothing.
         if (resultCode == -1 && requestCode == Companion.getRequestCode()) {
             // The picked category may come back from either the search or the browse screen
-            Category category = (Category) kotlin.e.h.c(kotlin.e.h.e(kotlin.e.h.a(new String[]{AutocompleteSearchFragment.Companion.getResultCategoryKey(), AddVenueCategoryPickerFragment.EXTRA_CATEGORY}), (kotlin.jvm.functions.Function1) new CategoryExtractor(intent)));
+            Category category = kotlin.sequences.SequencesKt.firstOrNull(kotlin.sequences.SequencesKt.mapNotNull(kotlin.sequences.SequencesKt.sequenceOf(new String[]{AutocompleteSearchFragment.intents.getResultItemKey(), AddVenueCategoryPickerFragment.EXTRA_RETURN_CATEGORY}), new CategoryExtractor(intent)));
             getAdapter().addItem((FoursquareType) category);
         }
     }
@@ -234,7 +235,7 @@ public final class EditVenueCategoryFragment extends BaseFragment {
         Intrinsics.checkExpressionValueIsNotNull(categories, "adapter.list");
         // The list is passed through PrimaryFirstComparator before it is put in the result under
         // INTENT_CATEGORIES.
-        DelegatesKt.putParcelableListExtra(intent, key, g.a((Iterable) categories, (Comparator) new PrimaryFirstComparator()));
+        BundleExtensions.putParcelableListExtra(intent, key, CollectionsKt.sortedWith(categories, new PrimaryFirstComparator<Category>()));
         ActivityResultKt.finishWithResult((Activity) fragmentActivity, true, intent);
         return true;
     }
