@@ -19,8 +19,21 @@ public final class AppRestarter {
         return INSTANCE;
     }
 
+    public static AppRestarter getInstance() {
+        return INSTANCE;
+    }
+
     public void restart(Context context, Class<? extends Activity> startActivity) {
         Intent intent = new Intent(context, startActivity);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        context.startActivity(intent);
+    }
+
+    /**
+     * Starts the app over at its launcher screen.
+     */
+    public void restart(Context context) {
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         context.startActivity(intent);
     }

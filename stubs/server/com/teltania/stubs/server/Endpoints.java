@@ -28,11 +28,18 @@ final class Endpoints {
         private static final long serialVersionUID = 1L;
         final int code;
         final String type;
+        /** What the error answer carries in "response" (the duplicates of a refused add), or null for nothing. */
+        final JsonObject response;
 
         ApiError(int code, String type, String detail) {
+            this(code, type, detail, null);
+        }
+
+        ApiError(int code, String type, String detail, JsonObject response) {
             super(detail);
             this.code = code;
             this.type = type;
+            this.response = response;
         }
     }
 
@@ -105,7 +112,7 @@ final class Endpoints {
                 JsonObject response = route.handler.apply(new Req(matcher, params, viewer, token));
                 return new Reply(200, route.raw ? response : envelope(200, null, null, requestId, response));
             } catch (ApiError e) {
-                JsonObject body = envelope(e.code, e.type, e.getMessage(), requestId, new JsonObject());
+                JsonObject body = envelope(e.code, e.type, e.getMessage(), requestId, e.response != null ? e.response : new JsonObject());
                 if (route != null && route.raw) { // OAuth clients read "error"
                     body.addProperty("error", e.type);
                     body.addProperty("error_description", e.getMessage());
@@ -262,6 +269,7 @@ final class Endpoints {
         // venues
         route("ANY", "/venues/search", false, this::search);
         route("POST", "/venues/add", true, this::addVenue);
+        route("GET", "/venues/recent", true, this::recentVenues);
         route("GET", "/venues/explore", false, this::explore);
         route("GET", "/search/recommendations", false, this::recommendations);
         route("GET", "/venues/suggestcompletion", false, this::suggestCompletion);
@@ -354,7 +362,8 @@ final class Endpoints {
         u.createdAt = Store.now();
         u.phone = phone;
         String token = store.issueToken(u);
-        return json("user", new Views(store, u, host).userFull(u), "access_token", token, "oauth_token", token);
+        return json("user", new Views(store, u, host).userFull(u), "settings", settings(u),
+                "accessToken", token, "access_token", token, "oauth_token", token);
     }
 
     /**
@@ -505,13 +514,25 @@ final class Endpoints {
 
     /**
      * Adds a venue named name at ll in primaryCategoryId, with the address, city, state, zip and phone sent (a
-     * missing city or state, the country and the time zone are those of the nearest known venue).
+     * missing city or state, the country and the time zone are those of the nearest known venue). Venues within
+     * 500 m whose name holds the new name or is held in it are likely duplicates: the add is refused (409) with
+     * them as candidateDuplicateVenues and an ignoreDuplicatesKey, unless ignoreDuplicates=true comes with that key.
      */
     private JsonObject addVenue(Req r) {
         String name = r.required("name");
         double[] at = r.center();
         check(at != null && r.param("ll") != null, 400, "param_error", "Must provide parameter ll");
         Category category = found(store.categories.get(r.required("primaryCategoryId")), "category", r.param("primaryCategoryId"));
+        String lower = name.toLowerCase(Locale.ROOT);
+        List<Venue> duplicates = store.venues.values().stream()
+                .filter(v -> Store.distance(at[0], at[1], v.lat, v.lng) <= 500)
+                .filter(v -> v.name.toLowerCase(Locale.ROOT).contains(lower) || lower.contains(v.name.toLowerCase(Locale.ROOT)))
+                .toList();
+        String key = "dup-" + Integer.toHexString((lower + "@" + r.param("ll")).hashCode());
+        if (!duplicates.isEmpty() && !(r.flag("ignoreDuplicates", false) && key.equals(r.param("ignoreDuplicatesKey")))) {
+            throw new ApiError(409, "duplicate", "Possible duplicate venue",
+                    json("candidateDuplicateVenues", Views.array(duplicates, v -> r.views.venue(v, at)), "ignoreDuplicatesKey", key));
+        }
         Venue near = store.venues.values().stream()
                 .min(Comparator.comparingDouble(v -> Store.distance(at[0], at[1], v.lat, v.lng))).orElseThrow();
         Venue v = new Venue(store.nextId("ven"), name, category, at[0], at[1], r.param("address"),
@@ -521,6 +542,24 @@ final class Endpoints {
         v.createdAt = Store.now();
         store.venues.put(v.id, v);
         return json("venue", r.views.venueFull(v, at));
+    }
+
+    /**
+     * The signed-in user's visits, latest first, as {venue, checkin} items: one per venue when ignoreDuplicates
+     * is true, only visits before "before" (epoch seconds) when given, at most limit.
+     */
+    private JsonObject recentVenues(Req r) {
+        double before = r.number("before", Double.MAX_VALUE);
+        boolean oncePerVenue = r.flag("ignoreDuplicates", false);
+        int limit = r.count("limit", 20, 100);
+        Set<Venue> seen = new HashSet<>();
+        JsonArray items = new JsonArray();
+        for (Checkin c : Views.newestFirst(r.viewer.checkins, Checkin::createdAt)) {
+            if (items.size() < limit && c.createdAt() < before && (!oncePerVenue || seen.add(c.venue()))) {
+                items.add(json("venue", r.views.venue(c.venue(), r.center()), "checkin", r.views.checkin(c, false)));
+            }
+        }
+        return json("items", items);
     }
 
     private JsonObject venuePhotos(Req r) {

@@ -145,7 +145,7 @@ public class AddVenueNewFragment extends BaseFragment {
      * arguments.
      */
     public static Intent createIntent(Context context, String maybePrepoplateVenueName) {
-        Intent intent = FragmentShellActivity.createIntent(context, AddVenueNewFragment.class);
+        Intent intent = FragmentShellActivity.createIntent(context, AddVenueNewFragment.class, R.style.Theme_App_WithActionBar);
         if (!TextUtils.isEmpty(maybePrepoplateVenueName)) {
             intent.putExtra(PREPOPULATE_VENUE_NAME_EXTRA, maybePrepoplateVenueName);
         }

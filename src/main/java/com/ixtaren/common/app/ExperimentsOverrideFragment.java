@@ -22,6 +22,7 @@ import butterknife.ButterKnife;
 import com.ixtaren.common.R;
 import com.ixtaren.common.app.support.BaseFragment;
 import com.ixtaren.common.global.FeatureFlags;
+import com.ixtaren.core.AppRestarter;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -116,7 +117,7 @@ public class ExperimentsOverrideFragment extends BaseFragment {
         super.onCreateOptionsMenu(menu, inflater);
         // Item id 1 is matched in onOptionsItemSelected as Reset.
         MenuItem resetItem = menu.add(Menu.NONE, 1, Menu.NONE, "RESET TO DEFAULT");
-        android.support.v4.view.r.a(resetItem, 4);
+        android.support.v4.view.MenuItemCompat.setShowAsAction(resetItem, 4);
     }
 
     @Override

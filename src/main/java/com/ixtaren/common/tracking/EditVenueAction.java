@@ -66,4 +66,54 @@ public final class EditVenueAction {
     public static Action browseAllCategories() {
         return editVenue("categories", "browse-all", "click");
     }
+
+    // ---- edit venue: the edit screen ----
+
+    public static Action screenViewed() {
+        return editVenue("details", null, "impression");
+    }
+
+    public static Action translatedNamesClicked() {
+        return editVenue("details", "translated-names", "click");
+    }
+
+    public static Action privacyToggled() {
+        return editVenue("details", "private", "click");
+    }
+
+    public static Action venueName() {
+        return editVenue("details", "name", "focus");
+    }
+
+    public static Action address() {
+        return editVenue("details", "address", "focus");
+    }
+
+    public static Action city() {
+        return editVenue("details", "city", "focus");
+    }
+
+    public static Action state() {
+        return editVenue("details", "state", "focus");
+    }
+
+    public static Action postalCode() {
+        return editVenue("details", "postal-code", "focus");
+    }
+
+    public static Action categoryTapped() {
+        return editVenue("details", "categories", "click");
+    }
+
+    public static Action supervenueTapped() {
+        return editVenue("details", "supervenue", "click");
+    }
+
+    public static Action chainTapped() {
+        return editVenue("details", "chain", "click");
+    }
+
+    public static Action locationTapped() {
+        return editVenue("details", "location", "click");
+    }
 }

@@ -3,6 +3,7 @@ package com.ixtaren.common.util;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
+import android.widget.TextView;
 
 import com.ixtaren.common.R;
 
@@ -25,6 +26,13 @@ public final class Branding {
     public static Drawable getDrawable(Context context, int resId) {
         Drawable drawable = DimensionUtil.getDrawable(context, resId);
         return drawable != null ? drawable.mutate() : null;
+    }
+
+    /**
+     * The "ad" mark next to a sponsored item, in the brand colour.
+     */
+    public static void styleAdLogo(TextView textView, Context context) {
+        textView.setTextColor(getBrandColor(context));
     }
 
     public static int dpToPx(int dp) {

@@ -8,30 +8,44 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.text.TextUtils;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.ixtaren.common.R;
 import com.ixtaren.common.util.Branding;
-import com.ixtaren.common.util.extension.StringExtensions;
 import com.ixtaren.common.util.extension.ViewExtensions;
 import com.ixtaren.lib.types.ImageAd;
 import com.ixtaren.lib.types.Photo;
 import com.ixtaren.lib.types.Video;
-import com.google.android.exoplayer2.c.c_2;
-import com.google.android.exoplayer2.e_2;
-import com.google.android.exoplayer2.f.h;
-import com.google.android.exoplayer2.g.j;
-import com.google.android.exoplayer2.g.r;
-import com.google.android.exoplayer2.h.v;
-import com.google.android.exoplayer2.p;
-import com.google.android.exoplayer2.q;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.extractor.ExtractorsFactory;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelection;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.trackselection.TrackSelector;
 import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
-import com.google.android.exoplayer2.w;
-import com.google.android.exoplayer2.x;
+import com.google.android.exoplayer2.upstream.BandwidthMeter;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.TransferListener;
+import com.google.android.exoplayer2.util.Util;
 
 import java.util.HashMap;
 
-import kotlin.b.b.l;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A view that displays an image ad, optionally with a cover photo and a playable video.
@@ -68,51 +82,51 @@ public final class FoursquareAdView extends FrameLayout {
 
             public void onViewDetachedFromWindow(View view) {
                 FoursquareAdView.this.updateVideoState();
-                w player = FoursquareAdView.this.player;
+                SimpleExoPlayer player = FoursquareAdView.this.player;
                 if (player != null) {
-                    player.d();
+                    player.stop();
                 }
-                w player2 = FoursquareAdView.this.player;
+                SimpleExoPlayer player2 = FoursquareAdView.this.player;
                 if (player2 != null) {
-                    player2.e();
+                    player2.release();
                 }
             }
         };
         // Only the playback-state callback acts. Every other event is ignored.
-        this.playerListener = new q.a_2() {
-            public void a(x timeline, Object manifest) {
+        this.playerListener = new ExoPlayer.EventListener() {
+            public void onTimelineChanged(Timeline timeline, Object manifest) {
             }
 
-            public void a(boolean isLoading) {
+            public void onLoadingChanged(boolean isLoading) {
             }
 
-            public void a(boolean playWhenReady, int playbackState) {
+            public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                 // 4 is the ended state: rewind to the start
                 if (playbackState == 4) {
                     // Progress is reported before the rewind, so reachedEnd is measured at the
                     // ended position. After the rewind the position is 0, so a later pause shows
                     // the cover again.
                     FoursquareAdView.this.updateVideoState();
-                    w player = FoursquareAdView.this.player;
+                    SimpleExoPlayer player = FoursquareAdView.this.player;
                     if (player != null) {
-                        player.a(0L);
+                        player.seekTo(0L);
                     }
                 }
             }
 
-            public void a() {
+            public void onPositionDiscontinuity() {
             }
 
-            public void a(int repeatMode) {
+            public void onRepeatModeChanged(int repeatMode) {
             }
 
-            public void a(p parameters) {
+            public void onPlaybackParametersChanged(PlaybackParameters parameters) {
             }
 
-            public void a(e_2 error) {
+            public void onPlayerError(ExoPlaybackException error) {
             }
 
-            public void a(com.google.android.exoplayer2.source.l trackGroups, com.google.android.exoplayer2.f.g trackSelections) {
+            public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
             }
         };
     }
@@ -128,7 +142,7 @@ public final class FoursquareAdView extends FrameLayout {
     /**
      * Stays null until setAd sees an ad with a video. Every use checks for null first.
      */
-    private w player;
+    private SimpleExoPlayer player;
 
     private ImageAd imageAd;
 
@@ -136,7 +150,7 @@ public final class FoursquareAdView extends FrameLayout {
 
     private final OnAttachStateChangeListener attachListener;
 
-    private final q.a_2 playerListener;
+    private final ExoPlayer.EventListener playerListener;
 
 
     /**
@@ -172,13 +186,13 @@ public final class FoursquareAdView extends FrameLayout {
         ViewExtensions.setVisible((View) roundedCornerImageView2, false);
         ImageView imageView = (ImageView) _$_findCachedViewById(R.id.ivVideoAdPlay);
         ViewExtensions.setVisible((View) imageView, false);
-        g_2.b(getContext()).a(imageAd.getPhoto()).e().a((RoundedCornerImageView) _$_findCachedViewById(R.id.ivAdIcon));
+        Glide.with(getContext()).load(imageAd.getPhoto()).dontAnimate().into((RoundedCornerImageView) _$_findCachedViewById(R.id.ivAdIcon));
         Photo coverPhoto = imageAd.getCoverPhoto();
         if (coverPhoto != null) {
             RoundedCornerImageView roundedCornerImageView3 = (RoundedCornerImageView) _$_findCachedViewById(R.id.ivAdImage);
             ViewExtensions.setVisible((View) roundedCornerImageView3, true);
             coverPhoto.setCustomRatio(1.9108F);
-            g_2.b(getContext()).a(coverPhoto).b(R.color.fsSwarmGreyColor).e().a((RoundedCornerImageView) _$_findCachedViewById(R.id.ivAdImage));
+            Glide.with(getContext()).load(coverPhoto).placeholder(R.color.fsSwarmGreyColor).dontAnimate().into((RoundedCornerImageView) _$_findCachedViewById(R.id.ivAdImage));
         }
         Video video = imageAd.getVideo();
         // The video adds the player, touch intercept and play button. The cover stays visible
@@ -190,16 +204,16 @@ public final class FoursquareAdView extends FrameLayout {
             ViewExtensions.setVisible(touchInterceptView2, true);
             ImageView imageView2 = (ImageView) _$_findCachedViewById(R.id.ivVideoAdPlay);
             ViewExtensions.setVisible((View) imageView2, true);
-            j bandwidthMeter = new j();
-            com.google.android.exoplayer2.f.a_2.a_3 trackSelectionFactory = new com.google.android.exoplayer2.f.a_2.a_3((com.google.android.exoplayer2.g.d) bandwidthMeter);
-            w exoPlayer = com.google.android.exoplayer2.g_2.a(getContext(), (h) new com.google.android.exoplayer2.f.c((com.google.android.exoplayer2.f.f.a_2) trackSelectionFactory));
-            com.google.android.exoplayer2.g.l dataSourceFactory = new com.google.android.exoplayer2.g.l(getContext(), v.a(getContext(), "Swarm"), (r) bandwidthMeter);
-            c_2 extractorsFactory = new c_2();
-            com.google.android.exoplayer2.source.c mediaSource = new com.google.android.exoplayer2.source.c(Uri.parse(video.getUrl()), (com.google.android.exoplayer2.g.f.a_2) dataSourceFactory, (com.google.android.exoplayer2.c.h) extractorsFactory, null, null);
-            exoPlayer.a((com.google.android.exoplayer2.source.e) mediaSource);
-            exoPlayer.a((long) imageAd.getVideoPosition());
-            exoPlayer.b(this.playerListener);
-            exoPlayer.a(this.playerListener);
+            DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
+            AdaptiveTrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory((BandwidthMeter) bandwidthMeter);
+            SimpleExoPlayer exoPlayer = ExoPlayerFactory.newSimpleInstance(getContext(), (TrackSelector) new DefaultTrackSelector((TrackSelection.Factory) trackSelectionFactory));
+            DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(getContext(), Util.getUserAgent(getContext(), "Swarm"), (TransferListener) bandwidthMeter);
+            DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
+            ExtractorMediaSource mediaSource = new ExtractorMediaSource(Uri.parse(video.getUrl()), (DataSource.Factory) dataSourceFactory, (ExtractorsFactory) extractorsFactory, null, null);
+            exoPlayer.prepare((MediaSource) mediaSource);
+            exoPlayer.seekTo((long) imageAd.getVideoPosition());
+            exoPlayer.removeListener(this.playerListener);
+            exoPlayer.addListener(this.playerListener);
             this.player = exoPlayer;
             SimpleExoPlayerView simpleExoPlayerView3 = (SimpleExoPlayerView) _$_findCachedViewById(R.id.exoVideoAd);
             simpleExoPlayerView3.setPlayer(this.player);
@@ -239,7 +253,7 @@ public final class FoursquareAdView extends FrameLayout {
         TextView textView3 = (TextView) _$_findCachedViewById(R.id.tvActionButton);
         String buttonTextOverride = imageAd.getButtonTextOverride();
         // A null override makes the button read the learn_more string.
-        String buttonText = buttonTextOverride != null ? (String) StringExtensions.nullIfEmpty((CharSequence) buttonTextOverride) : null;
+        String buttonText = buttonTextOverride != null ? (TextUtils.isEmpty(buttonTextOverride) ? null : buttonTextOverride) : null;
         CharSequence charSequence = buttonText != null ? buttonText : getContext().getText(R.string.learn_more);
         textView3.setText(charSequence);
         TextView textView4 = (TextView) _$_findCachedViewById(R.id.tvActionButton);
@@ -256,13 +270,13 @@ public final class FoursquareAdView extends FrameLayout {
         ViewExtensions.setVisible(view, hasVisibleMedia);
         // onAdAttached is handed to an attach-state listener on this view, not called during
         // binding.
-        addOnAttachStateChangeListener((OnAttachStateChangeListener) new AttachStateListener((kotlin.b.a.a_2) new kotlin.b.a.a_2() {
+        addOnAttachStateChangeListener((OnAttachStateChangeListener) new AttachStateListener((Function0<Unit>) new Function0<Unit>() {
             @Override
-            public Object n_() {
+            public Unit invoke() {
                 if (callback != null) {
                     callback.onAdAttached(FoursquareAdView.this, imageAd);
                 }
-                return kotlin.m.a;
+                return Unit.INSTANCE;
             }
         }));
     }
@@ -272,10 +286,10 @@ public final class FoursquareAdView extends FrameLayout {
      * swaps views and notifies the callback.
      */
     private final void togglePlayback() {
-        w player = this.player;
+        SimpleExoPlayer player = this.player;
         boolean isPlaying = false;
         if (player != null) {
-            isPlaying = player.b();
+            isPlaying = player.getPlayWhenReady();
         }
         if (isPlaying) {
             updateVideoState();
@@ -289,9 +303,9 @@ public final class FoursquareAdView extends FrameLayout {
      * both a callback and an ad are set.
      */
     private final void resumeVideo() {
-        w player = this.player;
+        SimpleExoPlayer player = this.player;
         if (player != null) {
-            player.a(true);
+            player.setPlayWhenReady(true);
         }
         SimpleExoPlayerView simpleExoPlayerView = (SimpleExoPlayerView) _$_findCachedViewById(R.id.exoVideoAd);
         ViewExtensions.setVisible((View) simpleExoPlayerView, true);
@@ -315,17 +329,17 @@ public final class FoursquareAdView extends FrameLayout {
      * the cover. Current 12000 keeps the frame and reports (30000, 12000, false).
      */
     public final void updateVideoState() {
-        w player = this.player;
+        SimpleExoPlayer player = this.player;
         if (player != null) {
-            player.a(false);
+            player.setPlayWhenReady(false);
         }
-        w player2 = this.player;
-        Long currentPosition = player2 != null ? Long.valueOf(player2.h()) : null;
-        w player3 = this.player;
+        SimpleExoPlayer player2 = this.player;
+        Long currentPosition = player2 != null ? Long.valueOf(player2.getCurrentPosition()) : null;
+        SimpleExoPlayer player3 = this.player;
         boolean showCover = true;
-        boolean reachedEnd = l.a(currentPosition, player3 != null ? Long.valueOf(player3.g()) : null);
-        w player4 = this.player;
-        if (!(player4 != null && player4.h() == 0) && !reachedEnd) {
+        boolean reachedEnd = Intrinsics.areEqual(currentPosition, player3 != null ? Long.valueOf(player3.getDuration()) : null);
+        SimpleExoPlayer player4 = this.player;
+        if (!(player4 != null && player4.getCurrentPosition() == 0) && !reachedEnd) {
             showCover = false;
         }
         SimpleExoPlayerView simpleExoPlayerView = (SimpleExoPlayerView) _$_findCachedViewById(R.id.exoVideoAd);
@@ -338,9 +352,9 @@ public final class FoursquareAdView extends FrameLayout {
         ViewExtensions.setVisible((View) imageView, true);
         Callback callback = this.listener;
         ImageAd imageAd = this.imageAd;
-        w player5 = this.player;
+        SimpleExoPlayer player5 = this.player;
         if (callback != null && imageAd != null && player5 != null) {
-            callback.onVideoProgress(imageAd, player5.g(), player5.h(), reachedEnd);
+            callback.onVideoProgress(imageAd, player5.getDuration(), player5.getCurrentPosition(), reachedEnd);
         }
     }
 

@@ -8,7 +8,6 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 
-import h9.ViewUtils
 
 class PinView
 @JvmOverloads
@@ -21,7 +20,7 @@ constructor(
     private fun getOrCreateIconView(): ImageView {
         // Reuses the first ImageView child; otherwise creates one, and adding it goes through
         // addView below, so it is squared too.
-        return ViewUtils.childrenOf(this).filter(ImageViewMatcher)
+        return (0 until childCount).map { getChildAt(it) }.filter(ImageViewMatcher)
                 .firstOrNull() as? ImageView ?: ImageView(context).also(::addView)
     }
 

@@ -17,13 +17,19 @@ public class ImageAd implements Parcelable, FoursquareType {
     private String buttonTextOverride;
     private Target target;
     private Video video;
+    private Photo coverPhoto;
+    /**
+     * Where playback of the video stopped, in milliseconds; kept on the client, not sent by the
+     * server.
+     */
+    private int videoPosition;
 
     public ImageAd() {
     }
 
     /**
      * Strings and parcelables interleave, so order matters: id, title, subtitle, photo, promoted,
-     * buttonTextOverride, target, video. writeToParcel must keep exactly this sequence or later
+     * buttonTextOverride, target, video, coverPhoto, videoPosition. writeToParcel must keep exactly this sequence or later
      * reads land on the wrong values.
      */
     public ImageAd(Parcel in) {
@@ -35,6 +41,8 @@ public class ImageAd implements Parcelable, FoursquareType {
         this.buttonTextOverride = in.readString();
         this.target = in.readParcelable(Target.class.getClassLoader());
         this.video = in.readParcelable(Video.class.getClassLoader());
+        this.coverPhoto = in.readParcelable(Photo.class.getClassLoader());
+        this.videoPosition = in.readInt();
     }
 
     public String getId() {
@@ -101,6 +109,22 @@ public class ImageAd implements Parcelable, FoursquareType {
         this.video = video;
     }
 
+    public Photo getCoverPhoto() {
+        return coverPhoto;
+    }
+
+    public void setCoverPhoto(Photo coverPhoto) {
+        this.coverPhoto = coverPhoto;
+    }
+
+    public int getVideoPosition() {
+        return videoPosition;
+    }
+
+    public void setVideoPosition(int videoPosition) {
+        this.videoPosition = videoPosition;
+    }
+
     @Override
     public void writeToParcel(Parcel parcel, int i) {
         parcel.writeString(this.id);
@@ -111,6 +135,8 @@ public class ImageAd implements Parcelable, FoursquareType {
         parcel.writeString(this.buttonTextOverride);
         parcel.writeParcelable(this.target, i);
         parcel.writeParcelable(this.video, i);
+        parcel.writeParcelable(this.coverPhoto, i);
+        parcel.writeInt(this.videoPosition);
     }
 
     @Override

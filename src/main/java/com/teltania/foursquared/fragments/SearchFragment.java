@@ -361,7 +361,7 @@ public class SearchFragment extends BaseFragment implements AutocompleteFragment
         exploreSearchView.setText(viewModel.getQuery());
         locationSearchView.setText(viewModel.getLocationQuery());
 
-        viewModel.addListener(this);
+        viewModel.setListener(this);
         exploreSearchView.addTextWatcher(exploreTextWatcher);
         locationSearchView.addTextWatcher(locationTextWatcher);
 

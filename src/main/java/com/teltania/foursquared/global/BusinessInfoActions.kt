@@ -3,7 +3,7 @@ package com.teltania.foursquared.global
 import com.ixtaren.common.app.support.newAction
 import com.ixtaren.common.app.support.parseVenueId
 import com.ixtaren.unifiedlogging.models.gen.Action
-import l7.hasValue
+import com.ixtaren.common.util.extension.hasValue
 
 object BusinessInfoActions {
     enum class InfoType {

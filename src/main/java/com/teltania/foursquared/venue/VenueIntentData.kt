@@ -9,9 +9,9 @@ import com.ixtaren.lib.types.Venue
 import com.ixtaren.lib.types.VenueJustification
 import com.teltania.foursquared.venue.VenueIntentData.VenueRef.VenueIdRef
 import com.teltania.foursquared.venue.VenueIntentData.VenueRef.VenueObjectRef
-import extensions.exhaustive
-import parcel.readBooleanValue
-import parcel.writeBooleanValue
+import com.ixtaren.common.util.extension.exhaustive
+import com.ixtaren.common.util.extension.readBooleanValue
+import com.ixtaren.common.util.extension.writeBooleanValue
 
 /**
  * jumpToPromotedTips is only computed when the constructor is called. It defaults to true only for
@@ -128,14 +128,14 @@ data class VenueIntentData(
     }
 
     sealed class VenueRef {
-        class VenueIdRef(val venueId: String) : VenueRef()
+        class VenueIdRef(override val venueId: String) : VenueRef()
         class VenueObjectRef(val venue: Venue) : VenueRef()
 
         /**
          * A VenueObjectRef whose venue has a null id throws here, so only venues with an id should
          * be wrapped.
          */
-        fun getVenueId(): String = when (this) {
+        open val venueId: String get() = when (this) {
             is VenueIdRef -> venueId
             is VenueObjectRef -> venue.id!!
         }

@@ -27,22 +27,26 @@ import com.ixtaren.common.app.addvenue.AutocompleteSearchFragment.SearchType
 import com.ixtaren.common.app.addvenue.SuggestedChainRecyclerAdapter
 import com.ixtaren.common.app.editvenue.attributes.adapter.EditVenueAttributeAdapter
 import com.ixtaren.common.app.editvenue.attributes.fragment.EditVenueAttributeFragment
-import com.ixtaren.common.app.editvenue.categories.adapter.CategoriesRecyclerAdapter
+import com.ixtaren.common.app.editvenue.categories.adapter.CategoriesAdapter
 import com.ixtaren.common.app.editvenue.categories.fragment.EditVenueCategoryFragment
 import com.ixtaren.common.app.editvenue.report.EditVenueDuplicateFragment
 import com.ixtaren.common.app.editvenue.report.EditVenueReportQuestionFragment
 import com.ixtaren.common.app.support.BaseFragment
-import com.ixtaren.common.app.support.ToastController
+import com.ixtaren.common.app.support.ToastManager
 import com.ixtaren.common.global.FeatureFlags
-import com.ixtaren.common.tracking.LoggingActions.EditVenueAction
+import com.ixtaren.common.tracking.EditVenueAction
 import com.ixtaren.common.util.Branding
 import com.ixtaren.common.util.WebIntents
 import com.ixtaren.common.util.extension.TextWatchers
 import com.ixtaren.common.util.extension.argument
 import com.ixtaren.common.util.extension.bindToFragment
 import com.ixtaren.common.util.extension.combineLatest
+import com.ixtaren.common.util.extension.component1
+import com.ixtaren.common.util.extension.component2
+import com.ixtaren.common.util.extension.component3
 import com.ixtaren.common.util.extension.descendants
-import com.ixtaren.common.util.extension.extraKey
+import com.ixtaren.common.util.extension.keyName
+import com.ixtaren.common.util.extension.findView
 import com.ixtaren.common.util.extension.finishWithResult
 import com.ixtaren.common.util.extension.fragmentShellIntent
 import com.ixtaren.common.util.extension.getParcelableOrNull
@@ -65,8 +69,17 @@ import com.ixtaren.lib.types.VenueAttribute
 import com.ixtaren.lib.types.VenueChain
 import com.ixtaren.network.ApiResponse
 import com.ixtaren.network.HttpFactory
-import com.ixtaren.util.FsLogger
-import kotlinx.android.synthetic.main.fragment_edit_venue.*
+import com.ixtaren.core.Logger
+import android.support.v7.widget.SwitchCompat
+import android.widget.LinearLayout
+import android.widget.ViewSwitcher
+import com.google.android.gms.maps.MapView
+import com.ixtaren.common.widget.PinView
+import com.ixtaren.lib.types.VenueAttributesResponse
+import com.ixtaren.lib.types.VenueHoursResponse
+import com.ixtaren.lib.types.VenueResponse
+import com.ixtaren.lib.types.multi.ThreeResponses
+import com.ixtaren.unifiedlogging.models.gen.Action
 import rx.Observable
 import rx.subjects.BehaviorSubject
 import kotlin.properties.Delegates
@@ -78,8 +91,8 @@ import kotlin.properties.Delegates
 class EditVenueFragment : BaseFragment() {
 
     companion object {
-        val VENUE_ID: String by Delegates.extraKey()
-        internal val EXTRA_VIEW_MODEL_STATE: String by Delegates.extraKey()
+        val VENUE_ID: String by Delegates.keyName()
+        internal val EXTRA_VIEW_MODEL_STATE: String by Delegates.keyName()
 
         // Flag actions behind each answer of a report question, keyed by the question's request code.
         private val answerIndices = mapOf(
@@ -111,7 +124,7 @@ class EditVenueFragment : BaseFragment() {
         fun intentFor(context: Context, venue: Venue, titleRes: Int? = null): Intent = intentFor(context, venue.id, venue.name, titleRes)
     }
 
-    private val categoriesAdapter: CategoriesRecyclerAdapter by lazy { CategoriesRecyclerAdapter(context, false) }
+    private val categoriesAdapter: CategoriesAdapter by lazy { CategoriesAdapter(context, false) }
 
     private val chainsAdapter: SuggestedChainRecyclerAdapter by lazy {
         // Removing a chain emits a new list built from a copy, so the subject's current list is
@@ -151,6 +164,61 @@ class EditVenueFragment : BaseFragment() {
      * Set in onCreate, so it must not be read before then.
      */
     private var viewModel: EditVenueViewModel by Delegates.notNull()
+
+    // The Java screens' Companion holders keep no state, so each call makes its own (Kotlin sees the
+    // nested class, not the static field, under X.Companion).
+
+    // The views of fragment_edit_venue, looked up in the fragment's view (so only while it has one).
+    private val content: ViewGroup get() = view!!.findView<ViewGroup>(R.id.content)
+    private val vsRoot: View get() = view!!.findView<View>(R.id.vsRoot)
+    private val tvEditTranslatedNames: TextView get() = view!!.findView<TextView>(R.id.tvEditTranslatedNames)
+    private val btnEditMapPin: View get() = view!!.findView<View>(R.id.btnEditMapPin)
+    private val mvVenue: MapView get() = view!!.findView<MapView>(R.id.mvVenue)
+    private val pvPin: PinView get() = view!!.findView<PinView>(R.id.pvPin)
+    private val etVenueName: EditText get() = view!!.findView<EditText>(R.id.etVenueName)
+    private val etAddress: EditText get() = view!!.findView<EditText>(R.id.etAddress)
+    private val etCrossStreet: EditText get() = view!!.findView<EditText>(R.id.etCrossStreet)
+    private val etCity: EditText get() = view!!.findView<EditText>(R.id.etCity)
+    private val etNeighborhood: EditText get() = view!!.findView<EditText>(R.id.etNeighborhood)
+    private val etState: EditText get() = view!!.findView<EditText>(R.id.etState)
+    private val etPostalCode: EditText get() = view!!.findView<EditText>(R.id.etPostalCode)
+    private val etCountry: EditText get() = view!!.findView<EditText>(R.id.etCountry)
+    private val etTelephone: EditText get() = view!!.findView<EditText>(R.id.etTelephone)
+    private val etWebsite: EditText get() = view!!.findView<EditText>(R.id.etWebsite)
+    private val etFacebook: EditText get() = view!!.findView<EditText>(R.id.etFacebook)
+    private val etInstagram: EditText get() = view!!.findView<EditText>(R.id.etInstagram)
+    private val etTwitter: EditText get() = view!!.findView<EditText>(R.id.etTwitter)
+    private val vsCategories: ViewSwitcher get() = view!!.findView<ViewSwitcher>(R.id.vsCategories)
+    private val vsCategoriesPlaceholder: View get() = view!!.findView<View>(R.id.vsCategoriesPlaceholder)
+    private val rvCategories: RecyclerView get() = view!!.findView<RecyclerView>(R.id.rvCategories)
+    private val vsSupervenues: ViewSwitcher get() = view!!.findView<ViewSwitcher>(R.id.vsSupervenues)
+    private val vsSupervenuesPlaceholder: View get() = view!!.findView<View>(R.id.vsSupervenuesPlaceholder)
+    private val llSuperVenue: LinearLayout get() = view!!.findView<LinearLayout>(R.id.llSuperVenue)
+    private val vsChains: ViewSwitcher get() = view!!.findView<ViewSwitcher>(R.id.vsChains)
+    private val vsChainsPlaceholder: View get() = view!!.findView<View>(R.id.vsChainsPlaceholder)
+    private val tvChainName: TextView get() = view!!.findView<TextView>(R.id.tvChainName)
+    private val ivCheckMark: ImageView get() = view!!.findView<ImageView>(R.id.ivCheckMark)
+    private val rvChains: RecyclerView get() = view!!.findView<RecyclerView>(R.id.rvChains)
+    private val tvChainsAddAnother: TextView get() = view!!.findView<TextView>(R.id.tvChainsAddAnother)
+    private val llPrivacy: LinearLayout get() = view!!.findView<LinearLayout>(R.id.llPrivacy)
+    private val switchPrivacy: SwitchCompat get() = view!!.findView<SwitchCompat>(R.id.switchPrivacy)
+    private val tvMostPeopleSay: TextView get() = view!!.findView<TextView>(R.id.tvMostPeopleSay)
+    private val rvMostPeopleSay: RecyclerView get() = view!!.findView<RecyclerView>(R.id.rvMostPeopleSay)
+    private val rvHours: RecyclerView get() = view!!.findView<RecyclerView>(R.id.rvHours)
+    private val tvFoodAndDrink: TextView get() = view!!.findView<TextView>(R.id.tvFoodAndDrink)
+    private val rvFoodAndDrink: RecyclerView get() = view!!.findView<RecyclerView>(R.id.rvFoodAndDrink)
+    private val tvFeatures: TextView get() = view!!.findView<TextView>(R.id.tvFeatures)
+    private val rvFeatures: RecyclerView get() = view!!.findView<RecyclerView>(R.id.rvFeatures)
+    private val tvReportIsNotPublic: TextView get() = view!!.findView<TextView>(R.id.tvReportIsNotPublic)
+    private val tvReportIsDuplicate: TextView get() = view!!.findView<TextView>(R.id.tvReportIsDuplicate)
+    private val vsReportIsClosed: ViewSwitcher get() = view!!.findView<ViewSwitcher>(R.id.vsReportIsClosed)
+    private val tvReportIsClosed: TextView get() = view!!.findView<TextView>(R.id.tvReportIsClosed)
+    private val tvReportIsNotClosed: TextView get() = view!!.findView<TextView>(R.id.tvReportIsNotClosed)
+    private val tvReportIsInappropriate: TextView get() = view!!.findView<TextView>(R.id.tvReportIsInappropriate)
+
+    fun openAction(action: Action) {
+        logAction(action)
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -209,8 +277,8 @@ class EditVenueFragment : BaseFragment() {
         vsCategoriesPlaceholder.apply {
             setOnClickListener { openCategoryPicker() }
 
-            (findViewById(R.id.ivSelectedCategory) as ImageView).setImageResource(R.drawable.category_none)
-            (findViewById(R.id.tvSelectedCategoryName) as TextView).setText(R.string.add_primary_category)
+            findView<ImageView>(R.id.ivSelectedCategory).setImageResource(R.drawable.category_none)
+            findView<TextView>(R.id.tvSelectedCategoryName).setText(R.string.add_primary_category)
         }
 
         // Tapping any category opens the picker with the full current list.
@@ -219,13 +287,13 @@ class EditVenueFragment : BaseFragment() {
         listOf(llSuperVenue, vsSupervenuesPlaceholder)
                 .forEach { it.setOnClickListener { openSupervenuePicker() } }
 
-        (llSuperVenue.findViewById(R.id.ivDelete) as ImageView).setOnClickListener { viewModel.supervenue.onNext(null) }
+        llSuperVenue.findView<ImageView>(R.id.ivDelete).setOnClickListener { viewModel.superVenue.onNext(null) }
 
         vsChainsPlaceholder.setOnClickListener { openChainSearch() }
 
         tvChainName.apply {
             setText(R.string.add_chain_or_franchise)
-            setTextColor(Branding.textColor(context))
+            setTextColor(Branding.getBrandColor(context))
         }
 
         ivCheckMark.setImageResource(R.drawable.arrow_right)
@@ -237,7 +305,7 @@ class EditVenueFragment : BaseFragment() {
         }
 
         // Shown only while fewer than three chains are chosen: two shows it, three hides it.
-        chainsAdapter.onChanged { tvChainsAddAnother.setVisible(chainsAdapter.list.size < 3) }
+        chainsAdapter.onChanged { tvChainsAddAnother.setVisible(chainsAdapter.items.size < 3) }
 
         tvChainsAddAnother.setOnClickListener { openChainSearch() }
 
@@ -247,7 +315,7 @@ class EditVenueFragment : BaseFragment() {
         switchPrivacy.setOnCheckedChangeListener { _, isChecked ->
             openAction(EditVenueAction.privacyToggled())
 
-            viewModel.isPrivate.onNext(isChecked)
+            viewModel.isPrivate().onNext(isChecked)
         }
 
         rvMostPeopleSay.adapter = mostPeopleSayAdapter
@@ -297,7 +365,7 @@ class EditVenueFragment : BaseFragment() {
         }
 
         tvReportIsDuplicate.setOnClickListener {
-            val intent = EditVenueDuplicateFragment.newIntent(context, viewModel.venueId, viewModel.name.value, viewModel.pinLatLng.value.toFoursquareLocation())
+            val intent = EditVenueDuplicateFragment.Companion(null).newIntent(context, viewModel.venueId, viewModel.name.value, viewModel.pinLatLng.value.toFoursquareLocation(), null)
 
             startActivityForResult(intent, 6834)
         }
@@ -330,13 +398,13 @@ class EditVenueFragment : BaseFragment() {
                 FoursquareApi.VenueRequest(venueId),
                 FoursquareApi.VenueHoursRequest(venueId),
                 FoursquareApi.VenueAttributesRequest(venueId)
-        ).toObservable()
+        ).toObservable<ThreeResponses<VenueResponse, VenueHoursResponse, VenueAttributesResponse>>()
                 .schedulers()
                 .handleFailure { activity.finish() }
                 .map {
                     it.unwrap { meta ->
-                        ToastController.get().showToast(meta?.errorMessage ?: getString(R.string.something_went_wrong))
-                        FsLogger.e("Request was unsuccessful. Meta: $meta")
+                        ToastManager.get().showMessage(meta?.errorMessage ?: getString(R.string.something_went_wrong))
+                        Logger.e("EditVenueFragment", "Request was unsuccessful. Meta: $meta")
                         activity.finish()
                     }
                 }
@@ -349,7 +417,7 @@ class EditVenueFragment : BaseFragment() {
                     val attributeSections = attributesResponse?.attributeSections
 
                     if (venue != null && hours != null && attributeSections != null) {
-                        viewModel.update(venue, hours, attributeSections)
+                        viewModel.populateFromVenue(venue, hours, attributeSections)
 
                         vsRoot.show()
                     }
@@ -394,18 +462,18 @@ class EditVenueFragment : BaseFragment() {
             vsCategories.displayedChild = if (it.isEmpty()) 0 else 1
 
             // The first category's icon is drawn on the map pin.
-            it.firstOrNull()?.image?.let { Glide.with(this).load(it).into(pvPin.pinIconView) }
+            it.firstOrNull()?.image?.let { Glide.with(this).load(it).into(pvPin.getPinIconView()) }
 
             // An intrinsically private category forces privacy, so the switch cannot be turned
             // off.
             switchPrivacy.isEnabled = !it.any { it.isIntrinsicallyPrivate }
         }
 
-        viewModel.supervenue.schedulers().compose(bindToLifecycle()).subscribe {
+        viewModel.superVenue.schedulers().compose(bindToLifecycle()).subscribe {
             if (it != null) {
-                Glide.with(this).load(it.bestPhoto).into(llSuperVenue.findViewById(R.id.ivVenuePhoto) as RoundedCornerImageView)
+                Glide.with(this).load(it.bestPhoto).into(llSuperVenue.findView<RoundedCornerImageView>(R.id.ivVenuePhoto))
 
-                (llSuperVenue.findViewById(R.id.tvVenueName) as TextView).text = it.name
+                llSuperVenue.findView<TextView>(R.id.tvVenueName).text = it.name
             }
 
             vsSupervenues.displayedChild = if (it == null) 0 else 1
@@ -419,7 +487,7 @@ class EditVenueFragment : BaseFragment() {
         }
 
         // Checked when the user chose private or any category is intrinsically private.
-        viewModel.categories.combineLatest(viewModel.isPrivate)
+        viewModel.categories.combineLatest(viewModel.isPrivate())
                 .schedulers()
                 .compose(bindToLifecycle())
                 .subscribe { (categories, isPrivate) ->
@@ -427,9 +495,9 @@ class EditVenueFragment : BaseFragment() {
                 }
 
         // Child 1 is shown while the venue is closed, child 0 otherwise.
-        viewModel.isClosed.schedulers().compose(bindToLifecycle()).subscribe { vsReportIsClosed.displayedChild = if (it) 1 else 0 }
+        viewModel.isClosed().schedulers().compose(bindToLifecycle()).subscribe { vsReportIsClosed.displayedChild = if (it) 1 else 0 }
 
-        viewModel.mostPeopleSay.schedulers().compose(bindToLifecycle()).map(AttributeListMapper()).subscribe {
+        viewModel.subjectiveSection.schedulers().compose(bindToLifecycle()).map(AttributeListMapper()).subscribe {
             mostPeopleSayAdapter.setItems(it)
 
             listOf(tvMostPeopleSay, rvMostPeopleSay)
@@ -439,7 +507,7 @@ class EditVenueFragment : BaseFragment() {
         viewModel.hours.schedulers().compose(bindToLifecycle()).subscribe { hoursAdapter.setItems(HoursItems.from(it)) }
 
         // A null section hides both the header and the list.
-        viewModel.foodAndDrink.schedulers().compose(bindToLifecycle()).subscribe {
+        viewModel.foodAndDrinkSection.schedulers().compose(bindToLifecycle()).subscribe {
             listOf(tvFoodAndDrink, rvFoodAndDrink)
                     .forEach { view -> view.setVisible(it != null) }
 
@@ -448,7 +516,7 @@ class EditVenueFragment : BaseFragment() {
             foodAndDrinkAdapter.setItems(it?.attributes)
         }
 
-        viewModel.features.schedulers().compose(bindToLifecycle()).subscribe {
+        viewModel.featuresSection.schedulers().compose(bindToLifecycle()).subscribe {
             listOf(tvFeatures, rvFeatures)
                     .forEach { view -> view.setVisible(it != null) }
 
@@ -477,7 +545,7 @@ class EditVenueFragment : BaseFragment() {
         data?.let {
             if (resultCode == Activity.RESULT_OK) {
                 when (requestCode) {
-                    6728 -> data.getParcelableExtra<Venue.Location>(AddVenueLocationPickerFragment.RESULT_LOCATION).apply {
+                    6728 -> data.getParcelableExtra<Venue.Location>(AddVenueLocationPickerFragment.EXTRA_RESULT_VENUE_LOCATION)!!.apply {
                         viewModel.pinLatLng.onNext(toLatLng())
 
                         // Address parts the picker leaves null keep their current values.
@@ -487,18 +555,18 @@ class EditVenueFragment : BaseFragment() {
                         postalCode?.let { viewModel.postalCode.onNext(it) }
                         country?.let { viewModel.country.onNext(it) }
                     }
-                    6729 -> viewModel.categories.onNext(data.getParcelableArrayListExtra(EditVenueCategoryFragment.requestKey()))
-                    6730 -> viewModel.supervenue.onNext(data.getParcelableExtra(AutocompleteSearchFragment.resultKey()))
+                    6729 -> viewModel.categories.onNext(data.getParcelableArrayListExtra(EditVenueCategoryFragment.Companion(null).getINTENT_CATEGORIES()))
+                    6730 -> viewModel.superVenue.onNext(data.getParcelableExtra(AutocompleteSearchFragment.intents.resultItemKey))
                     // The new chain is appended to a copy of the current list.
                     6731 -> viewModel.chains.onNext(viewModel.chains.value.toMutableList()
-                            .apply { add(data.getParcelableExtra(AutocompleteSearchFragment.resultKey())) }
+                            .apply { add(data.getParcelableExtra(AutocompleteSearchFragment.intents.resultItemKey)) }
                     )
                     // The edit is recorded, then copied by name into whichever section holds it.
                     // That section's value is emitted again so its adapter refreshes.
-                    6732 -> data.getParcelableExtra<VenueAttribute>(EditVenueAttributeFragment.resultKey()).let { attribute ->
-                        viewModel.attributes.add(attribute)
+                    6732 -> data.getParcelableExtra<VenueAttribute>(EditVenueAttributeFragment.ATTRIBUTE)!!.let { attribute ->
+                        viewModel.editedAttributes.add(attribute)
 
-                        listOf(viewModel.features, viewModel.foodAndDrink)
+                        listOf(viewModel.featuresSection, viewModel.foodAndDrinkSection)
                                 .forEach { subject ->
                                     subject.value?.attributes?.let {
                                         val match = it.find { it.name == attribute.name }
@@ -515,7 +583,7 @@ class EditVenueFragment : BaseFragment() {
                     6836,
                     6837 -> {
                         // -1 means no answer was picked, so nothing is sent.
-                        val answerIndex = data.getIntExtra(EditVenueReportQuestionFragment.selectedIndexKey(), -1)
+                        val answerIndex = data.getIntExtra(EditVenueReportQuestionFragment.Companion(null).selectedIndexExtra, -1)
 
                         if (answerIndex != -1) {
                             // The index must follow the order of the answers shown. For example,
@@ -528,7 +596,7 @@ class EditVenueFragment : BaseFragment() {
                         }
                     }
                     6834 -> {
-                        val venue = data.getParcelableExtra<Venue>(EditVenueDuplicateFragment.resultKey())
+                        val venue = data.getParcelableExtra<Venue>(EditVenueDuplicateFragment.Companion(null).chosenDuplicateExtra)
 
                         subscribeRequest(FoursquareApi.VenueFlagRequest(viewModel.venueId, FlagAction.DUPLICATE).withDuplicatedVenue(venue)
                                 .toObservable())
@@ -551,7 +619,7 @@ class EditVenueFragment : BaseFragment() {
     }
 
     override fun onDestroy() {
-        mvVenue?.onDestroy()
+        view?.findViewById<MapView>(R.id.mvVenue)?.onDestroy()
 
         super.onDestroy()
     }
@@ -559,7 +627,7 @@ class EditVenueFragment : BaseFragment() {
     override fun onLowMemory() {
         super.onLowMemory()
 
-        mvVenue?.onLowMemory()
+        view?.findViewById<MapView>(R.id.mvVenue)?.onLowMemory()
     }
 
     override fun onCreateOptionsMenu(menu: Menu?, inflater: MenuInflater?) {
@@ -576,7 +644,7 @@ class EditVenueFragment : BaseFragment() {
             }
             R.id.menu_save -> {
                 // Hides the content; the screen finishes only if the save succeeds.
-                subscribeRequest(viewModel.save())
+                subscribeRequest(viewModel.submit())
 
                 return true
             }
@@ -587,7 +655,7 @@ class EditVenueFragment : BaseFragment() {
     /**
      * Yes goes back and drops the edits; No only closes the dialog.
      */
-    override fun onDiscard() {
+    fun onDiscard() {
         AlertDialog.Builder(context, R.style.Theme_AppCompat_Light_Dialog)
                 .setTitle(R.string.discard)
                 .setMessage(R.string.edit_venue_discard_text)
@@ -599,12 +667,12 @@ class EditVenueFragment : BaseFragment() {
     private fun openCategoryPicker() {
         openAction(EditVenueAction.categoryTapped())
 
-        EditVenueCategoryFragment.newIntent(context, categoriesAdapter.list)
+        EditVenueCategoryFragment.Companion(null).createIntent(context, categoriesAdapter.list)
                 .also { startActivityForResult(it, 6729) }
     }
 
     private fun openAttributeEditor(attribute: VenueAttribute) {
-        EditVenueAttributeFragment.newIntent(context, attribute)
+        EditVenueAttributeFragment.createIntent(context, attribute)
                 .also { startActivityForResult(it, 6732) }
     }
 
@@ -618,7 +686,7 @@ class EditVenueFragment : BaseFragment() {
         openAction(EditVenueAction.chainTapped())
 
         // The ids of chains already chosen go to the search.
-        searchIntent(SearchType.VENUE_CHAIN, chainsAdapter.list.map(VenueChain::getId))
+        searchIntent(SearchType.VENUE_CHAIN, chainsAdapter.items.map(VenueChain::getId))
                 .also { startActivityForResult(it, 6731) }
     }
 
@@ -630,7 +698,7 @@ class EditVenueFragment : BaseFragment() {
         mvVenue.getMapAsync { map ->
             val location = map.cameraPosition.target?.let { Venue.Location(it.latitude, it.longitude) }
 
-            AddVenueLocationPickerFragment.create(context, location, viewModel.categories.value.find { it.isPrimary })
+            AddVenueLocationPickerFragment.createIntent(context, location, viewModel.categories.value.find { it.isPrimary })
                     .also { startActivityForResult(it, 6728) }
         }
     }
@@ -639,7 +707,7 @@ class EditVenueFragment : BaseFragment() {
      * requestCode comes back in onActivityResult and selects the answerIndices entry.
      */
     private fun openReportQuestion(requestCode: Int, title: String, answers: List<String>) {
-        startActivityForResult(EditVenueReportQuestionFragment.newIntent(context, title = title, answers = answers, venueName = viewModel.name.value), requestCode)
+        startActivityForResult(EditVenueReportQuestionFragment.Companion(null).newIntent(context, requestCode, title, viewModel.name.value, answers), requestCode)
     }
 
     private fun TextView.bindTextField(subject: BehaviorSubject<String>) {
@@ -647,11 +715,11 @@ class EditVenueFragment : BaseFragment() {
 
         // The subject's current value is written to the view at once, and later values only when
         // they differ.
-        subject.schedulers().compose(bindToLifecycle()).e().subscribe(TextViewUpdater(this))
+        subject.schedulers().compose(bindToLifecycle()).distinctUntilChanged().subscribe(TextViewUpdater(this))
     }
 
     private fun searchIntent(type: SearchType, ids: List<String> = emptyList()) =
-    AutocompleteSearchFragment.createIntent(activity, type, viewModel.pinLatLng.value.toFoursquareLocation(), ids)
+    AutocompleteSearchFragment.intents.createIntent(activity, type, viewModel.pinLatLng.value.toFoursquareLocation(), ids)
 
     // Shows the progress view while the request runs and closes the screen once it succeeds.
     private fun <T : FoursquareType> subscribeRequest(request: Observable<ApiResponse<T>>) {

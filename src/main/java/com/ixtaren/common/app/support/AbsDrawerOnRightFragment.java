@@ -90,7 +90,6 @@ public abstract class AbsDrawerOnRightFragment extends BaseFragment {
 
         return view;
     }
-    @Override
     public boolean handlesUpNavigation() {
         return false;
     }

@@ -12,5 +12,11 @@ public interface BaseParcelable extends Parcelable {
     }
   }
 
-  
+  /**
+   * Kotlin implementors take this default instead of writing their own.
+   */
+  @Override
+  default int describeContents() {
+    return ParcelableDefaults.describeContents(this);
+  }
 }

@@ -24,3 +24,8 @@ fun Bundle.putParcelableList(key: String, list: List<Parcelable>) {
  */
 fun Intent.putParcelableListExtra(key: String, list: List<Parcelable>): Intent =
     putParcelableArrayListExtra(key, ArrayList(list))
+
+/**
+ * The parcelable under key; null for a null bundle or a missing entry.
+ */
+fun <T : Parcelable> Bundle?.getParcelableOrNull(key: String): T? = this?.getParcelable(key)

@@ -4,6 +4,7 @@ import rx.Observable
 import rx.Scheduler
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
+import com.ixtaren.common.app.support.BaseFragment
 
 /**
  * Runs the work on subscribeOn (by default the io pool) and delivers the results on observeOn (by
@@ -33,3 +34,19 @@ fun <T> kotlin.properties.Delegates.subjectProperty(subject: rx.subjects.Behavio
  * A subject that starts out holding the given value.
  */
 fun <T> subjectOf(initial: T): rx.subjects.BehaviorSubject<T> = rx.subjects.BehaviorSubject.create(initial)
+
+/**
+ * applySchedulers with its defaults: work on the io pool, results on the main thread.
+ */
+fun <T> Observable<T>.schedulers(): Observable<T> = applySchedulers()
+
+/**
+ * Ends the subscription when the fragment's lifecycle ends it.
+ */
+fun <T> Observable<T>.bindToFragment(fragment: BaseFragment): Observable<T> = compose(fragment.bindToLifecycle<T>())
+
+/**
+ * The latest value of each, paired, every time either emits (once both have emitted).
+ */
+fun <A, B> Observable<A>.combineLatest(other: Observable<B>): Observable<Pair<A, B>> =
+    Observable.combineLatest(this, other) { a, b -> Pair(a, b) }

@@ -51,3 +51,21 @@ fun ViewGroup.inflateLayout(layoutRes: Int): View = LayoutInflater.from(context)
  * dp to whole pixels for the display of this view.
  */
 fun View.dpToPx(dp: Int): Int = Math.round(dp * resources.displayMetrics.density)
+
+/**
+ * Every view inside this one, depth first; none for a view that holds no others.
+ */
+val View.descendants: Sequence<View>
+    get() = if (this is ViewGroup) {
+        (0 until childCount).asSequence().map { getChildAt(it) }.flatMap { sequenceOf(it) + it.descendants }
+    } else {
+        emptySequence()
+    }
+
+fun View.show() {
+    visibility = View.VISIBLE
+}
+
+fun View.hide() {
+    visibility = View.GONE
+}

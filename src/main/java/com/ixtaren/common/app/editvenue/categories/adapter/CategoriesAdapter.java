@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.ixtaren.common.R;
-import com.ixtaren.common.widget.BaseRecyclerAdapter;
+import com.ixtaren.common.widget.ClickableRecyclerAdapter;
 import com.ixtaren.lib.types.Category;
 import com.ixtaren.lib.types.FoursquareType;
 
@@ -18,9 +18,10 @@ import java.util.List;
 
 /**
  * The categories of a venue being edited, one row each with icon and name; the primary one is
- * marked. In the editable list a row can be removed, and a tap makes its category the primary one.
+ * marked. In the editable list a row can be removed, and a tap makes its category the primary one;
+ * otherwise a tap goes to clicks().
  */
-public class CategoriesAdapter extends BaseRecyclerAdapter<Category, CategoriesAdapter.ViewHolder> {
+public class CategoriesAdapter extends ClickableRecyclerAdapter<Category, CategoriesAdapter.ViewHolder> {
 
     private final boolean editable;
 
@@ -87,6 +88,8 @@ public class CategoriesAdapter extends BaseRecyclerAdapter<Category, CategoriesA
                     removeCategory(position);
                 }
             });
+        } else {
+            emitClicks(holder);
         }
         return holder;
     }

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for ExoPlayer 2 (com.google.android.exoplayer2, not served): only what the app calls.
+ * It plays nothing; the player keeps its play/pause state and position and tells its listeners.
+ */
+package com.google.android.exoplayer2.source;
+
+public final class TrackGroupArray {
+}
