@@ -3,6 +3,8 @@ package com.ixtaren.pilgrim
 import android.content.Context
 import android.content.Intent
 import android.util.Log
+import com.ixtaren.internal.jobs.EvernoteStillSailingImmediateJob
+import com.ixtaren.internal.requests.Requests
 import com.ixtaren.movement.BuildConfig
 import com.ixtaren.radar.RadarRegistration
 import com.ixtaren.radar.services.RadarBootService
@@ -95,6 +97,7 @@ class PilgrimSdk private constructor(context: Context) {
             return instance ?: PilgrimSdk(context).also {
                 instance = it
                 VisitStore.init(it.context)
+                Requests.init(it.context)
             }
         }
 
@@ -122,6 +125,13 @@ class PilgrimSdk private constructor(context: Context) {
                 sdk.context.startService(Intent(sdk.context, FailedVisitService::class.java))
             } catch (e: IllegalStateException) {
                 sdk.log(LogLevel.DEBUG, "Could not resend failed visits now: " + e.message)
+            }
+            // The server hears that the SDK runs and may answer with a new config. WorkManager is set
+            // up by its start-up provider; without it the next start tries again.
+            try {
+                EvernoteStillSailingImmediateJob.schedule(sdk.context)
+            } catch (e: IllegalStateException) {
+                sdk.log(LogLevel.DEBUG, "Could not schedule the still-sailing job now: " + e.message)
             }
         }
 

@@ -5,7 +5,9 @@ import static com.teltania.stubs.server.Views.json;
 import static com.teltania.stubs.server.Views.page;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 import com.teltania.stubs.server.Store.*;
 
@@ -316,6 +318,9 @@ final class Endpoints {
             r.required("referralId");
             return new JsonObject();
         });
+        // the location SDK: the geofence events it saw (events = their JSON array) and its still-running ping
+        route("POST", "/pilgrim/geofences/events", false, this::geofenceEvents);
+        route("POST", "/pilgrim/stillsailing", false, r -> new JsonObject());
         // several requests in one: requests=/users/self,/settings/all?x=1 (commas inside a part are %2C)
         route("ANY", "/multi", false, this::multi);
     }
@@ -479,7 +484,7 @@ final class Endpoints {
         }
         JsonArray results = new JsonArray();
         for (Venue v : page(all, r.count("initialOffset", 0, 1000), r.count("limit", 30, 50))) {
-            results.add(json("id", "r-" + v.id, "venue", r.views.venue(v, center)));
+            results.add(json("id", "r-" + v.id, "displayType", "venue", "venue", r.views.venue(v, center)));
         }
         return json("group", json("results", results, "totalResults", all.size()));
     }
@@ -844,6 +849,28 @@ final class Endpoints {
         JsonObject o = new JsonObject();
         o.addProperty("primaryDevice", primary.equals(unique));
         o.addProperty("uniqueDevice", unique);
+        return o;
+    }
+
+    /** Checks the posted geofence events (each names a venue and an event type) and counts them per venue. */
+    private JsonObject geofenceEvents(Req r) {
+        JsonElement events;
+        try {
+            events = JsonParser.parseString(r.required("events"));
+        } catch (RuntimeException e) {
+            throw new ApiError(400, "param_error", "Parameter events must be a JSON array");
+        }
+        check(events.isJsonArray(), 400, "param_error", "Parameter events must be a JSON array");
+        JsonObject perVenue = new JsonObject();
+        for (JsonElement event : events.getAsJsonArray()) {
+            check(event.isJsonObject() && event.getAsJsonObject().has("venueId") && event.getAsJsonObject().has("eventType"),
+                    400, "param_error", "Each event needs venueId and eventType");
+            String venueId = event.getAsJsonObject().get("venueId").getAsString();
+            perVenue.addProperty(venueId, perVenue.has(venueId) ? perVenue.get(venueId).getAsInt() + 1 : 1);
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("received", events.getAsJsonArray().size());
+        o.add("venues", perVenue);
         return o;
     }
 

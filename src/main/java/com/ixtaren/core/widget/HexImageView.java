@@ -24,7 +24,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bumptech.glide.h.b.g_2;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.ixtaren.core.util.CookieUtils;
 
 public class HexImageView extends ImageView {
@@ -35,9 +35,9 @@ public class HexImageView extends ImageView {
 		return strokeWidth;
 	}
 
-	private final g_2<Bitmap> imageTarget = new HexImageTarget(
+	private final SimpleTarget<Bitmap> imageTarget = new HexImageTarget(
 			this, 100, 100);
-	private final g_2<Bitmap> overlayTarget = new HexOverlayTarget(
+	private final SimpleTarget<Bitmap> overlayTarget = new HexOverlayTarget(
 			this, 100, 100);
 	private String placeholderText;
 

@@ -1,13 +1,18 @@
 package com.ixtaren.internal.jobs
 
 import android.content.Context
+import androidx.work.Constraints
+import androidx.work.ExistingWorkPolicy
+import androidx.work.NetworkType
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkManager
 import androidx.work.WorkerParameters
 import com.ixtaren.internal.network.response.BasePilgrimResponse
 import com.ixtaren.internal.workers.PilgrimWorker
 import com.ixtaren.movement.LogLevel
-import pilgrim.PilgrimSdk
-import requests.Requests
-import worker.WorkerUtils
+import com.ixtaren.pilgrim.PilgrimSdk
+import com.ixtaren.internal.requests.Requests
+import com.ixtaren.internal.workers.WorkerUtils
 
 /**
  * Worker that records a still-sailing attempt, then fetches config and notifications from the
@@ -63,6 +68,21 @@ class EvernoteStillSailingImmediateJob(private val ctx: Context, workerParams: W
         }
     }
 
-    companion object
+    companion object {
+        /**
+         * Runs the job once, as soon as the device is online. A run that is already waiting or
+         * running is kept, so a restart it causes does not start another.
+         */
+        @JvmStatic
+        fun schedule(context: Context) {
+            WorkManager.getInstance(context).enqueueUniqueWork(
+                "EvernoteStillSailingImmediateJob",
+                ExistingWorkPolicy.KEEP,
+                OneTimeWorkRequest.Builder(EvernoteStillSailingImmediateJob::class.java)
+                    .setConstraints(Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build())
+                    .build()
+            )
+        }
+    }
 
 }

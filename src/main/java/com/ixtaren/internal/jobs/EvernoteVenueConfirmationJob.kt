@@ -10,8 +10,8 @@ import com.ixtaren.internal.workers.PilgrimWorker
 import com.ixtaren.movement.LogLevel
 import com.google.gson.reflect.TypeToken
 import pilgrim.GeofenceFeature
-import pilgrim.PilgrimSdk
-import worker.WorkerUtils
+import com.ixtaren.pilgrim.PilgrimSdk
+import com.ixtaren.internal.workers.WorkerUtils
 
 /**
  * Worker that checks that the geofence passed in input data is a venue geofence with a venue

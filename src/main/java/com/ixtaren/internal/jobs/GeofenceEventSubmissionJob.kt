@@ -4,8 +4,8 @@ import android.content.Context
 import androidx.work.WorkerParameters
 import com.ixtaren.internal.workers.PilgrimWorker
 import com.ixtaren.movement.LogLevel
-import requests.Requests
-import worker.WorkerUtils
+import com.ixtaren.internal.requests.Requests
+import com.ixtaren.internal.workers.WorkerUtils
 
 /**
  * Worker that submits the serialized geofence events passed in input data under "geofence_events".

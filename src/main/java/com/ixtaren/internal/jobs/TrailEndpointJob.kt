@@ -6,7 +6,7 @@ import com.ixtaren.internal.workers.PilgrimWorker
 import com.ixtaren.movement.LogLevel
 import java.util.concurrent.TimeUnit
 import trails.TrailsHelper
-import worker.WorkerUtils
+import com.ixtaren.internal.workers.WorkerUtils
 
 class TrailEndpointJob(ctx: Context, workerParams: WorkerParameters) : PilgrimWorker(ctx, workerParams) {
 

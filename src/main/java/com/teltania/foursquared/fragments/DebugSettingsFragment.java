@@ -13,7 +13,6 @@ import android.preference.PreferenceFragment;
 import android.preference.PreferenceScreen;
 import android.widget.ArrayAdapter;
 
-import com.ixtaren.common.account.UserSession;
 import com.ixtaren.common.api.ApiTargets;
 import com.ixtaren.common.api.ClearOpinionatorHistoryRequest;
 import com.ixtaren.common.api.UnregisterGcmRequest;
@@ -21,19 +20,20 @@ import com.ixtaren.common.app.FragmentShellActivity;
 import com.ixtaren.common.app.HttpLogListFragment;
 import com.ixtaren.common.app.support.Toaster;
 import com.ixtaren.common.service.UnifiedLoggingSubmitReceiver;
-import com.ixtaren.common.util.DeviceInfo;
-import com.ixtaren.common.util.GcmUtils;
+import com.ixtaren.common.global.DeviceInfo;
+import com.ixtaren.common.global.GlobalPrefs;
+import com.ixtaren.common.user.CurrentUserHolder;
 import com.ixtaren.network.ApiConfig;
 import com.ixtaren.network.RequestExecutor;
-import com.ixtaren.util.AppRestarter;
-import com.ixtaren.util.FoursquareLog;
+import com.ixtaren.core.AppRestarter;
+import com.ixtaren.core.Logger;
 import com.teltania.foursquared.App;
 import com.teltania.foursquared.MainActivity;
 import com.teltania.foursquared.R;
 import com.teltania.foursquared.app.PreferenceRadarDeveloperActivity;
-import com.teltania.foursquared.data.FoursquaredPreferences;
 import com.teltania.foursquared.data.RecentSearches;
 import com.teltania.foursquared.db.LocalDatabase;
+import com.teltania.foursquared.global.FoursquarePreferencesManager;
 import com.teltania.foursquared.services.GcmService;
 
 import java.text.DecimalFormat;
@@ -77,17 +77,17 @@ public class DebugSettingsFragment extends PreferenceFragment {
 
         final Preference opinionatorCard = findPreference("opinionator_card");
         if (opinionatorCard != null) {
-            opinionatorCard.setSummary(FoursquaredPreferences.getOpinionatorCard(getActivity()));
+            opinionatorCard.setSummary(FoursquarePreferencesManager.getOpinionatorModuleType(getActivity()));
         }
 
         final Preference opinionatorSummary = findPreference("opinionator_summary");
         if (opinionatorSummary != null) {
-            opinionatorSummary.setSummary(FoursquaredPreferences.getOpinionatorSummary(getActivity()));
+            opinionatorSummary.setSummary(FoursquarePreferencesManager.getOpinionatorSummary(getActivity()));
         }
 
         final Preference tipInsights = findPreference("try_tip_insights");
         if (tipInsights != null) {
-            tipInsights.setSummary(FoursquaredPreferences.getTipInsightType(getActivity()));
+            tipInsights.setSummary(FoursquarePreferencesManager.getFakeInsightType(getActivity()));
         }
 
         final Preference gitSha = findPreference("git_sha");
@@ -98,7 +98,7 @@ public class DebugSettingsFragment extends PreferenceFragment {
 
         final Preference userId = findPreference("user_id");
         if (userId != null) {
-            userId.setSummary(UserSession.get().getUserId());
+            userId.setSummary(CurrentUserHolder.get().getUserId());
         }
 
 
@@ -128,7 +128,7 @@ public class DebugSettingsFragment extends PreferenceFragment {
         } else if ("clear_search_db".equals(key)) {
             clearSearchDatabases();
         } else if ("clear_edu".equals(key)) {
-            FoursquaredPreferences.setEducationShown(getActivity(), false);
+            FoursquarePreferencesManager.setEducationShown(getActivity(), false);
         } else if ("opinionator_card".equals(key)) {
             showOptionsDialog(OPINIONATOR_CARD_ID);
         } else if ("opinionator_summary".equals(key)) {
@@ -149,13 +149,13 @@ public class DebugSettingsFragment extends PreferenceFragment {
                 try {
                     pendingIntent.send();
                 } catch (Exception e) {
-                    FoursquareLog.error(TAG, e.getMessage(), e);
+                    Logger.error(TAG, e.getMessage(), e);
                 }
             }
         } else if ("enable_leak_canary".equals(key)) {
             showLeakCanaryRestartDialog();
         } else if ("force_marsbot_pivot".equals(key)) {
-            FoursquaredPreferences.setForceMarsbotPivot(getActivity(), FoursquaredPreferences.isMarsbotPivotForced(getActivity()));
+            FoursquarePreferencesManager.setForceMarsbotPivot(getActivity(), FoursquarePreferencesManager.getForceMarsbotPivot(getActivity()));
         }
         return true;
     }
@@ -265,7 +265,7 @@ public class DebugSettingsFragment extends PreferenceFragment {
      */
     private int getOpinionatorSummaryIndex() {
         int index = 0;
-        String blender = FoursquaredPreferences.getOpinionatorSummary(getActivity());
+        String blender = FoursquarePreferencesManager.getOpinionatorSummary(getActivity());
         if ("venueSaveSuggestions".equals(blender)) {
             index = 1;
         } else if ("followSuggestions".equals(blender)) {
@@ -300,7 +300,7 @@ public class DebugSettingsFragment extends PreferenceFragment {
             default:
                 break;
         }
-        FoursquaredPreferences.setOpinionatorSummary(getActivity(), blenderString);
+        FoursquarePreferencesManager.setOpinionatorSummary(getActivity(), blenderString);
         // This assumes the "opinionator_summary" row exists in debug_settings; the result is used
         // without a null check.
         Preference blender = findPreference("opinionator_summary");
@@ -313,7 +313,7 @@ public class DebugSettingsFragment extends PreferenceFragment {
      */
     private int getOpinionatorCardIndex() {
         int index = 0;
-        String cardParam = FoursquaredPreferences.getOpinionatorCard(getActivity());
+        String cardParam = FoursquarePreferencesManager.getOpinionatorModuleType(getActivity());
         if ("like".equals(cardParam)) {
             index = 1;
         } else if ("attr".equals(cardParam)) {
@@ -361,7 +361,7 @@ public class DebugSettingsFragment extends PreferenceFragment {
                 type = "youAreAnExpert";
                 break;
         }
-        FoursquaredPreferences.setTipInsightType(getActivity(), type);
+        FoursquarePreferencesManager.setFakeInsightType(getActivity(), type);
         findPreference("try_tip_insights").setSummary(type);
     }
 
@@ -370,7 +370,7 @@ public class DebugSettingsFragment extends PreferenceFragment {
      */
     private int getTipInsightIndex() {
         int index = 0;
-        String insightType = FoursquaredPreferences.getTipInsightType(getActivity());
+        String insightType = FoursquarePreferencesManager.getFakeInsightType(getActivity());
         if ("specialtyEarned".equals(insightType)) {
             index = 1;
         } else if ("specialtyMilestone".equals(insightType)) {
@@ -412,7 +412,7 @@ public class DebugSettingsFragment extends PreferenceFragment {
             default:
                 break;
         }
-        FoursquaredPreferences.setOpinionatorCard(getActivity(), cardString);
+        FoursquarePreferencesManager.setOpinionatorModuleType(getActivity(), cardString);
         Preference card = findPreference("opinionator_card");
         card.setSummary(cardString);
     }
@@ -461,7 +461,7 @@ public class DebugSettingsFragment extends PreferenceFragment {
     private DialogInterface.OnClickListener apiTargetListener = new ApiTargetClickListener(this);
 
     private void clearOpinionatorHistory() {
-        FoursquareLog.info(TAG, "Clear opinionator history");
+        Logger.info(TAG, "Clear opinionator history");
         RequestExecutor.get().submit(getActivity(), new ClearOpinionatorHistoryRequest());
         Toaster.get().show("Your opinionator history just got cleared!");
     }
@@ -471,18 +471,18 @@ public class DebugSettingsFragment extends PreferenceFragment {
      * before app.logout() runs. Keep this step first.
      */
     private void logout() {
-        FoursquareLog.info(TAG, "Unregistering GCM token from Foursquare servers.");
-        RequestExecutor.get().submit(getActivity(), new UnregisterGcmRequest(GcmUtils.getRegistrationId(getActivity()),
-                DeviceInfo.get().getDeviceId(),
-                UserSession.get().getAuthToken()));
+        Logger.info(TAG, "Unregistering GCM token from Foursquare servers.");
+        RequestExecutor.get().submit(getActivity(), new UnregisterGcmRequest(GlobalPrefs.getPushToken(getActivity()),
+                DeviceInfo.getInstance().getUniqueId(),
+                CurrentUserHolder.get().getAuthToken()));
 
         GcmService.unregister(getActivity());
 
         App app = (App) getActivity().getApplication();
-        app.logout();
+        app.onLogout();
 
-        AppRestarter.get().restartTo(getActivity(), MainActivity.class);
-        FoursquareLog.debug(TAG, "Logout complete.");
+        AppRestarter.get().restart(getActivity(), MainActivity.class);
+        Logger.debug(TAG, "Logout complete.");
     }
 
 

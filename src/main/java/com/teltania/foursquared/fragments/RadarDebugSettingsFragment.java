@@ -14,19 +14,24 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import com.ixtaren.common.account.UserSession;
-import com.ixtaren.common.app.logs.LogEntry;
+import com.ixtaren.common.user.CurrentUserHolder;
 import com.ixtaren.common.app.support.Toaster;
 import com.ixtaren.lib.FoursquareLocation;
 import com.ixtaren.lib.types.NextPing;
+import com.ixtaren.pilgrim.DebugLogItem;
 import com.ixtaren.pilgrim.PilgrimSdk;
 import com.ixtaren.pilgrim.PilgrimSettings;
-import com.ixtaren.util.FoursquareLog;
+import com.ixtaren.core.Logger;
 import com.teltania.foursquared.R;
-import com.teltania.foursquared.util.TimeFormatter;
+import com.teltania.foursquared.util.DateFormatter;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func0;
+import rx.schedulers.Schedulers;
 
 /**
  * Allows the dev to control a few Radar settings specifically.
@@ -51,7 +56,7 @@ public class RadarDebugSettingsFragment extends PreferenceFragment {
     public boolean onPreferenceTreeClick(PreferenceScreen preferenceScreen, Preference preference) {
         final String key = preference.getKey();
 
-        FoursquareLog.debug("PreferenceRadarActivity", "Clicked key = " + key);
+        Logger.debug("PreferenceRadarActivity", "Clicked key = " + key);
 
         if ("radar_log_list".equals(key)) {
             // Ids for showRadarDialog: 500 shows logs and 502 shows other info. 501 has no case
@@ -86,10 +91,10 @@ public class RadarDebugSettingsFragment extends PreferenceFragment {
             case 500:
                 final ShowRadarLogsAction radarLogger = new ShowRadarLogsAction(this);
 
-                d.a_2.a(logListCallback)
-                        .b(d.h.j.c())
-                        .a(d.a.b.a_2.a())
-                        .a(radarLogger);
+                Observable.defer(logListCallback)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(radarLogger);
 
                 break;
             case 502:
@@ -108,19 +113,19 @@ public class RadarDebugSettingsFragment extends PreferenceFragment {
         }
     }
 
-    private final d.c.f<d.a_2<List<LogEntry>>> logListCallback = new RadarLogsFactory(this);
+    private final Func0<Observable<List<DebugLogItem>>> logListCallback = new RadarLogsFactory(this);
 
-    private final d.c.f<d.a_2<List<FoursquareLocation>>> locationListCallback = new RadarLocationsFactory(this);
+    private final Func0<Observable<List<FoursquareLocation>>> locationListCallback = new RadarLocationsFactory(this);
 
     private void emailLogs() {
 
-        d.a_2.b(
-                d.a_2.a(logListCallback),
-                d.a_2.a(locationListCallback),
+        Observable.zip(
+                Observable.defer(logListCallback),
+                Observable.defer(locationListCallback),
                 new CombineRadarLogsFunction(this))
-                .b(d.h.j.c())
-                .a(d.a.b.a_2.a())
-                .a(new EmailRadarLogsAction(this));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new EmailRadarLogsAction(this));
     }
 
     /**
@@ -134,12 +139,12 @@ public class RadarDebugSettingsFragment extends PreferenceFragment {
         final StringBuilder info = new StringBuilder();
 
         info.append("Local:").append("\n");
-        info.append("Allow background location: ").append(String.valueOf(UserSession.get().getSettings().getAllowBackgroundLocation())).append("\n");
+        info.append("Allow background location: ").append(String.valueOf(CurrentUserHolder.get().getSettings().getAllowBackgroundLocation())).append("\n");
         info.append("Polling interval: ").append(pilgrim.getPollingInterval()).append(" seconds").append("\n");
         info.append("Polling why: ").append(pilgrim.getPollingReason()).append("\n");
         // The ping time is taken as milliseconds and passed in seconds. For example, 1500000000000
         // becomes 1500000000.
-        info.append("Last server ping: ").append(TimeFormatter.formatTimestamp(pilgrim.getLastServerPingTime() / 1000L)).append("\n");
+        info.append("Last server ping: ").append(DateFormatter.formatTimestamp(pilgrim.getLastServerPingTime() / 1000L, getActivity())).append("\n");
 
         if (pilgrim.getGeofence() != null) {
             info.append("Listening for a geofence:").append("\n");

@@ -384,4 +384,16 @@ public class FoursquarePreferencesManager extends PreferencesManager {
     public static boolean hasBeenHereButtonEduBeenShown(Context context){
         return PreferenceManager.getDefaultSharedPreferences(context).getBoolean("been_here_button_edu_shown", false);
     }
+
+    /**
+     * Sets every education flag kept here (the been-here button's and the about-followers one) at
+     * once; false makes both show again.
+     */
+    public static void setEducationShown(Context context, boolean value) {
+        PreferenceManager.getDefaultSharedPreferences(context)
+                .edit()
+                .putBoolean("been_here_button_edu_shown", value)
+                .putBoolean("preference_about_followers", value)
+                .apply();
+    }
 }
