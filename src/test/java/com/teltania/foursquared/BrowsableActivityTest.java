@@ -39,11 +39,13 @@ public class BrowsableActivityTest {
 
         BrowsableActivity activity = start("foursquare://venues/v123?ref=test");
 
-        Intent first = shadowOf(activity).getNextStartedActivity();
-        Intent second = shadowOf(activity).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), first.getComponent().getClassName());
-        assertEquals(VenueActivity.class.getName(), second.getComponent().getClassName());
-        assertEquals("v123", second.getStringExtra(
+        // getNextStartedActivity gives the most recently started screen first: the venue on top,
+        // then the main screen started before it (the one back leads to).
+        Intent top = shadowOf(activity).getNextStartedActivity();
+        Intent below = shadowOf(activity).getNextStartedActivity();
+        assertEquals(VenueActivity.class.getName(), top.getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), below.getComponent().getClassName());
+        assertEquals("v123", top.getStringExtra(
                 com.teltania.foursquared.fragments.simplifiedvenue.VenueFragment.EXTRA_VENUE_ID));
         assertTrue(activity.isFinishing());
     }

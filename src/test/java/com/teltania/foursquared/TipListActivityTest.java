@@ -1,0 +1,77 @@
+package com.teltania.foursquared;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.widget.ListAdapter;
+
+import com.ixtaren.common.user.CurrentUserHolder;
+import com.ixtaren.lib.types.User;
+import com.ixtaren.network.ApiClient;
+import com.teltania.foursquare.types.ListItem;
+import com.teltania.foursquare.types.TipList;
+import com.teltania.stubs.server.ApiServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Set;
+import java.util.TreeSet;
+
+/**
+ * A list opened from the user's lists loads its items from the server and shows their venues.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TipListActivityTest {
+
+    private ApiServer server;
+
+    @Before
+    public void setUp() {
+        server = ApiServer.start(0);
+        Application app = RuntimeEnvironment.getApplication();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("location_api", server.baseUrl()).commit();
+        ApiClient.getInstance().setContext(app);
+        User me = new User();
+        me.setId("1001");
+        CurrentUserHolder.getInstance().setUser(me);
+        CurrentUserHolder.getInstance().setAccessToken("demo-token");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void showsTheListsItemsFromTheServer() throws Exception {
+        TipList list = new TipList();
+        list.setId("lst01");
+        // as the lists screen opens one of the user's own lists
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TipListActivity.class)
+                .putExtra("com.teltania.foursquaredTipListActivity.INTENT_EXTRA_TIP_LIST", list)
+                .putExtra("com.teltania.foursquaredTipListActivity.INTENT_EXTRA_LIST_TYPE", "created");
+        TipListActivity activity = Robolectric.buildActivity(TipListActivity.class, intent).setup().get();
+
+        for (int i = 0; i < 100 && (activity.getListView().getAdapter() == null
+                || activity.getListView().getAdapter().getCount() == 0); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        ListAdapter rows = activity.getListView().getAdapter();
+        Set<String> venues = new TreeSet<>();
+        for (int i = activity.getListView().getHeaderViewsCount(); i < rows.getCount(); i++) {
+            venues.add(((ListItem) rows.getItem(i)).getVenue().getName());
+        }
+        assertEquals(Set.of("Little Bean Cafe", "Morning Grind Coffee", "Strand Street Coffee"), venues);
+    }
+}

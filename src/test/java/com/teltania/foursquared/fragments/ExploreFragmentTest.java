@@ -1,0 +1,158 @@
+package com.teltania.foursquared.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.Parcel;
+import android.preference.PreferenceManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.ixtaren.common.api.ExploreArgs;
+import com.ixtaren.common.app.FragmentShellActivity;
+import com.ixtaren.common.global.ExploreLocation;
+import com.ixtaren.common.user.CurrentUserHolder;
+import com.ixtaren.lib.types.BrowseExploreFilters;
+import com.ixtaren.lib.types.User;
+import com.ixtaren.network.ApiClient;
+import com.teltania.foursquared.DeviceLocation;
+import com.teltania.foursquared.R;
+import com.teltania.stubs.server.ApiServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Explore: a search sent from the search screen opens the explore list, which shows the venues the
+ * server finds for the query around the device, nearest first.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ExploreFragmentTest {
+
+    private ApiServer server;
+
+    @Before
+    public void setUp() {
+        server = ApiServer.start(0);
+        Application app = RuntimeEnvironment.getApplication();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("location_api", server.baseUrl()).commit();
+        ApiClient.getInstance().setContext(app);
+        User me = new User();
+        me.setId("1001");
+        CurrentUserHolder.getInstance().setUser(me);
+        CurrentUserHolder.getInstance().setAccessToken("demo-token");
+        DeviceLocation.set(app, 40.7128, -74.0060); // lower Manhattan
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void searchFromTheSearchScreenShowsExploreResultsAroundTheDevice() throws Exception {
+        Intent searchIntent = SearchFragment.createFullIntent(RuntimeEnvironment.getApplication(), false, "coffee", true, true,
+                ExploreArgs.DisplayMode.LIST, new ExploreLocation(), 0);
+        FragmentShellActivity search = Robolectric.buildActivity(FragmentShellActivity.class, searchIntent).setup().get();
+        EditText box = firstEditText(search.findViewById(R.id.exploreSearchView));
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent exploreIntent = shadowOf(search).getNextStartedActivity();
+        assertTrue(search.isFinishing());
+        FragmentShellActivity explore = Robolectric.buildActivity(FragmentShellActivity.class, delivered(exploreIntent)).setup().get();
+
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < 200 && !shown.contains("Morning Grind Coffee"); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            RecyclerView results = (RecyclerView) explore.findViewById(R.id.rvExploreResults);
+            if (results != null) {
+                results.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+                results.layout(0, 0, 1080, 4000);
+                shown = texts(results);
+            }
+        }
+        assertTrue(String.valueOf(shown), shown.contains("Morning Grind Coffee"));
+        assertTrue(String.valueOf(shown), shown.indexOf("Morning Grind Coffee") < shown.indexOf("Little Bean Cafe"));
+    }
+
+    @Test
+    public void withLocationOffExploreAsksForItInsteadOfSearching() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(false);
+        // as the home screen opens a quick search
+        BrowseExploreFilters filters = new BrowseExploreFilters();
+        filters.setQuery("coffee");
+        ExploreArgs.ExploreArgsBuilder builder = new ExploreArgs.ExploreArgsBuilder();
+        builder.setFilters(filters);
+        FragmentShellActivity explore = Robolectric.buildActivity(FragmentShellActivity.class,
+                delivered(ExploreFragment.newIntentWithArgs(app, builder.build()))).setup().get();
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        TextView error = (TextView) explore.findViewById(R.id.tvError);
+        assertEquals(View.VISIBLE, error.getVisibility());
+        assertEquals(app.getString(R.string.explore_list_text_20d), error.getText().toString());
+        RecyclerView results = (RecyclerView) explore.findViewById(R.id.rvExploreResults);
+        assertTrue(texts(results).stream().noneMatch(t -> t.contains("Coffee")));
+    }
+
+    /** The intent as Android hands it to the started activity: written to a parcel and read back. */
+    private static Intent delivered(Intent sent) {
+        Parcel parcel = Parcel.obtain();
+        try {
+            sent.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            return Intent.CREATOR.createFromParcel(parcel);
+        } finally {
+            parcel.recycle();
+        }
+    }
+
+    private static EditText firstEditText(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText found = firstEditText(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+}

@@ -1,0 +1,75 @@
+package com.teltania.foursquared.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.ixtaren.common.app.FragmentShellActivity;
+import com.ixtaren.common.user.CurrentUserHolder;
+import com.ixtaren.lib.types.Tip;
+import com.ixtaren.lib.types.User;
+import com.ixtaren.network.ApiClient;
+import com.teltania.foursquared.R;
+import com.teltania.stubs.server.ApiServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * A user's tips page, opened as the expertise screens open it, shows that user's tips from the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TipListFragmentTest {
+
+    private ApiServer server;
+
+    @Before
+    public void setUp() {
+        server = ApiServer.start(0);
+        Application app = RuntimeEnvironment.getApplication();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("location_api", server.baseUrl()).commit();
+        ApiClient.getInstance().setContext(app);
+        User me = new User();
+        me.setId("1001");
+        CurrentUserHolder.getInstance().setUser(me);
+        CurrentUserHolder.getInstance().setAccessToken("demo-token");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void showsTheUsersTipsFromTheServer() throws Exception {
+        User ben = new User();
+        ben.setId("1003");
+        // as the expertise screens build it
+        Intent intent = FragmentShellActivity.createIntent(RuntimeEnvironment.getApplication(), TipListFragment.class,
+                R.style.Theme_App_WithActionBar);
+        intent.putExtra(TipListFragment.EXTRA_USER, ben);
+        FragmentShellActivity activity = Robolectric.buildActivity(FragmentShellActivity.class, intent).setup().get();
+
+        ListView list = (ListView) activity.findViewById(android.R.id.list);
+        for (int i = 0; i < 100 && (list.getAdapter() == null || list.getAdapter().getCount() == 0); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        ListAdapter tips = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter(); // behind the paging footer
+        assertEquals(3, tips.getCount());
+        assertEquals("Bring lunch and grab a deckchair.", ((Tip) tips.getItem(0)).getText());
+        assertEquals("Try the cardamom bun.", ((Tip) tips.getItem(2)).getText());
+    }
+}
