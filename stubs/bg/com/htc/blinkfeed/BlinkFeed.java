@@ -4,6 +4,9 @@
 package com.htc.blinkfeed;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
 
 import com.htc.blinkfeed.annotation.BlinkFeedPlugin;
 import com.htc.blinkfeed.annotation.Inject;
@@ -20,6 +23,25 @@ public final class BlinkFeed {
 
     public static Timeline createTimeline() {
         return new Timeline();
+    }
+
+    /** The meta-data name under which an app's manifest names its plugin class. */
+    public static final String PLUGIN_META_DATA = "com.htc.blinkfeed.plugin";
+
+    /**
+     * Host side: the plugin class the app's manifest names in its application meta-data
+     * {@link #PLUGIN_META_DATA}; null when the app declares none.
+     */
+    public static Class<?> findPlugin(Context context) {
+        try {
+            ApplicationInfo info = context.getPackageManager()
+                    .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
+            Bundle metaData = info.metaData;
+            String name = metaData == null ? null : metaData.getString(PLUGIN_META_DATA);
+            return name == null ? null : Class.forName(name, true, context.getClassLoader());
+        } catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
+            throw new IllegalStateException("Cannot load the BlinkFeed plugin of " + context.getPackageName(), e);
+        }
     }
 
     /** Host side: the plugin's identity provider, with its context injected. */

@@ -73,6 +73,12 @@ public final class Logger {
         }
     }
 
+    public static void info(String tag, String message, Throwable throwable) {
+        if (loggingEnabled) {
+            Log.i(tag, String.valueOf(message), throwable);
+        }
+    }
+
     public static void i(String tag, String message) {
         info(tag, message);
     }

@@ -1,6 +1,7 @@
 package com.teltania.foursquared;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -12,6 +13,7 @@ import android.widget.ListView;
 
 import com.ixtaren.common.user.CurrentUserHolder;
 import com.ixtaren.lib.types.User;
+import com.teltania.foursquare.FoursquareApi;
 import com.teltania.foursquare.types.NotificationTrayItem;
 import com.teltania.stubs.server.ApiServer;
 
@@ -24,7 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The notification tray lists the signed-in user's notifications from the server, newest first.
+ * The notification tray lists the signed-in user's notifications from the server, newest first, and
+ * marks them read there.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationTrayActivityTest {
@@ -63,5 +66,10 @@ public class NotificationTrayActivityTest {
         assertEquals(3, items.getCount());
         assertEquals("Dan Kim wants to be your friend.", ((NotificationTrayItem) items.getItem(0)).getText());
         assertEquals("Chloe Martin is now following you.", ((NotificationTrayItem) items.getItem(1)).getText());
+
+        // the first page, not empty, marked the tray read on the server
+        for (NotificationTrayItem item : FoursquareApi.feed(App.httpInstance(), 20, 0).getResponse()) {
+            assertFalse(item.getText(), item.getUnread());
+        }
     }
 }

@@ -287,6 +287,7 @@ final class Endpoints {
         route("POST", "/venues" + id + "/save", true, this::save);
         // tips
         route("POST", "/tips/add", true, this::addTip);
+        route("GET", "/tips/stream", false, this::tipStream);
         route("GET", "/tips" + id, false, r -> json("tip", r.views.tip(r.tip(r.seg(1)), true)));
         route("GET", "/tips" + id + "/likes", false, r -> likes(r, r.tip(r.seg(1)).likedBy));
         route("POST", "/tips" + id + "/like", true, r -> like(r, r.tip(r.seg(1)).likedBy, r.tip(r.seg(1))));
@@ -299,6 +300,7 @@ final class Endpoints {
         route("POST", "/lists" + list + "/additem", true, this::addListItem);
         route("POST", "/lists" + list + "/deleteitem", true, this::deleteListItem);
         // users
+        route("POST", "/users/search", true, this::usersSearch);
         route("GET", "/users/requests", true, r -> json("requests", group(store.users(r.viewer.incomingRequests), r.views::userMini)));
         route("GET", "/users" + id, true, r -> json("user", r.views.userFull(r.user(1))));
         route("GET", "/users" + id + "/checkins", true, this::checkinHistory);
@@ -321,6 +323,10 @@ final class Endpoints {
         // the location SDK: the geofence events it saw (events = their JSON array) and its still-running ping
         route("POST", "/pilgrim/geofences/events", false, this::geofenceEvents);
         route("POST", "/pilgrim/stillsailing", false, r -> new JsonObject());
+        // the battery report: batteryHistory = one "time,level,charging" reading per line
+        route("POST", "/pilgrim/batteryreport", false, this::batteryReport);
+        // radar: venues near ll worth a message
+        route("GET", "/radar/messages", false, this::radarMessages);
         // several requests in one: requests=/users/self,/settings/all?x=1 (commas inside a part are %2C)
         route("ANY", "/multi", false, this::multi);
     }
@@ -633,6 +639,62 @@ final class Endpoints {
         return json("tip", r.views.tip(t, true));
     }
 
+    /**
+     * One tip bucket: bucketType=following (tips by people the signed-in user follows) or popular (liked tips at
+     * venues within radius, default 5 km, of ll); newest first, only tips created after afterMarker and before
+     * beforeMarker (both createdAt values), at most limit. "more" asks for the next page with beforeMarker set to the
+     * last tip's createdAt while older tips remain.
+     */
+    private JsonObject tipStream(Req r) {
+        String type = r.required("bucketType");
+        check(type.equals("following") || type.equals("popular"), 400, "param_error", "bucketType must be following or popular");
+        check(r.viewer != null || type.equals("popular"), 401, "invalid_auth", "Missing access credentials: pass oauth_token.");
+        double[] center = r.center();
+        double radius = r.number("radius", 5000), after = r.number("afterMarker", 0), before = r.number("beforeMarker", Double.MAX_VALUE);
+        List<Tip> all = Views.newestFirst(store.tips.values(), t -> t.createdAt).stream()
+                .filter(t -> type.equals("following") ? r.viewer.following.contains(t.user.id)
+                        : !t.likedBy.isEmpty() && (center == null || Store.distance(center[0], center[1], t.venue.lat, t.venue.lng) <= radius))
+                .filter(t -> t.createdAt > after && t.createdAt < before).toList();
+        List<Tip> shown = page(all, 0, r.count("limit", 5, 50));
+        JsonObject more = null;
+        if (shown.size() < all.size()) {
+            List<JsonObject> args = new ArrayList<>(List.of(json("key", "bucketType", "value", type),
+                    json("key", "beforeMarker", "value", String.valueOf(shown.get(shown.size() - 1).createdAt))));
+            if (r.param("ll") != null) {
+                args.add(json("key", "ll", "value", r.param("ll")));
+            }
+            more = json("request", json("url", "tips/stream", "method", "get", "args", Views.array(args, a -> a)));
+        }
+        return json("bucketType", type, "text", type.equals("following") ? "From people you follow" : "Popular nearby",
+                "items", group(all.size(), shown, t -> json("referralId", "ts-" + type + "-" + t.id,
+                        "target", json("type", "tip", "object", r.views.tip(t, true)))),
+                "more", more);
+    }
+
+    /**
+     * Radar messages: one "nearby" message per venue within radius (default 1 km) of ll, nearest first, at most 3
+     * in mode=summary, else limit. requestMarker names this set of venues; when the caller already has it
+     * (requestMarker param) the messages are left out.
+     */
+    private JsonObject radarMessages(Req r) {
+        double[] center = r.center();
+        check(center != null, 400, "param_error", "Must provide parameter ll or near");
+        double radius = r.number("radius", 1000);
+        List<Venue> near = store.venues.values().stream()
+                .filter(v -> Store.distance(center[0], center[1], v.lat, v.lng) <= radius)
+                .sorted(Comparator.comparingDouble(v -> Store.distance(center[0], center[1], v.lat, v.lng))).toList();
+        near = page(near, 0, "summary".equals(r.param("mode")) ? 3 : r.count("limit", 10, 50));
+        String marker = "rm-" + Integer.toHexString(near.stream().map(v -> v.id).toList().hashCode());
+        List<Venue> shown = marker.equals(r.param("requestMarker")) ? List.of() : near;
+        return json("requestMarker", marker, "messages", group(shown, v -> {
+            Tip top = v.tips.stream().max(Comparator.comparingInt((Tip t) -> t.likedBy.size()).thenComparingLong(t -> t.createdAt)).orElse(null);
+            return json("type", "nearby",
+                    "text", top == null ? "You're near " + v.name : "You're near " + v.name + ": \"" + top.text + "\"",
+                    "moreInfo", json("type", "venue", "object", r.views.venue(v, center)),
+                    "icon", r.views.category(v.category, false).get("icon"));
+        }));
+    }
+
     /** Checks in at venueId (a broadcast containing "private" makes it private) and counts the visit. */
     private JsonObject addCheckin(Req r) {
         Venue v = r.venue(r.required("venueId"));
@@ -821,6 +883,39 @@ final class Endpoints {
 
     // ---- notification tray ------------------------------------------------------------------
 
+    /**
+     * Which of the given contacts have an account: the users (other than the viewer) whose email or
+     * phone number is among the comma-separated "email" and "phone" lists, or whose name contains
+     * "name"; the emails that matched nobody come back under unmatched.email.
+     */
+    private JsonObject usersSearch(Req r) {
+        List<String> emails = r.param("email") == null ? List.of() : Arrays.stream(r.param("email").split(","))
+                .map(String::trim).filter(e -> !e.isEmpty()).toList();
+        List<String> phones = r.param("phone") == null ? List.of() : Arrays.stream(r.param("phone").split(","))
+                .map(p -> p.replaceAll("[^0-9]", "")).filter(p -> !p.isEmpty()).toList();
+        String name = r.param("name") == null ? null : r.param("name").toLowerCase(Locale.ROOT);
+        List<User> found = new ArrayList<>();
+        Set<String> matchedEmails = new HashSet<>();
+        for (User u : store.users.values()) {
+            if (u == r.viewer) {
+                continue;
+            }
+            String email = emails.stream().filter(e -> e.equalsIgnoreCase(u.email)).findFirst().orElse(null);
+            boolean phone = u.phone != null && phones.contains(u.phone.replaceAll("[^0-9]", ""));
+            boolean named = name != null && !name.isEmpty() && u.fullName() != null
+                    && u.fullName().toLowerCase(Locale.ROOT).contains(name);
+            if (email != null) {
+                matchedEmails.add(email);
+            }
+            if (email != null || phone || named) {
+                found.add(u);
+            }
+        }
+        JsonArray unmatched = new JsonArray();
+        emails.stream().filter(e -> !matchedEmails.contains(e)).forEach(unmatched::add);
+        return json("results", Views.array(found, r.views::userMini), "unmatched", json("email", unmatched));
+    }
+
     private JsonObject tray(Req r, int offset, int limit) {
         List<Notification> all = Views.newestFirst(r.viewer.notifications, n -> n.createdAt);
         return json("notifications", group(all.size(), page(all, offset, limit), r.views::notification),
@@ -872,6 +967,19 @@ final class Endpoints {
         o.addProperty("received", events.getAsJsonArray().size());
         o.add("venues", perVenue);
         return o;
+    }
+
+    /** {"received": readings, "lowest": lowest level seen}; each line of batteryHistory must be "time,level,charging". */
+    private JsonObject batteryReport(Req r) {
+        int received = 0, lowest = 100;
+        for (String line : r.required("batteryHistory").split("\n")) {
+            String[] f = line.split(",");
+            check(f.length == 3 && f[0].matches("\\d+") && f[1].matches("-?\\d+") && f[2].matches("true|false"),
+                    400, "param_error", "Each battery reading must be time,level,charging");
+            received++;
+            lowest = Math.min(lowest, Integer.parseInt(f[1]));
+        }
+        return json("received", received, "lowest", lowest);
     }
 
     /** {"responses": [envelope, ...]}, one full answer per part, in order. */

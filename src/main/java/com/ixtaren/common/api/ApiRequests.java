@@ -14,11 +14,14 @@ import com.ixtaren.lib.types.LatLng;
 import com.ixtaren.lib.types.Lens;
 import com.ixtaren.lib.types.MultiCheckinNotifications;
 import com.ixtaren.lib.types.Prompt;
+import com.ixtaren.lib.types.Radar;
 import com.ixtaren.lib.types.Tip;
 import com.ixtaren.lib.types.TipList;
+import com.ixtaren.lib.types.TipStream;
 import com.ixtaren.lib.types.Venue;
 import com.ixtaren.network.request.ApiRequest;
 import com.ixtaren.network.request.ApiRequest2;
+import com.ixtaren.network.request.MultiApiRequest;
 import com.ixtaren.network.request.MultiPartApiRequest;
 import com.ixtaren.network.request.ParamApiRequest;
 import com.ixtaren.network.request.WrappedApiRequest;
@@ -1023,6 +1026,64 @@ public final class ApiRequests {
         @Override
         public Type getType() {
             return Empty.class;
+        }
+    }
+
+    /**
+     * Radar messages and the "following" and "popular" tip buckets near the location, in one call.
+     * The radar part is asked in the given mode and skips what the request marker already covers;
+     * each tip part pages with its after and before markers (null for the newest items).
+     */
+    public static class SummaryRequest extends MultiApiRequest {
+        private final FoursquareLocation location;
+        private final String radarMode;
+        private final String radarRequestMarker;
+        private final String followingAfterMarker;
+        private final String followingBeforeMarker;
+        private final String popularAfterMarker;
+        private final String popularBeforeMarker;
+
+        public SummaryRequest(FoursquareLocation location, String radarMode, String radarRequestMarker,
+                              String followingAfterMarker, String followingBeforeMarker,
+                              String popularAfterMarker, String popularBeforeMarker) {
+            this.location = location;
+            this.radarMode = radarMode;
+            this.radarRequestMarker = radarRequestMarker;
+            this.followingAfterMarker = followingAfterMarker;
+            this.followingBeforeMarker = followingBeforeMarker;
+            this.popularAfterMarker = popularAfterMarker;
+            this.popularBeforeMarker = popularBeforeMarker;
+        }
+
+        @Override
+        public ApiRequest2[] getRequests() {
+            // Radar first, then following and popular tips, matching getTypes.
+            return new ApiRequest2[]{
+                    new ApiRequest2.RequestBuilder()
+                            .get("/radar/messages")
+                            .type(Radar.class)
+                            .addLocation(location)
+                            .addParam("mode", radarMode)
+                            .addParam("requestMarker", radarRequestMarker)
+                            .build(),
+                    tipBucket("following", followingAfterMarker, followingBeforeMarker),
+                    tipBucket("popular", popularAfterMarker, popularBeforeMarker)};
+        }
+
+        private ApiRequest2 tipBucket(String bucketType, String afterMarker, String beforeMarker) {
+            return new ApiRequest2.RequestBuilder()
+                    .get("/tips/stream")
+                    .type(TipStream.TipBucket.class)
+                    .addLocation(location)
+                    .addParam("bucketType", bucketType)
+                    .addParam("afterMarker", afterMarker)
+                    .addParam("beforeMarker", beforeMarker)
+                    .build();
+        }
+
+        @Override
+        public Type[] getTypes() {
+            return new Type[]{Radar.class, TipStream.TipBucket.class, TipStream.TipBucket.class};
         }
     }
 

@@ -3,14 +3,14 @@ package com.ixtaren.common.service;
 import android.app.IntentService;
 import android.content.Intent;
 
-import com.crashlytics.android.core.i;
+import com.crashlytics.android.core.CrashlyticsCore;
 import com.ixtaren.common.app.support.BatteryHistoryManager;
-import com.ixtaren.common.device.DeviceInfo;
+import com.ixtaren.common.global.DeviceInfo;
 import com.ixtaren.lib.types.Empty;
 import com.ixtaren.network.ApiResponse;
 import com.ixtaren.network.RequestExecutor;
 import com.ixtaren.network.request.ApiRequest;
-import com.ixtaren.util.ConnectivityChecker;
+import com.ixtaren.core.ConnectivityUtils;
 import com.ixtaren.core.Logger;
 
 import java.net.HttpURLConnection;
@@ -46,18 +46,17 @@ public class BatteryWatcherService extends IntentService {
         try {
             prefs = BatteryHistoryManager.getInstance(this);
             prefs.load(this);
-            if (prefs.shouldUpload() && ConnectivityChecker.getInstance().isNetworkAvailable(this)) {
+            if (prefs.shouldUpload() && ConnectivityUtils.isConnected(this)) {
                 String batteryHistory = prefs.getHistory();
-                String uniqueDevice = DeviceInfo.getInstance().getUniqueDeviceId();
+                String uniqueDevice = DeviceInfo.getInstance().getUniqueId();
                 ApiRequest req = buildBatteryRequest(batteryHistory, uniqueDevice);
                 ApiResponse response = RequestExecutor.getInstance().executeSync(req);
                 // Only an HTTP 200 status records the upload time; a missing status or any other
                 // code leaves the last upload time unchanged.
-                if (response.getResponseStatus() != null &&
-                        response.getResponseStatus().getCode() == HttpURLConnection.HTTP_OK) {
+                if (response.getStatusCode() == HttpURLConnection.HTTP_OK) {
                     prefs.setLastUploadTime(System.currentTimeMillis());
                 } else {
-                    i.e().a("Error submitting battery info");
+                    CrashlyticsCore.getInstance().log("Error submitting battery info");
                 }
             }
         } catch (Exception e) {

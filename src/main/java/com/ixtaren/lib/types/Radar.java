@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 public class Radar implements FoursquareType, Parcelable {
     private String requestMarker;
-    private Group<RadarPing> messages;
+    private Group<RadarData> messages;
 
     public Radar() {
     }
@@ -46,11 +46,11 @@ public class Radar implements FoursquareType, Parcelable {
         this.requestMarker = requestMarker;
     }
 
-    public Group<RadarPing> getMessages() {
+    public Group<RadarData> getMessages() {
         return messages;
     }
 
-    public void setMessages(Group<RadarPing> messages) {
+    public void setMessages(Group<RadarData> messages) {
         this.messages = messages;
     }
 

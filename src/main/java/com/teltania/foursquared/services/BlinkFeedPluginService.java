@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
-import com.ixtaren.api.map.StaticMapUrls;
+import com.ixtaren.network.util.StaticMapUrls;
 import com.ixtaren.network.ApiClient;
 import com.ixtaren.common.api.ApiRequests;
 import com.ixtaren.common.user.CurrentUserHolder;
@@ -26,7 +26,7 @@ import com.ixtaren.lib.types.Venue;
 import com.ixtaren.lib.types.multi.ThreeResponses;
 import com.ixtaren.location.LocationHistory;
 import com.ixtaren.core.Logger;
-import com.ixtaren.util.UserUtils;
+import com.ixtaren.common.util.UserUtils;
 import com.htc.blinkfeed.BlinkFeed;
 import com.htc.blinkfeed.annotation.BlinkFeedPlugin;
 import com.htc.blinkfeed.annotation.Inject;
@@ -146,7 +146,7 @@ public class BlinkFeedPluginService {
                         followingMarker, null, popularMarker);
                 try {
                     ResponseV2<ThreeResponses<Radar, TipStream.TipBucket, TipStream.TipBucket>> result
-                            = ApiClient.getInstance().execute(request).getResponse();
+                            = ApiClient.getInstance().<ThreeResponses<Radar, TipStream.TipBucket, TipStream.TipBucket>>execute(request).getResponse();
                     if (result != null && result.getResult() != null) {
                         // Radar stories are added first, then the two tip buckets in response
                         // order.

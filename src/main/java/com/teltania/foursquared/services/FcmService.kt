@@ -4,24 +4,23 @@ import android.content.Context
 import android.os.AsyncTask
 import android.os.Bundle
 import android.text.TextUtils
-import com.ixtaren.common.global.PermissionsHelper
 import com.google.android.gms.tasks.Task
 import com.google.firebase.messaging.FirebaseMessaging
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
+import com.ixtaren.common.api.DeviceApi
+import com.ixtaren.common.global.DeviceInfo
+import com.ixtaren.common.global.GcmPrefs
+import com.ixtaren.common.global.GlobalPrefs
+import com.ixtaren.common.user.CurrentUserHolder
+import com.ixtaren.common.util.AppInfoUtils
+import com.ixtaren.core.Logger
+import com.ixtaren.data.db.UserDbHelper
+import com.ixtaren.lib.types.RegisterDeviceResponse
+import com.ixtaren.network.ApiClient
+import com.ixtaren.util.LocaleUtils
 import com.teltania.foursquared.App
-import device.AppPrefs
-import device.DeviceRegistry
-import device.LocationStatus
-import device.RegistrationState
-import identity.DeviceHelper
-import localization.LocaleUtils
-import network.RequestQueue
-import push.PushManager
-import requests.RequestFactory
-import session.AppState
-import util.BuildInfo
-import util.Logger
+import com.teltania.foursquared.receivers.registration.ReceiverRegistrar
 import java.util.Locale
 
 class FcmService : FirebaseMessagingService() {
@@ -31,54 +30,45 @@ class FcmService : FirebaseMessagingService() {
         private const val DEBUG = true
 
         private fun performDeviceRegistration(context: Context, fcmToken: String?) {
-            val requestQueue = RequestQueue.get()
+            val requestQueue = ApiClient.getInstance()
 
-            val userId = App.getUserId(context)
+            val deviceRegistry = DeviceInfo.getInstance()
 
-            val deviceRegistry = DeviceRegistry.get()
+            // The server takes the country (of the SIM, else of the locale) with the registration.
+            val countryCode = LocaleUtils.getCountryCode(context)
 
-            // The !! throws if no current language is found. Only the registerDeviceOnThread path
-            // catches that; a call from onNewToken lets it propagate.
-            val locale = LocaleUtils.currentLanguage(context)!!.toLowerCase(Locale.US)
+            val deviceInfo = DeviceInfo.Reader(context)
+            val appVersion = AppInfoUtils.getAppVersion(context).lowercase(Locale.US)
 
-            val deviceInfo = DeviceRegistry.DeviceInfo(context)
-            val appVersion = deviceInfo.getAppVersion()
+            val limitAdTracking = deviceInfo.isTrackingLimited()
 
-            val limitAdTracking = deviceInfo.isLimitAdTracking()
-
-            val locationStatus: LocationStatus = PermissionsHelper.getStatus(context)
-            val advertisingId = locationStatus.getAdvertisingId()
-            val androidIdHash = locationStatus.getAndroidIdHash()
-
-            val request = RequestFactory.registerDevice(
+            val request = DeviceApi.RegisterDeviceRequest(
                     fcmToken,
-                    userId,
-                    true,
-                    locale,
+                    App.getUserAgent(context),
                     appVersion,
-                    deviceRegistry.installId,
-                    BuildInfo.fromContext(context),
-                    DeviceHelper.getDeviceId(context),
-                    limitAdTracking,
-                    advertisingId,
-                    androidIdHash)
+                    true,
+                    deviceInfo.deviceId,
+                    deviceRegistry.uniqueId,
+                    countryCode,
+                    UserDbHelper.getCarrierCode(context),
+                    limitAdTracking)
 
             // This call blocks until the request completes, so both callers run it off the main
             // thread.
-            val response = requestQueue.execute(request).value
+            val response = requestQueue.execute<RegisterDeviceResponse>(request).result
 
             var uniqueDevice: String? = null
             if (response != null) {
-                AppState.get().userSession.setPrimaryDevice(response.isPrimaryDevice)
+                CurrentUserHolder.getInstance().currentUser.setPrimaryDevice(response.isPrimaryDevice)
                 uniqueDevice = response.uniqueDevice
                 // A unique device is stored with the auth token only when it is non-empty. An
                 // empty or null one leaves the stored registration unchanged.
                 if (!TextUtils.isEmpty(uniqueDevice)) {
-                    DeviceRegistry.get().uniqueDevice = uniqueDevice
-                    DeviceRegistry.get().persist(context)
-                    val user = AppState.get().user
-                    DeviceHelper.storeRegistration(context,
-                            AppState.get().authToken,
+                    DeviceInfo.getInstance().setUniqueDevice(uniqueDevice)
+                    DeviceInfo.getInstance().persist(context)
+                    val user = CurrentUserHolder.getInstance().user
+                    UserDbHelper.saveUniqueDevice(context,
+                            CurrentUserHolder.getInstance().authToken,
                             uniqueDevice,
                             user)
                 }
@@ -86,8 +76,8 @@ class FcmService : FirebaseMessagingService() {
 
             // This is reached whenever the request does not throw, even with a null response.
             // Registration then counts as done without a unique device.
-            RegistrationState.get().setRegistered(true)
-            App.getInstance().onUserChanged()
+            GcmPrefs.getInstance().setRegistered(true)
+            App.getInstance().onUserStateChanged()
         }
 
         /**
@@ -104,7 +94,7 @@ class FcmService : FirebaseMessagingService() {
 
         @JvmStatic
         fun sendStoredToken(context: Context) {
-            sendTokenToServer(context, AppPrefs.getFcmToken(context))
+            sendTokenToServer(context, GlobalPrefs.getGcmToken(context))
         }
 
         /**
@@ -132,7 +122,7 @@ class FcmService : FirebaseMessagingService() {
         if (DEBUG) Logger.d(TAG, "Message received in FcmService")
 
         // No user logged in. Can not do anything with ping.
-        if (!AppState.get().isLoggedIn) {
+        if (!CurrentUserHolder.getInstance().isLoggedIn) {
             Logger.i(TAG, "User not logged in, cannot receive Pings.")
             // This deletes the FCM token and clears the stored copy, so a device without a session
             // stops holding one.
@@ -140,19 +130,19 @@ class FcmService : FirebaseMessagingService() {
             return
         }
 
-        // The payload is copied into a Bundle because PushManager takes a Bundle. All values stay
+        // The payload is copied into a Bundle because the push handler takes a Bundle. All values stay
         // strings.
         val data = Bundle()
         for (entry in message.data.entries) {
             data.putString(entry.key, entry.value)
         }
 
-        PushManager.get().handle(this, data)
+        ReceiverRegistrar.getInstance().handleNotification(this, data)
     }
 
     override fun onNewToken(token: String) {
-        // The new token is not saved to AppPrefs here, and nothing is sent while logged out.
-        if (AppState.get().isLoggedIn) {
+        // The new token is not saved to the preferences here, and nothing is sent while logged out.
+        if (CurrentUserHolder.getInstance().isLoggedIn) {
             performDeviceRegistration(App.getContext(), token)
         }
     }
@@ -168,7 +158,7 @@ class FcmService : FirebaseMessagingService() {
                     .getToken()
                     .addOnCompleteListener { task: Task<String> ->
                         if (task.isSuccessful()) {
-                            AppPrefs.setFcmToken(context, task.getResult())
+                            GlobalPrefs.setGcmToken(context, task.getResult())
                             sendTokenToServer(context, task.getResult())
                         } else {
                             Logger.e(TAG, "Error registering FCM ", task.getException())
@@ -191,7 +181,7 @@ class FcmService : FirebaseMessagingService() {
                 // The returned Task is not awaited, so the stored token is cleared before deletion
                 // has finished.
                 FirebaseMessaging.getInstance().deleteToken()
-                AppPrefs.setFcmToken(context, null)
+                GlobalPrefs.setGcmToken(context, null)
             } catch (e: Exception) {
                 Logger.e(TAG, "Error unregistering gcm", e)
             }

@@ -11,13 +11,14 @@ import com.facebook.AccessToken
 import com.facebook.login.LoginManager
 import com.ixtaren.api.FoursquareApi
 import com.ixtaren.api.UsersApi
+import com.ixtaren.common.global.DeviceInfo
+import com.ixtaren.common.global.GlobalPrefs
+import com.ixtaren.common.user.CurrentUserHolder
+import com.ixtaren.core.Logger
+import com.ixtaren.lib.types.SettingsResponse
+import com.ixtaren.lib.types.UserResponse
+import com.ixtaren.network.ApiClient
 import com.teltania.foursquared.App
-import device.AppPrefs
-import device.DeviceRegistry
-import network.RequestQueue
-import session.AppState
-import util.Logger
-import util.PrivacyFlags
 
 class UserAndSettingsFetchJob(private val context: Context,
                               workerParams: WorkerParameters) : Worker(context, workerParams) {
@@ -47,19 +48,19 @@ class UserAndSettingsFetchJob(private val context: Context,
         Logger.d(TAG, "Job started: $TAG")
 
         // A logged-out user counts as success, so WorkManager never retries.
-        if (!AppState.get().isLoggedIn) {
+        if (!CurrentUserHolder.getInstance().isLoggedIn) {
             return Result.success()
         }
 
         // Step 1 -- Fetch user object.
         try {
-            val requestExecutor = RequestQueue.get()
-            val resource = requestExecutor.execute(UsersApi.selfRequest(true))
-            if (resource.value != null) {
-                resource.value
+            val requestExecutor = ApiClient.getInstance()
+            val resource = requestExecutor.execute<UserResponse>(UsersApi.selfRequest(true))
+            if (resource.result != null) {
+                resource.result
                         ?.user
                         ?.let {
-                    AppState.get().setUser(it)
+                    CurrentUserHolder.getInstance().setUser(it)
                 }
             }
         } catch (e: Exception) {
@@ -68,18 +69,18 @@ class UserAndSettingsFetchJob(private val context: Context,
 
         // Step 2 -- Fetch settings object.
         try {
-            val adTrackingOn = PrivacyFlags.isAdTrackingEnabled(context)
-            val contactsOptIn = PrivacyFlags.isLocationSharingEnabled(context)
-            val resource = RequestQueue.get().execute(FoursquareApi.SettingsRequest(
-                AppPrefs.getFcmToken(context),
-                DeviceRegistry.get().installId,
+            val adTrackingOn = !DeviceInfo.Reader(context).isTrackingLimited()
+            val contactsOptIn = App.getInstance().locationPermissions.hasLocationPermission(context)
+            val resource = ApiClient.getInstance().execute<SettingsResponse>(FoursquareApi.SettingsRequest(
+                GlobalPrefs.getGcmToken(context),
+                DeviceInfo.getInstance().uniqueId,
                 adTrackingOn,
                 contactsOptIn,
                 true
             ))
-            val settings = resource.value?.settings
+            val settings = resource.result?.settings
             if (settings != null) {
-                AppState.get().setSettings(settings)
+                CurrentUserHolder.getInstance().setSettings(settings)
             }
 
             // Make sure Facebook is still in sync.
@@ -98,7 +99,7 @@ class UserAndSettingsFetchJob(private val context: Context,
 
         // Listeners are notified even when both steps failed. The job always succeeds and is never
         // retried.
-        App.getInstance().onUserChanged()
+        App.getInstance().onUserStateChanged()
         App.getInstance().onSettingsChanged()
 
         return Result.success()

@@ -2,19 +2,23 @@ package com.ixtaren.common.app.support
 
 import android.content.Context
 import android.text.TextUtils
+import androidx.work.Constraints
 import androidx.work.ExistingPeriodicWorkPolicy
 import androidx.work.ExistingWorkPolicy
 import androidx.work.ListenableWorker
 import androidx.work.NetworkType
 import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.PeriodicWorkRequestBuilder
+import androidx.work.WorkManager
 import androidx.work.Worker
 import androidx.work.WorkerParameters
-import logging.LogConfig
-import logging.LogStore
-import net.RequestQueue
-import requests.RequestFactory
-import session.AppPrefs
+import com.crashlytics.android.Crashlytics
+import com.ixtaren.common.api.UnifiedLoggingApi
+import com.ixtaren.data.db.DbHelper
+import com.ixtaren.data.db.UnifiedLoggingTable
+import com.ixtaren.lib.types.FoursquareType
+import com.ixtaren.network.ApiClient
+import com.ixtaren.util.ClientCredentials
 import com.ixtaren.core.Logger;
 import java.util.concurrent.TimeUnit
 
@@ -26,8 +30,8 @@ class ULSubmitJob(private val appContext: Context, params: WorkerParameters) : W
 
         try
         {
-            // Get pending results from LogStore
-            val recordsFromErrorPrefs = LogStore.loadAll()
+            // Get pending results from the unified logging table
+            val recordsFromErrorPrefs = UnifiedLoggingTable.getPendingEvents()
             // With an empty store, the job finishes without any network request.
             if (recordsFromErrorPrefs.size == 0)
             {
@@ -35,30 +39,31 @@ class ULSubmitJob(private val appContext: Context, params: WorkerParameters) : W
             }
 
             // Keep only records that have data to send
-            val records = recordsFromErrorPrefs.filter { !TextUtils.isEmpty(it.getData()) }
+            val records = recordsFromErrorPrefs.filter { !TextUtils.isEmpty(it.getId()) }
 
-            // Split records into user-logged in and logged out lists
-            val (logged_in, logged_out) = records.partition { it.isLoggedIn() }
+            // Split records into the immediate ones, sent without the session, and the rest
+            val (logged_in, logged_out) = records.partition { it.isImmediate() }
 
             val userLoggedIn = logged_in.isNotEmpty()
             val userLoggedOut = logged_out.isNotEmpty()
 
             if (userLoggedIn)
             {
-                val logIn = RequestFactory.createLogRequest(logged_in, AppPrefs.getDeviceId(appContext))
-                logIn.setForceLoggedOut(true)
-                RequestQueue.get().execute(logIn)
+                val logIn = UnifiedLoggingApi.SubmitRequest(logged_in.map { it.getId() },
+                        ClientCredentials.getClientId(appContext), ClientCredentials.getClientSecret(appContext))
+                logIn.setUrgent(true)
+                ApiClient.getInstance().execute<FoursquareType>(logIn)
             }
 
             if (userLoggedOut)
             {
-                val logOut = RequestFactory.createLogRequest(logged_out, AppPrefs.getDeviceId(appContext))
-                RequestQueue.get().execute(logOut)
+                val logOut = UnifiedLoggingApi.SubmitRequest(logged_out.map { it.getId() })
+                ApiClient.getInstance().execute<FoursquareType>(logOut)
             }
 
             // The store is reloaded after sending so that records added in the meantime survive.
             // removeAll drops only the records that were sent, matched by equality.
-            val freshResults = LogStore.loadAll()
+            val freshResults = UnifiedLoggingTable.getPendingEvents()
 
             if (userLoggedOut)
             {
@@ -71,25 +76,25 @@ class ULSubmitJob(private val appContext: Context, params: WorkerParameters) : W
             }
 
             // Clear the store and keep only the records that were not sent
-            LogStore.clear()
+            UnifiedLoggingTable.clearPending()
 
             // When more than 1000 records remain, none are saved and the store is left empty. For
             // example, 1001 unsent records are all dropped.
             if (freshResults.size <= 1000)
             {
-                LogStore.saveAll(freshResults)
+                UnifiedLoggingTable.savePending(freshResults)
             }
 
         } catch (ex: Exception)
         {
             try
             {
-                // On any failure the store is reinitialized with the defaults. If that also fails,
-                // the exception goes to Crashlytics.
-                LogStore().initialize(LogConfig.getInstance().getDefaults())
+                // On any failure the logging table is created again if it is missing. If that also
+                // fails, the exception goes to Crashlytics.
+                UnifiedLoggingTable().createTable(DbHelper.getInstance().getWritableDatabase())
             } catch (e: Exception)
             {
-                com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(e)
+                Crashlytics.logException(e)
             }
 
         }
@@ -111,8 +116,8 @@ class ULSubmitJob(private val appContext: Context, params: WorkerParameters) : W
         fun enqueueImmediate(context: Context)
         {
             // REPLACE cancels a pending or running immediate job before this one is enqueued.
-            t3.n_2.g(context)
-                    .e(
+            WorkManager.getInstance(context)
+                    .enqueueUniqueWork(
                             IMMEDIATE_WORK_NAME,
                             ExistingWorkPolicy.REPLACE,
                             OneTimeWorkRequestBuilder<ULSubmitJob>().build()
@@ -125,23 +130,23 @@ class ULSubmitJob(private val appContext: Context, params: WorkerParameters) : W
         @JvmStatic
         fun enqueuePeriodic(context: Context)
         {
-            val constraintsBuilder = t3.a_2
-                    .a_3()
-                    .b(NetworkType.CONNECTED)
-                    .c(true)
+            val constraintsBuilder = Constraints
+                    .Builder()
+                    .setRequiredNetworkType(NetworkType.CONNECTED)
+                    .setRequiresBatteryNotLow(true)
             // The job runs every 20 minutes with a 5-minute flex window, so each run falls in the
             // last 5 minutes of its period. It only runs with a connected network and when the
-            // second constraint is met.
+            // battery is not low.
             val periodic = PeriodicWorkRequestBuilder<ULSubmitJob>(
                     20,
                     TimeUnit.MINUTES,
                     5,
                     TimeUnit.MINUTES)
-                    .setConstraints(constraintsBuilder.a())
+                    .setConstraints(constraintsBuilder.build())
                     .build()
             // REPLACE cancels any existing periodic work under this name and schedules this
             // request in its place.
-            t3.n_2.g(context).d(PERIODIC_WORK_NAME, ExistingPeriodicWorkPolicy.REPLACE, periodic)
+            WorkManager.getInstance(context).enqueueUniquePeriodicWork(PERIODIC_WORK_NAME, ExistingPeriodicWorkPolicy.REPLACE, periodic)
         }
     }
 }
