@@ -273,6 +273,7 @@ final class Endpoints {
         route("POST", "/venues/add", true, this::addVenue);
         route("GET", "/venues/recent", true, this::recentVenues);
         route("GET", "/venues/explore", false, this::explore);
+        route("GET", "/venues/trending", false, this::trending);
         route("GET", "/search/recommendations", false, this::recommendations);
         route("GET", "/venues/suggestcompletion", false, this::suggestCompletion);
         route("GET", "/search/autocomplete", false, this::autocomplete);
@@ -293,6 +294,7 @@ final class Endpoints {
         route("POST", "/tips" + id + "/like", true, r -> like(r, r.tip(r.seg(1)).likedBy, r.tip(r.seg(1))));
         // check-ins
         route("POST", "/checkins/add", true, this::addCheckin);
+        route("GET", "/checkins/recent", true, this::recentCheckins);
         // lists and saves
         route("POST", "/lists/add", true, this::addList);
         route("GET", "/lists" + list, false, r -> json("list", r.views.list(r.list(r.seg(1)), true,
@@ -300,6 +302,7 @@ final class Endpoints {
         route("POST", "/lists" + list + "/additem", true, this::addListItem);
         route("POST", "/lists" + list + "/deleteitem", true, this::deleteListItem);
         // users
+        route("POST", "/users/self/update", true, this::updateSelf);
         route("POST", "/users/search", true, this::usersSearch);
         route("GET", "/users/requests", true, r -> json("requests", group(store.users(r.viewer.incomingRequests), r.views::userMini)));
         route("GET", "/users" + id, true, r -> json("user", r.views.userFull(r.user(1))));
@@ -400,6 +403,28 @@ final class Endpoints {
         return o;
     }
 
+    /**
+     * Links or unlinks the viewer's other networks: "twitter" sets the handle, "twitterToken" or
+     * "fbToken" equal to "unlink" removes the link; a Facebook token links an id made from the token.
+     */
+    private JsonObject updateSelf(Req r) {
+        if (r.param("twitter") != null) {
+            r.viewer.twitter = r.param("twitter");
+        }
+        if (r.param("twitterToken") != null) {
+            check(r.param("twitterToken").equals("unlink") || r.viewer.twitter != null, 400, "param_error",
+                    "Set a twitter handle before linking by token");
+            if (r.param("twitterToken").equals("unlink")) {
+                r.viewer.twitter = null;
+            }
+        }
+        if (r.param("fbToken") != null) {
+            r.viewer.facebook = r.param("fbToken").equals("unlink") ? null
+                    : Long.toString(Math.abs((long) r.param("fbToken").hashCode()));
+        }
+        return json("user", r.views.userFull(r.viewer));
+    }
+
     private JsonObject setSetting(Req r) {
         String value = r.required("value").toLowerCase(Locale.ROOT);
         r.viewer.settings.put(r.seg(1), value.matches("true|1|on") ? Boolean.TRUE : value.matches("false|0|off") ? Boolean.FALSE : r.param("value"));
@@ -447,6 +472,25 @@ final class Endpoints {
     }
 
     /** Recommendations: search plus an optional section (a category word, "drinks" = nightlife) and offset. */
+    /**
+     * Venues within radius (default 2000 m) of ll with check-ins in the last week, the busiest first,
+     * at most limit: {"venues": {"count", "items"}}.
+     */
+    private JsonObject trending(Req r) {
+        double[] center = r.requiredCenter();
+        double radius = r.number("radius", 2000);
+        long weekAgo = Store.now() - 7 * 24 * 3600;
+        Map<Venue, Long> recent = new HashMap<>();
+        for (Store.Checkin c : store.checkins.values()) {
+            if (c.createdAt() >= weekAgo && Store.distance(center[0], center[1], c.venue().lat, c.venue().lng) <= radius) {
+                recent.merge(c.venue(), 1L, Long::sum);
+            }
+        }
+        List<Venue> busiest = new ArrayList<>(recent.keySet());
+        busiest.sort(Comparator.comparing((Venue v) -> -recent.get(v)).thenComparing(v -> v.name));
+        return json("venues", group(busiest.size(), page(busiest, 0, r.count("limit", 50, 200)), v -> r.views.venue(v, center)));
+    }
+
     private JsonObject explore(Req r) {
         double[] center = r.requiredCenter();
         String query = r.param("query"), section = r.param("section");
@@ -710,6 +754,23 @@ final class Endpoints {
         return json("checkin", r.views.checkin(c, true), "notifications", Views.array(List.of(note), x -> x));
     }
 
+    /**
+     * The latest public check-in of the viewer and of each friend, newest first; afterTimestamp
+     * (seconds) keeps only newer ones, limit caps the count.
+     */
+    private JsonObject recentCheckins(Req r) {
+        double after = r.number("afterTimestamp", 0);
+        List<User> people = new ArrayList<>(store.friendsOf(r.viewer));
+        people.add(r.viewer);
+        List<Checkin> latest = new ArrayList<>();
+        for (User u : people) {
+            Views.newestFirst(u.checkins, Checkin::createdAt).stream().filter(c -> !c.isPrivate()).findFirst()
+                    .filter(c -> c.createdAt() > after).ifPresent(latest::add);
+        }
+        latest = Views.newestFirst(latest, Checkin::createdAt);
+        return json("recent", Views.array(page(latest, 0, r.count("limit", 100, 100)), c -> r.views.checkin(c, true)));
+    }
+
     /** The signed-in user's history: newest first (sort=oldestfirst reverses), afterTimestamp, beforeTimestamp, offset, limit. */
     private JsonObject checkinHistory(Req r) {
         check(r.user(1) == r.viewer, 403, "not_authorized", "Check-in history is only available for self");
@@ -894,6 +955,9 @@ final class Endpoints {
         List<String> phones = r.param("phone") == null ? List.of() : Arrays.stream(r.param("phone").split(","))
                 .map(p -> p.replaceAll("[^0-9]", "")).filter(p -> !p.isEmpty()).toList();
         String name = r.param("name") == null ? null : r.param("name").toLowerCase(Locale.ROOT);
+        // "any": the free text of the people search, matched against name, email and phone
+        String any = r.param("any") == null ? null : r.param("any").trim().toLowerCase(Locale.ROOT);
+        String anyDigits = any == null ? "" : any.replaceAll("[^0-9]", "");
         List<User> found = new ArrayList<>();
         Set<String> matchedEmails = new HashSet<>();
         for (User u : store.users.values()) {
@@ -907,13 +971,19 @@ final class Endpoints {
             if (email != null) {
                 matchedEmails.add(email);
             }
-            if (email != null || phone || named) {
+            boolean anyHit = any != null && !any.isEmpty() && ((u.fullName() != null && u.fullName().toLowerCase(Locale.ROOT).contains(any))
+                    || any.equalsIgnoreCase(u.email) || (!anyDigits.isEmpty() && anyDigits.length() == any.length()
+                    && u.phone != null && u.phone.replaceAll("[^0-9]", "").equals(anyDigits)));
+            if (email != null || phone || named || anyHit) {
                 found.add(u);
             }
         }
         JsonArray unmatched = new JsonArray();
         emails.stream().filter(e -> !matchedEmails.contains(e)).forEach(unmatched::add);
-        return json("results", Views.array(found, r.views::userMini), "unmatched", json("email", unmatched));
+        // the free-text people search reads each result as a follow entry around the user
+        Function<User, JsonElement> result = any != null ? u -> json("user", r.views.userMini(u), "suggestionType", "search")
+                : r.views::userMini;
+        return json("results", Views.array(found, result), "unmatched", json("email", unmatched));
     }
 
     private JsonObject tray(Req r, int offset, int limit) {

@@ -56,6 +56,8 @@ final class Store {
     static final class User {
         final String id;
         String firstName, lastName, email, password, phone, gender, homeCity, bio = "";
+        /** The linked Twitter handle and Facebook id, or null while not linked. */
+        String twitter, facebook;
         long createdAt;
         /** Ids of the users this user follows; mutual follows are friends. */
         final Set<String> following = new LinkedHashSet<>();

@@ -175,7 +175,8 @@ final class Views {
         List<Photo> photos = store.photos.values().stream().filter(p -> p.user() == u).toList();
         List<Checkin> recent = newestFirst(u.checkins, Checkin::createdAt);
         return merge(userMini(u), json("bio", u.bio, "createdAt", u.createdAt,
-                "contact", self ? json("email", u.email, "phone", u.phone, "verifiedEmail", true) : new JsonObject(),
+                "contact", self ? json("email", u.email, "phone", u.phone, "verifiedEmail", true,
+                        "twitter", u.twitter, "facebook", u.facebook) : new JsonObject(),
                 "friends", groups("others", "Friends", store.friendsOf(u), this::userMini),
                 "followers", groups("others", "Followers", store.followersOf(u), this::userMini),
                 "following", groups("others", "Following", store.users(u.following), this::userMini),

@@ -19,7 +19,7 @@ import android.widget.Toast;
 import com.ixtaren.common.R;
 import com.ixtaren.common.app.support.BaseListFragment;
 import com.ixtaren.common.util.VenueIntents;
-import com.ixtaren.common.widget.BaseItemAdapter;
+import com.ixtaren.common.widget.BaseListAdapter;
 import com.ixtaren.lib.types.FoursquareType;
 import com.ixtaren.network.ApiClient;
 import com.ixtaren.network.ApiRequest;
@@ -75,7 +75,7 @@ public class HttpLogListFragment extends BaseListFragment {
 
     private HttpLogItemAdapter adapter;
 
-    public static class HttpLogItemAdapter extends BaseItemAdapter<HttpLogItem>{
+    public static class HttpLogItemAdapter extends BaseListAdapter<HttpLogItem>{
         private LayoutInflater inflater;
 
         public HttpLogItemAdapter(Context context) {

@@ -105,6 +105,25 @@ public final class VenueIntents {
     /**
      * The activities that can handle the intent.
      */
+    /**
+     * Opens an email app with the given address (may be null), subject and body text; the chooser
+     * shows the given title, or none when it is null. Without an email app a toast says so.
+     */
+    public static void sendEmail(Context context, String address, String subject, String chooserTitle, String body) {
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("message/rfc822");
+        if (!TextUtils.isEmpty(address)) {
+            intent.putExtra(Intent.EXTRA_EMAIL, new String[] {address});
+        }
+        intent.putExtra(Intent.EXTRA_SUBJECT, subject);
+        intent.putExtra(Intent.EXTRA_TEXT, body);
+        try {
+            context.startActivity(Intent.createChooser(intent, chooserTitle));
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(context, "No email app found", Toast.LENGTH_SHORT).show();
+        }
+    }
+
     public static List<ResolveInfo> queryActivities(Context context, Intent intent) {
         return context.getPackageManager().queryIntentActivities(intent, 0);
     }

@@ -12,16 +12,16 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.ixtaren.common.session.Session;
 import com.ixtaren.common.api.TipsRequest;
 import com.ixtaren.common.app.support.BaseFragment;
-import com.ixtaren.common.app.support.ResponseCallback;
 import com.ixtaren.common.toast.ToastFactory;
+import com.ixtaren.common.user.CurrentUserHolder;
 import com.ixtaren.common.widget.ToastBuilder;
 import com.ixtaren.lib.types.AddTip;
 import com.ixtaren.lib.types.AddTip.AddTipInsight;
 import com.ixtaren.lib.types.Expertise;
 import com.ixtaren.lib.types.TipsResponse;
+import com.ixtaren.core.ResponseCallback;
 import com.ixtaren.network.RequestManager;
 import com.ixtaren.location.LocationProvider;
 import com.teltania.foursquared.R;
@@ -77,19 +77,17 @@ public class AnimatedToastFragment extends BaseFragment {
         ((Button)v.findViewById(R.id.checkin)).setOnClickListener(new ToastCheckInListener(this));
     }
 
-    @Override
     public void onDataLoaded() {
 
     }
 
-    @Override
     public void loadRecentTips() {
         // A request already pending under this key is not sent again, so repeated calls do not
         // stack.
         if (!RequestManager.getInstance().isRequestPending(getActivity(), tipsCallback.getRequestKey())) {
             // Asks for 5 recent tips at offset 0 near the current location; Session.getCurrent()
             // must be non-null here.
-            TipsRequest req = new TipsRequest(Session.getCurrent().getUserId(),
+            TipsRequest req = new TipsRequest(CurrentUserHolder.get().getUserId(),
                     LocationProvider.getLocation(), "recent", 5, 0);
             RequestManager.getInstance().execute(getActivity(), req, tipsCallback);
         }
@@ -108,7 +106,7 @@ public class AnimatedToastFragment extends BaseFragment {
                 ImageView img = (ImageView) view.findViewById(R.id.img);
                 // The image loads asynchronously, so it may appear after the toast's other
                 // content.
-                Glide.with(this).load(insight.getImage()).d().into(img);
+                Glide.with(this).load(insight.getImage()).dontAnimate().into(img);
 
                 TextView text = (TextView) view.findViewById(R.id.txtToastText);
                 // Keeps the layout's default text when the summary is missing or its text is

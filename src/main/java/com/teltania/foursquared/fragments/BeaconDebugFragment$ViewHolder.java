@@ -6,8 +6,10 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.teltania.foursquared.R;
+
 public class BeaconDebugFragment$ViewHolder {
-  @BindView(2131690080) TextView tvBeaconText;
+  @BindView(R.id.tvBeaconText) TextView tvBeaconText;
 
   /**
    * Binding in the constructor means tvBeaconText is set as soon as a holder exists.

@@ -16,7 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.ixtaren.logging.FoursquareLog;
+import com.ixtaren.core.Logger;
 import com.ixtaren.common.app.support.BaseFragment;
 import com.ixtaren.common.app.support.DebugLogger;
 import com.teltania.foursquared.R;
@@ -97,7 +97,6 @@ public class BeaconDebugFragment extends BaseFragment implements BeaconConsumer 
         beaconManager.unbind(this);
     }
 
-    @Override
     public void onDataLoaded() {
 
     }
@@ -129,12 +128,12 @@ public class BeaconDebugFragment extends BaseFragment implements BeaconConsumer 
 
     @Override
     public void onBeaconServiceConnect() {
-        beaconManager.a(new BeaconRangeNotifier(this));
+        beaconManager.setRangeNotifier(new BeaconRangeNotifier(this));
         try {
             // A region whose identifiers are all null matches every beacon.
-            beaconManager.a(new Region("foursquareregion", null, null, null));
+            beaconManager.startRangingBeaconsInRegion(new Region("foursquareregion", null, null, null));
         } catch (RemoteException e) {
-            FoursquareLog.logException(TAG, "Something went wrong", e);
+            Logger.logException(TAG, "Something went wrong", e);
         }
     }
 

@@ -375,6 +375,19 @@ public abstract class BaseFragment extends Fragment implements LifecycleCallback
     }
 
     /**
+     * Called by screens once their view exists, to attach their click listeners; nothing here.
+     */
+    public void setupClickListeners() {
+    }
+
+    /**
+     * Whether the screen shows its debug information; off by default.
+     */
+    public boolean isDebugEnabled() {
+        return false;
+    }
+
+    /**
      * Reload hooks for pull-to-refresh and similar; nothing to reload here.
      */
     public void refresh() {

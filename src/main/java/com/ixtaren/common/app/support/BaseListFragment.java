@@ -199,6 +199,12 @@ public abstract class BaseListFragment extends ListFragment implements Lifecycle
     }
 
     /**
+     * Called by screens once their activity is created, to fill their list.
+     */
+    public void setupList() {
+    }
+
+    /**
      * Called by screens to build and attach their list adapters.
      */
     public void initListAdapter() {
