@@ -1,0 +1,94 @@
+package com.teltania.foursquared.fragments;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ixtaren.common.app.FragmentShellActivity;
+import com.ixtaren.common.user.CurrentUserHolder;
+import com.ixtaren.lib.types.User;
+import com.ixtaren.network.ApiClient;
+import com.teltania.foursquared.R;
+import com.teltania.stubs.server.ApiServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A user's profile, opened by id as the users/ID deep link opens it, shows that user as the server
+ * describes them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileFragmentTest {
+
+    private ApiServer server;
+
+    @Before
+    public void setUp() {
+        server = ApiServer.start(0);
+        Application app = RuntimeEnvironment.getApplication();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("location_api", server.baseUrl()).commit();
+        ApiClient.getInstance().setContext(app);
+        User me = new User();
+        me.setId("1001");
+        CurrentUserHolder.getInstance().setUser(me);
+        CurrentUserHolder.getInstance().setAccessToken("demo-token");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void showsTheUserLoadedFromTheServer() throws Exception {
+        // as UriMatcherFactory builds it for users/1003 (Ben, in London)
+        Intent intent = ProfileFragment.newIntent(RuntimeEnvironment.getApplication(), "1003");
+        FragmentShellActivity activity = Robolectric.buildActivity(FragmentShellActivity.class, intent).setup().get();
+
+        String shown = "";
+        for (int i = 0; i < 200 && !(shown.contains("Ben") && shown.contains("London")); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            RecyclerView profile = (RecyclerView) activity.findViewById(R.id.recycler);
+            if (profile != null) {
+                profile.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+                profile.layout(0, 0, 1080, 4000);
+                // the name stands in the screen's toolbar, the home city in the header row
+                shown = String.join("|", texts(activity.findViewById(android.R.id.content)));
+            }
+        }
+        assertTrue(shown, shown.contains("Ben"));
+        assertTrue(shown, shown.contains("London"));
+    }
+
+    private static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                out.addAll(texts(group.getChildAt(i)));
+            }
+        }
+        return out;
+    }
+}
