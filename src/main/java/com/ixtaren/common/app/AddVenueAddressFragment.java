@@ -34,10 +34,11 @@ import com.ixtaren.lib.types.Empty;
 import com.ixtaren.lib.types.ResponseV2;
 import com.ixtaren.lib.types.Venue;
 import com.ixtaren.location.LocationHistory;
+import com.ixtaren.location.LocManager;
 import com.google.android.gms.maps.model.LatLng;
 
-import e.f_2;
-import e.j.b_2;
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 
 import java.io.IOException;
 import java.util.List;
@@ -73,7 +74,7 @@ public class AddVenueAddressFragment extends BaseFragment {
      * Replaced with a new instance on every onResume, and set to null in onPause after its c()
      * call.
      */
-    private b_2 locationSubscription;
+    private CompositeSubscription locationSubscription;
 
     /** Geocodes an address based on the address provided.
      */
@@ -261,7 +262,7 @@ public class AddVenueAddressFragment extends BaseFragment {
                 // the button stays enabled.
                 FoursquareLocation lock = LocationHistory.getLastLocation();
                 if (lock == null) {
-                    SnackbarHelper.getInstance().show(ApiError.LOCATION_SERVICES_DISABLED);
+                    SnackbarHelper.getInstance().showError(ApiError.LOCATION_SERVICES_DISABLED);
                     return;
                 }
                 // send the updated venue to the API
@@ -427,12 +428,11 @@ public class AddVenueAddressFragment extends BaseFragment {
         }
     }
 
-    @Override
     public void updateLoadingState() {
         ApiClient apiClient = ApiClient.getInstance();
         // Loading is shown while a geocode runs or while the edit request with this callback's tag
         // is pending.
-        setLoading(state.isGeocoding() || (apiClient.isPending(venueCallback.getTag())));
+        setProgressVisible(state.isGeocoding() || (apiClient.isPending(venueCallback.getTag())));
     }
 
     @Override
@@ -450,17 +450,17 @@ public class AddVenueAddressFragment extends BaseFragment {
             showProgress();
         }
         updateSaveButton();
-        locationSubscription = new b_2();
-        f_2 thing = LocationHistory.getInstance(getActivity(), true)
-                .locationUpdates();
-        locationSubscription.a(thing);
+        locationSubscription = new CompositeSubscription();
+        Subscription thing = LocManager.requestLocationUpdatesObservable(getActivity(), true)
+                .subscribe();
+        locationSubscription.add(thing);
     }
 
     @Override
     public void onPause() {
         super.onPause();
         if (locationSubscription != null) {
-            locationSubscription.c();
+            locationSubscription.unsubscribe();
             locationSubscription = null;
         }
         // Dismissing and nulling here makes the next showProgressDialog create a new dialog for

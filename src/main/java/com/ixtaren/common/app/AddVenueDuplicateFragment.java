@@ -124,7 +124,6 @@ public class AddVenueDuplicateFragment extends BaseFragment {
         createBtn.setOnClickListener(createAnywayListener);
     }
 
-    @Override
     public void updateLoadingState() {
 
     }

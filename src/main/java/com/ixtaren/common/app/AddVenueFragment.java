@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
-import com.ixtaren.network.ApiCall;
+import com.ixtaren.network.ApiResponse;
 import com.ixtaren.network.ApiClient;
 import com.ixtaren.network.ApiError;
 import com.ixtaren.network.RequestError;
@@ -33,10 +33,9 @@ import com.ixtaren.common.global.GlobalCache;
 import com.ixtaren.common.util.AddressFormatter;
 import com.ixtaren.common.util.KeyboardUtils;
 import com.ixtaren.common.util.LatLngConverter;
-import com.ixtaren.common.util.VenueIntents;
+import com.teltania.foursquared.fragments.VenueAdditionalDetailsFragment;
 import com.ixtaren.common.widget.CategoryPickerDialog;
 import com.ixtaren.lib.FoursquareLocation;
-import com.ixtaren.lib.FoursquareLocationCreator;
 import com.ixtaren.lib.types.AddVenue;
 import com.ixtaren.lib.types.CategoriesResponse;
 import com.ixtaren.lib.types.Category;
@@ -45,9 +44,11 @@ import com.ixtaren.lib.types.Photo;
 import com.ixtaren.lib.types.ResponseV2;
 import com.ixtaren.lib.types.Venue;
 import com.ixtaren.location.LocationHistory;
+import com.ixtaren.location.LocManager;
 import com.google.android.gms.maps.model.LatLng;
 
-import e.f_2;
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 
 import java.lang.reflect.Type;
 import java.util.Locale;
@@ -132,7 +133,7 @@ public class AddVenueFragment extends BaseFragment {
     
     private VenueDraft draft;
 
-    private e.j.b_2 subscription;
+    private CompositeSubscription subscription;
     
     private enum ValidationError {
         NO_NAME,
@@ -171,12 +172,12 @@ public class AddVenueFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
 
-        subscription = new e.j.b_2();
+        subscription = new CompositeSubscription();
 
-        f_2 locationSubscription = LocationHistory.observeLocation(getActivity(), true)
-                .m();
+        Subscription locationSubscription = LocManager.requestLocationUpdatesObservable(getActivity(), true)
+                .subscribe();
 
-        subscription.a(locationSubscription);
+        subscription.add(locationSubscription);
 
         // Runs once per fragment instance, since the draft is created in onCreate with
         // needsRefresh true. Returning from the map, address or duplicate screens resumes this
@@ -194,7 +195,7 @@ public class AddVenueFragment extends BaseFragment {
         super.onPause();
         // Cleared to null, so a second pause without a resume in between does nothing.
         if (subscription != null) {
-            subscription.c();
+            subscription.unsubscribe();
             subscription = null;
         }
     }
@@ -278,7 +279,7 @@ public class AddVenueFragment extends BaseFragment {
                       .buildUrl(newLoc.latitude, newLoc.longitude, metrics.widthPixels, (int) (metrics.density * 180), 17);
 
             Photo mapPhoto = new Photo(imageUrl);
-            Glide.a(this).a(mapPhoto).c().a(map);
+            Glide.with(this).load(mapPhoto).centerCrop().into(map);
         }
     }
     
@@ -296,7 +297,6 @@ public class AddVenueFragment extends BaseFragment {
         draft.setLocation(new LatLng(deviceCenter.getLatitude(), deviceCenter.getLongitude()));
     }
     
-    @Override
     public void updateProgress() {
         //update progress bar
         boolean showProgress = ApiClient.getInstance().isPending(venueCallback.getRequestKey());
@@ -492,14 +492,14 @@ public class AddVenueFragment extends BaseFragment {
         }
 
         @Override
-        public void onSuccess(AddVenue result, ApiCall.ApiResponse response) {
+        public void onSuccess(AddVenue result, ApiResponse<AddVenue> response) {
             // Only meta code 200 counts as added; any other code just enables the submit button
             // again.
             if (response.getMeta() != null && response.getMeta().getCode() == 200) {
                 // A non-modal caller also gets the new venue's page opened. Both modal and
                 // non-modal callers receive the venue in the result and this screen closes.
                 if (!draft.isModal()) {
-                    Intent intent = VenueIntents.createVenueIntent(getActivity(), result.getVenue());
+                    Intent intent = VenueAdditionalDetailsFragment.createVenueIntent(getActivity(), result.getVenue(), null, null);
                     startActivity(intent);
                 }
                 Intent resultIntent = new Intent();
@@ -512,13 +512,13 @@ public class AddVenueFragment extends BaseFragment {
         }
 
         @Override
-        public void onFailure(
+        public void onFail(
                 String errorMessage,
                 ApiError errorType,
                 String errorBody,
                 ResponseV2<AddVenue> responseV2,
                 RequestError requestError) {
-            super.onFailure(errorMessage, errorType, errorBody, responseV2, requestError);
+            super.onFail(errorMessage, errorType, errorBody, responseV2, requestError);
             // A conflict opens the duplicate screen, whose answer comes back as request code 2.
             // The submit button stays disabled while that screen is open; any other error enables
             // it again.
@@ -548,7 +548,7 @@ public class AddVenueFragment extends BaseFragment {
     }
     
     private void loadCachedCategories() {
-        Type type = new com.google.a.c.a_2<Group<Category>>(){}.getType();
+        Type type = new com.google.gson.reflect.TypeToken<Group<Category>>(){}.getType();
         Group<Category> categories = GlobalCache.load(getActivity(), type);
         if (categories != null) {
             draft.setCategories(categories);
@@ -573,7 +573,7 @@ public class AddVenueFragment extends BaseFragment {
             // set.
             if (result != null) {
                 GlobalCache.save(getActivity(),
-                        FoursquareLocationCreator.serialize(result));
+                        result.getCategories());
                 
                 // The category field is disabled by populateForm while the list is empty, so it is
                 // enabled here once a list arrives.

@@ -23,6 +23,7 @@ import com.ixtaren.lib.FoursquareLocation;
 import com.ixtaren.lib.types.Group;
 import com.ixtaren.lib.types.Venue;
 import com.ixtaren.location.LocationHistory;
+import com.ixtaren.location.LocManager;
 import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -179,7 +180,7 @@ public class AddVenueMapFragment extends AbsMapFragment {
             CameraUpdate update = CameraUpdateFactory.newLatLngZoom(initialLatLng, zoomLevel);
             googleMap.moveCamera(update);
         } else {
-            FoursquareLocation lastLocation = LocationHistory.lastLocation();
+            FoursquareLocation lastLocation = LocationHistory.getLastLocation();
             if (lastLocation != null) {
                 LatLng latLng = LatLngConverter.toLatLng(lastLocation);
                 CameraUpdate update = CameraUpdateFactory.newLatLngZoom(latLng, zoomLevel);
@@ -214,7 +215,7 @@ public class AddVenueMapFragment extends AbsMapFragment {
     public void onResume() {
         super.onResume();
         locationSubscription = new CompositeSubscription();
-        Subscription locationSubscription1 = LocationHistory.track(getActivity(), true).subscribe();
+        Subscription locationSubscription1 = LocManager.requestLocationUpdatesObservable(getActivity(), true).subscribe();
         locationSubscription.add(locationSubscription1);
     }
 

@@ -7,14 +7,14 @@ import android.view.MotionEvent;
 
 import it.sephiroth.android.library.imagezoom.ImageViewTouch;
 
-import util.DisplayUtils;
+import com.ixtaren.common.util.DimensionUtil;
 
 /**
  * An {@link ImageViewTouch} that reports vertical swipes at normal scale and zoom changes to a listener.
  */
 public class GestureImageView extends ImageViewTouch implements MultiGestureViewPager.Zoomable {
-    private static final int FLING_X_THRESHOLD = DisplayUtils.dpToPx(50);
-    private static final int FLING_Y_THRESHOLD = DisplayUtils.dpToPx(50);
+    private static final int FLING_X_THRESHOLD = DimensionUtil.dpToPx(50);
+    private static final int FLING_Y_THRESHOLD = DimensionUtil.dpToPx(50);
 
     private final GestureDetector.OnGestureListener gestureListener = new GestureDetector.SimpleOnGestureListener() {
         @Override
@@ -23,9 +23,9 @@ public class GestureImageView extends ImageViewTouch implements MultiGestureView
             float e1y = e1.getY();
             float e2x = e2.getX();
             float e2y = e2.getY();
-            // A swipe is reported only when M is not in progress, the image is at scale 1 exactly,
+            // A swipe is reported only when mScaleDetector is not in progress, the image is at scale 1 exactly,
             // and the fling moved less than 50dp sideways but more than 50dp vertically.
-            if (!M.isInProgress() && getScale() == 1.f && Math.abs(e2x - e1x) < FLING_X_THRESHOLD && Math.abs(e2y - e1y) > FLING_Y_THRESHOLD) {
+            if (!mScaleDetector.isInProgress() && getScale() == 1.f && Math.abs(e2x - e1x) < FLING_X_THRESHOLD && Math.abs(e2y - e1y) > FLING_Y_THRESHOLD) {
                 if (listener != null) {
                     listener.onSwipe(velocityY);
                 }
@@ -51,9 +51,9 @@ public class GestureImageView extends ImageViewTouch implements MultiGestureView
     }
 
     @Override
-    protected void s(float scale) {
-        super.s(scale);
-        // The listener gets the same scale value only after super.s has run.
+    protected void onZoom(float scale) {
+        super.onZoom(scale);
+        // The listener gets the same scale value only after super.onZoom has run.
         if (null != listener) listener.onZoomChanged(this, scale);
     }
 

@@ -16,6 +16,13 @@ public class MultiGestureViewPager extends ViewPager {
         public boolean isSwipeBlocked();
     }
 
+    /**
+     * A page view that can tell whether it is zoomed in.
+     */
+    public static interface Zoomable {
+        public boolean isZoomed();
+    }
+
     public MultiGestureViewPager(Context context) {
         this(context, null);
     }

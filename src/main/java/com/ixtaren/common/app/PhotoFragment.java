@@ -41,11 +41,11 @@ import com.ixtaren.common.api.ApiRequests.PhotoFlagRequest;
 import com.ixtaren.common.api.ApiRequests.PhotoFlagRequest.FlagReason;
 import com.ixtaren.common.app.support.BaseFragment;
 import com.ixtaren.common.app.support.SnackbarHelper;
-import com.ixtaren.common.util.CollectionHelper;
+import com.ixtaren.common.util.ListUtils;
 import com.ixtaren.common.util.DimensionUtil;
 import com.ixtaren.common.util.ImageLoaderUtils;
 import com.ixtaren.common.util.PhotoStorage;
-import com.ixtaren.common.util.SchedulerUtils;
+import com.ixtaren.common.util.Schedulers;
 import com.ixtaren.common.util.UserUtils;
 import com.ixtaren.core.DeviceConfig;
 import com.ixtaren.lib.types.Photo;
@@ -176,7 +176,7 @@ public abstract class PhotoFragment extends BaseFragment {
      */
     protected Intent createResultIntent() {
         Intent intent = null;
-        if (!CollectionHelper.isEmpty(deletedPhotoIds)) {
+        if (!ListUtils.isEmpty(deletedPhotoIds)) {
             intent = new Intent();
             // The cast holds because deletedPhotoIds is always an ArrayList, either from the
             // bundle or from onCreate.
@@ -190,9 +190,7 @@ public abstract class PhotoFragment extends BaseFragment {
         return false;
     }
 
-    @Override
     public void finishWithResult() {
-        super.finishWithResult();
 
         Intent intent = createResultIntent();
         if (intent != null) {
@@ -248,7 +246,7 @@ public abstract class PhotoFragment extends BaseFragment {
         // The subclass layout is attached inside the info container, below the shared pager.
         inflater.inflate(getLayoutResId(), infoContainer, true);
 
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
         return view;
     }
 
@@ -331,7 +329,7 @@ public abstract class PhotoFragment extends BaseFragment {
                     DimensionUtil.getActionBarHeight(getActivity()) + DimensionUtil.getStatusBarHeight(getActivity());
             topGradient.requestLayout();
 
-            DimensionUtil.observeLayout(infoContainer).b(v -> resizeBottomGradient(v));
+            DimensionUtil.observeLayout(infoContainer).subscribe(v -> resizeBottomGradient(v));
         }
 
         // Bind model to view.
@@ -371,7 +369,7 @@ public abstract class PhotoFragment extends BaseFragment {
             // Photos and details are parallel lists paired by index. They are used only when both
             // are non-empty and the same size; otherwise nothing is preloaded. A repeated photo
             // keeps the later details.
-            if (!CollectionHelper.isEmpty(allPhotos) && !CollectionHelper.isEmpty(allPhotoDetails)) {
+            if (!ListUtils.isEmpty(allPhotos) && !ListUtils.isEmpty(allPhotoDetails)) {
                 if (allPhotos.size() == allPhotoDetails.size()) {
                     // Lookups in bind use these Photo objects as HashMap keys, so a match depends
                     // on Photo's equals and hashCode.
@@ -405,7 +403,7 @@ public abstract class PhotoFragment extends BaseFragment {
             // Set before the photos because setPhotos reads the selected index to position the
             // pager. A missing position key gives 0.
             model.setSelectedIndex(position);
-            model.setPhotos((List<Photo>) args.getParcelableArrayList("INTENT_PHOTO_LIST"));
+            model.setPhotos((List<Photo>) args.<Photo>getParcelableArrayList("INTENT_PHOTO_LIST"));
             model.setUser((User) args.getParcelable("INTENT_USER"));
         }
     }
@@ -529,18 +527,18 @@ public abstract class PhotoFragment extends BaseFragment {
         }
 
         PhotoFlagRequest request = new PhotoFlagRequest(photo_id, reason);
-        ApiClient.getInstance().execute(request).a(bindToLifecycle())
-                .a(SchedulerUtils.DEFAULT)
-                .b(() -> SnackbarHelper.getInstance().show(R.string.flag_photo_flag_progress_message))
-                .b(o -> SnackbarHelper.getInstance().show(R.string.flag_photo_flag_done));
+        ApiClient.getInstance().observe(request).compose(bindToLifecycle())
+                .compose(Schedulers.applySchedulers())
+                .doOnSubscribe(() -> SnackbarHelper.getInstance().show(R.string.flag_photo_flag_progress_message))
+                .subscribe(o -> SnackbarHelper.getInstance().show(R.string.flag_photo_flag_done));
     }
 
     private void deletePhoto(String photoId) {
         ApiRequest request = ApiRequests.deletePhoto(photoId);
-        ApiClient.getInstance().execute(request).a(bindToLifecycle())
-                .a(SchedulerUtils.DEFAULT)
-                .b(() -> SnackbarHelper.getInstance().show(R.string.delete_photo_progress_message))
-                .b(o -> onPhotoDeleted(photoId, o));
+        ApiClient.getInstance().observe(request).compose(bindToLifecycle())
+                .compose(Schedulers.applySchedulers())
+                .doOnSubscribe(() -> SnackbarHelper.getInstance().show(R.string.delete_photo_progress_message))
+                .subscribe(o -> onPhotoDeleted(photoId, o));
     }
 
     /**
@@ -562,7 +560,7 @@ public abstract class PhotoFragment extends BaseFragment {
         }
 
         // Deleting the last photo closes the viewer so the caller still receives the deleted ids.
-        if (CollectionHelper.isEmpty(model.getPhotos())) {
+        if (ListUtils.isEmpty(model.getPhotos())) {
             finishWithResult();
         } else {
             model.photos.notifyChanged();
@@ -594,7 +592,7 @@ public abstract class PhotoFragment extends BaseFragment {
     protected void onCaptionChanged(CharSequence caption) {
         // A new caption can change the info container's height, so the bottom gradient is sized
         // again.
-        DimensionUtil.observeLayout(infoContainer).b(v -> onBottomGradientReady(v));
+        DimensionUtil.observeLayout(infoContainer).subscribe(v -> onBottomGradientReady(v));
     }
 
     void onBottomGradientReady(View gradientTint) {
@@ -654,14 +652,14 @@ public abstract class PhotoFragment extends BaseFragment {
             }
         };
 
-        private ZoomablePhotoView.ZoomListener zoomListener = new ZoomablePhotoView.ZoomListener() {
+        private GestureImageView.GestureCallback zoomListener = new GestureImageView.GestureCallback() {
             @Override
-            public void onDrag(float amt) {
+            public void onSwipe(float amt) {
                 listener.onDrag(amt);
             }
 
             @Override
-            public void onZoom(final ImageViewTouch imageView, float amt) {
+            public void onZoomChanged(final ImageViewTouch imageView, float amt) {
                 // Only pages that showed a large preloaded image carry the full URL in this tag.
                 // Clearing the tag before loading means the full image is fetched once per view,
                 // on the first zoom.
@@ -670,13 +668,13 @@ public abstract class PhotoFragment extends BaseFragment {
                     imageView.setTag(R.id.tag_model, null);
 
                     final String url = (String) model;
-                    Glide.b(context).a(url).a(new SimpleTarget<GlideDrawable>() {
+                    Glide.with(context).load(url).into(new SimpleTarget<GlideDrawable>() {
                         @Override
                         public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                             // The current display matrix is passed with the new drawable so the
                             // user's zoom and pan carry over to the full image.
                             final Matrix displayMatrix = imageView.getDisplayMatrix();
-                            imageView.b(resource, displayMatrix, -1.0F, -1.0F);
+                            imageView.setImageDrawable(resource, displayMatrix, -1.0F, -1.0F);
                         }
                     });
                 }
@@ -705,7 +703,7 @@ public abstract class PhotoFragment extends BaseFragment {
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            ZoomablePhotoView imageView = new ZoomablePhotoView(context);
+            GestureImageView imageView = new GestureImageView(context);
             // Every page is sized to the full screen.
             imageView.setLayoutParams(new ViewGroup.LayoutParams(screenSize.x, screenSize.y));
             imageView.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
@@ -720,7 +718,7 @@ public abstract class PhotoFragment extends BaseFragment {
             return imageView;
         }
 
-        private void bind(final ZoomablePhotoView imageView, Photo photo, Context context) {
+        private void bind(final GestureImageView imageView, Photo photo, Context context) {
             boolean hasDetails = preloadedDetails != null && preloadedDetails.get(photo) != null;
             // The URL is sized to the screen width and is the fallback, or the later full image,
             // for preloaded pages.
@@ -728,31 +726,31 @@ public abstract class PhotoFragment extends BaseFragment {
             if (hasDetails) {
                 loadPreloadedImage(imageView, photo, url);
             } else {
-                Glide.b(context).a(url)
-                        .a(Priority.IMMEDIATE)
-                        .d()
-                        .e()
-                        .a(imageView);
+                Glide.with(context).load(url)
+                        .priority(Priority.IMMEDIATE)
+                        .dontAnimate()
+                        .dontTransform()
+                        .into(imageView);
             }
         }
 
-        private void loadPreloadedImage(final ZoomablePhotoView imageView, Photo photo, String url) {
+        private void loadPreloadedImage(final GestureImageView imageView, Photo photo, String url) {
             PhotoFragment.PreloadedPhotoDetails details = preloadedDetails.get(photo);
-            DrawableRequestBuilder<String> builder = Glide.b(imageView.getContext())
-                    .a(details.getUrl())
-                    .a(Priority.IMMEDIATE)
-                    .d()
-                    .e()
-                    .a(details.getWidth(), details.getHeight());
+            DrawableRequestBuilder<String> builder = Glide.with(imageView.getContext())
+                    .load(details.getUrl())
+                    .priority(Priority.IMMEDIATE)
+                    .dontAnimate()
+                    .dontTransform()
+                    .override(details.getWidth(), details.getHeight());
 
             // Small previews are replaced by the full image right away; larger ones wait for a
             // zoom. With loadThreshold 864, a 600-wide preview loads the full image at once, and a
             // 900-wide one only on zoom.
             if (details.getWidth() < loadThreshold) {
-                builder.a(new FullImageTarget(imageView, url));
+                builder.into(new FullImageTarget(imageView, url));
             } else {
                 imageView.setTag(R.id.tag_model, url);
-                builder.a(imageView);
+                builder.into(imageView);
             }
         }
 
@@ -792,13 +790,13 @@ public abstract class PhotoFragment extends BaseFragment {
             public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                 resource.clearColorFilter();
                 Matrix displayMatrix = imageView.getDisplayMatrix();
-                imageView.b(resource, displayMatrix, -1.0F, -1.0F);
+                imageView.setImageDrawable(resource, displayMatrix, -1.0F, -1.0F);
 
                 if (!fullLoaded && !TextUtils.isEmpty(fullUrl)) {
                     fullLoaded = true;
-                    Glide.b(context)
-                            .a(fullUrl)
-                            .a(this);
+                    Glide.with(context)
+                            .load(fullUrl)
+                            .into(this);
                 }
             }
         }

@@ -17,20 +17,22 @@ import com.bumptech.glide.request.target.SimpleTarget
 import com.ixtaren.api.UsersApi
 import com.ixtaren.common.R
 import com.ixtaren.common.app.support.BaseFragment
-import com.ixtaren.common.session.LoggedInUser
+import com.ixtaren.common.user.CurrentUserHolder
 import com.ixtaren.common.util.PhotoPicker
-import com.ixtaren.common.util.RxSchedulers
+import com.ixtaren.common.util.Schedulers
 import com.ixtaren.common.util.UserUtils
 import com.ixtaren.common.util.extension.fragmentShellIntent
-import com.ixtaren.common.util.extension.propertyKey
+import com.ixtaren.common.util.extension.keyName
 import com.ixtaren.common.util.extension.setVisible
 import com.ixtaren.lib.types.User
 import com.ixtaren.lib.types.UserResponse
+import com.ixtaren.network.ApiResponse
 import com.ixtaren.network.ApiClient
-import com.ixtaren.util.FileUtils
+import com.ixtaren.core.util.FileUtils
 import it.sephiroth.android.library.imagezoom.ImageViewTouch
 import kotlinx.android.synthetic.main.fragment_user_profile_photo.*
 import rx.functions.Action0
+import rx.android.schedulers.AndroidSchedulers
 import rx.functions.Action1
 import java.io.File
 import kotlin.properties.Delegates
@@ -79,12 +81,12 @@ class UserProfilePhotoFragment : BaseFragment() {
   /**
    * The close gesture leaves the screen the same way as back.
    */
-  private val gestureListener = object : GestureImageView.GestureListener {
-    override fun onCloseGesture(currentScale: Float) {
+  private val gestureListener = object : GestureImageView.GestureCallback {
+    override fun onSwipe(currentScale: Float) {
       onBackPressed()
     }
 
-    override fun onScaleChanged(view: ImageViewTouch?, currentScale: Float) {
+    override fun onZoomChanged(view: ImageViewTouch?, currentScale: Float) {
     }
   }
 
@@ -130,7 +132,7 @@ class UserProfilePhotoFragment : BaseFragment() {
     }
   }
 
-  override fun showsDefaultActionBar(): Boolean {
+  override fun showsActionBar(): Boolean {
     return false
   }
 
@@ -168,12 +170,12 @@ class UserProfilePhotoFragment : BaseFragment() {
   private fun uploadPhoto() {
     val request = UsersApi.UpdateUserPhotoRequest(File(photoPath))
 
-    ApiClient.get().toObservable(request)
-        .b(rx.e.a_2.c())
-        .a(RxSchedulers.transformer())
-        .a(bindToLifecycle())
-        .a(rx.android.b.a_2.a())
-        .b(Action0 {
+    ApiClient.get().toObservable<UserResponse>(request)
+        .subscribeOn(rx.schedulers.Schedulers.io())
+        .compose(Schedulers.transformer())
+        .compose(bindToLifecycle())
+        .observeOn(AndroidSchedulers.mainThread())
+        .doOnSubscribe(Action0 {
 
           // Back can cancel the dialog, but a touch outside it cannot.
           val dialog = ProgressDialog(context)
@@ -184,25 +186,26 @@ class UserProfilePhotoFragment : BaseFragment() {
 
           progressDialog?.show()
         })
-        .a(Action0 {
+        .doOnTerminate(Action0 {
           // Cleared so that each upload creates its own dialog.
           progressDialog?.dismiss()
           progressDialog = null
         })
-        .b(Action1<UserResponse> { userResponse ->
+        .subscribe(Action1<ApiResponse<UserResponse>> { response ->
+          val userResponse = response.result
 
           photoUploaded = true
 
           // User is updated before the path is cleared, so clearing the preview reloads the new
           // photo.
-          LoggedInUser.get().setUser(userResponse.user)
+          CurrentUserHolder.get().setUser(userResponse.user)
           user = userResponse.user
           photoPath = null
         })
   }
 
   private fun refreshPhotoView() {
-    Glide.with(this).load(user?.photo).e().into(givPhoto)
+    Glide.with(this).load(user?.photo).dontAnimate().into(givPhoto)
     ivChangePhoto.setVisible(UserUtils.isCurrentUser(user))
   }
 
@@ -230,13 +233,13 @@ class UserProfilePhotoFragment : BaseFragment() {
 
   companion object {
     private val TAG = UserProfilePhotoFragment::class.java.simpleName
-    private val INTENT_EXTRA_USER by Delegates.propertyKey()
-    private val SAVED_INSTANCE_PHOTO_RESULT_PATH by Delegates.propertyKey()
-    private val SAVED_INSTANCE_NEW_PHOTO_UPLOADED by Delegates.propertyKey()
+    private val INTENT_EXTRA_USER by Delegates.keyName()
+    private val SAVED_INSTANCE_PHOTO_RESULT_PATH by Delegates.keyName()
+    private val SAVED_INSTANCE_NEW_PHOTO_UPLOADED by Delegates.keyName()
 
     @JvmStatic
     fun createIntent(context: Context, user: User): Intent {
-      return fragmentShellIntent(context, UserProfilePhotoFragment::class, R.style.Theme_Foursquare_ProfilePhoto, true).apply {
+      return context.fragmentShellIntent(UserProfilePhotoFragment::class, R.style.Theme_Foursquare_ProfilePhoto, true).apply {
         putExtra(INTENT_EXTRA_USER, user)
       }
     }

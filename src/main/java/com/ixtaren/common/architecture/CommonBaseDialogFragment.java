@@ -3,36 +3,38 @@ package com.ixtaren.common.architecture;
 import android.view.View;
 
 import com.ixtaren.architecture.BaseDialogFragment;
-import com.ixtaren.common.app.support.LoggerHolder;
+import com.ixtaren.common.app.support.ActionLogger;
 import com.ixtaren.unifiedlogging.models.gen.Action;
 
 import java.util.HashMap;
 
-import kotlin.b.b.l;
+import kotlin.jvm.internal.Intrinsics;
+
+import rx.subscriptions.CompositeSubscription;
 
 public class CommonBaseDialogFragment extends BaseDialogFragment {
 
     private HashMap viewCache;
-    private rx.g.b disposables;
+    private CompositeSubscription disposables;
 
     public CommonBaseDialogFragment() {
-        super(null, 1, null);
-        this.disposables = new rx.g.b();
+        super(null);
+        this.disposables = new CompositeSubscription();
     }
 
-    public final rx.g.b getDisposables() {
+    public final CompositeSubscription getDisposables() {
         return this.disposables;
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        this.disposables.a();
+        this.disposables.clear();
     }
 
     public final void trackAction(Action action) {
-        l.b(action, "action");
-        LoggerHolder.getInstance().log(action);
+        Intrinsics.checkParameterIsNotNull(action, "action");
+        ActionLogger.getInstance().log(action);
     }
 
     /**

@@ -5,13 +5,13 @@ import android.net.Uri;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import ci.c_2;
-
-import helpers.SignatureUtils;
+import com.ixtaren.api.SignatureUtils;
 
 import java.util.List;
 
-import util.CollectionUtils;
+import com.ixtaren.common.util.ListUtils;
+
+import rx.Observable;
 
 /**
  * A Parcelable class representing a photo that has been selected and its editable info.
@@ -54,11 +54,11 @@ public class SelectablePhoto implements Parcelable {
     }
 
     public String getStickerText() {
-        if (CollectionUtils.isEmpty(stickers)) return "";
+        if (ListUtils.isEmpty(stickers)) return "";
         // Sticker texts are joined with commas through joinStrings. An empty string is returned
         // when there are no stickers.
-        return (String) c_2.F(stickers).N(SelectedSticker::getText).C0()
-                .N(SelectablePhoto::joinStrings).A0().c("");
+        return (String) Observable.from(stickers).map(SelectedSticker::getText).toList()
+                .map(SelectablePhoto::joinStrings).toBlocking().firstOrDefault("");
     }
 
     public boolean isSelected() {

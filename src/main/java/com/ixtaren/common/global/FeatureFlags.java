@@ -52,6 +52,13 @@ public final class FeatureFlags {
         }
     }
 
+    /**
+     * The keys of the experiments the server's list names, in no particular order.
+     */
+    public static synchronized Set<String> getEnabledExperiments() {
+        return new HashSet<>(enabledExperiments);
+    }
+
     public static synchronized void setOverride(String key, boolean enabled) {
         overrides.put(key, enabled);
     }

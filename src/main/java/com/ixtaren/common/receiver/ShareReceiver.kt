@@ -5,12 +5,12 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 
-import g7.AppPrefs
+import com.teltania.foursquared.prefs.AppPreferences as AppPrefs
 
-import g9.BuildInfo
+import com.teltania.foursquared.util.BuildUtil as BuildInfo
 
-import h7.ShareEvent
-import h7.ShareEventSender
+import com.ixtaren.common.tracking.ShareEvent
+import com.ixtaren.common.tracking.ShareEventSender
 
 class ShareReceiver : BroadcastReceiver() {
 

@@ -40,6 +40,14 @@ public final class UserUtils {
         return isCurrentUser(userId);
     }
 
+    /**
+     * True for an account of the service itself rather than a person, i.e. a user whose type is
+     * "system" (the type value the server also uses for its own comments).
+     */
+    public static boolean isSystemUser(User user) {
+        return user != null && "system".equals(user.getType());
+    }
+
     public static boolean isMine(User user) {
         return isSelf(user);
     }

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.ixtaren.common.R;
 
-import display.DisplayUtils;
+import com.teltania.foursquared.util.DisplayUtils;
 
 /**
  * Base educational popup window. An anchor view is required in order to boot up the popup.

@@ -16,6 +16,18 @@ public final class FileUtils {
     }
 
     /**
+     * Deletes the file at path if there is one; null or empty paths are ignored. True when a file
+     * was deleted.
+     */
+    public static boolean deleteFile(String path) {
+        if (path == null || path.isEmpty()) {
+            return false;
+        }
+        File file = new File(path);
+        return file.exists() && file.delete();
+    }
+
+    /**
      * Decodes the image file at a reduced size: halved (by a power of two) as long as its longer
      * side stays at least targetSize pixels. Null when the file cannot be decoded.
      */

@@ -33,7 +33,7 @@ public class ObservableListView extends ListView {
 				// The up is reported from both touch paths, so it is seen whether a child or the
 				// list itself is handling the gesture.
 				if (scrollListener != null) {
-					scrollListener.onUp();
+					scrollListener.onScrollStopped();
 				}
 				break;
 			default:
@@ -48,7 +48,7 @@ public class ObservableListView extends ListView {
 		switch (event.getAction() & MotionEvent.ACTION_MASK) {
 			case MotionEvent.ACTION_UP:
 				if (scrollListener != null) {
-					scrollListener.onUp();
+					scrollListener.onScrollStopped();
 				}
 				break;
 			default:
@@ -80,7 +80,7 @@ public class ObservableListView extends ListView {
 				if (scrollListener != null) {
 					// Positive when content moves up. Example: a top going from 300 to 280 gives
 					// dy -20 and reports 20.
-					scrollListener.onScroll(-dy);
+					scrollListener.onScrollOffsetChanged(-dy);
 				}
 
 				pinnedTop = pinnedView.getTop();
@@ -94,7 +94,7 @@ public class ObservableListView extends ListView {
 		return getChildAt(getChildCount() / 2);
 	}
 
-	public void setScrollListener(ListScrollListener scrollListener) {
+	public void setListScrollListener(ListScrollListener scrollListener) {
 		this.scrollListener = scrollListener;
 	}
 

@@ -25,6 +25,7 @@ public class BrowseExploreSection implements FoursquareType, Parcelable {
     private String listId;
     private ImageAd imageAd;
     private int totalResults;
+    private TextEntities annotatedGroupName;
 
     public BrowseExploreSection() {
         // Starts with an empty list so getItems is non-null for new instances. After parceling a
@@ -45,6 +46,7 @@ public class BrowseExploreSection implements FoursquareType, Parcelable {
         imageAd = in.readParcelable(ImageAd.class.getClassLoader());
         // Stored separately and not derived from the size of results. It defaults to 0 if absent.
         totalResults = in.readInt();
+        annotatedGroupName = in.readParcelable(TextEntities.class.getClassLoader());
     }
 
     @Override
@@ -59,6 +61,7 @@ public class BrowseExploreSection implements FoursquareType, Parcelable {
         dest.writeString(listId);
         dest.writeParcelable(imageAd, flags);
         dest.writeInt(totalResults);
+        dest.writeParcelable(annotatedGroupName, flags);
     }
 
     @Override
@@ -144,6 +147,13 @@ public class BrowseExploreSection implements FoursquareType, Parcelable {
 
     public int getTotalResults() {
         return totalResults;
+    }
+
+    /**
+     * The section's name with its text entities, as the server sends it; null when it sends none.
+     */
+    public TextEntities getAnnotatedGroupName() {
+        return annotatedGroupName;
     }
 
     /**

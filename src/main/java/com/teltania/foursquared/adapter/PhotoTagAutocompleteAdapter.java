@@ -23,10 +23,9 @@ import com.ixtaren.lib.types.Photo;
 import com.ixtaren.lib.types.Taste;
 import com.ixtaren.lib.types.User;
 
-import adapters.BaseRecyclerAdapter;
-import users.UserNames;
-import util.CurrentUserUtils;
-import util.DrawableUtils;
+import com.ixtaren.common.util.UserUtils;
+import com.ixtaren.common.widget.BaseRecyclerAdapter;
+import com.ixtaren.common.util.ImageLoaderUtils;
 
 /**
  * Adapter for a list that mixes header rows and tag rows. Each row's view type is the layout
@@ -43,10 +42,10 @@ public class PhotoTagAutocompleteAdapter extends BaseRecyclerAdapter<PhotoTagAut
         super(fragment);
         // Both check drawables are tinted white once here and shared by every row.
         selectedDrawable = ContextCompat.getDrawable(context, R.drawable.ic_activated_check);
-        DrawableUtils.tint(Color.WHITE, selectedDrawable);
+        ImageLoaderUtils.tint(Color.WHITE, selectedDrawable);
 
         unselectedDrawable = ContextCompat.getDrawable(context, R.drawable.ic_unactivated_check);
-        DrawableUtils.tint(Color.WHITE, unselectedDrawable);
+        ImageLoaderUtils.tint(Color.WHITE, unselectedDrawable);
     }
 
     /**
@@ -76,18 +75,18 @@ public class PhotoTagAutocompleteAdapter extends BaseRecyclerAdapter<PhotoTagAut
         tagViewHolder.tvTag.setText(item.photoTag.getText());
         tagViewHolder.ivSelection.setImageDrawable(selectedDrawable);
 
-        @Nullable User taggedUser = item.photoTag.getUser();
+        User taggedUser = item.photoTag.getUser(); // may be null
         boolean taggedFromTaste = item.photoTag.isMachineLearned();
 
         tagViewHolder.tvAddedBy.setVisibility(View.VISIBLE);
-        if (CurrentUserUtils.isSelf(taggedUser)) {
+        if (UserUtils.isSelf(taggedUser)) {
             tagViewHolder.tvAddedBy.setText(context.getString(R.string.added_by_you));
 
-        } else if (UserNames.isSystemUser(taggedUser)) {
+        } else if (UserUtils.isSystemUser(taggedUser)) {
             tagViewHolder.tvAddedBy.setText(context.getString(R.string.added_by_machine));
 
         } else {
-            String addedBy = taggedFromTaste ? context.getString(R.string.foursquare) : UserNames.getDisplayName(taggedUser);
+            String addedBy = taggedFromTaste ? context.getString(R.string.foursquare) : UserUtils.getDisplayName(taggedUser);
             tagViewHolder.tvAddedBy.setText(context.getString(R.string.added_by, addedBy));
         }
         // Only selected photo tags become clickable.

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.google.android.maps.MapActivity;
 import com.teltania.foursquare.FoursquareLocation;
-import com.teltania.foursquared.Foursquared;
+import com.teltania.foursquared.App;
 
 /**
  * MapActivity counterpart of AnalyticsActivity. It also exposes the app's current location to
@@ -160,6 +160,6 @@ public class AnalyticsMapActivity extends MapActivity {
     protected FoursquareLocation getFoursquareLocation() {
         // The cast assumes the Application is Foursquared. Any other application class throws
         // ClassCastException here.
-        return ((Foursquared)getApplication()).getLocationManager().getCurrentLocation();
+        return ((App) getApplication()).getLocationManager().getCurrentLocation();
     }
 }

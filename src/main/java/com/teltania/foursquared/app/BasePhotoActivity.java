@@ -16,7 +16,7 @@ import android.widget.ImageButton;
 import android.widget.Toast;
 
 import com.teltania.foursquared.R;
-import com.teltania.foursquared.SelectPhotoConfirmActivity;
+import com.ixtaren.common.app.SelectPhotoConfirmActivity;
 import com.teltania.foursquared.util.ImageUtils;
 import com.teltania.foursquared.util.UiUtil;
 

@@ -11,7 +11,8 @@ import com.teltania.foursquare.types.Groups;
 import com.teltania.foursquare.types.ResponseV2;
 import com.teltania.foursquare.types.Tip;
 import com.teltania.foursquare.types.Venue;
-import com.teltania.foursquared.Foursquared;
+import com.ixtaren.common.user.CurrentUserHolder;
+import com.teltania.foursquared.App;
 import com.teltania.foursquared.MainActivity;
 import com.teltania.foursquared.R;
 import com.teltania.foursquared.VenueActivity;
@@ -39,7 +40,7 @@ public class VenuesAppWidgetServices {
             Venue venue = intent.<Venue>getParcelableExtra(
                     "com.teltania.foursquared.VenueActivity.INTENT_EXTRA_VENUE_PARTIAL");
 
-            if (Foursquared.isLoggedIn()) {
+            if (CurrentUserHolder.get().isLoggedIn()) {
                 Intent launchVenue = new Intent(this, VenueActivity.class);
                 launchVenue.putExtra("com.teltania.foursquared.VenueActivity.INTENT_EXTRA_VENUE_PARTIAL", venue);
                 launchVenue.putExtra("com.teltania.foursquared.VenueActivity.INTENT_EXTRA_EXTERNAL_LAUNCH", true);
@@ -65,7 +66,7 @@ public class VenuesAppWidgetServices {
         @Override
         public void onHandleIntent(Intent intent) {
             
-            if (Foursquared.isLoggedIn()) {
+            if (CurrentUserHolder.get().isLoggedIn()) {
                 Intent launchPrefs = new Intent(this, MainActivity.class);
                 launchPrefs.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK
                         | Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -105,7 +106,7 @@ public class VenuesAppWidgetServices {
         private FoursquareLocation foursquareLocation;
         private String noLocationString;
         private Intent mIntent;
-        private Foursquared mFoursquared;
+        private App mFoursquared;
         ArrayList<Venue> venueList;
 
         @Override
@@ -113,7 +114,7 @@ public class VenuesAppWidgetServices {
             if (AppWidgetManager.ACTION_APPWIDGET_UPDATE.equals(intent.getAction())) {
 
                 mIntent = intent;
-                mFoursquared = (Foursquared)getApplication();
+                mFoursquared = (App)getApplication();
                 // A missing extra means true: system updates and the open-refresh path fetch from
                 // the server, while arrow taps pass false until the list runs out.
                 mIsRefreshingFromServer = mIntent.getBooleanExtra(INTENT_EXTRA_IS_REFRESH, true);
@@ -121,21 +122,21 @@ public class VenuesAppWidgetServices {
                 noLocationString = getString(R.string.app_widget_no_location);
                 
                 try {
-                    if (Foursquared.isLoggedIn()) {
+                    if (CurrentUserHolder.get().isLoggedIn()) {
                         // Location updates are registered only for server fetches; the finally
                         // block unregisters under the same flag, so the flag must not change in
                         // between.
                         if (mIsRefreshingFromServer) {
-                            ((Foursquared)getApplication()).getLocationManager().register(this);
+                            ((App)getApplication()).getLocationManager().register(this);
                         }
                         
                         FoursquareLocation location =
-                            ((Foursquared)getApplication()).getLocationManager().getCurrentLocation();
+                            ((App)getApplication()).getLocationManager().getCurrentLocation();
     
                         // With no fix, the location is cleared and listening restarted so a later
                         // refresh may find one; the exception shows the no-location message.
                         if (location == null) {
-                            ((Foursquared)getApplication()).getLocationManager()
+                            ((App)getApplication()).getLocationManager()
                                 .clearCurrentLocationAndReregister(this);
                             throw new FoursquareException(noLocationString);
                         }
@@ -153,7 +154,7 @@ public class VenuesAppWidgetServices {
                     VenuesAppWidgetProvider.setErrorMessage(this, errorMessage);
                 } finally {
                     if (mIsRefreshingFromServer) {
-                        ((Foursquared)getApplication()).getLocationManager().unregister(RefreshVenuesWidget.this);
+                        ((App)getApplication()).getLocationManager().unregister(RefreshVenuesWidget.this);
                     }
                 }
             }
@@ -194,7 +195,7 @@ public class VenuesAppWidgetServices {
          */
         private Groups<Tip> getTipsForVenue(String venueId) throws Exception {
             ResponseV2<Venue> result = FoursquareApi.venue(
-                    Foursquared.httpInstance(),
+                    App.httpInstance(),
                     venueId,
                     null);
     
@@ -212,13 +213,13 @@ public class VenuesAppWidgetServices {
          */
         private Group<Venue> getVenues() throws Exception {
 
-            if (Foursquared.isLoggedIn()) {
+            if (CurrentUserHolder.get().isLoggedIn()) {
                 if (foursquareLocation == null) {
                     // Venues can't be looked up without a location.
                     throw new FoursquareException(noLocationString);
                 } else {
                     ResponseV2<Group<Venue>> result = FoursquareApi.venues(
-                        Foursquared.httpInstance(),
+                        App.httpInstance(),
                         foursquareLocation,
                         "", NUM_VENUES, "widget");
     

@@ -11,10 +11,10 @@ import com.ixtaren.data.db.DatabaseManager;
 import com.ixtaren.data.db.DatabaseTable;
 import com.ixtaren.data.db.StatementUtils;
 import com.ixtaren.lib.types.Suggestion;
-import com.ixtaren.util.FsLog;
+import com.ixtaren.core.Logger;
 
-import f.a_2;
-import f.g.n;
+import rx.Observable;
+import rx.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -39,6 +39,11 @@ public class SearchTable extends DatabaseTable {
 	private static final int MAX_SUGGESTIONS = 10;
 	private static final int MAX_ROWS = 500;
 	public static final String TABLE_NAME = "search";
+
+	// The table is created in the app's database the first time it is used.
+	static {
+		DatabaseManager.getInstance().registerTable(new SearchTable());
+	}
 
 	public interface SearchColumns extends BaseColumns {
 		String TYPE = "type";
@@ -122,7 +127,7 @@ public class SearchTable extends DatabaseTable {
 	public synchronized static void clearOldSuggestions() {
 		// Delete all rows that are not part of the search history
 		int count = getWritableDb().delete(TABLE_NAME, SearchColumns.HISTORY + "=0", null);
-		FsLog.debug(TAG, "Cleared out old query suggestions for newer ones. Num rows deleted: " + count);
+		Logger.debug(TAG, "Cleared out old query suggestions for newer ones. Num rows deleted: " + count);
 	}
 
 	/**
@@ -130,7 +135,7 @@ public class SearchTable extends DatabaseTable {
 	 * transaction is not marked successful, so none of the batch is kept.
 	 */
 	public static void insertSearches(List<SearchTable$Search> suggestions) {
-		FsLog.verbose(TAG, "Total row count " + getRowCount());
+		Logger.verbose(TAG, "Total row count " + getRowCount());
 		SQLiteDatabase db = DatabaseManager.getInstance().getDatabase();
 		db.beginTransaction();
 		try {
@@ -158,11 +163,11 @@ public class SearchTable extends DatabaseTable {
 			db.setTransactionSuccessful();
 
 		} catch (Exception e) {
-			FsLog.error(TAG, "Error inserting search", e);
+			Logger.error(TAG, "Error inserting search", e);
 		} finally {
 			db.endTransaction();
 		}
-		FsLog.verbose(TAG, "Total row count after " + getRowCount());
+		Logger.verbose(TAG, "Total row count after " + getRowCount());
 	}
 
 	/**
@@ -184,7 +189,7 @@ public class SearchTable extends DatabaseTable {
 			if (rowCount > MAX_ROWS) {
 				c.moveToFirst();
 				while (rowCount > MAX_ROWS) {
-					FsLog.verbose(TAG, "Removing excess suggested query");
+					Logger.verbose(TAG, "Removing excess suggested query");
 					String idString = c.getString(0);
 					String selection2 = SearchColumns._ID + "  = ?";
 					String[] selectionArgs2 = new String[] { idString };
@@ -204,12 +209,12 @@ public class SearchTable extends DatabaseTable {
 		insertSearches(new SingleSearchList(search));
 	}
 
-	public static a_2<Void> saveSearchAsync(final SearchTable$Search search) {
-		return a_2.a(new SaveSearchTask(search)).b(n.b());
+	public static Observable<Void> saveSearchAsync(final SearchTable$Search search) {
+		return Observable.fromCallable(new SaveSearchTask(search)).subscribeOn(Schedulers.io());
 	}
 
-	public static a_2<Void> saveSuggestionsAsync(final ArrayList<Suggestion> suggestions) {
-		return a_2.a(new SaveSuggestionsTask(suggestions)).b(n.b());
+	public static Observable<Void> saveSuggestionsAsync(final ArrayList<Suggestion> suggestions) {
+		return Observable.fromCallable(new SaveSuggestionsTask(suggestions)).subscribeOn(Schedulers.io());
 	}
 
 	/**

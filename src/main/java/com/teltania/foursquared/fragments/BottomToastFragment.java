@@ -14,17 +14,18 @@ import android.view.WindowManager;
 
 import com.ixtaren.common.api.ApiRequests;
 import com.ixtaren.common.app.FragmentShellActivity;
-import com.ixtaren.common.app.WebViewFragment;
 import com.ixtaren.common.app.support.ActionLogger;
 import com.ixtaren.common.util.RxSchedulers;
 import com.ixtaren.common.util.analytics.ActionFactory;
-import com.ixtaren.core.ApiClient;
-import com.ixtaren.core.ApiResponse;
-import com.ixtaren.core.AppConfig;
-import com.ixtaren.core.SessionManager;
-import com.ixtaren.core.request.ApiRequest;
+import com.ixtaren.common.app.support.SessionManager;
+import com.ixtaren.core.fragments.WebViewFragment;
+import com.ixtaren.network.ApiClient;
+import com.ixtaren.network.ApiResponse;
+import com.ixtaren.network.AppConfig;
+import com.ixtaren.network.request.ApiRequest2;
 import com.ixtaren.lib.FoursquareLocation;
 import com.ixtaren.lib.types.FoursquareBase;
+import com.ixtaren.lib.types.FoursquareType;
 import com.ixtaren.lib.types.Highlights;
 import com.ixtaren.lib.types.HighlightsSection;
 import com.ixtaren.lib.types.Venue;
@@ -106,7 +107,7 @@ public class BottomToastFragment extends DialogFragment {
             view.setLoading(true);
 
             String pingId = shade.pCheckinId;
-            FoursquareLocation latestLocation = LocationHistory.getLatestLocation();
+            FoursquareLocation latestLocation = LocationHistory.getLastLocation();
 
             ApiRequests.ApiRequestBuilder builder = new ApiRequests.ApiRequestBuilder()
                     .setConfirmed(true)
@@ -119,41 +120,41 @@ public class BottomToastFragment extends DialogFragment {
             } else {
                 builder.setVenueId(venue.getId());
             }
-            ApiRequest request = builder.build();
+            ApiRequest2 request = builder.build();
 
-            rx.observables.ConnectableObservable<ApiResponse> hereObservable = ApiClient
+            rx.observables.ConnectableObservable<ApiResponse<FoursquareType>> hereObservable = ApiClient
                     .getInstance()
                     .submit(request)
                     .subscribeOn(rx.schedulers.Schedulers.io())
-                    .j();
+                    .publish();
 
-            f_2 sideEffectSubscription = hereObservable
-                    .a(RxSchedulers.mainThread())
-                    .a(response -> {
+            Subscription sideEffectSubscription = hereObservable
+                    .observeOn(RxSchedulers.mainThread())
+                    .subscribe(response -> {
                         // An error response only resets the view. The dialog stays open so the
                         // user can try again.
                         if (response.getError() != null) {
                             view.setLoading(false);
                         } else {
-                            view.showConfirmed();
+                            view.showPostConfirm();
                         }
                     }, throwable -> view.setLoading(false));
 
             subscriptions.add(sideEffectSubscription);
 
             // On success, dismiss two seconds later.
-            f_2 resultSubscription = hereObservable
-                    .c(response -> response == null
-                            ? rx.Observable.b()
-                            : response.getError() != null ? rx.Observable.b() : rx.Observable.b(response))
-                    .c(response -> rx.Observable.b(2L, TimeUnit.SECONDS))
-                    .a(RxSchedulers.mainThread())
+            Subscription resultSubscription = hereObservable
+                    .flatMap(response -> response == null
+                            ? rx.Observable.empty()
+                            : response.getError() != null ? rx.Observable.empty() : rx.Observable.just(response))
+                    .flatMap(response -> rx.Observable.timer(2L, TimeUnit.SECONDS))
+                    .observeOn(RxSchedulers.mainThread())
                     .subscribe(this::onTimeout);
 
             subscriptions.add(resultSubscription);
 
             // Called only after both chains are attached to hereObservable. Keep this order.
-            hereObservable.a();
+            hereObservable.connect();
         }
 
         // The emitted value is ignored. Any emission from the delayed chain dismisses.

@@ -23,7 +23,7 @@ import butterknife.ButterKnife;
 import com.ixtaren.common.api.requests.BrowseExploreRequestBuilder;
 import com.ixtaren.common.app.support.BaseFragment;
 import com.ixtaren.common.util.RxUtils;
-import com.ixtaren.common.util.analytics.actions.ListActions;
+import com.ixtaren.common.util.analytics.ActionFactory;
 import com.ixtaren.common.widget.BaseRecyclerAdapter;
 import com.ixtaren.lib.types.BrowseExplore;
 import com.ixtaren.lib.types.BrowseExploreItem;
@@ -78,10 +78,10 @@ public class FixedVenueListFragment extends BaseFragment {
      * Combines an Explore response with a State and returns a new State carrying the response's
      * items. The input State is left unchanged.
      */
-    private static final e.c.f<ApiResponse<BrowseExplore>, State, State> EXPLORE_RESULT_MERGER =
-            new e.c.f<ApiResponse<BrowseExplore>, State, State>() {
+    private static final rx.functions.Func2<ApiResponse<BrowseExplore>, State, State> EXPLORE_RESULT_MERGER =
+            new rx.functions.Func2<ApiResponse<BrowseExplore>, State, State>() {
                 @Override
-                public State a(ApiResponse<BrowseExplore> browseExploreApiResponse, State state) {
+                public State call(ApiResponse<BrowseExplore> browseExploreApiResponse, State state) {
                     List<BrowseExploreItem> items = extractItems(browseExploreApiResponse);
                     return new State.StateBuilder()
                             .copyFrom(state)
@@ -193,7 +193,6 @@ public class FixedVenueListFragment extends BaseFragment {
         outState.putParcelable(EXTRA_STATE, state);
     }
 
-    @Override
     public boolean usesDefaultActionBar() {
         return false;
     }
@@ -287,7 +286,7 @@ public class FixedVenueListFragment extends BaseFragment {
     private final VenueTipView.ActionListener venueTipListener = new VenueTipView.ActionListener() {
 
         @Override
-        public void onVenueClicked(BrowseExploreItem item) {
+        public void onBrowseItemClicked(BrowseExploreItem item) {
             // "list-detail-list" is passed as the source label for the venue screen.
             Intent intent = VenueActivity.createIntentForVenue(getContext(), item.getVenue(), "list-detail-list");
             startActivity(intent);
@@ -300,20 +299,20 @@ public class FixedVenueListFragment extends BaseFragment {
         }
 
         @Override
-        public void onEntityActionPerformed(FoursquareBase entity) {
+        public void onItemAction(FoursquareBase entity) {
             // Tracked and dialog actions all use the "venue-lists" label.
-            trackAction(ListActions.entityAction("venue-lists"));
+            trackAction(ActionFactory.listActions.itemAction("venue-lists"));
         }
 
         @Override
-        public void onEntityDialogRequested(FoursquareBase entity) {
+        public void onItemShare(FoursquareBase entity) {
             FoursquareBaseDialogs.show(getFragmentManager(), entity, "venue-lists");
         }
 
         @Override
-        public void onEditListsClicked(FoursquareBase entity) {
+        public void onItemEdit(FoursquareBase entity) {
             EditListDialogFragment.newInstance(entity).show(getFragmentManager(), "dialog");
-            trackAction(ListActions.editListsClicked("venue-lists"));
+            trackAction(ActionFactory.listActions.editListClick("venue-lists"));
         }
     };
 

@@ -13,12 +13,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.ixtaren.common.app.support.AppSession;
 import com.ixtaren.common.app.support.BaseFragment;
 import com.ixtaren.common.tracking.events.FirstTabViewEvent;
 import com.ixtaren.common.tracking.events.SecondTabViewEvent;
 import com.teltania.foursquared.R;
-import com.teltania.foursquared.settings.AppSession;
-import com.teltania.foursquared.settings.Preferences;
+import com.teltania.foursquared.preferences.Preferences;
 
 import java.lang.ref.WeakReference;
 
@@ -55,7 +55,7 @@ public class FollowContainerFragment extends BaseFragment {
 		super.onViewCreated(view, savedInstanceState);
 
 		Bundle args = getArguments();
-		if (args != null && args.containsKey(TasteFollowSuggestionsFragment.EXTRA_TASTE_SUGGESTIONS)) {
+		if (args != null && args.containsKey(TasteFollowSuggestionsFragment.EXTRA_TASTE_FOLLOW_SUGGESTIONS)) {
 			selectedTab = 0;
 		} else if (args != null && args.containsKey(EXTRA_INITIAL_INDEX)) {
 			selectedTab = args.getInt(EXTRA_INITIAL_INDEX, 0);
@@ -85,16 +85,10 @@ public class FollowContainerFragment extends BaseFragment {
 	}
 
 	@Override
-	public boolean hasOptionsMenu () {
-		return false;
-	}
-
-	@Override
 	public void refresh() {
 		super.refresh();
 	}
 
-    @Override
     public void onStartLoading() {
 
     }

@@ -5,22 +5,22 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.ixtaren.common.api.ListsRequests;
+import com.ixtaren.api.UsersApi;
 import com.ixtaren.common.api.TipListsRequest;
 import com.ixtaren.common.app.support.BaseListFragment;
 import com.ixtaren.common.app.support.FragmentRequestCallback;
 import com.ixtaren.common.app.support.ToastManager;
-import com.ixtaren.common.util.DisplayUtils;
 import com.ixtaren.common.util.analytics.ListsEvents;
-import com.ixtaren.core.ClientState;
 import com.ixtaren.lib.types.Group;
 import com.ixtaren.lib.types.Groups;
 import com.ixtaren.lib.types.TipList;
 import com.ixtaren.lib.types.TipListsResponse;
 import com.ixtaren.network.RequestCallback;
+import com.ixtaren.location.LocationProvider;
 import com.ixtaren.network.RequestManager;
 import com.teltania.foursquared.R;
 import com.teltania.foursquared.events.ListsChangedEvent;
+import com.teltania.foursquared.util.DisplayUtils;
 import com.teltania.foursquared.widget.FoursquareListAdapter;
 import com.teltania.foursquared.widget.FoursquareListAdapterListener;
 
@@ -77,7 +77,7 @@ public class FoursquareListsFragment extends BaseListFragment {
         groupType = getArguments().getString(EXTRA_GROUP_TYPE, null);
 
         adapters = new HashSet<>();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -88,7 +88,7 @@ public class FoursquareListsFragment extends BaseListFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -173,8 +173,8 @@ public class FoursquareListsFragment extends BaseListFragment {
         int remainingItems = group.getCount() - group.size();
         if (remainingItems > 0) {
             // add in spacer between adapters
-            sectionAdapter.a(createSpacerView());
-            sectionAdapter.a(createShowAllFooter(group));
+            sectionAdapter.addView(createSpacerView());
+            sectionAdapter.addView(createShowAllFooter(group));
         }
     }
 
@@ -233,7 +233,7 @@ public class FoursquareListsFragment extends BaseListFragment {
         if (!RequestManager.getInstance().isRunning(listsCallback.getRequestKey())) {
             // NOTE: We will always fetch lists for the current user
             RequestManager.getInstance().submit(
-                    ListsRequests.userLists("self", ClientState.current(), groupType, 500, false), listsCallback);
+                    UsersApi.listsForGroup("self", LocationProvider.getLastLocation(), groupType, 500, false, false), listsCallback);
         }
     }
 

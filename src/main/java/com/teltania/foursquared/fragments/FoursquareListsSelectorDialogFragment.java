@@ -15,8 +15,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.ixtaren.common.api.CreateListRequest;
+import com.ixtaren.core.requests.CreateListRequest;
 import com.ixtaren.common.app.support.BaseDialogFragment;
+import com.ixtaren.common.app.support.DialogPresenter;
 import com.ixtaren.common.app.support.FragmentRequestCallback;
 import com.ixtaren.common.app.support.ListCallbacks;
 import com.ixtaren.common.util.analytics.ListsEvents;
@@ -67,14 +68,14 @@ public class FoursquareListsSelectorDialogFragment extends BaseDialogFragment im
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
 
@@ -83,7 +84,6 @@ public class FoursquareListsSelectorDialogFragment extends BaseDialogFragment im
         super.onActivityCreated(savedInstanceState);
         // The pager adapter must exist before initViews() hands it to mListsPager.
         pagerAdapter = new ListsPagerAdapter(this, getChildFragmentManager());
-        setupPager();
         initViews();
     }
 
@@ -91,6 +91,11 @@ public class FoursquareListsSelectorDialogFragment extends BaseDialogFragment im
     public void onCreateListClick() {
         track(ListsEvents.createListClicked());
         showCreateListDialog();
+    }
+
+    @Override
+    public DialogPresenter getPresenter() {
+        return null;
     }
 
     @Override

@@ -28,7 +28,7 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.TimeZone;
 
-import util.RatingUtils;
+import com.ixtaren.common.util.RatingUtils;
 
 /**
  * Dialog showing the rating breakdown of the venue passed in its arguments under EXTRA_VENUE.

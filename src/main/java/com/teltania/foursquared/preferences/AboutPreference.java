@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.SpannableStringBuilder;
 import android.util.AttributeSet;
 
-import com.ixtaren.common.text.IconSpans;
+import com.ixtaren.common.text.IconFontUtils;
 import com.ixtaren.common.widget.ClickPreference;
 import com.teltania.foursquared.R;
 
@@ -25,6 +25,6 @@ public class AboutPreference extends ClickPreference {
         // The summary follows after a space.
         SpannableStringBuilder builder = new SpannableStringBuilder("\uF002");
         builder.append(" ").append(summary);
-        setSummary(IconSpans.applyColor(builder, 0, watermelonColor));
+        setSummary(IconFontUtils.setIconSpan(builder, 0, watermelonColor));
     }
 }

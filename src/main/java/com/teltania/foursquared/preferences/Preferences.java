@@ -40,6 +40,7 @@ public class Preferences {
     public static final String PREFERENCE_DISTANCE = "distance_unit";
     public static final String PREFERENCE_SHOW_PRELAUNCH_ACTIVITY = "show_prelaunch_activity";
     public static final String PREFERENCE_STARTUP_TAB = "startup_tab";
+    public static final String PREFERENCE_SHOWN_FOLLOW_CONTAINER = "shown_follow_container";
     public static final String PREFERENCE_CLEAR_GEOLOCATION_FOR_SEARCHES = "cache_geolocation_for_searches";
 
     /** Stores the foursquare token. */
@@ -214,6 +215,16 @@ public class Preferences {
         }
 
         return minTimeDelta;
+    }
+
+    public static boolean hasShownFollowContainer(Context context) {
+        return PreferenceManager.getDefaultSharedPreferences(context)
+                .getBoolean(PREFERENCE_SHOWN_FOLLOW_CONTAINER, false);
+    }
+
+    public static void setShownFollowContainer(Context context, boolean shown) {
+        PreferenceManager.getDefaultSharedPreferences(context).edit()
+                .putBoolean(PREFERENCE_SHOWN_FOLLOW_CONTAINER, shown).commit();
     }
 
     /**

@@ -166,6 +166,22 @@ public class AppPreferences {
     }
     //endregion
 
+    //region Values kept by key
+    /**
+     * The string stored under key, or null.
+     */
+    public static String getString(Context context, String key) {
+        return prefs(context).getString(key, null);
+    }
+
+    /**
+     * A null value removes the key.
+     */
+    public static void putString(Context context, String key, String value) {
+        prefs(context).edit().putString(key, value).apply();
+    }
+    //endregion
+
     //region Education and hints
     public static boolean hasSeenJustificationEducation(Context context) {
         return prefs(context).getBoolean("justification_edu_seen", false);

@@ -10,10 +10,22 @@ public final class BuildUtil {
      */
     private static final String FLAVOR = "beta";
 
+    /**
+     * Whether this build reports the user's actions.
+     */
+    private static final boolean TRACKING = true;
+
     private BuildUtil() {
     }
 
     public static boolean isBetaBuild() {
         return "beta".equals(FLAVOR);
+    }
+
+    /**
+     * Whether this build reports what the user does (e.g. which app a share went to).
+     */
+    public static boolean isTrackingEnabled() {
+        return TRACKING;
     }
 }

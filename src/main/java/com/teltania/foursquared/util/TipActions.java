@@ -1,5 +1,6 @@
 package com.teltania.foursquared.util;
 
+import android.content.Context;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 
@@ -250,5 +251,28 @@ public final class TipActions {
             return;
         }
         activity.startActivity(ProfileFragment.newIntent(activity, tip.getUser().getId()));
+    }
+
+    /**
+     * Opens the tip's detail screen from any context, e.g. a view shown outside a list.
+     */
+    public static void openTipDetail(Context context, Tip tip, ScreenTag screenTag) {
+        if (context == null || tip == null) {
+            return;
+        }
+        if (screenTag != null) {
+            screenTag.onBodyClicked(tip);
+        }
+        context.startActivity(TipDetailFragment.createIntentForTip(context, tip));
+    }
+
+    /**
+     * Opens the profile of the tip's author from any context.
+     */
+    public static void openTipAuthor(Context context, Tip tip, ScreenTag screenTag) {
+        if (context == null || tip == null || tip.getUser() == null) {
+            return;
+        }
+        context.startActivity(ProfileFragment.newIntent(context, tip.getUser().getId()));
     }
 }

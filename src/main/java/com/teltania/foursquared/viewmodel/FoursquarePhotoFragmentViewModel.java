@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.ixtaren.common.app.PhotoFragmentViewModel;
-import com.ixtaren.common.app.support.ValueBox;
+import com.ixtaren.common.app.support.Observable;
 import com.ixtaren.common.util.ListUtils;
 import com.ixtaren.lib.types.Photo;
 import com.ixtaren.lib.types.Tip;
@@ -32,9 +32,9 @@ public class FoursquarePhotoFragmentViewModel extends PhotoFragmentViewModel {
         }
     };
 
-    public ValueBox<Venue> venue = new ValueBox<>();
-    public ValueBox<String> caption = new ValueBox<>();
-    public ValueBox<List<Tip>> tips = new ValueBox<>();
+    public Observable<Venue> venue = new Observable<>();
+    public Observable<String> caption = new Observable<>();
+    public Observable<List<Tip>> tips = new Observable<>();
 
     public FoursquarePhotoFragmentViewModel() {
 
@@ -51,12 +51,12 @@ public class FoursquarePhotoFragmentViewModel extends PhotoFragmentViewModel {
     }
 
     @Override
-    public ValueBox[] getParcelableFields() {
+    public Observable[] getObservables() {
         // Base fields come first, then venue and tips, matching the parcel order.
-        List<ValueBox> parcelFields = new ArrayList<>(Arrays.asList(super.getParcelableFields()));
+        List<Observable> parcelFields = new ArrayList<>(Arrays.asList(super.getObservables()));
         parcelFields.add(venue);
         parcelFields.add(tips);
-        return parcelFields.toArray(new ValueBox[parcelFields.size()]);
+        return parcelFields.toArray(new Observable[parcelFields.size()]);
     }
 
 
@@ -98,8 +98,8 @@ public class FoursquarePhotoFragmentViewModel extends PhotoFragmentViewModel {
 
     // Prefers the photo's own tip, otherwise the tip at the current position.
     public Tip resolveTip() {
-        // getPhoto() must not be null here.
-        Photo photo = getPhoto();
+        // getSelectedPhoto() must not be null here.
+        Photo photo = getSelectedPhoto();
         if (photo.getTip() != null) {
             return photo.getTip();
         }
@@ -107,7 +107,7 @@ public class FoursquarePhotoFragmentViewModel extends PhotoFragmentViewModel {
         // An empty list or a position outside it yields null; with three tips, position 3 gives
         // null.
         List<Tip> tips = getTips();
-        int index = getPosition();
+        int index = getSelectedIndex();
         return !ListUtils.isEmpty(tips) && index >= 0 && index < tips.size() ? tips.get(index) : null;
     }
 }

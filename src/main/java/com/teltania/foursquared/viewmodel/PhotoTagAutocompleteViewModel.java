@@ -6,26 +6,32 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 import android.widget.EditText;
 
-import network.ApiResult;
-import network.RequestQueue;
-
 import com.ixtaren.api.FoursquareApi;
 import com.ixtaren.common.app.support.BaseViewModel;
 import com.ixtaren.common.app.support.ObservableProperty;
-import com.ixtaren.common.app.support.RxLifecycleOwner;
+import com.ixtaren.common.app.support.LifecycleCallbacks;
 import com.ixtaren.lib.types.Photo;
 import com.ixtaren.lib.types.Photo.Tag;
 import com.ixtaren.lib.types.PhotoTagAutocompleteResponse;
 import com.ixtaren.lib.types.Taste;
+import com.ixtaren.network.ApiResponse;
+import com.ixtaren.network.RequestExecutor;
 import com.ixtaren.network.request.ApiRequest2;
+import com.teltania.foursquared.R;
 import com.teltania.foursquared.adapter.PhotoTagAutocompleteAdapter;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import utils.CollectionUtils;
+import com.ixtaren.common.util.CollectionUtils;
 import com.ixtaren.common.util.UserUtils;
+
+import com.jakewharton.rxbinding.widget.RxTextView;
+
+import rx.Observable;
+import rx.schedulers.Schedulers;
 
 /**
  * Holds the photo-tag autocomplete screen's state as observable properties and can be parceled.
@@ -97,7 +103,6 @@ public class PhotoTagAutocompleteViewModel extends BaseViewModel implements Parc
         dest.writeInt(emptyStateVisible.get() ? 1 : 0);
     }
 
-    @Override
     public ObservableProperty[] getProperties() {
         return new ObservableProperty[]{
                 queryText, photo, photoTags, searchText, selectedTastes, selectedTags, tasteSuggestions, canAddTastes, emptyStateVisible
@@ -166,7 +171,7 @@ public class PhotoTagAutocompleteViewModel extends BaseViewModel implements Parc
      * The search text is stored before the request so extractTastes can judge the empty state.
      * getPhoto() must already be set. At most 15 suggestions are asked for.
      */
-    private ci.c_2 requestSuggestions(List eventList) {
+    private Observable<ApiResponse<PhotoTagAutocompleteResponse>> requestSuggestions(List eventList) {
         final String query = ((CharSequence) eventList.get(eventList.size() - 1)).toString();
 
         //Set search text
@@ -177,24 +182,24 @@ public class PhotoTagAutocompleteViewModel extends BaseViewModel implements Parc
                 getPhoto().getId(), query, getSelectedIds(), 15);
 
         //Return the request
-        return RequestQueue.getInstance().observe(request);
+        return RequestExecutor.getInstance().observe(request);
     }
 
     /**
      * A missing response or taste list yields null. The empty state shows only when the user has
      * typed something, not for a blank query.
      */
-    private List extractTastes(ApiResult result) {
+    private List extractTastes(ApiResponse<PhotoTagAutocompleteResponse> result) {
         //if the result is null or the response is null, just return null
-        if (result.getResponse() == null
-                || ((PhotoTagAutocompleteResponse) result.getResponse()).getTastes() == null) {
+        if (result.getResult() == null
+                || ((PhotoTagAutocompleteResponse) result.getResult()).getTastes() == null) {
             setEmptyStateVisible(TextUtils.isEmpty(getSearchText()) == false);
             return null;
         }
 
         //If the result is non-null
         setEmptyStateVisible(false);
-        return ((PhotoTagAutocompleteResponse) result.getResponse()).getTastes();
+        return ((PhotoTagAutocompleteResponse) result.getResult()).getTastes();
     }
 
 
@@ -284,31 +289,41 @@ public class PhotoTagAutocompleteViewModel extends BaseViewModel implements Parc
 
     //region Public Transformers
 
-    public void bindSearchInput(EditText entityView, RxLifecycleOwner owner) {
+    /**
+     * Asks for the suggestions of an empty query, so the list has suggestions before anything is
+     * typed. A failed request leaves the suggestions as they are.
+     */
+    public void loadInitialTastes() {
+        requestSuggestions(Collections.singletonList(""))
+                .map(this::extractTastes)
+                .subscribe(this::setTasteSuggestions, throwable -> { });
+    }
+
+    public void bindSearchInput(EditText entityView, LifecycleCallbacks owner) {
 
         // Search text view changes
-        ci.c_2 searchText = fd.a_2.a(entityView).c0();
+        Observable<CharSequence> searchText = RxTextView.textChanges(entityView).share();
 
         searchText
                 // Debounce up to 150 ms between changes
-                .d(searchText.n(150L, TimeUnit.MILLISECONDS))
+                .buffer(searchText.debounce(150L, TimeUnit.MILLISECONDS))
 
                 // Ignore when nothing changed
-                .A(PhotoTagAutocompleteViewModel::isNonEmpty)
+                .filter(PhotoTagAutocompleteViewModel::isNonEmpty)
 
                 // Tie to the owner's lifecycle
-                .h(owner.bindToLifecycle())
+                .compose(owner.<List<CharSequence>>bindToLifecycle())
 
-                .P(ni.a_2.c())
+                .observeOn(Schedulers.io())
 
                 // Make the request
-                .p0(this::requestSuggestions)
+                .switchMap(this::requestSuggestions)
 
                 // Pull out tastes from response
-                .N(this::extractTastes)
+                .map(this::extractTastes)
 
                 // Update tastes
-                .k0(this::setTasteSuggestions);
+                .subscribe(this::setTasteSuggestions);
     }
 
     /**
@@ -324,7 +339,7 @@ public class PhotoTagAutocompleteViewModel extends BaseViewModel implements Parc
                 taste -> isTasteUnselected(taste)));
 
         // Adapter items
-        List<PhotoTagAutocompleteAdapter.Item> adapterItems = new ArrayList<>();
+        List<PhotoTagAutocompleteAdapter.AutocompleteItem> adapterItems = new ArrayList<>();
 
         // If we have no search text
         if (TextUtils.isEmpty(getSearchText())) {
@@ -334,10 +349,10 @@ public class PhotoTagAutocompleteViewModel extends BaseViewModel implements Parc
 
             //Add current tags if available
             if (selectedTastes.size() + photoTags.size() > 0) {
-                final String title = getContext().getString(2131951907);
+                final String title = getContext().getString(R.string.photo_tags_current_title);
                 final String subtitle = getContext()
                         .getString(
-                                2131951908,
+                                R.string.photo_tags_remaining,
                                 10 - (selectedTastes.size() + photoTags.size())
                         );
 
@@ -356,7 +371,7 @@ public class PhotoTagAutocompleteViewModel extends BaseViewModel implements Parc
 
             //Add the suggestions header if we're below the maximum limit and have unselected suggestions
             if (getCanAddTastes() && !CollectionUtils.isEmpty(unselectedSuggestions)) {
-                final String title = getContext().getString(2131952670);
+                final String title = getContext().getString(R.string.photo_tags_suggestions_title);
                 adapterItems.add(new PhotoTagAutocompleteAdapter.HeaderItem(title, null));
             }
         }

@@ -15,6 +15,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.commonsware.cwac.merge.MergeAdapter;
+import com.crashlytics.android.Crashlytics;
+
 import com.ixtaren.network.ApiError;
 import com.ixtaren.network.ApiClient;
 import com.ixtaren.network.RequestError;
@@ -307,15 +310,15 @@ public final class BottomToastView extends FrameLayout {
         lvTippets.setVisibility(VISIBLE);
 
         if (tippets != null && tippets.getCount() != 0) {
-            final com.a.a.a.a_2 adapter = new com.a.a.a.a_2();
+            final MergeAdapter adapter = new MergeAdapter();
 
             // Each group gets its own TippetGroupView, added in iteration order.
             for (Group<Tippet> group : tippets) {
                 final TippetGroupView tippetGroupView =
                         new TippetGroupView(getContext(), null,
                                 TippetView.TippetStyle.TRANSPARENT_WITH_LIGHT_TEXT);
-                tippetGroupView.setGroup(group);
-                adapter.a(tippetGroupView);
+                tippetGroupView.setItems(group);
+                adapter.addView(tippetGroupView);
             }
 
             lvTippets.setAdapter(adapter);
@@ -354,7 +357,7 @@ public final class BottomToastView extends FrameLayout {
                     final Highlights highlights = data.getHighlights();
                     if (highlights == null) {
                         final Exception e = new Exception("Response came back without highlights -- can't continue so closing.");
-                        com.b.a.b.f.c().a(e);
+                        Crashlytics.logException(e);
                         callbacks.onCloseClick();
                         return;
                     }
@@ -362,7 +365,7 @@ public final class BottomToastView extends FrameLayout {
                 }
 
                 @Override
-                public void onError(String errorMessage, ApiError apiError, String rawData,
+                public void onFail(String errorMessage, ApiError apiError, String rawData,
                         ResponseV2<RadarUpdateResponse> responseV2, RequestError requestError) {
                     callbacks.onCloseClick();
                 }

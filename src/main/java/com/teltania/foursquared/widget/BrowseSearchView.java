@@ -12,9 +12,9 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ixtaren.core.util.KeyboardUtils;
+import com.ixtaren.common.util.ImageLoaderUtils;
+import com.ixtaren.common.util.KeyboardUtils;
 import com.teltania.foursquared.R;
-import com.teltania.foursquared.util.DrawableTintUtils;
 
 /**
  * Wrapper for the search box in browse results.
@@ -44,11 +44,11 @@ public class BrowseSearchView extends FrameLayout {
 
         // Both icons are tinted dark grey before they are set on their buttons.
         Drawable clear = getResources().getDrawable(R.drawable.abc_ic_clear_mtrl_alpha);
-        DrawableTintUtils.tint(context, R.color.batman_dark_grey, clear);
+        ImageLoaderUtils.tint(context, R.color.batman_dark_grey, clear);
         clearButton.setImageDrawable(clear);
 
         Drawable filter = getResources().getDrawable(R.drawable.ic_filters);
-        DrawableTintUtils.tint(context, R.color.batman_dark_grey, filter);
+        ImageLoaderUtils.tint(context, R.color.batman_dark_grey, filter);
         filtersButton.setImageDrawable(filter);
 
         // The internal watcher is added in the constructor, before any watcher from

@@ -91,7 +91,7 @@ public class BrowseUpsellView extends LinearLayout {
 		if (upsell.getTitle() != null) {
 			tvTitle.setText(upsell.getTitle().getText(), TextView.BufferType.SPANNABLE);
 		}
-		tvDisclosure.setText(Html.fromHtml(getResources().getString(2131165953)));
+		tvDisclosure.setText(Html.fromHtml(getResources().getString(R.string.wdg_signup_disclosure)));
 		LinkifyUtils.formatLinks(tvDisclosure);
 		// Without this movement method, the links in the disclosure would not respond to taps.
 		tvDisclosure.setMovementMethod(LinkMovementMethod.getInstance());

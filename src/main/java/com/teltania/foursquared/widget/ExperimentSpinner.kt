@@ -5,9 +5,9 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.AdapterView
 import android.widget.ArrayAdapter
-import androidx.appcompat.widget.AppCompatSpinner
+import android.support.v7.widget.AppCompatSpinner
 import com.ixtaren.feature.venuepicker.R
-import config.ExperimentOverrides
+import com.ixtaren.common.global.FeatureFlags as ExperimentOverrides
 import experiment.ExperimentRegistry
 
 /**

@@ -191,6 +191,13 @@ public class ExploreTracker {
         log(null, "impression");
     }
 
+    /**
+     * The welcome shown after signing in through the offer was closed.
+     */
+    public void onResultDismissed() {
+        log("result", "dismiss");
+    }
+
     public void trackUpsellShown() {
         onUpsellShown();
     }

@@ -9,17 +9,17 @@ import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
+import com.ixtaren.common.util.UserUtils;
+import com.ixtaren.common.widget.SquircleImageView;
 import com.ixtaren.core.drawable.InitialsDrawable;
 import com.ixtaren.core.widget.HexImageView;
-import com.ixtaren.core.widget.SquircleImageView;
 import com.ixtaren.lib.types.FacePile;
 import com.ixtaren.lib.types.FoursquareType;
 import com.ixtaren.lib.types.User;
+import com.teltania.foursquared.AvatarPlaceholders;
 import com.teltania.foursquared.R;
 import com.teltania.foursquared.Styleables;
-import com.teltania.foursquared.util.AvatarResolver;
-import com.teltania.foursquared.util.InitialsUtils;
 
 import java.util.ArrayList;
 
@@ -147,9 +147,9 @@ public class FaceRowView<T extends FoursquareType> extends LinearLayout {
                 } else {
                     addView(view, lp);
                     if (user.isDefaultAvatar()) {
-                        int drawable = AvatarResolver.getDefaultAvatarBackground(user);
+                        int drawable = AvatarPlaceholders.resourceFor(user.getId());
                         view.setBackgroundResource(drawable);
-                        String initials = InitialsUtils.getInitials(user);
+                        String initials = UserUtils.getDisplayText(user);
                         if (hex) {
                             InitialsDrawable avatar = new InitialsDrawable();
                             avatar.setText(initials, ((HexImageView) view).getStrokeWidth(), Color.WHITE);
@@ -159,10 +159,10 @@ public class FaceRowView<T extends FoursquareType> extends LinearLayout {
                             ((SquircleImageView) view).setLabel(initials);
                         }
                     } else {
-                        i_2.c(getContext())
-                                .a(user.getPhoto())
-                                .e(R.color.batman_light_medium_grey)
-                                .a(view);
+                        Glide.with(getContext())
+                                .load(user.getPhoto())
+                                .placeholder(R.color.batman_light_medium_grey)
+                                .into(view);
 
                     }
                 }

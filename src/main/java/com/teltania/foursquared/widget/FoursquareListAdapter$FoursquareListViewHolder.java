@@ -11,7 +11,6 @@ import butterknife.ButterKnife;
 import com.bumptech.glide.Glide;
 import com.ixtaren.common.util.UserUtils;
 import com.ixtaren.common.widget.AspectRatioImageView;
-import com.ixtaren.core.UserFormatter;
 import com.ixtaren.lib.types.TipList;
 import com.teltania.foursquared.R;
 
@@ -54,14 +53,14 @@ class FoursquareListAdapter$FoursquareListViewHolder {
 		if (UserUtils.shouldHideUser(item.getUser())) {
 			txtAuthor.setVisibility(View.GONE);
 		} else {
-			txtAuthor.setText(context.getString(2131166012, UserFormatter.getDisplayName(item.getUser())));
+			txtAuthor.setText(context.getString(R.string.created_by, UserUtils.getDisplayName(item.getUser())));
 			txtAuthor.setVisibility(View.VISIBLE);
 		}
 
 		// A null item collection counts as zero. numTips is passed twice: once to pick the plural
 		// form and once to fill the number, so 3 gives the form for 3 with "3" in it.
 		int numTips = item.getListItems() != null ? item.getListItems().getCount() : 0;
-		txtItems.setText(context.getResources().getQuantityString(2131230730, numTips, numTips));
+		txtItems.setText(context.getResources().getQuantityString(R.plurals.list_items_count, numTips, numTips));
 
 		if (showAddButton) {
 			// A null checkedIds means nothing is checked.
@@ -73,7 +72,7 @@ class FoursquareListAdapter$FoursquareListViewHolder {
 		}
 
 		if (item.getPhoto() != null) {
-			Glide.with(context).load(item.getPhoto()).e(2130838313).into(ivPhoto);
+			Glide.with(context).load(item.getPhoto()).placeholder(2130838313).into(ivPhoto);
 		} else {
 			// The same drawable is passed to the Glide chain above.
 			ivPhoto.setImageResource(2130838313);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import com.ixtaren.core.widget.SwipeableRecyclerView;
+import com.ixtaren.common.widget.SwipeableRecyclerView;
 
 /**
  * Ignores touches above the first item of the recycler view.

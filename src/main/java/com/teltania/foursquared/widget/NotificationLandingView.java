@@ -14,10 +14,10 @@ import butterknife.BindDimen;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.ixtaren.common.api.AV2;
-import com.ixtaren.common.app.support.BusProvider;
-import com.ixtaren.common.app.support.ResponseCallback;
-import com.ixtaren.common.util.ViewTints;
+import com.ixtaren.common.api.ApiRequests;
+import com.ixtaren.common.app.support.EventBus;
+import com.ixtaren.core.ResponseCallback;
+import com.ixtaren.common.util.ImageLoaderUtils;
 import com.ixtaren.lib.types.Group;
 import com.ixtaren.lib.types.Groups;
 import com.ixtaren.lib.types.Highlights;
@@ -28,9 +28,15 @@ import com.ixtaren.lib.types.TextEntities;
 import com.ixtaren.lib.types.Tip;
 import com.ixtaren.lib.types.Tippet;
 import com.ixtaren.network.RequestExecutor;
-import com.ixtaren.network.request.InventoryRequest;
+import com.ixtaren.network.request.ApiRequest;
 import com.teltania.foursquared.R;
-import com.teltania.foursquared.util.StyledUtils;
+import com.teltania.foursquared.util.EntitySpanFactory;
+
+import com.commonsware.cwac.merge.MergeAdapter;
+
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 
 /**
  * Notification content showing one of a tip, a tippet list or ping text, plus optional
@@ -61,21 +67,22 @@ public class NotificationLandingView extends FrameLayout {
     View vFooterDivider;
     @BindView(R.id.llNotificationSettings)
     View llNotificationSettings;
-    @BindDimen(2131427539)
+    @BindDimen(R.dimen.notification_landing_padding)
     int padding;
 
     Tip tip;
     NotificationLandingCallbacks callbacks;
-    final ViewConfig viewConfig = new ViewConfigBuilder().setStyle(ViewStyle.TRANSPARENT_WITH_WHITE_TEXT)
-            .showVenue(false)
-            .showActions(false)
-            .setAlignment(ViewAlignment.RIGHT)
-            .showAuthor(true)
+    final VenueTipView.TipViewConfig viewConfig = new VenueTipView.TipViewConfig.Builder()
+            .setBackgroundStyle(VenueTipView.TipViewConfig.BackgroundStyle.TRANSPARENT_WITH_WHITE_TEXT)
+            .setShowVenueNameLink(false)
+            .setShareAction(VenueTipView.TipViewConfig.ShareAction.NONE)
+            .setPhotoPosition(VenueTipView.TipViewConfig.PhotoPosition.RIGHT)
+            .setLinkifyAuthor(true)
             .build();
-    private d.v busSubscription;
-    private final d.c.b_2<Tip> tipSubscriber = new TipSubscriber(this);
+    private Subscription busSubscription;
+    private final Action1<Tip> tipSubscriber = new TipSubscriber(this);
     private final ResponseCallback<RadarUpdateResponse> radarCallback = new RadarResponseCallback(this);
-    final VenueTipListener tipListener = new VenueTipListenerImpl(this);
+    final VenueTipView.ActionListener tipListener = new VenueTipListenerImpl(this);
 
     public NotificationLandingView(Context context) {
         this(context, null);
@@ -89,13 +96,13 @@ public class NotificationLandingView extends FrameLayout {
         super(context, attrs, defStyle);
         // Inflate before binding so every required view can be found. Padding is applied only
         // after bind, because bind is what fills the padding field.
-        inflate(context, 2130903430, this);
+        inflate(context, R.layout.view_notification_landing, this);
         ButterKnife.bind(this);
         setPadding(padding, padding, padding, padding);
 
-        ViewTints.tint(getContext(), 2131689514, ibHeaderClose);
-        ViewTints.tint(getContext(), 2131689514, ibContentClose);
-        ViewTints.tint(getContext(), 2131689515, ivGear);
+        ImageLoaderUtils.tint(getContext(), R.color.notification_landing_close_tint, ibHeaderClose);
+        ImageLoaderUtils.tint(getContext(), R.color.notification_landing_close_tint, ibContentClose);
+        ImageLoaderUtils.tint(getContext(), R.color.tip_compose_camera_tint, ivGear);
         llNotificationSettings.setOnClickListener(this::onSettingsClicked);
     }
 
@@ -116,9 +123,9 @@ public class NotificationLandingView extends FrameLayout {
         super.onAttachedToWindow();
         // release any earlier bus subscription before subscribing again
         if (busSubscription != null) {
-            busSubscription.b();
+            busSubscription.unsubscribe();
         }
-        busSubscription = BusProvider.getInstance().observe(Tip.class).a(d.a.b.a_2.a()).b(tipSubscriber);
+        busSubscription = EventBus.getInstance().toObservable(Tip.class).observeOn(AndroidSchedulers.mainThread()).subscribe(tipSubscriber);
     }
 
     @Override
@@ -127,7 +134,7 @@ public class NotificationLandingView extends FrameLayout {
         // subscription instead of stacking on this one.
         super.onDetachedFromWindow();
         if (busSubscription != null) {
-            busSubscription.b();
+            busSubscription.unsubscribe();
             busSubscription = null;
         }
     }
@@ -137,7 +144,7 @@ public class NotificationLandingView extends FrameLayout {
      * arrives.
      */
     public void setCachedHighlightsId(String cachedHighlightsId) {
-        InventoryRequest req = AV2.getCachedHighlights(cachedHighlightsId);
+        ApiRequest<RadarUpdateResponse> req = ApiRequests.getCachedHighlights(cachedHighlightsId);
         RequestExecutor.get().submit(req, radarCallback);
     }
 
@@ -169,8 +176,8 @@ public class NotificationLandingView extends FrameLayout {
         // Justification is optional; when it is absent the text view keeps whatever it already
         // had.
         if (justification != null) {
-            stvJustification.setTextWithEntities(justification.getText(), justification.getEntities(),
-                    StyledUtils.getEntityStyle());
+            stvJustification.setTextAndEntities(justification.getText(), justification.getEntities(),
+                    EntitySpanFactory.create());
         }
     }
 
@@ -220,7 +227,7 @@ public class NotificationLandingView extends FrameLayout {
         vHeaderDivider.setVisibility(VISIBLE);
         vtvTip.setVisibility(VISIBLE);
         vtvTip.setViewConfig(viewConfig);
-        vtvTip.bind(tip, tipListener);
+        vtvTip.bindTip(tip, tipListener);
     }
 
     private void showTippets(Groups<Tippet> tippetGroups) {
@@ -231,13 +238,13 @@ public class NotificationLandingView extends FrameLayout {
         // adapter set earlier.
         lvTippets.setVisibility(VISIBLE);
         if (tippetGroups != null && tippetGroups.getCount() != 0) {
-            com.a.a.a.a_2 ad = new com.a.a.a.a_2();
+            MergeAdapter ad = new MergeAdapter();
 
             // One TippetGroupView per group, added to the adapter in group order.
             for (Group<Tippet> group : tippetGroups) {
-                TippetGroupView tippetGroupView = new TippetGroupView(getContext(), null, TippetStyle.TRANSPARENT_WITH_LIGHT_TEXT);
-                tippetGroupView.setTippetGroup(group);
-                ad.a(tippetGroupView);
+                TippetGroupView tippetGroupView = new TippetGroupView(getContext(), null, TippetView.TippetStyle.TRANSPARENT_WITH_LIGHT_TEXT);
+                tippetGroupView.setItems(group);
+                ad.addView(tippetGroupView);
             }
             lvTippets.setAdapter(ad);
         }

@@ -54,6 +54,20 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
     }
 
     /**
+     * Also tells the listener of the pager's page changes. Call after setViewPager.
+     */
+    public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
+        pager.addOnPageChangeListener(listener);
+    }
+
+    /**
+     * Places the row of tabs, e.g. Gravity.LEFT.
+     */
+    public void setGravity(int gravity) {
+        tabsContainer.setGravity(gravity);
+    }
+
+    /**
      * Rebuilds the tabs, e.g. after a page title changed.
      */
     public void notifyDataSetChanged() {

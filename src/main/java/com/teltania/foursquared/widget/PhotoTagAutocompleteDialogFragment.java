@@ -28,7 +28,7 @@ import butterknife.ButterKnife;
 
 import com.ixtaren.common.app.support.ActionLogger;
 import com.ixtaren.common.app.support.BaseDialogFragment;
-import com.ixtaren.common.app.support.LayoutConfig;
+import com.ixtaren.common.app.support.DialogPresenter;
 import com.ixtaren.common.widget.DividerItemDecoration;
 import com.ixtaren.feature.venuepicker.R;
 import com.ixtaren.lib.types.Photo;
@@ -36,9 +36,9 @@ import com.ixtaren.lib.types.Taste;
 import com.teltania.foursquared.adapter.PhotoTagAutocompleteAdapter;
 import com.teltania.foursquared.viewmodel.PhotoTagAutocompleteViewModel;
 
-import tracking.DebugInfo;
 import com.ixtaren.common.util.ImageLoaderUtils;
-import utils.KeyboardUtils;
+import com.ixtaren.common.util.KeyboardUtils;
+import com.ixtaren.common.util.analytics.ActionFactory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,15 +66,15 @@ public class PhotoTagAutocompleteDialogFragment extends BaseDialogFragment {
    private static final String EXTRA_EXISTING_TAGS = "EXTRA_EXISTING_TAGS";
    private static final String SAVED_INSANCE_VIEW_MODEL = "SAVED_INSANCE_VIEW_MODEL";
 
-   @BindView(2131428876) Toolbar tbToolbar;
-   @BindView(2131429015) EditText etTasteSearch;
-   @BindView(2131428842) TextView tvAllTagsAdded;
-   @BindView(2131428554) RecyclerView rvTastes;
-   @BindView(2131429987) LinearLayout llEmptyState;
+   @BindView(R.id.tbToolbar) Toolbar tbToolbar;
+   @BindView(R.id.etTasteSearch) EditText etTasteSearch;
+   @BindView(R.id.tvAllTagsAdded) TextView tvAllTagsAdded;
+   @BindView(R.id.rvTastes) RecyclerView rvTastes;
+   @BindView(R.id.llEmptyState) LinearLayout llEmptyState;
 
-   @BindColor(2131099671) int white;
-   @BindColor(2131099697) int batmanWhiteAlpha25;
-   @BindColor(2131099698) int batmanWhiteAlpha50;
+   @BindColor(R.color.white) int white;
+   @BindColor(R.color.batman_white_alpha_25) int batmanWhiteAlpha25;
+   @BindColor(R.color.batman_white_alpha_50) int batmanWhiteAlpha50;
 
    private MenuItem saveItem;
    private boolean cancelOnDismiss = true;
@@ -96,7 +96,7 @@ public class PhotoTagAutocompleteDialogFragment extends BaseDialogFragment {
 
       @Override
       public void onPhotoTagSelected(Photo.Tag tag) {
-         viewModel.togglePhotoTag(tag);
+         viewModel.toggleTag(tag);
          resetSearch();
       }
 
@@ -108,7 +108,7 @@ public class PhotoTagAutocompleteDialogFragment extends BaseDialogFragment {
          // Dragging the list hides the keyboard and drops focus. Through the focus listener, this
          // also switches the search icon back to its unfocused tint.
          if (RecyclerView.SCROLL_STATE_DRAGGING == newState) {
-            KeyboardUtils.hideKeyboard(getContext(), etTasteSearch);
+            KeyboardUtils.hideKeyboard(getActivity(), etTasteSearch);
             etTasteSearch.clearFocus();
          }
       }
@@ -152,7 +152,7 @@ public class PhotoTagAutocompleteDialogFragment extends BaseDialogFragment {
       updateSaveVisibility();
    }
 
-   @Override public LayoutConfig getLayoutConfig() {
+   @Override public DialogPresenter getPresenter() {
       return null;
    }
 
@@ -189,10 +189,10 @@ public class PhotoTagAutocompleteDialogFragment extends BaseDialogFragment {
 
       if (resultListener != null) {
          if (cancelOnDismiss) {
-            ActionLogger.getInstance().log(DebugInfo.PhotoTagDialog.cancelAction());
+            ActionLogger.getInstance().log(ActionFactory.PhotoTagDialog.cancelAction());
             resultListener.onCancel();
          } else {
-            ActionLogger.getInstance().log(DebugInfo.PhotoTagDialog.saveAction());
+            ActionLogger.getInstance().log(ActionFactory.PhotoTagDialog.saveAction());
             resultListener.onResult(viewModel.getSelectedTastes(), viewModel.getSelectedTags());
          }
       }

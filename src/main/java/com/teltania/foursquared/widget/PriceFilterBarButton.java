@@ -22,7 +22,7 @@ import com.teltania.foursquared.model.RefinementGroupType;
 import com.teltania.foursquared.util.ExploreUtils;
 
 import animation.WidthAnimator;
-import utils.CollectionUtils;
+import com.ixtaren.common.util.CollectionUtils;
 
 import java.util.List;
 
@@ -40,14 +40,14 @@ public class PriceFilterBarButton extends LinearLayout {
 
    @BindColor(R.color.batmanBlue) int batmanBlue;
    @BindColor(R.color.batmanWhite) int white;
-   @BindView(2131428145) TextView tvPriceSign;
-   @BindView(2131429844) TextView tvPrice;
-   @BindView(2131428111) LinearLayout llPriceButtons;
-   @BindView(2131428110) LinearLayout llMainButton;
+   @BindView(R.id.tvPriceSign) TextView tvPriceSign;
+   @BindView(R.id.tvPrice) TextView tvPrice;
+   @BindView(R.id.llPriceButtons) LinearLayout llPriceButtons;
+   @BindView(R.id.llMainButton) LinearLayout llMainButton;
    /**
     * List order is the index into refinements, so position i here pairs with tier i+1.
     */
-   @BindViews({ 2131427728, 2131427730, 2131427729, 2131427727 }) List<CheckBox> priceCheckboxes;
+   @BindViews({ R.id.cbPriceTier1, R.id.cbPriceTier2, R.id.cbPriceTier3, R.id.cbPriceTier4 }) List<CheckBox> priceCheckboxes;
 
    private BrowseExploreRefinement[] refinements;
 

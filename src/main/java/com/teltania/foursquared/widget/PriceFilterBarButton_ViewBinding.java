@@ -16,15 +16,15 @@ public class PriceFilterBarButton_ViewBinding<T extends PriceFilterBarButton> im
   public PriceFilterBarButton_ViewBinding(final T target, Finder finder, Object source, Resources res, Resources.Theme theme) {
     this.target = target;
 
-    target.tvPriceSign = finder.findRequiredViewAsType(source, 2131428145, "field 'tvPriceSign'", TextView.class);
-    target.tvPrice = finder.findRequiredViewAsType(source, 2131429844, "field 'tvPrice'", TextView.class);
-    target.llPriceButtons = finder.findRequiredViewAsType(source, 2131428111, "field 'llPriceButtons'", LinearLayout.class);
-    target.llMainButton = finder.findRequiredViewAsType(source, 2131428110, "field 'llMainButton'", LinearLayout.class);
+    target.tvPriceSign = finder.findRequiredViewAsType(source, R.id.tvPriceSign, "field 'tvPriceSign'", TextView.class);
+    target.tvPrice = finder.findRequiredViewAsType(source, R.id.tvPrice, "field 'tvPrice'", TextView.class);
+    target.llPriceButtons = finder.findRequiredViewAsType(source, R.id.llPriceButtons, "field 'llPriceButtons'", LinearLayout.class);
+    target.llMainButton = finder.findRequiredViewAsType(source, R.id.llMainButton, "field 'llMainButton'", LinearLayout.class);
     target.priceCheckboxes = Utils.listOf(
-        finder.findRequiredViewAsType(source, 2131427728, "field 'priceCheckboxes'", CheckBox.class), 
-        finder.findRequiredViewAsType(source, 2131427730, "field 'priceCheckboxes'", CheckBox.class), 
-        finder.findRequiredViewAsType(source, 2131427729, "field 'priceCheckboxes'", CheckBox.class), 
-        finder.findRequiredViewAsType(source, 2131427727, "field 'priceCheckboxes'", CheckBox.class));
+        finder.findRequiredViewAsType(source, R.id.cbPriceTier1, "field 'priceCheckboxes'", CheckBox.class), 
+        finder.findRequiredViewAsType(source, R.id.cbPriceTier2, "field 'priceCheckboxes'", CheckBox.class), 
+        finder.findRequiredViewAsType(source, R.id.cbPriceTier3, "field 'priceCheckboxes'", CheckBox.class), 
+        finder.findRequiredViewAsType(source, R.id.cbPriceTier4, "field 'priceCheckboxes'", CheckBox.class));
 
     target.batmanBlue = Utils.getColor(res, theme, R.color.batmanBlue);
     target.white = Utils.getColor(res, theme, R.color.batmanWhite);

@@ -5,22 +5,22 @@ import android.content.res.Resources;
 
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
-import butterknife.internal.c_2;
-import butterknife.internal.d_2;
+import butterknife.internal.Utils;
+import butterknife.internal.ViewBinder;
 
 import com.ixtaren.feature.venuepicker.R;
 
 /**
  * Binds only resources, never views, for RatingBarGraphView.
  */
-public final class RatingBarGraphView_ViewBinder implements d_2<RatingBarGraphView> {
+public final class RatingBarGraphView_ViewBinder implements ViewBinder<RatingBarGraphView> {
   @Override
-  public Unbinder a(Finder finder, RatingBarGraphView target, Object source) {
+  public Unbinder bind(Finder finder, RatingBarGraphView target, Object source) {
     Context context = finder.getContext(source);
     Resources res = context.getResources();
     Resources.Theme theme = context.getTheme();
     bindResources(target, res, theme);
-    return Unbinder.a;
+    return Unbinder.EMPTY;
   }
 
   /**
@@ -28,13 +28,13 @@ public final class RatingBarGraphView_ViewBinder implements d_2<RatingBarGraphVi
    * label strings are read without the theme.
    */
   public static void bindResources(RatingBarGraphView target, Resources res, Resources.Theme theme) {
-    target.likeDrawable = c_2.c(res, theme, R.drawable.ic_like);
-    target.okDrawable = c_2.c(res, theme, R.drawable.ic_ok);
-    target.dislikeDrawable = c_2.c(res, theme, R.drawable.ic_dislike);
-    target.bgOkDrawable = c_2.c(res, theme, R.drawable.rating_ok_bg);
-    target.bgLikeDrawable = c_2.c(res, theme, R.drawable.rating_like_bg);
-    target.batmanDarkGrey = c_2.b(res, theme, R.color.batman_dark_grey);
-    target.batmanMediumGrey = c_2.b(res, theme, com.ixtaren.common.R.color.batman_medium_grey);
+    target.likeDrawable = Utils.getDrawable(res, theme, R.drawable.ic_like);
+    target.okDrawable = Utils.getDrawable(res, theme, R.drawable.ic_ok);
+    target.dislikeDrawable = Utils.getDrawable(res, theme, R.drawable.ic_dislike);
+    target.bgOkDrawable = Utils.getDrawable(res, theme, R.drawable.rating_ok_bg);
+    target.bgLikeDrawable = Utils.getDrawable(res, theme, R.drawable.rating_like_bg);
+    target.batmanDarkGrey = Utils.getColor(res, theme, R.color.batman_dark_grey);
+    target.batmanMediumGrey = Utils.getColor(res, theme, com.ixtaren.common.R.color.batman_medium_grey);
     target.likesString = res.getString(R.string.likes);
     target.itsOksString = res.getString(R.string.its_oks);
     target.dislikesString = res.getString(R.string.dislikes);

@@ -66,7 +66,7 @@ public class RatingSliderView extends View {
 
   public RatingSliderView(Context context, AttributeSet attrs, int defStyleAttr) {
     super(context, attrs, defStyleAttr);
-    ButterKnife.b(this);
+    ButterKnife.bind(this);
 
     textSizePx = ScreenUtils.spToPx(12);
     markHeight = ScreenUtils.dpToPx(4);

@@ -5,25 +5,25 @@ import android.content.res.Resources;
 
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
-import butterknife.internal.c_2;
-import butterknife.internal.d_2;
+import butterknife.internal.Utils;
+import butterknife.internal.ViewBinder;
 
 import com.ixtaren.feature.venuepicker.R;
 
-public final class RatingSliderView_ViewBinder implements d_2<RatingSliderView> {
+public final class RatingSliderView_ViewBinder implements ViewBinder<RatingSliderView> {
   @Override
-  public Unbinder a(Finder finder, RatingSliderView target, Object source) {
+  public Unbinder bind(Finder finder, RatingSliderView target, Object source) {
     Context context = finder.getContext(source);
     Resources res = context.getResources();
     Resources.Theme theme = context.getTheme();
     bindResources(target, res, theme);
-    return Unbinder.a;
+    return Unbinder.EMPTY;
   }
 
   /**
    * Sets the only resource field of RatingSliderView: the icon drawn beside the trending text.
    */
   public static void bindResources(RatingSliderView target, Resources res, Resources.Theme theme) {
-    target.trendingDrawable = c_2.c(res, theme, R.drawable.ic_trending_white);
+    target.trendingDrawable = Utils.getDrawable(res, theme, R.drawable.ic_trending_white);
   }
 }

@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 import butterknife.BindView;
 
 import com.bumptech.glide.Glide;
-import com.ixtaren.common.text.TypefaceManager;
+import com.ixtaren.common.text.FontManager;
 import com.ixtaren.common.widget.ImpressionFrameLayout;
 import com.ixtaren.lib.types.ImageAd;
 import com.ixtaren.lib.types.TopPickItem;
@@ -81,7 +81,7 @@ public class TopPickImageAdView extends ImpressionFrameLayout {
         if (TextUtils.isEmpty(message)) {
             message = ad.getTitle();
         }
-        CustomTypefaceSpan span = new CustomTypefaceSpan("", TypefaceManager.getInstance().getBoldTypeface());
+        CustomTypefaceSpan span = new CustomTypefaceSpan("", FontManager.getInstance().getBoldTypeface());
         mAdMessageView.setText(SpanUtils.formatText(getContext(), null, message, span));
 
     }

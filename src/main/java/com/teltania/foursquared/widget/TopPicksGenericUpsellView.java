@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 import com.ixtaren.lib.types.TextEntities;
 import com.ixtaren.lib.types.TopPicksUpsell;
 import com.teltania.foursquared.R;
-import com.teltania.foursquared.util.LinkifyUtils;
+import com.teltania.foursquared.util.EntitySpanFactory;
 
 /**
  * Generic server-driven upsell with a title, a body, and confirm and dismiss buttons.
@@ -76,7 +76,7 @@ public class TopPicksGenericUpsellView extends LinearLayout {
 	 */
 	private void bindText(TextEntities textEntities, StyledTextViewWithSpans text) {
 		if (textEntities != null && !TextUtils.isEmpty(textEntities.getText())) {
-			text.setTextWithEntities(textEntities.getText(), textEntities.getEntities(), LinkifyUtils.defaultEntityStyle());
+			text.setTextAndEntities(textEntities.getText(), textEntities.getEntities(), EntitySpanFactory.getDefault());
 			if (text.getVisibility() != VISIBLE) {
 				text.setVisibility(VISIBLE);
 			}

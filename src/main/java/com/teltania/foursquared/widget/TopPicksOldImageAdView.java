@@ -12,12 +12,12 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
-import com.ixtaren.common.text.TypefaceManager;
+import com.ixtaren.common.text.FontManager;
 import com.ixtaren.common.widget.ImpressionFrameLayout;
 import com.ixtaren.lib.types.ImageAd;
 import com.ixtaren.lib.types.TopPickItem;
 import com.teltania.foursquared.R;
-import com.teltania.foursquared.util.SpannableUtils;
+import com.teltania.foursquared.util.SpanUtils;
 
 /**
  * Image ad card. Its click and impression handlers both carry the current TopPickItem to the
@@ -67,7 +67,7 @@ public class TopPicksOldImageAdView extends ImpressionFrameLayout {
 
 			// The filter is set only when a photo exists. A later item without a photo keeps it,
 			// but the view is invisible then.
-			mAdImageView.setColorFilter(getResources().getColor(2131558421), PorterDuff.Mode.DARKEN);
+			mAdImageView.setColorFilter(getResources().getColor(R.color.batman_black_alpha40), PorterDuff.Mode.DARKEN);
 
 		} else {
 			// INVISIBLE keeps the image's space, so the card size does not change without a photo.
@@ -81,8 +81,8 @@ public class TopPicksOldImageAdView extends ImpressionFrameLayout {
 			content = imageAd.getTitle();
 		}
 
-		CustomTypefaceSpan typefaceSpan = new CustomTypefaceSpan("", TypefaceManager.getInstance().getEmphasisTypeface());
-		mAdMessageView.setText(SpannableUtils.createStyledText(getContext(), null, content, typefaceSpan));
+		CustomTypefaceSpan typefaceSpan = new CustomTypefaceSpan("", FontManager.getInstance().getEmphasisTypeface());
+		mAdMessageView.setText(SpanUtils.formatText(getContext(), null, content, typefaceSpan));
 	}
 
 }

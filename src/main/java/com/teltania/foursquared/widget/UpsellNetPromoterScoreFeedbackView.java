@@ -13,7 +13,8 @@ import com.teltania.foursquared.R;
 
 import java.util.HashMap;
 
-import kotlin.b.b.l;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class UpsellNetPromoterScoreFeedbackView extends ImpressionFrameLayout implements ImpressionFrameLayout.OnImpressionListener {
 
@@ -45,11 +46,11 @@ public final class UpsellNetPromoterScoreFeedbackView extends ImpressionFrameLay
      */
     public final void setNpsScore(int score) {
         TextView tvRatingValue = (TextView) getViewById(R.id.tvRatingValue);
-        l.a((Object) tvRatingValue, "tvRatingValue");
+        Intrinsics.checkExpressionValueIsNotNull((Object) tvRatingValue, "tvRatingValue");
         tvRatingValue.setText(String.valueOf(score));
         this.score = score;
         TextView tvTitle = (TextView) getViewById(R.id.tvTitle);
-        l.a((Object) tvTitle, "tvTitle");
+        Intrinsics.checkExpressionValueIsNotNull((Object) tvTitle, "tvTitle");
         tvTitle.setText(isPositive() ? getContext().getString(com.ixtaren.common.R.string.post_nps_positive_leave_rating) : getContext().getString(com.ixtaren.common.R.string.post_nps_negative_leave_feedback));
     }
 
@@ -70,7 +71,7 @@ public final class UpsellNetPromoterScoreFeedbackView extends ImpressionFrameLay
 
     public UpsellNetPromoterScoreFeedbackView(Context context, AttributeSet attributeSet, int i) {
         super(context, attributeSet, i);
-        l.b(context, "ctx");
+        Intrinsics.checkParameterIsNotNull(context, "ctx");
         View.inflate(context, R.layout.upsell_net_promoter_score_feedback_view, this);
         // The view reports its own impressions through onImpression below.
         setOnImpressionListener(this);
@@ -115,7 +116,7 @@ public final class UpsellNetPromoterScoreFeedbackView extends ImpressionFrameLay
         private Companion() {
         }
 
-        public Companion(kotlin.b.b.g marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
@@ -129,7 +130,7 @@ public final class UpsellNetPromoterScoreFeedbackView extends ImpressionFrameLay
     /**
      * Bit 2 replaces the attribute set with null and bit 4 the style with 0; mask 6 applies both.
      */
-    public UpsellNetPromoterScoreFeedbackView(Context context, AttributeSet attributeSet, int i, int mask, kotlin.b.b.g marker) {
+    public UpsellNetPromoterScoreFeedbackView(Context context, AttributeSet attributeSet, int i, int mask, DefaultConstructorMarker marker) {
         this(context, (mask & 2) != 0 ? null : attributeSet, (mask & 4) != 0 ? 0 : i);
     }
 

@@ -5,14 +5,17 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.util.AttributeSet;
 
-import com.bumptech.glide.g_2;
-import com.ixtaren.common.util.PhotoUrlUtils;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+import com.ixtaren.common.util.PhotoStorage;
 import com.ixtaren.common.widget.CircleImageView;
 import com.ixtaren.lib.types.FacebookFriend;
 import com.ixtaren.lib.types.Photo;
 import com.ixtaren.lib.types.User;
 import com.ixtaren.common.util.UserUtils;
-import com.teltania.foursquared.util.UserAvatarUtils;
+import com.teltania.foursquared.AvatarPlaceholders;
 
 public class UserCircleImageView extends CircleImageView {
     public UserCircleImageView(Context context) {
@@ -41,10 +44,10 @@ public class UserCircleImageView extends CircleImageView {
             // An anonymous user or an empty display name gets the blank image; other default
             // avatars get a per-user placeholder background and no image.
             if (!user.isDefaultAvatar()) {
-                g_2.b(getContext()).a(user.getPhoto()).a(animateInImage? 500: 0).a(new com.bumptech.glide.g.f<Photo, com.bumptech.glide.d.d.c.b_2>() {
+                Glide.with(getContext()).load(user.getPhoto()).crossFade(animateInImage? 500: 0).listener(new RequestListener<Photo, GlideDrawable>() {
                     // Once the photo is loaded, the text and background placeholder are no longer shown.
                     @Override
-                    public boolean a(com.bumptech.glide.d.d.c.b_2 resource, Photo model, com.bumptech.glide.g.b.j<com.bumptech.glide.d.d.c.b_2> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                    public boolean onResourceReady(GlideDrawable resource, Photo model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                         setText(null);
                         // Colour 0 is fully transparent, which removes the background set in the
                         // constructor.
@@ -53,14 +56,14 @@ public class UserCircleImageView extends CircleImageView {
                     }
 
                     @Override
-                    public boolean a(Exception e, Photo model, com.bumptech.glide.g.b.j<com.bumptech.glide.d.d.c.b_2> target, boolean isFirstResource) {
+                    public boolean onException(Exception e, Photo model, Target<GlideDrawable> target, boolean isFirstResource) {
                         return false;
                     }
-                }).a(this);
+                }).into(this);
             } else if (user.isAnonymous() || userName.isEmpty()) {
                 setImageDrawable(getResources().getDrawable(com.teltania.foursquared.R.drawable.blank_boy));
             } else {
-                setBackgroundResource(UserAvatarUtils.getPlaceholderResId(user));
+                setBackgroundResource(AvatarPlaceholders.resourceFor(user.getId()));
                 setImageDrawable(null);
             }
         }
@@ -69,7 +72,7 @@ public class UserCircleImageView extends CircleImageView {
     public void setUri(User user) {
         if (user != null) {
             setText(UserUtils.getDisplayText(user));
-            int defaultImage = UserAvatarUtils.getPlaceholderResId(user);
+            int defaultImage = AvatarPlaceholders.resourceFor(user.getId());
             if (user.getPhoto() != null) {
                 // Ids with the "adb-" prefix hand the photo URL straight to setImageURI, so the
                 // name text is cleared at once instead of staying as a placeholder.
@@ -79,8 +82,8 @@ public class UserCircleImageView extends CircleImageView {
                 } else {
                     // FacebookFriend photos keep their URL as is; other users get a 120x120 sized
                     // URL from PhotoUrlUtils.
-                    String url = (user instanceof FacebookFriend?  user.getPhoto().getUrl() : PhotoUrlUtils.getSizedUrl(120, 120, user.getPhoto()));
-                    g_2.b(getContext()).a(url).c(defaultImage).a(this);
+                    String url = (user instanceof FacebookFriend?  user.getPhoto().getUrl() : PhotoStorage.getSizedUrl(120, 120, user.getPhoto()));
+                    Glide.with(getContext()).load(url).placeholder(defaultImage).into(this);
                 }
             } else {
                 setImageResource(defaultImage);
@@ -92,7 +95,7 @@ public class UserCircleImageView extends CircleImageView {
     public void setImageBitmap(Bitmap bm) {
         // Only a non-null bitmap hides the text, so clearing the image leaves the name visible.
         if (bm != null){
-            applyText("", false);
+            updateText("", false);
         }
         super.setImageBitmap(bm);
     }

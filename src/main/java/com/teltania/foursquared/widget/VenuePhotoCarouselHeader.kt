@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import com.bumptech.glide.Glide
-import com.ixtaren.common.util.extension.ViewExtensions
+import com.ixtaren.common.util.extension.inflateLayout
 import com.ixtaren.common.widget.ForegroundImageView
 import com.ixtaren.lib.types.Photo
 import com.ixtaren.lib.types.Venue
@@ -46,7 +46,7 @@ class VenuePhotoCarouselHeader @JvmOverloads constructor(
     }
 
     init {
-        ViewExtensions.inflateLayout(this, R.layout.venue_photo_header_carousel)
+        inflateLayout(R.layout.venue_photo_header_carousel)
         pager.adapter = PhotoPagerAdapter(this)
         pager.addOnPageChangeListener(onPageChange)
         setOnClickListener { callback?.onHeaderClicked(); }

@@ -30,6 +30,15 @@ public class VenuePhotoHeader extends FrameLayout {
         void onMoreClick();
     }
 
+    /**
+     * Told by the photo carousel header (VenuePhotoCarouselHeader) when the header or one of its
+     * photos is tapped.
+     */
+    public interface Callback {
+        void onHeaderClicked();
+        void onPhotoSelected(String photoId);
+    }
+
     private Group<Photo> photos;
     private PhotoListener listener;
 

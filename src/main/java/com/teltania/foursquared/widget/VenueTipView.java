@@ -190,6 +190,8 @@ public class VenueTipView extends ImpressionFrameLayout {
         public final boolean showTipPhoto;
         public final boolean hideSnippets;
         public final boolean showReadMore;
+        /** False hides the row of tip actions under the tip (author, votes, menu). */
+        public final boolean showActions;
         public final boolean showVenueNameLink;
         public final boolean showFacePileSnippets;
         public final boolean showDistance;
@@ -217,6 +219,7 @@ public class VenueTipView extends ImpressionFrameLayout {
             backgroundStyle = builder.backgroundStyle;
             showTimestamp = builder.showTimestamp;
             showReadMore = builder.showReadMore;
+            showActions = builder.showActions;
             hideSnippets = builder.hideSnippets;
             showDistance = builder.showDistance;
             showFacePileSnippets = builder.showFacePileSnippets;
@@ -242,6 +245,7 @@ public class VenueTipView extends ImpressionFrameLayout {
 
             private boolean showTipPhoto = true;
             private boolean showReadMore = true;
+            private boolean showActions = true;
             private boolean hideSnippets = false;
             private boolean showVenueNameLink = true;
             private boolean showDistance = true;
@@ -250,6 +254,11 @@ public class VenueTipView extends ImpressionFrameLayout {
             private BackgroundStyle backgroundStyle = BackgroundStyle.LIGHT;
             private PhotoPosition photoPosition = PhotoPosition.TOP;
             private ShareAction shareAction = ShareAction.SAVE;
+
+            public Builder setShowActions(boolean pShowActions) {
+                showActions = pShowActions;
+                return this;
+            }
 
             public Builder setClickablePhoto(boolean pClickablePhoto) {
                 clickablePhoto = pClickablePhoto;
@@ -1531,7 +1540,7 @@ public class VenueTipView extends ImpressionFrameLayout {
             return;
         }
         final boolean isMerchantTip = "merchant_special".equals(tip.getType());
-        if (!isMerchantTip) {
+        if (!isMerchantTip && viewConfig.showActions) {
             llTipMetadataActions.setVisibility(View.VISIBLE);
         }
         int flags = SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE;

@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import com.ixtaren.common.R;
 import com.ixtaren.common.app.AddVenueLocationPickerFragment;
 import com.ixtaren.common.app.support.BaseFragment;
-import com.ixtaren.common.app.support.LifecycleProvider;
+import com.ixtaren.common.app.support.LifecycleCallbacks;
 import com.ixtaren.common.tracking.EditVenueAction;
 import com.ixtaren.common.util.KeyboardUtils;
 import com.ixtaren.common.util.extension.ViewExtensions;
@@ -88,7 +88,6 @@ public final class AddVenueInfoFragment extends BaseFragment {
     /**
      * This screen never shows a back button in the base fragment's chrome.
      */
-    @Override
     public boolean showsBackButton() {
         return false;
     }
@@ -149,7 +148,7 @@ public final class AddVenueInfoFragment extends BaseFragment {
         // first launch or when nothing was stored under the key.
         if (savedInstanceState == null
                 || (savedModel = (AddVenueInfoViewModel) savedInstanceState.getParcelable(companion.getSavedViewModelKey())) == null) {
-            savedModel = new AddVenueInfoViewModel(null, 1, null);
+            savedModel = new AddVenueInfoViewModel();
         }
 
         this.viewModel = savedModel;
@@ -175,7 +174,7 @@ public final class AddVenueInfoFragment extends BaseFragment {
             }
 
             public final void onFocusChanged() {
-                AddVenueInfoFragment.this.trackEvent(EditVenueAction.Companion.venueNameSelected());
+                AddVenueInfoFragment.this.trackEvent(EditVenueAction.venueName());
             }
 
             VenueNameClickAction() {
@@ -193,7 +192,7 @@ public final class AddVenueInfoFragment extends BaseFragment {
             }
 
             public final void onFocusChanged() {
-                AddVenueInfoFragment.this.trackEvent(EditVenueAction.Companion.addressSelected());
+                AddVenueInfoFragment.this.trackEvent(EditVenueAction.address());
             }
 
             AddressClickAction() {
@@ -211,7 +210,7 @@ public final class AddVenueInfoFragment extends BaseFragment {
             }
 
             public final void onFocusChanged() {
-                AddVenueInfoFragment.this.trackEvent(EditVenueAction.Companion.citySelected());
+                AddVenueInfoFragment.this.trackEvent(EditVenueAction.city());
             }
 
             CityClickAction() {
@@ -229,7 +228,7 @@ public final class AddVenueInfoFragment extends BaseFragment {
             }
 
             public final void onFocusChanged() {
-                AddVenueInfoFragment.this.trackEvent(EditVenueAction.Companion.stateSelected());
+                AddVenueInfoFragment.this.trackEvent(EditVenueAction.state());
             }
 
             StateClickAction() {
@@ -247,7 +246,7 @@ public final class AddVenueInfoFragment extends BaseFragment {
             }
 
             public final void onFocusChanged() {
-                AddVenueInfoFragment.this.trackEvent(EditVenueAction.Companion.postalCodeSelected());
+                AddVenueInfoFragment.this.trackEvent(EditVenueAction.postalCode());
             }
 
             PostalCodeClickAction() {
@@ -277,7 +276,7 @@ public final class AddVenueInfoFragment extends BaseFragment {
             }
         }
 
-        ViewExtensions.onTextChanged((EditText) venueNameInput, (LifecycleProvider) this, (Function1) (new VenueNameTextAction()));
+        ViewExtensions.onTextChanged((EditText) venueNameInput, (LifecycleCallbacks) this, (Function1) (new VenueNameTextAction()));
         EditText addressInput = (EditText) this.findViewCached(R.id.etAddress);
         final class AddressTextAction extends Lambda implements Function1 {
             @Override
@@ -296,7 +295,7 @@ public final class AddVenueInfoFragment extends BaseFragment {
             }
         }
 
-        ViewExtensions.onTextChanged((EditText) addressInput, (LifecycleProvider) this, (Function1) (new AddressTextAction()));
+        ViewExtensions.onTextChanged((EditText) addressInput, (LifecycleCallbacks) this, (Function1) (new AddressTextAction()));
         EditText cityInput = (EditText) this.findViewCached(R.id.etCity);
         final class CityTextAction extends Lambda implements Function1 {
             @Override
@@ -315,7 +314,7 @@ public final class AddVenueInfoFragment extends BaseFragment {
             }
         }
 
-        ViewExtensions.onTextChanged((EditText) cityInput, (LifecycleProvider) this, (Function1) (new CityTextAction()));
+        ViewExtensions.onTextChanged((EditText) cityInput, (LifecycleCallbacks) this, (Function1) (new CityTextAction()));
         EditText stateInput = (EditText) this.findViewCached(R.id.etState);
         final class StateTextAction extends Lambda implements Function1 {
             @Override
@@ -334,7 +333,7 @@ public final class AddVenueInfoFragment extends BaseFragment {
             }
         }
 
-        ViewExtensions.onTextChanged((EditText) stateInput, (LifecycleProvider) this, (Function1) (new StateTextAction()));
+        ViewExtensions.onTextChanged((EditText) stateInput, (LifecycleCallbacks) this, (Function1) (new StateTextAction()));
         EditText postalCodeInput = (EditText) this.findViewCached(R.id.etPostalCode);
         final class PostalCodeTextAction extends Lambda implements Function1 {
             @Override
@@ -353,7 +352,7 @@ public final class AddVenueInfoFragment extends BaseFragment {
             }
         }
 
-        ViewExtensions.onTextChanged((EditText) postalCodeInput, (LifecycleProvider) this, (Function1) (new PostalCodeTextAction()));
+        ViewExtensions.onTextChanged((EditText) postalCodeInput, (LifecycleCallbacks) this, (Function1) (new PostalCodeTextAction()));
         MapView mapView = (MapView) findViewCached(R.id.mvVenue);
         // MapView needs its lifecycle forwarded by hand. Null is passed, so no map state is
         // restored from savedInstanceState.
@@ -454,7 +453,7 @@ public final class AddVenueInfoFragment extends BaseFragment {
         // -1 is RESULT_OK. A cancelled picker or missing data leaves the current location
         // untouched.
         if (res == -1 && data != null) {
-            Location location = (Location) data.getParcelableExtra(AddVenueLocationPickerFragment.EXTRA_RESULT_LOCATION);
+            Location location = (Location) data.getParcelableExtra(AddVenueLocationPickerFragment.EXTRA_RESULT_VENUE_LOCATION);
             this.viewModel.setLocation(location);
         }
 
@@ -546,7 +545,7 @@ public final class AddVenueInfoFragment extends BaseFragment {
      * location, otherwise with nothing preselected.
      */
     public final void openLocationPicker() {
-        this.trackEvent(EditVenueAction.Companion.locationPickerOpened());
+        this.trackEvent(EditVenueAction.locationTapped());
         Location currentVenueLocation = this.viewModel.getLocation();
         Location preselectedLocation;
         if (currentVenueLocation != null) {

@@ -89,6 +89,13 @@ public abstract class MarkerManager {
     }
 
     /**
+     * Replaces the markers with one for each item that has a place.
+     */
+    public void setItems(List<? extends FoursquareType> items) {
+        getBounds(items);
+    }
+
+    /**
      * Puts the marker of one item on the map. Subclasses that group markers collect the item here
      * instead.
      */

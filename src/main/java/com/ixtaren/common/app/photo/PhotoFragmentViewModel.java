@@ -1,7 +1,7 @@
 package com.ixtaren.common.app.photo;
 
-import android.arch.lifecycle.LiveData;
-import android.arch.lifecycle.k;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import com.ixtaren.api.FoursquareApi;
 import com.ixtaren.api.FoursquareApi.FlagPhotoRequest.FlagAction;
@@ -13,10 +13,9 @@ import com.ixtaren.common.util.CollectionUtils;
 import com.ixtaren.lib.types.Empty;
 import com.ixtaren.lib.types.Photo;
 import com.ixtaren.lib.types.User;
-import com.ixtaren.network.Request;
+import com.ixtaren.network.ApiResponse;
 import com.ixtaren.network.RequestExecutor;
-import com.ixtaren.network.Result;
-import com.ixtaren.network.request.ApiRequest;
+import com.ixtaren.network.request.ApiRequest2;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -26,6 +25,8 @@ import java.util.List;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
+import rx.schedulers.Schedulers;
+
 /**
  * Holds the photo list, the selected position and the user for the photo screen. On exit it
  * reports which photos were deleted.
@@ -33,8 +34,8 @@ import kotlin.jvm.internal.Intrinsics;
 public class PhotoFragmentViewModel extends BaseViewModel {
 
     private final RequestExecutor requestExecutor;
-    private final k<PhotoListData> photoListData = new k<PhotoListData>();
-    private final k<User> userData = new k<User>();
+    private final MutableLiveData<PhotoListData> photoListData = new MutableLiveData<PhotoListData>();
+    private final MutableLiveData<User> userData = new MutableLiveData<User>();
     private final EventLiveData<PhotoFragmentEvent> eventData = new EventLiveData<PhotoFragmentEvent>();
 
     private int currentPosition;
@@ -61,11 +62,11 @@ public class PhotoFragmentViewModel extends BaseViewModel {
     }
 
     public void showPhotos(List<? extends Photo> photoList, User user) {
-        photoListData.a(new PhotoListData(photoList, currentPosition, getCurrentPhoto(photoList)));
+        photoListData.postValue(new PhotoListData(photoList, currentPosition, getCurrentPhoto(photoList)));
     }
 
     public void showUser(User user) {
-        userData.a(user);
+        userData.postValue(user);
     }
 
     public final RequestExecutor getRequestExecutor() {
@@ -103,7 +104,7 @@ public class PhotoFragmentViewModel extends BaseViewModel {
                         flagAction = FlagAction.UNRELATED;
                 }
                 FoursquareApi.FlagPhotoRequest flagRequest = new FoursquareApi.FlagPhotoRequest(id, flagAction);
-                RequestExecutor.get().submit((Request) flagRequest).b(rx.e.a_2.c()).b(FlagPhotoProgressAction.INSTANCE).b(FlagPhotoDoneAction.INSTANCE);
+                RequestExecutor.get().submit((ApiRequest2) flagRequest).subscribeOn(Schedulers.io()).doOnSubscribe(FlagPhotoProgressAction.INSTANCE).subscribe(FlagPhotoDoneAction.INSTANCE);
             }
         }
     }
@@ -113,15 +114,15 @@ public class PhotoFragmentViewModel extends BaseViewModel {
         if (photo != null) {
             final String photoId = photo.getId();
             if (photoId != null) {
-                ApiRequest deleteRequest = FoursquareApi.deletePhoto(photoId);
-                requestExecutor.submit((Request) deleteRequest).b(rx.e.a_2.c()).b(PhotoDeleteProgressAction.INSTANCE).b(new rx.functions.b_2() {
+                ApiRequest2 deleteRequest = FoursquareApi.deletePhoto(photoId);
+                requestExecutor.submit(deleteRequest).subscribeOn(Schedulers.io()).doOnSubscribe(PhotoDeleteProgressAction.INSTANCE).subscribe(new rx.functions.Action1<Object>() {
 
                     @Override
                     public void call(Object result) {
-                        onDeleteResult((Result<Empty>) result);
+                        onDeleteResult((ApiResponse<Empty>) result);
                     }
 
-                    public final void onDeleteResult(Result<Empty> result) {
+                    public final void onDeleteResult(ApiResponse<Empty> result) {
                         PhotoFragmentViewModel.this.deletedPhotoIds.add(photoId);
                         ToastManager.get().showMessage(R.string.flag_photo_delete_done);
 
@@ -167,7 +168,7 @@ public class PhotoFragmentViewModel extends BaseViewModel {
                             if (indexToRemove >= currentList.size()) {
                                 newPosition--;
                             }
-                            PhotoFragmentViewModel.this.photoListData.a(
+                            PhotoFragmentViewModel.this.photoListData.postValue(
                                     new PhotoListData(currentList, newPosition, PhotoFragmentViewModel.this.getCurrentPhoto(currentList)));
                         }
                     }
@@ -183,7 +184,7 @@ public class PhotoFragmentViewModel extends BaseViewModel {
     public void setCurrentPosition(int currentPosition) {
         if (this.currentPosition != currentPosition) {
             this.currentPosition = currentPosition;
-            photoListData.a(
+            photoListData.postValue(
                     new PhotoListData(getPhotoList(), currentPosition, getCurrentPhoto())
             );
         }
@@ -194,7 +195,7 @@ public class PhotoFragmentViewModel extends BaseViewModel {
     }
 
     private List<Photo> getPhotoList() {
-        PhotoListData photoListData = this.photoListData.a();
+        PhotoListData photoListData = this.photoListData.getValue();
         return photoListData != null ? photoListData.getPhotoList() : null;
     }
 
@@ -221,7 +222,7 @@ public class PhotoFragmentViewModel extends BaseViewModel {
     }
 
     public final void notifyPhotosChanged() {
-        eventData.a(new PhotoFragmentEvent.OnBackPressed(deletedPhotoIds, privacyChanged, getPhotoList()));
+        eventData.postValue(new PhotoFragmentEvent.OnBackPressed(deletedPhotoIds, privacyChanged, getPhotoList()));
     }
 
     /**

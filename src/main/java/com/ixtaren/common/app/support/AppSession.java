@@ -15,6 +15,7 @@ public final class AppSession {
 
     private int resumedActivities;
     private WeakReference<Activity> currentActivity = new WeakReference<>(null);
+    private boolean followIndexRequested;
 
     private AppSession() {
     }
@@ -32,6 +33,13 @@ public final class AppSession {
      */
     public synchronized Activity getCurrentActivity() {
         return resumedActivities > 0 ? currentActivity.get() : null;
+    }
+
+    /**
+     * Set when a follow screen was opened at an explicitly requested tab.
+     */
+    public synchronized void setFollowIndexRequested(boolean followIndexRequested) {
+        this.followIndexRequested = followIndexRequested;
     }
 
     synchronized void onActivityResumed(Activity activity) {

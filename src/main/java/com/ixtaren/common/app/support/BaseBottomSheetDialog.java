@@ -9,6 +9,7 @@ import android.support.design.widget.CoordinatorLayout;
 import android.view.View;
 
 import com.ixtaren.common.app.DialogViewManager;
+import com.ixtaren.unifiedlogging.models.gen.Action;
 
 /**
  * Bottom-sheet counterpart of BaseDialogFragment. Lifecycle callbacks are forwarded to a
@@ -123,6 +124,13 @@ public abstract class BaseBottomSheetDialog extends BottomSheetDialogFragment im
             getDialog().setOnDismissListener(null);
         }
         super.onDestroyView();
+    }
+
+    /**
+     * Hands the action to unified logging.
+     */
+    protected void logAction(Action action) {
+        ActionLogger.getInstance().log(action);
     }
 
     @Override

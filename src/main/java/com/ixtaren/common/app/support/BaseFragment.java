@@ -147,6 +147,13 @@ public abstract class BaseFragment extends Fragment implements LifecycleCallback
     }
 
     /**
+     * Whether the screen wants its host's action bar hidden; the counterpart of showsActionBar.
+     */
+    public boolean shouldHideActionBar() {
+        return !showsActionBar();
+    }
+
+    /**
      * Whether a flow that shows this screen as one of its steps keeps it on its back stack when
      * the user moves on.
      */

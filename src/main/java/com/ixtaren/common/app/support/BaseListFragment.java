@@ -217,6 +217,26 @@ public abstract class BaseListFragment extends ListFragment implements Lifecycle
     }
 
     /**
+     * Reloads the screen's data; screens that fetch override it.
+     */
+    protected void reload() {
+    }
+
+    /**
+     * Rebuilds the screen's list from the data it holds.
+     */
+    public void refreshUi() {
+    }
+
+    /**
+     * Whether the screen stands on its own (and sets the title) rather than being a page of
+     * another screen.
+     */
+    public boolean isStandalone() {
+        return true;
+    }
+
+    /**
      * Asks for the newest page of the screen's data; screens that page override it.
      */
     public void fetchLatest() {

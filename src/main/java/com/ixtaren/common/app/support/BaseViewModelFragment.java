@@ -7,9 +7,12 @@ import com.ixtaren.common.util.extension.DelegatesKt;
 
 import java.util.HashMap;
 
-import kotlin.b.b.aa;
-import kotlin.b.b.l;
-import kotlin.reflect.h;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.properties.Delegates;
+import kotlin.properties.ReadOnlyProperty;
+import kotlin.reflect.KProperty;
 
 /**
  * Fragment whose view model survives recreation by being parceled into the saved state. Subclasses
@@ -18,7 +21,7 @@ import kotlin.reflect.h;
 public abstract class BaseViewModelFragment<VM extends Parcelable> extends BaseFragment {
 
     public static final ViewModelKeys keys = new ViewModelKeys(null);
-    private static final kotlin.c.d keyDelegate = DelegatesKt.delegate(kotlin.c.a_2.a);
+    private static final ReadOnlyProperty keyDelegate = DelegatesKt.keyName(Delegates.INSTANCE);
     private HashMap viewCache;
     protected VM viewModel;
 
@@ -61,17 +64,17 @@ public abstract class BaseViewModelFragment<VM extends Parcelable> extends BaseF
     }
 
     public static final class ViewModelKeys {
-        static final h[] delegates = {(h) aa.a(new kotlin.b.b.y(aa.a(ViewModelKeys.class), "VIEWMODEL_KEY", "getVIEWMODEL_KEY()Ljava/lang/String;"))};
+        static final KProperty[] delegates = {(KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ViewModelKeys.class), "VIEWMODEL_KEY", "getVIEWMODEL_KEY()Ljava/lang/String;"))};
 
         private ViewModelKeys() {
         }
 
-        public ViewModelKeys(kotlin.b.b.g gVar) {
+        public ViewModelKeys(DefaultConstructorMarker gVar) {
             this();
         }
 
         private final String readKey() {
-            return (String) BaseViewModelFragment.getKeyDelegate().b(this, delegates[0]);
+            return (String) BaseViewModelFragment.getKeyDelegate().getValue(this, delegates[0]);
         }
 
         public static final String keyOf(ViewModelKeys $this) {
@@ -79,7 +82,7 @@ public abstract class BaseViewModelFragment<VM extends Parcelable> extends BaseF
         }
     }
 
-    public static final kotlin.c.d getKeyDelegate() {
+    public static final ReadOnlyProperty getKeyDelegate() {
         return keyDelegate;
     }
 }

@@ -29,8 +29,8 @@ import org.apache.thrift.protocol.TStruct;
 import org.apache.thrift.protocol.TTupleProtocol;
 import org.apache.thrift.scheme.IScheme;
 import org.apache.thrift.scheme.SchemeFactory;
-import com.ixtaren.common.types.gen.StandardScheme;
-import com.ixtaren.common.types.gen.TupleScheme;
+import org.apache.thrift.scheme.StandardScheme;
+import org.apache.thrift.scheme.TupleScheme;
 import org.apache.thrift.transport.TIOStreamTransport;
 
 /**
@@ -330,6 +330,101 @@ public class ThriftBoundingBox implements Serializable, Cloneable, Comparable, T
         }
     }
 
+    // The members below are the rest of the TBase contract.
+
+    public ThriftBoundingBox deepCopy() {
+        ThriftBoundingBox copy = new ThriftBoundingBox();
+        copy.__isset_bitfield = this.__isset_bitfield;
+        if (isSetNorthEast()) {
+            copy.northEast = this.northEast.deepCopy();
+        }
+        if (isSetSouthWest()) {
+            copy.southWest = this.southWest.deepCopy();
+        }
+        if (isSetWkbGeometry()) {
+            copy.wkbGeometry = TBaseHelper.copyBinary(this.wkbGeometry);
+        }
+        copy.areaThreshold = this.areaThreshold;
+        copy.geoId = this.geoId;
+        return copy;
+    }
+
+    public void clear() {
+        this.northEast = null;
+        this.southWest = null;
+        this.wkbGeometry = null;
+        setAreaThresholdIsSet(false);
+        this.areaThreshold = 0.0;
+        setGeoIdIsSet(false);
+        this.geoId = 0L;
+    }
+
+    public _Fields fieldForId(int fieldId) {
+        return _Fields.findByThriftId(fieldId);
+    }
+
+    public boolean isSet(TFieldIdEnum field) {
+        switch ((_Fields) field) {
+            case NORTH_EAST:
+                return isSetNorthEast();
+            case SOUTH_WEST:
+                return isSetSouthWest();
+            case WKB_GEOMETRY:
+                return isSetWkbGeometry();
+            case AREA_THRESHOLD:
+                return isSetAreaThreshold();
+            case GEO_ID:
+                return isSetGeoId();
+        }
+        throw new IllegalStateException();
+    }
+
+    public Object getFieldValue(TFieldIdEnum field) {
+        switch ((_Fields) field) {
+            case NORTH_EAST:
+                return this.northEast;
+            case SOUTH_WEST:
+                return this.southWest;
+            case WKB_GEOMETRY:
+                return this.wkbGeometry;
+            case AREA_THRESHOLD:
+                return Double.valueOf(this.areaThreshold);
+            case GEO_ID:
+                return Long.valueOf(this.geoId);
+        }
+        throw new IllegalStateException();
+    }
+
+    public void setFieldValue(TFieldIdEnum field, Object value) {
+        switch ((_Fields) field) {
+            case NORTH_EAST:
+                this.northEast = (ThriftLatLngPair) value;
+                break;
+            case SOUTH_WEST:
+                this.southWest = (ThriftLatLngPair) value;
+                break;
+            case WKB_GEOMETRY:
+                this.wkbGeometry = (ByteBuffer) value;
+                break;
+            case AREA_THRESHOLD:
+                if (value == null) {
+                    setAreaThresholdIsSet(false);
+                } else {
+                    this.areaThreshold = (Double) value;
+                    setAreaThresholdIsSet(true);
+                }
+                break;
+            case GEO_ID:
+                if (value == null) {
+                    setGeoIdIsSet(false);
+                } else {
+                    this.geoId = (Long) value;
+                    setGeoIdIsSet(true);
+                }
+                break;
+        }
+    }
+
     @Override
     public int compareTo(Object obj) {
         return compareFields((ThriftBoundingBox) obj);
@@ -424,12 +519,12 @@ public class ThriftBoundingBox implements Serializable, Cloneable, Comparable, T
         }
         boolean this_present_northEast = isSetNorthEast();
         boolean that_present_northEast = that.isSetNorthEast();
-        if ((this_present_northEast || that_present_northEast) && !(this_present_northEast && that_present_northEast && this.northEast.equalsTo(that.northEast))) {
+        if ((this_present_northEast || that_present_northEast) && !(this_present_northEast && that_present_northEast && this.northEast.deepEquals(that.northEast))) {
             return false;
         }
         boolean this_present_southWest = isSetSouthWest();
         boolean that_present_southWest = that.isSetSouthWest();
-        if ((this_present_southWest || that_present_southWest) && !(this_present_southWest && that_present_southWest && this.southWest.equalsTo(that.southWest))) {
+        if ((this_present_southWest || that_present_southWest) && !(this_present_southWest && that_present_southWest && this.southWest.deepEquals(that.southWest))) {
             return false;
         }
         boolean this_present_wkbGeometry = isSetWkbGeometry();

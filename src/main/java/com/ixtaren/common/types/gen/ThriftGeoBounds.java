@@ -60,6 +60,92 @@ public class ThriftGeoBounds implements Serializable, Cloneable, Comparable, TBa
 			_Fields.SUPER_VENUE_BOUND };
 	public static final Map<_Fields, FieldMetaData> metaDataMap;
 
+	// The members below are the rest of the TBase contract.
+
+	public ThriftGeoBounds deepCopy() {
+		ThriftGeoBounds copy = new ThriftGeoBounds();
+		if (isSetBox()) {
+			copy.box = this.box.deepCopy();
+		}
+		if (isSetCircle()) {
+			copy.circle = this.circle.deepCopy();
+		}
+		if (isSetS2CoverBound()) {
+			copy.s2CoverBound = this.s2CoverBound.deepCopy();
+		}
+		if (isSetGeoIdBound()) {
+			copy.geoIdBound = this.geoIdBound.deepCopy();
+		}
+		if (isSetSuperVenueBound()) {
+			copy.superVenueBound = this.superVenueBound.deepCopy();
+		}
+		return copy;
+	}
+
+	public void clear() {
+		this.box = null;
+		this.circle = null;
+		this.s2CoverBound = null;
+		this.geoIdBound = null;
+		this.superVenueBound = null;
+	}
+
+	public _Fields fieldForId(int fieldId) {
+		return _Fields.findByThriftId(fieldId);
+	}
+
+	public boolean isSet(TFieldIdEnum field) {
+		switch ((_Fields) field) {
+		case BOX:
+			return isSetBox();
+		case CIRCLE:
+			return isSetCircle();
+		case S2_COVER_BOUND:
+			return isSetS2CoverBound();
+		case GEO_ID_BOUND:
+			return isSetGeoIdBound();
+		case SUPER_VENUE_BOUND:
+			return isSetSuperVenueBound();
+		}
+		throw new IllegalStateException();
+	}
+
+	public Object getFieldValue(TFieldIdEnum field) {
+		switch ((_Fields) field) {
+		case BOX:
+			return this.box;
+		case CIRCLE:
+			return this.circle;
+		case S2_COVER_BOUND:
+			return this.s2CoverBound;
+		case GEO_ID_BOUND:
+			return this.geoIdBound;
+		case SUPER_VENUE_BOUND:
+			return this.superVenueBound;
+		}
+		throw new IllegalStateException();
+	}
+
+	public void setFieldValue(TFieldIdEnum field, Object value) {
+		switch ((_Fields) field) {
+		case BOX:
+			this.box = (ThriftBoundingBox) value;
+			break;
+		case CIRCLE:
+			this.circle = (ThriftBoundingCircle) value;
+			break;
+		case S2_COVER_BOUND:
+			this.s2CoverBound = (ThriftS2CoverBound) value;
+			break;
+		case GEO_ID_BOUND:
+			this.geoIdBound = (ThriftGeoIdBound) value;
+			break;
+		case SUPER_VENUE_BOUND:
+			this.superVenueBound = (ThriftSuperVenueBound) value;
+			break;
+		}
+	}
+
 	/**
 	 * An argument that is not a ThriftGeoBounds throws ClassCastException.
 	 */
@@ -248,7 +334,7 @@ public class ThriftGeoBounds implements Serializable, Cloneable, Comparable, TBa
 		return 0;
 	}
 
-	public void readFrom(TProtocol protocol) throws TException {
+	public void read(TProtocol protocol) throws TException {
 		// The scheme class reported by the protocol selects the factory. Only StandardScheme and
 		// TupleScheme are registered, so any other key yields null and a NullPointerException.
 		SCHEME_FACTORIES.get(protocol.getScheme()).getScheme().read(protocol, this);
@@ -344,7 +430,7 @@ public class ThriftGeoBounds implements Serializable, Cloneable, Comparable, TBa
 	 */
 	private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
 		try {
-			readFrom(new TCompactProtocol(new TIOStreamTransport(
+			read(new TCompactProtocol(new TIOStreamTransport(
 					in)));
 		} catch (TException ex) {
 			throw new IOException(ex.getMessage());
@@ -496,7 +582,7 @@ public class ThriftGeoBounds implements Serializable, Cloneable, Comparable, TBa
 					if (field.type == 12) {
 						bounds.box = new ThriftBoundingBox();
 
-						bounds.box.readFrom(protocol);
+						bounds.box.read(protocol);
 						bounds.setBoxIsSet(true);
 					} else {
 						TProtocolUtil.skip(protocol, field.type);
@@ -506,7 +592,7 @@ public class ThriftGeoBounds implements Serializable, Cloneable, Comparable, TBa
 					if (field.type == 12) {
 						bounds.circle = new ThriftBoundingCircle();
 
-						bounds.circle.readFrom(protocol);
+						bounds.circle.read(protocol);
 						bounds.setCircleIsSet(true);
 					} else {
 						TProtocolUtil.skip(protocol, field.type);
@@ -516,7 +602,7 @@ public class ThriftGeoBounds implements Serializable, Cloneable, Comparable, TBa
 					if (field.type == 12) {
 						bounds.s2CoverBound = new ThriftS2CoverBound();
 
-						bounds.s2CoverBound.deserialize(protocol);
+						bounds.s2CoverBound.read(protocol);
 						bounds.setS2CoverBoundIsSet(true);
 					} else {
 						TProtocolUtil.skip(protocol, field.type);
@@ -526,7 +612,7 @@ public class ThriftGeoBounds implements Serializable, Cloneable, Comparable, TBa
 					if (field.type == 12) {
 						bounds.geoIdBound = new ThriftGeoIdBound();
 
-						bounds.geoIdBound.readFrom(protocol);
+						bounds.geoIdBound.read(protocol);
 						bounds.setGeoIdBoundIsSet(true);
 					} else {
 						TProtocolUtil.skip(protocol, field.type);
@@ -536,7 +622,7 @@ public class ThriftGeoBounds implements Serializable, Cloneable, Comparable, TBa
 					if (field.type == 12) {
 						bounds.superVenueBound = new ThriftSuperVenueBound();
 
-						bounds.superVenueBound.readFrom(protocol);
+						bounds.superVenueBound.read(protocol);
 						bounds.setSuperVenueBoundIsSet(true);
 					} else {
 						TProtocolUtil.skip(protocol, field.type);
@@ -658,31 +744,31 @@ public class ThriftGeoBounds implements Serializable, Cloneable, Comparable, TBa
 			if (incoming.get(0)) {
 				bounds.box = new ThriftBoundingBox();
 
-				bounds.box.readFrom(tupleProtocol);
+				bounds.box.read(tupleProtocol);
 				bounds.setBoxIsSet(true);
 			}
 			if (incoming.get(1)) {
 				bounds.circle = new ThriftBoundingCircle();
 
-				bounds.circle.readFrom(tupleProtocol);
+				bounds.circle.read(tupleProtocol);
 				bounds.setCircleIsSet(true);
 			}
 			if (incoming.get(2)) {
 				bounds.s2CoverBound = new ThriftS2CoverBound();
 
-				bounds.s2CoverBound.deserialize(tupleProtocol);
+				bounds.s2CoverBound.read(tupleProtocol);
 				bounds.setS2CoverBoundIsSet(true);
 			}
 			if (incoming.get(3)) {
 				bounds.geoIdBound = new ThriftGeoIdBound();
 
-				bounds.geoIdBound.readFrom(tupleProtocol);
+				bounds.geoIdBound.read(tupleProtocol);
 				bounds.setGeoIdBoundIsSet(true);
 			}
 			if (incoming.get(4)) {
 				bounds.superVenueBound = new ThriftSuperVenueBound();
 
-				bounds.superVenueBound.readFrom(tupleProtocol);
+				bounds.superVenueBound.read(tupleProtocol);
 				bounds.setSuperVenueBoundIsSet(true);
 			}
 		}

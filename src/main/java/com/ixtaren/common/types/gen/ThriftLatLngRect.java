@@ -25,8 +25,8 @@ import org.apache.thrift.protocol.TStruct;
 import org.apache.thrift.protocol.TTupleProtocol;
 import org.apache.thrift.scheme.IScheme;
 import org.apache.thrift.scheme.SchemeFactory;
-import com.ixtaren.common.types.gen.StandardScheme;
-import com.ixtaren.common.types.gen.TupleScheme;
+import org.apache.thrift.scheme.StandardScheme;
+import org.apache.thrift.scheme.TupleScheme;
 import org.apache.thrift.transport.TIOStreamTransport;
 
 /**
@@ -60,6 +60,59 @@ public class ThriftLatLngRect implements Serializable, Cloneable, Comparable, TB
      */
     public ThriftLatLngRect() {
         this.fieldOrder = (new _Fields[]{_Fields.NORTH_EAST, _Fields.SOUTH_WEST});
+    }
+
+    // The members below are the rest of the TBase contract.
+
+    public ThriftLatLngRect deepCopy() {
+        ThriftLatLngRect copy = new ThriftLatLngRect();
+        if (isSetNorthEast()) {
+            copy.northEast = this.northEast.deepCopy();
+        }
+        if (isSetSouthWest()) {
+            copy.southWest = this.southWest.deepCopy();
+        }
+        return copy;
+    }
+
+    public void clear() {
+        this.northEast = null;
+        this.southWest = null;
+    }
+
+    public _Fields fieldForId(int fieldId) {
+        return _Fields.findByThriftId(fieldId);
+    }
+
+    public boolean isSet(TFieldIdEnum field) {
+        switch ((_Fields) field) {
+            case NORTH_EAST:
+                return isSetNorthEast();
+            case SOUTH_WEST:
+                return isSetSouthWest();
+        }
+        throw new IllegalStateException();
+    }
+
+    public Object getFieldValue(TFieldIdEnum field) {
+        switch ((_Fields) field) {
+            case NORTH_EAST:
+                return this.northEast;
+            case SOUTH_WEST:
+                return this.southWest;
+        }
+        throw new IllegalStateException();
+    }
+
+    public void setFieldValue(TFieldIdEnum field, Object value) {
+        switch ((_Fields) field) {
+            case NORTH_EAST:
+                this.northEast = (ThriftLatLngPair) value;
+                break;
+            case SOUTH_WEST:
+                this.southWest = (ThriftLatLngPair) value;
+                break;
+        }
     }
 
     @Override

@@ -32,8 +32,8 @@ import org.apache.thrift.protocol.TStruct;
 import org.apache.thrift.protocol.TTupleProtocol;
 import org.apache.thrift.scheme.IScheme;
 import org.apache.thrift.scheme.SchemeFactory;
-import com.ixtaren.common.types.gen.StandardScheme;
-import com.ixtaren.common.types.gen.TupleScheme;
+import org.apache.thrift.scheme.StandardScheme;
+import org.apache.thrift.scheme.TupleScheme;
 import org.apache.thrift.transport.TIOStreamTransport;
 
 /**
@@ -69,6 +69,76 @@ public class ThriftS2CoverBound implements Serializable, Cloneable, Comparable, 
         // geoId starts unset, with value 0.
         this.issetBitfield = (byte)0;
         this.fieldOrder = (new _Fields[]{_Fields.CENTROID, _Fields.S2_CELL_IDS, _Fields.GEO_ID});
+    }
+
+    // The members below are the rest of the TBase contract.
+
+    public ThriftS2CoverBound deepCopy() {
+        ThriftS2CoverBound copy = new ThriftS2CoverBound();
+        copy.issetBitfield = this.issetBitfield;
+        if (isSetCentroid()) {
+            copy.centroid = this.centroid.deepCopy();
+        }
+        if (isSetS2CellIds()) {
+            copy.s2CellIds = new java.util.ArrayList<Long>(this.s2CellIds);
+        }
+        copy.geoId = this.geoId;
+        return copy;
+    }
+
+    public void clear() {
+        this.centroid = null;
+        this.s2CellIds = null;
+        setGeoIdIsSet(false);
+        this.geoId = 0L;
+    }
+
+    public _Fields fieldForId(int fieldId) {
+        return _Fields.findByThriftId(fieldId);
+    }
+
+    public boolean isSet(TFieldIdEnum field) {
+        switch ((_Fields) field) {
+            case CENTROID:
+                return isSetCentroid();
+            case S2_CELL_IDS:
+                return isSetS2CellIds();
+            case GEO_ID:
+                return isSetGeoId();
+        }
+        throw new IllegalStateException();
+    }
+
+    public Object getFieldValue(TFieldIdEnum field) {
+        switch ((_Fields) field) {
+            case CENTROID:
+                return this.centroid;
+            case S2_CELL_IDS:
+                return this.s2CellIds;
+            case GEO_ID:
+                return Long.valueOf(this.geoId);
+        }
+        throw new IllegalStateException();
+    }
+
+    @SuppressWarnings("unchecked")
+    public void setFieldValue(TFieldIdEnum field, Object value) {
+        switch ((_Fields) field) {
+            case CENTROID:
+                this.centroid = (ThriftLatLngPair) value;
+                break;
+            case S2_CELL_IDS:
+                this.s2CellIds = (List<Long>) value;
+                break;
+            case GEO_ID:
+                if (value == null) {
+                    setGeoIdIsSet(false);
+                } else {
+                    this.geoId = (Long) value;
+                    setGeoIdIsSet(true);
+                }
+                break;
+        }
     }
 
     @Override

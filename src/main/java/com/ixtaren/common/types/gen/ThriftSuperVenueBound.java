@@ -12,33 +12,45 @@ import java.util.EnumSet;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.apache.a.a.f;
-import org.apache.a.b.i;
-import org.apache.a.b.k;
-import org.apache.a.b.l;
-import org.apache.a.c_2;
-import org.apache.a.d_2;
-import org.apache.a.e;
+import org.apache.thrift.EncodingUtils;
+import org.apache.thrift.TBase;
+import org.apache.thrift.TBaseHelper;
+import org.apache.thrift.TException;
+import org.apache.thrift.TFieldIdEnum;
+import org.apache.thrift.meta_data.FieldMetaData;
+import org.apache.thrift.meta_data.FieldValueMetaData;
+import org.apache.thrift.meta_data.StructMetaData;
+import org.apache.thrift.protocol.TCompactProtocol;
+import org.apache.thrift.protocol.TField;
+import org.apache.thrift.protocol.TProtocol;
+import org.apache.thrift.protocol.TProtocolUtil;
+import org.apache.thrift.protocol.TStruct;
+import org.apache.thrift.protocol.TTupleProtocol;
+import org.apache.thrift.scheme.IScheme;
+import org.apache.thrift.scheme.SchemeFactory;
+import org.apache.thrift.scheme.StandardScheme;
+import org.apache.thrift.scheme.TupleScheme;
+import org.apache.thrift.transport.TIOStreamTransport;
 
 /**
  * Thrift struct with three optional fields. Each field is present or absent on its own, and
  * equality, ordering, toString and both wire schemes skip absent fields.
  */
-public class ThriftSuperVenueBound implements Serializable, Cloneable, Comparable, c_2 {
+public class ThriftSuperVenueBound implements Serializable, Cloneable, Comparable, TBase {
 
-    private static final k STRUCT_DESC = new k("ThriftSuperVenueBound");
-    private static final org.apache.a.b.c VENUE_ID_FIELD_DESC = new org.apache.a.b.c("venueId", (byte) 11, (short) 1);
-    private static final org.apache.a.b.c CENTER_FIELD_DESC = new org.apache.a.b.c("center", (byte) 12, (short) 2);
-    private static final org.apache.a.b.c RADIUS_FIELD_DESC = new org.apache.a.b.c("radius", (byte) 4, (short) 3);
+    private static final TStruct STRUCT_DESC = new TStruct("ThriftSuperVenueBound");
+    private static final TField VENUE_ID_FIELD_DESC = new TField("venueId", (byte) 11, (short) 1);
+    private static final TField CENTER_FIELD_DESC = new TField("center", (byte) 12, (short) 2);
+    private static final TField RADIUS_FIELD_DESC = new TField("radius", (byte) 4, (short) 3);
     /**
-     * Keyed by scheme class. readFrom and write pick the entry whose key matches what the
+     * Keyed by scheme class. read and write pick the entry whose key matches what the
      * protocol's x() returns. Only the two keys registered below have an entry.
      */
-    private static final Map<Class<? extends org.apache.a.c.a_2>, org.apache.a.c.b> schemes = new HashMap<Class<? extends org.apache.a.c.a_2>, org.apache.a.c.b>();
+    private static final Map<Class<? extends IScheme>, SchemeFactory> schemes = new HashMap<Class<? extends IScheme>, SchemeFactory>();
 
     static {
-        schemes.put(org.apache.a.c.c.class, new ThriftSuperVenueBoundStandardSchemeFactory());
-        schemes.put(org.apache.a.c.d.class, new ThriftSuperVenueBoundTupleSchemeFactory());
+        schemes.put(StandardScheme.class, new ThriftSuperVenueBoundStandardSchemeFactory());
+        schemes.put(TupleScheme.class, new ThriftSuperVenueBoundTupleSchemeFactory());
     }
 
     private ByteBuffer venueId; // optional
@@ -48,7 +60,7 @@ public class ThriftSuperVenueBound implements Serializable, Cloneable, Comparabl
     /**
      * The set of fields this struct contains, along with convenience methods for finding and manipulating them.
      */
-    public enum _Fields implements org.apache.a.f {
+    public enum _Fields implements TFieldIdEnum {
         VENUE_ID((short) 1, "venueId"),
         CENTER((short) 2, "center"),
         RADIUS((short) 3, "radius");
@@ -117,17 +129,17 @@ public class ThriftSuperVenueBound implements Serializable, Cloneable, Comparabl
     private static final int __RADIUS_ISSET_ID = 0;
     private byte __isset_bitfield = 0;
     private _Fields optionals[] = {_Fields.VENUE_ID, _Fields.CENTER, _Fields.RADIUS};
-    public static final Map<_Fields, org.apache.a.a.b> metaDataMap = Collections.unmodifiableMap(new EnumMap<_Fields, org.apache.a.a.b>(_Fields.class) {{
-        put(_Fields.VENUE_ID, new org.apache.a.a.b("venueId", (byte) 2,
-                new org.apache.a.a.c((byte) 11, "ObjectId")));
-        put(_Fields.CENTER, new org.apache.a.a.b("center", (byte) 2,
-                new f((byte) 12, ThriftLatLngPair.class)));
-        put(_Fields.RADIUS, new org.apache.a.a.b("radius", (byte) 2,
-                new org.apache.a.a.c((byte) 4)));
+    public static final Map<_Fields, FieldMetaData> metaDataMap = Collections.unmodifiableMap(new EnumMap<_Fields, FieldMetaData>(_Fields.class) {{
+        put(_Fields.VENUE_ID, new FieldMetaData("venueId", (byte) 2,
+                new FieldValueMetaData((byte) 11, "ObjectId")));
+        put(_Fields.CENTER, new FieldMetaData("center", (byte) 2,
+                new StructMetaData((byte) 12, ThriftLatLngPair.class)));
+        put(_Fields.RADIUS, new FieldMetaData("radius", (byte) 2,
+                new FieldValueMetaData((byte) 4)));
     }});
 
     static {
-        org.apache.a.a.b.a(ThriftSuperVenueBound.class, metaDataMap);
+        FieldMetaData.addStructMetaDataMap(ThriftSuperVenueBound.class, metaDataMap);
     }
 
     /** Returns true if field venueId is set (has been assigned a value) and false otherwise */
@@ -158,11 +170,11 @@ public class ThriftSuperVenueBound implements Serializable, Cloneable, Comparabl
 
     /** Returns true if field radius is set (has been assigned a value) and false otherwise */
     public boolean isSetRadius() {
-        return org.apache.a.a_2.a(this.__isset_bitfield, __RADIUS_ISSET_ID);
+        return EncodingUtils.testBit(this.__isset_bitfield, __RADIUS_ISSET_ID);
     }
 
     public void setRadiusIsSet(boolean value) {
-        this.__isset_bitfield = org.apache.a.a_2.a(this.__isset_bitfield, __RADIUS_ISSET_ID, value);
+        this.__isset_bitfield = EncodingUtils.setBit(this.__isset_bitfield, __RADIUS_ISSET_ID, value);
     }
 
     @Override
@@ -197,7 +209,7 @@ public class ThriftSuperVenueBound implements Serializable, Cloneable, Comparabl
         if (this_present_center || that_present_center) {
             if (!(this_present_center && that_present_center))
                 return false;
-            if (!this.center.isEqualTo(that.center))
+            if (!this.center.deepEquals(that.center))
                 return false;
         }
 
@@ -226,6 +238,75 @@ public class ThriftSuperVenueBound implements Serializable, Cloneable, Comparabl
      * Anything that is not a ThriftSuperVenueBound throws ClassCastException here, and null throws
      * NullPointerException in compareToTyped.
      */
+    // The members below are the rest of the TBase contract.
+
+    public ThriftSuperVenueBound deepCopy() {
+        ThriftSuperVenueBound copy = new ThriftSuperVenueBound();
+        copy.__isset_bitfield = this.__isset_bitfield;
+        if (isSetVenueId()) {
+            copy.venueId = TBaseHelper.copyBinary(this.venueId);
+        }
+        if (isSetCenter()) {
+            copy.center = this.center.deepCopy();
+        }
+        copy.radius = this.radius;
+        return copy;
+    }
+
+    public void clear() {
+        this.venueId = null;
+        this.center = null;
+        setRadiusIsSet(false);
+        this.radius = 0.0;
+    }
+
+    public _Fields fieldForId(int fieldId) {
+        return _Fields.findByThriftId(fieldId);
+    }
+
+    public boolean isSet(TFieldIdEnum field) {
+        switch ((_Fields) field) {
+            case VENUE_ID:
+                return isSetVenueId();
+            case CENTER:
+                return isSetCenter();
+            case RADIUS:
+                return isSetRadius();
+        }
+        throw new IllegalStateException();
+    }
+
+    public Object getFieldValue(TFieldIdEnum field) {
+        switch ((_Fields) field) {
+            case VENUE_ID:
+                return this.venueId;
+            case CENTER:
+                return this.center;
+            case RADIUS:
+                return Double.valueOf(this.radius);
+        }
+        throw new IllegalStateException();
+    }
+
+    public void setFieldValue(TFieldIdEnum field, Object value) {
+        switch ((_Fields) field) {
+            case VENUE_ID:
+                this.venueId = (ByteBuffer) value;
+                break;
+            case CENTER:
+                this.center = (ThriftLatLngPair) value;
+                break;
+            case RADIUS:
+                if (value == null) {
+                    setRadiusIsSet(false);
+                } else {
+                    this.radius = (Double) value;
+                    setRadiusIsSet(true);
+                }
+                break;
+        }
+    }
+
     @Override
     public int compareTo(Object other) {
         return compareToTyped((ThriftSuperVenueBound) other);
@@ -249,7 +330,7 @@ public class ThriftSuperVenueBound implements Serializable, Cloneable, Comparabl
             return lastComparison;
         }
         if (isSetVenueId()) {
-            lastComparison = d_2.a(this.venueId, other.venueId);
+            lastComparison = TBaseHelper.compareTo(this.venueId, other.venueId);
             if (lastComparison != 0) {
                 return lastComparison;
             }
@@ -259,7 +340,7 @@ public class ThriftSuperVenueBound implements Serializable, Cloneable, Comparabl
             return lastComparison;
         }
         if (isSetCenter()) {
-            lastComparison = d_2.a(this.center, other.center);
+            lastComparison = TBaseHelper.compareTo(this.center, other.center);
             if (lastComparison != 0) {
                 return lastComparison;
             }
@@ -269,7 +350,7 @@ public class ThriftSuperVenueBound implements Serializable, Cloneable, Comparabl
             return lastComparison;
         }
         if (isSetRadius()) {
-            lastComparison = d_2.a(this.radius, other.radius);
+            lastComparison = TBaseHelper.compareTo(this.radius, other.radius);
             if (lastComparison != 0) {
                 return lastComparison;
             }
@@ -281,13 +362,13 @@ public class ThriftSuperVenueBound implements Serializable, Cloneable, Comparabl
      * If the protocol's key has no entry in schemes, get returns null and this call throws
      * NullPointerException.
      */
-    public void readFrom(org.apache.a.b.f iprot) throws e {
-        schemes.get(iprot.x()).getScheme().read(iprot, this);
+    public void read(TProtocol iprot) throws TException {
+        schemes.get(iprot.getScheme()).getScheme().read(iprot, this);
     }
 
     @Override
-    public void write(org.apache.a.b.f oprot) throws e {
-        schemes.get(oprot.x()).getScheme().write(oprot, this);
+    public void write(TProtocol oprot) throws TException {
+        schemes.get(oprot.getScheme()).getScheme().write(oprot, this);
     }
 
     @Override
@@ -329,16 +410,16 @@ public class ThriftSuperVenueBound implements Serializable, Cloneable, Comparabl
      * All three fields are optional, so nothing is required here. Only a nested center gets
      * checked.
      */
-    public void validateFields() throws e {
+    public void validateFields() throws TException {
         if (center != null) {
-            center.validateFields();
+            center.validate();
         }
     }
 
     private void writeObject(ObjectOutputStream out) throws IOException {
         try {
-            write(new org.apache.a.b.b(new org.apache.a.d.a_2(out)));
-        } catch (e te) {
+            write(new TCompactProtocol(new TIOStreamTransport(out)));
+        } catch (TException te) {
             // Only the message is kept, and the original exception is not attached as the cause.
             throw new IOException(te.getMessage());
         }
@@ -348,103 +429,103 @@ public class ThriftSuperVenueBound implements Serializable, Cloneable, Comparabl
         try {
             // Reset the isset flags before reading.
             __isset_bitfield = 0;
-            readFrom(new org.apache.a.b.b(new org.apache.a.d.a_2(in)));
-        } catch (e te) {
+            read(new TCompactProtocol(new TIOStreamTransport(in)));
+        } catch (TException te) {
             throw new IOException(te.getMessage());
         }
     }
 
-    private static class ThriftSuperVenueBoundStandardSchemeFactory implements org.apache.a.c.b {
+    private static class ThriftSuperVenueBoundStandardSchemeFactory implements SchemeFactory {
         public ThriftSuperVenueBoundStandardScheme getScheme() {
             return new ThriftSuperVenueBoundStandardScheme();
         }
     }
 
-    private static class ThriftSuperVenueBoundStandardScheme extends org.apache.a.c.c {
+    private static class ThriftSuperVenueBoundStandardScheme extends StandardScheme {
 
         @Override
-        public void read(org.apache.a.b.f iprot, c_2 struct) throws e {
+        public void read(TProtocol iprot, TBase struct) throws TException {
             readStruct(iprot, (ThriftSuperVenueBound) struct);
         }
 
         @Override
-        public void write(org.apache.a.b.f oprot, c_2 struct) throws e {
+        public void write(TProtocol oprot, TBase struct) throws TException {
             writeStruct(oprot, (ThriftSuperVenueBound) struct);
         }
 
-        public void readStruct(org.apache.a.b.f iprot, ThriftSuperVenueBound struct) throws e {
-            iprot.f();
+        public void readStruct(TProtocol iprot, ThriftSuperVenueBound struct) throws TException {
+            iprot.readStructBegin();
             // The loop ends when a field header has type byte 0. A field is assigned only when
             // both its id and its type byte match the descriptor. An unknown id or a mismatched
             // type leaves the struct unchanged for that field.
             while (true) {
-                org.apache.a.b.c schemeField = iprot.h();
-                if (schemeField.b == 0) {
+                TField schemeField = iprot.readFieldBegin();
+                if (schemeField.type == 0) {
                     break;
                 }
-                switch (schemeField.c) {
+                switch (schemeField.id) {
                     case 1: // VENUE_ID
-                        if (schemeField.b == 11) {
-                            struct.venueId = iprot.w();
+                        if (schemeField.type == 11) {
+                            struct.venueId = iprot.readBinary();
                             struct.setVenueIdIsSet(true);
                         } else {
-                            i.a(iprot, schemeField.b);
+                            TProtocolUtil.skip(iprot, schemeField.type);
                         }
                         break;
                     case 2: // CENTER
-                        if (schemeField.b == 12) {
+                        if (schemeField.type == 12) {
                             struct.center = new ThriftLatLngPair();
-                            struct.center.readFrom(iprot);
+                            struct.center.read(iprot);
                             struct.setCenterIsSet(true);
                         } else {
-                            i.a(iprot, schemeField.b);
+                            TProtocolUtil.skip(iprot, schemeField.type);
                         }
                         break;
                     case 3: // RADIUS
-                        if (schemeField.b == 4) {
-                            struct.radius = iprot.u();
+                        if (schemeField.type == 4) {
+                            struct.radius = iprot.readDouble();
                             struct.setRadiusIsSet(true);
                         } else {
-                            i.a(iprot, schemeField.b);
+                            TProtocolUtil.skip(iprot, schemeField.type);
                         }
                         break;
                     default:
-                        i.a(iprot, schemeField.b);
+                        TProtocolUtil.skip(iprot, schemeField.type);
                 }
-                iprot.i();
+                iprot.readFieldEnd();
             }
-            iprot.g();
+            iprot.readStructEnd();
             // This check runs after the whole struct has been read, so a nested center that fails
             // validation throws only once all fields are consumed.
             struct.validateFields();
         }
 
-        public void writeStruct(org.apache.a.b.f oprot, ThriftSuperVenueBound struct) throws e {
+        public void writeStruct(TProtocol oprot, ThriftSuperVenueBound struct) throws TException {
             struct.validateFields();
-            oprot.a(STRUCT_DESC);
+            oprot.writeStructBegin(STRUCT_DESC);
             // Absent fields are left out of the output entirely, so a reader sees them as unset.
             if (struct.venueId != null && struct.isSetVenueId()) {
-                oprot.a(VENUE_ID_FIELD_DESC);
-                oprot.a(struct.venueId);
-                oprot.b();
+                oprot.writeFieldBegin(VENUE_ID_FIELD_DESC);
+                oprot.writeBinary(struct.venueId);
+                oprot.writeFieldEnd();
             }
             if (struct.center != null && struct.isSetCenter()) {
-                oprot.a(CENTER_FIELD_DESC);
+                oprot.writeFieldBegin(CENTER_FIELD_DESC);
                 struct.center.write(oprot);
-                oprot.b();
+                oprot.writeFieldEnd();
             }
             if (struct.isSetRadius()) {
-                oprot.a(RADIUS_FIELD_DESC);
-                oprot.a(struct.radius);
-                oprot.b();
+                oprot.writeFieldBegin(RADIUS_FIELD_DESC);
+                oprot.writeDouble(struct.radius);
+                oprot.writeFieldEnd();
             }
-            oprot.c();
-            oprot.a();
+            oprot.writeFieldStop();
+            oprot.writeStructEnd();
         }
 
     }
 
-    private static class ThriftSuperVenueBoundTupleSchemeFactory implements org.apache.a.c.b {
+    private static class ThriftSuperVenueBoundTupleSchemeFactory implements SchemeFactory {
         public ThriftSuperVenueBoundTupleScheme getScheme() {
             return new ThriftSuperVenueBoundTupleScheme();
         }
@@ -455,40 +536,40 @@ public class ThriftSuperVenueBound implements Serializable, Cloneable, Comparabl
      * followed by the values. The reader and the writer must agree on the bit order (0 venueId, 1
      * center, 2 radius), and the values must come in that same order.
      */
-    private static class ThriftSuperVenueBoundTupleScheme extends org.apache.a.c.d {
+    private static class ThriftSuperVenueBoundTupleScheme extends TupleScheme {
 
         @Override
-        public void read(org.apache.a.b.f prot, c_2 struct) throws e {
+        public void read(TProtocol prot, TBase struct) throws TException {
             readStruct(prot, (ThriftSuperVenueBound) struct);
         }
 
         @Override
-        public void write(org.apache.a.b.f prot, c_2 struct) throws e {
+        public void write(TProtocol prot, TBase struct) throws TException {
             writeStruct(prot, (ThriftSuperVenueBound) struct);
         }
 
-        public void readStruct(org.apache.a.b.f prot, ThriftSuperVenueBound struct) throws e {
+        public void readStruct(TProtocol prot, ThriftSuperVenueBound struct) throws TException {
             // The cast throws ClassCastException for any protocol that is not an l.
-            l iprot = (l) prot;
+            TTupleProtocol iprot = (TTupleProtocol) prot;
             // Fields whose bit is clear are not touched, so any value already on struct is kept.
-            java.util.BitSet incoming = iprot.b(3);
+            java.util.BitSet incoming = iprot.readBitSet(3);
             if (incoming.get(0)) {
-                struct.venueId = iprot.w();
+                struct.venueId = iprot.readBinary();
                 struct.setVenueIdIsSet(true);
             }
             if (incoming.get(1)) {
                 struct.center = new ThriftLatLngPair();
-                struct.center.readFrom(iprot);
+                struct.center.read(iprot);
                 struct.setCenterIsSet(true);
             }
             if (incoming.get(2)) {
-                struct.radius = iprot.u();
+                struct.radius = iprot.readDouble();
                 struct.setRadiusIsSet(true);
             }
         }
 
-        public void writeStruct(org.apache.a.b.f prot, ThriftSuperVenueBound struct) throws e {
-            l oprot = (l) prot;
+        public void writeStruct(TProtocol prot, ThriftSuperVenueBound struct) throws TException {
+            TTupleProtocol oprot = (TTupleProtocol) prot;
             //Here we write a bitfield which denotes which fields we write.
             BitSet optionals = new BitSet();
             if (struct.isSetVenueId()) {
@@ -502,15 +583,15 @@ public class ThriftSuperVenueBound implements Serializable, Cloneable, Comparabl
             }
             // Example: with only center and radius set, bits 1 and 2 are written, then the center
             // struct, then the double. The width 3 must equal the width the reader passes to b(3).
-            oprot.a(optionals, 3);
+            oprot.writeBitSet(optionals, 3);
             if (struct.isSetVenueId()) {
-                oprot.a(struct.venueId);
+                oprot.writeBinary(struct.venueId);
             }
             if (struct.isSetCenter()) {
                 struct.center.write(oprot);
             }
             if (struct.isSetRadius()) {
-                oprot.a(struct.radius);
+                oprot.writeDouble(struct.radius);
             }
         }
 

@@ -2081,6 +2081,19 @@ public final class ActionFactory {
         }
     }
 
+    public static final class PhotoTagDialog {
+        private PhotoTagDialog() {
+        }
+
+        public static Action cancelAction() {
+            return build("photo-tags", null, null, "cancel", ActionConstants.CLICK);
+        }
+
+        public static Action saveAction() {
+            return build("photo-tags", null, null, "save", ActionConstants.CLICK);
+        }
+    }
+
     public static final class VenuePhotos {
         private VenuePhotos() {
         }

@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment
 import com.ixtaren.common.app.FragmentShellActivity
 import kotlin.properties.Delegates
 import kotlin.properties.ReadOnlyProperty
+import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KClass
 
 /**
@@ -44,3 +45,14 @@ fun Context.fragmentShellIntent(fragmentClass: KClass<out Fragment>, themeId: In
     FragmentShellActivity.setNoTitle(intent, noTitle)
     return intent
 }
+
+/**
+ * A property starting at initial that runs onChange with the new value each time it is set to a
+ * different value; setting the same value again runs nothing.
+ */
+fun <T> Delegates.observeChanges(initial: T, onChange: (T) -> Unit): ReadWriteProperty<Any?, T> =
+    Delegates.observable(initial) { _, old, new ->
+        if (old != new) {
+            onChange(new)
+        }
+    }

@@ -69,3 +69,10 @@ fun View.show() {
 fun View.hide() {
     visibility = View.GONE
 }
+
+/**
+ * One padding for all four sides; reads the left padding.
+ */
+var View.padding: Int
+    get() = paddingLeft
+    set(value) = setPadding(value, value, value, value)

@@ -2,6 +2,7 @@ package com.ixtaren.lib.parsers.gson;
 
 import com.ixtaren.lib.types.AutoComplete;
 import com.ixtaren.lib.types.Category;
+import com.ixtaren.lib.types.Suggestion;
 import com.ixtaren.lib.types.Venue;
 import com.ixtaren.lib.types.VenueChain;
 import com.google.gson.Gson;
@@ -15,6 +16,7 @@ import com.google.gson.stream.JsonWriter;
 import java.io.IOException;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -76,6 +78,9 @@ public class AutoCompleteTypeAdapterFactory implements TypeAdapterFactory {
         }
     };
 
+    private static final Type queryListType = new TypeToken<ArrayList<Suggestion>>() {
+    }.getType();
+
     @Override
     public <T> TypeAdapter<T> create(final Gson gson, TypeToken<T> type) {
         // Only the exact AutoComplete class gets this adapter. Any other type returns null, so
@@ -130,6 +135,15 @@ public class AutoCompleteTypeAdapterFactory implements TypeAdapterFactory {
 
                     out.endArray();
 
+                    if (venue.getQueries() != null) {
+                        out.name("queries");
+                        gson.toJson(venue.getQueries(), queryListType, out);
+                    }
+                    if (venue.getVersion() != null) {
+                        out.name("version");
+                        out.value(venue.getVersion());
+                    }
+
                     out.endObject();
 
                 }
@@ -148,7 +162,7 @@ public class AutoCompleteTypeAdapterFactory implements TypeAdapterFactory {
                         in.beginObject();
                         while(in.hasNext()) {
                             String version = in.nextName();
-                            // Top-level keys other than groups are skipped.
+                            // Top-level keys other than groups, queries and version are skipped.
                             if (version.equals("groups")) {
                                 in.beginArray();
                                 while(in.hasNext()) {
@@ -185,6 +199,11 @@ public class AutoCompleteTypeAdapterFactory implements TypeAdapterFactory {
                                     in.endObject();
                                 }
                                 in.endArray();
+                            } else if (version.equals("queries")) {
+                                ArrayList<Suggestion> queries = gson.fromJson(in, queryListType);
+                                autoComplete.setQueries(queries);
+                            } else if (version.equals("version") && in.peek() != JsonToken.NULL) {
+                                autoComplete.setVersion(in.nextString());
                             } else {
                                 in.skipValue();
                             }

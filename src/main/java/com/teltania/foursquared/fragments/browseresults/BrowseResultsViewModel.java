@@ -8,7 +8,8 @@ import com.ixtaren.lib.types.BrowseExploreItem;
 import com.ixtaren.lib.types.BrowseExploreMatchedTastes;
 import com.ixtaren.lib.types.Taste;
 import com.ixtaren.lib.util.ParcelUtils;
-import com.ixtaren.network.ErrorType;
+import com.ixtaren.network.RequestError;
+import com.teltania.foursquared.viewmodel.ExploreViewModel.EmptyState;
 
 import java.util.ArrayList;
 
@@ -30,22 +31,22 @@ public class BrowseResultsViewModel extends BaseViewModel {
         hasMorePages = (parcel.readInt() == 1);
 
         int errorStateIndex = parcel.readInt();
-        // -1 stands for null. Any other value is an ordinal, so reordering ErrorType changes what
+        // -1 stands for null. Any other value is an ordinal, so reordering RequestError changes what
         // saved parcels restore to.
-        errorState = (errorStateIndex >= 0) ? ErrorType.values()[errorStateIndex] : null;
+        errorState = (errorStateIndex >= 0) ? RequestError.values()[errorStateIndex] : null;
 
         int emptyStateIndex = parcel.readInt();
-        // Same -1 for null and ordinal encoding as above, tied to the order of BrowseEmptyReason
+        // Same -1 for null and ordinal encoding as above, tied to the order of EmptyState
         // constants.
-        emptyState = (emptyStateIndex >= 0) ? BrowseEmptyReason.values()[emptyStateIndex] : null;
+        emptyState = (emptyStateIndex >= 0) ? EmptyState.values()[emptyStateIndex] : null;
     }
 
     private BrowseExploreMatchedTastes matchedTastes;
     private ArrayList<BrowseExploreItem> browseItems;
     private int page;
     private boolean hasMorePages;
-    private ErrorType errorState;
-    private BrowseEmptyReason emptyState;
+    private RequestError errorState;
+    private EmptyState emptyState;
 
     public void setMatchedTastes(BrowseExploreMatchedTastes tastes) {
         matchedTastes = tastes;
@@ -60,8 +61,8 @@ public class BrowseResultsViewModel extends BaseViewModel {
      */
     public void replaceBrowseItems(ArrayList<BrowseExploreItem> items, int page) {
         setPage(page);
-        setErrorState((ErrorType) null);
-        setEmptyState((BrowseEmptyReason) null);
+        setErrorState((RequestError) null);
+        setEmptyState((EmptyState) null);
         browseItems = items;
         notifyPropertyChanged("BROWSE_EXPLORE_ITEMS");
     }
@@ -75,20 +76,20 @@ public class BrowseResultsViewModel extends BaseViewModel {
         notifyPropertyChanged("HAS_MORE_PAGES");
     }
 
-    public ErrorType getErrorState() {
+    public RequestError getErrorState() {
         return errorState;
     }
 
-    public void setErrorState(ErrorType errorState) {
+    public void setErrorState(RequestError errorState) {
         this.errorState = errorState;
         notifyPropertyChanged("ERROR");
     }
 
-    public BrowseEmptyReason getEmptyState() {
+    public EmptyState getEmptyState() {
         return emptyState;
     }
 
-    public void setEmptyState(BrowseEmptyReason emptyState) {
+    public void setEmptyState(EmptyState emptyState) {
         this.emptyState = emptyState;
         notifyPropertyChanged("EMPTY");
     }
@@ -107,8 +108,8 @@ public class BrowseResultsViewModel extends BaseViewModel {
     }
 
     @Override
-    public void onReset() {
-        super.onReset();
+    public void reset() {
+        super.reset();
         notifyPropertyChanged("MATCHED_TASTES");
         notifyPropertyChanged("BROWSE_EXPLORE_ITEMS");
         notifyPropertyChanged("HAS_MORE_PAGES");

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ixtaren.common.app.support.BaseDialogFragment;
-import com.ixtaren.common.app.support.FragmentComponent;
+import com.ixtaren.common.app.support.DialogPresenter;
 import com.ixtaren.lib.types.RecentVenue;
 import com.ixtaren.lib.types.Venue;
 import com.teltania.foursquared.R;
@@ -50,9 +50,9 @@ public final class HistoryOptionsDialogFragment extends BaseDialogFragment {
         // created through the factory.
         final RecentVenue recentVenue = (RecentVenue) getArguments().getParcelable("recent_value");
 
-        View view = LayoutInflater.from(getContext()).inflate(2131492949, null);
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_history_options, null);
         Intrinsics.checkExpressionValueIsNotNull(view, "view");
-        ((TextView) view.findViewById(R.id.tvTitle1)).setText(2131755788);
+        ((TextView) view.findViewById(R.id.tvTitle1)).setText(R.string.history_option_leave_tip);
         ((LinearLayout) view.findViewById(R.id.llOption1)).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
@@ -67,7 +67,7 @@ public final class HistoryOptionsDialogFragment extends BaseDialogFragment {
                 return;
             }
         });
-        ((TextView) view.findViewById(R.id.tvTitle2)).setText(2131755787);
+        ((TextView) view.findViewById(R.id.tvTitle2)).setText(R.string.history_option_view_venue);
         ((LinearLayout) view.findViewById(R.id.llOption2)).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
@@ -121,7 +121,7 @@ public final class HistoryOptionsDialogFragment extends BaseDialogFragment {
     }
 
     @Override
-    public FragmentComponent getFragmentComponent() {
+    public DialogPresenter getPresenter() {
         return null;
     }
 

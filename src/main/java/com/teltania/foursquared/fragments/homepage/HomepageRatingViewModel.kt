@@ -5,13 +5,13 @@ import com.ixtaren.api.FoursquareApi
 import com.ixtaren.common.util.extension.BaseParcelable
 import com.ixtaren.lib.types.CallbackArgument
 import com.ixtaren.lib.types.CallbackUri
+import com.ixtaren.lib.types.FoursquareType
 import com.ixtaren.lib.types.Group
 import com.ixtaren.lib.types.HomepageModalPrompt
 import com.ixtaren.lib.types.Option
 import com.ixtaren.lib.types.Venue
-import fe.HomepageRatingRequests
-import h7.Dispatcher
-import b9.RequestQueue
+import com.ixtaren.common.tracking.Dispatcher
+import com.ixtaren.network.ApiClient
 import kotlinx.parcelize.Parcelize
 
 /**
@@ -49,13 +49,13 @@ class HomepageRatingViewModel(
             // post.
             prompt.params.forEach { entry -> args.add(CallbackArgument(entry.key, entry.value)) }
 
-            val requestQueue = RequestQueue.getShared()
+            val requestQueue = ApiClient.getInstance()
             val uri = CallbackUri().apply {
                 url = prompt.endpoint
                 method = "post"
                 this.args = args
             }
-            requestQueue.submit(FoursquareApi.CallbackRequest(uri))
+            requestQueue.submit<FoursquareType>(FoursquareApi.CallbackRequest(uri))
         }
     }
 

@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import com.ixtaren.feature.venuepicker.R
-import rd.UpsellDialogBinding
+import com.ixtaren.feature.venuepicker.databinding.UpsellDialogBinding
 
 internal class UpsellDialogFragment : DialogFragment() {
 

@@ -87,7 +87,7 @@ public class NewHistoryEditVenueDialog extends ImpressionFrameLayout {
 
     public NewHistoryEditVenueDialog(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        inflate(context, 2131492945, this);
+        inflate(context, R.layout.view_history_edit_venue_dialog, this);
         ButterKnife.bind(this);
     }
 
@@ -115,15 +115,15 @@ public class NewHistoryEditVenueDialog extends ImpressionFrameLayout {
                 getContext(),
                 R.drawable.vector_ic_search_normal);
 
-        vOptionSearch.setOption(
+        vOptionSearch.setIconAndLabel(
                 drawable,
                 R.color.batman_medium_grey,
-                2131755499);
+                R.string.history_edit_venue_search);
 
         // Search passes the full list, including entries beyond the fourth.
         vOptionSearch.setOnClickListener(view -> listener.onSearchSelected(checkin, venues));
 
-        vOptionDelete.setOption(closeIcon, 2131099725, 2131755497);
+        vOptionDelete.setIconAndLabel(closeIcon, R.color.history_edit_venue_delete, R.string.history_edit_venue_delete);
         vOptionDelete.setOnClickListener(view -> listener.onDeleteSelected(data.checkin));
     }
 

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ixtaren.common.app.support.BaseDialogFragment;
-import com.ixtaren.common.app.support.SupportComponent;
+import com.ixtaren.common.app.support.DialogPresenter;
 import com.ixtaren.lib.types.Checkin;
 import com.ixtaren.lib.types.Venue;
 import com.teltania.foursquared.R;
@@ -73,8 +73,8 @@ public final class NewHistoryOptionsDialogFragment extends BaseDialogFragment {
         // Arguments exist only when the fragment was built through factory.newInstance.
         final Checkin recentVenue = getArguments().getParcelable("recent_value");
         View view = LayoutInflater.from(getContext())
-                .inflate(2131492949, null);
-        ((TextView) view.findViewById(R.id.tvTitle1)).setText(2131755788);
+                .inflate(R.layout.dialog_history_options, null);
+        ((TextView) view.findViewById(R.id.tvTitle1)).setText(R.string.history_option_leave_tip);
         ((LinearLayout) view.findViewById(R.id.llOption1)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
@@ -87,7 +87,7 @@ public final class NewHistoryOptionsDialogFragment extends BaseDialogFragment {
                 NewHistoryOptionsDialogFragment.this.dismiss();
             }
         });
-        ((TextView) view.findViewById(R.id.tvTitle2)).setText(2131755787);
+        ((TextView) view.findViewById(R.id.tvTitle2)).setText(R.string.history_option_view_venue);
         ((LinearLayout) view.findViewById(R.id.llOption2)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
@@ -132,7 +132,7 @@ public final class NewHistoryOptionsDialogFragment extends BaseDialogFragment {
     }
 
     @Override
-    public SupportComponent getSupportComponent() {
+    public DialogPresenter getPresenter() {
         return null;
     }
 

@@ -1,7 +1,7 @@
 package com.teltania.foursquared.fragments.newvenue
 
 import com.ixtaren.common.R
-import com.ixtaren.common.app.support.MessageNotifier
+import com.ixtaren.common.app.support.Toaster
 import com.ixtaren.lib.types.MultiCheckinNotifications
 import com.ixtaren.network.ApiResponse
 
@@ -16,9 +16,9 @@ internal object CheckinResultHandler : Action1<ApiResponse<MultiCheckinNotificat
         // Success is judged only by a non-null result. The success text comes from the app's R,
         // the failure text from the common R.
         if (it.getResult() != null) {
-            MessageNotifier.get().showMessage(com.teltania.foursquared.R.string.congrats_checkin_successful)
+            Toaster.get().showMessage(com.teltania.foursquared.R.string.congrats_checkin_successful)
         } else {
-            MessageNotifier.get().showMessage(R.string.failed_checkin)
+            Toaster.get().showMessage(R.string.failed_checkin)
         }
     }
 }

@@ -43,7 +43,7 @@ class FiltersPileSortView @JvmOverloads constructor(
                         FilterSortMode.RELEVANCE -> R.string.filters_sort_relevant
                         FilterSortMode.POPULAR -> R.string.filters_sort_popular
                     }
-                    context.getString(mode).toUpperCase()
+                    context.getString(mode).uppercase(java.util.Locale.getDefault())
                 }
         )
     }

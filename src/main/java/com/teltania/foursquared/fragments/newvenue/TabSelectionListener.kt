@@ -4,7 +4,7 @@ import android.support.design.widget.TabLayout
 import android.text.SpannableStringBuilder
 import android.text.Spanned
 
-import com.ixtaren.common.text.TypefaceManager
+import com.ixtaren.common.text.FontManager
 
 import uk.co.chrisjenx.calligraphy.CalligraphyTypefaceSpan
 
@@ -24,7 +24,7 @@ class TabSelectionListener internal constructor() : TabLayout.OnTabSelectedListe
 
     override fun onTabSelected(tab: TabLayout.Tab?) {
         tab?.let {
-            val typeface = TypefaceManager.get().getBoldTypeface()
+            val typeface = FontManager.get().getBoldTypeface()
 
             val tabSS = SpannableStringBuilder(it.text)
             // The span covers the whole label, from 0 to its length.

@@ -10,7 +10,7 @@ import com.ixtaren.common.R;
 import com.ixtaren.common.util.extension.ContextUtils;
 import com.ixtaren.common.util.extension.ViewExtensions;
 import com.ixtaren.common.view.EmojiView;
-import com.ixtaren.common.widget.StyledTextViewWithSpans;
+import com.teltania.foursquared.widget.StyledTextViewWithSpans;
 import com.ixtaren.lib.types.Venue;
 
 import java.util.HashMap;
@@ -34,7 +34,7 @@ public final class VenueDisruptorView extends RelativeLayout {
         }
         TextView tvTitle = (TextView) findCachedViewById(com.teltania.foursquared.R.id.tvTitle);
         tvTitle.setText(disruptor.getTitle());
-        ((StyledTextViewWithSpans) findCachedViewById(com.teltania.foursquared.R.id.stvsText)).setTextWithEntities(disruptor.getText(), disruptor.getEntities(), null);
+        ((StyledTextViewWithSpans) findCachedViewById(com.teltania.foursquared.R.id.stvsText)).setTextAndEntities(disruptor.getText(), disruptor.getEntities(), null);
     }
 
     /**

@@ -23,9 +23,9 @@ import kotlin.reflect.KProperty;
 import kotlin.Unit;
 
 import com.ixtaren.common.app.support.BaseBottomSheetDialog;
-import com.ixtaren.common.util.DrawableUtils;
+import com.ixtaren.common.util.ImageLoaderUtils;
 import com.ixtaren.common.util.analytics.ActionFactory;
-import com.ixtaren.common.widget.DividerDecoration;
+import com.ixtaren.common.widget.DividerItemDecoration;
 import com.ixtaren.lib.types.PhotoGalleryResponse;
 import com.ixtaren.unifiedlogging.models.gen.Action;
 import com.teltania.foursquared.R;
@@ -136,11 +136,11 @@ public final class TaggedPhotoFilterDialogFragment extends BaseBottomSheetDialog
         // Runs after onCreateView, so getView() is set and getCachedView can find the toolbar and
         // buttons.
         this.setupToolbar();
-        this.behavior.b(BottomSheetBehavior.STATE_EXPANDED);
+        this.behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
 
         ((RecyclerView) this.getCachedView(R.id.rvFilters)).setLayoutManager(new LinearLayoutManager(this.getContext()));
         ((RecyclerView) this.getCachedView(R.id.rvFilters)).setAdapter(this.getAdapter2());
-        ((RecyclerView) this.getCachedView(R.id.rvFilters)).addItemDecoration(new DividerDecoration(this.getContext(), R.drawable.recyclerview_gray_divider));
+        ((RecyclerView) this.getCachedView(R.id.rvFilters)).addItemDecoration(new DividerItemDecoration(this.getContext(), R.drawable.recyclerview_gray_divider));
         // Arguments come from newInstance; filter groups or applied filters left out arrive as
         // null, and sort-recent defaults to false.
         Bundle arguments = this.getArguments();
@@ -156,7 +156,7 @@ public final class TaggedPhotoFilterDialogFragment extends BaseBottomSheetDialog
                 // The sheet is collapsed before the adapter's applied filters and sort order go to
                 // the listener.
                 trackAction(TaggedPhotoFilterDialogFragment.this, ActionFactory.PhotoFilter.doneClick());
-                getBehavior(TaggedPhotoFilterDialogFragment.this).b(BottomSheetBehavior.STATE_COLLAPSED);
+                getBehavior(TaggedPhotoFilterDialogFragment.this).setState(BottomSheetBehavior.STATE_COLLAPSED);
                 // The listener is not stored in the arguments, so on a recreated fragment it is
                 // null and no result is reported.
                 kotlin.jvm.functions.Function2<HashSet<String>, Boolean, Unit> listener = getListener();
@@ -178,12 +178,12 @@ public final class TaggedPhotoFilterDialogFragment extends BaseBottomSheetDialog
     //<editor-fold desc="Methods">
     private void setupToolbar() {
         Drawable drawableBack = ContextCompat.getDrawable(this.getContext(), R.drawable.ic_close_white_24px);
-        DrawableUtils.tint(android.graphics.Color.WHITE, drawableBack);
+        ImageLoaderUtils.tint(android.graphics.Color.WHITE, drawableBack);
         ((Toolbar) this.getCachedView(R.id.tbToolbar)).setNavigationIcon(drawableBack);
         ((Toolbar) this.getCachedView(R.id.tbToolbar)).setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                getBehavior(TaggedPhotoFilterDialogFragment.this).b(BottomSheetBehavior.STATE_COLLAPSED);
+                getBehavior(TaggedPhotoFilterDialogFragment.this).setState(BottomSheetBehavior.STATE_COLLAPSED);
             }
         });
         ((TextView) this.getCachedView(R.id.tvReset)).setOnClickListener(new View.OnClickListener() {

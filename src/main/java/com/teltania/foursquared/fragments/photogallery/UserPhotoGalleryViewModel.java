@@ -1,7 +1,7 @@
 package com.teltania.foursquared.fragments.photogallery;
 
-import android.arch.lifecycle.ViewModel;
-import android.arch.lifecycle.k;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import com.ixtaren.api.FoursquareApi;
 import com.ixtaren.common.analytics.AnalyticsEvents;
@@ -9,8 +9,7 @@ import com.ixtaren.common.util.extension.ListExtensions;
 import com.ixtaren.lib.types.Group;
 import com.ixtaren.lib.types.Photo;
 import com.ixtaren.lib.types.PhotoGalleryResponse;
-import com.ixtaren.network.ApiRequest;
-import com.ixtaren.network.NetworkResult;
+import com.ixtaren.network.ApiResponse;
 import com.ixtaren.network.RequestExecutor;
 import com.teltania.foursquared.App;
 import com.teltania.foursquared.R;
@@ -43,15 +42,15 @@ public final class UserPhotoGalleryViewModel extends ViewModel {
         return model.offset;
     }
 
-    private final k<List<Photo>> photos = new k<>();
+    private final MutableLiveData<List<Photo>> photos = new MutableLiveData<>();
 
-    public final k<List<Photo>> getPhotos() {
+    public final MutableLiveData<List<Photo>> getPhotos() {
         return this.photos;
     }
 
-    private final k<Boolean> loading = new k<>();
+    private final MutableLiveData<Boolean> loading = new MutableLiveData<>();
 
-    public final k<Boolean> getLoading() {
+    public final MutableLiveData<Boolean> getLoading() {
         return this.loading;
     }
 
@@ -67,24 +66,24 @@ public final class UserPhotoGalleryViewModel extends ViewModel {
      */
     public final void reload() {
         offset = 0;
-        photos.a(CollectionsKt.emptyList());
+        photos.postValue(CollectionsKt.emptyList());
         fetchPhotos();
     }
 
     public final void fetchPhotos() {
         RequestExecutor.getInstance()
-                .observe((ApiRequest) FoursquareApi.getUserPhotoGallery(this.userId, offset, Companion.getPageSize()))
-                .b(rx.f.d.c())
-                .b(new rx.functions.Action0() {
+                .<PhotoGalleryResponse>observe(FoursquareApi.getUserPhotoGallery(this.userId, offset, Companion.getPageSize()))
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .doOnSubscribe(new rx.functions.Action0() {
                     @Override
-                    public final void a() {
-                        getLoading().a(Boolean.valueOf(true));
+                    public final void call() {
+                        getLoading().postValue(Boolean.valueOf(true));
                     }
                 })
-                .a(new rx.b.b<NetworkResult<PhotoGalleryResponse>>() {
+                .doOnNext(new rx.functions.Action1<ApiResponse<PhotoGalleryResponse>>() {
                     @Override
-                    public void call(NetworkResult<PhotoGalleryResponse> it) {
-                        getLoading().a(Boolean.valueOf(false));
+                    public void call(ApiResponse<PhotoGalleryResponse> it) {
+                        getLoading().postValue(Boolean.valueOf(false));
                         // More pages are assumed unless the result, its photo list or the list's
                         // contents are missing; a short page still counts as more.
                         setHasMore(((it.getResult() == null) || (it.getResult().getPhotos() == null) ? 0 : it.getResult().getPhotos().size()) != 0);
@@ -100,20 +99,20 @@ public final class UserPhotoGalleryViewModel extends ViewModel {
 
                                 // The current list is null-checked before the new page is combined
                                 // with it.
-                                getPhotos().a(ListExtensions.concat(newPhotos, getPhotos().a() == null ? CollectionsKt.emptyList() : getPhotos().a()));
+                                getPhotos().postValue(ListExtensions.concat(newPhotos, getPhotos().getValue() == null ? CollectionsKt.<Photo>emptyList() : getPhotos().getValue()));
                             }
                         }
 
                     }
                 })
-                .o();
+                .subscribe();
 
     }
 
     public final String getPhotoCountText() {
         // Only a positive total yields text, with the plural form chosen by that total.
         if (totalCount > 0) {
-            return App.getAppContext().getResources().getQuantityString(R.plurals.user_photo_name, totalCount, totalCount);
+            return App.getContext().getResources().getQuantityString(R.plurals.user_photo_name, totalCount, totalCount);
         }
         else {
             return "";
@@ -149,7 +148,7 @@ public final class UserPhotoGalleryViewModel extends ViewModel {
         private Companion() {
         }
 
-        public Companion(kotlin.b.b.g marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
 

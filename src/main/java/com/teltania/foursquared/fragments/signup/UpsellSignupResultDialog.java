@@ -18,9 +18,9 @@ import butterknife.ButterKnife;
 import com.teltania.foursquared.widget.UserImageView;
 import com.teltania.foursquared.widget.UserUpsellManager;
 
-import names.UserNames;
+import com.ixtaren.common.util.UserUtils;
 import rx.functions.Action0;
-import state.AppState;
+import com.ixtaren.common.user.CurrentUserHolder;
 
 /**
  * Shown after an upsell signup or sign-in. Its content comes from fields set by the Builder, not
@@ -99,7 +99,7 @@ public class UpsellSignupResultDialog extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(2131558494, container, false);
+        View view = inflater.inflate(R.layout.dialog_upsell_result, container, false);
         ButterKnife.bind(this, view);
         return view;
     }
@@ -117,15 +117,15 @@ public class UpsellSignupResultDialog extends DialogFragment {
     }
 
     public void updateContent() {
-        uivUserAvatar.setUser(AppState.getInstance().getUser());
-        String userName = UserNames.getName(AppState.getInstance().getUser());
+        uivUserAvatar.setUser(CurrentUserHolder.getInstance().getUser());
+        String userName = UserUtils.getDisplayName(CurrentUserHolder.getInstance().getUser());
         StringBuilder description = new StringBuilder();
         if (isNewUser) {
-            tvTitle.setText(getString(2131952809, userName));
-            description.append(getString(2131952808));
+            tvTitle.setText(getString(R.string.upsell_result_welcome_title, userName));
+            description.append(getString(R.string.upsell_result_welcome_description));
         } else {
-            tvTitle.setText(getString(2131952798, userName));
-            description.append(getString(2131952797));
+            tvTitle.setText(getString(R.string.upsell_result_back_title, userName));
+            description.append(getString(R.string.upsell_result_back_description));
         }
 
         // The space is always added. If action matches none of the cases below, the description
@@ -136,20 +136,20 @@ public class UpsellSignupResultDialog extends DialogFragment {
             // instead.
             switch (action) {
                 case "tip-add":
-                    description.append(getString(2131952802));
+                    description.append(getString(R.string.upsell_result_source_add_tip));
                     break;
                 case "photo-add":
-                    description.append(getString(2131952800));
+                    description.append(getString(R.string.upsell_result_source_add_photo));
                     break;
                 case "personalize":
-                    description.append(getString(2131952804));
+                    description.append(getString(R.string.upsell_result_source_personalize));
                     break;
                 case "share":
-                    description.append(getString(2131952806));
+                    description.append(getString(R.string.upsell_result_source_share));
                     break;
             }
         } else {
-            description.append(getString(2131952807));
+            description.append(getString(R.string.upsell_result_source_none));
         }
 
         tvDescription.setText(description.toString());

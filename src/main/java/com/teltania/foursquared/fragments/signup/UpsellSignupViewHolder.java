@@ -22,13 +22,13 @@ import butterknife.ButterKnife;
 
 import com.ixtaren.lib.types.Settings;
 import com.teltania.foursquared.App;
-import com.teltania.foursquared.util.FoursquareUiUtils;
+import com.teltania.foursquared.util.EntitySpanFactory;
 
 import java.util.List;
 
-import state.AppState;
-import util.AccountSuggestions;
-import util.KeyboardUtils;
+import com.ixtaren.common.user.CurrentUserHolder;
+import com.teltania.foursquared.EmailAccounts;
+import com.ixtaren.common.util.KeyboardUtils;
 
 /**
  * Allows users to sign up with their email, facebook, or google.
@@ -231,7 +231,7 @@ public class UpsellSignupViewHolder {
         }
 
         // Get suggested email addresses.
-        List<String> emails = AccountSuggestions.getEmails(activity);
+        List<String> emails = EmailAccounts.getEmails(activity);
         if (emails != null) {
             // A single suggestion is filled in directly. Several, or zero, go into a dropdown
             // adapter.
@@ -261,7 +261,7 @@ public class UpsellSignupViewHolder {
 
         tvTagline.setText(tagline);
         tvTermsDisclosure.setText(Html.fromHtml(termsText));
-        FoursquareUiUtils.applyLinkStyle(tvTermsDisclosure);
+        EntitySpanFactory.applyLinkStyle(tvTermsDisclosure);
         // The terms text may contain HTML links, and this makes them clickable.
         tvTermsDisclosure.setMovementMethod(LinkMovementMethod.getInstance());
 
@@ -285,7 +285,7 @@ public class UpsellSignupViewHolder {
         }
 
         // Runs last so that it overrides the Google visibility set above.
-        if (!App.isGoogleSignInAvailable()) {
+        if (!App.isPlayServicesAvailable()) {
             tvSigninGoogle.setVisibility(View.GONE);
             tvSignupGoogle.setVisibility(View.GONE);
         }
@@ -300,7 +300,7 @@ public class UpsellSignupViewHolder {
         // With a null activity, termsText and tagline keep their previous values.
         if (activity != null) {
             // Without settings the EU consent text is shown.
-            AppState appState = AppState.getInstance();
+            CurrentUserHolder appState = CurrentUserHolder.getInstance();
             Settings settings = appState.getSettings();
             boolean isInEurope = settings == null || settings.isInEU();
             if (isInEurope) {

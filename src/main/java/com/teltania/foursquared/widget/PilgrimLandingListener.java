@@ -1,0 +1,8 @@
+package com.teltania.foursquared.widget;
+
+/**
+ * Told by {@link VenuePilgrimLandingView} when the user closes the landing card.
+ */
+public interface PilgrimLandingListener {
+    void onClose();
+}
