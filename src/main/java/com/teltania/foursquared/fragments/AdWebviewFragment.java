@@ -15,7 +15,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.ixtaren.common.api.ApiRequests;
-import com.ixtaren.common.app.WebViewFragment;
+import com.ixtaren.core.fragments.WebViewFragment;
 import com.ixtaren.common.app.support.ApiCallback;
 import com.ixtaren.common.user.CurrentUserHolder;
 import com.ixtaren.lib.types.Empty;

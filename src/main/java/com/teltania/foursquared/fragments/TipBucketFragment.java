@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.ixtaren.core.RequestCallback;
 import com.ixtaren.core.api.CallbackUriRequest;
-import com.ixtaren.core.fragments.BaseListFragment;
+import com.ixtaren.common.app.support.BaseListFragment;
 import com.ixtaren.core.requests.RequestExecutor;
 import com.ixtaren.core.widget.ImpressionLogger;
 import com.ixtaren.lib.types.AddTip;

@@ -17,7 +17,7 @@ import com.ixtaren.common.api.users.FacebookLinkRequest;
 import com.ixtaren.common.api.users.TwitterLinkRequest;
 import com.ixtaren.common.app.FacebookAuthFragment;
 import com.ixtaren.common.app.TwitterAuthActivity;
-import com.ixtaren.common.app.WebViewFragment;
+import com.ixtaren.core.fragments.WebViewFragment;
 import com.ixtaren.common.app.support.ApiCallback;
 import com.ixtaren.common.global.GlobalPrefs;
 import com.ixtaren.common.global.LocationProvider;

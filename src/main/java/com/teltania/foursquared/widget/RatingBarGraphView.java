@@ -16,13 +16,13 @@ import butterknife.BindDrawable;
 import butterknife.BindString;
 import butterknife.ButterKnife;
 
+import com.ixtaren.common.text.FontManager;
+import com.ixtaren.common.util.AddressFormatter;
+import com.teltania.foursquared.util.DisplayUtils;
 import com.ixtaren.common.R;
 import com.ixtaren.lib.types.Venue;
 
-import fonts.TypefaceProvider;
-import utils.DimenUtils;
 import com.ixtaren.common.util.ImageLoaderUtils;
-import utils.RatingColors;
 
 /**
  * Draws three bars (likes, its-oks, dislikes), each scaled against the largest count and grown
@@ -82,27 +82,27 @@ public class RatingBarGraphView extends View {
       super(context, attrs, defStyle);
       ButterKnife.bind(this);
 
-      barGap = DimenUtils.dpToPx(2);
-      barMaxHeight = DimenUtils.dpToPx(48);
-      labelGap = DimenUtils.dpToPx(8);
-      smallGap = DimenUtils.dpToPx(4);
-      labelTextSize = DimenUtils.spToPx(12);
-      trackCornerRadius = DimenUtils.dpToPx(1);
-      barSpacing = DimenUtils.dpToPx(8);
-      barCornerRadius = DimenUtils.dpToPx(3);
+      barGap = DisplayUtils.dpToPx(2);
+      barMaxHeight = DisplayUtils.dpToPx(48);
+      labelGap = DisplayUtils.dpToPx(8);
+      smallGap = DisplayUtils.dpToPx(4);
+      labelTextSize = DisplayUtils.spToPx(12);
+      trackCornerRadius = DisplayUtils.dpToPx(1);
+      barSpacing = DisplayUtils.dpToPx(8);
+      barCornerRadius = DisplayUtils.dpToPx(3);
 
       barRect = new RectF();
 
       barPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
       countPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-      countPaint.setTypeface(TypefaceProvider.primary());
+      countPaint.setTypeface(FontManager.get().getBoldTypeface());
       countPaint.setTextSize(labelTextSize);
       countPaint.setColor(batmanDarkGrey);
       countPaint.setTextAlign(Paint.Align.CENTER);
 
       labelPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-      labelPaint.setTypeface(TypefaceProvider.secondary());
+      labelPaint.setTypeface(FontManager.get().getDefaultTypeface());
       labelPaint.setTextSize(labelTextSize);
       labelPaint.setColor(batmanMediumGrey);
       labelPaint.setTextAlign(Paint.Align.CENTER);
@@ -257,7 +257,7 @@ public class RatingBarGraphView extends View {
          setVisibility(allZero ? View.GONE : View.VISIBLE);
       }
       this.iconColor = iconColor;
-      barPaint.setColor(RatingColors.forRating(getContext(), venue.getRating()));
+      barPaint.setColor(AddressFormatter.getRatingColor(getContext(), venue.getRating()));
       // Relayout is needed because the count row height is measured from the count text in
       // onMeasure.
       requestLayout();

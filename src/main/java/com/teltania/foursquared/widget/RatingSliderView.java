@@ -16,11 +16,11 @@ import android.view.animation.DecelerateInterpolator;
 import butterknife.BindDrawable;
 import butterknife.ButterKnife;
 
+import com.ixtaren.common.text.FontManager;
+import com.ixtaren.common.util.AddressFormatter;
+import com.teltania.foursquared.util.DisplayUtils;
 import com.ixtaren.lib.types.Venue;
 
-import j7.Fonts;
-import k7.RatingColors;
-import k7.ScreenUtils;
 import com.teltania.foursquared.R;
 
 /**
@@ -68,15 +68,15 @@ public class RatingSliderView extends View {
     super(context, attrs, defStyleAttr);
     ButterKnife.bind(this);
 
-    textSizePx = ScreenUtils.spToPx(12);
-    markHeight = ScreenUtils.dpToPx(4);
-    gapHeight = ScreenUtils.dpToPx(2);
-    rowHeight = ScreenUtils.dpToPx(12);
-    indicatorWidth = ScreenUtils.dpToPx(4);
-    cornerRadius = ScreenUtils.dpToPx(1);
-    trendingHeight = ScreenUtils.dpToPx(32);
-    trendingGap = ScreenUtils.dpToPx(1);
-    trendingPadding = ScreenUtils.dpToPx(8);
+    textSizePx = DisplayUtils.spToPx(12);
+    markHeight = DisplayUtils.dpToPx(4);
+    gapHeight = DisplayUtils.dpToPx(2);
+    rowHeight = DisplayUtils.dpToPx(12);
+    indicatorWidth = DisplayUtils.dpToPx(4);
+    cornerRadius = DisplayUtils.dpToPx(1);
+    trendingHeight = DisplayUtils.dpToPx(32);
+    trendingGap = DisplayUtils.dpToPx(1);
+    trendingPadding = DisplayUtils.dpToPx(8);
 
     fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     fillPaint.setTextSize(textSizePx);
@@ -85,11 +85,11 @@ public class RatingSliderView extends View {
     outlinePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     outlinePaint.setStyle(Paint.Style.STROKE);
     outlinePaint.setColor(Color.WHITE);
-    outlinePaint.setStrokeWidth(ScreenUtils.dpToPx(1));
+    outlinePaint.setStrokeWidth(DisplayUtils.dpToPx(1));
 
     textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    textPaint.setTypeface(Fonts.getLabelTypeface());
-    textPaint.setTextSize(ScreenUtils.spToPx(12));
+    textPaint.setTypeface(FontManager.get().getMediumTypeface());
+    textPaint.setTextSize(DisplayUtils.spToPx(12));
     textPaint.setColor(Color.WHITE);
     textPaint.setTextAlign(Paint.Align.CENTER);
 
@@ -142,7 +142,7 @@ public class RatingSliderView extends View {
       // Save and restore per digit, so the per-cell translations do not add up across the loop.
       canvas.save();
 
-      fillPaint.setColor(RatingColors.getColor(getContext(), i + 1));
+      fillPaint.setColor(AddressFormatter.getRatingColor(getContext(), i + 1));
       canvas.translate(i * cellWidth, 0);
 
       canvas.drawText(text, cellWidth / 2, textHeight, fillPaint);
@@ -165,7 +165,7 @@ public class RatingSliderView extends View {
 
     if (venue != null) {
       // The banner and the indicator both draw with this rating color.
-      fillPaint.setColor(RatingColors.getColor(getContext(), venue.getRating()));
+      fillPaint.setColor(AddressFormatter.getRatingColor(getContext(), venue.getRating()));
 
       if (hasTrendingText()) {
         drawTrendingLabel(canvas);

@@ -13,10 +13,9 @@ import android.view.animation.DecelerateInterpolator
 import android.widget.TextView
 import com.ixtaren.common.R as CommonR
 import com.ixtaren.feature.venuepicker.R
-import extensions.dpToPx
-import res.ColorResources
-import res.DrawableResources
-import util.RatingColors
+import android.support.v4.content.ContextCompat
+import com.ixtaren.common.util.AddressFormatter
+import com.teltania.foursquared.util.DisplayUtils.dpToPx
 
 /**
  * A view that displays a progress ring and the progress value in the center.
@@ -41,14 +40,14 @@ class RoundRatingTextView @JvmOverloads constructor(
     /**
      * This throws during construction if the drawable cannot be loaded.
      */
-    private val icon: Drawable = DrawableResources.getDrawable(context, R.drawable.placeholder_horizontal)!!
+    private val icon: Drawable = ContextCompat.getDrawable(context, R.drawable.placeholder_horizontal)!!
 
     init {
         progressPaint = Paint(Paint.ANTI_ALIAS_FLAG)
         progressPaint.style = Paint.Style.STROKE
         progressPaint.strokeWidth = RING_WIDTH.toFloat()
         progressPaint.strokeCap = Paint.Cap.ROUND
-        progressPaint.color = ColorResources.getColor(
+        progressPaint.color = ContextCompat.getColor(
             context,
             R.color.batman_dark_green
         )
@@ -57,7 +56,7 @@ class RoundRatingTextView @JvmOverloads constructor(
         trackPaint.style = Paint.Style.STROKE
         trackPaint.strokeWidth = BORDER_WIDTH.toFloat()
         trackPaint.strokeCap = Paint.Cap.ROUND
-        trackPaint.color = ColorResources.getColor(
+        trackPaint.color = ContextCompat.getColor(
             context,
             CommonR.color.batman_light_grey
         )
@@ -131,7 +130,7 @@ class RoundRatingTextView @JvmOverloads constructor(
 
     fun setRating(rating: Float) {
         this.rating = rating
-        val color = RatingColors.forRating(context, rating)
+        val color = AddressFormatter.getRatingColor(context, rating.toDouble())
         // Maps a 0–10 rating to degrees: 7.5 gives 270°. Ratings above 10 would exceed a full
         // turn.
         sweepAngle = (rating / 10 * 360)
