@@ -49,6 +49,11 @@ public class App extends FoursquareApplication {
 
     private CurrentLocationManager locationManager;
 
+    private final com.teltania.foursquared.util.Globals globals = new com.teltania.foursquared.util.Globals();
+
+    private final java.util.Map<String, rx.subjects.BehaviorSubject<com.ixtaren.common.util.extension.PermissionOutcome>> permissionOutcomes =
+            new java.util.HashMap<>();
+
     public static App getInstance() {
         return instance;
     }
@@ -235,6 +240,41 @@ public class App extends FoursquareApplication {
      */
     public void onLocationPermissionGranted() {
         updatePilgrim();
+        permissionOutcomeChanged(Manifest.permission.ACCESS_FINE_LOCATION);
+    }
+
+    /**
+     * The permission's state now, then again each time it changes while the app runs (e.g. when the
+     * location permission is granted).
+     */
+    public synchronized rx.Observable<com.ixtaren.common.util.extension.PermissionOutcome> observePermission(String permission) {
+        rx.subjects.BehaviorSubject<com.ixtaren.common.util.extension.PermissionOutcome> subject = permissionOutcomes.get(permission);
+        if (subject == null) {
+            subject = rx.subjects.BehaviorSubject.create(currentPermissionOutcome(permission));
+            permissionOutcomes.put(permission, subject);
+        }
+        return subject.asObservable();
+    }
+
+    private synchronized void permissionOutcomeChanged(String permission) {
+        rx.subjects.BehaviorSubject<com.ixtaren.common.util.extension.PermissionOutcome> subject = permissionOutcomes.get(permission);
+        if (subject != null) {
+            subject.onNext(currentPermissionOutcome(permission));
+        }
+    }
+
+    /**
+     * Granted, refused for good (the location permission's "never ask again" answer kept in the
+     * settings), or still to be asked.
+     */
+    private com.ixtaren.common.util.extension.PermissionOutcome currentPermissionOutcome(String permission) {
+        if (ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED) {
+            return com.ixtaren.common.util.extension.PermissionOutcome.GRANTED;
+        }
+        if (Manifest.permission.ACCESS_FINE_LOCATION.equals(permission) && AppPreferences.isLocationPermissionDenied(this)) {
+            return com.ixtaren.common.util.extension.PermissionOutcome.DENIED_PERMANENTLY;
+        }
+        return com.ixtaren.common.util.extension.PermissionOutcome.NEVER_ASKED;
     }
 
     /**
@@ -263,6 +303,13 @@ public class App extends FoursquareApplication {
             locationManager = new CurrentLocationManager(this);
         }
         return locationManager;
+    }
+
+    /**
+     * The signed-in user's state that the older share helpers read (first name, checkin).
+     */
+    public com.teltania.foursquared.util.Globals getGlobals() {
+        return globals;
     }
 
     public boolean needsInitialContentLoad() {

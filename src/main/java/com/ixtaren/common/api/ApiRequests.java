@@ -1003,6 +1003,33 @@ public final class ApiRequests {
     }
 
     /**
+     * Asks for the promotion of the promoted item: the server answers with an empty body and
+     * follows up by email with the user.
+     */
+    public static class PromoteRequest extends ParamApiRequest {
+        private final String promotedId;
+
+        public PromoteRequest(String promotedId) {
+            this.promotedId = promotedId;
+        }
+
+        @Override
+        public String getEndPoint() {
+            return "/promotions/" + promotedId + "/promote";
+        }
+
+        @Override
+        public RequestParam[] getParams() {
+            return new RequestParam[0];
+        }
+
+        @Override
+        public Type getType() {
+            return Empty.class;
+        }
+    }
+
+    /**
      * Tells the server that a push it sent with a referral id was answered: shown and asked to
      * respond, held back in the foreground, or acted on from its notification.
      */

@@ -1,6 +1,15 @@
 package com.ixtaren.common.architecture;
 
+import android.os.Bundle;
 import android.view.View;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStore;
+import androidx.lifecycle.ViewModelStoreOwner;
 
 import com.ixtaren.common.app.support.BaseFragment;
 import com.ixtaren.common.app.support.ActionLogger;
@@ -12,10 +21,17 @@ import kotlin.jvm.internal.Intrinsics;
 
 import rx.subscriptions.CompositeSubscription;
 
-public class CommonBaseFragment extends BaseFragment {
+public class CommonBaseFragment extends BaseFragment implements LifecycleOwner, ViewModelStoreOwner {
 
     private HashMap viewCache;
     private CompositeSubscription disposables;
+    /**
+     * The support fragments of this build are no lifecycle owners themselves: the registry follows
+     * this fragment's own callbacks, so LiveData observed with the fragment as owner is delivered
+     * between start and stop and dropped on destroy.
+     */
+    private final LifecycleRegistry lifecycleRegistry = new LifecycleRegistry(this);
+    private ViewModelStore viewModelStore;
 
     public CommonBaseFragment() {
         super();
@@ -27,9 +43,69 @@ public class CommonBaseFragment extends BaseFragment {
     }
 
     @Override
+    public Lifecycle getLifecycle() {
+        return lifecycleRegistry;
+    }
+
+    @Override
+    public ViewModelStore getViewModelStore() {
+        if (viewModelStore == null) {
+            viewModelStore = new ViewModelStore();
+        }
+        return viewModelStore;
+    }
+
+    /**
+     * The screen's view model of the class, made once per fragment by the factory (the
+     * {@link ViewModelFactory} when null) and kept until the fragment is destroyed for good.
+     */
+    public <T extends ViewModel> T getViewModel(Class<T> modelClass, ViewModelProvider.Factory factory) {
+        return new ViewModelProvider(this, factory != null ? factory : ViewModelFactory.getInstance()).get(modelClass);
+    }
+
+    public <T extends ViewModel> T getViewModel(Class<T> modelClass) {
+        return getViewModel(modelClass, null);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_START);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
+    }
+
+    @Override
     public void onPause() {
+        lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
         super.onPause();
         this.disposables.clear();
+    }
+
+    @Override
+    public void onStop() {
+        lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
+        super.onStop();
+    }
+
+    @Override
+    public void onDestroy() {
+        lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY);
+        // Kept across a configuration change only while the fragment itself is retained.
+        if (viewModelStore != null && !getRetainInstance()) {
+            viewModelStore.clear();
+        }
+        super.onDestroy();
     }
 
     public final void trackAction(Action action) {

@@ -42,6 +42,7 @@ public class SearchBoxView extends RelativeLayout {
     private int customHintId;
     private int iconDescriptionRes;
     private boolean automaticallyShowClear = false;
+    private boolean activated = false;
 
     private EditText editText;
     private TextView staticText;
@@ -345,5 +346,32 @@ public class SearchBoxView extends RelativeLayout {
 
     public boolean hasText () {
         return editText.getText().length() > 0;
+    }
+
+    /**
+     * True while the box has not yet been switched into editing by a focus change.
+     */
+    public boolean shouldActivateOnFocus() {
+        return !activated;
+    }
+
+    /**
+     * Switches the box into editing: the EditText is shown and enabled and the keyboard comes up.
+     */
+    public void activate() {
+        activated = true;
+        setSearchEnabled(true);
+        KeyboardUtils.showKeyboard(editText);
+    }
+
+    /**
+     * After activation the cursor goes to the end of any text, with the clear icon offered when
+     * automaticallyShowClear is on.
+     */
+    public void onActivated() {
+        moveCursorToEnd();
+        if (automaticallyShowClear && hasText()) {
+            showClearIcon();
+        }
     }
 }

@@ -538,6 +538,21 @@ public class WebViewFragment extends BaseFragment implements WebViewCallbacks {
         return currentUrl;
     }
 
+    /**
+     * Brings the progress shown for the screen's own running requests up to date; a subclass that
+     * runs requests besides the page load overrides it.
+     */
+    public void updateProgressBar() {
+    }
+
+    /**
+     * Whether the screen keeps the default web view behaviour; a subclass that handles its menu
+     * and progress itself answers false.
+     */
+    public boolean usesDefaultBehavior() {
+        return true;
+    }
+
     @Override
     public void onPrepareUi() {
         

@@ -25,6 +25,7 @@ public class Prompt implements FoursquareType, Parcelable {
     private Option preselectedOption;
     private Map<String, String> params;
     private ArrayList<Entity> entities;
+    private PromptExtraInfo extraInfo;
 
     public Prompt() {
     }
@@ -45,6 +46,7 @@ public class Prompt implements FoursquareType, Parcelable {
         preselectedOption = in.readParcelable(Option.class.getClassLoader());
         params = (Map<String, String>) in.readHashMap(String.class.getClassLoader());
         entities = in.createTypedArrayList(Entity.CREATOR);
+        extraInfo = in.readParcelable(PromptExtraInfo.class.getClassLoader());
     }
 
     @Override
@@ -64,6 +66,7 @@ public class Prompt implements FoursquareType, Parcelable {
         dest.writeParcelable(preselectedOption, flags);
         dest.writeMap(params);
         dest.writeTypedList(entities);
+        dest.writeParcelable(extraInfo, flags);
     }
 
     @Override
@@ -201,6 +204,14 @@ public class Prompt implements FoursquareType, Parcelable {
 
     public void setEntities(ArrayList<Entity> entities) {
         this.entities = entities;
+    }
+
+    public PromptExtraInfo getExtraInfo() {
+        return extraInfo;
+    }
+
+    public void setExtraInfo(PromptExtraInfo extraInfo) {
+        this.extraInfo = extraInfo;
     }
 
 }

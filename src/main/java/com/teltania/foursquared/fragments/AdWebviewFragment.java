@@ -64,7 +64,7 @@ public class AdWebviewFragment extends WebViewFragment {
             // confirmation text.
             final String email = CurrentUserHolder.getInstance().getUser().getContact().getEmail();
             View content = getLayoutInflater(null).inflate(2130903111, null, false);
-            TextView text = (TextView) content.findViewById(R.d_2.text);
+            TextView text = (TextView) content.findViewById(R.id.text);
             text.setText(getString(2131296513, email));
 
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
@@ -132,7 +132,7 @@ public class AdWebviewFragment extends WebViewFragment {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int assertUiReady() {
         return 2130903224;
     }
 
@@ -166,7 +166,7 @@ public class AdWebviewFragment extends WebViewFragment {
     void flagPromotion(DialogInterface dialog, int which) {
         String promotedId = imageAd.getPromoted().getId();
         // The flag type is "promotion" and the target is the promoted id.
-        ApiRequests.FlagRequest request = new ApiRequests.FlagRequest("promotion", promotedId, true);
+        ApiRequests.PromotionRequest request = new ApiRequests.PromotionRequest("promotion", promotedId, true);
         ApiClient.getInstance().submit(request, flagCallback);
     }
 
@@ -175,13 +175,13 @@ public class AdWebviewFragment extends WebViewFragment {
         super.updateProgressBar();
         ApiClient client = ApiClient.getInstance();
         // The bar stays visible while either the promote request or the flag request is running.
-        setProgressBarVisibility(client.isRequestRunning(promoteCallback.getRequestId())
+        setProgressVisible(client.isRequestRunning(promoteCallback.getRequestId())
                 || client.isRequestRunning(flagCallback.getRequestId()));
     }
 
     @Override
-    protected void configureWebView() {
-        super.configureWebView();
+    protected void assertEnsureUi() {
+        super.assertEnsureUi();
         WebSettings s = getWebView().getSettings();
         // The ad page gets DOM storage and database support in addition to the base web view
         // settings.
@@ -197,7 +197,7 @@ public class AdWebviewFragment extends WebViewFragment {
     private void updatePromoteButton() {
         // Needs the fragment view to exist, because it is looked up again on each callback.
         Button promoteButton = (Button) getView().findViewById(2131821222);
-        promoteButton.setText(inProgress ? 2131296963 : 2131296353);
+        promoteButton.setText(inProgress ? R.string.ad_promote_in_progress : 2131296353);
         promoteButton.setEnabled(!inProgress);
     }
 }

@@ -8,8 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.ixtaren.core.fragments.BaseFragment;
-import com.ixtaren.core.widget.PanelSlideListener;
-import com.ixtaren.core.widget.SlidingUpPanelLayout;
+import com.ixtaren.common.widget.PanelSlideListener;
+import com.ixtaren.common.widget.SlidingUpPanelLayout;
 import com.ixtaren.lib.types.BrowseExploreItem;
 import com.ixtaren.lib.types.Venue;
 import com.teltania.foursquared.App;

@@ -78,7 +78,7 @@ public final class FoursquarePasswordResetFragment extends PasswordResetFragment
       case UNSENT_PHONE:
       case ERROR:
       case ERROR_PHONE:
-         color = ContextCompat.getColor(this.getContext(), 2131099695);
+         color = ContextCompat.getColor(this.getContext(), R.color.password_reset_button_text);
          break;
       default:
          throw new NoWhenBranchMatchedException();
@@ -102,13 +102,13 @@ public final class FoursquarePasswordResetFragment extends PasswordResetFragment
       switch(state) {
       case SENT:
       case SENT_PHONE:
-         background = ContextCompat.getDrawable(context, 2131230958);
+         background = ContextCompat.getDrawable(context, R.drawable.password_reset_button_sent);
          break;
       case UNSENT:
       case UNSENT_PHONE:
       case ERROR:
       case ERROR_PHONE:
-         background = ContextCompat.getDrawable(context, 2131230963);
+         background = ContextCompat.getDrawable(context, R.drawable.password_reset_button_unsent);
          break;
       default:
          throw new NoWhenBranchMatchedException();
@@ -146,7 +146,7 @@ public final class FoursquarePasswordResetFragment extends PasswordResetFragment
    }
 
    @Override
-   public void clearFindViewCache() {
+   public void clearViewCache() {
       if(this.viewCache != null) {
          this.viewCache.clear();
       }
@@ -158,7 +158,7 @@ public final class FoursquarePasswordResetFragment extends PasswordResetFragment
       super.onDestroyView();
       // The cache is cleared after the view is torn down. Otherwise a recreated view would get
       // views from the old hierarchy.
-      this.clearFindViewCache();
+      this.clearViewCache();
    }
 
    public static final class Companion {
@@ -166,7 +166,7 @@ public final class FoursquarePasswordResetFragment extends PasswordResetFragment
       }
 
       public final Intent createIntent(Context context, User user) {
-         Intent intent = FragmentShellActivity.createIntent(context, FoursquarePasswordResetFragment.class, 2131821087);
+         Intent intent = FragmentShellActivity.createIntent(context, FoursquarePasswordResetFragment.class, R.style.Theme_PasswordReset);
          // The user travels as a Parcelable extra. The cast throws at runtime if User stops
          // implementing Parcelable.
          intent.putExtra("PasswordResetFragment.User", (Parcelable)user);

@@ -53,7 +53,7 @@ public final class FoursquareResetPasswordFragment extends ResetPasswordFragment
    }
 
    @Override
-   public void clearFindViewCache() {
+   public void clearViewCache() {
       if(this.viewCache5 != null) {
          this.viewCache5.clear();
       }
@@ -65,7 +65,7 @@ public final class FoursquareResetPasswordFragment extends ResetPasswordFragment
       super.onDestroyView();
       // The cache is cleared once the view is gone, so a recreated view never gets stale
       // references.
-      this.clearFindViewCache();
+      this.clearViewCache();
    }
 
    public static final class Companion {
@@ -73,7 +73,7 @@ public final class FoursquareResetPasswordFragment extends ResetPasswordFragment
       }
 
       public final Intent createIntent(Context context, String token, String uid) {
-         Intent intent = FragmentShellActivity.createIntent(context, FoursquareResetPasswordFragment.class, 2131821063);
+         Intent intent = FragmentShellActivity.createIntent(context, FoursquareResetPasswordFragment.class, com.teltania.foursquared.R.style.Theme_PasswordReset);
          // The token and uid are passed as plain string extras under these exact keys. The reading
          // side must use the same strings.
          intent.putExtra("ResetPasswordFragment.Token", token);

@@ -1,7 +1,10 @@
 package com.teltania.foursquared.settings;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
+
+import com.teltania.foursquared.App;
 
 /**
  * Settings the app keeps in its default shared preferences.
@@ -9,6 +12,44 @@ import android.preference.PreferenceManager;
 public class AppSettings {
 
     private static final String PREF_SEARCH_SUGGESTIONS_VERSION = "search_suggestions_version";
+    private static final String PREF_LOCATION_TYPE = "location_type";
+    private static final String PREF_REGION = "location_region";
+    private static final String PREF_NEAR = "location_near";
+
+    private static final AppSettings INSTANCE = new AppSettings();
+
+    /**
+     * The settings of the running app, kept in the application's default preferences.
+     */
+    public static AppSettings getInstance() {
+        return INSTANCE;
+    }
+
+    private SharedPreferences prefs() {
+        return PreferenceManager.getDefaultSharedPreferences(App.getContext());
+    }
+
+    /**
+     * The kind of location searches use; the device location when none was chosen.
+     */
+    public LocationType getLocationType() {
+        String type = prefs().getString(PREF_LOCATION_TYPE, null);
+        return type == null ? LocationType.CURRENT_LOCATION : LocationType.valueOf(type);
+    }
+
+    /**
+     * The name of the chosen region, or null.
+     */
+    public String getRegion() {
+        return prefs().getString(PREF_REGION, null);
+    }
+
+    /**
+     * The place typed as "near", or null.
+     */
+    public String getNear() {
+        return prefs().getString(PREF_NEAR, null);
+    }
 
     /**
      * The version of the query suggestions last saved to the search table, or null.

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.teltania.foursquare.types.ListItem;
-import com.teltania.foursquared.Foursquared;
+import com.teltania.foursquared.App;
 import com.teltania.foursquared.R;
 
 public class ListUtils {
@@ -29,7 +29,7 @@ public class ListUtils {
             String mimeType) {
         String body = null;
         
-        Foursquared foursquared = ((Foursquared)activity.getApplication());
+        App foursquared = ((App)activity.getApplication());
         StringBuilder sb = new StringBuilder();
 
         // Only an exact "text/html" gets the markup body. Any other mime type gets the subject, a
@@ -88,7 +88,7 @@ public class ListUtils {
         
         String body = null;
         StringBuilder sb = new StringBuilder();
-        Foursquared foursquared = ((Foursquared)context.getApplication());
+        App foursquared = ((App)context.getApplication());
         
         String listItemName = listItem.getVenue().getName();
         String listItemUrl = "https://ixtaren.com/v/" + listItem.getVenue().getId();

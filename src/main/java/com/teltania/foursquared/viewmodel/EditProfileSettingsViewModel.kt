@@ -2,26 +2,26 @@ package com.teltania.foursquared.viewmodel
 
 import androidx.lifecycle.LiveData
 
-import com.teltania.foursquared.viewmodel.BaseViewModel
-import base.SingleLiveEvent
+import com.ixtaren.architecture.BaseViewModel
+import com.ixtaren.architecture.EventLiveData
 
 import com.ixtaren.api.UsersApi
 import com.ixtaren.lib.types.Lens
 import com.ixtaren.lib.types.UserResponse
 
-import requests.ApiResponse
-import requests.RequestQueue
+import com.ixtaren.network.ApiClient
+import com.ixtaren.network.ApiResponse
 
 import rx.schedulers.Schedulers
 
-import session.AppState
+import com.ixtaren.common.user.CurrentUserHolder
 
 /**
  * Viewmodel for Edit Profile Settings screen.
  */
 class EditProfileSettingsViewModel(
-    private val requestExecutor: RequestQueue,
-    private val loggedInUser: AppState
+    private val requestExecutor: ApiClient,
+    private val loggedInUser: CurrentUserHolder
 ) : BaseViewModel() {
 
     sealed class UiState {
@@ -29,7 +29,7 @@ class EditProfileSettingsViewModel(
         object Failure : UiState()
     }
 
-    private val state = SingleLiveEvent<UiState>()
+    private val state = EventLiveData<UiState>()
 
     fun getState(): LiveData<UiState> {
         return state
@@ -44,7 +44,7 @@ class EditProfileSettingsViewModel(
         gender: String,
         selectedLenses: List<Boolean>
     ) {
-        val usersLenses = loggedInUser.currentUser().lenses
+        val usersLenses = loggedInUser.currentUser.lenses
         // Lenses are paired with selectedLenses by index, so selectedLenses needs at least one
         // entry per lens or indexing throws. Lenses [a,b,c] with [true,false,true] enable a and c
         // and disable b. With no lenses, both id lists are empty.
@@ -63,9 +63,9 @@ class EditProfileSettingsViewModel(
             .setEnableIds(partition.first.map { it.value.id })
             .setDisableIds(partition.second.map { it.value.id })
 
-        requestExecutor.submit(updateRequest)
-            .n0(Schedulers.io())
-            .l0(
+        requestExecutor.submit<UserResponse>(updateRequest)
+            .subscribeOn(Schedulers.io())
+            .subscribe(
                 { onUserUpdated(it) },
                 { onUpdateFailed(it) }
             )
@@ -73,12 +73,12 @@ class EditProfileSettingsViewModel(
 
     private fun onUserUpdated(userResponse: ApiResponse<UserResponse>?) {
         // The user from the response is passed on even when it is null.
-        loggedInUser.updateUser(userResponse?.result?.user)
-        state.q(UiState.Success)
+        loggedInUser.setUser(userResponse?.result?.user)
+        state.postValue(UiState.Success)
     }
 
     private fun onUpdateFailed(throwable: Throwable) {
         // The error itself is not kept; observers only see Failure.
-        state.q(UiState.Failure)
+        state.postValue(UiState.Failure)
     }
 }

@@ -14,9 +14,9 @@ import com.ixtaren.lib.types.TipList;
 import com.ixtaren.lib.types.TipListResponse;
 import com.ixtaren.location.LocationHistory;
 import com.ixtaren.network.ApiClient;
-import com.ixtaren.network.ApiResult;
-import com.ixtaren.notification.WearableResultCallback;
-import com.teltania.foursquared.receivers.common.ReceiverRegistrar;
+import com.ixtaren.network.ApiResponse;
+import com.ixtaren.notification.NotificationCard;
+import com.teltania.foursquared.receivers.registration.ReceiverRegistrar;
 import com.teltania.foursquared.services.FollowListIntentService;
 
 public class ListNotificationRemoteView extends ExpandedNotificationRemoteView {
@@ -31,13 +31,13 @@ public class ListNotificationRemoteView extends ExpandedNotificationRemoteView {
      * Blocks on a network request, so it belongs off the main thread. Returns null when the list
      * can't be loaded, and callers must allow for that.
      */
-    public static ListNotificationRemoteView createListView(Context context, WearableResultCallback card, boolean isSaved) {
+    public static ListNotificationRemoteView createListView(Context context, NotificationCard card, boolean isSaved) {
 
         // Loads the list synchronously to fill in its name, owner and size.
         final String listId = card.getListId();
         final ApiRequests.ListRequest request = new ApiRequests.ListRequest(listId, 0, 0,
                 LocationHistory.getLastLocation(), null, null, true);
-        final ApiResult response = ApiClient.getInstance().executeSync(request);
+        final ApiResponse response = ApiClient.getInstance().executeSync(request);
 
         // A missing response or result yields no view at all rather than a half-filled one.
         if  (response == null || response.getResult() == null) {

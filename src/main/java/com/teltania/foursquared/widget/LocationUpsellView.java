@@ -7,13 +7,14 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ViewSwitcher;
 
+import android.support.v4.app.ActivityCompat;
+
 import com.ixtaren.common.events.AuthEvent;
 import com.ixtaren.common.events.EventBus;
 import com.ixtaren.common.util.AppSettingsIntents;
-import com.ixtaren.common.util.extension.ContextUtils;
+import com.ixtaren.common.util.extension.ActivityExtensions;
 import com.ixtaren.common.util.extension.ObservableExtensionsKt;
 import com.ixtaren.common.util.extension.PermissionAskMethod;
-import com.ixtaren.common.util.extension.PermissionExtensions;
 import com.ixtaren.common.util.extension.PermissionOutcome;
 import com.ixtaren.common.util.extension.ViewExtensions;
 import com.teltania.foursquared.App;
@@ -47,7 +48,7 @@ public final class LocationUpsellView extends ViewSwitcher {
      */
     static final KProperty[] propertyDelegates = new KProperty[]{
             (KProperty) Reflection.mutableProperty1(
-                    (new MutablePropertyReference1Impl(Reflection.a(LocationUpsellView.class), "shouldShowUpsellPredicate", "getShouldShowUpsellPredicate()Lkotlin/jvm/functions/Function1;"))
+                    (new MutablePropertyReference1Impl(Reflection.getOrCreateKotlinClass(LocationUpsellView.class), "shouldShowUpsellPredicate", "getShouldShowUpsellPredicate()Lkotlin/jvm/functions/Function1;"))
             )
     };
     private HashMap viewCache;
@@ -55,7 +56,7 @@ public final class LocationUpsellView extends ViewSwitcher {
      * Starts with UpsellPredicate, so by default the upsell shows while the permission is not
      * granted.
      */
-    private final rx.f.a_2<Function1<PermissionOutcome, Boolean>> predicateSubject = ObservableExtensionsKt.subjectOf(UpsellPredicate.INSTANCE);
+    private final rx.subjects.BehaviorSubject<Function1<PermissionOutcome, Boolean>> predicateSubject = ObservableExtensionsKt.subjectOf(UpsellPredicate.INSTANCE);
     /**
      * Backed by predicateSubject, so assigning a new predicate re-renders the view with it.
      */
@@ -69,7 +70,7 @@ public final class LocationUpsellView extends ViewSwitcher {
 
     public LocationUpsellView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        Intrinsics.b(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
     public LocationUpsellView(Context context) {
@@ -87,14 +88,14 @@ public final class LocationUpsellView extends ViewSwitcher {
             ViewExtensions.inflateLayout(this, com.ixtaren.common.R.layout.location_upsell_child);
             ((Button) this.findCachedViewById(R.id.btnLocServices)).setOnClickListener((OnClickListener) (new OnClickListener() {
                 public final void onClick(View it) {
-                    EventBus.post((AuthEvent) (new LocationServicesClickEvent(null, 1, null)));
+                    EventBus.post((AuthEvent) (new LocationServicesClickEvent()));
                     Context context = getContext();
-                    Intrinsics.a(context, "context");
+                    Intrinsics.checkNotNullExpressionValue(context, "context");
                     // Without an Activity the permission is not requested, though the click event
                     // has already been posted.
-                    Activity activity = ContextUtils.findActivity(context);
+                    Activity activity = ActivityExtensions.findActivity(context);
                     if (activity != null) {
-                        PermissionExtensions.requestPermissions(activity, new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 0);
+                        ActivityCompat.requestPermissions(activity, new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 0);
                     }
 
                 }
@@ -102,35 +103,35 @@ public final class LocationUpsellView extends ViewSwitcher {
             ((Button) this.findCachedViewById(R.id.btnGoToAppSettings)).setOnClickListener((OnClickListener) (new OnClickListener() {
                 public final void onClick(View it) {
                     Context context = getContext();
-                    Intrinsics.a(context, "context");
-                    Activity activity = ContextUtils.findActivity(context);
+                    Intrinsics.checkNotNullExpressionValue(context, "context");
+                    Activity activity = ActivityExtensions.findActivity(context);
                     if (activity != null) {
                         AppSettingsIntents appSettingsIntents = AppSettingsIntents.INSTANCE;
                         Context settingsContext = getContext();
-                        Intrinsics.a(settingsContext, "context");
+                        Intrinsics.checkNotNullExpressionValue(settingsContext, "context");
                         activity.startActivity(appSettingsIntents.createIntent(settingsContext));
                     }
 
                 }
             }));
             Observable<PermissionOutcome> observable = App.getInstance().observePermission("android.permission.ACCESS_FINE_LOCATION");
-            Intrinsics.a(observable, "App.getInstance().observ…ion.ACCESS_FINE_LOCATION)");
+            Intrinsics.checkNotNullExpressionValue(observable, "App.getInstance().observ…ion.ACCESS_FINE_LOCATION)");
             // Renders again whenever either the permission outcome or the predicate changes;
             // nothing renders until the permission stream emits.
-            ObservableExtensionsKt.combineLatest(ObservableExtensionsKt.bindToView(observable, (View) this), (Observable) this.predicateSubject).b((Action1) (new Action1() {
+            ObservableExtensionsKt.combineLatest(ObservableExtensionsKt.bindToView(observable, (View) this), (Observable) this.predicateSubject).subscribe((Action1) (new Action1() {
                 public void call(Object pair) {
                     render((Pair) pair);
                 }
 
                 public final void render(Pair pair) {
-                    PermissionOutcome outcome = (PermissionOutcome) pair.c();
-                    Function1 shouldDisplayUpsell = (Function1) pair.d();
+                    PermissionOutcome outcome = (PermissionOutcome) pair.getFirst();
+                    Function1 shouldDisplayUpsell = (Function1) pair.getSecond();
                     LocationUpsellView view = LocationUpsellView.this;
-                    Intrinsics.a(outcome, "outcome");
+                    Intrinsics.checkNotNullExpressionValue(outcome, "outcome");
                     // A true predicate shows the upsell, false shows the original content.
                     view.setDisplayedChild(((Boolean) shouldDisplayUpsell.invoke(outcome)).booleanValue() ? 1 : 0);
                     ViewSwitcher buttonSwitcher = (ViewSwitcher) LocationUpsellView.this.findCachedViewById(R.id.vsLocationUpsellButton);
-                    Intrinsics.a(buttonSwitcher, "vsLocationUpsellButton");
+                    Intrinsics.checkNotNullExpressionValue(buttonSwitcher, "vsLocationUpsellButton");
                     // Child 1 of the button switcher is shown only when the outcome says not to
                     // ask again (DONT_ASK); any other outcome shows child 0.
                     buttonSwitcher.setDisplayedChild(!Intrinsics.areEqual(outcome.getHowToAsk(), PermissionAskMethod.DONT_ASK) ? 0 : 1);

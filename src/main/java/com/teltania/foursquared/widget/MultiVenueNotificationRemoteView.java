@@ -8,8 +8,8 @@ import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.widget.RemoteViews;
 
-import com.ixtaren.notification.WearableResultCallback;
-import com.teltania.foursquared.receivers.common.ReceiverRegistrar;
+import com.ixtaren.notification.NotificationCard;
+import com.teltania.foursquared.receivers.registration.ReceiverRegistrar;
 import com.teltania.foursquared.services.SaveVenuesIntentService;
 
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ public class MultiVenueNotificationRemoteView extends ExpandedNotificationRemote
     /**
      * Built from the card alone, with no network call, unlike the list notification.
      */
-    public static MultiVenueNotificationRemoteView createMultiVenueView(Context context, WearableResultCallback card, boolean isSaved) {
+    public static MultiVenueNotificationRemoteView createMultiVenueView(Context context, NotificationCard card, boolean isSaved) {
 
         MultiVenueNotificationRemoteView view = new MultiVenueNotificationRemoteView(context);
 

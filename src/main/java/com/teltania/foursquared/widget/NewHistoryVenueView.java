@@ -18,15 +18,16 @@ import butterknife.BindColor;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.ixtaren.common.R;
-import com.ixtaren.common.analytics.EventTracker;
-import com.ixtaren.common.analytics.actions.VenueActionFactory;
-import com.ixtaren.common.app.support.LoggerHolder;
+import com.ixtaren.common.app.support.EventTracker;
+import com.ixtaren.common.util.analytics.ActionFactory;
+import com.ixtaren.common.app.support.ActionLogger;
 import com.ixtaren.common.global.FeatureFlags;
-import com.ixtaren.common.user.CurrentUserProvider;
+import com.ixtaren.common.user.CurrentUserHolder;
 import com.ixtaren.common.util.Branding;
-import com.ixtaren.common.util.DrawableTinter;
+import com.ixtaren.common.util.DimensionUtil;
+import com.ixtaren.common.util.ImageLoaderUtils;
 import android.view.animation.AnimationUtils;
 import com.ixtaren.common.widget.ImpressionFrameLayout;
 import com.ixtaren.lib.types.Category;
@@ -37,7 +38,6 @@ import com.ixtaren.lib.types.User;
 import com.ixtaren.lib.types.Venue;
 import com.ixtaren.unifiedlogging.models.gen.Action;
 import com.teltania.foursquared.fragments.newhistory.CheckinViewModel;
-import com.teltania.foursquared.util.CheckinRules;
 import com.teltania.foursquared.util.tracking.VenueEventFactory;
 
 import java.util.HashMap;
@@ -235,8 +235,8 @@ public class NewHistoryVenueView extends ImpressionFrameLayout {
             if (FeatureFlags.isEnabled("CG11-8-historyPCheckinButtonsUx")){
                 ivConfirm.setImageResource(R.drawable.vector_circled_check_blue);
                 ivDeny.setImageResource(R.drawable.vector_circled_close_blue);
-                Branding.observeView(ivConfirm)
-                        .b(iv -> {
+                DimensionUtil.observeLayout(ivConfirm)
+                        .subscribe(iv -> {
                             RelativeLayout.LayoutParams denyRLP = (RelativeLayout.LayoutParams) ivDeny.getLayoutParams();
                             denyRLP.rightMargin = Branding.dpToPx(6);
                             denyRLP.width = Branding.dpToPx(36);
@@ -250,8 +250,8 @@ public class NewHistoryVenueView extends ImpressionFrameLayout {
                         });
             }else{
                 ivConfirm.setImageResource(isConfirmed
-                        ? 2131231078
-                        : 2131231077);
+                        ? R.drawable.ic_activated_check
+                        : R.drawable.ic_unactivated_check);
             }
             ivConfirm.setVisibility(View.VISIBLE);
             ivDeny.setVisibility(View.VISIBLE);
@@ -283,20 +283,20 @@ public class NewHistoryVenueView extends ImpressionFrameLayout {
     private void updateIcon(boolean isConfirmed) {
         // The placeholder is set first so a venue without a category image does not keep the
         // previous venue's icon.
-        ivIcon.setImageResource(2131230990);
+        ivIcon.setImageResource(R.drawable.category_none);
         Category primaryCategory = currentVenue.getPrimaryCategory();
         Photo icon = primaryCategory == null
                 ? null
                 : primaryCategory.getImage();
         if (icon != null) {
-            g_2.b(getContext())
-                    .a(icon)
-                    .b(2131230990)
-                    .d()
-                    .a(ivIcon);
+            Glide.with(getContext())
+                    .load(icon)
+                    .placeholder(R.drawable.category_none)
+                    .dontAnimate()
+                    .into(ivIcon);
         }
-        DrawableTinter.tint(getContext(),
-                isConfirmed ? 2131099695 : R.color.batman_medium_grey,
+        ImageLoaderUtils.tint(getContext(),
+                isConfirmed ? R.color.batman_dark_grey : R.color.batman_medium_grey,
                 ivIcon);
     }
 
@@ -338,35 +338,35 @@ public class NewHistoryVenueView extends ImpressionFrameLayout {
             Drawable rating;
             switch (existingRating) {
                 case LIKED:
-                    rating = ContextCompat.getDrawable(getContext(), 2131231421);
+                    rating = ContextCompat.getDrawable(getContext(), R.drawable.ic_venue_action_rate_like);
                     break;
                 case DISLIKED:
-                    rating = ContextCompat.getDrawable(getContext(), 2131231101);
+                    rating = ContextCompat.getDrawable(getContext(), R.drawable.ic_venue_action_rate_dislike);
                     break;
                 case MEH:
-                    rating = ContextCompat.getDrawable(getContext(), 2131231491);
+                    rating = ContextCompat.getDrawable(getContext(), R.drawable.ic_venue_action_rate_meh);
                     break;
                 // Covers UNKNOWN and any other option.
                 default:
-                    rating = ContextCompat.getDrawable(getContext(), 2131231712);
+                    rating = ContextCompat.getDrawable(getContext(), R.drawable.ic_venue_action_rate);
             }
 
             ivRating.setImageDrawable(rating);
             if (FeatureFlags.isEnabled("CG11-8-historyPCheckinButtonsUx")) {
                 RelativeLayout.LayoutParams ivRatingRLP = (RelativeLayout.LayoutParams) ivRating.getLayoutParams();
-                ivRatingRLP.rightMargin = Branding.dpToPx(12.0F);
+                ivRatingRLP.rightMargin = Branding.dpToPx(12);
                 ivRating.setLayoutParams(ivRatingRLP);
             }
 
-            Drawable tip = ContextCompat.getDrawable(getContext(), 2131231684);
+            Drawable tip = ContextCompat.getDrawable(getContext(), R.drawable.ic_venue_action_tip);
             // Tinted grey when the user has neither tipped nor left a self-tip. The background is
             // the same either way.
             if (!currentVenue.hasTipped() && !currentVenue.hasSelfTip()) {
-                DrawableTinter.tint(getContext(), R.color.batman_medium_grey, tip);
-                ivTip.setBackgroundResource(2131231209);
+                ImageLoaderUtils.tint(getContext(), R.color.batman_medium_grey, tip);
+                ivTip.setBackgroundResource(R.drawable.circle_gray_outline);
             } else {
-                DrawableTinter.tint(getContext(), 2131099712, tip);
-                ivTip.setBackgroundResource(2131231209);
+                ImageLoaderUtils.tint(getContext(), R.color.batman_blue, tip);
+                ivTip.setBackgroundResource(R.drawable.circle_gray_outline);
             }
 
             ivTip.setImageDrawable(tip);
@@ -443,7 +443,7 @@ public class NewHistoryVenueView extends ImpressionFrameLayout {
 
         showRatingContainer();
 
-        if (CheckinRules.showsInlinePrompt(currentCheckin)) {
+        if (currentCheckin.getShouldShowInlineTipPrompt()) {
             btnRate.setText(R.string.skip);
             setRateButtonsVisible(true);
         }
@@ -456,10 +456,10 @@ public class NewHistoryVenueView extends ImpressionFrameLayout {
      */
     private void onRateSelected(Venue.RateOption rateOption) {
         callbacks.onRateChosen(currentCheckin, currentVenue.getVenueRating());
-        LoggerHolder.get()
-                .log(VenueActionFactory.rating(currentVenue.getId(),
+        ActionLogger.get()
+                .log(ActionFactory.History.venueRated(currentVenue.getId(),
                         currentVenue.getVenueRating()));
-        EventTracker.track(VenueEventFactory.ratingEvent(currentVenue.getId(),
+        EventTracker.getInstance().track(VenueEventFactory.ratingEvent(currentVenue.getId(),
                 currentVenue.getName(),
                 currentVenue.getPrimaryCategory(),
                 rateLabels.get(rateOption)));
@@ -470,7 +470,7 @@ public class NewHistoryVenueView extends ImpressionFrameLayout {
         // A real rating on a non-passive inline-prompt checkin leads to the tip prompt. Otherwise
         // the container closes after 350 ms for LIKED and 200 ms for anything else.
         if (!currentCheckin.isPassive()
-                && CheckinRules.showsInlinePrompt(currentCheckin)
+                && currentCheckin.getShouldShowInlineTipPrompt()
                 && !Venue.RateOption.UNKNOWN.equals(rateOption)) {
             showTipPrompt();
         } else if (Venue.RateOption.LIKED.equals(rateOption)) {
@@ -498,8 +498,8 @@ public class NewHistoryVenueView extends ImpressionFrameLayout {
      * Undoes the "skip" relabelling from showRatingPrompt for inline-prompt checkins.
      */
     void hideRatingContainer() {
-        if (CheckinRules.showsInlinePrompt(currentCheckin)) {
-            btnRate.setText(2131755780);
+        if (currentCheckin.getShouldShowInlineTipPrompt()) {
+            btnRate.setText(R.string.history_rate_button);
             setRateButtonsVisible(false);
         }
 
@@ -518,7 +518,7 @@ public class NewHistoryVenueView extends ImpressionFrameLayout {
      */
     void showTipPrompt() {
         setRateButtonsVisible(true);
-        User currentUser = CurrentUserProvider.get().getUser();
+        User currentUser = CurrentUserHolder.get().getUser();
 
         rlRatingContainer.setVisibility(View.GONE);
         vDivider.setVisibility(View.GONE);
@@ -526,11 +526,11 @@ public class NewHistoryVenueView extends ImpressionFrameLayout {
 
         uivUser.setUser(currentUser);
 
-        String testStr = getContext().getString(2131756188, currentUser.getFirstname());
+        String testStr = getContext().getString(R.string.history_write_tip_button, currentUser.getFirstname());
         btnWriteTip.setText(testStr);
 
         String hintStr = ((currentCheckin.getVenue().getTipHint() != null) ? currentCheckin.getVenue().getTipHint()
-                : getContext().getString(2131755103));
+                : getContext().getString(R.string.history_tip_hint));
         tvTipHint.setText(hintStr);
         btnRate.setVisibility(View.VISIBLE);
     }
@@ -609,12 +609,11 @@ public class NewHistoryVenueView extends ImpressionFrameLayout {
                 callbacks.onTipClick(v, data);
                 // The inline-prompt source tag is logged only when the inline prompt applies.
                 // Otherwise the source is null.
-                Action action = CheckinRules.showsInlinePrompt(currentCheckin)
-                        ? VenueActionFactory.tipButtonClick(currentVenue.getId(),
-                        "batman-history-tip-prompt-inline")
-                        : VenueActionFactory.tipButtonClick(currentVenue.getId(),
-                                (String) null);
-                LoggerHolder.get()
+                Action action = currentCheckin.getShouldShowInlineTipPrompt()
+                        ? ActionFactory.detail(ActionFactory.History.tipButtonClick(currentVenue.getId()),
+                        "source", "batman-history-tip-prompt-inline")
+                        : ActionFactory.History.tipButtonClick(currentVenue.getId());
+                ActionLogger.get()
                         .log(action);
             };
             this.btnWriteTip.setOnClickListener(clickTipListener);
@@ -637,8 +636,8 @@ public class NewHistoryVenueView extends ImpressionFrameLayout {
                 hideRatingContainer();
             } else {
                 showRatingPrompt();
-                LoggerHolder.get()
-                        .log(VenueActionFactory.rateButtonClick(currentVenue.getId()));
+                ActionLogger.get()
+                        .log(ActionFactory.History.rateButtonClick(currentVenue.getId()));
             }
         }
     };
@@ -664,7 +663,7 @@ public class NewHistoryVenueView extends ImpressionFrameLayout {
         }
         final String venueName = this.currentCheckin.getVenue().getName();
         if (!TextUtils.isEmpty(venueName)) {
-            return String.format(getContext().getString(2131756185), venueName);
+            return String.format(getContext().getString(R.string.history_rating_prompt), venueName);
         } else {
             return "";
         }

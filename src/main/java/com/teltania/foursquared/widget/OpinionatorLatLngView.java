@@ -4,17 +4,17 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.drawable.Drawable;
+import android.graphics.drawable.BitmapDrawable;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
-
-import network.RequestQueue;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
-import com.ixtaren.api.FoursquareApi;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.ixtaren.common.api.ApiRequests;
 import com.ixtaren.common.app.FragmentShellActivity;
 import com.ixtaren.common.app.MapLocationFragment;
 import com.ixtaren.lib.types.CallbackArgument;
@@ -22,6 +22,10 @@ import com.ixtaren.lib.types.CallbackUri;
 import com.ixtaren.lib.types.Option;
 import com.ixtaren.lib.types.Prompt;
 import com.ixtaren.lib.types.Venue;
+import com.ixtaren.common.util.LatLngConverter;
+import com.ixtaren.common.util.analytics.ActionFactory;
+import com.ixtaren.common.util.marker.MarkerIconBuilder;
+import com.ixtaren.network.ApiClient;
 import com.ixtaren.unifiedlogging.models.gen.Action;
 import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -33,9 +37,6 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.teltania.foursquared.viewmodel.OpinionatorViewModel;
 
-import logging.ActionEvents;
-import maps.MarkerIcon;
-import utils.LocationUtils;
 import com.teltania.foursquared.R;
 
 /**
@@ -71,7 +72,7 @@ public class OpinionatorLatLngView extends LinearLayout implements OpinionatorVi
     @Override
     public void bind(OpinionatorViewModel viewModel) {
         this.viewModel = viewModel;
-        ossvSingleSelectionView.setPrompt(viewModel.getPrompt());
+        ossvSingleSelectionView.setPrompt(viewModel.getCurrentPrompt());
         ossvSingleSelectionView.setListener(this::handleOptionSelected);
         initMap();
     }
@@ -82,7 +83,7 @@ public class OpinionatorLatLngView extends LinearLayout implements OpinionatorVi
     }
 
     @Override
-    public Action createAction(boolean isExit) {
+    public Action buildAction(boolean isExit) {
         Option selectedOption= ossvSingleSelectionView.getSelectedOption();
         Prompt prompt = ossvSingleSelectionView.getPrompt();
 
@@ -90,12 +91,12 @@ public class OpinionatorLatLngView extends LinearLayout implements OpinionatorVi
         // With nothing selected, the logged answer is "exit" or "skip" depending on isExit.
         String selectedOptionAttrName = selectedOption != null ? selectedOption.getAttrName() : state;
 
-        return ActionEvents.Opinionator.answer(
+        return ActionFactory.Opinionator.promptAction(
                 prompt.getAttrName(),
                 selectedOptionAttrName,
                 viewModel.getVenue().getId(),
-                viewModel.getSessionId(),
-                viewModel.getPosition()
+                viewModel.getPromptResponse(),
+                viewModel.getCurrentPromptIndex()
         );
     }
 
@@ -105,7 +106,7 @@ public class OpinionatorLatLngView extends LinearLayout implements OpinionatorVi
      */
     @Override
     public void submit() {
-        CallbackUri callbackUri = viewModel.getCallbackUri(ossvSingleSelectionView.getPrompt());
+        CallbackUri callbackUri = viewModel.toCallbackUri(ossvSingleSelectionView.getPrompt());
         Option selectedOption = ossvSingleSelectionView.getSelectedOption();
         if (selectedOption != null) {
             callbackUri.getArgs().add(new CallbackArgument(selectedOption.getKey(), selectedOption.getValue()));
@@ -115,7 +116,7 @@ public class OpinionatorLatLngView extends LinearLayout implements OpinionatorVi
         if (locationOverride != null) {
             callbackUri.getArgs().add(new CallbackArgument("venuell", locationOverride.getLat() + "," + locationOverride.getLng()));
         }
-        RequestQueue.getInstance().enqueue(new FoursquareApi.CallbackRequest(callbackUri));
+        ApiClient.getInstance().submit(new ApiRequests.CallbackRequest(callbackUri));
     }
 
     /**
@@ -135,7 +136,7 @@ public class OpinionatorLatLngView extends LinearLayout implements OpinionatorVi
     public void reset() {
         ossvSingleSelectionView.setSelectedOption(null);
         if (changeListener != null) {
-            changeListener.onChanged(false);
+            changeListener.setChanged(false);
         }
     }
 
@@ -153,16 +154,16 @@ public class OpinionatorLatLngView extends LinearLayout implements OpinionatorVi
     private void handleOptionSelected(Option option) {
 
         if (changeListener != null) {
-            changeListener.onChanged(option != null);
+            changeListener.setChanged(option != null);
         }
 
         if (option != null && option.getIconType().equals("negative")) {
             Intent i = FragmentShellActivity.createIntent(getContext(), MapLocationFragment.class);
-            FragmentShellActivity.setStyle(i, 2);
+            FragmentShellActivity.setNoTitle(i, true);
             i.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             i.putExtra(MapLocationFragment.EXTRA_LOCATION, getVenueLatLng());
             i.putExtra(MapLocationFragment.EXTRA_ZOOM, 15f);
-            ((Activity) viewModel.getHostContext()).startActivityForResult(i, 750);
+            ((Activity) viewModel.getContext()).startActivityForResult(i, 750);
         }
     }
 
@@ -186,32 +187,33 @@ public class OpinionatorLatLngView extends LinearLayout implements OpinionatorVi
 
     private Venue.Location getVenueLatLng() {
         // An override always wins over the prompt's location.
-        return locationOverride == null ? viewModel.getPrompt().getExtraInfo().getLocation() : locationOverride;
+        return locationOverride == null ? viewModel.getCurrentPrompt().getExtraInfo().getLocation() : locationOverride;
     }
 
     private void addVenueMarker(Venue venue, GoogleMap map) {
-        LatLng pos = LocationUtils.toLatLng(getVenueLatLng());
+        Venue.Location venueLatLng = getVenueLatLng();
+        LatLng pos = new LatLng(venueLatLng.getLat(), venueLatLng.getLng());
         CameraUpdate center = CameraUpdateFactory.newLatLng(pos);
 
         // Zoom is applied before centering, so the map ends at zoom 15 on the venue.
         map.moveCamera(CameraUpdateFactory.zoomTo(15));
         map.moveCamera(center);
 
-        MarkerIcon markerCircleIcon = new MarkerIcon(getContext(), com.ixtaren.common.R.drawable.map_pin_large);
+        MarkerIconBuilder markerCircleIcon = new MarkerIconBuilder(getContext(), com.ixtaren.common.R.drawable.map_pin_large);
 
         // With a category image, the marker appears only once the image loads; if loading fails,
         // no marker is added. Otherwise the plain pin is used at once.
         if (venue.getPrimaryCategory() != null && venue.getPrimaryCategory().getImage() != null) {
-            Glide.with(this)
-                    .e()
-                    .F0(venue.getPrimaryCategory().getImage())
-                    .x0(new q5.c_2<Bitmap>() {
+            Glide.with(getContext())
+                    .load(venue.getPrimaryCategory().getImage())
+                    .asBitmap()
+                    .into(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void d(Bitmap resource, r5.d_2<? super Bitmap> transition) {
+                        public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
 
-                            markerCircleIcon.setImage(resource);
+                            markerCircleIcon.setCategoryIcon(new BitmapDrawable(getResources(), resource));
                             BitmapDescriptor markerDescriptor = BitmapDescriptorFactory.fromBitmap(
-                                    markerCircleIcon.toBitmap());
+                                    markerCircleIcon.build());
                             MarkerOptions options = new MarkerOptions()
                                     .position(pos)
                                     .icon(markerDescriptor);
@@ -220,7 +222,7 @@ public class OpinionatorLatLngView extends LinearLayout implements OpinionatorVi
                         }
 
                         @Override
-                        public void k(Drawable errorDrawable) {
+                        public void onLoadFailed(Exception e, android.graphics.drawable.Drawable errorDrawable) {
 
                         }
                     });

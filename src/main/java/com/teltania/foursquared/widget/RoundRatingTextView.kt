@@ -141,6 +141,14 @@ class RoundRatingTextView @JvmOverloads constructor(
         requestLayout()
     }
 
+    /**
+     * Fills the ring from empty up to the rating over the given time.
+     */
+    fun animateRating(durationMillis: Long) {
+        animator.duration = durationMillis
+        animator.start()
+    }
+
     companion object {
         private val BORDER_WIDTH = dpToPx(3)
         private val RING_WIDTH = dpToPx(6)

@@ -12,8 +12,8 @@ import androidx.constraintlayout.widget.ConstraintSet
 import androidx.constraintlayout.widget.Guideline
 import com.ixtaren.common.util.extension.childViews
 import com.ixtaren.common.util.extension.getColor
-import com.ixtaren.common.util.extension.observableValue
 import com.ixtaren.lib.types.DayOfWeek
+import com.teltania.foursquared.R
 import kotlin.properties.Delegates
 
 class VenueHoursDayPicker @JvmOverloads constructor(
@@ -26,7 +26,7 @@ class VenueHoursDayPicker @JvmOverloads constructor(
      * The labels are restyled before the listener runs, so the listener already sees the new
      * selection drawn.
      */
-    var dayOfWeek: DayOfWeek by Delegates.observableValue(DayOfWeek.MONDAY) {
+    var dayOfWeek: DayOfWeek by Delegates.observable(DayOfWeek.MONDAY) { _, _, it ->
         applyDayStyles()
         dayOfWeekChangeListener(it)
     }
@@ -57,7 +57,7 @@ class VenueHoursDayPicker @JvmOverloads constructor(
         })
 
         dayTextViews = DayOfWeek.values().map { day ->
-            (inflater.inflate(2131558879, this, false) as TextView).also { textView ->
+            (inflater.inflate(R.layout.view_venue_hours_day_label, this, false) as TextView).also { textView ->
                 textView.id = View.generateViewId()
                 textView.text = day.shortDisplayName
                 // A tap goes through the dayOfWeek setter, so styling and the listener both
@@ -118,13 +118,13 @@ class VenueHoursDayPicker @JvmOverloads constructor(
     private fun applyUnselectedStyle(textView: TextView) {
         // Deriving a NORMAL typeface drops the bold a selected label had.
         textView.setTypeface(Typeface.create(textView.typeface, Typeface.NORMAL), Typeface.NORMAL)
-        textView.setTextColor(textView.getColor(2131099707))
+        textView.setTextColor(textView.getColor(R.color.venue_hours_day_unselected))
         textView.background = null
     }
 
     private fun applySelectedStyle(textView: TextView) {
         textView.setTypeface(textView.typeface, Typeface.BOLD)
-        textView.setTextColor(textView.getColor(2131100068))
-        textView.setBackgroundResource(2131230866)
+        textView.setTextColor(textView.getColor(R.color.venue_hours_day_selected))
+        textView.setBackgroundResource(R.drawable.venue_hours_day_selected_background)
     }
 }

@@ -11,12 +11,11 @@ import android.widget.FrameLayout;
 
 import com.ixtaren.common.util.extension.CanvasExtensionsKt;
 import com.ixtaren.common.util.extension.DateExtensionsKt;
-import com.ixtaren.common.util.extension.ListExtensionsKt;
 import com.ixtaren.common.util.extension.PaintExtensionsKt;
-import com.ixtaren.common.util.extension.ViewUtilsKt;
 import com.ixtaren.lib.types.DayOfWeek;
 import com.ixtaren.lib.types.Venue;
 import com.teltania.foursquared.App;
+import com.teltania.foursquared.util.DisplayUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -27,6 +26,7 @@ import java.util.concurrent.TimeUnit;
 
 import kotlin.Pair;
 import kotlin.TuplesKt;
+import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
@@ -73,7 +73,7 @@ public final class VenueHoursPopularityView extends FrameLayout
         }
         // A closing tick at the right edge repeats the first label, so the day reads as wrapping
         // back to its start.
-        chartLabels = ListExtensionsKt.concat(chartLabels, new ChartLabel[]{new ChartLabel(1.0F, chartLabels.get(0).getLabel())});
+        chartLabels = CollectionsKt.plus(chartLabels, new ChartLabel[]{new ChartLabel(1.0F, chartLabels.get(0).getLabel())});
 
         List<PointF> points = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(hours.getCounts(), 10));
         int pointIndex = 0;
@@ -126,10 +126,10 @@ public final class VenueHoursPopularityView extends FrameLayout
                 .y : 0;
         final PointF nowPoint = new PointF(dayFraction, curveY);
 
-        List<PointF> leftCurve = ListExtensionsKt.concat(nowCurve, new PointF[]{nowPoint});
+        List<PointF> leftCurve = CollectionsKt.plus(nowCurve, new PointF[]{nowPoint});
         // Both curves share nowPoint so they join without a gap. The right curve ends at x = 1 at
         // the height of the left curve's first point, closing the wrapped day.
-        List<PointF> rightCurve = ListExtensionsKt.concat(ListExtensionsKt.prepend(nextCurve, new PointF[]{nowPoint}),
+        List<PointF> rightCurve = CollectionsKt.plus(CollectionsKt.plus(ArraysKt.asList(new PointF[]{nowPoint}), nextCurve),
                 new PointF[]{new PointF(1.0F, leftCurve.get(0).y)});
 
         return new ChartData(leftCurve, rightCurve, nowPoint, chartLabels);
@@ -143,7 +143,7 @@ public final class VenueHoursPopularityView extends FrameLayout
     private final float getDayFraction(TimeZone venueTimeZone)
     {
         Calendar venueTime = Calendar.getInstance(venueTimeZone);
-        return (float) DateExtensionsKt.millisBetween(venueTime, Companion.getDayStart(), null, 2, null) / TimeUnit.MILLISECONDS.convert(
+        return (float) DateExtensionsKt.millisBetween(venueTime, Companion.getDayStart()) / TimeUnit.MILLISECONDS.convert(
                 24L,
                 TimeUnit.HOURS);
     }
@@ -251,9 +251,12 @@ public final class VenueHoursPopularityView extends FrameLayout
         // The maximum is taken over all hours, not just the shown day, so every day is scaled
         // alike. All hours must be non-empty, or intValue() throws on null.
         Integer maxCount = (Integer) CollectionsKt.maxOrNull(hours.getAllHours());
-        this.chartData = buildChartData(new HourlyPopularity(ListExtensionsKt.chunked(
-                hours.getHoursForDay(dayToDisplay),
-                4), isToday, maxCount.intValue()), venueTimeZone);
+        // The chart's day starts at 4 am (see getDayStart), so the day's 24 hours are turned to
+        // begin at hour 4, the first four hours moving to the end.
+        List<Integer> dayHours = hours.getHoursForDay(dayToDisplay);
+        this.chartData = buildChartData(new HourlyPopularity(CollectionsKt.plus(
+                CollectionsKt.drop(dayHours, 4), CollectionsKt.take(dayHours, 4)),
+                isToday, maxCount.intValue()), venueTimeZone);
         invalidate();
     }
 
@@ -261,8 +264,8 @@ public final class VenueHoursPopularityView extends FrameLayout
     {
         Companion = new Companion();
         // Sizes are fixed once from the application's density and shared by every instance.
-        chartHeight = ViewUtilsKt.dpToPx(App.getInstance(), 60);
-        labelGap = ViewUtilsKt.dpToPx(App.getInstance(), 8);
+        chartHeight = DisplayUtils.dpToPx(60, App.getInstance());
+        labelGap = DisplayUtils.dpToPx(8, App.getInstance());
 
     }
 
@@ -313,7 +316,7 @@ public final class VenueHoursPopularityView extends FrameLayout
         private final Calendar getDayStart()
         {
             Calendar c = Calendar.getInstance();
-            return DateExtensionsKt.withField(DateExtensionsKt.withTime(c, 0, 0, 0, 4, 0, 0, 55, null), 11);
+            return DateExtensionsKt.withField(DateExtensionsKt.withTime(c, 4), Calendar.HOUR_OF_DAY);
         }
 
         private Companion()

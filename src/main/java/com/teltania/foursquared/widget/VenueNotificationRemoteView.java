@@ -13,9 +13,9 @@ import com.ixtaren.lib.types.Venue;
 import com.ixtaren.lib.types.VenueResponse;
 import com.ixtaren.network.ApiClient;
 import com.ixtaren.network.ApiResponse;
-import com.ixtaren.notification.WearableResultCallback;
+import com.ixtaren.notification.NotificationCard;
 import com.teltania.foursquared.R;
-import com.teltania.foursquared.receivers.base.ReceiverRegistrar;
+import com.teltania.foursquared.receivers.registration.ReceiverRegistrar;
 import com.teltania.foursquared.services.SaveVenuesIntentService;
 
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ public class VenueNotificationRemoteView extends ExpandedNotificationRemoteView 
      * Returns null when the venue request gives no response, no result or no venue.
      */
     public static VenueNotificationRemoteView fromNotification(Context context,
-                                    WearableResultCallback callback, boolean isPrimary) {
+                                    NotificationCard callback, boolean isPrimary) {
         String venueId = callback.getVenueId();
         VenueRequest request = new VenueRequest(venueId, true);
         ApiResponse venueResponse = ApiClient.getInstance()

@@ -9,10 +9,10 @@ import android.widget.LinearLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
-import com.ixtaren.common.util.extension.DelegateExtensionsKt;
+import com.ixtaren.common.util.extension.DelegatesKt;
+import com.ixtaren.common.util.extension.ViewExtensions;
 import com.ixtaren.common.util.extension.ViewUtilsKt;
 import com.ixtaren.common.view.AnimationBuilder;
-import com.ixtaren.common.widget.StyledTextViewWithSpans;
 import com.ixtaren.lib.types.DayOfWeek;
 import com.ixtaren.lib.types.Hours;
 import com.ixtaren.lib.types.TextEntities;
@@ -129,7 +129,7 @@ public final class VenueOpenHoursView extends LinearLayout
                 TextEntities text = matchingDay.getText();
                 if (text != null)
                 {
-                    ((StyledTextViewWithSpans)this.findViewById(R.id.tvOpenNowStatus)).setTextWithEntities(text.getText(), text.getEntities(), null);
+                    ((StyledTextViewWithSpans)this.findViewById(R.id.tvOpenNowStatus)).setTextAndEntities(text.getText(), text.getEntities(), null);
                     break showStatus;
                 }
             }
@@ -154,7 +154,7 @@ public final class VenueOpenHoursView extends LinearLayout
         super(context, attrs, defStyleAttr);
         this.rangeAdapter = new RangeAdapter();
         // re-run the animation whenever the expanded state changes
-        this.expandedProperty = DelegateExtensionsKt.observable(Delegates.INSTANCE, Boolean.FALSE, null, new Function1<Boolean, Unit>()
+        this.expandedProperty = DelegatesKt.observeChanges(Delegates.INSTANCE, Boolean.FALSE, new Function1<Boolean, Unit>()
         {
             @Override
             public Unit invoke(Boolean expanded)
@@ -162,9 +162,9 @@ public final class VenueOpenHoursView extends LinearLayout
                 VenueOpenHoursView.this.animateRanges();
                 return Unit.INSTANCE;
             }
-        }, 2, null);
+        });
         // Content must be inflated before any findViewById below.
-        ViewUtilsKt.inflateContent(this, 2131558950);
+        ViewExtensions.inflateLayout(this, R.layout.view_venue_open_hours);
         this.setOrientation(1);
         ((LinearLayout)this.findViewById(R.id.llOpenNowStatusContainer)).setOnClickListener(new View.OnClickListener()
         {

@@ -11,13 +11,14 @@ import android.widget.TextView;
 
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v4.content.ContextCompat;
 
-import com.ixtaren.common.util.RatingUtils;
-import com.ixtaren.common.util.extension.DelegateExtensionsKt;
+import com.ixtaren.common.util.AddressFormatter;
 import com.ixtaren.common.util.extension.DrawableExtensionsKt;
-import com.ixtaren.common.util.extension.ViewColorsKt;
+import com.ixtaren.common.util.extension.ContextExtensions;
+import com.ixtaren.common.util.extension.ViewExtensions;
 import com.ixtaren.common.util.extension.ViewUtilsKt;
-import com.ixtaren.common.widget.DrawableDividerDecoration;
+import com.ixtaren.common.widget.DividerItemDecoration;
 import com.ixtaren.lib.types.Venue;
 import com.ixtaren.lib.types.VenueJustification;
 import com.teltania.foursquared.R;
@@ -64,17 +65,17 @@ public final class VenueRatingBlockView extends LinearLayout {
     public VenueRatingBlockView(Context context, AttributeSet attributeSet, int defStyleAttr) {
         super(context, attributeSet, defStyleAttr);
         // Rebinds the views whenever new rating data is set.
-        this.ratingDataDelegate = DelegateExtensionsKt.observable(Delegates.INSTANCE, null, null, (VenueRatingBlockData newRatingData) -> {
+        this.ratingDataDelegate = Delegates.INSTANCE.observable(null, (property, oldRatingData, newRatingData) -> {
             onRatingDataChanged(this);
             return Unit.INSTANCE;
-        }, 2, null);
+        });
         // The layout must be inflated before any findViewById call here, or the lookups return
         // null.
-        ViewUtilsKt.inflate(this, R.layout.venue_rating_block_view);
+        ViewExtensions.inflateLayout(this, R.layout.venue_rating_block_view);
         setOrientation(1);
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rvJustifications);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        recyclerView.addItemDecoration(new DrawableDividerDecoration(context, com.ixtaren.common.R.drawable.divider));
+        recyclerView.addItemDecoration(new DividerItemDecoration(context, com.ixtaren.common.R.drawable.divider));
         // Keeps the list from passing scroll gestures to an enclosing scrolling parent as nested
         // scrolls.
         recyclerView.setNestedScrollingEnabled(false);
@@ -98,7 +99,7 @@ public final class VenueRatingBlockView extends LinearLayout {
             // A rating of zero or below counts as unrated: the rows show the n/a texts and the
             // list shows only the rate upsell.
             boolean hasRating = rating > 0.0f;
-            int ratingColor = RatingUtils.ratingColor(getContext(), rating);
+            int ratingColor = AddressFormatter.ratingColor(getContext(), rating);
             int likePercent = ratingDetail.getLikePercent();
             int mehPercent = ratingDetail.getMehPercent();
             int dislikePercent = ratingDetail.getDislikePercent();
@@ -113,7 +114,7 @@ public final class VenueRatingBlockView extends LinearLayout {
             Context context = getContext();
             // The header color is reset on every bind because the unrated branch turns it gray_ba;
             // without this, a rated bind after an unrated one would keep the lighter gray.
-            tvRatingHeader2.setTextColor(ViewColorsKt.getColor(context, R.color.gray_33));
+            tvRatingHeader2.setTextColor(ContextCompat.getColor(context, R.color.gray_33));
             // With a max of 100, a percentage maps straight to fill: likePercent 62 fills 62% of
             // the bar.
             int likesBarId = R.id.pbLikesBar;
@@ -130,35 +131,35 @@ public final class VenueRatingBlockView extends LinearLayout {
                 tvLikes.setText(getContext().getString(R.string.venue_rating_likes, Integer.valueOf(likePercent)));
                 ImageView ivLikes = (ImageView) findViewById(R.id.ivLikes);
                 Drawable drawable = ivLikes.getDrawable();
-                DrawableExtensionsKt.setTintColor(drawable, ratingColor, null, 2, null);
+                DrawableExtensionsKt.setTintColor(drawable, ratingColor);
                 ProgressBar pbLikesBar = (ProgressBar) findViewById(likesBarId);
                 // Each bar animates to its percentage over 300 ms, the same duration as the rating
                 // animation.
-                ViewUtilsKt.setProgressAnimated(pbLikesBar, 0, 0, likePercent, 300L, 1, null);
+                ViewUtilsKt.setProgressAnimated(pbLikesBar, likePercent, 300L);
                 TextView tvOkays = (TextView) findViewById(R.id.tvOkays);
                 tvOkays.setText(getContext().getString(R.string.venue_rating_okays, Integer.valueOf(mehPercent)));
                 ImageView ivOkays = (ImageView) findViewById(R.id.ivOkays);
                 Drawable drawable2 = ivOkays.getDrawable();
-                DrawableExtensionsKt.setTintColor(drawable2, ratingColor, null, 2, null);
+                DrawableExtensionsKt.setTintColor(drawable2, ratingColor);
                 ProgressBar pbOksBar = (ProgressBar) findViewById(oksBarId);
-                ViewUtilsKt.setProgressAnimated(pbOksBar, 0, 0, mehPercent, 300L, 1, null);
+                ViewUtilsKt.setProgressAnimated(pbOksBar, mehPercent, 300L);
                 TextView tvDislikes = (TextView) findViewById(R.id.tvDislikes);
                 tvDislikes.setText(getContext().getString(R.string.venue_rating_dislikes, Integer.valueOf(dislikePercent)));
                 ImageView ivDislikes = (ImageView) findViewById(R.id.ivDislikes);
                 Drawable drawable3 = ivDislikes.getDrawable();
-                DrawableExtensionsKt.setTintColor(drawable3, ratingColor, null, 2, null);
+                DrawableExtensionsKt.setTintColor(drawable3, ratingColor);
                 ProgressBar pbDislikesBar = (ProgressBar) findViewById(dislikesBarId);
-                ViewUtilsKt.setProgressAnimated(pbDislikesBar, 0, 0, dislikePercent, 300L, 1, null);
+                ViewUtilsKt.setProgressAnimated(pbDislikesBar, dislikePercent, 300L);
             } else {
                 Context context2 = getContext();
-                int color = ViewColorsKt.getColor(context2, R.color.gray_ba);
+                int color = ContextCompat.getColor(context2, R.color.gray_ba);
                 TextView tvRatingHeader3 = (TextView) findViewById(headerId);
                 tvRatingHeader3.setTextColor(color);
                 Context context3 = getContext();
-                Drawable drawableCompat = DrawableExtensionsKt.getDrawableCompat(context3, R.drawable.ic_thumb_up);
+                Drawable drawableCompat = ContextExtensions.getDrawableCompat(context3, R.drawable.ic_thumb_up);
                 // A single tinted drawable is shared by all three icons; if the thumb drawable
                 // can't be loaded, tint is null and the icons are cleared.
-                Drawable tint = drawableCompat != null ? DrawableExtensionsKt.tint(drawableCompat, ViewColorsKt.getColor(getContext(), com.ixtaren.common.R.color.batman_light_grey), PorterDuff.Mode.SRC_ATOP) : null;
+                Drawable tint = drawableCompat != null ? DrawableExtensionsKt.tint(drawableCompat, ContextCompat.getColor(getContext(), com.ixtaren.common.R.color.batman_light_grey), PorterDuff.Mode.SRC_ATOP) : null;
                 TextView tvLikes2 = (TextView) findViewById(R.id.tvLikes);
                 tvLikes2.setText(getContext().getString(R.string.venue_rating_likes_na));
                 TextView tvLikes3 = (TextView) findViewById(R.id.tvLikes);

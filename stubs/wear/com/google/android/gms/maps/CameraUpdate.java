@@ -1,7 +1,8 @@
 // Stand-in for com.google.android.gms:play-services-maps: the served 17.x maps need androidx fragments and
 // the Google Play services app, neither of which the app (support library 25.3.1) can use here.
 // A camera move: either bounds to fit (with a padding in pixels, and optionally the viewport size to
-// fit them in), or a target with a zoom (NaN zoom keeps the current one).
+// fit them in), or a target with a zoom (NaN zoom keeps the current one; a null target keeps the
+// current target).
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.LatLng;

@@ -27,6 +27,11 @@ public final class CameraUpdateFactory {
         return new CameraUpdate(latLng, zoom);
     }
 
+    /** Changes only the zoom, keeping the target. */
+    public static CameraUpdate zoomTo(float zoom) {
+        return new CameraUpdate(null, zoom);
+    }
+
     public static CameraUpdate newCameraPosition(CameraPosition position) {
         return new CameraUpdate(position.target, position.zoom);
     }

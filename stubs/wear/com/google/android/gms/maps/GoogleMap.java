@@ -151,7 +151,9 @@ public final class GoogleMap {
             target = b.getCenter();
             zoom = Math.min(zoomX, zoomY);
         } else {
-            target = update.target;
+            if (update.target != null) {
+                target = update.target;
+            }
             if (!Float.isNaN(update.zoom)) {
                 zoom = update.zoom;
             }

@@ -2,6 +2,9 @@ package com.ixtaren.common.app.support;
 
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+
+import com.ixtaren.common.R;
 
 import com.ixtaren.common.global.GlobalPrefs;
 import com.ixtaren.data.db.DbHelper;
@@ -31,6 +34,13 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onPause() {
         super.onPause();
         AppSession.getInstance().onActivityPaused(this);
+    }
+
+    /**
+     * The screen's toolbar (the view with id toolbar), or null when its layout has none.
+     */
+    public Toolbar getToolbar() {
+        return (Toolbar) findViewById(R.id.toolbar);
     }
 
     /**

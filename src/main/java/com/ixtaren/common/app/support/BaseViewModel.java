@@ -139,6 +139,18 @@ public abstract class BaseViewModel implements Parcelable {
         notifyPropertyChanged(property);
     }
 
+    protected void notifyChanged(String property) {
+        notifyPropertyChanged(property);
+    }
+
+    /**
+     * Re-announces the state behind the search inputs, e.g. after the location changed elsewhere;
+     * subclasses holding queries add their own keys after calling super.
+     */
+    public void refreshSearchQueries() {
+        notifyPropertyChanged(PROPERTY_IS_LOADING);
+    }
+
     /**
      * Re-announces every property, e.g. after the screen was recreated. Subclasses add their own
      * keys after calling super.

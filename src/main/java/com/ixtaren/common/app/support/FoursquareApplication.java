@@ -2,6 +2,8 @@ package com.ixtaren.common.app.support;
 
 import android.app.Application;
 
+import com.ixtaren.lib.types.Settings;
+import com.ixtaren.lib.types.User;
 import com.ixtaren.location.LocManager;
 import com.ixtaren.pilgrim.PilgrimSdk;
 
@@ -20,5 +22,18 @@ public class FoursquareApplication extends Application {
         initialized = true;
         LocManager.init(this);
         PilgrimSdk.with(this);
+    }
+
+    /**
+     * The signed-in user logs out; the app drops the session and what depends on the user.
+     */
+    public void onLogout() {
+    }
+
+    /**
+     * Stores a new session (after a login, a signup or a password reset) as the current user;
+     * the app keeps the user, settings and access token.
+     */
+    public void setSession(String accessToken, User user, Settings settings, boolean isNewUser) {
     }
 }

@@ -4,7 +4,7 @@ import android.graphics.Color
 import android.support.v7.view.menu.ActionMenuItemView
 import android.support.v7.widget.ActionMenuView
 import com.ixtaren.common.R
-import com.ixtaren.common.util.extension.setTextStyle
+import android.support.v4.widget.TextViewCompat
 
 /**
  * Applies the text style and color to the logout action menu item
@@ -14,7 +14,7 @@ internal class ActionMenuStyleRunnable(private val actionMenuView: ActionMenuVie
         // Only the first item in the menu view is styled. Anything else there is left as it is.
         val actionMenuItemView = actionMenuView.getChildAt(0) as? ActionMenuItemView
         actionMenuItemView?.apply {
-            setTextStyle(R.style.TextStyle_H2_Medium)
+            TextViewCompat.setTextAppearance(this, R.style.TextStyle_H2_Medium)
             setTextColor(Color.WHITE)
         }
     }

@@ -11,17 +11,18 @@ import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import com.ixtaren.architecture.BaseActivity
+import com.ixtaren.common.app.support.BaseActivity
 import com.ixtaren.common.R
-import com.ixtaren.common.app.support.BaseApplication
+import com.ixtaren.common.app.support.FoursquareApplication
 import com.ixtaren.common.architecture.CommonBaseFragment
 import com.ixtaren.common.architecture.observe
 import com.ixtaren.common.events.AuthEvents
 import com.ixtaren.common.events.EventBus
-import com.ixtaren.common.util.extension.isNotNullOrEmpty
+import com.ixtaren.common.util.extension.hasText
 import com.ixtaren.lib.types.User
 import com.ixtaren.util.ClientCredentials
-import com.ixtaren.util.PhoneFormatter
+import android.telephony.PhoneNumberUtils
+import java.util.Locale
 import kotlinx.android.synthetic.main.fragment_password_reset.*
 
 abstract class PasswordResetFragment : CommonBaseFragment() {
@@ -78,11 +79,11 @@ abstract class PasswordResetFragment : CommonBaseFragment() {
         activity.intent?.let {
             val user = it.getParcelableExtra<User>(EXTRA_USER)
 
-            passwordResetViewModel.user = user
+            passwordResetViewModel.setUser(user)
 
             // A non-empty phone number marks this as a phone reset. Anything else, including a
             // missing contact, counts as an email reset.
-            val passwordResetEvent = if (user.contact?.phone?.isNotNullOrEmpty() == true) AuthEvents.PasswordResetPhone() else AuthEvents.PasswordResetEmail()
+            val passwordResetEvent = if (user?.contact?.phone?.hasText() == true) AuthEvents.PasswordResetPhone() else AuthEvents.PasswordResetEmail()
             EventBus.post(passwordResetEvent)
         }
 
@@ -113,8 +114,8 @@ abstract class PasswordResetFragment : CommonBaseFragment() {
         // Email wins when both are present. With neither, the confirmation text is empty rather
         // than hidden.
         val formattedContactInfo = when {
-            user.contact?.email.isNotNullOrEmpty() -> getString(R.string.password_reset_email_confirmation, user.contact?.email)
-            user.contact?.phone.isNotNullOrEmpty() -> getString(R.string.password_reset_email_confirmation, PhoneFormatter.format(user.contact?.phone.orEmpty()))
+            user.contact?.email.hasText() -> getString(R.string.password_reset_email_confirmation, user.contact?.email)
+            user.contact?.phone.hasText() -> getString(R.string.password_reset_email_confirmation, PhoneNumberUtils.formatNumber(user.contact?.phone.orEmpty(), Locale.getDefault().country))
             else -> ""
         }
         textView.text = formattedContactInfo
@@ -133,7 +134,7 @@ abstract class PasswordResetFragment : CommonBaseFragment() {
     // finishes last.
     private fun logout() {
         EventBus.post(AuthEvents.Logout())
-        (activity.application as BaseApplication).logout()
+        (activity.application as FoursquareApplication).onLogout()
         activity.finish()
     }
 

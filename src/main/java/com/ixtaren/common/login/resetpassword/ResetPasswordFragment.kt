@@ -15,15 +15,15 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 
-import com.ixtaren.architecture.BaseActivity
+import com.ixtaren.common.app.support.BaseActivity
 import com.ixtaren.common.R
-import com.ixtaren.common.app.support.BaseAppInterface
+import com.ixtaren.common.app.support.FoursquareApplication
 import com.ixtaren.common.architecture.CommonBaseFragment
-import com.ixtaren.common.architecture.Observer
-import com.ixtaren.common.architecture.observe
-import com.ixtaren.common.tracking.AuthEvents
-import com.ixtaren.common.tracking.post
-import com.ixtaren.util.BuildUtils
+import androidx.lifecycle.Observer
+import com.ixtaren.common.events.AuthEvents
+import com.ixtaren.common.events.EventBus
+import android.content.pm.ApplicationInfo
+import com.teltania.foursquared.util.BuildUtil
 import com.ixtaren.util.ClientCredentials
 import kotlinx.android.synthetic.main.fragment_reset_password.*
 
@@ -84,7 +84,7 @@ abstract class ResetPasswordFragment : CommonBaseFragment() {
         with(activity as BaseActivity) {
             // The toolbar must become the action bar so that the save item added in
             // onCreateOptionsMenu appears in it.
-            setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
+            setSupportActionBar(findViewById(R.id.toolbar) as Toolbar)
             title = getString(R.string.reset_password_title)
         }
     }
@@ -95,7 +95,7 @@ abstract class ResetPasswordFragment : CommonBaseFragment() {
 
         resetPasswordViewModel = getViewModel(ResetPasswordViewModel::class.java, null)
 
-        AuthEvents.ResetPasswordViewed().post()
+        EventBus.post(AuthEvents.ResetPasswordViewed())
 
         val intent = activity.intent
         intent?.apply {
@@ -139,18 +139,18 @@ abstract class ResetPasswordFragment : CommonBaseFragment() {
     }
 
     private fun submitNewPassword() {
-        val isDebug = BuildUtils.isDebug(context)
-        val isInternal = BuildUtils.isInternal(context)
-        val clientId = ClientCredentials.clientId(context)
-        val clientSecret = ClientCredentials.clientSecret(context)
+        val isDebug = (context.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0
+        val isInternal = BuildUtil.isBetaBuild()
+        val clientId = ClientCredentials.getClientId(context)
+        val clientSecret = ClientCredentials.getClientSecret(context)
         val password = etPassword.text.toString()
         val passwordConfirmation = etPasswordConfirm.text.toString()
         resetPasswordViewModel.resetPassword(clientId, clientSecret, password, passwordConfirmation, isDebug, isInternal)
     }
 
     open fun handleEvent(event: ResetPasswordViewModel.ResetPasswordResult) {
-        (activity.application as? BaseAppInterface)?.apply {
-            login(event.token, event.user, event.settings, false)
+        (activity.application as? FoursquareApplication)?.apply {
+            setSession(event.token, event.user, event.settings, false)
         }
     }
 

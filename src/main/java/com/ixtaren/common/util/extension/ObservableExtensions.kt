@@ -50,3 +50,9 @@ fun <T> Observable<T>.bindToFragment(fragment: BaseFragment): Observable<T> = co
  */
 fun <A, B> Observable<A>.combineLatest(other: Observable<B>): Observable<Pair<A, B>> =
     Observable.combineLatest(this, other) { a, b -> Pair(a, b) }
+
+/**
+ * Ends the subscription when the view is detached from its window.
+ */
+fun <T> Observable<T>.bindToView(view: android.view.View): Observable<T> =
+    takeUntil(com.jakewharton.rxbinding.view.RxView.detaches(view))

@@ -6,7 +6,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
-import butterknife.InjectView;
+import butterknife.BindView;
 
 import com.teltania.foursquared.R;
 
@@ -14,11 +14,11 @@ import com.teltania.foursquared.R;
  * Fields are package-private because the injector in this package assigns them directly.
  */
 class BrowseResultsRecyclerAdapter$EmptyViewHolder extends RecyclerView.ViewHolder {
-    @InjectView(R.id.tvEmpty) TextView emptyTextView;
-    @InjectView(R.id.btnEmpty) Button emptyButton;
+    @BindView(R.id.tvEmpty) TextView emptyTextView;
+    @BindView(R.id.btnEmpty) Button emptyButton;
 
     public BrowseResultsRecyclerAdapter$EmptyViewHolder(View itemView) {
         super(itemView);
-        ButterKnife.inject(this, itemView);
+        ButterKnife.bind(this, itemView);
     }
 }

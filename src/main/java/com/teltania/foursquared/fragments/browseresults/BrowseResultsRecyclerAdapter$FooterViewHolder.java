@@ -7,7 +7,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
-import butterknife.InjectView;
+import butterknife.BindView;
 
 import com.teltania.foursquared.R;
 
@@ -15,12 +15,12 @@ import com.teltania.foursquared.R;
  * Progress shows while loading. The error text and button show after a failed load.
  */
 class BrowseResultsRecyclerAdapter$FooterViewHolder extends RecyclerView.ViewHolder {
-    @InjectView(R.id.progressBar) ProgressBar mProgressBar;
-    @InjectView(R.id.tvError) TextView mErrorTextView;
-    @InjectView(R.id.btnError) Button mErrorButton;
+    @BindView(R.id.progressBar) ProgressBar mProgressBar;
+    @BindView(R.id.tvError) TextView mErrorTextView;
+    @BindView(R.id.btnError) Button mErrorButton;
 
     public BrowseResultsRecyclerAdapter$FooterViewHolder(View itemView) {
         super(itemView);
-        ButterKnife.inject(this, itemView);
+        ButterKnife.bind(this, itemView);
     }
 }

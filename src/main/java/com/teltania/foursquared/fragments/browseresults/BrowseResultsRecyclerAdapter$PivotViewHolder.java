@@ -4,7 +4,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.ButterKnife;
-import butterknife.InjectView;
+import butterknife.BindView;
 
 import com.teltania.foursquared.R;
 import com.teltania.foursquared.widget.StyledTextViewWithSpans;
@@ -13,12 +13,12 @@ import com.teltania.foursquared.widget.StyledTextViewWithSpans;
  * The title is a styled text view so the group name's entity spans can be drawn.
  */
 class BrowseResultsRecyclerAdapter$PivotViewHolder extends RecyclerView.ViewHolder {
-    @InjectView(R.id.tvTitle)
+    @BindView(R.id.tvTitle)
     StyledTextViewWithSpans title;
 
     public BrowseResultsRecyclerAdapter$PivotViewHolder(View view) {
         super(view);
 
-        ButterKnife.inject(this, view);
+        ButterKnife.bind(this, view);
     }
 }

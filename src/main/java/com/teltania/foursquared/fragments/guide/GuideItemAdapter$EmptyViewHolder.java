@@ -5,17 +5,17 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
-import butterknife.InjectView;
+import butterknife.BindView;
 
 import com.teltania.foursquared.R;
 
 class GuideItemAdapter$EmptyViewHolder extends RecyclerView.ViewHolder {
-    @InjectView(R.id.tvEmptyFoursquare)
+    @BindView(R.id.tvEmptyFoursquare)
     TextView tvTitle;
 
     GuideItemAdapter$EmptyViewHolder(View itemView) {
         super(itemView);
         // Must run in the constructor so tvTitle is set before any bind.
-        ButterKnife.inject(this, itemView);
+        ButterKnife.bind(this, itemView);
     }
 }

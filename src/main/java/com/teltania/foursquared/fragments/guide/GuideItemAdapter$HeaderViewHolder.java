@@ -4,17 +4,17 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.ButterKnife;
-import butterknife.InjectView;
+import butterknife.BindView;
 
 import com.teltania.foursquared.R;
 
 class GuideItemAdapter$HeaderViewHolder extends RecyclerView.ViewHolder {
-    @InjectView(R.id.guide_header)
+    @BindView(R.id.guide_header)
     GuideHeaderView ghvHeader;
 
     GuideItemAdapter$HeaderViewHolder(View itemView) {
         super(itemView);
         // Must run in the constructor so ghvHeader is set before any bind.
-        ButterKnife.inject(this, itemView);
+        ButterKnife.bind(this, itemView);
     }
 }

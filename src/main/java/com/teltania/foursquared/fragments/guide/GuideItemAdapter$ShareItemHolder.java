@@ -4,18 +4,18 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.ButterKnife;
-import butterknife.InjectView;
+import butterknife.BindView;
 
 import com.teltania.foursquared.R;
 import com.teltania.foursquared.widget.VenueTipView;
 
 class GuideItemAdapter$ShareItemHolder extends RecyclerView.ViewHolder {
-    @InjectView(R.id.vtvItem)
+    @BindView(R.id.vtvItem)
     VenueTipView vtvItem;
 
     GuideItemAdapter$ShareItemHolder(View itemView) {
         super(itemView);
         // Must run in the constructor so vtvItem is set before any bind.
-        ButterKnife.inject(this, itemView);
+        ButterKnife.bind(this, itemView);
     }
 }

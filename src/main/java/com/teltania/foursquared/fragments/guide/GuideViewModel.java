@@ -6,13 +6,15 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.ixtaren.common.api.ListRequests;
+import com.ixtaren.api.FoursquareApi;
+import com.ixtaren.common.api.ApiRequests;
 import com.ixtaren.common.api.ListTipsRequest;
 import com.ixtaren.common.api.RemoveFromListRequest;
 import com.ixtaren.common.api.SaveShareRequest;
 import com.ixtaren.common.app.support.ActionLogger;
-import com.ixtaren.common.core.AppComponent;
+import com.ixtaren.common.location.AppComponent;
 import com.ixtaren.common.tracking.actions.ExploreQueryFactory;
+import com.ixtaren.common.util.analytics.ActionFactory;
 import com.ixtaren.lib.FoursquareLocation;
 import com.ixtaren.lib.types.FoursquareType;
 import com.ixtaren.lib.types.Group;
@@ -23,9 +25,9 @@ import com.ixtaren.lib.types.TipListResponse;
 import com.ixtaren.lib.util.ParcelUtils;
 import com.ixtaren.network.RequestCallback;
 import com.ixtaren.network.RequestManager;
-import com.ixtaren.network.request.Request;
+import com.ixtaren.network.request.ApiRequest;
 import com.ixtaren.unifiedlogging.models.gen.Action;
-import com.teltania.foursquared.fragments.SavedMapFragment;
+import com.teltania.foursquared.fragments.ShareMapFragment;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -88,7 +90,7 @@ final class GuideViewModel implements Parcelable {
         // A fetch of RECENT is made unless both the list and its title are cached.
         if (tipList == null || listTitle == null) {
             loadingSubject.onNext(true);
-            fetchTips(GuideListType.RECENT);
+            fetchTips(ListSort.RECENT);
         } else {
             publish(tipList, listTitle);
         }
@@ -112,14 +114,14 @@ final class GuideViewModel implements Parcelable {
 
     void followList() {
         loadingSubject.onNext(false);
-        final Request request = ListRequests.follow(listId);
+        final ApiRequest request = ApiRequests.createFollowListRequest(listId, null, null);
 
         RequestManager.get().submit(context, request, tipListCallback);
     }
 
     void unfollowList() {
         loadingSubject.onNext(false);
-        final Request request = ListRequests.unfollow(listId);
+        final ApiRequest request = ApiRequest.of(FoursquareApi.getUnfollowListRequest(listId, null, null));
 
         RequestManager.get().submit(context, request, tipListCallback);
     }
@@ -144,14 +146,14 @@ final class GuideViewModel implements Parcelable {
     void loadList() {
         // Logged only when a list id is known; a model with only a canonical URL skips it.
         if (!TextUtils.isEmpty(listId)) {
-            logAction(ExploreQueryFactory.listLoaded(listId));
+            logAction(ActionFactory.listView(listId));
         }
     }
 
-    void loadTips(GuideListType listType) {
+    void loadTips(ListSort listType) {
         // Does nothing until listId is known, so no fetch is made with only a canonical URL.
         if (!TextUtils.isEmpty(listId)) {
-            logAction(ExploreQueryFactory.listTypeSelected(listType.value, listId));
+            logAction(ActionFactory.sortedListView(listType.value, listId));
             loadingSubject.onNext(true);
 
             fetchTips(listType);
@@ -162,11 +164,11 @@ final class GuideViewModel implements Parcelable {
         // Does nothing until a list has been published.
         if (tipList != null) {
             final String title = tipList.getName();
-            logAction(ExploreQueryFactory.mapOpened(listId));
-            final Intent intent = SavedMapFragment.newIntent(context,
+            logAction(ActionFactory.listMapView(listId));
+            final Intent intent = ShareMapFragment.newIntent(context,
                     title,
                     listId,
-                    GuideListType.NEARBY.value);
+                    ListSort.NEARBY.value);
             context.startActivity(intent);
         }
     }
@@ -179,19 +181,19 @@ final class GuideViewModel implements Parcelable {
         }
     }
 
-    e.a<Long> getLastFetchTime() {
+    rx.Observable<Long> getLastFetchTime() {
         return lastFetchTime;
     }
 
-    e.a<GuideListState> getItemsObservable() {
+    rx.Observable<GuideListState> getItemsObservable() {
         return listSubject.withLatestFrom(loadingSubject,
                 new ItemsCombiner(this));
     }
 
-    private void fetchTips(GuideListType listType) {
+    private void fetchTips(ListSort listType) {
         // The time is recorded before the request, even if the call below throws.
         lastFetchTime.onNext(System.currentTimeMillis());
-        final FoursquareLocation currentLocation = AppComponent.get().getLocation(context);
+        final FoursquareLocation currentLocation = AppComponent.getInstance().getLastLocation(context);
 
         // listId is preferred. The canonical URL is used only while no id is known; with neither,
         // this throws.
@@ -200,7 +202,7 @@ final class GuideViewModel implements Parcelable {
 
             RequestManager.get().submit(context, tipsRequest, tipListCallback);
         } else if (!TextUtils.isEmpty(canonicalUrl)) {
-            final Request request = ListRequests.byCanonicalUrl(canonicalUrl);
+            final ApiRequest request = ApiRequests.listByCanonicalUrl(canonicalUrl);
             RequestManager.get().submit(context, request, subResponseCallback);
 
         } else {

@@ -16,17 +16,17 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.ixtaren.common.util.Branding;
+import com.ixtaren.common.util.DimensionUtil;
 import com.ixtaren.common.view.ViewAnimator;
 import com.ixtaren.common.widget.BaseRecyclerAdapter;
 import com.ixtaren.lib.types.EmptyStateVisit;
 import com.ixtaren.lib.types.FoursquareType;
 import com.ixtaren.lib.types.HistorySearchResponse;
 import com.teltania.foursquared.R;
-import com.teltania.foursquared.fragments.history.HistoryFilterItem;
+import com.teltania.foursquared.fragments.history.FilterItem;
 import com.teltania.foursquared.fragments.history.HistoryHeaderItem;
-import com.teltania.foursquared.fragments.history.HistoryItem;
-import com.teltania.foursquared.widget.HistoryAdapterCallbacks;
+import com.teltania.foursquared.fragments.history.ListHeaderItem;
+import com.teltania.foursquared.widget.StickyHeaderAdapter;
 import com.teltania.foursquared.widget.NewHistoryVenueView;
 import com.teltania.foursquared.widget.UserImageView;
 
@@ -37,7 +37,7 @@ import java.util.List;
  * created and bound by that number.
  */
 class NewHistoryRecyclerAdapter extends BaseRecyclerAdapter<FoursquareType, RecyclerView.ViewHolder>
-		implements HistoryAdapterCallbacks {
+		implements StickyHeaderAdapter {
 
 	private final Callbacks listener;
 	private final NewHistoryVenueView.ClickCallbacks primaryCallbacks;
@@ -47,7 +47,7 @@ class NewHistoryRecyclerAdapter extends BaseRecyclerAdapter<FoursquareType, Recy
 	 * Maps adapter positions to the history item whose header applies there. It is set together
 	 * with the items and stays null until then.
 	 */
-	private SparseArray<HistoryItem> positionItems;
+	private SparseArray<ListHeaderItem> positionItems;
 
 	private LinearInterpolator linearInterpolator = new LinearInterpolator();
 	private OvershootInterpolator overshootInterpolator = new OvershootInterpolator();
@@ -124,21 +124,21 @@ class NewHistoryRecyclerAdapter extends BaseRecyclerAdapter<FoursquareType, Recy
 				HistoryHeaderItem headerItem = (HistoryHeaderItem) getItem(position);
 				// The counts are rewritten and both label pairs made visible on every bind.
 				headerHolder.uivUser.setUser(headerItem.getUser());
-				headerHolder.tvLabel1.setText(String.valueOf(headerItem.getRatedCount()));
+				headerHolder.tvLabel1.setText(String.valueOf(headerItem.getFirstCount()));
 				headerHolder.tvLabel1.setVisibility(View.VISIBLE);
 				headerHolder.tvDescription1.setVisibility(View.VISIBLE);
-				headerHolder.tvLabel2.setText(String.valueOf(headerItem.getUnratedCount()));
+				headerHolder.tvLabel2.setText(String.valueOf(headerItem.getSecondCount()));
 				headerHolder.tvLabel2.setVisibility(View.VISIBLE);
 				headerHolder.tvDescription2.setVisibility(View.VISIBLE);
 				break;
 			case 2:
 				HistoryListHeaderHolder listHeaderHolder = (HistoryListHeaderHolder) holder;
-				HistoryItem headerListItem = (HistoryItem) getItem(position);
+				ListHeaderItem headerListItem = (ListHeaderItem) getItem(position);
 				listHeaderHolder.bindItem(headerListItem);
 				break;
 			case 3:
 				HistoryFilterBarHolder filterBarHolder = (HistoryFilterBarHolder) holder;
-				HistoryFilterItem filterItem = (HistoryFilterItem) getItem(position);
+				FilterItem filterItem = (FilterItem) getItem(position);
 				filterBarHolder.bind(context, filterItem, listener);
 				break;
 			case 1:
@@ -190,9 +190,9 @@ class NewHistoryRecyclerAdapter extends BaseRecyclerAdapter<FoursquareType, Recy
 		int type;
 		if (item instanceof CheckinViewModel) {
 			type = 1;
-		} else if (item instanceof HistoryItem) {
+		} else if (item instanceof ListHeaderItem) {
 			type = 2;
-		} else if (item instanceof HistoryFilterItem) {
+		} else if (item instanceof FilterItem) {
 			type = 3;
 		} else if (item instanceof HistoryHeaderItem) {
 			type = 0;
@@ -211,10 +211,10 @@ class NewHistoryRecyclerAdapter extends BaseRecyclerAdapter<FoursquareType, Recy
 	}
 
 	/**
-	 * Replaces the items and the position map together, so getHistoryItem reads positions from the
+	 * Replaces the items and the position map together, so getListHeaderItem reads positions from the
 	 * same list.
 	 */
-	public void setItems(List<FoursquareType> items, SparseArray<HistoryItem> positionItems) {
+	public void setItems(List<FoursquareType> items, SparseArray<ListHeaderItem> positionItems) {
 		setItems(items);
 		this.positionItems = positionItems;
 	}
@@ -262,8 +262,8 @@ class NewHistoryRecyclerAdapter extends BaseRecyclerAdapter<FoursquareType, Recy
 	}
 
 	private void animateFadeIn(final View view, final int startDelay, final int duration) {
-		Branding.of(view)
-				.b(view1 -> {
+		DimensionUtil.observeLayout(view)
+				.subscribe(view1 -> {
 					ViewAnimator fadeIn = ViewAnimator.alpha(view, 0, 1)
 							.setInterpolator(linearInterpolator)
 							.setStartDelay(startDelay)
@@ -277,8 +277,8 @@ class NewHistoryRecyclerAdapter extends BaseRecyclerAdapter<FoursquareType, Recy
 	 * the end.
 	 */
 	private void animateBubble(final View view, final int startDelay, final int duration) {
-		Branding.of(view)
-				.b(view1 -> {
+		DimensionUtil.observeLayout(view)
+				.subscribe(view1 -> {
 					ViewAnimator fadeIn = ViewAnimator.together(new ViewAnimator[]{
 							ViewAnimator.alpha(view, 0, 1).setInterpolator(linearInterpolator),
 							ViewAnimator.translateY(view, view.getHeight(), 0).setInterpolator(overshootInterpolator)
@@ -293,8 +293,8 @@ class NewHistoryRecyclerAdapter extends BaseRecyclerAdapter<FoursquareType, Recy
 	 * Fades the view in while it scales from half size to full, overshooting at the end.
 	 */
 	private void animateCard(final View view, final int startDelay, final int duration) {
-		Branding.of(view)
-				.b(view1 -> {
+		DimensionUtil.observeLayout(view)
+				.subscribe(view1 -> {
 					ViewAnimator fadeIn = ViewAnimator.together(new ViewAnimator[]{
 							ViewAnimator.alpha(view, 0, 1).setInterpolator(linearInterpolator),
 							ViewAnimator.scale(view, 0.5f, 1).setInterpolator(overshootInterpolator)
@@ -330,15 +330,15 @@ class NewHistoryRecyclerAdapter extends BaseRecyclerAdapter<FoursquareType, Recy
 	}
 
 	@Override
-	public boolean isHistoryRow(int position) {
+	public boolean isStickyHeader(int position) {
 		return 2 == getItemViewType(position);
 	}
 
 	@Override
-	public void bindHistoryItem(RecyclerView.ViewHolder holder, int position) {
+	public void bindStickyHeader(RecyclerView.ViewHolder holder, int position) {
 		if (holder instanceof HistoryListHeaderHolder) {
 			HistoryListHeaderHolder listHeaderHolder = (HistoryListHeaderHolder) holder;
-			HistoryItem headerListItem = getHistoryItem(position);
+			ListHeaderItem headerListItem = getHistoryItem(position);
 			if (headerListItem != null) {
 				listHeaderHolder.bindItem(headerListItem);
 				listHeaderHolder.itemView.setVisibility(View.VISIBLE);
@@ -355,7 +355,7 @@ class NewHistoryRecyclerAdapter extends BaseRecyclerAdapter<FoursquareType, Recy
 	public void decrementHeaderCount() {
 		if (getItemViewType(0) == 0) {
 			HistoryHeaderItem header = (HistoryHeaderItem) getItem(0);
-			header.setUnratedCount(header.getUnratedCount() - 1);
+			header.setSecondCount(header.getSecondCount() - 1);
 			notifyItemChanged(0);
 		}
 
@@ -365,7 +365,7 @@ class NewHistoryRecyclerAdapter extends BaseRecyclerAdapter<FoursquareType, Recy
 	 * Returns null for positions outside the list, before a position map is set, and for positions
 	 * the map has no entry for.
 	 */
-	public HistoryItem getHistoryItem(int position) {
+	public ListHeaderItem getHistoryItem(int position) {
 		if (position >= 0
 				&& position < getItemCount()
 				&& positionItems != null) {
@@ -408,7 +408,7 @@ class NewHistoryRecyclerAdapter extends BaseRecyclerAdapter<FoursquareType, Recy
 			ButterKnife.bind(this, itemView);
 		}
 
-		public void bind(Context context, HistoryFilterItem item, NewHistoryRecyclerAdapter.Callbacks listener) {
+		public void bind(Context context, FilterItem item, NewHistoryRecyclerAdapter.Callbacks listener) {
 			// Filter type 0 uses the specials texts and type 1 the unrated texts. Any other value
 			// keeps the text a recycled view already had. The click listener is set in every case.
 			if (item.getFilterType() == 0) {
@@ -428,7 +428,7 @@ class NewHistoryRecyclerAdapter extends BaseRecyclerAdapter<FoursquareType, Recy
 			super(itemView);
 		}
 
-		public void bindItem(HistoryItem item) {
+		public void bindItem(ListHeaderItem item) {
 			// A null title leaves the previous title in place on a recycled view.
 			if (item.getTitle() != null) {
 				TextView tvTitle = (TextView) itemView.findViewById(R.id.tvListHeaderTitle);

@@ -14,7 +14,7 @@ import com.ixtaren.lib.types.Venue;
 import com.ixtaren.network.ApiClient;
 import com.teltania.foursquared.R;
 import com.teltania.foursquared.fragments.AbsVenueSearchFragment;
-import com.teltania.foursquared.settings.Preferences;
+import com.teltania.foursquared.prefs.SessionState;
 import com.trello.rxlifecycle.FragmentEvent;
 
 import java.util.ArrayList;
@@ -46,7 +46,7 @@ public class NewHistorySearchAlternateVenueFragment extends AbsVenueSearchFragme
 		Intent intent = FragmentShellActivity.createIntent(context, NewHistorySearchAlternateVenueFragment.class, R.style.AppTheme_HistoryAlternateFix);
 		intent.putExtra(EXTRA_CHECKIN, checkin1);
 		intent.putExtra(EXTRA_LOCATION, location);
-		intent.putExtra(EXTRA_SHOW_ALTERNATES, true);
+		intent.putExtra(EXTRA_HAS_BACK, true);
 		intent.putParcelableArrayListExtra(EXTRA_VENUES, new ArrayList<>(venues));
 		return intent;
 	}
@@ -61,15 +61,15 @@ public class NewHistorySearchAlternateVenueFragment extends AbsVenueSearchFragme
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		// The check-in must have a venue by this point.
-		setHint(getString(R.string.you_were_actually_at, checkin.getVenue().getName()));
+		showNearVenue(getString(R.string.you_were_actually_at, checkin.getVenue().getName()));
 	}
 
-	@Override protected AbsVenueSearchFragment.VenueAdapter.VenueSelectedListener getVenueSelectedListener() {
+	@Override protected AbsVenueSearchFragment.VenueAdapter.VenueClickListener getVenueClickListener() {
 		return checkinListener;
 	}
 
-	private final AbsVenueSearchFragment.VenueAdapter.VenueSelectedListener checkinListener = venue -> {
-		setLoading(true);
+	private final AbsVenueSearchFragment.VenueAdapter.VenueClickListener checkinListener = venue -> {
+		showLoading(true);
 		Venue v = venue.getVenue();
 		FoursquareApi.CheckinsAddRequestBuilder requestBuilder = new FoursquareApi.CheckinsAddRequestBuilder();
 		// A stop id is sent only for passive check-ins. The date stays that of the original
@@ -81,16 +81,16 @@ public class NewHistorySearchAlternateVenueFragment extends AbsVenueSearchFragme
 		// bindUntilEvent ends the stream at DESTROY, so a response arriving after the fragment is
 		// destroyed is not handled.
 		ApiClient.getInstance().send(requestBuilder.build())
-				.a(RxSchedulers.main())
-				.a(bindUntilEvent(FragmentEvent.DESTROY))
-				.b(response -> {
-					hideLoading();
+				.observeOn(RxSchedulers.mainThread())
+				.compose(bindUntilEvent(FragmentEvent.DESTROY))
+				.subscribe(response -> {
+					showContent();
 					// Without a check-in in the result, only the loading state is cleared and the
 					// screen stays open.
 					if (response != null && response.getResult() != null) {
 						MultiCheckinNotifications notifications = (MultiCheckinNotifications) response.getResult();
 						if (notifications != null && notifications.getCheckin() != null) {
-							Preferences.getInstance().setPrivateCheckins(true);
+							SessionState.getInstance().setNeedsRefresh(true);
 
 							// Finish the top-most activity now that the check-in succeeded.
 							getActivity().finish();

@@ -1,14 +1,14 @@
 package com.teltania.foursquared.fragments.newhistory;
 
-import android.arch.lifecycle.LiveData;
-import android.arch.lifecycle.k;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 import android.view.View;
 
 import com.ixtaren.api.FoursquareApi;
 import com.ixtaren.api.UsersApi;
 import com.ixtaren.architecture.BaseViewModel;
-import com.ixtaren.architecture.SingleLiveEvent;
-import com.ixtaren.common.user.CurrentUserProvider;
+import com.ixtaren.architecture.EventLiveData;
+import com.ixtaren.common.user.CurrentUserHolder;
 import com.ixtaren.lib.types.Checkin;
 import com.ixtaren.lib.types.FSListResponseImpl;
 import com.ixtaren.lib.types.Groups;
@@ -18,12 +18,11 @@ import com.ixtaren.lib.types.TextEntitiesWithObject;
 import com.ixtaren.lib.types.User;
 import com.ixtaren.lib.types.Venue;
 import com.ixtaren.lib.types.VenueSearch;
-import com.ixtaren.network.ApiCall;
 import com.ixtaren.network.ApiClient;
 import com.ixtaren.network.ApiResponse;
-import com.ixtaren.network.request.ApiRequest;
-import com.ixtaren.util.FsLogger;
-import com.teltania.foursquared.prefs.Preferences;
+import com.ixtaren.network.request.ApiRequest2;
+import com.ixtaren.core.Logger;
+import com.teltania.foursquared.prefs.SessionState;
 
 import java.util.HashMap;
 import java.util.List;
@@ -59,13 +58,13 @@ public final class NewHistorySearchViewModel extends BaseViewModel {
      */
     private boolean passiveOnly;
     private ApiClient requestExecutor;
-    private CurrentUserProvider loggedInUser;
-    private Preferences refreshManager;
-    private final k<Groups<TextEntitiesWithObject>> searchResults;
-    private final SingleLiveEvent<Groups<TextEntitiesWithObject>> emptySearchResults;
-    private final k<NewHistoryEditVenueDialog.EditVenueData> editVenueEvents;
-    private final k<DisplayItem> displayItems;
-    private final SingleLiveEvent<Pair<View, Checkin>> overflowEvents;
+    private CurrentUserHolder loggedInUser;
+    private SessionState refreshManager;
+    private final MutableLiveData<Groups<TextEntitiesWithObject>> searchResults;
+    private final EventLiveData<Groups<TextEntitiesWithObject>> emptySearchResults;
+    private final MutableLiveData<NewHistoryEditVenueDialog.EditVenueData> editVenueEvents;
+    private final MutableLiveData<DisplayItem> displayItems;
+    private final EventLiveData<Pair<View, Checkin>> overflowEvents;
     /**
      * Must not be null, because refreshHistory and fetchHistory call isEmpty on it.
      */
@@ -129,16 +128,16 @@ public final class NewHistorySearchViewModel extends BaseViewModel {
         }
     }
 
-    public NewHistorySearchViewModel(ApiClient requestExecutor, CurrentUserProvider loggedInUser, Preferences refreshManager) {
+    public NewHistorySearchViewModel(ApiClient requestExecutor, CurrentUserHolder loggedInUser, SessionState refreshManager) {
 
         this.requestExecutor = requestExecutor;
         this.loggedInUser = loggedInUser;
         this.refreshManager = refreshManager;
-        this.searchResults = new k();
-        this.emptySearchResults = new SingleLiveEvent();
-        this.editVenueEvents = new k();
-        this.displayItems = new k();
-        this.overflowEvents = new SingleLiveEvent();
+        this.searchResults = new MutableLiveData();
+        this.emptySearchResults = new EventLiveData();
+        this.editVenueEvents = new MutableLiveData();
+        this.displayItems = new MutableLiveData();
+        this.overflowEvents = new EventLiveData();
         this.additionalParams = new HashMap();
         this.searchSubject = BehaviorSubject.create();
     }
@@ -157,18 +156,18 @@ public final class NewHistorySearchViewModel extends BaseViewModel {
      */
     public final void search(boolean passiveOnly) {
         this.passiveOnly = passiveOnly;
-        rx.g.b compositeSubscription = this.getSubscriptions();
+        rx.subscriptions.CompositeSubscription compositeSubscription = this.getSubscriptions();
 
         // A BehaviorSubject replays its latest value to a new subscriber, so if a query was
         // already emitted, subscribing here requests it again at once.
         Observable<ApiResponse<Groups<TextEntitiesWithObject>>> searchObservable =
                 this.searchSubject.asObservable()
-                        .h(new Func1<String, Observable<ApiResponse<Groups<TextEntitiesWithObject>>>>() {
+                        .switchMap(new Func1<String, Observable<ApiResponse<Groups<TextEntitiesWithObject>>>>() {
                             @Override
                             public Observable<ApiResponse<Groups<TextEntitiesWithObject>>> call(String query) {
 
-                                ApiRequest request = UsersApi.historyAutocompleteRequest(query);
-                                return getRequestExecutor().submitObservable((ApiCall) request)
+                                ApiRequest2 request = UsersApi.historyAutocompleteRequest(query);
+                                return getRequestExecutor().<Groups<TextEntitiesWithObject>>submitObservable((ApiRequest2) request)
                                         .subscribeOn(Schedulers.io());
                             }
                         });
@@ -187,10 +186,10 @@ public final class NewHistorySearchViewModel extends BaseViewModel {
                 // Both a null result and a non-empty one go to searchResults. Only a result with
                 // zero elements goes to the one-shot empty event.
                 if (groups == null || groups.getElementsCount() != 0) {
-                    searchResults.a(it.getResult());
+                    searchResults.postValue(it.getResult());
                 }
                 else {
-                    emptySearchResults.a(it.getResult());
+                    emptySearchResults.postValue(it.getResult());
                 }
             }
         }, new Action1<Throwable>() {
@@ -213,10 +212,10 @@ public final class NewHistorySearchViewModel extends BaseViewModel {
      * empty map nothing is fetched.
      */
     public final void refreshHistory() {
-        if (refreshManager.shouldRefreshHistory()
+        if (refreshManager.needsRefresh()
                 && !this.additionalParams.isEmpty()) {
             fetchHistory();
-            refreshManager.setShouldRefreshHistory(true);
+            refreshManager.setNeedsRefresh(true);
         }
     }
 
@@ -233,9 +232,9 @@ public final class NewHistorySearchViewModel extends BaseViewModel {
             builder.additionalParams((Map) additionalParams);
         }
 
-        rx.g.b compositeSubscription = getSubscriptions();
+        rx.subscriptions.CompositeSubscription compositeSubscription = getSubscriptions();
         Observable<ApiResponse<HistorySearchResponse>> searchObservable =
-                requestExecutor.submitObservable((ApiCall) builder.build())
+                requestExecutor.<HistorySearchResponse>submitObservable((ApiRequest2) builder.build())
                         .subscribeOn(Schedulers.io());
 
         Subscription subscription = searchObservable.subscribe((Action1) new Action1() {
@@ -250,12 +249,12 @@ public final class NewHistorySearchViewModel extends BaseViewModel {
                 // The response is cached first because removeCheckin later edits and redisplays
                 // this same object.
                 setSearchResponse(result.getResult());
-                k displayItemsData = NewHistorySearchViewModel.this.displayItems;
+                MutableLiveData displayItemsData = NewHistorySearchViewModel.this.displayItems;
                 NewHistoryDisplayData displayData =
                         NewHistoryDisplayData.forHistorySearch(NewHistorySearchViewModel.this.getSearchResponse())
                                 .build();
                 DisplayItem item = new DisplayItem(displayData, true);
-                displayItemsData.a(item);
+                displayItemsData.postValue(item);
             }
         }, new Action1<Throwable>() {
             @Override
@@ -277,9 +276,9 @@ public final class NewHistorySearchViewModel extends BaseViewModel {
                 .setStopId(recentVenue.isPassive()? recentVenue.getId() : null)
                 .setDateTime(recentVenue.getDatetime())
                 .setIsPrivate(true);
-        rx.g.b compositeSubscription = getSubscriptions();
+        rx.subscriptions.CompositeSubscription compositeSubscription = getSubscriptions();
         Observable<ApiResponse<MultiCheckinNotifications>> addCheckinObservable =
-                requestExecutor.submitObservable((ApiCall) requestBuilder.build())
+                requestExecutor.<MultiCheckinNotifications>submitObservable((ApiRequest2) requestBuilder.build())
                         .subscribeOn(Schedulers.io());
 
         // The shared handler reads the response but updates no display state.
@@ -297,7 +296,7 @@ public final class NewHistorySearchViewModel extends BaseViewModel {
 
         // Confirmed visits open the overflow menu. Unconfirmed ones go straight to venue editing.
         if ((recentVenue.isConfirmed())) {
-            overflowEvents.a(new Pair<>(overflowView, recentVenue));
+            overflowEvents.postValue(new Pair<>(overflowView, recentVenue));
         }
         else {
             editVenue(recentVenue);
@@ -309,7 +308,7 @@ public final class NewHistorySearchViewModel extends BaseViewModel {
         Observable<ApiResponse<VenueSearch>> venueSearchObservable =
                 VenueSearchFetcher.searchVenues(requestExecutor, venueToEdit);
 
-        rx.g.b compositeSubscription = getSubscriptions();
+        rx.subscriptions.CompositeSubscription compositeSubscription = getSubscriptions();
         Observable<ApiResponse<VenueSearch>> scheduledVenueSearchObservable =
                 venueSearchObservable.subscribeOn(Schedulers.io());
 
@@ -328,7 +327,7 @@ public final class NewHistorySearchViewModel extends BaseViewModel {
                 // missing result or an empty list emits nothing.
                 if ((venues != null) && !(venues == null || venues.isEmpty())) {
 
-                    editVenueEvents.a(
+                    editVenueEvents.postValue(
                             new NewHistoryEditVenueDialog.EditVenueData(venueToEdit, venues));
                 }
             }
@@ -343,7 +342,7 @@ public final class NewHistorySearchViewModel extends BaseViewModel {
     }
 
     private final void logError(Throwable e) {
-        FsLogger.error("NewHistoryViewModel", e.getMessage(), e);
+        Logger.error("NewHistoryViewModel", e.getMessage(), e);
     }
 
     public final void onQueryChanged(CharSequence value) {
@@ -353,10 +352,10 @@ public final class NewHistorySearchViewModel extends BaseViewModel {
         // request.
         if (refreshPending) {
             refreshPending = false;
-            searchResults.a((Groups<TextEntitiesWithObject>) null);
+            searchResults.postValue((Groups<TextEntitiesWithObject>) null);
         }
         else if (isEmpty || value == null || value.length() < 2) {
-            searchResults.a((Groups<TextEntitiesWithObject>) null);
+            searchResults.postValue((Groups<TextEntitiesWithObject>) null);
         }
         else {
             searchSubject.onNext(value.toString());
@@ -372,7 +371,7 @@ public final class NewHistorySearchViewModel extends BaseViewModel {
         boolean isConfirmed = recentVenue.isConfirmed();
         Venue venue = recentVenue.getVenue();
 
-        ApiRequest request;
+        ApiRequest2 request;
         if (isConfirmed) {
 
             if (searchResponse != null) {
@@ -398,15 +397,15 @@ public final class NewHistorySearchViewModel extends BaseViewModel {
         }
 
         // The response to this request is not observed.
-        requestExecutor.submit((ApiCall) request);
+        requestExecutor.submit((ApiRequest2) request);
         // Lets a later refreshHistory re-fetch from the server.
-        refreshManager.setShouldRefreshHistory(true);
-        k displayItemsData = displayItems;
+        refreshManager.setNeedsRefresh(true);
+        MutableLiveData displayItemsData = displayItems;
         NewHistoryDisplayData displayData =
                 NewHistoryDisplayData.forHistorySearch(searchResponse)
                         .build();
         // false marks this as a local change rather than a server fetch.
-        displayItemsData.a(new DisplayItem(displayData, false));
+        displayItemsData.postValue(new DisplayItem(displayData, false));
     }
 
     public final LiveData<Groups<TextEntitiesWithObject>> getSearchResultsData() {

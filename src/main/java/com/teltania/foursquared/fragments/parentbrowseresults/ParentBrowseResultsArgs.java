@@ -65,8 +65,8 @@ public class ParentBrowseResultsArgs implements Parcelable {
         query = parcel.readString();
         geoCircle = parcel.readParcelable(BrowseSuggestionsLocations.GeoCircle.class.getClassLoader());
         locationId = parcel.readString();
-        location = (FoursquareLocation) parcel.readSerializable();
-        fallbackLocation = (FoursquareLocation) parcel.readSerializable();
+        location = parcel.readParcelable(FoursquareLocation.class.getClassLoader());
+        fallbackLocation = parcel.readParcelable(FoursquareLocation.class.getClassLoader());
         searchQuery = parcel.readString();
         flag = parcel.readInt() == 1;
         displayQuery = parcel.readString();
@@ -105,8 +105,8 @@ public class ParentBrowseResultsArgs implements Parcelable {
         dest.writeString(query);
         dest.writeParcelable(geoCircle, flags);
         dest.writeString(locationId);
-        dest.writeSerializable(location);
-        dest.writeSerializable(fallbackLocation);
+        dest.writeParcelable(location, flags);
+        dest.writeParcelable(fallbackLocation, flags);
         dest.writeString(searchQuery);
         dest.writeInt(flag ? 1 : 0);
         dest.writeString(displayQuery);

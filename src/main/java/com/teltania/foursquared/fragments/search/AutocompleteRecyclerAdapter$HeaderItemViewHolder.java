@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
-import butterknife.InjectView;
+import butterknife.BindView;
 
 import com.teltania.foursquared.R;
 
@@ -14,10 +14,10 @@ import com.teltania.foursquared.R;
  * ready once construction returns.
  */
 class AutocompleteRecyclerAdapter$HeaderItemViewHolder extends RecyclerView.ViewHolder {
-    @InjectView(R.id.tvListHeaderTitle) TextView tvTitle;
+    @BindView(R.id.tvListHeaderTitle) TextView tvTitle;
 
     public AutocompleteRecyclerAdapter$HeaderItemViewHolder(View itemView) {
         super(itemView);
-        ButterKnife.inject(this, itemView);
+        ButterKnife.bind(this, itemView);
     }
 }

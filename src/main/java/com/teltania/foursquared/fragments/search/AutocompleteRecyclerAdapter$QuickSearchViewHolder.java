@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
-import butterknife.InjectView;
+import butterknife.BindView;
 
 import com.teltania.foursquared.R;
 
@@ -15,11 +15,11 @@ import com.teltania.foursquared.R;
  * any bind.
  */
 class AutocompleteRecyclerAdapter$QuickSearchViewHolder extends RecyclerView.ViewHolder {
-    @InjectView(R.id.ivIcon) ImageView ivIcon;
-    @InjectView(R.id.tvName) TextView tvName;
+    @BindView(R.id.ivIcon) ImageView ivIcon;
+    @BindView(R.id.tvName) TextView tvName;
 
     public AutocompleteRecyclerAdapter$QuickSearchViewHolder(View itemView) {
         super(itemView);
-        ButterKnife.inject(this, itemView);
+        ButterKnife.bind(this, itemView);
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Button;
 
 import butterknife.ButterKnife;
-import butterknife.InjectView;
+import butterknife.BindView;
 
 import com.teltania.foursquared.R;
 
@@ -14,10 +14,10 @@ import com.teltania.foursquared.R;
  * it.
  */
 class AutocompleteRecyclerAdapter$SeeMoreSuggestionViewHolder extends RecyclerView.ViewHolder {
-    @InjectView(R.id.btnSeeMoreSuggestions) Button btnSeeMoreSuggestions;
+    @BindView(R.id.btnSeeMoreSuggestions) Button btnSeeMoreSuggestions;
 
     public AutocompleteRecyclerAdapter$SeeMoreSuggestionViewHolder(View itemView) {
         super(itemView);
-        ButterKnife.inject(this, itemView);
+        ButterKnife.bind(this, itemView);
     }
 }

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
-import butterknife.InjectView;
+import butterknife.BindView;
 
 import com.teltania.foursquared.R;
 import com.teltania.foursquared.widget.StyledTextViewWithSpans;
@@ -16,12 +16,12 @@ import com.teltania.foursquared.widget.StyledTextViewWithSpans;
  * entity highlighting.
  */
 class AutocompleteRecyclerAdapter$VenueItemViewHolder extends RecyclerView.ViewHolder {
-    @InjectView(R.id.ivIcon) ImageView ivIcon;
-    @InjectView(R.id.tvTitle) StyledTextViewWithSpans tvTitle;
-    @InjectView(R.id.tvSubtitle) TextView tvSubtitle;
+    @BindView(R.id.ivIcon) ImageView ivIcon;
+    @BindView(R.id.tvTitle) StyledTextViewWithSpans tvTitle;
+    @BindView(R.id.tvSubtitle) TextView tvSubtitle;
 
     public AutocompleteRecyclerAdapter$VenueItemViewHolder(View itemView) {
         super(itemView);
-        ButterKnife.inject(this, itemView);
+        ButterKnife.bind(this, itemView);
     }
 }

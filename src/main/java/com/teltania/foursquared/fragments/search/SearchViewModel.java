@@ -5,7 +5,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.ixtaren.common.app.support.BaseViewModel;
-import com.ixtaren.common.component.AppComponent;
+import com.ixtaren.common.location.AppComponent;
 import com.ixtaren.lib.types.Suggestion;
 import com.ixtaren.lib.util.ParcelUtils;
 import com.teltania.foursquared.R;

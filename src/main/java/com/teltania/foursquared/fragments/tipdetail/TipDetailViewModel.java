@@ -4,17 +4,18 @@ import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 
 import com.ixtaren.network.RequestExecutor;
-import com.ixtaren.util.FileUtils;
+import com.ixtaren.core.util.FileUtils;
 import com.ixtaren.core.Logger;
-import com.ixtaren.common.api.PhotoUploadRequest;
+import com.ixtaren.common.api.PhotoApi;
 import com.ixtaren.common.api.PhotoUploadType;
 import com.ixtaren.common.api.TipDetailRequest;
 import com.ixtaren.common.app.support.BaseViewModel;
-import com.ixtaren.common.app.support.ResponseCallback;
-import com.ixtaren.common.location.LocationTracker;
+import com.ixtaren.core.ResponseCallback;
+import com.ixtaren.common.location.AppComponent;
 import com.ixtaren.lib.types.Groups;
 import com.ixtaren.lib.types.LikesResponse;
 import com.ixtaren.lib.types.Photo;
+import com.ixtaren.lib.types.PhotoResponse;
 import com.ixtaren.lib.types.Share;
 import com.ixtaren.lib.types.Tip;
 import com.ixtaren.lib.types.TipResponse;
@@ -52,7 +53,7 @@ public class TipDetailViewModel extends BaseViewModel {
 
     private final ResponseCallback<TipResponse> tipResponseCallback = new TipCallback(this);
 
-    private final ResponseCallback<Photo> photoCallback = new PhotoUploadCallback(this);
+    private final ResponseCallback<PhotoResponse> photoCallback = new PhotoUploadCallback(this);
 
     private ResponseCallback<LikesResponse> likesCallback = new LikesCallback(this);
 
@@ -176,11 +177,11 @@ public class TipDetailViewModel extends BaseViewModel {
 
     // Skips the request while one is still running, unless forced.
     public void fetch(String id, boolean force) {
-        if (!tipResponseCallback.isRunning() || force) {
+        if (!tipResponseCallback.isLoading() || force) {
             // The location is the last known one and is sent with the request.
             RequestExecutor.getInstance().execute(getContext(),
                     new TipDetailRequest(id, FragmentUtils.getRequestSource(fragment),
-                            LocationTracker.getInstance().getLastLocation(getContext())),
+                            AppComponent.getInstance().getLastLocation(getContext())),
                     tipResponseCallback);
         }
     }
@@ -205,11 +206,11 @@ public class TipDetailViewModel extends BaseViewModel {
             e.printStackTrace();
         }
         if (image != null) {
-            final PhotoUploadRequest request = new PhotoUploadRequest(
-                    LocationTracker.getInstance().getLastLocation(getContext()),
-                    image,
+            final PhotoApi.PhotoUploadRequest request = new PhotoApi.PhotoUploadRequest(
+                    AppComponent.getInstance().getLastLocation(getContext()),
                     getTip().getId(),
-                    PhotoUploadType.TIP_PHOTO);
+                    PhotoUploadType.TIP_PHOTO,
+                    photoPath);
             RequestExecutor.getInstance().execute(getContext(), request, photoCallback);
         }
     }

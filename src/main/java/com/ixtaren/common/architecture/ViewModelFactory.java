@@ -1,0 +1,39 @@
+package com.ixtaren.common.architecture;
+
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.ixtaren.network.ApiClient;
+
+import java.lang.reflect.Constructor;
+
+/**
+ * Makes the screens' view models: a model that takes the request executor gets the shared
+ * {@link ApiClient}; a model with a no-argument constructor is simply created.
+ */
+public final class ViewModelFactory implements ViewModelProvider.Factory {
+
+    private static final ViewModelFactory INSTANCE = new ViewModelFactory();
+
+    public static ViewModelFactory getInstance() {
+        return INSTANCE;
+    }
+
+    private ViewModelFactory() {
+    }
+
+    @Override
+    public <T extends ViewModel> T create(Class<T> modelClass) {
+        try {
+            for (Constructor<?> constructor : modelClass.getConstructors()) {
+                Class<?>[] types = constructor.getParameterTypes();
+                if (types.length == 1 && types[0] == ApiClient.class) {
+                    return modelClass.cast(constructor.newInstance(ApiClient.getInstance()));
+                }
+            }
+            return modelClass.newInstance();
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException("Cannot create an instance of " + modelClass, e);
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.teltania.foursquared.fragments.browseresults;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
+
+/**
+ * The Butter Knife 8 binder of the row holder (ButterKnife.bind finds it by the holder's class name
+ * plus _ViewBinder).
+ */
+public final class BrowseResultsRecyclerAdapter$EmptyViewHolder_ViewBinder implements ViewBinder<BrowseResultsRecyclerAdapter$EmptyViewHolder> {
+  @Override
+  public Unbinder bind(Finder finder, BrowseResultsRecyclerAdapter$EmptyViewHolder target, Object source) {
+    return new BrowseResultsRecyclerAdapter$EmptyViewHolder_ViewBinding<>(target, finder, source);
+  }
+}
