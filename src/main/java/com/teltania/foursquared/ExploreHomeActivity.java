@@ -101,7 +101,7 @@ public class ExploreHomeActivity extends AnalyticsListActivity implements Search
     private void ensureUi() {
         ListView listView = getListView();
         // ListView expects header views to be added before setAdapter.
-        listView.addHeaderView(getSearchHeader());
+        listView.addHeaderView(getSearchHeader(), null, false);
         mListAdapter = new ExploreAdapter(this);
         mListAdapter.setExploreListItems(getExploreListItems());
         listView.setAdapter(mListAdapter);
@@ -109,7 +109,7 @@ public class ExploreHomeActivity extends AnalyticsListActivity implements Search
 
             @Override
             public void onItemClick(AdapterView<?> adapter, View view, int position, long id) {
-                ExploreAdapter.ExploreListItem exploreListItem = (ExploreAdapter.ExploreListItem)mListAdapter.getItem(position);
+                ExploreAdapter.ExploreListItem exploreListItem = (ExploreAdapter.ExploreListItem)adapter.getItemAtPosition(position);
                 Intent intent = null;
 
                 // The trending row passes the fetched venues as a parcelable array. Every other

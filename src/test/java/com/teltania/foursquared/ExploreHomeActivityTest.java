@@ -64,5 +64,10 @@ public class ExploreHomeActivityTest {
         // the coffee shop, bar and music hall had check-ins in the last days; the park's was 9 days ago
         assertEquals("trending (3)", trending);
         assertEquals("food", ((ExploreAdapter.ExploreListItem) rows.getItem(3)).getExploreCategory());
+
+        // a tap on the trending row (the list counts the search box as row 0) opens the trending venues
+        activity.getListView().performItemClick(null, 2, 2);
+        assertEquals(TrendingVenuesActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }
