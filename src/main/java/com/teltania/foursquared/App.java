@@ -13,6 +13,7 @@ import com.google.android.gms.common.GoogleApiAvailability;
 import com.ixtaren.common.app.support.FoursquareApplication;
 import com.ixtaren.common.app.support.SessionManager;
 import com.ixtaren.common.user.CurrentUserHolder;
+import com.ixtaren.common.util.extension.PermissionOutcome;
 import com.ixtaren.lib.types.Settings;
 import com.ixtaren.lib.types.User;
 import com.ixtaren.network.ApiClient;
@@ -24,7 +25,14 @@ import com.teltania.foursquared.global.FoursquarePreferencesManager;
 import com.teltania.foursquared.location.CurrentLocationManager;
 import com.teltania.foursquared.prefs.AppPreferences;
 import com.teltania.foursquared.prefs.analytics.AnalyticsTracker;
+import com.teltania.foursquared.util.Globals;
 import com.teltania.foursquared.util.RemoteResourceManager;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import rx.Observable;
+import rx.subjects.BehaviorSubject;
 
 /**
  * The phone app's Application: sets up the settings, the signed-in user and the API client when the
@@ -49,10 +57,10 @@ public class App extends FoursquareApplication {
 
     private CurrentLocationManager locationManager;
 
-    private final com.teltania.foursquared.util.Globals globals = new com.teltania.foursquared.util.Globals();
+    private final Globals globals = new Globals();
 
-    private final java.util.Map<String, rx.subjects.BehaviorSubject<com.ixtaren.common.util.extension.PermissionOutcome>> permissionOutcomes =
-            new java.util.HashMap<>();
+    private final Map<String, BehaviorSubject<PermissionOutcome>> permissionOutcomes =
+            new HashMap<>();
 
     public static App getInstance() {
         return instance;
@@ -247,17 +255,17 @@ public class App extends FoursquareApplication {
      * The permission's state now, then again each time it changes while the app runs (e.g. when the
      * location permission is granted).
      */
-    public synchronized rx.Observable<com.ixtaren.common.util.extension.PermissionOutcome> observePermission(String permission) {
-        rx.subjects.BehaviorSubject<com.ixtaren.common.util.extension.PermissionOutcome> subject = permissionOutcomes.get(permission);
+    public synchronized Observable<PermissionOutcome> observePermission(String permission) {
+        BehaviorSubject<PermissionOutcome> subject = permissionOutcomes.get(permission);
         if (subject == null) {
-            subject = rx.subjects.BehaviorSubject.create(currentPermissionOutcome(permission));
+            subject = BehaviorSubject.create(currentPermissionOutcome(permission));
             permissionOutcomes.put(permission, subject);
         }
         return subject.asObservable();
     }
 
     private synchronized void permissionOutcomeChanged(String permission) {
-        rx.subjects.BehaviorSubject<com.ixtaren.common.util.extension.PermissionOutcome> subject = permissionOutcomes.get(permission);
+        BehaviorSubject<PermissionOutcome> subject = permissionOutcomes.get(permission);
         if (subject != null) {
             subject.onNext(currentPermissionOutcome(permission));
         }
@@ -267,14 +275,14 @@ public class App extends FoursquareApplication {
      * Granted, refused for good (the location permission's "never ask again" answer kept in the
      * settings), or still to be asked.
      */
-    private com.ixtaren.common.util.extension.PermissionOutcome currentPermissionOutcome(String permission) {
+    private PermissionOutcome currentPermissionOutcome(String permission) {
         if (ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED) {
-            return com.ixtaren.common.util.extension.PermissionOutcome.GRANTED;
+            return PermissionOutcome.GRANTED;
         }
         if (Manifest.permission.ACCESS_FINE_LOCATION.equals(permission) && AppPreferences.isLocationPermissionDenied(this)) {
-            return com.ixtaren.common.util.extension.PermissionOutcome.DENIED_PERMANENTLY;
+            return PermissionOutcome.DENIED_PERMANENTLY;
         }
-        return com.ixtaren.common.util.extension.PermissionOutcome.NEVER_ASKED;
+        return PermissionOutcome.NEVER_ASKED;
     }
 
     /**
@@ -308,7 +316,7 @@ public class App extends FoursquareApplication {
     /**
      * The signed-in user's state that the older share helpers read (first name, checkin).
      */
-    public com.teltania.foursquared.util.Globals getGlobals() {
+    public Globals getGlobals() {
         return globals;
     }
 

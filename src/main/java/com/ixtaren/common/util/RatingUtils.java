@@ -14,10 +14,6 @@ public final class RatingUtils {
     private RatingUtils() {
     }
 
-    public static int getRatingColor(Context context, double rating) {
-        return AddressFormatter.getRatingColor(context, rating);
-    }
-
     /**
      * Fills the badge with the venue's rating color (the no-rating color for closed venues); hides
      * it when the venue's rating is blacklisted.
@@ -26,7 +22,7 @@ public final class RatingUtils {
         if (venue == null || venue.isVenueRatingBlacklisted()) {
             badge.setVisibility(View.GONE);
         } else {
-            int ratingColor = getRatingColor(context, venue.isClosed() ? 0 : venue.getRating());
+            int ratingColor = AddressFormatter.getRatingColor(context, venue.isClosed() ? 0 : venue.getRating());
             badge.setBackgroundColor(ratingColor);
             badge.setStrokeColor(ratingColor);
             badge.setVisibility(View.VISIBLE);

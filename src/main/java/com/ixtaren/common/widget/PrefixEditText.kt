@@ -7,12 +7,10 @@ import android.widget.EditText
 
 import com.ixtaren.common.R
 
-import h9.ViewUtils
 import h9.onChange
 
 import kotlin.properties.Delegates
 
-import l7.TextPaintUtils
 
 /** An [EditText] that has a static, non-editable prefix displayed to the user. */
 class PrefixEditText
@@ -77,9 +75,9 @@ constructor(
         // Left padding 16 with a 30 px prefix gives new left padding 46, and the prefix is drawn
         // at x = 16.
         prefixWidth = compoundPaddingLeft.toFloat()
-        ViewUtils.updatePadding(
-          this@PrefixEditText,
-          (prefixWidth + TextPaintUtils.measureWidth(paint, prefix)).toInt()
+        setPadding(
+          (prefixWidth + paint.measureText(prefix, 0, prefix.length)).toInt(),
+          paddingTop, paddingRight, paddingBottom
         )
       }
 }

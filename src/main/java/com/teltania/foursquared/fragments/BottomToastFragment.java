@@ -15,7 +15,7 @@ import android.view.WindowManager;
 import com.ixtaren.common.api.ApiRequests;
 import com.ixtaren.common.app.FragmentShellActivity;
 import com.ixtaren.common.app.support.ActionLogger;
-import com.ixtaren.common.util.RxSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
 import com.ixtaren.common.util.analytics.ActionFactory;
 import com.ixtaren.common.app.support.SessionManager;
 import com.ixtaren.core.fragments.WebViewFragment;
@@ -129,7 +129,7 @@ public class BottomToastFragment extends DialogFragment {
                     .publish();
 
             Subscription sideEffectSubscription = hereObservable
-                    .observeOn(RxSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(response -> {
                         // An error response only resets the view. The dialog stays open so the
                         // user can try again.
@@ -148,7 +148,7 @@ public class BottomToastFragment extends DialogFragment {
                             ? rx.Observable.empty()
                             : response.getError() != null ? rx.Observable.empty() : rx.Observable.just(response))
                     .flatMap(response -> rx.Observable.timer(2L, TimeUnit.SECONDS))
-                    .observeOn(RxSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(this::onTimeout);
 
             subscriptions.add(resultSubscription);

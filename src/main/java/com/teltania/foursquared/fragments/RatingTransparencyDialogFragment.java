@@ -28,6 +28,7 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.TimeZone;
 
+import com.ixtaren.common.util.AddressFormatter;
 import com.ixtaren.common.util.RatingUtils;
 
 /**
@@ -67,7 +68,7 @@ public class RatingTransparencyDialogFragment extends DialogFragment {
 
         // Without rating detail nothing is bound and the layout keeps its defaults.
         if (venue.getRatingDetail() != null) {
-            int richColor = RatingUtils.getRatingColor(getContext(), venue.getRating());
+            int richColor = AddressFormatter.getRatingColor(getContext(), venue.getRating());
             // Blends 5% of the rating color into white. For example, pure red 0xFFFF0000 gives
             // 0xFFFFF2F2.
             int washedColor = (int) new ArgbEvaluator().evaluate(0.05f, Color.WHITE, richColor);

@@ -25,7 +25,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import com.ixtaren.common.util.CollectionUtils;
+import com.ixtaren.common.util.ListUtils;
 import com.ixtaren.common.util.UserUtils;
 
 import com.jakewharton.rxbinding.widget.RxTextView;
@@ -110,7 +110,7 @@ public class PhotoTagAutocompleteViewModel extends BaseViewModel implements Parc
     }
 
     public boolean hasSelections() {
-        return (!CollectionUtils.isEmpty(getSelectedTastes())) || (!CollectionUtils.isEmpty(getSelectedTags()));
+        return (!ListUtils.isEmpty(getSelectedTastes())) || (!ListUtils.isEmpty(getSelectedTags()));
     }
 
     //region Private Helpers
@@ -126,7 +126,7 @@ public class PhotoTagAutocompleteViewModel extends BaseViewModel implements Parc
     // Returns a list of tags that are not yet selected
     private List<Tag> getAvailableTags() {
 
-        return new ArrayList<>(CollectionUtils.filter(
+        return new ArrayList<>(ListUtils.filter(
                 getPhotoTags(),
                 tag -> isTagUnselected(tag)));
 
@@ -149,11 +149,11 @@ public class PhotoTagAutocompleteViewModel extends BaseViewModel implements Parc
      */
     private List<String> getSelectedIds() {
         List<String> ids = new ArrayList<>();
-        if (!CollectionUtils.isEmpty(getSelectedTastes())) {
-            ids.addAll(CollectionUtils.map(getSelectedTastes(), Taste::getId));
+        if (!ListUtils.isEmpty(getSelectedTastes())) {
+            ids.addAll(ListUtils.map(getSelectedTastes(), Taste::getId));
         }
-        if (!CollectionUtils.isEmpty(getAvailableTags())) {
-            ids.addAll(CollectionUtils.map(getAvailableTags(), Tag::getTasteId));
+        if (!ListUtils.isEmpty(getAvailableTags())) {
+            ids.addAll(ListUtils.map(getAvailableTags(), Tag::getTasteId));
         }
         return ids;
 
@@ -334,7 +334,7 @@ public class PhotoTagAutocompleteViewModel extends BaseViewModel implements Parc
      */
     public void bindAdapter(PhotoTagAutocompleteAdapter adapter) {
         // Unselected tastes
-        List<Taste> unselectedSuggestions = new ArrayList<>(CollectionUtils.filter(
+        List<Taste> unselectedSuggestions = new ArrayList<>(ListUtils.filter(
                 getTasteSuggestions(),
                 taste -> isTasteUnselected(taste)));
 
@@ -370,7 +370,7 @@ public class PhotoTagAutocompleteViewModel extends BaseViewModel implements Parc
             }
 
             //Add the suggestions header if we're below the maximum limit and have unselected suggestions
-            if (getCanAddTastes() && !CollectionUtils.isEmpty(unselectedSuggestions)) {
+            if (getCanAddTastes() && !ListUtils.isEmpty(unselectedSuggestions)) {
                 final String title = getContext().getString(R.string.photo_tags_suggestions_title);
                 adapterItems.add(new PhotoTagAutocompleteAdapter.HeaderItem(title, null));
             }

@@ -15,7 +15,7 @@ import butterknife.OnClick;
 
 import com.ixtaren.lib.types.TopPicksUpsell;
 import com.teltania.foursquared.R;
-import com.teltania.foursquared.util.LinkifyUtils;
+import com.teltania.foursquared.util.EntitySpanFactory;
 
 /**
  * Signup prompt with an email button plus either a Google or a Facebook button. Clicks are
@@ -92,7 +92,7 @@ public class BrowseUpsellView extends LinearLayout {
 			tvTitle.setText(upsell.getTitle().getText(), TextView.BufferType.SPANNABLE);
 		}
 		tvDisclosure.setText(Html.fromHtml(getResources().getString(R.string.wdg_signup_disclosure)));
-		LinkifyUtils.formatLinks(tvDisclosure);
+		EntitySpanFactory.applyLinkStyle(tvDisclosure);
 		// Without this movement method, the links in the disclosure would not respond to taps.
 		tvDisclosure.setMovementMethod(LinkMovementMethod.getInstance());
 		btnSignupEmail.setVisibility(VISIBLE);

@@ -20,7 +20,6 @@ import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
 import com.ixtaren.common.R;
-import com.ixtaren.common.app.support.EventTracker;
 import com.ixtaren.common.util.analytics.ActionFactory;
 import com.ixtaren.common.app.support.ActionLogger;
 import com.ixtaren.common.global.FeatureFlags;
@@ -459,7 +458,7 @@ public class NewHistoryVenueView extends ImpressionFrameLayout {
         ActionLogger.get()
                 .log(ActionFactory.History.venueRated(currentVenue.getId(),
                         currentVenue.getVenueRating()));
-        EventTracker.getInstance().track(VenueEventFactory.ratingEvent(currentVenue.getId(),
+        ActionLogger.getInstance().log(VenueEventFactory.ratingEvent(currentVenue.getId(),
                 currentVenue.getName(),
                 currentVenue.getPrimaryCategory(),
                 rateLabels.get(rateOption)));

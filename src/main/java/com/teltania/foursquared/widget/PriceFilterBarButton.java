@@ -22,7 +22,7 @@ import com.teltania.foursquared.model.RefinementGroupType;
 import com.teltania.foursquared.util.ExploreUtils;
 
 import animation.WidthAnimator;
-import com.ixtaren.common.util.CollectionUtils;
+import com.ixtaren.common.util.ListUtils;
 
 import java.util.List;
 
@@ -216,7 +216,7 @@ public class PriceFilterBarButton extends LinearLayout {
 
          self:
          {
-            if (exploreFilters != null && !CollectionUtils.isEmpty(exploreFilters.getRefinements())) {
+            if (exploreFilters != null && !ListUtils.isEmpty(exploreFilters.getRefinements())) {
                for (BrowseExploreRefinement browseExploreRefinement : exploreFilters.getRefinements()) {
                   if (!browseExploreRefinement.getId().equals(id) || !browseExploreRefinement.getGroupType().equals(groupType)) {
                      continue;

@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.ixtaren.common.analytics.AnalyticsEvents;
-import com.ixtaren.common.app.support.EventTracker;
+import com.ixtaren.common.app.support.ActionLogger;
 import com.ixtaren.common.widget.ImpressionFrameLayout;
 import com.teltania.foursquared.R;
 
@@ -101,14 +101,14 @@ public final class UpsellNetPromoterScoreFeedbackView extends ImpressionFrameLay
 
     public final void logFeedback(boolean forward) {
         if (this.score != -1) {
-            EventTracker.getInstance().track(AnalyticsEvents.NpsUpsell.click(forward, isPositive()));
+            ActionLogger.getInstance().log(AnalyticsEvents.NpsUpsell.click(forward, isPositive()));
         }
     }
 
     @Override
     public void onImpression() {
         if (this.score != -1) {
-            EventTracker.getInstance().track(AnalyticsEvents.NpsUpsell.impression(isPositive()));
+            ActionLogger.getInstance().log(AnalyticsEvents.NpsUpsell.impression(isPositive()));
         }
     }
 

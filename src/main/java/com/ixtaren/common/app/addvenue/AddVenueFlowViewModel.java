@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.ixtaren.api.FoursquareApi;
 import com.ixtaren.common.api.CommonApi;
 import com.ixtaren.common.app.support.BaseViewModel;
-import com.ixtaren.common.util.RxSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
 import com.ixtaren.common.util.extension.ParcelExtensionsKt;
 import com.ixtaren.lib.FoursquareLocation;
 import com.ixtaren.lib.types.AddVenue;
@@ -204,7 +204,7 @@ public final class AddVenueFlowViewModel extends BaseViewModel {
         ApiRequest<VenueAddSuggestions> suggestionsRequest = CommonApi.venueAddSuggestions(venueName, new FoursquareLocation(location.getLat(), location.getLng()));
         return RequestExecutor.get().submit(suggestionsRequest)
                 .b(rx.e.a_2.c())
-                .a(RxSchedulers.mainThread())
+                .a(AndroidSchedulers.mainThread())
                 .a(new rx.functions.b() {
                     @Override
                     public void call(Object o) {

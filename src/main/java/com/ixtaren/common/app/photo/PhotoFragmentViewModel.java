@@ -9,7 +9,7 @@ import com.ixtaren.architecture.BaseViewModel;
 import com.ixtaren.architecture.EventLiveData;
 import com.ixtaren.common.R;
 import com.ixtaren.common.app.support.ToastManager;
-import com.ixtaren.common.util.CollectionUtils;
+import com.ixtaren.common.util.ListUtils;
 import com.ixtaren.lib.types.Empty;
 import com.ixtaren.lib.types.Photo;
 import com.ixtaren.lib.types.User;
@@ -212,7 +212,7 @@ public class PhotoFragmentViewModel extends BaseViewModel {
         if (photoList != null) {
             int size = photoList.size();
             int position = this.getCurrentPosition();
-            if (!CollectionUtils.isEmpty((Collection<?>) photoList) && position >= 0 && position < size) {
+            if (!ListUtils.isEmpty((Collection<?>) photoList) && position >= 0 && position < size) {
                 photo = photoList.get(position);
             } else if (!photoList.isEmpty()) {
                 photo = photoList.get(0);

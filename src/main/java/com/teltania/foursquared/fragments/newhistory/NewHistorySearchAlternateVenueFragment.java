@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import com.ixtaren.api.FoursquareApi;
 import com.ixtaren.common.app.FragmentShellActivity;
-import com.ixtaren.common.util.RxSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
 import com.ixtaren.lib.FoursquareLocation;
 import com.ixtaren.lib.types.Checkin;
 import com.ixtaren.lib.types.MultiCheckinNotifications;
@@ -81,7 +81,7 @@ public class NewHistorySearchAlternateVenueFragment extends AbsVenueSearchFragme
 		// bindUntilEvent ends the stream at DESTROY, so a response arriving after the fragment is
 		// destroyed is not handled.
 		ApiClient.getInstance().send(requestBuilder.build())
-				.observeOn(RxSchedulers.mainThread())
+				.observeOn(AndroidSchedulers.mainThread())
 				.compose(bindUntilEvent(FragmentEvent.DESTROY))
 				.subscribe(response -> {
 					showContent();

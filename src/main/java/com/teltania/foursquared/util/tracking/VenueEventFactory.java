@@ -6,7 +6,7 @@ import com.ixtaren.unifiedlogging.models.gen.Action;
 import com.ixtaren.unifiedlogging.constants.common.ActionConstants;
 
 /**
- * Analytics events about a venue, sent through EventTracker.
+ * Analytics events about a venue, logged through ActionLogger.
  */
 public final class VenueEventFactory {
 
