@@ -60,7 +60,15 @@ public final class DisplayUtils {
      * Runs the action once the view has been laid out, so its size is known.
      */
     public static void runAfterLayout(final View view, final Runnable action) {
-        if (view.getWidth() > 0 && view.getHeight() > 0) {
+        runAfterLayout(view, false, action);
+    }
+
+    /**
+     * Like {@link #runAfterLayout(View, Runnable)}; with waitForLayout the action waits for the next
+     * layout even when the view already has a size (e.g. after its height was reset).
+     */
+    public static void runAfterLayout(final View view, boolean waitForLayout, final Runnable action) {
+        if (!waitForLayout && view.getWidth() > 0 && view.getHeight() > 0) {
             action.run();
             return;
         }

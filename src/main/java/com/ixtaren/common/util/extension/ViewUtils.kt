@@ -2,7 +2,7 @@ package com.ixtaren.common.util.extension
 
 import android.view.View
 import android.view.ViewGroup
-import android.view.ViewTreeObserver
+import com.teltania.foursquared.util.DisplayUtils
 
 /**
  * Lets the view take the height its content needs at the next layout.
@@ -24,17 +24,7 @@ fun View.applyExpandedState(expanded: Boolean) {
  * for the next layout even when the view already has a size (e.g. after its height was reset).
  */
 fun <T : View> T.whenMeasured(forceRemeasure: Boolean = false, action: (T) -> Unit) {
-    if (!forceRemeasure && width > 0 && height > 0) {
-        action(this)
-        return
-    }
-    val view = this
-    viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
-        override fun onGlobalLayout() {
-            view.viewTreeObserver.removeOnGlobalLayoutListener(this)
-            action(view)
-        }
-    })
+    DisplayUtils.runAfterLayout(this, forceRemeasure) { action(this) }
 }
 
 /**
