@@ -112,6 +112,8 @@ public final class ApiServer {
             String type = ex.getRequestHeaders().getFirst("Content-Type");
             if (body.length > 0 && (type == null || type.startsWith("application/x-www-form-urlencoded"))) {
                 Endpoints.parseForm(new String(body, StandardCharsets.UTF_8), params);
+            } else if (type != null && type.startsWith("multipart/form-data") && type.contains("boundary=")) {
+                parseMultipart(body, type.substring(type.indexOf("boundary=") + 9).replace("\"", ""), params);
             }
             Endpoints.Reply reply;
             try {
@@ -121,6 +123,23 @@ public final class ApiServer {
                 reply = new Endpoints.Reply(500, Endpoints.envelope(500, "server_error", String.valueOf(e), "0", new JsonObject()));
             }
             send(ex, reply.status(), reply.body().toString().getBytes(StandardCharsets.UTF_8), "application/json; charset=utf-8");
+        }
+    }
+
+    /**
+     * Adds each part of a multipart/form-data body to {@code params} under its name: text parts as
+     * text, a file part (the uploaded photo) as its bytes, one char per byte (ISO-8859-1).
+     */
+    static void parseMultipart(byte[] body, String boundary, Map<String, String> params) {
+        String all = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : all.split("--" + Pattern.quote(boundary))) {
+            int split = part.indexOf("\r\n\r\n");
+            Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(split < 0 ? "" : part.substring(0, split));
+            if (name.find()) {
+                String value = part.substring(split + 4, Math.max(split + 4, part.length() - 2)); // less the closing CRLF
+                boolean file = part.substring(0, split).contains("filename=");
+                params.put(name.group(1), file ? value : new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            }
         }
     }
 

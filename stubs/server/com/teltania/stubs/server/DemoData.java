@@ -124,7 +124,7 @@ final class DemoData {
 
         for (int p = 0; p < PHOTOS.length; p++) {
             Venue v = s.venues.get(PHOTOS[p][0]);
-            Photo photo = new Photo(String.format("pho%02d", p + 1), s.users.get(PHOTOS[p][1]), v,
+            Photo photo = new Photo(String.format("pho%02d", p + 1), s.users.get(PHOTOS[p][1]), v, null, null, true,
                     p % 2 == 0 ? 800 : 600, p % 2 == 0 ? 600 : 800, now - (50 - p) * DAY);
             s.photos.put(photo.id(), photo);
             v.photos.add(photo);

@@ -268,6 +268,7 @@ final class Endpoints {
         route("POST", "/users/add", false, this::signup);
         route("GET", "/settings/all", true, r -> json("settings", settings(r.viewer)));
         route("POST", "/settings" + id + "/set", true, this::setSetting);
+        route("GET", "/settings/presignup", false, this::presignup);
         // venues
         route("ANY", "/venues/search", false, this::search);
         route("POST", "/venues/add", true, this::addVenue);
@@ -286,6 +287,13 @@ final class Endpoints {
         route("GET", "/venues" + id + "/likes", false, r -> likes(r, r.venue(r.seg(1)).likedBy));
         route("POST", "/venues" + id + "/like", true, r -> like(r, r.venue(r.seg(1)).likedBy, null));
         route("POST", "/venues" + id + "/save", true, this::save);
+        route("POST", "/venues" + id + "/proposeedit", false, this::proposeEdit);
+        route("POST", "/venues" + id + "/flag", true, r -> flag(r, "venue", r.venue(r.seg(1)).id));
+        route("GET", "/search/toppicks", false, this::topPicks);
+        route("GET", "/search/dialpad", false, this::dialpad);
+        // photos
+        route("POST", "/photos/add", true, this::addPhoto);
+        route("POST", "/photos" + id + "/flag", true, r -> flag(r, "photo", found(store.photos.get(r.seg(1)), "photo", r.seg(1)).id()));
         // tips
         route("POST", "/tips/add", true, this::addTip);
         route("GET", "/tips/stream", false, this::tipStream);
@@ -301,6 +309,9 @@ final class Endpoints {
                 r.count("offset", 0, 100000), r.count("limit", 200, 500))));
         route("POST", "/lists" + list + "/additem", true, this::addListItem);
         route("POST", "/lists" + list + "/deleteitem", true, this::deleteListItem);
+        route("POST", "/lists" + list + "/(follow|unfollow)", true, this::followList);
+        // sharing a check-in, venue, tip or list with people or other networks
+        route("POST", "/(checkins|venues|tips|lists)" + id + "/share", true, this::share);
         // users
         route("POST", "/users/self/update", true, this::updateSelf);
         route("POST", "/users/search", true, this::usersSearch);
@@ -328,6 +339,17 @@ final class Endpoints {
         route("POST", "/pilgrim/stillsailing", false, r -> new JsonObject());
         // the battery report: batteryHistory = one "time,level,charging" reading per line
         route("POST", "/pilgrim/batteryreport", false, this::batteryReport);
+        // the location SDK: where the device is now, and the visits it saw
+        route("POST", "/pilgrim/search", false, r -> visitGuess(r, r.center(), null));
+        route("POST", "/visits/add", false, this::addVisit);
+        // unified logging: events = comma-separated Base64 events
+        route("POST", "/private/log", false, r -> {
+            List<String> events = Arrays.stream(r.required("events").split(",")).filter(e -> !e.isBlank()).toList();
+            store.loggedEvents.addAll(events);
+            return json("received", events.size(), "total", store.loggedEvents.size());
+        });
+        // radar: the device's location report
+        route("POST", "/radar/update", true, this::radarUpdate);
         // radar: venues near ll worth a message
         route("GET", "/radar/messages", false, this::radarMessages);
         // several requests in one: requests=/users/self,/settings/all?x=1 (commas inside a part are %2C)
@@ -661,6 +683,174 @@ final class Endpoints {
         return json("venue", r.views.venueFull(v, null));
     }
 
+    /**
+     * A proposed edit, applied at once: name, address, city, state, zip, phone, url, venuell ("lat,lng") and
+     * setCategoryIds (the first known id becomes the category). Blank values leave a field as it is.
+     */
+    private JsonObject proposeEdit(Req r) {
+        Venue v = r.venue(r.seg(1));
+        v.name = r.param("name") != null ? r.param("name") : v.name;
+        v.address = r.param("address") != null ? r.param("address") : v.address;
+        v.city = r.param("city") != null ? r.param("city") : v.city;
+        v.state = r.param("state") != null ? r.param("state") : v.state;
+        v.postalCode = r.param("zip") != null ? r.param("zip") : v.postalCode;
+        v.phone = r.param("phone") != null ? r.param("phone") : v.phone;
+        v.url = r.param("url") != null ? r.param("url") : v.url;
+        if (r.param("venuell") != null) {
+            String[] ll = r.param("venuell").split(",");
+            try {
+                v.lat = Double.parseDouble(ll[0].trim());
+                v.lng = Double.parseDouble(ll[1].trim());
+            } catch (RuntimeException e) {
+                throw new ApiError(400, "param_error", "Parameter venuell must be \"lat,lng\"");
+            }
+        }
+        for (String c : r.param("setCategoryIds") == null ? new String[0] : r.param("setCategoryIds").split(",")) {
+            if (store.categories.containsKey(c.trim())) {
+                v.category = store.categories.get(c.trim());
+                break;
+            }
+        }
+        return new JsonObject();
+    }
+
+    /**
+     * Keeps the viewer's report of a problem with a venue or photo. A venue flagged "closed" shows as closed and
+     * "not_closed" reopens it; a photo the viewer flagged is left out of what they see.
+     */
+    private JsonObject flag(Req r, String kind, String id) {
+        String problem = r.required("problem");
+        store.flags.add(new Store.Flag(kind, id, problem, r.viewer, Store.now()));
+        if (kind.equals("venue") && problem.matches("closed|not_closed")) {
+            store.venues.get(id).closed = problem.equals("closed");
+        }
+        return new JsonObject();
+    }
+
+    /** Venues within 10 km of ll (or of the city named by geoId), the best rated first, as top picks of type venue. */
+    private JsonObject topPicks(Req r) {
+        String geo = r.param("geoId");
+        double[] center = geo == null ? r.requiredCenter() : CITIES.entrySet().stream()
+                .filter(c -> c.getKey().replace(" ", "").equalsIgnoreCase(geo)).map(Map.Entry::getValue).findFirst()
+                .orElseThrow(() -> new ApiError(404, "not_found", "No geo with id " + geo));
+        List<Venue> near = new ArrayList<>(find(r, center, null).stream()
+                .filter(v -> Store.distance(center[0], center[1], v.lat, v.lng) <= 10000).toList());
+        near.sort(Comparator.comparingDouble((Venue v) -> -v.rating));
+        String requestId = Long.toHexString(ThreadLocalRandom.current().nextLong());
+        JsonArray results = Views.array(page(near, 0, r.count("limit", 10, 50)), v -> json("type", "venue",
+                "venue", r.views.venue(v, center), "requestId", requestId, "resultId", "tp-" + v.id));
+        String city = CITIES.entrySet().stream().filter(c -> Store.distance(center[0], center[1], c.getValue()[0], c.getValue()[1]) < 50000)
+                .map(Map.Entry::getKey).findFirst().orElse(null);
+        JsonObject picks = json("header", city == null ? "Top picks nearby" : "Top picks in " + city, "results", results,
+                "footers", new JsonArray());
+        return geo == null ? picks : json("topPicks", picks);
+    }
+
+    /**
+     * The home screen's quick searches: Top Picks, then one per top-level category with venues within 30 km of ll
+     * (every one without ll), whose intent the recommendations call filters by.
+     */
+    private JsonObject dialpad(Req r) {
+        double[] center = r.center();
+        Map<String, String> icons = Map.of("food", "Food", "nightlife", "Nightlife", "outdoors", "ThingsToDo");
+        JsonArray pad = new JsonArray();
+        pad.add(json("name", "Top Picks", "icon", "TopPicks", "filters", json("intent", json("id", "toppicks", "value", "Top Picks"))));
+        for (Category c : store.categories.values()) {
+            boolean near = store.venues.values().stream().anyMatch(v -> v.category.isWithin(c.id)
+                    && (center == null || Store.distance(center[0], center[1], v.lat, v.lng) <= 30000));
+            if (c.parent == null && near) {
+                pad.add(json("name", c.pluralName, "icon", icons.getOrDefault(c.icon, c.name),
+                        "iconImage", r.views.category(c, false).get("icon"),
+                        "filters", json("intent", json("id", c.icon, "value", c.pluralName))));
+            }
+        }
+        return json("dialpad", pad);
+    }
+
+    /**
+     * The token a device keeps until it signs up, and whether the device is in the EU (London's venues are;
+     * the location comes from ll when sent).
+     */
+    private JsonObject presignup(Req r) {
+        String token = "ps-" + Long.toHexString(ThreadLocalRandom.current().nextLong());
+        store.preSignupTokens.add(token);
+        double[] at = r.center();
+        boolean eu = at != null && Store.distance(at[0], at[1], CITIES.get("London")[0], CITIES.get("London")[1]) < 1000000;
+        return json("preSignupToken", token, "experiments", new JsonArray(), "isInEU", eu);
+    }
+
+    /**
+     * Adds the uploaded photo ("photo" part) to the venue of venueId, the tip of tipId or the check-in of checkinId
+     * (the last two only by their author); public=0 keeps it to its owner. Its size is read from the image.
+     */
+    private JsonObject addPhoto(Req r) {
+        String bytes = r.params.get("photo");
+        check(bytes != null && !bytes.isEmpty(), 400, "param_error", "Missing photo");
+        Tip tip = r.param("tipId") == null ? null : r.tip(r.param("tipId"));
+        Checkin checkin = r.param("checkinId") == null ? null : found(store.checkins.get(r.param("checkinId")), "checkin", r.param("checkinId"));
+        check(tip == null || tip.user == r.viewer, 403, "not_authorized", "You can't add a photo to this tip");
+        check(checkin == null || checkin.user() == r.viewer, 403, "not_authorized", "You can't add a photo to this check-in");
+        Venue v = tip != null ? tip.venue : checkin != null ? checkin.venue() : r.venue(r.required("venueId"));
+        int w = 800, h = 600;
+        try {
+            java.awt.image.BufferedImage img = javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(bytes.getBytes(StandardCharsets.ISO_8859_1)));
+            if (img != null) {
+                w = img.getWidth();
+                h = img.getHeight();
+            }
+        } catch (java.io.IOException e) {
+            // not an image the JDK reads: the default size stands
+        }
+        Photo p = new Photo(store.nextId("pho"), r.viewer, v, tip, checkin == null ? null : checkin.id(),
+                r.flag("public", true), w, h, Store.now());
+        store.photos.put(p.id(), p);
+        v.photos.add(0, p);
+        if (tip != null) {
+            tip.photo = p;
+        }
+        return json("photo", r.views.photo(p, true));
+    }
+
+    /** Follows or unfollows someone else's list; a new follower is told to the list's owner. */
+    private JsonObject followList(Req r) {
+        TipList l = r.list(r.seg(1));
+        check(l.owner != r.viewer, 400, "param_error", "You can't follow your own list");
+        if (r.seg(2).equals("unfollow")) {
+            l.followers.remove(r.viewer.id);
+        } else if (l.followers.add(r.viewer.id)) {
+            store.notify(l.owner, r.viewer, r.viewer.fullName() + " is following your list " + l.name + ".", l);
+        }
+        return json("list", r.views.list(l, true, 0, 200));
+    }
+
+    /**
+     * Shares a check-in, venue, tip or list: the users of userIds and those whose email is among emails get it in
+     * their tray; the answer holds the texts for the other networks, with the message in front.
+     */
+    private JsonObject share(Req r) {
+        String kind = r.seg(1), id = r.seg(2);
+        Object target = switch (kind) {
+            case "checkins" -> found(store.checkins.get(id), "checkin", id).venue();
+            case "venues" -> r.venue(id);
+            case "tips" -> r.tip(id);
+            default -> r.list(id);
+        };
+        String name = target instanceof Venue v ? v.name : target instanceof Tip t ? "a tip at " + t.venue.name : ((TipList) target).name;
+        String url = host + "/" + kind + "/" + id;
+        Set<User> to = new LinkedHashSet<>();
+        for (String uid : r.param("userIds") == null ? new String[0] : r.param("userIds").split(",")) {
+            to.add(found(store.users.get(uid.trim()), "user", uid.trim()));
+        }
+        for (String email : r.param("emails") == null ? new String[0] : r.param("emails").split(",")) {
+            store.users.values().stream().filter(u -> email.trim().equalsIgnoreCase(u.email)).forEach(to::add);
+        }
+        to.forEach(u -> store.notify(u, r.viewer, r.viewer.fullName() + " shared " + name + " with you.", target));
+        String note = r.param("message") == null ? "" : r.param("message") + " ";
+        String text = note + (kind.equals("checkins") ? "I'm at " + name : name) + " " + url;
+        return json("messages", json("facebook", text, "twitter", text, "sms", text,
+                "emailSubject", r.viewer.fullName() + " shared " + name, "emailBody", text), "sharedWith", to.size());
+    }
+
     // ---- tips and check-ins -----------------------------------------------------------------
 
     /** A page of tips: sort=popular (most liked first) or recent (the default), offset, limit. */
@@ -859,18 +1049,7 @@ final class Endpoints {
         User u = r.user(1);
         String group = r.param("group");
         if (group == null) {
-            JsonArray groups = new JsonArray();
-            String[][] kinds = {{"todos", "Saved places"}, {"created", "Created lists"}, {"followed", "Followed lists"}};
-            int total = 0;
-            for (String[] k : kinds) {
-                List<TipList> ls = k[0].equals("todos") ? List.of(u.todos) : k[0].equals("created") ? store.createdLists(u) : store.followedLists(u);
-                JsonObject g = group(ls, l -> r.views.list(l, false, 0, 0));
-                g.addProperty("type", k[0]);
-                g.addProperty("name", k[1]);
-                groups.add(g);
-                total += ls.size();
-            }
-            return json("lists", json("count", total, "groups", groups));
+            return json("lists", r.views.userLists(u, true));
         }
         check(group.matches("created|followed|todos"), 400, "param_error", "Unknown list group " + group);
         List<TipList> out = new ArrayList<>();
@@ -1050,6 +1229,53 @@ final class Endpoints {
             lowest = Math.min(lowest, Integer.parseInt(f[1]));
         }
         return json("received", received, "lowest", lowest);
+    }
+
+    /**
+     * Where the device is: the nearest venue within 100 m of {@code at} (or the venue given), with a confidence
+     * from its distance (high within 30 m), and the other venues within 100 m.
+     */
+    private JsonObject visitGuess(Req r, double[] at, Venue given) {
+        check(at != null || given != null, 400, "param_error", "Must provide parameter ll");
+        List<Venue> near = at == null ? List.of() : store.venues.values().stream()
+                .filter(v -> Store.distance(at[0], at[1], v.lat, v.lng) <= 100)
+                .sorted(Comparator.comparingDouble(v -> Store.distance(at[0], at[1], v.lat, v.lng))).toList();
+        Venue v = given != null ? given : near.isEmpty() ? null : near.get(0);
+        String confidence = given != null ? "high" : v == null ? "none" : Store.distance(at[0], at[1], v.lat, v.lng) <= 30 ? "high" : "medium";
+        return json("venue", v == null ? null : r.views.venue(v, at), "confidence", confidence,
+                "otherPossibleVenues", Views.array(near.stream().filter(x -> x != v).toList(), x -> r.views.venue(x, at)));
+    }
+
+    /** Keeps a visit (at venueId, or where visitLl or ll points); the answer names the venue and a visit id. */
+    private JsonObject addVisit(Req r) {
+        String visitLl = r.param("visitLl");
+        Map<String, String> at = new HashMap<>(r.params);
+        if (visitLl != null) {
+            at.put("ll", visitLl);
+        }
+        Req where = new Req(r.m, at, r.viewer, r.token);
+        JsonObject o = visitGuess(r, where.center(), r.param("venueId") == null ? null : r.venue(r.param("venueId")));
+        Venue v = o.has("venue") ? store.venues.get(o.getAsJsonObject("venue").get("id").getAsString()) : null;
+        Store.Visit visit = new Store.Visit(store.nextId("vis"), r.viewer, v, r.param("type"), o.get("confidence").getAsString(),
+                (long) r.number("arrival", Store.now()));
+        store.visits.add(visit);
+        o.addProperty("visitId", visit.id());
+        return o;
+    }
+
+    /**
+     * The device's location report: the next report is asked for in 15 minutes (5 while the device stays within
+     * 200 m of a venue), the device's primary flag, and the marker of the venues near it (see radar messages).
+     */
+    private JsonObject radarUpdate(Req r) {
+        double[] at = r.center();
+        check(at != null, 400, "param_error", "Must provide parameter ll");
+        List<Venue> near = store.venues.values().stream().filter(v -> Store.distance(at[0], at[1], v.lat, v.lng) <= 1000)
+                .sorted(Comparator.comparingDouble(v -> Store.distance(at[0], at[1], v.lat, v.lng))).toList();
+        boolean atVenue = !near.isEmpty() && Store.distance(at[0], at[1], near.get(0).lat, near.get(0).lng) <= 200;
+        String primary = primaryDevices.get(r.viewer.id);
+        return json("sleep", atVenue ? 300 : 900, "shutdown", false, "primaryDevice", primary == null || r.param("uniqueDevice") == null || primary.equals(r.param("uniqueDevice")),
+                "requestMarker", "rm-" + Integer.toHexString(page(near, 0, 10).stream().map(v -> v.id).toList().hashCode()));
     }
 
     /** {"responses": [envelope, ...]}, one full answer per part, in order. */

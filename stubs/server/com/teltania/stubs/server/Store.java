@@ -28,10 +28,14 @@ final class Store {
     }
 
     static final class Venue {
-        final String id, name, address, city, state, postalCode, cc, country, zone;
-        final Category category;
-        final double lat, lng;
+        final String id, cc, country, zone;
+        /** What a proposed edit may change. */
+        String name, address, city, state, postalCode;
+        Category category;
+        double lat, lng;
         String phone, url, description;
+        /** Flagged as closed (a "closed" flag; "not_closed" reopens it). */
+        boolean closed;
         /** The page where the venue takes table reservations through the partner, or null. */
         String reservationUrl;
         int priceTier, checkinsCount;
@@ -87,12 +91,23 @@ final class Store {
         final Venue venue;
         final long createdAt;
         final Set<String> likedBy = new LinkedHashSet<>();
+        /** The photo added to the tip, or null. */
+        Photo photo;
         Tip(String id, User user, Venue venue, String text, long createdAt) {
             this.id = id; this.user = user; this.venue = venue; this.text = text; this.createdAt = createdAt;
         }
     }
 
-    record Photo(String id, User user, Venue venue, int width, int height, long createdAt) {
+    /** A photo of a venue; {@code tip} or {@code checkinId} name what it was added to, or are null. */
+    record Photo(String id, User user, Venue venue, Tip tip, String checkinId, boolean isPublic, int width, int height, long createdAt) {
+    }
+
+    /** A problem reported on a venue, photo or special ({@code kind}) by a user. */
+    record Flag(String kind, String id, String problem, User by, long createdAt) {
+    }
+
+    /** A visit the location SDK reported: where, how it was found and how sure it is. */
+    record Visit(String id, User user, Venue venue, String type, String confidence, long arrival) {
     }
 
     record Checkin(String id, User user, Venue venue, String shout, boolean isPrivate, long createdAt) {
@@ -140,6 +155,12 @@ final class Store {
     final Map<String, Photo> photos = new LinkedHashMap<>();
     final Map<String, Checkin> checkins = new LinkedHashMap<>();
     final Map<String, TipList> lists = new LinkedHashMap<>();
+    final List<Flag> flags = new ArrayList<>();
+    final List<Visit> visits = new ArrayList<>();
+    /** The unified-logging events received, as sent (Base64 text). */
+    final List<String> loggedEvents = new ArrayList<>();
+    /** The tokens handed out before sign-up; a sign-up may bring one back. */
+    final Set<String> preSignupTokens = new HashSet<>();
     /** oauth token -> user id */
     final Map<String, String> tokens = new HashMap<>();
     private int seq = 100;
@@ -191,6 +212,11 @@ final class Store {
 
     List<Tip> tipsBy(User user) {
         return new ArrayList<>(tips.values().stream().filter(t -> t.user == user).toList());
+    }
+
+    /** True when {@code user} flagged the photo (it is left out of what they see). */
+    boolean flaggedBy(User user, Photo p) {
+        return user != null && flags.stream().anyMatch(f -> f.by() == user && f.kind().equals("photo") && f.id().equals(p.id()));
     }
 
     void notify(User to, User actor, String text, Object target) {

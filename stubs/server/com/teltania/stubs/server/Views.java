@@ -122,7 +122,13 @@ final class Views {
                         "currency", v.cc.equals("GB") ? "£" : v.cc.equals("JP") ? "¥" : "$"),
                 "like", viewer != null && v.likedBy.contains(viewer.id),
                 "beenHere", json("count", mine, "marked", mine > 0),
-                "hereNow", json("count", 0, "summary", "Nobody here", "groups", new JsonArray()));
+                "hereNow", json("count", 0, "summary", "Nobody here", "groups", new JsonArray()),
+                "closed", v.closed ? Boolean.TRUE : null);
+    }
+
+    /** The venue's photos this viewer sees: public ones and their own, less those they flagged. */
+    List<Photo> photosOf(Venue v) {
+        return v.photos.stream().filter(p -> (p.isPublic() || p.user() == viewer) && !store.flaggedBy(viewer, p)).toList();
     }
 
     /** The venue page: the compact venue plus likes, tips, photos, the lists holding it and saves. */
@@ -134,8 +140,8 @@ final class Views {
         return merge(o, json("description", v.description, "canonicalUrl", v.url, "shortUrl", v.url,
                 "createdAt", v.createdAt, "timeZone", v.zone, "likes", likes(v.likedBy), "dislike", false,
                 "tips", groups("others", "All tips", newestFirst(v.tips, t -> t.createdAt), t -> tip(t, false)),
-                "photos", groups("venue", "Venue photos", v.photos, p -> photo(p, false)),
-                "bestPhoto", v.photos.isEmpty() ? null : photo(v.photos.get(0), false),
+                "photos", groups("venue", "Venue photos", photosOf(v), p -> photo(p, false)),
+                "bestPhoto", photosOf(v).isEmpty() ? null : photo(photosOf(v).get(0), false),
                 "listed", groups("others", "Lists from other people", listed, l -> list(l, false, 0, 0)),
                 "saves", groups("self", "Saved", saved ? List.of(viewer) : List.<User>of(), this::userMini),
                 "mayor", json("count", 0),
@@ -183,10 +189,28 @@ final class Views {
                 "requests", self ? groups("others", "Requests", store.users(u.incomingRequests), this::userMini) : null,
                 "checkins", group(recent.size(), self ? page(recent, 0, 1) : List.of(), c -> checkin(c, true)),
                 "tips", group(store.tipsBy(u), t -> tip(t, true)),
-                "lists", groups("created", "Created lists", store.createdLists(u), l -> list(l, false, 0, 0)),
+                "lists", userLists(u, false),
                 "photos", group(photos.size(), page(photos, 0, 5), p -> photo(p, true)),
                 "venueCount", u.checkins.stream().map(Checkin::venue).distinct().count(),
                 "pings", false, "superuser", 0));
+    }
+
+    /**
+     * A user's lists in groups: "yours" (their saved places), "created" and, when {@code withFollowed}, "followed".
+     */
+    JsonObject userLists(User u, boolean withFollowed) {
+        JsonArray groups = new JsonArray();
+        String[][] kinds = {{"yours", "Your lists"}, {"created", "Created lists"}, {"followed", "Followed lists"}};
+        int total = 0;
+        for (String[] k : withFollowed ? kinds : Arrays.copyOf(kinds, 2)) {
+            List<TipList> ls = k[0].equals("yours") ? List.of(u.todos) : k[0].equals("created") ? store.createdLists(u) : store.followedLists(u);
+            JsonObject g = group(ls, l -> list(l, false, 0, 0));
+            g.addProperty("type", k[0]);
+            g.addProperty("name", k[1]);
+            groups.add(g);
+            total += ls.size();
+        }
+        return json("count", total, "groups", groups);
     }
 
     // ---- tips, photos, check-ins ------------------------------------------------------------
@@ -196,12 +220,28 @@ final class Views {
                 "canonicalUrl", host + "/tips/" + t.id, "likes", likes(t.likedBy),
                 "like", viewer != null && t.likedBy.contains(viewer.id),
                 "agreeCount", t.likedBy.size(), "disagreeCount", 0, "logView", true,
-                "user", userMini(t.user), "venue", withVenue ? venue(t.venue, null) : null);
+                "user", userMini(t.user), "venue", withVenue ? venue(t.venue, null) : null,
+                "photo", t.photo == null ? null : photo(t.photo, false),
+                "photourl", t.photo == null ? null : photoUrl(t.photo, t.photo.width(), t.photo.height()));
     }
 
+    /** The address of the photo at width x height (the prefix, the size and the suffix). */
+    String photoUrl(Photo p, int width, int height) {
+        return host + "/img/photos/" + width + "x" + height + "/" + p.id() + ".png";
+    }
+
+    /**
+     * A photo as {prefix, suffix}, plus the old API's full-size url and its sizes (full, 300 and 100 wide).
+     */
     JsonObject photo(Photo p, boolean withVenue) {
+        JsonArray sizes = new JsonArray();
+        for (int w : new int[]{p.width(), 300, 100}) {
+            int h = Math.max(1, p.height() * w / p.width());
+            sizes.add(json("url", photoUrl(p, w, h), "width", w, "height", h));
+        }
         return merge(image("/img/photos/", "/" + p.id() + ".png"), json("id", p.id(), "createdAt", p.createdAt(),
-                "width", p.width(), "height", p.height(), "visibility", "public",
+                "width", p.width(), "height", p.height(), "visibility", p.isPublic() ? "public" : "private",
+                "url", photoUrl(p, p.width(), p.height()), "sizes", json("count", sizes.size(), "items", sizes),
                 "source", json("name", "Demo API", "url", host), "user", userMini(p.user()),
                 "venue", withVenue ? venue(p.venue(), null) : null));
     }
@@ -212,7 +252,8 @@ final class Views {
                 "timeZoneOffset", c.venue().offsetMinutes(c.createdAt()), "isMayor", false,
                 "user", userMini(c.user()), "venue", withVenue ? venue(c.venue(), null) : null,
                 "likes", json("count", 0, "groups", new JsonArray()), "like", false,
-                "photos", json("count", 0, "items", new JsonArray()), "comments", json("count", 0, "items", new JsonArray()),
+                "photos", group(store.photos.values().stream().filter(p -> c.id().equals(p.checkinId())).toList(), p -> photo(p, false)),
+                "comments", json("count", 0, "items", new JsonArray()),
                 "source", json("name", "Demo API", "url", host));
     }
 
