@@ -146,6 +146,15 @@ final class DemoData {
         checkin(s, ben, "ven10", null, now - 6 * DAY);
         checkin(s, chloe, "ven16", null, now - 3 * DAY);
 
+        // events: tonight's show at Harbor Lights Hall, Thursday folk at The Old Kettle, a gig at Southbank Sound
+        event(s, "evt01", "ven05", "Harbor Jazz Night", "Live jazz trio, doors at 7pm.", now - 3600, now + 3 * 3600);
+        event(s, "evt02", "ven10", "Thursday Folk Session", "Open folk session in the back room.", now + 2 * DAY, now + 2 * DAY + 4 * 3600);
+        event(s, "evt03", "ven14", "Southbank Indie Showcase", "Three local bands.", now + 5 * DAY, now + 5 * DAY + 5 * 3600);
+        Special special = new Special("spc01", s.venues.get("ven01"), "Free pastry", "Check in 3 times and get a free pastry with your coffee.",
+                "A pastry of your choice with any coffee.", "One per customer. While supplies last.", 3);
+        s.specials.put(special.id, special);
+        special.venue.specials.add(special);
+
         Store.Notification liked = new Store.Notification("n01", alice, "Alice Chen liked your tip at Morning Grind Coffee.",
                 s.tips.get("tip01"), now - 20 * DAY);
         liked.unread = false;
@@ -188,6 +197,11 @@ final class DemoData {
     private static void add(Store s, TipList l, String venueId, long at) {
         l.items.add(new ListItem(s.nextId("li"), s.venues.get(venueId), null, null, l.owner, at));
         l.updatedAt = Math.max(l.updatedAt, at);
+    }
+
+    private static void event(Store s, String id, String venueId, String name, String summary, long start, long end) {
+        Venue v = s.venues.get(venueId);
+        v.events.add(new Event(id, v, name, summary, s.categories.get("cat-music"), start, end));
     }
 
     private static void checkin(Store s, User u, String venueId, String shout, long at) {

@@ -289,6 +289,20 @@ final class Endpoints {
         route("POST", "/venues" + id + "/save", true, this::save);
         route("POST", "/venues" + id + "/proposeedit", false, this::proposeEdit);
         route("POST", "/venues" + id + "/flag", true, r -> flag(r, "venue", r.venue(r.seg(1)).id));
+        route("GET", "/venues" + id + "/events", false, r -> json("events", group(Views.upcoming(r.venue(r.seg(1))), r.views::event)));
+        route("POST", "/venues" + id + "/logspecialview", true, r -> {
+            found(store.specials.get(r.required("specialId")), "special", r.param("specialId"));
+            return new JsonObject();
+        });
+        // specials
+        route("GET", "/specials/search", false, this::specialsNear);
+        route("GET", "/specials" + id, false, r -> json("special", r.views.special(special(r), true)));
+        route("POST", "/specials" + id + "/redeem", true, this::redeem);
+        route("POST", "/specials" + id + "/flag", true, r -> flag(r, "special", special(r).id));
+        route("GET", "/specials" + id + "/logPurchaseFlow", true, r -> {
+            special(r);
+            return json("action", r.required("action"));
+        });
         route("GET", "/search/toppicks", false, this::topPicks);
         route("GET", "/search/dialpad", false, this::dialpad);
         // photos
@@ -681,6 +695,31 @@ final class Endpoints {
         }
         check(had || r.flag("set", true), 400, "param_error", "Venue " + v.id + " is not saved");
         return json("venue", r.views.venueFull(v, null));
+    }
+
+    private Special special(Req r) {
+        Special sp = found(store.specials.get(r.seg(1)), "special", r.seg(1));
+        check(r.param("venueId") == null || r.param("venueId").equals(sp.venue.id), 400, "param_error",
+                "Special " + sp.id + " is not at venue " + r.param("venueId"));
+        return sp;
+    }
+
+    /** The specials of venues within radius (default 5 km) of ll, nearest first. */
+    private JsonObject specialsNear(Req r) {
+        double[] at = r.requiredCenter();
+        double radius = r.number("radius", 5000);
+        List<Special> near = store.specials.values().stream().filter(sp -> Store.distance(at[0], at[1], sp.venue.lat, sp.venue.lng) <= radius)
+                .sorted(Comparator.comparingDouble(sp -> Store.distance(at[0], at[1], sp.venue.lat, sp.venue.lng))).toList();
+        return json("specials", group(near, sp -> r.views.special(sp, true)));
+    }
+
+    /** Redeems an unlocked special once; it is "taken" for the viewer from then on. */
+    private JsonObject redeem(Req r) {
+        Special sp = special(r);
+        JsonObject now = r.views.special(sp, true);
+        check(now.get("unlocked").getAsBoolean(), 400, "param_error", "Special " + sp.id + " is still locked");
+        check(sp.redeemedBy.add(r.viewer.id), 400, "param_error", "Special " + sp.id + " was already redeemed");
+        return json("special", r.views.special(sp, true));
     }
 
     /**
@@ -1159,9 +1198,13 @@ final class Endpoints {
         }
         JsonArray unmatched = new JsonArray();
         emails.stream().filter(e -> !matchedEmails.contains(e)).forEach(unmatched::add);
-        // the free-text people search reads each result as a follow entry around the user
-        Function<User, JsonElement> result = any != null ? u -> json("user", r.views.userMini(u), "suggestionType", "search")
-                : r.views::userMini;
+        // some callers read each result as a user, others as a follow entry around the user: each result is both
+        Function<User, JsonElement> result = u -> {
+            JsonObject o = r.views.userMini(u);
+            o.add("user", r.views.userMini(u));
+            o.addProperty("suggestionType", any != null ? "search" : "contact");
+            return o;
+        };
         return json("results", Views.array(found, result), "unmatched", json("email", unmatched));
     }
 

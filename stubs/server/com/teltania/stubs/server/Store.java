@@ -44,6 +44,8 @@ final class Store {
         final Set<String> visitors = new LinkedHashSet<>(), likedBy = new LinkedHashSet<>();
         final List<Tip> tips = new ArrayList<>();
         final List<Photo> photos = new ArrayList<>();
+        final List<Event> events = new ArrayList<>();
+        final List<Special> specials = new ArrayList<>();
         Venue(String id, String name, Category category, double lat, double lng, String address, String city,
               String state, String postalCode, String cc, String country, String zone) {
             this.id = id; this.name = name; this.category = category; this.lat = lat; this.lng = lng;
@@ -102,6 +104,25 @@ final class Store {
     record Photo(String id, User user, Venue venue, Tip tip, String checkinId, boolean isPublic, int width, int height, long createdAt) {
     }
 
+    /** An event at a venue, from startAt to endAt (epoch seconds). */
+    record Event(String id, Venue venue, String name, String summary, Category category, long startAt, long endAt) {
+    }
+
+    /**
+     * An offer of a venue: unlocked for a user after {@code target} check-ins there; redeeming it once makes it
+     * "taken" for that user.
+     */
+    static final class Special {
+        final String id, title, message, description, finePrint;
+        final Venue venue;
+        final int target;
+        final Set<String> redeemedBy = new LinkedHashSet<>();
+        Special(String id, Venue venue, String title, String message, String description, String finePrint, int target) {
+            this.id = id; this.venue = venue; this.title = title; this.message = message; this.description = description;
+            this.finePrint = finePrint; this.target = target;
+        }
+    }
+
     /** A problem reported on a venue, photo or special ({@code kind}) by a user. */
     record Flag(String kind, String id, String problem, User by, long createdAt) {
     }
@@ -155,6 +176,7 @@ final class Store {
     final Map<String, Photo> photos = new LinkedHashMap<>();
     final Map<String, Checkin> checkins = new LinkedHashMap<>();
     final Map<String, TipList> lists = new LinkedHashMap<>();
+    final Map<String, Special> specials = new LinkedHashMap<>();
     final List<Flag> flags = new ArrayList<>();
     final List<Visit> visits = new ArrayList<>();
     /** The unified-logging events received, as sent (Base64 text). */

@@ -145,8 +145,40 @@ final class Views {
                 "listed", groups("others", "Lists from other people", listed, l -> list(l, false, 0, 0)),
                 "saves", groups("self", "Saved", saved ? List.of(viewer) : List.<User>of(), this::userMini),
                 "mayor", json("count", 0),
+                "specials", group(v.specials, sp -> special(sp, false)),
+                "events", group(upcoming(v), e -> event(e)),
                 "reservationProviders", v.reservationUrl == null ? null
                         : array(List.of(v.reservationUrl), u -> json("name", "opentable", "url", u))));
+    }
+
+    /** The venue's events not yet over, the soonest first. */
+    static List<Event> upcoming(Venue v) {
+        return v.events.stream().filter(e -> e.endAt() > Store.now()).sorted(Comparator.comparingLong(Event::startAt)).toList();
+    }
+
+    /** An event; hereNow holds the check-ins at its venue since it started. */
+    JsonObject event(Event e) {
+        List<Checkin> here = store.checkins.values().stream()
+                .filter(c -> c.venue() == e.venue() && c.createdAt() >= e.startAt() && c.createdAt() <= e.endAt()).toList();
+        return json("id", e.id(), "name", e.name(), "summary", e.summary(), "text", e.summary(), "allDay", false,
+                "startAt", e.startAt(), "endAt", e.endAt(), "url", host + "/events/" + e.id(),
+                "categories", group(List.of(e.category()), c -> category(c, false)),
+                "hereNow", groups("others", "Here now", here, c -> checkin(c, false)));
+    }
+
+    /**
+     * A special as the viewer sees it: progress is their check-ins at its venue, unlocked at the target, "taken"
+     * once they redeemed it.
+     */
+    JsonObject special(Special sp, boolean withVenue) {
+        long progress = viewer == null ? 0 : viewer.checkins.stream().filter(c -> c.venue() == sp.venue).count();
+        boolean unlocked = progress >= sp.target;
+        String state = viewer != null && sp.redeemedBy.contains(viewer.id) ? "taken" : unlocked ? "unlocked" : "in progress";
+        return json("id", sp.id, "type", "frequency", "title", sp.title, "message", sp.message, "description", sp.description,
+                "finePrint", sp.finePrint, "icon", "frequency", "state", state, "unlocked", unlocked,
+                "progress", Math.min(progress, sp.target), "target", sp.target,
+                "progressDescription", Math.min(progress, sp.target) + " of " + sp.target + " check-ins",
+                "redemption", "standard", "provider", "foursquare", "venue", withVenue ? venue(sp.venue, null) : null);
     }
 
     private static JsonObject merge(JsonObject into, JsonObject from) {
