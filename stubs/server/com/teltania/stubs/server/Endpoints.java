@@ -653,10 +653,13 @@ final class Endpoints {
         return json("items", items);
     }
 
+    /** The venue's photos; group=checkin keeps those added to check-ins, group=venue the others. */
     private JsonObject venuePhotos(Req r) {
-        Venue v = r.venue(r.seg(1));
-        return json("photos", group(v.photos.size(), page(v.photos, r.count("offset", 0, 100000), r.count("limit", 30, 200)),
-                p -> r.views.photo(p, false)), "totalCount", v.photos.size());
+        String kind = r.param("group");
+        List<Photo> all = r.views.photosOf(r.venue(r.seg(1))).stream()
+                .filter(p -> kind == null || !kind.matches("checkin|venue") || kind.equals("checkin") == (p.checkinId() != null)).toList();
+        return json("photos", group(all.size(), page(all, r.count("offset", 0, 100000), r.count("limit", 30, 200)),
+                p -> r.views.photo(p, false)), "totalCount", all.size());
     }
 
     /** Lists holding the venue; group=created keeps only the signed-in user's lists. */
