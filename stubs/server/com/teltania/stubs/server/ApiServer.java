@@ -117,7 +117,8 @@ public final class ApiServer {
             }
             Endpoints.Reply reply;
             try {
-                reply = endpoints.dispatch(ex.getRequestMethod(), path, params, ex.getRequestHeaders().getFirst("Authorization"));
+                reply = endpoints.dispatch(ex.getRequestMethod(), path, params, ex.getRequestHeaders().getFirst("Authorization"),
+                        ex.getRequestHeaders().getFirst("Accept"));
             } catch (RuntimeException e) {
                 e.printStackTrace();
                 reply = new Endpoints.Reply(500, Endpoints.envelope(500, "server_error", String.valueOf(e), "0", new JsonObject()));

@@ -70,18 +70,20 @@ final class Endpoints {
     /**
      * Answers one request. {@code path} is the full path ("/v2/venues/search" or
      * "/oauth2/access_token"); the user comes from the oauth_token parameter or, failing that, an
-     * "Authorization: OAuth|Bearer TOKEN" header.
+     * "Authorization: OAuth|Bearer TOKEN" header. The app's newer client asks for "application/json" (Accept); the
+     * old one asks for nothing and reads photos' sizes as a group of {url, width, height}.
      */
-    Reply dispatch(String method, String path, Map<String, String> params, String authorization) {
+    Reply dispatch(String method, String path, Map<String, String> params, String authorization, String accept) {
         String token = params.get("oauth_token");
         if (token == null && authorization != null) {
             token = authorization.replaceFirst("(?i)^(OAuth|Bearer)\\s+", "").trim();
         }
-        return call(method, path.startsWith("/v2/") ? path.substring(3) : path.equals("/oauth2/access_token") ? path : "", params, token);
+        return call(method, path.startsWith("/v2/") ? path.substring(3) : path.equals("/oauth2/access_token") ? path : "", params, token,
+                accept == null || !accept.contains("application/json"));
     }
 
     /** Runs the route for {@code sub} (the path below /v2); a null method (a /multi part) fits any route. */
-    private Reply call(String method, String sub, Map<String, String> params, String token) {
+    private Reply call(String method, String sub, Map<String, String> params, String token, boolean oldClient) {
         String requestId = Long.toHexString(ThreadLocalRandom.current().nextLong());
         Route route = null;
         synchronized (store) {
@@ -111,7 +113,7 @@ final class Endpoints {
                     viewer = store.users.get(uid);
                 }
                 check(viewer != null || !route.needsUser, 401, "invalid_auth", "Missing access credentials: pass oauth_token.");
-                JsonObject response = route.handler.apply(new Req(matcher, params, viewer, token));
+                JsonObject response = route.handler.apply(new Req(matcher, params, viewer, token, oldClient));
                 return new Reply(200, route.raw ? response : envelope(200, null, null, requestId, response));
             } catch (ApiError e) {
                 JsonObject body = envelope(e.code, e.type, e.getMessage(), requestId, e.response != null ? e.response : new JsonObject());
@@ -158,14 +160,23 @@ final class Endpoints {
         final Map<String, String> params;
         final User viewer;
         final String token;
+        final boolean oldClient;
         final Views views;
 
-        Req(Matcher m, Map<String, String> params, User viewer, String token) {
+        Req(Matcher m, Map<String, String> params, User viewer, String token, boolean oldClient) {
             this.m = m;
             this.params = params;
             this.viewer = viewer;
             this.token = token;
-            this.views = new Views(store, viewer, host);
+            this.oldClient = oldClient;
+            this.views = viewsFor(viewer);
+        }
+
+        /** What {@code u} sees, answered in this client's form. */
+        Views viewsFor(User u) {
+            Views v = new Views(store, u, host);
+            v.sizeGroups = oldClient;
+            return v;
         }
 
         /** The trimmed parameter, or null when absent or blank. */
@@ -385,13 +396,13 @@ final class Endpoints {
         check(r.param("grant_type") == null || "password".equals(r.param("grant_type")), 400, "unsupported_grant_type",
                 "Only grant_type=password is supported");
         User u = checkPassword(r);
-        return json("access_token", store.issueToken(u), "user", new Views(store, u, host).userMini(u), "username", r.param("username"));
+        return json("access_token", store.issueToken(u), "user", r.viewsFor(u).userMini(u), "username", r.param("username"));
     }
 
     /** Email login through the multi-factor endpoint; every device is trusted, so the token comes back at once. */
     private JsonObject emailLogin(Req r) {
         User u = checkPassword(r);
-        return json("user", new Views(store, u, host).userMini(u), "flowId", store.nextId("flow"),
+        return json("user", r.viewsFor(u).userMini(u), "flowId", store.nextId("flow"),
                 "oauth_token", store.issueToken(u), "trustedDevice", "demo-device", "method", "email");
     }
 
@@ -412,7 +423,7 @@ final class Endpoints {
         u.createdAt = Store.now();
         u.phone = phone;
         String token = store.issueToken(u);
-        return json("user", new Views(store, u, host).userFull(u), "settings", settings(u),
+        return json("user", r.viewsFor(u).userFull(u), "settings", settings(u),
                 "accessToken", token, "access_token", token, "oauth_token", token);
     }
 
@@ -428,7 +439,7 @@ final class Endpoints {
         User u = DemoData.user(store, String.valueOf(n), null, null, null, null, null, null, null);
         u.createdAt = Store.now();
         String token = store.issueToken(u);
-        JsonObject user = new Views(store, u, host).userFull(u);
+        JsonObject user = r.viewsFor(u).userFull(u);
         user.addProperty("isAnonymous", true);
         return json("user", user, "settings", settings(u), "accessToken", token, "access_token", token, "oauth_token", token);
     }
@@ -1299,7 +1310,7 @@ final class Endpoints {
         if (visitLl != null) {
             at.put("ll", visitLl);
         }
-        Req where = new Req(r.m, at, r.viewer, r.token);
+        Req where = new Req(r.m, at, r.viewer, r.token, r.oldClient);
         JsonObject o = visitGuess(r, where.center(), r.param("venueId") == null ? null : r.venue(r.param("venueId")));
         Venue v = o.has("venue") ? store.venues.get(o.getAsJsonObject("venue").get("id").getAsString()) : null;
         Store.Visit visit = new Store.Visit(store.nextId("vis"), r.viewer, v, r.param("type"), o.get("confidence").getAsString(),
@@ -1332,7 +1343,7 @@ final class Endpoints {
             Map<String, String> params = new LinkedHashMap<>();
             parseForm(q < 0 ? null : part.substring(q + 1), params);
             check(!part.startsWith("/multi"), 400, "param_error", "multi can't be nested");
-            responses.add(call(null, q < 0 ? part : part.substring(0, q), params, r.token).body());
+            responses.add(call(null, q < 0 ? part : part.substring(0, q), params, r.token, r.oldClient).body());
         }
         return json("responses", responses);
     }

@@ -19,6 +19,8 @@ final class Views {
     private final Store store;
     private final User viewer;
     private final String host;
+    /** Photos' sizes as the old client reads them: a group of {url, width, height}; else the widths alone. */
+    boolean sizeGroups;
 
     /** @param host "http://127.0.0.1:PORT", the start of image URLs */
     Views(Store store, User viewer, String host) {
@@ -263,17 +265,17 @@ final class Views {
     }
 
     /**
-     * A photo as {prefix, suffix}, plus the old API's full-size url and its sizes (full, 300 and 100 wide).
+     * A photo as {prefix, suffix}, plus its full-size url and its sizes (full, 300 and 100 wide).
      */
     JsonObject photo(Photo p, boolean withVenue) {
         JsonArray sizes = new JsonArray();
         for (int w : new int[]{p.width(), 300, 100}) {
             int h = Math.max(1, p.height() * w / p.width());
-            sizes.add(json("url", photoUrl(p, w, h), "width", w, "height", h));
+            sizes.add(sizeGroups ? json("url", photoUrl(p, w, h), "width", w, "height", h) : new JsonPrimitive(w));
         }
         return merge(image("/img/photos/", "/" + p.id() + ".png"), json("id", p.id(), "createdAt", p.createdAt(),
                 "width", p.width(), "height", p.height(), "visibility", p.isPublic() ? "public" : "private",
-                "url", photoUrl(p, p.width(), p.height()), "sizes", json("count", sizes.size(), "items", sizes),
+                "url", photoUrl(p, p.width(), p.height()), "sizes", sizeGroups ? json("count", sizes.size(), "items", sizes) : sizes,
                 "source", json("name", "Demo API", "url", host), "user", userMini(p.user()),
                 "venue", withVenue ? venue(p.venue(), null) : null));
     }

@@ -1,0 +1,92 @@
+package com.teltania.foursquared.fragments;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ixtaren.common.app.FragmentShellActivity;
+import com.ixtaren.common.user.CurrentUserHolder;
+import com.ixtaren.lib.types.User;
+import com.ixtaren.network.ApiClient;
+import com.teltania.foursquared.R;
+import com.teltania.stubs.server.ApiServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A profile's lists row names the user's lists, as the server groups them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileListsTest {
+
+    private ApiServer server;
+
+    @Before
+    public void setUp() {
+        server = ApiServer.start(0);
+        Application app = RuntimeEnvironment.getApplication();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("location_api", server.baseUrl()).commit();
+        ApiClient.getInstance().setContext(app);
+        User me = new User();
+        me.setId("1001");
+        CurrentUserHolder.getInstance().setUser(me);
+        CurrentUserHolder.getInstance().setAccessToken("demo-token");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void ownProfileNamesTheUsersLists() throws Exception {
+        // the Me tab: the signed-in user's own profile, whose lists row joins their created lists and their own ones
+        Intent intent = ProfileFragment.newIntent(RuntimeEnvironment.getApplication(), "1001");
+        FragmentShellActivity activity = Robolectric.buildActivity(FragmentShellActivity.class, intent).setup().get();
+
+        String shown = "";
+        for (int i = 0; i < 200 && !shown.contains("Coffee to try"); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            RecyclerView profile = (RecyclerView) activity.findViewById(R.id.recycler);
+            if (profile != null) {
+                profile.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+                profile.layout(0, 0, 1080, 6000);
+                shown = String.join("|", texts(activity.findViewById(android.R.id.content)));
+            }
+        }
+        assertTrue(shown, shown.contains("Coffee to try"));
+        assertTrue(shown, shown.contains("Saved places"));
+    }
+
+    private static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                out.addAll(texts(group.getChildAt(i)));
+            }
+        }
+        return out;
+    }
+}
