@@ -1,0 +1,85 @@
+package com.teltania.foursquared;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ixtaren.common.user.CurrentUserHolder;
+import com.ixtaren.lib.types.User;
+import com.ixtaren.network.ApiClient;
+import com.teltania.stubs.server.ApiServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A special opened from a push (its id and its venue's) loads from the server and shows how far the user is.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SpecialActivityTest {
+
+    private ApiServer server;
+
+    @Before
+    public void setUp() {
+        server = ApiServer.start(0);
+        Application app = RuntimeEnvironment.getApplication();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("location_api", server.baseUrl()).commit();
+        ApiClient.getInstance().setContext(app);
+        User me = new User();
+        me.setId("1001");
+        CurrentUserHolder.getInstance().setUser(me);
+        CurrentUserHolder.getInstance().setAccessToken("demo-token");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void showsTheSpecialLockedUntilEnoughCheckins() throws Exception {
+        // as PushHandler opens a special push
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SpecialActivity.class)
+                .putExtra(SpecialActivity.EXTRA_SPECIAL_ID, "spc01")
+                .putExtra(SpecialActivity.EXTRA_VENUE_ID, "ven01");
+        SpecialActivity activity = Robolectric.buildActivity(SpecialActivity.class, intent).setup().get();
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < 200 && !shown.contains("Free pastry"); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            shown = texts(activity.getWindow().getDecorView());
+        }
+        assertTrue(String.valueOf(shown), shown.contains("Free pastry"));
+        assertTrue(String.valueOf(shown), shown.contains("Check in 3 times and get a free pastry with your coffee."));
+        // Sam has checked in at Morning Grind Coffee once: the special is still locked
+        assertTrue(String.valueOf(shown), shown.contains(activity.getString(R.string.special_activity_locked)));
+    }
+
+    private static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+            out.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+}
