@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TabWidget;
 import android.widget.TextView;
 
 import com.teltania.stubs.server.ApiServer;
@@ -32,10 +33,15 @@ import static org.robolectric.Shadows.shadowOf;
  * text of its screen, and saving a PNG of it under target/screens/.
  * The app is pointed, through its location_api setting, at the stand-in API server of stubs/server, started
  * here on a free port of this machine, or at the base given with -Dapi.base=http://127.0.0.1:PORT/v2.
+ * The device has location on and stands at -Ddevice.location=LAT,LNG, by default in lower Manhattan,
+ * where the server's venues are.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
+
+    /** lower Manhattan, inside the stand-in server's data set */
+    static final String DEFAULT_LOCATION = "40.7128,-74.0060";
 
     @Test
     public void start() throws Exception {
@@ -49,15 +55,18 @@ public class AppStart {
                 .putString("location_oauth", apiBase.replaceFirst("/v2$", "") + "/oauth2/access_token")
                 .commit();
         // the user has allowed location on this device (without it the app asks first, and the start ends there)
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        // and the device has a fix where it stands
+        String[] location = System.getProperty("device.location", DEFAULT_LOCATION).split(",");
+        DeviceLocation.set(RuntimeEnvironment.getApplication(),
+                Double.parseDouble(location[0].trim()), Double.parseDouble(location[1].trim()));
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<ResolveInfo> launchers = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(intent, 0);
         intent.setClassName(RuntimeEnvironment.getApplication(), launchers.get(0).activityInfo.name);
+        Activity activity = null;
         for (int step = 0; intent != null && step < 8; step++) {
-            Activity activity = start(intent);
-            show(activity);
+            activity = start(intent);
+            show(activity, activity.getClass().getSimpleName());
             intent = shadowOf(activity).getNextStartedActivity();
             // a screen that waits on the server starts the next one from the main thread when the answer is in
             for (int wait = 0; intent == null && !activity.isFinishing() && wait < 100; wait++) {
@@ -69,6 +78,19 @@ public class AppStart {
                 intent = shadowOf(activity).getNextStartedActivity();
             }
         }
+        // the last screen's tab bar, if it has one: a tap on each tab, as the user would
+        View tabs = activity == null ? null : activity.findViewById(android.R.id.tabs);
+        if (tabs instanceof TabWidget && tabs.isShown()) {
+            TabWidget widget = (TabWidget) tabs;
+            for (int tab = 0; tab < widget.getTabCount(); tab++) {
+                widget.getChildTabViewAt(tab).performClick();
+                for (int wait = 0; wait < 30; wait++) {
+                    Thread.sleep(100);
+                    shadowOf(android.os.Looper.getMainLooper()).idle();
+                }
+                show(activity, activity.getClass().getSimpleName() + "-tab" + tab);
+            }
+        }
     }
 
     @SuppressWarnings("unchecked")
@@ -77,8 +99,10 @@ public class AppStart {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    static void show(Activity activity) throws Exception {
-        System.out.println("== showing: " + activity.getClass().getName() + (activity.isFinishing() ? " (finishing)" : ""));
+    static void show(Activity activity, String name) throws Exception {
+        System.out.println("== showing: " + activity.getClass().getName()
+                + (name.equals(activity.getClass().getSimpleName()) ? "" : " [" + name + "]")
+                + (activity.isFinishing() ? " (finishing)" : ""));
         View root = activity.getWindow().getDecorView();
         List<String> texts = new ArrayList<>();
         collectText(root, texts);
@@ -90,7 +114,7 @@ public class AppStart {
             root.draw(new Canvas(bitmap));
             File dir = new File("target/screens");
             dir.mkdirs();
-            File png = new File(dir, activity.getClass().getSimpleName() + ".png");
+            File png = new File(dir, name + ".png");
             try (FileOutputStream out = new FileOutputStream(png)) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             }

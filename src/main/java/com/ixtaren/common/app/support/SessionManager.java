@@ -45,14 +45,11 @@ public final class SessionManager {
     }
 
     /**
-     * Ends the session: the current user, token and settings are dropped and their storage
-     * cleared, and the next session gets a new id.
+     * Ends the logging session: the next logged action starts a session with a new id. The
+     * signed-in user stays.
      */
-    public void clear() {
-        CurrentUserHolder.clear();
-        synchronized (this) {
-            sessionId = null;
-        }
+    public synchronized void clear() {
+        sessionId = null;
     }
 
     public boolean isLoggedIn() {
