@@ -44,7 +44,9 @@ final class HistoryViewModel implements Parcelable {
     private final rx.subjects.BehaviorSubject<Long> loadTimes = rx.subjects.BehaviorSubject.create();
     private final rx.subjects.BehaviorSubject<HistoryViewState> viewStates = rx.subjects.BehaviorSubject.create();
     private final rx.subjects.BehaviorSubject<HistoryEditVenueDialog.RecentVenueData> editVenueEvents = rx.subjects.BehaviorSubject.create();
-    private final rx.subjects.PublishSubject<Boolean> loadingState = rx.subjects.PublishSubject.create();
+    // Kept for late subscribers: the fragment subscribes on an io thread, which may come after
+    // refresh has set the flag, and withLatestFrom drops every view state until it has one.
+    private final rx.subjects.BehaviorSubject<Boolean> loadingState = rx.subjects.BehaviorSubject.create();
     private final rx.subjects.PublishSubject<Boolean> errorState = rx.subjects.PublishSubject.create();
     private final rx.functions.Action1<ApiResponse<RecentVenues>> loadAllCallback;
     private final rx.functions.Action1<ApiResponse<RecentVenues>> loadUnconfirmedCallback;

@@ -1,0 +1,101 @@
+package com.teltania.foursquared.fragments.history;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TabWidget;
+import android.widget.TextView;
+
+import com.ixtaren.common.user.CurrentUserHolder;
+import com.ixtaren.lib.types.Settings;
+import com.ixtaren.lib.types.User;
+import com.ixtaren.network.ApiClient;
+import com.teltania.foursquared.DeviceLocation;
+import com.teltania.foursquared.MainActivity;
+import com.teltania.foursquared.R;
+import com.teltania.stubs.server.ApiServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The main screen's History tab lists the signed-in user's check-ins as the server's /venues/recent
+ * gives them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HistoryTabTest {
+
+    private ApiServer server;
+
+    @Before
+    public void setUp() {
+        server = ApiServer.start(0);
+        Application app = RuntimeEnvironment.getApplication();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("location_api", server.baseUrl()).commit();
+        ApiClient.getInstance().setContext(app);
+        DeviceLocation.set(app, 40.7128, -74.0060); // lower Manhattan
+        User sam = new User();
+        sam.setId("1001");
+        sam.setFirstname("Sam");
+        CurrentUserHolder.getInstance().setUser(sam);
+        CurrentUserHolder.getInstance().setAccessToken("demo-token");
+        Settings settings = new Settings();
+        settings.setAllowBackgroundLocation(true); // visits are recorded
+        CurrentUserHolder.getInstance().setSettings(settings);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void historyTabListsTheUsersCheckins() throws Exception {
+        Intent launch = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        ((TabWidget) activity.findViewById(android.R.id.tabs)).getChildTabViewAt(2).performClick();
+
+        String shown = "";
+        for (int i = 0; i < 200 && !(shown.contains("The Copper Lantern") && shown.contains("Battery Green")); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            View list = activity.findViewById(R.id.rvItemList);
+            if (list != null) {
+                list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+                list.layout(0, 0, 1080, 4000);
+                shown = String.join("|", texts(list));
+            }
+        }
+        // Sam's check-ins in the server's data set
+        assertTrue(shown, shown.contains("The Copper Lantern"));
+        assertTrue(shown, shown.contains("Battery Green"));
+    }
+
+    private static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                out.addAll(texts(group.getChildAt(i)));
+            }
+        }
+        return out;
+    }
+}
