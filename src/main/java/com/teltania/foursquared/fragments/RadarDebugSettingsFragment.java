@@ -78,12 +78,18 @@ public class RadarDebugSettingsFragment extends PreferenceFragment {
         return true;
     }
 
+    /**
+     * Set once scheduleHerePing has sent the user to the home screen.
+     */
+    private boolean sentHome;
+
     @Override
     public void onResume() {
         super.onResume();
-        // Finishes the host activity whenever this fragment resumes, including on return after
-        // scheduleHerePing sends the user home.
-        getActivity().finish();
+        // Finishes the host activity on return after scheduleHerePing sends the user home.
+        if (sentHome) {
+            getActivity().finish();
+        }
     }
 
     protected void showRadarDialog(int id) {
@@ -213,6 +219,7 @@ public class RadarDebugSettingsFragment extends PreferenceFragment {
         // Launching the home screen sends the app to the background.
         startMain.setAction(Intent.ACTION_MAIN);
         startMain.addCategory(Intent.CATEGORY_HOME);
+        sentHome = true;
         startActivity(startMain);
     }
 }
