@@ -457,7 +457,7 @@ public abstract class BaseNotificationHandler {
         }
 
         // Dismiss intent for the wearable service
-        final Intent dismiss = new Intent("com.example.common.service.wearable.DISMISS");
+        final Intent dismiss = new Intent("com.ixtaren.common.service.wearable.DISMISS").setPackage(context.getPackageName());
         dismiss.putExtra("notif_id", extras.getInt(EXTRA_NOTIFICATION_ID));
         dismiss.putExtra("notif_tag", extras.getString(EXTRA_NOTIFICATION_TAG));
 

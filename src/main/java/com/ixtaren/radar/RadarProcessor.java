@@ -49,7 +49,7 @@ public class RadarProcessor {
         if (note != null) {
             log.append(" (").append(note).append(')');
         }
-        if (result == null) {
+        if (!response.isSuccessful() || result == null) {
             log.append(": failed, HTTP ").append(response.getStatusCode()).append(' ').append(response.getError());
             RadarLogger.log(context, log.toString());
             return null;

@@ -532,6 +532,10 @@ public class AddVenueNewFragment extends BaseFragment {
 
     private void loadCurrentLocation() {
         FoursquareLocation currentLoc = LocationHistory.getLastLocation();
+        // without a fix yet, the map keeps no point until a pin is picked
+        if (currentLoc == null) {
+            return;
+        }
 
         vm.setLatLng(new LatLng(currentLoc.getLatitude(), currentLoc.getLongitude()));
     }

@@ -87,7 +87,8 @@ class PilgrimSdkDebugActivity : AppCompatActivity() {
     menuInflater.inflate(R.menu.menu_activity_pilgrim_debug, menu)
     menu.findItem(R.id.action_send_third_party_checkin).isVisible = true
     menu.findItem(R.id.action_restart_pilgrim).isVisible = true
-    menu.findItem(R.id.action_network_logs).isVisible = true
+    // shown where the network log screen is there to open
+    menu.findItem(R.id.action_network_logs).isVisible = packageManager.resolveActivity(Chucker.getLaunchIntent(this, 1), 0) != null
     val searchView = menu.findItem(R.id.action_search).actionView as SearchView
     searchView.setOnQueryTextListener(queryListener)
     return true

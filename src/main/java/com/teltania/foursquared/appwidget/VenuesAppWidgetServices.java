@@ -42,7 +42,7 @@ public class VenuesAppWidgetServices {
 
             if (CurrentUserHolder.get().isLoggedIn()) {
                 Intent launchVenue = new Intent(this, VenueActivity.class);
-                launchVenue.putExtra("com.teltania.foursquared.VenueActivity.INTENT_EXTRA_VENUE_PARTIAL", venue);
+                launchVenue.putExtra(com.teltania.foursquared.fragments.simplifiedvenue.VenueFragment.EXTRA_VENUE_ID, venue.getId());
                 launchVenue.putExtra("com.teltania.foursquared.VenueActivity.INTENT_EXTRA_EXTERNAL_LAUNCH", true);
                 launchVenue.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
                     | Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -179,7 +179,7 @@ public class FoursquareBridgeProvider extends ContentProvider {
                 "venue_url_short", "venue_url_long",
                 "venue_contact_email", "venue_contact_facebook", "venue_contact_twitter",
                 "venue_contact_phone", "venue_contact_phone_formatted", "venue_contact_url",
-                "venue_address", "venue_address",
+                "venue_address_lat", "venue_address_lng",
                 "venue_address_street", "venue_address_cross_street",
                 "venue_address_city", "venue_address_postal_code", "venue_address_state",
                 "venue_address_county", "venue_address_country", "venue_address_distance"

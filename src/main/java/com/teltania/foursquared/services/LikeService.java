@@ -3,6 +3,7 @@ package com.teltania.foursquared.services;
 import android.content.Context;
 import android.content.Intent;
 
+import com.ixtaren.api.FoursquareApi;
 import com.ixtaren.network.ApiClient;
 import com.ixtaren.core.Logger;
 import com.ixtaren.common.api.ApiRequests;
@@ -58,6 +59,8 @@ public class LikeService extends BaseService {
             ApiClient.getInstance().enqueue(new ApiRequests.ReferralRequest(referralId));
 
         }
+        // The tip's like reaches the server.
+        ApiClient.getInstance().execute(FoursquareApi.like("tip", intent.getStringExtra("LikeService.EXTRA_ITEM_ID"), true));
         // Runs in every case, after any logging.
         super.onHandleIntent(intent);
     }

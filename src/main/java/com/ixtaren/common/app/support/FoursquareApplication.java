@@ -2,6 +2,9 @@ package com.ixtaren.common.app.support;
 
 import android.app.Application;
 
+import androidx.work.Configuration;
+
+import com.ixtaren.data.db.DbHelper;
 import com.ixtaren.lib.types.Settings;
 import com.ixtaren.lib.types.User;
 import com.ixtaren.location.LocManager;
@@ -10,10 +13,19 @@ import com.ixtaren.pilgrim.PilgrimSdk;
 /**
  * Application base of the phone app. {@link #ensureInitialized()} sets up what background parts
  * (radar services, the SDK's jobs) need even when they are the first thing started in the process:
- * the location source and the visit-detection SDK. It runs its work once; later calls return at once.
+ * the location source, the visit-detection SDK, the app's database and the periodic upload of
+ * the logged events. It runs its work once; later calls return at once.
  */
-public class FoursquareApplication extends Application {
+public class FoursquareApplication extends Application implements Configuration.Provider {
     private boolean initialized;
+
+    /**
+     * WorkManager's configuration where it starts on first use (its start-up provider has not run).
+     */
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().build();
+    }
 
     public synchronized void ensureInitialized() {
         if (initialized) {
@@ -22,6 +34,8 @@ public class FoursquareApplication extends Application {
         initialized = true;
         LocManager.init(this);
         PilgrimSdk.with(this);
+        DbHelper.init(this);
+        ULSubmitJob.enqueuePeriodic(this);
     }
 
     /**

@@ -134,7 +134,7 @@ public class WearableNotification extends PushNotificationHandler {
 
     @Override
     public void onVenueTarget(Context context, NotificationCompat.Builder builder, NotificationPayload notif, Bundle extras) {
-        final String venueId = notif.getVideoId();
+        final String venueId = notif.getVenueId();
         final Intent i = new Intent(context, VenueActivity.class);
         putNotificationExtras(i, notif);
         i.putExtra(VenueActivity.EXTRA_VENUE_ID, venueId);
