@@ -952,6 +952,22 @@ public final class ApiRequests {
                     .addParam("launchType", launchType)
                     .build());
         }
+
+        /**
+         * The top picks among the given venues (ids joined by commas) of a fixed list, at most
+         * limit of them (no limit when negative).
+         */
+        public TopPicksRequest(FoursquareLocation location, String includeVenues, String listId, int limit) {
+            super(new ApiRequest2.RequestBuilder()
+                    .get("/search/toppicks")
+                    .type(com.ixtaren.lib.types.TopPicks.class)
+                    .allowLoggedOut(true)
+                    .addLocation(location)
+                    .addParam("includeVenues", includeVenues)
+                    .addParam("listId", listId)
+                    .addParam("limit", limit < 0 ? null : String.valueOf(limit))
+                    .build());
+        }
     }
 
     /**

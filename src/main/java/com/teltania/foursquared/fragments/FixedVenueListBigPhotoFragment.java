@@ -14,9 +14,8 @@ import butterknife.ButterKnife;
 
 import com.ixtaren.network.ApiClient;
 import com.ixtaren.network.request.ApiRequest;
-import com.ixtaren.utils.Logger;
-import com.ixtaren.utils.ScreenUtils;
-import com.ixtaren.utils.TextMatch;
+import com.ixtaren.core.Logger;
+import com.ixtaren.util.TextMatch;
 import com.ixtaren.common.api.ApiRequests;
 import com.ixtaren.common.app.support.ActionLogger;
 import com.ixtaren.common.app.support.BaseFragment;
@@ -96,7 +95,7 @@ public final class FixedVenueListBigPhotoFragment extends BaseFragment {
         // wider than two tiles (here 360dp) get list dividers and 12 loading spans; narrower ones
         // get grid dividers and 4.
         float gridSizeDp = getResources().getDimension(R.dimen.browse_tile_big_photo_size) / getResources().getDisplayMetrics().density;
-        if (ScreenUtils.getWidthDp(getActivity()) > gridSizeDp * 2.0F) {
+        if (getResources().getConfiguration().screenWidthDp > gridSizeDp * 2.0F) {
             rvBrowseSuggestions.addItemDecoration(new ListDividerDecoration(getActivity()));
             rvTopPicksLoading.addItemDecoration(new ListDividerDecoration(getActivity()));
             spanCount = 12;
@@ -189,13 +188,13 @@ public final class FixedVenueListBigPhotoFragment extends BaseFragment {
 
     private class SimilarVenuesHandler implements SimilarVenuesView.SimilarVenuesListener {
         @Override
-        public void onVenueClicked(Venue venue, int position, String filter) {
+        public void onVenueTipTapped(Venue venue, int position, String filter) {
             getActivity().startActivity(VenueActivity.createIntentForVenue(getActivity(), venue, "homepage-similarvenues"));
             ActionLogger.getInstance().log(ActionFactory.Item.tipTapped(venue.getId(), position, filter, "batman-toppicks-standalone"));
         }
 
         @Override
-        public void onVenuesScrolled(Venue venue, String filter) {
+        public void onVenueScrolled(Venue venue, String filter) {
             ActionLogger.getInstance().log(ActionFactory.Item.scrolled(venue.getId(), filter, "batman-toppicks-standalone"));
         }
 
@@ -228,7 +227,7 @@ public final class FixedVenueListBigPhotoFragment extends BaseFragment {
         }
 
         @Override
-        public void onVenueRemoved(Venue venue) {
+        public void onVenueDismissed(Venue venue) {
             // Only the first similar-venue row with a matching id is removed.
             int itemPosition = -1;
             for (int i = 0; i < topPickAdapter.getItemCount(); i++) {
@@ -253,32 +252,47 @@ public final class FixedVenueListBigPhotoFragment extends BaseFragment {
     private class TopPickListener implements TopPickItemAdapter.TopPickActionListener {
 
         @Override
-        public void onCarouselRequested(int position) {
+        public void onSimilarVenuesRequested(int position) {
             logAction(ActionFactory.Carousel.requested("batman-toppicks-standalone", position));
         }
 
         @Override
-        public void onEditListClicked(Venue venue, int position) {
+        public void onVenueOverflowAction(Venue venue, int position) {
             EditListDialogFragment.newInstance(venue).show(getFragmentManager(), "dialog");
             logAction(ActionFactory.Carousel.overflow("batman-toppicks-standalone", position));
         }
 
+        /**
+         * The adapter does not report the row of a clicked pick, so it is logged as -1.
+         */
         @Override
-        public void onItemClicked(TopPickItem topPick, int position) {
+        public void onItemClicked(TopPickItem topPick) {
+            onItemClicked(topPick, -1);
+        }
+
+        void onItemClicked(TopPickItem topPick, int position) {
             logAction(ActionFactory.Item.clicked(position, null, topPick.getResultId(), "batman-toppicks-standalone"));
             FoursquareBaseDialogs.show(getFragmentManager(), topPick.getVenue(), "batman-toppicks-standalone");
         }
 
         @Override
-        public void onLoadMoreRequested() {
+        public void onSeeMoreClicked() {
         }
 
         @Override
-        public void onEmptyState() {
+        public void onAllGuidesClicked() {
         }
 
         @Override
-        public void onItemDismissed(TopPickItem topPick, int position, String action) {
+        public void onItemBound(TopPickItem topPick, int position) {
+        }
+
+        @Override
+        public void onItemOverflowAction(TopPickItem topPick, int actionIndex) {
+        }
+
+        @Override
+        public void onItemShared(TopPickItem topPick, int position, String action) {
             // The dismissal is sent as a venue request, then the row is removed by position. The
             // position must still match the adapter's current contents.
             ApiRequest request = ApiRequests.forVenue(topPick.getVenue());
@@ -288,15 +302,7 @@ public final class FixedVenueListBigPhotoFragment extends BaseFragment {
         }
 
         @Override
-        public void onSuggestEdits(TopPickItem topPick) {
-        }
-
-        @Override
-        public void onItemDisplayed(TopPickItem topPick, int position) {
-        }
-
-        @Override
-        public void onItemPhotoClicked(TopPickItem topPick, int position) {
+        public void onItemViewed(TopPickItem topPick, int position) {
         }
     }
 }

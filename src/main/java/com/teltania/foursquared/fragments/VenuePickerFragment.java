@@ -1,11 +1,13 @@
 package com.teltania.foursquared.fragments;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.provider.Settings;
 import android.support.v4.view.MenuItemCompat;
-import android.support.v7.app.ActionBarActivity;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.SearchView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -19,7 +21,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.commonsware.cwac.merge.MergeAdapter;
+import com.ixtaren.common.api.ApiRequests;
 import com.ixtaren.common.app.AddVenueFragment;
+import com.ixtaren.common.app.FragmentShellActivity;
 import com.ixtaren.common.app.support.BaseListFragment;
 import com.ixtaren.common.location.LocationHelper;
 import com.ixtaren.common.widget.OverlayRelativeLayout;
@@ -69,7 +73,7 @@ public class VenuePickerFragment extends BaseListFragment {
     private com.commonsware.cwac.merge.MergeAdapter sectionAdapter;
     private View headerView;
 
-    com.ixtaren.common.app.support.RequestCallback<VenueSearch> searchCallback = new VenuePickerSearchCallback(this);
+    VenuePickerSearchCallback searchCallback = new VenuePickerSearchCallback(this);
 
     private com.teltania.foursquared.widget.OnVenueClickListener venueClickListener = new VenuePickerVenueClickListener(this);
     private View.OnClickListener infoClickListener = new VenuePickerInfoClickListener(this);
@@ -121,13 +125,12 @@ public class VenuePickerFragment extends BaseListFragment {
         venueName.setText(R.string.not_listed);
         venueDistance.setText(R.string.here_search_add_this_place);
 
-        initRefresh();
     }
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        setupUi();
+        ensureUi();
     }
 
     @Override
@@ -152,8 +155,8 @@ public class VenuePickerFragment extends BaseListFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             case 500:
-                if (resultCode == Activity.RESULT_OK && data != null && data.hasExtra(AddVenueFragment.EXTRA_VENUE_RESULT)) {
-                    Venue venue = data.getParcelableExtra(AddVenueFragment.EXTRA_VENUE_RESULT);
+                if (resultCode == Activity.RESULT_OK && data != null && data.hasExtra(AddVenueFragment.RESULT_VENUE_ADDED_EXTRA)) {
+                    Venue venue = data.getParcelableExtra(AddVenueFragment.RESULT_VENUE_ADDED_EXTRA);
                     Intent intent = new Intent();
                     intent.putExtra(EXTRA_VENUE_KEY, venue);
                     getActivity().setResult(Activity.RESULT_OK, intent);
@@ -173,7 +176,7 @@ public class VenuePickerFragment extends BaseListFragment {
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        searchView = new SearchView(((ActionBarActivity) getActivity())
+        searchView = new SearchView(((AppCompatActivity) getActivity())
                 .getSupportActionBar().getThemedContext());
         searchView.setQueryHint(getString(R.string.search_for_a_place));
         searchView.setOnQueryTextListener(queryListener);
@@ -188,8 +191,8 @@ public class VenuePickerFragment extends BaseListFragment {
     }
 
     @Override
-    public void setupUi() {
-        super.setupUi();
+    public void ensureUi() {
+        super.ensureUi();
         // This only sets the loading state from whether a search request is running. It starts no
         // request.
         refreshVenues();
@@ -208,7 +211,7 @@ public class VenuePickerFragment extends BaseListFragment {
             }
             ListView listView = (ListView) getView().findViewById(android.R.id.list);
 
-            sectionAdapter = new a_2();
+            sectionAdapter = new MergeAdapter();
             adapter = new com.teltania.foursquared.widget.VenueListAdapter(getActivity());
             adapter.setOnVenueClickListener(venueClickListener);
             adapter.setVenues(venueList);
@@ -296,5 +299,169 @@ public class VenuePickerFragment extends BaseListFragment {
         // The query field changes before the search runs, so setupUi already shows searchResults
         // for the new query.
         this.query = query;
+    }
+
+    /**
+     * Searches for the runnable's query around the screen's location; an empty query clears the
+     * results.
+     */
+    static final class VenuePickerSearchRunnable implements Runnable {
+        private final VenuePickerFragment fragment;
+        private String query;
+
+        VenuePickerSearchRunnable(VenuePickerFragment fragment, String query) {
+            this.fragment = fragment;
+            this.query = query;
+        }
+
+        void setQuery(String query) {
+            this.query = query;
+        }
+
+        @Override
+        public void run() {
+            RequestExecutor executor = RequestExecutor.getInstance();
+            executor.cancel(fragment.searchCallback.getRequestId());
+            if (TextUtils.isEmpty(query)) {
+                fragment.searchResults = new Group<Venue>();
+                fragment.ensureUi();
+                return;
+            }
+            executor.submit(ApiRequests.venueSearch(fragment.location, query, 30), fragment.searchCallback);
+            fragment.refreshVenues();
+        }
+    }
+
+    /**
+     * Receives the search's venues and shows them.
+     */
+    static final class VenuePickerSearchCallback extends com.ixtaren.common.app.support.RequestCallback<VenueSearch> {
+        private final VenuePickerFragment fragment;
+        private boolean result;
+
+        VenuePickerSearchCallback(VenuePickerFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        boolean hasResult() {
+            return result;
+        }
+
+        @Override
+        public Context getContext() {
+            return fragment.getActivity();
+        }
+
+        @Override
+        public void onRequestStarted(String requestId) {
+            fragment.refreshVenues();
+        }
+
+        @Override
+        public void onSuccess(VenueSearch venueSearch) {
+            result = true;
+            Group<Venue> venues = new Group<Venue>();
+            if (venueSearch != null && venueSearch.getVenues() != null) {
+                venues.addAll(venueSearch.getVenues());
+            }
+            fragment.searchResults = venues;
+            fragment.ensureUi();
+        }
+
+        @Override
+        public void onRequestFinished(String requestId) {
+            fragment.refreshVenues();
+        }
+    }
+
+    /**
+     * A picked venue goes back to the caller with its index and the request ids.
+     */
+    static final class VenuePickerVenueClickListener implements com.teltania.foursquared.widget.OnVenueClickListener {
+        private final VenuePickerFragment fragment;
+
+        VenuePickerVenueClickListener(VenuePickerFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onVenueClicked(Venue venue, int position) {
+            Intent intent = new Intent();
+            intent.putExtra(EXTRA_VENUE_KEY, venue);
+            intent.putExtra(EXTRA_PICKED_INDEX_KEY, position);
+            intent.putExtra(EXTRA_REQUEST_ID_KEY, fragment.requestId);
+            intent.putExtra(EXTRA_PILGRIM_SESSION_ID_KEY, fragment.pilgrimSessionId);
+            fragment.getActivity().setResult(Activity.RESULT_OK, intent);
+            fragment.getActivity().finish();
+        }
+    }
+
+    /**
+     * The "not listed" row opens the add-venue form with the query as the name; its result comes
+     * back under request code 500.
+     */
+    static final class VenuePickerInfoClickListener implements View.OnClickListener {
+        private final VenuePickerFragment fragment;
+
+        VenuePickerInfoClickListener(VenuePickerFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            Intent intent = FragmentShellActivity.createIntent(fragment.getActivity(), AddVenueFragment.class);
+            intent.putExtra(AddVenueFragment.PREPOPULATE_NAME_EXTRA, fragment.query);
+            intent.putExtra(AddVenueFragment.IS_MODAL_EXTRA, true);
+            fragment.startActivityForResult(intent, 500);
+        }
+    }
+
+    /**
+     * Each change of the query schedules a search a moment later; submitting searches at once.
+     */
+    static final class VenuePickerQueryTextListener implements SearchView.OnQueryTextListener {
+        private final VenuePickerFragment fragment;
+
+        VenuePickerQueryTextListener(VenuePickerFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public boolean onQueryTextSubmit(String query) {
+            fragment.scheduleSearch(query, 0);
+            return true;
+        }
+
+        @Override
+        public boolean onQueryTextChange(String newText) {
+            fragment.scheduleSearch(newText, 300);
+            return true;
+        }
+    }
+
+    static final class VenuePickerSettingsClickListener implements View.OnClickListener {
+        private final VenuePickerFragment fragment;
+
+        VenuePickerSettingsClickListener(VenuePickerFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            fragment.startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
+        }
+    }
+
+    static final class VenuePickerWifiClickListener implements View.OnClickListener {
+        private final VenuePickerFragment fragment;
+
+        VenuePickerWifiClickListener(VenuePickerFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            fragment.startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
+        }
     }
 }

@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.ixtaren.common.api.ApiRequests;
+import com.ixtaren.common.app.support.BaseFragment;
 import com.ixtaren.common.app.support.BaseViewModel;
 import com.ixtaren.common.app.support.LifecycleCallbacks;
 import com.ixtaren.common.util.RxUtils;
@@ -87,10 +88,10 @@ public final class FixedVenueListBigPhotoViewModel extends BaseViewModel impleme
 
 
     @Override
-    public void notifyChanges() {
+    public void notifyAllPropertiesChanged() {
         // Re-announces every property so an observer that attaches late can refresh all of its
         // bindings at once.
-        super.notifyChanges();
+        super.notifyAllPropertiesChanged();
         notifyPropertyChanged("TOP_PICKS");
         notifyPropertyChanged("ERROR");
         notifyPropertyChanged("IS_LOADING");
@@ -104,7 +105,7 @@ public final class FixedVenueListBigPhotoViewModel extends BaseViewModel impleme
         FoursquareLocation foursquareLocation = LocationHistory.getLastLocation();
         ApiRequests.TopPicksRequest request = new ApiRequests.TopPicksRequest(foursquareLocation, geohash, markerCategory, i);
 
-        ApiClient.getInstance().toObservable(request).compose(RxUtils.applySchedulers()).compose(context.bindToLifecycle()).subscribe(topPicksCallback, errorCallback);
+        ApiClient.getInstance().<TopPicks>toObservable(request).compose(RxUtils.applySchedulers()).compose(context.bindToLifecycle()).subscribe(topPicksCallback, errorCallback);
     }
 
     /**
@@ -117,6 +118,24 @@ public final class FixedVenueListBigPhotoViewModel extends BaseViewModel impleme
     }
 
     public String getTabKey() { return tabKey; }
+
+    public boolean hasTopPicks() {
+        return topPicks != null;
+    }
+
+    /**
+     * Shows the picks a retained view model already holds, without a request.
+     */
+    public void restore() {
+        notifyAllPropertiesChanged();
+    }
+
+    /**
+     * The fragment whose property changes this view model announces.
+     */
+    public void setFragment(BaseFragment fragment) {
+        setListener(fragment);
+    }
 
     private final Action1<ApiResponse<TopPicks>> topPicksCallback = new Action1<ApiResponse<TopPicks>>() {
         @Override
