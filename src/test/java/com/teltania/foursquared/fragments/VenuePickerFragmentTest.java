@@ -71,9 +71,6 @@ public class VenuePickerFragmentTest {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
             list = (ListView) activity.findViewById(android.R.id.list);
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 1920);
             shown = names(list);
         }
         assertTrue(String.valueOf(shown), shown.contains("Morning Grind Coffee"));
