@@ -330,6 +330,7 @@ final class Endpoints {
         route("POST", "/pilgrim/batteryreport", false, this::batteryReport);
         // radar: venues near ll worth a message
         route("GET", "/radar/messages", false, this::radarMessages);
+        route("GET", "/venues" + id + "/highlights", true, this::venueHighlights);
         // several requests in one: requests=/users/self,/settings/all?x=1 (commas inside a part are %2C)
         route("ANY", "/multi", false, this::multi);
     }
@@ -737,6 +738,24 @@ final class Endpoints {
                     "moreInfo", json("type", "venue", "object", r.views.venue(v, center)),
                     "icon", r.views.category(v.category, false).get("icon"));
         }));
+    }
+
+    /**
+     * A venue's radar update: its highlights notify about the venue's most liked tip, say why, and ask
+     * whether the place is right (options "yes" and "no").
+     */
+    private JsonObject venueHighlights(Req r) {
+        Venue v = r.venue(r.seg(1));
+        Tip top = v.tips.stream().max(Comparator.comparingInt((Tip t) -> t.likedBy.size())).orElse(null);
+        check(top != null, 404, "not_found", "No highlights for " + v.id);
+        JsonObject option = json("text", "Yes", "element", "yes", "after", "Thanks!");
+        return json("pilgrimSessionId", "ps-" + r.viewer.id, "highlights", json("requestId", "hl-" + v.id,
+                "venue", r.views.venue(v, r.center()),
+                "sections", Views.array(List.of(json("sectionType", "tip", "forNotification", true,
+                        "referralId", v.id, "tip", r.views.tip(top, false))), x -> x),
+                "justification", json("text", "You're at " + v.name),
+                "feedback", json("prompt", "Are you at " + v.name + "?", "options", Views.array(List.of(option,
+                        json("text", "No", "element", "no", "after", "Thanks, we'll fix it.")), x -> x))));
     }
 
     /** Checks in at venueId (a broadcast containing "private" makes it private) and counts the visit. */

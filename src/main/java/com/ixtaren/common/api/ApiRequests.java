@@ -1144,4 +1144,15 @@ public final class ApiRequests {
         }
         return ApiRequest.of(builder.build());
     }
+
+    /**
+     * The radar update for one venue: its highlights (the section to notify about, the
+     * justification and the feedback prompt) under a Pilgrim session.
+     */
+    public static ApiRequest<com.ixtaren.lib.types.RadarUpdateResponse> radarUpdate(String venueId) {
+        return ApiRequest.of(new ApiRequest2.RequestBuilder()
+                .get("/venues/" + venueId + "/highlights")
+                .type(com.ixtaren.lib.types.RadarUpdateResponse.class)
+                .build());
+    }
 }

@@ -102,7 +102,7 @@ public class VenuePilgrimLandingFragment extends DialogFragment {
   public void onActivityCreated(Bundle savedInstanceState) {
     super.onActivityCreated(savedInstanceState);
     Dialog dialog = getDialog();
-    dialog.getWindow().getAttributes().windowAnimations = 2131361942;
+    dialog.getWindow().getAttributes().windowAnimations = com.teltania.foursquared.R.style.PilgrimLandingDialogAnimation;
 
   }
 

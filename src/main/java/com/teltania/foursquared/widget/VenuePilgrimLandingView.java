@@ -16,7 +16,6 @@ import butterknife.OnClick;
 
 import com.ixtaren.common.api.ApiRequests;
 import com.ixtaren.common.app.support.RequestCallback;
-import com.ixtaren.common.util.BitmapUtils;
 import com.ixtaren.lib.types.Feedback;
 import com.ixtaren.lib.types.Group;
 import com.ixtaren.lib.types.Groups;
@@ -27,10 +26,12 @@ import com.ixtaren.lib.types.TextEntities;
 import com.ixtaren.lib.types.Tip;
 import com.ixtaren.lib.types.Tippet;
 import com.ixtaren.network.RequestExecutor;
-import com.ixtaren.network.request.Request;
+import com.ixtaren.network.request.ApiRequest2;
 import com.teltania.foursquared.R;
-import com.teltania.foursquared.util.SpanStyleFactory;
+import com.teltania.foursquared.util.EntitySpanFactory;
 import com.teltania.foursquared.util.TipUpdateEvent;
+
+import com.commonsware.cwac.merge.MergeAdapter;
 
 import de.greenrobot.event.EventBus;
 
@@ -64,16 +65,13 @@ public class VenuePilgrimLandingView extends LinearLayout {
   /**
    * Reapplied before every setTip, so a refreshed tip renders like the first one.
    */
-  private final TipViewConfig tipViewConfig = new TipViewConfigBuilder()
-      .showVenue(false)
-      .showUser(false)
-      .arrowPosition(TipArrowPosition.RIGHT)
-      .showActions(true)
+  private final VenueTipView.TipViewConfig tipViewConfig = new VenueTipView.TipViewConfig.Builder()
+      .setShowActions(true)
       .build();
 
   private final RequestCallback<RadarUpdateResponse> radarCallback = new RadarUpdateCallback(this);
 
-  private final TipActionListener tipActionCallback = new PilgrimTipActionListener(this);
+  private final VenueTipView.ActionListener tipActionCallback = new PilgrimTipActionListener(this);
 
   public VenuePilgrimLandingView(Context context) {
     this(context, null);
@@ -88,21 +86,21 @@ public class VenuePilgrimLandingView extends LinearLayout {
 
     // Inflation must come before binding, because the binder looks the views up among the inflated
     // children.
-    inflate(context, 2130903437, this);
+    inflate(context, R.layout.view_venue_pilgrim_landing, this);
     ButterKnife.bind(this);
-    BitmapUtils.setImageResource(getContext(), 2131558443, ibClose);
+    ibClose.setImageResource(R.drawable.ic_close);
   }
 
   @Override
   protected void onAttachedToWindow() {
     super.onAttachedToWindow();
-    EventBus.getDefault().a(this);
+    EventBus.getDefault().register(this);
   }
 
   @Override
   protected void onDetachedFromWindow() {
     super.onDetachedFromWindow();
-    EventBus.getDefault().d(this);
+    EventBus.getDefault().unregister(this);
   }
 
   public void onEvent(final TipUpdateEvent event) {
@@ -117,7 +115,7 @@ public class VenuePilgrimLandingView extends LinearLayout {
           currentTip.setSaves(tip.getSaves());
 
           vtvTip.setViewConfig(tipViewConfig);
-          vtvTip.setTip(currentTip, tipActionCallback);
+          vtvTip.bindTip(currentTip, tipActionCallback);
         }
       }
     }
@@ -130,7 +128,7 @@ public class VenuePilgrimLandingView extends LinearLayout {
   public void loadVenue(String venueId, PilgrimLandingListener listener) {
     closeListener = listener;
 
-    final Request request = ApiRequests.radarUpdate(venueId);
+    final ApiRequest2 request = ApiRequests.radarUpdate(venueId);
 
     RequestExecutor.get().submit(getContext(), request, radarCallback);
   }
@@ -175,7 +173,7 @@ public class VenuePilgrimLandingView extends LinearLayout {
     List<Feedback.Option> options = feedback.getOptions();
 
     if (justification != null) {
-      stvJustification.setTextWithEntities(justification.getText(), justification.getEntities(), SpanStyleFactory.create());
+      stvJustification.setTextAndEntities(justification.getText(), justification.getEntities(), EntitySpanFactory.create());
     }
 
     tvPrompt.setText(promptText);
@@ -191,7 +189,7 @@ public class VenuePilgrimLandingView extends LinearLayout {
 
       // Passing false keeps the inflated view detached while it takes layout params from this
       // view.
-      View view = LayoutInflater.from(getContext()).inflate(2130903254, this, false);
+      View view = LayoutInflater.from(getContext()).inflate(R.layout.item_venue_pilgrim_landing, this, false);
       TextView tvOption = (TextView) ButterKnife.findById(view, R.id.btn_option);
       tvOption.setText(option.getText());
 
@@ -207,7 +205,7 @@ public class VenuePilgrimLandingView extends LinearLayout {
     lvTippets.setVisibility(GONE);
 
     vtvTip.setViewConfig(tipViewConfig);
-    vtvTip.setTip(tip, tipActionCallback);
+    vtvTip.bindTip(tip, tipActionCallback);
   }
 
   private void showTippets(Groups<Tippet> tippets) {
@@ -219,12 +217,12 @@ public class VenuePilgrimLandingView extends LinearLayout {
     if (tippets == null || tippets.getCount() == 0) {
       return;
     }
-    final com.a.a.a.a_2 adapter = new com.a.a.a.a_2();
+    final MergeAdapter adapter = new MergeAdapter();
 
     for (Group<Tippet> group : tippets) {
-      final TippetGroupView groupView = new TippetGroupView(getContext(), null);
-      groupView.bindGroup(group);
-      adapter.a(groupView);
+      final TippetGroupView groupView = new TippetGroupView(getContext(), null, TippetView.TippetStyle.NORMAL);
+      groupView.setItems(group);
+      adapter.addView(groupView);
     }
 
     lvTippets.setAdapter(adapter);
