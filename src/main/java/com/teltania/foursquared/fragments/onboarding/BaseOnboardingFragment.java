@@ -2,8 +2,15 @@ package com.teltania.foursquared.fragments.onboarding;
 
 import com.ixtaren.common.app.support.ActionLogger;
 import com.ixtaren.common.app.support.BaseFragment;
+import com.teltania.foursquared.util.ActivityUtils;
 
 public abstract class BaseOnboardingFragment extends BaseFragment {
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        trackScreenView();
+    }
 
     @Override
     public void onPause() {
@@ -29,5 +36,38 @@ public abstract class BaseOnboardingFragment extends BaseFragment {
      * The user leaves this step; steps that log or save on the way out override it.
      */
     public void onExit() {
+    }
+
+    /**
+     * Called each time the step comes to the front; steps log their page view and call super.
+     */
+    public void trackScreenView() {
+    }
+
+    /**
+     * Readies the host activity for the step once the fragment is attached to it.
+     */
+    public void prepareOnboarding() {
+        ActivityUtils.setupActivity(getActivity());
+    }
+
+    /**
+     * The step's content is ready; steps that wait for it override this.
+     */
+    public void onInitComplete() {
+    }
+
+    /**
+     * The user asked to try again after a failure: the step is shown afresh.
+     */
+    public void onRetry() {
+        refresh();
+    }
+
+    /**
+     * Whether back leaves this step for the previous one.
+     */
+    public boolean canGoBack() {
+        return true;
     }
 }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ixtaren.core.manager.AnalyticsEvents;
-import com.ixtaren.core.manager.AppSession;
+import com.ixtaren.common.user.CurrentUserHolder;
 import com.ixtaren.lib.util.StringUtils;
 import com.teltania.foursquared.R;
 import com.teltania.foursquared.prefs.AppPrefs;
@@ -141,7 +141,7 @@ public class EduPilgrimOnboardingFragment extends BaseOnboardingFragment {
     final void finishOnboarding() {
         ActivityUtils.setupActivity(this.getActivity());
         AppPrefs.getInstance().completeOnboarding();
-        if (AppSession.getInstance().isLoggedIn()) {
+        if (CurrentUserHolder.getInstance().isLoggedIn()) {
             AppPrefs.getInstance().continueAfterOnboarding(getActivity());
         }
 

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.ixtaren.core.manager.AnalyticsEvents;
 import com.teltania.foursquared.R;
 import com.teltania.foursquared.prefs.AppPrefs;
-import com.teltania.foursquared.util.DisplayUtils;
+import com.teltania.foursquared.util.EntitySpanFactory;
 import com.teltania.foursquared.widget.PhotoCallback;
 import com.teltania.foursquared.widget.VenuePhotosImageView;
 
@@ -89,7 +89,7 @@ public class Foursquare7SplashFragment extends BaseOnboardingFragment implements
 
         termsDisclosure = (TextView)welcomeContainer.findViewById(R.id.tvTermsDisclosure);
         termsDisclosure.setText(Html.fromHtml(getString(R.string.splash_screen_disclosure)));
-        DisplayUtils.styleLinks(termsDisclosure);
+        EntitySpanFactory.styleLinks(termsDisclosure);
         // Without LinkMovementMethod, the links from fromHtml would display but not respond to
         // taps.
         termsDisclosure.setMovementMethod(LinkMovementMethod.getInstance());

@@ -23,7 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ixtaren.core.fragments.BaseFragment;
-import com.ixtaren.core.session.AppSession;
+import com.ixtaren.common.user.CurrentUserHolder;
 import com.teltania.foursquared.R;
 import com.teltania.foursquared.prefs.AppPrefs;
 import com.teltania.foursquared.util.ActivityUtils;
@@ -144,12 +144,12 @@ public class PersonalizingAnimationFragment extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        ensureUiSafely2();
+        ensureUiSafely();
     }
 
     @Override
-    public void ensureUi2() {
-        super.ensureUi2();
+    public void ensureUi() {
+        super.ensureUi();
         // A stored local photo takes priority over the session user's avatar. It is center-cropped
         // to a square photo_width_height pixels on each side.
         if (AppPrefs.getInstance().hasPhotoPath()) {
@@ -159,7 +159,7 @@ public class PersonalizingAnimationFragment extends BaseFragment {
             avatarView.setImageBitmap(
                 ThumbnailUtils.extractThumbnail(bmp, widthHeight, widthHeight));
         } else {
-            avatarView.setUser(AppSession.getInstance().getUser());
+            avatarView.setUser(CurrentUserHolder.getInstance().getUser());
         }
     }
 

@@ -1,0 +1,26 @@
+package com.teltania.foursquared.util;
+
+import android.app.Activity;
+import android.support.v7.app.AppCompatActivity;
+
+/**
+ * Readies the activity that hosts an onboarding step: the step fills the screen, so the host's
+ * action bar is hidden.
+ */
+public final class ActivityUtils {
+
+    private ActivityUtils() {
+    }
+
+    public static void setupActivity(Activity activity) {
+        if (activity instanceof AppCompatActivity && ((AppCompatActivity) activity).getSupportActionBar() != null) {
+            ((AppCompatActivity) activity).getSupportActionBar().hide();
+        } else if (activity != null && activity.getActionBar() != null) {
+            activity.getActionBar().hide();
+        }
+    }
+
+    public static void prepareActivity(Activity activity) {
+        setupActivity(activity);
+    }
+}
