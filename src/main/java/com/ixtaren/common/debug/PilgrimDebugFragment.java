@@ -7,8 +7,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.preference.Preference;
-import android.support.v7.preference.PreferenceFragmentCompat;
+import android.preference.Preference;
+import android.preference.PreferenceFragment;
+import android.preference.PreferenceScreen;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,21 +19,21 @@ import android.widget.Toast;
 
 import com.ixtaren.common.R;
 import com.ixtaren.common.app.support.Toaster;
-import com.ixtaren.common.app.support.FoursquareApplication;
 import com.ixtaren.common.app.radar.RadarLogEntry;
-import com.ixtaren.common.experiments.Experiments;
-import com.ixtaren.common.config.AppConfig;
-import com.ixtaren.common.util.EmailUtils;
-import com.ixtaren.data.account.AccountUtils;
+import com.ixtaren.common.app.support.FoursquareApplication;
+import com.ixtaren.common.global.FeatureFlags;
+import com.ixtaren.common.user.CurrentUserHolder;
+import com.ixtaren.common.util.VenueIntents;
 import com.ixtaren.lib.FoursquareLocation;
 import com.ixtaren.pilgrim.PilgrimSdk;
 import com.ixtaren.pilgrim.app.PilgrimComponents;
 import com.ixtaren.pilgrim.app.PilgrimLogger;
-import com.ixtaren.pilgrim.app.PilgrimStatus;
+import com.ixtaren.pilgrim.PilgrimSettings;
 import com.ixtaren.pilgrim.app.PilgrimSpeedStrategy;
-import com.ixtaren.pilgrim.app.storage.RadarActivityStore;
+import com.ixtaren.radar.RadarLocationHistory;
 import com.ixtaren.pilgrimsdk.debugging.PilgrimSdkDebugActivity;
 import com.ixtaren.core.Logger;
+import com.ixtaren.data.account.AccountUtils;
 import com.ixtaren.util.PackageUtils;
 
 import java.text.DateFormat;
@@ -50,7 +51,7 @@ import rx.schedulers.Schedulers;
  * Preference screen for Pilgrim debugging. Clicks on preference keys are mapped to numeric dialog
  * ids and then to dialogs, activities or direct actions.
  */
-public class PilgrimDebugFragment extends PreferenceFragmentCompat {
+public class PilgrimDebugFragment extends PreferenceFragment {
 
     static final String TAG = PilgrimDebugFragment.class.getSimpleName();
     /**
@@ -72,23 +73,24 @@ public class PilgrimDebugFragment extends PreferenceFragmentCompat {
         // The reversal works on a copy, so the list returned by getLog keeps its own order.
         List<RadarLogEntry> logs = new ArrayList<>(logger.getLog());
         Collections.reverse(logs);
-        return Observable.b(logs);
+        return Observable.just(logs);
     };
 
     // Newest locations first
     private final Func0<Observable<List<FoursquareLocation>>> locationsObservable = () -> {
-        RadarActivityStore store = RadarActivityStore.getInstance();
+        RadarLocationHistory store = RadarLocationHistory.getInstance();
         store.load(getActivity());
         // The reversal works on a copy, so the list returned by getLocations keeps its own order.
         List<FoursquareLocation> locations = new ArrayList<>(store.getLocations());
         Collections.reverse(locations);
-        return Observable.b(locations);
+        return Observable.just(locations);
     };
 
     //end region
 
     @Override
-    public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         addPreferencesFromResource(R.xml.preferences_radar);
     }
 
@@ -97,14 +99,14 @@ public class PilgrimDebugFragment extends PreferenceFragmentCompat {
         super.onActivityCreated(savedInstanceState);
         getActivity().setTitle("Pilgrim Debug");
         // This defaults to false when the argument is absent.
-        forceSdk = getArguments().getBoolean(EXTRA_FORCE_SDK_KEY, false);
+        forceSdk = getArguments() != null && getArguments().getBoolean(EXTRA_FORCE_SDK_KEY, false);
     }
 
     /**
      * Every click is reported as handled, including keys not listed below.
      */
     @Override
-    public boolean onPreferenceTreeClick(Preference preference) {
+    public boolean onPreferenceTreeClick(PreferenceScreen preferenceScreen, Preference preference) {
         String key = preference.getKey();
         Logger.debug(TAG, "Clicked key = " + key);
 
@@ -152,7 +154,7 @@ public class PilgrimDebugFragment extends PreferenceFragmentCompat {
                         Logger.error(TAG, "No good couldn't start map intent!");
                     }
                 } else {
-                    Toaster.getInstance().show("This log entry doesn't have a location tied to it.");
+                    Toaster.get().show("This log entry doesn't have a location tied to it.");
                 }
             };
             AlertDialog dialog = new AlertDialog.Builder(getActivity())
@@ -164,9 +166,9 @@ public class PilgrimDebugFragment extends PreferenceFragmentCompat {
         };
         // defer calls logsObservable again on every subscription, so each tap reloads the log.
         Observable.defer(logsObservable)
-            .b(Schedulers.c())
-            .a(AndroidSchedulers.a())
-            .b(listener);
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(listener);
     }
 
     /**
@@ -278,7 +280,7 @@ public class PilgrimDebugFragment extends PreferenceFragmentCompat {
             case 500:
                 // This is the same condition as in buildDebugInfo. Keep the two in step, or logs
                 // and info will come from different sources.
-                if (forceSdk || Experiments.isEnabled("faultySdkInApp")) {
+                if (forceSdk || FeatureFlags.isEnabled("faultySdkInApp")) {
                     launchSdkDebugActivity(getActivity());
                 } else {
                     loadRadarLogs();
@@ -303,15 +305,15 @@ public class PilgrimDebugFragment extends PreferenceFragmentCompat {
     private void emailLogs() {
         // Both lists are reloaded and joined into one email body: logs, a blank line, then
         // locations, each in its list toString form.
-        Observable.b(
+        Observable.zip(
                     Observable.defer(logsObservable),
                     Observable.defer(locationsObservable),
                     (List<RadarLogEntry> logs, List<FoursquareLocation> locations) ->
                             logs.toString() + "\n\n" + locations.toString()
                 )
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.a())
-                .b((String logText) -> EmailUtils.sendEmail(getActivity(), null, "Radar Logs", null, logText));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((String logText) -> VenueIntents.sendEmail(getActivity(), null, "Radar Logs", null, logText));
     }
 
     private String buildDebugInfo() {
@@ -319,21 +321,21 @@ public class PilgrimDebugFragment extends PreferenceFragmentCompat {
 
         // The experiment or forced flag takes the SDK's own report and skips everything built
         // locally below.
-        if (forceSdk || Experiments.isEnabled("faultySdkInApp")) {
+        if (forceSdk || FeatureFlags.isEnabled("faultySdkInApp")) {
             debugInfo = PilgrimSdk.getDebugInfo();
         } else {
-            PilgrimStatus status = PilgrimStatus.getInstance();
+            PilgrimSettings status = PilgrimSettings.get();
             status.load(getActivity());
 
             // 400 is only the starting capacity. The builder grows if the report is longer.
             StringBuilder sb = new StringBuilder(400);
 
             sb.append("Local:\n");
-            sb.append("Allow background location: ").append(AppConfig.getInstance().getSettings().getAllowBackgroundLocation()).append('\n');
+            sb.append("Allow background location: ").append(CurrentUserHolder.get().getSettings().getAllowBackgroundLocation()).append('\n');
             sb.append("Polling interval: ").append(status.getPollingInterval()).append(" seconds \n");
             sb.append("Polling why: ").append(status.getPollingReason()).append('\n');
             // Integer division drops the remainder, for example 1500999 becomes 1500.
-            sb.append("Last server ping: ").append(status.getLastServerPing() / 1000L).append('\n');
+            sb.append("Last server ping: ").append(status.getLastServerPingTime() / 1000L).append('\n');
             // The null check decides whether the second getGeofence call can safely read the
             // radius.
             if (status.getGeofence() != null) {
@@ -346,10 +348,10 @@ public class PilgrimDebugFragment extends PreferenceFragmentCompat {
 
             sb.append("\nServer:\n");
             sb.append("Stop detection: exponential ").append('\n');
-            sb.append("Polling interval: ").append(status.getServerSettings().getSampleRateInSeconds()).append(" seconds\n");
-            sb.append("Hearbeat interval: ").append(status.getHeartbeatSettings().getMinTime()).append(" seconds\n");
-            sb.append("Fastest interval: ").append(status.getServerSettings().getFastestIntervalInSeconds()).append(" seconds\n");
-            sb.append("Bkgr timer interval: ").append(status.getServerSettings().getBackgroundTimerInSeconds()).append(" seconds\n");
+            sb.append("Polling interval: ").append(status.getServerConfig().getSampleRateInSeconds()).append(" seconds\n");
+            sb.append("Hearbeat interval: ").append(status.getNextPing().getMinTime()).append(" seconds\n");
+            sb.append("Fastest interval: ").append(status.getServerConfig().getFastestIntervalInSeconds()).append(" seconds\n");
+            sb.append("Bkgr timer interval: ").append(status.getServerConfig().getBackgroundTimerInSeconds()).append(" seconds\n");
 
             // The cast requires the hosting application to be a FoursquareApplication. This
             // section is added only when isSwarm returns true.

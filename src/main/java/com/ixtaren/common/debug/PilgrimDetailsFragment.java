@@ -15,9 +15,10 @@ import android.widget.TextView;
 import com.ixtaren.common.R;
 import com.ixtaren.common.app.FragmentShellActivity;
 import com.ixtaren.common.app.support.BaseFragment;
-import com.ixtaren.common.config.AppConfig;
-import com.ixtaren.common.experiments.Experiments;
+import com.ixtaren.common.global.FeatureFlags;
+import com.ixtaren.common.user.CurrentUserHolder;
 import com.ixtaren.data.account.AccountUtils;
+import com.ixtaren.pilgrim.PilgrimSettings;
 import com.ixtaren.pilgrim.app.storage.RadarFiles;
 import com.ixtaren.util.PackageUtils;
 
@@ -76,7 +77,7 @@ public final class PilgrimDetailsFragment extends BaseFragment {
     private static String buildStateReport(Context context) {
         List<String> states = new ArrayList<>();
 
-        states.add(String.format("In SDK experiment: %s", Experiments.isEnabled("faultySdkInApp")));
+        states.add(String.format("In SDK experiment: %s", FeatureFlags.isEnabled("faultySdkInApp")));
         states.add(String.format("Foursquare installed: %s", PackageUtils.isFoursquareInstalled(context)));
         states.add(String.format("Foursquare logged in: %s", AccountUtils.isFoursquareLoggedIn(context)));
         states.add(String.format("Swarm logged in: %s", AccountUtils.isSwarmLoggedIn(context)));
@@ -84,8 +85,8 @@ public final class PilgrimDetailsFragment extends BaseFragment {
         states.add(String.format("Foursquare and Swarm are same user: %s", AccountUtils.isSameUser(context)));
         states.add(String.format("Foursquare user ID: %s", AccountUtils.getFoursquareUserId(context)));
         states.add(String.format("Swarm user ID: %s", AccountUtils.getSwarmUserId(context)));
-        states.add(String.format("Is Pilgrim on: %s", AppConfig.getInstance().isPilgrimOn()));
-        states.add(String.format("Is employee: %s", AppConfig.getInstance().isEmployee()));
+        states.add(String.format("Is Pilgrim on: %s", !PilgrimSettings.isStopped(context)));
+        states.add(String.format("Is employee: %s", CurrentUserHolder.get().getUser() != null && CurrentUserHolder.get().getUser().getSuperuser() > 0));
 
         states.add("");
         // The file names are fixed labels here and are not read from RadarFiles.

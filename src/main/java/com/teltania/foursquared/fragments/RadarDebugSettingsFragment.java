@@ -14,6 +14,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
+import com.ixtaren.common.debug.PilgrimDebugFragment;
+import com.ixtaren.common.global.FeatureFlags;
 import com.ixtaren.common.user.CurrentUserHolder;
 import com.ixtaren.common.app.support.Toaster;
 import com.ixtaren.lib.FoursquareLocation;
@@ -89,6 +91,12 @@ public class RadarDebugSettingsFragment extends PreferenceFragment {
     protected void showRadarDialog(int id) {
         switch (id) {
             case 500:
+                // In the SDK experiment the logs are the SDK's own debug screen, as on the Pilgrim
+                // debug screen.
+                if (FeatureFlags.isEnabled("faultySdkInApp")) {
+                    PilgrimDebugFragment.launchSdkDebugActivity(getActivity());
+                    break;
+                }
                 final ShowRadarLogsAction radarLogger = new ShowRadarLogsAction(this);
 
                 Observable.defer(logListCallback)

@@ -25,6 +25,13 @@ public class FoursquareApplication extends Application {
     }
 
     /**
+     * Whether this program is the companion check-in app (Swarm); this one is the Foursquare app.
+     */
+    public boolean isSwarm() {
+        return false;
+    }
+
+    /**
      * The signed-in user logs out; the app drops the session and what depends on the user.
      */
     public void onLogout() {
