@@ -18,8 +18,8 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Logs a referral click for pilgrim-ping notifications, then lets BaseService handle the intent
- * with ReceiverRegistrar.
+ * Logs a referral click for pilgrim-ping notifications, likes the tip on the server, then lets
+ * BaseService handle the intent with ReceiverRegistrar.
  */
 public class LikeService extends BaseService {
     private static final String TAG = "LikeService";
