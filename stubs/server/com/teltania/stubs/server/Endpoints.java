@@ -280,6 +280,24 @@ final class Endpoints {
         route("GET", "/settings/all", true, r -> json("settings", settings(r.viewer)));
         route("POST", "/settings" + id + "/set", true, this::setSetting);
         route("GET", "/settings/presignup", false, this::presignup);
+        route("POST", "/private/logout", true, r -> {
+            store.tokens.remove(r.token);
+            forgetDevice(r.viewer, r.param("uniqueDevice"));
+            return new JsonObject();
+        });
+        route("POST", "/private/unregisterdevice", true, r -> {
+            forgetDevice(r.viewer, r.param("uniqueDevice"));
+            return new JsonObject();
+        });
+        route("ANY", "/private/ispasswordset", true, r -> json("passwordSet", r.viewer.password != null, "hasEmail", r.viewer.email != null));
+        route("POST", "/private/changepassword", false, this::changePassword);
+        route("POST", "/private/emailpassword", false, r -> {
+            User u = store.userByLogin(r.required("email"));
+            if (u != null) { // the answer is the same either way: it tells no one who has an account
+                store.resetTokens.put(u.id, Long.toHexString(ThreadLocalRandom.current().nextLong()));
+            }
+            return new JsonObject();
+        });
         // venues
         route("ANY", "/venues/search", false, this::search);
         route("POST", "/venues/add", true, this::addVenue);
@@ -299,6 +317,24 @@ final class Endpoints {
         route("POST", "/venues" + id + "/like", true, r -> like(r, r.venue(r.seg(1)).likedBy, null));
         route("POST", "/venues" + id + "/save", true, this::save);
         route("POST", "/venues" + id + "/proposeedit", false, this::proposeEdit);
+        route("POST", "/venues" + id + "/(ok|dislike|rate)", true, this::rate);
+        route("POST", "/venues" + id + "/beenhere", true, r -> {
+            Venue v = r.venue(r.seg(1));
+            if (r.flag("beenHere", true)) {
+                v.beenHereBy.add(r.viewer.id);
+            } else {
+                v.beenHereBy.remove(r.viewer.id);
+            }
+            return json("venue", r.views.venue(v, null));
+        });
+        route("POST", "/venues/recentinteractions/clear", true, r -> {
+            r.viewer.recentClearedAt = Store.now();
+            return new JsonObject();
+        });
+        route("POST", "/search/report", false, r -> {
+            store.flags.add(new Store.Flag("search", r.required("requestId"), r.required("queryReportType"), r.viewer, Store.now()));
+            return new JsonObject();
+        });
         route("POST", "/venues" + id + "/flag", true, r -> flag(r, "venue", r.venue(r.seg(1)).id));
         route("GET", "/venues" + id + "/events", false, r -> json("events", group(Views.upcoming(r.venue(r.seg(1))), r.views::event)));
         route("POST", "/venues" + id + "/logspecialview", true, r -> {
@@ -318,6 +354,7 @@ final class Endpoints {
         route("GET", "/search/dialpad", false, this::dialpad);
         // photos
         route("POST", "/photos/add", true, this::addPhoto);
+        route("POST", "/photos" + id + "/delete", true, this::deletePhoto);
         route("POST", "/photos" + id + "/flag", true, r -> flag(r, "photo", found(store.photos.get(r.seg(1)), "photo", r.seg(1)).id()));
         // tips
         route("POST", "/tips/add", true, this::addTip);
@@ -325,9 +362,15 @@ final class Endpoints {
         route("GET", "/tips" + id, false, r -> json("tip", r.views.tip(r.tip(r.seg(1)), true)));
         route("GET", "/tips" + id + "/likes", false, r -> likes(r, r.tip(r.seg(1)).likedBy));
         route("POST", "/tips" + id + "/like", true, r -> like(r, r.tip(r.seg(1)).likedBy, r.tip(r.seg(1))));
+        route("POST", "/tips" + id + "/delete", true, this::deleteTip);
+        route("GET", "/tips" + id + "/listed", false, r -> json("lists", group(store.lists.values().stream()
+                .filter(l -> l.items.stream().anyMatch(i -> i.tip() == r.tip(r.seg(1)))).toList(), l -> r.views.list(l, false, 0, 0))));
         // check-ins
         route("POST", "/checkins/add", true, this::addCheckin);
         route("GET", "/checkins/recent", true, this::recentCheckins);
+        route("GET", "/checkins" + id, true, r -> json("checkin", r.views.checkin(visibleCheckin(r), true)));
+        route("POST", "/checkins" + id + "/delete", true, this::deleteCheckin);
+        route("POST", "/checkins" + id + "/(addcomment|deletecomment)", true, this::comment);
         // lists and saves
         route("POST", "/lists/add", true, this::addList);
         route("GET", "/lists" + list, false, r -> json("list", r.views.list(r.list(r.seg(1)), true,
@@ -335,6 +378,13 @@ final class Endpoints {
         route("POST", "/lists" + list + "/additem", true, this::addListItem);
         route("POST", "/lists" + list + "/deleteitem", true, this::deleteListItem);
         route("POST", "/lists" + list + "/(follow|unfollow)", true, this::followList);
+        route("POST", "/lists" + list + "/delete", true, r -> {
+            TipList l = r.list(r.seg(1));
+            check(l.owner == r.viewer && l.type.equals("created"), 403, "not_authorized", "You can't delete this list");
+            store.lists.remove(l.id);
+            return new JsonObject();
+        });
+        route("GET", "/lists" + list + "/followers", false, r -> json("followers", group(store.users(r.list(r.seg(1)).followers), r.views::userMini)));
         // sharing a check-in, venue, tip or list with people or other networks
         route("POST", "/(checkins|venues|tips|lists)" + id + "/share", true, this::share);
         // users
@@ -345,6 +395,12 @@ final class Endpoints {
         route("GET", "/users" + id + "/checkins", true, this::checkinHistory);
         route("GET", "/users" + id + "/tips", true, r -> tips(r, store.tipsBy(r.user(1)), true));
         route("GET", "/users" + id + "/lists", true, this::userLists);
+        route("GET", "/users" + id + "/photos", true, r -> {
+            List<Photo> all = Views.newestFirst(store.photos.values().stream().filter(p -> p.user() == r.user(1)
+                    && (p.isPublic() || p.user() == r.viewer) && !store.flaggedBy(r.viewer, p)).toList(), Photo::createdAt);
+            return json("photos", group(all.size(), page(all, r.count("offset", 0, 100000), r.count("limit", 30, 200)),
+                    p -> r.views.photo(p, true)), "totalCount", all.size());
+        });
         route("GET", "/users" + id + "/saves", true, this::saves);
         route("GET", "/users" + id + "/friends", true, r -> json("friends", group(store.friendsOf(r.user(1)), r.views::userMini)));
         route("GET", "/users" + id + "/(followers|following)", true, this::follows);
@@ -657,7 +713,8 @@ final class Endpoints {
         Set<Venue> seen = new HashSet<>();
         JsonArray items = new JsonArray();
         for (Checkin c : Views.newestFirst(r.viewer.checkins, Checkin::createdAt)) {
-            if (items.size() < limit && c.createdAt() < before && (!oncePerVenue || seen.add(c.venue()))) {
+            if (items.size() < limit && c.createdAt() < before && c.createdAt() >= r.viewer.recentClearedAt
+                    && (!oncePerVenue || seen.add(c.venue()))) {
                 items.add(json("venue", r.views.venue(c.venue(), r.center()), "checkin", r.views.checkin(c, false)));
             }
         }
@@ -902,6 +959,108 @@ final class Endpoints {
         String text = note + (kind.equals("checkins") ? "I'm at " + name : name) + " " + url;
         return json("messages", json("facebook", text, "twitter", text, "sms", text,
                 "emailSubject", r.viewer.fullName() + " shared " + name, "emailBody", text), "sharedWith", to.size());
+    }
+
+    private void forgetDevice(User u, String uniqueDevice) {
+        if (uniqueDevice != null) {
+            primaryDevices.remove(u.id, uniqueDevice);
+        }
+    }
+
+    /**
+     * A new password: signed in, with the current one (an account without a password needs none); or from a reset
+     * link, with its uid and token. mobileLogout=1 and a reset sign out every other session. Answers the user and a
+     * new token.
+     */
+    private JsonObject changePassword(Req r) {
+        String newPassword = r.required("newPassword");
+        check(newPassword.length() >= 6, 400, "param_error", "Password must be at least 6 characters");
+        boolean reset = r.param("uid") != null;
+        User u = reset ? found(store.users.get(r.param("uid")), "user", r.param("uid")) : r.viewer;
+        check(u != null, 401, "invalid_auth", "Missing access credentials: pass oauth_token.");
+        if (reset) {
+            check(r.required("token").equals(store.resetTokens.remove(u.id)), 400, "invalid_token", "The reset link is invalid or expired");
+        } else {
+            check(u.password == null || u.password.equals(r.param("password")), 400, "param_error", "The current password is wrong");
+        }
+        u.password = newPassword;
+        if (reset || r.flag("mobileLogout", false)) {
+            store.tokens.values().removeIf(u.id::equals);
+        }
+        String token = store.issueToken(u);
+        return json("user", r.viewsFor(u).userFull(u), "access_token", token);
+    }
+
+    /** ok or dislike rates the venue (one rating a user, like included); rate with a blank value clears it. */
+    private JsonObject rate(Req r) {
+        Venue v = r.venue(r.seg(1));
+        v.likedBy.remove(r.viewer.id);
+        v.okBy.remove(r.viewer.id);
+        v.dislikedBy.remove(r.viewer.id);
+        if (!r.seg(2).equals("rate")) {
+            (r.seg(2).equals("ok") ? v.okBy : v.dislikedBy).add(r.viewer.id);
+        }
+        return new JsonObject();
+    }
+
+    /** Removes the viewer's own tip, with the list entries that hold it. */
+    private JsonObject deleteTip(Req r) {
+        Tip t = r.tip(r.seg(1));
+        check(t.user == r.viewer, 403, "not_authorized", "You can't delete this tip");
+        store.tips.remove(t.id);
+        t.venue.tips.remove(t);
+        store.lists.values().forEach(l -> l.items.removeIf(i -> i.tip() == t));
+        return new JsonObject();
+    }
+
+    private JsonObject deletePhoto(Req r) {
+        Photo p = found(store.photos.get(r.seg(1)), "photo", r.seg(1));
+        check(p.user() == r.viewer, 403, "not_authorized", "You can't delete this photo");
+        store.photos.remove(p.id());
+        p.venue().photos.remove(p);
+        if (p.tip() != null && p.tip().photo == p) {
+            p.tip().photo = null;
+        }
+        return new JsonObject();
+    }
+
+    /** A check-in; a private one only for its author. */
+    private Checkin visibleCheckin(Req r) {
+        Checkin c = found(store.checkins.get(r.seg(1)), "checkin", r.seg(1));
+        check(!c.isPrivate() || c.user() == r.viewer, 403, "not_authorized", "This check-in is private");
+        return c;
+    }
+
+    private JsonObject deleteCheckin(Req r) {
+        Checkin c = visibleCheckin(r);
+        check(c.user() == r.viewer, 403, "not_authorized", "You can't delete this check-in");
+        store.checkins.remove(c.id());
+        c.user().checkins.remove(c);
+        c.venue().checkinsCount--;
+        store.comments.remove(c.id());
+        return new JsonObject();
+    }
+
+    /**
+     * addcomment (text) answers the new comment and tells the check-in's author; deletecomment (commentId, by the
+     * comment's or the check-in's author) answers the check-in.
+     */
+    private JsonObject comment(Req r) {
+        Checkin c = visibleCheckin(r);
+        List<Store.Comment> comments = store.comments.computeIfAbsent(c.id(), k -> new ArrayList<>());
+        if (r.seg(2).equals("addcomment")) {
+            String text = r.required("text");
+            check(text.length() <= 200, 400, "param_error", "Comment text is longer than 200 characters");
+            Store.Comment added = new Store.Comment(store.nextId("cmt"), r.viewer, text, Store.now());
+            comments.add(added);
+            store.notify(c.user(), r.viewer, r.viewer.fullName() + " commented on your check-in at " + c.venue().name + ".", c.venue());
+            return json("comment", r.views.comment(added));
+        }
+        Store.Comment gone = found(comments.stream().filter(x -> x.id().equals(r.param("commentId"))).findFirst().orElse(null),
+                "comment", r.param("commentId"));
+        check(gone.user() == r.viewer || c.user() == r.viewer, 403, "not_authorized", "You can't delete this comment");
+        comments.remove(gone);
+        return json("checkin", r.views.checkin(c, true));
     }
 
     // ---- tips and check-ins -----------------------------------------------------------------

@@ -42,6 +42,8 @@ final class Store {
         double rating;
         long createdAt;
         final Set<String> visitors = new LinkedHashSet<>(), likedBy = new LinkedHashSet<>();
+        /** Users who rated it "ok" or disliked it, and users who marked that they have been here. */
+        final Set<String> okBy = new LinkedHashSet<>(), dislikedBy = new LinkedHashSet<>(), beenHereBy = new LinkedHashSet<>();
         final List<Tip> tips = new ArrayList<>();
         final List<Photo> photos = new ArrayList<>();
         final List<Event> events = new ArrayList<>();
@@ -65,6 +67,8 @@ final class Store {
         /** The linked Twitter handle and Facebook id, or null while not linked. */
         String twitter, facebook;
         long createdAt;
+        /** Visits before this time (epoch seconds) are left out of the recent venues. */
+        long recentClearedAt;
         /** Ids of the users this user follows; mutual follows are friends. */
         final Set<String> following = new LinkedHashSet<>();
         /** Ids of the users waiting for this user to approve their friend request. */
@@ -123,6 +127,10 @@ final class Store {
         }
     }
 
+    /** A comment on a check-in. */
+    record Comment(String id, User user, String text, long createdAt) {
+    }
+
     /** A problem reported on a venue, photo or special ({@code kind}) by a user. */
     record Flag(String kind, String id, String problem, User by, long createdAt) {
     }
@@ -177,6 +185,10 @@ final class Store {
     final Map<String, Checkin> checkins = new LinkedHashMap<>();
     final Map<String, TipList> lists = new LinkedHashMap<>();
     final Map<String, Special> specials = new LinkedHashMap<>();
+    /** check-in id -> its comments, oldest first */
+    final Map<String, List<Comment>> comments = new HashMap<>();
+    /** user id -> the token of the password reset link sent to them */
+    final Map<String, String> resetTokens = new HashMap<>();
     final List<Flag> flags = new ArrayList<>();
     final List<Visit> visits = new ArrayList<>();
     /** The unified-logging events received, as sent (Base64 text). */

@@ -123,7 +123,8 @@ final class Views {
                 "price", json("tier", v.priceTier, "message", v.priceTier == 1 ? "Cheap" : v.priceTier == 2 ? "Moderate" : "Expensive",
                         "currency", v.cc.equals("GB") ? "£" : v.cc.equals("JP") ? "¥" : "$"),
                 "like", viewer != null && v.likedBy.contains(viewer.id),
-                "beenHere", json("count", mine, "marked", mine > 0),
+                "dislike", viewer != null && v.dislikedBy.contains(viewer.id), "ok", viewer != null && v.okBy.contains(viewer.id),
+                "beenHere", json("count", mine, "marked", mine > 0 || viewer != null && v.beenHereBy.contains(viewer.id)),
                 "hereNow", json("count", 0, "summary", "Nobody here", "groups", new JsonArray()),
                 "closed", v.closed ? Boolean.TRUE : null);
     }
@@ -140,7 +141,7 @@ final class Views {
                 .filter(l -> l.type.equals("created") && l.items.stream().anyMatch(i -> i.venue() == v)).toList();
         boolean saved = viewer != null && viewer.todos.items.stream().anyMatch(i -> i.venue() == v);
         return merge(o, json("description", v.description, "canonicalUrl", v.url, "shortUrl", v.url,
-                "createdAt", v.createdAt, "timeZone", v.zone, "likes", likes(v.likedBy), "dislike", false,
+                "createdAt", v.createdAt, "timeZone", v.zone, "likes", likes(v.likedBy),
                 "tips", groups("others", "All tips", newestFirst(v.tips, t -> t.createdAt), t -> tip(t, false)),
                 "photos", groups("venue", "Venue photos", photosOf(v), p -> photo(p, false)),
                 "bestPhoto", photosOf(v).isEmpty() ? null : photo(photosOf(v).get(0), false),
@@ -287,8 +288,12 @@ final class Views {
                 "user", userMini(c.user()), "venue", withVenue ? venue(c.venue(), null) : null,
                 "likes", json("count", 0, "groups", new JsonArray()), "like", false,
                 "photos", group(store.photos.values().stream().filter(p -> c.id().equals(p.checkinId())).toList(), p -> photo(p, false)),
-                "comments", json("count", 0, "items", new JsonArray()),
+                "comments", group(store.comments.getOrDefault(c.id(), List.of()), this::comment),
                 "source", json("name", "Demo API", "url", host));
+    }
+
+    JsonObject comment(Comment c) {
+        return json("id", c.id(), "createdAt", c.createdAt(), "text", c.text(), "user", userMini(c.user()));
     }
 
     // ---- lists ------------------------------------------------------------------------------
