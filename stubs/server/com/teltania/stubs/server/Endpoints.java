@@ -278,8 +278,22 @@ final class Endpoints {
         route("POST", "/private/initiatemultifactorlogin", false, this::emailLogin);
         route("POST", "/users/add", false, this::signup);
         route("GET", "/settings/all", true, r -> json("settings", settings(r.viewer)));
-        route("POST", "/settings" + id + "/set", true, this::setSetting);
+        route("POST", "/settings" + id + "/set", true, r -> setSetting(r, r.seg(1)));
         route("GET", "/settings/presignup", false, this::presignup);
+        // a user's settings by id ("self" or the signed-in user's own)
+        route("GET", "/settings" + id + "/all", true, r -> json("settings", settings(ownUser(r))));
+        route("POST", "/settings" + id + id + "/set", true, r -> {
+            ownUser(r);
+            return setSetting(r, r.seg(2));
+        });
+        route("GET", "/private/isineu", false, r -> json("in", isInEu(r.requiredCenter())));
+        route("POST", "/users/self/nps", true, r -> {
+            int score = (int) r.number("score", -1);
+            check(score >= 0 && score <= 10, 400, "param_error", "Parameter score must be 0 to 10");
+            store.flags.add(new Store.Flag("nps", r.viewer.id, String.valueOf(score), r.viewer, Store.now()));
+            return new JsonObject();
+        });
+        route("GET", "/private/followsuggestion", true, this::followSuggestions);
         route("POST", "/private/logout", true, r -> {
             store.tokens.remove(r.token);
             forgetDevice(r.viewer, r.param("uniqueDevice"));
@@ -350,6 +364,19 @@ final class Endpoints {
             special(r);
             return json("action", r.required("action"));
         });
+        route("GET", "/search/locationcontext", false, this::locationContext);
+        route("GET", "/private/passive", true, r -> {
+            double[] at = r.requiredCenter();
+            List<Venue> near = store.venues.values().stream().filter(v -> Store.distance(at[0], at[1], v.lat, v.lng) <= 200)
+                    .sorted(Comparator.comparingDouble(v -> Store.distance(at[0], at[1], v.lat, v.lng))).toList();
+            boolean atVenue = !near.isEmpty() && Store.distance(at[0], at[1], near.get(0).lat, near.get(0).lng) <= 100;
+            return json("venue", atVenue ? r.views.venue(near.get(0), at) : null, "sleepMinutes", atVenue ? 5 : 15,
+                    "suggestedCheckin", Views.array(near, v -> r.views.venue(v, at)));
+        });
+        route("GET", "/venues" + id + "/photogallery", false, r -> {
+            r.params.putIfAbsent("offset", r.params.getOrDefault("cursor", "0"));
+            return venuePhotos(r);
+        });
         route("GET", "/search/toppicks", false, this::topPicks);
         route("GET", "/search/dialpad", false, this::dialpad);
         // photos
@@ -363,6 +390,20 @@ final class Endpoints {
         route("GET", "/tips" + id + "/likes", false, r -> likes(r, r.tip(r.seg(1)).likedBy));
         route("POST", "/tips" + id + "/like", true, r -> like(r, r.tip(r.seg(1)).likedBy, r.tip(r.seg(1))));
         route("POST", "/tips" + id + "/delete", true, this::deleteTip);
+        route("POST", "/tips" + id + "/(vote|removevote)", true, r -> {
+            Tip t = r.tip(r.seg(1));
+            t.likedBy.remove(r.viewer.id);
+            t.downvotedBy.remove(r.viewer.id);
+            if (r.seg(2).equals("vote")) {
+                (r.flag("vote", true) ? t.likedBy : t.downvotedBy).add(r.viewer.id);
+            }
+            return new JsonObject();
+        });
+        route("GET", "/tips" + id + "/votes", false, r -> {
+            Tip t = r.tip(r.seg(1));
+            String type = r.param("voteType") == null ? "upvote" : r.param("voteType").toLowerCase(Locale.ROOT);
+            return json("votes", group(store.users(type.contains("down") ? t.downvotedBy : t.likedBy), r.views::userMini));
+        });
         route("GET", "/tips" + id + "/listed", false, r -> json("lists", group(store.lists.values().stream()
                 .filter(l -> l.items.stream().anyMatch(i -> i.tip() == r.tip(r.seg(1)))).toList(), l -> r.views.list(l, false, 0, 0))));
         // check-ins
@@ -395,6 +436,7 @@ final class Endpoints {
         route("GET", "/users" + id + "/checkins", true, this::checkinHistory);
         route("GET", "/users" + id + "/tips", true, r -> tips(r, store.tipsBy(r.user(1)), true));
         route("GET", "/users" + id + "/lists", true, this::userLists);
+        route("GET", "/users" + id + "/expertisesummary", true, this::expertise);
         route("GET", "/users" + id + "/photos", true, r -> {
             List<Photo> all = Views.newestFirst(store.photos.values().stream().filter(p -> p.user() == r.user(1)
                     && (p.isPublic() || p.user() == r.viewer) && !store.flaggedBy(r.viewer, p)).toList(), Photo::createdAt);
@@ -528,9 +570,9 @@ final class Endpoints {
         return json("user", r.views.userFull(r.viewer));
     }
 
-    private JsonObject setSetting(Req r) {
+    private JsonObject setSetting(Req r, String name) {
         String value = r.required("value").toLowerCase(Locale.ROOT);
-        r.viewer.settings.put(r.seg(1), value.matches("true|1|on") ? Boolean.TRUE : value.matches("false|0|off") ? Boolean.FALSE : r.param("value"));
+        r.viewer.settings.put(name, value.matches("true|1|on") ? Boolean.TRUE : value.matches("false|0|off") ? Boolean.FALSE : r.param("value"));
         return json("settings", settings(r.viewer));
     }
 
@@ -884,9 +926,7 @@ final class Endpoints {
     private JsonObject presignup(Req r) {
         String token = "ps-" + Long.toHexString(ThreadLocalRandom.current().nextLong());
         store.preSignupTokens.add(token);
-        double[] at = r.center();
-        boolean eu = at != null && Store.distance(at[0], at[1], CITIES.get("London")[0], CITIES.get("London")[1]) < 1000000;
-        return json("preSignupToken", token, "experiments", new JsonArray(), "isInEU", eu);
+        return json("preSignupToken", token, "experiments", new JsonArray(), "isInEU", isInEu(r.center()));
     }
 
     /**
@@ -959,6 +999,85 @@ final class Endpoints {
         String text = note + (kind.equals("checkins") ? "I'm at " + name : name) + " " + url;
         return json("messages", json("facebook", text, "twitter", text, "sms", text,
                 "emailSubject", r.viewer.fullName() + " shared " + name, "emailBody", text), "sharedWith", to.size());
+    }
+
+    /** The user of path group 1, who must be the signed-in user ("self" or their id). */
+    private User ownUser(Req r) {
+        User u = r.user(1);
+        check(u == r.viewer, 403, "not_authorized", "You can only see and change your own settings");
+        return u;
+    }
+
+    /** Within about 1000 km of London. */
+    private static boolean isInEu(double[] at) {
+        return at != null && Store.distance(at[0], at[1], CITIES.get("London")[0], CITIES.get("London")[1]) < 1000000;
+    }
+
+    /** The city (of the data set) within 50 km of {@code at}, or null. */
+    private static String cityAt(double[] at) {
+        return at == null ? null : CITIES.entrySet().stream()
+                .filter(c -> Store.distance(at[0], at[1], c.getValue()[0], c.getValue()[1]) < 50000).map(Map.Entry::getKey)
+                .findFirst().orElse(null);
+    }
+
+    /**
+     * Where the device is: the city around ll as the current location (its geo id is the name without spaces, as
+     * top picks take it) and the venue within 50 m as the current venue.
+     */
+    private JsonObject locationContext(Req r) {
+        double[] at = r.requiredCenter();
+        String city = cityAt(at);
+        JsonObject current = city == null ? null : json("text", city, "feature", json("id", city.replace(" ", ""),
+                "longId", city.replace(" ", ""), "name", city, "displayName", city,
+                "countryCode", city.equals("London") ? "GB" : city.equals("Tokyo") ? "JP" : "US",
+                "geometry", json("center", json("lat", CITIES.get(city)[0], "lng", CITIES.get(city)[1]))));
+        Venue here = store.venues.values().stream().filter(v -> Store.distance(at[0], at[1], v.lat, v.lng) <= 50)
+                .min(Comparator.comparingDouble(v -> Store.distance(at[0], at[1], v.lat, v.lng))).orElse(null);
+        JsonObject venue = here == null ? null : json("venueId", here.id, "venueName", here.name,
+                "latlng", json("lat", here.lat, "lng", here.lng), "category", r.views.category(here.category, false));
+        return json("context", json("searchLocationType", city == null ? "nearby" : "city", "currentLocation", current,
+                "currentVenue", venue, "relatedNeighborhoods", new JsonArray()),
+                "filtersInfo", json("currency", city == null ? "$" : city.equals("London") ? "£" : city.equals("Tokyo") ? "¥" : "$",
+                        "hiddenFilters", new JsonArray()));
+    }
+
+    /**
+     * People the signed-in user might follow: those they don't follow yet, most friends in common first, at most
+     * limit from offset.
+     */
+    private JsonObject followSuggestions(Req r) {
+        Set<String> mine = new HashSet<>(store.friendsOf(r.viewer).stream().map(u -> u.id).toList());
+        List<User> others = new ArrayList<>(store.users.values().stream()
+                .filter(u -> u != r.viewer && !r.viewer.following.contains(u.id) && u.firstName != null).toList());
+        Function<User, Long> common = u -> store.friendsOf(u).stream().filter(f -> mine.contains(f.id)).count();
+        others.sort(Comparator.comparing((User u) -> -common.apply(u)).thenComparing(u -> u.id));
+        return json("items", Views.array(page(others, r.count("offset", 0, 1000), r.count("limit", 20, 100)),
+                u -> json("user", r.views.userMini(u), "suggestionType", common.apply(u) > 0 ? "mutualFriends" : "popular")));
+    }
+
+    /**
+     * A user's expertise: one entry a top-level category they checked in at, scored by those check-ins, a level
+     * every 3 of them, with the tips they left there.
+     */
+    private JsonObject expertise(Req r) {
+        User u = r.user(1);
+        Map<Category, Long> score = new LinkedHashMap<>();
+        for (Checkin c : u.checkins) {
+            Category top = c.venue().category;
+            while (top.parent != null) {
+                top = top.parent;
+            }
+            score.merge(top, 1L, Long::sum);
+        }
+        List<Category> ranked = new ArrayList<>(score.keySet());
+        ranked.sort(Comparator.comparing((Category c) -> -score.get(c)));
+        return json("name", "Expertise", "status", ranked.isEmpty() ? "none" : "active", "expertise", group(ranked, c -> {
+            long n = score.get(c);
+            long tips = store.tipsBy(u).stream().filter(t -> t.venue.category.isWithin(c.id)).count();
+            return json("type", "category", "displayName", c.name, "summaryName", c.pluralName, "subjectId", c.id,
+                    "score", n, "level", 1 + n / 3, "targetScore", 3 * (1 + n / 3), "tipCount", tips,
+                    "displayIcon", r.views.category(c, false).get("icon"));
+        }));
     }
 
     private void forgetDevice(User u, String uniqueDevice) {

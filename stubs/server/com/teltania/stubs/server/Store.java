@@ -96,7 +96,8 @@ final class Store {
         final User user;
         final Venue venue;
         final long createdAt;
-        final Set<String> likedBy = new LinkedHashSet<>();
+        /** Users who voted the tip up (liked it) or down. */
+        final Set<String> likedBy = new LinkedHashSet<>(), downvotedBy = new LinkedHashSet<>();
         /** The photo added to the tip, or null. */
         Photo photo;
         Tip(String id, User user, Venue venue, String text, long createdAt) {

@@ -254,7 +254,7 @@ final class Views {
         return json("id", t.id, "createdAt", t.createdAt, "text", t.text, "type", "user", "lang", "en",
                 "canonicalUrl", host + "/tips/" + t.id, "likes", likes(t.likedBy),
                 "like", viewer != null && t.likedBy.contains(viewer.id),
-                "agreeCount", t.likedBy.size(), "disagreeCount", 0, "logView", true,
+                "agreeCount", t.likedBy.size(), "disagreeCount", t.downvotedBy.size(), "logView", true,
                 "user", userMini(t.user), "venue", withVenue ? venue(t.venue, null) : null,
                 "photo", t.photo == null ? null : photo(t.photo, false),
                 "photourl", t.photo == null ? null : photoUrl(t.photo, t.photo.width(), t.photo.height()));
