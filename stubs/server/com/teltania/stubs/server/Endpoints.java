@@ -278,8 +278,40 @@ final class Endpoints {
         route("POST", "/private/initiatemultifactorlogin", false, this::emailLogin);
         route("POST", "/users/add", false, this::signup);
         route("GET", "/settings/all", true, r -> json("settings", settings(r.viewer)));
-        route("POST", "/settings" + id + "/set", true, this::setSetting);
+        route("POST", "/settings" + id + "/set", true, r -> setSetting(r, r.seg(1)));
         route("GET", "/settings/presignup", false, this::presignup);
+        // a user's settings by id ("self" or the signed-in user's own)
+        route("GET", "/settings" + id + "/all", true, r -> json("settings", settings(ownUser(r))));
+        route("POST", "/settings" + id + id + "/set", true, r -> {
+            ownUser(r);
+            return setSetting(r, r.seg(2));
+        });
+        route("GET", "/private/isineu", false, r -> json("in", isInEu(r.requiredCenter())));
+        route("POST", "/users/self/nps", true, r -> {
+            int score = (int) r.number("score", -1);
+            check(score >= 0 && score <= 10, 400, "param_error", "Parameter score must be 0 to 10");
+            store.flags.add(new Store.Flag("nps", r.viewer.id, String.valueOf(score), r.viewer, Store.now()));
+            return new JsonObject();
+        });
+        route("GET", "/private/followsuggestion", true, this::followSuggestions);
+        route("POST", "/private/logout", true, r -> {
+            store.tokens.remove(r.token);
+            forgetDevice(r.viewer, r.param("uniqueDevice"));
+            return new JsonObject();
+        });
+        route("POST", "/private/unregisterdevice", true, r -> {
+            forgetDevice(r.viewer, r.param("uniqueDevice"));
+            return new JsonObject();
+        });
+        route("ANY", "/private/ispasswordset", true, r -> json("passwordSet", r.viewer.password != null, "hasEmail", r.viewer.email != null));
+        route("POST", "/private/changepassword", false, this::changePassword);
+        route("POST", "/private/emailpassword", false, r -> {
+            User u = store.userByLogin(r.required("email"));
+            if (u != null) { // the answer is the same either way: it tells no one who has an account
+                store.resetTokens.put(u.id, Long.toHexString(ThreadLocalRandom.current().nextLong()));
+            }
+            return new JsonObject();
+        });
         // venues
         route("ANY", "/venues/search", false, this::search);
         route("POST", "/venues/add", true, this::addVenue);
@@ -299,6 +331,24 @@ final class Endpoints {
         route("POST", "/venues" + id + "/like", true, r -> like(r, r.venue(r.seg(1)).likedBy, null));
         route("POST", "/venues" + id + "/save", true, this::save);
         route("POST", "/venues" + id + "/proposeedit", false, this::proposeEdit);
+        route("POST", "/venues" + id + "/(ok|dislike|rate)", true, this::rate);
+        route("POST", "/venues" + id + "/beenhere", true, r -> {
+            Venue v = r.venue(r.seg(1));
+            if (r.flag("beenHere", true)) {
+                v.beenHereBy.add(r.viewer.id);
+            } else {
+                v.beenHereBy.remove(r.viewer.id);
+            }
+            return json("venue", r.views.venue(v, null));
+        });
+        route("POST", "/venues/recentinteractions/clear", true, r -> {
+            r.viewer.recentClearedAt = Store.now();
+            return new JsonObject();
+        });
+        route("POST", "/search/report", false, r -> {
+            store.flags.add(new Store.Flag("search", r.required("requestId"), r.required("queryReportType"), r.viewer, Store.now()));
+            return new JsonObject();
+        });
         route("POST", "/venues" + id + "/flag", true, r -> flag(r, "venue", r.venue(r.seg(1)).id));
         route("GET", "/venues" + id + "/events", false, r -> json("events", group(Views.upcoming(r.venue(r.seg(1))), r.views::event)));
         route("POST", "/venues" + id + "/logspecialview", true, r -> {
@@ -314,10 +364,24 @@ final class Endpoints {
             special(r);
             return json("action", r.required("action"));
         });
+        route("GET", "/search/locationcontext", false, this::locationContext);
+        route("GET", "/private/passive", true, r -> {
+            double[] at = r.requiredCenter();
+            List<Venue> near = store.venues.values().stream().filter(v -> Store.distance(at[0], at[1], v.lat, v.lng) <= 200)
+                    .sorted(Comparator.comparingDouble(v -> Store.distance(at[0], at[1], v.lat, v.lng))).toList();
+            boolean atVenue = !near.isEmpty() && Store.distance(at[0], at[1], near.get(0).lat, near.get(0).lng) <= 100;
+            return json("venue", atVenue ? r.views.venue(near.get(0), at) : null, "sleepMinutes", atVenue ? 5 : 15,
+                    "suggestedCheckin", Views.array(near, v -> r.views.venue(v, at)));
+        });
+        route("GET", "/venues" + id + "/photogallery", false, r -> {
+            r.params.putIfAbsent("offset", r.params.getOrDefault("cursor", "0"));
+            return venuePhotos(r);
+        });
         route("GET", "/search/toppicks", false, this::topPicks);
         route("GET", "/search/dialpad", false, this::dialpad);
         // photos
         route("POST", "/photos/add", true, this::addPhoto);
+        route("POST", "/photos" + id + "/delete", true, this::deletePhoto);
         route("POST", "/photos" + id + "/flag", true, r -> flag(r, "photo", found(store.photos.get(r.seg(1)), "photo", r.seg(1)).id()));
         // tips
         route("POST", "/tips/add", true, this::addTip);
@@ -325,9 +389,29 @@ final class Endpoints {
         route("GET", "/tips" + id, false, r -> json("tip", r.views.tip(r.tip(r.seg(1)), true)));
         route("GET", "/tips" + id + "/likes", false, r -> likes(r, r.tip(r.seg(1)).likedBy));
         route("POST", "/tips" + id + "/like", true, r -> like(r, r.tip(r.seg(1)).likedBy, r.tip(r.seg(1))));
+        route("POST", "/tips" + id + "/delete", true, this::deleteTip);
+        route("POST", "/tips" + id + "/(vote|removevote)", true, r -> {
+            Tip t = r.tip(r.seg(1));
+            t.likedBy.remove(r.viewer.id);
+            t.downvotedBy.remove(r.viewer.id);
+            if (r.seg(2).equals("vote")) {
+                (r.flag("vote", true) ? t.likedBy : t.downvotedBy).add(r.viewer.id);
+            }
+            return new JsonObject();
+        });
+        route("GET", "/tips" + id + "/votes", false, r -> {
+            Tip t = r.tip(r.seg(1));
+            String type = r.param("voteType") == null ? "upvote" : r.param("voteType").toLowerCase(Locale.ROOT);
+            return json("votes", group(store.users(type.contains("down") ? t.downvotedBy : t.likedBy), r.views::userMini));
+        });
+        route("GET", "/tips" + id + "/listed", false, r -> json("lists", group(store.lists.values().stream()
+                .filter(l -> l.items.stream().anyMatch(i -> i.tip() == r.tip(r.seg(1)))).toList(), l -> r.views.list(l, false, 0, 0))));
         // check-ins
         route("POST", "/checkins/add", true, this::addCheckin);
         route("GET", "/checkins/recent", true, this::recentCheckins);
+        route("GET", "/checkins" + id, true, r -> json("checkin", r.views.checkin(visibleCheckin(r), true)));
+        route("POST", "/checkins" + id + "/delete", true, this::deleteCheckin);
+        route("POST", "/checkins" + id + "/(addcomment|deletecomment)", true, this::comment);
         // lists and saves
         route("POST", "/lists/add", true, this::addList);
         route("GET", "/lists" + list, false, r -> json("list", r.views.list(r.list(r.seg(1)), true,
@@ -335,6 +419,13 @@ final class Endpoints {
         route("POST", "/lists" + list + "/additem", true, this::addListItem);
         route("POST", "/lists" + list + "/deleteitem", true, this::deleteListItem);
         route("POST", "/lists" + list + "/(follow|unfollow)", true, this::followList);
+        route("POST", "/lists" + list + "/delete", true, r -> {
+            TipList l = r.list(r.seg(1));
+            check(l.owner == r.viewer && l.type.equals("created"), 403, "not_authorized", "You can't delete this list");
+            store.lists.remove(l.id);
+            return new JsonObject();
+        });
+        route("GET", "/lists" + list + "/followers", false, r -> json("followers", group(store.users(r.list(r.seg(1)).followers), r.views::userMini)));
         // sharing a check-in, venue, tip or list with people or other networks
         route("POST", "/(checkins|venues|tips|lists)" + id + "/share", true, this::share);
         // users
@@ -345,6 +436,13 @@ final class Endpoints {
         route("GET", "/users" + id + "/checkins", true, this::checkinHistory);
         route("GET", "/users" + id + "/tips", true, r -> tips(r, store.tipsBy(r.user(1)), true));
         route("GET", "/users" + id + "/lists", true, this::userLists);
+        route("GET", "/users" + id + "/expertisesummary", true, this::expertise);
+        route("GET", "/users" + id + "/photos", true, r -> {
+            List<Photo> all = Views.newestFirst(store.photos.values().stream().filter(p -> p.user() == r.user(1)
+                    && (p.isPublic() || p.user() == r.viewer) && !store.flaggedBy(r.viewer, p)).toList(), Photo::createdAt);
+            return json("photos", group(all.size(), page(all, r.count("offset", 0, 100000), r.count("limit", 30, 200)),
+                    p -> r.views.photo(p, true)), "totalCount", all.size());
+        });
         route("GET", "/users" + id + "/saves", true, this::saves);
         route("GET", "/users" + id + "/friends", true, r -> json("friends", group(store.friendsOf(r.user(1)), r.views::userMini)));
         route("GET", "/users" + id + "/(followers|following)", true, this::follows);
@@ -478,9 +576,9 @@ final class Endpoints {
         return json("user", r.views.userFull(r.viewer));
     }
 
-    private JsonObject setSetting(Req r) {
+    private JsonObject setSetting(Req r, String name) {
         String value = r.required("value").toLowerCase(Locale.ROOT);
-        r.viewer.settings.put(r.seg(1), value.matches("true|1|on") ? Boolean.TRUE : value.matches("false|0|off") ? Boolean.FALSE : r.param("value"));
+        r.viewer.settings.put(name, value.matches("true|1|on") ? Boolean.TRUE : value.matches("false|0|off") ? Boolean.FALSE : r.param("value"));
         return json("settings", settings(r.viewer));
     }
 
@@ -663,7 +761,8 @@ final class Endpoints {
         Set<Venue> seen = new HashSet<>();
         JsonArray items = new JsonArray();
         for (Checkin c : Views.newestFirst(r.viewer.checkins, Checkin::createdAt)) {
-            if (items.size() < limit && c.createdAt() < before && (!oncePerVenue || seen.add(c.venue()))) {
+            if (items.size() < limit && c.createdAt() < before && c.createdAt() >= r.viewer.recentClearedAt
+                    && (!oncePerVenue || seen.add(c.venue()))) {
                 items.add(json("venue", r.views.venue(c.venue(), r.center()), "checkin", r.views.checkin(c, false)));
             }
         }
@@ -833,9 +932,7 @@ final class Endpoints {
     private JsonObject presignup(Req r) {
         String token = "ps-" + Long.toHexString(ThreadLocalRandom.current().nextLong());
         store.preSignupTokens.add(token);
-        double[] at = r.center();
-        boolean eu = at != null && Store.distance(at[0], at[1], CITIES.get("London")[0], CITIES.get("London")[1]) < 1000000;
-        return json("preSignupToken", token, "experiments", new JsonArray(), "isInEU", eu);
+        return json("preSignupToken", token, "experiments", new JsonArray(), "isInEU", isInEu(r.center()));
     }
 
     /**
@@ -908,6 +1005,187 @@ final class Endpoints {
         String text = note + (kind.equals("checkins") ? "I'm at " + name : name) + " " + url;
         return json("messages", json("facebook", text, "twitter", text, "sms", text,
                 "emailSubject", r.viewer.fullName() + " shared " + name, "emailBody", text), "sharedWith", to.size());
+    }
+
+    /** The user of path group 1, who must be the signed-in user ("self" or their id). */
+    private User ownUser(Req r) {
+        User u = r.user(1);
+        check(u == r.viewer, 403, "not_authorized", "You can only see and change your own settings");
+        return u;
+    }
+
+    /** Within about 1000 km of London. */
+    private static boolean isInEu(double[] at) {
+        return at != null && Store.distance(at[0], at[1], CITIES.get("London")[0], CITIES.get("London")[1]) < 1000000;
+    }
+
+    /** The city (of the data set) within 50 km of {@code at}, or null. */
+    private static String cityAt(double[] at) {
+        return at == null ? null : CITIES.entrySet().stream()
+                .filter(c -> Store.distance(at[0], at[1], c.getValue()[0], c.getValue()[1]) < 50000).map(Map.Entry::getKey)
+                .findFirst().orElse(null);
+    }
+
+    /**
+     * Where the device is: the city around ll as the current location (its geo id is the name without spaces, as
+     * top picks take it) and the venue within 50 m as the current venue.
+     */
+    private JsonObject locationContext(Req r) {
+        double[] at = r.requiredCenter();
+        String city = cityAt(at);
+        JsonObject current = city == null ? null : json("text", city, "feature", json("id", city.replace(" ", ""),
+                "longId", city.replace(" ", ""), "name", city, "displayName", city,
+                "countryCode", city.equals("London") ? "GB" : city.equals("Tokyo") ? "JP" : "US",
+                "geometry", json("center", json("lat", CITIES.get(city)[0], "lng", CITIES.get(city)[1]))));
+        Venue here = store.venues.values().stream().filter(v -> Store.distance(at[0], at[1], v.lat, v.lng) <= 50)
+                .min(Comparator.comparingDouble(v -> Store.distance(at[0], at[1], v.lat, v.lng))).orElse(null);
+        JsonObject venue = here == null ? null : json("venueId", here.id, "venueName", here.name,
+                "latlng", json("lat", here.lat, "lng", here.lng), "category", r.views.category(here.category, false));
+        return json("context", json("searchLocationType", city == null ? "nearby" : "city", "currentLocation", current,
+                "currentVenue", venue, "relatedNeighborhoods", new JsonArray()),
+                "filtersInfo", json("currency", city == null ? "$" : city.equals("London") ? "£" : city.equals("Tokyo") ? "¥" : "$",
+                        "hiddenFilters", new JsonArray()));
+    }
+
+    /**
+     * People the signed-in user might follow: those they don't follow yet, most friends in common first, at most
+     * limit from offset.
+     */
+    private JsonObject followSuggestions(Req r) {
+        Set<String> mine = new HashSet<>(store.friendsOf(r.viewer).stream().map(u -> u.id).toList());
+        List<User> others = new ArrayList<>(store.users.values().stream()
+                .filter(u -> u != r.viewer && !r.viewer.following.contains(u.id) && u.firstName != null).toList());
+        Function<User, Long> common = u -> store.friendsOf(u).stream().filter(f -> mine.contains(f.id)).count();
+        others.sort(Comparator.comparing((User u) -> -common.apply(u)).thenComparing(u -> u.id));
+        return json("items", Views.array(page(others, r.count("offset", 0, 1000), r.count("limit", 20, 100)),
+                u -> json("user", r.views.userMini(u), "suggestionType", common.apply(u) > 0 ? "mutualFriends" : "popular")));
+    }
+
+    /**
+     * A user's expertise: one entry a top-level category they checked in at, scored by those check-ins, a level
+     * every 3 of them, with the tips they left there.
+     */
+    private JsonObject expertise(Req r) {
+        User u = r.user(1);
+        Map<Category, Long> score = new LinkedHashMap<>();
+        for (Checkin c : u.checkins) {
+            Category top = c.venue().category;
+            while (top.parent != null) {
+                top = top.parent;
+            }
+            score.merge(top, 1L, Long::sum);
+        }
+        List<Category> ranked = new ArrayList<>(score.keySet());
+        ranked.sort(Comparator.comparing((Category c) -> -score.get(c)));
+        return json("name", "Expertise", "status", ranked.isEmpty() ? "none" : "active", "expertise", group(ranked, c -> {
+            long n = score.get(c);
+            long tips = store.tipsBy(u).stream().filter(t -> t.venue.category.isWithin(c.id)).count();
+            return json("type", "category", "displayName", c.name, "summaryName", c.pluralName, "subjectId", c.id,
+                    "score", n, "level", 1 + n / 3, "targetScore", 3 * (1 + n / 3), "tipCount", tips,
+                    "displayIcon", r.views.category(c, false).get("icon"));
+        }));
+    }
+
+    private void forgetDevice(User u, String uniqueDevice) {
+        if (uniqueDevice != null) {
+            primaryDevices.remove(u.id, uniqueDevice);
+        }
+    }
+
+    /**
+     * A new password: signed in, with the current one (an account without a password needs none); or from a reset
+     * link, with its uid and token. mobileLogout=1 and a reset sign out every other session. Answers the user and a
+     * new token.
+     */
+    private JsonObject changePassword(Req r) {
+        String newPassword = r.required("newPassword");
+        check(newPassword.length() >= 6, 400, "param_error", "Password must be at least 6 characters");
+        boolean reset = r.param("uid") != null;
+        User u = reset ? found(store.users.get(r.param("uid")), "user", r.param("uid")) : r.viewer;
+        check(u != null, 401, "invalid_auth", "Missing access credentials: pass oauth_token.");
+        if (reset) {
+            check(r.required("token").equals(store.resetTokens.remove(u.id)), 400, "invalid_token", "The reset link is invalid or expired");
+        } else {
+            check(u.password == null || u.password.equals(r.param("password")), 400, "param_error", "The current password is wrong");
+        }
+        u.password = newPassword;
+        if (reset || r.flag("mobileLogout", false)) {
+            store.tokens.values().removeIf(u.id::equals);
+        }
+        String token = store.issueToken(u);
+        return json("user", r.viewsFor(u).userFull(u), "access_token", token);
+    }
+
+    /** ok or dislike rates the venue (one rating a user, like included); rate with a blank value clears it. */
+    private JsonObject rate(Req r) {
+        Venue v = r.venue(r.seg(1));
+        v.likedBy.remove(r.viewer.id);
+        v.okBy.remove(r.viewer.id);
+        v.dislikedBy.remove(r.viewer.id);
+        if (!r.seg(2).equals("rate")) {
+            (r.seg(2).equals("ok") ? v.okBy : v.dislikedBy).add(r.viewer.id);
+        }
+        return new JsonObject();
+    }
+
+    /** Removes the viewer's own tip, with the list entries that hold it. */
+    private JsonObject deleteTip(Req r) {
+        Tip t = r.tip(r.seg(1));
+        check(t.user == r.viewer, 403, "not_authorized", "You can't delete this tip");
+        store.tips.remove(t.id);
+        t.venue.tips.remove(t);
+        store.lists.values().forEach(l -> l.items.removeIf(i -> i.tip() == t));
+        return new JsonObject();
+    }
+
+    private JsonObject deletePhoto(Req r) {
+        Photo p = found(store.photos.get(r.seg(1)), "photo", r.seg(1));
+        check(p.user() == r.viewer, 403, "not_authorized", "You can't delete this photo");
+        store.photos.remove(p.id());
+        p.venue().photos.remove(p);
+        if (p.tip() != null && p.tip().photo == p) {
+            p.tip().photo = null;
+        }
+        return new JsonObject();
+    }
+
+    /** A check-in; a private one only for its author. */
+    private Checkin visibleCheckin(Req r) {
+        Checkin c = found(store.checkins.get(r.seg(1)), "checkin", r.seg(1));
+        check(!c.isPrivate() || c.user() == r.viewer, 403, "not_authorized", "This check-in is private");
+        return c;
+    }
+
+    private JsonObject deleteCheckin(Req r) {
+        Checkin c = visibleCheckin(r);
+        check(c.user() == r.viewer, 403, "not_authorized", "You can't delete this check-in");
+        store.checkins.remove(c.id());
+        c.user().checkins.remove(c);
+        c.venue().checkinsCount--;
+        store.comments.remove(c.id());
+        return new JsonObject();
+    }
+
+    /**
+     * addcomment (text) answers the new comment and tells the check-in's author; deletecomment (commentId, by the
+     * comment's or the check-in's author) answers the check-in.
+     */
+    private JsonObject comment(Req r) {
+        Checkin c = visibleCheckin(r);
+        List<Store.Comment> comments = store.comments.computeIfAbsent(c.id(), k -> new ArrayList<>());
+        if (r.seg(2).equals("addcomment")) {
+            String text = r.required("text");
+            check(text.length() <= 200, 400, "param_error", "Comment text is longer than 200 characters");
+            Store.Comment added = new Store.Comment(store.nextId("cmt"), r.viewer, text, Store.now());
+            comments.add(added);
+            store.notify(c.user(), r.viewer, r.viewer.fullName() + " commented on your check-in at " + c.venue().name + ".", c.venue());
+            return json("comment", r.views.comment(added));
+        }
+        Store.Comment gone = found(comments.stream().filter(x -> x.id().equals(r.param("commentId"))).findFirst().orElse(null),
+                "comment", r.param("commentId"));
+        check(gone.user() == r.viewer || c.user() == r.viewer, 403, "not_authorized", "You can't delete this comment");
+        comments.remove(gone);
+        return json("checkin", r.views.checkin(c, true));
     }
 
     // ---- tips and check-ins -----------------------------------------------------------------
