@@ -34,7 +34,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The app is pointed, through its location_api setting, at the stand-in API server of stubs/server, started
  * here on a free port of this machine, or at the base given with -Dapi.base=http://127.0.0.1:PORT/v2.
  * The device has location on and stands at -Ddevice.location=LAT,LNG, by default in lower Manhattan,
- * where the server's venues are.
+ * where the server's venues are. With -Dstart.login=EMAIL:PASSWORD the user signs in with that e-mail
+ * login on the login screen instead of trying the app anonymously.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -54,6 +55,11 @@ public class AppStart {
                 .putString("location_api", apiBase)
                 .putString("location_oauth", apiBase.replaceFirst("/v2$", "") + "/oauth2/access_token")
                 .commit();
+        String[] login = System.getProperty("start.login", "").split(":", 2);
+        if (login.length == 2) {
+            android.preference.PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                    .putBoolean("login_anonymously", false).commit();
+        }
         // the user has allowed location on this device (without it the app asks first, and the start ends there)
         // and the device has a fix where it stands
         String[] location = System.getProperty("device.location", DEFAULT_LOCATION).split(",");
@@ -67,6 +73,11 @@ public class AppStart {
         for (int step = 0; intent != null && step < 8; step++) {
             activity = start(intent);
             show(activity, activity.getClass().getSimpleName());
+            if (activity instanceof LoginActivity && login.length == 2) {
+                ((TextView) activity.findViewById(R.id.emailEditText)).setText(login[0]);
+                ((TextView) activity.findViewById(R.id.passwordEditText)).setText(login[1]);
+                activity.findViewById(R.id.emailLoginLink).performClick();
+            }
             intent = shadowOf(activity).getNextStartedActivity();
             // a screen that waits on the server starts the next one from the main thread when the answer is in
             for (int wait = 0; intent == null && !activity.isFinishing() && wait < 100; wait++) {

@@ -103,6 +103,7 @@ final class DemoData {
         User chloe = user(s, "1004", "Chloe", "Martin", "chloe@example.com", "chloe1234", "Tokyo, Japan", "chloe-token", "female");
         User dan = user(s, "1005", "Dan", "Kim", "dan@example.com", "dan12345", "New York, NY", "dan-token", "male");
         sam.bio = "Coffee first, then everything else.";
+        sam.settings.put("allowBackgroundLocation", true); // Sam lets his visits be recorded
         sam.following.add(alice.id); // Sam and Alice are friends
         alice.following.add(sam.id);
         sam.following.add(ben.id);
