@@ -1,7 +1,7 @@
 package com.teltania.foursquared;
 
-import static com.teltania.foursquared.VenuePhotosScreensTest.openLink;
-import static com.teltania.foursquared.VenuePhotosScreensTest.waitFor;
+import static com.teltania.foursquared.VenueScreensTest.openLink;
+import static com.teltania.foursquared.VenueScreensTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -20,6 +20,7 @@ import com.ixtaren.common.user.CurrentUserHolder;
 import com.ixtaren.lib.types.User;
 import com.ixtaren.network.ApiClient;
 import com.teltania.foursquare.types.Venue;
+import com.teltania.foursquared.fragments.VenueAdditionalDetailsFragment;
 import com.teltania.stubs.server.ApiServer;
 
 import org.junit.After;
@@ -33,10 +34,11 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.function.BooleanSupplier;
 
 /**
- * A venue's photos: the photos link's grid, the older photos screen's sections and the venue page's photo strip.
+ * A venue's photos (the photos link's grid, the older photos screen's sections, the venue page's photo strip)
+ * and its details page.
  */
 @RunWith(RobolectricTestRunner.class)
-public class VenuePhotosScreensTest {
+public class VenueScreensTest {
 
     private ApiServer server;
 
@@ -90,6 +92,19 @@ public class VenuePhotosScreensTest {
         waitFor(() -> strip(activity) != null && strip(activity).getChildCount() > 0 && strip(activity).getChildAt(0).hasOnClickListeners());
         ViewGroup strip = strip(activity);
         assertEquals(3, strip.getChildCount());
+    }
+
+    @Test
+    public void detailsPageShowsTheVenuesNameAddressAndActions() throws Exception {
+        Activity activity = AppStart.start(VenueAdditionalDetailsFragment.createVenueIntentWithReferral(
+                RuntimeEnvironment.getApplication(), "ven01", null, null, false));
+        ListView list = (ListView) activity.findViewById(android.R.id.list);
+
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
+        View header = list.getAdapter().getView(1, null, list);
+        assertEquals("Morning Grind Coffee", ((TextView) header.findViewById(R.id.venueName)).getText().toString());
+        assertEquals("12 Chambers St", ((TextView) header.findViewById(R.id.venueAddress)).getText().toString());
+        assertEquals(View.VISIBLE, header.findViewById(R.id.venueActionCall).getVisibility());
     }
 
     private static ViewGroup strip(Activity activity) {
