@@ -152,7 +152,14 @@ public final class FoursquareApi {
                 .build();
     }
 
+    /**
+     * The venue's tips as above, from the named tip group only (e.g. "all"); every group when null.
+     */
     public static ApiRequest2 getVenueTipsRequest(String venueId, String sortHint, String query, String tasteTrainingId, String promotedTipId, String searchTipId, String tippetTipId, int limit, int offset, FoursquareLocation location) {
+        return getVenueTipsRequest(venueId, sortHint, query, tasteTrainingId, promotedTipId, searchTipId, tippetTipId, limit, offset, null, location);
+    }
+
+    public static ApiRequest2 getVenueTipsRequest(String venueId, String sortHint, String query, String tasteTrainingId, String promotedTipId, String searchTipId, String tippetTipId, int limit, int offset, String group, FoursquareLocation location) {
         return new ApiRequest2.RequestBuilder()
                 .allowLoggedOut(true)
                 .get("/venues/" + venueId + "/tips")
@@ -165,6 +172,7 @@ public final class FoursquareApi {
                 .addParam("promotedTipId", promotedTipId)
                 .addParam("searchTipId", searchTipId)
                 .addParam("tippetTipId", tippetTipId)
+                .addParam("group", group)
                 .addParam("ll", LocationParams.getLlValue(location))
                 .build();
     }

@@ -108,6 +108,28 @@ public class CommonBaseFragment extends BaseFragment implements LifecycleOwner, 
         super.onDestroy();
     }
 
+    /** The fragment's view; throws while it has none. */
+    public View requireView() {
+        View view = getView();
+        if (view == null) {
+            throw new IllegalStateException("Fragment " + this + " has no view");
+        }
+        return view;
+    }
+
+    /** The fragment's activity; throws while it is not attached. */
+    public android.support.v4.app.FragmentActivity requireActivity() {
+        if (getActivity() == null) {
+            throw new IllegalStateException("Fragment " + this + " is not attached");
+        }
+        return getActivity();
+    }
+
+    /** The fragment's context; throws while it is not attached. */
+    public android.content.Context requireContext() {
+        return requireActivity();
+    }
+
     public final void trackAction(Action action) {
         Intrinsics.checkParameterIsNotNull(action, "action");
         ActionLogger.getInstance().log(action);

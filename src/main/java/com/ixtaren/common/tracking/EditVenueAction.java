@@ -116,4 +116,25 @@ public final class EditVenueAction {
     public static Action locationTapped() {
         return editVenue("details", "location", "click");
     }
+
+    /** The venue photo gallery: photos seen and tapped, by their place in the gallery, and highlight taps. */
+    public static final class PhotoGallery {
+
+        private static final String VIEW = "venue-photo-gallery";
+
+        private PhotoGallery() {
+        }
+
+        public static Action photoViewed(String photoId, int index) {
+            return ActionFactory.detail(ActionFactory.detail(ActionFactory.build(VIEW, null, "photo", null, "impression"), "index", index), "photoId", photoId);
+        }
+
+        public static Action photoClicked(String photoId, int index) {
+            return ActionFactory.detail(ActionFactory.detail(ActionFactory.build(VIEW, null, "photo", null, "click"), "index", index), "photoId", photoId);
+        }
+
+        public static Action highlightClicked() {
+            return ActionFactory.build(VIEW, null, "highlight", null, "click");
+        }
+    }
 }

@@ -34,6 +34,7 @@ public class Group<T extends FoursquareType> extends ArrayList<T> implements Fou
     private String type;
     private String name;
     private String summary;
+    private String cursor;
     /** Autocomplete groups: how many entries show before a see-more row. */
     private int initialCountToShow;
     /** Autocomplete groups: whether the entries stand in for results still loading. */
@@ -86,6 +87,15 @@ public class Group<T extends FoursquareType> extends ArrayList<T> implements Fou
 
     public String getSummary() {
         return summary;
+    }
+
+    /** Where the next page of a paged group starts; null on the last page. */
+    public String getCursor() {
+        return cursor;
+    }
+
+    public void setCursor(String cursor) {
+        this.cursor = cursor;
     }
 
     public void setSummary(String summary) {

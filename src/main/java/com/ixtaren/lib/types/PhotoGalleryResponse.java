@@ -20,6 +20,8 @@ public class PhotoGalleryResponse implements FoursquareType {
     private Group<Photo> photos;
     private int totalCount;
     private List<FilterGroups> filterGroups;
+    private List<String> appliedFilters;
+    private boolean isPhotoSensitive;
 
     public Group<Photo> getPhotos() {
         return photos;
@@ -43,6 +45,21 @@ public class PhotoGalleryResponse implements FoursquareType {
 
     public void setFilterGroups(List<FilterGroups> filterGroups) {
         this.filterGroups = filterGroups;
+    }
+
+    /** The ids of the filters the photos were chosen by; null or empty for all photos. */
+    public List<String> getAppliedFilters() {
+        return appliedFilters;
+    }
+
+    /** Whether the venue's photos are hidden as sensitive. */
+    public boolean isPhotoSensitive() {
+        return isPhotoSensitive;
+    }
+
+    /** Whether a next page follows: the photos carry the cursor to ask for it. */
+    public boolean hasMorePhotos() {
+        return photos != null && photos.getCursor() != null && !photos.getCursor().isEmpty();
     }
 
     /** What the icon of a filter shows. */
@@ -79,7 +96,8 @@ public class PhotoGalleryResponse implements FoursquareType {
     /** The kind of a group of filters. */
     public enum GroupType {
         @SerializedName("features") FEATURES,
-        @SerializedName("people") PEOPLE
+        @SerializedName("people") PEOPLE,
+        @SerializedName("highlights") HIGHLIGHTS
     }
 
     /**

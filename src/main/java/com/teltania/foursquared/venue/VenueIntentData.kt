@@ -33,7 +33,20 @@ data class VenueIntentData(
         val jumpToMyTips: Boolean = false,
         val jumpToPromotedTips: Boolean = venue is VenueRef.VenueObjectRef && !TextUtils.isEmpty(promotedTipId),
         val additionalParams: Map<String, List<String>> = emptyMap(),
-        val showMenuOnLoad: Boolean = false) : BaseParcelable {
+        val showMenuOnLoad: Boolean = false,
+        val source: String? = null,
+        val query: String? = null,
+        val searchId: String? = null,
+        val referralId: String? = null,
+        val campaign: String? = null,
+        val isFromSearch: Boolean = false,
+        val isFirstLoad: Boolean = true) : BaseParcelable {
+
+    /** The name of the venue handed in whole, or null for an id-only reference. */
+    val venueName: String? get() = (venue as? VenueObjectRef)?.venue?.name
+
+    /** The address of the venue handed in whole, or null. */
+    val venueAddress: String? get() = (venue as? VenueObjectRef)?.venue?.location?.address
 
     /**
      * Each with* call replaces data with a copy, so an instance already returned by build() is not
@@ -121,6 +134,11 @@ data class VenueIntentData(
             return this
         }
 
+        fun setSource(source: String?): Builder {
+            data = data.copy(source = source)
+            return this
+        }
+
         fun withVisitConfirm(visitConfirm: Boolean): Builder {
             data = data.copy(visitConfirm = visitConfirm)
             return this
@@ -178,6 +196,13 @@ data class VenueIntentData(
             // null wrapper back to an empty map.
             writeParcelable(AdditionalParams(additionalParams), flags)
             writeBooleanValue(showMenuOnLoad)
+            writeString(source)
+            writeString(query)
+            writeString(searchId)
+            writeString(referralId)
+            writeString(campaign)
+            writeBooleanValue(isFromSearch)
+            writeBooleanValue(isFirstLoad)
         }
     }
 
@@ -202,7 +227,14 @@ data class VenueIntentData(
                         jumpToMyTips = source.readBooleanValue(),
                         jumpToPromotedTips = source.readBooleanValue(),
                         additionalParams = source.readParcelable<AdditionalParams>(AdditionalParams::class.java.classLoader)?.additionalParams ?: emptyMap(),
-                        showMenuOnLoad = source.readBooleanValue()
+                        showMenuOnLoad = source.readBooleanValue(),
+                        source = source.readString(),
+                        query = source.readString(),
+                        searchId = source.readString(),
+                        referralId = source.readString(),
+                        campaign = source.readString(),
+                        isFromSearch = source.readBooleanValue(),
+                        isFirstLoad = source.readBooleanValue()
                 )
             }
 

@@ -88,6 +88,9 @@ public class GroupTypeAdapterFactory implements TypeAdapterFactory {
                         case "summary":
                             group.setSummary(in.nextString());
                             break;
+                        case "cursor":
+                            group.setCursor(in.nextString());
+                            break;
                         case "items":
                             readItems(in, group);
                             break;

@@ -1,13 +1,14 @@
 package com.teltania.foursquared.fragments.newvenue
 
 import android.app.Activity
-import android.arch.lifecycle.Observer
-import android.arch.lifecycle.ViewModel
-import android.arch.lifecycle.ViewModelProvider
-import android.arch.lifecycle.ViewModelProviders
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import com.ixtaren.common.architecture.ViewModelProviders
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
+import android.net.Uri
 import android.graphics.drawable.Drawable
 import android.graphics.drawable.GradientDrawable
 import android.os.Build
@@ -31,13 +32,13 @@ import com.bumptech.glide.Glide
 import com.ixtaren.api.SwatchColors
 import com.ixtaren.common.app.FragmentShellActivity
 import com.ixtaren.common.app.editvenue.EditVenueFragment
-import com.ixtaren.common.app.support.BaseActivity
+import com.ixtaren.common.architecture.CommonBaseActivity
 import com.ixtaren.common.app.support.BaseFragment
-import com.ixtaren.common.app.support.ResultHelper
+import com.ixtaren.common.app.support.RequestCodes
 import com.ixtaren.common.app.support.ToastManager
 import com.ixtaren.common.global.FeatureFlags
 import com.ixtaren.common.logging.actions.VenuePageActions
-import com.ixtaren.common.util.IntentUtils
+import com.ixtaren.common.util.VenueIntents
 import com.ixtaren.common.util.extension.children
 import com.ixtaren.common.util.extension.doOnGlobalLayout
 import com.ixtaren.common.util.extension.dpToPx
@@ -55,6 +56,7 @@ import com.ixtaren.common.util.extension.setInvisible
 import com.ixtaren.common.util.extension.setVisibleOrGone
 import com.ixtaren.common.util.extension.tint
 import com.ixtaren.lib.types.Photo
+import com.ixtaren.lib.types.ServiceProvider
 import com.ixtaren.unifiedlogging.models.gen.Action
 import com.ixtaren.util.FsLogger
 import com.teltania.foursquared.App
@@ -67,20 +69,20 @@ import com.teltania.foursquared.fragments.VenueTipsFragment
 import com.teltania.foursquared.fragments.newvenue.NewVenueViewModel.NavigationEvent
 import com.teltania.foursquared.fragments.onboarding.UpsellOnboardingDialog
 import com.teltania.foursquared.util.ResourceUtils
-import com.teltania.foursquared.util.ShareUtils
-import com.teltania.foursquared.util.UpsellLogicUtils
-import com.teltania.foursquared.util.VenueActionUtils
-import com.teltania.foursquared.util.adjustColorAlpha
+import com.teltania.foursquared.util.FoursquareBaseDialogs
+import com.teltania.foursquared.util.UpsellMode
+import com.teltania.foursquared.util.CheckinIntents
+import com.teltania.foursquared.util.withAlpha
 import com.teltania.foursquared.venue.VenueIntentData
 import kotlin.properties.Delegates
 import kotlinx.android.synthetic.main.new_venue_activity.*
 
-class NewVenueActivity : BaseActivity() {
+class NewVenueActivity : CommonBaseActivity() {
 
   private var fabCollapsedOffset = dpToPx(-20).toFloat()
   private var fabExpandedOffset = dpToPx(-32).toFloat()
-  private val resultHelper = ResultHelper()
-  private val intentData: VenueIntentData by extra(VenueIntentData.INTENT_KEY)
+  private val resultHelper = RequestCodes()
+  private val intentData: VenueIntentData by extra(VenueIntentData.INTENT_DATA_KEY)
   private val initialTabToOpen: VenueTab by serializableExtra(INTENT_EXTRA_TAB_TO_OPEN) { it as VenueTab }
   private val expandedToolbarHeight: Int by lazy {
     (resources.displayMetrics.heightPixels * 0.4f).toInt()
@@ -245,7 +247,7 @@ class NewVenueActivity : BaseActivity() {
   }
 
   private val fabActionListener = View.OnClickListener {
-    viewModel.fragmentSignal.value = when (currentTab(vpContent)) {
+    viewModel.navigationEvents.value = when (currentTab(vpContent)) {
       VenueTab.HIGHLIGHTS -> NavigationEvent.AddToList
       VenueTab.INFO -> NavigationEvent.ShowMap
       VenueTab.PHOTOS -> NavigationEvent.AddPhoto
@@ -260,7 +262,7 @@ class NewVenueActivity : BaseActivity() {
         VenueTab.PHOTOS -> VenuePageActions.addPhotoClick(venueId, requestId, null)
         VenueTab.TIPS -> VenuePageActions.leaveTipClick(venueId, requestId, null)
       }
-      sendAction(action)
+      trackAction(action)
     }
   }
 
@@ -269,14 +271,14 @@ class NewVenueActivity : BaseActivity() {
       hideFabMenu()
     } else {
       openFabMenu()
-      sendAction(VenuePageActions.fabMenuOpenClick(viewModel.venueId, viewModel.requestId.value, getTabTrackingName()))
+      trackAction(VenuePageActions.fabMenuOpenClick(viewModel.venueId, viewModel.requestId.value, getTabTrackingName()))
     }
   }
 
   private fun buildFabClick(item: FabMenuItems): View.OnClickListener {
     return View.OnClickListener {
       hideFabMenu()
-      viewModel.fragmentSignal.value = when (item) {
+      viewModel.navigationEvents.value = when (item) {
         FabMenuItems.ADD_TO_LIST -> NavigationEvent.AddToList
         FabMenuItems.CHECK_IN -> NavigationEvent.CheckIn
         FabMenuItems.LEAVE_TIP -> NavigationEvent.LeaveTip
@@ -295,7 +297,7 @@ class NewVenueActivity : BaseActivity() {
           FabMenuItems.ADD_PHOTO -> VenuePageActions.addPhotoClick(venueId, requestId, getTabTrackingName())
           FabMenuItems.SHARE -> VenuePageActions.shareClick(venueId, requestId, getTabTrackingName())
         }
-        sendAction(action)
+        trackAction(action)
       }
     }
   }
@@ -309,10 +311,10 @@ class NewVenueActivity : BaseActivity() {
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
     setContentView(R.layout.new_venue_activity)
-    viewModel.header.nonNull().observe(this, Observer { header -> applyVenueHeader(header!!) })
+    viewModel.headerInfo.nonNull().observe(this, Observer { header -> applyVenueHeader(header!!) })
     viewModel.headerPhoto.nonNull().observe(this, Observer { photo -> showHeaderPhoto(photo!!) })
     viewModel.swatchColors.nonNull().observe(this, Observer { colors -> applyColors(colors!!) })
-    viewModel.fragmentSignal.nonNull().observe(this, Observer { event -> handleEvent(event!!) })
+    viewModel.navigationEvents.nonNull().observe(this, Observer { event -> handleEvent(event!!) })
     viewModel.fabVisible.nonNull().observe(this, Observer { visible -> setFabVisible(visible!!) })
     // The impression for the opening tab is sent when the request id first arrives. Tab switches
     // before that are not logged by onPageSelected, because it needs the id.
@@ -416,9 +418,9 @@ class NewVenueActivity : BaseActivity() {
   }
 
   private fun bindFabItem(item: FabMenuItems, labelId: Int, fabId: Int, containerId: Int) {
-    findViewById<TextView>(labelId).text = item.getFabText(this)
-    findViewById<FloatingActionButton>(fabId).setImageDrawable(item.getFabIcon(this))
-    findViewById<LinearLayout>(containerId).setOnClickListener(buildFabClick(item))
+    (findViewById(labelId) as TextView).text = item.getFabText(this)
+    (findViewById(fabId) as FloatingActionButton).setImageDrawable(item.getFabIcon(this))
+    findViewById(containerId)!!.setOnClickListener(buildFabClick(item))
   }
 
   override fun onDestroy() {
@@ -451,69 +453,91 @@ class NewVenueActivity : BaseActivity() {
       setCurrentTab(vpContent, VenueTab.PHOTOS)
     }
     is NavigationEvent.TippetTasteSelected -> {
-      viewModel.appliedTipFilter = event.taste
+      viewModel.appliedTipFilter = event.tippetTaste
       setCurrentTab(vpContent, VenueTab.TIPS)
     }
     is NavigationEvent.AddToList -> viewModel.venue?.let {
       EditListDialogFragment.newInstance(it).show(supportFragmentManager, "dialog")
     }
     is NavigationEvent.ShowMap -> viewModel.venue?.let { venue ->
-      if (App.useInAppMap()) {
+      if (App.isVenueMapEnabled()) {
         val intent = FragmentShellActivity.createIntent(this, SingleVenueMapFragment::class.java)
-        intent.putExtra(SingleVenueMapFragment.EXTRA_VENUE, venue)
-        intent.putExtra(SingleVenueMapFragment.EXTRA_VENUE_NAME, venue.name)
+        intent.putExtra(SingleVenueMapFragment.EXTRA_VENUE_KEY, venue)
+        intent.putExtra(SingleVenueMapFragment.EXTRA_TITLE_KEY, venue.name)
         startActivity(intent)
       } else {
-        IntentUtils.openExternalMap(this, venue)
+        VenueIntents.venueIntent(this, venue)
       }
     }
     NavigationEvent.AddPhoto -> {
-      if (UpsellLogicUtils.shouldShowUpsell()) {
+      if (UpsellMode.isActive()) {
         showUpsellDialog("tip-add")
       } else {
-        resultHelper.startPhotoPicker(this, null, null, false)
+        resultHelper.pickPhoto(this, null)
       }
     }
     is NavigationEvent.LeaveTip -> startActivityForResult(
         TipComposeFragment.createIntent(this)
-            .putExtra(TipComposeFragment.EXTRA_VENUE, viewModel.venue)
-            .putExtra(TipComposeFragment.EXTRA_REFERRER, "batman-venue-page"),
+            .putExtra(TipComposeFragment.EXTRA_VENUE_PARCEL, viewModel.venue)
+            .putExtra(TipComposeFragment.EXTRA_COMPOSE_SOURCE, "batman-venue-page"),
         31)
     is NavigationEvent.CheckIn -> viewModel.venue?.let { venue ->
-      VenueActionUtils.checkIn(venue)?.subscribe { }
+      startActivity(CheckinIntents.forVenue(this, venue))
     }
     is NavigationEvent.Rate -> showOpinionatorDialog()
-    is NavigationEvent.Reload -> viewModel.loadAll()
+    is NavigationEvent.Refresh -> viewModel.loadAll()
     is NavigationEvent.ShowOpinionator -> showOpinionatorDialog()
     is NavigationEvent.SuggestEdit -> {
       val venue = viewModel.venue
       if (venue != null) {
-        startActivity(EditVenueFragment.intentForVenue(this, venue))
+        startActivity(EditVenueFragment.intentFor(this, venue))
       } else {
-        startActivity(EditVenueFragment.intentForVenueId(this, viewModel.venueId))
+        startActivity(EditVenueFragment.intentFor(this, viewModel.venueId))
       }
     }
     is NavigationEvent.Share -> viewModel.venue?.let { venue ->
-      ShareUtils.showShareDialog(supportFragmentManager, venue, "batman-venue-page")
+      FoursquareBaseDialogs.showShareDialog(supportFragmentManager, venue, "batman-venue-page")
     }
-    is NavigationEvent.OpenVenueLink -> viewModel.venue?.let { venue ->
-      VenueActionUtils.getExternalUrl(venue)?.let { url ->
+    is NavigationEvent.Website -> viewModel.venue?.let { venue ->
+      venue.url?.let { url ->
         val venueId = viewModel.venueId
-        val title = getString(2131756101)
-        startActivity(IntentUtils.webViewIntent(this, title, url, true, false, false, false, venueId, "20180710"))
+        val title = getString(R.string.venue_website_title)
+        startActivity(VenueIntents.buildWebViewIntent(this, title, url, true, false, false, venueId, "20180710"))
       }
     }
+    is NavigationEvent.FilterSelected -> {
+      viewModel.selectedFilterId = event.id
+      setCurrentTab(vpContent, VenueTab.PHOTOS)
+    }
+    is NavigationEvent.ViewPhoto -> setCurrentTab(vpContent, VenueTab.PHOTOS)
+    is NavigationEvent.ScrollToTop -> ablAppBarLayout.setExpanded(true)
+    is NavigationEvent.Dismiss -> finish()
+    is NavigationEvent.Directions -> VenueIntents.launchDirections(this, viewModel.venue, null)
+    is NavigationEvent.Call -> viewModel.venue?.contact?.phone?.let { phone ->
+      startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:$phone")))
+    }
+    is NavigationEvent.Reserve -> openProviderUrl(viewModel.venue?.reservationProviders)
+    is NavigationEvent.Order -> openProviderUrl(viewModel.venue?.deliveryProviders)
+    // The activity has nothing more to do once loaded; venueLoaded brings up the opinionator.
+    is NavigationEvent.Loaded -> Unit
   }.exhaustive
+
+  // Opens the page of the first provider that has one.
+  private fun openProviderUrl(providers: List<ServiceProvider>?) {
+    providers?.firstOrNull { !it.url.isNullOrEmpty() }?.let { provider ->
+      startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(provider.url)))
+    }
+  }
 
   override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
     // Photo picker results go to the opinionator dialog while it is showing. Otherwise the
     // activity handles them as a single, uncropped photo. An empty or missing path adds nothing.
-    if (ResultHelper.canHandle(requestCode)) {
+    if (RequestCodes.isPhotoRequest(requestCode)) {
       if (opinionatorDialog.isShowing()) {
         opinionatorDialog?.onActivityResult(requestCode, resultCode, intent)
       } else {
         resultHelper.setCropEnabled(false)
-        resultHelper.setMultipleEnabled(false)
+        resultHelper.setMultiSelectEnabled(false)
         resultHelper.handleActivityResult(this, requestCode, resultCode, intent)?.firstOrNull()?.path?.nullIfEmpty()?.let { path ->
           viewModel.addPhoto(path)
         }
@@ -525,10 +549,10 @@ class NewVenueActivity : BaseActivity() {
       // Matches the request code used when launching tip compose for LeaveTip.
       31 ->
         if (resultCode == Activity.RESULT_OK && FeatureFlags.isEnabled("CG11-6-confirmationToasts")) {
-          ToastManager.getInstance().showToast(R.string.tip_finished)
+          ToastManager.getInstance().show(R.string.tip_finished)
         }
       else ->
-        if (UpsellLogicUtils.shouldShowUpsell() && upsellDialog != null) {
+        if (UpsellMode.isActive() && upsellDialog != null) {
           upsellDialog?.onActivityResult(requestCode, resultCode, intent)
         }
     }
@@ -559,7 +583,7 @@ class NewVenueActivity : BaseActivity() {
         finish(); true
       }
       item.itemId < MenuItems.values().size -> {
-        viewModel.fragmentSignal.value = when (MenuItems.values()[item.itemId]) {
+        viewModel.navigationEvents.value = when (MenuItems.values()[item.itemId]) {
           MenuItems.ADD_TO_LIST -> NavigationEvent.AddToList
           MenuItems.CHECK_IN -> NavigationEvent.CheckIn
           MenuItems.LEAVE_TIP -> NavigationEvent.LeaveTip
@@ -575,7 +599,7 @@ class NewVenueActivity : BaseActivity() {
   }
 
   override fun onBackPressed() {
-    sendAction(VenuePageActions.backPressed(viewModel.venueId, getTabTrackingName()))
+    trackAction(VenuePageActions.backPressed(viewModel.venueId, getTabTrackingName()))
     // Back first returns to highlights from any other tab. Only back on highlights leaves the
     // activity. Both presses are logged.
     if (currentTab(vpContent) != VenueTab.HIGHLIGHTS) {
@@ -597,9 +621,9 @@ class NewVenueActivity : BaseActivity() {
   private fun applyColors(colors: SwatchColors) {
     val backgroundColor = colors.background
 
-    val textColor = colors.textColor.adjustColorAlpha(255)
+    val textColor = colors.textColor.withAlpha(255)
     // The text is forced opaque. Icons and unselected tabs use 80% of that, which is alpha 204.
-    val iconTint = textColor.adjustColorAlpha((Color.alpha(textColor) * 0.8f).toInt())
+    val iconTint = textColor.withAlpha((Color.alpha(textColor) * 0.8f).toInt())
 
     tvTitle.setTextColor(textColor)
     tvSubtitle.setTextColor(textColor)
@@ -612,12 +636,12 @@ class NewVenueActivity : BaseActivity() {
         GradientDrawable.Orientation.BOTTOM_TOP,
         intArrayOf(
             backgroundColor,
-            backgroundColor.adjustColorAlpha((255 * 0.95).toInt()),
-            backgroundColor.adjustColorAlpha((255 * 0.85).toInt()),
-            backgroundColor.adjustColorAlpha((255 * 0.5).toInt()),
-            backgroundColor.adjustColorAlpha(0),
-            backgroundColor.adjustColorAlpha(0),
-            backgroundColor.adjustColorAlpha(0)
+            backgroundColor.withAlpha((255 * 0.95).toInt()),
+            backgroundColor.withAlpha((255 * 0.85).toInt()),
+            backgroundColor.withAlpha((255 * 0.5).toInt()),
+            backgroundColor.withAlpha(0),
+            backgroundColor.withAlpha(0),
+            backgroundColor.withAlpha(0)
         ))
 
     vGradient.background = gradient
@@ -648,7 +672,7 @@ class NewVenueActivity : BaseActivity() {
     if (upsellDialog == null) {
       upsellDialog = UpsellOnboardingDialog.newInstance()
     }
-    upsellDialog?.showForSource(supportFragmentManager, UpsellOnboardingDialog.TAG, source)
+    upsellDialog?.showFrom(supportFragmentManager, UpsellOnboardingDialog.TAG, source)
   }
 
   private fun showOpinionatorDialog() {
@@ -656,9 +680,9 @@ class NewVenueActivity : BaseActivity() {
     // Does nothing until the venue is loaded and has prompts. After the dialog's listener fires,
     // it is dismissed and all venue data is reloaded.
     if (venue != null && venue.prompts != null) {
-      opinionatorDialog = OpinionatorDialogFragment.newInstance(venue, true, "")
+      opinionatorDialog = OpinionatorDialogFragment.newInstance(venue, "")
       opinionatorDialog?.apply {
-        setListener(OpinionatorDialogFragment.Listener {
+        setDismissListener(OpinionatorDialogFragment.DismissListener {
           dismiss()
           viewModel.loadAll()
         })
@@ -717,7 +741,7 @@ class NewVenueActivity : BaseActivity() {
   // id, sends nothing further.
   private fun logActionOnce(screenName: String, action: Action) {
     if (!loggedRequests.contains(screenName)) {
-      sendAction(action)
+      trackAction(action)
       loggedRequests.add(screenName)
     }
   }
@@ -755,7 +779,7 @@ class NewVenueActivity : BaseActivity() {
     TIPS(R.string.venue_tips_tab, R.drawable.ic_person_grey500_24dp, VenueTipsFragment::class.java);
 
     fun getFragmentInstance(): Fragment = fragmentClass.newInstance()
-    fun getTabTitle(context: Context) = context.getString(titleResId).toUpperCase()
+    fun getTabTitle(context: Context) = context.getString(titleResId).uppercase()
     fun getFabIcon(context: Context): Drawable = context.drawable(fabIconResId)
   }
 
@@ -798,7 +822,7 @@ class NewVenueActivity : BaseActivity() {
     fun buildIntent(context: Context, data: VenueIntentData, initialTabToOpen: VenueTab = VenueTab.HIGHLIGHTS, showOpinionator: Boolean = false): Intent {
       FsLogger.log("Getting venue activity intent")
       return context.intentFor(NewVenueActivity::class.java)
-          .putExtra(VenueIntentData.INTENT_KEY, data)
+          .putExtra(VenueIntentData.INTENT_DATA_KEY, data)
           .putExtra(INTENT_EXTRA_TAB_TO_OPEN, initialTabToOpen)
           .putExtra(INTENT_EXTRA_SHOW_OPINIONATOR, showOpinionator)
     }

@@ -1,8 +1,8 @@
 package com.teltania.foursquared.fragments.newvenue
 
-import android.arch.lifecycle.LiveData
-import android.arch.lifecycle.MutableLiveData
-import android.arch.lifecycle.ViewModel
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 import android.graphics.Color
 import android.text.Spannable
 import android.text.SpannableString
@@ -11,11 +11,10 @@ import com.bumptech.glide.Glide
 import com.ixtaren.api.FoursquareApi
 import com.ixtaren.api.SwatchColors
 import com.ixtaren.api.SwatchType
-import com.ixtaren.architecture.SingleLiveEvent
-import com.ixtaren.common.app.support.BaseApplication
+import com.ixtaren.architecture.EventLiveData
 import com.ixtaren.common.app.support.ToastManager
 import com.ixtaren.common.global.FeatureFlags
-import com.ixtaren.common.text.TypefaceManager
+import com.ixtaren.common.text.FontManager
 import com.ixtaren.common.util.TasteHighlightManager
 import com.ixtaren.common.util.extension.appendUnless
 import com.ixtaren.common.util.extension.applySchedulers
@@ -25,6 +24,7 @@ import com.ixtaren.common.util.extension.prepend
 import com.ixtaren.common.util.extension.toObservable
 import com.ixtaren.common.util.extension.update
 import com.ixtaren.lib.types.AttributionLogo
+import com.ixtaren.lib.types.FoursquareType
 import com.ixtaren.lib.types.ImageAd
 import com.ixtaren.lib.types.Photo
 import com.ixtaren.lib.types.PhotoGalleryResponse
@@ -34,10 +34,11 @@ import com.ixtaren.lib.types.Tip
 import com.ixtaren.lib.types.Venue
 import com.ixtaren.lib.types.VenueRelatedSection
 import com.ixtaren.lib.types.VenueTasteJustification
+import com.ixtaren.lib.types.VenueTipsResponse
 import com.ixtaren.location.LocationProvider
 import com.ixtaren.network.RequestExecutor
 import com.ixtaren.util.DeviceUtils
-import com.ixtaren.util.NumberFormatter
+import java.text.NumberFormat
 import com.teltania.foursquared.App
 import com.teltania.foursquared.R
 import com.teltania.foursquared.adapter.VenueTipsAdapter
@@ -45,7 +46,7 @@ import com.teltania.foursquared.fragments.newvenue.actions.VenueAction
 import com.teltania.foursquared.fragments.newvenue.repository.Resource
 import com.teltania.foursquared.fragments.newvenue.repository.VenueAndRelated
 import com.teltania.foursquared.fragments.newvenue.repository.VenueRepository
-import com.teltania.foursquared.util.ButtonDropinUtils
+import com.teltania.foursquared.util.PartnerUtils
 import com.teltania.foursquared.util.dominantColorRequest
 import com.teltania.foursquared.util.priceString
 import com.teltania.foursquared.util.toSwatchColors
@@ -97,19 +98,28 @@ class NewVenueViewModel constructor(private val intentData: VenueIntentData): Vi
         object Share : NavigationEvent()
         object ViewPhoto : NavigationEvent()
         object Loaded : NavigationEvent()
+        class PhotoSelected(val id: String) : NavigationEvent()
+        object AddToList : NavigationEvent()
+        object ShowMap : NavigationEvent()
+        object AddPhoto : NavigationEvent()
+        object LeaveTip : NavigationEvent()
+        object CheckIn : NavigationEvent()
+        object Rate : NavigationEvent()
+        object ShowOpinionator : NavigationEvent()
+        object SuggestEdit : NavigationEvent()
     }
 
     /**
      * Starts as the venue passed in the intent, if any, and is replaced on each successful load.
      */
-    var venue: Venue? = (intentData.idData as? VenueIntentData.IdData.WithVenue)?.venue
+    var venue: Venue? = (intentData.venue as? VenueIntentData.VenueRef.VenueObjectRef)?.venue
         private set
 
     /**
      * Prefers the loaded venue's id and falls back to the intent's id before any venue is known.
      */
     val venueId : String
-        get() = venue?.id ?: intentData.idData.id
+        get() = venue?.id ?: intentData.venue.venueId
 
     val intentName = MutableLiveData<String>()
     val intentVenueName = intentData.venueName
@@ -118,7 +128,7 @@ class NewVenueViewModel constructor(private val intentData: VenueIntentData): Vi
     val headerInfo = MutableLiveData<HeaderInfo>()
     val headerPhoto = MutableLiveData<Photo>()
     val highlightItems = MutableLiveData<List<VenueHighlightsAdapter.HighlightItem>>()
-    val detailItems = MutableLiveData<List<VenueDetailsAdapter.DetailItem>>()
+    val detailItems = MutableLiveData<List<VenueInfoAdapter.DetailItem>>()
     /**
      * Set before any load so the header's price span always has colors to read.
      */
@@ -127,9 +137,9 @@ class NewVenueViewModel constructor(private val intentData: VenueIntentData): Vi
     }
     val venuePhotosensitive = MutableLiveData<Boolean>()
     /**
-     * SingleLiveEvent delivers each call once rather than replaying to later observers.
+     * EventLiveData delivers each value once rather than replaying to later observers.
      */
-    private val venueUpdatedEvent = SingleLiveEvent<Boolean>()
+    private val venueUpdatedEvent = EventLiveData<Boolean>()
 
     /**
      * As a plain MutableLiveData, the last event is delivered again to any newly attached
@@ -215,8 +225,32 @@ class NewVenueViewModel constructor(private val intentData: VenueIntentData): Vi
         loadAll()
     }
 
-    val fragmentSignal: LiveData<Boolean>
+    val venueLoaded: LiveData<Boolean>
         get() = venueUpdatedEvent
+
+    /**
+     * The id of the request that brought the venue, which the page's actions are logged with.
+     */
+    val requestId = MutableLiveData<String>()
+
+    /**
+     * True while the photo gallery shows its own add-photo button (its empty state), so the
+     * page's single add-photo button stays hidden on the photos tab.
+     */
+    val fabVisible = MutableLiveData<Boolean>()
+
+    val referralView: String?
+        get() = intentData.referralViewConstant
+
+    val referrer: String?
+        get() = intentData.referrerName
+
+    /**
+     * Shows the photos of the gallery filter with the given id.
+     */
+    fun selectPhoto(filterId: String) {
+        selectedFilterId = filterId
+    }
 
     fun loadAll() {
         loadVenueAndRelated()
@@ -227,7 +261,7 @@ class NewVenueViewModel constructor(private val intentData: VenueIntentData): Vi
         // Always requests by the intent's id. The Loading item is emitted first so placeholders
         // show until the result or an error arrives.
         VenueRepository.fetchVenueAndRelated(VenueRepository.Params(
-                venueId = intentData.idData.id,
+                venueId = intentData.venue.venueId,
                 location = LocationProvider.getLastKnownLocation(),
                 referralId = intentData.referralId,
                 tasteIds = intentData.tasteIds,
@@ -268,6 +302,7 @@ class NewVenueViewModel constructor(private val intentData: VenueIntentData): Vi
 
         this.venue = venue
         intentName.value = name
+        content.requestId?.let { requestId.value = it }
         venuePhotosensitive.value = venue.isPhotosensitive
 
         applyColors(venue)
@@ -312,7 +347,7 @@ class NewVenueViewModel constructor(private val intentData: VenueIntentData): Vi
         // The fragment signal fires once per view model, on the first successful venue update.
         if (isFirstVenueUpdate) {
             isFirstVenueUpdate = false
-            venueUpdatedEvent.call(true)
+            venueUpdatedEvent.value = true
         }
     }
 
@@ -333,7 +368,7 @@ class NewVenueViewModel constructor(private val intentData: VenueIntentData): Vi
     }
 
     private fun applyHeaderInfo(venue: Venue) {
-        val context = App.getAppContext()
+        val context = App.getContext()
         val name = venue.name
         val category = venue.primaryCategory?.name
         val contextLine = venue.location?.contextLine
@@ -414,8 +449,8 @@ class NewVenueViewModel constructor(private val intentData: VenueIntentData): Vi
         // Null when the venue has no tippets, so the tippet header is skipped.
         val tippetItems = venue.tippets?.toList()?.nullIfEmpty()?.let {
             listOf<VenueHighlightsAdapter.HighlightItem>(
-                    VenueHighlightsAdapter.HighlightItem.HeaderItem(2131493209,
-                            App.getInstance().getString(2131756125)),
+                    VenueHighlightsAdapter.HighlightItem.TextItem(R.layout.pa_list_item_venue_section_header,
+                            App.getInstance().getString(R.string.venue_tippets_header)),
                     VenueHighlightsAdapter.HighlightItem.TippetsItem(it))
         }
 
@@ -424,16 +459,14 @@ class NewVenueViewModel constructor(private val intentData: VenueIntentData): Vi
                 ?.takeIf { it.items.size >= 2 }
                 ?.let {
                     listOf<VenueHighlightsAdapter.HighlightItem>(
-                            VenueHighlightsAdapter.HighlightItem.HeaderItem(2131493209,
-                                    App.getInstance().getString(2131756120)),
+                            VenueHighlightsAdapter.HighlightItem.TextItem(R.layout.pa_list_item_venue_section_header,
+                                    App.getInstance().getString(R.string.venue_photos_header)),
                             VenueHighlightsAdapter.HighlightItem.ImageOverview.create(
                                     VenueHighlightsAdapter.HighlightItem.ImageOverview.ImageOverviewType.FAVORITES,
                                     it.items)
                     ).appendUnless(tippetItems?.isEmpty() ?: true,
                             VenueHighlightsAdapter.HighlightItem.DividerItem(
-                                    hasInset = false,
-                                    isLast = false,
-                                    colorRes = 2131100043))
+                                    backgroundResource = R.color.pa_venue_section_divider))
                 }
 
         // With fewer than two gallery photos, a plain header and photos item takes the place of
@@ -441,9 +474,9 @@ class NewVenueViewModel constructor(private val intentData: VenueIntentData): Vi
         if (galleryItems != null) {
             list.addAll(galleryItems)
         } else {
-            list.add(VenueHighlightsAdapter.HighlightItem.HeaderItem(2131493209,
-                    App.getInstance().getString(2131756120)))
-            list.add(VenueHighlightsAdapter.HighlightItem.PhotosItem(venue.isPhotosensitive))
+            list.add(VenueHighlightsAdapter.HighlightItem.TextItem(R.layout.pa_list_item_venue_section_header,
+                    App.getInstance().getString(R.string.venue_photos_header)))
+            list.add(VenueHighlightsAdapter.HighlightItem.EmptyStateItem(venue.isPhotosensitive))
         }
 
         tippetItems?.let {
@@ -476,18 +509,16 @@ class NewVenueViewModel constructor(private val intentData: VenueIntentData): Vi
                 }
 
         if (facadeItem != null) {
-            list.add(VenueHighlightsAdapter.HighlightItem.HeaderItem(2131493209,
-                    App.getInstance().getString(2131756119)))
+            list.add(VenueHighlightsAdapter.HighlightItem.TextItem(R.layout.pa_list_item_venue_section_header,
+                    App.getInstance().getString(R.string.venue_facade_header)))
         }
 
         if (facadeItem != null) {
             list.add(facadeItem)
             // The divider is inset by 16 only when the attributes item follows it.
             list.add(VenueHighlightsAdapter.HighlightItem.DividerItem(
-                    hasInset = attributesItem != null,
-                    isLast = false,
-                    insetStart = if (attributesItem != null) 16 else 0,
-                    colorRes = 2131100043))
+                    bottomMargin = if (attributesItem != null) 16 else 0,
+                    backgroundResource = R.color.pa_venue_section_divider))
         }
 
         if (attributesItem != null) {
@@ -496,7 +527,7 @@ class NewVenueViewModel constructor(private val intentData: VenueIntentData): Vi
 
         // The closing divider and footer are always the last two items.
         list.add(VenueHighlightsAdapter.HighlightItem.DividerItem(0, false, true))
-        list.add(VenueHighlightsAdapter.HighlightItem.FooterItem)
+        list.add(VenueHighlightsAdapter.HighlightItem.UpsellItem)
 
         highlightItems.value = list
     }
@@ -506,7 +537,7 @@ class NewVenueViewModel constructor(private val intentData: VenueIntentData): Vi
     }
 
     private fun showHighlightsError() {
-        highlightItems.value = listOf(VenueHighlightsAdapter.HighlightItem.ErrorItem)
+        highlightItems.value = listOf(VenueHighlightsAdapter.HighlightItem.RetryItem)
     }
 
     /**
@@ -517,47 +548,47 @@ class NewVenueViewModel constructor(private val intentData: VenueIntentData): Vi
             venue: Venue,
             relatedSections: List<VenueRelatedSection>
     ) {
-        val list = mutableListOf<VenueDetailsAdapter.DetailItem>()
+        val list = mutableListOf<VenueInfoAdapter.DetailItem>()
 
         if (FeatureFlags.isEnabled("mapOnHighlights")) {
             if (!venue.isVenueRatingBlacklisted && !venue.isClosed) {
                 val ratingJustifications = venue.justifications?.filter { it.location == "rating" }
-                list.add(VenueDetailsAdapter.DetailItem.RatingItem(
+                list.add(VenueInfoAdapter.DetailItem.RatingItem(
                         venue.rating,
                         venue.ratingDetail,
                         ratingJustifications))
-                list.add(VenueDetailsAdapter.DetailItem.DividerItem())
+                list.add(VenueInfoAdapter.DetailItem.DividerItem())
             }
         } else {
-            list.add(VenueDetailsAdapter.DetailItem.MapItem(venue))
-            list.add(VenueDetailsAdapter.DetailItem.DividerItem())
+            list.add(VenueInfoAdapter.DetailItem.MapItem(venue))
+            list.add(VenueInfoAdapter.DetailItem.DividerItem())
         }
 
-        list.add(VenueDetailsAdapter.DetailItem.HoursItem(
+        list.add(VenueInfoAdapter.DetailItem.HoursItem(
                 venue.hoursPopularityCounts,
                 venue.hours,
                 venue.timeZone))
-        list.add(VenueDetailsAdapter.DetailItem.DividerItem())
+        list.add(VenueInfoAdapter.DetailItem.DividerItem())
 
-        list.add(VenueDetailsAdapter.DetailItem.InfoItem(venue))
-        list.add(VenueDetailsAdapter.DetailItem.DividerItem())
+        list.add(VenueInfoAdapter.DetailItem.InfoItem(venue))
+        list.add(VenueInfoAdapter.DetailItem.DividerItem())
 
         // The first child or sibling section is used, and only when it has items.
         relatedSections.firstOrNull { listOf("child_venues", "sibling_venues").contains(it.summary) }
                 ?.takeIf { it.items.isNotEmpty() }
                 ?.let { similarVenues ->
-                    list.add(VenueDetailsAdapter.DetailItem.HeaderItem(2131493209, similarVenues.title))
-                    list.add(VenueDetailsAdapter.DetailItem.RelatedVenuesItem(similarVenues))
-                    list.add(VenueDetailsAdapter.DetailItem.DividerItem())
+                    list.add(VenueInfoAdapter.DetailItem.HeaderItem(R.layout.pa_list_item_venue_section_header, similarVenues.title))
+                    list.add(VenueInfoAdapter.DetailItem.RelatedVenuesItem(similarVenues))
+                    list.add(VenueInfoAdapter.DetailItem.DividerItem())
                 }
 
         val infoJustifications = venue.justifications?.filter { it.location == "info" }
-        list.add(VenueDetailsAdapter.DetailItem.RateItem(
+        list.add(VenueInfoAdapter.DetailItem.RateItem(
                 venue.venueRating,
                 venue.isClosed,
-                DeviceUtils.isTablet(BaseApplication.get()),
+                DeviceUtils.isTablet(App.get()),
                 infoJustifications))
-        list.add(VenueDetailsAdapter.DetailItem.DividerItem())
+        list.add(VenueInfoAdapter.DetailItem.DividerItem())
 
         val features = venue.attributeSections
                 ?.filter { it.machineName == "features" }
@@ -565,8 +596,8 @@ class NewVenueViewModel constructor(private val intentData: VenueIntentData): Vi
         val actions = buildActions(venue)
         // The features row shows when there are features or at least one action.
         if (features?.isNotEmpty() == true || actions.isNotEmpty()) {
-            list.add(VenueDetailsAdapter.DetailItem.FeaturesItem(features, actions))
-            list.add(VenueDetailsAdapter.DetailItem.DividerItem())
+            list.add(VenueInfoAdapter.DetailItem.FeaturesItem(features, actions))
+            list.add(VenueInfoAdapter.DetailItem.DividerItem())
         }
 
         venue.attributeSections
@@ -576,28 +607,28 @@ class NewVenueViewModel constructor(private val intentData: VenueIntentData): Vi
                     val menus = attributes.firstOrNull { it.displayName == "Menus" }
                     val drinks = attributes.firstOrNull { it.displayName == "Drinks" }
                     if (menus != null || drinks != null) {
-                        list.add(VenueDetailsAdapter.DetailItem.MenuItem(menus, drinks))
-                        list.add(VenueDetailsAdapter.DetailItem.DividerItem())
+                        list.add(VenueInfoAdapter.DetailItem.MenuItem(menus, drinks))
+                        list.add(VenueInfoAdapter.DetailItem.DividerItem())
                     }
                 }
 
         relatedSections.firstOrNull { it.summary == "similar_venues" }
                 ?.takeIf { it.items.isNotEmpty() }
                 ?.let { similarVenues ->
-                    list.add(VenueDetailsAdapter.DetailItem.HeaderItem(2131493209, similarVenues.title))
-                    list.add(VenueDetailsAdapter.DetailItem.RelatedVenuesItem(similarVenues))
-                    list.add(VenueDetailsAdapter.DetailItem.DividerItem())
+                    list.add(VenueInfoAdapter.DetailItem.HeaderItem(R.layout.pa_list_item_venue_section_header, similarVenues.title))
+                    list.add(VenueInfoAdapter.DetailItem.RelatedVenuesItem(similarVenues))
+                    list.add(VenueInfoAdapter.DetailItem.DividerItem())
                 }
 
         // The social row needs at least one of the three handles.
         if (venue.contact?.facebookName != null
                 || venue.contact?.twitter != null
                 || venue.contact?.instagram != null) {
-            list.add(VenueDetailsAdapter.DetailItem.SocialItem(venue.contact))
+            list.add(VenueInfoAdapter.DetailItem.SocialItem(venue.contact))
         }
 
-        list.add(VenueDetailsAdapter.DetailItem.DividerItem(0, false, true))
-        list.add(VenueDetailsAdapter.DetailItem.FooterItem)
+        list.add(VenueInfoAdapter.DetailItem.DividerItem(0, false, true))
+        list.add(VenueInfoAdapter.DetailItem.FooterItem)
 
         detailItems.value = list
     }
@@ -609,15 +640,15 @@ class NewVenueViewModel constructor(private val intentData: VenueIntentData): Vi
     private fun buildActions(venue: Venue): List<VenueAction> {
         val list = mutableListOf<VenueAction>()
         list.addAll(reservationActions(venue))
-        list.addAll(ButtonDropinUtils.openTableButtonContexts(venue).map { VenueAction.Button.OpenTable(it) })
-        list.addAll(ButtonDropinUtils.quandooButtonContexts(venue).map { VenueAction.Button.Quandoo(it) })
+        list.addAll(PartnerUtils.openTableContexts(venue).map { VenueAction.Button.OpenTable(it) })
+        list.addAll(PartnerUtils.reserveContexts(venue).map { VenueAction.Button.Quandoo(it) })
         list.addAll(deliveryActions(venue))
-        list.addAll(ButtonDropinUtils.deliveryButtonContexts(venue).map { VenueAction.Button.Delivery(it) })
+        list.addAll(PartnerUtils.orderContexts(venue).map { VenueAction.Button.Delivery(it) })
         list.addAll(ticketActions(venue))
-        list.addAll(ButtonDropinUtils.ticketmasterButtonContexts(venue).map { VenueAction.Button.Ticketmaster(it) })
+        list.addAll(PartnerUtils.walletContexts(venue).map { VenueAction.Button.Ticketmaster(it) })
         list.addAll(specialActions(venue))
-        list.addAll(ButtonDropinUtils.grouponButtonContexts(venue).map { VenueAction.Button.Groupon(it) })
-        ButtonDropinUtils.rideButtonContext(venue)?.let {
+        list.addAll(PartnerUtils.giftContexts(venue).map { VenueAction.Button.Groupon(it) })
+        PartnerUtils.getButtonContext(venue)?.let {
             list.add(VenueAction.Button.Ride(it))
         }
         return list
@@ -628,11 +659,12 @@ class NewVenueViewModel constructor(private val intentData: VenueIntentData): Vi
         val list = mutableListOf<VenueAction.Provider>()
         venue.reservationProviders?.forEach { provider ->
             provider.url?.nullIfEmpty()?.let { url ->
-                val (labelRes, sublabelRes) = when (provider.name) {
-                    "quandoo" -> if (!ButtonDropinUtils.isQuandooEnabled()) 2131756098 to 2131755778 else null to null
-                    "opentable" -> if (!ButtonDropinUtils.isOpenTableEnabled()) 2131756098 to 2131755686 else null to null
-                    else -> 2131756097 to null
+                val labels: Pair<Int?, Int?> = when (provider.name) {
+                    "quandoo" -> if (!PartnerUtils.isQuandooEnabled()) R.string.venue_action_reserve to R.string.venue_action_with_quandoo else null to null
+                    "opentable" -> if (!PartnerUtils.isOpenTableEnabled()) R.string.venue_action_reserve to R.string.venue_action_with_opentable else null to null
+                    else -> R.string.venue_action_reservation to null
                 }
+                val (labelRes, sublabelRes) = labels
                 if (labelRes != null) {
                     list.add(VenueAction.Provider(provider, labelRes, url, sublabelRes))
                 }
@@ -645,7 +677,7 @@ class NewVenueViewModel constructor(private val intentData: VenueIntentData): Vi
         val list = mutableListOf<VenueAction.Provider>()
         venue.deliveryProviders?.forEach { provider ->
             provider.url?.nullIfEmpty()?.let { url ->
-                list.add(VenueAction.Provider(provider, 2131756095, url))
+                list.add(VenueAction.Provider(provider, R.string.venue_action_order, url))
             }
         }
         return list
@@ -656,8 +688,8 @@ class NewVenueViewModel constructor(private val intentData: VenueIntentData): Vi
         venue.ticketProviders?.forEach { provider ->
             val url = provider.url?.nullIfEmpty()
             // Ticket links named "tm" are dropped while the Ticketmaster integration is enabled.
-            if (url != null && (provider.name != "tm" || !ButtonDropinUtils.isTicketmasterEnabled())) {
-                list.add(VenueAction.Provider(provider, 2131756100, url))
+            if (url != null && (provider.name != "tm" || !PartnerUtils.isTicketmasterEnabled())) {
+                list.add(VenueAction.Provider(provider, R.string.venue_action_tickets, url))
             }
         }
         return list
@@ -668,19 +700,19 @@ class NewVenueViewModel constructor(private val intentData: VenueIntentData): Vi
         venue.specialProviders?.forEach { provider ->
             val url = provider.url?.nullIfEmpty()
             // Special links named "groupon" are dropped while the Groupon integration is enabled.
-            if (url != null && (provider.name != "groupon" || !ButtonDropinUtils.isGrouponEnabled())) {
-                list.add(VenueAction.Provider(provider, 2131756099, url))
+            if (url != null && (provider.name != "groupon" || !PartnerUtils.isGrouponEnabled())) {
+                list.add(VenueAction.Provider(provider, R.string.venue_action_special, url))
             }
         }
         return list
     }
 
     private fun showDetailItemsLoading() {
-        detailItems.value = listOf(VenueDetailsAdapter.DetailItem.LoadingItem)
+        detailItems.value = listOf(VenueInfoAdapter.DetailItem.LoadingItem)
     }
 
     private fun showDetailItemsError() {
-        detailItems.value = listOf(VenueDetailsAdapter.DetailItem.ErrorItem)
+        detailItems.value = listOf(VenueInfoAdapter.DetailItem.ErrorItem)
     }
 
     // without venue colors, the dominant color of the best photo is used
@@ -691,9 +723,10 @@ class NewVenueViewModel constructor(private val intentData: VenueIntentData): Vi
         } else {
             val bestPhoto = venue.bestPhoto
             if (bestPhoto != null) {
-                bestPhoto.dominantColorRequest(Glide.with(App.getAppContext()))?.subscribe { request ->
+                bestPhoto.dominantColorRequest(Glide.with(App.getContext()))?.subscribe { request ->
                     if (request != null) {
-                        RequestExecutor.get().execute(request.toRequest())
+                        // The colors are stored with the photo in the background.
+                        RequestExecutor.get().submit<FoursquareType>(request.toRequest()).subscribe({}, {})
                         swatchColors.value = request.colors[SwatchType.DOMINANT]?.let {
                             // The text color is forced fully opaque (alpha 255) whatever alpha the
                             // swatch carried.
@@ -720,7 +753,7 @@ class NewVenueViewModel constructor(private val intentData: VenueIntentData): Vi
     private fun onPhotoAdded() {
         // The confirmation toast only shows when its feature flag is enabled.
         if (FeatureFlags.isEnabled("CG11-6-confirmationToasts")) {
-            ToastManager.get().show(App.getAppContext().getString(2131755293, venue?.name))
+            ToastManager.get().show(App.getContext().getString(R.string.venue_photo_added, venue?.name))
         }
         loadPhotoGallery()
     }
@@ -797,7 +830,7 @@ class NewVenueViewModel constructor(private val intentData: VenueIntentData): Vi
     private fun applyPhotoItems(photos: List<Photo>) {
         val newList = mutableListOf<PhotoGalleryAdapter.ViewItem<*>>()
         if (venuePhotosensitive.value == true) {
-            newList.add(PhotoGalleryAdapter.ViewItem.Photosensitive)
+            newList.add(PhotoGalleryAdapter.ViewItem.BlacklistEmptyState)
         } else if (photos.nullIfEmpty() != null) {
             photoFilters?.let {
                 newList.add(
@@ -815,7 +848,7 @@ class NewVenueViewModel constructor(private val intentData: VenueIntentData): Vi
 
             // large tiles are only used for an unfiltered gallery with enough photos
             val singleRowsOnly = !(appliedPhotoFilter.isNullOrEmpty() && photos.size >= 10)
-            val rowSize = PhotoGalleryAdapter.PHOTOS_PER_ROW
+            val rowSize = PhotoGalleryAdapter.spanCount
             val allPhotos = photos.toMutableList()
             val rows = ArrayList<List<Photo>>()
             var start = 0
@@ -826,7 +859,7 @@ class NewVenueViewModel constructor(private val intentData: VenueIntentData): Vi
             }
 
             newList.addAll(rows.mapIndexed { index, row ->
-                val type = if (singleRowsOnly || row.size < PhotoGalleryAdapter.PHOTOS_PER_ROW) {
+                val type = if (singleRowsOnly || row.size < PhotoGalleryAdapter.spanCount) {
                     PhotoGalleryAdapter.ViewType.VIEW_ONE_ROW
                 } else {
                     // Full rows cycle every four: a large tile on one side, a one-row, a large
@@ -841,7 +874,7 @@ class NewVenueViewModel constructor(private val intentData: VenueIntentData): Vi
                         else -> throw UnsupportedOperationException("Invalid view type")
                     }
                 }
-                PhotoGalleryAdapter.ViewItem.Row(type, PhotoGalleryAdapter.PhotoRow(
+                PhotoGalleryAdapter.ViewItem.ThreePhotosItem(type, PhotoGalleryAdapter.ThreePhotos(
                         row.getOrNull(0), row.getOrNull(1), row.getOrNull(2)))
             })
 
@@ -863,8 +896,9 @@ class NewVenueViewModel constructor(private val intentData: VenueIntentData): Vi
                     )
                 }
             }
-            newList.add(PhotoGalleryAdapter.ViewItem.EmptyResults)
+            newList.add(PhotoGalleryAdapter.ViewItem.EmptyState)
         }
+        fabVisible.value = newList.contains(PhotoGalleryAdapter.ViewItem.EmptyState)
         _photoItems.value = newList
     }
 
@@ -923,7 +957,7 @@ class NewVenueViewModel constructor(private val intentData: VenueIntentData): Vi
         } else {
             val taste = tasteList.selectedTaste
             val header = taste?.let { buildTipCountText(it, tasteTipCount) }
-                    ?: SpannableString(App.getAppContext().getString(2131755987))
+                    ?: SpannableString(App.getContext().getString(R.string.venue_recent_tips_header))
             list.add(VenueTipsAdapter.Item.HeaderItem(header))
         }
 
@@ -983,7 +1017,7 @@ class NewVenueViewModel constructor(private val intentData: VenueIntentData): Vi
                 allTipsGroup,
                 LocationProvider.getLastKnownLocation()
         )
-        venueTipsRequest.toObservable()
+        venueTipsRequest.toObservable<VenueTipsResponse>()
                 .applySchedulers()
                 .subscribe {
                     it.result?.let { response ->
@@ -1020,16 +1054,16 @@ class NewVenueViewModel constructor(private val intentData: VenueIntentData): Vi
      * highlighted over 7..13.
      */
     private fun buildTipCountText(taste: Taste, count: Int): Spannable? {
-        val tipCountString = NumberFormatter.format(count)
-        val context = App.getAppContext()
+        val tipCountString = NumberFormat.getInstance().format(count)
+        val context = App.getContext()
         val quantityString = context.resources
                 .getQuantityString(R.plurals.filter_pile_taste_tip_count, count, tipCountString)
 
         val tipCountText = SpannableStringBuilder(quantityString + " " + taste.text)
 
-        val countTypefaceSpan = CalligraphyTypefaceSpan(TypefaceManager.get().boldTypeface)
-        val tasteTypefaceSpan = CalligraphyTypefaceSpan(TypefaceManager.get().boldTypeface)
-        val tasteHighlightSpan = TasteHighlightManager.get().highlightSpan(taste.isOnUser, tipCountText)
+        val countTypefaceSpan = CalligraphyTypefaceSpan(FontManager.get().boldTypeface)
+        val tasteTypefaceSpan = CalligraphyTypefaceSpan(FontManager.get().boldTypeface)
+        val tasteHighlightSpan = TasteHighlightManager.getInstance().getEmphasisSpan(taste.isOnUser, tipCountText)
 
         val start = tipCountText.indexOf(tipCountString)
         tipCountText.setSpan(countTypefaceSpan, start, tipCountString.length + start, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)

@@ -15,10 +15,10 @@ import android.widget.TextView
 import com.bumptech.glide.Priority
 import com.bumptech.glide.RequestManager
 import com.bumptech.glide.load.engine.DiskCacheStrategy
-import com.ixtaren.common.analytics.EditVenueAction
+import com.ixtaren.common.tracking.EditVenueAction
 import com.ixtaren.common.app.AdapterViewItem
 import com.ixtaren.common.app.AdapterViewType
-import com.ixtaren.common.app.support.LoggerHolder
+import com.ixtaren.common.app.support.ActionLogger
 import com.ixtaren.common.util.BaseDiffCallback
 import com.ixtaren.common.util.extension.dpToPx
 import com.ixtaren.common.util.extension.exhaustive
@@ -86,7 +86,7 @@ class PhotoGalleryAdapter(context: Context, private val imageRequestManager: Req
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
         createPhotoViewHolder(parent, viewType)
 
-    fun setItems(items: List<ViewItem<*>>) {
+    override fun setItems(items: List<ViewItem<*>>) {
         // Read the offset before dispatching the diff, because the update itself can move it. With
         // no attached RecyclerView the comparison is null == 0, which is false, so no scroll
         // follows.
@@ -210,19 +210,19 @@ class PhotoGalleryAdapter(context: Context, private val imageRequestManager: Req
                 filterPileCallback
             )
             is EmptyStateViewHolder -> holder.setOnAddPhotoClick {
-                venueEventListener(NavigationEvent.ScrollToTop)
+                venueEventListener(NavigationEvent.AddPhoto)
             }
             is BlacklistEmptyStateViewHolder -> Unit
             is LoadingViewHolder -> Unit
             is ErrorViewHolder -> holder.setOnRetryClick {
-                venueEventListener(NavigationEvent.Website)
+                venueEventListener(NavigationEvent.Refresh)
             }
         }.exhaustive
     }
 
     // This ordinal is what onCreateViewHolder receives and indexes back into ViewType.
     override fun getItemViewType(position: Int) =
-        (getItem(position) as ViewItem<*>).type.ordinal
+        (getItem(position) as ViewItem<*>).type!!.ordinal
 
     /**
      * Parent sealed class
@@ -295,7 +295,7 @@ class PhotoGalleryAdapter(context: Context, private val imageRequestManager: Req
     sealed class PhotoViewHolder(itemView: View) :
         RecyclerView.ViewHolder(itemView) {
 
-        val clickLogger = LoggerHolder.getInstance()
+        val clickLogger = ActionLogger.getInstance()
 
         lateinit var imageRequestManager: RequestManager
 
@@ -310,11 +310,11 @@ class PhotoGalleryAdapter(context: Context, private val imageRequestManager: Req
                 if (integer != null) {
                     // This logs on every bind, so scrolling a row off screen and back logs it
                     // again.
-                    clickLogger.logEvent(EditVenueAction.PhotoGallery.photoViewed(photo.id, integer))
+                    clickLogger.log(EditVenueAction.PhotoGallery.photoViewed(photo.id, integer))
                 }
                 imageRequestManager
                     .load(photo)
-                    .a(
+                    .placeholder(
                         ColorDrawable(
                             itemView.context.getColorCompat(
                                 com.ixtaren.common.R.color.batman_light_grey
@@ -329,7 +329,7 @@ class PhotoGalleryAdapter(context: Context, private val imageRequestManager: Req
                     // replaces it.
                     imageView.setOnClickListener {
                         if (integer != null) {
-                            clickLogger.logEvent(EditVenueAction.PhotoGallery.photoClicked(photo.id, integer))
+                            clickLogger.log(EditVenueAction.PhotoGallery.photoClicked(photo.id, integer))
                         }
                         listener(photo)
                     }
@@ -375,7 +375,7 @@ class PhotoGalleryAdapter(context: Context, private val imageRequestManager: Req
         class FilterSortViewHolder(layoutInflater: LayoutInflater, parent: ViewGroup) :
             PhotoViewHolder(
                 layoutInflater.inflate(
-                    2131493178,
+                    R.layout.pa_list_item_photo_filter_sort,
                     parent,
                     false
                 )
@@ -386,8 +386,8 @@ class PhotoGalleryAdapter(context: Context, private val imageRequestManager: Req
              * on each bind.
              */
             init {
-                itemView.findViewById<FiltersPileSortView>(R.id.fpsvSortView)
-                    .setElements(
+                itemView.findViewById<FiltersPileSortView>(R.id.fpsvSortView)!!
+                    .elements = (
                         listOf(
                             FilterSortMode.RELEVANCE,
                             FilterSortMode.RECENT
@@ -396,77 +396,77 @@ class PhotoGalleryAdapter(context: Context, private val imageRequestManager: Req
             }
 
             fun setOnSortSelected(listener: (FilterSortMode) -> Unit) {
-                itemView.findViewById<FiltersPileSortView>(R.id.fpsvSortView)
-                    .setOnSelected(listener)
+                itemView.findViewById<FiltersPileSortView>(R.id.fpsvSortView)!!
+                    .onSelected = listener
             }
         }
 
         class LargeLeftViewHolder(layoutInflater: LayoutInflater, parent: ViewGroup) :
             PhotoViewHolder(
                 layoutInflater.inflate(
-                    2131493089,
+                    R.layout.pa_list_item_photo_large_left,
                     parent,
                     false
                 )
             ) {
 
             fun bindThreePhotos(threePhotos: ThreePhotos, showBottomMargin: Boolean, onPhotoClick: ((Photo) -> Unit)?) {
-                val bottomMarginLargeLeft = itemView.findViewById<LinearLayout>(R.id.llBottomMarginLargeLeft)
+                val bottomMarginLargeLeft = itemView.findViewById<LinearLayout>(R.id.llBottomMarginLargeLeft)!!
                 bottomMarginLargeLeft.setVisible(showBottomMargin)
 
                 // adapterPosition counts every row above this one, including the filter, sort and
                 // highlight rows. Position 4 therefore logs indices 12, 13 and 14.
                 val i = 3 * adapterPosition
-                bindPhoto(threePhotos.getPhoto1(), itemView.findViewById<ImageView>(R.id.ivLargeLeft), i, onPhotoClick)
-                bindPhoto(threePhotos.getPhoto2(), itemView.findViewById<ImageView>(R.id.ivTopRight), i + 1, onPhotoClick)
-                bindPhoto(threePhotos.getPhoto3(), itemView.findViewById<ImageView>(R.id.ivBottomRight), i + 2, onPhotoClick)
+                bindPhoto(threePhotos.getPhoto1(), itemView.findViewById<ImageView>(R.id.ivLargeLeft)!!, i, onPhotoClick)
+                bindPhoto(threePhotos.getPhoto2(), itemView.findViewById<ImageView>(R.id.ivTopRight)!!, i + 1, onPhotoClick)
+                bindPhoto(threePhotos.getPhoto3(), itemView.findViewById<ImageView>(R.id.ivBottomRight)!!, i + 2, onPhotoClick)
             }
         }
 
         class OneRowViewHolder(layoutInflater: LayoutInflater, parent: ViewGroup) :
             PhotoViewHolder(
                 layoutInflater.inflate(
-                    2131493091,
+                    R.layout.pa_list_item_photo_one_row,
                     parent,
                     false
                 )
             ) {
 
             fun bindThreePhotos(threePhotos: ThreePhotos, showBottomMargin: Boolean, onPhotoClick: ((Photo) -> Unit)?) {
-                val bottomMarginOneRow = itemView.findViewById<LinearLayout>(R.id.llBottomMarginOneRow)
+                val bottomMarginOneRow = itemView.findViewById<LinearLayout>(R.id.llBottomMarginOneRow)!!
                 bottomMarginOneRow.setVisible(showBottomMargin)
 
                 val i = 3 * adapterPosition
-                bindPhoto(threePhotos.getPhoto1(), itemView.findViewById<ImageView>(R.id.ivFirst), i, onPhotoClick)
-                bindPhoto(threePhotos.getPhoto2(), itemView.findViewById<ImageView>(R.id.ivSecond), i + 1, onPhotoClick)
-                bindPhoto(threePhotos.getPhoto3(), itemView.findViewById<ImageView>(R.id.ivThird), i + 2, onPhotoClick)
+                bindPhoto(threePhotos.getPhoto1(), itemView.findViewById<ImageView>(R.id.ivFirst)!!, i, onPhotoClick)
+                bindPhoto(threePhotos.getPhoto2(), itemView.findViewById<ImageView>(R.id.ivSecond)!!, i + 1, onPhotoClick)
+                bindPhoto(threePhotos.getPhoto3(), itemView.findViewById<ImageView>(R.id.ivThird)!!, i + 2, onPhotoClick)
             }
         }
 
         class LargeRightViewHolder(layoutInflater: LayoutInflater, parent: ViewGroup) :
             PhotoViewHolder(
                 layoutInflater.inflate(
-                    2131493090,
+                    R.layout.pa_list_item_photo_large_right,
                     parent,
                     false
                 )
             ) {
 
             fun bindThreePhotos(threePhotos: ThreePhotos, showBottomMargin: Boolean, onPhotoClick: ((Photo) -> Unit)?) {
-                val bottomMarginLargeRight = itemView.findViewById<LinearLayout>(R.id.llBottomMarginLargeRight)
+                val bottomMarginLargeRight = itemView.findViewById<LinearLayout>(R.id.llBottomMarginLargeRight)!!
                 bottomMarginLargeRight.setVisible(showBottomMargin)
 
                 val i = 3 * adapterPosition
-                bindPhoto(threePhotos.getPhoto1(), itemView.findViewById<ImageView>(R.id.ivTopLeft), i, onPhotoClick)
-                bindPhoto(threePhotos.getPhoto2(), itemView.findViewById<ImageView>(R.id.ivBottomLeft), i + 1, onPhotoClick)
-                bindPhoto(threePhotos.getPhoto3(), itemView.findViewById<ImageView>(R.id.ivLargeRight), i + 2, onPhotoClick)
+                bindPhoto(threePhotos.getPhoto1(), itemView.findViewById<ImageView>(R.id.ivTopLeft)!!, i, onPhotoClick)
+                bindPhoto(threePhotos.getPhoto2(), itemView.findViewById<ImageView>(R.id.ivBottomLeft)!!, i + 1, onPhotoClick)
+                bindPhoto(threePhotos.getPhoto3(), itemView.findViewById<ImageView>(R.id.ivLargeRight)!!, i + 2, onPhotoClick)
             }
         }
 
         class LoadingViewHolder(layoutInflater: LayoutInflater, parent: ViewGroup) :
             PhotoViewHolder(
                 layoutInflater.inflate(
-                    2131493160,
+                    R.layout.load_more_list_item,
                     parent,
                     false
                 )
@@ -475,13 +475,13 @@ class PhotoGalleryAdapter(context: Context, private val imageRequestManager: Req
         class ErrorViewHolder(layoutInflater: LayoutInflater, parent: ViewGroup) :
             PhotoViewHolder(
                 layoutInflater.inflate(
-                    2131493204,
+                    R.layout.list_item_retry,
                     parent, false
                 )
             ) {
 
             fun setOnRetryClick(onClick: () -> Unit) {
-                itemView.findViewById<Button>(R.id.btnRetry)
+                itemView.findViewById<Button>(R.id.btnRetry)!!
                     .setOnClickListener {
                         onClick()
                     }
@@ -491,14 +491,14 @@ class PhotoGalleryAdapter(context: Context, private val imageRequestManager: Req
         class EmptyStateViewHolder(layoutInflater: LayoutInflater, parent: ViewGroup) :
             PhotoViewHolder(
                 layoutInflater.inflate(
-                    2131493236,
+                    R.layout.pa_list_item_photo_empty_state,
                     parent,
                     false
                 )
             ) {
 
             fun setOnAddPhotoClick(onClick: () -> Unit) {
-                itemView.findViewById<Button>(R.id.btnAddPhoto)
+                itemView.findViewById<Button>(R.id.btnAddPhoto)!!
                     .setOnClickListener {
                         onClick()
                     }
@@ -508,7 +508,7 @@ class PhotoGalleryAdapter(context: Context, private val imageRequestManager: Req
         class BlacklistEmptyStateViewHolder(layoutInflater: LayoutInflater, parent: ViewGroup) :
             PhotoViewHolder(
                 layoutInflater.inflate(
-                    2131493235,
+                    R.layout.pa_list_item_photo_blacklist_empty_state,
                     parent,
                     false
                 )
@@ -517,7 +517,7 @@ class PhotoGalleryAdapter(context: Context, private val imageRequestManager: Req
         class HighlightsViewHolder(layoutInflater: LayoutInflater, parent: ViewGroup) :
             PhotoViewHolder(
                 layoutInflater.inflate(
-                    2131493088,
+                    R.layout.pa_list_item_photo_highlights,
                     parent,
                     false
                 )
@@ -527,9 +527,9 @@ class PhotoGalleryAdapter(context: Context, private val imageRequestManager: Req
              * These three views are fixed. bindHighlights fills at most this many.
              */
             private val highlightViews = listOf<View>(
-                itemView.findViewById(R.id.highlight0),
-                itemView.findViewById(R.id.highlight1),
-                itemView.findViewById(R.id.highlight2)
+                itemView.findViewById<View>(R.id.highlight0)!!,
+                itemView.findViewById<View>(R.id.highlight1)!!,
+                itemView.findViewById<View>(R.id.highlight2)!!
             )
 
             init {
@@ -537,30 +537,30 @@ class PhotoGalleryAdapter(context: Context, private val imageRequestManager: Req
                     // Each image rounds only its own outer corner, so the 2x2 grid reads as one
                     // tile with 3dp corners.
                     val cornerRadius = itemView.context.dpToPx(3)
-                    it.findViewById<RoundedCornerImageView>(R.id.rcivTopLeft)
+                    it.findViewById<RoundedCornerImageView>(R.id.rcivTopLeft)!!
                         .setCornerRadius(
                             cornerRadius
                         )
-                    it.findViewById<RoundedCornerImageView>(R.id.rcivTopLeft)
-                        .setRoundedCorners(true, false, false, false)
-                    it.findViewById<RoundedCornerImageView>(R.id.rcivTopRight)
+                    it.findViewById<RoundedCornerImageView>(R.id.rcivTopLeft)!!
+                        .setCorners(true, false, false, false)
+                    it.findViewById<RoundedCornerImageView>(R.id.rcivTopRight)!!
                         .setCornerRadius(
                             cornerRadius
                         )
-                    it.findViewById<RoundedCornerImageView>(R.id.rcivTopRight)
-                        .setRoundedCorners(false, true, false, false)
-                    it.findViewById<RoundedCornerImageView>(R.id.rcivBottomLeft)
+                    it.findViewById<RoundedCornerImageView>(R.id.rcivTopRight)!!
+                        .setCorners(false, true, false, false)
+                    it.findViewById<RoundedCornerImageView>(R.id.rcivBottomLeft)!!
                         .setCornerRadius(
                             cornerRadius
                         )
-                    it.findViewById<RoundedCornerImageView>(R.id.rcivBottomLeft)
-                        .setRoundedCorners(false, false, true, false)
-                    it.findViewById<RoundedCornerImageView>(R.id.rcivBottomRight)
+                    it.findViewById<RoundedCornerImageView>(R.id.rcivBottomLeft)!!
+                        .setCorners(false, false, true, false)
+                    it.findViewById<RoundedCornerImageView>(R.id.rcivBottomRight)!!
                         .setCornerRadius(
                             cornerRadius
                         )
-                    it.findViewById<RoundedCornerImageView>(R.id.rcivBottomRight)
-                        .setRoundedCorners(false, false, false, true)
+                    it.findViewById<RoundedCornerImageView>(R.id.rcivBottomRight)!!
+                        .setCorners(false, false, false, true)
                 }
             }
 
@@ -573,17 +573,17 @@ class PhotoGalleryAdapter(context: Context, private val imageRequestManager: Req
                     with(highlight.thumbnails) {
                         // No index or listener is passed here. Thumbnails are not logged and are
                         // not clickable on their own; taps go to highlightView.
-                        bindPhoto(getOrNull(0), highlightView.findViewById<RoundedCornerImageView>(R.id.rcivTopLeft))
-                        bindPhoto(getOrNull(1), highlightView.findViewById<RoundedCornerImageView>(R.id.rcivTopRight))
-                        bindPhoto(getOrNull(2), highlightView.findViewById<RoundedCornerImageView>(R.id.rcivBottomLeft))
-                        bindPhoto(getOrNull(3), highlightView.findViewById<RoundedCornerImageView>(R.id.rcivBottomRight))
+                        bindPhoto(getOrNull(0), highlightView.findViewById<RoundedCornerImageView>(R.id.rcivTopLeft)!!)
+                        bindPhoto(getOrNull(1), highlightView.findViewById<RoundedCornerImageView>(R.id.rcivTopRight)!!)
+                        bindPhoto(getOrNull(2), highlightView.findViewById<RoundedCornerImageView>(R.id.rcivBottomLeft)!!)
+                        bindPhoto(getOrNull(3), highlightView.findViewById<RoundedCornerImageView>(R.id.rcivBottomRight)!!)
                     }
-                    highlightView.findViewById<TextView>(R.id.tvTitle).text = highlight.text
-                    highlightView.findViewById<TextView>(R.id.tvCount).text = highlight.count.toString()
+                    highlightView.findViewById<TextView>(R.id.tvTitle)!!.text = highlight.text
+                    highlightView.findViewById<TextView>(R.id.tvCount)!!.text = highlight.count.toString()
                     // A null selectedId means no highlight is shown as selected.
                     val isSelected = selectedId != null && selectedId == highlight.id
                     highlightView.setOnClickListener {
-                        LoggerHolder.getInstance().logEvent(
+                        ActionLogger.getInstance().log(
                             EditVenueAction.PhotoGallery.highlightClicked()
                         )
                         // The look flips right away, before the callback runs, instead of waiting
@@ -599,17 +599,17 @@ class PhotoGalleryAdapter(context: Context, private val imageRequestManager: Req
              * Selection swaps the background, the check icon and both text colours together.
              */
             private fun applySelection(view: View, selected: Boolean) {
-                view.findViewById<LinearLayout>(R.id.llSelected).background =
-                    view.context.getDrawableCompat(if (selected) 2131230924 else 2131231697)
-                view.findViewById<ImageView>(R.id.ivSelected).setVisible(selected)
-                view.findViewById<TextView>(R.id.tvTitle).setTextColor(
+                view.findViewById<LinearLayout>(R.id.llSelected)!!.background =
+                    view.context.getDrawableCompat(if (selected) R.drawable.pa_photo_highlight_selected else R.drawable.pa_photo_highlight_unselected)
+                view.findViewById<ImageView>(R.id.ivSelected)!!.setVisible(selected)
+                view.findViewById<TextView>(R.id.tvTitle)!!.setTextColor(
                     view.context.getColorCompat(
-                        if (selected) 2131099695 else 2131099710
+                        if (selected) R.color.pa_photo_highlight_selected_text else R.color.pa_photo_highlight_text
                     )
                 )
-                view.findViewById<TextView>(R.id.tvCount).setTextColor(
+                view.findViewById<TextView>(R.id.tvCount)!!.setTextColor(
                     view.context.getColorCompat(
-                        if (selected) 2131099695 else com.ixtaren.common.R.color.batman_medium_grey
+                        if (selected) R.color.pa_photo_highlight_selected_text else com.ixtaren.common.R.color.batman_medium_grey
                     )
                 )
             }

@@ -25,8 +25,8 @@ import com.ixtaren.common.adapter.BindableItem
 import com.ixtaren.common.adapter.BindingAdapter
 import com.ixtaren.common.app.FragmentShellActivity
 import com.ixtaren.common.app.editvenue.EditVenueFragment
-import com.ixtaren.common.text.TypefaceManager
-import com.ixtaren.common.util.MapIntents
+import com.ixtaren.common.text.FontManager
+import com.ixtaren.common.util.VenueIntents
 import com.ixtaren.common.util.extension.children
 import com.ixtaren.common.util.extension.dpToPx
 import com.ixtaren.common.util.extension.exhaustive
@@ -37,10 +37,11 @@ import com.ixtaren.common.util.extension.setLocationEnabled
 import com.ixtaren.common.util.extension.setVisible
 import com.ixtaren.common.util.extension.takeIfNotEmpty
 import com.ixtaren.common.util.extension.toLatLng
+import com.ixtaren.common.util.extension.toGoogleLatLng
 import com.ixtaren.common.util.extension.zipAll
 import com.ixtaren.common.view.FoursquareAdView
 import com.ixtaren.common.view.OnViewAttachedListener
-import com.ixtaren.common.widget.StyledTextViewWithSpans
+import com.teltania.foursquared.widget.StyledTextViewWithSpans
 import com.ixtaren.lib.types.FacePile
 import com.ixtaren.lib.types.ImageAd
 import com.ixtaren.lib.types.Tippet
@@ -58,7 +59,7 @@ import com.teltania.foursquared.fragments.simplifiedvenue.SimplifiedVenueMenuAnd
 import com.teltania.foursquared.util.TargetNavigator
 import com.teltania.foursquared.widget.FacePileView
 import com.teltania.foursquared.widget.VenueRatingBlockView
-import com.teltania.foursquared.widget.VenueRatingData
+import com.teltania.foursquared.widget.VenueRatingBlockData
 
 import uk.co.chrisjenx.calligraphy.CalligraphyTypefaceSpan
 
@@ -144,7 +145,7 @@ class VenueHighlightsAdapter(private val onVenueEvent: (NewVenueViewModel.Naviga
                     })
             is HighlightViewHolder.EmptyStateViewHolder -> holder
                     .bind(data as HighlightItem.EmptyStateItem, {
-                        onVenueEvent(NewVenueViewModel.NavigationEvent.ScrollToTop)
+                        onVenueEvent(NewVenueViewModel.NavigationEvent.AddPhoto)
                     })
             is HighlightViewHolder.TippetsViewHolder -> holder
                     .bind(data as HighlightItem.TippetsItem, onLogAction::onTippetImpression, { i, tippet ->
@@ -156,12 +157,12 @@ class VenueHighlightsAdapter(private val onVenueEvent: (NewVenueViewModel.Naviga
                     .bind((data as HighlightItem.AdItem).imageAd, adViewListener)
             is HighlightViewHolder.UpsellViewHolder -> holder
                     .bind {
-                        // The tap is logged before the Reserve event is sent.
+                        // The tap is logged before the Rate event is sent.
                         onLogAction.onRateUpsellClicked()
-                        onVenueEvent(NewVenueViewModel.NavigationEvent.Reserve)
+                        onVenueEvent(NewVenueViewModel.NavigationEvent.Rate)
                     }
             is HighlightViewHolder.RetryViewHolder -> holder.bind {
-                onVenueEvent(NewVenueViewModel.NavigationEvent.Website)
+                onVenueEvent(NewVenueViewModel.NavigationEvent.Refresh)
             }
             is HighlightViewHolder.LoadingViewHolder -> Unit
         }.exhaustive
@@ -175,18 +176,18 @@ class VenueHighlightsAdapter(private val onVenueEvent: (NewVenueViewModel.Naviga
         class DividerViewHolder(root: View) : HighlightViewHolder(root) {
             fun bind(item: HighlightItem.DividerItem) {
                 // Height and margins are given in dp and converted to pixels here.
-                itemView.findViewById<Space>(R.id.dividerSpace).layoutParams.height = itemView.dpToPx(item.height)
+                itemView.findViewById<Space>(R.id.dividerSpace)!!.layoutParams.height = itemView.dpToPx(item.height)
 
-                val top = itemView.findViewById<View>(R.id.dividerTop)
+                val top = itemView.findViewById<View>(R.id.dividerTop)!!
                 top.setVisible(item.showTopDivider)
                 // Right margin mirrors the left, so the line is inset equally on both sides.
-                val topLayoutParams: LinearLayout.LayoutParams = itemView.findViewById<View>(R.id.dividerTop).layoutParams as LinearLayout.LayoutParams
+                val topLayoutParams: LinearLayout.LayoutParams = itemView.findViewById<View>(R.id.dividerTop)!!.layoutParams as LinearLayout.LayoutParams
                 topLayoutParams.leftMargin = itemView.context.dpToPx(item.topMargin)
                 topLayoutParams.rightMargin = topLayoutParams.leftMargin
 
-                val bottom = itemView.findViewById<View>(R.id.dividerBottom)
+                val bottom = itemView.findViewById<View>(R.id.dividerBottom)!!
                 bottom.setVisible(item.showBottomDivider)
-                val bottomLayoutParams: LinearLayout.LayoutParams = itemView.findViewById<View>(R.id.dividerBottom).layoutParams as LinearLayout.LayoutParams
+                val bottomLayoutParams: LinearLayout.LayoutParams = itemView.findViewById<View>(R.id.dividerBottom)!!.layoutParams as LinearLayout.LayoutParams
                 bottomLayoutParams.leftMargin = itemView.context.dpToPx(item.bottomMargin)
                 bottomLayoutParams.rightMargin = bottomLayoutParams.leftMargin
 
@@ -199,7 +200,7 @@ class VenueHighlightsAdapter(private val onVenueEvent: (NewVenueViewModel.Naviga
             // The root itself, or else the first TextView among its direct children
             private val textView: TextView = (when (root) {
                 is TextView -> root
-                is ViewGroup -> root.children().filterIsInstance<TextView>().firstOrNull()
+                is ViewGroup -> root.children.filterIsInstance<TextView>().firstOrNull()
                 else -> null
             }) ?: throw IllegalStateException("No TextView found in layout")
 
@@ -226,7 +227,7 @@ class VenueHighlightsAdapter(private val onVenueEvent: (NewVenueViewModel.Naviga
                     }
                 }
                 ratingBlockView.setRateUpsellClickedListener(rateUpsellClickedListener)
-                ratingBlockView.setRatingData(VenueRatingData(item.rating, item.ratingDetail, item.justifications))
+                ratingBlockView.setRatingData(VenueRatingBlockData(item.rating, item.ratingDetail, item.justifications))
                 // Every attach logs one impression per justification, indexed by its list
                 // position. Nothing is logged when justifications is null.
                 itemView.addOnAttachStateChangeListener(OnViewAttachedListener {
@@ -244,13 +245,13 @@ class VenueHighlightsAdapter(private val onVenueEvent: (NewVenueViewModel.Naviga
              * here, so null is passed.
              */
             init {
-                itemView.findViewById<MapView>(R.id.mvVenue).onCreate(null)
+                itemView.findViewById<MapView>(R.id.mvVenue)!!.onCreate(null)
             }
 
             fun bind(item: HighlightItem.VenueItem, onLogMapClicked: () -> Unit, onLogMenuClicked: () -> Unit, onLogDirectionsClicked: () -> Unit) {
                 val venue = item.venue
 
-                itemView.findViewById<MapView>(R.id.mvVenue).getMapAsync { map ->
+                itemView.findViewById<MapView>(R.id.mvVenue)!!.getMapAsync { map ->
                     map.setLocationEnabled(true)
                     map.uiSettings.let {
                         it.isCompassEnabled = false
@@ -263,7 +264,7 @@ class VenueHighlightsAdapter(private val onVenueEvent: (NewVenueViewModel.Naviga
                     venue.location?.let { location ->
                         val venueLat = location.lat
                         val venueLng = location.lng
-                        map.moveCamera(CameraUpdateFactory.newLatLng(location.toLatLng()))
+                        map.moveCamera(CameraUpdateFactory.newLatLng(location.toLatLng().toGoogleLatLng()))
                         // With no cached user location the distance stays at Double.MAX_VALUE, so
                         // the category pin branch is taken.
                         val defaultDistance = Double.MAX_VALUE
@@ -274,23 +275,23 @@ class VenueHighlightsAdapter(private val onVenueEvent: (NewVenueViewModel.Naviga
                         val distance = userLocation?.let { GeoUtils.distanceBetween(venueLat, venueLng, it.latitude, userLocation.longitude) }
                                 ?: defaultDistance
                         if (distance <= 800.0) {
-                            itemView.findViewById<ImageView>(R.id.ivTransportType).setImageDrawable(ContextCompat.getDrawable(itemView.context, com.ixtaren.common.R.drawable.ic_venue_directions_walk))
-                            itemView.findViewById<TextView>(R.id.tvCommuteTime).setText(R.string.eta_walking_title)
-                            itemView.findViewById<FrameLayout>(R.id.flCategoryPin).visibility = View.GONE
-                            itemView.findViewById<LinearLayout>(R.id.llCommutePin).visibility = View.VISIBLE
+                            itemView.findViewById<ImageView>(R.id.ivTransportType)!!.setImageDrawable(ContextCompat.getDrawable(itemView.context, com.ixtaren.common.R.drawable.ic_venue_directions_walk))
+                            itemView.findViewById<TextView>(R.id.tvCommuteTime)!!.setText(R.string.eta_walking_title)
+                            itemView.findViewById<FrameLayout>(R.id.flCategoryPin)!!.visibility = View.GONE
+                            itemView.findViewById<LinearLayout>(R.id.llCommutePin)!!.visibility = View.VISIBLE
                         } else if (distance <= 80467.0) {
-                            itemView.findViewById<ImageView>(R.id.ivTransportType).setImageDrawable(ContextCompat.getDrawable(itemView.context, com.ixtaren.common.R.drawable.ic_venue_directions_car))
-                            itemView.findViewById<TextView>(R.id.tvCommuteTime).setText(R.string.eta_driving_title)
-                            itemView.findViewById<FrameLayout>(R.id.flCategoryPin).visibility = View.GONE
-                            itemView.findViewById<LinearLayout>(R.id.llCommutePin).visibility = View.VISIBLE
+                            itemView.findViewById<ImageView>(R.id.ivTransportType)!!.setImageDrawable(ContextCompat.getDrawable(itemView.context, com.ixtaren.common.R.drawable.ic_venue_directions_car))
+                            itemView.findViewById<TextView>(R.id.tvCommuteTime)!!.setText(R.string.eta_driving_title)
+                            itemView.findViewById<FrameLayout>(R.id.flCategoryPin)!!.visibility = View.GONE
+                            itemView.findViewById<LinearLayout>(R.id.llCommutePin)!!.visibility = View.VISIBLE
                         } else {
                             val requestBuilder = Glide.with(itemView.context.applicationContext)
                                     .load(venue.primaryCategory?.image)
-                                    .b(R.drawable.default_category)
-                                    .d()
-                            requestBuilder.into(itemView.findViewById<ImageView>(R.id.ivCategory))
-                            itemView.findViewById<LinearLayout>(R.id.llCommutePin).visibility = View.GONE
-                            itemView.findViewById<FrameLayout>(R.id.flCategoryPin).visibility = View.VISIBLE
+                                    .placeholder(R.drawable.default_category)
+                                    .dontAnimate()
+                            requestBuilder.into(itemView.findViewById<ImageView>(R.id.ivCategory)!!)
+                            itemView.findViewById<LinearLayout>(R.id.llCommutePin)!!.visibility = View.GONE
+                            itemView.findViewById<FrameLayout>(R.id.flCategoryPin)!!.visibility = View.VISIBLE
                         }
                     }
 
@@ -302,21 +303,21 @@ class VenueHighlightsAdapter(private val onVenueEvent: (NewVenueViewModel.Naviga
 
                 // Returning true consumes marker taps, which suppresses the map's default marker
                 // handling.
-                itemView.findViewById<MapView>(R.id.mvVenue).getMapAsync { map ->
+                itemView.findViewById<MapView>(R.id.mvVenue)!!.getMapAsync { map ->
                     map.setOnMarkerClickListener { true }
                 }
 
                 // With a formatted address, switcher child 0 shows it, and the address views below
                 // are wired.
                 venue.location?.formattedAddress?.let { formattedAddressTextEntities ->
-                    itemView.findViewById<ViewSwitcher>(R.id.vsAddress).displayedChild = 0
-                    itemView.findViewById<StyledTextViewWithSpans>(R.id.stvsAddress).setTextWithEntities(formattedAddressTextEntities.text, formattedAddressTextEntities.entities, null)
+                    itemView.findViewById<ViewSwitcher>(R.id.vsAddress)!!.displayedChild = 0
+                    itemView.findViewById<StyledTextViewWithSpans>(R.id.stvsAddress)!!.setTextAndEntities(formattedAddressTextEntities.text, formattedAddressTextEntities.entities, null)
 
                     venue.parent?.let { parent ->
                         venue.parent?.name?.let { name ->
-                            itemView.findViewById<TextView>(R.id.tvParentVenueAddress).setVisible(true)
-                            itemView.findViewById<TextView>(R.id.tvParentVenueAddress).text = itemView.context.getString(R.string.item_in, name)
-                            itemView.findViewById<TextView>(R.id.tvParentVenueAddress).setOnClickListener {
+                            itemView.findViewById<TextView>(R.id.tvParentVenueAddress)!!.setVisible(true)
+                            itemView.findViewById<TextView>(R.id.tvParentVenueAddress)!!.text = itemView.context.getString(R.string.item_in, name)
+                            itemView.findViewById<TextView>(R.id.tvParentVenueAddress)!!.setOnClickListener {
                                 // Opens the editor for the parent venue, not this one.
                                 editVenue(parent)
                             }
@@ -324,88 +325,88 @@ class VenueHighlightsAdapter(private val onVenueEvent: (NewVenueViewModel.Naviga
                     }
                     // A long press copies the address text under the address label. Returning true
                     // consumes the press.
-                    itemView.findViewById<StyledTextViewWithSpans>(R.id.stvsAddress).setOnLongClickListener {
+                    itemView.findViewById<StyledTextViewWithSpans>(R.id.stvsAddress)!!.setOnLongClickListener {
                         (itemView.context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager)
                                 .setPrimaryClip(
                                         ClipData.newPlainText(
-                                                itemView.context.getString(com.ixtaren.common.R.string.address),
+                                                itemView.context.getString(R.string.venue_info_address),
                                                 formattedAddressTextEntities.text
                                         )
                                 )
                         Toast.makeText(itemView.context, R.string.copied_to_clipboard, Toast.LENGTH_SHORT).show()
                         true
                     }
-                } ?: itemView.findViewById<LinearLayout>(R.id.llAddressContainer).setOnClickListener {
+                } ?: itemView.findViewById<LinearLayout>(R.id.llAddressContainer)!!.setOnClickListener {
                     editVenue(venue)
                 }.also {
-                    itemView.findViewById<ViewSwitcher>(R.id.vsAddress).displayedChild = 1
+                    itemView.findViewById<ViewSwitcher>(R.id.vsAddress)!!.displayedChild = 1
                 }
 
                 val hours = venue.hours
                 // Missing hours show switcher child 1, and a container click opens the editor.
                 // When hours exist the click does nothing.
                 val hasEditHours = hours == null
-                itemView.findViewById<LinearLayout>(R.id.llHoursContainer).apply {
+                itemView.findViewById<LinearLayout>(R.id.llHoursContainer)!!.apply {
                     setOnClickListener {
                         if (hasEditHours) {
                             editVenue(item.venue)
                         }
                     }
-                    findViewById<ViewSwitcher>(R.id.vsHours).displayedChild = if (hasEditHours) 1 else 0
+                    findViewById<ViewSwitcher>(R.id.vsHours)!!.displayedChild = if (hasEditHours) 1 else 0
                     // The rich status with its entities wins; otherwise the plain status text,
                     // which may be null, is shown.
                     hours?.richStatus?.let { richStatus ->
-                        findViewById<StyledTextViewWithSpans>(R.id.tvHours).setTextWithEntities(richStatus.text, richStatus.entities, null)
+                        findViewById<StyledTextViewWithSpans>(R.id.tvHours)!!.setTextAndEntities(richStatus.text, richStatus.entities, null)
                     } ?: let {
-                        findViewById<StyledTextViewWithSpans>(R.id.tvHours).text = hours?.status
+                        findViewById<StyledTextViewWithSpans>(R.id.tvHours)!!.text = hours?.status
                     }
                 }
                 // Null categories count as empty, which shows the edit prompt.
                 val categories = venue.categories ?: listOf()
                 val hasEditCategories = categories.isEmpty()
-                itemView.findViewById<LinearLayout>(R.id.llCategoryContainer).apply {
+                itemView.findViewById<LinearLayout>(R.id.llCategoryContainer)!!.apply {
                     setOnClickListener {
                         if (hasEditCategories) {
                             editVenue(item.venue)
                         }
                     }
-                    findViewById<ViewSwitcher>(R.id.vsCategory).displayedChild = if (hasEditCategories) 1 else 0
+                    findViewById<ViewSwitcher>(R.id.vsCategory)!!.displayedChild = if (hasEditCategories) 1 else 0
                     // Unnamed categories are skipped, and names are joined with ", ". For example,
                     // two named categories show as "A, B".
-                    findViewById<TextView>(R.id.tvCategory).text = categories.mapNotNull { it.name }.joinToString()
+                    findViewById<TextView>(R.id.tvCategory)!!.text = categories.mapNotNull { it.name }.joinToString()
                 }
 
-                itemView.findViewById<SimplifiedVenueMenuAndDirectionsView>(R.id.svmadvMenuAndDirections)
+                itemView.findViewById<SimplifiedVenueMenuAndDirectionsView>(R.id.svmadvMenuAndDirections)!!
                         .setVenue(venue)
 
-                itemView.findViewById<SimplifiedVenueMenuAndDirectionsView>(R.id.svmadvMenuAndDirections)
-                        .setCallback(object : SimplifiedVenueMenuAndDirectionsView.MenuDirectionsListener {
-                            override fun onMenuClicked() {
+                itemView.findViewById<SimplifiedVenueMenuAndDirectionsView>(R.id.svmadvMenuAndDirections)!!
+                        .setCallback(object : SimplifiedVenueMenuAndDirectionsView.MenuAndDirectionsCallback {
+                            override fun onMenuOpened() {
                                 onLogMenuClicked()
                             }
 
-                            override fun onDirectionsClicked() {
+                            override fun onDirectionsOpened() {
                                 onLogDirectionsClicked()
                             }
                         })
             }
 
             private fun showVenueMap(venue: Venue) {
-                // The in-app map screen is used when App.canShowInAppMap() allows it; otherwise
+                // The in-app map screen is used when App.isVenueMapEnabled() allows it; otherwise
                 // MapIntents opens an outside map.
-                if (App.canShowInAppMap()) {
+                if (App.isVenueMapEnabled()) {
                     val intent = FragmentShellActivity.createIntent(itemView.context, SingleVenueMapFragment::class.java)
                     // The Parcelable cast selects the Parcelable overload of putExtra.
-                    intent.putExtra(SingleVenueMapFragment.EXTRA_VENUE, venue as Parcelable)
-                    intent.putExtra(SingleVenueMapFragment.EXTRA_VENUE_NAME, venue.name)
+                    intent.putExtra(SingleVenueMapFragment.EXTRA_VENUE_KEY, venue as Parcelable)
+                    intent.putExtra(SingleVenueMapFragment.EXTRA_TITLE_KEY, venue.name)
                     itemView.context.startActivity(intent)
                 } else {
-                    MapIntents.openVenueMap(itemView.context, venue)
+                    VenueIntents.venueIntent(itemView.context, venue)
                 }
             }
 
             private fun editVenue(venue: Venue) {
-                itemView.context.startActivity(EditVenueFragment.newIntent(itemView.context, venue))
+                itemView.context.startActivity(EditVenueFragment.intentFor(itemView.context, venue))
             }
 
             companion object
@@ -413,8 +414,8 @@ class VenueHighlightsAdapter(private val onVenueEvent: (NewVenueViewModel.Naviga
 
         class BeenHereViewHolder(root: View) : HighlightViewHolder(root) {
             fun bind(item: HighlightItem.BeenHereItem, onImpression: () -> Unit) {
-                itemView.findViewById<TextView>(R.id.tvBeenHereJustification).text = item.justification.text
-                (itemView.findViewById<View>(R.id.fpvBeenHere) as FacePileView<FacePile>).setFaces(item.justification.users, item.justification.users?.count
+                itemView.findViewById<TextView>(R.id.tvBeenHereJustification)!!.text = item.justification.text
+                (itemView.findViewById<View>(R.id.fpvBeenHere)!! as FacePileView<FacePile>).setFacePiles(item.justification.users, item.justification.users?.count
                         ?: 0)
                 itemView.setOnClickListener {
                     TargetNavigator.open(itemView.context, item.justification.target?.getObject())
@@ -430,7 +431,7 @@ class VenueHighlightsAdapter(private val onVenueEvent: (NewVenueViewModel.Naviga
                 // Entity-styled text is set only when entities exist; otherwise the subtitle keeps
                 // its layout text.
                 item.justification.entities.takeIfNotEmpty()?.let { entities ->
-                    itemView.findViewById<StyledTextViewWithSpans>(R.id.stvSubtitle).setTextWithEntities(item.justification.text, entities, null)
+                    itemView.findViewById<StyledTextViewWithSpans>(R.id.stvSubtitle)!!.setTextAndEntities(item.justification.text, entities, null)
                 }
                 item.justification.additionalParams?.apply {
                     // Counts arrive as strings under "likes", "mehs" and "dislikes". A missing key
@@ -439,19 +440,19 @@ class VenueHighlightsAdapter(private val onVenueEvent: (NewVenueViewModel.Naviga
                     val nLikes = get("likes")
                     val nMehs = get("mehs")
                     val nDislikes = get("dislikes")
-                    itemView.findViewById<TextView>(R.id.tvVegetarianLikesCount).text = nLikes
-                    itemView.findViewById<TextView>(R.id.tvVegetarianOksCount).text = nMehs
-                    itemView.findViewById<TextView>(R.id.tvVegetarianDislikesCount).text = nDislikes
+                    itemView.findViewById<TextView>(R.id.tvVegetarianLikesCount)!!.text = nLikes
+                    itemView.findViewById<TextView>(R.id.tvVegetarianOksCount)!!.text = nMehs
+                    itemView.findViewById<TextView>(R.id.tvVegetarianDislikesCount)!!.text = nDislikes
                     nLikes?.let {
                         // The count selects the plural form and fills it in, so "1" yields the
                         // singular label.
-                        itemView.findViewById<TextView>(R.id.tvVegetarianLikesLabel).text = itemView.context.resources.getQuantityString(R.plurals.likes_label, it.toInt(), it.toInt())
+                        itemView.findViewById<TextView>(R.id.tvVegetarianLikesLabel)!!.text = itemView.context.resources.getQuantityString(R.plurals.likes_label, it.toInt(), it.toInt())
                     }
                     nMehs?.let {
-                        itemView.findViewById<TextView>(R.id.tvVegetarianOksLabel).text = itemView.context.resources.getQuantityString(R.plurals.mehs_label, it.toInt(), it.toInt())
+                        itemView.findViewById<TextView>(R.id.tvVegetarianOksLabel)!!.text = itemView.context.resources.getQuantityString(R.plurals.mehs_label, it.toInt(), it.toInt())
                     }
                     nDislikes?.let {
-                        itemView.findViewById<TextView>(R.id.tvVegetarianDislikesLabel).text = itemView.context.resources.getQuantityString(R.plurals.dislikes_label, it.toInt(), it.toInt())
+                        itemView.findViewById<TextView>(R.id.tvVegetarianDislikesLabel)!!.text = itemView.context.resources.getQuantityString(R.plurals.dislikes_label, it.toInt(), it.toInt())
                     }
                 }
                 itemView.addOnAttachStateChangeListener(OnViewAttachedListener {
@@ -465,7 +466,7 @@ class VenueHighlightsAdapter(private val onVenueEvent: (NewVenueViewModel.Naviga
             private val attributesAdapter = VenueAttributesAdapter()
 
             init {
-                itemView.findViewById<RecyclerView>(R.id.rvAttributes).apply {
+                itemView.findViewById<RecyclerView>(R.id.rvAttributes)!!.apply {
                     // Two-column grid. Nested scrolling is off so the grid does not scroll on its
                     // own inside the outer list, and it does not take focus.
                     layoutManager = GridLayoutManager(itemView.context, 2)
@@ -477,7 +478,7 @@ class VenueHighlightsAdapter(private val onVenueEvent: (NewVenueViewModel.Naviga
 
             fun bind(item: HighlightItem.AttributesItem, onImpression: () -> Unit) {
                 // Only each attribute's display string is shown.
-                attributesAdapter.setItems(item.attributes.map { VenueAttributesAdapter.AttributeItem(it.displayString) })
+                attributesAdapter.setItems(item.attributes.map { VenueAttributesAdapter.AttributeItem(it.summary) })
                 itemView.addOnAttachStateChangeListener(OnViewAttachedListener {
                     onImpression()
                 })
@@ -516,12 +517,12 @@ class VenueHighlightsAdapter(private val onVenueEvent: (NewVenueViewModel.Naviga
                 // When empty is true the "no photos yet" state shows with no click action.
                 // Otherwise the add-photo prompt shows, and tapping its icon runs the callback.
                 if (item.empty) {
-                    itemView.findViewById<ImageView>(R.id.ivEmptyStateIcon).setImageDrawable(ContextCompat.getDrawable(itemView.context, R.drawable.ic_editdisplay_nophotos))
-                    itemView.findViewById<TextView>(R.id.tvEmptyStateBody).text = itemView.context.getString(R.string.no_photos_yet)
+                    itemView.findViewById<ImageView>(R.id.ivEmptyStateIcon)!!.setImageDrawable(ContextCompat.getDrawable(itemView.context, R.drawable.ic_editdisplay_nophotos))
+                    itemView.findViewById<TextView>(R.id.tvEmptyStateBody)!!.text = itemView.context.getString(R.string.no_photos_yet)
                 } else {
-                    itemView.findViewById<ImageView>(R.id.ivEmptyStateIcon).setImageDrawable(ContextCompat.getDrawable(itemView.context, com.ixtaren.common.R.drawable.ic_add_photo_grey))
-                    itemView.findViewById<TextView>(R.id.tvEmptyStateBody).text = itemView.context.getString(R.string.add_photos_body)
-                    itemView.findViewById<ImageView>(R.id.ivEmptyStateIcon).setOnClickListener {
+                    itemView.findViewById<ImageView>(R.id.ivEmptyStateIcon)!!.setImageDrawable(ContextCompat.getDrawable(itemView.context, com.ixtaren.common.R.drawable.ic_add_photo_grey))
+                    itemView.findViewById<TextView>(R.id.tvEmptyStateBody)!!.text = itemView.context.getString(R.string.add_photos_body)
+                    itemView.findViewById<ImageView>(R.id.ivEmptyStateIcon)!!.setOnClickListener {
                         addPhotoClickBlock()
                     }
                 }
@@ -539,39 +540,39 @@ class VenueHighlightsAdapter(private val onVenueEvent: (NewVenueViewModel.Naviga
                 val nTippets = item.tippets.size
 
                 val allTipViews = listOf(
-                        itemView.findViewById<View>(R.id.tippetBig),
-                        itemView.findViewById<View>(R.id.tippetHalf1).apply {
+                        itemView.findViewById<View>(R.id.tippetBig)!!,
+                        itemView.findViewById<View>(R.id.tippetHalf1)!!.apply {
                             setVisible(nTippets >= 3)
                         },
-                        itemView.findViewById<View>(R.id.tippetHalf2).apply {
+                        itemView.findViewById<View>(R.id.tippetHalf2)!!.apply {
                             setVisible(nTippets >= 3)
                         },
-                        itemView.findViewById<View>(R.id.tippetNormal1).apply {
+                        itemView.findViewById<View>(R.id.tippetNormal1)!!.apply {
                             setVisible(nTippets == 2 || nTippets >= 4)
                             // Must run after setVisible above, so the divider copies this slot's
                             // new visibility.
-                            itemView.findViewById<View>(R.id.dividerTippetNormal1).setVisible(isVisible())
+                            itemView.findViewById<View>(R.id.dividerTippetNormal1)!!.setVisible(isVisible())
                         },
-                        itemView.findViewById<View>(R.id.tippetNormal2).apply {
+                        itemView.findViewById<View>(R.id.tippetNormal2)!!.apply {
                             setVisible(nTippets >= 5)
-                            itemView.findViewById<View>(R.id.dividerTippetNormal2).setVisible(isVisible())
+                            itemView.findViewById<View>(R.id.dividerTippetNormal2)!!.setVisible(isVisible())
                         }
                 )
 
                 allTipViews.filter {
                     it.isVisible()
                 }.zip(item.tippets).forEachIndexed { index, (tippetView, tippet) ->
-                    tippetView.findViewById<StyledTextViewWithSpans>(R.id.stvTippetText)
-                            .setTextWithEntities(tippet.text, tippet.entities, null)
-                    val text = tippetView.findViewById<StyledTextViewWithSpans>(R.id.stvTippetText).text
+                    tippetView.findViewById<StyledTextViewWithSpans>(R.id.stvTippetText)!!
+                            .setTextAndEntities(tippet.text, tippet.entities, null)
+                    val text = tippetView.findViewById<StyledTextViewWithSpans>(R.id.stvTippetText)!!.text
                     // Each entity with at least two indices gets the entity typeface from
                     // indices[0] to indices[1] on a copy of the shown text. Indices outside the
                     // text make setSpan throw IndexOutOfBoundsException.
                     tippet.entities?.takeIfNotEmpty()?.map { entity ->
                         entity?.indices?.takeIf { it.size >= 2 }?.let {
                             val spannable = SpannableStringBuilder(text)
-                            spannable.setSpan(CalligraphyTypefaceSpan(TypefaceManager.get().entityTypeface), entity.indices[0], entity.indices[1], Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-                            tippetView.findViewById<StyledTextViewWithSpans>(R.id.stvTippetText).text = spannable
+                            spannable.setSpan(CalligraphyTypefaceSpan(FontManager.get().emphasisTypeface), entity.indices[0], entity.indices[1], Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                            tippetView.findViewById<StyledTextViewWithSpans>(R.id.stvTippetText)!!.text = spannable
                         }
                     }
 
@@ -580,8 +581,8 @@ class VenueHighlightsAdapter(private val onVenueEvent: (NewVenueViewModel.Naviga
                     }
 
                     // tipCount feeds both the label and the face pile total.
-                    tippetView.findViewById<TextView>(R.id.tvTipCount).text = itemView.context.getString(R.string.number_of_tips, tippet.tipCount)
-                    (tippetView.findViewById<View>(R.id.fpvTippet) as FacePileView<FacePile>).setFaces(tippet.users, tippet.tipCount)
+                    tippetView.findViewById<TextView>(R.id.tvTipCount)!!.text = itemView.context.getString(R.string.number_of_tips, tippet.tipCount)
+                    (tippetView.findViewById<View>(R.id.fpvTippet)!! as FacePileView<FacePile>).setFacePiles(tippet.users, tippet.tipCount)
 
                     // The impression fires on attach with the tippet's position among the visible
                     // slots.
@@ -611,7 +612,7 @@ class VenueHighlightsAdapter(private val onVenueEvent: (NewVenueViewModel.Naviga
 
         class RetryViewHolder(root: View) : HighlightViewHolder(root) {
             fun bind(onClick: () -> Unit) {
-                itemView.findViewById<Button>(R.id.btnRetry).setOnClickListener {
+                itemView.findViewById<Button>(R.id.btnRetry)!!.setOnClickListener {
                     onClick()
                 }
             }
@@ -733,7 +734,7 @@ class VenueHighlightsAdapter(private val onVenueEvent: (NewVenueViewModel.Naviga
              */
             override fun identityValues(): List<Any?> = attributes.map { it.name }
 
-            override fun contentValues(): List<Any?> = attributes.map { it.displayString }
+            override fun contentValues(): List<Any?> = attributes.map { it.summary }
         }
 
         sealed class ImageOverview(

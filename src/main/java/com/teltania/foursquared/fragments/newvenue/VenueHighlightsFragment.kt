@@ -1,26 +1,27 @@
 package com.teltania.foursquared.fragments.newvenue
 
-import android.arch.lifecycle.Observer
-import android.arch.lifecycle.ViewModelProviders
+import androidx.lifecycle.Observer
+import com.ixtaren.common.architecture.ViewModelProviders
 import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.ixtaren.common.app.support.BaseFragment
+import com.ixtaren.common.architecture.CommonBaseFragment
 import com.ixtaren.common.global.MoatTrackingManager
-import com.ixtaren.common.logging.Actions.VenuePageActions
+import com.ixtaren.common.logging.actions.VenuePageActions
 import com.ixtaren.common.util.extension.observableValue
 import com.ixtaren.common.util.extension.wrap
 import com.ixtaren.common.view.FoursquareAdView
+import com.teltania.foursquared.R
 import com.ixtaren.lib.types.ImageAd
 import com.ixtaren.lib.types.Tippet
 import com.ixtaren.lib.types.VenueJustification
 import com.ixtaren.unifiedlogging.models.gen.Action
 import kotlin.properties.Delegates
 
-class VenueHighlightsFragment : BaseFragment(), NewVenueActivity.VisibleTab {
+class VenueHighlightsFragment : CommonBaseFragment(), NewVenueActivity.VisibleTab {
 
     /**
      * Only valid while the view exists, and only if the layout's root is a RecyclerView.
@@ -37,9 +38,9 @@ class VenueHighlightsFragment : BaseFragment(), NewVenueActivity.VisibleTab {
      * built; an eager initializer here would pass them as null.
      */
     private val adapter by lazy { VenueHighlightsAdapter(
-            callback = viewModel.navigationEvents::setValue,
-            adListener = adListener,
-            actionListener = callbacks)
+            onVenueEvent = viewModel.navigationEvents::setValue,
+            adViewListener = adListener,
+            onLogAction = callbacks)
     }
 
     private val callbacks = HighlightsCallbacks()
@@ -47,7 +48,7 @@ class VenueHighlightsFragment : BaseFragment(), NewVenueActivity.VisibleTab {
     private val adListener = AdViewListener()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return inflater.inflate(com.ixtaren.messenger.R.layout.fragment_venue_highlights, container, false)
+        return inflater.inflate(R.layout.fragment_venue_highlights, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -75,7 +76,7 @@ class VenueHighlightsFragment : BaseFragment(), NewVenueActivity.VisibleTab {
             if (isVis) {
                 // Queued actions go out in the order they were recorded, then the queue is cleared
                 // so none is sent twice.
-                pendingActions.forEach { this@VenueHighlightsFragment.sendAction(it) }
+                pendingActions.forEach { this@VenueHighlightsFragment.trackAction(it) }
                 pendingActions.clear()
             }
         }
@@ -99,14 +100,14 @@ class VenueHighlightsFragment : BaseFragment(), NewVenueActivity.VisibleTab {
         private fun sendAction(factory: (venueId: String, requestId: String) -> Action) {
             // With no summary value there is no request id, and the action is dropped instead of
             // queued.
-            viewModel.summaryData.value?.let { requestId ->
-                val venueId = viewModel.getVenueId()
+            viewModel.requestId.value?.let { requestId ->
+                val venueId = viewModel.venueId
                 // The action is built now, so a queued action keeps the venue and request ids from
                 // this moment, not from when it is flushed.
                 val action = factory(venueId, requestId)
 
                 when {
-                    isVisible -> this@VenueHighlightsFragment.sendAction(action)
+                    isVisible -> this@VenueHighlightsFragment.trackAction(action)
                     else -> pendingActions.add(action)
                 }
             }
@@ -119,7 +120,7 @@ class VenueHighlightsFragment : BaseFragment(), NewVenueActivity.VisibleTab {
             }
         }
 
-        override fun onJustificationImpressed(index: Int, justification: VenueJustification) {
+        override fun onJustificationImpression(index: Int, justification: VenueJustification) {
             val type = justification.actionType
             // Keyed by action type, not index, so a later justification of the same type is not
             // logged.
@@ -133,7 +134,7 @@ class VenueHighlightsFragment : BaseFragment(), NewVenueActivity.VisibleTab {
             sendAction { vid, rid -> VenuePageActions.Highlights.showMoreItemsClick(vid, rid, index, justification.actionType) }
         }
 
-        override fun onVenueMapClicked() {
+        override fun onMapClicked() {
             sendAction { vid, rid -> VenuePageActions.Highlights.maps(vid, rid) }
         }
 
@@ -141,11 +142,11 @@ class VenueHighlightsFragment : BaseFragment(), NewVenueActivity.VisibleTab {
             sendAction { vid, rid -> VenuePageActions.Highlights.menu(vid, rid) }
         }
 
-        override fun onAddPhotoClicked() {
+        override fun onRateUpsellClicked() {
             sendAction { vid, rid -> VenuePageActions.Highlights.addPhotos(vid, rid) }
         }
 
-        override fun onTippetImpressed(index: Int, tippet: Tippet) {
+        override fun onTippetImpression(index: Int, tippet: Tippet) {
             val tipId = tippet.tipId
             if (tipId !in tipIds) {
                 tipIds.add(tipId)
@@ -157,25 +158,25 @@ class VenueHighlightsFragment : BaseFragment(), NewVenueActivity.VisibleTab {
             sendAction { vid, rid -> VenuePageActions.Highlights.showUserTipsClick(vid, rid, index, tippet.tipId, tippet.user?.id, tippet.tasteId) }
         }
 
-        override fun onFavoritePhotosImpressed(count: Int) {
+        override fun onFavoritePhotosImpression(count: Int) {
             if (!indexSent) {
                 sendAction { vid, rid -> VenuePageActions.Highlights.showPDP(vid, rid, count) }
                 indexSent = true
             }
         }
 
-        override fun getType() {
+        override fun onVegetarianImpression() {
             if (!seenSent) {
                 sendAction { vid, rid -> VenuePageActions.Highlights.showUserTipsFromUser(vid, rid) }
                 seenSent = true
             }
         }
 
-        override fun getImages() {
+        override fun onAttributesImpression() {
             sendAction { vid, rid -> VenuePageActions.Highlights.showUserTipsAllClick(vid, rid) }
         }
 
-        override fun getViewHolderClass() {
+        override fun onBeenHereImpression() {
             if (!secondShownSent) {
                 sendAction { vid, rid -> VenuePageActions.Highlights.showFbook(vid, rid) }
                 secondShownSent = true
@@ -186,15 +187,15 @@ class VenueHighlightsFragment : BaseFragment(), NewVenueActivity.VisibleTab {
             sendAction { vid, rid -> VenuePageActions.Highlights.showPDPClick(vid, rid, index) }
         }
 
-        override fun onFacadePhotoImpressed(photoId: String?) {
-            // A null photo id never logs an impression, though clicks pass it through.
-            if (photoId != null && photoId !in venueIds) {
+        override fun onFacadePhotoImpression(photoId: String) {
+            // Each facade photo logs its impression once.
+            if (photoId !in venueIds) {
                 venueIds.add(photoId)
                 sendAction { vid, rid -> VenuePageActions.Highlights.showFacadePhoto(vid, rid, photoId)  }
             }
         }
 
-        override fun onFacadePhotoClicked(photoId: String?) {
+        override fun onFacadePhotoClicked(photoId: String) {
             sendAction { vid, rid -> VenuePageActions.Highlights.showFacadePhotoLightbox(vid, rid, photoId) }
         }
     }

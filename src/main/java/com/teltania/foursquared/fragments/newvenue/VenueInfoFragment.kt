@@ -1,7 +1,7 @@
 package com.teltania.foursquared.fragments.newvenue
 
-import android.arch.lifecycle.Observer
-import android.arch.lifecycle.ViewModelProviders
+import androidx.lifecycle.Observer
+import com.ixtaren.common.architecture.ViewModelProviders
 import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
@@ -9,8 +9,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
-import com.ixtaren.common.app.support.BaseFragment
-import com.ixtaren.common.tracking.Actions.EditVenue.InfoTab
+import com.ixtaren.common.architecture.CommonBaseFragment
+import com.ixtaren.common.logging.actions.VenuePageActions.InfoTab
 import com.ixtaren.common.util.extension.onChange
 import com.ixtaren.common.util.extension.wrap
 import com.ixtaren.lib.types.VenueJustification
@@ -22,7 +22,7 @@ import kotlin.properties.Delegates
 /**
  * Shows a list of information about the new venue.
  */
-class VenueInfoFragment : BaseFragment(), NewVenueActivity.VisibleTab {
+class VenueInfoFragment : CommonBaseFragment(), NewVenueActivity.VisibleTab {
 
     private val viewModel: NewVenueViewModel
         get() = activity.let { ViewModelProviders.of(it).get(NewVenueViewModel::class.java) }
