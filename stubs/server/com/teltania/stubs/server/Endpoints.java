@@ -282,6 +282,7 @@ final class Endpoints {
         route("GET", "/venues" + id, false, r -> json("venue", r.views.venueFull(r.venue(r.seg(1)), r.center())));
         route("GET", "/venues" + id + "/tips", false, r -> tips(r, r.venue(r.seg(1)).tips, false));
         route("GET", "/venues" + id + "/photos", false, this::venuePhotos);
+        route("GET", "/venues" + id + "/photogallery", false, this::venueGallery);
         route("GET", "/venues" + id + "/listed", false, this::listed);
         route("GET", "/venues" + id + "/likes", false, r -> likes(r, r.venue(r.seg(1)).likedBy));
         route("POST", "/venues" + id + "/like", true, r -> like(r, r.venue(r.seg(1)).likedBy, null));
@@ -621,6 +622,18 @@ final class Endpoints {
         Venue v = r.venue(r.seg(1));
         return json("photos", group(v.photos.size(), page(v.photos, r.count("offset", 0, 100000), r.count("limit", 30, 200)),
                 p -> r.views.photo(p, false)), "totalCount", v.photos.size());
+    }
+
+    /** The venue's photo gallery, paged by cursor: the offset of the next page, left out on the last page. */
+    private JsonObject venueGallery(Req r) {
+        Venue v = r.venue(r.seg(1));
+        int offset = r.param("cursor") == null || r.param("cursor").isEmpty() ? 0 : r.count("cursor", 0, 100000);
+        int limit = r.count("limit", 30, 200);
+        JsonObject photos = group(v.photos.size(), page(v.photos, offset, limit), p -> r.views.photo(p, false));
+        if (offset + limit < v.photos.size()) {
+            photos.addProperty("cursor", String.valueOf(offset + limit));
+        }
+        return json("photos", photos, "totalCount", v.photos.size());
     }
 
     /** Lists holding the venue; group=created keeps only the signed-in user's lists. */

@@ -1,5 +1,6 @@
 package com.teltania.foursquared.fragments;
 
+import com.teltania.foursquared.fragments.newvenue.NewVenueActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -40,7 +41,7 @@ import com.teltania.foursquared.widget.TipView;
  * VenueTipsViewModel, which is parcelled across recreation.
  */
 public final class VenueTipsFragment extends BaseFragment
-        implements SwipeRefreshLayout.OnRefreshListener {
+        implements SwipeRefreshLayout.OnRefreshListener, NewVenueActivity.VisibleTab {
 
     private static final String LOG_TAG = VenueTipsFragment.class.getSimpleName();
 
@@ -229,6 +230,14 @@ public final class VenueTipsFragment extends BaseFragment
         rvRecyclerView.addOnScrollListener(scrollListener);
 
         return rootView;
+    }
+
+    /**
+     * As a tab of the tabbed venue page the tips need nothing more when shown: they load once the
+     * view is created.
+     */
+    @Override
+    public void setVisible(boolean visible) {
     }
 
     @Override

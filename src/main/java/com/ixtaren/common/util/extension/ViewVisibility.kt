@@ -1,6 +1,7 @@
 package com.ixtaren.common.util.extension
 
 import android.content.Context
+import android.content.res.Resources
 import android.graphics.PorterDuff
 import android.graphics.drawable.Drawable
 import android.support.v4.app.DialogFragment
@@ -37,7 +38,12 @@ fun View.doOnGlobalLayout(block: () -> Unit) {
 /** Whether the dialog fragment is there and its dialog is showing. */
 fun DialogFragment?.isShowing(): Boolean = this?.dialog?.isShowing == true
 
-fun Context.dpToPx(dp: Int): Int = Math.round(dp * resources.displayMetrics.density)
+/**
+ * Pixels for dp at the screen's density. It reads the system's display metrics, which are there
+ * before the context is (an activity's fields use it while it is being constructed).
+ */
+@Suppress("unused")
+fun Context.dpToPx(dp: Int): Int = Math.round(dp * Resources.getSystem().displayMetrics.density)
 
 fun Context.drawable(resId: Int): Drawable = ContextCompat.getDrawable(this, resId)!!
 

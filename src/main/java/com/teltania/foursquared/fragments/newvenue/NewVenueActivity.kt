@@ -74,6 +74,7 @@ import com.teltania.foursquared.util.UpsellMode
 import com.teltania.foursquared.util.CheckinIntents
 import com.teltania.foursquared.util.withAlpha
 import com.teltania.foursquared.venue.VenueIntentData
+import com.teltania.foursquared.viewmodel.VenueTipsViewModel
 import kotlin.properties.Delegates
 import kotlinx.android.synthetic.main.new_venue_activity.*
 
@@ -193,7 +194,11 @@ class NewVenueActivity : CommonBaseActivity() {
 
   private val tabPagerAdapter = object : FragmentPagerAdapter(supportFragmentManager) {
     override fun getPageTitle(position: Int) = VenueTab.values()[position].getTabTitle(this@NewVenueActivity)
-    override fun getItem(position: Int): Fragment = VenueTab.values()[position].getFragmentInstance()
+    // The tips tab loads the venue's tips itself, by the venue's id; the other tabs read the view
+    // model.
+    override fun getItem(position: Int): Fragment = VenueTab.values()[position].getFragmentInstance().apply {
+      arguments = Bundle().apply { putString(VenueTipsViewModel.EXTRA_VENUE_ID, viewModel.venueId) }
+    }
     override fun getCount(): Int = VenueTab.values().size
   }
 

@@ -420,12 +420,14 @@ class NewVenueViewModel constructor(private val intentData: VenueIntentData): Vi
             list.add(VenueHighlightsAdapter.HighlightItem.VenueItem(venue))
             list.add(VenueHighlightsAdapter.HighlightItem.DividerItem())
         } else {
-            if (!venue.isVenueRatingBlacklisted && !venue.isClosed) {
+            // A venue nobody has rated yet comes without a rating detail and shows no rating.
+            val ratingDetail = venue.ratingDetail
+            if (!venue.isVenueRatingBlacklisted && !venue.isClosed && ratingDetail != null) {
                 val ratingJustifications = venue.justifications?.filter { it.location == "rating" }
 
                 list.add(VenueHighlightsAdapter.HighlightItem.RatingItem(
                         venue.rating,
-                        venue.ratingDetail,
+                        ratingDetail,
                         ratingJustifications))
 
                 list.add(VenueHighlightsAdapter.HighlightItem.DividerItem())
@@ -551,11 +553,12 @@ class NewVenueViewModel constructor(private val intentData: VenueIntentData): Vi
         val list = mutableListOf<VenueInfoAdapter.DetailItem>()
 
         if (FeatureFlags.isEnabled("mapOnHighlights")) {
-            if (!venue.isVenueRatingBlacklisted && !venue.isClosed) {
+            val ratingDetail = venue.ratingDetail
+            if (!venue.isVenueRatingBlacklisted && !venue.isClosed && ratingDetail != null) {
                 val ratingJustifications = venue.justifications?.filter { it.location == "rating" }
                 list.add(VenueInfoAdapter.DetailItem.RatingItem(
                         venue.rating,
-                        venue.ratingDetail,
+                        ratingDetail,
                         ratingJustifications))
                 list.add(VenueInfoAdapter.DetailItem.DividerItem())
             }
