@@ -14,30 +14,25 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.i;
-import com.ixtaren.common.app.support.MessageNotifier;
-import com.ixtaren.common.user.CurrentUserProvider;
-import com.ixtaren.common.util.extension.DelegatesKt;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.ixtaren.common.app.support.Toaster;
+import com.ixtaren.common.user.CurrentUserHolder;
 import com.ixtaren.common.util.extension.ViewExtensions;
-import com.ixtaren.common.widget.StyledTextViewWithSpans;
 import com.ixtaren.lib.types.HomepageModalPrompt;
 import com.ixtaren.lib.types.Option;
 import com.ixtaren.lib.types.Prompt;
 import com.ixtaren.lib.types.Venue;
 import com.teltania.foursquared.R;
-import com.teltania.foursquared.util.TextEntityHelper;
+import com.teltania.foursquared.util.EntitySpanFactory;
+import com.teltania.foursquared.widget.StyledTextViewWithSpans;
 import com.teltania.foursquared.widget.UserImageView;
 
 import java.util.HashMap;
 import java.util.List;
 
-import kotlin.b.b.aa;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.b.b.y;
-import kotlin.c.d;
-import kotlin.reflect.h;
 
 /**
  * Rating prompt with three options at positions 0, 1 and 2, plus skip and cancel. The outcome is
@@ -45,9 +40,9 @@ import kotlin.reflect.h;
  */
 public final class HomepageRatingDialogFragment extends DialogFragment  {
 
-	// Delegates that produce the argument bundle keys.
-	private static final d homepageModalPromptDelegate = DelegatesKt.keyDelegate(kotlin.c.a_2.a);
-	private static final d requestIdDelegate = DelegatesKt.keyDelegate(kotlin.c.a_2.a);
+	// The argument bundle keys, named after the factory's class and the key's name.
+	private static final String INTENT_HOMEPAGE_MODAL_PROMPT = Factory.class.getName() + ".INTENT_HOMEPAGE_MODAL_PROMPT";
+	private static final String INTENT_REQUEST_ID = Factory.class.getName() + ".INTENT_REQUEST_ID";
 	public final static Factory factory = new Factory(null);
 
 	public HomepageRatingViewModel viewModel;
@@ -71,7 +66,7 @@ public final class HomepageRatingDialogFragment extends DialogFragment  {
 		// A view model stored under this saved-state key takes precedence, so a choice made before
 		// recreation survives. Otherwise a fresh one is built from the arguments.
 		if (savedInstanceState == null || !savedInstanceState.containsKey("HomepageRatingDialogFragment.SAVED_VIEW_MODEL")) {
-			homepageRatingViewModel = new HomepageRatingViewModel(homepageModalPrompt, string, false, null, null, null, 60, null);
+			homepageRatingViewModel = new HomepageRatingViewModel(homepageModalPrompt, string, false, homepageModalPrompt.extractVenue(), homepageModalPrompt.extractVenue().getId());
 		} else {
 			parcelable = savedInstanceState.getParcelable("HomepageRatingDialogFragment.SAVED_VIEW_MODEL");
 			Intrinsics.checkExpressionValueIsNotNull(parcelable, "savedInstanceState.getParcelable(SAVED_VIEW_MODEL)");
@@ -80,23 +75,23 @@ public final class HomepageRatingDialogFragment extends DialogFragment  {
 		this.viewModel = homepageRatingViewModel;
 		HomepageRatingViewModel homepageRatingViewModel2 = this.viewModel;
 		if (homepageRatingViewModel2 == null) {
-			Intrinsics.checkParameterIsNotNull("viewModel");
+			Intrinsics.throwUninitializedPropertyAccessException("viewModel");
 		}
 		// The prompt is always reset from the arguments, even on a restored view model, so both
 		// sources hold the same prompt.
 		homepageRatingViewModel2.setHomepageModalPrompt(homepageModalPrompt);
-		setStyle(1, 2131821056);
+		setStyle(STYLE_NO_TITLE, 0);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View inflatedView = null;
 		if (inflater != null) {
-			inflatedView = inflater.inflate(2131492947, container, false);
+			inflatedView = inflater.inflate(R.layout.pc_dialog_homepage_rating, container, false);
 		}
 		Dialog dialog = getDialog();
 		Intrinsics.checkExpressionValueIsNotNull(dialog, "dialog");
-		dialog.getWindow().setBackgroundDrawableResource(2131231697);
+		dialog.getWindow().setBackgroundDrawableResource(R.drawable.view_rounded_white);
 		dialog = getDialog();
 		Intrinsics.checkExpressionValueIsNotNull(dialog, "dialog");
 		dialog.getWindow().requestFeature(1);
@@ -104,30 +99,31 @@ public final class HomepageRatingDialogFragment extends DialogFragment  {
 		if (inflatedView != null) {
 			HomepageRatingViewModel homepageRatingViewModel = this.viewModel;
 			if (homepageRatingViewModel == null) {
-				Intrinsics.checkParameterIsNotNull("viewModel");
+				Intrinsics.throwUninitializedPropertyAccessException("viewModel");
 			}
 			final HomepageModalPrompt homepageModalPrompt = homepageRatingViewModel.getHomepageModalPrompt();
 			Venue venue = homepageModalPrompt.extractVenue();
 			homepageRatingViewModel = this.viewModel;
 			if (homepageRatingViewModel == null) {
-				Intrinsics.checkParameterIsNotNull("viewModel");
+				Intrinsics.throwUninitializedPropertyAccessException("viewModel");
 			}
 			// Runs each time the view is created, including after recreation.
 			homepageRatingViewModel.onPromptShown();
-			i requestManager = g_2.a((Fragment) _this);
+			RequestManager requestManager = Glide.with((Fragment) _this);
 			Intrinsics.checkExpressionValueIsNotNull(venue, "venue");
-			requestManager.a(venue.getBestPhoto()).b(2131231754).a((ImageView) ViewExtensions.findView(inflatedView, R.id.ivVenuePhoto));
+			requestManager.load(venue.getBestPhoto()).placeholder(R.drawable.photo_placeholder).into((ImageView) ViewExtensions.findView(inflatedView, R.id.ivVenuePhoto));
 			UserImageView userImageView = (UserImageView) ViewExtensions.findView(inflatedView, R.id.uivHomepagePrompt);
-			CurrentUserProvider currentUser = CurrentUserProvider.get();
+			CurrentUserHolder currentUser = CurrentUserHolder.get();
 			Intrinsics.checkExpressionValueIsNotNull(currentUser, "LoggedInUser.get()");
 			userImageView.setUser(currentUser.getUser());
-			userImageView.setBorder(_this.getResources().getColor(2131100043), ViewExtensions.dpToPx((View) userImageView, 1));
+			userImageView.setBorderStrokeColor(_this.getResources().getColor(R.color.white));
+			userImageView.setBorderStrokeWidth(ViewExtensions.dpToPx((View) userImageView, 1));
 			((TextView) ViewExtensions.findView(inflatedView, R.id.tvJustification)).setText((CharSequence) homepageModalPrompt.getJustificationText());
 			Prompt prompt = homepageModalPrompt.getPrompt();
 			StyledTextViewWithSpans promptTitle = (StyledTextViewWithSpans) ViewExtensions.findView(inflatedView, R.id.stvwsPromptTitle);
 			Intrinsics.checkExpressionValueIsNotNull(prompt, "prompt");
-			promptTitle.setTextWithEntities(prompt.getPromptText(), (List) prompt.getPromptEntities().getEntities(), TextEntityHelper.getEntityClickListener());
-			promptTitle.setEntityColorStyle(StyledTextViewWithSpans.EntityColorStyle.VENUE_BLUE);
+			promptTitle.setTextAndEntities(prompt.getPromptText(), (List) prompt.getPromptEntities().getEntities(), EntitySpanFactory.entityClickListener());
+			promptTitle.setEntityColorStyle(StyledTextViewWithSpans.ColorStyle.DARK);
 			TextView tvLikeLabel = (TextView) ViewExtensions.findView(inflatedView, R.id.tvLikeLabel);
 			// The prompt needs at least three options. Indexes 0, 1 and 2 fill the like, meh and
 			// dislike rows, and the same indexes are passed to rate(). With fewer options,
@@ -190,13 +186,13 @@ public final class HomepageRatingDialogFragment extends DialogFragment  {
 		// dismissal. A rated prompt shows its after-text; an unrated one is reported as skipped.
 		HomepageRatingViewModel homepageRatingViewModel = this.viewModel;
 		if (homepageRatingViewModel == null) {
-			Intrinsics.checkParameterIsNotNull("viewModel");
+			Intrinsics.throwUninitializedPropertyAccessException("viewModel");
 		}
 		if (homepageRatingViewModel.hasRated()) {
-			MessageNotifier notifier = MessageNotifier.get();
+			Toaster notifier = Toaster.get();
 			homepageRatingViewModel = this.viewModel;
 			if (homepageRatingViewModel == null) {
-				Intrinsics.checkParameterIsNotNull("viewModel");
+				Intrinsics.throwUninitializedPropertyAccessException("viewModel");
 			}
 			Prompt prompt = homepageRatingViewModel.getHomepageModalPrompt().getPrompt();
 			Intrinsics.checkExpressionValueIsNotNull(prompt, "viewModel.homepageModalPrompt.prompt");
@@ -204,7 +200,7 @@ public final class HomepageRatingDialogFragment extends DialogFragment  {
 		} else {
 			homepageRatingViewModel = this.viewModel;
 			if (homepageRatingViewModel == null) {
-				Intrinsics.checkParameterIsNotNull("viewModel");
+				Intrinsics.throwUninitializedPropertyAccessException("viewModel");
 			}
 			homepageRatingViewModel.onPromptSkipped();
 		}
@@ -213,7 +209,7 @@ public final class HomepageRatingDialogFragment extends DialogFragment  {
 		if (this.finishCallback != null) {
 			HomepageRatingFinishCallback homepageRatingFinishCallback = this.finishCallback;
 			if (homepageRatingFinishCallback == null) {
-				Intrinsics.checkParameterIsNotNull("homepageRatingFinishCallback");
+				Intrinsics.throwUninitializedPropertyAccessException("homepageRatingFinishCallback");
 			}
 			homepageRatingFinishCallback.onHomepageRatingFinished();
 		}
@@ -227,7 +223,7 @@ public final class HomepageRatingDialogFragment extends DialogFragment  {
 	private final void rate(int optionPosition) {
 		HomepageRatingViewModel homepageRatingViewModel = this.viewModel;
 		if (homepageRatingViewModel == null) {
-			Intrinsics.checkParameterIsNotNull("viewModel");
+			Intrinsics.throwUninitializedPropertyAccessException("viewModel");
 		}
 		homepageRatingViewModel.selectOption(optionPosition);
 		dismiss();
@@ -246,8 +242,6 @@ public final class HomepageRatingDialogFragment extends DialogFragment  {
 	}
 
 	public final static class Factory {
-		static final h[] properties = new h[]{(h) aa.a(new y(aa.a(Factory.class), "INTENT_HOMEPAGE_MODAL_PROMPT", "getINTENT_HOMEPAGE_MODAL_PROMPT()Ljava/lang/String;")), (h) aa.a(new y(aa.a(Factory.class), "INTENT_REQUEST_ID", "getINTENT_REQUEST_ID()Ljava/lang/String;"))};
-
 		private Factory() {
 		}
 
@@ -272,16 +266,12 @@ public final class HomepageRatingDialogFragment extends DialogFragment  {
 			return dialogFragment;
 		}
 
-		/**
-		 * properties[0] and properties[1] must stay paired with these two accessors. Each delegate
-		 * resolves its key from the property it is given.
-		 */
 		private final String homepageModalPromptKey() {
-			return (String) homepageModalPromptDelegate.b(this, properties[0]);
+			return INTENT_HOMEPAGE_MODAL_PROMPT;
 		}
 
 		private final String requestIdKey() {
-			return (String) requestIdDelegate.b(this, properties[1]);
+			return INTENT_REQUEST_ID;
 		}
 	}
 }

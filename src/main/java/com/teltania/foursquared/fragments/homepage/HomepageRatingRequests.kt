@@ -23,6 +23,10 @@ sealed class HomepageRatingRequests(
         return logged
     }
 
+    /** The prompt was shown. */
+    class Impression(venueId: String, requestId: String) :
+        HomepageRatingRequests("prompt", ActionConstants.IMPRESSION, venueId, requestId)
+
     /** An option of the prompt was tapped. */
     class Rating(venueId: String, requestId: String) :
         HomepageRatingRequests("rating", ActionConstants.CLICK, venueId, requestId)

@@ -59,6 +59,23 @@ class HomepageRatingViewModel(
         }
     }
 
+    fun hasRated(): Boolean = isRated
+
+    /** The prompt is on screen. */
+    fun onPromptShown() =
+        Dispatcher.dispatch(
+            HomepageRatingRequests.Impression(venueId, requestId)
+        )
+
+    /** The option at position was tapped: it is logged and posted. */
+    fun selectOption(position: Int) {
+        logRatingTap()
+        selectRating(position)
+    }
+
+    /** The prompt closed without a rating. */
+    fun onPromptSkipped() = logRatingDismiss()
+
     fun logRatingTap() =
         Dispatcher.dispatch(
             HomepageRatingRequests.Rating(venueId, requestId)
