@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.ixtaren.api.FoursquareApi;
+import com.ixtaren.core.Logger;
 import com.ixtaren.common.app.support.BaseFragment;
 import com.ixtaren.lib.types.OAuthExchange;
 import com.ixtaren.lib.types.Settings;
@@ -18,7 +19,6 @@ import com.ixtaren.lib.types.multi.TwoResponses;
 import com.ixtaren.network.ApiClient;
 import com.ixtaren.util.ClientCredentials;
 import com.ixtaren.util.DeviceFlags;
-import com.ixtaren.util.FsLogger;
 import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.credentials.Credential;
 import com.google.android.gms.auth.api.credentials.CredentialRequest;
@@ -59,7 +59,7 @@ public final class SmartlockLoadingFragment extends BaseFragment implements Goog
             // The token is kept in a field because the subscriber needs it for signIn. It is also
             // set as an override because the app is not yet signed in when settings are fetched.
             this.accessToken = ((OAuthExchange)exchangeResult.getResult()).getAccessToken();
-            settingsRequest.setTokenOverride(this.accessToken);
+            settingsRequest.setToken(this.accessToken);
             return ApiClient.getInstance().submit(settingsRequest);
          }
          return Observable.just(null);
@@ -67,14 +67,14 @@ public final class SmartlockLoadingFragment extends BaseFragment implements Goog
          if(settingsResult == null || settingsResult.getResult() == null) {
             this.returnToMain();
          } else {
-            TwoResponses responses = settingsResult.getResult();
+            TwoResponses responses = (TwoResponses) settingsResult.getResult();
             // Response 1 carries the user and response 2 the settings. Either may be null, and
             // signIn then receives null.
             UserResponse userResponse = (UserResponse)responses.getResponse1().getResult();
             User user = userResponse == null ? null : userResponse.getUser();
             SettingsResponse settingsResponse = (SettingsResponse)responses.getResponse2().getResult();
             Settings settings = settingsResponse != null ? settingsResponse.getSettings() : null;
-            ((App)this.getActivity().getApplication()).signIn(this.accessToken, user, settings, false);
+            ((App)this.getActivity().getApplication()).setSession(this.accessToken, user, settings, false);
             this.returnToMain();
          }
       }, error -> this.returnToMain());
@@ -99,11 +99,11 @@ public final class SmartlockLoadingFragment extends BaseFragment implements Goog
             // Request code 4000 must match the check in onActivityResult.
             status.startResolutionForResult(this.getActivity(), 4000);
          } catch (IntentSender.SendIntentException e) {
-            FsLogger.error(TAG, "STATUS: Failed to send resolution.", e);
+            Logger.error(TAG, "STATUS: Failed to send resolution.", e);
             this.returnToMain();
          }
       } else {
-         FsLogger.e(TAG, "STATUS: Unsuccessful credential request.");
+         Logger.e(TAG, "STATUS: Unsuccessful credential request.");
          this.returnToMain();
       }
 
@@ -111,7 +111,7 @@ public final class SmartlockLoadingFragment extends BaseFragment implements Goog
 
    private void returnToMain() {
       // The host activity is finished so this loading screen does not stay behind the main screen.
-      Intent intent = MainActivity.newIntent(this.getActivity(), "disco");
+      Intent intent = MainActivity.createIntentForFragment(this.getActivity(), "disco");
       this.getActivity().startActivity(intent);
       this.getActivity().finish();
    }
@@ -119,9 +119,25 @@ public final class SmartlockLoadingFragment extends BaseFragment implements Goog
    @Override
    public void onActivityCreated(Bundle savedInstanceState) {
       super.onActivityCreated(savedInstanceState);
-      // enableAutoManage ties connect and disconnect to the activity lifecycle and routes failures
-      // to onConnectionFailed.
-      this.apiClient = (new GoogleApiClient.Builder(this.getActivity())).addConnectionCallbacks(this).enableAutoManage(this.getActivity(), this).addApi(Auth.CREDENTIALS_API).build();
+      // The client connects while the fragment is started (onStart/onStop); failures go to
+      // onConnectionFailed.
+      this.apiClient = (new GoogleApiClient.Builder(this.getActivity())).addConnectionCallbacks(this).addOnConnectionFailedListener(this).addApi(Auth.CREDENTIALS_API).build();
+   }
+
+   @Override
+   public void onStart() {
+      super.onStart();
+      if (this.apiClient != null) {
+         this.apiClient.connect();
+      }
+   }
+
+   @Override
+   public void onStop() {
+      if (this.apiClient != null) {
+         this.apiClient.disconnect();
+      }
+      super.onStop();
    }
 
    @Override
@@ -133,7 +149,7 @@ public final class SmartlockLoadingFragment extends BaseFragment implements Goog
             Credential credential = (Credential)data.getParcelableExtra("com.google.android.gms.credentials.Credential");
             this.handleCredential(credential);
          } else {
-            FsLogger.e(TAG, "Credential Read: NOT OK");
+            Logger.e(TAG, "Credential Read: NOT OK");
             this.returnToMain();
          }
       }
@@ -170,6 +186,6 @@ public final class SmartlockLoadingFragment extends BaseFragment implements Goog
 
    @Override
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-      return inflater.inflate(2131493041, container, false);
+      return inflater.inflate(com.teltania.foursquared.R.layout.fragment_smartlock_loading, container, false);
    }
 }
