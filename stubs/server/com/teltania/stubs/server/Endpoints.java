@@ -271,6 +271,7 @@ final class Endpoints {
         // venues
         route("ANY", "/venues/search", false, this::search);
         route("POST", "/venues/add", true, this::addVenue);
+        route("GET", "/venues/add/suggestions", true, this::addVenueSuggestions);
         route("GET", "/venues/recent", true, this::recentVenues);
         route("GET", "/venues/explore", false, this::explore);
         route("GET", "/venues/trending", false, this::trending);
@@ -579,10 +580,7 @@ final class Endpoints {
         check(at != null && r.param("ll") != null, 400, "param_error", "Must provide parameter ll");
         Category category = found(store.categories.get(r.required("primaryCategoryId")), "category", r.param("primaryCategoryId"));
         String lower = name.toLowerCase(Locale.ROOT);
-        List<Venue> duplicates = store.venues.values().stream()
-                .filter(v -> Store.distance(at[0], at[1], v.lat, v.lng) <= 500)
-                .filter(v -> v.name.toLowerCase(Locale.ROOT).contains(lower) || lower.contains(v.name.toLowerCase(Locale.ROOT)))
-                .toList();
+        List<Venue> duplicates = likelyDuplicates(name, at);
         String key = "dup-" + Integer.toHexString((lower + "@" + r.param("ll")).hashCode());
         if (!duplicates.isEmpty() && !(r.flag("ignoreDuplicates", false) && key.equals(r.param("ignoreDuplicatesKey")))) {
             throw new ApiError(409, "duplicate", "Possible duplicate venue",
@@ -597,6 +595,48 @@ final class Endpoints {
         v.createdAt = Store.now();
         store.venues.put(v.id, v);
         return json("venue", r.views.venueFull(v, at));
+    }
+
+    /** Venues within 500 m whose name holds the given name or is held in it. */
+    private List<Venue> likelyDuplicates(String name, double[] at) {
+        String lower = name.toLowerCase(Locale.ROOT);
+        return store.venues.values().stream()
+                .filter(v -> Store.distance(at[0], at[1], v.lat, v.lng) <= 500)
+                .filter(v -> v.name.toLowerCase(Locale.ROOT).contains(lower) || lower.contains(v.name.toLowerCase(Locale.ROOT)))
+                .toList();
+    }
+
+    /**
+     * What the add flow offers for a venue named name at ll: the name with each word capitalised, its likely
+     * duplicates (as addVenue finds them), the categories (without subcategories) whose name shares a word with
+     * it, else those of the five nearest venues, and the questions to ask: category, then private. The data
+     * set has no chains or parent venues, so none are suggested.
+     */
+    private JsonObject addVenueSuggestions(Req r) {
+        String name = r.required("name").trim();
+        double[] at = r.requiredCenter();
+        Set<String> words = Set.of(name.toLowerCase(Locale.ROOT).split("\\W+"));
+        List<Category> leaves = store.categories.values().stream().filter(c -> c.children.isEmpty()).toList();
+        List<Category> categories = leaves.stream().filter(c -> Arrays.stream((c.name + " " + c.pluralName)
+                .toLowerCase(Locale.ROOT).split("\\W+")).anyMatch(words::contains)).toList();
+        if (categories.isEmpty()) {
+            categories = store.venues.values().stream()
+                    .sorted(Comparator.comparingDouble(v -> Store.distance(at[0], at[1], v.lat, v.lng)))
+                    .map(v -> v.category).distinct().limit(5).toList();
+        }
+        StringBuilder capitalized = new StringBuilder();
+        for (String word : name.split(" ")) {
+            capitalized.append(capitalized.length() > 0 ? " " : "")
+                    .append(word.isEmpty() ? word : Character.toUpperCase(word.charAt(0)) + word.substring(1));
+        }
+        JsonArray screens = new JsonArray();
+        screens.add("category");
+        screens.add("private");
+        return json("capitalizedName", capitalized.toString(),
+                "categories", Views.array(categories, c -> r.views.category(c, false)),
+                "chains", new JsonArray(), "supervenues", new JsonArray(),
+                "duplicates", Views.array(likelyDuplicates(name, at), v -> r.views.venue(v, at)),
+                "orderOfScreens", screens);
     }
 
     /**

@@ -19,6 +19,7 @@ import com.ixtaren.lib.types.Tip;
 import com.ixtaren.lib.types.TipList;
 import com.ixtaren.lib.types.TipStream;
 import com.ixtaren.lib.types.Venue;
+import com.ixtaren.lib.types.VenueAddSuggestions;
 import com.ixtaren.network.request.ApiRequest;
 import com.ixtaren.network.request.ApiRequest2;
 import com.ixtaren.network.request.MultiApiRequest;
@@ -52,6 +53,20 @@ public final class ApiRequests {
                                              Boolean isPrivate) {
         return ApiRequest.of(FoursquareApi.addVenue(name, location, contact, primaryCategoryId, ignoreDuplicatesKey,
                 null, null, isPrivate));
+    }
+
+    /**
+     * What the server suggests for a venue about to be added under name at location: the name as
+     * it would be written, categories, chains, parent venues, likely duplicates and the order of
+     * the add flow's remaining questions.
+     */
+    public static ApiRequest<VenueAddSuggestions> venueAddSuggestions(String name, FoursquareLocation location) {
+        return ApiRequest.of(new ApiRequest2.RequestBuilder()
+                .get("/venues/add/suggestions")
+                .type(VenueAddSuggestions.class)
+                .addParam("name", name)
+                .addParam("ll", LocationParams.getLlValue(location))
+                .build());
     }
 
     /**

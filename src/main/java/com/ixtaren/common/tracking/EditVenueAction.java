@@ -23,6 +23,40 @@ public final class EditVenueAction {
         return ActionFactory.build(VIEW_EDIT_VENUE, section, null, element, action);
     }
 
+    // ---- add venue: the flow's questions ----
+
+    public static Action addVenueStarted() {
+        return addVenue(null, null, "impression");
+    }
+
+    public static Action privateQuestionShown() {
+        return addVenue("private", null, "impression");
+    }
+
+    public static Action privateAnswered(boolean answer) {
+        return ActionFactory.detail(addVenue("private", "answer", "click"), "answer", answer);
+    }
+
+    public static Action privateSkipped() {
+        return addVenue("private", "skip", "click");
+    }
+
+    public static Action chainAnswered(boolean answer) {
+        return ActionFactory.detail(addVenue("chain", "answer", "click"), "answer", answer);
+    }
+
+    public static Action chainSkipped() {
+        return addVenue("chain", "skip", "click");
+    }
+
+    public static Action superVenueAnswered(boolean answer) {
+        return ActionFactory.detail(addVenue("supervenue", "answer", "click"), "answer", answer);
+    }
+
+    public static Action superVenueSkipped() {
+        return addVenue("supervenue", "skip", "click");
+    }
+
     // ---- add venue: last step ----
 
     public static Action addMoreDetailsClicked() {

@@ -181,9 +181,9 @@ public final class AddVenueCompleteFragment extends BaseFragment {
 
                         String contextLine = locationMeta.getContextLine();
                         // The context line is preferred, with the city as fallback: category
-                        // "Bakery", an empty context line and city "Austin" give "Bakery •
-                        // Austin".
-                        if (contextLine.length() > 0) {
+                        // "Bakery", an empty or absent context line and city "Austin" give
+                        // "Bakery • Austin".
+                        if (!android.text.TextUtils.isEmpty(contextLine)) {
                             metaBuilder.append(locationMeta.getContextLine());
                         } else {
                             metaBuilder.append(locationMeta.getCity());

@@ -27,7 +27,7 @@ import com.ixtaren.lib.types.Venue;
 import com.ixtaren.lib.types.VenueAddScreen;
 import com.ixtaren.lib.types.VenueAddSuggestions;
 import com.ixtaren.lib.types.VenueChain;
-import com.ixtaren.network.FoursquareError;
+import com.ixtaren.network.ApiError;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -50,7 +50,7 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.PropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
 import kotlin.properties.Delegates;
-import kotlin.properties.ReadWriteProperty;
+import kotlin.properties.ReadOnlyProperty;
 import kotlin.ranges.IntRange;
 import kotlin.reflect.KProperty;
 import kotlin.text.StringsKt;
@@ -80,7 +80,7 @@ public final class AddVenueFlowFragment extends BaseFragment
     private final Lazy progressDialog$delegate = LazyKt.lazy(new ProgressDialogInitializer());
     private HashMap $_$_Cache;
 
-    private final class ProgressDialogInitializer extends Lambda implements Function0<ProgressDialog> {
+    private final class ProgressDialogInitializer extends Lambda<ProgressDialog> implements Function0<ProgressDialog> {
         ProgressDialogInitializer() {
             super(0);
         }
@@ -111,7 +111,7 @@ public final class AddVenueFlowFragment extends BaseFragment
     private static final String loadingAddVenueKey;
     private final PublishSubject<Set<String>> loadingSubject = PublishSubject.create();
 
-    private static final ReadWriteProperty<Object, String> savedInstanceStringDelegate =
+    private static final ReadOnlyProperty<Object, String> savedInstanceStringDelegate =
             DelegatesKt.keyName(Delegates.INSTANCE);
 
     static {
@@ -210,14 +210,14 @@ public final class AddVenueFlowFragment extends BaseFragment
                 String apiVersion) {
             Intrinsics.checkParameterIsNotNull(context, "context");
             Intrinsics.checkParameterIsNotNull(apiVersion, "apiVersion");
-            Intent myIntent = FragmentShellActivity.newIntent(context, AddVenueFlowFragment.class);
+            Intent myIntent = FragmentShellActivity.createIntent(context, AddVenueFlowFragment.class);
 
             if (venueName != null) {
                 myIntent.putExtra(AddVenueFlowFragment.Companion.getVenueNameKey(), venueName);
             }
             myIntent.putExtra(this.getApiVersionKey(), apiVersion);
 
-            myIntent.putExtra(FragmentShellActivity.EXTRA_BOOLEAN_FLAG, true);
+            myIntent.putExtra(FragmentShellActivity.EXTRA_KEYCODE_BACK, true);
             Intrinsics.checkExpressionValueIsNotNull(myIntent, "intent");
             return myIntent;
         }
@@ -287,7 +287,6 @@ public final class AddVenueFlowFragment extends BaseFragment
 
     }
 
-    @Override
     public boolean shouldFinishOnBack() {
         return false;
     }
@@ -302,7 +301,7 @@ public final class AddVenueFlowFragment extends BaseFragment
         AddVenueFlowViewModel restoredModel;
         if (savedInstanceState == null || (restoredModel = (AddVenueFlowViewModel) savedInstanceState
                 .getParcelable(Companion.getSavedInstanceViewModelKey())) == null) {
-            restoredModel = new AddVenueFlowViewModel(null, 1, null);
+            restoredModel = new AddVenueFlowViewModel();
         }
 
         this.viewModel = restoredModel;
@@ -362,7 +361,7 @@ public final class AddVenueFlowFragment extends BaseFragment
             }
 
             model.setInitialized(true);
-            AddVenueInfoFragment.Companion infoCompanion = AddVenueInfoFragment.Companion;
+            AddVenueInfoFragment.Companion infoCompanion = AddVenueInfoFragment.companion;
             model = this.viewModel;
             if (model == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("viewModel");
@@ -371,7 +370,7 @@ public final class AddVenueFlowFragment extends BaseFragment
             this.replaceChildFragment((Fragment) infoCompanion.newInstance(model.getVenueName()));
         }
 
-        this.trackAction(EditVenueAction.Companion.addVenueStarted());
+        this.trackAction(EditVenueAction.addVenueStarted());
     }
 
     /**
@@ -428,7 +427,7 @@ public final class AddVenueFlowFragment extends BaseFragment
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         }
 
-        final class AddVenueErrorHandler extends Lambda implements Function1<ApiResult<? extends AddVenue>, Unit> {
+        final class AddVenueErrorHandler extends Lambda<Unit> implements Function1<ApiResult<? extends AddVenue>, Unit> {
             AddVenueErrorHandler() {
                 super(1);
             }
@@ -436,7 +435,7 @@ public final class AddVenueFlowFragment extends BaseFragment
             @Override
             public Unit invoke(ApiResult<? extends AddVenue> result) {
                 Intrinsics.checkParameterIsNotNull(result, "<name for destructuring parameter 0>");
-                FoursquareError error = result.component1();
+                ApiError error = result.component1();
                 AddVenue addVenue = result.component2();
                 switch (error) {
                     // On CONFLICT the loading key is left set and the request is sent again with
@@ -572,7 +571,7 @@ public final class AddVenueFlowFragment extends BaseFragment
             AddVenueFlowViewModel model;
             switch (screen) {
                 case PRIVATE:
-                    this.trackAction(EditVenueAction.Companion.privateAnswered(false));
+                    this.trackAction(EditVenueAction.privateAnswered(false));
                     model = this.viewModel;
                     if (model == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("viewModel");
@@ -581,7 +580,7 @@ public final class AddVenueFlowFragment extends BaseFragment
                     this.showNextScreen();
                     break;
                 case CHAIN:
-                    this.trackAction(EditVenueAction.Companion.chainAnswered(true));
+                    this.trackAction(EditVenueAction.chainAnswered(true));
                     AddVenueChainFragment.Companion chainCompanion = AddVenueChainFragment.Companion;
                     model = this.viewModel;
                     if (model == null) {
@@ -593,7 +592,7 @@ public final class AddVenueFlowFragment extends BaseFragment
                             chainSuggestions != null ? chainSuggestions.getChains() : null));
                     break;
                 case SUPERVENUE:
-                    this.trackAction(EditVenueAction.Companion.superVenueAnswered(true));
+                    this.trackAction(EditVenueAction.superVenueAnswered(true));
                     model = this.viewModel;
                     if (model == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("viewModel");
@@ -630,9 +629,9 @@ public final class AddVenueFlowFragment extends BaseFragment
             switch (screen) {
                 case PRIVATE:
                     if (isSelected) {
-                        this.trackAction(EditVenueAction.Companion.privateSkipped());
+                        this.trackAction(EditVenueAction.privateSkipped());
                     } else {
-                        this.trackAction(EditVenueAction.Companion.privateAnswered(true));
+                        this.trackAction(EditVenueAction.privateAnswered(true));
                     }
                     model = this.viewModel;
                     if (model == null) {
@@ -643,9 +642,9 @@ public final class AddVenueFlowFragment extends BaseFragment
                     break;
                 case CHAIN:
                     if (isSelected) {
-                        this.trackAction(EditVenueAction.Companion.chainSkipped());
+                        this.trackAction(EditVenueAction.chainSkipped());
                     } else {
-                        this.trackAction(EditVenueAction.Companion.chainAnswered(false));
+                        this.trackAction(EditVenueAction.chainAnswered(false));
                     }
                     model = this.viewModel;
                     if (model == null) {
@@ -656,9 +655,9 @@ public final class AddVenueFlowFragment extends BaseFragment
                     break;
                 case SUPERVENUE:
                     if (isSelected) {
-                        this.trackAction(EditVenueAction.Companion.superVenueSkipped());
+                        this.trackAction(EditVenueAction.superVenueSkipped());
                     } else {
-                        this.trackAction(EditVenueAction.Companion.superVenueAnswered(false));
+                        this.trackAction(EditVenueAction.superVenueAnswered(false));
                     }
                     model = this.viewModel;
                     if (model == null) {
@@ -734,7 +733,7 @@ public final class AddVenueFlowFragment extends BaseFragment
                         model.setPrivate(false);
                         break;
                     }
-                    this.trackAction(EditVenueAction.Companion.privateQuestionShown());
+                    this.trackAction(EditVenueAction.privateQuestionShown());
                     AddVenueQuestionFragment.Companion questionCompanion = AddVenueQuestionFragment.Companion;
                     model = this.viewModel;
                     if (model == null) {
@@ -810,7 +809,7 @@ public final class AddVenueFlowFragment extends BaseFragment
      * Continuing past the duplicates resumes the queued screens.
      */
     @Override
-    public void onIgnoreDuplicates() {
+    public void onIgnore() {
         this.showNextScreen();
     }
 
@@ -877,11 +876,7 @@ public final class AddVenueFlowFragment extends BaseFragment
     @Override
     public void onAddDetails(Venue venue) {
         Intrinsics.checkParameterIsNotNull(venue, "venue");
-        EditVenueFragment.Companion editVenueCompanion = EditVenueFragment.COMPANION;
-        Context context = this.getContext();
-        Intrinsics.checkExpressionValueIsNotNull(context, "context");
-        // Mask 4 leaves the third optional argument of newIntent at its default.
-        this.startActivity(EditVenueFragment.Companion.newIntent$default(editVenueCompanion, context, venue, null, 4, null));
+        this.startActivity(EditVenueFragment.intentFor(this.getContext(), venue));
     }
 
     @Override

@@ -4,10 +4,10 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.ixtaren.api.FoursquareApi;
-import com.ixtaren.common.api.CommonApi;
+import com.ixtaren.common.api.ApiRequests;
 import com.ixtaren.common.app.support.BaseViewModel;
 import rx.android.schedulers.AndroidSchedulers;
-import com.ixtaren.common.util.extension.ParcelExtensionsKt;
+import com.ixtaren.common.util.extension.ParcelExtensions;
 import com.ixtaren.lib.FoursquareLocation;
 import com.ixtaren.lib.types.AddVenue;
 import com.ixtaren.lib.types.Category;
@@ -19,12 +19,14 @@ import com.ixtaren.lib.types.VenueChain;
 import com.ixtaren.network.ApiResponse;
 import com.ixtaren.network.RequestExecutor;
 import com.ixtaren.network.request.ApiRequest;
+import com.ixtaren.network.request.ApiRequest2;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
-import rx.c_2;
+import rx.Observable;
+import rx.schedulers.Schedulers;
 
 /**
  * Holds the add-venue flow's state (name, screens, suggestions, location, category, chains, venue)
@@ -58,7 +60,8 @@ public final class AddVenueFlowViewModel extends BaseViewModel {
             category = source.readParcelable(Category.class.getClassLoader());
             chains = source.createTypedArrayList(VenueChain.CREATOR);
             venue = source.readParcelable(Venue.class.getClassLoader());
-            checkInDisabled = ParcelExtensionsKt.readBoolean(source);
+            checkInDisabled = ParcelExtensions.readBoolean(source);
+            apiVersion = source.readString();
         }
     }
 
@@ -138,8 +141,17 @@ public final class AddVenueFlowViewModel extends BaseViewModel {
 
     private boolean checkInDisabled;
 
-    public final void setCheckInDisabled(boolean arg) {
+    /**
+     * Whether the venue is private (a home, say); sent inverted, as the add call takes it.
+     */
+    public final void setPrivate(boolean arg) {
         checkInDisabled = arg;
+    }
+
+    private String apiVersion;
+
+    public final void setApiVersion(String arg) {
+        apiVersion = arg;
     }
 
     @Override
@@ -155,11 +167,12 @@ public final class AddVenueFlowViewModel extends BaseViewModel {
             dest.writeParcelable((Parcelable) category, flags);
             dest.writeTypedList((List) chains);
             dest.writeParcelable((Parcelable) venue, flags);
-            ParcelExtensionsKt.writeBoolean(dest, checkInDisabled);
+            ParcelExtensions.writeBoolean(dest, checkInDisabled);
+            dest.writeString(apiVersion);
         }
     }
 
-    public final c_2<ApiResponse<AddVenue>> addVenue(String cachedVenueId) {
+    public final Observable<ApiResponse<AddVenue>> addVenueRequest(String cachedVenueId) {
         String venueName = this.venueName;
         Location location = this.location;
         Category category = this.category;
@@ -186,7 +199,7 @@ public final class AddVenueFlowViewModel extends BaseViewModel {
         // The stored venue's id is sent as the duplicate venue id, or null when no venue is set.
         String duplicateVenueId = venue != null ? venue.getId() : null;
         // The check-in flag is inverted: checkInDisabled true sends false.
-        ApiRequest<AddVenue> addVenueRequest = FoursquareApi.addVenue(
+        ApiRequest2 addVenueRequest = FoursquareApi.addVenue(
                 venueName,
                 location,
                 null,
@@ -195,21 +208,24 @@ public final class AddVenueFlowViewModel extends BaseViewModel {
                 selectedChainIds,
                 duplicateVenueId,
                 !checkInDisabled);
-        return RequestExecutor.get().submit(addVenueRequest)
-                .b(rx.e.a_2.c());
+        return RequestExecutor.get().<AddVenue>toObservable(addVenueRequest)
+                .subscribeOn(Schedulers.io());
     }
 
-    public final c_2<VenueAddSuggestions> fetchVenueSuggestions(String venueName, Location location) {
+    public final Observable<VenueAddSuggestions> fetchVenueSuggestions(String venueName, Location location) {
         // The location must be non-null, since its latitude and longitude are read here.
-        ApiRequest<VenueAddSuggestions> suggestionsRequest = CommonApi.venueAddSuggestions(venueName, new FoursquareLocation(location.getLat(), location.getLng()));
-        return RequestExecutor.get().submit(suggestionsRequest)
-                .b(rx.e.a_2.c())
-                .a(AndroidSchedulers.mainThread())
-                .a(new rx.functions.b() {
+        ApiRequest<VenueAddSuggestions> suggestionsRequest = ApiRequests.venueAddSuggestions(venueName, new FoursquareLocation(location.getLat(), location.getLng()));
+        return RequestExecutor.get().<VenueAddSuggestions>toObservable(suggestionsRequest)
+                // A failed lookup ends without suggestions; the info step stays on screen.
+                .filter(response -> response.getResult() != null)
+                .map(response -> response.getResult())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new rx.functions.Action1<VenueAddSuggestions>() {
                     @Override
-                    public void call(Object o) {
+                    public void call(VenueAddSuggestions o) {
                         // When invoked, copies the suggestion result into this view model.
-                        applySuggestions((VenueAddSuggestions) o);
+                        applySuggestions(o);
                     }
 
                     public final void applySuggestions(VenueAddSuggestions venueAddSuggestion) {

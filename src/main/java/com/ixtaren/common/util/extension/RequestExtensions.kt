@@ -2,6 +2,7 @@ package com.ixtaren.common.util.extension
 
 import com.ixtaren.lib.types.FoursquareType
 import com.ixtaren.network.ApiClient
+import com.ixtaren.network.ApiError
 import com.ixtaren.network.ApiResponse
 import com.ixtaren.network.request.ApiRequest2
 import rx.Observable
@@ -47,3 +48,12 @@ operator fun <S : FoursquareType> ThreeResponses<S, *, *>?.component1(): S? = th
 operator fun <T : FoursquareType> ThreeResponses<*, T, *>?.component2(): T? = this?.response2?.result
 
 operator fun <U : FoursquareType> ThreeResponses<*, *, U>?.component3(): U? = this?.response3?.result
+
+/**
+ * The results of successful responses; a failed call goes to block with its error and what its
+ * answer carried, and emits nothing. Errors of the stream itself pass on.
+ */
+fun <T : FoursquareType> Observable<ApiResponse<T>>.handleErrors(block: (ApiResult<T>) -> Unit): Observable<T> =
+    filter { response ->
+        response.isSuccessful.also { ok -> if (!ok) block(ApiResult(response.error ?: ApiError.CLIENT_UNKNOWN, response.result)) }
+    }.map { it.result }

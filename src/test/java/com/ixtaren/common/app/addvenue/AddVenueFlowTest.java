@@ -1,0 +1,149 @@
+package com.ixtaren.common.app.addvenue;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.ixtaren.api.FoursquareApi;
+import com.ixtaren.common.R;
+import com.ixtaren.common.app.AddVenueLocationPickerFragment;
+import com.ixtaren.common.app.FragmentShellActivity;
+import com.ixtaren.common.user.CurrentUserHolder;
+import com.ixtaren.lib.FoursquareLocation;
+import com.ixtaren.lib.types.Settings;
+import com.ixtaren.lib.types.User;
+import com.ixtaren.lib.types.Venue;
+import com.ixtaren.lib.types.VenueSearch;
+import com.ixtaren.network.ApiClient;
+import com.ixtaren.network.ApiResponse;
+import com.teltania.foursquared.DeviceLocation;
+import com.teltania.stubs.server.ApiServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * The add-venue flow: the user names a place, pins it, picks one of the suggested categories and
+ * answers the private question; the server adds the venue, the flow shows it as added and hands it
+ * back, and a search for its name then finds it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AddVenueFlowTest {
+
+    private ApiServer server;
+    private FragmentShellActivity activity;
+
+    @Before
+    public void setUp() {
+        server = ApiServer.start(0);
+        Application app = RuntimeEnvironment.getApplication();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("location_api", server.baseUrl()).commit();
+        ApiClient.getInstance().setContext(app);
+        User me = new User();
+        me.setId("1001");
+        CurrentUserHolder.getInstance().setUser(me);
+        CurrentUserHolder.getInstance().setAccessToken("demo-token");
+        CurrentUserHolder.getInstance().setSettings(new Settings());
+        DeviceLocation.set(app, 40.7128, -74.0060); // lower Manhattan
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void addedVenueIsFoundBySearch() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = AddVenueFlowFragment.createIntent(app, "20170101");
+        activity = Robolectric.buildActivity(FragmentShellActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the place's name and its pin
+        AddVenueInfoFragment info = (AddVenueInfoFragment) step(AddVenueInfoFragment.class);
+        ((EditText) info.getView().findViewById(R.id.etVenueName)).setText("lantern noodle bar");
+        info.getView().findViewById(R.id.btnAddMapPin).performClick();
+        Intent picker = shadowOf(activity).getNextStartedActivity();
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent()
+                .putExtra(AddVenueLocationPickerFragment.EXTRA_RESULT_VENUE_LOCATION, new Venue.Location(40.7131, -74.0052)));
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) info.getView().findViewById(R.id.etAddress)).setText("41 Mott St");
+        ((EditText) info.getView().findViewById(R.id.etPostalCode)).setText("10013");
+        info.getView().findViewById(R.id.btnNextStep).performClick();
+
+        // the category step offers the categories whose names share a word with the name
+        AddVenueCategoryFragment category = (AddVenueCategoryFragment) waitForStep(AddVenueCategoryFragment.class);
+        RecyclerView categories = (RecyclerView) category.getView().findViewById(R.id.rvSuggestedCategories);
+        categories.measure(0, 0);
+        categories.layout(0, 0, 1080, 1920);
+        View noodles = null;
+        for (int i = 0; i < categories.getChildCount(); i++) {
+            if ("Noodle House".equals(((TextView) categories.getChildAt(i)).getText().toString())) {
+                noodles = categories.getChildAt(i);
+            }
+        }
+        assertNotNull("Noodle House offered", noodles);
+        noodles.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // not a private place
+        AddVenueQuestionFragment question = (AddVenueQuestionFragment) waitForStep(AddVenueQuestionFragment.class);
+        question.getView().findViewById(R.id.btnNo).performClick();
+
+        // the added place, shown as added; Done hands it back
+        AddVenueCompleteFragment complete = (AddVenueCompleteFragment) waitForStep(AddVenueCompleteFragment.class);
+        assertEquals("Lantern Noodle Bar", ((TextView) complete.getView().findViewById(R.id.tvVenueName)).getText().toString());
+        complete.getView().findViewById(R.id.btnDone).performClick();
+        assertTrue(activity.isFinishing());
+        Venue added = shadowOf(activity).getResultIntent().getParcelableExtra(AddVenueFlowFragment.venueResultExtraKey);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals("Lantern Noodle Bar", added.getName());
+        assertEquals("cat-noodles", added.getCategories().get(0).getId());
+
+        ApiResponse<VenueSearch> search = ApiClient.getInstance().execute(
+                FoursquareApi.searchVenues(new FoursquareLocation(40.7128, -74.0060), "lantern", 10));
+        boolean found = false;
+        for (Venue v : search.getResult().getVenues()) {
+            found |= v.getId().equals(added.getId()) && v.getName().equals("Lantern Noodle Bar");
+        }
+        assertTrue("search finds the added venue", found);
+    }
+
+    private Fragment step(Class<? extends Fragment> type) {
+        Fragment flow = activity.getHostedFragment();
+        Fragment step = flow.getChildFragmentManager().findFragmentByTag(type.getSimpleName());
+        return step != null && step.isAdded() && step.getView() != null ? step : null;
+    }
+
+    private Fragment waitForStep(Class<? extends Fragment> type) throws InterruptedException {
+        waitFor(() -> step(type) != null);
+        return step(type);
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+}
