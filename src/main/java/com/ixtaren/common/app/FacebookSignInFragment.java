@@ -27,7 +27,6 @@ public class FacebookSignInFragment extends BaseFragment {
         }
     };
 
-    @Override
     public boolean isTitleVisible() {
         return false;
     }
@@ -80,7 +79,6 @@ public class FacebookSignInFragment extends BaseFragment {
         setupViews();
     }
 
-    @Override
     public boolean isTrackable() {
         return false;
     }
