@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import com.ixtaren.common.R;
 import com.ixtaren.common.app.support.BaseFragment;
 import com.ixtaren.common.tracking.EditVenueAction;
+import com.ixtaren.feature.venue.addvenue.AddVenueCategoryViewModel;
 import com.ixtaren.lib.types.Category;
 
 import java.util.ArrayList;
@@ -33,6 +34,7 @@ public final class AddVenueCategoryFragment extends BaseFragment {
     private static final String INTENT_SUGGESTED_CATEGORIES = AddVenueCategoryFragment.class.getName() + ".INTENT_SUGGESTED_CATEGORIES";
     private static final int SEARCH_REQUEST_CODE = 6841;
 
+    private final AddVenueCategoryViewModel viewModel = new AddVenueCategoryViewModel();
     private CategorySelectedListener listener;
 
     @Override
@@ -59,7 +61,8 @@ public final class AddVenueCategoryFragment extends BaseFragment {
             return Unit.INSTANCE;
         });
         List<Category> suggested = getArguments() != null ? getArguments().<Category>getParcelableArrayList(INTENT_SUGGESTED_CATEGORIES) : null;
-        adapter.setItems(suggested != null ? suggested : new ArrayList<Category>());
+        viewModel.getCategoriesSubject().compose(this.<List<Category>>bindToLifecycle()).subscribe(adapter::setItems);
+        viewModel.setCategories(suggested);
         RecyclerView categories = (RecyclerView) view.findViewById(R.id.rvSuggestedCategories);
         categories.setLayoutManager(new LinearLayoutManager(getActivity()));
         categories.setAdapter(adapter);
@@ -85,6 +88,7 @@ public final class AddVenueCategoryFragment extends BaseFragment {
     }
 
     private void selectCategory(Category category) {
+        viewModel.setSelectedCategory(category);
         if (listener != null) {
             listener.onCategorySelected(category);
         }
