@@ -93,8 +93,6 @@ public class AddVenueFlowTest {
         // the category step offers the categories whose names share a word with the name
         AddVenueCategoryFragment category = (AddVenueCategoryFragment) waitForStep(AddVenueCategoryFragment.class);
         RecyclerView categories = (RecyclerView) category.getView().findViewById(R.id.rvSuggestedCategories);
-        categories.measure(0, 0);
-        categories.layout(0, 0, 1080, 1920);
         View noodles = null;
         for (int i = 0; i < categories.getChildCount(); i++) {
             if ("Noodle House".equals(((TextView) categories.getChildAt(i)).getText().toString())) {
