@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
+import com.ixtaren.lib.FoursquareLocation;
+import com.ixtaren.location.LocationProvider;
 import com.teltania.foursquared.App;
 
 /**
@@ -35,6 +37,14 @@ public class AppSettings {
     public LocationType getLocationType() {
         String type = prefs().getString(PREF_LOCATION_TYPE, null);
         return type == null ? LocationType.CURRENT_LOCATION : LocationType.valueOf(type);
+    }
+
+    /**
+     * The location searches are centred on; the settings keep no coordinates of a chosen region
+     * or place, so this is the device's last known location.
+     */
+    public FoursquareLocation getLocation(Context context) {
+        return LocationProvider.getLastKnownLocation(context);
     }
 
     /**

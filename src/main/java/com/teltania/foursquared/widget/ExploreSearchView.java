@@ -110,6 +110,15 @@ public class ExploreSearchView extends RelativeLayout {
         this.textWatchers.add(textWatcher);
     }
 
+    public void removeTextWatcher(TextWatcher textWatcher) {
+        this.textWatchers.remove(textWatcher);
+    }
+
+    public void setIcon(android.graphics.drawable.Drawable icon) {
+        ibLeftButton.setImageDrawable(icon);
+        ibLeftButton.setVisibility(View.VISIBLE);
+    }
+
     public void setOnEditorActionListener(TextView.OnEditorActionListener actionListener) {
         this.etSearch.setOnEditorActionListener(actionListener);
     }

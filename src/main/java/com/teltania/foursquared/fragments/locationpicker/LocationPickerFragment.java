@@ -27,14 +27,13 @@ import android.widget.TextView;
 import com.ixtaren.common.animation.ViewAnimations;
 import com.ixtaren.common.app.support.BaseFragment;
 import com.ixtaren.common.app.support.FragmentState;
-import com.ixtaren.common.app.support.ViewModelListener;
-import com.ixtaren.common.location.LocationProvider;
+import com.ixtaren.common.util.DimensionUtil;
+import com.ixtaren.common.util.ImageLoaderUtils;
 import com.ixtaren.lib.FoursquareLocation;
+import com.ixtaren.location.LocationProvider;
 import com.teltania.foursquared.R;
-import com.teltania.foursquared.util.DrawableUtils;
-import com.teltania.foursquared.util.FormatUtils;
+import com.teltania.foursquared.util.DisplayUtils;
 import com.teltania.foursquared.widget.AddressListAdapter;
-import com.teltania.foursquared.widget.AddressSectionCallback;
 import com.teltania.foursquared.widget.ExploreSearchView;
 
 import java.util.ArrayList;
@@ -44,8 +43,7 @@ import java.util.Locale;
 /**
  * Use this fragment to request a location from the user.
  */
-public class LocationPickerFragment extends BaseFragment implements ViewModelListener
-  , LocationPickerCallbacks {
+public class LocationPickerFragment extends BaseFragment implements LocationPickerCallbacks {
 
   // region Private Variables
   public static      final String TAG                                    = LocationPickerFragment.class.getSimpleName();
@@ -63,7 +61,7 @@ public class LocationPickerFragment extends BaseFragment implements ViewModelLis
    */
   private LocationPickerMapFragment.LocationPickerMapArgs mapArgs;
 
-  private com.list.merge.adapter.CombinedListAdapter adapter; // implements ListAdapter
+  private com.commonsware.cwac.merge.MergeAdapter adapter; // implements ListAdapter
 
   private Toolbar toolbar;
 
@@ -91,7 +89,6 @@ public class LocationPickerFragment extends BaseFragment implements ViewModelLis
 
   // region View Model variables
 
-  @Override
   protected FragmentState createFragmentState() {
     return new FragmentState();
   }
@@ -115,7 +112,6 @@ public class LocationPickerFragment extends BaseFragment implements ViewModelLis
     viewModel = new LocationPickerViewModel(getLoaderManager());
   }
 
-  @Override
   public boolean isPreviewMode() {
     return false;
   }
@@ -142,16 +138,16 @@ public class LocationPickerFragment extends BaseFragment implements ViewModelLis
     searchView.setHint(getString(R.string.search_location));
 
     Drawable drawable = getResources().getDrawable(R.drawable.ic_location_compass);
-    DrawableUtils.tint(getActivity(), R.color.white, drawable);
+    ImageLoaderUtils.tint(getActivity(), R.color.white, drawable);
     searchView.setIcon(drawable);
 
     // Views
     listView = (ListView) view.findViewById(android.R.id.list);
     mapContainer = (FrameLayout) view.findViewById(R.id.mapContainer);
 
-    recentHeader = FormatUtils.createSectionHeader(getActivity(), getResources().getString(R.string.recent_location_searches));
-    nearbyHeader = FormatUtils.createSectionHeader(getActivity(), getResources().getString(R.string.nearby_locations));
-    suggestionsHeader = FormatUtils.createSectionHeader(getActivity(), getResources().getString(R.string.suggestions));
+    recentHeader = DisplayUtils.createSectionHeader(getActivity(), getResources().getString(R.string.recent_location_searches));
+    nearbyHeader = DisplayUtils.createSectionHeader(getActivity(), getResources().getString(R.string.nearby_locations));
+    suggestionsHeader = DisplayUtils.createSectionHeader(getActivity(), getResources().getString(R.string.suggestions));
 
     interpolator = new DecelerateInterpolator();
 
@@ -168,7 +164,7 @@ public class LocationPickerFragment extends BaseFragment implements ViewModelLis
     initialize();
 
     // Setup search view
-    searchView.addTextChangedListener(searchTextWatcher);
+    searchView.addTextWatcher(searchTextWatcher);
 
     // Get arguments
     if (getArguments() != null) {
@@ -187,18 +183,18 @@ public class LocationPickerFragment extends BaseFragment implements ViewModelLis
     viewModel.setListener(this);
 
     // Create section list adapter
-    adapter = new com.list.merge.adapter.CombinedListAdapter();
+    adapter = new com.commonsware.cwac.merge.MergeAdapter();
     myLocationSection = new AddressListAdapter(getActivity());
     nearbySection = new AddressListAdapter(getActivity());
     searchHistorySection = new AddressListAdapter(getActivity());
     searchResultsSection = new AddressListAdapter(getActivity());
     suggestedSection = new AddressListAdapter(getActivity());
 
-    myLocationSection.setCallback(sectionListener, false, false);
-    nearbySection.setCallback(sectionListener, false, false);
-    searchHistorySection.setCallback(sectionListener, false, false);
-    searchResultsSection.setCallback(sectionListener, true, true);
-    suggestedSection.setCallback(sectionListener, true, false);
+    myLocationSection.setListener(sectionListener, false, false);
+    nearbySection.setListener(sectionListener, false, false);
+    searchHistorySection.setListener(sectionListener, false, false);
+    searchResultsSection.setListener(sectionListener, true, true);
+    suggestedSection.setListener(sectionListener, true, false);
 
     adapter.addAdapter(myLocationSection);
 
@@ -211,14 +207,14 @@ public class LocationPickerFragment extends BaseFragment implements ViewModelLis
     adapter.addAdapter(suggestedSection);
     // Headers start inactive. updateSectionVisibility activates each one once the list under it
     // has entries.
-    adapter.setViewActive(recentHeader, false);
-    adapter.setViewActive(nearbyHeader, false);
-    adapter.setViewActive(suggestionsHeader, false);
+    adapter.setActive(recentHeader, false);
+    adapter.setActive(nearbyHeader, false);
+    adapter.setActive(suggestionsHeader, false);
 
     listView.setAdapter(adapter);
     listView.setOnScrollListener(new ListScrollListener(this));
     // Update ui on layout
-    FormatUtils.runOnLayout(getView(), new LayoutClickListener(this));
+    DimensionUtil.runOnLayout(getView(), new LayoutClickListener(this));
 
     // This notification runs updateSectionVisibility while the query is still null. That is
     // treated like an empty query, and null lists count as empty, so the early call is harmless.
@@ -279,7 +275,7 @@ public class LocationPickerFragment extends BaseFragment implements ViewModelLis
   }
 
   @Override
-  public void onStateChanged(final String state) {
+  public void onPropertyChanged(final String state) {
     // Notifications that arrive after the view is gone are dropped, because the section views
     // would be stale.
     if(getView() == null) {
@@ -296,10 +292,10 @@ public class LocationPickerFragment extends BaseFragment implements ViewModelLis
         String searchQuery = viewModel.getSearchQuery();
         // The search view is rewritten only when its text differs. The watcher is detached during
         // setQuery so that writing the text does not feed the same query back into the view model.
-        if (!searchView.getQuery().equals(searchQuery)) {
-          searchView.removeTextChangedListener(searchTextWatcher);
-          searchView.setQuery(searchQuery);
-          searchView.addTextChangedListener(searchTextWatcher);
+        if (!searchView.getText().equals(searchQuery)) {
+          searchView.removeTextWatcher(searchTextWatcher);
+          searchView.setText(searchQuery);
+          searchView.addTextWatcher(searchTextWatcher);
         }
 
         updateSectionVisibility();
@@ -372,36 +368,36 @@ public class LocationPickerFragment extends BaseFragment implements ViewModelLis
 
       List<Address> addresses = viewModel.getSearchHistory();
       boolean hasAddresses = addresses != null && !addresses.isEmpty();
-      adapter.setViewActive(recentHeader, hasAddresses);
-      adapter.setAdapterActive(searchHistorySection, hasAddresses);
+      adapter.setActive(recentHeader, hasAddresses);
+      adapter.setActive(searchHistorySection, hasAddresses);
 
       addresses = viewModel.getNearbyAddresses();
       hasAddresses = addresses != null && !addresses.isEmpty();
-      adapter.setViewActive(nearbyHeader, hasAddresses);
-      adapter.setAdapterActive(nearbySection, hasAddresses);
+      adapter.setActive(nearbyHeader, hasAddresses);
+      adapter.setActive(nearbySection, hasAddresses);
 
       addresses = viewModel.getSuggestedAddresses();
       boolean hasSuggestions = addresses != null && !addresses.isEmpty();
 
       // The nearby header also heads the suggested section. It replaces the value set a few lines
       // above, so it shows when either list has entries.
-      adapter.setViewActive(nearbyHeader, hasAddresses || hasSuggestions);
-      adapter.setAdapterActive(suggestedSection, hasSuggestions);
+      adapter.setActive(nearbyHeader, hasAddresses || hasSuggestions);
+      adapter.setActive(suggestedSection, hasSuggestions);
     // Results displayed, nearby and suggested are not
     } else {
-      adapter.setViewActive(nearbyHeader, false);
-      adapter.setAdapterActive(nearbySection, false);
-      adapter.setAdapterActive(suggestedSection, false);
+      adapter.setActive(nearbyHeader, false);
+      adapter.setActive(nearbySection, false);
+      adapter.setActive(suggestedSection, false);
 
       List<Address> addresses = viewModel.getSearchHistory();
       boolean hasHistory = addresses != null && !addresses.isEmpty();
-      adapter.setViewActive(recentHeader, hasHistory);
-      adapter.setAdapterActive(searchHistorySection, hasHistory);
+      adapter.setActive(recentHeader, hasHistory);
+      adapter.setActive(searchHistorySection, hasHistory);
 
       addresses = viewModel.getSearchResults();
       boolean hasResults = addresses != null && !addresses.isEmpty();
-      adapter.setViewActive(suggestionsHeader, hasResults);
-      adapter.setAdapterActive(searchResultsSection, hasResults);
+      adapter.setActive(suggestionsHeader, hasResults);
+      adapter.setActive(searchResultsSection, hasResults);
     }
   }
 
@@ -462,7 +458,7 @@ public class LocationPickerFragment extends BaseFragment implements ViewModelLis
    * Returns the chosen location and its display name as the activity result. The location is cast
    * to Parcelable, so the concrete type must implement Parcelable or the cast throws.
    */
-  private void finishWithLocation(final FoursquareLocation location, final String displayName) {
+  void finishWithLocation(final FoursquareLocation location, final String displayName) {
     Intent intent = new Intent();
     intent.putExtra(EXTRA_RESULT_LOCATION, (Parcelable) location);
     intent.putExtra(EXTRA_RESULT_LOCATION_DISPLAYNAME, displayName);
@@ -480,7 +476,7 @@ public class LocationPickerFragment extends BaseFragment implements ViewModelLis
   private List<Address> buildCurrentLocationList() {
     List<Address> addrs = new ArrayList<Address>();
 
-    FoursquareLocation currentLocation = LocationProvider.getInstance().getLastKnownLocation(getActivity());
+    FoursquareLocation currentLocation = LocationProvider.getLastKnownLocation(getActivity());
     if (currentLocation != null) {
       Address currentAddress = new Address(Locale.getDefault());
       currentAddress.setLatitude(currentLocation.getLatitude());
@@ -512,7 +508,7 @@ public class LocationPickerFragment extends BaseFragment implements ViewModelLis
   // endregion
 
   // region AddressListAdapter Implementation
-  protected final AddressSectionCallback sectionListener = new AddressSectionListener(this);
+  protected final AddressListAdapter.OnAddressClickListener sectionListener = new AddressSectionListener(this);
 
   // endregion
 }

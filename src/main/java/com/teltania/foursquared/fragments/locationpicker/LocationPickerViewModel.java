@@ -9,27 +9,27 @@ import android.text.TextUtils;
 import com.ixtaren.common.app.support.BaseViewModel;
 import com.ixtaren.common.app.support.LoaderHelper;
 import com.ixtaren.common.app.support.RequestCallback;
-import com.ixtaren.common.location.LocationProvider;
 import com.ixtaren.common.requests.GeocodeRequest;
 import com.ixtaren.common.requests.LocationContextRequestBuilder;
 import com.ixtaren.lib.types.FoursquareGeocodeResponse;
 import com.ixtaren.lib.types.GeocoderLocation;
 import com.ixtaren.lib.types.LocationContextResponse;
 import com.ixtaren.core.Logger;
-import com.ixtaren.network.Request;
+import com.ixtaren.location.LocationProvider;
+import com.ixtaren.network.request.ApiRequest2;
 import com.ixtaren.network.RequestExecutor;
 import com.teltania.foursquared.history.RecentLocationStore;
 import com.teltania.foursquared.loaders.GeocodeArgs;
 import com.teltania.foursquared.loaders.LocationLoaderResult;
 import com.teltania.foursquared.locations.LocationCache;
-import com.teltania.foursquared.locations.LocationMode;
-import com.teltania.foursquared.locations.LocationSettings;
+import com.teltania.foursquared.settings.AppSettings;
+import com.teltania.foursquared.settings.LocationType;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import reactive.ui.schedulers.UiSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Each setter broadcasts a property name that LocationPickerFragment.onStateChanged switches on.
@@ -85,12 +85,12 @@ public class LocationPickerViewModel extends BaseViewModel {
 
     if(!TextUtils.isEmpty(this.searchQuery)) {
       // Cancel any in-flight requests
-      if(RequestExecutor.getInstance().isPending(getContext(), pendingGeocodeRequest)) {
-        RequestExecutor.getInstance().cancel(getContext(), pendingGeocodeRequest);
+      if(RequestExecutor.getInstance().isRequestPending(getContext(), pendingGeocodeRequest)) {
+        RequestExecutor.getInstance().cancelRequest(getContext(), pendingGeocodeRequest);
       }
 
       // Execute request
-      GeocodeRequest request = new GeocodeRequest(this.searchQuery, LocationProvider.getInstance().getLastKnownLocation(getContext()), 5);
+      GeocodeRequest request = new GeocodeRequest(this.searchQuery, LocationProvider.getLastKnownLocation(getContext()), 5);
       RequestExecutor.getInstance().execute(getContext(), request, geocodeCallback);
       // The id is kept so the next non-empty query can cancel this request if it is still pending.
       pendingGeocodeRequest = geocodeCallback.getRequestId();
@@ -223,7 +223,7 @@ public class LocationPickerViewModel extends BaseViewModel {
   public void loadInitialLocations() {
 
     // Check pref for current location
-    if (LocationSettings.getInstance().getLocationMode() == LocationMode.CURRENT_LOCATION) {
+    if (AppSettings.getInstance().getLocationType() == LocationType.CURRENT_LOCATION) {
       // In current-location mode, nearby entries come from the location cache with no network
       // request.
       setNearbyAddresses(getCurrentLocationAddresses());
@@ -237,11 +237,11 @@ public class LocationPickerViewModel extends BaseViewModel {
    */
   public void fetchNearbyLocations() {
     LocationContextRequestBuilder request = new LocationContextRequestBuilder();
-    request.setLocation(LocationSettings.getInstance().getLocation(getContext()));
+    request.setLocation(AppSettings.getInstance().getLocation(getContext()));
 
     // Asks the location-context request for at most 12 nearby locations.
     request.setLimit(12);
-    Request build = request.build();
+    ApiRequest2 build = request.build();
 
     // Execute the request
     RequestExecutor.getInstance().execute(getContext(), build, locationContextCallback);
@@ -255,7 +255,7 @@ public class LocationPickerViewModel extends BaseViewModel {
   // region Private methods
   private void requestGeocode(final String prefix) {
     RecentLocationStore.search(prefix)
-            .observeOn(UiSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new GeocodeSubscriber(this));
   }
 
@@ -309,7 +309,7 @@ public class LocationPickerViewModel extends BaseViewModel {
    * @param location Geocoder location to convert.
    * @return Returns null iff the parsing failed.
    */
-  private Address toAddress(GeocoderLocation location) {
+  Address toAddress(GeocoderLocation location) {
     // Read outside the try, so a failure here propagates to the caller instead of yielding null.
     GeocoderLocation.Feature feature = location.getFeature();
 
