@@ -1,11 +1,12 @@
 package com.teltania.foursquared;
 
 import com.ixtaren.common.api.ExploreRequests;
+import com.ixtaren.lib.types.BrowseExploreFilters;
 import com.ixtaren.lib.types.FiltersInfo;
 
 /**
  * App-wide explore state that outlives the screens: the filters info of the current place (which
- * filters are hidden or locked there) and the sort order the user chose.
+ * filters are hidden or locked there) the sort order the user chose and the filters set on the results.
  */
 public final class AppState {
 
@@ -13,6 +14,7 @@ public final class AppState {
 
     private FiltersInfo filtersInfo;
     private ExploreRequests.SortOrder sortOrder = ExploreRequests.SortOrder.RELEVANCE;
+    private final BrowseExploreFilters filters = new BrowseExploreFilters();
 
     private AppState() {
     }
@@ -27,6 +29,13 @@ public final class AppState {
 
     public void setFiltersInfo(FiltersInfo filtersInfo) {
         this.filtersInfo = filtersInfo;
+    }
+
+    /**
+     * The filters the user set on the explore results (refinements, open-at time).
+     */
+    public BrowseExploreFilters getFilters() {
+        return filters;
     }
 
     public ExploreRequests.SortOrder getSortOrder() {

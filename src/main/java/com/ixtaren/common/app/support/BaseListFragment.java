@@ -504,7 +504,15 @@ public abstract class BaseListFragment extends ListFragment implements Lifecycle
         if (clearEmptyText && emptyView instanceof TextView) {
             ((TextView) emptyView).setText("");
         }
-        emptyView.setVisibility(empty ? View.VISIBLE : View.GONE);
+        emptyView.setVisibility(empty && isEmptyViewEnabled() ? View.VISIBLE : View.GONE);
+    }
+
+    /**
+     * Whether the screen shows its empty view when the list is empty; screens whose rows are
+     * controls rather than results turn it off.
+     */
+    public boolean isEmptyViewEnabled() {
+        return true;
     }
 
     public void setEmptyViewState(boolean empty, boolean clearEmptyText) {

@@ -25,17 +25,18 @@ import android.widget.TextView;
 
 import com.ixtaren.common.app.support.BaseListFragment;
 import com.ixtaren.common.app.support.LocationListener;
-import com.ixtaren.common.model.SortOrder;
+import com.ixtaren.common.api.ExploreRequests.SortOrder;
+import com.ixtaren.common.util.DimensionUtil;
 import com.ixtaren.lib.types.BrowseExploreFilterSection;
 import com.ixtaren.lib.types.BrowseExploreFilters;
 import com.ixtaren.lib.types.BrowseExploreRefinement;
 import com.ixtaren.lib.types.Group;
 import com.ixtaren.lib.types.OpenAtFilter;
-import com.teltania.foursquared.AppSession;
+import com.teltania.foursquared.AppState;
+import com.teltania.foursquared.ExploreSettings;
 import com.teltania.foursquared.R;
-import com.teltania.foursquared.model.FilterType;
-import com.teltania.foursquared.util.FilterLabels;
-import com.teltania.foursquared.util.FormatUtils;
+import com.teltania.foursquared.model.ExploreFeature;
+import com.teltania.foursquared.util.ExploreLocationHelper;
 import com.teltania.foursquared.widget.RefinementListView;
 
 import java.util.ArrayList;
@@ -55,7 +56,7 @@ public class BrowseResultsFilterFragment extends BaseListFragment {
      */
     public static BrowseResultsFilterFragment newInstance() {
         // Builds an empty fragment. Filters, sort and enabled or hidden lists are read from
-        // AppSession later, not from arguments.
+        // AppState and ExploreSettings later, not from arguments.
         BrowseResultsFilterFragment f = new BrowseResultsFilterFragment();
         return f;
     }
@@ -84,8 +85,8 @@ public class BrowseResultsFilterFragment extends BaseListFragment {
 
     // Data
     Calendar openAtCalendar = new GregorianCalendar();
-    private List<FilterType> enabledFilters;
-    private List<FilterType> hiddenFilters;
+    private List<ExploreFeature> enabledFilters;
+    private List<ExploreFeature> hiddenFilters;
     private ArrayList<BrowseExploreFilterSection> sections;
     private boolean loading;
 
@@ -93,8 +94,8 @@ public class BrowseResultsFilterFragment extends BaseListFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // These must be loaded before refreshList, because addPricesFilter reads both lists.
-        enabledFilters = AppSession.getInstance().getEnabledFilters();
-        hiddenFilters = AppSession.getInstance().getHiddenFilters();
+        enabledFilters = ExploreSettings.getInstance().getAvailableFilterTypes();
+        hiddenFilters = ExploreSettings.getInstance().getHiddenFilterTypes();
 
         refreshList();
     }
@@ -126,10 +127,17 @@ public class BrowseResultsFilterFragment extends BaseListFragment {
     }
 
     @Override
+    public void refreshList() {
+        if (getView() != null) {
+            setupListView();
+        }
+    }
+
+    @Override
     public void setupListView() {
         super.setupListView();
 
-        // A new adapter is created on every setup, so all rows are rebuilt from AppSession state.
+        // A new adapter is created on every setup, so all rows are rebuilt from the AppState and ExploreSettings state.
         adapter = new com.commonsware.cwac.merge.MergeAdapter();
         // This must run before addHeaders, because buildOpenAtText reads openAtCalendar.
         loadOpenAtTime();
@@ -139,8 +147,8 @@ public class BrowseResultsFilterFragment extends BaseListFragment {
         ListView listView = getListView();
         // The 10dp top and bottom padding, with clipping off, lets rows scroll through the padding
         // instead of being cut at it.
-        listView.setPadding(0, (int) FormatUtils.dipToPixels(getActivity(), 10), 0,
-                (int) FormatUtils.dipToPixels(getActivity(), 10));
+        listView.setPadding(0, DimensionUtil.dpToPx(10), 0,
+                DimensionUtil.dpToPx(10));
         listView.setClipToPadding(false);
         listView.setVerticalScrollBarEnabled(false);
         listView.setAdapter(adapter);
@@ -163,8 +171,8 @@ public class BrowseResultsFilterFragment extends BaseListFragment {
                 getListView(), false);
         sortByHeader.setText(getResources().getString(R.string.filter_sort_by));
         sortByHeader.setIncludeFontPadding(false);
-        sortByHeader.setPadding((int) FormatUtils.dipToPixels(getActivity(), 10), 0, 0,
-                (int) FormatUtils.dipToPixels(getActivity(), 5));
+        sortByHeader.setPadding(DimensionUtil.dpToPx(10), 0, 0,
+                DimensionUtil.dpToPx(5));
         adapter.addView(sortByHeader);
 
         addSortByHeader();
@@ -172,8 +180,8 @@ public class BrowseResultsFilterFragment extends BaseListFragment {
         TextView headerTextView = (TextView) getActivity().getLayoutInflater().inflate(R.layout.header_filter_section,
                 getListView(), false);
         headerTextView.setText(getResources().getString(R.string.filter_results_by));
-        headerTextView.setPadding((int) FormatUtils.dipToPixels(getActivity(), 10),
-                (int) FormatUtils.dipToPixels(getActivity(), 5), 0, (int) FormatUtils.dipToPixels(getActivity(), 5));
+        headerTextView.setPadding(DimensionUtil.dpToPx(10),
+                DimensionUtil.dpToPx(5), 0, DimensionUtil.dpToPx(5));
         adapter.addView(headerTextView);
 
         addPricesFilter();
@@ -199,7 +207,7 @@ public class BrowseResultsFilterFragment extends BaseListFragment {
             return new Group<BrowseExploreRefinement>();
         }
         
-        return AppSession.getSelectedRefinements(section.getItems(), AppSession.getInstance().getFilters());
+        return ExploreSettings.toRefinementGroup(section.getItems(), getFilters());
     }
 
     private void addSection(BrowseExploreFilterSection section) {
@@ -210,9 +218,9 @@ public class BrowseResultsFilterFragment extends BaseListFragment {
             TextView headerTextView = (TextView) getActivity().getLayoutInflater().inflate(
                     R.layout.header_filter_section, getListView(), false);
             headerTextView.setText(headerTitle);
-            headerTextView.setPadding((int) FormatUtils.dipToPixels(getActivity(), 10),
-                    (int) FormatUtils.dipToPixels(getActivity(), 5), 0,
-                    (int) FormatUtils.dipToPixels(getActivity(), 5));
+            headerTextView.setPadding(DimensionUtil.dpToPx(10),
+                    DimensionUtil.dpToPx(5), 0,
+                    DimensionUtil.dpToPx(5));
             adapter.addView(headerTextView);
 
             ArrayList<BrowseExploreRefinement> items = section.getItems();
@@ -226,14 +234,14 @@ public class BrowseResultsFilterFragment extends BaseListFragment {
 
     private void addPricesFilter() {
         // A hidden price filter gets no row at all.
-        if (hiddenFilters.contains(FilterType.PRICES)) {
+        if (hiddenFilters.contains(ExploreFeature.PRICES)) {
             return;
         }
 
         // If prices are enabled, they are set elsewhere, so the boxes are shown but get no tag and
         // no listener.
-        boolean enabled = enabledFilters.contains(FilterType.PRICES);
-        int padding = FormatUtils.getPixelSize(10, getActivity());
+        boolean enabled = enabledFilters.contains(ExploreFeature.PRICES);
+        int padding = DimensionUtil.dpToPx(10);
 
         LinearLayout pricesLayout = new LinearLayout(getActivity());
         pricesLayout.setPadding(0, 0, 0, padding);
@@ -290,17 +298,17 @@ public class BrowseResultsFilterFragment extends BaseListFragment {
         // shows "$$$". Every id gets the same source "f" that toggleRefinement assigns.
         BrowseExploreRefinement[] refinements = new BrowseExploreRefinement[4];
 
-        String dollarSign = FilterLabels.getPriceSymbol();
+        String dollarSign = ExploreLocationHelper.getBaseValue();
 
-        refinements[0] = new BrowseExploreRefinement("1", dollarSign, FilterType.PRICES.getKey());
+        refinements[0] = new BrowseExploreRefinement("1", dollarSign, ExploreFeature.PRICES.getKey());
         refinements[0].setSource("f");
-        refinements[1] = new BrowseExploreRefinement("2", dollarSign + dollarSign, FilterType.PRICES.getKey());
+        refinements[1] = new BrowseExploreRefinement("2", dollarSign + dollarSign, ExploreFeature.PRICES.getKey());
         refinements[1].setSource("f");
         refinements[2] = new BrowseExploreRefinement("3", dollarSign + dollarSign + dollarSign,
-                FilterType.PRICES.getKey());
+                ExploreFeature.PRICES.getKey());
         refinements[2].setSource("f");
         refinements[3] = new BrowseExploreRefinement("4", dollarSign + dollarSign + dollarSign + dollarSign,
-                FilterType.PRICES.getKey());
+                ExploreFeature.PRICES.getKey());
         refinements[3].setSource("f");
 
         return refinements;
@@ -317,7 +325,7 @@ public class BrowseResultsFilterFragment extends BaseListFragment {
         // A SortOrder other than these three throws, so a new sort value needs a radio button
         // here.
         switch (sort) {
-            case BEST_MATCH:
+            case RELEVANCE:
                 id = R.id.radioBestMatch;
                 break;
             case RATING:
@@ -470,7 +478,7 @@ public class BrowseResultsFilterFragment extends BaseListFragment {
             BrowseExploreFilters filters = getFilters();
 
             if (checked) {
-                OpenAtFilter openAt = OpenAtFilter.createOpenNowFilter();
+                OpenAtFilter openAt = OpenAtFilter.openNowFilter();
                 filters.setOpenAt(openAt);
             } else {
                 filters.setOpenAt(null);
@@ -531,7 +539,7 @@ public class BrowseResultsFilterFragment extends BaseListFragment {
                 // throws on an unknown sort.
                 default:
                 case R.id.radioBestMatch:
-                    sort = SortOrder.BEST_MATCH;
+                    sort = SortOrder.RELEVANCE;
                     break;
                 case R.id.radioRating:
                     sort = SortOrder.RATING;
@@ -541,7 +549,7 @@ public class BrowseResultsFilterFragment extends BaseListFragment {
                     break;
             }
 
-            AppSession.getInstance().setSort(sort);
+            ExploreSettings.getInstance().setSortOrder(sort);
 
             if (filterListener != null) {
                 filterListener.onFiltersChanged();
@@ -580,10 +588,10 @@ public class BrowseResultsFilterFragment extends BaseListFragment {
 
     // Data
     final BrowseExploreFilters getFilters() {
-        return AppSession.getInstance().getFilters();
+        return AppState.getInstance().getFilters();
     }
 
     private SortOrder getSortBy() {
-        return AppSession.getInstance().getSort();
+        return ExploreSettings.getInstance().getSortOrder();
     }
 }

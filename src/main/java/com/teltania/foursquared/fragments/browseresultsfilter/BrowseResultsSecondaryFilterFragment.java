@@ -16,13 +16,15 @@ import com.ixtaren.lib.types.BrowseExploreFilterSection;
 import com.ixtaren.lib.types.BrowseExploreRefinement;
 import com.ixtaren.lib.types.Group;
 import com.teltania.foursquared.R;
-import com.teltania.foursquared.RefinementFilter;
-import com.teltania.foursquared.model.FilterGroup;
+import com.teltania.foursquared.AppState;
+import com.teltania.foursquared.ExploreSettings;
+import com.teltania.foursquared.model.ExploreFeature;
 import com.teltania.foursquared.widget.RefinementGroupView;
-import com.widget.list.adapter.ViewListAdapter;
+import com.commonsware.cwac.merge.MergeAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Shows one RefinementGroupView per filter group, with invisible spacers between them. Selections
@@ -33,9 +35,9 @@ public class BrowseResultsSecondaryFilterFragment extends BaseListFragment {
 
     private String title;
     private Group<BrowseExploreRefinement> refinements;
-    private List<FilterGroup> groups;
+    private List<ExploreFeature> groups;
     private ArrayList<BrowseExploreFilterSection> filterSections;
-    ViewListAdapter adapter;
+    MergeAdapter adapter;
 
     SecondaryFilterListener listener;
 
@@ -96,10 +98,13 @@ public class BrowseResultsSecondaryFilterFragment extends BaseListFragment {
     }
 
     // Returns the filter section whose group type matches the given group, or null.
-    private BrowseExploreFilterSection findSection(FilterGroup group) {
+    private BrowseExploreFilterSection findSection(ExploreFeature group) {
         if (filterSections != null) {
             for(BrowseExploreFilterSection section: filterSections) {
-                if (TextUtils.equals(section.getGroupType(), group.getGroupType())) {
+                // The section's group type is an enum whose lower-case name is the group's key
+                // (FEATURES: "features", PERSONALIZATIONS: "personalizations").
+                if (section.getGroupType() != null
+                        && TextUtils.equals(section.getGroupType().name().toLowerCase(Locale.US), group.getKey())) {
                     return section;
                 }
             }
@@ -111,18 +116,18 @@ public class BrowseResultsSecondaryFilterFragment extends BaseListFragment {
      * Returns the section's items narrowed by the active filters, or an empty group when there is
      * no matching section or it has no items.
      */
-    private Group<BrowseExploreRefinement> getRefinements(FilterGroup group) {
+    private Group<BrowseExploreRefinement> getRefinements(ExploreFeature group) {
         BrowseExploreFilterSection section = findSection(group);
 
         return section != null && section.getItems() != null ?
-                RefinementFilter.filter(section.getItems(), RefinementFilter.getInstance().getActiveFilters()) : new Group<>();
+                ExploreSettings.toRefinementGroup(section.getItems(), AppState.getInstance().getFilters()) : new Group<>();
     }
 
     /**
      * Returns the unfiltered items. This can be null when the section exists but its items are
      * null.
      */
-    private ArrayList<BrowseExploreRefinement> getSectionItems(FilterGroup group) {
+    private ArrayList<BrowseExploreRefinement> getSectionItems(ExploreFeature group) {
         BrowseExploreFilterSection section = findSection(group);
 
         return section != null ? section.getItems() : new Group<BrowseExploreRefinement>();
@@ -138,7 +143,7 @@ public class BrowseResultsSecondaryFilterFragment extends BaseListFragment {
         super.refreshViews();
         updateVisibility();
         setupTitle();
-        adapter = new ViewListAdapter();
+        adapter = new MergeAdapter();
 
         if (filterSections != null && groups != null) {
             refinements = new Group<BrowseExploreRefinement>();
@@ -153,7 +158,7 @@ public class BrowseResultsSecondaryFilterFragment extends BaseListFragment {
                     adapter.addView(separator);
                 }
 
-                FilterGroup group = groups.get(i);
+                ExploreFeature group = groups.get(i);
                 RefinementGroupView sectionWidget = new RefinementGroupView(getActivity());
                 // Collects the filtered items of all groups in group order. The filtering runs
                 // twice per group because of the next line.
@@ -182,7 +187,7 @@ public class BrowseResultsSecondaryFilterFragment extends BaseListFragment {
         refreshViews();
     }
 
-    public void setGroups(List<FilterGroup> groups) {
+    public void setGroups(List<ExploreFeature> groups) {
         this.groups = groups;
     }
 
