@@ -454,11 +454,6 @@ final class Endpoints {
         route("POST", "/updates/marknotificationsread", true, this::markRead);
         // push registration: the first device a user registers is the primary one
         route("POST", "/private/registerdevice", true, this::registerDevice);
-        // logout: the device given stops being the user's registered one
-        route("POST", "/private/unregisterdevice", true, r -> {
-            primaryDevices.remove(r.viewer.id, r.param("uniqueDevice"));
-            return new JsonObject();
-        });
         // a push with a referral id was answered
         route("POST", "/private/referral", true, r -> {
             r.required("referralId");
