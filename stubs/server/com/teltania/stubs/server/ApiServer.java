@@ -2,11 +2,12 @@
  * ApiServer - a small working stand-in for the app's API server.
  *
  * It is what the README's start command runs and what tests start in-process: an HTTP server on
- * 127.0.0.1 that answers the /v2 endpoints the app's API classes build (accounts and login,
- * users, venues search/explore/detail, tips, photos, lists, saves, likes, check-ins, follows,
- * settings, the notification tray, tip streams, radar messages and battery reports) from a small
- * made-up data set kept in memory. What clients post is stored and shows up in later answers;
- * nothing is written to disk.
+ * 127.0.0.1 that answers the /v2 endpoints the app's API classes build (accounts, login, logout
+ * and passwords, users, venues search/explore/detail, top picks and quick searches, tips, photo
+ * uploads (multipart) and flags, lists, saves, likes and ratings, check-ins and comments, follows,
+ * sharing, venue edits, events and specials, settings, the notification tray, tip streams, radar
+ * and location-SDK reports, logging and battery reports) from a small made-up data set kept in
+ * memory. What clients post is stored and shows up in later answers; nothing is written to disk.
  *
  *   java -cp <classes>:gson-2.8.9.jar com.teltania.stubs.server.ApiServer [port]   (default 8089)
  *

@@ -5,7 +5,7 @@ import com.teltania.stubs.server.Store.*;
 /**
  * The made-up data set the server starts with: a three-branch category tree, 20 venues in New York,
  * London and Tokyo (real city coordinates, invented places), five users, tips, photos, lists,
- * check-ins and a few notifications. Every name here is invented.
+ * check-ins, a few notifications, three music events and a special. Every name here is invented.
  */
 final class DemoData {
     static final String DEMO_EMAIL = "demo@example.com";
