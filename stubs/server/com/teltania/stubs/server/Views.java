@@ -8,6 +8,7 @@ import com.teltania.stubs.server.Store.*;
 
 import java.util.*;
 import java.util.function.Function;
+import java.util.stream.Stream;
 
 /**
  * Turns store objects into the JSON the app's parsers read, using the field names of the app's
@@ -108,7 +109,8 @@ final class Views {
         JsonObject location = json("address", v.address, "lat", v.lat, "lng", v.lng,
                 "distance", from == null ? null : Math.round(Store.distance(from[0], from[1], v.lat, v.lng)),
                 "postalCode", v.postalCode, "cc", v.cc, "city", v.city, "state", v.state, "country", v.country,
-                "formattedAddress", array(List.of(v.address, v.city + " " + v.postalCode, v.country), JsonPrimitive::new));
+                "formattedAddress", array(Stream.of(v.address, (Objects.toString(v.city, "") + " " + Objects.toString(v.postalCode, "")).trim(), v.country)
+                        .filter(part -> part != null && !part.isEmpty()).toList(), JsonPrimitive::new));
         JsonObject category = category(v.category, false);
         category.addProperty("primary", true);
         long mine = viewer == null ? 0 : viewer.checkins.stream().filter(c -> c.venue() == v).count();
