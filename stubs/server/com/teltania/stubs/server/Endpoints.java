@@ -309,6 +309,7 @@ final class Endpoints {
         route("GET", "/users" + id, true, r -> json("user", r.views.userFull(r.user(1))));
         route("GET", "/users" + id + "/checkins", true, this::checkinHistory);
         route("GET", "/users" + id + "/tips", true, r -> tips(r, store.tipsBy(r.user(1)), true));
+        route("GET", "/users" + id + "/photos", true, this::userPhotos);
         route("GET", "/users" + id + "/lists", true, this::userLists);
         route("GET", "/users" + id + "/saves", true, this::saves);
         route("GET", "/users" + id + "/friends", true, r -> json("friends", group(store.friendsOf(r.user(1)), r.views::userMini)));
@@ -622,6 +623,15 @@ final class Endpoints {
         Venue v = r.venue(r.seg(1));
         return json("photos", group(v.photos.size(), page(v.photos, r.count("offset", 0, 100000), r.count("limit", 30, 200)),
                 p -> r.views.photo(p, false)), "totalCount", v.photos.size());
+    }
+
+    /** The photos the user took, newest first, paged by offset. */
+    private JsonObject userPhotos(Req r) {
+        User u = r.user(1);
+        List<Photo> photos = store.photos.values().stream().filter(p -> p.user() == u)
+                .sorted((a, b) -> Long.compare(b.createdAt(), a.createdAt())).toList();
+        return json("photos", group(photos.size(), page(photos, r.count("offset", 0, 100000), r.count("limit", 30, 200)),
+                p -> r.views.photo(p, false)), "totalCount", photos.size());
     }
 
     /** The venue's photo gallery, paged by cursor: the offset of the next page, left out on the last page. */

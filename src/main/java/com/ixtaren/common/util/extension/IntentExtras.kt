@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Parcelable
+import android.support.v4.app.Fragment
 import java.io.Serializable
 import kotlin.properties.Delegates
 import kotlin.properties.ReadOnlyProperty
@@ -44,3 +45,28 @@ fun <T> Activity.serializableExtra(key: String, map: (Serializable?) -> T): Read
  * An intent that opens the activity class in this application.
  */
 fun Context.intentFor(activityClass: Class<out Activity>): Intent = Intent(this, activityClass)
+
+/**
+ * A typed key for an intent extra, made from the owner's class and the property's name (as
+ * keyName); T names the type of the extra it holds.
+ */
+@Suppress("unused")
+@JvmName("typedExtraKey")
+fun <T> Delegates.extraKey(): ReadOnlyProperty<Any?, String> = keyName()
+
+/**
+ * The extra under key of the intent that started the fragment's activity (or its argument under
+ * key), read on first use and kept; throws when neither holds it.
+ */
+fun <T> Fragment.fragmentExtra(key: String): ReadOnlyProperty<Fragment, T> {
+    var read = false
+    var value: T? = null
+    return ReadOnlyProperty { thisRef, _ ->
+        if (!read) {
+            @Suppress("UNCHECKED_CAST", "DEPRECATION")
+            value = (thisRef.arguments?.get(key) ?: thisRef.activity?.intent?.extras?.get(key)) as T
+            read = true
+        }
+        value!!
+    }
+}

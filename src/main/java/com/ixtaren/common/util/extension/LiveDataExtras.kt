@@ -26,3 +26,6 @@ fun <T> MutableLiveData<T>.update(newValue: T?) {
         value = newValue
     }
 }
+
+/** This live data seen read-only. */
+fun <T> MutableLiveData<T>.asObservable(): LiveData<T> = this

@@ -102,6 +102,26 @@ class PhotoGalleryAdapter(context: Context, private val imageRequestManager: Req
         }
     }
 
+    /**
+     * Shows a plain list of photos (e.g. a user's), three to a row; the loading row follows while
+     * showLoadingFooter holds and fewer than totalPhotoCount photos are shown. No photos show the
+     * empty state.
+     */
+    fun setPhotos(photos: List<Photo>, showLoadingFooter: Boolean, totalPhotoCount: Int) {
+        val newItems = mutableListOf<ViewItem<*>>()
+        photos.chunked(spanCount).forEach { row ->
+            newItems.add(ThreePhotosItem(VIEW_ONE_ROW, ThreePhotos(row.getOrNull(0), row.getOrNull(1), row.getOrNull(2))))
+        }
+        hasFooter = showLoadingFooter && photos.size < totalPhotoCount
+        if (hasFooter) {
+            newItems.add(Loading)
+        }
+        if (photos.isEmpty()) {
+            newItems.add(EmptyState)
+        }
+        setItems(newItems)
+    }
+
     override fun onAttachedToRecyclerView(rv: RecyclerView) {
         recyclerView = rv
     }

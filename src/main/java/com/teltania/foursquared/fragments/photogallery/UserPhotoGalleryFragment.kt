@@ -1,9 +1,9 @@
 package com.teltania.foursquared.fragments.photogallery
 
-import android.arch.lifecycle.Observer
-import android.arch.lifecycle.ViewModel
-import android.arch.lifecycle.ViewModelProvider
-import android.arch.lifecycle.ViewModelProviders
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import com.ixtaren.common.architecture.ViewModelProviders
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -14,7 +14,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.bumptech.glide.Glide
 import com.ixtaren.common.app.EndlessScrollListener
-import com.ixtaren.common.app.support.BaseFragment
+import com.ixtaren.common.architecture.CommonBaseFragment
 import com.ixtaren.common.util.extension.ScrollStatus
 import com.ixtaren.common.util.extension.asObservable
 import com.ixtaren.common.util.extension.extraKey
@@ -30,7 +30,7 @@ import java.util.ArrayList
 import kotlin.properties.Delegates
 import kotlinx.android.synthetic.main.fragment_venue_photo_gallery_full.*
 
-class UserPhotoGalleryFragment : BaseFragment() {
+class UserPhotoGalleryFragment : CommonBaseFragment() {
 
     companion object {
         val EXTRA_USER_ID by Delegates.extraKey<String>()
@@ -48,7 +48,7 @@ class UserPhotoGalleryFragment : BaseFragment() {
     // its `id` are used only on the first call.
     val viewModel: UserPhotoGalleryViewModel
         get() = ViewModelProviders.of(this, object : ViewModelProvider.Factory {
-            override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+            override fun <T : ViewModel> create(modelClass: Class<T>): T {
                 @Suppress("UNCHECKED_CAST")
                 return UserPhotoGalleryViewModel(id) as T
             }
@@ -89,8 +89,8 @@ class UserPhotoGalleryFragment : BaseFragment() {
         rvPhotos.adapter = adapter
         rvPhotos.addOnScrollListener(scrollListener)
 
-        adapter.setOnPhotoClickListener {
-            startActivity(context.fragmentShellIntent(FoursquarePhotoFragment::class, R.string.fragment_explore_photo_details, true)
+        adapter.photoClickListener = {
+            startActivity(context.fragmentShellIntent(FoursquarePhotoFragment::class, R.style.Theme_Foursquare_Dark, true)
                     .putExtra("INTENT_PHOTO_LIST",
                             viewModel.photos.value as ArrayList<Photo>)
                     .putExtra("INTENT_SELECTED_PHOTO_POSITION",
@@ -129,6 +129,7 @@ class UserPhotoGalleryFragment : BaseFragment() {
                         viewModel.fetchPhotos()
                     }
                 }
+                else -> Unit
             }
         }
     }
