@@ -81,6 +81,26 @@ public class NewVenueActivityTest {
         assertEquals(1, photoRows(photos));
     }
 
+    @Test
+    public void aVenueTheServerDoesNotKnowOffersToTryAgain() throws Exception {
+        Intent intent = NewVenueActivity.buildIntent(RuntimeEnvironment.getApplication(),
+                new VenueIntentData.Builder("no-such-venue").build());
+        NewVenueActivity activity = Robolectric.buildActivity(NewVenueActivity.class, intent).setup().get();
+
+        View root = activity.getWindow().getDecorView();
+        String shown = "";
+        for (int i = 0; i < 200 && !shown.contains("could not be loaded"); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1080, 4000);
+            shown = String.join("|", texts(root));
+        }
+        assertTrue(shown, shown.contains("This could not be loaded.|Try again"));
+        assertEquals("", ((TextView) activity.findViewById(R.id.tvTitle)).getText().toString());
+    }
+
     private static int photoRows(RecyclerView photos) {
         if (photos == null || photos.getAdapter() == null) {
             return 0;
