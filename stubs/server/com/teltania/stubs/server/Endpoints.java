@@ -437,6 +437,7 @@ final class Endpoints {
         route("GET", "/users" + id, true, r -> json("user", r.views.userFull(r.user(1))));
         route("GET", "/users" + id + "/checkins", true, this::checkinHistory);
         route("GET", "/users" + id + "/tips", true, r -> tips(r, store.tipsBy(r.user(1)), true));
+        route("GET", "/users" + id + "/photos", true, this::userPhotos);
         route("GET", "/users" + id + "/lists", true, this::userLists);
         route("GET", "/users" + id + "/expertisesummary", true, this::expertise);
         route("GET", "/users" + id + "/photos", true, r -> {
@@ -812,6 +813,15 @@ final class Endpoints {
                 .filter(p -> kind == null || !kind.matches("checkin|venue") || kind.equals("checkin") == (p.checkinId() != null)).toList();
         return json("photos", group(all.size(), page(all, r.count("offset", 0, 100000), r.count("limit", 30, 200)),
                 p -> r.views.photo(p, false)), "totalCount", all.size());
+    }
+
+    /** The photos the user took, newest first, paged by offset. */
+    private JsonObject userPhotos(Req r) {
+        User u = r.user(1);
+        List<Photo> photos = store.photos.values().stream().filter(p -> p.user() == u)
+                .sorted((a, b) -> Long.compare(b.createdAt(), a.createdAt())).toList();
+        return json("photos", group(photos.size(), page(photos, r.count("offset", 0, 100000), r.count("limit", 30, 200)),
+                p -> r.views.photo(p, false)), "totalCount", photos.size());
     }
 
     /** The venue's photo gallery, paged by cursor: the offset of the next page, left out on the last page. */
