@@ -120,10 +120,11 @@ public class ListsAndPeopleScreensTest {
     public void tipsLinkShowsTheVenuesTipsUnderTheirTasteTags() throws Exception {
         Activity activity = openLink("foursquare://venues/ven01/tips");
 
-        waitFor(() -> texts(activity.getWindow().getDecorView()).contains("Get the oat flat white, and sit by the window."));
+        waitFor(() -> texts(activity.getWindow().getDecorView()).contains("Quiet before 9am, busy at lunch."));
         List<String> shown = texts(activity.getWindow().getDecorView());
         assertTrue(String.valueOf(shown), shown.contains("All tips"));
-        assertTrue(String.valueOf(shown), shown.contains("Get the oat flat white, and sit by the window."));
+        assertTrue(String.valueOf(shown), shown.contains("2 tips"));
+        assertTrue(String.valueOf(shown), shown.contains("Quiet before 9am, busy at lunch."));
     }
 
     private static ListView following(FollowerFollowingActivity activity) {
