@@ -281,9 +281,13 @@ final class Endpoints {
         route("POST", "/settings" + id + "/set", true, r -> setSetting(r, r.seg(1)));
         route("GET", "/settings/presignup", false, this::presignup);
         // a user's settings by id ("self" or the signed-in user's own)
-        route("GET", "/settings" + id + "/all", true, r -> json("settings", settings(ownUser(r))));
+        // or the sections of a settings category (the remote settings screens: "notifications", "language")
+        route("GET", "/settings" + id + "/all", true, r -> SETTING_SECTIONS.containsKey(r.seg(1))
+                ? settingSections(r.viewer, SETTING_SECTIONS.get(r.seg(1))) : json("settings", settings(ownUser(r))));
         route("POST", "/settings" + id + id + "/set", true, r -> {
-            ownUser(r);
+            if (!SETTING_SECTIONS.containsKey(r.seg(1))) {
+                ownUser(r);
+            }
             return setSetting(r, r.seg(2));
         });
         route("GET", "/private/isineu", false, r -> json("in", isInEu(r.requiredCenter())));
@@ -544,6 +548,23 @@ final class Endpoints {
         JsonObject user = r.viewsFor(u).userFull(u);
         user.addProperty("isAnonymous", true);
         return json("user", user, "settings", settings(u), "accessToken", token, "access_token", token, "oauth_token", token);
+    }
+
+    /** Each category's one section: its header, then {setting, description} rows (the name is the setting). */
+    private static final Map<String, String[][]> SETTING_SECTIONS = Map.of(
+            "notifications", new String[][]{{"Notifications"},
+                    {"receivePings", "When a friend checks in nearby"},
+                    {"receiveCommentPings", "When someone comments on your check-ins"},
+                    {"recentVenues", "Ask me to rate places I have been to"}},
+            "language", new String[][]{{"Language"},
+                    {"localLanguage", "Show places in the language of where they are"}});
+
+    /** A category's section with the viewer's values; a setting never set counts as on. */
+    private static JsonObject settingSections(User u, String[][] rows) {
+        List<String[]> settings = Arrays.asList(rows).subList(1, rows.length);
+        JsonObject section = json("header", rows[0][0], "settings", group(settings, row -> json("id", row[0],
+                "name", row[0], "description", row[1], "value", !Boolean.FALSE.equals(u.settings.get(row[0])))));
+        return json("sections", group(List.of(section), o -> o));
     }
 
     private static JsonObject settings(User u) {

@@ -1,0 +1,83 @@
+package com.teltania.foursquared.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ixtaren.common.app.FragmentShellActivity;
+import com.ixtaren.common.user.CurrentUserHolder;
+import com.ixtaren.lib.types.User;
+import com.ixtaren.network.ApiClient;
+import com.teltania.foursquared.R;
+import com.teltania.stubs.server.ApiServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The notification settings, as the settings screen opens them: the server's section is listed, and
+ * unticking a setting is stored on the server, so the screen opened again shows it off.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RemotePreferenceFragmentTest {
+
+    private ApiServer server;
+
+    @Before
+    public void setUp() {
+        server = ApiServer.start(0);
+        Application app = RuntimeEnvironment.getApplication();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("location_api", server.baseUrl()).commit();
+        ApiClient.getInstance().setContext(app);
+        User me = new User();
+        me.setId("1001");
+        CurrentUserHolder.getInstance().setUser(me);
+        CurrentUserHolder.getInstance().setAccessToken("demo-token");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void untickedSettingIsStoredOnTheServer() throws Exception {
+        ListView list = open();
+        assertEquals("Notifications", ((TextView) list.getChildAt(0).findViewById(android.R.id.title)).getText().toString());
+        CheckBox pings = (CheckBox) list.getChildAt(1).findViewById(R.id.checkbox);
+        pings.performClick();
+        for (int i = 0; i < 20; i++) { // the update's answer
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        CheckBox again = (CheckBox) open().getChildAt(1).findViewById(R.id.checkbox);
+        assertFalse(again.isChecked());
+    }
+
+    private ListView open() throws InterruptedException {
+        Intent intent = RemotePreferenceFragment.createBasicNotificationSettingsIntent(RuntimeEnvironment.getApplication());
+        FragmentShellActivity activity = Robolectric.buildActivity(FragmentShellActivity.class, intent).setup().get();
+        ListView list = (ListView) activity.findViewById(android.R.id.list);
+        for (int i = 0; i < 100 && list.getChildCount() < 2; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            list.measure(0, 0);
+            list.layout(0, 0, 480, 2000);
+        }
+        return list;
+    }
+}
