@@ -21,6 +21,7 @@ public class BrowseExploreItem implements Parcelable, FoursquareType {
     private Promoted promoted;
     private boolean showReservationLinks;
     private ImageAd imageAd;
+    private TextEntities annotatedGroupName;
 
     /**
      * Reads must match writeToParcel field for field. Here id comes before displayType, unlike the
@@ -42,6 +43,7 @@ public class BrowseExploreItem implements Parcelable, FoursquareType {
         // The flag travels as one byte, 1 for true and 0 for false.
         showReservationLinks = in.readByte() != 0;
         imageAd = in.readParcelable(ImageAd.class.getClassLoader());
+        annotatedGroupName = in.readParcelable(TextEntities.class.getClassLoader());
     }
 
     public BrowseExploreItem() {}
@@ -61,6 +63,7 @@ public class BrowseExploreItem implements Parcelable, FoursquareType {
         dest.writeParcelable(pivot, flags);
         dest.writeByte((byte) (showReservationLinks ? 1 : 0));
         dest.writeParcelable(imageAd, flags);
+        dest.writeParcelable(annotatedGroupName, flags);
     }
 
     @Override
@@ -118,6 +121,14 @@ public class BrowseExploreItem implements Parcelable, FoursquareType {
 
     public boolean shouldShowReservationLinks() {
         return showReservationLinks;
+    }
+
+    /**
+     * The name of the group this item heads, with its entity spans; null for an item that is no
+     * group heading (a pivot row of the results).
+     */
+    public TextEntities getAnnotatedGroupName() {
+        return annotatedGroupName;
     }
 
     public ImageAd getImageAd() {

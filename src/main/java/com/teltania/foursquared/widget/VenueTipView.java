@@ -195,6 +195,8 @@ public class VenueTipView extends ImpressionFrameLayout {
         public final boolean showVenueNameLink;
         public final boolean showFacePileSnippets;
         public final boolean showDistance;
+        /** False hides the venue's rating badge. */
+        public final boolean showRating;
         public final boolean showTimestamp;
         public final BackgroundStyle backgroundStyle;
         public final PhotoPosition photoPosition;
@@ -222,6 +224,7 @@ public class VenueTipView extends ImpressionFrameLayout {
             showActions = builder.showActions;
             hideSnippets = builder.hideSnippets;
             showDistance = builder.showDistance;
+            showRating = builder.showRating;
             showFacePileSnippets = builder.showFacePileSnippets;
             shareAction = builder.shareAction;
             showVenueNameLink = builder.showVenueNameLink;
@@ -249,6 +252,7 @@ public class VenueTipView extends ImpressionFrameLayout {
             private boolean hideSnippets = false;
             private boolean showVenueNameLink = true;
             private boolean showDistance = true;
+            private boolean showRating = true;
             private boolean showTimestamp = true;
             private boolean showFacePileSnippets = true;
             private BackgroundStyle backgroundStyle = BackgroundStyle.LIGHT;
@@ -382,6 +386,11 @@ public class VenueTipView extends ImpressionFrameLayout {
 
             public Builder setShowVenueNameLink(boolean showVenueNameLink) {
                 this.showVenueNameLink = showVenueNameLink;
+                return this;
+            }
+
+            public Builder setShowRating(boolean showRating) {
+                this.showRating = showRating;
                 return this;
             }
 
@@ -873,6 +882,9 @@ public class VenueTipView extends ImpressionFrameLayout {
 
             AddressFormatter.bindCanonicalName(tvCanonicalName, venue);
             AddressFormatter.bindRating(getContext(), venue, ivVenueRating);
+            if (!viewConfig.showRating) {
+                ivVenueRating.setVisibility(View.GONE);
+            }
 
             // A closed venue shows only the closed notice in the category line and returns early.
             // Category, price, distance and location are then left hidden.

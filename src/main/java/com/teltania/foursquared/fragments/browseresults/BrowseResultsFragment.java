@@ -16,35 +16,36 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
-import butterknife.InjectView;
+import butterknife.BindView;
 
 import com.ixtaren.common.app.support.BaseFragment;
-import com.ixtaren.common.app.support.ViewModelListener;
 import com.ixtaren.lib.types.BrowseExploreItem;
 import com.ixtaren.lib.types.BrowseExploreMatchedTastes;
 import com.ixtaren.network.RequestError;
 import com.teltania.foursquared.R;
-import com.teltania.foursquared.util.FormatUtils;
-import com.teltania.foursquared.util.ViewAnimations;
+import com.ixtaren.common.animation.ViewAnimations;
+import com.ixtaren.common.util.DimensionUtil;
+import com.teltania.foursquared.util.DisplayUtils;
+import com.teltania.foursquared.viewmodel.ExploreViewModel.EmptyState;
 
 import java.util.ArrayList;
 
-import lib.recyclerview.animators.item.ListItemAnimator;
+import jp.wasabeef.recyclerview.animators.FadeInAnimator;
 
 /**
  * Shows browse results as a pull-to-refresh list. The host is the parent fragment if there is one,
  * otherwise the activity. Data comes in through the public setters and goes into the view model,
  * which calls onModelChanged to update the views.
  */
-public class BrowseResultsFragment extends BaseFragment implements ViewModelListener {
+public class BrowseResultsFragment extends BaseFragment {
 
-    @InjectView(R.id.srlBrowseResults) SwipeRefreshLayout mSwipeRefreshLayout;
-    @InjectView(R.id.rvBrowseResults) RecyclerView mBrowseResultsRecyclerView;
-    @InjectView(R.id.rlStatusContainer) RelativeLayout mStatusContainer;
-    @InjectView(R.id.tvError) TextView mErrorTextView;
-    @InjectView(R.id.btnError) Button mErrorButton;
-    @InjectView(R.id.tvEmpty) TextView mEmptyTextView;
-    @InjectView(R.id.btnEmpty) Button mEmptyButton;
+    @BindView(R.id.srlBrowseResults) SwipeRefreshLayout mSwipeRefreshLayout;
+    @BindView(R.id.rvBrowseResults) RecyclerView mBrowseResultsRecyclerView;
+    @BindView(R.id.rlStatusContainer) RelativeLayout mStatusContainer;
+    @BindView(R.id.tvError) TextView mErrorTextView;
+    @BindView(R.id.btnError) Button mErrorButton;
+    @BindView(R.id.tvEmpty) TextView mEmptyTextView;
+    @BindView(R.id.btnEmpty) Button mEmptyButton;
 
     BrowseResultsHost host;
 
@@ -79,14 +80,13 @@ public class BrowseResultsFragment extends BaseFragment implements ViewModelList
         return new BrowseResultsFragment();
     }
 
-    @Override
     public
     void scrollToTop() {
         // getView() is null before onCreateView and after the view is destroyed; the injected
         // views cannot be used then, so the call does nothing.
         if (getView() != null) {
             mBrowseResultsRecyclerView.stopScroll();
-            FormatUtils.runAfterLayout(mBrowseResultsRecyclerView, new ScrollToTopCallback(this));
+            DimensionUtil.runAfterLayout(mBrowseResultsRecyclerView, new ScrollToTopCallback(this));
         }
     }
 
@@ -132,7 +132,6 @@ public class BrowseResultsFragment extends BaseFragment implements ViewModelList
         viewModel.setListener(this);
     }
 
-    @Override
     public
     boolean shouldRetainState() {
         return false;
@@ -143,7 +142,7 @@ public class BrowseResultsFragment extends BaseFragment implements ViewModelList
     View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_browse_results, container, false);
 
-        ButterKnife.inject(this, view);
+        ButterKnife.bind(this, view);
 
         mSwipeRefreshLayout.setOnRefreshListener(refreshListener);
         // One TypedValue is reused for the four lookups; each colour is copied into its own int
@@ -158,12 +157,12 @@ public class BrowseResultsFragment extends BaseFragment implements ViewModelList
         int three = typedValue.data;
         theme.resolveAttribute(R.attr.swipeRefreshColor3, typedValue, false);
         int four = typedValue.data;
-        mSwipeRefreshLayout.a(one, two, three, four);
+        mSwipeRefreshLayout.setColorSchemeColors(one, two, three, four);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         layoutManager.setSmoothScrollbarEnabled(true);
         mBrowseResultsRecyclerView.setLayoutManager(layoutManager);
-        RecyclerView.ItemAnimator itemAnimator = new ListItemAnimator();
+        RecyclerView.ItemAnimator itemAnimator = new FadeInAnimator();
         itemAnimator.setAddDuration(200L);
         mBrowseResultsRecyclerView.setItemAnimator(itemAnimator);
         mBrowseResultsRecyclerView.setOnScrollListener(scrollListener);
@@ -177,13 +176,13 @@ public class BrowseResultsFragment extends BaseFragment implements ViewModelList
         topPadding = actionBarSize * 3;
         mBrowseResultsRecyclerView.setPadding(0, topPadding, 0, 0);
         mBrowseResultsRecyclerView.setClipToPadding(false);
-        mSwipeRefreshLayout.setProgressViewOffset(false, 0, (int) (topPadding + FormatUtils.dpToPx(getActivity(), 15)));
+        mSwipeRefreshLayout.setProgressViewOffset(false, 0, topPadding + DisplayUtils.dpToPx(15, getActivity()));
 
         // A new adapter is created once the first items arrive for this view.
         adapter = null;
 
         // The list starts hidden, with zero duration and delay.
-        ViewAnimations.animateOut(mBrowseResultsRecyclerView, 0, 0, null);
+        ViewAnimations.fadeOut(mBrowseResultsRecyclerView, 0, 0, null);
 
         return view;
     }
@@ -203,7 +202,7 @@ public class BrowseResultsFragment extends BaseFragment implements ViewModelList
         // marked loaded before the host is asked, so each model requests results once; host must
         // be non-null here.
         if (viewModel.isLoaded()) {
-            viewModel.notifyListener();
+            viewModel.reset();
         } else {
             viewModel.setLoaded(true);
             host.requestBrowseResults();
@@ -220,7 +219,7 @@ public class BrowseResultsFragment extends BaseFragment implements ViewModelList
 
     @Override
     public
-    void onModelChanged(String attribute) {
+    void onPropertyChanged(String attribute) {
         // Events that arrive without a view are dropped; onViewStateRestored replays the model
         // once a view exists again.
         if (getView() == null) {
@@ -239,12 +238,20 @@ public class BrowseResultsFragment extends BaseFragment implements ViewModelList
                 // The flag is ignored until the adapter exists; creating the adapter does not
                 // apply it.
                 if (adapter != null) {
-                    adapter.setHasMorePages(viewModel.getHasMorePages());
+                    adapter.setHasMore(viewModel.getHasMorePages());
                     adapter.notifyDataSetChanged();
                 }
                 break;
             case "ERROR":
                 showError();
+                break;
+            case "EMPTY":
+                // The empty row of the list shows the model's empty state.
+                if (adapter != null && viewModel.getEmptyState() != null) {
+                    adapter.setEmptyState(BrowseEmptyState.of(getActivity(), viewModel.getEmptyState(),
+                            host != null ? host.getSuggestedModifications() : null));
+                    adapter.notifyDataSetChanged();
+                }
                 break;
             default:
                 break;
@@ -257,7 +264,7 @@ public class BrowseResultsFragment extends BaseFragment implements ViewModelList
         // The adapter is created on the first item update of each view, since onCreateView sets it
         // to null. FirstLayoutCallback is queued before setAdapter.
         if (adapter == null) {
-            FormatUtils.runAfterLayout(mBrowseResultsRecyclerView, new FirstLayoutCallback(this));
+            DimensionUtil.runAfterLayout(mBrowseResultsRecyclerView, new FirstLayoutCallback(this));
             adapter = new BrowseResultsRecyclerAdapter(getActivity());
             adapter.setListener(adapterListener);
             mBrowseResultsRecyclerView.setAdapter(adapter);
@@ -319,7 +326,7 @@ public class BrowseResultsFragment extends BaseFragment implements ViewModelList
             // Captured before setBrowseItems replaces the list; updateItems uses it as the insert
             // position.
             previousItemCount = viewModel.getBrowseItems() != null ? viewModel.getBrowseItems().size() : 0;
-            viewModel.setBrowseItems(items, page);
+            viewModel.replaceBrowseItems(items, page);
 
             if (items == null || items.isEmpty()) {
                 // Filtering both likes and saves takes precedence over either alone. host must be
@@ -350,7 +357,7 @@ public class BrowseResultsFragment extends BaseFragment implements ViewModelList
     public
     void setLoading(boolean isLoading) {
         if (viewModel != null) {
-            viewModel.setFlag("loading", isLoading);
+            viewModel.setLoading(isLoading);
         }
     }
 

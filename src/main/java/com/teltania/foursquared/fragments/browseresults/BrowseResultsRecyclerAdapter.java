@@ -15,10 +15,9 @@ import com.ixtaren.lib.types.SuggestedModifications;
 import com.ixtaren.lib.types.TextEntities;
 import com.ixtaren.lib.types.Tip;
 import com.ixtaren.lib.types.Venue;
-import com.ixtaren.network.ErrorType;
+import com.ixtaren.network.RequestError;
 import com.teltania.foursquared.R;
-import com.teltania.foursquared.util.FormatUtils;
-import com.teltania.foursquared.widget.VenueImageOptionsBuilder;
+import com.teltania.foursquared.widget.VenueTipView;
 
 import java.util.HashSet;
 import java.util.List;
@@ -35,7 +34,9 @@ public class BrowseResultsRecyclerAdapter extends BaseRecyclerAdapter<BrowseExpl
     BrowseEmptyState emptyState;
 
     private boolean hasMore;
-    private ErrorType errorState;
+    private RequestError errorState;
+
+    BrowseResultsAdapterListener listener;
 
     /**
      * One listener is shared by every footer bind.
@@ -56,7 +57,11 @@ public class BrowseResultsRecyclerAdapter extends BaseRecyclerAdapter<BrowseExpl
         this.emptyState = emptyState;
     }
 
-    public void setErrorState(ErrorType errorState) {
+    public void setListener(BrowseResultsAdapterListener listener) {
+        this.listener = listener;
+    }
+
+    public void setErrorState(RequestError errorState) {
         this.errorState = errorState;
     }
 
@@ -96,7 +101,8 @@ public class BrowseResultsRecyclerAdapter extends BaseRecyclerAdapter<BrowseExpl
         switch (viewType) {
             case TYPE_ITEM:
                 return new TipViewHolder(
-                        getInflater().inflate(R.layout.list_item_venue_tip, parent, false));
+                        // The phone's result row; list_item_venue_tip is the watch's tip row.
+                        getInflater().inflate(R.layout.item_explore_venue_tip, parent, false));
             case TYPE_FOOTER:
                 return new BrowseResultsRecyclerAdapter$FooterViewHolder(
                         getInflater().inflate(R.layout.list_item_browse_results_footer, parent, false));
@@ -119,7 +125,7 @@ public class BrowseResultsRecyclerAdapter extends BaseRecyclerAdapter<BrowseExpl
             BrowseResultsRecyclerAdapter$PivotViewHolder pivotViewHolder = (BrowseResultsRecyclerAdapter$PivotViewHolder) holder;
             BrowseExploreItem item = getItem(position);
             TextEntities entities = item.getAnnotatedGroupName();
-            pivotViewHolder.title.setTextWithEntities(entities.getText(), entities.getEntities(), FormatUtils.getEntityStyle());
+            pivotViewHolder.title.setTextAndEntities(entities.getText(), entities.getEntities(), null);
         } else if (holder instanceof BrowseResultsRecyclerAdapter$FooterViewHolder) {
             BrowseResultsRecyclerAdapter$FooterViewHolder footer = (BrowseResultsRecyclerAdapter$FooterViewHolder) holder;
             // No error means the footer is still loading the next page.
@@ -127,7 +133,7 @@ public class BrowseResultsRecyclerAdapter extends BaseRecyclerAdapter<BrowseExpl
                 footer.mProgressBar.setVisibility(View.VISIBLE);
                 footer.mErrorTextView.setVisibility(View.GONE);
                 footer.mErrorButton.setVisibility(View.GONE);
-            } else if (errorState == ErrorType.NETWORK_UNAVAILABLE) {
+            } else if (errorState == RequestError.NETWORK_UNAVAILABLE) {
                 footer.mProgressBar.setVisibility(View.GONE);
                 footer.mErrorTextView.setVisibility(View.VISIBLE);
                 footer.mErrorButton.setVisibility(View.VISIBLE);
@@ -200,18 +206,18 @@ public class BrowseResultsRecyclerAdapter extends BaseRecyclerAdapter<BrowseExpl
 
         // Rank shown for the item; a promoted first item gets none
         int adjustedPosition = adjustPosition(getItems(), position);
-        VenueImageOptionsBuilder optionsBuilder = new VenueImageOptionsBuilder()
+        VenueTipView.TipViewConfig.Builder optionsBuilder = new VenueTipView.TipViewConfig.Builder()
                 .setShowDistance(false)
-                .setShowCategory(false)
-                .setShowSaveButton(false)
-                .setShowFriends(false)
+                .setShowCategoryLine(false)
+                .setShareAction(VenueTipView.TipViewConfig.ShareAction.NONE)
+                .setShowFacePileSnippets(false)
                 .setShowRating(false);
         // Example with no promoted first item: position 0 shows rank 1. With one: position 0 shows
         // no rank and position 1 shows rank 1.
-        if (adjustedPosition > 0) optionsBuilder.setRank(adjustedPosition);
-        holder.itemView.setDisplayOptions(optionsBuilder.build());
+        if (adjustedPosition > 0) optionsBuilder.setVenueRank(adjustedPosition);
+        holder.itemView.setViewConfig(optionsBuilder.build());
 
-        holder.itemView.bind(item, new TipClickListener(this, promotedId, tipId, position));
+        holder.itemView.bindBrowseItem(item, new TipClickListener(this, promotedId, tipId, position));
     }
 
     /**

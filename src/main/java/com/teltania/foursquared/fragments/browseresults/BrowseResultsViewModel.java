@@ -47,6 +47,19 @@ public class BrowseResultsViewModel extends BaseViewModel {
     private boolean hasMorePages;
     private RequestError errorState;
     private EmptyState emptyState;
+    private transient boolean loaded;
+
+    /**
+     * Whether the screen already asked for this model's results (not parceled: a model restored
+     * from saved state asks again).
+     */
+    public boolean isLoaded() {
+        return loaded;
+    }
+
+    public void setLoaded(boolean loaded) {
+        this.loaded = loaded;
+    }
 
     public void setMatchedTastes(BrowseExploreMatchedTastes tastes) {
         matchedTastes = tastes;
