@@ -197,6 +197,8 @@ public class VenueTipView extends ImpressionFrameLayout {
         public final boolean showDistance;
         /** False hides the venue's rating badge. */
         public final boolean showRating;
+        /** False hides the tip's text, leaving the venue's lines. */
+        public final boolean showTip;
         public final boolean showTimestamp;
         public final BackgroundStyle backgroundStyle;
         public final PhotoPosition photoPosition;
@@ -225,6 +227,7 @@ public class VenueTipView extends ImpressionFrameLayout {
             hideSnippets = builder.hideSnippets;
             showDistance = builder.showDistance;
             showRating = builder.showRating;
+            showTip = builder.showTip;
             showFacePileSnippets = builder.showFacePileSnippets;
             shareAction = builder.shareAction;
             showVenueNameLink = builder.showVenueNameLink;
@@ -253,6 +256,7 @@ public class VenueTipView extends ImpressionFrameLayout {
             private boolean showVenueNameLink = true;
             private boolean showDistance = true;
             private boolean showRating = true;
+            private boolean showTip = true;
             private boolean showTimestamp = true;
             private boolean showFacePileSnippets = true;
             private BackgroundStyle backgroundStyle = BackgroundStyle.LIGHT;
@@ -386,6 +390,11 @@ public class VenueTipView extends ImpressionFrameLayout {
 
             public Builder setShowVenueNameLink(boolean showVenueNameLink) {
                 this.showVenueNameLink = showVenueNameLink;
+                return this;
+            }
+
+            public Builder setShowTip(boolean showTip) {
+                this.showTip = showTip;
                 return this;
             }
 
@@ -1399,9 +1408,9 @@ public class VenueTipView extends ImpressionFrameLayout {
     }
 
     private void bindTipText(Tip t, Promoted promotedItem) {
-        // hideSnippets also hides the main tip text, and with it read-more, the translate toggle,
-        // the author line and the tip long-click.
-        if (t == null || viewConfig.hideSnippets) {
+        // hideSnippets (or a config without the tip) also hides the main tip text, and with it
+        // read-more, the translate toggle, the author line and the tip long-click.
+        if (t == null || viewConfig.hideSnippets || !viewConfig.showTip) {
             return;
         }
 

@@ -9,15 +9,13 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.ixtaren.common.app.support.BaseFragment;
-import com.ixtaren.common.widget.PanelSlideListener;
-import com.ixtaren.common.widget.SlidingUpPanelLayout;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelSlideListener;
 import com.ixtaren.lib.types.BrowseExploreItem;
 import com.ixtaren.lib.types.Venue;
 import com.teltania.foursquared.R;
 import com.teltania.foursquared.VenueActivity;
-import com.teltania.foursquared.fragments.VenueFragment;
-import com.teltania.foursquared.widget.VenueImageOptions;
-import com.teltania.foursquared.widget.VenueImageOptionsBuilder;
+import com.teltania.foursquared.fragments.simplifiedvenue.VenueFragment;
 import com.teltania.foursquared.widget.VenueTipView;
 
 import java.util.ArrayList;
@@ -45,7 +43,6 @@ public class BrowseResultsMapCardFragment extends BaseFragment {
         fragment.openVenue(venue, ulViewConstant);
     }
 
-     @Override
     public
     boolean shouldRetainState() {
         return false;
@@ -80,21 +77,21 @@ public class BrowseResultsMapCardFragment extends BaseFragment {
 
         slidingPanel = (SlidingUpPanelLayout)view.findViewById(R.id.peekaboo);
         venueTip = (VenueTipView) view.findViewById(R.id.impression_venue_tip);
-        VenueImageOptions imageOptions = new VenueImageOptionsBuilder()
+        // The tip view draws no divider, so there is none to turn off.
+        VenueTipView.TipViewConfig imageOptions = new VenueTipView.TipViewConfig.Builder()
                 .setShowHeader(false)
-                .setShowPhoto(false)
+                .setShowTipPhoto(false)
                 .setShowTip(false)
                 .setShowActions(false)
-                .setShowDivider(false)
-                .setListNumber(listNumber)
+                .setVenueRank(listNumber)
                 .build();
-        venueTip.setOptions(imageOptions);
+        venueTip.setViewConfig(imageOptions);
 
-        venueTip.bind(item, new VenueTipCallback(this));
-        slidingPanel.setSlidingEnabled(true);
+        venueTip.bindBrowseItem(item, new VenueTipCallback(this));
+        slidingPanel.setTouchEnabled(true);
         slidingPanel.setOverlayed(true);
         slidingPanel.setDragView(venueTip);
-        slidingPanel.setPanelSlideListener(panelListener);
+        slidingPanel.addPanelSlideListener(panelListener);
         // BrowseResultsMapFragment uses this call to set the gallery's current view for card 0.
         host.onCardSelected(listNumber, venueTip);
         return view;
@@ -111,11 +108,10 @@ public class BrowseResultsMapCardFragment extends BaseFragment {
     void openVenue(Venue venue, String ulViewConstant) {
         Intent intent = new Intent(getActivity(), VenueActivity.class);
         intent.putExtra(VenueFragment.EXTRA_VENUE, venue);
-        intent.putStringArrayListExtra(VenueFragment.EXTRA_TASTE_IDS, tasteIds);
-        // The view constant and its flag are added together, only for a non-empty constant.
+        intent.putStringArrayListExtra(VenueFragment.EXTRA_CONTEXT_TASTE_IDS, tasteIds);
+        // The view constant goes as the venue screen's referral view, only for a non-empty one.
         if (!TextUtils.isEmpty(ulViewConstant)) {
-            intent.putExtra(VenueFragment.EXTRA_UL_VIEW_CONSTANT, ulViewConstant);
-            intent.putExtra(VenueFragment.EXTRA_HAS_VIEW_CONSTANT, true);
+            intent.putExtra(VenueFragment.EXTRA_REFERRAL_VIEW, ulViewConstant);
         }
         startActivity(intent);
     }
