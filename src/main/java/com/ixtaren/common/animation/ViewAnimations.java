@@ -4,7 +4,8 @@ import android.animation.Animator;
 import android.view.View;
 
 /**
- * Fades of a view's alpha, after a delay, telling the listener (may be null) when they run.
+ * Fades of a view's alpha, after a delay, telling the listener (may be null) when they run. A view
+ * that does not exist yet (null, e.g. a menu item's view before the menu is made) is left alone.
  */
 public final class ViewAnimations {
 
@@ -12,11 +13,17 @@ public final class ViewAnimations {
     }
 
     public static void fadeIn(View view, long duration, long delay, Animator.AnimatorListener listener) {
+        if (view == null) {
+            return;
+        }
         view.setVisibility(View.VISIBLE);
         view.animate().alpha(1f).setDuration(duration).setStartDelay(delay).setListener(listener).start();
     }
 
     public static void fadeOut(View view, long duration, long delay, Animator.AnimatorListener listener) {
+        if (view == null) {
+            return;
+        }
         view.animate().alpha(0f).setDuration(duration).setStartDelay(delay).setListener(listener).start();
     }
 }

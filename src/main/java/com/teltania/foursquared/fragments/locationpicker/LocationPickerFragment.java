@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.os.Parcelable;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.ActionBar;
-import android.support.v7.app.ActionBarActivity;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -120,12 +120,12 @@ public class LocationPickerFragment extends BaseFragment implements LocationPick
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    // The host activity must be an ActionBarActivity. The cast below throws for any other
+    // The host activity must be an AppCompatActivity. The cast below throws for any other
     // activity.
     View view = inflater.inflate(R.layout.fragment_location_picker, container, false);
     toolbar = (Toolbar) view.findViewById(R.id.toolbar);
 
-    ActionBarActivity activity = (ActionBarActivity)getActivity();
+    AppCompatActivity activity = (AppCompatActivity)getActivity();
     activity.setSupportActionBar(toolbar);
     final ActionBar ab = activity.getSupportActionBar();
     ab.setDisplayHomeAsUpEnabled(true);
