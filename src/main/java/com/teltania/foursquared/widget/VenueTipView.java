@@ -195,6 +195,10 @@ public class VenueTipView extends ImpressionFrameLayout {
         public final boolean showVenueNameLink;
         public final boolean showFacePileSnippets;
         public final boolean showDistance;
+        /** False hides the venue's rating badge. */
+        public final boolean showRating;
+        /** False hides the tip's text, leaving the venue's lines. */
+        public final boolean showTip;
         public final boolean showTimestamp;
         public final BackgroundStyle backgroundStyle;
         public final PhotoPosition photoPosition;
@@ -222,6 +226,8 @@ public class VenueTipView extends ImpressionFrameLayout {
             showActions = builder.showActions;
             hideSnippets = builder.hideSnippets;
             showDistance = builder.showDistance;
+            showRating = builder.showRating;
+            showTip = builder.showTip;
             showFacePileSnippets = builder.showFacePileSnippets;
             shareAction = builder.shareAction;
             showVenueNameLink = builder.showVenueNameLink;
@@ -249,6 +255,8 @@ public class VenueTipView extends ImpressionFrameLayout {
             private boolean hideSnippets = false;
             private boolean showVenueNameLink = true;
             private boolean showDistance = true;
+            private boolean showRating = true;
+            private boolean showTip = true;
             private boolean showTimestamp = true;
             private boolean showFacePileSnippets = true;
             private BackgroundStyle backgroundStyle = BackgroundStyle.LIGHT;
@@ -382,6 +390,16 @@ public class VenueTipView extends ImpressionFrameLayout {
 
             public Builder setShowVenueNameLink(boolean showVenueNameLink) {
                 this.showVenueNameLink = showVenueNameLink;
+                return this;
+            }
+
+            public Builder setShowTip(boolean showTip) {
+                this.showTip = showTip;
+                return this;
+            }
+
+            public Builder setShowRating(boolean showRating) {
+                this.showRating = showRating;
                 return this;
             }
 
@@ -873,6 +891,9 @@ public class VenueTipView extends ImpressionFrameLayout {
 
             AddressFormatter.bindCanonicalName(tvCanonicalName, venue);
             AddressFormatter.bindRating(getContext(), venue, ivVenueRating);
+            if (!viewConfig.showRating) {
+                ivVenueRating.setVisibility(View.GONE);
+            }
 
             // A closed venue shows only the closed notice in the category line and returns early.
             // Category, price, distance and location are then left hidden.
@@ -1387,9 +1408,9 @@ public class VenueTipView extends ImpressionFrameLayout {
     }
 
     private void bindTipText(Tip t, Promoted promotedItem) {
-        // hideSnippets also hides the main tip text, and with it read-more, the translate toggle,
-        // the author line and the tip long-click.
-        if (t == null || viewConfig.hideSnippets) {
+        // hideSnippets (or a config without the tip) also hides the main tip text, and with it
+        // read-more, the translate toggle, the author line and the tip long-click.
+        if (t == null || viewConfig.hideSnippets || !viewConfig.showTip) {
             return;
         }
 
