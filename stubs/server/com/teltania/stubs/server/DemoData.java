@@ -103,6 +103,7 @@ final class DemoData {
         User chloe = user(s, "1004", "Chloe", "Martin", "chloe@example.com", "chloe1234", "Tokyo, Japan", "chloe-token", "female");
         User dan = user(s, "1005", "Dan", "Kim", "dan@example.com", "dan12345", "New York, NY", "dan-token", "male");
         sam.bio = "Coffee first, then everything else.";
+        sam.settings.put("allowBackgroundLocation", true); // Sam lets his visits be recorded
         sam.following.add(alice.id); // Sam and Alice are friends
         alice.following.add(sam.id);
         sam.following.add(ben.id);
@@ -124,7 +125,7 @@ final class DemoData {
 
         for (int p = 0; p < PHOTOS.length; p++) {
             Venue v = s.venues.get(PHOTOS[p][0]);
-            Photo photo = new Photo(String.format("pho%02d", p + 1), s.users.get(PHOTOS[p][1]), v,
+            Photo photo = new Photo(String.format("pho%02d", p + 1), s.users.get(PHOTOS[p][1]), v, null, null, true,
                     p % 2 == 0 ? 800 : 600, p % 2 == 0 ? 600 : 800, now - (50 - p) * DAY);
             s.photos.put(photo.id(), photo);
             v.photos.add(photo);
@@ -145,6 +146,15 @@ final class DemoData {
         checkin(s, alice, "ven05", "Great show!", now - 5 * DAY);
         checkin(s, ben, "ven10", null, now - 6 * DAY);
         checkin(s, chloe, "ven16", null, now - 3 * DAY);
+
+        // events: tonight's show at Harbor Lights Hall, Thursday folk at The Old Kettle, a gig at Southbank Sound
+        event(s, "evt01", "ven05", "Harbor Jazz Night", "Live jazz trio, doors at 7pm.", now - 3600, now + 3 * 3600);
+        event(s, "evt02", "ven10", "Thursday Folk Session", "Open folk session in the back room.", now + 2 * DAY, now + 2 * DAY + 4 * 3600);
+        event(s, "evt03", "ven14", "Southbank Indie Showcase", "Three local bands.", now + 5 * DAY, now + 5 * DAY + 5 * 3600);
+        Special special = new Special("spc01", s.venues.get("ven01"), "Free pastry", "Check in 3 times and get a free pastry with your coffee.",
+                "A pastry of your choice with any coffee.", "One per customer. While supplies last.", 3);
+        s.specials.put(special.id, special);
+        special.venue.specials.add(special);
 
         Store.Notification liked = new Store.Notification("n01", alice, "Alice Chen liked your tip at Morning Grind Coffee.",
                 s.tips.get("tip01"), now - 20 * DAY);
@@ -188,6 +198,11 @@ final class DemoData {
     private static void add(Store s, TipList l, String venueId, long at) {
         l.items.add(new ListItem(s.nextId("li"), s.venues.get(venueId), null, null, l.owner, at));
         l.updatedAt = Math.max(l.updatedAt, at);
+    }
+
+    private static void event(Store s, String id, String venueId, String name, String summary, long start, long end) {
+        Venue v = s.venues.get(venueId);
+        v.events.add(new Event(id, v, name, summary, s.categories.get("cat-music"), start, end));
     }
 
     private static void checkin(Store s, User u, String venueId, String shout, long at) {

@@ -70,18 +70,20 @@ final class Endpoints {
     /**
      * Answers one request. {@code path} is the full path ("/v2/venues/search" or
      * "/oauth2/access_token"); the user comes from the oauth_token parameter or, failing that, an
-     * "Authorization: OAuth|Bearer TOKEN" header.
+     * "Authorization: OAuth|Bearer TOKEN" header. The app's newer client asks for "application/json" (Accept); the
+     * old one asks for nothing and reads photos' sizes as a group of {url, width, height}.
      */
-    Reply dispatch(String method, String path, Map<String, String> params, String authorization) {
+    Reply dispatch(String method, String path, Map<String, String> params, String authorization, String accept) {
         String token = params.get("oauth_token");
         if (token == null && authorization != null) {
             token = authorization.replaceFirst("(?i)^(OAuth|Bearer)\\s+", "").trim();
         }
-        return call(method, path.startsWith("/v2/") ? path.substring(3) : path.equals("/oauth2/access_token") ? path : "", params, token);
+        return call(method, path.startsWith("/v2/") ? path.substring(3) : path.equals("/oauth2/access_token") ? path : "", params, token,
+                accept == null || !accept.contains("application/json"));
     }
 
     /** Runs the route for {@code sub} (the path below /v2); a null method (a /multi part) fits any route. */
-    private Reply call(String method, String sub, Map<String, String> params, String token) {
+    private Reply call(String method, String sub, Map<String, String> params, String token, boolean oldClient) {
         String requestId = Long.toHexString(ThreadLocalRandom.current().nextLong());
         Route route = null;
         synchronized (store) {
@@ -111,7 +113,7 @@ final class Endpoints {
                     viewer = store.users.get(uid);
                 }
                 check(viewer != null || !route.needsUser, 401, "invalid_auth", "Missing access credentials: pass oauth_token.");
-                JsonObject response = route.handler.apply(new Req(matcher, params, viewer, token));
+                JsonObject response = route.handler.apply(new Req(matcher, params, viewer, token, oldClient));
                 return new Reply(200, route.raw ? response : envelope(200, null, null, requestId, response));
             } catch (ApiError e) {
                 JsonObject body = envelope(e.code, e.type, e.getMessage(), requestId, e.response != null ? e.response : new JsonObject());
@@ -158,14 +160,23 @@ final class Endpoints {
         final Map<String, String> params;
         final User viewer;
         final String token;
+        final boolean oldClient;
         final Views views;
 
-        Req(Matcher m, Map<String, String> params, User viewer, String token) {
+        Req(Matcher m, Map<String, String> params, User viewer, String token, boolean oldClient) {
             this.m = m;
             this.params = params;
             this.viewer = viewer;
             this.token = token;
-            this.views = new Views(store, viewer, host);
+            this.oldClient = oldClient;
+            this.views = viewsFor(viewer);
+        }
+
+        /** What {@code u} sees, answered in this client's form. */
+        Views viewsFor(User u) {
+            Views v = new Views(store, u, host);
+            v.sizeGroups = oldClient;
+            return v;
         }
 
         /** The trimmed parameter, or null when absent or blank. */
@@ -267,10 +278,44 @@ final class Endpoints {
         route("POST", "/private/initiatemultifactorlogin", false, this::emailLogin);
         route("POST", "/users/add", false, this::signup);
         route("GET", "/settings/all", true, r -> json("settings", settings(r.viewer)));
-        route("POST", "/settings" + id + "/set", true, this::setSetting);
+        route("POST", "/settings" + id + "/set", true, r -> setSetting(r, r.seg(1)));
+        route("GET", "/settings/presignup", false, this::presignup);
+        // a user's settings by id ("self" or the signed-in user's own)
+        route("GET", "/settings" + id + "/all", true, r -> json("settings", settings(ownUser(r))));
+        route("POST", "/settings" + id + id + "/set", true, r -> {
+            ownUser(r);
+            return setSetting(r, r.seg(2));
+        });
+        route("GET", "/private/isineu", false, r -> json("in", isInEu(r.requiredCenter())));
+        route("POST", "/users/self/nps", true, r -> {
+            int score = (int) r.number("score", -1);
+            check(score >= 0 && score <= 10, 400, "param_error", "Parameter score must be 0 to 10");
+            store.flags.add(new Store.Flag("nps", r.viewer.id, String.valueOf(score), r.viewer, Store.now()));
+            return new JsonObject();
+        });
+        route("GET", "/private/followsuggestion", true, this::followSuggestions);
+        route("POST", "/private/logout", true, r -> {
+            store.tokens.remove(r.token);
+            forgetDevice(r.viewer, r.param("uniqueDevice"));
+            return new JsonObject();
+        });
+        route("POST", "/private/unregisterdevice", true, r -> {
+            forgetDevice(r.viewer, r.param("uniqueDevice"));
+            return new JsonObject();
+        });
+        route("ANY", "/private/ispasswordset", true, r -> json("passwordSet", r.viewer.password != null, "hasEmail", r.viewer.email != null));
+        route("POST", "/private/changepassword", false, this::changePassword);
+        route("POST", "/private/emailpassword", false, r -> {
+            User u = store.userByLogin(r.required("email"));
+            if (u != null) { // the answer is the same either way: it tells no one who has an account
+                store.resetTokens.put(u.id, Long.toHexString(ThreadLocalRandom.current().nextLong()));
+            }
+            return new JsonObject();
+        });
         // venues
         route("ANY", "/venues/search", false, this::search);
         route("POST", "/venues/add", true, this::addVenue);
+        route("GET", "/venues/add/suggestions", true, this::addVenueSuggestions);
         route("GET", "/venues/recent", true, this::recentVenues);
         route("GET", "/venues/explore", false, this::explore);
         route("GET", "/venues/trending", false, this::trending);
@@ -282,25 +327,109 @@ final class Endpoints {
         route("GET", "/venues" + id, false, r -> json("venue", r.views.venueFull(r.venue(r.seg(1)), r.center())));
         route("GET", "/venues" + id + "/tips", false, r -> tips(r, r.venue(r.seg(1)).tips, false));
         route("GET", "/venues" + id + "/photos", false, this::venuePhotos);
+        route("GET", "/venues" + id + "/photogallery", false, this::venueGallery);
         route("GET", "/venues" + id + "/listed", false, this::listed);
         route("GET", "/venues" + id + "/likes", false, r -> likes(r, r.venue(r.seg(1)).likedBy));
         route("POST", "/venues" + id + "/like", true, r -> like(r, r.venue(r.seg(1)).likedBy, null));
         route("POST", "/venues" + id + "/save", true, this::save);
+        route("POST", "/venues" + id + "/proposeedit", false, this::proposeEdit);
+        route("POST", "/venues" + id + "/(ok|dislike|rate)", true, this::rate);
+        route("POST", "/venues" + id + "/beenhere", true, r -> {
+            Venue v = r.venue(r.seg(1));
+            if (r.flag("beenHere", true)) {
+                v.beenHereBy.add(r.viewer.id);
+            } else {
+                v.beenHereBy.remove(r.viewer.id);
+            }
+            return json("venue", r.views.venue(v, null));
+        });
+        route("POST", "/venues/recentinteractions/clear", true, r -> {
+            r.viewer.recentClearedAt = Store.now();
+            return new JsonObject();
+        });
+        route("POST", "/search/report", false, r -> {
+            store.flags.add(new Store.Flag("search", r.required("requestId"), r.required("queryReportType"), r.viewer, Store.now()));
+            return new JsonObject();
+        });
+        route("POST", "/venues" + id + "/flag", true, r -> flag(r, "venue", r.venue(r.seg(1)).id));
+        route("GET", "/venues" + id + "/events", false, r -> json("events", group(Views.upcoming(r.venue(r.seg(1))), r.views::event)));
+        route("POST", "/venues" + id + "/logspecialview", true, r -> {
+            found(store.specials.get(r.required("specialId")), "special", r.param("specialId"));
+            return new JsonObject();
+        });
+        // specials
+        route("GET", "/specials/search", false, this::specialsNear);
+        route("GET", "/specials" + id, false, r -> json("special", r.views.special(special(r), true)));
+        route("POST", "/specials" + id + "/redeem", true, this::redeem);
+        route("POST", "/specials" + id + "/flag", true, r -> flag(r, "special", special(r).id));
+        route("GET", "/specials" + id + "/logPurchaseFlow", true, r -> {
+            special(r);
+            return json("action", r.required("action"));
+        });
+        route("GET", "/search/locationcontext", false, this::locationContext);
+        route("GET", "/private/passive", true, r -> {
+            double[] at = r.requiredCenter();
+            List<Venue> near = store.venues.values().stream().filter(v -> Store.distance(at[0], at[1], v.lat, v.lng) <= 200)
+                    .sorted(Comparator.comparingDouble(v -> Store.distance(at[0], at[1], v.lat, v.lng))).toList();
+            boolean atVenue = !near.isEmpty() && Store.distance(at[0], at[1], near.get(0).lat, near.get(0).lng) <= 100;
+            return json("venue", atVenue ? r.views.venue(near.get(0), at) : null, "sleepMinutes", atVenue ? 5 : 15,
+                    "suggestedCheckin", Views.array(near, v -> r.views.venue(v, at)));
+        });
+        route("GET", "/venues" + id + "/photogallery", false, r -> {
+            r.params.putIfAbsent("offset", r.params.getOrDefault("cursor", "0"));
+            return venuePhotos(r);
+        });
+        route("GET", "/search/toppicks", false, this::topPicks);
+        route("GET", "/search/dialpad", false, this::dialpad);
+        // photos
+        route("POST", "/photos/add", true, this::addPhoto);
+        route("POST", "/photos" + id + "/delete", true, this::deletePhoto);
+        route("POST", "/photos" + id + "/flag", true, r -> flag(r, "photo", found(store.photos.get(r.seg(1)), "photo", r.seg(1)).id()));
         // tips
         route("POST", "/tips/add", true, this::addTip);
         route("GET", "/tips/stream", false, this::tipStream);
         route("GET", "/tips" + id, false, r -> json("tip", r.views.tip(r.tip(r.seg(1)), true)));
         route("GET", "/tips" + id + "/likes", false, r -> likes(r, r.tip(r.seg(1)).likedBy));
         route("POST", "/tips" + id + "/like", true, r -> like(r, r.tip(r.seg(1)).likedBy, r.tip(r.seg(1))));
+        route("POST", "/tips" + id + "/delete", true, this::deleteTip);
+        route("POST", "/tips" + id + "/(vote|removevote)", true, r -> {
+            Tip t = r.tip(r.seg(1));
+            t.likedBy.remove(r.viewer.id);
+            t.downvotedBy.remove(r.viewer.id);
+            if (r.seg(2).equals("vote")) {
+                (r.flag("vote", true) ? t.likedBy : t.downvotedBy).add(r.viewer.id);
+            }
+            return new JsonObject();
+        });
+        route("GET", "/tips" + id + "/votes", false, r -> {
+            Tip t = r.tip(r.seg(1));
+            String type = r.param("voteType") == null ? "upvote" : r.param("voteType").toLowerCase(Locale.ROOT);
+            return json("votes", group(store.users(type.contains("down") ? t.downvotedBy : t.likedBy), r.views::userMini));
+        });
+        route("GET", "/tips" + id + "/listed", false, r -> json("lists", group(store.lists.values().stream()
+                .filter(l -> l.items.stream().anyMatch(i -> i.tip() == r.tip(r.seg(1)))).toList(), l -> r.views.list(l, false, 0, 0))));
         // check-ins
         route("POST", "/checkins/add", true, this::addCheckin);
         route("GET", "/checkins/recent", true, this::recentCheckins);
+        route("GET", "/checkins" + id, true, r -> json("checkin", r.views.checkin(visibleCheckin(r), true)));
+        route("POST", "/checkins" + id + "/delete", true, this::deleteCheckin);
+        route("POST", "/checkins" + id + "/(addcomment|deletecomment)", true, this::comment);
         // lists and saves
         route("POST", "/lists/add", true, this::addList);
         route("GET", "/lists" + list, false, r -> json("list", r.views.list(r.list(r.seg(1)), true,
                 r.count("offset", 0, 100000), r.count("limit", 200, 500))));
         route("POST", "/lists" + list + "/additem", true, this::addListItem);
         route("POST", "/lists" + list + "/deleteitem", true, this::deleteListItem);
+        route("POST", "/lists" + list + "/(follow|unfollow)", true, this::followList);
+        route("POST", "/lists" + list + "/delete", true, r -> {
+            TipList l = r.list(r.seg(1));
+            check(l.owner == r.viewer && l.type.equals("created"), 403, "not_authorized", "You can't delete this list");
+            store.lists.remove(l.id);
+            return new JsonObject();
+        });
+        route("GET", "/lists" + list + "/followers", false, r -> json("followers", group(store.users(r.list(r.seg(1)).followers), r.views::userMini)));
+        // sharing a check-in, venue, tip or list with people or other networks
+        route("POST", "/(checkins|venues|tips|lists)" + id + "/share", true, this::share);
         // users
         route("POST", "/users/self/update", true, this::updateSelf);
         route("POST", "/users/search", true, this::usersSearch);
@@ -309,6 +438,13 @@ final class Endpoints {
         route("GET", "/users" + id + "/checkins", true, this::checkinHistory);
         route("GET", "/users" + id + "/tips", true, r -> tips(r, store.tipsBy(r.user(1)), true));
         route("GET", "/users" + id + "/lists", true, this::userLists);
+        route("GET", "/users" + id + "/expertisesummary", true, this::expertise);
+        route("GET", "/users" + id + "/photos", true, r -> {
+            List<Photo> all = Views.newestFirst(store.photos.values().stream().filter(p -> p.user() == r.user(1)
+                    && (p.isPublic() || p.user() == r.viewer) && !store.flaggedBy(r.viewer, p)).toList(), Photo::createdAt);
+            return json("photos", group(all.size(), page(all, r.count("offset", 0, 100000), r.count("limit", 30, 200)),
+                    p -> r.views.photo(p, true)), "totalCount", all.size());
+        });
         route("GET", "/users" + id + "/saves", true, this::saves);
         route("GET", "/users" + id + "/friends", true, r -> json("friends", group(store.friendsOf(r.user(1)), r.views::userMini)));
         route("GET", "/users" + id + "/(followers|following)", true, this::follows);
@@ -318,6 +454,11 @@ final class Endpoints {
         route("POST", "/updates/marknotificationsread", true, this::markRead);
         // push registration: the first device a user registers is the primary one
         route("POST", "/private/registerdevice", true, this::registerDevice);
+        // logout: the device given stops being the user's registered one
+        route("POST", "/private/unregisterdevice", true, r -> {
+            primaryDevices.remove(r.viewer.id, r.param("uniqueDevice"));
+            return new JsonObject();
+        });
         // a push with a referral id was answered
         route("POST", "/private/referral", true, r -> {
             r.required("referralId");
@@ -328,6 +469,17 @@ final class Endpoints {
         route("POST", "/pilgrim/stillsailing", false, r -> new JsonObject());
         // the battery report: batteryHistory = one "time,level,charging" reading per line
         route("POST", "/pilgrim/batteryreport", false, this::batteryReport);
+        // the location SDK: where the device is now, and the visits it saw
+        route("POST", "/pilgrim/search", false, r -> visitGuess(r, r.center(), null));
+        route("POST", "/visits/add", false, this::addVisit);
+        // unified logging: events = comma-separated Base64 events
+        route("POST", "/private/log", false, r -> {
+            List<String> events = Arrays.stream(r.required("events").split(",")).filter(e -> !e.isBlank()).toList();
+            store.loggedEvents.addAll(events);
+            return json("received", events.size(), "total", store.loggedEvents.size());
+        });
+        // radar: the device's location report
+        route("POST", "/radar/update", true, this::radarUpdate);
         // radar: venues near ll worth a message
         route("GET", "/radar/messages", false, this::radarMessages);
         route("GET", "/venues" + id + "/highlights", true, this::venueHighlights);
@@ -350,13 +502,13 @@ final class Endpoints {
         check(r.param("grant_type") == null || "password".equals(r.param("grant_type")), 400, "unsupported_grant_type",
                 "Only grant_type=password is supported");
         User u = checkPassword(r);
-        return json("access_token", store.issueToken(u), "user", new Views(store, u, host).userMini(u), "username", r.param("username"));
+        return json("access_token", store.issueToken(u), "user", r.viewsFor(u).userMini(u), "username", r.param("username"));
     }
 
     /** Email login through the multi-factor endpoint; every device is trusted, so the token comes back at once. */
     private JsonObject emailLogin(Req r) {
         User u = checkPassword(r);
-        return json("user", new Views(store, u, host).userMini(u), "flowId", store.nextId("flow"),
+        return json("user", r.viewsFor(u).userMini(u), "flowId", store.nextId("flow"),
                 "oauth_token", store.issueToken(u), "trustedDevice", "demo-device", "method", "email");
     }
 
@@ -377,7 +529,7 @@ final class Endpoints {
         u.createdAt = Store.now();
         u.phone = phone;
         String token = store.issueToken(u);
-        return json("user", new Views(store, u, host).userFull(u), "settings", settings(u),
+        return json("user", r.viewsFor(u).userFull(u), "settings", settings(u),
                 "accessToken", token, "access_token", token, "oauth_token", token);
     }
 
@@ -393,7 +545,7 @@ final class Endpoints {
         User u = DemoData.user(store, String.valueOf(n), null, null, null, null, null, null, null);
         u.createdAt = Store.now();
         String token = store.issueToken(u);
-        JsonObject user = new Views(store, u, host).userFull(u);
+        JsonObject user = r.viewsFor(u).userFull(u);
         user.addProperty("isAnonymous", true);
         return json("user", user, "settings", settings(u), "accessToken", token, "access_token", token, "oauth_token", token);
     }
@@ -426,9 +578,9 @@ final class Endpoints {
         return json("user", r.views.userFull(r.viewer));
     }
 
-    private JsonObject setSetting(Req r) {
+    private JsonObject setSetting(Req r, String name) {
         String value = r.required("value").toLowerCase(Locale.ROOT);
-        r.viewer.settings.put(r.seg(1), value.matches("true|1|on") ? Boolean.TRUE : value.matches("false|0|off") ? Boolean.FALSE : r.param("value"));
+        r.viewer.settings.put(name, value.matches("true|1|on") ? Boolean.TRUE : value.matches("false|0|off") ? Boolean.FALSE : r.param("value"));
         return json("settings", settings(r.viewer));
     }
 
@@ -580,10 +732,7 @@ final class Endpoints {
         check(at != null && r.param("ll") != null, 400, "param_error", "Must provide parameter ll");
         Category category = found(store.categories.get(r.required("primaryCategoryId")), "category", r.param("primaryCategoryId"));
         String lower = name.toLowerCase(Locale.ROOT);
-        List<Venue> duplicates = store.venues.values().stream()
-                .filter(v -> Store.distance(at[0], at[1], v.lat, v.lng) <= 500)
-                .filter(v -> v.name.toLowerCase(Locale.ROOT).contains(lower) || lower.contains(v.name.toLowerCase(Locale.ROOT)))
-                .toList();
+        List<Venue> duplicates = likelyDuplicates(name, at);
         String key = "dup-" + Integer.toHexString((lower + "@" + r.param("ll")).hashCode());
         if (!duplicates.isEmpty() && !(r.flag("ignoreDuplicates", false) && key.equals(r.param("ignoreDuplicatesKey")))) {
             throw new ApiError(409, "duplicate", "Possible duplicate venue",
@@ -600,6 +749,48 @@ final class Endpoints {
         return json("venue", r.views.venueFull(v, at));
     }
 
+    /** Venues within 500 m whose name holds the given name or is held in it. */
+    private List<Venue> likelyDuplicates(String name, double[] at) {
+        String lower = name.toLowerCase(Locale.ROOT);
+        return store.venues.values().stream()
+                .filter(v -> Store.distance(at[0], at[1], v.lat, v.lng) <= 500)
+                .filter(v -> v.name.toLowerCase(Locale.ROOT).contains(lower) || lower.contains(v.name.toLowerCase(Locale.ROOT)))
+                .toList();
+    }
+
+    /**
+     * What the add flow offers for a venue named name at ll: the name with each word capitalised, its likely
+     * duplicates (as addVenue finds them), the categories (without subcategories) whose name shares a word with
+     * it, else those of the five nearest venues, and the questions to ask: category, then private. The data
+     * set has no chains or parent venues, so none are suggested.
+     */
+    private JsonObject addVenueSuggestions(Req r) {
+        String name = r.required("name").trim();
+        double[] at = r.requiredCenter();
+        Set<String> words = Set.of(name.toLowerCase(Locale.ROOT).split("\\W+"));
+        List<Category> leaves = store.categories.values().stream().filter(c -> c.children.isEmpty()).toList();
+        List<Category> categories = leaves.stream().filter(c -> Arrays.stream((c.name + " " + c.pluralName)
+                .toLowerCase(Locale.ROOT).split("\\W+")).anyMatch(words::contains)).toList();
+        if (categories.isEmpty()) {
+            categories = store.venues.values().stream()
+                    .sorted(Comparator.comparingDouble(v -> Store.distance(at[0], at[1], v.lat, v.lng)))
+                    .map(v -> v.category).distinct().limit(5).toList();
+        }
+        StringBuilder capitalized = new StringBuilder();
+        for (String word : name.split(" ")) {
+            capitalized.append(capitalized.length() > 0 ? " " : "")
+                    .append(word.isEmpty() ? word : Character.toUpperCase(word.charAt(0)) + word.substring(1));
+        }
+        JsonArray screens = new JsonArray();
+        screens.add("category");
+        screens.add("private");
+        return json("capitalizedName", capitalized.toString(),
+                "categories", Views.array(categories, c -> r.views.category(c, false)),
+                "chains", new JsonArray(), "supervenues", new JsonArray(),
+                "duplicates", Views.array(likelyDuplicates(name, at), v -> r.views.venue(v, at)),
+                "orderOfScreens", screens);
+    }
+
     /**
      * The signed-in user's visits, latest first, as {venue, checkin} items: one per venue when ignoreDuplicates
      * is true, only visits before "before" (epoch seconds) when given, at most limit.
@@ -611,17 +802,33 @@ final class Endpoints {
         Set<Venue> seen = new HashSet<>();
         JsonArray items = new JsonArray();
         for (Checkin c : Views.newestFirst(r.viewer.checkins, Checkin::createdAt)) {
-            if (items.size() < limit && c.createdAt() < before && (!oncePerVenue || seen.add(c.venue()))) {
+            if (items.size() < limit && c.createdAt() < before && c.createdAt() >= r.viewer.recentClearedAt
+                    && (!oncePerVenue || seen.add(c.venue()))) {
                 items.add(json("venue", r.views.venue(c.venue(), r.center()), "checkin", r.views.checkin(c, false)));
             }
         }
         return json("items", items);
     }
 
+    /** The venue's photos; group=checkin keeps those added to check-ins, group=venue the others. */
     private JsonObject venuePhotos(Req r) {
+        String kind = r.param("group");
+        List<Photo> all = r.views.photosOf(r.venue(r.seg(1))).stream()
+                .filter(p -> kind == null || !kind.matches("checkin|venue") || kind.equals("checkin") == (p.checkinId() != null)).toList();
+        return json("photos", group(all.size(), page(all, r.count("offset", 0, 100000), r.count("limit", 30, 200)),
+                p -> r.views.photo(p, false)), "totalCount", all.size());
+    }
+
+    /** The venue's photo gallery, paged by cursor: the offset of the next page, left out on the last page. */
+    private JsonObject venueGallery(Req r) {
         Venue v = r.venue(r.seg(1));
-        return json("photos", group(v.photos.size(), page(v.photos, r.count("offset", 0, 100000), r.count("limit", 30, 200)),
-                p -> r.views.photo(p, false)), "totalCount", v.photos.size());
+        int offset = r.param("cursor") == null || r.param("cursor").isEmpty() ? 0 : r.count("cursor", 0, 100000);
+        int limit = r.count("limit", 30, 200);
+        JsonObject photos = group(v.photos.size(), page(v.photos, offset, limit), p -> r.views.photo(p, false));
+        if (offset + limit < v.photos.size()) {
+            photos.addProperty("cursor", String.valueOf(offset + limit));
+        }
+        return json("photos", photos, "totalCount", v.photos.size());
     }
 
     /** Lists holding the venue; group=created keeps only the signed-in user's lists. */
@@ -660,6 +867,378 @@ final class Endpoints {
         }
         check(had || r.flag("set", true), 400, "param_error", "Venue " + v.id + " is not saved");
         return json("venue", r.views.venueFull(v, null));
+    }
+
+    private Special special(Req r) {
+        Special sp = found(store.specials.get(r.seg(1)), "special", r.seg(1));
+        check(r.param("venueId") == null || r.param("venueId").equals(sp.venue.id), 400, "param_error",
+                "Special " + sp.id + " is not at venue " + r.param("venueId"));
+        return sp;
+    }
+
+    /** The specials of venues within radius (default 5 km) of ll, nearest first. */
+    private JsonObject specialsNear(Req r) {
+        double[] at = r.requiredCenter();
+        double radius = r.number("radius", 5000);
+        List<Special> near = store.specials.values().stream().filter(sp -> Store.distance(at[0], at[1], sp.venue.lat, sp.venue.lng) <= radius)
+                .sorted(Comparator.comparingDouble(sp -> Store.distance(at[0], at[1], sp.venue.lat, sp.venue.lng))).toList();
+        return json("specials", group(near, sp -> r.views.special(sp, true)));
+    }
+
+    /** Redeems an unlocked special once; it is "taken" for the viewer from then on. */
+    private JsonObject redeem(Req r) {
+        Special sp = special(r);
+        JsonObject now = r.views.special(sp, true);
+        check(now.get("unlocked").getAsBoolean(), 400, "param_error", "Special " + sp.id + " is still locked");
+        check(sp.redeemedBy.add(r.viewer.id), 400, "param_error", "Special " + sp.id + " was already redeemed");
+        return json("special", r.views.special(sp, true));
+    }
+
+    /**
+     * A proposed edit, applied at once: name, address, city, state, zip, phone, url, venuell ("lat,lng") and
+     * setCategoryIds (the first known id becomes the category). Blank values leave a field as it is.
+     */
+    private JsonObject proposeEdit(Req r) {
+        Venue v = r.venue(r.seg(1));
+        v.name = r.param("name") != null ? r.param("name") : v.name;
+        v.address = r.param("address") != null ? r.param("address") : v.address;
+        v.city = r.param("city") != null ? r.param("city") : v.city;
+        v.state = r.param("state") != null ? r.param("state") : v.state;
+        v.postalCode = r.param("zip") != null ? r.param("zip") : v.postalCode;
+        v.phone = r.param("phone") != null ? r.param("phone") : v.phone;
+        v.url = r.param("url") != null ? r.param("url") : v.url;
+        if (r.param("venuell") != null) {
+            String[] ll = r.param("venuell").split(",");
+            try {
+                v.lat = Double.parseDouble(ll[0].trim());
+                v.lng = Double.parseDouble(ll[1].trim());
+            } catch (RuntimeException e) {
+                throw new ApiError(400, "param_error", "Parameter venuell must be \"lat,lng\"");
+            }
+        }
+        for (String c : r.param("setCategoryIds") == null ? new String[0] : r.param("setCategoryIds").split(",")) {
+            if (store.categories.containsKey(c.trim())) {
+                v.category = store.categories.get(c.trim());
+                break;
+            }
+        }
+        return new JsonObject();
+    }
+
+    /**
+     * Keeps the viewer's report of a problem with a venue or photo. A venue flagged "closed" shows as closed and
+     * "not_closed" reopens it; a photo the viewer flagged is left out of what they see.
+     */
+    private JsonObject flag(Req r, String kind, String id) {
+        String problem = r.required("problem");
+        store.flags.add(new Store.Flag(kind, id, problem, r.viewer, Store.now()));
+        if (kind.equals("venue") && problem.matches("closed|not_closed")) {
+            store.venues.get(id).closed = problem.equals("closed");
+        }
+        return new JsonObject();
+    }
+
+    /** Venues within 10 km of ll (or of the city named by geoId), the best rated first, as top picks of type venue. */
+    private JsonObject topPicks(Req r) {
+        String geo = r.param("geoId");
+        double[] center = geo == null ? r.requiredCenter() : CITIES.entrySet().stream()
+                .filter(c -> c.getKey().replace(" ", "").equalsIgnoreCase(geo)).map(Map.Entry::getValue).findFirst()
+                .orElseThrow(() -> new ApiError(404, "not_found", "No geo with id " + geo));
+        List<Venue> near = new ArrayList<>(find(r, center, null).stream()
+                .filter(v -> Store.distance(center[0], center[1], v.lat, v.lng) <= 10000).toList());
+        near.sort(Comparator.comparingDouble((Venue v) -> -v.rating));
+        String requestId = Long.toHexString(ThreadLocalRandom.current().nextLong());
+        JsonArray results = Views.array(page(near, 0, r.count("limit", 10, 50)), v -> json("type", "venue",
+                "venue", r.views.venue(v, center), "requestId", requestId, "resultId", "tp-" + v.id));
+        String city = CITIES.entrySet().stream().filter(c -> Store.distance(center[0], center[1], c.getValue()[0], c.getValue()[1]) < 50000)
+                .map(Map.Entry::getKey).findFirst().orElse(null);
+        JsonObject picks = json("header", city == null ? "Top picks nearby" : "Top picks in " + city, "results", results,
+                "footers", new JsonArray());
+        return geo == null ? picks : json("topPicks", picks);
+    }
+
+    /**
+     * The home screen's quick searches: Top Picks, then one per top-level category with venues within 30 km of ll
+     * (every one without ll), whose intent the recommendations call filters by.
+     */
+    private JsonObject dialpad(Req r) {
+        double[] center = r.center();
+        Map<String, String> icons = Map.of("food", "Food", "nightlife", "Nightlife", "outdoors", "ThingsToDo");
+        JsonArray pad = new JsonArray();
+        pad.add(json("name", "Top Picks", "icon", "TopPicks", "filters", json("intent", json("id", "toppicks", "value", "Top Picks"))));
+        for (Category c : store.categories.values()) {
+            boolean near = store.venues.values().stream().anyMatch(v -> v.category.isWithin(c.id)
+                    && (center == null || Store.distance(center[0], center[1], v.lat, v.lng) <= 30000));
+            if (c.parent == null && near) {
+                pad.add(json("name", c.pluralName, "icon", icons.getOrDefault(c.icon, c.name),
+                        "iconImage", r.views.category(c, false).get("icon"),
+                        "filters", json("intent", json("id", c.icon, "value", c.pluralName))));
+            }
+        }
+        return json("dialpad", pad);
+    }
+
+    /**
+     * The token a device keeps until it signs up, and whether the device is in the EU (London's venues are;
+     * the location comes from ll when sent).
+     */
+    private JsonObject presignup(Req r) {
+        String token = "ps-" + Long.toHexString(ThreadLocalRandom.current().nextLong());
+        store.preSignupTokens.add(token);
+        return json("preSignupToken", token, "experiments", new JsonArray(), "isInEU", isInEu(r.center()));
+    }
+
+    /**
+     * Adds the uploaded photo ("photo" part) to the venue of venueId, the tip of tipId or the check-in of checkinId
+     * (the last two only by their author); public=0 keeps it to its owner. Its size is read from the image.
+     */
+    private JsonObject addPhoto(Req r) {
+        String bytes = r.params.get("photo");
+        check(bytes != null && !bytes.isEmpty(), 400, "param_error", "Missing photo");
+        Tip tip = r.param("tipId") == null ? null : r.tip(r.param("tipId"));
+        Checkin checkin = r.param("checkinId") == null ? null : found(store.checkins.get(r.param("checkinId")), "checkin", r.param("checkinId"));
+        check(tip == null || tip.user == r.viewer, 403, "not_authorized", "You can't add a photo to this tip");
+        check(checkin == null || checkin.user() == r.viewer, 403, "not_authorized", "You can't add a photo to this check-in");
+        Venue v = tip != null ? tip.venue : checkin != null ? checkin.venue() : r.venue(r.required("venueId"));
+        int w = 800, h = 600;
+        try {
+            java.awt.image.BufferedImage img = javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(bytes.getBytes(StandardCharsets.ISO_8859_1)));
+            if (img != null) {
+                w = img.getWidth();
+                h = img.getHeight();
+            }
+        } catch (java.io.IOException e) {
+            // not an image the JDK reads: the default size stands
+        }
+        Photo p = new Photo(store.nextId("pho"), r.viewer, v, tip, checkin == null ? null : checkin.id(),
+                r.flag("public", true), w, h, Store.now());
+        store.photos.put(p.id(), p);
+        v.photos.add(0, p);
+        if (tip != null) {
+            tip.photo = p;
+        }
+        return json("photo", r.views.photo(p, true));
+    }
+
+    /** Follows or unfollows someone else's list; a new follower is told to the list's owner. */
+    private JsonObject followList(Req r) {
+        TipList l = r.list(r.seg(1));
+        check(l.owner != r.viewer, 400, "param_error", "You can't follow your own list");
+        if (r.seg(2).equals("unfollow")) {
+            l.followers.remove(r.viewer.id);
+        } else if (l.followers.add(r.viewer.id)) {
+            store.notify(l.owner, r.viewer, r.viewer.fullName() + " is following your list " + l.name + ".", l);
+        }
+        return json("list", r.views.list(l, true, 0, 200));
+    }
+
+    /**
+     * Shares a check-in, venue, tip or list: the users of userIds and those whose email is among emails get it in
+     * their tray; the answer holds the texts for the other networks, with the message in front.
+     */
+    private JsonObject share(Req r) {
+        String kind = r.seg(1), id = r.seg(2);
+        Object target = switch (kind) {
+            case "checkins" -> found(store.checkins.get(id), "checkin", id).venue();
+            case "venues" -> r.venue(id);
+            case "tips" -> r.tip(id);
+            default -> r.list(id);
+        };
+        String name = target instanceof Venue v ? v.name : target instanceof Tip t ? "a tip at " + t.venue.name : ((TipList) target).name;
+        String url = host + "/" + kind + "/" + id;
+        Set<User> to = new LinkedHashSet<>();
+        for (String uid : r.param("userIds") == null ? new String[0] : r.param("userIds").split(",")) {
+            to.add(found(store.users.get(uid.trim()), "user", uid.trim()));
+        }
+        for (String email : r.param("emails") == null ? new String[0] : r.param("emails").split(",")) {
+            store.users.values().stream().filter(u -> email.trim().equalsIgnoreCase(u.email)).forEach(to::add);
+        }
+        to.forEach(u -> store.notify(u, r.viewer, r.viewer.fullName() + " shared " + name + " with you.", target));
+        String note = r.param("message") == null ? "" : r.param("message") + " ";
+        String text = note + (kind.equals("checkins") ? "I'm at " + name : name) + " " + url;
+        return json("messages", json("facebook", text, "twitter", text, "sms", text,
+                "emailSubject", r.viewer.fullName() + " shared " + name, "emailBody", text), "sharedWith", to.size());
+    }
+
+    /** The user of path group 1, who must be the signed-in user ("self" or their id). */
+    private User ownUser(Req r) {
+        User u = r.user(1);
+        check(u == r.viewer, 403, "not_authorized", "You can only see and change your own settings");
+        return u;
+    }
+
+    /** Within about 1000 km of London. */
+    private static boolean isInEu(double[] at) {
+        return at != null && Store.distance(at[0], at[1], CITIES.get("London")[0], CITIES.get("London")[1]) < 1000000;
+    }
+
+    /** The city (of the data set) within 50 km of {@code at}, or null. */
+    private static String cityAt(double[] at) {
+        return at == null ? null : CITIES.entrySet().stream()
+                .filter(c -> Store.distance(at[0], at[1], c.getValue()[0], c.getValue()[1]) < 50000).map(Map.Entry::getKey)
+                .findFirst().orElse(null);
+    }
+
+    /**
+     * Where the device is: the city around ll as the current location (its geo id is the name without spaces, as
+     * top picks take it) and the venue within 50 m as the current venue.
+     */
+    private JsonObject locationContext(Req r) {
+        double[] at = r.requiredCenter();
+        String city = cityAt(at);
+        JsonObject current = city == null ? null : json("text", city, "feature", json("id", city.replace(" ", ""),
+                "longId", city.replace(" ", ""), "name", city, "displayName", city,
+                "countryCode", city.equals("London") ? "GB" : city.equals("Tokyo") ? "JP" : "US",
+                "geometry", json("center", json("lat", CITIES.get(city)[0], "lng", CITIES.get(city)[1]))));
+        Venue here = store.venues.values().stream().filter(v -> Store.distance(at[0], at[1], v.lat, v.lng) <= 50)
+                .min(Comparator.comparingDouble(v -> Store.distance(at[0], at[1], v.lat, v.lng))).orElse(null);
+        JsonObject venue = here == null ? null : json("venueId", here.id, "venueName", here.name,
+                "latlng", json("lat", here.lat, "lng", here.lng), "category", r.views.category(here.category, false));
+        return json("context", json("searchLocationType", city == null ? "nearby" : "city", "currentLocation", current,
+                "currentVenue", venue, "relatedNeighborhoods", new JsonArray()),
+                "filtersInfo", json("currency", city == null ? "$" : city.equals("London") ? "£" : city.equals("Tokyo") ? "¥" : "$",
+                        "hiddenFilters", new JsonArray()));
+    }
+
+    /**
+     * People the signed-in user might follow: those they don't follow yet, most friends in common first, at most
+     * limit from offset.
+     */
+    private JsonObject followSuggestions(Req r) {
+        Set<String> mine = new HashSet<>(store.friendsOf(r.viewer).stream().map(u -> u.id).toList());
+        List<User> others = new ArrayList<>(store.users.values().stream()
+                .filter(u -> u != r.viewer && !r.viewer.following.contains(u.id) && u.firstName != null).toList());
+        Function<User, Long> common = u -> store.friendsOf(u).stream().filter(f -> mine.contains(f.id)).count();
+        others.sort(Comparator.comparing((User u) -> -common.apply(u)).thenComparing(u -> u.id));
+        return json("items", Views.array(page(others, r.count("offset", 0, 1000), r.count("limit", 20, 100)),
+                u -> json("user", r.views.userMini(u), "suggestionType", common.apply(u) > 0 ? "mutualFriends" : "popular")));
+    }
+
+    /**
+     * A user's expertise: one entry a top-level category they checked in at, scored by those check-ins, a level
+     * every 3 of them, with the tips they left there.
+     */
+    private JsonObject expertise(Req r) {
+        User u = r.user(1);
+        Map<Category, Long> score = new LinkedHashMap<>();
+        for (Checkin c : u.checkins) {
+            Category top = c.venue().category;
+            while (top.parent != null) {
+                top = top.parent;
+            }
+            score.merge(top, 1L, Long::sum);
+        }
+        List<Category> ranked = new ArrayList<>(score.keySet());
+        ranked.sort(Comparator.comparing((Category c) -> -score.get(c)));
+        return json("name", "Expertise", "status", ranked.isEmpty() ? "none" : "active", "expertise", group(ranked, c -> {
+            long n = score.get(c);
+            long tips = store.tipsBy(u).stream().filter(t -> t.venue.category.isWithin(c.id)).count();
+            return json("type", "category", "displayName", c.name, "summaryName", c.pluralName, "subjectId", c.id,
+                    "score", n, "level", 1 + n / 3, "targetScore", 3 * (1 + n / 3), "tipCount", tips,
+                    "displayIcon", r.views.category(c, false).get("icon"));
+        }));
+    }
+
+    private void forgetDevice(User u, String uniqueDevice) {
+        if (uniqueDevice != null) {
+            primaryDevices.remove(u.id, uniqueDevice);
+        }
+    }
+
+    /**
+     * A new password: signed in, with the current one (an account without a password needs none); or from a reset
+     * link, with its uid and token. mobileLogout=1 and a reset sign out every other session. Answers the user and a
+     * new token.
+     */
+    private JsonObject changePassword(Req r) {
+        String newPassword = r.required("newPassword");
+        check(newPassword.length() >= 6, 400, "param_error", "Password must be at least 6 characters");
+        boolean reset = r.param("uid") != null;
+        User u = reset ? found(store.users.get(r.param("uid")), "user", r.param("uid")) : r.viewer;
+        check(u != null, 401, "invalid_auth", "Missing access credentials: pass oauth_token.");
+        if (reset) {
+            check(r.required("token").equals(store.resetTokens.remove(u.id)), 400, "invalid_token", "The reset link is invalid or expired");
+        } else {
+            check(u.password == null || u.password.equals(r.param("password")), 400, "param_error", "The current password is wrong");
+        }
+        u.password = newPassword;
+        if (reset || r.flag("mobileLogout", false)) {
+            store.tokens.values().removeIf(u.id::equals);
+        }
+        String token = store.issueToken(u);
+        return json("user", r.viewsFor(u).userFull(u), "access_token", token);
+    }
+
+    /** ok or dislike rates the venue (one rating a user, like included); rate with a blank value clears it. */
+    private JsonObject rate(Req r) {
+        Venue v = r.venue(r.seg(1));
+        v.likedBy.remove(r.viewer.id);
+        v.okBy.remove(r.viewer.id);
+        v.dislikedBy.remove(r.viewer.id);
+        if (!r.seg(2).equals("rate")) {
+            (r.seg(2).equals("ok") ? v.okBy : v.dislikedBy).add(r.viewer.id);
+        }
+        return new JsonObject();
+    }
+
+    /** Removes the viewer's own tip, with the list entries that hold it. */
+    private JsonObject deleteTip(Req r) {
+        Tip t = r.tip(r.seg(1));
+        check(t.user == r.viewer, 403, "not_authorized", "You can't delete this tip");
+        store.tips.remove(t.id);
+        t.venue.tips.remove(t);
+        store.lists.values().forEach(l -> l.items.removeIf(i -> i.tip() == t));
+        return new JsonObject();
+    }
+
+    private JsonObject deletePhoto(Req r) {
+        Photo p = found(store.photos.get(r.seg(1)), "photo", r.seg(1));
+        check(p.user() == r.viewer, 403, "not_authorized", "You can't delete this photo");
+        store.photos.remove(p.id());
+        p.venue().photos.remove(p);
+        if (p.tip() != null && p.tip().photo == p) {
+            p.tip().photo = null;
+        }
+        return new JsonObject();
+    }
+
+    /** A check-in; a private one only for its author. */
+    private Checkin visibleCheckin(Req r) {
+        Checkin c = found(store.checkins.get(r.seg(1)), "checkin", r.seg(1));
+        check(!c.isPrivate() || c.user() == r.viewer, 403, "not_authorized", "This check-in is private");
+        return c;
+    }
+
+    private JsonObject deleteCheckin(Req r) {
+        Checkin c = visibleCheckin(r);
+        check(c.user() == r.viewer, 403, "not_authorized", "You can't delete this check-in");
+        store.checkins.remove(c.id());
+        c.user().checkins.remove(c);
+        c.venue().checkinsCount--;
+        store.comments.remove(c.id());
+        return new JsonObject();
+    }
+
+    /**
+     * addcomment (text) answers the new comment and tells the check-in's author; deletecomment (commentId, by the
+     * comment's or the check-in's author) answers the check-in.
+     */
+    private JsonObject comment(Req r) {
+        Checkin c = visibleCheckin(r);
+        List<Store.Comment> comments = store.comments.computeIfAbsent(c.id(), k -> new ArrayList<>());
+        if (r.seg(2).equals("addcomment")) {
+            String text = r.required("text");
+            check(text.length() <= 200, 400, "param_error", "Comment text is longer than 200 characters");
+            Store.Comment added = new Store.Comment(store.nextId("cmt"), r.viewer, text, Store.now());
+            comments.add(added);
+            store.notify(c.user(), r.viewer, r.viewer.fullName() + " commented on your check-in at " + c.venue().name + ".", c.venue());
+            return json("comment", r.views.comment(added));
+        }
+        Store.Comment gone = found(comments.stream().filter(x -> x.id().equals(r.param("commentId"))).findFirst().orElse(null),
+                "comment", r.param("commentId"));
+        check(gone.user() == r.viewer || c.user() == r.viewer, 403, "not_authorized", "You can't delete this comment");
+        comments.remove(gone);
+        return json("checkin", r.views.checkin(c, true));
     }
 
     // ---- tips and check-ins -----------------------------------------------------------------
@@ -878,18 +1457,7 @@ final class Endpoints {
         User u = r.user(1);
         String group = r.param("group");
         if (group == null) {
-            JsonArray groups = new JsonArray();
-            String[][] kinds = {{"todos", "Saved places"}, {"created", "Created lists"}, {"followed", "Followed lists"}};
-            int total = 0;
-            for (String[] k : kinds) {
-                List<TipList> ls = k[0].equals("todos") ? List.of(u.todos) : k[0].equals("created") ? store.createdLists(u) : store.followedLists(u);
-                JsonObject g = group(ls, l -> r.views.list(l, false, 0, 0));
-                g.addProperty("type", k[0]);
-                g.addProperty("name", k[1]);
-                groups.add(g);
-                total += ls.size();
-            }
-            return json("lists", json("count", total, "groups", groups));
+            return json("lists", r.views.userLists(u, true));
         }
         check(group.matches("created|followed|todos"), 400, "param_error", "Unknown list group " + group);
         List<TipList> out = new ArrayList<>();
@@ -999,9 +1567,13 @@ final class Endpoints {
         }
         JsonArray unmatched = new JsonArray();
         emails.stream().filter(e -> !matchedEmails.contains(e)).forEach(unmatched::add);
-        // the free-text people search reads each result as a follow entry around the user
-        Function<User, JsonElement> result = any != null ? u -> json("user", r.views.userMini(u), "suggestionType", "search")
-                : r.views::userMini;
+        // some callers read each result as a user, others as a follow entry around the user: each result is both
+        Function<User, JsonElement> result = u -> {
+            JsonObject o = r.views.userMini(u);
+            o.add("user", r.views.userMini(u));
+            o.addProperty("suggestionType", any != null ? "search" : "contact");
+            return o;
+        };
         return json("results", Views.array(found, result), "unmatched", json("email", unmatched));
     }
 
@@ -1071,6 +1643,53 @@ final class Endpoints {
         return json("received", received, "lowest", lowest);
     }
 
+    /**
+     * Where the device is: the nearest venue within 100 m of {@code at} (or the venue given), with a confidence
+     * from its distance (high within 30 m), and the other venues within 100 m.
+     */
+    private JsonObject visitGuess(Req r, double[] at, Venue given) {
+        check(at != null || given != null, 400, "param_error", "Must provide parameter ll");
+        List<Venue> near = at == null ? List.of() : store.venues.values().stream()
+                .filter(v -> Store.distance(at[0], at[1], v.lat, v.lng) <= 100)
+                .sorted(Comparator.comparingDouble(v -> Store.distance(at[0], at[1], v.lat, v.lng))).toList();
+        Venue v = given != null ? given : near.isEmpty() ? null : near.get(0);
+        String confidence = given != null ? "high" : v == null ? "none" : Store.distance(at[0], at[1], v.lat, v.lng) <= 30 ? "high" : "medium";
+        return json("venue", v == null ? null : r.views.venue(v, at), "confidence", confidence,
+                "otherPossibleVenues", Views.array(near.stream().filter(x -> x != v).toList(), x -> r.views.venue(x, at)));
+    }
+
+    /** Keeps a visit (at venueId, or where visitLl or ll points); the answer names the venue and a visit id. */
+    private JsonObject addVisit(Req r) {
+        String visitLl = r.param("visitLl");
+        Map<String, String> at = new HashMap<>(r.params);
+        if (visitLl != null) {
+            at.put("ll", visitLl);
+        }
+        Req where = new Req(r.m, at, r.viewer, r.token, r.oldClient);
+        JsonObject o = visitGuess(r, where.center(), r.param("venueId") == null ? null : r.venue(r.param("venueId")));
+        Venue v = o.has("venue") ? store.venues.get(o.getAsJsonObject("venue").get("id").getAsString()) : null;
+        Store.Visit visit = new Store.Visit(store.nextId("vis"), r.viewer, v, r.param("type"), o.get("confidence").getAsString(),
+                (long) r.number("arrival", Store.now()));
+        store.visits.add(visit);
+        o.addProperty("visitId", visit.id());
+        return o;
+    }
+
+    /**
+     * The device's location report: the next report is asked for in 15 minutes (5 while the device stays within
+     * 200 m of a venue), the device's primary flag, and the marker of the venues near it (see radar messages).
+     */
+    private JsonObject radarUpdate(Req r) {
+        double[] at = r.center();
+        check(at != null, 400, "param_error", "Must provide parameter ll");
+        List<Venue> near = store.venues.values().stream().filter(v -> Store.distance(at[0], at[1], v.lat, v.lng) <= 1000)
+                .sorted(Comparator.comparingDouble(v -> Store.distance(at[0], at[1], v.lat, v.lng))).toList();
+        boolean atVenue = !near.isEmpty() && Store.distance(at[0], at[1], near.get(0).lat, near.get(0).lng) <= 200;
+        String primary = primaryDevices.get(r.viewer.id);
+        return json("sleep", atVenue ? 300 : 900, "shutdown", false, "primaryDevice", primary == null || r.param("uniqueDevice") == null || primary.equals(r.param("uniqueDevice")),
+                "requestMarker", "rm-" + Integer.toHexString(page(near, 0, 10).stream().map(v -> v.id).toList().hashCode()));
+    }
+
     /** {"responses": [envelope, ...]}, one full answer per part, in order. */
     private JsonObject multi(Req r) {
         JsonArray responses = new JsonArray();
@@ -1079,7 +1698,7 @@ final class Endpoints {
             Map<String, String> params = new LinkedHashMap<>();
             parseForm(q < 0 ? null : part.substring(q + 1), params);
             check(!part.startsWith("/multi"), 400, "param_error", "multi can't be nested");
-            responses.add(call(null, q < 0 ? part : part.substring(0, q), params, r.token).body());
+            responses.add(call(null, q < 0 ? part : part.substring(0, q), params, r.token, r.oldClient).body());
         }
         return json("responses", responses);
     }

@@ -28,18 +28,26 @@ final class Store {
     }
 
     static final class Venue {
-        final String id, name, address, city, state, postalCode, cc, country, zone;
-        final Category category;
-        final double lat, lng;
+        final String id, cc, country, zone;
+        /** What a proposed edit may change. */
+        String name, address, city, state, postalCode;
+        Category category;
+        double lat, lng;
         String phone, url, description;
+        /** Flagged as closed (a "closed" flag; "not_closed" reopens it). */
+        boolean closed;
         /** The page where the venue takes table reservations through the partner, or null. */
         String reservationUrl;
         int priceTier, checkinsCount;
         double rating;
         long createdAt;
         final Set<String> visitors = new LinkedHashSet<>(), likedBy = new LinkedHashSet<>();
+        /** Users who rated it "ok" or disliked it, and users who marked that they have been here. */
+        final Set<String> okBy = new LinkedHashSet<>(), dislikedBy = new LinkedHashSet<>(), beenHereBy = new LinkedHashSet<>();
         final List<Tip> tips = new ArrayList<>();
         final List<Photo> photos = new ArrayList<>();
+        final List<Event> events = new ArrayList<>();
+        final List<Special> specials = new ArrayList<>();
         Venue(String id, String name, Category category, double lat, double lng, String address, String city,
               String state, String postalCode, String cc, String country, String zone) {
             this.id = id; this.name = name; this.category = category; this.lat = lat; this.lng = lng;
@@ -59,6 +67,8 @@ final class Store {
         /** The linked Twitter handle and Facebook id, or null while not linked. */
         String twitter, facebook;
         long createdAt;
+        /** Visits before this time (epoch seconds) are left out of the recent venues. */
+        long recentClearedAt;
         /** Ids of the users this user follows; mutual follows are friends. */
         final Set<String> following = new LinkedHashSet<>();
         /** Ids of the users waiting for this user to approve their friend request. */
@@ -86,13 +96,48 @@ final class Store {
         final User user;
         final Venue venue;
         final long createdAt;
-        final Set<String> likedBy = new LinkedHashSet<>();
+        /** Users who voted the tip up (liked it) or down. */
+        final Set<String> likedBy = new LinkedHashSet<>(), downvotedBy = new LinkedHashSet<>();
+        /** The photo added to the tip, or null. */
+        Photo photo;
         Tip(String id, User user, Venue venue, String text, long createdAt) {
             this.id = id; this.user = user; this.venue = venue; this.text = text; this.createdAt = createdAt;
         }
     }
 
-    record Photo(String id, User user, Venue venue, int width, int height, long createdAt) {
+    /** A photo of a venue; {@code tip} or {@code checkinId} name what it was added to, or are null. */
+    record Photo(String id, User user, Venue venue, Tip tip, String checkinId, boolean isPublic, int width, int height, long createdAt) {
+    }
+
+    /** An event at a venue, from startAt to endAt (epoch seconds). */
+    record Event(String id, Venue venue, String name, String summary, Category category, long startAt, long endAt) {
+    }
+
+    /**
+     * An offer of a venue: unlocked for a user after {@code target} check-ins there; redeeming it once makes it
+     * "taken" for that user.
+     */
+    static final class Special {
+        final String id, title, message, description, finePrint;
+        final Venue venue;
+        final int target;
+        final Set<String> redeemedBy = new LinkedHashSet<>();
+        Special(String id, Venue venue, String title, String message, String description, String finePrint, int target) {
+            this.id = id; this.venue = venue; this.title = title; this.message = message; this.description = description;
+            this.finePrint = finePrint; this.target = target;
+        }
+    }
+
+    /** A comment on a check-in. */
+    record Comment(String id, User user, String text, long createdAt) {
+    }
+
+    /** A problem reported on a venue, photo or special ({@code kind}) by a user. */
+    record Flag(String kind, String id, String problem, User by, long createdAt) {
+    }
+
+    /** A visit the location SDK reported: where, how it was found and how sure it is. */
+    record Visit(String id, User user, Venue venue, String type, String confidence, long arrival) {
     }
 
     record Checkin(String id, User user, Venue venue, String shout, boolean isPrivate, long createdAt) {
@@ -140,6 +185,17 @@ final class Store {
     final Map<String, Photo> photos = new LinkedHashMap<>();
     final Map<String, Checkin> checkins = new LinkedHashMap<>();
     final Map<String, TipList> lists = new LinkedHashMap<>();
+    final Map<String, Special> specials = new LinkedHashMap<>();
+    /** check-in id -> its comments, oldest first */
+    final Map<String, List<Comment>> comments = new HashMap<>();
+    /** user id -> the token of the password reset link sent to them */
+    final Map<String, String> resetTokens = new HashMap<>();
+    final List<Flag> flags = new ArrayList<>();
+    final List<Visit> visits = new ArrayList<>();
+    /** The unified-logging events received, as sent (Base64 text). */
+    final List<String> loggedEvents = new ArrayList<>();
+    /** The tokens handed out before sign-up; a sign-up may bring one back. */
+    final Set<String> preSignupTokens = new HashSet<>();
     /** oauth token -> user id */
     final Map<String, String> tokens = new HashMap<>();
     private int seq = 100;
@@ -191,6 +247,11 @@ final class Store {
 
     List<Tip> tipsBy(User user) {
         return new ArrayList<>(tips.values().stream().filter(t -> t.user == user).toList());
+    }
+
+    /** True when {@code user} flagged the photo (it is left out of what they see). */
+    boolean flaggedBy(User user, Photo p) {
+        return user != null && flags.stream().anyMatch(f -> f.by() == user && f.kind().equals("photo") && f.id().equals(p.id()));
     }
 
     void notify(User to, User actor, String text, Object target) {

@@ -19,6 +19,8 @@ final class Views {
     private final Store store;
     private final User viewer;
     private final String host;
+    /** Photos' sizes as the old client reads them: a group of {url, width, height}; else the widths alone. */
+    boolean sizeGroups;
 
     /** @param host "http://127.0.0.1:PORT", the start of image URLs */
     Views(Store store, User viewer, String host) {
@@ -121,8 +123,15 @@ final class Views {
                 "price", json("tier", v.priceTier, "message", v.priceTier == 1 ? "Cheap" : v.priceTier == 2 ? "Moderate" : "Expensive",
                         "currency", v.cc.equals("GB") ? "£" : v.cc.equals("JP") ? "¥" : "$"),
                 "like", viewer != null && v.likedBy.contains(viewer.id),
-                "beenHere", json("count", mine, "marked", mine > 0),
-                "hereNow", json("count", 0, "summary", "Nobody here", "groups", new JsonArray()));
+                "dislike", viewer != null && v.dislikedBy.contains(viewer.id), "ok", viewer != null && v.okBy.contains(viewer.id),
+                "beenHere", json("count", mine, "marked", mine > 0 || viewer != null && v.beenHereBy.contains(viewer.id)),
+                "hereNow", json("count", 0, "summary", "Nobody here", "groups", new JsonArray()),
+                "closed", v.closed ? Boolean.TRUE : null);
+    }
+
+    /** The venue's photos this viewer sees: public ones and their own, less those they flagged. */
+    List<Photo> photosOf(Venue v) {
+        return v.photos.stream().filter(p -> (p.isPublic() || p.user() == viewer) && !store.flaggedBy(viewer, p)).toList();
     }
 
     /** The venue page: the compact venue plus likes, tips, photos, the lists holding it and saves. */
@@ -132,15 +141,47 @@ final class Views {
                 .filter(l -> l.type.equals("created") && l.items.stream().anyMatch(i -> i.venue() == v)).toList();
         boolean saved = viewer != null && viewer.todos.items.stream().anyMatch(i -> i.venue() == v);
         return merge(o, json("description", v.description, "canonicalUrl", v.url, "shortUrl", v.url,
-                "createdAt", v.createdAt, "timeZone", v.zone, "likes", likes(v.likedBy), "dislike", false,
+                "createdAt", v.createdAt, "timeZone", v.zone, "likes", likes(v.likedBy),
                 "tips", groups("others", "All tips", newestFirst(v.tips, t -> t.createdAt), t -> tip(t, false)),
-                "photos", groups("venue", "Venue photos", v.photos, p -> photo(p, false)),
-                "bestPhoto", v.photos.isEmpty() ? null : photo(v.photos.get(0), false),
+                "photos", groups("venue", "Venue photos", photosOf(v), p -> photo(p, false)),
+                "bestPhoto", photosOf(v).isEmpty() ? null : photo(photosOf(v).get(0), false),
                 "listed", groups("others", "Lists from other people", listed, l -> list(l, false, 0, 0)),
                 "saves", groups("self", "Saved", saved ? List.of(viewer) : List.<User>of(), this::userMini),
                 "mayor", json("count", 0),
+                "specials", group(v.specials, sp -> special(sp, false)),
+                "events", group(upcoming(v), e -> event(e)),
                 "reservationProviders", v.reservationUrl == null ? null
                         : array(List.of(v.reservationUrl), u -> json("name", "opentable", "url", u))));
+    }
+
+    /** The venue's events not yet over, the soonest first. */
+    static List<Event> upcoming(Venue v) {
+        return v.events.stream().filter(e -> e.endAt() > Store.now()).sorted(Comparator.comparingLong(Event::startAt)).toList();
+    }
+
+    /** An event; hereNow holds the check-ins at its venue since it started. */
+    JsonObject event(Event e) {
+        List<Checkin> here = store.checkins.values().stream()
+                .filter(c -> c.venue() == e.venue() && c.createdAt() >= e.startAt() && c.createdAt() <= e.endAt()).toList();
+        return json("id", e.id(), "name", e.name(), "summary", e.summary(), "text", e.summary(), "allDay", false,
+                "startAt", e.startAt(), "endAt", e.endAt(), "url", host + "/events/" + e.id(),
+                "categories", group(List.of(e.category()), c -> category(c, false)),
+                "hereNow", groups("others", "Here now", here, c -> checkin(c, false)));
+    }
+
+    /**
+     * A special as the viewer sees it: progress is their check-ins at its venue, unlocked at the target, "taken"
+     * once they redeemed it.
+     */
+    JsonObject special(Special sp, boolean withVenue) {
+        long progress = viewer == null ? 0 : viewer.checkins.stream().filter(c -> c.venue() == sp.venue).count();
+        boolean unlocked = progress >= sp.target;
+        String state = viewer != null && sp.redeemedBy.contains(viewer.id) ? "taken" : unlocked ? "unlocked" : "in progress";
+        return json("id", sp.id, "type", "frequency", "title", sp.title, "message", sp.message, "description", sp.description,
+                "finePrint", sp.finePrint, "icon", "frequency", "state", state, "unlocked", unlocked,
+                "progress", Math.min(progress, sp.target), "target", sp.target,
+                "progressDescription", Math.min(progress, sp.target) + " of " + sp.target + " check-ins",
+                "redemption", "standard", "provider", "foursquare", "venue", withVenue ? venue(sp.venue, null) : null);
     }
 
     private static JsonObject merge(JsonObject into, JsonObject from) {
@@ -183,10 +224,28 @@ final class Views {
                 "requests", self ? groups("others", "Requests", store.users(u.incomingRequests), this::userMini) : null,
                 "checkins", group(recent.size(), self ? page(recent, 0, 1) : List.of(), c -> checkin(c, true)),
                 "tips", group(store.tipsBy(u), t -> tip(t, true)),
-                "lists", groups("created", "Created lists", store.createdLists(u), l -> list(l, false, 0, 0)),
+                "lists", userLists(u, false),
                 "photos", group(photos.size(), page(photos, 0, 5), p -> photo(p, true)),
                 "venueCount", u.checkins.stream().map(Checkin::venue).distinct().count(),
                 "pings", false, "superuser", 0));
+    }
+
+    /**
+     * A user's lists in groups: "yours" (their saved places), "created" and, when {@code withFollowed}, "followed".
+     */
+    JsonObject userLists(User u, boolean withFollowed) {
+        JsonArray groups = new JsonArray();
+        String[][] kinds = {{"yours", "Your lists"}, {"created", "Created lists"}, {"followed", "Followed lists"}};
+        int total = 0;
+        for (String[] k : withFollowed ? kinds : Arrays.copyOf(kinds, 2)) {
+            List<TipList> ls = k[0].equals("yours") ? List.of(u.todos) : k[0].equals("created") ? store.createdLists(u) : store.followedLists(u);
+            JsonObject g = group(ls, l -> list(l, false, 0, 0));
+            g.addProperty("type", k[0]);
+            g.addProperty("name", k[1]);
+            groups.add(g);
+            total += ls.size();
+        }
+        return json("count", total, "groups", groups);
     }
 
     // ---- tips, photos, check-ins ------------------------------------------------------------
@@ -195,13 +254,29 @@ final class Views {
         return json("id", t.id, "createdAt", t.createdAt, "text", t.text, "type", "user", "lang", "en",
                 "canonicalUrl", host + "/tips/" + t.id, "likes", likes(t.likedBy),
                 "like", viewer != null && t.likedBy.contains(viewer.id),
-                "agreeCount", t.likedBy.size(), "disagreeCount", 0, "logView", true,
-                "user", userMini(t.user), "venue", withVenue ? venue(t.venue, null) : null);
+                "agreeCount", t.likedBy.size(), "disagreeCount", t.downvotedBy.size(), "logView", true,
+                "user", userMini(t.user), "venue", withVenue ? venue(t.venue, null) : null,
+                "photo", t.photo == null ? null : photo(t.photo, false),
+                "photourl", t.photo == null ? null : photoUrl(t.photo, t.photo.width(), t.photo.height()));
     }
 
+    /** The address of the photo at width x height (the prefix, the size and the suffix). */
+    String photoUrl(Photo p, int width, int height) {
+        return host + "/img/photos/" + width + "x" + height + "/" + p.id() + ".png";
+    }
+
+    /**
+     * A photo as {prefix, suffix}, plus its full-size url and its sizes (full, 300 and 100 wide).
+     */
     JsonObject photo(Photo p, boolean withVenue) {
+        JsonArray sizes = new JsonArray();
+        for (int w : new int[]{p.width(), 300, 100}) {
+            int h = Math.max(1, p.height() * w / p.width());
+            sizes.add(sizeGroups ? json("url", photoUrl(p, w, h), "width", w, "height", h) : new JsonPrimitive(w));
+        }
         return merge(image("/img/photos/", "/" + p.id() + ".png"), json("id", p.id(), "createdAt", p.createdAt(),
-                "width", p.width(), "height", p.height(), "visibility", "public",
+                "width", p.width(), "height", p.height(), "visibility", p.isPublic() ? "public" : "private",
+                "url", photoUrl(p, p.width(), p.height()), "sizes", sizeGroups ? json("count", sizes.size(), "items", sizes) : sizes,
                 "source", json("name", "Demo API", "url", host), "user", userMini(p.user()),
                 "venue", withVenue ? venue(p.venue(), null) : null));
     }
@@ -212,8 +287,13 @@ final class Views {
                 "timeZoneOffset", c.venue().offsetMinutes(c.createdAt()), "isMayor", false,
                 "user", userMini(c.user()), "venue", withVenue ? venue(c.venue(), null) : null,
                 "likes", json("count", 0, "groups", new JsonArray()), "like", false,
-                "photos", json("count", 0, "items", new JsonArray()), "comments", json("count", 0, "items", new JsonArray()),
+                "photos", group(store.photos.values().stream().filter(p -> c.id().equals(p.checkinId())).toList(), p -> photo(p, false)),
+                "comments", group(store.comments.getOrDefault(c.id(), List.of()), this::comment),
                 "source", json("name", "Demo API", "url", host));
+    }
+
+    JsonObject comment(Comment c) {
+        return json("id", c.id(), "createdAt", c.createdAt(), "text", c.text(), "user", userMini(c.user()));
     }
 
     // ---- lists ------------------------------------------------------------------------------

@@ -23,6 +23,40 @@ public final class EditVenueAction {
         return ActionFactory.build(VIEW_EDIT_VENUE, section, null, element, action);
     }
 
+    // ---- add venue: the flow's questions ----
+
+    public static Action addVenueStarted() {
+        return addVenue(null, null, "impression");
+    }
+
+    public static Action privateQuestionShown() {
+        return addVenue("private", null, "impression");
+    }
+
+    public static Action privateAnswered(boolean answer) {
+        return ActionFactory.detail(addVenue("private", "answer", "click"), "answer", answer);
+    }
+
+    public static Action privateSkipped() {
+        return addVenue("private", "skip", "click");
+    }
+
+    public static Action chainAnswered(boolean answer) {
+        return ActionFactory.detail(addVenue("chain", "answer", "click"), "answer", answer);
+    }
+
+    public static Action chainSkipped() {
+        return addVenue("chain", "skip", "click");
+    }
+
+    public static Action superVenueAnswered(boolean answer) {
+        return ActionFactory.detail(addVenue("supervenue", "answer", "click"), "answer", answer);
+    }
+
+    public static Action superVenueSkipped() {
+        return addVenue("supervenue", "skip", "click");
+    }
+
     // ---- add venue: last step ----
 
     public static Action addMoreDetailsClicked() {
@@ -115,5 +149,26 @@ public final class EditVenueAction {
 
     public static Action locationTapped() {
         return editVenue("details", "location", "click");
+    }
+
+    /** The venue photo gallery: photos seen and tapped, by their place in the gallery, and highlight taps. */
+    public static final class PhotoGallery {
+
+        private static final String VIEW = "venue-photo-gallery";
+
+        private PhotoGallery() {
+        }
+
+        public static Action photoViewed(String photoId, int index) {
+            return ActionFactory.detail(ActionFactory.detail(ActionFactory.build(VIEW, null, "photo", null, "impression"), "index", index), "photoId", photoId);
+        }
+
+        public static Action photoClicked(String photoId, int index) {
+            return ActionFactory.detail(ActionFactory.detail(ActionFactory.build(VIEW, null, "photo", null, "click"), "index", index), "photoId", photoId);
+        }
+
+        public static Action highlightClicked() {
+            return ActionFactory.build(VIEW, null, "highlight", null, "click");
+        }
     }
 }

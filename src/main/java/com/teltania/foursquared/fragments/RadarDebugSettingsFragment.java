@@ -14,6 +14,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
+import com.ixtaren.common.debug.PilgrimDebugFragment;
+import com.ixtaren.common.global.FeatureFlags;
 import com.ixtaren.common.user.CurrentUserHolder;
 import com.ixtaren.common.app.support.Toaster;
 import com.ixtaren.lib.FoursquareLocation;
@@ -78,17 +80,29 @@ public class RadarDebugSettingsFragment extends PreferenceFragment {
         return true;
     }
 
+    /**
+     * Set once scheduleHerePing has sent the user to the home screen.
+     */
+    private boolean sentHome;
+
     @Override
     public void onResume() {
         super.onResume();
-        // Finishes the host activity whenever this fragment resumes, including on return after
-        // scheduleHerePing sends the user home.
-        getActivity().finish();
+        // Finishes the host activity on return after scheduleHerePing sends the user home.
+        if (sentHome) {
+            getActivity().finish();
+        }
     }
 
     protected void showRadarDialog(int id) {
         switch (id) {
             case 500:
+                // In the SDK experiment the logs are the SDK's own debug screen, as on the Pilgrim
+                // debug screen.
+                if (FeatureFlags.isEnabled("faultySdkInApp")) {
+                    PilgrimDebugFragment.launchSdkDebugActivity(getActivity());
+                    break;
+                }
                 final ShowRadarLogsAction radarLogger = new ShowRadarLogsAction(this);
 
                 Observable.defer(logListCallback)
@@ -213,6 +227,7 @@ public class RadarDebugSettingsFragment extends PreferenceFragment {
         // Launching the home screen sends the app to the background.
         startMain.setAction(Intent.ACTION_MAIN);
         startMain.addCategory(Intent.CATEGORY_HOME);
+        sentHome = true;
         startActivity(startMain);
     }
 }

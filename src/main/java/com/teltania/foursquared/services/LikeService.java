@@ -3,6 +3,7 @@ package com.teltania.foursquared.services;
 import android.content.Context;
 import android.content.Intent;
 
+import com.ixtaren.api.FoursquareApi;
 import com.ixtaren.network.ApiClient;
 import com.ixtaren.core.Logger;
 import com.ixtaren.common.api.ApiRequests;
@@ -17,8 +18,8 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Logs a referral click for pilgrim-ping notifications, then lets BaseService handle the intent
- * with ReceiverRegistrar.
+ * Logs a referral click for pilgrim-ping notifications, likes the tip on the server, then lets
+ * BaseService handle the intent with ReceiverRegistrar.
  */
 public class LikeService extends BaseService {
     private static final String TAG = "LikeService";
@@ -58,6 +59,8 @@ public class LikeService extends BaseService {
             ApiClient.getInstance().enqueue(new ApiRequests.ReferralRequest(referralId));
 
         }
+        // The tip's like reaches the server.
+        ApiClient.getInstance().execute(FoursquareApi.like("tip", intent.getStringExtra("LikeService.EXTRA_ITEM_ID"), true));
         // Runs in every case, after any logging.
         super.onHandleIntent(intent);
     }
