@@ -2,7 +2,8 @@ package com.teltania.foursquared.fragments;
 
 import android.app.AlertDialog;
 import android.os.Bundle;
-import android.support.v4.view.M;
+import android.content.DialogInterface;
+import android.support.v4.view.MenuItemCompat;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
@@ -10,7 +11,10 @@ import android.view.MenuItem;
 import com.ixtaren.common.app.support.BaseListFragment;
 import com.ixtaren.common.widget.RecentVenuesAdapter;
 import com.ixtaren.common.widget.VenueItemListener;
+import com.ixtaren.lib.types.Venue;
+import com.teltania.foursquared.VenueActivity;
 import com.teltania.foursquared.R;
+import com.teltania.foursquared.model.RecentlyViewedVenues;
 
 /**
  * Lists recently viewed venues with refresh disabled, and offers a menu item that clears them
@@ -31,15 +35,15 @@ public class ListRecentlyViewedVenuesFragment extends BaseListFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        setupViews();
+        ensureUi();
         // The list is not refreshable, so the refresh indicator is switched off from the start.
         setRefreshing(false);
         updateViews();
     }
 
     @Override
-    public void setupViews() {
-        super.setupViews();
+    public void ensureUi() {
+        super.ensureUi();
 
         // Set the screen title.
         getActivity().setTitle(getResources().getString(R.string.recently_viewed_venues));
@@ -60,7 +64,7 @@ public class ListRecentlyViewedVenuesFragment extends BaseListFragment {
         super.onCreateOptionsMenu(menu, menuInflater);
         // Item id 1 is matched in onOptionsItemSelected, so the two must change together.
         MenuItem item = menu.add(Menu.NONE, 1, Menu.NONE, R.string.clear_recently_viewed);
-        M.a(item, Menu.NONE);
+        MenuItemCompat.setShowAsAction(item, Menu.NONE);
     }
 
     @Override
@@ -80,5 +84,45 @@ public class ListRecentlyViewedVenuesFragment extends BaseListFragment {
         }
 
         return super.onOptionsItemSelected(item);
+    }
+
+    /** Opens the tapped venue. */
+    static class RecentVenueItemListener implements VenueItemListener {
+        private final ListRecentlyViewedVenuesFragment fragment;
+
+        RecentVenueItemListener(ListRecentlyViewedVenuesFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onVenueClicked(Venue venue) {
+            fragment.startActivity(VenueActivity.createIntentWithSource(fragment.getActivity(),
+                    venue.getId(), fragment.getString(R.string.recently_viewed_venues)));
+        }
+    }
+
+    static class ClearCancelListener implements DialogInterface.OnClickListener {
+        ClearCancelListener(ListRecentlyViewedVenuesFragment fragment) {
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
+        }
+    }
+
+    /** Clears the recently viewed venues and empties the list. */
+    static class ClearConfirmListener implements DialogInterface.OnClickListener {
+        private final ListRecentlyViewedVenuesFragment fragment;
+
+        ClearConfirmListener(ListRecentlyViewedVenuesFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            RecentlyViewedVenues.clear();
+            fragment.adapter.notifyDataSetChanged();
+        }
     }
 }

@@ -491,6 +491,7 @@ public class VenueFragment extends BaseListFragment {
                 if (response != null && response.getVenue() != null) {
                     venueSource = VENUE_SOURCE_FULL;
                     venue = response.getVenue();
+                    com.teltania.foursquared.model.RecentlyViewedVenues.add(venue);
                     imageAd = response.getImageAd();
                     pageConfig = response.getPageConfig();
                     VenueVisitConfirmShade confirmShade = response.getVisitConfirmShade();
