@@ -9,8 +9,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.ixtaren.common.app.support.BaseFragment;
-import com.ixtaren.common.widget.PanelSlideListener;
-import com.ixtaren.common.widget.SlidingUpPanelLayout;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelSlideListener;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState;
 import com.ixtaren.lib.types.Share;
 import com.ixtaren.lib.types.Tip;
 import com.ixtaren.lib.types.Venue;
@@ -18,8 +19,6 @@ import com.teltania.foursquared.R;
 import com.teltania.foursquared.VenueActivity;
 import com.teltania.foursquared.viewmodel.ShareListViewModel;
 import com.teltania.foursquared.widget.VenueTipView;
-import com.teltania.foursquared.widget.VenueTipViewConfig;
-import com.teltania.foursquared.widget.VenueTipViewConfigBuilder;
 
 /**
  * One card page in the pager of a SavedMapFragment; it must be that fragment's child, since
@@ -49,7 +48,7 @@ public class SavedMapCardFragment extends BaseFragment {
 
     SlidingUpPanelLayout slidingPanel;
 
-    private VenueTipViewConfig viewConfig;
+    private VenueTipView.TipViewConfig viewConfig;
 
     ShareListViewModel viewModel;
 
@@ -72,20 +71,7 @@ public class SavedMapCardFragment extends BaseFragment {
         }
 
         @Override
-        public void onPanelHidden(View panel) {
-        }
-
-        @Override
-        public void onPanelExpanded(View panel) {
-        }
-
-        @Override
-        public void onPanelCollapsed(View panel) {
-        }
-
-        @Override
-        public void onPanelAnchored(View panel) {
-
+        public void onPanelStateChanged(View panel, PanelState previousState, PanelState newState) {
         }
     };
 
@@ -112,16 +98,14 @@ public class SavedMapCardFragment extends BaseFragment {
         position = getArguments().getInt(EXTRA_POSITION);
         boolean isList = getArguments().getBoolean(EXTRA_IS_LIST);
 
-        // Cards hide the tip actions; isList is passed through to the view config.
-        this.viewConfig = new VenueTipViewConfigBuilder()
-                .setShowsActions(false)
-                .setForList(isList)
+        // Cards hide the tip actions. The tip view has no list mode, so isList changes nothing.
+        this.viewConfig = new VenueTipView.TipViewConfig.Builder()
+                .setShowActions(false)
                 .build();
 
         viewModel = new ShareListViewModel(getActivity());
     }
 
-    @Override
     public boolean isTransparent() {
         return false;
     }
@@ -135,31 +119,30 @@ public class SavedMapCardFragment extends BaseFragment {
 
         slidingPanel = (SlidingUpPanelLayout) detailView.findViewById(R.id.slidingUpPanelLayout);
         // The panel starts collapsed before drag handling and the listener are attached.
-        slidingPanel.collapsePanel();
+        slidingPanel.setPanelState(PanelState.COLLAPSED);
 
-        slidingPanel.setEnableDragViewTouchEvents(true);
         slidingPanel.setOverlayed(true);
         slidingPanel.setDragView(view);
-        slidingPanel.setPanelSlideListener(panelSlideListener);
-        slidingPanel.setSlidingEnabled(true);
+        slidingPanel.addPanelSlideListener(panelSlideListener);
+        slidingPanel.setTouchEnabled(true);
 
         mapFragment = (SavedMapFragment) getParentFragment();
         // Registers this card's view under its page position so the pager can use it as the drag
         // view.
-        mapFragment.addDragView(position, view);
+        mapFragment.setPageView(position, view);
 
         // Only card 0 is marked selected here, and only while the pager is on item 0.
         if (position == 0 && mapFragment.getPager().getCurrentItem() == 0) {
             mapFragment.getPager().setSelectedDragView(view);
         }
 
-        view.bind(share, new VenueTipView.ViewListener() {
+        view.bindShare(share, new VenueTipView.ActionListener() {
             @Override
-            public void onSaveTap(View view, Share share) {
+            public void onShareSaveClicked(Share share) {
                 // Taps are ignored unless the share has a venue; a venue with a category is
                 // unsaved, otherwise the share is saved.
                 if (share != null && share.getVenue() != null) {
-                    if (share != null && share.getVenue() != null && share.getVenue().getCategory() != null) {
+                    if (share != null && share.getVenue() != null && share.getVenue().getPrimaryCategory() != null) {
                         viewModel.unsaveShare(share);
                     } else {
                         viewModel.saveShare(share);
@@ -169,14 +152,14 @@ public class SavedMapCardFragment extends BaseFragment {
             }
 
             @Override
-            public void onTap(View view, Venue venue) {
+            public void onVenueClicked(Venue venue) {
                 startVenueActivity(venue);
 
             }
 
             @Override
-            public void onFullTipTap(View view, Venue venue, Tip tip) {
-                startVenueActivity(venue);
+            public void onTipClicked(Tip tip) {
+                startVenueActivity(share.getVenue());
 
             }
         });
@@ -191,18 +174,16 @@ public class SavedMapCardFragment extends BaseFragment {
         refreshActionBar();
     }
 
-    @Override
     public void onPanelCollapsed() {
     }
 
-    @Override
     public boolean shouldShowHeader() {
         return false;
     }
 
     private void startVenueActivity(Venue venue) {
 
-        Intent intent = VenueActivity.createIntent(getActivity(), venue, null);
+        Intent intent = VenueActivity.createIntentForVenue(getActivity(), venue, null);
         startActivity(intent);
     }
 }

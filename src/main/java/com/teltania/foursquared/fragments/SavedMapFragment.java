@@ -6,20 +6,25 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.ixtaren.common.api.FoursquareRequestException;
 import com.ixtaren.common.api.ListTipsRequest;
-import com.ixtaren.common.api.SavedSharesRequest;
+import com.ixtaren.common.api.UserRequests;
 import com.ixtaren.common.app.FragmentShellActivity;
-import com.ixtaren.common.app.support.AbsSimpleMapFragment;
-import com.ixtaren.common.app.support.Callback;
-import com.ixtaren.common.session.UserSession;
+import com.ixtaren.common.app.support.ApiCallback;
+import com.ixtaren.common.app.support.SessionManager;
 import com.ixtaren.lib.types.FoursquareType;
+import com.ixtaren.lib.types.Group;
+import com.ixtaren.lib.types.ResponseV2;
 import com.ixtaren.lib.types.Share;
 import com.ixtaren.lib.types.SharesList;
 import com.ixtaren.lib.types.TipListResponse;
-import com.ixtaren.location.LastKnownLocation;
-import com.ixtaren.network.RequestExecutor;
+import com.ixtaren.location.LocationHistory;
+import com.ixtaren.network.ApiClient;
+import com.ixtaren.network.ApiError;
+import com.ixtaren.network.RequestError;
+import com.ixtaren.network.request.ApiRequest;
 import com.google.android.gms.maps.model.Marker;
+import com.teltania.foursquared.R;
+import com.teltania.foursquared.VenueActivity;
 
 import java.util.ArrayList;
 
@@ -32,6 +37,7 @@ public class SavedMapFragment extends BaseSwipeGalleryMapFragment {
     private static final String TAG = SavedMapFragment.class.getName();
     public static final String EXTRA_LIST_ID = TAG + ".EXTRA_LIST_ID";
     public static final String EXTRA_SORT_TYPE = TAG + ".EXTRA_SORT_TYPE";
+    public static final String EXTRA_USER_ID = TAG + ".EXTRA_USER_ID";
 
     private String listId;
     private String sortType;
@@ -43,7 +49,7 @@ public class SavedMapFragment extends BaseSwipeGalleryMapFragment {
      */
     public static Intent createIntent(Context context, String userId, String listId, String sortType) {
         Intent intent = FragmentShellActivity.createIntent(context, SavedMapFragment.class, com.teltania.foursquared.R.style.Theme_App_SavedMap);
-        intent.putExtra(AbsSimpleMapFragment.EXTRA_USER_ID, userId);
+        intent.putExtra(EXTRA_USER_ID, userId);
         intent.putExtra(EXTRA_LIST_ID, listId);
         intent.putExtra(EXTRA_SORT_TYPE, sortType);
         return intent;
@@ -56,17 +62,13 @@ public class SavedMapFragment extends BaseSwipeGalleryMapFragment {
         listId = getArguments().getString(EXTRA_LIST_ID);
         // When no sort type is given, "nearby" is used.
         sortType = getArguments().getString(EXTRA_SORT_TYPE, "nearby");
+        // The map starts with no marker selected.
         super.onActivityCreated(savedInstanceState);
-
-        if (getMarkerOverlay() != null){
-            // -1 starts the overlay with no marker selected.
-            getMarkerOverlay().setSelectedIndex(-1);
-        }
     }
 
     @Override
-    protected void setupViews() {
-        super.setupViews();
+    protected void setUpMap() {
+        super.setUpMap();
         setUpAdapter();
     }
 
@@ -94,29 +96,36 @@ public class SavedMapFragment extends BaseSwipeGalleryMapFragment {
 
 
     @Override
-    protected void onMapReady() {
+    protected void onMapLayoutReady() {
 
     }
 
     @Override
-    protected void onPageSelected(int position) {
+    protected void onPageChanged(int position) {
         Share share = adapter.getShare(position);
         if (share != null) {
-            selectItem(share, true);
+            updateMarker(share, true);
             // Tips and shares with non-empty text get a transparent card; all others get an opaque
             // one.
             boolean isTransparent = share.getType() == Share.Type.TIP || !TextUtils.isEmpty(share.getText());
-            setCardTransparent(isTransparent);
+            setCardTransparent(position, isTransparent);
         }
 
     }
 
+    private void setCardTransparent(int position, boolean transparent) {
+        View card = getPageView(position);
+        if (card != null) {
+            card.setAlpha(transparent ? 0.9f : 1f);
+        }
+    }
+
 
     @Override
-    protected void loadData() {
+    protected void loadItems() {
         // Skips the request while either load is still running, so repeated calls never stack
         // duplicate requests.
-        if (!isLoading()) {
+        if (!isMapFetchEnabled()) {
             if (listId != null) {
                 loadListShares();
             } else {
@@ -126,63 +135,86 @@ public class SavedMapFragment extends BaseSwipeGalleryMapFragment {
     }
 
     @Override
-    protected boolean isLoading() {
+    protected boolean isMapFetchEnabled() {
         // Both keys are checked because the fragment may have used either request, depending on
         // listId.
-        return RequestExecutor.get().isRequestRunning(sharesCallback.getRequestKey())
-                || RequestExecutor.get().isRequestRunning(tipsCallback.getRequestKey());
+        return ApiClient.get().isRunning(sharesCallback.getRequestKey())
+                || ApiClient.get().isRunning(tipsCallback.getRequestKey());
     }
 
     private void loadListShares() {
-        ListTipsRequest tipsRequest = new ListTipsRequest(listId, 500, 0, LastKnownLocation.get(), "", sortType);
-        RequestExecutor.get().submit(tipsRequest, tipsCallback);
+        ListTipsRequest tipsRequest = new ListTipsRequest(listId, 500, 0, LocationHistory.getLastLocation(), "", sortType);
+        ApiClient.get().execute(tipsRequest, tipsCallback);
     }
 
     private void loadSavedShares() {
         // The timestamp is in seconds: 12,345 ms becomes 12.
-        SavedSharesRequest request = SavedSharesRequest.create(UserSession.get().getUserId(), LastKnownLocation.get(), 0, 500,
+        ApiRequest request = UserRequests.savedShares(SessionManager.getInstance().getUserId(), LocationHistory.getLastLocation(), 0, 500,
                 System.currentTimeMillis() / 1000, sortType);
-        RequestExecutor.get().submit(request, sharesCallback);
+        ApiClient.get().execute(request, sharesCallback);
     }
 
-    private Callback<SharesList> sharesCallback = new Callback<SharesList>() {
+    private ApiCallback<SharesList> sharesCallback = new ApiCallback<SharesList>() {
 
         public void onSuccess(SharesList response) {
-            onDataLoaded(response);
+            onDataLoaded(response != null ? response.getShares() : null);
         }
 
         @Override
-        protected void failure(FoursquareRequestException exceptions) {
-            // Both callbacks report failures to the base class with the same false flag.
-            onDataLoadFailed(exceptions.getError(), false);
+        public void onFail(String requestId, ApiError error, String errorMessage, ResponseV2<SharesList> rawResponse, RequestError requestError) {
+            super.onFail(requestId, error, errorMessage, rawResponse, requestError);
+            // Both callbacks report failures the same way.
+            onDataLoadFailed(error);
         }
 
     };
 
-    private final Callback<TipListResponse> tipsCallback = new Callback<TipListResponse>() {
+    private final ApiCallback<TipListResponse> tipsCallback = new ApiCallback<TipListResponse>() {
 
         public void onSuccess(TipListResponse response) {
-            onDataLoaded(response);
+            onDataLoaded(response != null && response.getList() != null ? response.getList().getListItems() : null);
         }
 
         @Override
-        protected void failure(FoursquareRequestException exceptions) {
-            onDataLoadFailed(exceptions.getError(), false);
+        public void onFail(String requestId, ApiError error, String errorMessage, ResponseV2<TipListResponse> rawResponse, RequestError requestError) {
+            super.onFail(requestId, error, errorMessage, rawResponse, requestError);
+            onDataLoadFailed(error);
         }
     };
+
+    private void onDataLoaded(Group<Share> shares) {
+        if (shares != null) {
+            setItems(shares);
+        } else {
+            showEmptyCard(R.string.tip_map_error, 0, R.string.retry_button_label, clickListener);
+        }
+        setUpMap();
+    }
+
+    private void onDataLoadFailed(ApiError error) {
+        showEmptyCard(error == ApiError.NETWORK_UNAVAILABLE ? R.string.noconnectivity : R.string.tip_map_error,
+                0, R.string.retry_button_label, clickListener);
+        reset();
+    }
 
 
     /**
      * *******************MAP MARKER CLICK LISTENERS******************************
      */
     @Override
-    protected void onMarkerSelected(Marker marker, FoursquareType data) {
+    protected void onMarkerItemClick(Marker marker, FoursquareType data) {
         openItem(data);
+    }
+
+    private void openItem(FoursquareType data) {
+        if (data instanceof Share && ((Share) data).getVenue() != null) {
+            startActivity(VenueActivity.createIntentForVenue(getActivity(), ((Share) data).getVenue(), null));
+        }
     }
 
 
     @Override
-    protected String getAnalyticsName() {
+    protected String getEntityType() {
         return listId != null ? "list-map" : "saves-map";
     }
 
@@ -195,7 +227,7 @@ public class SavedMapFragment extends BaseSwipeGalleryMapFragment {
     final View.OnClickListener clickListener = new SavedMapClickListener(this);
 
     @Override
-    protected Callback<? extends FoursquareType> getCallback() {
+    protected ApiCallback<? extends FoursquareType> getDataSource() {
         // Returns the same callback that loadData uses for the current mode.
         return listId != null ? tipsCallback : sharesCallback;
     }
