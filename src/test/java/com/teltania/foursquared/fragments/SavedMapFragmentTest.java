@@ -1,0 +1,96 @@
+package com.teltania.foursquared.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.support.v4.view.PagerAdapter;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ixtaren.common.app.FragmentShellActivity;
+import com.ixtaren.common.user.CurrentUserHolder;
+import com.ixtaren.lib.types.User;
+import com.ixtaren.network.ApiClient;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout;
+import com.teltania.foursquared.R;
+import com.teltania.stubs.server.ApiServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The saved map opened for a list asks the server for the list's items and pages through one card for each,
+ * its venue in a collapsed sliding panel.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SavedMapFragmentTest {
+
+    private ApiServer server;
+
+    @Before
+    public void setUp() {
+        server = ApiServer.start(0);
+        Application app = RuntimeEnvironment.getApplication();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("location_api", server.baseUrl()).commit();
+        ApiClient.getInstance().setContext(app);
+        User me = new User();
+        me.setId("1001");
+        CurrentUserHolder.getInstance().setUser(me);
+        CurrentUserHolder.getInstance().setAccessToken("demo-token");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void pagesThroughTheListsItemsFromTheServer() throws Exception {
+        Intent intent = SavedMapFragment.createIntent(RuntimeEnvironment.getApplication(), "1001", "lst01", "nearby");
+        FragmentShellActivity activity = Robolectric.buildActivity(FragmentShellActivity.class, intent).setup().get();
+        SavedMapFragment fragment = (SavedMapFragment) activity.getSupportFragmentManager().getFragments().get(0);
+
+        PagerAdapter cards = fragment.getPager().getAdapter();
+        for (int i = 0; i < 100 && (cards == null || cards.getCount() == 0); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            cards = fragment.getPager().getAdapter();
+        }
+        assertNotNull(cards);
+        assertEquals(3, cards.getCount());
+        assertEquals("Morning Grind Coffee", ((SavedMapPagerAdapter) cards).getShare(0).getVenue().getName());
+        assertEquals("Strand Street Coffee", ((SavedMapPagerAdapter) cards).getShare(2).getVenue().getName());
+
+        // the first card shows its venue in the collapsed panel
+        shadowOf(Looper.getMainLooper()).idle();
+        SavedMapCardFragment first = (SavedMapCardFragment) fragment.getChildFragmentManager().getFragments().get(0);
+        SlidingUpPanelLayout panel = (SlidingUpPanelLayout) first.getView().findViewById(R.id.slidingUpPanelLayout);
+        assertEquals(SlidingUpPanelLayout.PanelState.COLLAPSED, panel.getPanelState());
+        assertTrue(texts(first.getView()).contains("Morning Grind Coffee"));
+    }
+
+    private static String texts(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + "\n";
+        }
+        StringBuilder out = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+}
