@@ -2,6 +2,7 @@ package com.teltania.foursquared.fragments;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -116,7 +117,7 @@ public class SavedMapFragment extends BaseSwipeGalleryMapFragment {
     private void setCardTransparent(int position, boolean transparent) {
         View card = getPageView(position);
         if (card != null) {
-            card.setAlpha(transparent ? 0.9f : 1f);
+            card.setBackgroundColor(transparent ? Color.TRANSPARENT : Color.WHITE);
         }
     }
 
