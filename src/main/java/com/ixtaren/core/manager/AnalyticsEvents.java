@@ -30,6 +30,16 @@ public final class AnalyticsEvents {
         return userAction("pilgrim-edu", TRACK, userId);
     }
 
+    public static Action actionEvent(String screen, String section, String action, String userId) {
+        Action logged = ActionFactory.build(screen, section, null, null, action);
+        ActionFactory.detail(logged, "userId", userId);
+        return logged;
+    }
+
+    public static Action impressionEvent(String screen, String section, String userId) {
+        return actionEvent(screen, section, "impression", userId);
+    }
+
     private static Action userAction(String screen, String action, String userId) {
         Action logged = ActionFactory.build(screen, null, null, null, action);
         ActionFactory.detail(logged, "userId", userId);

@@ -273,7 +273,7 @@ public class FlowLayout extends ViewGroup {
 		
 		// notify listener after we laid out everything.
 		if (listener != null) {
-			listener.onLaidOut();
+			listener.onLayoutFinished();
 		}
 	}
 	

@@ -46,6 +46,29 @@ public final class AppPrefs {
         return user == null ? null : user.getFirstname();
     }
 
+    /**
+     * The signed-in user's check-in count, or null while no user (or no count) is known.
+     */
+    public Integer getCheckinCount() {
+        User user = CurrentUserHolder.getInstance().getUser();
+        return user == null || user.getCheckins() == null ? null : user.getCheckins().getCount();
+    }
+
+    /**
+     * The signed-in user's tip count, or null while no user (or no count) is known.
+     */
+    public Integer getTipCount() {
+        User user = CurrentUserHolder.getInstance().getUser();
+        return user == null || user.getTips() == null ? null : user.getTips().getCount();
+    }
+
+    /**
+     * The main screen, where a finished onboarding returns to.
+     */
+    public Intent getHomeIntent(Activity activity) {
+        return new Intent(activity, MainActivity.class);
+    }
+
     public boolean hasPhotoPath() {
         return !TextUtils.isEmpty(getPhotoPath());
     }

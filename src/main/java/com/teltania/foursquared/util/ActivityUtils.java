@@ -20,6 +20,16 @@ public final class ActivityUtils {
         }
     }
 
+    public static void hideSoftKeyboard(Activity activity) {
+        if (activity != null) {
+            com.ixtaren.common.util.KeyboardUtils.hideKeyboard(activity);
+        }
+    }
+
+    public static android.view.animation.Animation loadAnimation(Activity activity, int animationId) {
+        return android.view.animation.AnimationUtils.loadAnimation(activity, animationId);
+    }
+
     public static void prepareActivity(Activity activity) {
         setupActivity(activity);
     }

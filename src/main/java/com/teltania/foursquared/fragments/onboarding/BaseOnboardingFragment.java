@@ -65,6 +65,24 @@ public abstract class BaseOnboardingFragment extends BaseFragment {
     }
 
     /**
+     * The step's views are bound; steps that set up once they exist override it.
+     */
+    public void onViewsReady() {
+    }
+
+    /**
+     * Steps that keep requests running look whether theirs are still pending.
+     */
+    public void checkPendingRequests() {
+    }
+
+    /**
+     * The data the step shows changed; steps that show data override it.
+     */
+    public void onDataChanged() {
+    }
+
+    /**
      * Whether back leaves this step for the previous one.
      */
     public boolean canGoBack() {

@@ -17,10 +17,10 @@ import android.widget.TextView;
 
 import com.ixtaren.core.ResponseCallback;
 import com.ixtaren.core.api.UserRequest;
-import com.ixtaren.core.app.FragmentShellActivity;
+import com.ixtaren.common.app.FragmentShellActivity;
 import com.ixtaren.core.manager.AnalyticsEvents;
-import com.ixtaren.core.manager.AppSession;
-import com.ixtaren.core.manager.ErrorResolver;
+import com.ixtaren.common.user.CurrentUserHolder;
+import com.ixtaren.network.ApiClient;
 import com.ixtaren.lib.types.UserResponse;
 import com.teltania.foursquared.R;
 import com.teltania.foursquared.prefs.AppPrefs;
@@ -55,7 +55,7 @@ public class EduOnboardingFragment extends BaseOnboardingFragment {
     private TextView taste1Text;
     private TextView taste2Text;
     private TextView tasteLabel;
-    private String userId;
+    String userId;
 
     /**
      * Listener for the edu text animation.
@@ -118,9 +118,9 @@ public class EduOnboardingFragment extends BaseOnboardingFragment {
 
         // No profile request is sent while the callback is already loading one, and none is sent
         // when logged out.
-        if (!userResponseCallback.isLoading() && AppSession.getInstance().isLoggedIn()) {
+        if (!userResponseCallback.isLoading() && CurrentUserHolder.get().isLoggedIn()) {
             UserRequest request = new UserRequest("self");
-            ErrorResolver.getInstance().sendRequest(getActivity(), request, userResponseCallback);
+            ApiClient.getInstance().submit(getActivity(), request, userResponseCallback);
         }
     }
 
@@ -244,7 +244,7 @@ public class EduOnboardingFragment extends BaseOnboardingFragment {
         // Reset before leaving so a later refresh on this instance does not start the taste wall
         // again.
         step = 0;
-        Intent intent = FragmentShellActivity.createIntentWithTheme(getActivity(), TasteWallGameOnboardingFragment.class,
+        Intent intent = FragmentShellActivity.createIntent(getActivity(), TasteWallGameOnboardingFragment.class,
                 R.style.Theme_Batman_NoActionBar);
         startActivity(intent);
         ActivityUtils.setupActivity(this.getActivity());
@@ -322,12 +322,12 @@ public class EduOnboardingFragment extends BaseOnboardingFragment {
         return anim;
     }
 
-    private String getScreenName(int step) {
+    String getScreenName(int step) {
         // Any other step yields null, which trackScreenView passes on as the screen name.
         return step == 2 ? "edu-home-screen" : null;
     }
 
-    private void logScreenView(String screenName) {
+    void logScreenView(String screenName) {
         logEvent(AnalyticsEvents.actionEvent(
                 screenName, null, "next", userId));
     }

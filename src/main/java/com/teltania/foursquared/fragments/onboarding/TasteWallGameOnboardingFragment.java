@@ -14,9 +14,8 @@ import android.widget.TextView;
 
 import com.ixtaren.core.ResponseCallback;
 import com.ixtaren.core.format.DateFormatter;
-import com.ixtaren.core.manager.AppSession;
-import com.ixtaren.core.manager.ErrorResolver;
-import com.ixtaren.core.manager.RequestOptionsBuilder;
+import com.ixtaren.common.user.CurrentUserHolder;
+import com.ixtaren.network.ApiClient;
 import com.ixtaren.core.manager.RetryHandler;
 import com.ixtaren.core.manager.SessionProvider;
 import com.ixtaren.core.manager.TrackingEvents;
@@ -174,8 +173,8 @@ public class TasteWallGameOnboardingFragment extends BaseOnboardingFragment impl
             updateStatsVisibility();
 
             // A default avatar is hidden rather than drawn.
-            if(!AppSession.getInstance().getUser().isDefaultAvatar()) {
-                avatarView.setUser(AppSession.getInstance().getUser());
+            if(!CurrentUserHolder.get().getUser().isDefaultAvatar()) {
+                avatarView.setUser(CurrentUserHolder.get().getUser());
                 avatarView.setVisibility(View.VISIBLE);
             } else {
                 avatarView.setVisibility(View.GONE);
@@ -316,14 +315,14 @@ public class TasteWallGameOnboardingFragment extends BaseOnboardingFragment impl
 
     @Override
     public void checkPendingRequests() {
-        ErrorResolver.getInstance().isRequestPending(getActivity(), suggestionsCallback.getRequestKey());
+        ApiClient.getInstance().isRequestPending(getActivity(), suggestionsCallback.getRequestKey());
     }
 
     final void updateTastes() {
         refreshTasteWall(false);
     }
 
-    private void refreshTasteWall(boolean force) {
+    final void refreshTasteWall(boolean force) {
         if(tasteWall != null && state == GameState.GAME) {
             // The error view is shown only while nothing is selected. Once tastes are selected,
             // the wall is kept even if a load failed.
@@ -435,14 +434,14 @@ public class TasteWallGameOnboardingFragment extends BaseOnboardingFragment impl
     final void loadMoreSuggestions() {
         // Only one suggestions request runs at a time for this callback's key. Without this check,
         // repeated calls would send overlapping pages.
-        if(ErrorResolver.getInstance().isRequestPending(getActivity(), suggestionsCallback.getRequestKey())) {
+        if(ApiClient.getInstance().isRequestPending(getActivity(), suggestionsCallback.getRequestKey())) {
             return;
         }
         // The offset moves forward by the page size of 40 before each send, so the n-th request
         // carries offset 40*n. A call skipped by the pending check leaves the offset unchanged.
         suggestionOffset += 40;
         TasteSuggestionsRequest request = new TasteSuggestionsRequest(40, suggestionOffset, cursor, getSession(), "Onboarding");
-        ErrorResolver.getInstance().sendRequest(getActivity(), request, suggestionsCallback);
+        ApiClient.getInstance().sendRequest(getActivity(), request, suggestionsCallback);
     }
 
     private boolean toggleTaste(Taste taste) {
@@ -498,11 +497,11 @@ public class TasteWallGameOnboardingFragment extends BaseOnboardingFragment impl
         // The "all" suffix gives this request a pending key separate from other requests that use
         // the same callback.
         String requestKey = selectedTastesCallback.getRequestKey() + "all";
-        if(ErrorResolver.getInstance().isRequestPending(getActivity(), requestKey)) {
+        if(ApiClient.getInstance().isRequestPending(getActivity(), requestKey)) {
             return;
         }
         SearchTastesForUserRequest request = new SearchTastesForUserRequest(selectedTasteIds());
-        ErrorResolver.getInstance().sendRequestWithOptions(getActivity(), request, selectedTastesCallback, new RequestOptionsBuilder().setRequestKey(requestKey).build());
+        ApiClient.getInstance().submit(request, selectedTastesCallback, requestKey);
     }
 
     private List<String> selectedTasteIds() {

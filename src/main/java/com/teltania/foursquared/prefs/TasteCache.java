@@ -1,0 +1,22 @@
+package com.teltania.foursquared.prefs;
+
+import android.content.Context;
+import android.preference.PreferenceManager;
+import android.text.TextUtils;
+
+import java.util.List;
+
+/**
+ * The ids of the tastes picked on the taste wall, kept on the device.
+ */
+public final class TasteCache {
+    private static final String KEY_SELECTED = "taste_cache_selected";
+
+    private TasteCache() {
+    }
+
+    public static void saveSelectedTastes(Context context, List<String> tasteIds) {
+        PreferenceManager.getDefaultSharedPreferences(context).edit()
+                .putString(KEY_SELECTED, TextUtils.join(",", tasteIds)).apply();
+    }
+}

@@ -1,0 +1,84 @@
+package com.teltania.foursquared.fragments.onboarding;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ixtaren.common.app.FragmentShellActivity;
+import com.ixtaren.common.user.CurrentUserHolder;
+import com.ixtaren.lib.types.User;
+import com.ixtaren.network.ApiClient;
+import com.teltania.foursquared.R;
+import com.teltania.stubs.server.ApiServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The taste edu step loads the signed-in user from the server; its "Next" opens the taste wall,
+ * whose suggestions the stand-in server does not serve, so the wall shows the error with a retry.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EduOnboardingTest {
+
+    private ApiServer server;
+
+    @Before
+    public void setUp() {
+        server = ApiServer.start(0);
+        Application app = RuntimeEnvironment.getApplication();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("location_api", server.baseUrl()).commit();
+        ApiClient.getInstance().setContext(app);
+        // signed in with the demo token, the user's id not yet known on the device
+        CurrentUserHolder.getInstance().setUser(new User());
+        CurrentUserHolder.getInstance().setAccessToken("demo-token");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void eduLoadsTheUserAndNextOpensTheTasteWall() throws Exception {
+        Intent intent = FragmentShellActivity.createIntent(RuntimeEnvironment.getApplication(),
+                EduOnboardingFragment.class, R.style.Theme_Batman_NoActionBar);
+        FragmentShellActivity edu = Robolectric.buildActivity(FragmentShellActivity.class, intent).setup().get();
+        EduOnboardingFragment fragment = (EduOnboardingFragment) edu.getFragment();
+        for (int i = 0; i < 200 && fragment.userId == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("1001", fragment.userId);
+
+        edu.findViewById(R.id.btnNext).performClick();
+        Intent wallIntent = shadowOf(edu).getNextStartedActivity();
+        assertNotNull(wallIntent);
+        FragmentShellActivity wall = Robolectric.buildActivity(FragmentShellActivity.class, wallIntent).setup().get();
+        assertTrue(edu.isFinishing());
+
+        wall.findViewById(R.id.btnGetStarted).performClick();
+        View error = null;
+        for (int i = 0; i < 200 && error == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            error = wall.findViewById(R.id.tvError);
+        }
+        assertNotNull("no error view on the wall", error);
+        assertTrue(((TextView) error).getText().length() > 0);
+        assertEquals(View.VISIBLE, wall.findViewById(R.id.btnRetry).getVisibility());
+    }
+}
