@@ -190,7 +190,7 @@ public class EduOnboardingFragment extends BaseOnboardingFragment {
      */
     private void showTastes() {
         String formatString = getResources().getString(R.string.onboarding_edu2_tastes_decorated,
-                R.string.sushi, R.string.chocolate_cake);
+                getString(R.string.sushi), getString(R.string.chocolate_cake));
         eduText.setText(Html.fromHtml(formatString));
     }
 
