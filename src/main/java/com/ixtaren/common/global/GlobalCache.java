@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.google.gson.reflect.TypeToken;
 import com.ixtaren.core.Logger;
+import com.ixtaren.core.util.CacheLogEntry;
 import com.ixtaren.lib.GsonHelper;
 
 import java.io.File;
@@ -15,6 +16,9 @@ import java.io.OutputStreamWriter;
 import java.io.Reader;
 import java.io.Writer;
 import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * Keeps one object per class as JSON in the app's cache directory, so that data fetched once (such
@@ -27,8 +31,10 @@ public final class GlobalCache {
     private GlobalCache() {
     }
 
+    private static final String PREFIX = "global_cache_";
+
     private static File fileFor(Context context, Class<?> rawClass) {
-        return new File(context.getCacheDir(), "global_cache_" + rawClass.getName());
+        return new File(context.getCacheDir(), PREFIX + rawClass.getName());
     }
 
     /**
@@ -61,5 +67,30 @@ public final class GlobalCache {
         } catch (IOException e) {
             Logger.e(TAG, "Could not write cache file " + file, e);
         }
+    }
+
+    /**
+     * Every saved object, by file name; one whose file cannot be read is left out.
+     */
+    public static List<CacheLogEntry> getEntries(Context context) {
+        List<CacheLogEntry> entries = new ArrayList<>();
+        File[] files = context.getCacheDir().listFiles((dir, name) -> name.startsWith(PREFIX));
+        if (files == null) {
+            return entries;
+        }
+        Arrays.sort(files);
+        for (File file : files) {
+            try (Reader reader = new InputStreamReader(new FileInputStream(file), "UTF-8")) {
+                StringBuilder content = new StringBuilder();
+                char[] buffer = new char[4096];
+                for (int n; (n = reader.read(buffer)) != -1; ) {
+                    content.append(buffer, 0, n);
+                }
+                entries.add(new CacheLogEntry(file.getName(), content.toString(), file.lastModified()));
+            } catch (IOException e) {
+                Logger.e(TAG, "Could not read cache file " + file, e);
+            }
+        }
+        return entries;
     }
 }

@@ -13,8 +13,9 @@ import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.ixtaren.core.app.FragmentShellActivity;
-import com.ixtaren.core.util.CacheLog;
+import com.ixtaren.common.app.FragmentShellActivity;
+import com.ixtaren.common.app.support.BaseListFragment;
+import com.ixtaren.common.global.GlobalCache;
 import com.ixtaren.core.util.CacheLogEntry;
 
 import org.json.JSONException;
@@ -23,14 +24,14 @@ import org.json.JSONObject;
 import java.util.List;
 
 /**
- * Lists CacheLog entries; tapping one opens its content in a FragmentShellActivity.
+ * Lists the GlobalCache entries; tapping one opens its content in a FragmentShellActivity.
  */
 public class CacheLogListFragment extends BaseListFragment {
     /**
      * One entry per line with a trailing newline. An empty log gives an empty string.
      */
     String getCacheLogText() {
-        List<CacheLogEntry> cachedContents = CacheLog.getEntries();
+        List<CacheLogEntry> cachedContents = GlobalCache.getEntries(getActivity());
         StringBuilder stringBuilder = new StringBuilder();
         for (CacheLogEntry cachedContent : cachedContents) {
             stringBuilder.append(cachedContent.toString()).append("\n");
@@ -55,19 +56,19 @@ public class CacheLogListFragment extends BaseListFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // Satisfies the onStart check inherited from BaseListFragment.
+        // Builds the list once the activity is there.
         ensureUi();
     }
 
     @Override
     public void ensureUi() {
-        // super first, so the flag is set. The adapter is rebuilt from a fresh CacheLog snapshot
+        // super first. The adapter is rebuilt from a fresh GlobalCache snapshot
         // on each call.
         super.ensureUi();
 
         this.getActivity().setTitle("Cache logs");
         CacheLogAdapter cacheLogAdapter = new CacheLogAdapter(this.getActivity());
-        cacheLogAdapter.setItems(CacheLog.getEntries());
+        cacheLogAdapter.setItems(GlobalCache.getEntries(getActivity()));
         this.setListAdapter(cacheLogAdapter);
     }
 

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.ixtaren.common.app.support.BaseListFragment;
 import com.ixtaren.core.managers.LogEntry;
 import com.ixtaren.core.util.PrefsStore;
 import com.ixtaren.lib.JsonUtils;
@@ -25,7 +26,7 @@ public class UnifiedLoggingListFragment extends BaseListFragment {
     private UnifiedLoggingAdapter adapter;
 
     @Override
-    public boolean isSetRetainState() {
+    public boolean shouldRetainInstance() {
         return false;
     }
 
