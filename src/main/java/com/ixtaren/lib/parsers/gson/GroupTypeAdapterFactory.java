@@ -25,7 +25,7 @@ public class GroupTypeAdapterFactory implements TypeAdapterFactory {
         if (type.getRawType() != Group.class) {
             return null;
         }
-        Type itemType = type.getType() instanceof ParameterizedType
+        final Type itemType = type.getType() instanceof ParameterizedType
                 ? ((ParameterizedType) type.getType()).getActualTypeArguments()[0]
                 : FoursquareType.class;
         final TypeAdapter<FoursquareType> itemAdapter = (TypeAdapter<FoursquareType>) gson.getAdapter(TypeToken.get(itemType));
@@ -47,10 +47,17 @@ public class GroupTypeAdapterFactory implements TypeAdapterFactory {
                 out.endObject();
             }
 
+            @SuppressWarnings("unchecked")
             private void writeItems(JsonWriter out, Group<FoursquareType> group) throws IOException {
                 out.beginArray();
                 for (FoursquareType item : group) {
-                    itemAdapter.write(out, item);
+                    // A group of unknown item type (written from its runtime class alone) writes
+                    // each item as the class it is, as Gson does for its own collections.
+                    if (itemType == FoursquareType.class && item != null) {
+                        ((TypeAdapter<FoursquareType>) gson.getAdapter(item.getClass())).write(out, item);
+                    } else {
+                        itemAdapter.write(out, item);
+                    }
                 }
                 out.endArray();
             }
