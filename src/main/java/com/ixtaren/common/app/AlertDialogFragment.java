@@ -47,6 +47,21 @@ public class AlertDialogFragment extends BaseDialogFragment {
         }
     };
 
+    /**
+     * A dialog of the title and message resources with an OK and a cancel button of the given
+     * labels.
+     */
+    public static AlertDialogFragment newInstance(int titleRes, int messageRes, int okRes, int cancelRes) {
+        AlertDialogFragment fragment = new AlertDialogFragment();
+        Bundle args = new Bundle();
+        args.putInt(EXTRA_TITLE, titleRes);
+        args.putInt(EXTRA_MESSAGE, messageRes);
+        args.putInt(EXTRA_OK, okRes);
+        args.putInt(EXTRA_CANCEL, cancelRes);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         FragmentActivity context = getActivity();

@@ -3,13 +3,15 @@ package com.ixtaren.common.architecture;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
+import com.ixtaren.common.user.CurrentUserProvider;
+import com.ixtaren.common.util.SchedulerProvider;
 import com.ixtaren.network.ApiClient;
 
 import java.lang.reflect.Constructor;
 
 /**
  * Makes the screens' view models: a model that takes the request executor gets the shared
- * {@link ApiClient}; a model with a no-argument constructor is simply created.
+ * {@link ApiClient} (and the current user and schedulers where it asks for them); a model with a no-argument constructor is simply created.
  */
 public final class ViewModelFactory implements ViewModelProvider.Factory {
 
@@ -29,6 +31,11 @@ public final class ViewModelFactory implements ViewModelProvider.Factory {
                 Class<?>[] types = constructor.getParameterTypes();
                 if (types.length == 1 && types[0] == ApiClient.class) {
                     return modelClass.cast(constructor.newInstance(ApiClient.getInstance()));
+                }
+                if (types.length == 3 && types[0] == ApiClient.class && types[1] == CurrentUserProvider.class
+                        && types[2] == SchedulerProvider.class) {
+                    return modelClass.cast(constructor.newInstance(ApiClient.getInstance(), new CurrentUserProvider(),
+                            new SchedulerProvider()));
                 }
             }
             return modelClass.newInstance();

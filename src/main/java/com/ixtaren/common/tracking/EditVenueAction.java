@@ -171,4 +171,79 @@ public final class EditVenueAction {
             return ActionFactory.build(VIEW, null, "highlight", null, "click");
         }
     }
+
+    /**
+     * The history tab's actions (view "batman-history"): the visits' buttons, the empty state, the
+     * location prompt and the edit-venue choices.
+     */
+    public static final class VenueActionFactory {
+        private static final String VIEW = "batman-history";
+
+        private VenueActionFactory() {
+        }
+
+        private static Action history(String component, String element, String action) {
+            return ActionFactory.build(VIEW, null, component, element, action);
+        }
+
+        private static Action unconfirmed(Action action, boolean unconfirmed) {
+            return ActionFactory.detail(action, "unconfirmed", unconfirmed);
+        }
+
+        public static Action tabImpression() {
+            return history(null, null, "impression");
+        }
+
+        public static Action tabRefresh() {
+            return history("list", null, "refresh");
+        }
+
+        public static Action settingsClick() {
+            return history("header", "settings", "click");
+        }
+
+        public static Action noLocationImpression() {
+            return history("no-location", null, "impression");
+        }
+
+        public static Action noLocationClick() {
+            return history("no-location", "skip", "click");
+        }
+
+        public static Action emptyStateImpression() {
+            return history("empty-state", null, "impression");
+        }
+
+        public static Action emptyStateConfirmClick() {
+            return history("empty-state", "confirm", "click");
+        }
+
+        public static Action emptyStateDeleteClick() {
+            return history("empty-state", "delete", "click");
+        }
+
+        public static Action confirmClick(boolean unconfirmed) {
+            return unconfirmed(history("venue", "confirm", "click"), unconfirmed);
+        }
+
+        public static Action longPress(boolean unconfirmed) {
+            return unconfirmed(history("venue", null, "long-press"), unconfirmed);
+        }
+
+        public static Action moreOptionClick(boolean unconfirmed) {
+            return unconfirmed(history("venue", "options", "click"), unconfirmed);
+        }
+
+        public static Action deleteVisit(boolean unconfirmed) {
+            return unconfirmed(history("venue", "delete", "click"), unconfirmed);
+        }
+
+        public static Action alternateVenueClick(int position) {
+            return ActionFactory.detail(history("edit-venue", "option", "click"), "index", position);
+        }
+
+        public static Action searchForAlternateClick() {
+            return history("edit-venue", "search", "click");
+        }
+    }
 }

@@ -21,33 +21,34 @@ import android.widget.FrameLayout
 import android.widget.ProgressBar
 
 import com.ixtaren.common.app.AlertDialogFragment
-import com.ixtaren.common.app.AlertDialogListener
 import com.ixtaren.common.app.FragmentShellActivity
+import com.ixtaren.common.app.support.DialogPresenter
 import com.ixtaren.common.app.support.EventBus
 import com.ixtaren.common.app.support.Toaster
 import com.ixtaren.common.architecture.CommonBaseFragment
 import com.ixtaren.common.architecture.Observer
 import com.ixtaren.common.architecture.observe
-import com.ixtaren.common.logging.EditVenueAction
+import com.ixtaren.common.tracking.EditVenueAction
 import com.ixtaren.common.util.DrawableTinter
 import com.ixtaren.common.util.LoadMoreScrollListener
 import com.ixtaren.common.util.extension.hasText
 import com.ixtaren.lib.types.AddTip
 import com.ixtaren.lib.types.Checkin
 import com.ixtaren.lib.types.Venue
-import com.ixtaren.util.LocationUtils
+import com.ixtaren.location.LocationUtils
 import com.teltania.foursquared.R
 import com.teltania.foursquared.events.ScrollToTopEvent
 import com.teltania.foursquared.settings.Preferences
 import com.teltania.foursquared.fragments.RemotePreferenceFragment
 import com.teltania.foursquared.fragments.TipComposeFragment
 import com.teltania.foursquared.fragments.newvenue.NewVenueActivity
-import com.teltania.foursquared.util.SwipeRefreshHelper
+import com.teltania.foursquared.util.SwipeRefreshUtils
 import com.teltania.foursquared.venue.VenueIntentData
-import com.teltania.foursquared.widget.HistoryAdapterCallbacks
+import com.teltania.foursquared.widget.StickyHeaderAdapter
 import com.teltania.foursquared.widget.NewHistoryVenueView
-import com.teltania.foursquared.widget.StickyHeaderHelper
-import com.teltania.foursquared.widget.TipInsightHelper
+import com.teltania.foursquared.widget.StickyHeaderUtils
+import com.teltania.foursquared.widget.InsightManager
+import com.teltania.foursquared.fragments.history.HistorySearchFragment
 
 class NewHistoryFragment : CommonBaseFragment(), NewHistoryOptionsDialogFragment.OptionsListener {
 
@@ -82,7 +83,7 @@ class NewHistoryFragment : CommonBaseFragment(), NewHistoryOptionsDialogFragment
         }
     }
 
-    private val venueListener = object : NewHistoryVenueView.ClickCallbacks {
+    private val venueListener = object : NewHistoryVenueView.ClickCallbacks() {
         override fun onConfirmClick(checkin: Checkin) {
             trackAction(EditVenueAction.VenueActionFactory.confirmClick(false))
             viewModel.submitCheckin(checkin, false)
@@ -93,7 +94,7 @@ class NewHistoryFragment : CommonBaseFragment(), NewHistoryOptionsDialogFragment
         }
 
         override fun onMetadataClick(checkin: Checkin) {
-            val intent = NewVenueActivity.newIntent(activity,
+            val intent = NewVenueActivity.buildIntent(activity,
                     VenueIntentData.Builder(checkin.venue).setSource("history").build())
             startActivity(intent)
         }
@@ -119,7 +120,7 @@ class NewHistoryFragment : CommonBaseFragment(), NewHistoryOptionsDialogFragment
             // onCheckinChosen or onVenueChosen; otherwise composing starts directly.
             if (venueObj.hasTipped() || venueObj.hasSelfTip()) {
                 NewHistoryOptionsDialogFragment
-                        .newInstance(checkin)
+                        .factory.newInstance(checkin)
                         .show(childFragmentManager, null)
             } else {
                 openTipCompose(checkin)
@@ -130,7 +131,7 @@ class NewHistoryFragment : CommonBaseFragment(), NewHistoryOptionsDialogFragment
     /**
      * On the empty-state card only confirm and deny do anything; the other callbacks are empty.
      */
-    private val emptyStateListener = object : NewHistoryVenueView.ClickCallbacks {
+    private val emptyStateListener = object : NewHistoryVenueView.ClickCallbacks() {
         override fun onMetadataClick(checkin: Checkin) {
         }
 
@@ -146,8 +147,8 @@ class NewHistoryFragment : CommonBaseFragment(), NewHistoryOptionsDialogFragment
         }
 
         override fun onDenyClick(view: View, checkin: Checkin) {
-            showConfirmDialog(object : AlertDialogListener {
-                override fun onDialogResult(which: Int, data: Any?) {
+            showConfirmDialog(object : DialogPresenter {
+                override fun onResult(which: Int, data: Any?) {
                     // Only the positive button acts; any other result leaves the card shown.
                     when (which) {
                         AlertDialog.BUTTON_POSITIVE -> {
@@ -182,7 +183,7 @@ class NewHistoryFragment : CommonBaseFragment(), NewHistoryOptionsDialogFragment
         // The sticky holder must exist before onActivityCreated adds the scroll listener that
         // reads it, or the lateinit read would throw.
         stickyHeaderViewHolder = NewHistoryRecyclerAdapter.HistoryListHeaderHolder(stickyLayout)
-        SwipeRefreshHelper.setup(activity, root.findViewById(R.id.srlRefreshContainer))
+        SwipeRefreshUtils.setup(activity, root.findViewById(R.id.srlRefreshContainer)!!)
 
         return root
     }
@@ -190,7 +191,7 @@ class NewHistoryFragment : CommonBaseFragment(), NewHistoryOptionsDialogFragment
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         (activity as AppCompatActivity).setSupportActionBar(requireView().findViewById(R.id.tvToolbar))
-        val srl = requireView().findViewById<SwipeRefreshLayout>(R.id.srlRefreshContainer)
+        val srl = requireView().findViewById<SwipeRefreshLayout>(R.id.srlRefreshContainer)!!
         srl.setOnRefreshListener {
             trackAction(EditVenueAction.VenueActionFactory.tabRefresh())
             viewModel.reload()
@@ -200,7 +201,7 @@ class NewHistoryFragment : CommonBaseFragment(), NewHistoryOptionsDialogFragment
         // adapter.setItems on the first emission.
         adapter = NewHistoryRecyclerAdapter(activity, adapterListener, venueListener, emptyStateListener)
         val layoutManager = LinearLayoutManager(activity)
-        val list = requireView().findViewById<RecyclerView>(R.id.rvItemList)
+        val list = requireView().findViewById<RecyclerView>(R.id.rvItemList)!!
         list.layoutManager = layoutManager
         list.adapter = adapter
         list.addOnScrollListener(LoadMoreScrollListener { viewModel.loadMore() })
@@ -208,9 +209,9 @@ class NewHistoryFragment : CommonBaseFragment(), NewHistoryOptionsDialogFragment
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 val manager = recyclerView.layoutManager as LinearLayoutManager
-                // The adapter must implement HistoryAdapterCallbacks, or this cast throws on the
+                // The adapter must implement StickyHeaderAdapter, or this cast throws on the
                 // first scroll.
-                StickyHeaderHelper.update(manager, stickyHeaderViewHolder, recyclerView.adapter as HistoryAdapterCallbacks, 0)
+                StickyHeaderUtils.updateStickyHeader(manager, stickyHeaderViewHolder, recyclerView.adapter as StickyHeaderAdapter, 0)
             }
         })
 
@@ -219,40 +220,40 @@ class NewHistoryFragment : CommonBaseFragment(), NewHistoryOptionsDialogFragment
 
     private fun bindViewModel() {
         viewModel = getViewModel(NewHistoryViewModel::class.java)
-        viewModel.stateData.observe(this, object : Observer<NewHistoryState> {
+        viewModel.getStateData().observe(this, object : Observer<NewHistoryState> {
             override fun onChanged(data: NewHistoryState) {
                 // Every new state removes the spinner and ends pull-to-refresh, which undoes
                 // showLoading from the skip and before-timestamp paths.
                 showList()
-                requireView().findViewById<RecyclerView>(R.id.rvItemList).setBackgroundResource(com.ixtaren.common.R.color.batman_light_grey)
+                requireView().findViewById<RecyclerView>(R.id.rvItemList)!!.setBackgroundResource(com.ixtaren.common.R.color.batman_light_grey)
                 adapter.setItems(data.items, data.headers)
                 if (data.scrollToTop) {
-                    requireView().findViewById<RecyclerView>(R.id.rvItemList).scrollToPosition(0)
+                    requireView().findViewById<RecyclerView>(R.id.rvItemList)!!.scrollToPosition(0)
                 }
             }
         })
 
-        viewModel.beforeTimestampData.observe(this) {
+        viewModel.getBeforeTimestampData().observe(this) {
             showLoading()
         }
 
-        viewModel.errorData.observe(this, object : Observer<Boolean> {
+        viewModel.getErrorData().observe(this, object : Observer<Boolean> {
             override fun onChanged(data: Boolean) {
                 // A false value is ignored, so clearing the error changes nothing on screen.
                 if (data) {
                     showList()
-                    Toaster.instance().show(R.string.new_checkin_history_load_error)
+                    Toaster.get().show(R.string.new_checkin_history_load_error)
                 }
             }
         })
 
-        viewModel.editVenueData.observe(this) {
+        viewModel.getEditVenueData().observe(this) {
             // The reference is kept so dismissAlertDialog can close it from the edit-venue
             // callbacks and onDestroy.
             alertDialog = VenueSearchFetcher.create(context, it, editVenueListener)
         }
 
-        viewModel.overflowData.observe(this, object : Observer<Pair<View, Checkin>> {
+        viewModel.getOverflowData().observe(this, object : Observer<Pair<View, Checkin>> {
             override fun onChanged(data: Pair<View, Checkin>) {
                 showVenueMenu(data)
             }
@@ -272,8 +273,8 @@ class NewHistoryFragment : CommonBaseFragment(), NewHistoryOptionsDialogFragment
         menu.add(R.string.search_hint)
                 .setIcon(searchIcon)
                 .setOnMenuItemClickListener {
-                    val searchIntent = FragmentShellActivity.newIntent(context, NewHistorySearchFragment::class.java, R.style.Theme_Foursquared_Clean_CheckinATV)
-                    searchIntent.putExtra(FragmentShellActivity.EXTRA_FLAG, true)
+                    val searchIntent = FragmentShellActivity.createIntent(context, HistorySearchFragment::class.java, R.style.Theme_App_HistorySearch)
+                    searchIntent.putExtra(FragmentShellActivity.EXTRA_KEYCODE_BACK, true)
                     startActivity(searchIntent)
                     // Passing zero for both animations makes the search screen appear without a
                     // transition.
@@ -286,7 +287,7 @@ class NewHistoryFragment : CommonBaseFragment(), NewHistoryOptionsDialogFragment
                 .setIcon(R.drawable.ic_settings_white_24dp)
                 .setOnMenuItemClickListener {
                     trackAction(EditVenueAction.VenueActionFactory.settingsClick())
-                    val intent = RemotePreferenceFragment.newIntent(context)
+                    val intent = RemotePreferenceFragment.createNotificationSettingsIntent(context)
                     startActivity(intent)
                     true
                 }
@@ -301,7 +302,7 @@ class NewHistoryFragment : CommonBaseFragment(), NewHistoryOptionsDialogFragment
             viewModel.reload()
         }
 
-        EventBus.instance().ofType(ScrollToTopEvent::class.java).subscribe {
+        EventBus.get().ofType(ScrollToTopEvent::class.java).subscribe {
             // The safe calls make this a no-op once the view is gone.
             view?.findViewById<RecyclerView>(R.id.rvItemList)?.smoothScrollToPosition(0)
         }
@@ -316,12 +317,12 @@ class NewHistoryFragment : CommonBaseFragment(), NewHistoryOptionsDialogFragment
                 // Only a successful result with data is handled; a cancelled compose changes
                 // nothing.
                 if (resultCode == Activity.RESULT_OK && data != null) {
-                    val addTip: AddTip? = data.getParcelableExtra(TipComposeFragment.EXTRA_ADD_TIP)
+                    val addTip: AddTip? = data.getParcelableExtra(TipComposeFragment.TIP_HIGHLIGHT_DATA)
                     if (addTip != null && addTip.tip != null) {
-                        TipInsightHelper.instance().record(addTip.insight, activity)
+                        InsightManager.getInstance().show(addTip.insight, activity)
                         // The insight above is recorded even when the venue has no id, but the tip
                         // mark and redraw need one.
-                        if (hasText(addTip.tip.venue.id)) {
+                        if (addTip.tip.venue.id.hasText()) {
                             viewModel.markTipped(addTip.tip.venue)
                             // Every row is redrawn because the view model does not say which row
                             // changed.
@@ -345,21 +346,21 @@ class NewHistoryFragment : CommonBaseFragment(), NewHistoryOptionsDialogFragment
     }
 
     fun showLoading() {
-        requireView().findViewById<SwipeRefreshLayout>(R.id.srlRefreshContainer).visibility = View.GONE
-        requireView().findViewById<ProgressBar>(R.id.pbProgress).visibility = View.VISIBLE
+        requireView().findViewById<SwipeRefreshLayout>(R.id.srlRefreshContainer)!!.visibility = View.GONE
+        requireView().findViewById<ProgressBar>(R.id.pbProgress)!!.visibility = View.VISIBLE
     }
 
     private fun showList() {
-        requireView().findViewById<ProgressBar>(R.id.pbProgress).visibility = View.GONE
-        requireView().findViewById<SwipeRefreshLayout>(R.id.srlRefreshContainer).visibility = View.VISIBLE
+        requireView().findViewById<ProgressBar>(R.id.pbProgress)!!.visibility = View.GONE
+        requireView().findViewById<SwipeRefreshLayout>(R.id.srlRefreshContainer)!!.visibility = View.VISIBLE
         // Hiding the container alone would leave the pull-to-refresh spinner running.
-        requireView().findViewById<SwipeRefreshLayout>(R.id.srlRefreshContainer).isRefreshing = false
+        requireView().findViewById<SwipeRefreshLayout>(R.id.srlRefreshContainer)!!.isRefreshing = false
     }
 
     private fun openTipCompose(checkin: Checkin?) {
         // The checkin parameter is nullable, so a null checkin or venue opens nothing.
         if (checkin != null && checkin.venue != null) {
-            startActivityForResult(TipComposeFragment.newIntent(context, checkin.venue, checkin.id, "batman-history"), REQUEST_TIP)
+            startActivityForResult(TipComposeFragment.createIntentWithVenue(context, checkin.venue, checkin.id, "batman-history"), REQUEST_TIP)
         }
     }
 
@@ -368,8 +369,8 @@ class NewHistoryFragment : CommonBaseFragment(), NewHistoryOptionsDialogFragment
     }
 
     override fun onVenueChosen(venue: Venue) {
-        val intent = NewVenueActivity.newIntent(activity,
-                VenueIntentData.Builder(venue).setSource("history").setShowOpinionator(true).build())
+        val intent = NewVenueActivity.buildIntent(activity,
+                VenueIntentData.Builder(venue).setSource("history").build(), true)
         activity.startActivity(intent)
     }
 
@@ -395,7 +396,7 @@ class NewHistoryFragment : CommonBaseFragment(), NewHistoryOptionsDialogFragment
         alertDialog = null
     }
 
-    private fun showConfirmDialog(listener: AlertDialogListener) {
+    private fun showConfirmDialog(listener: DialogPresenter) {
         val dialogFragment = AlertDialogFragment.newInstance(R.string.new_checkin_history_delete_title,
                 R.string.new_checkin_history_delete,
                 R.string.empty,
@@ -408,8 +409,8 @@ class NewHistoryFragment : CommonBaseFragment(), NewHistoryOptionsDialogFragment
      * The visit is deleted only after the user confirms with the positive button.
      */
     private fun confirmDelete(checkin: Checkin) {
-        showConfirmDialog(object : AlertDialogListener {
-            override fun onDialogResult(which: Int, data: Any?) {
+        showConfirmDialog(object : DialogPresenter {
+            override fun onResult(which: Int, data: Any?) {
                 when (which) {
                     AlertDialog.BUTTON_POSITIVE -> {
                         trackAction(EditVenueAction.VenueActionFactory.deleteVisit(false))

@@ -1,15 +1,15 @@
 package com.teltania.foursquared.fragments.newhistory
 
-import android.arch.lifecycle.LiveData
-import android.arch.lifecycle.MutableLiveData
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import android.view.View
 import com.ixtaren.api.FoursquareApi
 import com.ixtaren.api.UsersApi
 import com.ixtaren.architecture.BaseViewModel
 import com.ixtaren.architecture.LiveEvent
-import com.ixtaren.common.app.support.LoggerHolder
-import com.ixtaren.common.global.UniqueDeviceManager
-import com.ixtaren.common.tracking.TrackingEvents
+import com.ixtaren.common.app.support.ActionLogger
+import com.ixtaren.common.global.GlobalPrefs
+import com.ixtaren.common.util.analytics.ActionFactory
 import com.ixtaren.common.user.CurrentUserProvider
 import com.ixtaren.common.util.SchedulerProvider
 import com.ixtaren.lib.types.Checkin
@@ -17,7 +17,10 @@ import com.ixtaren.lib.types.HistorySearchResponse
 import com.ixtaren.lib.types.TextEntities
 import com.ixtaren.lib.types.Venue
 import com.ixtaren.network.ApiClient
-import com.ixtaren.network.ApiRequest
+import com.ixtaren.network.request.ApiRequest2
+import com.ixtaren.lib.types.FoursquareType
+import com.ixtaren.lib.types.MultiCheckinNotifications
+import com.ixtaren.lib.types.SettingsResponse
 
 /**
  * Drives the history screen: loads pages of 30 visits, switches between all visits (filterMode 0)
@@ -76,18 +79,18 @@ class NewHistoryViewModel(
     } else {
       // The current time is emitted only on the first load, not on later refreshes.
       if (isInitialRequest) {
-        beforeTimestampData.a(System.currentTimeMillis())
+        beforeTimestampData.setValue(System.currentTimeMillis())
       }
       val branch = UsersApi.HistorySearchRequestBuilder(loggedInUser.user.id)
           .limit(30)
           .sortNewestFirst()
           .clearAppBadge()
           .build()
-      val historyResponse = requestExecutor.submitObservable(branch)
+      val historyResponse = requestExecutor.submitObservable<HistorySearchResponse>(branch)
 
-      track(addSubscription(subscriptions(),
+      plus(subscriptions,
         historyResponse
-            .a(schedulers.mainThread())
+            .observeOn(schedulers.mainThread())
             .subscribe(
                 { m1 ->
                   val response2 = m1.result
@@ -97,7 +100,7 @@ class NewHistoryViewModel(
                 },
                 this::onError
             )
-      ))
+      )
     }
   }
 
@@ -106,9 +109,9 @@ class NewHistoryViewModel(
     // page request from starting while one is in flight.
     if (canLoadMore && !loading) {
       forceRefresh = false
-      track(addSubscription(subscriptions(),
+      plus(subscriptions,
         requestExecutor
-            .submitObservable(
+            .submitObservable<HistorySearchResponse>(
                 UsersApi.HistorySearchRequestBuilder(loggedInUser.user.id)
                     .beforeTimestamp(beforeTimestamp)
                     .limit(30)
@@ -116,20 +119,20 @@ class NewHistoryViewModel(
                     .clearAppBadge()
                     .build()
             )
-            .a(schedulers.mainThread())
-            .b { loading = true }
+            .observeOn(schedulers.mainThread())
+            .doOnSubscribe { loading = true }
             .subscribe(
                 { recentVenuesResult -> this.appendResponse(recentVenuesResult.result); loading = false },
                 this::onError
             )
-      ))
+      )
     }
   }
 
   private fun loadPassiveVisits() {
-    track(addSubscription(subscriptions(),
+    plus(subscriptions,
       requestExecutor
-          .submitObservable(
+          .submitObservable<HistorySearchResponse>(
               UsersApi.HistorySearchRequestBuilder(loggedInUser.user.id)
                   .passiveOnly(true)
                   .limit(30)
@@ -137,7 +140,7 @@ class NewHistoryViewModel(
                   .clearAppBadge()
                   .build()
           )
-          .a(schedulers.mainThread())
+          .observeOn(schedulers.mainThread())
           .subscribe(
               { m1 ->
                 val response = m1?.result
@@ -156,12 +159,12 @@ class NewHistoryViewModel(
               },
               this::onError
           )
-    ))
+    )
   }
 
   fun submitCheckin(recentVenue: Checkin, wasPassive: Boolean) {
     requestExecutor
-        .submitObservable(
+        .submitObservable<MultiCheckinNotifications>(
             FoursquareApi.CheckinsAddRequestBuilder()
                 .setVenueId(recentVenue.venue.id)
                 .setStopId(if (recentVenue.isPassive) recentVenue.id else null)
@@ -169,7 +172,7 @@ class NewHistoryViewModel(
                 .setIsPrivate(true)
                 .build()
         )
-        .a(schedulers.mainThread())
+        .observeOn(schedulers.mainThread())
         .subscribe(
             { result ->
               val notifications = result.result
@@ -219,11 +222,11 @@ class NewHistoryViewModel(
   }
 
   private fun onError(error: Throwable) {
-    errorData.a(true)
+    errorData.setValue(true)
   }
 
   private fun emitState() {
-    stateData.a(HistoryResult.locationDisabled(loggedInUser.user, historyResponse))
+    stateData.setValue(HistoryResult.locationDisabled(loggedInUser.user, historyResponse))
   }
 
   private fun publishResponse(response: HistorySearchResponse) {
@@ -239,7 +242,7 @@ class NewHistoryViewModel(
           loggedInUser.user,
           filterMode
       )
-      stateData.a(state.build())
+      stateData.setValue(state.build())
     }
   }
 
@@ -249,7 +252,7 @@ class NewHistoryViewModel(
           .from(stateData.value)
           .forceRefresh(forceRefresh)
           .build()
-      stateData.a(state)
+      stateData.setValue(state)
     }
   }
 
@@ -304,11 +307,11 @@ class NewHistoryViewModel(
         filterMode
     )
     // The loading state carries the old mode; the flip happens afterwards.
-    stateData.a(state.build())
+    stateData.setValue(state.build())
     filterMode = if (filterMode == 0) 1 else 0
 
     // Logs the mode just switched to.
-    LoggerHolder.get().log(TrackingEvents.HISTORY.filterChanged(
+    ActionLogger.get().log(ActionFactory.History.filterSelected(
         if (filterMode == 0)
           "all"
         else
@@ -330,7 +333,7 @@ class NewHistoryViewModel(
   fun deleteCheckin(recentVenue: Checkin) {
     val existingResponse = historyResponse
     if (existingResponse != null) {
-      val request: ApiRequest<*>
+      val request: ApiRequest2
       // Confirmed visits are deleted by id and lower the check-in count; unconfirmed ones are
       // denied by stopId and lower the pending count.
       if (recentVenue.isConfirmed) {
@@ -341,7 +344,7 @@ class NewHistoryViewModel(
         existingResponse.totalPCheckinCount = existingResponse.totalPCheckinCount - 1
       }
       // The list and counters change right away, without waiting for the response.
-      requestExecutor.submit(request)
+      requestExecutor.submit<FoursquareType>(request)
       existingResponse.checkins.items.remove(recentVenue)
       forceRefresh = false
       // If this removed the last pending visit while filtering, publishResponse switches back to
@@ -351,27 +354,27 @@ class NewHistoryViewModel(
   }
 
   fun editVenue(venueToEdit: Checkin) {
-    track(addSubscription(subscriptions(),
+    plus(subscriptions,
         VenueSearchFetcher.searchVenues(requestExecutor, venueToEdit)
-            .a(schedulers.mainThread())
+            .observeOn(schedulers.mainThread())
             .subscribe(
                 { m1 ->
                   val venues = m1?.result?.venues
                   if (venues != null && !venues.isEmpty()) {
-                    editVenueData.a(NewHistoryEditVenueDialog.EditVenueData(venueToEdit, venues))
+                    editVenueData.setValue(NewHistoryEditVenueDialog.EditVenueData(venueToEdit, venues))
                   }
                 },
                 this::onError
             )
-    ))
+    )
   }
 
   fun saveBackgroundSetting() {
-    val savedSettings = UniqueDeviceManager.get().deviceId
+    val savedSettings = GlobalPrefs.getDeviceId(requestExecutor.context)
     val request = FoursquareApi.SetSettingsRequest("allowBackgroundLocation", true, savedSettings, backgroundLocationEnabled, true)
 
-    track(addSubscription(subscriptions(), requestExecutor.submitObservable(request)
-        .a(schedulers.mainThread())
+    plus(subscriptions, requestExecutor.submitObservable<SettingsResponse>(request)
+        .observeOn(schedulers.mainThread())
         .subscribe(
             { m1 ->
               loggedInUser.settings = m1.result?.settings
@@ -380,7 +383,7 @@ class NewHistoryViewModel(
             },
             this::onError
         )
-    ))
+    )
   }
 
   fun markTipped(venue: Venue) {
@@ -398,7 +401,7 @@ class NewHistoryViewModel(
   fun onOverflowClick(overflowView: View, recentVenue: Checkin) {
     // Unconfirmed visits skip the overflow menu and open the venue search directly.
     if (!recentVenue.isPassive) {
-      overflowData.a(Pair(overflowView, recentVenue))
+      overflowData.setValue(Pair(overflowView, recentVenue))
     } else {
       editVenue(recentVenue)
     }
@@ -410,11 +413,11 @@ class NewHistoryViewModel(
       // Returns without a request when the venue has no id.
       val venueId = if (checkin.venue?.id.isNullOrEmpty()) return else checkin.venue!!.id
 
-      track(addSubscription(subscriptions(), requestExecutor
-          .submitObservable(FoursquareApi.getRateVenueRequest(venueId, rateOption, visitId))
-          .a(schedulers.mainThread())
+      plus(subscriptions, requestExecutor
+          .submitObservable<FoursquareType>(FoursquareApi.getRateVenueRequest(venueId, rateOption, visitId))
+          .observeOn(schedulers.mainThread())
           .subscribe({}, this::onError)
-      ))
+      )
     }
   }
 

@@ -1,5 +1,8 @@
 package com.teltania.foursquared.fragments.newhistory;
 
+import android.app.AlertDialog;
+import android.content.Context;
+
 import com.ixtaren.api.FoursquareApi;
 import com.ixtaren.lib.FoursquareLocation;
 import com.ixtaren.lib.types.Checkin;
@@ -36,5 +39,20 @@ final class VenueSearchFetcher {
         FoursquareLocation location = new FoursquareLocation(lat, lng);
         return requestExecutor.submitObservable(
                 FoursquareApi.getAlternateVenuesForHistory(location, checkin.getCreatedAt(), ALTERNATE_VENUE_LIMIT));
+    }
+
+    /**
+     * Shows the "which place were you at?" dialog for the visit and its alternatives, reporting
+     * the choice to listener. The dialog is already showing when it is returned.
+     */
+    static AlertDialog create(Context context, NewHistoryEditVenueDialog.EditVenueData data,
+                              NewHistoryEditVenueDialog.EditVenueListener listener) {
+        NewHistoryEditVenueDialog view = new NewHistoryEditVenueDialog(context);
+        view.bind(data, listener);
+        AlertDialog dialog = new AlertDialog.Builder(context)
+                .setView(view)
+                .create();
+        dialog.show();
+        return dialog;
     }
 }
