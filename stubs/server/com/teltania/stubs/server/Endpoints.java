@@ -436,6 +436,11 @@ final class Endpoints {
         route("GET", "/users/requests", true, r -> json("requests", group(store.users(r.viewer.incomingRequests), r.views::userMini)));
         route("GET", "/users" + id, true, r -> json("user", r.views.userFull(r.user(1))));
         route("GET", "/users" + id + "/checkins", true, this::checkinHistory);
+        route("GET", "/users" + id + "/historysearch", true, r -> {  // the newer history: the same, with its count
+            JsonObject history = checkinHistory(r);
+            history.addProperty("totalCheckinCount", r.viewer.checkins.size());
+            return history;
+        });
         route("GET", "/users" + id + "/tips", true, r -> tips(r, store.tipsBy(r.user(1)), true));
         route("GET", "/users" + id + "/photos", true, this::userPhotos);
         route("GET", "/users" + id + "/lists", true, this::userLists);
