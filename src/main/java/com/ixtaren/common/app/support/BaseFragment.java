@@ -283,6 +283,14 @@ public abstract class BaseFragment extends Fragment implements LifecycleCallback
     }
 
     /**
+     * Whether the screen's view is logged for it; a screen that logs its own view event answers
+     * false.
+     */
+    public boolean shouldLogViewEvent() {
+        return true;
+    }
+
+    /**
      * Whether the screen keeps the shared default behaviour of the base screens; a screen that
      * handles its action bar and progress itself answers false.
      */

@@ -45,7 +45,7 @@ import com.teltania.foursquared.fragments.newvenue.PhotoGalleryAdapter.ViewItem.
 import com.teltania.foursquared.fragments.newvenue.PhotoGalleryAdapter.ViewItem.ViewHighlights
 import com.teltania.foursquared.fragments.newvenue.PhotoGalleryAdapter.ViewType.*
 
-class PhotoGalleryAdapter(context: Context, private val imageRequestManager: RequestManager) :
+open class PhotoGalleryAdapter(context: Context, private val imageRequestManager: RequestManager) :
     BaseRecyclerAdapter<PhotoGalleryAdapter.ViewItem<*>, PhotoGalleryAdapter.PhotoViewHolder>(context) {
 
     enum class ViewType : AdapterViewType {

@@ -222,6 +222,15 @@ public final class TaggedPhotoFilterDialogFragment extends BaseBottomSheetDialog
     }
     //</editor-fold>
 
+    /**
+     * The dialog of the filter groups, with the applied filters and sort order checked; the
+     * listener gets the filters and sort order chosen.
+     */
+    public static TaggedPhotoFilterDialogFragment newInstance(kotlin.jvm.functions.Function2<? super HashSet<String>, ? super Boolean, Unit> listener,
+            List<? extends PhotoGalleryResponse.FilterGroups> filterGroups, HashSet<String> appliedFilters, boolean sortRecent) {
+        return Companion.newInstance(listener, filterGroups, appliedFilters, sortRecent);
+    }
+
     public static final class Companion {
         private Companion() {
         }

@@ -31,10 +31,10 @@ import android.widget.TextView
 import com.bumptech.glide.Glide
 import com.ixtaren.common.app.FragmentShellActivity
 import com.ixtaren.common.app.ScrollStateListener
-import com.ixtaren.common.app.WebViewActivity
+import com.ixtaren.core.WebViewActivity
 import com.ixtaren.common.app.support.BaseFragment
-import com.ixtaren.common.app.support.PhotoPickerHelper
-import com.ixtaren.common.util.AvatarUtils
+import com.ixtaren.common.app.support.RequestCodes as PhotoPickerHelper
+import com.ixtaren.common.util.UserUtils
 import com.ixtaren.common.util.UiUtils
 import com.ixtaren.common.util.analytics.Actions
 import com.ixtaren.common.util.extension.getDrawableCompat
@@ -50,6 +50,7 @@ import com.ixtaren.network.ApiConfig
 import com.teltania.foursquared.R
 import com.teltania.foursquared.fragments.FoursquarePhotoFragment
 import com.teltania.foursquared.util.AppUtils
+import com.teltania.foursquared.util.SwipeRefreshUtils
 import com.teltania.foursquared.util.IntentUtils
 import com.teltania.foursquared.util.ToolbarOffsetHelper
 import kotlinx.android.synthetic.main.fragment_tagged_photo_gallery.*
@@ -85,7 +86,7 @@ class TaggedPhotoGalleryFragment : BaseFragment() {
         setupRecyclerView()
         updateActionBarTitle()
 
-        AppUtils.styleRefreshLayout(activity, srlRefreshContainer)
+        SwipeRefreshUtils.setup(activity, srlRefreshContainer)
         srlRefreshContainer.setOnRefreshListener { viewModel.reload().subscribe() }
     }
 
@@ -123,7 +124,7 @@ class TaggedPhotoGalleryFragment : BaseFragment() {
         if (PhotoPickerHelper.isPhotoPickerRequest(requestCode)) {
             // The helper is set to single, uncropped results before it parses the data. Only the
             // first path is uploaded, and an empty path is ignored.
-            resultHelper.setAllowMultiple(false)
+            resultHelper.setMultiSelectEnabled(false)
             resultHelper.setCropEnabled(false)
 
             resultHelper.handleActivityResult(activity, requestCode, resultCode, data)?.getOrNull(0)?.path?.let {
@@ -139,7 +140,7 @@ class TaggedPhotoGalleryFragment : BaseFragment() {
     }
 
     private fun launchAddPhoto() {
-        resultHelper.showPhotoPicker(activity, getString(R.string.interface_selection_be_with_us_camera_prompt))
+        resultHelper.start(activity, getString(R.string.interface_selection_be_with_us_camera_prompt))
     }
 
     private fun setupRecyclerView() = with(rvPhotos) {
@@ -151,8 +152,8 @@ class TaggedPhotoGalleryFragment : BaseFragment() {
         }
 
         this@TaggedPhotoGalleryFragment.adapter.setOnPhotoClickListener {
-            val i = FragmentShellActivity.createIntent(this@TaggedPhotoGalleryFragment.context, FoursquarePhotoFragment::class.java, R.style.FsqTheme_Dark_Translucent)
-            i.putExtra(FragmentShellActivity.EXTRA_FULLSCREEN, true)
+            val i = FragmentShellActivity.createIntent(this@TaggedPhotoGalleryFragment.context, FoursquarePhotoFragment::class.java, R.style.Theme_Foursquare_Dark)
+            FragmentShellActivity.setNoTitle(i, true)
             // putExtra needs a Serializable, so the list is passed as ArrayList; photos must be
             // one at runtime. indexOf gives -1 if the clicked photo is not in the list.
             i.putExtra("INTENT_PHOTO_LIST", viewModel.photos as ArrayList<Photo>)
@@ -221,7 +222,7 @@ class TaggedPhotoGalleryFragment : BaseFragment() {
         filterDialogFragment?.dismiss()
         filterDialogFragment = TaggedPhotoFilterDialogFragment.newInstance({ selectedFilters: HashSet<String>, showOnlyYourPhotos: Boolean ->
             viewModel.applyFilters(selectedFilters, showOnlyYourPhotos).subscribe()
-        }, viewModel.filterGroups, viewModel.appliedFilters, viewModel.totalCount)
+        }, viewModel.filterGroups, viewModel.appliedFilters, viewModel.sortRecent)
         filterDialogFragment?.show(childFragmentManager, "filters")
     }
 
@@ -260,9 +261,9 @@ class TaggedPhotoGalleryFragment : BaseFragment() {
     private fun addFilterView(filter: PhotoGalleryResponse.Filter) {
         val filterView = LayoutInflater.from(context).inflate(R.layout.listitem_explore_filter, llFilterBar, false)
 
-        loadFilterIcon(filterView.findViewById(R.id.ivIcon), filter)
-        filterView.findViewById<TextView>(R.id.tvFilter).text = filter.text
-        filterView.findViewById<TextView>(R.id.tvCount).text = "${filter.count}"
+        loadFilterIcon(filterView.findViewById<ImageView>(R.id.ivIcon)!!, filter)
+        filterView.findViewById<TextView>(R.id.tvFilter)!!.text = filter.text
+        filterView.findViewById<TextView>(R.id.tvCount)!!.text = "${filter.count}"
         // Selected state switches the icon to its "on" drawable via the state list built in
         // loadFilterIcon.
         filterView.isSelected = viewModel.appliedFilters.contains(filter.id)
@@ -347,7 +348,7 @@ class TaggedPhotoGalleryFragment : BaseFragment() {
     }
 
     private fun createAvatarBitmap(user: User, size: Int): Bitmap {
-        val avatar = AvatarUtils.createAvatarDrawable(context, user, 0f)
+        val avatar = UserUtils.createAvatarDrawable(context, user, 0f)
         // Drawables paint only inside their bounds; without this nothing would be drawn.
         avatar.bounds = Rect(0, 0, size, size)
         // ARGB_8888 keeps the alpha channel.
@@ -372,7 +373,7 @@ class TaggedPhotoGalleryFragment : BaseFragment() {
                     if (AppUtils.requireSignedIn(this)) {
                         val photoRankerUrl = "${ApiConfig.getInstance().baseUrl}/device/venue/$venueId/photoranker"
                         val intent = IntentUtils.createWebViewIntent(activity, resources.getString(R.string.webview_title_rate_photos), photoRankerUrl, true, false, false)
-                        intent.putExtra(WebViewActivity.EXTRA_THEME, com.ixtaren.common.R.style.Theme_Foursquare_Dark)
+                        intent.putExtra(WebViewActivity.EXTRA_THEME_ID, com.ixtaren.common.R.style.Theme_Foursquare_Dark)
                         startActivity(intent)
                     }
                 }
