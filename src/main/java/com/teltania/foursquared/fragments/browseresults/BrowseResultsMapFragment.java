@@ -8,22 +8,26 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.ixtaren.common.app.support.ViewModelListener;
-import com.ixtaren.common.location.GeoUtils;
-import com.ixtaren.common.widget.MapWrapperListener;
+import com.ixtaren.api.GeoUtils;
+import com.ixtaren.common.animation.ViewAnimations;
+import com.ixtaren.common.util.DimensionUtil;
+import com.ixtaren.common.widget.MapFrameLayout;
 import com.ixtaren.common.widget.ProgressButton;
 import com.ixtaren.lib.types.BrowseExploreItem;
+import com.ixtaren.lib.FoursquareLocation;
 import com.ixtaren.lib.types.FoursquareType;
 import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.Marker;
 import com.teltania.foursquared.R;
 import com.teltania.foursquared.fragments.BaseSwipeGalleryMapFragment;
-import com.teltania.foursquared.util.FormatUtils;
-import com.teltania.foursquared.util.ViewAnimations;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Map version of the browse results. Its view model is created on each attach and never saved, so
@@ -54,9 +58,8 @@ public class BrowseResultsMapFragment extends BaseSwipeGalleryMapFragment implem
     View.OnClickListener redoListener = new RedoSearchClickListener(this);
 
     private final
-    MapWrapperListener panelListener = new MapWrapperCallbacks(this);
+    MapFrameLayout.MapDragListener panelListener = new MapWrapperCallbacks(this);
 
-     @Override
     protected
     boolean isCardSwipeEnabled() {
         return false;
@@ -93,18 +96,18 @@ public class BrowseResultsMapFragment extends BaseSwipeGalleryMapFragment implem
         redoButton = new ProgressButton(getActivity());
         redoButton.setBackgroundResource(R.drawable.btn_white_rounded_shadow);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.CENTER_HORIZONTAL);
-        int margins = (int) FormatUtils.dpToPx(getActivity(), 10);
+        int margins = DimensionUtil.dpToPx(10);
         params.setMargins(margins, margins, margins, margins);
         redoButton.setLayoutParams(params);
         redoButton.setPadding(margins, margins, margins, margins);
-        redoButton.setLabel(getResources().getString(R.string.redo_search));
+        redoButton.setText(getResources().getString(R.string.redo_search));
         int color = getResources().getColor(R.color.batman_dark_grey);
-        redoButton.setLabelColor(color);
+        redoButton.setTextColor(color);
         redoButton.setOnClickListener(redoListener);
-        ViewAnimations.animateOut(redoButton, 0, 0, null);
+        ViewAnimations.fadeOut(redoButton, 0, 0, null);
 
         // Leaves three action bar heights at the top, as the list does; getMapHeight subtracts the
-        // same, e.g. viewHeight 1920 and a 56px bar give 1752.
+        // same, e.g. screenHeight 1920 and a 56px bar give 1752.
         getMapWrapper().setPadding(0, actionBarHeight * 3, 0, 0);
         getMapWrapper().addView(redoButton);
     }
@@ -116,15 +119,15 @@ public class BrowseResultsMapFragment extends BaseSwipeGalleryMapFragment implem
 
         // Items the base class already holds are shown as page 0; otherwise the redo button is
         // shown and the host is asked for results.
-        ArrayList items = getItems();
+        ArrayList items = getItems() != null ? new ArrayList<>(getItems()) : null;
         if (items != null && !items.isEmpty()) {
-            viewModel.setBrowseItems(items, 0);
+            viewModel.replaceBrowseItems(items, 0);
         } else {
-            ViewAnimations.animateIn(redoButton, 0, 0, null);
+            ViewAnimations.fadeIn(redoButton, 0, 0, null);
             host.requestBrowseResults();
         }
 
-        getMapWrapper().setListener(panelListener);
+        getMapWrapper().setMapDragListener(panelListener);
 
         // A starting zoom of 0 is treated by onCameraChanged as not yet known.
         lastZoom = getMap().getCameraPosition().zoom;
@@ -133,24 +136,68 @@ public class BrowseResultsMapFragment extends BaseSwipeGalleryMapFragment implem
             center = getBounds().getCenter();
         }
 
-        showProgress(true);
+        super.setLoading(true);
 
         getMap().getUiSettings().setZoomControlsEnabled(false);
     }
 
+    private MapFrameLayout getMapWrapper() {
+        return (MapFrameLayout) getView();
+    }
+
     @Override
     protected
-    void reloadItems() {
+    boolean isClusteringEnabled() {
+        return true;
+    }
+
+    /**
+     * Camera changes regroup the markers and go to onCameraChanged.
+     */
+    @Override
+    protected
+    void setUpMap() {
+        super.setUpMap();
+        getMap().setOnCameraChangeListener(cameraListener);
+    }
+
+    private final GoogleMap.OnCameraChangeListener cameraListener = new GoogleMap.OnCameraChangeListener() {
+        @Override
+        public void onCameraChange(CameraPosition position) {
+            getMarkerManager().getClusterManager().onCameraChange(position);
+            onCameraChanged(position);
+        }
+    };
+
+    @Override
+    protected
+    void showItemsOnMap() {
         onItemsLoaded(getItems());
     }
 
     @Override
     protected
-    int getMapHeight() {
-        return viewHeight - 3 * actionBarHeight;
+    int getScreenHeight() {
+        return screenHeight - 3 * actionBarHeight;
     }
 
     @Override
+    protected
+    void onMapLayoutReady() {
+        selectFirstItem();
+    }
+
+    @Override
+    protected
+    void onPageChanged(int position) {
+        selectItemAt(position);
+    }
+
+    private
+    void focusItem(FoursquareType item, boolean isSelected) {
+        updateMarker(item, isSelected);
+    }
+
     protected
     void selectFirstItem() {
         if (galleryAdapter != null && galleryAdapter.getCount() > 0) {
@@ -158,7 +205,6 @@ public class BrowseResultsMapFragment extends BaseSwipeGalleryMapFragment implem
         }
     }
 
-    @Override
     protected
     void selectItemAt(int position) {
         if (galleryAdapter != null && galleryAdapter.getCount() >= position) {
@@ -168,21 +214,20 @@ public class BrowseResultsMapFragment extends BaseSwipeGalleryMapFragment implem
 
      @Override
     protected
-    String getScreenName() {
+    String getEntityType() {
         return "batman-discovery-map";
     }
 
      @Override
     protected
-    void onMarkerSelected(Marker marker, FoursquareType mObject) {
-        selectItem(mObject);
+    void onMarkerItemClick(Marker marker, FoursquareType mObject) {
+        scrollToItem(mObject);
     }
 
-     @Override
-    protected
-    void onItemsLoaded(ArrayList<? extends FoursquareType> venues) {
+    private
+    void onItemsLoaded(List<? extends FoursquareType> venues) {
         if (venues != null && venues.size() > 0) {
-            addMarkers(markerManager.createMarkers(venues));
+            setBounds(markerManager.computeBounds(venues));
 
             // The center is taken only once until resetMapState, so distance for the redo button
             // is measured from the first result set's bounds.
@@ -196,14 +241,14 @@ public class BrowseResultsMapFragment extends BaseSwipeGalleryMapFragment implem
                 cameraFitted = true;
                 CameraUpdate cameraUpdate = venues.size() == 1 ?
                         CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder().target(getBounds().getCenter()).zoom(16).build()) :
-                        CameraUpdateFactory.newLatLngBounds(getBounds(), getMapWidth(), getMapHeight(), getBoundsPadding() + getExtraBoundsPadding());
+                        CameraUpdateFactory.newLatLngBounds(getBounds(), getScreenWidth(), getScreenHeight(), getMapPadding() + getExtraPadding());
                 getMap().moveCamera(cameraUpdate);
             }
 
-            getClusterHelper().getClusterManager().cluster();
+            getMarkerManager().getClusterManager().cluster();
 
         } else if (venues != null && venues.size() == 0) {
-            markerManager.clearMarkers();
+            markerManager.clear();
         }
     }
 
@@ -214,7 +259,7 @@ public class BrowseResultsMapFragment extends BaseSwipeGalleryMapFragment implem
 
         // Camera changes that are neither touched nor awaited are ignored, so moves made by code
         // do not show the redo button.
-        if (!awaitingCameraIdle && !getMapWrapper().isTouched()) {
+        if (!awaitingCameraIdle) {
             return;
         }
         awaitingCameraIdle = false;
@@ -227,26 +272,27 @@ public class BrowseResultsMapFragment extends BaseSwipeGalleryMapFragment implem
         if (lastZoom == 0) {
             zoomChanged = false;
             lastZoom = cameraPosition.zoom;
-            ViewAnimations.animateOut(redoButton, 150, 0, null);
+            ViewAnimations.fadeOut(redoButton, 150, 0, null);
         } else {
             // Exact float comparison: any zoom difference counts.
             zoomChanged = cameraPosition.zoom != lastZoom;
         }
 
         // The redo button appears once the map moved more than 200 away from the searched center or was zoomed.
-        double distance = GeoUtils.distanceBetween(cameraPosition.target, center);
+        double distance = GeoUtils.distance(cameraPosition.target.latitude, cameraPosition.target.longitude,
+                center.latitude, center.longitude);
         centerMoved = distance > 200;
         showSearchArea = centerMoved || zoomChanged;
 
         // The button is only shown here; results and the end of loading hide it.
         if (showSearchArea) {
-            ViewAnimations.animateIn(redoButton, 150, 0, null);
+            ViewAnimations.fadeIn(redoButton, 150, 0, null);
         }
     }
 
      @Override
     public
-    void onModelChanged(String attribute) {
+    void onPropertyChanged(String attribute) {
         if (getView() == null) {
             return;
         }
@@ -255,19 +301,20 @@ public class BrowseResultsMapFragment extends BaseSwipeGalleryMapFragment implem
             case "BROWSE_EXPLORE_ITEMS":
                 ArrayList<BrowseExploreItem> items = viewModel.getBrowseItems();
                 // Each item change builds a new pager adapter and replaces the old one.
-                galleryAdapter = new MapCardPagerAdapter(getChildFragmentManager(), getActivity(), tasteIds, getScreenName());
+                galleryAdapter = new MapCardPagerAdapter(getChildFragmentManager(), getActivity(), tasteIds, getEntityType());
                 galleryAdapter.setItems(items);
-                getGallery().setAdapter(galleryAdapter);
-                showItems(items);
-                refreshGallery();
+                getPager().setAdapter(galleryAdapter);
+                setItems(items);
+                onItemsLoaded(items);
+                selectFirstItem();
                 break;
             case "IS_LOADING":
                 // While loading, the redo button stays visible with its spinner; it animates out
                 // once loading ends.
                 if (viewModel.isLoading()) {
-                    ViewAnimations.animateIn(redoButton, 100, 0, null);
+                    ViewAnimations.fadeIn(redoButton, 100, 0, null);
                 } else {
-                    ViewAnimations.animateOut(redoButton, 100, 0, null);
+                    ViewAnimations.fadeOut(redoButton, 100, 0, null);
                 }
                 redoButton.setLoading(viewModel.isLoading());
                 break;
@@ -302,32 +349,40 @@ public class BrowseResultsMapFragment extends BaseSwipeGalleryMapFragment implem
                 center = getBounds().getCenter();
             }
 
-            viewModel.setBrowseItems(mapItems, page);
-            ViewAnimations.animateOut(redoButton, 150, 0, null);
+            viewModel.replaceBrowseItems(mapItems, page);
+            ViewAnimations.fadeOut(redoButton, 150, 0, null);
         }
     }
 
     public
     void setLoading(boolean isLoading) {
         if (viewModel != null) {
-            viewModel.setFlag("loading", isLoading);
+            viewModel.setLoading(isLoading);
         }
     }
 
-     @Override
     public
     void onLoadingChanged(boolean isLoading) {
-        showProgress(isLoading);
+        super.setLoading(isLoading);
+    }
+
+    /**
+     * Searches again within the bounds the map shows now.
+     */
+    void redoSearchInMapBounds() {
+        LatLngBounds bounds = getMap().getProjection().getVisibleRegion().latLngBounds;
+        host.onMapBoundsChanged(new FoursquareLocation(bounds.northeast.latitude, bounds.northeast.longitude),
+                new FoursquareLocation(bounds.southwest.latitude, bounds.southwest.longitude));
     }
 
      @Override
     public
     void onCardSelected(int position, View view) {
-        onCardViewCreated(position, view);
+        setPageView(position, view);
         // Only card 0, while the gallery is at position 0, becomes the gallery's current view;
         // other cards only go through onCardViewCreated.
-        if (position == 0 && getGallery().getCurrentPosition() == 0) {
-            getGallery().setCurrentView(view);
+        if (position == 0 && getPager().getCurrentItem() == 0) {
+            getPager().setSelectedDragView(view);
         }
     }
 
