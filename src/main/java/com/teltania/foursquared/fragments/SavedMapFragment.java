@@ -38,6 +38,8 @@ public class SavedMapFragment extends BaseSwipeGalleryMapFragment {
     private static final String TAG = SavedMapFragment.class.getName();
     public static final String EXTRA_LIST_ID = TAG + ".EXTRA_LIST_ID";
     public static final String EXTRA_SORT_TYPE = TAG + ".EXTRA_SORT_TYPE";
+    /** The group a list screen opens the map on: the sort of its shares. */
+    public static final String EXTRA_SELECTED_GROUP = EXTRA_SORT_TYPE;
     public static final String EXTRA_USER_ID = TAG + ".EXTRA_USER_ID";
 
     private String listId;

@@ -2,9 +2,9 @@ package com.teltania.foursquared.fragments;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.view.M;
+import android.support.v4.view.MenuItemCompat;
 import android.support.v7.app.ActionBar;
-import android.support.v7.app.ActionBarActivity;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.Menu;
@@ -13,7 +13,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
-import com.adapter.merge.list.CompositeAdapter;
+import com.commonsware.cwac.merge.MergeAdapter;
 import com.ixtaren.common.app.FragmentShellActivity;
 import com.ixtaren.common.app.support.AbsSimpleMapFragment;
 import com.ixtaren.common.app.support.BaseListFragment;
@@ -27,6 +27,7 @@ import com.ixtaren.lib.types.Tip;
 import com.ixtaren.lib.types.TipList;
 import com.ixtaren.lib.types.User;
 import com.ixtaren.lib.types.Venue;
+import com.teltania.foursquared.VenueActivity;
 import com.teltania.foursquared.MainActivity;
 import com.teltania.foursquared.R;
 import com.teltania.foursquared.widget.ShareAdapter;
@@ -47,7 +48,7 @@ public class ShareListFragment extends BaseListFragment implements ScrollableFra
     public static final String EXTRA_TIP_LIST_ID = "com.teltania.foursquared." + TAG + ".INTENT_EXTRA_TIP_LIST_ID";
 
     private String title;
-    private CompositeAdapter sectionAdapter;
+    private MergeAdapter sectionAdapter;
     ShareAdapter savedAdapter;
     ShareAdapter listAdapter;
     SharesList shares = null;
@@ -74,7 +75,7 @@ public class ShareListFragment extends BaseListFragment implements ScrollableFra
         setListId(getArguments().getString(EXTRA_TIP_LIST_ID));
         // Registered here and unregistered in onDestroy, so onEvent(TipListEvent) is delivered for
         // the fragment's whole lifetime.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         initViewModel();
     }
 
@@ -113,7 +114,7 @@ public class ShareListFragment extends BaseListFragment implements ScrollableFra
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void initViewModel() {
@@ -124,7 +125,7 @@ public class ShareListFragment extends BaseListFragment implements ScrollableFra
             viewModel = new ShareListViewModel(getActivity(), ShareListType.SAVES, null);
             viewModel.setServerMode(true);
         }
-        viewModel.setListener(this);
+        viewModel.setListener(this::onViewModelEvent);
         viewModel.attach(getActivity());
     }
 
@@ -137,7 +138,7 @@ public class ShareListFragment extends BaseListFragment implements ScrollableFra
         if (hasItems) {
             MenuItem item = menu.add(Menu.NONE, 1, 1, R.string.accessibility_map)
                     .setIcon(R.drawable.ic_map);
-            M.a(item, 2);
+            MenuItemCompat.setShowAsAction(item, 2);
         }
     }
 
@@ -160,13 +161,12 @@ public class ShareListFragment extends BaseListFragment implements ScrollableFra
         return response;
     }
 
-    @Override
     public void onViewModelEvent(String event) {
         if (event.equals("INBOX_SAVES_LOCAL")) {
             // Local results are ignored once server results have been shown, so a late local event
             // cannot replace the server list.
             if (!serverLoaded) {
-                sectionAdapter = new CompositeAdapter();
+                sectionAdapter = new MergeAdapter();
                 listAdapter = new ShareAdapter(getActivity(), localListener);
                 viewModel.setServerMode(false);
                 bindSharesList(sectionAdapter, listAdapter, viewModel.getListShares(false), false);
@@ -174,9 +174,9 @@ public class ShareListFragment extends BaseListFragment implements ScrollableFra
                 setLoadingVisible(false);
             }
         } else if (event.equals("INBOX_SAVES_SERVER")) {
-            // Each server event builds a fresh CompositeAdapter. Saved shares are added first and
+            // Each server event builds a fresh MergeAdapter. Saved shares are added first and
             // list shares after them, which fixes the on-screen order.
-            sectionAdapter = new CompositeAdapter();
+            sectionAdapter = new MergeAdapter();
             listAdapter = new ShareAdapter(getActivity(), localListener);
             savedAdapter = new ShareAdapter(getActivity(), serverListener);
 
@@ -202,7 +202,7 @@ public class ShareListFragment extends BaseListFragment implements ScrollableFra
         } else if (event.equals("LIST_LOCAL")) {
 
         } else if (event.equals("LIST_SERVER")) {
-            sectionAdapter = new CompositeAdapter();
+            sectionAdapter = new MergeAdapter();
             listAdapter = new ShareAdapter(getActivity(), tipListListener);
             TipList tipList = viewModel.getTipList(true);
             // The server's list name replaces the title taken from the arguments.
@@ -215,7 +215,7 @@ public class ShareListFragment extends BaseListFragment implements ScrollableFra
         } else if (event.equals("INBOX_SAVES_CHECKSUM_MATCH")) {
             // On a checksum match, saved shares come from the server result but list shares come
             // from the local copy, and server mode is left as it was.
-            sectionAdapter = new CompositeAdapter();
+            sectionAdapter = new MergeAdapter();
             listAdapter = new ShareAdapter(getActivity(), localListener);
             savedAdapter = new ShareAdapter(getActivity(), serverListener);
 
@@ -237,7 +237,7 @@ public class ShareListFragment extends BaseListFragment implements ScrollableFra
      * The activity must be an ActionBarActivity with a non-null support action bar.
      */
     private void setActionBarTitle(String title) {
-        ActionBar actionBar = ((ActionBarActivity) getActivity()).getSupportActionBar();
+        ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
         actionBar.setDisplayShowCustomEnabled(true);
         actionBar.setDisplayShowTitleEnabled(false);
         actionBar.setCustomView(R.layout.action_bar_custom_title);
@@ -247,7 +247,7 @@ public class ShareListFragment extends BaseListFragment implements ScrollableFra
         actionBarView.setOnClickListener(titleClickListener);
     }
 
-    private void bindTipList(CompositeAdapter sectionAdapter, ShareAdapter adapter, TipList tipList, boolean serverLoaded) {
+    private void bindTipList(MergeAdapter sectionAdapter, ShareAdapter adapter, TipList tipList, boolean serverLoaded) {
 
         Group<Share> listItems = tipList.getListItems();
         // The empty state is shown only for server results. Items are set even when null or empty,
@@ -264,7 +264,7 @@ public class ShareListFragment extends BaseListFragment implements ScrollableFra
         getListView().setOnScrollListener(getScrollListener());
     }
 
-    private void bindSharesList(CompositeAdapter sectionAdapter, ShareAdapter adapter, SharesList sharesList, boolean serverLoaded) {
+    private void bindSharesList(MergeAdapter sectionAdapter, ShareAdapter adapter, SharesList sharesList, boolean serverLoaded) {
         // Null and zero-length lists are treated alike. An empty local result shows nothing, and
         // only an empty server result shows the empty state.
         if (sharesList == null || sharesList.getLength() == 0) {
@@ -288,7 +288,7 @@ public class ShareListFragment extends BaseListFragment implements ScrollableFra
                 .show();
     }
 
-    private void appendShares(CompositeAdapter sectionAdapter, ShareAdapter adapter, SharesList sharesList) {
+    private void appendShares(MergeAdapter sectionAdapter, ShareAdapter adapter, SharesList sharesList) {
         // Nothing is added for a null or empty list, so the saved section is then absent from the
         // composite.
         if (sharesList != null && sharesList.getLength() != 0) {
@@ -311,7 +311,7 @@ public class ShareListFragment extends BaseListFragment implements ScrollableFra
     }
 
     @Override
-    protected void onRefresh() {
+    public void onRefresh() {
         viewModel.load(true, false);
     }
 
@@ -329,9 +329,8 @@ public class ShareListFragment extends BaseListFragment implements ScrollableFra
         return true;
     }
 
-    @Override
     public void setupViews() {
-        super.setupViews();
+        setupListView();
     }
 
     private void logShareEvent(Group<Share> group, Share item) {
@@ -380,4 +379,60 @@ public class ShareListFragment extends BaseListFragment implements ScrollableFra
      * setActionBarTitle uses it, even though it is declared last.
      */
     private final View.OnClickListener titleClickListener = new TitleClickListener(this);
+
+    /**
+     * A tapped share is logged with its rank in its group and opens its venue.
+     */
+    private static class ShareOpenListener implements ShareItemListener {
+        private final ShareListFragment fragment;
+
+        ShareOpenListener(ShareListFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onShareClicked(Group<Share> group, Share share) {
+            fragment.logShareEvent(group, share);
+            Venue venue = share.getAssociatedVenue();
+            if (venue != null && fragment.getActivity() != null) {
+                fragment.startActivity(VenueActivity.createIntentForVenue(fragment.getActivity(), venue, null));
+            }
+        }
+    }
+
+    private static class LocalSharesListener extends ShareOpenListener {
+        LocalSharesListener(ShareListFragment fragment) {
+            super(fragment);
+        }
+    }
+
+    private static class ServerSharesListener extends ShareOpenListener {
+        ServerSharesListener(ShareListFragment fragment) {
+            super(fragment);
+        }
+    }
+
+    private static class TipListListener extends ShareOpenListener {
+        TipListListener(ShareListFragment fragment) {
+            super(fragment);
+        }
+    }
+
+    /**
+     * A tap on the title scrolls the list back to its top.
+     */
+    private static class TitleClickListener implements View.OnClickListener {
+        private final ShareListFragment fragment;
+
+        TitleClickListener(ShareListFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (fragment.getView() != null) {
+                fragment.getListView().setSelection(0);
+            }
+        }
+    }
 }

@@ -135,6 +135,19 @@ public abstract class BaseViewModel implements Parcelable {
         }
     }
 
+    /**
+     * Tells the listener of an event of the model, by its key.
+     */
+    protected void notifyListener(String event) {
+        notifyPropertyChanged(event);
+    }
+
+    /**
+     * Re-announces the model's state; subclasses add their own keys after calling super.
+     */
+    public void update() {
+    }
+
     protected void notifyChange(String property) {
         notifyPropertyChanged(property);
     }
