@@ -217,6 +217,10 @@ public class Share implements Parcelable, FoursquareType {
         return isNew;
     }
 
+    public boolean hasTip() {
+        return getTip() != null;
+    }
+
     public boolean isSaved() {
         return saved;
     }

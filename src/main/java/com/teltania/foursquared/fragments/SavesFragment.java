@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.view.MenuItemCompat;
 import android.support.v7.app.ActionBar;
-import android.support.v7.app.ActionBarActivity;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.Menu;
@@ -82,7 +82,7 @@ public class SavesFragment extends BaseListFragment implements PageTracker {
         setTipListId(getArguments().getString(TIP_LIST_ID_EXTRA));
         // Registered here and unregistered in onDestroy, so events arrive for the whole fragment
         // lifetime.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         // Created in onCreate, after onAttach, so getActivity() is available and viewModel exists
         // before onActivityCreated uses it.
         initViewModel();
@@ -132,13 +132,13 @@ public class SavesFragment extends BaseListFragment implements PageTracker {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void initViewModel() {
-        viewModel = new ShareListViewModel(getActivity(), ListType.SAVES);
+        viewModel = new ShareListViewModel(getActivity(), ShareListType.SAVES);
         viewModel.setCanLoadMore(true);
-        viewModel.setListener(this);
+        viewModel.setListener(this::onInboxEvent);
         viewModel.setContext(this.getActivity());
     }
 
@@ -179,7 +179,6 @@ public class SavesFragment extends BaseListFragment implements PageTracker {
     }
 
     /* Event Handlers */
-    @Override
     public void onInboxEvent(String event) {
         // "INBOX_SAVES" rebuilds every adapter from scratch. "INBOX_SAVES_APPEND" only refreshes
         // listAdapter, so a full load must have arrived first.
@@ -217,7 +216,7 @@ public class SavesFragment extends BaseListFragment implements PageTracker {
 
     private void setupActionBar(String title) {
         // The activity must be an ActionBarActivity with a support action bar.
-        final ActionBarActivity activity = (ActionBarActivity) getActivity();
+        final AppCompatActivity activity = (AppCompatActivity) getActivity();
         final ActionBar actionBar = activity.getSupportActionBar();
 
         actionBar.setDisplayShowCustomEnabled(true);
@@ -292,9 +291,8 @@ public class SavesFragment extends BaseListFragment implements PageTracker {
         return true;
     }
 
-    @Override
     public void setUpListView() {
-        super.setUpListView();
+        setupListView();
     }
 
     /**
@@ -355,7 +353,7 @@ public class SavesFragment extends BaseListFragment implements PageTracker {
 
                 if (share.hasTip()) {
                     startActivity(
-                            TipViewActivity.newIntent(getActivity(), share.getTip(), share));
+                            TipDetailFragment.createIntentForTip(getActivity(), share.getTip()));
                 }
             }
         }

@@ -101,6 +101,7 @@ public class ShareListViewModel extends BaseViewModel {
 		}
 
 		notifyListener("INBOX_SAVES_SERVER_APPEND_LOADING");
+		notifyListener("INBOX_SAVES_APPEND_LOADING");
 		ApiRequest request = UserRequests.savedShares(
 				SessionManager.getInstance().getUserId(),
 				AppComponent.getInstance().getLastLocation(getContext()),
@@ -353,7 +354,8 @@ public class ShareListViewModel extends BaseViewModel {
 
 	/**
 	 * The first page of saves: shares not yet saved form the inbox, the rest the saves list. An
-	 * answer with the shares already held keeps the held list.
+	 * answer with the shares already held keeps the held list. The saves screen hears
+	 * "INBOX_SAVES" and "INBOX_SAVES_APPEND*", the share list the "_SERVER" and checksum events.
 	 */
 	static class SharesApiCallback extends ApiCallback<SharesList> {
 		private final ShareListViewModel model;
@@ -384,6 +386,7 @@ public class ShareListViewModel extends BaseViewModel {
 				model.setCachedShares(savedList);
 				model.notifyListener("INBOX_SAVES_SERVER");
 			}
+			model.refreshInbox();
 		}
 	}
 
@@ -405,14 +408,17 @@ public class ShareListViewModel extends BaseViewModel {
 			} else {
 				model.addShares(more);
 				model.notifyListener("INBOX_SAVES_SERVER_APPEND");
+				model.notifyListener("INBOX_SAVES_APPEND");
 			}
 			model.notifyListener("INBOX_SAVES_SERVER_APPEND_FINISH");
+			model.notifyListener("INBOX_SAVES_APPEND_FINISH");
 		}
 
 		@Override
 		public void onRequestFailed(String errorMessage) {
 			super.onRequestFailed(errorMessage);
 			model.notifyListener("INBOX_SAVES_SERVER_APPEND_FINISH");
+			model.notifyListener("INBOX_SAVES_APPEND_FINISH");
 		}
 	}
 

@@ -142,6 +142,10 @@ public abstract class BaseListFragment extends ListFragment implements Lifecycle
         logAction(action);
     }
 
+    public void logEvent(Action action) {
+        logAction(action);
+    }
+
     public void trackEvent(Action action) {
         logAction(action);
     }

@@ -21,6 +21,7 @@ public class EmptyStateBuilder {
     private int title;
     private int message;
     private int icon;
+    private int miniCard;
 
     public EmptyStateBuilder(Fragment fragment, View root) {
         this.fragment = fragment;
@@ -42,6 +43,11 @@ public class EmptyStateBuilder {
         return this;
     }
 
+    public EmptyStateBuilder setMiniCard(int miniCard) {
+        this.miniCard = miniCard;
+        return this;
+    }
+
     public View show() {
         if (!(root instanceof ViewGroup) || fragment.getActivity() == null) {
             return null;
@@ -54,6 +60,9 @@ public class EmptyStateBuilder {
             group.addView(state);
         }
         ((ImageView) state.findViewById(R.id.empty_state_icon)).setImageResource(icon);
+        ImageView card = (ImageView) state.findViewById(R.id.empty_state_mini_card);
+        card.setImageResource(miniCard);
+        card.setVisibility(miniCard != 0 ? View.VISIBLE : View.GONE);
         ((TextView) state.findViewById(R.id.empty_state_title)).setText(title);
         ((TextView) state.findViewById(R.id.empty_state_message)).setText(message);
         AbsListView list = (AbsListView) group.findViewById(android.R.id.list);
