@@ -46,6 +46,13 @@ public abstract class ResponseCallback<T extends FoursquareType> extends ApiCall
         onComplete(succeeded);
     }
 
+    /**
+     * Whether a request of this callback is in flight.
+     */
+    public boolean isRunning() {
+        return isLoading();
+    }
+
     public void onStart() {
     }
 

@@ -41,6 +41,7 @@ import rx.subjects.BehaviorSubject;
 public class App extends FoursquareApplication {
 
     public static final String PACKAGE_NAME = "com.teltania.foursquared";
+    public static final String PACKAGE_PREFIX = PACKAGE_NAME;
 
     private static App instance;
 

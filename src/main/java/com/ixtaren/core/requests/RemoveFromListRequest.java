@@ -6,8 +6,8 @@ import com.ixtaren.lib.types.FoursquareType;
 /**
  * Takes a tip, venue or share out of a list (FoursquareApi.ListItemDeleteRequest).
  */
-public class RemoveFromListRequest extends FoursquareApi.ListItemDeleteRequest {
+public class RemoveFromListRequest extends ListMembershipRequest {
     public RemoveFromListRequest(FoursquareType item, String listId) {
-        super(item, listId);
+        super(new FoursquareApi.ListItemDeleteRequest(item, listId));
     }
 }

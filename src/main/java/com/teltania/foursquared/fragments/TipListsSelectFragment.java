@@ -1,6 +1,7 @@
 package com.teltania.foursquared.fragments;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -9,13 +10,13 @@ import android.widget.TextView;
 
 import com.commonsware.cwac.merge.MergeAdapter;
 import com.ixtaren.core.ResponseCallback;
-import com.ixtaren.core.fragments.BaseListFragment;
+import com.ixtaren.common.app.support.BaseListFragment;
 import com.ixtaren.core.managers.GroupCallback;
-import com.ixtaren.core.managers.RequestManager;
-import com.ixtaren.core.managers.SessionManager;
+import com.ixtaren.core.network.RequestManager;
+import com.ixtaren.common.app.support.SessionManager;
 import com.ixtaren.core.managers.TipEventFactory;
-import com.ixtaren.core.managers.ToastManager;
-import com.ixtaren.core.managers.UserManager;
+import com.ixtaren.common.app.support.ToastManager;
+import com.ixtaren.common.user.CurrentUserHolder;
 import com.ixtaren.core.requests.AddToListRequest;
 import com.ixtaren.core.requests.CreateListAndSaveRequest;
 import com.ixtaren.core.requests.CreateListRequest;
@@ -23,9 +24,11 @@ import com.ixtaren.core.requests.GetTipListsRequest;
 import com.ixtaren.core.requests.ListMembershipRequest;
 import com.ixtaren.core.requests.RemoveFromListRequest;
 import com.ixtaren.core.requests.SetVenueSavedRequest;
-import com.ixtaren.core.util.AppLog;
+import com.ixtaren.core.Logger;
 import com.ixtaren.core.widget.ImpressionLogger;
+import com.ixtaren.api.FoursquareApi;
 import com.ixtaren.lib.types.FoursquareBase;
+import com.ixtaren.lib.types.FoursquareType;
 import com.ixtaren.lib.types.Group;
 import com.ixtaren.lib.types.Share;
 import com.ixtaren.lib.types.Tip;
@@ -35,10 +38,11 @@ import com.ixtaren.lib.types.multi.ThreeResponses;
 import com.teltania.foursquared.App;
 import com.teltania.foursquared.R;
 import com.teltania.foursquared.managers.NavigationManager;
-import com.teltania.foursquared.managers.UserSession2;
-import com.teltania.foursquared.util.SavedPlacesUtil;
+import com.teltania.foursquared.prefs.SessionState;
+import com.teltania.foursquared.util.FoursquareBaseDialogs;
 import com.teltania.foursquared.util.SettingsUtil;
 import com.teltania.foursquared.util.TipHelper;
+import com.teltania.foursquared.util.VenueUtils;
 import com.teltania.foursquared.widget.ListAdapterListener;
 import com.teltania.foursquared.widget.TipListsAdapter;
 import com.teltania.foursquared.widget.UserImageView;
@@ -106,12 +110,12 @@ public class TipListsSelectFragment extends
         FoursquareBase objectToSave = args.getParcelable(INTENT_EXTRA_OBJECT_TO_SAVE);
         if (objectToSave instanceof Tip) {
             tip = (Tip) objectToSave;
-            savedPlaces = SavedPlacesUtil.isSaved(tip);
+            savedPlaces = FoursquareBaseDialogs.isSaved(tip);
         } else if (objectToSave instanceof Venue) {
             venue = (Venue) objectToSave;
-            savedPlaces = SavedPlacesUtil.isSaved(venue);
+            savedPlaces = FoursquareBaseDialogs.isSaved(venue);
         } else {
-            AppLog.e(TAG, "Missing extra: " + INTENT_EXTRA_OBJECT_TO_SAVE);
+            Logger.e(TAG, "Missing extra: " + INTENT_EXTRA_OBJECT_TO_SAVE);
             getActivity().finish();
             return;
         }
@@ -210,7 +214,7 @@ public class TipListsSelectFragment extends
         iconView.setOnClickListener(new SavedPlacesToggleListener(this, rowView));
 
         UserImageView cameraView = (UserImageView) rowView.findViewById(R.id.ivCamera);
-        cameraView.setUser(UserManager.getInstance().getUser());
+        cameraView.setUser(CurrentUserHolder.getInstance().getUser());
 
         ImageView photoView = (ImageView) rowView.findViewById(R.id.ivPhoto);
         photoView.setVisibility(View.GONE);
@@ -310,7 +314,7 @@ public class TipListsSelectFragment extends
 
     private void loadTipLists() {
         RequestManager.getInstance().execute(getActivity(), new GetTipListsRequest(
-                UserManager.getInstance().getUserId(), SessionManager.getInstance().getSession(getActivity()),
+                CurrentUserHolder.getInstance().getUserId(), SessionManager.getInstance().getSessionId(),
                 tip != null ? tip : venue), listsCallback);
     }
 
@@ -360,7 +364,7 @@ public class TipListsSelectFragment extends
 
             // When the setting is enabled, the session is marked for a refresh after each toggle.
             if (SettingsUtil.isEnabled()) {
-                UserSession2.getInstance().setNeedsRefresh(true);
+                SessionState.getInstance().setNeedsRefresh(true);
             }
         }
     }
@@ -406,7 +410,7 @@ public class TipListsSelectFragment extends
         // The toast and navigation happen only when the venue ended up saved, but the event is
         // posted either way.
         if (savedPlaces) {
-            ToastManager.getInstance().showToast(R.string.saved_for_later);
+            ToastManager.getInstance().show(R.string.saved_for_later);
             NavigationManager.getInstance().onSavedForLater(getActivity());
         }
         EventBus.getDefault().post(venue);
@@ -415,8 +419,231 @@ public class TipListsSelectFragment extends
     private void handleTipSaved(Tip tip) {
         // Only a save shows the toast, but the change is announced either way.
         if (savedPlaces) {
-            ToastManager.getInstance().showToast(R.string.saved_for_later);
+            ToastManager.getInstance().show(R.string.saved_for_later);
         }
         TipHelper.notifyTipChanged(tip);
+    }
+
+    /** The saved-places row takes its taps, so they do not open the list's rows; its icon saves. */
+    private static final class SavedPlacesClickListener implements View.OnClickListener {
+        private final TipListsSelectFragment fragment;
+
+        SavedPlacesClickListener(TipListsSelectFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+        }
+    }
+
+    private static final class SavedPlacesToggleListener implements View.OnClickListener {
+        private final TipListsSelectFragment fragment;
+        private final View rowView;
+
+        SavedPlacesToggleListener(TipListsSelectFragment fragment, View rowView) {
+            this.fragment = fragment;
+            this.rowView = rowView;
+        }
+
+        @Override
+        public void onClick(View v) {
+            fragment.toggleSavedPlaces();
+        }
+    }
+
+    private static final class CreateNewListClickListener implements View.OnClickListener {
+        private final TipListsSelectFragment fragment;
+
+        CreateNewListClickListener(TipListsSelectFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            fragment.showCreateListDialog();
+        }
+    }
+
+    /** "Yes" in the remove dialog deletes the list, then the lists load again. */
+    private static final class RemoveListClickListener implements DialogInterface.OnClickListener {
+        private final TipListsSelectFragment fragment;
+        private final TipList list;
+
+        RemoveListClickListener(TipListsSelectFragment fragment, TipList list) {
+            this.fragment = fragment;
+            this.list = list;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            RequestManager.getInstance().execute(fragment.getActivity(),
+                    new FoursquareApi.DeleteListRequest(list.getId()), new ResponseCallback<FoursquareType>() {
+                        @Override
+                        public void onComplete(boolean success) {
+                            if (success && fragment.isAdded()) {
+                                fragment.selectedListIds.remove(list.getId());
+                                fragment.clearAndLoad();
+                            }
+                        }
+                    });
+        }
+    }
+
+    private static final class ListAdapterListenerImpl implements ListAdapterListener {
+        private final TipListsSelectFragment fragment;
+
+        ListAdapterListenerImpl(TipListsSelectFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onListClicked(TipList list) {
+            fragment.toggleListMembership(list);
+        }
+
+        @Override
+        public void onListLongClicked(TipList list) {
+            fragment.showRemoveListDialog(list);
+        }
+    }
+
+    /** A list membership change: a failed one is undone by loading the lists again. */
+    private static final class ListItemCallback extends ResponseCallback<Share> {
+        private final TipListsSelectFragment fragment;
+
+        ListItemCallback(TipListsSelectFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onStart() {
+            fragment.refreshLists();
+        }
+
+        @Override
+        public void onComplete(boolean success) {
+            if (!fragment.isAdded()) {
+                return;
+            }
+            if (!success) {
+                fragment.clearAndLoad();
+            }
+            fragment.refreshLists();
+        }
+    }
+
+    /** The saved places, the user's lists and the lists already holding the item. */
+    private static final class ListsCallback
+            extends ResponseCallback<ThreeResponses<Group<Share>, Group<TipList>, Group<TipList>>> {
+        private final TipListsSelectFragment fragment;
+
+        ListsCallback(TipListsSelectFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onStart() {
+            fragment.refreshLists();
+        }
+
+        @Override
+        public void onSuccess(ThreeResponses<Group<Share>, Group<TipList>, Group<TipList>> responses) {
+            if (!fragment.isAdded()) {
+                return;
+            }
+            fragment.savedPlacesGroup = responses.getResponse1() != null
+                    ? responses.getResponse1().getResult() : null;
+            Group<TipList> lists = responses.getResponse2() != null ? responses.getResponse2().getResult() : null;
+            fragment.tipLists = lists != null ? lists : new Group<TipList>();
+            Group<TipList> listed = responses.getResponse3() != null ? responses.getResponse3().getResult() : null;
+            fragment.selectedListIds.clear();
+            if (listed != null) {
+                for (TipList list : listed) {
+                    fragment.selectedListIds.add(list.getId());
+                }
+            }
+            fragment.setupList();
+        }
+
+        @Override
+        public void onComplete(boolean success) {
+            if (fragment.isAdded()) {
+                fragment.refreshLists();
+            }
+        }
+    }
+
+    private static final class VenueCallback extends ResponseCallback<Venue> {
+        private final TipListsSelectFragment fragment;
+
+        VenueCallback(TipListsSelectFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onComplete(boolean success) {
+            if (!fragment.isAdded()) {
+                return;
+            }
+            if (success) {
+                VenueUtils.markSaved(fragment.venue, fragment.savedPlaces);
+                fragment.handleVenueSaved(fragment.venue);
+            }
+            fragment.refreshLists();
+        }
+    }
+
+    private static final class TipCallback extends ResponseCallback<Tip> {
+        private final TipListsSelectFragment fragment;
+
+        TipCallback(TipListsSelectFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onComplete(boolean success) {
+            if (!fragment.isAdded()) {
+                return;
+            }
+            if (success) {
+                fragment.handleTipSaved(fragment.tip);
+            }
+            fragment.refreshLists();
+        }
+    }
+
+    /** A new list holding the item: the lists load again and show it selected. */
+    private static final class CreateListCallback extends ResponseCallback<TipList> {
+        private final TipListsSelectFragment fragment;
+
+        CreateListCallback(TipListsSelectFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onComplete(boolean success) {
+            if (fragment.isAdded()) {
+                if (success) {
+                    fragment.clearAndLoad();
+                }
+                fragment.refreshLists();
+            }
+        }
+    }
+
+    private static final class CreatedListsCallback extends GroupCallback<Group<TipList>> {
+        private final TipListsSelectFragment fragment;
+
+        CreatedListsCallback(TipListsSelectFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onComplete(boolean success) {
+            if (success && fragment.isAdded()) {
+                fragment.clearAndLoad();
+            }
+        }
     }
 }

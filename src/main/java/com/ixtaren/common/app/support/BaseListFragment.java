@@ -43,6 +43,9 @@ public abstract class BaseListFragment extends ListFragment implements Lifecycle
             refreshLayout.setEnabled(isSwipeRefreshEnabled());
             refreshLayout.setOnRefreshListener(this::onRefresh);
         }
+        if (isSelectable()) {
+            getListView().setChoiceMode(AbsListView.CHOICE_MODE_MULTIPLE);
+        }
         lifecycleDelegate.onViewCreated();
     }
 
@@ -180,9 +183,23 @@ public abstract class BaseListFragment extends ListFragment implements Lifecycle
     }
 
     /**
-     * Pull-to-refresh was triggered.
+     * Pull-to-refresh was triggered: the screen drops what it holds and loads again.
      */
     public void onRefresh() {
+        clearAndLoad();
+    }
+
+    /**
+     * Drops the data the screen holds and loads it again; screens that fetch override it.
+     */
+    protected void clearAndLoad() {
+    }
+
+    /**
+     * Whether the rows can be chosen (several at once) rather than only opened.
+     */
+    public boolean isSelectable() {
+        return false;
     }
 
     /**

@@ -1,0 +1,25 @@
+package com.ixtaren.core.managers;
+
+import com.ixtaren.common.util.analytics.ActionFactory;
+import com.ixtaren.unifiedlogging.models.gen.Action;
+
+/**
+ * Actions logged by the save-to-lists screen: which row (noun: "saved-places", "list") and what
+ * happened to it ("save", "remove", "create-list", "cancel").
+ */
+public final class TipEventFactory {
+
+    private static final String VIEW = "save-to-list";
+
+    private TipEventFactory() {
+    }
+
+    public static Action saveAction(String noun, String action) {
+        return ActionFactory.build(VIEW, null, noun, null, action);
+    }
+
+    /** A list was created from the screen; noun is the string id of the kind of item saved. */
+    public static Action createListAction(int noun) {
+        return ActionFactory.detail(ActionFactory.build(VIEW, null, "list", null, "create-list"), "noun", noun);
+    }
+}
