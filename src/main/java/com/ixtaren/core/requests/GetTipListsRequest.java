@@ -4,7 +4,6 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.TypeAdapter;
 import com.google.gson.TypeAdapterFactory;
-import com.google.gson.annotations.JsonAdapter;
 import com.google.gson.reflect.TypeToken;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonWriter;
@@ -56,19 +55,21 @@ public class GetTipListsRequest extends MultiApiRequest {
     }
 
     /** The group a part's answer holds under its one key, e.g. {"lists": {count, items}}. */
-    @JsonAdapter(UnwrapGroupFactory.class)
     public static class SharesGroup extends Group<Share> {
     }
 
-    @JsonAdapter(UnwrapGroupFactory.class)
     public static class TipListsGroup extends Group<TipList> {
     }
 
+    /** Reads SharesGroup and TipListsGroup (registered with the API client's Gson). */
     public static class UnwrapGroupFactory implements TypeAdapterFactory {
         @Override
         @SuppressWarnings("unchecked")
         public <T> TypeAdapter<T> create(final Gson gson, final TypeToken<T> type) {
             final Class<? super T> raw = type.getRawType();
+            if (raw != SharesGroup.class && raw != TipListsGroup.class) {
+                return null;
+            }
             Type item = ((ParameterizedType) raw.getGenericSuperclass()).getActualTypeArguments()[0];
             final TypeAdapter<Group> groupAdapter = (TypeAdapter<Group>) gson.getAdapter(
                     TypeToken.getParameterized(Group.class, item));
