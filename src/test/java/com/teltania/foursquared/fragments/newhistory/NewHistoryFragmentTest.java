@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The newer history lists the demo user's visits from the server's history search; a visit tapped
@@ -69,7 +70,8 @@ public class NewHistoryFragmentTest {
         // screen puts its own toolbar in place
         Intent intent = FragmentShellActivity.createIntent(RuntimeEnvironment.getApplication(), NewHistoryFragment.class,
                 R.style.Theme_App);
-        FragmentShellActivity activity = Robolectric.buildActivity(FragmentShellActivity.class, intent).setup().get();
+        ActivityController<FragmentShellActivity> controller = Robolectric.buildActivity(FragmentShellActivity.class, intent).setup();
+        FragmentShellActivity activity = controller.get();
 
         View row = null;
         for (int i = 0; i < 200 && row == null; i++) {
@@ -100,6 +102,13 @@ public class NewHistoryFragmentTest {
         assertEquals("The Copper Lantern", data.getVenueName());
         assertEquals("history", data.getSource());
         assertTrue(activity.findViewById(R.id.pbProgress).getVisibility() != View.VISIBLE);
+
+        // the screen closes, and the loads it started end while the server still answers
+        controller.pause().stop().destroy();
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     private static View withText(View view, String text) {
