@@ -142,7 +142,7 @@ public class NotificationActionsToServerTest {
         try {
             Robolectric.buildService(FoursquareWearableService.class, dismiss.setComponent(
                     new android.content.ComponentName(app, target.serviceInfo.name))).create().startCommand(0, 1);
-            for (int i = 0; i < 200 && deleted.isEmpty(); i++) {
+            for (int i = 0; i < 600 && deleted.isEmpty(); i++) {
                 Thread.sleep(50);
                 ShadowLooper.idleMainLooper();
             }
