@@ -140,6 +140,20 @@ public class App extends FoursquareApplication {
     }
 
     /**
+     * A sign-in with this app's API (the sign-up offer's email, Facebook or account conversion):
+     * its token, user and settings become the current session. newAccount tells that an anonymous
+     * account was converted in place.
+     */
+    public void onLogin(String accessToken, User user, Settings settings, boolean newAccount) {
+        CurrentUserHolder holder = CurrentUserHolder.getInstance();
+        holder.setAccessToken(accessToken);
+        holder.setUser(user);
+        holder.setSettings(settings);
+        AppPreferences.setLoggedIn(this, true);
+        onLogin();
+    }
+
+    /**
      * The signed-in user logs out: the session and the user's stored settings are dropped, and
      * what depends on the signed-in user stops.
      */

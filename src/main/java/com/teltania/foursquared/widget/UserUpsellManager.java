@@ -19,7 +19,7 @@ import com.ixtaren.common.app.FragmentShellActivity;
 import com.ixtaren.common.app.support.ActionLogger;
 import com.ixtaren.common.app.support.RequestCallback;
 import com.ixtaren.common.app.support.Toaster;
-import com.ixtaren.feature.venuepicker.R;
+import com.teltania.foursquared.R;
 import com.ixtaren.lib.types.FacebookSelf;
 import com.ixtaren.lib.types.GetTokenResponse;
 import com.ixtaren.lib.types.GoogleSelf;
@@ -30,23 +30,25 @@ import com.ixtaren.lib.types.SettingsResponse;
 import com.ixtaren.lib.types.User;
 import com.ixtaren.lib.types.UserResponse;
 import com.ixtaren.lib.types.multi.TwoResponses;
-import com.ixtaren.network.FoursquareError;
+import com.ixtaren.network.ApiClient;
+import com.ixtaren.network.ApiError;
+import com.ixtaren.network.ApiResponse;
+import com.ixtaren.network.RequestError;
 import com.ixtaren.unifiedlogging.models.gen.Action;
 import com.teltania.foursquared.App;
 import com.teltania.foursquared.MainActivity;
 import com.teltania.foursquared.fragments.AccountFixFragment;
 import com.teltania.foursquared.fragments.signup.UpsellSignupResultDialog;
 
-import b9.ApiResponse;
-import b9.Request;
-import b9.RequestQueue;
-import de.SignupFragment;
-import e7.AppState;
-import fe.RefreshFlags;
-import g9.ClientCredentials;
+import com.ixtaren.common.user.CurrentUserHolder;
+import com.ixtaren.common.util.analytics.UpsellActions;
 import com.ixtaren.core.Logger;
-import g9.UnitPreferences;
-import h7.DebugInfo;
+import com.ixtaren.util.ClientCredentials;
+import com.teltania.foursquared.FacebookConnectHelper;
+import com.teltania.foursquared.GoogleLoginHelper;
+import com.teltania.foursquared.fragments.onboarding.SignupFormOnboardingFragment;
+import com.teltania.foursquared.location.LocationUtils;
+import com.teltania.foursquared.prefs.SessionState;
 
 import java.util.ArrayList;
 
@@ -68,14 +70,14 @@ public class UserUpsellManager {
   private String              password;
   private String              fragmentTag;
 
-  private x8.GoogleSignInHelper googleSignInHelper;
+  private GoogleLoginHelper googleSignInHelper;
 
   /**
    * Used whenever no listener is set, so a result always shows the signup result dialog.
    */
   UpsellListener defaultListener = this::showResultDialog;
 
-  private w8.FacebookConnectHelper loginDialog;
+  private FacebookConnectHelper loginDialog;
 
   /**
    * If the fragment is not attached, the activity is null, no sign-in helpers are created and an
@@ -93,15 +95,14 @@ public class UserUpsellManager {
     // nothing, and methods that use activity directly need a non-null one.
     if (activity != null) {
       loginDialog =
-          new w8.FacebookConnectHelper(activity, R.layout.fsdk_dialog_facebook_connect, 2130903043);
+          new FacebookConnectHelper(activity, R.layout.fsdk_dialog_facebook_connect, 2130903043);
       loginDialog.setCallback(facebookLoginCallback);
 
       // If Google sign-in is unavailable, googleSignInHelper stays null and results for request
       // code 545 are left unhandled.
-      if (App.isGoogleSignInAvailable()) {
-        googleSignInHelper = new x8.GoogleSignInHelper(activity, activity.getString(R.string.default_web_client_id));
-        googleSignInHelper.setConvertAnonymous(true);
-        googleSignInHelper.setCallback(googleCallback);
+      if (App.isPlayServicesAvailable()) {
+        googleSignInHelper = new GoogleLoginHelper(activity);
+        googleSignInHelper.setListener(googleCallback);
       }
     } else {
       Logger.e(TAG, "Valid Activity required by UserUpsellHelper");
@@ -163,12 +164,12 @@ public class UserUpsellManager {
   private void loadSettings(String token) {
     boolean isMetric;
     boolean userMayUseImperial;
-    isMetric = UnitPreferences.isMetric(activity);
-    userMayUseImperial = UnitPreferences.userMayUseImperial(activity);
+    isMetric = LocationUtils.useMetricDistance(activity);
+    userMayUseImperial = !isMetric;
     FoursquareApi.MultiUserSettingsRequest request = new FoursquareApi.MultiUserSettingsRequest(null, null, isMetric, userMayUseImperial);
-    request.setTokenOverride(token);
+    request.setToken(token);
     settingsCallback.setTokenOverride(token);
-    RequestQueue.get().submit(request, settingsCallback);
+    ApiClient.get().submit(request, settingsCallback);
   }
 
   public void setListener(UpsellListener listener) {
@@ -189,20 +190,20 @@ public class UserUpsellManager {
   private RequestCallback<OAuthExchange> emailCallback = new RequestCallback<OAuthExchange>() {
 
     @Override
-    public void onResponse(OAuthExchange data, ApiResponse.Info responseInfo) {
+    public void onSuccess(OAuthExchange data, ApiResponse<OAuthExchange> responseInfo) {
       // A response with no token is sent to onFail as a bad request with no payload or body, which
       // shows the generic error toast.
       if (TextUtils.isEmpty(data.getAccessToken())) {
         Logger.e(TAG, "OAuth failed: [" + data.getError() + "].");
-        onFail(responseInfo.getPath(), FoursquareError.BAD_REQUEST, null, null, null);
+        onFail(getRequestId(), ApiError.BAD_REQUEST, null, null, null);
         return;
       }
       loadSettings(data.getAccessToken());
     }
 
     @Override
-    public void onFail(String path, FoursquareError error, String response, ResponseV2<OAuthExchange> payload, Request request) {
-      if (error == FoursquareError.BAD_REQUEST) {
+    public void onFail(String path, ApiError error, String response, ResponseV2<OAuthExchange> payload, RequestError request) {
+      if (error == ApiError.BAD_REQUEST) {
         if (payload != null && payload.getResult() != null && !TextUtils.isEmpty(payload.getResult().getErrorDescription())) {
           // Inactive users on the new reset flow go to the account-fix screen instead of seeing a
           // toast.
@@ -218,7 +219,7 @@ public class UserUpsellManager {
         } else if (!TextUtils.isEmpty(response)) {
           Toaster.get().showMessage(response);
         } else {
-          Toaster.get().showMessageRes(R.string.generic_error);
+          Toaster.get().showMessage(R.string.generic_error);
         }
       } else {
         super.onFail(path, error, response, payload, request);
@@ -245,9 +246,9 @@ public class UserUpsellManager {
   private RequestCallback<GetTokenResponse> tokenCallback = new RequestCallback<GetTokenResponse>() {
 
     @Override
-    public void onResponse(GetTokenResponse data, ApiResponse.Info responseInfo) {
+    public void onSuccess(GetTokenResponse data, ApiResponse<GetTokenResponse> responseInfo) {
       if (TextUtils.isEmpty(data.getToken())) {
-        onFail(responseInfo.getPath(), FoursquareError.BAD_REQUEST, null, null, null);
+        onFail(getRequestId(), ApiError.BAD_REQUEST, null, null, null);
         return;
       }
       // The method is recorded only once a token arrives. SettingsCallback logs nothing for
@@ -257,12 +258,12 @@ public class UserUpsellManager {
     }
 
     @Override
-    public void onFail(String path, FoursquareError error, String response, ResponseV2<GetTokenResponse> payload, Request request) {
-      if (error == FoursquareError.BAD_REQUEST) {
+    public void onFail(String path, ApiError error, String response, ResponseV2<GetTokenResponse> payload, RequestError request) {
+      if (error == ApiError.BAD_REQUEST) {
         if (!TextUtils.isEmpty(response)) {
           Toaster.get().showMessage(response);
         } else {
-          Toaster.get().showMessageRes(R.string.generic_error);
+          Toaster.get().showMessage(R.string.generic_error);
         }
       } else {
         super.onFail(path, error, response, payload, request);
@@ -310,19 +311,19 @@ public class UserUpsellManager {
       if (loginMethod != null) {
         switch (loginMethod) {
           case EMAIL:
-            ActionLogger.get().log(DebugInfo.UpsellActions.emailLogin());
+            ActionLogger.get().log(UpsellActions.emailLogin());
             break;
         }
       }
     }
 
     @Override
-    public void onFail(String path, FoursquareError error, String response, ResponseV2<TwoResponses<UserResponse, SettingsResponse>> integerSettingsSettingsResponseV2, Request request) {
-      if (error == FoursquareError.BAD_REQUEST) {
+    public void onFail(String path, ApiError error, String response, ResponseV2<TwoResponses<UserResponse, SettingsResponse>> integerSettingsSettingsResponseV2, RequestError request) {
+      if (error == ApiError.BAD_REQUEST) {
         if (!TextUtils.isEmpty(response)) {
           Toaster.get().showMessage(response);
         } else {
-          Toaster.get().showMessageRes(R.string.generic_error);
+          Toaster.get().showMessage(R.string.generic_error);
         }
       } else {
         super.onFail(path, error, response, integerSettingsSettingsResponseV2, request);
@@ -359,9 +360,9 @@ public class UserUpsellManager {
       // Upgrades the anonymous account using its id, the Facebook token and a list copy of the
       // granted permissions.
       UsersApi.BatmanUpdateFBAnonymousRequest request =
-          new UsersApi.BatmanUpdateFBAnonymousRequest(AppState.get().getAnonymousId(), accessToken.getToken(),
+          new UsersApi.BatmanUpdateFBAnonymousRequest(CurrentUserHolder.get().getUserId(), accessToken.getToken(),
               new ArrayList<String>(accessToken.getPermissions()));
-      RequestQueue.get().submit(request, facebookSelfCallback);
+      ApiClient.get().submit(request, facebookSelfCallback);
     }
 
     @Override
@@ -385,12 +386,12 @@ public class UserUpsellManager {
         // listener hears newUser true. A token means a new account, which finishes through
         // loadSettings.
         if (TextUtils.isEmpty(data.getAccessToken())) {
-          ActionLogger.get().log(DebugInfo.UpsellActions.facebookConnected());
+          ActionLogger.get().log(UpsellActions.facebookConnected());
           // An information only response.
-          AppState.get().setUser(data.getUser());
+          CurrentUserHolder.get().setUser(data.getUser());
           notifyListener(true);
         } else {
-          ActionLogger.get().log(DebugInfo.UpsellActions.facebookSignup());
+          ActionLogger.get().log(UpsellActions.facebookSignup());
           // We created a new regular account.
           loadSettings(data.getAccessToken());
         }
@@ -398,7 +399,7 @@ public class UserUpsellManager {
     }
 
     @Override
-    public void onFail(String path, FoursquareError error, String response, ResponseV2<FacebookSelf> payload, Request request) {
+    public void onFail(String path, ApiError error, String response, ResponseV2<FacebookSelf> payload, RequestError request) {
       // Default failure handling runs first, then the dialog is told.
       super.onFail(path, error, response, payload, request);
       if (loginDialog != null) {
@@ -416,26 +417,32 @@ public class UserUpsellManager {
     // Google's code is checked first, then Facebook's. A convert result counts only with
     // RESULT_OK, and a cancel is dropped silently.
     if (googleSignInHelper != null && requestCode == 545) {
-      googleSignInHelper.onActivityResult(requestCode, resultCode, data);
+      googleSignInHelper.onActivityResult(requestCode, resultCode);
     } else if (loginDialog != null && FacebookSdk.isFacebookRequestCode(requestCode)) {
       loginDialog.onActivityResult(requestCode, resultCode, data);
     } else if (requestCode == CONVERT_ANONYMOUS_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
-      ActionLogger.get().log(DebugInfo.UpsellActions.anonymousConverted());
+      ActionLogger.get().log(UpsellActions.anonymousConverted());
       // Login is finished from whatever AppState holds once the convert screen returns, flagged
       // with true.
-      App.getInstance().onLogin(AppState.get().getAccessToken(), AppState.get().getUser(), AppState.get().getSettings(), true);
+      App.getInstance().onLogin(CurrentUserHolder.get().getAuthToken(), CurrentUserHolder.get().getUser(), CurrentUserHolder.get().getSettings(), true);
       notifyListener(true);
     }
   }
 
-  protected x8.GoogleSignInHelper.Callback googleCallback = new x8.GoogleSignInHelper.Callback() {
+  protected GoogleLoginHelper.Listener googleCallback = new GoogleLoginHelper.Listener() {
     @Override
-    public void onSignInResult(GoogleSelf googleSelf, String errorMessage, String response) {
+    public void onLoginStarted() {
     }
 
     @Override
-    public void onSignedIn(boolean newUser) {
-      notifyListener(newUser);
+    public void onSignupNeeded(GoogleSelf googleSelf, String token) {
+    }
+
+    @Override
+    public void onLoginFinished(boolean success) {
+      if (success) {
+        notifyListener(false);
+      }
     }
   };
 
@@ -456,7 +463,7 @@ public class UserUpsellManager {
     progressDialog.show();
   }
 
-  public void showSignupResult(boolean isNewUser, String firstName, rx.functions.a_2 onDismiss) {
+  public void showSignupResult(boolean isNewUser, String firstName, rx.functions.Action0 onDismiss) {
     // Without an activity there is no fragment manager, so the call is dropped.
     if (activity == null) return;
 
@@ -469,6 +476,13 @@ public class UserUpsellManager {
     dialog.show(activity.getSupportFragmentManager(), UpsellSignupResultDialog.TAG);
   }
 
+  /**
+   * The signup result dialog closed: the sign-in is done, so the screens reload as the new user.
+   */
+  public void onResultDialogDismissed() {
+    navigateToMain();
+  }
+
   public void hideProgress() {
     if (progressDialog != null) {
       progressDialog.dismiss();
@@ -479,9 +493,9 @@ public class UserUpsellManager {
    * Only the email, token and settings requests count. Facebook requests never show this dialog.
    */
   public void updateProgress() {
-    boolean showProgress = RequestQueue.get().isPending(emailCallback.getRequestId())
-        || RequestQueue.get().isPending(settingsCallback.getRequestId())
-        || RequestQueue.get().isPending(tokenCallback.getRequestId());
+    boolean showProgress = ApiClient.get().isPending(emailCallback.getRequestId())
+        || ApiClient.get().isPending(settingsCallback.getRequestId())
+        || ApiClient.get().isPending(tokenCallback.getRequestId());
     if (showProgress) {
       showProgress();
     } else {
@@ -503,14 +517,13 @@ public class UserUpsellManager {
       activity.startActivity(intent);
     }
 
-    RefreshFlags.get().setHomeDirty(true);
-    RefreshFlags.get().setSearchDirty(true);
-    RefreshFlags.get().setProfileDirty(true);
-    RefreshFlags.get().setHistoryDirty(true);
+    SessionState.get().setDirty(true);
+    SessionState.get().setNeedsRefresh(true);
+    SessionState.get().setHistoryChanged(true);
   }
 
   public Intent createConvertIntent() {
-    Intent intent = FragmentShellActivity.newIntent(activity, SignupFragment.class, 2132017812);
+    Intent intent = FragmentShellActivity.createIntent(activity, SignupFormOnboardingFragment.class);
     intent.putExtra("convertAnonymous", true);
 
     return intent;
@@ -546,28 +559,28 @@ public class UserUpsellManager {
 
   public void logShown() {
     // Only TOPPICKS adds the "anon-upsell" value. Other locations pass null.
-    Action action = DebugInfo.UpsellActions.upsellShown(locationTag(), upsellLocation == UpsellLocation.TOPPICKS ? "anon-upsell" : null);
+    Action action = UpsellActions.upsellShown(locationTag(), upsellLocation == UpsellLocation.TOPPICKS ? "anon-upsell" : null);
     ActionLogger.get().log(action);
   }
 
   public void logClick() {
-    Action action = DebugInfo.UpsellActions.upsellClicked(locationTag(), upsellLocation == UpsellLocation.TOPPICKS ? "anon-upsell" : null);
+    Action action = UpsellActions.upsellClicked(locationTag(), upsellLocation == UpsellLocation.TOPPICKS ? "anon-upsell" : null);
     ActionLogger.get().log(action);
   }
 
   public void logDismiss() {
-    Action action = DebugInfo.UpsellActions.upsellDismissed(locationTag(), upsellLocation == UpsellLocation.TOPPICKS ? "anon-upsell" : null);
+    Action action = UpsellActions.upsellDismissed(locationTag(), upsellLocation == UpsellLocation.TOPPICKS ? "anon-upsell" : null);
     ActionLogger.get().log(action);
   }
 
   public void logDetail(String detail) {
-    Action action = DebugInfo.UpsellActions.upsellDetail(locationTag(), detail, upsellLocation == UpsellLocation.TOPPICKS ? "anon-upsell" : null);
+    Action action = UpsellActions.upsellDetail(locationTag(), detail, upsellLocation == UpsellLocation.TOPPICKS ? "anon-upsell" : null);
     ActionLogger.get().log(action);
   }
 
   public void logSkip() {
     // Skip events carry only the location tag.
-    Action action = DebugInfo.UpsellActions.upsellSkipped(locationTag());
+    Action action = UpsellActions.upsellSkipped(locationTag());
     ActionLogger.get().log(action);
   }
 
@@ -581,9 +594,9 @@ public class UserUpsellManager {
       String clientId = ClientCredentials.getClientId(activity);
       String clientSecret = ClientCredentials.getClientSecret(activity);
       FoursquareApi.OauthExchangeRequest req = new FoursquareApi.OauthExchangeRequest(clientId, clientSecret, email, password);
-      RequestQueue.get().submit(req, emailCallback);
+      ApiClient.get().submit(req, emailCallback);
     } else {
-      Toaster.get().showMessageRes(R.string.provide_email_and_password);
+      Toaster.get().showMessage(R.string.provide_email_and_password);
     }
   }
 
