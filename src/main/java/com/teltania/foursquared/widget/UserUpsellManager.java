@@ -523,7 +523,8 @@ public class UserUpsellManager {
   }
 
   public Intent createConvertIntent() {
-    Intent intent = FragmentShellActivity.createIntent(activity, SignupFormOnboardingFragment.class);
+    Intent intent = FragmentShellActivity.createIntent(activity, SignupFormOnboardingFragment.class,
+        R.style.BaseTheme_WithToolbar_WithToolbarLine_WithoutStatusBar_White);
     intent.putExtra("convertAnonymous", true);
 
     return intent;
