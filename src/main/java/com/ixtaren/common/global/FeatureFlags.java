@@ -21,7 +21,27 @@ public final class FeatureFlags {
     private static final Set<String> enabledExperiments = new HashSet<>();
     private static final Map<String, Boolean> overrides = new HashMap<>();
 
+    private static final FeatureFlags INSTANCE = new FeatureFlags();
+
+    // Set when the enabled keys change, until a screen that builds its menu from them reads it.
+    private static boolean pendingMenuUpdate;
+
     private FeatureFlags() {
+    }
+
+    public static FeatureFlags get() {
+        return INSTANCE;
+    }
+
+    /**
+     * Whether the flags changed since the last call; reading clears it, as the caller rebuilds its menu.
+     */
+    public boolean hasPendingMenuUpdate() {
+        synchronized (FeatureFlags.class) {
+            boolean pending = pendingMenuUpdate;
+            pendingMenuUpdate = false;
+            return pending;
+        }
     }
 
     /**
@@ -46,10 +66,12 @@ public final class FeatureFlags {
      * Replaces the server's list of enabled experiments.
      */
     public static synchronized void setEnabledExperiments(Collection<String> keys) {
+        Set<String> before = new HashSet<>(enabledExperiments);
         enabledExperiments.clear();
         if (keys != null) {
             enabledExperiments.addAll(keys);
         }
+        pendingMenuUpdate |= !before.equals(enabledExperiments);
     }
 
     /**
@@ -61,6 +83,7 @@ public final class FeatureFlags {
 
     public static synchronized void setOverride(String key, boolean enabled) {
         overrides.put(key, enabled);
+        pendingMenuUpdate = true;
     }
 
     public static synchronized void removeOverride(String key) {

@@ -22,11 +22,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.ixtaren.common.api.SuggestionsRequest;
+import com.ixtaren.common.api.ApiRequests;
 import com.ixtaren.common.app.FragmentShellActivity;
 import com.ixtaren.common.app.support.BaseFragment;
 import com.ixtaren.common.app.support.RequestCallback;
-import com.ixtaren.common.session.UserSession;
+import com.ixtaren.common.global.FeatureFlags;
+import com.ixtaren.common.user.CurrentUserHolder;
 import com.ixtaren.common.util.intent.MeIntentFactory;
 import com.ixtaren.common.util.intent.TasteFollowIntentFactory;
 import com.ixtaren.common.util.intent.UserFollowIntentFactory;
@@ -34,16 +35,15 @@ import com.ixtaren.lib.types.FollowSuggestionsResponse;
 import com.ixtaren.lib.types.TasteSuggestionsResponse;
 import com.ixtaren.lib.types.UserResponse;
 import com.ixtaren.lib.types.multi.ThreeResponses;
-import com.ixtaren.location.LocManager;
+import com.ixtaren.location.LocationHistory;
 import com.ixtaren.network.RequestExecutor;
 import com.teltania.foursquared.MainActivity;
 import com.teltania.foursquared.R;
-import com.teltania.foursquared.fragments.onboarding.OnboardingController;
 import com.teltania.foursquared.fragments.onboarding.UpsellOnboardingDialog;
-import com.teltania.foursquared.global.FeatureFlags;
-import com.teltania.foursquared.global.NotificationStore;
+import com.teltania.foursquared.fragments.onboarding.UpsellOnboardingFragment;
 import com.teltania.foursquared.util.MenuUtil;
-import com.teltania.foursquared.util.SessionUtil;
+import com.teltania.foursquared.util.AuthorInteractionMapper;
+import com.teltania.foursquared.util.NotificationsCache;
 import com.teltania.foursquared.widget.PagerSlidingTabStrip;
 import com.teltania.foursquared.widget.UserImageView;
 
@@ -118,7 +118,7 @@ public class MeFragment extends BaseFragment{
             }
         }
         // Fixed for the life of this view; pageForIndex and indexForPage both depend on it.
-        signupFlow = SessionUtil.isAnonymousUser();
+        signupFlow = AuthorInteractionMapper.isAnonymous();
         // Launched every time the view is created, including after configuration changes.
         launchForResult(MeIntentFactory.create());
         return inflater.inflate(R.layout.me_viewpager_view, container, false);
@@ -131,21 +131,21 @@ public class MeFragment extends BaseFragment{
         Bundle args = getArguments();
         // Precedence: taste-follow extra, then an explicit initial page, then anonymous users get
         // signup, otherwise signupFlow decides.
-        if (args != null && args.containsKey(TasteFollowSuggestionsFragment.EXTRA_SHOW_TASTE_FOLLOW)) {
+        if (args != null && args.containsKey(TasteFollowSuggestionsFragment.EXTRA_TASTE_ADD_NOTIFICATION_INFO)) {
             currentPage = MePage.TASTE_FOLLOW_PAGE;
         } else if (args != null && args.containsKey(EXTRA_INITIAL_PAGE)) {
 
             // The extra must hold a non-null MePage, because indexForPage calls ordinal() on it.
             currentPage = (MePage)args.getSerializable(EXTRA_INITIAL_PAGE);
 
-        } else if (SessionUtil.isAnonymousUser()) {
+        } else if (AuthorInteractionMapper.isAnonymous()) {
             currentPage = MePage.SIGNUP_PAGE;
         } else {
             currentPage = signupFlow ? MePage.SIGNUP_PAGE : MePage.TASTE_FOLLOW_PAGE;
         }
 
-        if (args != null && args.containsKey(TasteFollowSuggestionsFragment.EXTRA_SUGGESTION_IDS)) {
-            suggestionIds = args.getStringArrayList(TasteFollowSuggestionsFragment.EXTRA_SUGGESTION_IDS);
+        if (args != null && args.containsKey(TasteFollowSuggestionsFragment.EXTRA_PREPEND_TASTE_IDS)) {
+            suggestionIds = args.getStringArrayList(TasteFollowSuggestionsFragment.EXTRA_PREPEND_TASTE_IDS);
         }
     }
 
@@ -177,7 +177,6 @@ public class MeFragment extends BaseFragment{
     }
 
 
-    @Override
     public boolean usesDefaultActionBar() {
         return false;
     }
@@ -204,7 +203,7 @@ public class MeFragment extends BaseFragment{
         }
         if (!receiverRegistered) {
             // Registered only while resumed, paired with the unregister in onPause.
-            getActivity().registerReceiver(notificationReceiver, new IntentFilter(NotificationStore.ACTION_UPDATED));
+            getActivity().registerReceiver(notificationReceiver, new IntentFilter(NotificationsCache.ACTION_UNREAD_COUNT_UPDATED));
             receiverRegistered = true;
         }
         // Refreshes on resume because broadcasts sent while paused are not received.
@@ -226,10 +225,10 @@ public class MeFragment extends BaseFragment{
                 UserImageView avatar = (UserImageView) view.findViewById(R.id.avatarImage);
                 avatar.setOnClickListener(avatarClickListener);
                 avatar.setStrokeColor(context.getResources().getColor(R.color.stroke_gray));
-                if (SessionUtil.isAnonymousUser()) {
+                if (AuthorInteractionMapper.isAnonymous()) {
                     avatar.setBackgroundResource(R.drawable.quickplay_anonymous);
                 } else {
-                    avatar.setUser(UserSession.get().getUser());
+                    avatar.setUser(CurrentUserHolder.get().getUser());
                 }
             }
 
@@ -325,8 +324,8 @@ public class MeFragment extends BaseFragment{
         // still passed.
         String probablyBecauseYouUsed = requestIntent != null ? requestIntent : "ProfileAdd";
 
-        SuggestionsRequest suggestionRequest =
-            new SuggestionsRequest(
+        ApiRequests.PersonalizeRequest suggestionRequest =
+            new ApiRequests.PersonalizeRequest(
                         25,
                         70,
                         0,
@@ -334,7 +333,7 @@ public class MeFragment extends BaseFragment{
                         requestIntent,
                         probablyBecauseYouUsed,
                         null,
-                        LocManager.getLastKnownLocation(),
+                        LocationHistory.getLastLocation(),
                         suggestionIds,
                         null
                 );
@@ -385,7 +384,7 @@ public class MeFragment extends BaseFragment{
     private View.OnClickListener avatarClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (SessionUtil.isAnonymousUser()) {
+            if (AuthorInteractionMapper.isAnonymous()) {
                 showUpsell("avatar");
             }
         }
@@ -393,7 +392,7 @@ public class MeFragment extends BaseFragment{
 
     final void updateNotificationBadge() {
         if (notificationBadge != null) {
-            int count = NotificationStore.get().getUnreadCount();
+            int count = NotificationsCache.getUnreadNotificationCount(getActivity());
             // For a count of zero or less the text is cleared, the badge visibility is left
             // unchanged, and the description goes on the item view.
             if (count > 0) {
@@ -422,7 +421,7 @@ public class MeFragment extends BaseFragment{
      * Lets onboarding start activities through this fragment so their results come back to
      * onActivityResult.
      */
-    OnboardingController onboardingController = intent -> launchForResult(intent);
+    UpsellOnboardingFragment.IntentLauncher onboardingController = intent -> launchForResult(intent);
 
     // lazily create upsell dialog since many use cases won't need it
     private void showUpsell(String source) {
@@ -431,7 +430,7 @@ public class MeFragment extends BaseFragment{
         if (upsellDialog == null) {
             upsellDialog = UpsellOnboardingDialog.newInstance();
         }
-        upsellDialog.show(fragmentManager, UpsellOnboardingDialog.TAG, source);
+        upsellDialog.showFrom(fragmentManager, UpsellOnboardingDialog.TAG, source);
     }
 
     private void launchForResult(Intent intent) {

@@ -14,6 +14,10 @@ import org.json.JSONObject;
  */
 public class NotificationsCache {
 
+    /** The action of the broadcast sent when the unread count changes. */
+    public static final String ACTION_UNREAD_COUNT_UPDATED =
+            "com.teltania.foursquared.MainActivity.INTENT_ACTION_TITLEBAR_REFRESH_NOTIFICATION_UNREAD_COUNT_STATE";
+
     private static final String TAG = "NotificationsCache";
 
     

@@ -221,6 +221,10 @@ public class UpsellOnboardingFragment extends BaseFragment {
         }
     };
 
+    public void setIntentLauncher(IntentLauncher intentLauncher) {
+        this.intentLauncher = intentLauncher;
+    }
+
     /**
      * Alternative way to launch the sign-in intent instead of this fragment's
      * startActivityForResult.
