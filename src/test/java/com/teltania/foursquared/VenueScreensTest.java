@@ -65,7 +65,7 @@ public class VenueScreensTest {
         Activity activity = openLink("foursquare://venues/ven01/photos");
         GridView grid = (GridView) activity.findViewById(R.id.gridview);
 
-        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0 && grid.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, grid.getVisibility());
         assertEquals(View.GONE, activity.findViewById(android.R.id.empty).getVisibility());
     }
