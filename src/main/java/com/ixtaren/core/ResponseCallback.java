@@ -53,6 +53,13 @@ public abstract class ResponseCallback<T extends FoursquareType> extends ApiCall
         return isLoading();
     }
 
+    /**
+     * Whether the last request of this callback got an answer.
+     */
+    public boolean hasResponse() {
+        return succeeded;
+    }
+
     public void onStart() {
     }
 

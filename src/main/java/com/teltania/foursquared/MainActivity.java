@@ -88,6 +88,8 @@ import rx.schedulers.Schedulers;
  */
 public class MainActivity extends BaseActivity implements FilterBarListener, BottomTabGroupView.VenueListener {
 
+    public static final String ACTION_REFRESH = App.PACKAGE_NAME + ".MainActivity.ACTION_REFRESH";
+
     public static final String TAG = MainActivity.class.getSimpleName();
 
     @BindView(android.R.id.tabhost) ReclickableTabHost tabHost;

@@ -22,4 +22,9 @@ public final class TipEventFactory {
     public static Action createListAction(int noun) {
         return ActionFactory.detail(ActionFactory.build(VIEW, null, "list", null, "create-list"), "noun", noun);
     }
+
+    /** A bucket of the tip carousel came into view, with its type and place in the carousel. */
+    public static Action bucketViewEvent(String bucketType, int index) {
+        return ActionFactory.detail(ActionFactory.build("tip-activities", null, bucketType, null, "view"), "index", index);
+    }
 }

@@ -1,8 +1,10 @@
 package com.teltania.foursquared.fragments;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.aX;
 import android.text.TextUtils;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
@@ -19,12 +21,11 @@ import android.widget.TextView;
 
 import com.ixtaren.core.ResponseCallback;
 import com.ixtaren.core.fragments.BaseFragment;
-import com.ixtaren.core.managers.RequestManager;
-import com.ixtaren.core.managers.SessionManager;
-import com.ixtaren.core.managers.TipEventBus;
+import com.ixtaren.core.network.RequestManager;
+import com.ixtaren.common.app.support.SessionManager;
+import com.ixtaren.common.app.support.ActionLogger;
 import com.ixtaren.core.managers.TipEventFactory;
 import com.ixtaren.core.requests.TipStreamRequest;
-import com.ixtaren.lib.RequestContext;
 import com.ixtaren.lib.types.AddTip;
 import com.ixtaren.lib.types.TipStream;
 import com.ixtaren.lib.types.TipStream.TipBucket;
@@ -32,7 +33,7 @@ import com.ixtaren.lib.types.TipStream.TipBucketGroup;
 import com.teltania.foursquared.R;
 import com.teltania.foursquared.fragments.tips.TipFirstRunPresenter;
 import com.teltania.foursquared.fragments.tips.TipPromoPresenter;
-import com.teltania.foursquared.prefs.AppSettings;
+import com.teltania.foursquared.settings.AppSettings;
 import com.teltania.foursquared.prefs.UserSession2;
 import com.teltania.foursquared.util.TipActivityLogger;
 import com.teltania.foursquared.widget.TipBucketAdapter;
@@ -85,11 +86,11 @@ public class TipActivityCarouselFragment extends BaseFragment {
     //Carousel item configuration
     TipBucketAdapter bucketAdapter;
 
-    private boolean refreshNeeded;
+    boolean refreshNeeded;
     private boolean fetchOnResume;
     private boolean loadingPending;
 
-    private final aX pageChangeListener = new TipPageChangeListener(this);
+    private final ViewPager.OnPageChangeListener pageChangeListener = new TipPageChangeListener(this);
     private final AdapterView.OnItemClickListener bucketClickListener = new TipBucketClickListener(this);
     private final AdapterView.OnItemSelectedListener bucketSelectedListener = new TipBucketSelectedListener(this);
 
@@ -166,19 +167,15 @@ public class TipActivityCarouselFragment extends BaseFragment {
         }
     }
 
-    @Override
     public void loadTips() {
         fetchTipStream();
     }
 
-    @Override
     public boolean isRetainingState() {
         return false;
     }
 
-    @Override
     public void setupViews() {
-        super.setupViews();
         setupPager();
         setupGallery();
 
@@ -192,7 +189,6 @@ public class TipActivityCarouselFragment extends BaseFragment {
         showPromo();
     }
 
-    @Override
     public void updateViews() {
         // True while the tip-stream request is still in flight, not when data exists.
         boolean data = RequestManager.getInstance().isRequestPending(getActivity(), tipStreamCallback.getRequestId());
@@ -215,7 +211,7 @@ public class TipActivityCarouselFragment extends BaseFragment {
         if (getView() != null) {
             ViewPager pager = (ViewPager) getView().findViewById(R.id.viewPagerTips);
             if (pager != null && pagerAdapter != null) {
-                int current = pager.c();
+                int current = pager.getCurrentItem();
                 WeakReference<TipBucketFragment> ref = bucketFragments.get(current);
                 if (ref != null) {
                     return ref.get();
@@ -231,11 +227,11 @@ public class TipActivityCarouselFragment extends BaseFragment {
         // setupGallery.
         if (hasBuckets() && getView() != null) {
             ViewPager pager = (ViewPager) getView().findViewById(R.id.viewPagerTips);
-            pager.b(2);
+            pager.setOffscreenPageLimit(2);
             pagerAdapter = new TipPagerAdapter(this, getChildFragmentManager());
-            pager.a(pagerAdapter);
-            pager.a(pageChangeListener);
-            pager.a(selectedBucket);
+            pager.setAdapter(pagerAdapter);
+            pager.addOnPageChangeListener(pageChangeListener);
+            pager.setCurrentItem(selectedBucket);
         }
     }
 
@@ -286,9 +282,8 @@ public class TipActivityCarouselFragment extends BaseFragment {
         // suppresses a new one.
         if (!RequestManager.getInstance().isRequestPending(getActivity(), tipStreamCallback.getRequestId())) {
 
-            RequestContext context = SessionManager.getInstance().getRequestContext(getActivity());
-            TipStreamRequest request = new TipStreamRequest(context, null, null);
-            RequestManager.getInstance().startRequest(getActivity(), request, tipStreamCallback);
+            TipStreamRequest request = new TipStreamRequest(SessionManager.getInstance().getAccessToken(), null, null);
+            RequestManager.getInstance().execute(getActivity(), request, tipStreamCallback);
         }
     }
 
@@ -296,7 +291,7 @@ public class TipActivityCarouselFragment extends BaseFragment {
      * While a tip is pending, the requested index is replaced by the "following" bucket. That
      * bucket is then notified, which clears the tip.
      */
-    private int selectBucket(int bucket) {
+    final int selectBucket(int bucket) {
         if (pendingTip != null) {
             int copy = findFollowingBucket();
             if (bucket != copy) {
@@ -316,7 +311,7 @@ public class TipActivityCarouselFragment extends BaseFragment {
 
         TipBucket bucket = tipStream.getTipBuckets().get(bucketIndex);
         if (bucket != null) {
-            TipEventBus.getInstance().log(TipEventFactory.bucketViewEvent(bucket.getBucketType(), bucketIndex));
+            ActionLogger.getInstance().log(TipEventFactory.bucketViewEvent(bucket.getBucketType(), bucketIndex));
         }
     }
 
@@ -451,14 +446,12 @@ public class TipActivityCarouselFragment extends BaseFragment {
     //------------------------------------------------------------------------------
 // Empty messaging
 //------------------------------------------------------------------------------
-    @Override
     public void showEmptyResource(int stringResource, int imageResource) {
         // A non-positive resource id gives an empty string, which hides the text below.
         String empty = stringResource > 0 ? getString(stringResource) : "";
         showEmptyMessage(empty, imageResource);
     }
 
-    @Override
     public void showEmptyMessage(String message, int imageId) {
         if (getView() != null) {
             View loading = getView().findViewById(R.id.viewPagerEmptyLoading);
@@ -505,7 +498,6 @@ public class TipActivityCarouselFragment extends BaseFragment {
         loadingPending = false;
     }
 
-    @Override
     public void showLoading() {
         if (getView() != null) {
 
@@ -518,13 +510,170 @@ public class TipActivityCarouselFragment extends BaseFragment {
         }
     }
 
-    @Override
     public void hideLoading() {
         if (getView() != null) {
             View loading = getView().findViewById(R.id.viewPagerEmptyLoading);
 
             if (loading != null) {
                 loading.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    /**
+     * Takes the stream into the fragment and redraws; the loading state follows the request.
+     */
+    private static final class TipStreamCallback extends ResponseCallback<TipBucketGroup> {
+        private final TipActivityCarouselFragment fragment;
+
+        TipStreamCallback(TipActivityCarouselFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onStart() {
+            if (fragment.isAdded()) {
+                fragment.updateViews();
+            }
+        }
+
+        @Override
+        public void onSuccess(TipBucketGroup result) {
+            fragment.tipStream.setTipBuckets(result);
+            if (fragment.isAdded()) {
+                fragment.setupViews();
+                fragment.handleTipEvent(TYPE_PENDING);
+            }
+        }
+
+        @Override
+        public void onComplete(boolean success) {
+            if (!fragment.isAdded()) {
+                return;
+            }
+            fragment.initialized = true;
+            fragment.updateViews();
+            if (!fragment.hasBuckets()) {
+                fragment.showEmptyResource(R.string.try_again, 0);
+            }
+        }
+    }
+
+    /**
+     * One bucket fragment per bucket; each is registered while it lives so the carousel can
+     * hand it new tips.
+     */
+    private static final class TipPagerAdapter extends FragmentStatePagerAdapter {
+        private final TipActivityCarouselFragment fragment;
+
+        TipPagerAdapter(TipActivityCarouselFragment fragment, FragmentManager fm) {
+            super(fm);
+            this.fragment = fragment;
+        }
+
+        @Override
+        public Fragment getItem(int position) {
+            TipBucket bucket = fragment.tipStream.getTipBuckets().get(position);
+            TipBucketFragment bucketFragment = TipBucketFragment.newInstance(bucket, null);
+            fragment.bucketFragments.put(position, new WeakReference<TipBucketFragment>(bucketFragment));
+            return bucketFragment;
+        }
+
+        @Override
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            fragment.bucketFragments.remove(position);
+            super.destroyItem(container, position, object);
+        }
+
+        @Override
+        public int getCount() {
+            return fragment.hasBuckets() ? fragment.tipStream.getTipBuckets().size() : 0;
+        }
+    }
+
+    /**
+     * Keeps the gallery on the page shown and logs the bucket viewed.
+     */
+    private static final class TipPageChangeListener extends ViewPager.SimpleOnPageChangeListener {
+        private final TipActivityCarouselFragment fragment;
+
+        TipPageChangeListener(TipActivityCarouselFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onPageSelected(int position) {
+            fragment.selectedBucket = fragment.selectBucket(position);
+            fragment.logBucketView(fragment.selectedBucket);
+            View view = fragment.getView();
+            if (view != null) {
+                Gallery gallery = (Gallery) view.findViewById(R.id.tipBucketGallery);
+                if (gallery != null && gallery.getSelectedItemPosition() != fragment.selectedBucket) {
+                    gallery.setSelection(fragment.selectedBucket);
+                }
+            }
+        }
+    }
+
+    /**
+     * A tapped bucket label turns the pager to that bucket.
+     */
+    private static final class TipBucketClickListener implements AdapterView.OnItemClickListener {
+        private final TipActivityCarouselFragment fragment;
+
+        TipBucketClickListener(TipActivityCarouselFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            fragment.showBucket(position);
+        }
+    }
+
+    /**
+     * A bucket label flung into the middle turns the pager to that bucket.
+     */
+    private static final class TipBucketSelectedListener implements AdapterView.OnItemSelectedListener {
+        private final TipActivityCarouselFragment fragment;
+
+        TipBucketSelectedListener(TipActivityCarouselFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+            fragment.showBucket(position);
+        }
+
+        @Override
+        public void onNothingSelected(AdapterView<?> parent) {
+        }
+    }
+
+    /**
+     * Asks for the stream again from the empty state.
+     */
+    private static final class TipRetryListener implements View.OnClickListener {
+        private final TipActivityCarouselFragment fragment;
+
+        TipRetryListener(TipActivityCarouselFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            fragment.refreshNeeded = true;
+            fragment.loadTips();
+        }
+    }
+
+    final void showBucket(int position) {
+        selectedBucket = position;
+        if (getView() != null) {
+            ViewPager pager = (ViewPager) getView().findViewById(R.id.viewPagerTips);
+            if (pager != null && pager.getCurrentItem() != position) {
+                pager.setCurrentItem(position);
             }
         }
     }

@@ -13,8 +13,8 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.ixtaren.core.RequestCallback;
-import com.ixtaren.core.api.CallbackUriRequest;
+import com.ixtaren.core.network.RequestCallback;
+import com.ixtaren.common.api.request.CallbackUriRequest;
 import com.ixtaren.common.app.support.BaseListFragment;
 import com.ixtaren.core.requests.RequestExecutor;
 import com.ixtaren.core.widget.ImpressionLogger;
@@ -29,7 +29,6 @@ import com.ixtaren.lib.types.User;
 import com.teltania.foursquared.App;
 import com.teltania.foursquared.MainActivity;
 import com.teltania.foursquared.R;
-import com.teltania.foursquared.managers.RequestParamsManager;
 import com.teltania.foursquared.util.AddTipUtils;
 import com.teltania.foursquared.util.TipChangedEvent;
 import com.teltania.foursquared.util.TipDeletedEvent;
@@ -502,8 +501,7 @@ public class TipBucketFragment extends BaseListFragment {
                 RequestExecutor.getInstance()
                         .execute(
                                 getActivity(),
-                                new CallbackUriRequest(bucket.getMore().getRequest(),
-                                        RequestParamsManager.getInstance().getParams(getActivity())),
+                                new CallbackUriRequest(bucket.getMore().getRequest()),
                                 moreCallback
                         );
             }
@@ -557,4 +555,182 @@ public class TipBucketFragment extends BaseListFragment {
         return TipEventUtils.findTipInBucket(id, bucket);
     }
 
+
+    /**
+     * A refresh broadcast reloads the carousel the bucket is a page of.
+     */
+    private static final class RefreshReceiver extends BroadcastReceiver {
+        private final TipBucketFragment fragment;
+
+        RefreshReceiver(TipBucketFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onReceive(android.content.Context context, android.content.Intent intent) {
+            fragment.refreshParentCarousel();
+        }
+    }
+
+    private static final class TipListListener implements TipAdapterListener {
+        private final TipBucketFragment fragment;
+
+        TipListListener(TipBucketFragment fragment) {
+            this.fragment = fragment;
+        }
+    }
+
+    /**
+     * The empty state's button: logs the choice and reloads the carousel.
+     */
+    private static final class PersonalizeClickListener implements View.OnClickListener {
+        private final TipBucketFragment fragment;
+
+        PersonalizeClickListener(TipBucketFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            fragment.trackAction(com.ixtaren.common.util.analytics.ActionFactory.build(
+                    fragment.getTipActivitiesTag(), fragment.bucket.getBucketType(), "personalize", null, "click"));
+            fragment.refreshParentCarousel();
+        }
+    }
+
+    /**
+     * The next page of the bucket: its tips are appended and its more link replaces the old one.
+     */
+    private static final class BucketCallback extends RequestCallback<TipStream.TipBucket> {
+        private final TipBucketFragment fragment;
+
+        BucketCallback(TipBucketFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onSuccess(TipStream.TipBucket result) {
+            if (result == null) {
+                return;
+            }
+            if (result.getItems() != null) {
+                if (fragment.bucket.getItems() == null) {
+                    fragment.bucket.setItems(new Group<TipStream.TipBucketItem>());
+                }
+                for (TipStream.TipBucketItem item : result.getItems()) {
+                    fragment.bucket.getItems().add(item);
+                    fragment.tips.add(item.getTip());
+                }
+            }
+            fragment.bucket.setMore(result.getMore());
+            if (fragment.bucketAdapter != null) {
+                fragment.bucketAdapter.notifyDataSetChanged();
+            }
+        }
+    }
+
+    /**
+     * A tapped tip row goes to the tip callback.
+     */
+    private static final class ItemClickListener implements AdapterView.OnItemClickListener {
+        private final TipBucketFragment fragment;
+
+        ItemClickListener(TipBucketFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            Object item = parent.getItemAtPosition(position);
+            if (item instanceof Tip) {
+                fragment.tipViewCallback.onTipClick((Tip) item);
+            }
+        }
+    }
+
+    /**
+     * Logs what is done to the tips the bucket shows.
+     */
+    static final class TipViewCallback implements TipView.TipActionListener {
+        private final TipBucketFragment fragment;
+
+        TipViewCallback(TipBucketFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        private void log(String element, Tip tip) {
+            fragment.trackAction(com.ixtaren.common.util.analytics.ActionFactory.detail(
+                    com.ixtaren.common.util.analytics.ActionFactory.build(fragment.getTipActivitiesTag(), null, "tip", element, "click"),
+                    "tipId", tip != null ? tip.getId() : null));
+        }
+
+        @Override
+        public void onTipClick(Tip tip) {
+            log("tip", tip);
+        }
+
+        @Override
+        public void onTipImpression(Tip tip) {
+        }
+
+        @Override
+        public void onAuthorClick(Tip tip, User user) {
+            log("author", tip);
+        }
+
+        @Override
+        public void onPhotoClick(Tip tip) {
+            log("photo", tip);
+        }
+
+        @Override
+        public void onEmptyPhotoClick(Tip tip) {
+            log("empty-photo", tip);
+        }
+
+        @Override
+        public void onReadMoreClick(Tip tip) {
+            log("read-more", tip);
+        }
+    }
+
+    /**
+     * Users to show with the bucket: the list is drawn again with them.
+     */
+    private static final class UsersCallback extends RequestCallback<Groups<User>> {
+        private final TipBucketFragment fragment;
+
+        UsersCallback(TipBucketFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onSuccess(Groups<User> result) {
+            if (fragment.bucketAdapter != null) {
+                fragment.bucketAdapter.notifyDataSetChanged();
+            }
+        }
+    }
+
+    /**
+     * Shows the insight the server sent for a tip just added.
+     */
+    private static final class InsightDelayRunnable implements Runnable {
+        private final TipBucketFragment fragment;
+        private final AddTip addTip;
+
+        InsightDelayRunnable(TipBucketFragment fragment, AddTip addTip) {
+            this.fragment = fragment;
+            this.addTip = addTip;
+        }
+
+        @Override
+        public void run() {
+            if (!fragment.isAdded() || addTip.getInsight().getSummary() == null) {
+                return;
+            }
+            android.widget.Toast.makeText(fragment.getActivity(), addTip.getInsight().getSummary().getText(),
+                    android.widget.Toast.LENGTH_LONG).show();
+        }
+    }
 }

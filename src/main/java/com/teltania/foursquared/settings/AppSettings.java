@@ -72,4 +72,33 @@ public class AppSettings {
         PreferenceManager.getDefaultSharedPreferences(context).edit()
                 .putString(PREF_SEARCH_SUGGESTIONS_VERSION, version).apply();
     }
+
+    private static final String PREF_NEW_USER = "new_user";
+    private static final String PREF_TIPS_FIRST_RUN_SEEN = "tips_first_run_seen";
+    private static final String PREF_TIPS_PROMO_DISMISSED = "tips_promo_dismissed";
+
+    public static boolean isNewUser(Context context) {
+        return PreferenceManager.getDefaultSharedPreferences(context).getBoolean(PREF_NEW_USER, false);
+    }
+
+    public static boolean hasSeenTipsFirstRun(Context context) {
+        return PreferenceManager.getDefaultSharedPreferences(context).getBoolean(PREF_TIPS_FIRST_RUN_SEEN, false);
+    }
+
+    public static void setSeenTipsFirstRun(Context context, boolean seen) {
+        PreferenceManager.getDefaultSharedPreferences(context).edit()
+                .putBoolean(PREF_TIPS_FIRST_RUN_SEEN, seen).apply();
+    }
+
+    /**
+     * The tips promo shows until the user dismisses it.
+     */
+    public static boolean shouldShowTipsPromo(Context context) {
+        return !PreferenceManager.getDefaultSharedPreferences(context).getBoolean(PREF_TIPS_PROMO_DISMISSED, false);
+    }
+
+    public static void setTipsPromoDismissed(Context context, boolean dismissed) {
+        PreferenceManager.getDefaultSharedPreferences(context).edit()
+                .putBoolean(PREF_TIPS_PROMO_DISMISSED, dismissed).apply();
+    }
 }

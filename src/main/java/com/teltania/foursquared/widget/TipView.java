@@ -205,6 +205,38 @@ public final class TipView extends ImpressionFrameLayout {
         }
     }
 
+    private String impressionSource;
+    private TipActionListener callback;
+    private boolean expanded;
+    private boolean showPhoto;
+
+    public void setExpanded(boolean expanded) {
+        this.expanded = expanded;
+    }
+
+    public void setShowPhoto(boolean showPhoto) {
+        this.showPhoto = showPhoto;
+    }
+
+    /**
+     * The screen name the tip's actions and impressions are logged under.
+     */
+    public void setImpressionSource(String impressionSource) {
+        this.impressionSource = impressionSource;
+    }
+
+    public void setCallback(TipActionListener callback) {
+        this.callback = callback;
+    }
+
+    /**
+     * Binds the tip with its own venue, under the impression source and with the callback set
+     * before.
+     */
+    public void setTip(Tip tip) {
+        bind(tip, tip.getVenue(), new ScreenTag(impressionSource), callback);
+    }
+
     /**
      * Binds in GENERAL mode.
      */

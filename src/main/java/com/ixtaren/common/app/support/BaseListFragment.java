@@ -388,7 +388,7 @@ public abstract class BaseListFragment extends ListFragment implements Lifecycle
 
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-                if (totalItemCount > 0 && !loading && firstVisibleItem + visibleItemCount >= totalItemCount) {
+                if (isAutoLoadEnabled() && totalItemCount > 0 && !loading && firstVisibleItem + visibleItemCount >= totalItemCount) {
                     onLoadMore();
                 }
             }
@@ -600,5 +600,24 @@ public abstract class BaseListFragment extends ListFragment implements Lifecycle
             throw new IllegalStateException("Fragment " + this + " not attached to a context.");
         }
         return context;
+    }
+
+    /**
+     * Whether the list asks for its next page by itself when scrolled to its end.
+     */
+    public boolean isAutoLoadEnabled() {
+        return true;
+    }
+
+    /**
+     * Asks for the next page of the list; screens that page override it.
+     */
+    protected void loadMoreItems() {
+    }
+
+    /**
+     * Asks the carousel this list is a page of to reload; nothing for a list on its own.
+     */
+    public void refreshParentCarousel() {
     }
 }
