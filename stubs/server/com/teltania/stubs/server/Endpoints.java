@@ -392,6 +392,10 @@ final class Endpoints {
         // tips
         route("POST", "/tips/add", true, this::addTip);
         route("GET", "/tips/stream", false, this::tipStream);
+        route("GET", "/tips/activity", true, r -> json("buckets", group(List.of("following", "popular"), t -> {
+            r.params.put("bucketType", t);
+            return tipStream(r);
+        })));
         route("GET", "/tips" + id, false, r -> json("tip", r.views.tip(r.tip(r.seg(1)), true)));
         route("GET", "/tips" + id + "/likes", false, r -> likes(r, r.tip(r.seg(1)).likedBy));
         route("POST", "/tips" + id + "/like", true, r -> like(r, r.tip(r.seg(1)).likedBy, r.tip(r.seg(1))));

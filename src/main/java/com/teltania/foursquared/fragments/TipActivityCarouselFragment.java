@@ -122,7 +122,7 @@ public class TipActivityCarouselFragment extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        setupViews();
+        ensureUi();
 
         // Fetch only while the callback holds no response. Otherwise redraw from what it already
         // has.
@@ -159,7 +159,7 @@ public class TipActivityCarouselFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // A stale stream is refetched on resume. fetchOnResume lets the next setupViews show the
+        // A stale stream is refetched on resume. fetchOnResume lets the next ensureUi show the
         // first-run hint.
         if (UserSession2.getInstance().isTipStreamStale()) {
             fetchOnResume = true;
@@ -175,7 +175,9 @@ public class TipActivityCarouselFragment extends BaseFragment {
         return false;
     }
 
-    public void setupViews() {
+    @Override
+    public void ensureUi() {
+        super.ensureUi();
         setupPager();
         setupGallery();
 
@@ -541,7 +543,7 @@ public class TipActivityCarouselFragment extends BaseFragment {
         public void onSuccess(TipBucketGroup result) {
             fragment.tipStream.setTipBuckets(result);
             if (fragment.isAdded()) {
-                fragment.setupViews();
+                fragment.ensureUiSafely();
                 fragment.handleTipEvent(TYPE_PENDING);
             }
         }

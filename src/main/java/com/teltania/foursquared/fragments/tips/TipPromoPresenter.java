@@ -26,9 +26,6 @@ public class TipPromoPresenter {
             return;
         }
         ViewGroup group = (ViewGroup) root;
-        if (group.getChildCount() > 0 && group.getChildAt(0) instanceof ViewGroup) {
-            group = (ViewGroup) group.getChildAt(0);
-        }
         promoView = new TextView(context);
         promoView.setText(R.string.tips_promo);
         group.addView(promoView, 0);
