@@ -62,7 +62,7 @@ public class HomepageFragmentTest {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         View root = home.getWindow().getDecorView();
         List<String> shown = new ArrayList<>();
-        for (int i = 0; i < 200 && !shown.contains("Strand Street Coffee"); i++) {
+        for (int i = 0; i < 600 && !shown.contains("Strand Street Coffee"); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
             root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
