@@ -65,7 +65,8 @@ public class NewVenueActivityTest {
         View root = activity.getWindow().getDecorView();
         RecyclerView photos = null;
         String shown = "";
-        for (int i = 0; i < 600 && !(shown.contains("oat flat white") && photoRows(photos) > 0); i++) {
+        for (int i = 0; i < 600 && !(shown.contains("oat flat white") && photoRows(photos) > 0
+                && ((TextView) activity.findViewById(R.id.tvTitle)).length() > 0); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
             root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
