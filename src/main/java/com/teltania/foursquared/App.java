@@ -145,12 +145,7 @@ public class App extends FoursquareApplication {
      * account was converted in place.
      */
     public void onLogin(String accessToken, User user, Settings settings, boolean newAccount) {
-        CurrentUserHolder holder = CurrentUserHolder.getInstance();
-        holder.setAccessToken(accessToken);
-        holder.setUser(user);
-        holder.setSettings(settings);
-        AppPreferences.setLoggedIn(this, true);
-        onLogin();
+        setSession(accessToken, user, settings, newAccount);
     }
 
     /**
