@@ -1712,7 +1712,8 @@ final class Endpoints {
 
     /**
      * The device's location report: the next report is asked for in 15 minutes (5 while the device stays within
-     * 200 m of a venue), the device's primary flag, and the marker of the venues near it (see radar messages).
+     * 200 m of a venue), the device's primary flag, the marker of the venues near it (see radar messages) and, with
+     * venues near, the highlights the here screen shows.
      */
     private JsonObject radarUpdate(Req r) {
         double[] at = r.center();
@@ -1721,8 +1722,22 @@ final class Endpoints {
                 .sorted(Comparator.comparingDouble(v -> Store.distance(at[0], at[1], v.lat, v.lng))).toList();
         boolean atVenue = !near.isEmpty() && Store.distance(at[0], at[1], near.get(0).lat, near.get(0).lng) <= 200;
         String primary = primaryDevices.get(r.viewer.id);
-        return json("sleep", atVenue ? 300 : 900, "shutdown", false, "primaryDevice", primary == null || r.param("uniqueDevice") == null || primary.equals(r.param("uniqueDevice")),
-                "requestMarker", "rm-" + Integer.toHexString(page(near, 0, 10).stream().map(v -> v.id).toList().hashCode()));
+        String marker = "rm-" + Integer.toHexString(page(near, 0, 10).stream().map(v -> v.id).toList().hashCode());
+        JsonObject answer = json("sleep", atVenue ? 300 : 900, "shutdown", false, "primaryDevice", primary == null || r.param("uniqueDevice") == null || primary.equals(r.param("uniqueDevice")),
+                "requestMarker", marker, "pilgrimSessionId", "ps-" + r.viewer.id);
+        if (!near.isEmpty()) {
+            // highlights: the venue the device is at (or the likelyVenueId asked for) with its most liked tip, the other venues near as alternates
+            Venue likely = r.param("likelyVenueId") != null ? r.venue(r.param("likelyVenueId")) : atVenue ? near.get(0) : null;
+            Tip top = likely == null ? null : likely.tips.stream().max(Comparator.comparingInt((Tip t) -> t.likedBy.size())).orElse(null);
+            JsonObject highlights = json("requestId", "hl-" + marker + (likely == null ? "" : "-" + likely.id),
+                    "alternateVenues", Views.array(near.stream().filter(v -> v != likely).toList(), v -> r.views.venue(v, at)),
+                    "sections", Views.array(top == null ? List.<Tip>of() : List.of(top), t -> json("sectionType", "tip", "tip", r.views.tip(t, false))));
+            if (likely != null) {
+                highlights.add("venue", r.views.venue(likely, at));
+            }
+            answer.add("highlights", highlights);
+        }
+        return answer;
     }
 
     /** {"responses": [envelope, ...]}, one full answer per part, in order. */

@@ -16,6 +16,7 @@ public class Highlights implements Parcelable, FoursquareType {
     private Feedback feedback;
     private TextEntities justification;
     private String pCheckinId;
+    private Group<Venue> alternateVenues;
 
     public static final Creator<Highlights> CREATOR = new Creator<Highlights>() {
         @Override
@@ -31,7 +32,7 @@ public class Highlights implements Parcelable, FoursquareType {
 
     /**
      * Reads in the same order writeToParcel writes: requestId, venue, photo, sections, feedback,
-     * justification, pCheckinId.
+     * justification, pCheckinId, alternateVenues.
      */
     public Highlights(Parcel in) {
         this.requestId = in.readString();
@@ -41,6 +42,7 @@ public class Highlights implements Parcelable, FoursquareType {
         this.feedback = in.readParcelable(Feedback.class.getClassLoader());
         this.justification = in.readParcelable(TextEntities.class.getClassLoader());
         this.pCheckinId = in.readString();
+        this.alternateVenues = in.readParcelable(Group.class.getClassLoader());
     }
 
     @Override
@@ -52,6 +54,7 @@ public class Highlights implements Parcelable, FoursquareType {
         parcel.writeParcelable(this.feedback, flags);
         parcel.writeParcelable(this.justification, flags);
         parcel.writeString(this.pCheckinId);
+        parcel.writeParcelable(this.alternateVenues, flags);
     }
 
     @Override
@@ -85,6 +88,13 @@ public class Highlights implements Parcelable, FoursquareType {
 
     public String getpCheckinId() {
         return this.pCheckinId;
+    }
+
+    /**
+     * The other venues the device may be at, for the user to pick from; null when none are given.
+     */
+    public Group<Venue> getAlternateVenues() {
+        return this.alternateVenues;
     }
 
     /**

@@ -24,9 +24,10 @@ public class HighlightsSection implements Parcelable, FoursquareType {
     private SectionType sectionType;
     private String referralId;
     private boolean forNotification;
+    private Group<Taste> tastes;
 
     /**
-     * Read order is tip, tippets, referralId, sectionType, forNotification. This differs from the
+     * Read order is tip, tippets, referralId, sectionType, forNotification, tastes. This differs from the
      * field declaration order but must match writeToParcel.
      */
     public HighlightsSection(Parcel in) {
@@ -38,6 +39,7 @@ public class HighlightsSection implements Parcelable, FoursquareType {
         this.sectionType = SectionType.from(in.readString());
         // Boolean stored as an int: 1 means true, anything else false.
         this.forNotification = in.readInt() == 1;
+        this.tastes = in.readParcelable(Group.class.getClassLoader());
     }
 
     @Override
@@ -47,6 +49,7 @@ public class HighlightsSection implements Parcelable, FoursquareType {
         parcel.writeString(referralId);
         parcel.writeString(sectionType == null ? SectionType.UNKNOWN.name : sectionType.name);
         parcel.writeInt(forNotification ? 1 : 0);
+        parcel.writeParcelable(tastes, i);
     }
 
     @Override
@@ -75,6 +78,13 @@ public class HighlightsSection implements Parcelable, FoursquareType {
 
     public boolean isForNotification() {
         return this.forNotification;
+    }
+
+    /**
+     * The tastes the section is about; null when the answer names none.
+     */
+    public Group<Taste> getTastes() {
+        return this.tastes;
     }
 
     /**

@@ -26,8 +26,8 @@ import com.ixtaren.common.analytics.events.HereEvents;
 import com.ixtaren.common.api.VenueRequest;
 import com.ixtaren.common.app.support.ApiCallback;
 import com.ixtaren.common.app.support.BaseListFragment;
-import com.ixtaren.common.location.LocationTracker;
 import com.ixtaren.common.widget.ScreenTracker;
+import com.ixtaren.location.LocationTracker;
 import com.ixtaren.lib.types.Category;
 import com.ixtaren.lib.types.Highlights;
 import com.ixtaren.lib.types.HighlightsSection;
@@ -43,12 +43,14 @@ import com.ixtaren.radar.RadarStore;
 import com.teltania.foursquared.MainActivity;
 import com.teltania.foursquared.R;
 import com.teltania.foursquared.VenueActivity;
-import com.teltania.foursquared.util.ContentUpdateEvent;
+import com.teltania.foursquared.fragments.simplifiedvenue.VenueFragment;
+import com.teltania.foursquared.util.EntitySpanFactory;
 import com.teltania.foursquared.util.EventUtils;
-import com.teltania.foursquared.util.FeatureUtils;
+import com.teltania.foursquared.util.FragmentUtils;
 import com.teltania.foursquared.util.HereUtils;
 import com.teltania.foursquared.util.RadarUpdateListener;
 import com.teltania.foursquared.util.TipClickListener;
+import com.teltania.foursquared.util.TipUpdateEvent;
 import com.teltania.foursquared.widget.AlternateVenuesAdapter;
 import com.teltania.foursquared.widget.HighlightsSectionAdapter;
 import com.teltania.foursquared.widget.TipDoneListener;
@@ -56,7 +58,7 @@ import com.teltania.foursquared.widget.TipLikeListener;
 import com.teltania.foursquared.widget.TipMoreListener;
 import com.teltania.foursquared.widget.TipSaveListener;
 import com.teltania.foursquared.widget.VenueSelectedListener;
-import com.widget.adapter.merge.MergeAdapter;
+import com.commonsware.cwac.merge.MergeAdapter;
 
 import de.greenrobot.event.EventBus;
 
@@ -146,7 +148,7 @@ public class HereFragment extends BaseListFragment {
   public void onCreate(Bundle icicle) {
     super.onCreate(icicle);
     setHasOptionsMenu(true);
-    EventBus.getDefault().a(this);
+    EventBus.getDefault().register(this);
   }
 
   @Override
@@ -191,7 +193,7 @@ public class HereFragment extends BaseListFragment {
   public void onResume() {
     super.onResume();
     IntentFilter filter = new IntentFilter();
-    filter.addAction(MainActivity.ACTION_UPDATE);
+    filter.addAction(MainActivity.ACTION_REFRESH);
     getActivity().registerReceiver(updateReceiver, filter);
 
     refreshRadar();
@@ -232,7 +234,7 @@ public class HereFragment extends BaseListFragment {
   @Override
   public void onDestroy() {
     super.onDestroy();
-    EventBus.getDefault().d(this);
+    EventBus.getDefault().unregister(this);
   }
 
   @Override
@@ -341,7 +343,7 @@ public class HereFragment extends BaseListFragment {
    * is started only when no highlights request is running, so calls from resume, pull-to-refresh
    * and the picker don't stack. Exceptions from the request are logged and not rethrown.
    */
-  private void requestLocationUpdate(boolean preventLoop, String likelyVenueId) {
+  void requestLocationUpdate(boolean preventLoop, String likelyVenueId) {
     if (LocationTracker.isLocationDisabled(getActivity())) {
       state = HereState.NoLocation;
       refreshViews();
@@ -356,7 +358,7 @@ public class HereFragment extends BaseListFragment {
         state = HereState.FullScreenLoading;
       }
 
-      updateProgress();
+      reloadHighlights();
       try {
         HereUtils.requestUpdate(getActivity(),
             radarUpdate,
@@ -466,6 +468,14 @@ public class HereFragment extends BaseListFragment {
     }
   }
 
+  /**
+   * A state change is shown by rebuilding the list.
+   */
+  @Override
+  public void refreshViews() {
+    updateViews();
+  }
+
   public boolean isShowingAlternateVenues() {
     return state == HereState.AlternateVenues;
   }
@@ -499,7 +509,7 @@ public class HereFragment extends BaseListFragment {
 
       Glide.with(this)
           .load(photo)
-          .e(R.drawable.venue_nophoto_bg)
+          .error(R.drawable.venue_nophoto_bg)
           .into(headerImage);
 
       likelyVenueName.setText(venueName);
@@ -518,7 +528,7 @@ public class HereFragment extends BaseListFragment {
 
       // Unlike likelyVenueShown, checkInButtonShown is not deduplicated. It is logged on every
       // rebuild while check-in is enabled.
-      if (FeatureUtils.isCheckInEnabled(getActivity())) {
+      if (EntitySpanFactory.isCheckinEnabled(getActivity())) {
         checkInButton.setOnClickListener(checkInListener);
         checkInButton.setVisibility(View.VISIBLE);
         logEvent(HereEvents.checkInButtonShown(HereUtils.getRequestId(radarUpdate),
@@ -760,7 +770,7 @@ public class HereFragment extends BaseListFragment {
     view.setText(spannable);
   }
 
-  public void onEvent(ContentUpdateEvent event) {
+  public void onEvent(TipUpdateEvent event) {
     Highlights highlights = HereUtils.getHighlights(radarUpdate);
     if (EventUtils.applyToHighlights(event, highlights)) {
       sectionAdapter.notifyDataSetChanged();
@@ -771,7 +781,7 @@ public class HereFragment extends BaseListFragment {
    * Applies the same state rule as updateState, then asks for venue details. When highlights are
    * null, nothing is requested.
    */
-  private void setRadarUpdate(RadarUpdateResponseWrapper updateWrapper) {
+  void setRadarUpdate(RadarUpdateResponseWrapper updateWrapper) {
     radarUpdate = updateWrapper;
     Highlights highlights = HereUtils.getHighlights(radarUpdate);
     if (highlights != null) {
@@ -784,7 +794,7 @@ public class HereFragment extends BaseListFragment {
       state = HereState.NoResults;
     }
 
-    updateProgress();
+    reloadHighlights();
     requestVenueDetails(highlights);
   }
 
@@ -808,7 +818,7 @@ public class HereFragment extends BaseListFragment {
             RequestExecutor.getInstance().submit(getActivity(),
                 new VenueRequest(
                     venue.getId(),
-                    HereUtils.getSourceId(this),
+                    FragmentUtils.getRequestSource(this),
                     LocationTracker.getInstance().getLastLocation(getActivity()),
                     tastes,
                     null,
@@ -839,15 +849,15 @@ public class HereFragment extends BaseListFragment {
     return new ArrayList<Taste>();
   }
 
-  private Intent createVenueIntent(Venue venue) {
+  Intent createVenueIntent(Venue venue) {
     Intent intent = new Intent(getActivity(), VenueActivity.class);
     // The fuller currentVenue is passed only when its id matches the tapped venue. Otherwise the
-    // summary venue goes under EXTRA_VENUE. The null id check keeps equals from throwing.
+    // summary venue goes under EXTRA_VENUE_PARTIAL. The null id check keeps equals from throwing.
     if (currentVenue != null && currentVenue.getId() != null
         && currentVenue.getId().equals(venue.getId())) {
-      intent.putExtra(VenueFragment.EXTRA_FULL_VENUE, currentVenue);
+      intent.putExtra(VenueFragment.EXTRA_VENUE, currentVenue);
     } else {
-      intent.putExtra(VenueFragment.EXTRA_VENUE, venue);
+      intent.putExtra(VenueFragment.EXTRA_VENUE_PARTIAL, venue);
     }
     return intent;
   }

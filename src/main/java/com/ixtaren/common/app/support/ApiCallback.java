@@ -33,6 +33,13 @@ public abstract class ApiCallback<T extends FoursquareType> extends RequestCallb
     }
 
     /**
+     * The id the callback's calls run under (its request id).
+     */
+    public String getCallbackId() {
+        return getRequestId();
+    }
+
+    /**
      * True once a result has arrived through this callback.
      */
     public boolean hasLoaded() {

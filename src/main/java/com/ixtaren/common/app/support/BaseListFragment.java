@@ -190,6 +190,7 @@ public abstract class BaseListFragment extends ListFragment implements Lifecycle
      * Pull-to-refresh was triggered: the screen drops what it holds and loads again.
      */
     public void onRefresh() {
+        onRefreshRequested();
         clearAndLoad();
     }
 
@@ -197,6 +198,13 @@ public abstract class BaseListFragment extends ListFragment implements Lifecycle
      * Drops the data the screen holds and loads it again; screens that fetch override it.
      */
     protected void clearAndLoad() {
+    }
+
+    /**
+     * A refresh the user asked for (pull to refresh, a refresh banner); screens that load override
+     * it.
+     */
+    protected void onRefreshRequested() {
     }
 
     /**
@@ -550,6 +558,42 @@ public abstract class BaseListFragment extends ListFragment implements Lifecycle
 
     public void setEmptyText(int textId) {
         setEmptyText(getString(textId));
+    }
+
+    /**
+     * In a screen's own layout (one with an @android:id/empty view) the message goes to the first
+     * text view of that empty view; the standard list layout keeps its own empty text.
+     */
+    @Override
+    public void setEmptyText(CharSequence text) {
+        TextView emptyText = getView() == null ? null : findTextView(getView().findViewById(android.R.id.empty));
+        if (emptyText != null) {
+            emptyText.setText(text);
+        } else {
+            super.setEmptyText(text);
+        }
+    }
+
+    private static TextView findTextView(View view) {
+        if (view instanceof TextView) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = findTextView(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The empty message with an icon above it (0 for none), as setEmptyText(textId, iconId).
+     */
+    public void setEmptyState(int textId, int iconId) {
+        setEmptyText(textId, iconId);
     }
 
     /**

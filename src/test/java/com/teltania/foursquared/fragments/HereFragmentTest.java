@@ -1,0 +1,115 @@
+package com.teltania.foursquared.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ixtaren.common.app.FragmentShellActivity;
+import com.ixtaren.common.user.CurrentUserHolder;
+import com.ixtaren.lib.types.User;
+import com.ixtaren.location.LocationProvider;
+import com.ixtaren.network.ApiClient;
+import com.teltania.foursquared.R;
+import com.teltania.stubs.server.ApiServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The here screen opened at a venue's door asks the server for a radar update of the device's location and
+ * shows the venue it is at (its name, category and most liked tip); "not here?" lists the other venues near.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HereFragmentTest {
+
+    private ApiServer server;
+
+    @Before
+    public void setUp() {
+        server = ApiServer.start(0);
+        Application app = RuntimeEnvironment.getApplication();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("location_api", server.baseUrl()).commit();
+        ApiClient.getInstance().setContext(app);
+        User me = new User();
+        me.setId("1001");
+        CurrentUserHolder.getInstance().setUser(me);
+        CurrentUserHolder.getInstance().setAccessToken("demo-token");
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(true);
+        Location fix = new Location("test");
+        fix.setLatitude(40.7105);
+        fix.setLongitude(-74.0080);
+        fix.setAccuracy(20);
+        fix.setTime(System.currentTimeMillis());
+        LocationProvider.onNewLocation(fix);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void showsTheVenueTheDeviceIsAtFromTheServer() throws Exception {
+        FragmentShellActivity activity = Robolectric.buildActivity(FragmentShellActivity.class,
+                FragmentShellActivity.createIntent(RuntimeEnvironment.getApplication(), HereFragment.class)).setup().get();
+        HereFragment fragment = (HereFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        ListView list = (ListView) fragment.getView().findViewById(android.R.id.list);
+        for (int i = 0; i < 100 && !texts(list).contains("The Copper Lantern"); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        String shown = texts(list);
+        assertTrue(shown, shown.contains("The Copper Lantern"));
+        assertTrue(shown, shown.contains("Happy hour until 7pm on weekdays."));
+
+        // "not at this place?": the other venues near the device
+        View banner = fragment.getView().findViewById(R.id.bottomBannerContainer);
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        banner.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(fragment.isShowingAlternateVenues());
+        shown = texts(list);
+        assertTrue(shown, shown.contains("Morning Grind Coffee"));
+        assertTrue(shown, !shown.contains("Happy hour"));
+    }
+
+    /** The texts of every row the list's adapter makes, one per line. */
+    private static String texts(ListView list) {
+        ListAdapter adapter = list.getAdapter();
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            out.append(texts(adapter.getView(i, null, list)));
+        }
+        return out.toString();
+    }
+
+    private static String texts(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + "\n";
+        }
+        StringBuilder out = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+}
