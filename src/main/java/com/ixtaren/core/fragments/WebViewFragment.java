@@ -290,6 +290,53 @@ public class WebViewFragment extends BaseFragment implements WebViewCallbacks {
         webView.loadUrl( url );
     }
 
+    /**
+     * The page's client: logs the loads, and a finished page ends the refresh spinner and the
+     * loading state. Screens that handle their own links extend it.
+     */
+    protected class FragmentWebViewClient extends WebViewClient {
+
+        @Override
+        public void onPageStarted( WebView view, String url, Bitmap favicon ) {
+            super.onPageStarted( view, url, favicon );
+
+            Logger.info( logTag, "onPageStart: " + url );
+        }
+
+        @Override
+        public void onPageFinished( WebView view, String url ) {
+            super.onPageFinished( view, url );
+
+            Logger.info( logTag, "onPageFinished: " + url );
+
+            // A finished page ends both the refresh spinner and the loading state.
+            setProgressVisible( false );
+
+            setLoading(false);
+        }
+    }
+
+    /**
+     * The URL the page was opened at (EXTRA_URL).
+     */
+    protected String getStartUrl() {
+        return getArguments() == null ? null : getArguments().getString( EXTRA_URL );
+    }
+
+    /**
+     * Whether the page can be pinch-zoomed; true unless a screen says otherwise.
+     */
+    public boolean isPageZoomEnabled() {
+        return true;
+    }
+
+    /**
+     * Recomputes the loading state from the work a screen has under way; screens with their own
+     * requests override it.
+     */
+    public void refreshSharingState() {
+    }
+
     @SuppressLint("SetJavaScriptEnabled") 
     protected void assertEnsureUi() {
         WebSettings webSettings = webView.getSettings();
@@ -297,7 +344,7 @@ public class WebViewFragment extends BaseFragment implements WebViewCallbacks {
         // The lint suppression covers this line. Pages shown here rely on their scripts.
         webSettings.setJavaScriptEnabled( true );
 
-        webSettings.setBuiltInZoomControls( true );
+        webSettings.setBuiltInZoomControls( isPageZoomEnabled() );
         webSettings.setUseWideViewPort( true );
         // Nothing typed into the page's forms or password fields is stored by the WebView.
         webSettings.setSaveFormData( false );
@@ -309,28 +356,7 @@ public class WebViewFragment extends BaseFragment implements WebViewCallbacks {
         // Pinch zoom stays available, but no on-screen zoom buttons are shown.
         webSettings.setDisplayZoomControls( false );
         
-        webView.setWebViewClient( new WebViewClient() {
-
-            @Override
-            public void onPageStarted( WebView view, String url, Bitmap favicon ) {
-                super.onPageStarted( view, url, favicon );
-                
-                Logger.info( logTag, "onPageStart: " + url );
-            }
-            
-            @Override
-            public void onPageFinished( WebView view, String url ) {
-                super.onPageFinished( view, url );
-                
-                Logger.info( logTag, "onPageFinished: " + url );
-                
-                // A finished page ends both the refresh spinner and the loading state.
-                setProgressVisible( false );
-                
-                setLoading(false);
-            }
-
-        });
+        webView.setWebViewClient( new FragmentWebViewClient() );
 
         webView.setWebChromeClient( new WebChromeClient() {
 

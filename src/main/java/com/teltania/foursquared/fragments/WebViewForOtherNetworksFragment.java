@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.view.View;
 import android.support.v4.app.FragmentTransaction;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
@@ -20,7 +21,6 @@ import com.ixtaren.common.app.TwitterAuthActivity;
 import com.ixtaren.core.fragments.WebViewFragment;
 import com.ixtaren.common.app.support.ApiCallback;
 import com.ixtaren.common.global.GlobalPrefs;
-import com.ixtaren.common.global.LocationProvider;
 import com.ixtaren.common.user.CurrentUserHolder;
 import com.ixtaren.lib.types.Settings;
 import com.ixtaren.lib.types.SettingsResponse;
@@ -31,6 +31,7 @@ import com.ixtaren.network.ApiClient;
 import com.ixtaren.network.CookieHelper;
 import com.ixtaren.core.ConnectivityUtils;
 import com.ixtaren.core.Logger;
+import com.ixtaren.location.LocationTracker;
 import com.teltania.foursquared.PreferenceActivity;
 import com.teltania.foursquared.util.EntitySpanFactory;
 
@@ -66,7 +67,7 @@ public class WebViewForOtherNetworksFragment extends WebViewFragment {
         new FacebookAuthFragment.AuthListener() {
         
         @Override
-        public void onFacebookAuthFailure() {
+        public void onFailure() {
             refreshSharingState();
             if (getWebView() != null) {
                 getWebView().loadUrl(getStartUrl());
@@ -75,7 +76,7 @@ public class WebViewForOtherNetworksFragment extends WebViewFragment {
         }
 
         @Override
-        public void onFacebookAuthSuccess() {
+        public void onSuccess2() {
             refreshSharingState();
 
             if (getWebView() != null) {
@@ -90,7 +91,7 @@ public class WebViewForOtherNetworksFragment extends WebViewFragment {
                 boolean hasWifi = ConnectivityUtils.isOnWifi(getActivity());
                 ApiClient.getInstance().submit(new UserAndSettingsRequest(
                         GlobalPrefs.getUserId(getActivity()),
-                        LocationProvider.getInstance().getLastLocation(),
+                        LocationTracker.getInstance().getLastLocation(),
                         hasConnectivity,
                         hasWifi), settingsCallback);
             }
@@ -130,7 +131,7 @@ public class WebViewForOtherNetworksFragment extends WebViewFragment {
             boolean hasWifi = ConnectivityUtils.isOnWifi(getActivity());;
             ApiClient.getInstance().submit(new UserAndSettingsRequest(
                     GlobalPrefs.getUserId(getActivity()),
-                    LocationProvider.getInstance().getLastLocation(),
+                    LocationTracker.getInstance().getLastLocation(),
                     hasConnectivity,
                     hasWifi), settingsCallback);
         }
@@ -171,7 +172,7 @@ public class WebViewForOtherNetworksFragment extends WebViewFragment {
             boolean hasWifi = ConnectivityUtils.isOnWifi(getActivity());;
             ApiClient.getInstance().submit(new UserAndSettingsRequest(
                     GlobalPrefs.getUserId(getActivity()),
-                    LocationProvider.getInstance().getLastLocation(),
+                    LocationTracker.getInstance().getLastLocation(),
                     hasConnectivity,
                     hasWifi), settingsCallback);
         }
@@ -222,7 +223,8 @@ public class WebViewForOtherNetworksFragment extends WebViewFragment {
 
     /**
      * Arguments are required; a null bundle throws at args.getBoolean. The start URL is put into
-     * them before super.onCreate, and getWebView() is first used after it.
+     * them before super.onCreate; the web view exists only from onCreateView, so its client is set
+     * in onViewCreated.
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -237,16 +239,14 @@ public class WebViewForOtherNetworksFragment extends WebViewFragment {
         } else if (args.getBoolean(EXTRA_SHOW_ONLY_TWITTER, false)) {
             url = url + "&section=twitter";
         }
-        putStartUrl(getArguments(), url);
-        readArguments(getArguments());
+        putUrl(getArguments(), url);
+        putCookieParams(getArguments());
         super.onCreate(savedInstanceState);
-        
-        getWebView().setWebViewClient(new SharingWebViewClient());
 
         // The auth fragment has no UI and is added by tag; mFacebookAuthListener receives its
         // results.
         mFacebookAuthFragment = new FacebookAuthFragment();
-        mFacebookAuthFragment.setAuthListener(mFacebookAuthListener);
+        mFacebookAuthFragment.setListener(mFacebookAuthListener);
         mFacebookAuthFragment.setUseSessionPermissions(false);
         FragmentTransaction ft = getFragmentManager().beginTransaction();
         ft.add(mFacebookAuthFragment, "facebookAuthFragment");
@@ -254,6 +254,12 @@ public class WebViewForOtherNetworksFragment extends WebViewFragment {
         
     }
     
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        getWebView().setWebViewClient(new SharingWebViewClient());
+    }
+
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
@@ -293,7 +299,7 @@ public class WebViewForOtherNetworksFragment extends WebViewFragment {
                 boolean hasWifi = ConnectivityUtils.isOnWifi(getActivity());;
                 ApiClient.getInstance().submit(new UserAndSettingsRequest(
                         GlobalPrefs.getUserId(getActivity()),
-                        LocationProvider.getInstance().getLastLocation(),
+                        LocationTracker.getInstance().getLastLocation(),
                         hasConnectivity,
                         hasWifi), settingsCallback);
             }
