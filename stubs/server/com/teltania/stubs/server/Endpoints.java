@@ -424,6 +424,14 @@ final class Endpoints {
         route("POST", "/checkins" + id + "/(addcomment|deletecomment)", true, this::comment);
         // lists and saves
         route("POST", "/lists/add", true, this::addList);
+        route("GET", "/lists/search", false, r -> {  // lists named like the query: the viewer's own and followed ones, then the others
+            String q = r.required("query").toLowerCase(Locale.ROOT);
+            List<TipList> found = store.lists.values().stream().filter(l -> l.type.equals("created") && l.name.toLowerCase(Locale.ROOT).contains(q)).toList();
+            Function<TipList, Boolean> mine = l -> r.viewer != null && (l.owner == r.viewer || l.followers.contains(r.viewer.id));
+            return json("sections", Views.array(List.of(true, false).stream().filter(m -> found.stream().anyMatch(l -> mine.apply(l) == m)).toList(),
+                    m -> json("title", json("text", m ? "Your lists" : "More lists"), "lists",
+                            Views.array(found.stream().filter(l -> mine.apply(l) == m).toList(), l -> r.views.list(l, false, 0, 0)))));
+        });
         route("GET", "/lists" + list, false, r -> json("list", r.views.list(r.list(r.seg(1)), true,
                 r.count("offset", 0, 100000), r.count("limit", 200, 500))));
         route("POST", "/lists" + list + "/additem", true, this::addListItem);

@@ -1,6 +1,5 @@
 package com.teltania.foursquared.fragments.lists
 
-import android.arch.lifecycle.Observer
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -11,6 +10,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.lifecycle.Observer
 
 import butterknife.ButterKnife
 
@@ -21,7 +21,7 @@ import com.ixtaren.lib.types.FoursquareType
 import com.ixtaren.lib.types.TipList
 import com.teltania.foursquared.R
 import com.teltania.foursquared.fragments.guide.GuideFragment
-import com.teltania.foursquared.widget.GridSpacingItemDecoration
+import com.teltania.foursquared.widget.KeylineSpacingDecoration
 
 import kotlinx.android.synthetic.main.fragment_list_search.*
 
@@ -38,27 +38,27 @@ class ListSearchFragment : CommonBaseFragment() {
     private lateinit var viewModel: ListSearchViewModel
     private lateinit var listsItemAdapter: ListsItemAdapter
 
-    private val itemListener = object : ListsItemAdapter.Listener {
+    private val itemListener = object : ListsItemAdapter.ListActionListener {
 
-        override fun onSectionClicked(sectionType: String) = Unit
+        override fun onExpandClicked(type: String) = Unit
 
-        override fun onLoadMore() = Unit
+        override fun onCreateList() = Unit
 
         // Only list taps do anything. The section and paging callbacks are left as no-ops on this
         // screen.
         override fun onListClicked(tipList: TipList, position: Int) {
-            val intent = GuideFragment.newGuideIntent(activity, tipList.id)
+            val intent = GuideFragment.newListIntent(activity, tipList.id)
             startActivity(intent)
         }
 
-        override fun onSectionViewed(sectionType: String) = Unit
+        override fun onCreateItemClicked(type: String) = Unit
     }
 
     // Setup runs here, after onCreateView has inflated the layout, because it needs both the views
     // and the host activity.
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        viewModel = provideViewModel(ListSearchViewModel::class.java)
+        viewModel = getViewModel(ListSearchViewModel::class.java)
 
         (activity as AppCompatActivity).setSupportActionBar(tbToolbar)
 
@@ -66,14 +66,14 @@ class ListSearchFragment : CommonBaseFragment() {
         // adapter, so change both numbers together.
         listsItemAdapter = ListsItemAdapter(activity, 2, itemListener)
         val layoutManager = GridLayoutManager(activity, 2).apply {
-            spanSizeLookup = listsItemAdapter.createSpanSizeLookup()
+            spanSizeLookup = listsItemAdapter.spanSizeLookup
         }
         rvItemList.apply {
             setLayoutManager(layoutManager)
             // The item spacing is derived by the adapter from the common vertical keyline
             // dimension.
-            addItemDecoration(GridSpacingItemDecoration(
-                    listsItemAdapter.getItemSpacing(resources.getDimensionPixelSize(com.ixtaren.common.R.dimen.vertical_keyline)),
+            addItemDecoration(KeylineSpacingDecoration(
+                    listsItemAdapter.getPagerListener(resources.getDimensionPixelSize(com.ixtaren.common.R.dimen.vertical_keyline)),
                     layoutManager))
             adapter = listsItemAdapter
             addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -102,9 +102,9 @@ class ListSearchFragment : CommonBaseFragment() {
         }
         // Every text change is forwarded to the view model, which publishes results through
         // getResults().
-        sbvQuery.getTextChanges().subscribe { query -> viewModel.setQuery(query) }
+        sbvQuery.getTextChanges().subscribe { query -> viewModel.onQueryChanged(query) }
 
-        viewModel.getResults()
+        viewModel.results
                 .observe(this, Observer<List<FoursquareType>> {
                     listsItemAdapter.setItems(it)
                 })

@@ -3,50 +3,52 @@ package com.teltania.foursquared.fragments.lists
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.ixtaren.api.FoursquareApi
+import com.ixtaren.architecture.BaseViewModel
+import com.ixtaren.common.util.extension.handleErrors
+import com.ixtaren.core.Logger
 import com.ixtaren.lib.types.FoursquareType
 import com.ixtaren.lib.types.TipListSearchResponse
-import location.LocationManager
-import logging.Logger
-import network.ApiResponse
-import network.RequestQueue
-import transformers.RxTransformers
-import viewmodels.BaseViewModel
+import com.ixtaren.location.LocationProvider
+import com.ixtaren.network.ApiClient
+import com.ixtaren.network.ApiResponse
+import rx.Observable
+import rx.schedulers.Schedulers
+import rx.subjects.BehaviorSubject
 
 /**
  * Publishes list search results as a flat list of a header per section followed by that section's
  * lists.
  */
 class ListSearchViewModel(
-    private val requestExecutor: RequestQueue,
-    private val locationManager: LocationManager
+    private val requestExecutor: ApiClient
 ) : BaseViewModel() {
     private val resultsData = MutableLiveData<List<FoursquareType>>()
     val results: LiveData<List<FoursquareType>> = resultsData
-    private val querySubject: oi.a_2<String> = oi.a_2.I0()
+    private val querySubject: BehaviorSubject<String> = BehaviorSubject.create()
 
     init {
-        val disposables = subscriptions()
-        // Responses with null sections are dropped and publish nothing.
-        val disposable = querySubject.c()
-            .p0 { searchLists(it) }
-            .h(RxTransformers.unwrapResponse())
-            .A { response -> response.sections != null }
-            .N { buildItems(it) }
-            .l0(
+        val disposables = subscriptions
+        // Responses with null sections are dropped and publish nothing; so are failed calls.
+        val disposable = querySubject.asObservable()
+            .switchMap { searchLists(it) }
+            .handleErrors { }
+            .filter { response -> response.sections != null }
+            .map { buildItems(it) }
+            .subscribe(
                 { publishResults(it) },
                 { logError(it) }
             )
 
-        retainSubscriptions(addSubscription(disposables, disposable))
+        subscriptions = plus(disposables, disposable)
     }
 
-    private fun searchLists(query: String): ci.c_2<ApiResponse<TipListSearchResponse>> {
-        return requestExecutor.submitObservable(
+    private fun searchLists(query: String): Observable<ApiResponse<TipListSearchResponse>> {
+        return requestExecutor.submitObservable<TipListSearchResponse>(
             FoursquareApi.searchLists(
-                locationManager.currentLocation(),
+                LocationProvider.getCurrentLocation(),
                 query
             )
-        ).n0(ni.a_2.c())
+        ).subscribeOn(Schedulers.io())
     }
 
     /**
@@ -76,7 +78,7 @@ class ListSearchViewModel(
         if (query.isEmpty()) {
             return
         }
-        querySubject.b(query.toString())
+        querySubject.onNext(query.toString())
     }
 
     private fun logError(e: Throwable) {

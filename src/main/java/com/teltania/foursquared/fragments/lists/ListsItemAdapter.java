@@ -38,11 +38,18 @@ class ListsItemAdapter extends BaseRecyclerAdapter<FoursquareType, RecyclerView.
         final int titleRes;
         final int count;
         final boolean showSeeAll;
+        /** A title given as text (a list search section's); shown as is in place of titleRes. */
+        String title;
 
         public HeaderItem(int titleRes, int count, boolean showSeeAll) {
             this.titleRes = titleRes;
             this.count = count;
             this.showSeeAll = showSeeAll;
+        }
+
+        public HeaderItem(String title, int count, boolean showSeeAll) {
+            this(0, count, showSeeAll);
+            this.title = title;
         }
     }
 
@@ -309,7 +316,7 @@ class ListsItemAdapter extends BaseRecyclerAdapter<FoursquareType, RecyclerView.
                 HeaderHolder headerHolder = (HeaderHolder) holder;
                 HeaderItem item = (HeaderItem) getItem(position);
                 // count is passed as a format argument; a title with no placeholder ignores it.
-                headerHolder.tvTitle.setText(getContext().getString(item.titleRes, item.count));
+                headerHolder.tvTitle.setText(item.title != null ? item.title : getContext().getString(item.titleRes, item.count));
                 if (item.showSeeAll) {
                     headerHolder.tvSeeAll.setVisibility(View.VISIBLE);
                     headerHolder.tvSeeAll.setOnClickListener(this::onCreateListClicked);
