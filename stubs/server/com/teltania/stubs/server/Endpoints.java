@@ -424,6 +424,17 @@ final class Endpoints {
         route("POST", "/checkins" + id + "/(addcomment|deletecomment)", true, this::comment);
         // lists and saves
         route("POST", "/lists/add", true, this::addList);
+        route("GET", "/lists/add/autocomplete", true, r -> {  // the venue autocomplete, marking the venues already on the list
+            JsonObject answer = autocomplete(r);
+            TipList l = r.param("listId") == null ? null : store.lists.get(r.param("listId"));
+            for (JsonElement g : answer.getAsJsonArray("groups")) {
+                for (JsonElement i : g.getAsJsonObject().getAsJsonArray("items")) {
+                    String venueId = i.getAsJsonObject().getAsJsonObject("object").get("id").getAsString();
+                    i.getAsJsonObject().addProperty("isOnList", l != null && l.items.stream().anyMatch(x -> x.place() != null && x.place().id.equals(venueId)));
+                }
+            }
+            return answer;
+        });
         route("GET", "/lists/search", false, r -> {  // lists named like the query: the viewer's own and followed ones, then the others
             String q = r.required("query").toLowerCase(Locale.ROOT);
             List<TipList> found = store.lists.values().stream().filter(l -> l.type.equals("created") && l.name.toLowerCase(Locale.ROOT).contains(q)).toList();

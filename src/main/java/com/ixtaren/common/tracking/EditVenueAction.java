@@ -23,6 +23,14 @@ public final class EditVenueAction {
         return ActionFactory.build(VIEW_EDIT_VENUE, section, null, element, action);
     }
 
+    /**
+     * A venue result picked from a venue search (the add-to-list search), with its position and id.
+     */
+    public static Action venueClick(int position, String venueId) {
+        return ActionFactory.detail(ActionFactory.detail(ActionFactory.build(null, "venue-search", null, "venue", "click"),
+                "index", position), "venueId", venueId);
+    }
+
     // ---- add venue: the flow's questions ----
 
     public static Action addVenueStarted() {

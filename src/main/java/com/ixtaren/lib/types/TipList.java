@@ -59,6 +59,10 @@ public class TipList implements Parcelable, FoursquareType {
 
     private Group<User> saves;
 
+    /** The place a travel guide is about (its name and geo id), when the list is one. */
+    private String travelGeoName;
+    private String travelGeoId;
+
     /**
      * Starts every collection as an empty Group, so getters and getCompletedItemsCount can iterate
      * a list built here. The Parcel constructor does not apply these defaults.
@@ -104,6 +108,8 @@ public class TipList implements Parcelable, FoursquareType {
         this.saves = parcel.readParcelable(User.class.getClassLoader());
         this.readMoreUrl = parcel.readString();
         this.sort = parcel.readString();
+        this.travelGeoName = parcel.readString();
+        this.travelGeoId = parcel.readString();
     }
 
     @Override
@@ -135,6 +141,16 @@ public class TipList implements Parcelable, FoursquareType {
         parcel.writeParcelable(saves, i);
         parcel.writeString(readMoreUrl);
         parcel.writeString(sort);
+        parcel.writeString(travelGeoName);
+        parcel.writeString(travelGeoId);
+    }
+
+    public String getTravelGeoName() {
+        return travelGeoName;
+    }
+
+    public String getTravelGeoId() {
+        return travelGeoId;
     }
 
     @Override

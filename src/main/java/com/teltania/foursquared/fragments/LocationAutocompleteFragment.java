@@ -194,6 +194,8 @@ public class LocationAutocompleteFragment extends BaseFragment implements BaseVi
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         viewModel = new LocationAutocompleteViewModel();
+        // The history store and the address geocoder read the model's context.
+        viewModel.setContext(getActivity());
     }
 
     public boolean isSearchEnabled() {

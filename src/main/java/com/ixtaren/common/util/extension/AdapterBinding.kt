@@ -12,10 +12,10 @@ class AdapterChangeEvent(val positionStart: Int, val itemCount: Int)
 
 /**
  * Calls block after every change of the adapter's items (a refresh, an insert, a removal, a move
- * or a change of items).
+ * or a change of items); returns the observer it registers.
  */
-fun RecyclerView.Adapter<*>.onChanged(block: (AdapterChangeEvent) -> Unit) {
-    registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+fun RecyclerView.Adapter<*>.onChanged(block: (AdapterChangeEvent) -> Unit): RecyclerView.AdapterDataObserver {
+    val observer = object : RecyclerView.AdapterDataObserver() {
         override fun onChanged() {
             block(AdapterChangeEvent(0, itemCount))
         }
@@ -35,5 +35,12 @@ fun RecyclerView.Adapter<*>.onChanged(block: (AdapterChangeEvent) -> Unit) {
         override fun onItemRangeMoved(fromPosition: Int, toPosition: Int, itemCount: Int) {
             block(AdapterChangeEvent(Math.min(fromPosition, toPosition), itemCount))
         }
-    })
+    }
+    registerAdapterDataObserver(observer)
+    return observer
 }
+
+/**
+ * Calls block after every change of the adapter's items; returns the observer, for unregistering it.
+ */
+fun RecyclerView.Adapter<*>.adapterDataChanged(block: () -> Unit): RecyclerView.AdapterDataObserver = onChanged { block() }

@@ -18,3 +18,6 @@ fun <T, C : Collection<T>> C.takeIfNotEmpty(): C? = if (isEmpty()) null else thi
 /** Pairs of the two lists' elements by position, as long as the longer one; the shorter one's side is null past its end. */
 fun <A, B> List<A>.zipAll(other: List<B>): List<Pair<A?, B?>> =
         (0 until maxOf(size, other.size)).map { getOrNull(it) to other.getOrNull(it) }
+
+/** Adds item unless the collection already holds it; true when it was added. */
+fun <T> MutableCollection<T>.addUnique(item: T): Boolean = if (item in this) false else add(item)

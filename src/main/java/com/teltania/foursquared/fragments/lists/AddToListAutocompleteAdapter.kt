@@ -1,35 +1,46 @@
 package com.teltania.foursquared.fragments.lists
 
+import android.content.Context
+import android.support.v4.content.ContextCompat
+import android.support.v4.graphics.drawable.DrawableCompat
+import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
-import androidx.fragment.app.Fragment
-import androidx.recyclerview.widget.RecyclerView
-import be.AddToListContract
+import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestManager
 import com.ixtaren.common.app.ItemList
 import com.ixtaren.common.app.ViewTypeProvider
+import com.ixtaren.common.util.AddressFormatter
+import com.ixtaren.common.util.extension.setVisible
+import com.ixtaren.common.util.extension.setVisibleOrGone
+import com.ixtaren.common.util.image.RoundedCornersTransformation
+import com.ixtaren.common.widget.BaseRecyclerAdapter
 import com.ixtaren.lib.types.TextEntitiesWithObject
 import com.ixtaren.lib.types.Venue
 import com.ixtaren.feature.venuepicker.R
-import com.teltania.foursquared.util.FoursquareUiUtils
-import f9.ItemListAdapter
-import h9.ViewUtils
-import k7.VenueFormatter
-import l7.ContextColors
-import l7.DrawableUtils
-import m7.RoundedCorners
-import rd.AddToListHeaderBinding
-import rd.AddToListVenueBinding
+import com.ixtaren.feature.venuepicker.databinding.AddToListHeaderBinding
+import com.ixtaren.feature.venuepicker.databinding.AddToListVenueBinding
+import com.teltania.foursquared.util.EntitySpanFactory
+import rx.subjects.PublishSubject
 
 class AddToListAutocompleteAdapter(
-    fragment: Fragment,
-    private val callbacks: AddToListContract.AddToListCallbacks
-) : ItemListAdapter<AddToListAutocompleteAdapter.AddToListRVItem, RecyclerView.ViewHolder>(
-    fragment
+    context: Context,
+    private val callbacks: AddToListAutocompleteFragment.Callbacks
+) : BaseRecyclerAdapter<AddToListAutocompleteAdapter.AddToListRVItem, RecyclerView.ViewHolder>(
+    context
 ) {
 
+    /** Each tapped row's holder. */
+    private val clickSubject = PublishSubject.create<RecyclerView.ViewHolder>()
+
+    fun getClickSubject(): PublishSubject<RecyclerView.ViewHolder> = clickSubject
+
+    fun bindContext(context: Context) {
+        this.context = context
+    }
+
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        super.onBindViewHolder(holder, position)
+        holder.itemView.setOnClickListener { clickSubject.onNext(holder) }
 
         if (holder is HeaderViewHolder) {
             holder.bindHeader((getItem(position) as AddToListRVItem.HeaderViewItem).header)
@@ -37,9 +48,9 @@ class AddToListAutocompleteAdapter(
             (getItem(position) as AddToListRVItem.VenueViewItem).textEntitiesWithObject.also { autocompleteResult ->
                 val venueId = (autocompleteResult.getObject() as Venue).id
                 holder.bind(
-                    glide(),
+                    Glide.with(context),
                     autocompleteResult,
-                    callbacks.isSelected(venueId)
+                    callbacks.isVenueInList(venueId)
                 )
             }
         }
@@ -48,10 +59,10 @@ class AddToListAutocompleteAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
         when (AddToListType.values()[viewType]) {
             AddToListType.HEADER -> HeaderViewHolder(
-                inflater().inflate(R.layout.add_to_list_header, parent, false)
+                inflater.inflate(R.layout.add_to_list_header, parent, false)
             )
             AddToListType.VENUE -> VenueViewHolder(
-                inflater().inflate(R.layout.add_to_list_venue, parent, false)
+                inflater.inflate(R.layout.add_to_list_venue, parent, false)
             )
         }
 
@@ -88,19 +99,19 @@ class AddToListAutocompleteAdapter(
          * The unchecked icon is tinted grey once per holder; if the drawable cannot be loaded,
          * defaultIcon stays null.
          */
-        private val defaultIcon = DrawableUtils.getDrawable(
+        private val defaultIcon = ContextCompat.getDrawable(
             root.context,
             R.drawable.img_venue_add_unchecked
         )?.let {
-            DrawableUtils.tint(
-                it,
-                ContextColors.get(
+            DrawableCompat.wrap(it.mutate()).also { icon -> DrawableCompat.setTint(
+                icon,
+                ContextCompat.getColor(
                     itemView.context,
                     com.ixtaren.feature.venuepicker.R.color.batman_light_medium_grey
                 )
-            )
+            ) }
         }
-        private val selectedIcon = DrawableUtils.getDrawable(
+        private val selectedIcon = ContextCompat.getDrawable(
             root.context,
             R.drawable.img_venue_add_checked
         )
@@ -112,17 +123,17 @@ class AddToListAutocompleteAdapter(
         ): Unit = with(binding) {
             // Venues already on the list show the added label and the selection icon, and their
             // row is not clickable.
-            ViewUtils.setVisible(tvAdded, autcompleteObject.isOnList)
-            ViewUtils.setVisibleOrGone(ivSelection, autcompleteObject.isOnList)
-            ViewUtils.configure(root) { it.isClickable = !autcompleteObject.isOnList }
+            tvAdded.setVisible(autcompleteObject.isOnList)
+            ivSelection.setVisibleOrGone(autcompleteObject.isOnList)
+            root.isClickable = !autcompleteObject.isOnList
 
             (autcompleteObject.getObject() as Venue).also { venue ->
-                listItemSearchVenue.venueView.bindName(
+                listItemSearchVenue.venueView.setTextAndEntities(
                     venue.name,
                     autcompleteObject.entities,
-                    FoursquareUiUtils.createActionCallbacks()
+                    EntitySpanFactory.create()
                 )
-                listItemSearchVenue.tvSubtitle.text = VenueFormatter.format(venue)
+                listItemSearchVenue.tvSubtitle.text = AddressFormatter.formatAddress(venue)
                 // The icon is set on every bind so a recycled holder never keeps another row's
                 // selection state.
                 ivSelection.setImageDrawable(if (selected) selectedIcon else defaultIcon)
@@ -130,14 +141,14 @@ class AddToListAutocompleteAdapter(
                 // Without a best photo the icon view is hidden, so a recycled row does not show a
                 // previous venue's image.
                 venue.bestPhoto?.let { bestVenuePhoto ->
-                    ViewUtils.setVisible(listItemSearchVenue.ivIcon, true)
+                    listItemSearchVenue.ivIcon.setVisible(true)
 
                     glide.load(bestVenuePhoto)
-                        .Y(com.ixtaren.common.R.color.batman_medium_grey)
-                        .d()
-                        .k0(RoundedCorners(cornerRadius))
+                        .placeholder(com.ixtaren.common.R.color.batman_medium_grey)
+                        .centerCrop()
+                        .bitmapTransform(RoundedCornersTransformation(itemView.context, cornerRadius))
                         .into(listItemSearchVenue.ivIcon)
-                } ?: ViewUtils.setVisible(listItemSearchVenue.ivIcon, false)
+                } ?: listItemSearchVenue.ivIcon.setVisible(false)
             }
         }
     }

@@ -12,10 +12,8 @@ import com.ixtaren.api.ExploreArgs
 import com.ixtaren.common.app.support.BaseFragment
 import com.ixtaren.common.tracking.EditVenueAction
 import com.ixtaren.common.util.extension.adapterDataChanged
-import com.ixtaren.common.util.extension.getTyped
-import com.ixtaren.common.util.extension.identity
+import com.ixtaren.common.util.extension.keyName
 import com.ixtaren.common.util.extension.setVisible
-import com.ixtaren.common.util.extension.toObservable
 import com.ixtaren.lib.types.Venue
 import com.teltania.foursquared.R
 import kotlinx.android.synthetic.main.fragment_autocomplete.*
@@ -26,9 +24,9 @@ class AddToListAutocompleteFragment : BaseFragment() {
 
 
     companion object {
-        val INTENT_LIST_ID: String by Delegates.identity()
-        val INTENT_LIST_NAME: String by Delegates.identity()
-        val SAVED_INSTANCE_VIEW_MODEL: String by Delegates.identity()
+        val INTENT_LIST_ID: String by Delegates.keyName()
+        val INTENT_LIST_NAME: String by Delegates.keyName()
+        val SAVED_INSTANCE_VIEW_MODEL: String by Delegates.keyName()
 
         fun newInstance(listId: String, listName: String) = AddToListAutocompleteFragment()
                 .apply {
@@ -80,8 +78,8 @@ class AddToListAutocompleteFragment : BaseFragment() {
         // The callbacks from onAttach are attached every time, because a restored view model
         // arrives without them.
         viewModel.attachCallbacks(callbacks)
-        viewModel.initListId(arguments.getTyped<String>(INTENT_LIST_ID))
-        viewModel.initListName(arguments.getTyped<String>(INTENT_LIST_NAME))
+        viewModel.initListId(arguments.getString(INTENT_LIST_ID))
+        viewModel.initListName(arguments.getString(INTENT_LIST_NAME))
 
         rvAutocomplete.layoutManager = LinearLayoutManager(context)
         rvAutocomplete.itemAnimator = null
@@ -91,17 +89,17 @@ class AddToListAutocompleteFragment : BaseFragment() {
         adapterDataObserver = adapter.adapterDataChanged { updateEmptyState() }
 
         adapter.bindContext(context)
-        adapter.getClickSubject().toObservable().compose(bindToLifecycle()).subscribe {
+        adapter.getClickSubject().compose(bindToLifecycle()).subscribe {
             it.let { holder ->
-                if(holder.type() is AddToListAutocompleteAdapter.VenueViewHolder) {
+                if(holder is AddToListAutocompleteAdapter.VenueViewHolder) {
 
-                    val position = holder.type().getAdapterPosition()
+                    val position = holder.getAdapterPosition()
 
                     // The cast assumes every position bound to a VenueViewHolder holds a
                     // VenueViewItem.
                     val venue = adapter.getItem(position) as AddToListAutocompleteAdapter.AddToListRVItem.VenueViewItem
 
-                    val item = venue.item().getObject() as Venue
+                    val item = venue.textEntitiesWithObject.getObject() as Venue
 
                     val id = item.id
 

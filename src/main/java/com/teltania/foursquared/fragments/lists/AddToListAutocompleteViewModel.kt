@@ -1,29 +1,38 @@
 package com.teltania.foursquared.fragments.lists
 
+import android.os.Parcel
+import android.os.Parcelable
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import com.ixtaren.api.FoursquareApi
+import com.ixtaren.architecture.BaseViewModel
+import com.ixtaren.common.util.extension.BaseParcelable
+import com.ixtaren.core.Logger
 import com.ixtaren.lib.types.Group
 import com.ixtaren.lib.types.Groups
 import com.ixtaren.lib.types.TextEntitiesWithObject
-import explore.ExploreLocationProvider
-import logging.Logger
-import network.ApiResponse
-import network.RequestQueue
-import viewmodels.BaseViewModel
+import com.ixtaren.network.ApiClient
+import com.ixtaren.network.ApiResponse
+import rx.Observable
+import rx.schedulers.Schedulers
+import rx.subscriptions.Subscriptions
 import kotlin.properties.Delegates
 
 /**
  * Each published list and loading state carries the query it was made for, because a request for
- * an earlier query can still finish after a newer one starts.
+ * an earlier query can still finish after a newer one starts. The screen keeps it in its saved
+ * state (list id, name and query).
  */
-class AddToListAutocompleteViewModel(private val requestExecutor: RequestQueue) : BaseViewModel() {
+class AddToListAutocompleteViewModel(private val requestExecutor: ApiClient) : BaseViewModel(), BaseParcelable {
+
+    constructor() : this(ApiClient.getInstance())
 
     /**
      * Must be assigned before any non-empty search; Delegates.notNull throws IllegalStateException
      * if it is read while unset.
      */
-    var callbacks: ExploreLocationProvider.Callbacks by Delegates.notNull()
+    var callbacks: AddToListAutocompleteFragment.Callbacks by Delegates.notNull()
 
     private var listId: String? = null
     private var listName: String? = null
@@ -52,7 +61,35 @@ class AddToListAutocompleteViewModel(private val requestExecutor: RequestQueue) 
         return listName
     }
 
-    fun search(query: String) {
+    fun attachCallbacks(callbacks: AddToListAutocompleteFragment.Callbacks) {
+        this.callbacks = callbacks
+    }
+
+    fun initListId(listId: String?) {
+        this.listId = listId
+    }
+
+    fun initListName(listName: String?) {
+        this.listName = listName
+    }
+
+    fun currentQuery(): String = query.value ?: ""
+
+    /** The name of the place the venues are searched near. */
+    fun displayName(): String = callbacks.getExploreLocation().displayName ?: ""
+
+    /** The results of each search, as the screen shows them: a header per group, then its venues. */
+    fun results(): Observable<List<AddToListAutocompleteAdapter.AddToListRVItem>> = Observable.create { subscriber ->
+        val observer = Observer<ListData> { subscriber.onNext(it.list) }
+        listData.observeForever(observer)
+        subscriber.add(Subscriptions.create { listData.removeObserver(observer) })
+    }
+
+    /**
+     * Runs the search when the returned observable is subscribed; its results come through
+     * [results].
+     */
+    fun search(query: String): Observable<ApiResponse<Groups<TextEntitiesWithObject>>> {
         queryLiveData.value = query
 
         // An empty query sends no request and posts an empty list, so results from the previous
@@ -65,6 +102,7 @@ class AddToListAutocompleteViewModel(private val requestExecutor: RequestQueue) 
                         query
                     )
                 )
+                return Observable.empty()
             }
 
             else -> {
@@ -77,15 +115,14 @@ class AddToListAutocompleteViewModel(private val requestExecutor: RequestQueue) 
                     DEFAULT_SIZE
                 )
 
-                // Every non-empty search adds another disposable; this method cancels none of the
-                // earlier ones.
-                val compositeDisposable = subscriptions()
-                val disposable = requestExecutor.submitObservable(groupsRequest)
-                    .n0(ni.a_2.c())
-                    .t { hideLoading(query) }
-                    .v { showLoading(query) }
-                    .l0({ onGroupsReceived(query, it) }, { logError(it) })
-                retainSubscriptions(addSubscription(compositeDisposable, disposable))
+                // The caller's subscription runs it; this method cancels none of the earlier ones.
+                return requestExecutor.submitObservable<Groups<TextEntitiesWithObject>>(groupsRequest)
+                    .subscribeOn(Schedulers.io())
+                    .doOnTerminate { hideLoading(query) }
+                    .doOnSubscribe { showLoading(query) }
+                    .doOnNext { onGroupsReceived(query, it) }
+                    .doOnError { logError(it) }
+                    .onErrorResumeNext(Observable.empty())
             }
         }
     }
@@ -98,15 +135,15 @@ class AddToListAutocompleteViewModel(private val requestExecutor: RequestQueue) 
         stateLiveData.postValue(State(showLoading = true, query = query))
     }
 
-    private fun onGroupsReceived(query: String, response: ApiResponse<Groups>) {
+    private fun onGroupsReceived(query: String, response: ApiResponse<Groups<TextEntitiesWithObject>>) {
         listLiveData.postValue(
             ListData(
-                flattenGroups(response.result()), query
+                flattenGroups(response.result), query
             )
         )
     }
 
-    private fun flattenGroups(groups: Groups?): List<AddToListAutocompleteAdapter.AddToListRVItem> {
+    private fun flattenGroups(groups: Groups<TextEntitiesWithObject>?): List<AddToListAutocompleteAdapter.AddToListRVItem> {
         // A null result posts an empty list instead of an error.
         return when (groups) {
             null -> emptyList()
@@ -127,7 +164,7 @@ class AddToListAutocompleteViewModel(private val requestExecutor: RequestQueue) 
     }
 
     private fun logError(e: Throwable) {
-        Logger.error(e.message, e)
+        Logger.error(javaClass.simpleName, e.message, e)
     }
 
     companion object {
@@ -135,6 +172,22 @@ class AddToListAutocompleteViewModel(private val requestExecutor: RequestQueue) 
          * Maximum results asked for per autocomplete request.
          */
         private const val DEFAULT_SIZE = 10
+
+        @JvmField val CREATOR: Parcelable.Creator<AddToListAutocompleteViewModel> = object : Parcelable.Creator<AddToListAutocompleteViewModel> {
+            override fun createFromParcel(source: Parcel) = AddToListAutocompleteViewModel().apply {
+                listId = source.readString()
+                listName = source.readString()
+                queryLiveData.value = source.readString()
+            }
+
+            override fun newArray(size: Int): Array<AddToListAutocompleteViewModel?> = arrayOfNulls(size)
+        }
+    }
+
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeString(listId)
+        dest.writeString(listName)
+        dest.writeString(query.value)
     }
 
 }

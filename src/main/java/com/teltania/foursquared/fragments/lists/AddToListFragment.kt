@@ -13,11 +13,13 @@ import android.view.ViewGroup
 import com.ixtaren.api.ExploreArgs
 import com.ixtaren.common.analytics.TrackingEvents
 import com.ixtaren.common.app.support.BaseFragment
+import com.ixtaren.common.global.ExploreLocation
 import com.ixtaren.common.util.extension.addUnique
 import com.ixtaren.common.util.extension.finishWithResult
-import com.ixtaren.common.util.extension.intentFor
-import com.ixtaren.common.util.extension.savedInstance
+import com.ixtaren.common.util.extension.fragmentShellIntent
+import com.ixtaren.common.util.extension.keyName
 import com.ixtaren.common.util.extension.setVisible
+import com.ixtaren.lib.FoursquareLocation
 import com.ixtaren.lib.types.CurrentVenue
 import com.ixtaren.lib.types.TipList
 import com.teltania.foursquared.R
@@ -30,7 +32,7 @@ import kotlin.properties.Delegates
 
 class AddToListFragment : BaseFragment(), LocationAutocompleteFragment.Callbacks, AddToListAutocompleteFragment.Callbacks {
     companion object {
-        private val SAVED_INSTANCE_VIEW_MODEL: String by Delegates.savedInstance()
+        private val SAVED_INSTANCE_VIEW_MODEL: String by Delegates.keyName()
 
         @JvmStatic
         fun createIntent(context: Context, tipList: TipList): Intent {
@@ -38,7 +40,7 @@ class AddToListFragment : BaseFragment(), LocationAutocompleteFragment.Callbacks
             // extras, and bindViewModel reads it later. A second createIntent call before then
             // would replace the list this screen binds to.
             TipListHolder.tipList = tipList
-            return intentFor(context, AddToListFragment::class, null, true)
+            return context.fragmentShellIntent(AddToListFragment::class, null, true)
         }
     }
 
@@ -81,7 +83,7 @@ class AddToListFragment : BaseFragment(), LocationAutocompleteFragment.Callbacks
         outState?.putParcelable(SAVED_INSTANCE_VIEW_MODEL, viewModel)
     }
 
-    override fun handleBackPressed() {
+    override fun handleBackPressed(): Boolean {
         // Only ask for confirmation when added venues would be lost.
         if (viewModel.addedVenueIds.isNotEmpty()) {
             // If the user has added any places, make sure they know they will be discarded :(
@@ -104,6 +106,7 @@ class AddToListFragment : BaseFragment(), LocationAutocompleteFragment.Callbacks
             // Nothing is pending, so the activity's own back handling runs.
             activity.onBackPressed()
         }
+        return true
     }
 
     private fun setupSearchViews() {
@@ -116,7 +119,7 @@ class AddToListFragment : BaseFragment(), LocationAutocompleteFragment.Callbacks
         transaction.hide(locationAutocompleteFragment)
         transaction.commit()
 
-        esvQuery.focusInput()
+        esvQuery.focusAndShowKeyboard()
 
         // Enable the back arrow on the query search view
         esvQuery.setLeftIcon(VectorDrawableCompat.create(resources, R.drawable.ic_action_back, null), com.ixtaren.common.R.string.accessibility_back)
@@ -125,7 +128,7 @@ class AddToListFragment : BaseFragment(), LocationAutocompleteFragment.Callbacks
         esvQuery.setMaxLines(1)
         esvQuery.setEllipsize(TextUtils.TruncateAt.END)
         esvQuery.onFocusChangeListener = queryFocusListener
-        esvQuery.textChanges.c(250, TimeUnit.MILLISECONDS).i().a(bindToLifecycle()).a(AndroidSchedulers.mainThread()).b {
+        esvQuery.textChanges.debounce(250, TimeUnit.MILLISECONDS).onBackpressureLatest().compose(bindToLifecycle()).observeOn(AndroidSchedulers.mainThread()).subscribe {
             viewModel.queryText = it.toString()
         }
         esvQuery.text = viewModel.queryText
@@ -134,7 +137,7 @@ class AddToListFragment : BaseFragment(), LocationAutocompleteFragment.Callbacks
         esvLocation.setLeftIcon(VectorDrawableCompat.create(resources, R.drawable.icon_open_external, null), R.string.search)
         esvLocation.onFocusChangeListener = locationFocusListener
         esvLocation.text = viewModel.locationText
-        esvLocation.textChanges.c(250, TimeUnit.MILLISECONDS).i().a(bindToLifecycle()).a(AndroidSchedulers.mainThread()).b {
+        esvLocation.textChanges.debounce(250, TimeUnit.MILLISECONDS).onBackpressureLatest().compose(bindToLifecycle()).observeOn(AndroidSchedulers.mainThread()).subscribe {
             viewModel.locationText = it.toString()
         }
         esvLocation.text = viewModel.locationText
@@ -142,21 +145,21 @@ class AddToListFragment : BaseFragment(), LocationAutocompleteFragment.Callbacks
         // And set up the done button
         tvDone.setOnClickListener {
             viewModel.addVenuesToList()
-                    .a(bindToLifecycle())
-                    .a(AndroidSchedulers.mainThread())
-                    .b {
+                    .compose(bindToLifecycle())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doOnSubscribe {
                         pbDoneProgress.setVisible(true)
                         tvDone.setVisible(false)
                     }
-                    .a {
+                    .doOnTerminate {
                         pbDoneProgress.setVisible(false)
                         tvDone.setVisible(true)
                     }
-                    .b {
+                    .subscribe {
                         // Track how many places were added
                         trackEvent(TrackingEvents.AddToList.placesAdded(viewModel.addedVenueIds.size))
                         // The caller receives the list name under the "listName" extra.
-                        finishWithResult(activity, true, Intent().apply {
+                        activity.finishWithResult(true, Intent().apply {
                             putExtra("listName", viewModel.listName)
                         })
                     }
@@ -169,7 +172,7 @@ class AddToListFragment : BaseFragment(), LocationAutocompleteFragment.Callbacks
             listId = list.id
             listName = list.name
 
-            locationTextUpdates().a(AndroidSchedulers.mainThread()).a(bindToLifecycle()).b {
+            locationTextUpdates().observeOn(AndroidSchedulers.mainThread()).compose(bindToLifecycle<String>()).subscribe {
                 // Only write when the text differs, so the field is not overwritten with the value
                 // it already holds.
                 if (it != esvLocation.text) {
@@ -183,7 +186,7 @@ class AddToListFragment : BaseFragment(), LocationAutocompleteFragment.Callbacks
                 }
             }
 
-            queryTextUpdates().a(AndroidSchedulers.mainThread()).a(bindToLifecycle()).b {
+            queryTextUpdates().observeOn(AndroidSchedulers.mainThread()).compose(bindToLifecycle<String>()).subscribe {
                 if (autocompleteFragment.isAdded) {
                     autocompleteFragment.search(it)
                 }
@@ -197,7 +200,7 @@ class AddToListFragment : BaseFragment(), LocationAutocompleteFragment.Callbacks
         // leaves the location empty.
         if (travelGeoName != null && travelGeoId != null) {
             viewModel.locationText = travelGeoName
-            viewModel.updateSearchState(travelGeoId = travelGeoId)
+            viewModel.setLocationData(displayName = travelGeoName, nearGeoId = travelGeoId)
         }
     }
 
@@ -228,26 +231,27 @@ class AddToListFragment : BaseFragment(), LocationAutocompleteFragment.Callbacks
      * When an item is selected from the [LocationAutocompleteFragment], update our UI with
      * the correct view state.
      */
-    override fun onLocationSelected(locationData: LocationAutocompleteFragment.LocationData) {
+    override fun onLocationSelected(near: FoursquareLocation?, place: FoursquareLocation?, displayText: String?,
+                                    shortDisplayText: String?, geoId: String?) {
         trackEvent(TrackingEvents.AddToList.locationSelected())
-        viewModel.updateSearchState(
-                locationString = locationData.locationString,
-                geoPlanetPlaceId = locationData.geoPlanetPlaceId,
-                locationQuery = locationData.locationQuery,
-                latitude = locationData.latitude,
-                travelGeoId = locationData.travelGeoId
+        viewModel.setLocationData(
+                location = near,
+                googleGeocodeLocation = place,
+                displayName = displayText,
+                near = shortDisplayText,
+                nearGeoId = geoId
         )
-        // The field shows locationQuery, while locationString goes to the view model.
-        esvLocation.text = locationData.locationQuery
-        esvQuery.focusInput()
+        // The field shows the picked place's name.
+        esvLocation.text = displayText ?: ""
+        esvQuery.focusAndShowKeyboard()
     }
 
-    override fun onCurrentVenueChanged(venue: CurrentVenue?) {
-        viewModel.updateSearchState(currentVenue = venue)
+    override fun onVenueSelected(currentVenue: CurrentVenue?) {
+        viewModel.setLocationData(nearVenue = currentVenue)
     }
 
-    override fun onSelectedVenueChanged(venue: CurrentVenue?) {
-        viewModel.updateSearchState(selectedVenue = venue)
+    override fun onInVenueSelected(currentVenue: CurrentVenue?) {
+        viewModel.setLocationData(superVenue = currentVenue)
     }
 
     override fun onLocationCleared() {
@@ -256,6 +260,9 @@ class AddToListFragment : BaseFragment(), LocationAutocompleteFragment.Callbacks
     override fun getExploreLocation(): ExploreArgs.ExploreLocation {
         return viewModel.exploreLocation
     }
+
+    /** The location picker's source: only its current location is read. */
+    override fun getLocation(): ExploreLocation = ExploreLocation()
 
     override fun onVenueSelected(venueId: String) {
         // addUnique keeps each venue once. Selecting an already added venue leaves the count

@@ -5,20 +5,23 @@ import android.os.Parcelable
 import com.ixtaren.api.ExploreArgs
 import com.ixtaren.api.FoursquareApi
 import com.ixtaren.common.util.extension.BaseParcelable
+import com.ixtaren.common.util.extension.toObservable
 import com.ixtaren.lib.FoursquareLocation
 import com.ixtaren.lib.types.AddToListResponse
 import com.ixtaren.lib.types.CurrentVenue
+import com.ixtaren.network.ApiResponse
 import com.teltania.foursquared.util.ExploreUtils
-import network.ApiResponse
-import observables.toObservable
+import rx.Observable
+import rx.schedulers.Schedulers
+import rx.subjects.BehaviorSubject
 
 /**
- * Survives process death only through writeToParcel and CREATOR; venueIds is not written, so it is
- * empty after a restore.
+ * Survives process death only through writeToParcel and CREATOR; addedVenueIds is not written, so it
+ * is empty after a restore.
  */
 class AddToListViewModel() : BaseParcelable {
     /**
-     * Must be set before submitAddRequest or writeToParcel, which otherwise throw
+     * Must be set before addVenuesToList or writeToParcel, which otherwise throw
      * UninitializedPropertyAccessException.
      */
     lateinit var listId: String
@@ -28,7 +31,7 @@ class AddToListViewModel() : BaseParcelable {
     var exploreLocation = ExploreArgs.ExploreLocation()
         private set
 
-    val locationTextSubject: oi.a_2<String> = oi.a_2.I0()
+    val locationTextSubject: BehaviorSubject<String> = BehaviorSubject.create()
     /**
      * Computed once from the default location; later location changes do not update it.
      */
@@ -36,26 +39,30 @@ class AddToListViewModel() : BaseParcelable {
         ExploreUtils.getLocationText(exploreLocation, ExploreUtils.LocationTextType.Explore)
         set(value) {
             field = value
-            locationTextSubject.b(value)
+            locationTextSubject.onNext(value)
         }
 
-    val querySubject: oi.a_2<String> = oi.a_2.I0()
-    var query: String = ""
+    fun locationTextUpdates(): Observable<String> = locationTextSubject
+
+    val querySubject: BehaviorSubject<String> = BehaviorSubject.create()
+    var queryText: String = ""
         set(value) {
             field = value
-            querySubject.b(value)
+            querySubject.onNext(value)
         }
 
-    // This just holds list add data plz
-    val venueIds: MutableSet<String> = LinkedHashSet()
+    fun queryTextUpdates(): Observable<String> = querySubject
 
-    fun submitAddRequest(): ci.c_2<ApiResponse<AddToListResponse>> {
+    // This just holds list add data plz
+    val addedVenueIds: MutableSet<String> = LinkedHashSet()
+
+    fun addVenuesToList(): Observable<ApiResponse<AddToListResponse>> {
         return FoursquareApi
             .ListItemAddRequestBuilder(listId)
-            .setVenueIds(venueIds.toList())
+            .setVenueIds(addedVenueIds.toList())
             .build()
-            .toObservable()
-            .n0(ni.a_2.c())
+            .toObservable<AddToListResponse>()
+            .subscribeOn(Schedulers.io())
     }
 
     fun setLocationData(
@@ -76,7 +83,7 @@ class AddToListViewModel() : BaseParcelable {
 
     companion object {
         @JvmField val CREATOR: Parcelable.Creator<AddToListViewModel> = object : Parcelable.Creator<AddToListViewModel> {
-            // Reads must follow the exact order of writeToParcel. Setting locationText and query
+            // Reads must follow the exact order of writeToParcel. Setting locationText and queryText
             // here also emits them to their subjects.
             override fun createFromParcel(source: Parcel) = AddToListViewModel().apply {
                 // The non-null String fields are never written as null, so these reads are not
@@ -84,7 +91,7 @@ class AddToListViewModel() : BaseParcelable {
                 listId = source.readString()!!
                 listName = source.readString()!!
                 locationText = source.readString()!!
-                query = source.readString()!!
+                queryText = source.readString()!!
                 // A missing location falls back to a fresh default.
                 exploreLocation = source.readParcelable<Parcelable>(ExploreArgs.ExploreLocation::class.java.classLoader) as ExploreArgs.ExploreLocation? ?: ExploreArgs.ExploreLocation()
             }
@@ -99,7 +106,7 @@ class AddToListViewModel() : BaseParcelable {
         dest.writeString(listId)
         dest.writeString(listName)
         dest.writeString(locationText)
-        dest.writeString(query)
+        dest.writeString(queryText)
         dest.writeParcelable(exploreLocation, 0)
     }
 

@@ -28,6 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
+
 /**
  * The list search asks the server for the lists named like what the user types and shows them under
  * their sections: the user's own and followed lists first, then the others.
@@ -65,17 +67,18 @@ public class ListSearchFragmentTest {
         query.setText("t");
         for (int i = 0; i < 100 && list.getAdapter().getItemCount() == 0; i++) {
             Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
         // "Your lists": the user's own and the followed one; "More lists": another user's
         assertEquals(5, list.getAdapter().getItemCount());
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         String shown = texts(list);
         assertTrue(shown, shown.indexOf("Your lists") < shown.indexOf("Coffee to try"));
         assertTrue(shown, shown.contains("NYC nights"));
-        assertTrue(shown, shown.indexOf("More lists") < shown.indexOf("Tokyo west side"));
+        // the other section is below the fold
+        ListsItemAdapter adapter = (ListsItemAdapter) list.getAdapter();
+        assertEquals("More lists", ((ListsItemAdapter.HeaderItem) adapter.getItem(3)).title);
+        assertEquals("Tokyo west side", ((ListsItemAdapter.ListItem) adapter.getItem(4)).list.getName());
     }
 
     private static EditText findEditText(View view) {

@@ -1,0 +1,139 @@
+package com.teltania.foursquared.fragments.lists;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.location.Location;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.ixtaren.common.app.FragmentShellActivity;
+import com.ixtaren.common.user.CurrentUserHolder;
+import com.ixtaren.lib.types.TipList;
+import com.ixtaren.lib.types.User;
+import com.ixtaren.location.LocationProvider;
+import com.ixtaren.network.ApiClient;
+import com.teltania.foursquared.R;
+import com.teltania.stubs.server.ApiServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.InputStream;
+import java.time.Duration;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * The add-to-list screen searches the server's venues for what the user types, the user picks one,
+ * and "Done" adds it to the list on the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AddToListFragmentTest {
+
+    private ApiServer server;
+
+    @Before
+    public void setUp() {
+        server = ApiServer.start(0);
+        Application app = RuntimeEnvironment.getApplication();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("location_api", server.baseUrl()).commit();
+        ApiClient.getInstance().setContext(app);
+        User me = new User();
+        me.setId("1001");
+        CurrentUserHolder.getInstance().setUser(me);
+        CurrentUserHolder.getInstance().setAccessToken("demo-token");
+        Location here = new Location("gps");
+        here.setLatitude(40.7128);
+        here.setLongitude(-74.0060);
+        here.setTime(System.currentTimeMillis());
+        LocationProvider.onNewLocation(here);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void addsAPickedVenueToTheListOnTheServer() throws Exception {
+        TipList list = new TipList();
+        list.setId("lst01");
+        list.setName("Coffee to try");
+        Intent intent = AddToListFragment.createIntent(RuntimeEnvironment.getApplication(), list);
+        ActivityController<FragmentShellActivity> controller = Robolectric.buildActivity(FragmentShellActivity.class, intent).setup();
+        Activity activity = controller.get();
+        View view = ((FragmentShellActivity) activity).getSupportFragmentManager().getFragments().get(0).getView();
+
+        findEditText(view.findViewById(R.id.esvQuery)).setText("hudson");
+        RecyclerView results = (RecyclerView) view.findViewById(R.id.rvAutocomplete);
+        for (int i = 0; i < 100 && (results.getAdapter() == null || results.getAdapter().getItemCount() < 2); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        // the group's header, then the venue
+        assertEquals(2, results.getAdapter().getItemCount());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        View venueRow = results.getChildAt(1);
+        assertTrue(texts(venueRow), texts(venueRow).contains("Hudson Slice"));
+
+        venueRow.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        assertEquals(View.VISIBLE, view.findViewById(R.id.rlDoneBar).getVisibility());
+        view.findViewById(R.id.tvDone).performClick();
+        for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+
+        try (InputStream in = new URL(server.baseUrl() + "/lists/lst01").openStream()) {
+            String answer = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            assertTrue(answer, answer.contains("\"ven02\""));
+        }
+    }
+
+    private static EditText findEditText(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText found = findEditText(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String texts(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + "\n";
+        }
+        StringBuilder out = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+}
