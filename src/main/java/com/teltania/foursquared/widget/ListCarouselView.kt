@@ -1,7 +1,5 @@
 package com.teltania.foursquared.widget
 
-import adapter.SimplePagerAdapter
-import analytics.ActionFactory
 import android.content.Context
 import android.text.TextUtils
 import android.util.AttributeSet
@@ -10,14 +8,16 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.viewpager.widget.ViewPager
+import android.support.v4.view.ViewPager
 import com.ixtaren.common.R as CommonR
 import com.ixtaren.common.app.support.ActionLogger
+import com.ixtaren.common.util.analytics.ActionFactory
+import com.ixtaren.common.util.extension.onChange
 import com.ixtaren.feature.venuepicker.R
+import com.ixtaren.feature.venuepicker.databinding.ListCarouselBinding
 import com.ixtaren.lib.types.TipList
+import com.teltania.foursquared.adapter.SimplePagerAdapter
 import com.teltania.foursquared.fragments.lists.ListsCardView
-import databinding.ListCarouselBinding
-import extensions.afterChange
 import kotlin.properties.Delegates
 
 /**
@@ -39,10 +39,10 @@ class ListCarouselView @JvmOverloads constructor(
      * Each assignment updates the dot count and the pager items from the same list, so dots and
      * pages stay equal in number.
      */
-    var lists: List<TipList> by Delegates.afterChange<List<TipList>>(
+    var lists: List<TipList> by Delegates.onChange<List<TipList>>(
         emptyList()
     ) { lists ->
-        binding.indicator.numberOfIndicators = lists.size
+        binding.indicator.setNumberOfIndicators(lists.size)
         listsAdapter.setItems(lists)
     }
 
@@ -80,7 +80,7 @@ class ListCarouselView @JvmOverloads constructor(
             override fun onPageScrollStateChanged(state: Int) {
             }
         })
-        binding.indicator.viewPagerDotSelectedListener = { pos ->
+        binding.indicator.setViewPagerDotSelectedListener { pos ->
             binding.pager.setCurrentItem(pos, true)
         }
     }
@@ -93,13 +93,13 @@ class ListCarouselView @JvmOverloads constructor(
         override fun createView(container: ViewGroup, position: Int): View {
             val card = ListsCardView(context)
 
-            (card.findViewById<TextView>(R.id.tvDescription)).apply {
+            (card.findViewById<TextView>(R.id.tvInfo)!!).apply {
                 // Fixed line counts give every card the same text height. Titles longer than one
                 // line end with an ellipsis.
                 this.setLines(2)
             }
 
-            (card.findViewById<TextView>(R.id.tvTitle)).apply {
+            (card.findViewById<TextView>(R.id.tvTitle)!!).apply {
                 setLines(1)
                 ellipsize = TextUtils.TruncateAt.END
             }
@@ -108,7 +108,7 @@ class ListCarouselView @JvmOverloads constructor(
             // lists callback, so positions match.
             val list = carousel.lists[position]
 
-            card.bind(
+            card.bindList(
                 list,
                 0
             )

@@ -8,6 +8,7 @@ import com.ixtaren.lib.types.FoursquareType;
 import com.ixtaren.lib.types.NotificationTrayItem;
 import com.ixtaren.lib.types.Tip;
 import com.ixtaren.lib.types.Venue;
+import com.ixtaren.lib.types.TipList;
 import com.ixtaren.unifiedlogging.constants.common.ActionConstants;
 import com.ixtaren.unifiedlogging.models.gen.Action;
 import com.ixtaren.unifiedlogging.models.gen.ActionInitiator;
@@ -1233,6 +1234,16 @@ public final class ActionFactory {
         public static Action saveClicked(String view) {
             Action action = build(view, null, "list", "save", ActionConstants.CLICK);
             return action;
+        }
+
+        /** A list's card came into view in a carousel of lists. */
+        public static Action listViewed(TipList list) {
+            return detail(build(null, null, "list-carousel", "list", ActionConstants.IMPRESSION), "listId", list.getId());
+        }
+
+        /** A list's card was tapped in a carousel of lists. */
+        public static Action listClicked(TipList list) {
+            return detail(build(null, null, "list-carousel", "list", ActionConstants.CLICK), "listId", list.getId());
         }
     }
 
