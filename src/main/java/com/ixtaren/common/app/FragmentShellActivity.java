@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v7.app.ActionBar;
 import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.Window;
@@ -42,6 +43,13 @@ public class FragmentShellActivity extends SingleFragmentActivity {
      * Name of fragment to put in the shell
      */
     public static final String EXTRA_FRAGMENT = CLASS_NAME + ".EXTRA_FRAGMENT";
+
+    /**
+     * Shows the action bar (the shell's theme has one); with EXTRA_SHOW_HOME_AS_UP it shows the up
+     * arrow, which closes the shell like back.
+     */
+    public static final String EXTRA_SHOW_TOOLBAR = CLASS_NAME + ".EXTRA_SHOW_TOOLBAR";
+    public static final String EXTRA_SHOW_HOME_AS_UP = CLASS_NAME + ".EXTRA_SHOW_HOME_AS_UP";
 
     /**
      * Specifies the theme resource id to use for the fragment shell.
@@ -140,6 +148,11 @@ public class FragmentShellActivity extends SingleFragmentActivity {
         // This runs before super.onCreate(), which creates the fragment and its views.
         applyWindowExtras();
         super.onCreate(savedInstanceState);
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null && getIntent().getBooleanExtra(EXTRA_SHOW_TOOLBAR, false)) {
+            actionBar.show();
+            actionBar.setDisplayHomeAsUpEnabled(getIntent().getBooleanExtra(EXTRA_SHOW_HOME_AS_UP, false));
+        }
     }
 
     @Override
@@ -175,6 +188,9 @@ public class FragmentShellActivity extends SingleFragmentActivity {
             } else if (f instanceof AbsMapFragment) {
                 ((AbsMapFragment) f).performBackKeyPressed();
             }
+            return true;
+        } else if (item.getItemId() == android.R.id.home && getIntent().getBooleanExtra(EXTRA_SHOW_HOME_AS_UP, false)) {
+            onBackPressed();
             return true;
         } else {
             return super.onOptionsItemSelected(item);

@@ -126,6 +126,9 @@ public class TipComposeFragment extends BaseFragment implements DatePickerDialog
     public static final String TIP_HIGHLIGHT_DATA = logTag + ".TIP_HIGHLIGHT_DATA";
     public static final String EXTRA_COMPOSE_SOURCE = logTag + ".INTENT_EXTRA_COMPOSE_SOURCE";
     public static final String EXTRA_PCHECKIN_ID = logTag + ".INTENT_EXTRA_PCHECKIN_ID";
+    /** Set by the venue picker: the search the venue was picked from, and that it came from the picker. */
+    public static final String EXTRA_QUERY = logTag + ".INTENT_EXTRA_QUERY";
+    public static final String EXTRA_FROM_PICKER = logTag + ".INTENT_EXTRA_FROM_PICKER";
 
     private static final String DLG_EXPIRE_CHOICE = logTag + ".DLG_EXPIRE_CHOICE";
 

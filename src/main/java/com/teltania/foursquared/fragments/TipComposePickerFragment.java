@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.MenuItemCompat;
 import android.support.v7.app.ActionBar;
-import android.support.v7.app.ActionBarActivity;
+import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -14,6 +14,7 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
@@ -24,6 +25,7 @@ import com.ixtaren.common.app.FragmentShellActivity;
 import com.ixtaren.common.app.support.BaseListFragment;
 import com.ixtaren.common.location.LocationHelper;
 import com.ixtaren.common.location.LocationSession;
+import com.ixtaren.common.user.CurrentUserHolder;
 import com.ixtaren.common.util.KeyboardUtils;
 import com.ixtaren.common.util.tracking.TrackingActions;
 import com.ixtaren.common.widget.PinnedHeaderListView;
@@ -34,9 +36,8 @@ import com.ixtaren.lib.types.RecentVenue;
 import com.ixtaren.lib.types.RecentVenues;
 import com.ixtaren.lib.types.Venue;
 import com.teltania.foursquared.R;
-import com.teltania.foursquared.app.AppState;
 import com.teltania.foursquared.fragments.locationpicker.LocationPickerFragment;
-import com.teltania.foursquared.widget.InsightPresenter;
+import com.teltania.foursquared.widget.InsightManager;
 import com.teltania.foursquared.widget.VenueSearchAutoCompleteEditText;
 
 import de.greenrobot.event.EventBus;
@@ -88,9 +89,9 @@ public class TipComposePickerFragment extends BaseListFragment {
     private ImageButton cancelSearchButton;
     private boolean insightShown;
 
-    private final com.ixtaren.common.widget.PinnedHeaderScrollListener scrollListener = new TipComposeScrollListener(this);
+    private final AbsListView.OnScrollListener scrollListener = new TipComposeScrollListener(this);
     private final View.OnClickListener locationClickListener = new TipComposeClickListener(this);
-    private final com.ixtaren.common.app.support.RequestCallback<RecentVenues> venueCallback = new TipComposeRecentVenuesCallback(this);
+    private final TipComposeRecentVenuesCallback venueCallback = new TipComposeRecentVenuesCallback(this);
     private final View.OnTouchListener searchTouchListener = new TipComposeSearchTouchListener(this);
     private final com.teltania.foursquared.widget.VenueSearchListener searchTextListener = new TipComposeSearchListener(this);
     private final View.OnClickListener addVenueClickListener = new TipComposeAddVenueClickListener(this);
@@ -107,7 +108,7 @@ public class TipComposePickerFragment extends BaseListFragment {
 
         tip = getArguments().getParcelable(TIP_EXTRA_KEY);
 
-        AppState.getInstance().refresh(getActivity());
+        CurrentUserHolder.init(getActivity());
     }
 
     @Override
@@ -138,12 +139,12 @@ public class TipComposePickerFragment extends BaseListFragment {
 
         location = LocationHelper.getInstance().getLastLocation(getActivity());
 
-        setupUi();
+        ensureUi();
 
         //Only show the insight once.
         if (!insightShown && tip != null && tip.getInsight() != null) {
             insightShown = true;
-            InsightPresenter.getInstance().show(tip.getInsight(), getActivity());
+            InsightManager.getInstance().show(tip.getInsight(), getActivity());
         }
 
         // If the callback already has a result, the fields from the earlier load are still set and
@@ -165,8 +166,8 @@ public class TipComposePickerFragment extends BaseListFragment {
     }
 
     @Override
-    public void setupUi() {
-        super.setupUi();
+    public void ensureUi() {
+        super.ensureUi();
 
         // This must run before updateActionBar(false), which sets locationPickerView to GONE and
         // needs it assigned.
@@ -188,7 +189,7 @@ public class TipComposePickerFragment extends BaseListFragment {
      * has run, hence the checks.
      */
     public void updateActionBar(boolean searchMode) {
-        ActionBar supportActionBar = ((ActionBarActivity) getActivity()).getSupportActionBar();
+        ActionBar supportActionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
 
         //Switch the Action Bar to the right state.
         if (searchMode) {
@@ -325,7 +326,7 @@ public class TipComposePickerFragment extends BaseListFragment {
     }
 
     @Override
-    protected void onRefresh() {
+    public void onRefresh() {
         loadVenues();
     }
 
@@ -371,8 +372,8 @@ public class TipComposePickerFragment extends BaseListFragment {
             // 500 is the request code from openAddVenue. A newly added venue goes straight to
             // compose, and this picker finishes.
             case 500: {
-                if (resultCode == Activity.RESULT_OK && data != null && data.hasExtra(AddVenueFragment.EXTRA_VENUE_RESULT)) {
-                    Venue venue = data.getParcelableExtra(AddVenueFragment.EXTRA_VENUE_RESULT);
+                if (resultCode == Activity.RESULT_OK && data != null && data.hasExtra(AddVenueFragment.RESULT_VENUE_ADDED_EXTRA)) {
+                    Venue venue = data.getParcelableExtra(AddVenueFragment.RESULT_VENUE_ADDED_EXTRA);
                     // Store the index as -1 since the venue is not in any of the lists we have.
                     onVenueSelected(venue, null, -1);
                     this.getActivity().finish();
@@ -384,8 +385,8 @@ public class TipComposePickerFragment extends BaseListFragment {
                 // 501 is the request code from openLocationPicker. This branch relies on
                 // searchEditText having been set by entering search mode.
                 if (resultCode == Activity.RESULT_OK) {
-                    location = data.getParcelableExtra(LocationPickerFragment.EXTRA_LOCATION);
-                    locationName = data.getStringExtra(LocationPickerFragment.EXTRA_LOCATION_NAME);
+                    location = data.getParcelableExtra(LocationPickerFragment.EXTRA_RESULT_LOCATION);
+                    locationName = data.getStringExtra(LocationPickerFragment.EXTRA_RESULT_LOCATION_DISPLAYNAME);
 
                     searchEditText.setLocation(location);
 
@@ -439,7 +440,7 @@ public class TipComposePickerFragment extends BaseListFragment {
     final void openLocationPicker() {
         logEvent(TrackingActions.locationPickerOpened());
 
-        Intent intent = FragmentShellActivity.createThemedIntent(getActivity(), LocationPickerFragment.class,
+        Intent intent = FragmentShellActivity.createIntent(getActivity(), LocationPickerFragment.class,
                 R.style.Theme_Batman_Toolbar);
         intent.putExtra(FragmentShellActivity.EXTRA_SHOW_HOME_AS_UP, true);
         intent.putExtra(FragmentShellActivity.EXTRA_SHOW_TOOLBAR, true);
@@ -453,18 +454,18 @@ public class TipComposePickerFragment extends BaseListFragment {
     final void openOpinionator() {
         logEvent(TrackingActions.opinionatorOpened());
 
-        Intent intent = OpinionatorFragment.createIntent(getActivity());
+        Intent intent = OpinionatorFragment.newIntent(getActivity());
         startActivity(intent);
     }
 
     final void openAddVenue() {
         Intent intent = FragmentShellActivity.createIntent(getActivity(), AddVenueFragment.class);
-        FragmentShellActivity.setThemeType(intent, 2);
+        // The form returns the added venue as the activity result.
+        intent.putExtra(AddVenueFragment.IS_MODAL_EXTRA, true);
 
         if (!TextUtils.isEmpty(searchEditText.getText())) {
             //Indicates that there was a search, so we should prefill the name of the add venue form.
-            intent.putExtra(AddVenueFragment.EXTRA_PREFILL_NAME, true);
-            intent.putExtra(AddVenueFragment.EXTRA_VENUE_NAME, searchEditText.getText().toString());
+            intent.putExtra(AddVenueFragment.PREPOPULATE_NAME_EXTRA, searchEditText.getText().toString());
         }
         // The result is handled under request code 500 in onActivityResult.
         startActivityForResult(intent, 500);
@@ -573,7 +574,7 @@ public class TipComposePickerFragment extends BaseListFragment {
 
         // Once here, open TipComposeFragment to enter the tip text.
         Intent intent = TipComposeFragment.createIntent(getActivity());
-        intent.putExtra(TipComposeFragment.EXTRA_VENUE, venue);
+        intent.putExtra(TipComposeFragment.EXTRA_VENUE_PARCEL, venue);
         intent.putExtra(TipComposeFragment.EXTRA_QUERY, query);
         intent.putExtra(TipComposeFragment.EXTRA_FROM_PICKER, true);
         startActivity(intent);

@@ -5,8 +5,8 @@ import android.util.AttributeSet;
 
 import com.ixtaren.network.RequestManager;
 import com.ixtaren.core.Logger;
-import com.ixtaren.common.api.SearchRequest;
-import com.ixtaren.common.app.support.ResultListener;
+import com.ixtaren.api.FoursquareApi;
+import com.ixtaren.common.app.support.ApiCallback;
 import com.ixtaren.lib.FoursquareLocation;
 import com.ixtaren.lib.types.VenueSearch;
 
@@ -17,7 +17,7 @@ public class VenueSearchAutoCompleteEditText extends BaseSearchEditText {
     /**
      * One listener instance is shared by every request this view sends.
      */
-    private final ResultListener<VenueSearch> listener = new VenueSearchListener(this);
+    private final ApiCallback<VenueSearch> listener = new VenueSearchCallback(this);
 
     public VenueSearchAutoCompleteEditText(Context context) {
         this(context, null);
@@ -40,7 +40,7 @@ public class VenueSearchAutoCompleteEditText extends BaseSearchEditText {
                 cancelPendingRequest();
             }
 
-            SearchRequest request = new SearchRequest(location, query, searchMode, "fragment", 0);
+            FoursquareApi.VenueSearchRequest request = new FoursquareApi.VenueSearchRequest(location, query, limit, "fragment", 0);
 
             RequestManager.getInstance().sendRequest(getContext(), request, listener);
             // Read after sending, so it holds the ID of the request just issued. getRequestId

@@ -485,6 +485,15 @@ public abstract class BaseListFragment extends ListFragment implements Lifecycle
         }
     }
 
+    /**
+     * The data is in: the list shows (screens hide it while they wait).
+     */
+    public void showContent() {
+        if (getView() != null) {
+            getListView().setVisibility(View.VISIBLE);
+        }
+    }
+
     public void showRefreshIndicator() {
         setRefreshing(true);
     }

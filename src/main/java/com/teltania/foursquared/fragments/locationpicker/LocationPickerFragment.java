@@ -55,6 +55,8 @@ public class LocationPickerFragment extends BaseFragment implements LocationPick
   public static      final String EXTRA_RESULT_LOCATION_DISPLAYNAME      = "com.teltania.foursquared." + TAG + ".EXTRA_RESULT_LOCATION_DISPLAYNAME";
   public static      final String EXTRA_SHOULD_UPDATE_APP_LOCATION       = "com.teltania.foursquared." + TAG + ".EXTRA_SHOULD_UPDATE_APP_LOCATION";
   public static final String EXTRA_MAP_ARGS = "com.teltania.foursquared." + TAG + ".EXTRA_MAP_ARGS";
+  /** False leaves the device's current location out of the choices; it is offered by default. */
+  public static final String EXTRA_ALLOW_CURRENT_LOCATION = "com.teltania.foursquared." + TAG + ".EXTRA_ALLOW_CURRENT_LOCATION";
   /**
    * Set only when the host intent carries EXTRA_MAP_ARGS. Otherwise it stays null and is passed to
    * the map fragment as null.
@@ -218,7 +220,8 @@ public class LocationPickerFragment extends BaseFragment implements LocationPick
 
     // This notification runs updateSectionVisibility while the query is still null. That is
     // treated like an empty query, and null lists count as empty, so the early call is harmless.
-    viewModel.setMyLocationAddresses(buildCurrentLocationList());
+    boolean allowCurrentLocation = getArguments() == null || getArguments().getBoolean(EXTRA_ALLOW_CURRENT_LOCATION, true);
+    viewModel.setMyLocationAddresses(allowCurrentLocation ? buildCurrentLocationList() : new ArrayList<Address>());
 
     // Set without a broadcast, so updateViewMode is not run for the initial mode.
     viewModel.setMode(LocationPickerViewMode.LIST, false);
