@@ -1714,6 +1714,9 @@ public class TipComposeFragment extends BaseFragment implements DatePickerDialog
         result.getTip().setPostTipHighlighting(true);
         AddTipCache.get().setLastAddedTip(result);
         TipState.get().setTipsChanged(true);
+        // Screens that wait for the added tip (the venue picker that opened this one, the tip
+        // carousel) take it from the event.
+        de.greenrobot.event.EventBus.getDefault().post(result);
 
         // Opinionator sources get no progress refresh here and stay open. History and share
         // sources return the tip as the activity result and close. Any other source stays on

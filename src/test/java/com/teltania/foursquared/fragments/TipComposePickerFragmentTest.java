@@ -31,7 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The tip venue picker lists the user's recent venues from the server, and in search mode the
- * venues the server finds for the typed text near the device.
+ * venues the server finds for the typed text near the device; the venue picked opens the compose
+ * screen, and once the tip is added there the picker closes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TipComposePickerFragmentTest {
@@ -58,7 +59,7 @@ public class TipComposePickerFragmentTest {
     }
 
     @Test
-    public void listsRecentVenuesThenTheVenuesFoundForATypedQuery() throws Exception {
+    public void listsRecentAndFoundVenuesAndClosesOnceTheTipIsAdded() throws Exception {
         Intent intent = TipComposePickerFragment.createIntent(RuntimeEnvironment.getApplication());
         FragmentShellActivity activity = Robolectric.buildActivity(FragmentShellActivity.class, intent).setup().get();
         TipComposePickerFragment fragment = (TipComposePickerFragment) activity.getSupportFragmentManager().getFragments().get(0);
@@ -73,6 +74,24 @@ public class TipComposePickerFragmentTest {
 
         waitFor(list, "Riverside Pizza Co.");
         assertFalse(texts(list).contains("Morning Grind Coffee"));
+
+        // the picked venue opens the compose screen; the tip added there closes the picker
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (texts(row).contains("Riverside Pizza Co.")) {
+                row.findViewById(R.id.venueInfo).performClick();
+            }
+        }
+        Intent compose = shadowOf(activity).getNextStartedActivity();
+        FragmentShellActivity composeActivity = Robolectric.buildActivity(FragmentShellActivity.class, compose).setup().get();
+        TipComposeFragment composeFragment = (TipComposeFragment) composeActivity.getSupportFragmentManager().getFragments().get(0);
+        ((TextView) composeFragment.getView().findViewById(R.id.tipEditText)).setText("Get the white pie with basil.");
+        composeFragment.onSubmitClick(null);
+        for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(activity.isFinishing());
     }
 
     private static void waitFor(ListView list, String text) throws InterruptedException {
