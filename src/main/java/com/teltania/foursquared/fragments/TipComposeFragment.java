@@ -126,6 +126,9 @@ public class TipComposeFragment extends BaseFragment implements DatePickerDialog
     public static final String TIP_HIGHLIGHT_DATA = logTag + ".TIP_HIGHLIGHT_DATA";
     public static final String EXTRA_COMPOSE_SOURCE = logTag + ".INTENT_EXTRA_COMPOSE_SOURCE";
     public static final String EXTRA_PCHECKIN_ID = logTag + ".INTENT_EXTRA_PCHECKIN_ID";
+    /** Set by the venue picker: the search the venue was picked from, and that it came from the picker. */
+    public static final String EXTRA_QUERY = logTag + ".INTENT_EXTRA_QUERY";
+    public static final String EXTRA_FROM_PICKER = logTag + ".INTENT_EXTRA_FROM_PICKER";
 
     private static final String DLG_EXPIRE_CHOICE = logTag + ".DLG_EXPIRE_CHOICE";
 
@@ -1711,6 +1714,9 @@ public class TipComposeFragment extends BaseFragment implements DatePickerDialog
         result.getTip().setPostTipHighlighting(true);
         AddTipCache.get().setLastAddedTip(result);
         TipState.get().setTipsChanged(true);
+        // Screens that wait for the added tip (the venue picker that opened this one, the tip
+        // carousel) take it from the event.
+        de.greenrobot.event.EventBus.getDefault().post(result);
 
         // Opinionator sources get no progress refresh here and stay open. History and share
         // sources return the tip as the activity result and close. Any other source stays on
