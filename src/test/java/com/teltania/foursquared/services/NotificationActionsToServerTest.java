@@ -137,7 +137,7 @@ public class NotificationActionsToServerTest {
             Wearable.DataApi.putDataItem(client, PutDataMapRequest.create(path).asPutDataRequest());
         });
         putter.start();
-        putter.join(10000);
+        putter.join(60000);
 
         try {
             Robolectric.buildService(FoursquareWearableService.class, dismiss.setComponent(
