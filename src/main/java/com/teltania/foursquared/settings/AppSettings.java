@@ -47,6 +47,32 @@ public class AppSettings {
         return LocationProvider.getLastKnownLocation(context);
     }
 
+    private static final String PREF_SAVED_LOCATION = "saved_location";
+
+    /**
+     * Keeps a location picked for searches to start from (the debug location chooser's pick);
+     * null forgets it.
+     */
+    public void setLocation(FoursquareLocation location) {
+        if (location == null) {
+            prefs().edit().remove(PREF_SAVED_LOCATION).apply();
+        } else {
+            prefs().edit().putString(PREF_SAVED_LOCATION, location.getLatitude() + "," + location.getLongitude()).apply();
+        }
+    }
+
+    /**
+     * The location kept by setLocation, or null when none is kept.
+     */
+    public FoursquareLocation getSavedLocation(Context context) {
+        String saved = PreferenceManager.getDefaultSharedPreferences(context).getString(PREF_SAVED_LOCATION, null);
+        if (saved == null) {
+            return null;
+        }
+        String[] latLng = saved.split(",");
+        return new FoursquareLocation(Double.parseDouble(latLng[0]), Double.parseDouble(latLng[1]));
+    }
+
     /**
      * The name of the chosen region, or null.
      */

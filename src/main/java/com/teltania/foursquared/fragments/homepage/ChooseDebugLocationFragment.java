@@ -7,15 +7,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import butterknife.ButterKnife;
-import butterknife.InjectView;
-
 import com.ixtaren.common.app.support.BaseFragment;
 import com.ixtaren.lib.FoursquareLocation;
 import com.teltania.foursquared.R;
 import com.teltania.foursquared.settings.AppSettings;
-import com.teltania.foursquared.fragments.search.LocationPickerFragment;
-import com.teltania.foursquared.fragments.search.LocationPickerListener;
+import com.teltania.foursquared.fragments.locationpicker.LocationPickerFragment;
+import com.teltania.foursquared.fragments.locationpicker.LocationPickerListener;
 
 /**
  * Lets the user pick a location; a picked location is stored in AppSettings and the host activity
@@ -24,13 +21,12 @@ import com.teltania.foursquared.fragments.search.LocationPickerListener;
 public class ChooseDebugLocationFragment extends BaseFragment
         implements LocationPickerListener {
 
-    @InjectView(R.id.etSearch) EditText etSearch;
+    EditText etSearch;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_choose_debug_location, container, false);
-        // Injection must come before etSearch is used below, or the field is still null.
-        ButterKnife.inject(this, view);
+        etSearch = (EditText) view.findViewById(R.id.etSearch);
         etSearch.addTextChangedListener(new SearchTextWatcher(this));
         // After a restore the child fragment manager brings the picker back itself, so adding it
         // again would put a second one under the same tag.
@@ -48,7 +44,7 @@ public class ChooseDebugLocationFragment extends BaseFragment
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        setUp();
+        setupUi();
     }
 
     @Override

@@ -112,6 +112,15 @@ public class LocationPickerFragment extends BaseFragment implements LocationPick
     viewModel = new LocationPickerViewModel(getLoaderManager());
   }
 
+  public static LocationPickerFragment newInstance() {
+    return new LocationPickerFragment();
+  }
+
+  /** Searches for the query as if typed into the picker's own search view. */
+  public void setQuery(String query) {
+    viewModel.setSearchQuery(query);
+  }
+
   public boolean isPreviewMode() {
     return false;
   }
@@ -265,6 +274,9 @@ public class LocationPickerFragment extends BaseFragment implements LocationPick
 
   @Override
   public void onNavigateBack() {
+    if (getParentFragment() instanceof LocationPickerListener) {
+      ((LocationPickerListener) getParentFragment()).onCancel();
+    }
     closeWithAnimation();
   }
 
