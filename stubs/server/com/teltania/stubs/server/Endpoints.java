@@ -385,6 +385,7 @@ final class Endpoints {
         });
         route("GET", "/search/toppicks", false, this::topPicks);
         route("GET", "/search/dialpad", false, this::dialpad);
+        route("GET", "/search/browsesuggestions", false, this::browseSuggestions);
         // photos
         route("POST", "/photos/add", true, this::addPhoto);
         route("POST", "/photos" + id + "/delete", true, this::deletePhoto);
@@ -990,6 +991,27 @@ final class Endpoints {
         JsonObject picks = json("header", city == null ? "Top picks nearby" : "Top picks in " + city, "results", results,
                 "footers", new JsonArray());
         return geo == null ? picks : json("topPicks", picks);
+    }
+
+    /**
+     * The older home screen's browse suggestions: one result for the asked intent whose sections are the top-level
+     * categories with venues within 30 km of ll, each listing its nearest venues (at most limit).
+     */
+    private JsonObject browseSuggestions(Req r) {
+        double[] center = r.requiredCenter();
+        List<Venue> near = find(r, center, null).stream().filter(v -> Store.distance(center[0], center[1], v.lat, v.lng) <= 30000).toList();
+        JsonArray sections = new JsonArray();
+        for (Category c : store.categories.values()) {
+            List<Venue> in = near.stream().filter(v -> v.category.isWithin(c.id)).toList();
+            if (c.parent == null && !in.isEmpty()) {
+                sections.add(json("id", "s-" + c.id, "displayType", "venues", "annotatedGroupName", json("text", c.pluralName),
+                        "totalResults", in.size(), "results", Views.array(page(in, 0, r.count("limit", 12, 50)), v -> json("venue", r.views.venue(v, center)))));
+            }
+        }
+        String intent = r.param("intent") == null ? "inspiration" : r.param("intent");
+        JsonArray results = new JsonArray();
+        results.add(json("intent", json("id", intent, "value", intent), "suggestions", sections));
+        return json("results", results);
     }
 
     /**

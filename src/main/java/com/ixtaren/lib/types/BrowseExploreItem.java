@@ -22,6 +22,8 @@ public class BrowseExploreItem implements Parcelable, FoursquareType {
     private boolean showReservationLinks;
     private ImageAd imageAd;
     private TextEntities annotatedGroupName;
+    /** The section the item was listed in; set when the answer is read, neither parsed nor parceled. */
+    private transient BrowseExploreSection parent;
 
     /**
      * Reads must match writeToParcel field for field. Here id comes before displayType, unlike the
@@ -73,6 +75,14 @@ public class BrowseExploreItem implements Parcelable, FoursquareType {
 
     public String getId() {
         return id;
+    }
+
+    public BrowseExploreSection getParent() {
+        return parent;
+    }
+
+    public void setParent(BrowseExploreSection parent) {
+        this.parent = parent;
     }
 
     public Venue getVenue() {

@@ -26,6 +26,8 @@ public class BrowseExploreSection implements FoursquareType, Parcelable {
     private ImageAd imageAd;
     private int totalResults;
     private TextEntities annotatedGroupName;
+    private BrowseSuggestionsLocations.BrowseSuggestionsGeoBounds geoBounds;
+    private String displayType;
 
     public BrowseExploreSection() {
         // Starts with an empty list so getItems is non-null for new instances. After parceling a
@@ -47,6 +49,8 @@ public class BrowseExploreSection implements FoursquareType, Parcelable {
         // Stored separately and not derived from the size of results. It defaults to 0 if absent.
         totalResults = in.readInt();
         annotatedGroupName = in.readParcelable(TextEntities.class.getClassLoader());
+        geoBounds = in.readParcelable(BrowseSuggestionsLocations.BrowseSuggestionsGeoBounds.class.getClassLoader());
+        displayType = in.readString();
     }
 
     @Override
@@ -62,6 +66,8 @@ public class BrowseExploreSection implements FoursquareType, Parcelable {
         dest.writeParcelable(imageAd, flags);
         dest.writeInt(totalResults);
         dest.writeParcelable(annotatedGroupName, flags);
+        dest.writeParcelable(geoBounds, flags);
+        dest.writeString(displayType);
     }
 
     @Override
@@ -152,6 +158,16 @@ public class BrowseExploreSection implements FoursquareType, Parcelable {
     /**
      * The section's name with its text entities, as the server sends it; null when it sends none.
      */
+    /** The area the section's places are in, or null. */
+    public BrowseSuggestionsLocations.BrowseSuggestionsGeoBounds getGeoBounds() {
+        return geoBounds;
+    }
+
+    /** How the server asks the section to be shown, e.g. "venues" or "list". */
+    public String getDisplayType() {
+        return displayType;
+    }
+
     public TextEntities getAnnotatedGroupName() {
         return annotatedGroupName;
     }

@@ -30,6 +30,14 @@ public final class ActivityUtils {
         return android.view.animation.AnimationUtils.loadAnimation(activity, animationId);
     }
 
+    /**
+     * Sets the view's left and top padding; its bottom padding too unless bottom is null. The
+     * right padding is kept.
+     */
+    public static void adjustPadding(android.view.View view, int left, int top, Integer bottom) {
+        view.setPadding(left, top, view.getPaddingRight(), bottom != null ? bottom : view.getPaddingBottom());
+    }
+
     public static void prepareActivity(Activity activity) {
         setupActivity(activity);
     }

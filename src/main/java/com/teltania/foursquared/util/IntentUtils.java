@@ -19,6 +19,13 @@ public final class IntentUtils {
     /**
      * Opens the store page of the companion check-in app.
      */
+    /**
+     * What the footer of the home screen's suggestions opens: the explore screen of places nearby.
+     */
+    public static Intent createFooterIntent(android.content.Context context) {
+        return com.teltania.foursquared.fragments.ExploreFragment.newIntent(context);
+    }
+
     public static Intent createGetSwarmIntent() {
         return new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + SWARM_PACKAGE));
     }

@@ -627,6 +627,16 @@ public final class ActionFactory {
             return action;
         }
 
+        public static Action sectionClick(int position, String query, String intentId, String sectionId, String displayType) {
+            Action action = build("batman-explore", null, "results", "section", ActionConstants.CLICK);
+            indexed(action, position);
+            detail(action, "query", query);
+            detail(action, "intentId", intentId);
+            detail(action, "sectionId", sectionId);
+            detail(action, "displayType", displayType);
+            return action;
+        }
+
         public static Action venueClick(int position, String venueId, String snippetId, String query, String promotedId) {
             Action action = build("batman-explore", null, "results", "venue", ActionConstants.CLICK);
             indexed(action, position);

@@ -9,10 +9,9 @@ import android.content.res.TypedArray;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.view.ag;
+import android.support.v4.view.ViewCompat;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v4.widget.ah;
-import android.support.v7.app.ActionBarActivity;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -28,17 +27,16 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import animators.recycler.item.impl.CustomItemAnimator;
-
 import com.ixtaren.core.analytics.SearchAnalytics;
-import com.ixtaren.core.app.FragmentShellActivity;
-import com.ixtaren.core.errors.ErrorType;
-import com.ixtaren.core.events.Actions;
-import com.ixtaren.core.events.EventLogger;
+import com.ixtaren.common.api.ExploreArgs;
+import com.ixtaren.common.app.FragmentShellActivity;
+import com.ixtaren.common.app.support.ViewModelListener;
+import com.ixtaren.common.global.ExploreLocation;
+import com.ixtaren.common.util.analytics.ActionFactory;
+import com.ixtaren.core.Logger;
 import com.ixtaren.core.fragments.BaseFragment;
 import com.ixtaren.core.fragments.FragmentHelper;
-import com.ixtaren.core.log.Logger;
-import com.ixtaren.core.presenter.PresenterListener;
+import com.ixtaren.lib.FoursquareLocation;
 import com.ixtaren.lib.types.BrowseExploreFilters;
 import com.ixtaren.lib.types.BrowseExploreIntent;
 import com.ixtaren.lib.types.BrowseExploreItem;
@@ -47,24 +45,24 @@ import com.ixtaren.lib.types.BrowseExploreSection;
 import com.ixtaren.lib.types.BrowseSuggestions;
 import com.ixtaren.lib.types.BrowseSuggestionsLocations.BrowseSuggestionsGeoBounds;
 import com.ixtaren.lib.types.Entity;
+import com.ixtaren.lib.types.LatLng;
 import com.ixtaren.lib.types.Promoted;
 import com.ixtaren.lib.types.Snippet.SnippetDetailHolder;
 import com.ixtaren.lib.types.SnippetDetail;
 import com.ixtaren.lib.types.Taste;
+import com.ixtaren.network.ApiError;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.teltania.foursquared.App;
 import com.teltania.foursquared.BrowseState;
 import com.teltania.foursquared.MainActivity;
 import com.teltania.foursquared.R;
 import com.teltania.foursquared.VenueActivity;
+import com.teltania.foursquared.fragments.ExploreFragment;
+import com.teltania.foursquared.fragments.SearchFragment;
 import com.teltania.foursquared.fragments.ShareListFragment;
-import com.teltania.foursquared.fragments.VenueFragment;
-import com.teltania.foursquared.fragments.parentbrowseresults.BrowseResultsItem;
-import com.teltania.foursquared.fragments.parentbrowseresults.ParentBrowseResultsFragment;
-import com.teltania.foursquared.fragments.parentbrowseresults.ResultsSource;
-import com.teltania.foursquared.fragments.search.SearchFragment2;
+import com.teltania.foursquared.fragments.simplifiedvenue.VenueFragment;
+import com.teltania.foursquared.prefs.TasteCache;
 import com.teltania.foursquared.state.HomepageState;
-import com.teltania.foursquared.state.TasteCache;
 import com.teltania.foursquared.util.ActivityUtils;
 import com.teltania.foursquared.util.DisplayUtils;
 import com.teltania.foursquared.util.IntentUtils;
@@ -85,11 +83,13 @@ import java.util.concurrent.TimeUnit;
 /**
  * The homepage home screen
  */
-public class HomepageFragment2 extends BaseFragment implements PresenterListener, HomepageListener {
+public class HomepageFragment2 extends BaseFragment implements ViewModelListener, HomepageListener {
 
     private static final String TAG = HomepageFragment2.class.getSimpleName();
-    public static final String IS_FIRST_BROWSE_SUGGESTIONS_REQUEST_EXTRA = App.PACKAGE + "." + HomepageFragment2.TAG
+    public static final String IS_FIRST_BROWSE_SUGGESTIONS_REQUEST_EXTRA = App.PACKAGE_NAME + "." + HomepageFragment2.TAG
             + ".IS_FIRST_BROWSE_SUGGESTIONS_REQUEST";
+    /** The source the explore screen and the venue page are told the results were opened from. */
+    private static final String SOURCE_HOMEPAGE = "homepage";
     /**
      * Sixty minutes, which is 3,600,000 ms.
      */
@@ -124,7 +124,7 @@ public class HomepageFragment2 extends BaseFragment implements PresenterListener
     private BrowseSuggestionsAdapter adapter;
 
     private BroadcastReceiver broadcastReceiver = new HomepageBroadcastReceiver(this);
-    private ah refreshListener = new HomepageRefreshListener(this);
+    private SwipeRefreshLayout.OnRefreshListener refreshListener = new HomepageRefreshListener(this);
     private RecyclerView.OnScrollListener scrollListener = new HomepageScrollListener(this);
     private View.OnClickListener foodClickListener = new FoodClickListener(this);
     private View.OnClickListener drinksClickListener = new DrinksClickListener(this);
@@ -176,9 +176,9 @@ public class HomepageFragment2 extends BaseFragment implements PresenterListener
         progressBar = (ProgressBar) view.findViewById(R.id.pbBrowseSuggestions);
         errorText = (TextView) view.findViewById(R.id.tvError);
         errorButton = (Button) view.findViewById(R.id.btnError);
-        ((ActionBarActivity) getActivity()).setSupportActionBar(toolbar);
+        ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
 
-        ag.i(toolbar, getResources().getDimensionPixelSize(R.dimen.dip10));
+        ViewCompat.setElevation(toolbar, getResources().getDimensionPixelSize(R.dimen.dip10));
 
         // Emoji labels for the category buttons
         foodButton.setText(codePointToString(0x1f374));
@@ -207,7 +207,7 @@ public class HomepageFragment2 extends BaseFragment implements PresenterListener
         int color2 = typedValue.data;
         theme.resolveAttribute(R.attr.swipeRefreshColor3, typedValue, false);
         int color3 = typedValue.data;
-        refreshLayout.a(color0, color1, color2, color3);
+        refreshLayout.setColorSchemeColors(color0, color1, color2, color3);
 
         // Typing is disabled and descendants cannot take focus. A tap lands on the view's own
         // click listener, which opens the separate search screen.
@@ -222,7 +222,7 @@ public class HomepageFragment2 extends BaseFragment implements PresenterListener
         layoutManager.setSmoothScrollbarEnabled(true);
         recyclerView.setLayoutManager(layoutManager);
 
-        RecyclerView.ItemAnimator itemAnimator = new CustomItemAnimator();
+        RecyclerView.ItemAnimator itemAnimator = new jp.wasabeef.recyclerview.animators.FadeInAnimator();
         itemAnimator.setAddDuration(300L);
         recyclerView.setItemAnimator(itemAnimator);
         recyclerView.setOnScrollListener(scrollListener);
@@ -265,7 +265,7 @@ public class HomepageFragment2 extends BaseFragment implements PresenterListener
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        c();
+        ensureUi();
 
         discoCardHelper = new CardHelper(getActivity(), "disco", CardType.DiscoCard);
 
@@ -288,7 +288,7 @@ public class HomepageFragment2 extends BaseFragment implements PresenterListener
         // Registered in onStart and unregistered in onStop. The two calls must stay paired, since
         // unregistering a receiver that was never registered throws.
         getActivity().registerReceiver(broadcastReceiver,
-                new IntentFilter(MainActivity.BROADCAST_ACTION));
+                new IntentFilter(MainActivity.ACTION_REFRESH));
     }
 
     @Override
@@ -435,12 +435,12 @@ public class HomepageFragment2 extends BaseFragment implements PresenterListener
      * retry message.
      */
     private void showError() {
-        ErrorType errorCode = presenter.getError();
+        ApiError errorCode = presenter.getError();
         if (errorCode != null) {
             presenter.setBrowseSuggestions((BrowseSuggestions) null);
-            if (ErrorType.NO_LOCATION == errorCode) {
+            if (ApiError.NO_LOCATION == errorCode) {
                 showEmptyState();
-            } else if (ErrorType.NETWORK_UNAVAILABLE == errorCode) {
+            } else if (ApiError.NETWORK_UNAVAILABLE == errorCode) {
                 showErrorMessage(getActivity().getString(R.string.no_network_connection));
             } else {
                 showEmptyState2();
@@ -477,30 +477,23 @@ public class HomepageFragment2 extends BaseFragment implements PresenterListener
         animateOutAndOpenResults(categoryName, null);
     }
 
-    private void openResults(BrowseResultsItem browseResultsItem) {
-        animateOutAndOpenResults(null, browseResultsItem);
+    private void openResults(ExploreArgs.ExploreArgsBuilder args) {
+        animateOutAndOpenResults(null, args);
     }
 
     /**
-     * Callers pass exactly one of categoryName or browseResultsItem. The listener opens the target
+     * Callers pass exactly one of categoryName or args. The listener opens the target
      * once the icons have faded out.
      */
-    private void animateOutAndOpenResults(String categoryName, BrowseResultsItem browseResultsItem) {
+    private void animateOutAndOpenResults(String categoryName, ExploreArgs.ExploreArgsBuilder args) {
         recyclerView.animate().alpha(0.0F).setDuration(100L).setListener(null).start();
         iconContainer.animate().alpha(0.0F).setDuration(100L)
-                .setListener(new OpenResultsAnimatorListener(this, categoryName, browseResultsItem)).start();
+                .setListener(new OpenResultsAnimatorListener(this, categoryName, args)).start();
     }
 
     final void openSearch() {
-        BrowseSuggestions browseSuggestions = presenter.getBrowseSuggestions();
-        // This is null when no suggestions have loaded yet.
-        ArrayList autocompleteSuggestions = browseSuggestions == null ? null : browseSuggestions.getAutocompleteSuggestions();
-        Intent intent = FragmentShellActivity.createIntentWithTheme(getActivity(),
-                SearchFragment2.class, R.style.Theme_Batman_Toolbar);
-        intent.putExtra("EXTRA_AUTOCOMPLETE_SUGGESTIONS", autocompleteSuggestions);
-        intent.putExtra(FragmentShellActivity.SHOW_FULL_SCREEN, true);
-        intent.putExtra(FragmentShellActivity.EXTRA_ENABLE_STUNNING_HOMEPAGE, true);
-        startActivityForResult(intent, 31);
+        // The program's search screen, as the built home opens it (request 31).
+        startActivityForResult(SearchFragment.createIntent(getActivity()), 31);
         // Window animations are turned off so the fragment's own fades act as the transition.
         getActivity().overridePendingTransition(0, 0);
     }
@@ -510,19 +503,17 @@ public class HomepageFragment2 extends BaseFragment implements PresenterListener
         // The query string is used for both fields of the intent.
         filters.setIntent(new BrowseExploreIntent(query, query));
 
-        BrowseResultsItem browseResultsItem = new BrowseResultsItem();
-        browseResultsItem.setFilters(filters);
+        ExploreArgs.ExploreArgsBuilder args = new ExploreArgs.ExploreArgsBuilder();
+        args.setFilters(filters);
 
-        startResultsActivity(browseResultsItem);
+        startResultsActivity(args);
     }
 
-    private void startResultsActivity(BrowseResultsItem browseResultsItem) {
-        Intent intent = FragmentShellActivity.createIntentWithTheme(getActivity(),
-                ParentBrowseResultsFragment.class, R.style.Theme_Batman_Toolbar);
-        intent.putExtra(FragmentShellActivity.SHOW_FULL_SCREEN, true);
-        intent.putExtra(FragmentShellActivity.EXTRA_ENABLE_STUNNING_HOMEPAGE, true);
-        intent.putExtra("EXTRA_ARGS", browseResultsItem.toBundle());
-        startActivityForResult(intent, 32);
+    /**
+     * The results open in the program's explore screen, as the built home opens them (request 32).
+     */
+    final void startResultsActivity(ExploreArgs.ExploreArgsBuilder args) {
+        startActivityForResult(ExploreFragment.newIntentWithArgs(getActivity(), args.build()), 32);
         getActivity().overridePendingTransition(0, 0);
     }
 
@@ -565,7 +556,7 @@ public class HomepageFragment2 extends BaseFragment implements PresenterListener
         if (!TextUtils.isEmpty(query)) {
             SearchAnalytics.logResultClick(getLogger().getViewName(), null, position, query);
         }
-        logAction(Actions.sectionClick(position, query, presenter.getIntentId(),
+        logAction(ActionFactory.ExploreLocationUtil.sectionClick(position, query, presenter.getIntentId(),
                 section.getId(), section.getDisplayType()));
 
         // The section's own bounds take precedence over the result's.
@@ -575,44 +566,30 @@ public class HomepageFragment2 extends BaseFragment implements PresenterListener
         } else {
             geoBounds = result.getGeoBounds();
         }
-        BrowseResultsItem browseResultsItem = new BrowseResultsItem();
-        browseResultsItem.setSource(ResultsSource.HOMEPAGE);
-        browseResultsItem.setAdditionalParams(mergeSuggestionMaps(section.getAdditionalParams()));
-        browseResultsItem.setSectionId(section.getId());
+        ExploreArgs.ExploreArgsBuilder args = new ExploreArgs.ExploreArgsBuilder();
+        args.setSource(SOURCE_HOMEPAGE);
+        args.setExtraParams(mergeSuggestionMaps(section.getAdditionalParams()));
+        args.setLocation(toExploreLocation(geoBounds));
 
-        // Box wins over circle, and circle over geoId. If none is set, useGeoBounds is left unset.
-        if (geoBounds != null) {
-            if (geoBounds.getBox() != null) {
-                browseResultsItem.setBounds(geoBounds.getBox().getNE(), geoBounds.getBox().getSW());
-                browseResultsItem.setUseGeoBounds(true);
-            } else if (geoBounds.getCircle() != null) {
-                browseResultsItem.setCircle(geoBounds.getCircle());
-                browseResultsItem.setUseGeoBounds(true);
-            } else if (!TextUtils.isEmpty(geoBounds.getGeoId())) {
-                browseResultsItem.setGeoId(geoBounds.getGeoId());
-                browseResultsItem.setUseGeoBounds(true);
-            }
-        }
-
-        ArrayList<BrowseExploreItem> items = section.getItems();
+        List<BrowseExploreItem> items = section.getItems();
         // Items are attached only when the section has at least one.
         if (items != null && !items.isEmpty()) {
-            browseResultsItem.setItems(items);
+            args.setVenueIds(venueIds(items));
         }
-        browseResultsItem.setFilters(filters);
+        args.setFilters(filters);
 
-        openResults(browseResultsItem);
+        openResults(args);
     }
 
     @Override
     public void onListSectionSelected(BrowseExploreSection section, int position) {
-        logAction(Actions.sectionClick(position,
+        logAction(ActionFactory.ExploreLocationUtil.sectionClick(position,
                 presenter.getQuery(), presenter.getIntentId(), section.getId(),
                 section.getDisplayType()));
 
         Intent intent = FragmentShellActivity.createIntent(getActivity(), ShareListFragment.class);
-        intent.putExtra(ShareListFragment.EXTRA_LIST_ID, section.getListId());
-        intent.putExtra(ShareListFragment.EXTRA_TITLE, section.getAnnotatedGroupName().getText());
+        intent.putExtra(ShareListFragment.EXTRA_TIP_LIST_ID, section.getListId());
+        intent.putExtra(ShareListFragment.EXTRA_LIST_TITLE, section.getAnnotatedGroupName().getText());
         startActivity(intent);
     }
 
@@ -651,24 +628,24 @@ public class HomepageFragment2 extends BaseFragment implements PresenterListener
         }
         // Promoted clicks are logged in addition to the ordinary venue click below.
         if (promoted != null) {
-            EventLogger.getInstance().log(Actions.promotedVenueClick(promoted.getId(), venueId,
+            logAction(ActionFactory.ExploreLocationUtil.adClick(position, promoted.getId(), venueId,
                     tipId, query, result.getIntent().getId()));
         }
-        logAction(Actions.venueClick(position,
-                promotedId, venueId, tipId, query, result.getIntent().getId()));
+        logAction(ActionFactory.ExploreLocationUtil.venueClick(position,
+                venueId, tipId, query, promotedId));
 
-        Intent intent = new Intent(getActivity(), VenueActivity.class);
-        intent.putExtra(VenueFragment.EXTRA_VENUE, item.getVenue());
+        // The venue page the program opens, told where the venue came from.
+        Intent intent = VenueActivity.createIntentForVenue(getActivity(), item.getVenue(), SOURCE_HOMEPAGE);
 
         BrowseExploreSection parent = item.getParent();
         if (parent != null) {
             String sectionId = parent.getId();
-            intent.putExtra(VenueFragment.EXTRA_SECTION_ID, sectionId);
+            intent.putExtra(VenueFragment.EXTRA_SUGGESTION_ID, sectionId);
         }
         Promoted promotedTmp = item.getPromoted();
         if (promotedTmp != null && !TextUtils.isEmpty(promotedTmp.getTipId())) {
-            intent.putExtra(VenueFragment.EXTRA_TIP_ID, promotedTmp.getTipId());
-            intent.putExtra(VenueFragment.EXTRA_FROM_PROMOTED, true);
+            intent.putExtra(VenueFragment.EXTRA_PROMOTED_TIP_ID, promotedTmp.getTipId());
+            intent.putExtra(VenueFragment.EXTRA_JUMP_TO_PROMOTED_TIPS_HEADER, true);
         }
         if (item.getSnippets() != null && item.getSnippets().getCount() > 0) {
             for (SnippetDetailHolder snippetDetailHolder : item.getSnippets().getItems()) {
@@ -685,7 +662,7 @@ public class HomepageFragment2 extends BaseFragment implements PresenterListener
                                     knownFor.add(entity.getId());
                                 }
                             }
-                            intent.putStringArrayListExtra(VenueFragment.EXTRA_KNOWN_FOR, knownFor);
+                            intent.putStringArrayListExtra(VenueFragment.EXTRA_CONTEXT_TASTE_IDS, knownFor);
                             break;
                         default:
                             break;
@@ -706,7 +683,7 @@ public class HomepageFragment2 extends BaseFragment implements PresenterListener
         }
         // Unlike onSectionSelected, this logs the result's intent id with searchVenuesQuery, and
         // it attaches no additional params or items.
-        logAction(Actions.sectionClick(position, query,
+        logAction(ActionFactory.ExploreLocationUtil.sectionClick(position, query,
                 result.getIntent().getId(), section.getId(), searchVenuesQuery));
 
         BrowseSuggestionsGeoBounds geoBounds;
@@ -715,25 +692,12 @@ public class HomepageFragment2 extends BaseFragment implements PresenterListener
         } else {
             geoBounds = result.getGeoBounds();
         }
-        BrowseResultsItem browseResultsItem = new BrowseResultsItem();
-        browseResultsItem.setSource(ResultsSource.HOMEPAGE);
-        browseResultsItem.setSectionId(section.getId());
+        ExploreArgs.ExploreArgsBuilder args = new ExploreArgs.ExploreArgsBuilder();
+        args.setSource(SOURCE_HOMEPAGE);
+        args.setLocation(toExploreLocation(geoBounds));
+        args.setFilters(filters);
 
-        if (geoBounds != null) {
-            if (geoBounds.getBox() != null) {
-                browseResultsItem.setBounds(geoBounds.getBox().getNE(), geoBounds.getBox().getSW());
-                browseResultsItem.setUseGeoBounds(true);
-            } else if (geoBounds.getCircle() != null) {
-                browseResultsItem.setCircle(geoBounds.getCircle());
-                browseResultsItem.setUseGeoBounds(true);
-            } else if (!TextUtils.isEmpty(geoBounds.getGeoId())) {
-                browseResultsItem.setGeoId(geoBounds.getGeoId());
-                browseResultsItem.setUseGeoBounds(true);
-            }
-        }
-        browseResultsItem.setFilters(filters);
-
-        openResults(browseResultsItem);
+        openResults(args);
     }
 
     @Override
@@ -760,14 +724,48 @@ public class HomepageFragment2 extends BaseFragment implements PresenterListener
     }
 
     /**
+     * Where the explore screen searches for a section's bounds: a box by its two corners, else a
+     * circle around its centre; geoId-only bounds (and none) leave the explore screen at the user's
+     * location.
+     */
+    private static ExploreLocation toExploreLocation(BrowseSuggestionsGeoBounds geoBounds) {
+        ExploreLocation.ExploreLocationBuilder location = new ExploreLocation.ExploreLocationBuilder();
+        if (geoBounds != null && geoBounds.getBox() != null) {
+            location.setNearLocation(toLocation(geoBounds.getBox().getNE()));
+            location.setSearchLocation(toLocation(geoBounds.getBox().getSW()));
+        } else if (geoBounds != null && geoBounds.getCircle() != null) {
+            location.setCurrentLocation(toLocation(geoBounds.getCircle().getCenter()));
+        } else {
+            return null;
+        }
+        ExploreLocation exploreLocation = new ExploreLocation();
+        exploreLocation.setFromBuilder(location);
+        return exploreLocation;
+    }
+
+    private static FoursquareLocation toLocation(LatLng latLng) {
+        return new FoursquareLocation(latLng.getLat(), latLng.getLng());
+    }
+
+    private static List<String> venueIds(List<BrowseExploreItem> items) {
+        List<String> ids = new ArrayList<>();
+        for (BrowseExploreItem item : items) {
+            if (item.getVenue() != null) {
+                ids.add(item.getVenue().getId());
+            }
+        }
+        return ids;
+    }
+
+    /**
      * A null list gives an empty map. Later maps overwrite earlier ones on equal keys, and the
      * value lists are stored by reference, not copied. For example, [{a:[1]}, {a:[2], b:[3]}]
      * merges to {a:[2], b:[3]}. Each map in the list must be non-null.
      */
-    private static Map<String, ArrayList<String>> mergeSuggestionMaps(List<Map<String, ArrayList<String>>> mapList) {
-        Map<String, ArrayList<String>> mergedMap = new HashMap<>();
+    private static Map<String, List<String>> mergeSuggestionMaps(List<Map<String, List<String>>> mapList) {
+        Map<String, List<String>> mergedMap = new HashMap<>();
         if (mapList != null) {
-            for (Map<String, ArrayList<String>> map : mapList) {
+            for (Map<String, List<String>> map : mapList) {
                 for (String key : map.keySet()) {
                     mergedMap.put(key, map.get(key));
                 }
