@@ -28,6 +28,7 @@ public class Settings implements FoursquareType, Parcelable {
     private boolean inEU;
     private boolean showLanguageSettings;
     private List<Lens> lenses;
+    private boolean completedBatmanOnboarding;
 
     public Settings() {
     }
@@ -49,6 +50,7 @@ public class Settings implements FoursquareType, Parcelable {
         inEU = in.readInt() == 1;
         showLanguageSettings = in.readInt() == 1;
         lenses = in.createTypedArrayList(Lens.CREATOR);
+        completedBatmanOnboarding = in.readInt() == 1;
     }
 
     @Override
@@ -69,6 +71,12 @@ public class Settings implements FoursquareType, Parcelable {
         dest.writeInt(inEU ? 1 : 0);
         dest.writeInt(showLanguageSettings ? 1 : 0);
         dest.writeTypedList(lenses);
+        dest.writeInt(completedBatmanOnboarding ? 1 : 0);
+    }
+
+    /** Marks the onboarding pages as seen by the user. */
+    public void setCompletedBatmanOnboarding(boolean completedBatmanOnboarding) {
+        this.completedBatmanOnboarding = completedBatmanOnboarding;
     }
 
     @Override
