@@ -1,5 +1,6 @@
 package com.teltania.foursquared.fragments.homepage2;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,9 +16,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ixtaren.common.app.FragmentShellActivity;
+import com.ixtaren.lib.types.Venue;
 import com.ixtaren.network.ApiClient;
 import com.teltania.foursquared.DeviceLocation;
 import com.teltania.foursquared.R;
+import com.teltania.foursquared.VenueActivity;
+import com.teltania.foursquared.fragments.simplifiedvenue.VenueFragment;
 import com.teltania.foursquared.settings.AppSettings;
 import com.teltania.stubs.server.ApiServer;
 
@@ -36,7 +40,7 @@ import java.util.List;
 
 /**
  * The older home screen asks the server for its browse suggestions around the device and lists
- * each section with its places.
+ * each section with its places; a tapped place opens its venue page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomepageFragment2Test {
@@ -81,6 +85,27 @@ public class HomepageFragment2Test {
         }
         assertTrue(String.valueOf(shown), shown.contains("Strand Street Coffee"));
         assertTrue(String.valueOf(shown), shown.stream().noneMatch(t -> t.contains("Morning Grind")));
+
+        // a tapped place opens its venue page
+        ((View) viewWithText(root, "Strand Street Coffee").getParent()).performClick();
+        Intent venue = shadowOf(activity).getNextStartedActivity();
+        assertEquals(VenueActivity.class.getName(), venue.getComponent().getClassName());
+        assertEquals("Strand Street Coffee", ((Venue) venue.getParcelableExtra(VenueFragment.EXTRA_VENUE_PARTIAL)).getName());
+    }
+
+    private static View viewWithText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = viewWithText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static void layOut(View root) {
