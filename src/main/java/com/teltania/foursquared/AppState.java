@@ -14,7 +14,7 @@ public final class AppState {
 
     private FiltersInfo filtersInfo;
     private ExploreRequests.SortOrder sortOrder = ExploreRequests.SortOrder.RELEVANCE;
-    private final BrowseExploreFilters filters = new BrowseExploreFilters();
+    private BrowseExploreFilters filters = new BrowseExploreFilters();
 
     private AppState() {
     }
@@ -36,6 +36,13 @@ public final class AppState {
      */
     public BrowseExploreFilters getFilters() {
         return filters;
+    }
+
+    /**
+     * Replaces the results' filters; none leaves an empty set, so getFilters never answers null.
+     */
+    public void setFilters(BrowseExploreFilters filters) {
+        this.filters = filters != null ? filters : new BrowseExploreFilters();
     }
 
     public ExploreRequests.SortOrder getSortOrder() {

@@ -54,6 +54,16 @@ public class FragmentShellActivity extends SingleFragmentActivity {
     private static final String EXTRA_NO_TITLE = CLASS_NAME + ".EXTRA_NO_TITLE";
 
     /**
+     * Asks the shell to open and close without a window animation.
+     */
+    public static final String EXTRA_NO_ANIMATION = CLASS_NAME + ".EXTRA_NO_ANIMATION";
+
+    /**
+     * Asks the shell to cover the status bar.
+     */
+    public static final String EXTRA_FULLSCREEN = CLASS_NAME + ".EXTRA_FULLSCREEN";
+
+    /**
      * Specifies a custom soft input mode for the fragment shell.
      */
     private static final String EXTRA_SOFT_INPUT_MODE = CLASS_NAME + ".EXTRA_WINDOW_SOFT_IM";
@@ -130,6 +140,12 @@ public class FragmentShellActivity extends SingleFragmentActivity {
         if (getIntent().hasExtra(EXTRA_SOFT_INPUT_MODE)) {
             // The fallback value is never used, because the extra's presence is checked first.
             getWindow().setSoftInputMode(getIntent().getIntExtra(EXTRA_SOFT_INPUT_MODE, 6));
+        }
+        if (getIntent().getBooleanExtra(EXTRA_FULLSCREEN, false)) {
+            getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        }
+        if (getIntent().getBooleanExtra(EXTRA_NO_ANIMATION, false)) {
+            overridePendingTransition(0, 0);
         }
     }
 

@@ -7,7 +7,8 @@ import android.graphics.PixelFormat
 import android.graphics.drawable.Drawable
 
 /**
- * An icon with a short text (a count) drawn over it, at a fixed badge size.
+ * An icon, or a filled circle of a set colour, with a short text (a count) drawn over it, at a
+ * fixed badge size.
  */
 class BadgeDrawable : Drawable() {
     private var width = 0
@@ -16,6 +17,7 @@ class BadgeDrawable : Drawable() {
     private var text: String? = null
     private var textScale = 1f
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply { textAlign = Paint.Align.CENTER }
+    private var circlePaint: Paint? = null
 
     fun setBadgeWidth(width: Int) { this.width = width }
 
@@ -24,6 +26,8 @@ class BadgeDrawable : Drawable() {
     fun setTextSize(size: Float) { paint.textSize = size }
 
     fun setIcon(icon: Drawable?) { this.icon = icon }
+
+    fun setColor(color: Int) { circlePaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { this.color = color } }
 
     fun setText(text: String, scale: Float, color: Int) {
         this.text = text
@@ -37,6 +41,9 @@ class BadgeDrawable : Drawable() {
     override fun getIntrinsicHeight() = height
 
     override fun draw(canvas: Canvas) {
+        circlePaint?.let {
+            canvas.drawCircle(bounds.exactCenterX(), bounds.exactCenterY(), minOf(bounds.width(), bounds.height()) / 2f, it)
+        }
         icon?.let {
             it.bounds = bounds
             it.draw(canvas)

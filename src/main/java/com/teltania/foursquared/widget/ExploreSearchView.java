@@ -174,6 +174,15 @@ public class ExploreSearchView extends RelativeLayout {
         tvSearch.setTextColor(getResources().getColor(textColorResource));
     }
 
+    public void setTextAlpha(float alpha) {
+        etSearch.setAlpha(alpha);
+        tvSearch.setAlpha(alpha);
+    }
+
+    public void setIconAlpha(float alpha) {
+        ibLeftButton.setAlpha(alpha);
+    }
+
     public void setSelection(int end) {
         etSearch.setSelection(end);
     }

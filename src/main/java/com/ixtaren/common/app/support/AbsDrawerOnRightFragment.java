@@ -6,7 +6,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBar;
-import android.support.v7.app.ActionBarActivity;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -37,7 +37,7 @@ public abstract class AbsDrawerOnRightFragment extends BaseFragment {
         if (toolbarResId != -1) {
             toolbar = (Toolbar) view.findViewById(toolbarResId);
             //noinspection ConstantConditions
-            ((ActionBarActivity)getActivity()).setSupportActionBar(toolbar);
+            ((AppCompatActivity)getActivity()).setSupportActionBar(toolbar);
         }
 
         // Any layout returned by getLayoutResId must contain drawer_layout, content_frame and
@@ -48,7 +48,7 @@ public abstract class AbsDrawerOnRightFragment extends BaseFragment {
         drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, Gravity.START);
 
         Bundle args = getArguments();
-        drawerToggle = new DrawerToggleImpl(this, (ActionBarActivity) getActivity(),
+        drawerToggle = new DrawerToggleImpl(this, (AppCompatActivity) getActivity(),
                 drawerLayout, R.drawable.ic_drawer, R.string.drawer_open, R.string.drawer_close);
         drawerToggle.setDrawerIndicatorEnabled(false);
 
@@ -80,7 +80,7 @@ public abstract class AbsDrawerOnRightFragment extends BaseFragment {
 
 
 
-        ActionBar actionBar = ((ActionBarActivity) getActivity()).getSupportActionBar();
+        ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setHomeButtonEnabled(true);
@@ -90,6 +90,15 @@ public abstract class AbsDrawerOnRightFragment extends BaseFragment {
 
         return view;
     }
+    /**
+     * Called by a subclass once its activity exists: the toggle, which reports the drawer's
+     * opening and closing to this fragment, listens to the drawer and shows its state.
+     */
+    protected void setupDrawer() {
+        drawerLayout.setDrawerListener(drawerToggle);
+        drawerToggle.syncState();
+    }
+
     public boolean handlesUpNavigation() {
         return false;
     }

@@ -131,6 +131,13 @@ public abstract class BaseFragment extends Fragment implements LifecycleCallback
         logAction(action);
     }
 
+    /**
+     * Logs an action of the screen, as logAction.
+     */
+    public void execute(Action action) {
+        logAction(action);
+    }
+
     public void logEvent(Action action) {
         logAction(action);
     }
@@ -358,6 +365,13 @@ public abstract class BaseFragment extends Fragment implements LifecycleCallback
      */
     @Override
     public void onViewModelChanged(String property) {
+        onDataChanged(property);
+    }
+
+    /**
+     * The name older screens use for a view model's change; nothing here.
+     */
+    public void onDataChanged(String event) {
     }
 
     /**

@@ -331,11 +331,11 @@ public class BrowseResultsFragment extends BaseFragment {
             if (items == null || items.isEmpty()) {
                 // Filtering both likes and saves takes precedence over either alone. host must be
                 // non-null whenever items are null or empty.
-                if (host.isFilteringLikes() && host.isFilteringSaves()) {
+                if (host.isLikedFilterOn() && host.isSavedFilterOn()) {
                     viewModel.setEmptyState(EmptyState.EMPTY_NO_SAVES_LIKES);
-                } else if (host.isFilteringLikes()) {
+                } else if (host.isLikedFilterOn()) {
                     viewModel.setEmptyState(EmptyState.EMPTY_NO_LIKES);
-                } else if (host.isFilteringSaves()) {
+                } else if (host.isSavedFilterOn()) {
                     viewModel.setEmptyState(EmptyState.EMPTY_NO_SAVES);
                 } else {
                     viewModel.setEmptyState(EmptyState.EMPTY);
@@ -386,11 +386,11 @@ public class BrowseResultsFragment extends BaseFragment {
             LinearLayoutManager iLayoutManager = ((LinearLayoutManager) mBrowseResultsRecyclerView.getLayoutManager());
             View iChild = iLayoutManager.findViewByPosition(0);
             if (iChild == null || iChild.getTop() < topPadding) {
-                host.onResultsScrolled(
+                host.onScrolled(
                     scrollOffset, iChild != null
                 );
             } else {
-                host.onScrolledToTop();
+                host.resetToolbarPositions();
             }
         }
     }

@@ -1,6 +1,7 @@
 package com.teltania.foursquared.fragments.browseresults;
 
 import com.ixtaren.lib.types.SuggestedModifications;
+import com.ixtaren.network.BrowseResponse;
 
 /**
  * The screen that holds a BrowseResultsFragment: it runs the searches whose results the list
@@ -21,11 +22,22 @@ public interface BrowseResultsHost {
 
     void onFirstPageLoaded();
 
-    boolean isFilteringLikes();
+    /** Asks for the page before the current one. */
+    void onPreviousPage();
 
-    boolean isFilteringSaves();
+    /** How a results request ended; its error, if any, is shown. */
+    void onBrowseResponse(BrowseResponse response);
 
-    void onResultsScrolled(int scrollOffset, boolean firstRowLaidOut);
+    boolean isLikedFilterOn();
 
-    void onScrolledToTop();
+    boolean isSavedFilterOn();
+
+    /**
+     * The list scrolled by dy; forceShow is set while its first row is still laid out, so the
+     * toolbars come back.
+     */
+    void onScrolled(int dy, boolean forceShow);
+
+    /** The list is back at its top. */
+    void resetToolbarPositions();
 }

@@ -40,9 +40,17 @@ public class ParentBrowseResultsArgs implements Parcelable {
      * A value of 0 or less makes the view model fall back to its default page size of 40.
      */
     int pageSize;
+    /**
+     * The source stamped on the refinements handed in; when empty, the mode gives it.
+     */
+    String source;
+    BrowseMode mode;
 
+    /**
+     * New args hold an empty params map, as args read from a parcel do.
+     */
     public ParentBrowseResultsArgs() {
-
+        personalizations = new HashMap<>();
     }
 
     /**
@@ -90,6 +98,9 @@ public class ParentBrowseResultsArgs implements Parcelable {
         // -1 is written for a missing view mode
         viewMode = viewModeIdx >= 0 ? ViewMode.values()[viewModeIdx] : null;
         pageSize = parcel.readInt();
+        source = parcel.readString();
+        final int modeIdx = parcel.readInt();
+        mode = modeIdx >= 0 ? BrowseMode.values()[modeIdx] : null;
     }
 
     @Override
@@ -124,6 +135,8 @@ public class ParentBrowseResultsArgs implements Parcelable {
         // keeping the same order.
         dest.writeInt(viewMode != null ? viewMode.ordinal() : -1);
         dest.writeInt(pageSize);
+        dest.writeString(source);
+        dest.writeInt(mode != null ? mode.ordinal() : -1);
     }
 
     public static final Creator<ParentBrowseResultsArgs> CREATOR = new ParentBrowseResultsArgsCreator();
@@ -176,11 +189,11 @@ public class ParentBrowseResultsArgs implements Parcelable {
         return displayQuery;
     }
 
-    public Map<String, ArrayList<String>> getPersonalizations() {
+    public Map<String, ArrayList<String>> getParams() {
         return personalizations;
     }
 
-    public ArrayList<ExploreQuickSearch> getQuickSearches() {
+    public ArrayList<ExploreQuickSearch> getPrimaryQuickSearches() {
         return quickSearches;
     }
 
@@ -188,11 +201,19 @@ public class ParentBrowseResultsArgs implements Parcelable {
         return secondaryQuickSearches;
     }
 
-    public Class<?> getParcelClass() {
+    public Class<?> getRightDrawerClass() {
         return parcelClass;
     }
 
     public ViewMode getViewMode() {
         return viewMode;
+    }
+
+    public String getSource() {
+        return source;
+    }
+
+    public BrowseMode getMode() {
+        return mode;
     }
 }

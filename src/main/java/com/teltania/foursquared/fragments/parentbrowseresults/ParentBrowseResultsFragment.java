@@ -12,7 +12,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewCompat;
 import android.support.v7.app.ActionBar;
-import android.support.v7.app.ActionBarActivity;
+import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.MenuItem;
@@ -40,7 +40,7 @@ import com.ixtaren.lib.types.LatLng;
 import com.ixtaren.lib.types.SuggestedModifications;
 import com.ixtaren.network.BrowseResponse;
 import com.ixtaren.core.Logger;
-import com.teltania.foursquared.AppSession;
+import com.teltania.foursquared.AppState;
 import com.teltania.foursquared.R;
 import com.teltania.foursquared.fragments.browseresults.BrowseResultsFragment;
 import com.teltania.foursquared.fragments.browseresults.BrowseResultsHost;
@@ -48,14 +48,15 @@ import com.teltania.foursquared.fragments.browseresults.BrowseResultsMapFragment
 import com.teltania.foursquared.fragments.browseresults.MapHost;
 import com.teltania.foursquared.fragments.browseresultsfilter.BrowseResultsFilterFragment;
 import com.teltania.foursquared.fragments.browseresultsfilter.FilterListener;
-import com.teltania.foursquared.fragments.homepage.HomepageFragment;
+import com.teltania.foursquared.fragments.HomepageFragment;
 import com.teltania.foursquared.fragments.locationpicker.LocationPickerFragment;
-import com.teltania.foursquared.fragments.search.SearchFragment;
+import com.teltania.foursquared.fragments.SearchFragment;
 import com.teltania.foursquared.managers.BrowseSessionManager;
-import com.teltania.foursquared.model.FilterType;
-import com.teltania.foursquared.util.DrawableUtils;
-import com.teltania.foursquared.util.FormatUtils;
-import com.teltania.foursquared.util.ViewFadeUtils;
+import com.teltania.foursquared.model.ExploreFeature;
+import com.teltania.foursquared.viewmodel.ExploreViewModel.LocationOverride;
+import com.ixtaren.common.animation.ViewAnimations;
+import com.ixtaren.common.util.DimensionUtil;
+import com.ixtaren.common.util.DrawableTinter;
 import com.teltania.foursquared.widget.ExploreSearchView;
 
 import java.util.ArrayList;
@@ -157,7 +158,7 @@ public class ParentBrowseResultsFragment extends AbsDrawerOnRightFragment
     if (isDrawerOpen()) {
       closeDrawer();
     } else {
-      for (Fragment f : getChildFragmentManager().getFragments()) {
+      for (Fragment f : childFragments()) {
         if (f instanceof BaseFragment) {
           ((BaseFragment) f).onNavigateUp();
         }
@@ -238,7 +239,7 @@ public class ParentBrowseResultsFragment extends AbsDrawerOnRightFragment
             .setParams(params)
             .build();
           // Clear the map state
-          for (Fragment frag : getChildFragmentManager().getFragments()) {
+          for (Fragment frag : childFragments()) {
             if (frag instanceof BrowseResultsMapFragment) {
               ((BrowseResultsMapFragment) frag).resetMapState();
             }
@@ -300,9 +301,9 @@ public class ParentBrowseResultsFragment extends AbsDrawerOnRightFragment
     filterButton = (Button) view.findViewById(R.id.ibtnFilter);
     contentFrame = (FrameLayout) view.findViewById(R.id.content_frame);
 
-    ViewCompat.setElevation(toolbarContainer, FormatUtils.dpToPx(getActivity(), 10));
+    ViewCompat.setElevation(toolbarContainer, DimensionUtil.dpToPx(10));
 
-    ActionBarActivity abAct = (ActionBarActivity) getActivity();
+    AppCompatActivity abAct = (AppCompatActivity) getActivity();
     ActionBar ab = abAct.getSupportActionBar();
     ab.setDisplayHomeAsUpEnabled(true);
     ab.setDisplayShowTitleEnabled(false);
@@ -311,16 +312,16 @@ public class ParentBrowseResultsFragment extends AbsDrawerOnRightFragment
     exploreSearchView.setIcon(getResources().getDrawable(R.drawable.ic_search_glass_white));
     exploreSearchView.setTextAlpha(0.8f);
     exploreSearchView.setIconAlpha(0.8f);
-    exploreSearchView.setEditable(false);
+    exploreSearchView.setSearchEnabled(false);
     exploreSearchView.setMaxLines(1);
     exploreSearchView.setEllipsize(TextUtils.TruncateAt.END);
     exploreSearchView.setOnClickListener(exploreClickListener);
 
-    locationSearchView.setEditable(false);
+    locationSearchView.setSearchEnabled(false);
     locationSearchView.setHint(getString(R.string.search_location));
 
     Drawable compassIcon = getResources().getDrawable(R.drawable.ic_location_compass);
-    DrawableUtils.tint(getActivity(), R.color.white, compassIcon);
+    DrawableTinter.tint(getActivity(), R.color.white, compassIcon);
     locationSearchView.setIcon(compassIcon);
     locationSearchView.setIconAlpha(0.8f);
     locationSearchView.setOnClickListener(locationClickListener);
@@ -329,7 +330,7 @@ public class ParentBrowseResultsFragment extends AbsDrawerOnRightFragment
     listButton.setOnClickListener(listClickListener);
 
     Drawable filtersIcon = getResources().getDrawable(R.drawable.ic_filters);
-    DrawableUtils.tint(getActivity(), R.color.white, filtersIcon);
+    DrawableTinter.tint(getActivity(), R.color.white, filtersIcon);
     filterButton.setCompoundDrawablesWithIntrinsicBounds(filtersIcon, null, null, null);
 
     savedFilterButton.setOnClickListener(savedFilterClickListener);
@@ -341,7 +342,7 @@ public class ParentBrowseResultsFragment extends AbsDrawerOnRightFragment
     filterButton.setOnClickListener(filterClickListener);
 
 
-    toolbarHeight = FormatUtils.getActionBarHeight(getActivity());
+    toolbarHeight = DimensionUtil.getActionBarHeight(getActivity());
 
     // With an action bar 56 px high, the container can move up 112 px and the filter bar moves
     // down at most 28 px.
@@ -350,7 +351,7 @@ public class ParentBrowseResultsFragment extends AbsDrawerOnRightFragment
 
     // Negative on purpose, because it is compared against the sum of upward (negative) scroll
     // deltas. At density 2 this is -300 px.
-    hideThreshold = (int) FormatUtils.dpToPx(getActivity(), -150);
+    hideThreshold = (int) DimensionUtil.dpToPx(-150);
 
     interpolator = new DecelerateInterpolator();
 
@@ -364,7 +365,7 @@ public class ParentBrowseResultsFragment extends AbsDrawerOnRightFragment
         locationSearchView.setAlpha(0);
       }
       filterBarContainer.setAlpha(0);
-      FormatUtils.runAfterLayout(getView(), new OnViewLaidOutCallback(this));
+      DimensionUtil.runAfterLayout(getView(), new OnViewLaidOutCallback(this));
     }
   }
 
@@ -389,7 +390,7 @@ public class ParentBrowseResultsFragment extends AbsDrawerOnRightFragment
       String overrideDisplaySearchQuery = getArguments() != null ? getArguments()
         .getString("EXTRA_OVERRIDE_DISPLAY_SEARCH_QUERY")
                                                                  : null;
-      viewModel.setOverride(overrideDisplayName, LocationOverrideType.PLAIN_OVERRIDE);
+      viewModel.setOverride(overrideDisplayName, LocationOverride.PLAIN_OVERRIDE);
       viewModel.clearSearchQuery();
       if (!TextUtils.isEmpty(overrideDisplaySearchQuery)) {
         viewModel.setSearchQueryOverride(overrideDisplaySearchQuery);
@@ -404,7 +405,7 @@ public class ParentBrowseResultsFragment extends AbsDrawerOnRightFragment
     super.onResume();
     // The app-wide browse filters are republished on every resume, so they follow the latest
     // filters of this screen.
-    AppSession.getInstance().setBrowseFilters(viewModel.getFilters());
+    AppState.getInstance().setFilters(viewModel.getFilters());
   }
 
   @Override
@@ -439,7 +440,7 @@ public class ParentBrowseResultsFragment extends AbsDrawerOnRightFragment
         break;
       }
       case "BROWSE_EXPLORE_ITEMS": {
-        for (Fragment frag : getChildFragmentManager().getFragments()) {
+        for (Fragment frag : childFragments()) {
           if (frag instanceof BrowseResultsFragment) {
             BrowseResultsFragment browseResultsFragment = (BrowseResultsFragment) frag;
             browseResultsFragment.onBrowseResults(viewModel.getExploreItems(), viewModel
@@ -453,7 +454,7 @@ public class ParentBrowseResultsFragment extends AbsDrawerOnRightFragment
         break;
       }
       case "MATCHED_TASTES":
-        for (Fragment frag : getChildFragmentManager().getFragments()) {
+        for (Fragment frag : childFragments()) {
           if (frag instanceof BrowseResultsFragment) {
             BrowseResultsFragment browseResultsFragment = (BrowseResultsFragment) frag;
             browseResultsFragment.setMatchedTastes(viewModel.getMatchedTastes());
@@ -501,15 +502,15 @@ public class ParentBrowseResultsFragment extends AbsDrawerOnRightFragment
         filterButton.setText(getResources().getQuantityString(R.plurals.filters, size));
         if (!appliedFilters) {
           Drawable filtersIcon = getResources().getDrawable(R.drawable.ic_filters);
-          DrawableUtils.tint(getActivity(), appliedFilters ? R.color.batman_blue_dark : R.color.white,
+          DrawableTinter.tint(getActivity(), appliedFilters ? R.color.batman_blue_dark : R.color.white,
                            filtersIcon);
           filterButton
             .setCompoundDrawablesWithIntrinsicBounds(filtersIcon, null, null, null);
         } else {
           // The badge is a 20 dp square showing the filter count as 14 sp white text.
           BadgeDrawable badge = new BadgeDrawable();
-          badge.setWidth((int) FormatUtils.dpToPx(getActivity(), 20));
-          badge.setHeight((int) FormatUtils.dpToPx(getActivity(), 20));
+          badge.setBadgeWidth((int) DimensionUtil.dpToPx(20));
+          badge.setBadgeHeight((int) DimensionUtil.dpToPx(20));
           badge.setTextSize(TypedValue
                     .applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, getResources().getDisplayMetrics
                                   ()));
@@ -522,29 +523,29 @@ public class ParentBrowseResultsFragment extends AbsDrawerOnRightFragment
         break;
       }
       case "EXPLORE_FILTERS_LOADING":
-        for (Fragment frag : getChildFragmentManager().getFragments()) {
+        for (Fragment frag : childFragments()) {
           if (frag instanceof BrowseResultsFilterFragment) {
             ((BrowseResultsFilterFragment) frag).setLoading(viewModel.isFilterLoading());
           }
         }
         break;
       case "EXPLORE_FILTERS":
-        for (Fragment frag : getChildFragmentManager().getFragments()) {
+        for (Fragment frag : childFragments()) {
           if (frag instanceof BrowseResultsFilterFragment) {
             ((BrowseResultsFilterFragment) frag).setSections(viewModel.getFilterSections());
           }
         }
         break;
       case "HAS_MORE_PAGES":
-        for (Fragment frag : getChildFragmentManager().getFragments()) {
+        for (Fragment frag : childFragments()) {
           if (frag instanceof BrowseResultsFragment) {
             ((BrowseResultsFragment) frag).setMoreAvailable(viewModel.hasMorePages());
           }
         }
         break;
       case "IS_LOADING": {
-        boolean loading = viewModel.isLoading("LOADING_BROWSE_RESULTS");
-        for (Fragment frag : getChildFragmentManager().getFragments()) {
+        boolean loading = viewModel.isTaskLoading("LOADING_BROWSE_RESULTS");
+        for (Fragment frag : childFragments()) {
           if (frag instanceof BrowseResultsFragment) {
             ((BrowseResultsFragment) frag).setLoading(loading);
           } else if (frag instanceof BrowseResultsMapFragment) {
@@ -571,7 +572,7 @@ public class ParentBrowseResultsFragment extends AbsDrawerOnRightFragment
         exploreSearchView.setText(viewModel.getSearchQueryOverride());
         break;
       case "ERROR":
-        for (Fragment frag : getChildFragmentManager().getFragments()) {
+        for (Fragment frag : childFragments()) {
           if (frag instanceof BrowseResultsFragment) {
             ((BrowseResultsFragment) frag).setError(viewModel.getError());
           }
@@ -580,8 +581,8 @@ public class ParentBrowseResultsFragment extends AbsDrawerOnRightFragment
       case "VIEW_MODE": {
         ViewMode mode = viewModel.getViewMode();
         if (mode == ViewMode.LIST) {
-          ViewFadeUtils.fadeOut(listButton, 100, 0, null);
-          ViewFadeUtils.fadeIn(mapButton, 100, 0, null);
+          ViewAnimations.fadeOut(listButton, 100, 0, null);
+          ViewAnimations.fadeIn(mapButton, 100, 0, null);
           // Pops the map entry and everything above it. If no map entry was ever added, nothing is
           // popped.
           getChildFragmentManager()
@@ -590,8 +591,8 @@ public class ParentBrowseResultsFragment extends AbsDrawerOnRightFragment
         } else if (mode == ViewMode.MAP) {
           showToolbars2();
 
-          ViewFadeUtils.fadeOut(mapButton, 100, 0, null);
-          ViewFadeUtils.fadeIn(listButton, 100, 0, null);
+          ViewAnimations.fadeOut(mapButton, 100, 0, null);
+          ViewAnimations.fadeIn(listButton, 100, 0, null);
 
           BrowseResultsMapFragment browseResultsMapFragment = new
             BrowseResultsMapFragment();
@@ -607,7 +608,7 @@ public class ParentBrowseResultsFragment extends AbsDrawerOnRightFragment
               }
             }
           }
-          args.putParcelableArrayList(AbsSimpleMapFragment.EXTRA_ITEMS, items);
+          args.putParcelableArrayList(AbsSimpleMapFragment.GROUP_EXTRA, items);
           browseResultsMapFragment.setArguments(args);
 
           final FragmentManager fragmentManager = getChildFragmentManager();
@@ -628,12 +629,21 @@ public class ParentBrowseResultsFragment extends AbsDrawerOnRightFragment
     }
   }
 
+  /**
+   * The child fragments added so far; the support library answers null before the first one is
+   * added.
+   */
+  private List<Fragment> childFragments() {
+    List<Fragment> fragments = getChildFragmentManager().getFragments();
+    return fragments != null ? fragments : new ArrayList<Fragment>();
+  }
+
   private ArrayList<BrowseExploreRefinement> filterItemAndVibeRefinements(ArrayList<BrowseExploreRefinement> refinements) {
     ArrayList<BrowseExploreRefinement> itemAndVibeRefinements = new ArrayList<>();
     for (BrowseExploreRefinement refinement : refinements) {
       // Every refinement needs a non-null group type, or this comparison throws.
-      if (refinement.getGroupType().equals(FilterType.ITEMS.getValue()) ||
-          refinement.getGroupType().equals(FilterType.VIBES.getValue())) {
+      if (refinement.getGroupType().equals(ExploreFeature.ITEMS.getKey()) ||
+          refinement.getGroupType().equals(ExploreFeature.VIBES.getKey())) {
         itemAndVibeRefinements.add(refinement);
       }
     }
@@ -661,10 +671,10 @@ public class ParentBrowseResultsFragment extends AbsDrawerOnRightFragment
     // The current args are handed to the view model each time the drawer opens.
     viewModel.setArgs(args);
     List<String> groups = new ArrayList<>();
-    groups.add(FilterType.FEATURES.toString());
-    groups.add(FilterType.PERSONALIZED.toString());
-    groups.add(FilterType.CATEGORIES.toString());
-    groups.add(FilterType.VIBES.toString());
+    groups.add(ExploreFeature.FEATURES.toString());
+    groups.add(ExploreFeature.PERSONALIZED.toString());
+    groups.add(ExploreFeature.CATEGORIES.toString());
+    groups.add(ExploreFeature.VIBES.toString());
     execute(com.ixtaren.common.util.tracking.BrowseActions.filtersOpened(viewModel.getQuery(), groups));
   }
 
@@ -697,6 +707,37 @@ public class ParentBrowseResultsFragment extends AbsDrawerOnRightFragment
   @Override
   public void onBrowseResponse(BrowseResponse response) {
     viewModel.setError(response);
+  }
+
+  /**
+   * The list or the map asks for the first page: the search of the current args runs from the
+   * start.
+   */
+  @Override
+  public void requestBrowseResults() {
+    viewModel.reload(args);
+  }
+
+  /**
+   * A first page replaced the list: the toolbars come back to their resting place.
+   */
+  @Override
+  public void onFirstPageLoaded() {
+    resetToolbarPositions();
+  }
+
+  ////////////////////////////////////////////////////////
+  // FilterListener
+  ////////////////////////////////////////////////////////
+
+  /**
+   * The drawer changed the app-wide filters: they become this screen's filters and the search
+   * runs again from its first page.
+   */
+  @Override
+  public void onFiltersChanged() {
+    viewModel.setFilters(AppState.getInstance().getFilters());
+    viewModel.reload(args);
   }
 
   ////////////////////////////////////////////////////////
@@ -950,7 +991,7 @@ public class ParentBrowseResultsFragment extends AbsDrawerOnRightFragment
       .setParams(params)
       .setMapBounds(ne, sw)
       .build();
-    viewModel.setOverride(getString(R.string.current_map), LocationOverrideType.SELECTED_MAP);
+    viewModel.setOverride(getString(R.string.current_map), LocationOverride.SELECTED_MAP);
     viewModel.reload(args);
   }
 
@@ -963,7 +1004,7 @@ public class ParentBrowseResultsFragment extends AbsDrawerOnRightFragment
     if (open) {
       ft.setCustomAnimations(R.anim.fade_in, R.anim.fade_out, R.anim.fade_in, R.anim.fade_out);
     }
-    ft.replace(R.id.right_drawer, createDrawerFragment());
+    ft.replace(R.id.drawer_frame, createDrawerFragment());
     ft.commit();
   }
 
@@ -1033,7 +1074,7 @@ public class ParentBrowseResultsFragment extends AbsDrawerOnRightFragment
    * up one toolbar height. The end listener is attached to the container animation only.
    */
   final void hideMapViews() {
-    for (Fragment f : getChildFragmentManager().getFragments()) {
+    for (Fragment f : childFragments()) {
       if (f instanceof BrowseResultsFragment) {
         ((BrowseResultsFragment) f).stopScrolling();
       }
@@ -1084,7 +1125,7 @@ public class ParentBrowseResultsFragment extends AbsDrawerOnRightFragment
    * heights, with a different end listener.
    */
   final void hideListViews() {
-    for (Fragment f : getChildFragmentManager().getFragments()) {
+    for (Fragment f : childFragments()) {
       if (f instanceof BrowseResultsFragment) {
         ((BrowseResultsFragment) f).stopScrolling();
       }

@@ -5,11 +5,11 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 
 import com.ixtaren.common.app.support.BaseViewModel;
-import com.ixtaren.common.app.support.RequestCallback;
 import com.ixtaren.common.explore.ExploreRequestBuilder;
-import com.ixtaren.common.explore.ExploreSortOrder;
+import com.ixtaren.common.api.ExploreRequests;
+import com.ixtaren.common.app.support.ApiCallback;
 import com.ixtaren.common.explore.SuggestionsRequestBuilder;
-import com.ixtaren.common.location.LocationProvider;
+import com.ixtaren.location.LocationProvider;
 import com.ixtaren.lib.FoursquareLocation;
 import com.ixtaren.lib.types.BrowseExploreFilterSection;
 import com.ixtaren.lib.types.BrowseExploreFilters;
@@ -21,13 +21,15 @@ import com.ixtaren.lib.types.BrowseSuggestionsLocations;
 import com.ixtaren.lib.types.LatLng;
 import com.ixtaren.lib.types.SuggestedModifications;
 import com.ixtaren.lib.util.ParcelHelper;
-import com.ixtaren.network.ExploreRequest;
-import com.ixtaren.network.FoursquareError;
-import com.ixtaren.network.RequestManager;
-import com.teltania.foursquared.AppSession;
+import com.ixtaren.network.ApiClient;
+import com.ixtaren.network.BrowseResponse;
+import com.ixtaren.network.RequestError;
+import com.ixtaren.network.request.ApiRequest;
+import com.teltania.foursquared.AppState;
 import com.teltania.foursquared.R;
-import com.teltania.foursquared.location.LocationMode;
-import com.teltania.foursquared.location.LocationSettings;
+import com.teltania.foursquared.settings.AppSettings;
+import com.teltania.foursquared.settings.LocationType;
+import com.teltania.foursquared.viewmodel.ExploreViewModel.LocationOverride;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -55,12 +57,17 @@ public class ParentBrowseResultsViewModel extends BaseViewModel implements Parce
     private String displaySearchQueryOverride;
     private boolean hasMorePages;
     private ViewMode viewMode;
-    private FoursquareError error;
+    private RequestError error;
     private SuggestedModifications suggestedModifications;
     private PagedCallback pagedCallback;
     LocationOverride locationOverride;
 
-    private RequestCallback<BrowseFilters> resultsCallback = new ResultsCallback(this);
+    private ApiCallback<BrowseFilters> resultsCallback = new ResultsCallback(this);
+    /**
+     * Set when the model was read back from a parcel: its views are refreshed from it instead of
+     * loading again. Not parceled.
+     */
+    private boolean restored;
     /**
      * Ids of requests that are cancelled before each new explore request. This list is not
      * parceled.
@@ -93,11 +100,12 @@ public class ParentBrowseResultsViewModel extends BaseViewModel implements Parce
         displaySearchQueryOverride = ParcelHelper.readString(source);
         hasMorePages = source.readInt() == 1;
         viewMode = (ViewMode) source.readSerializable();
-        error = (FoursquareError) source.readSerializable();
+        error = (RequestError) source.readSerializable();
         suggestedModifications = source.readParcelable(SuggestedModifications.class.getClassLoader());
         // Request ids from before the state was saved are not kept.
         pendingRequests = new ArrayList<>();
         displayQuery = ParcelHelper.readString(source);
+        restored = true;
     }
 
     public String getLocationText() {
@@ -109,21 +117,21 @@ public class ParentBrowseResultsViewModel extends BaseViewModel implements Parce
         notifyPropertyChanged("LOCATION_TEXT");
     }
 
-    public String getLocationTextOverride() {
+    public String getLocationOverride() {
         return locationTextOverride;
     }
 
     /**
-     * The override kind is stored together with the text. applyArgs checks it so a PLAIN_OVERRIDE
+     * The override kind is stored together with the text. startLoad checks it so a PLAIN_OVERRIDE
      * text is not replaced by the loading text.
      */
-    public void setLocationTextOverride(String value, LocationOverride override) {
+    public void setOverride(String value, LocationOverride override) {
         locationOverride = override;
         locationTextOverride = value;
         notifyPropertyChanged("LOCATION_TEXT_OVERRIDE");
     }
 
-    public ArrayList<BrowseExploreItem> getItems() {
+    public ArrayList<BrowseExploreItem> getExploreItems() {
         return items;
     }
 
@@ -141,11 +149,11 @@ public class ParentBrowseResultsViewModel extends BaseViewModel implements Parce
         notifyPropertyChanged("MATCHED_TASTES");
     }
 
-    public int getPageCount() {
+    public int getPageIndex() {
         return pageCount;
     }
 
-    public void setPageCount(int pageCount) {
+    public void setPageIndex(int pageCount) {
         this.pageCount = pageCount;
         notifyPropertyChanged("PAGE_COUNT");
     }
@@ -162,7 +170,7 @@ public class ParentBrowseResultsViewModel extends BaseViewModel implements Parce
         return filterSections;
     }
 
-    public boolean isFiltersLoading() {
+    public boolean isFilterLoading() {
         return filtersLoading;
     }
 
@@ -181,13 +189,13 @@ public class ParentBrowseResultsViewModel extends BaseViewModel implements Parce
     }
 
     /**
-     * Also stores the filters in AppSession, which is where applyArgs and loadSuggestions read
+     * Also stores the filters in AppState, which is where startLoad and loadSuggestions read
      * them. The saved and liked flags are recomputed from the refinements, so they always match
      * the list after this call.
      */
     public void setFilters(BrowseExploreFilters filters) {
         this.filters = filters;
-        AppSession.getInstance().setBrowseFilters(this.filters);
+        AppState.getInstance().setFilters(this.filters);
         BrowseExploreRefinement saved =
                 findRefinement("1", "personalizations");
         BrowseExploreRefinement liked =
@@ -199,7 +207,7 @@ public class ParentBrowseResultsViewModel extends BaseViewModel implements Parce
         notifyPropertyChanged("ACTIVE_FILTERS");
     }
 
-    public boolean isSavedSelected() {
+    public boolean isSavedFilterOn() {
         return savedSelected;
     }
 
@@ -238,7 +246,7 @@ public class ParentBrowseResultsViewModel extends BaseViewModel implements Parce
         notifyPropertyChanged("SAVED_FILTER_SELECTED");
     }
 
-    public boolean isLikedSelected() {
+    public boolean isLikedFilterOn() {
         return likedSelected;
     }
 
@@ -278,17 +286,20 @@ public class ParentBrowseResultsViewModel extends BaseViewModel implements Parce
         return searchQuery;
     }
 
-    public void setSearchQuery(String searchQuery) {
+    /**
+     * The query shown for the results, derived from the filters.
+     */
+    public void setDerivedQuery(String searchQuery) {
         this.searchQuery = searchQuery;
         notifyPropertyChanged("SEARCH_QUERY");
     }
 
-    public void setDisplaySearchQueryOverride(String displayQuery) {
+    public void setSearchQueryOverride(String displayQuery) {
         this.displaySearchQueryOverride = displayQuery;
         notifyPropertyChanged("DISPLAY_SEARCH_QUERY_OVERRIDE");
     }
 
-    public String getDisplaySearchQueryOverride() {
+    public String getSearchQueryOverride() {
         return displaySearchQueryOverride;
     }
 
@@ -310,13 +321,20 @@ public class ParentBrowseResultsViewModel extends BaseViewModel implements Parce
         notifyPropertyChanged("VIEW_MODE");
     }
 
-    public FoursquareError getError() {
+    public RequestError getError() {
         return error;
     }
 
-    public void setError(FoursquareError error) {
+    public void setError(RequestError error) {
         this.error = error;
         notifyPropertyChanged("ERROR");
+    }
+
+    /**
+     * The error of a browse response (none clears it).
+     */
+    public void setError(BrowseResponse response) {
+        setError(response == null ? null : response.getError());
     }
 
     /**
@@ -349,31 +367,78 @@ public class ParentBrowseResultsViewModel extends BaseViewModel implements Parce
     }
 
     /**
-     * Builds and sends one page of explore results. Null args does nothing. Filters come from
-     * AppSession, not from the args.
+     * The query the results are for: the display override when set, else the derived query.
      */
-    public void applyArgs(ParentBrowseResultsArgs args) {
+    public String getQuery() {
+        return TextUtils.isEmpty(displaySearchQueryOverride) ? searchQuery : displaySearchQueryOverride;
+    }
+
+    public void clearSearchQuery() {
+        setDerivedQuery(null);
+    }
+
+    /**
+     * Whether this model was read back from saved state.
+     */
+    public boolean isRestored() {
+        return restored;
+    }
+
+    /**
+     * The views of a restored model are new: every property is announced to them again.
+     */
+    public void markRestored() {
+        restored = true;
+        notifyAllPropertiesChanged();
+    }
+
+    /**
+     * On a fresh start the results show as loading until the first page arrives.
+     */
+    public void setLoadingOnRestore(boolean loading) {
+        setBrowseLoading(loading);
+    }
+
+    /**
+     * Raises or lowers the loading flag of the results request.
+     */
+    void setBrowseLoading(boolean loading) {
+        setFlag("LOADING_BROWSE_RESULTS", loading);
+    }
+
+    /**
+     * The args the filter drawer opens on: the filters that can be chosen for their place load.
+     */
+    public void setArgs(ParentBrowseResultsArgs args) {
+        loadSuggestions(args);
+    }
+
+    /**
+     * Builds and sends one page of explore results. Null args does nothing. Filters come from
+     * AppState, not from the args.
+     */
+    public void startLoad(ParentBrowseResultsArgs args) {
         if (args == null) {
             return;
         }
-        BrowseExploreFilters filters = AppSession.getInstance().getBrowseFilters();
+        BrowseExploreFilters filters = AppState.getInstance().getFilters();
 
         // Writing the session filters back through setFilters refreshes the saved and liked flags
         // before the request is built.
         setFilters(filters);
 
-        LocationSettings locationSettings = LocationSettings.getInstance();
+        AppSettings locationSettings = AppSettings.getInstance();
         ExploreRequestBuilder builder = new ExploreRequestBuilder();
         builder.setFilters(filters)
                 .setMaxResults(80)
-                .setDeviceLocation(LocationProvider.getInstance().getLocation(getContext()))
+                .setDeviceLocation(LocationProvider.getLastKnownLocation(getContext()))
                 .setSearchQuery(args.getSearchQuery())
                 .setFlag(args.isFlag());
 
-        ExploreSortOrder sortOrder = AppSession.getInstance().getSortOrder();
+        ExploreRequests.SortOrder sortOrder = AppState.getInstance().getSortOrder();
         // A copy, so removing the sort key below leaves the args' map untouched.
-        // getPersonalizations must not return null; args read from a parcel always have a map.
-        Map<String, ArrayList<String>> per = new HashMap<>(args.getPersonalizations());
+        // getParams must not return null; args read from a parcel always have a map.
+        Map<String, ArrayList<String>> per = new HashMap<>(args.getParams());
         String sortKey = null;
         // Takes the first key containing "sort". If several keys match, HashMap order decides
         // which one is used.
@@ -384,7 +449,7 @@ public class ParentBrowseResultsViewModel extends BaseViewModel implements Parce
             }
         }
         // a chosen sort order other than best match replaces the sort key from the args
-        if (TextUtils.isEmpty(sortKey) || sortOrder == null || sortOrder == ExploreSortOrder.BEST_MATCH) {
+        if (TextUtils.isEmpty(sortKey) || sortOrder == null || sortOrder == ExploreRequests.SortOrder.RELEVANCE) {
             if (sortOrder != null) {
                 builder.setSortOrder(sortOrder);
             }
@@ -427,67 +492,68 @@ public class ParentBrowseResultsViewModel extends BaseViewModel implements Parce
                 FoursquareLocation currentLocation = new FoursquareLocation(currentLatLng.getLat(), currentLatLng.getLng());
                 builder.setLocation(currentLocation);
             } else {
-                builder.setLocation(locationSettings.getCurrentLocation(getContext()));
+                builder.setLocation(locationSettings.getLocation(getContext()));
             }
         } else if (args.getLocation() != null && args.getFallbackLocation() != null) {
             builder.setLocations(args.getLocation(), args.getFallbackLocation());
         } else if (!TextUtils.isEmpty(args.getLocationId())) {
             if (locationOverride != LocationOverride.PLAIN_OVERRIDE) {
-                setLocationTextOverride(getContext().getString(R.string.loading), LocationOverride.NEAR_GEO_ID);
+                setOverride(getContext().getString(R.string.loading), LocationOverride.NEAR_GEO_ID);
             }
             builder.setLocationId(args.getLocationId());
         } else {
-            builder.setLocation(locationSettings.getCurrentLocation(getContext()))
-                    .setLocations(locationSettings.getSelectedLocation(), locationSettings.getFallbackLocation())
-                    .setRegion(locationSettings.getRegion()).setLocationId(locationSettings.getLocationId());
+            // The settings keep no chosen coordinates or location id: the last known location and
+            // the chosen region's name.
+            builder.setLocation(locationSettings.getLocation(getContext()))
+                    .setRegion(locationSettings.getRegion());
         }
-        RequestManager requestManager = RequestManager.getInstance();
+        ApiClient requestManager = ApiClient.getInstance();
 
         // Every tracked request is cancelled before sending, so responses from an earlier query or
         // page are not delivered. The list is emptied afterwards.
         if (!pendingRequests.isEmpty()) {
             for (String requestId : pendingRequests) {
-                requestManager.cancelRequest(getContext(), requestId);
+                requestManager.cancel(requestId);
             }
             pendingRequests.clear();
         }
 
-        ExploreRequest exploreRequest = builder.build();
+        ApiRequest exploreRequest = builder.build();
 
-        RequestManager.getInstance().sendRequest(getContext(), exploreRequest, pagedCallback);
+        requestManager.execute(exploreRequest, pagedCallback);
     }
 
     /**
-     * The page count is reset before applyArgs because applyArgs reads it to compute the offset.
+     * The page count is reset before startLoad because startLoad reads it to compute the offset.
      * Resetting afterwards would request the old page.
      */
     public void reload(ParentBrowseResultsArgs args) {
-        setPageCount(0);
+        setPageIndex(0);
         setHasMorePages(true);
-        applyArgs(args);
+        startLoad(args);
     }
 
     /**
-     * args must not be null. The location precedence matches applyArgs, except that no geo circle
+     * args must not be null. The location precedence matches startLoad, except that no geo circle
      * is used. Responses go to the shared resultsCallback.
      */
     public void loadSuggestions(ParentBrowseResultsArgs args) {
 
-        LocationSettings locationSettings = LocationSettings.getInstance();
+        AppSettings locationSettings = AppSettings.getInstance();
 
         SuggestionsRequestBuilder builder = new SuggestionsRequestBuilder();
-        builder.setFilters(AppSession.getInstance().getBrowseFilters()).setSortOrder(AppSession.getInstance().getSortOrder());
+        builder.setFilters(AppState.getInstance().getFilters()).setSortOrder(AppState.getInstance().getSortOrder());
 
         if (args.getLocation() != null && args.getFallbackLocation() != null) {
             builder.setLocations(args.getLocation(), args.getFallbackLocation());
         } else if (!TextUtils.isEmpty(args.getLocationId())) {
             builder.setLocationId(args.getLocationId());
         } else {
-            builder.setLocation(locationSettings.getCurrentLocation(getContext()))
-                    .setLocations(locationSettings.getSelectedLocation(), locationSettings.getFallbackLocation())
-                    .setRegion(locationSettings.getRegion()).setLocationId(locationSettings.getLocationId());
+            builder.setLocation(locationSettings.getLocation(getContext()))
+                    .setRegion(locationSettings.getRegion());
         }
-        RequestManager.getInstance().sendRequest(getContext(), builder.build(), resultsCallback);
+        ApiRequest request = builder.build();
+        ApiClient.getInstance().execute(request, resultsCallback);
     }
 
     /**
@@ -496,13 +562,13 @@ public class ParentBrowseResultsViewModel extends BaseViewModel implements Parce
      */
     public void updateLocationText() {
         String prefix = "";
-        LocationMode locationMode = LocationSettings.getInstance().getLocationMode();
-        if (locationMode == LocationMode.CURRENT_LOCATION) {
+        LocationType locationMode = AppSettings.getInstance().getLocationType();
+        if (locationMode == LocationType.CURRENT_LOCATION) {
             prefix = getContext().getString(R.string.my_current_location);
-        } else if (locationMode == LocationMode.MAP) {
+        } else if (locationMode == LocationType.MAP) {
             prefix = getContext().getString(R.string.current_map);
-        } else if (locationMode == LocationMode.REGION) {
-            prefix = LocationSettings.getInstance().getRegionName();
+        } else if (locationMode == LocationType.REGION) {
+            prefix = AppSettings.getInstance().getRegion();
         }
         setLocationText(prefix);
     }
