@@ -59,6 +59,12 @@ public class FragmentShellActivity extends SingleFragmentActivity {
     public static final String EXTRA_NO_ANIMATION = CLASS_NAME + ".EXTRA_NO_ANIMATION";
 
     /**
+     * Asks the shell for no title bar, as a screen that brings its own toolbar needs (the same
+     * extra as setNoTitle).
+     */
+    public static final String EXTRA_CUSTOM_TOOLBAR = EXTRA_NO_TITLE;
+
+    /**
      * Asks the shell to cover the status bar.
      */
     public static final String EXTRA_FULLSCREEN = CLASS_NAME + ".EXTRA_FULLSCREEN";

@@ -30,6 +30,26 @@ public final class ActivityUtils {
         return android.view.animation.AnimationUtils.loadAnimation(activity, animationId);
     }
 
+    /**
+     * Gives a toolbar its navigation icon, title and navigation action; a zero resource or no
+     * listener leaves that part as it is.
+     */
+    public static void configureToolbar(android.support.v7.widget.Toolbar toolbar, int navigationIconRes, int titleRes,
+                                        android.view.View.OnClickListener navigationListener) {
+        if (toolbar == null) {
+            return;
+        }
+        if (navigationIconRes != 0) {
+            toolbar.setNavigationIcon(navigationIconRes);
+        }
+        if (titleRes != 0) {
+            toolbar.setTitle(titleRes);
+        }
+        if (navigationListener != null) {
+            toolbar.setNavigationOnClickListener(navigationListener);
+        }
+    }
+
     public static void prepareActivity(Activity activity) {
         setupActivity(activity);
     }

@@ -132,6 +132,12 @@ public abstract class BaseFragment extends Fragment implements LifecycleCallback
     }
 
     /**
+     * The screen is to close (its up action); nothing here.
+     */
+    public void onUiReady() {
+    }
+
+    /**
      * Logs an action of the screen, as logAction.
      */
     public void execute(Action action) {

@@ -59,6 +59,8 @@ class PagedCallback extends ApiCallback<BrowseExplore> {
         viewModel.setPageIndex(viewModel.getPageIndex() + 1);
         viewModel.setItems(items);
         viewModel.setHasMorePages(page.size() >= pageSize);
+        // The results are for the place the location settings name.
+        viewModel.updateLocationText();
     }
 
     @Override

@@ -6,8 +6,8 @@ import android.content.res.TypedArray;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.view.ag;
-import android.support.v7.app.ActionBarActivity;
+import android.support.v4.view.ViewCompat;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -20,11 +20,11 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ixtaren.core.app.FragmentShellActivity;
+import com.ixtaren.common.app.FragmentShellActivity;
 import com.ixtaren.core.controller.ControllerObserver;
-import com.ixtaren.core.fragments.BaseFragment;
+import com.ixtaren.common.app.support.BaseFragment;
 import com.ixtaren.core.tracking.EventTracker;
-import com.ixtaren.core.util.KeyboardUtils;
+import com.ixtaren.common.util.KeyboardUtils;
 import com.ixtaren.lib.types.RadarUpdateResponseWrapper;
 import com.ixtaren.lib.types.Venue;
 import com.teltania.foursquared.R;
@@ -38,6 +38,8 @@ import com.teltania.foursquared.util.DisplayUtils;
 import com.teltania.foursquared.widget.ExploreSearchView;
 
 import java.util.ArrayList;
+
+import jp.wasabeef.recyclerview.animators.FadeInAnimator;
 
 /**
  * Search screen. SearchController owns the query, location and result data, and calls
@@ -135,21 +137,21 @@ public class SearchFragment2 extends BaseFragment implements ControllerObserver 
 
         resultsView = ((RecyclerView) root.findViewById(R.id.rvSearchResults));
 
-        ag.i(toolbarContainer, getResources().getDimensionPixelSize(R.dimen.dip10));
+        ViewCompat.setElevation(toolbarContainer, getResources().getDimensionPixelSize(R.dimen.dip10));
 
-        ActionBarActivity activity = (ActionBarActivity)getActivity();
+        AppCompatActivity activity = (AppCompatActivity)getActivity();
         activity.setSupportActionBar(toolbar);
         activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         actionBarTitle.setOnClickListener(titleClickListener);
         searchView.addTextWatcher(queryWatcher);
-        searchView.setEditorActionListener(editorActionListener);
+        searchView.setOnEditorActionListener(editorActionListener);
 
         LinearLayoutManager lm = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         lm.setSmoothScrollbarEnabled(true);
         resultsView.setLayoutManager(lm);
 
-        RecyclerView.ItemAnimator animator = new c.a.a.a.subscribe();
+        RecyclerView.ItemAnimator animator = new FadeInAnimator();
         animator.setAddDuration(300);
         resultsView.setItemAnimator(animator);
 
@@ -214,7 +216,7 @@ public class SearchFragment2 extends BaseFragment implements ControllerObserver 
         if (!TextUtils.isEmpty(searchController.getQuery())) {
             searchController.setQuery(searchController.getQuery(), true);
 
-            searchView.requestSearchFocus();
+            searchView.focusAndShowKeyboard();
             searchView.setSelection(searchController.getQuery().length());
         }
 
@@ -276,7 +278,7 @@ public class SearchFragment2 extends BaseFragment implements ControllerObserver 
                 // The watcher is detached while the controller's query is written into the box, so
                 // that text is not reported back through queryWatcher as typing.
                 searchView.removeTextWatcher(queryWatcher);
-                searchView.setQueryText(newQueryText);
+                searchView.setText(newQueryText);
                 searchView.addTextWatcher(queryWatcher);
 
                 break;
@@ -330,7 +332,7 @@ public class SearchFragment2 extends BaseFragment implements ControllerObserver 
         resultsView.animate().alpha(0).setDuration(100).setListener(null).start();
     }
 
-    private void animateOutToBrowseResults(BrowseResultsItem item) {
+    void animateOutToBrowseResults(BrowseResultsItem item) {
         // Same fade as assertEnsureUi, but the listener carries the item to open once the fade
         // ends.
         toolbar.animate().alpha(0).setDuration(100).setListener(new BrowseItemAnimListener(this, item)).start();
@@ -338,10 +340,10 @@ public class SearchFragment2 extends BaseFragment implements ControllerObserver 
     }
 
     void launchLocationPicker() {
-        Intent pickLocation = FragmentShellActivity.createIntentWithTheme(getActivity(), LocationPickerFragment.class, R.style.Theme_Batman_Toolbar);
+        Intent pickLocation = FragmentShellActivity.createIntent(getActivity(), LocationPickerFragment.class, R.style.Theme_Batman_Toolbar);
         pickLocation.putExtra(FragmentShellActivity.EXTRA_CUSTOM_TOOLBAR, true);
         pickLocation.putExtra(FragmentShellActivity.EXTRA_NO_ANIMATION, true);
-        pickLocation.putExtra(LocationPickerFragment.EXTRA_FROM_SEARCH, true);
+        pickLocation.putExtra(LocationPickerFragment.EXTRA_SHOULD_UPDATE_APP_LOCATION, true);
         startActivityForResult(pickLocation, REQ_LOCATION_PICKER);
         // Calling overridePendingTransition(0, 0) right after starting the activity removes the
         // default transition. The intent extras also ask for no animation.
@@ -351,7 +353,7 @@ public class SearchFragment2 extends BaseFragment implements ControllerObserver 
     void launchBrowseResults(BrowseResultsItem item) {
         // The keyboard is hidden before leaving for the results screen.
         KeyboardUtils.hideKeyboard(getActivity());
-        Intent browseResults = FragmentShellActivity.createIntentWithTheme(getActivity(), ParentBrowseResultsFragment.class, R.style.Theme_Batman_Toolbar);
+        Intent browseResults = FragmentShellActivity.createIntent(getActivity(), ParentBrowseResultsFragment.class, R.style.Theme_Batman_Toolbar);
         browseResults.putExtra(FragmentShellActivity.EXTRA_CUSTOM_TOOLBAR, true);
         browseResults.putExtra(FragmentShellActivity.EXTRA_NO_ANIMATION, true);
         browseResults.putExtra("EXTRA_ARGS", item.getArgs());
