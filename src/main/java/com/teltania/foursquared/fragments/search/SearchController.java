@@ -12,6 +12,7 @@ import com.ixtaren.lib.types.Venue;
 import com.ixtaren.lib.types.VenueSearch;
 import com.ixtaren.location.LocationProvider;
 import com.ixtaren.network.RequestExecutor;
+import com.ixtaren.radar.RadarStore;
 import com.teltania.foursquared.db.SearchTable;
 import com.teltania.foursquared.db.SearchTable$Search;
 
@@ -20,7 +21,7 @@ import java.util.List;
 
 /**
  * Holds the search screen's data: the query, the location label, the suggestions handed in, the
- * searches made before (history), the saved query suggestions matching the query and the venues
+ * radar's last answer, the searches made before (history), the saved query suggestions matching the query and the venues
  * the server finds for it. Each change is reported to the observer by its action key.
  */
 public class SearchController {
@@ -115,9 +116,12 @@ public class SearchController {
     }
 
     /**
-     * The searches made before, and the results of a query already set.
+     * The radar's last answer (its highlighted venue), the searches made before, and the results
+     * of a query already set.
      */
     public void loadInitialData() {
+        radarResponse = RadarStore.getLastUpdate(context);
+        notifyObserver("RADAR_RESPONSE");
         history = SearchTable.getRecentSearches();
         notifyObserver("HISTORY");
         if (!TextUtils.isEmpty(query)) {
