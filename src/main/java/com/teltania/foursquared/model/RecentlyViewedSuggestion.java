@@ -23,6 +23,10 @@ public class RecentlyViewedSuggestion implements Parcelable, FoursquareType {
         this.viewedAt = p.readLong();
     }
 
+    public Suggestion getSuggestion() {
+        return suggestion;
+    }
+
     @Override
     public int describeContents() {
         return 0;

@@ -10,12 +10,12 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import butterknife.BindView;
 import butterknife.ButterKnife;
-import butterknife.InjectView;
 
-import com.bumptech.glide.i_2;
-import com.bumptech.glide.e.d.a.d_2;
-import com.ixtaren.common.image.transform.RoundedCornersTransformation;
+import com.bumptech.glide.Glide;
+import com.ixtaren.common.util.AddressFormatter;
+import com.ixtaren.common.util.image.RoundedCornersTransformation;
 import com.ixtaren.common.widget.BaseRecyclerAdapter;
 import com.ixtaren.lib.types.AutoCompleteSuggestion;
 import com.ixtaren.lib.types.AutoCompleteVenue;
@@ -24,12 +24,11 @@ import com.ixtaren.lib.types.FoursquareType;
 import com.ixtaren.lib.types.Photo;
 import com.ixtaren.lib.types.Suggestion;
 import com.ixtaren.lib.types.Venue;
-import com.ixtaren.util.VenueUtils;
 import com.teltania.foursquared.R;
 import com.teltania.foursquared.model.RecentlyViewedSuggestion;
 import com.teltania.foursquared.model.RecentlyViewedVenue;
-import com.teltania.foursquared.util.FilterLabels;
-import com.teltania.foursquared.util.FormatUtils;
+import com.teltania.foursquared.util.EntitySpanFactory;
+import com.teltania.foursquared.util.ExploreLocationHelper;
 import com.teltania.foursquared.widget.StyledTextViewWithSpans;
 
 import java.util.ArrayList;
@@ -224,12 +223,12 @@ public class SearchRecyclerAdapter extends BaseRecyclerAdapter<FoursquareType, R
                 // Visibility is set on both paths so a reused row does not keep the state of its
                 // last item.
                 venueItemViewHolder.ivIcon.setVisibility(View.VISIBLE);
-                i_2.c(context)
-                    .a(photo)
-                    .e(R.color.batman_medium_grey)
-                    .a()
-                    .a(new d_2[]{new RoundedCornersTransformation(context, 4.0F)})
-                    .a(venueItemViewHolder.ivIcon);
+                Glide.with(context)
+                    .load(photo)
+                    .placeholder(R.color.batman_medium_grey)
+                    .centerCrop()
+                    .bitmapTransform(new RoundedCornersTransformation(context, 4.0F))
+                    .into(venueItemViewHolder.ivIcon);
             } else {
                 venueItemViewHolder.ivIcon.setVisibility(View.GONE);
             }
@@ -238,9 +237,9 @@ public class SearchRecyclerAdapter extends BaseRecyclerAdapter<FoursquareType, R
             // the plain venue name with no styling.
             String text = autoCompleteVenue == null ? venue.getName() : autoCompleteVenue.getText();
             ArrayList entities = autoCompleteVenue == null ? new ArrayList<>() : autoCompleteVenue.getEntities();
-            venueItemViewHolder.tvTitle.setTextWithEntities(text, entities, FormatUtils.getEntityStyle());
+            venueItemViewHolder.tvTitle.setTextAndEntities(text, entities, EntitySpanFactory.create());
 
-            String subtitle = VenueUtils.getSubtitle(venue);
+            String subtitle = AddressFormatter.formatAddress(venue);
             if (!TextUtils.isEmpty(subtitle)) {
                 venueItemViewHolder.tvSubtitle.setText(subtitle);
                 venueItemViewHolder.tvSubtitle.setVisibility(View.VISIBLE);
@@ -254,7 +253,7 @@ public class SearchRecyclerAdapter extends BaseRecyclerAdapter<FoursquareType, R
         } else if (viewHolder instanceof QuickSearchViewHolder) {
             QuickSearchViewHolder quickSearchItemViewHolder = (QuickSearchViewHolder) viewHolder;
             ExploreQuickSearch item = (ExploreQuickSearch) getItem(pos);
-            quickSearchItemViewHolder.ivIcon.setImageResource(FilterLabels.getIconResId(item));
+            quickSearchItemViewHolder.ivIcon.setImageResource(ExploreLocationHelper.getIconResId(item));
             quickSearchItemViewHolder.tvName.setText(item.getName());
 
             quickSearchItemViewHolder.itemView.setTag(R.id.quick_search, item);
@@ -288,10 +287,10 @@ public class SearchRecyclerAdapter extends BaseRecyclerAdapter<FoursquareType, R
             Photo photo = suggestion.getIcon();
             if (photo != null) {
                 suggestionItemViewHolder.ivIcon.setVisibility(View.VISIBLE);
-                i_2.c(context)
-                    .a(photo)
-                    .a()
-                    .a(suggestionItemViewHolder.ivIcon);
+                Glide.with(context)
+                    .load(photo)
+                    .centerCrop()
+                    .into(suggestionItemViewHolder.ivIcon);
             } else {
                 suggestionItemViewHolder.ivIcon.setVisibility(View.GONE);
             }
@@ -299,7 +298,7 @@ public class SearchRecyclerAdapter extends BaseRecyclerAdapter<FoursquareType, R
             // As in venue rows, the entity styling applies only to autocomplete suggestions.
             String text = autoCompleteSuggestion == null ? suggestion.getQueryString() : autoCompleteSuggestion.getText();
             ArrayList entities = autoCompleteSuggestion == null ? new ArrayList<>() : autoCompleteSuggestion.getEntities();
-            suggestionItemViewHolder.tvTitle.setTextWithEntities(text, entities, FormatUtils.getEntityStyle());
+            suggestionItemViewHolder.tvTitle.setTextAndEntities(text, entities, EntitySpanFactory.create());
 
             suggestionItemViewHolder.itemView.setTag(R.id.suggestion, suggestion);
             suggestionItemViewHolder.itemView.setOnClickListener(suggestionClickListener);
@@ -323,67 +322,67 @@ public class SearchRecyclerAdapter extends BaseRecyclerAdapter<FoursquareType, R
 
     static class HeaderItemViewHolder extends RecyclerView.ViewHolder {
 
-        @InjectView(R.id.tvListHeaderTitle)
+        @BindView(R.id.tvListHeaderTitle)
         TextView tvTitle;
 
         public HeaderItemViewHolder(View itemView) {
             super(itemView);
-            ButterKnife.inject(this, itemView);
+            ButterKnife.bind(this, itemView);
         }
     }
 
     static class VenueItemViewHolder extends RecyclerView.ViewHolder {
 
-        @InjectView(R.id.ivIcon)
+        @BindView(R.id.ivIcon)
         ImageView ivIcon;
 
-        @InjectView(R.id.tvTitle)
+        @BindView(R.id.tvTitle)
         StyledTextViewWithSpans tvTitle;
 
-        @InjectView(R.id.tvSubtitle)
+        @BindView(R.id.tvSubtitle)
         TextView tvSubtitle;
 
         public VenueItemViewHolder(View itemView) {
             super(itemView);
-            ButterKnife.inject(this, itemView);
+            ButterKnife.bind(this, itemView);
         }
     }
 
     static class QuickSearchViewHolder extends RecyclerView.ViewHolder {
 
-        @InjectView(R.id.ivIcon)
+        @BindView(R.id.ivIcon)
         ImageView ivIcon;
 
-        @InjectView(R.id.tvName)
+        @BindView(R.id.tvName)
         TextView tvName;
 
         public QuickSearchViewHolder(View itemView) {
             super(itemView);
-            ButterKnife.inject(this, itemView);
+            ButterKnife.bind(this, itemView);
         }
     }
 
     static class SeeMoreSuggestionViewHolder extends RecyclerView.ViewHolder {
-        @InjectView(R.id.btnSeeMoreSuggestions)
+        @BindView(R.id.btnSeeMoreSuggestions)
         Button btnSeeMoreSuggestions;
 
         public SeeMoreSuggestionViewHolder(View itemView) {
             super(itemView);
-            ButterKnife.inject(this, itemView);
+            ButterKnife.bind(this, itemView);
         }
     }
 
     static class SuggestionViewHolder extends RecyclerView.ViewHolder {
 
-        @InjectView(R.id.ivIcon)
+        @BindView(R.id.ivIcon)
         ImageView ivIcon;
 
-        @InjectView(R.id.tvTitle)
+        @BindView(R.id.tvTitle)
         StyledTextViewWithSpans tvTitle;
 
         public SuggestionViewHolder(View itemView) {
             super(itemView);
-            ButterKnife.inject(this, itemView);
+            ButterKnife.bind(this, itemView);
         }
     }
 
