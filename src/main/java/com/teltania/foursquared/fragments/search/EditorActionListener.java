@@ -20,7 +20,7 @@ class EditorActionListener implements TextView.OnEditorActionListener {
         if (TextUtils.isEmpty(query)) {
             return false;
         }
-        new ResultSelectionListener(fragment).onQuerySelected(query);
+        new ResultSelectionListener(fragment).searchFor(query);
         return true;
     }
 }

@@ -65,7 +65,7 @@ public class SearchFragment2 extends BaseFragment implements ControllerObserver 
 
     SearchResultsModel resultsModel;
 
-    SearchResultsAdapter adapter;
+    SearchRecyclerAdapter adapter;
 
     @Override
     public void onAttach(Activity activity) {
@@ -191,8 +191,8 @@ public class SearchFragment2 extends BaseFragment implements ControllerObserver 
         // arguments replaces it below.
         searchController.setLocationText(AccountManager.getInstance().getLocationText());
 
-        adapter = new SearchResultsAdapter(getActivity());
-        adapter.setListener(resultSelectionListener);
+        adapter = new SearchRecyclerAdapter(getActivity());
+        adapter.setSearchListener(resultSelectionListener);
 
         resultsView.setAdapter(adapter);
 
@@ -264,7 +264,7 @@ public class SearchFragment2 extends BaseFragment implements ControllerObserver 
 
     private RecyclerView.OnScrollListener scrollListener = new ScrollListener(this);
 
-    private AdapterListener resultSelectionListener = new ResultSelectionListener(this);
+    private SearchListener resultSelectionListener = new ResultSelectionListener(this);
 
     @Override
     public void handleSearchUpdate(String action) {

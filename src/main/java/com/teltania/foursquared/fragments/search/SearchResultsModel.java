@@ -1,5 +1,9 @@
 package com.teltania.foursquared.fragments.search;
 
+import com.ixtaren.lib.types.AutoCompleteSuggestion;
+import com.ixtaren.lib.types.Entity;
+import com.ixtaren.lib.types.FoursquareType;
+import com.ixtaren.lib.types.Suggestion;
 import com.ixtaren.lib.types.Venue;
 import com.teltania.foursquared.db.SearchTable$Search;
 
@@ -9,12 +13,13 @@ import java.util.List;
 /**
  * The rows of the search screen, section by section: the radar's venue, the suggestions handed
  * in, the saved query suggestions and the server's venues for the query; while none of those two
- * has anything, the searches made before.
+ * has anything, the searches made before. Saved searches show as suggestion rows that search with
+ * their filters.
  */
 public class SearchResultsModel {
 
     private Venue radarVenue;
-    private List<?> autocompleteSuggestions;
+    private List<? extends FoursquareType> autocompleteSuggestions;
     private List<SearchTable$Search> suggestions;
     private List<Venue> venues;
     private List<SearchTable$Search> history;
@@ -23,7 +28,7 @@ public class SearchResultsModel {
         this.radarVenue = radarVenue;
     }
 
-    public void setAutocompleteSuggestions(List<?> autocompleteSuggestions) {
+    public void setAutocompleteSuggestions(List<? extends FoursquareType> autocompleteSuggestions) {
         this.autocompleteSuggestions = autocompleteSuggestions;
     }
 
@@ -39,8 +44,8 @@ public class SearchResultsModel {
         this.history = history;
     }
 
-    public List<Object> getItems() {
-        List<Object> items = new ArrayList<>();
+    public List<FoursquareType> getItems() {
+        List<FoursquareType> items = new ArrayList<>();
         if (radarVenue != null) {
             items.add(radarVenue);
         }
@@ -49,15 +54,24 @@ public class SearchResultsModel {
         }
         boolean searching = (suggestions != null && !suggestions.isEmpty()) || (venues != null && !venues.isEmpty());
         if (searching) {
-            if (suggestions != null) {
-                items.addAll(suggestions);
-            }
+            addSearches(items, suggestions);
             if (venues != null) {
                 items.addAll(venues);
             }
-        } else if (history != null) {
-            items.addAll(history);
+        } else {
+            addSearches(items, history);
         }
         return items;
+    }
+
+    private static void addSearches(List<FoursquareType> items, List<SearchTable$Search> searches) {
+        if (searches == null) {
+            return;
+        }
+        for (SearchTable$Search search : searches) {
+            Suggestion suggestion = new Suggestion(search.getName());
+            suggestion.setFilters(search.toFilters());
+            items.add(new AutoCompleteSuggestion(null, suggestion, search.getName(), new ArrayList<Entity>()));
+        }
     }
 }
