@@ -25,6 +25,19 @@ public abstract class ResponseCallback<T extends FoursquareType> extends ApiCall
     public void onSuccess(T result, ApiResponse<T> response) {
         succeeded = true;
         super.onSuccess(result, response);
+        onRequestSuccess(result);
+    }
+
+    /**
+     * The request answered with its result.
+     */
+    public void onRequestSuccess(T result) {
+    }
+
+    /**
+     * The request failed without an answer (network, parsing).
+     */
+    public void onError(Exception ex) {
     }
 
     /**
@@ -34,6 +47,9 @@ public abstract class ResponseCallback<T extends FoursquareType> extends ApiCall
     @Override
     public void onFail(String requestId, ApiError error, String errorMessage, ResponseV2<T> response,
                        RequestError requestError) {
+        if (requestError != null) {
+            onError(new Exception(errorMessage));
+        }
         if (requestError == RequestError.PARSE_ERROR) {
             onParseError(errorMessage);
         } else {
@@ -58,6 +74,13 @@ public abstract class ResponseCallback<T extends FoursquareType> extends ApiCall
      */
     public boolean hasResponse() {
         return succeeded;
+    }
+
+    /**
+     * Whether a result has arrived through this callback.
+     */
+    public boolean hasResult() {
+        return hasLoaded();
     }
 
     public void onStart() {

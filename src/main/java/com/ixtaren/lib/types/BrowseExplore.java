@@ -14,6 +14,7 @@ public class BrowseExplore implements Parcelable, FoursquareType {
     private BrowseExploreContext context;
     private BrowseExploreMatchedTastes matchedTastes;
     private SuggestedModifications suggestedModifications;
+    private SpellCorrection spellCorrection;
 
     public static final Parcelable.Creator<BrowseExplore> CREATOR
             = new Parcelable.Creator<BrowseExplore>() {
@@ -29,7 +30,7 @@ public class BrowseExplore implements Parcelable, FoursquareType {
     };
 
     /**
-     * Reads the four fields in the exact order writeToParcel writes them. Any of them may be null,
+     * Reads the fields in the exact order writeToParcel writes them. Any of them may be null,
      * since writeParcelable records a null and readParcelable returns it.
      */
     public BrowseExplore(Parcel in) {
@@ -37,6 +38,7 @@ public class BrowseExplore implements Parcelable, FoursquareType {
         this.context = in.readParcelable(BrowseExploreContext.class.getClassLoader());
         this.matchedTastes = in.readParcelable(BrowseExploreMatchedTastes.class.getClassLoader());
         this.suggestedModifications = in.readParcelable(SuggestedModifications.class.getClassLoader());
+        this.spellCorrection = in.readParcelable(SpellCorrection.class.getClassLoader());
     }
 
     /**
@@ -58,6 +60,7 @@ public class BrowseExplore implements Parcelable, FoursquareType {
         dest.writeParcelable(this.context, flags);
         dest.writeParcelable(this.matchedTastes, flags);
         dest.writeParcelable(this.suggestedModifications, flags);
+        dest.writeParcelable(this.spellCorrection, flags);
     }
 
     public BrowseExploreSection getGroup() {
@@ -74,5 +77,12 @@ public class BrowseExplore implements Parcelable, FoursquareType {
 
     public SuggestedModifications getSuggestedModifications() {
         return suggestedModifications;
+    }
+
+    /**
+     * The spelling suggestion or correction of the query, or null.
+     */
+    public SpellCorrection getSpellCorrection() {
+        return spellCorrection;
     }
 }

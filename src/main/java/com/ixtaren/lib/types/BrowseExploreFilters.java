@@ -135,4 +135,11 @@ public class BrowseExploreFilters implements Parcelable, FoursquareType {
         // get the same hash.
         return getHash(intent) + getHash(subintent) + getHash(refinements);
     }
+
+    /**
+     * The open-at filter for the day and time of the calendar.
+     */
+    public static OpenAtFilter buildOpenAtFromCalendar(java.util.Calendar calendar) {
+        return new OpenAtFilter(calendar);
+    }
 }

@@ -27,19 +27,19 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.ixtaren.core.filter.FilterGroup;
-import com.ixtaren.core.fragments.BaseListFragment;
+import com.teltania.foursquared.model.RefinementGroupType;
+import com.ixtaren.common.app.support.BaseListFragment;
 import com.ixtaren.core.fragments.DialogCallback;
-import com.ixtaren.core.sort.SortOrder;
+import com.ixtaren.common.api.ExploreRequests.SortOrder;
 import com.ixtaren.lib.types.BrowseExploreFilterSection;
 import com.ixtaren.lib.types.BrowseExploreFilters;
 import com.ixtaren.lib.types.BrowseExploreRefinement;
 import com.ixtaren.lib.types.OpenAtFilter;
 import com.ixtaren.lib.util.StringUtils;
-import com.teltania.foursquared.BrowseState;
+import com.teltania.foursquared.AppState;
 import com.teltania.foursquared.R;
 import com.teltania.foursquared.fragments.showcase.ShowcaseFragment;
-import com.teltania.foursquared.prefs.LocationSettings;
+import com.teltania.foursquared.settings.AppSettings;
 import com.teltania.foursquared.util.CurrencyUtils;
 import com.teltania.foursquared.util.DisplayUtils;
 
@@ -61,8 +61,8 @@ public class BrowseExploreFilterFragment extends BaseListFragment {
 
     private com.commonsware.cwac.merge.MergeAdapter adapter;
 
-    private List<FilterGroup> disabledGroups;
-    private List<FilterGroup> hiddenGroups;
+    private List<RefinementGroupType> disabledGroups;
+    private List<RefinementGroupType> hiddenGroups;
 
     private int padding;
 
@@ -74,8 +74,8 @@ public class BrowseExploreFilterFragment extends BaseListFragment {
 
         // Both lists must be read before ensureUi3 runs, since every row builder checks them to
         // hide or grey out its groups.
-        disabledGroups = BrowseState.getInstance().getDisabledGroups();
-        hiddenGroups = BrowseState.getInstance().getHiddenGroups();
+        disabledGroups = AppState.getInstance().getDisabledGroups();
+        hiddenGroups = AppState.getInstance().getHiddenGroups();
 
         ensureUi3();
     }
@@ -176,9 +176,9 @@ public class BrowseExploreFilterFragment extends BaseListFragment {
         addPriceFilter();
         addOpenAtOptions();
 
-        addSection(FilterGroup.FEATURES);
-        addSection(FilterGroup.PERSONALIZED);
-        addSection(FilterGroup.CATEGORIES);
+        addSection(RefinementGroupType.FEATURES);
+        addSection(RefinementGroupType.PERSONALIZED);
+        addSection(RefinementGroupType.CATEGORIES);
 
         checkUiEnsured();
     }
@@ -187,14 +187,14 @@ public class BrowseExploreFilterFragment extends BaseListFragment {
      * True when the lists share at least one group; false if either list is empty. A copy of
      * group1 is intersected, so neither argument changes.
      */
-    private boolean hasCommonGroup(List<FilterGroup> group1,
-            List<FilterGroup> group2) {
-        Set<FilterGroup> groupsWithoutSection = new HashSet<FilterGroup>(group1);
+    private boolean hasCommonGroup(List<RefinementGroupType> group1,
+            List<RefinementGroupType> group2) {
+        Set<RefinementGroupType> groupsWithoutSection = new HashSet<RefinementGroupType>(group1);
         groupsWithoutSection.retainAll(group2);
         return groupsWithoutSection.size() > 0;
     }
 
-    private void addFilterPopup(List<FilterGroup> groups, String title, boolean addShowCase, String hint) {
+    private void addFilterPopup(List<RefinementGroupType> groups, String title, boolean addShowCase, String hint) {
 
         // The whole row is skipped if any one of its groups is hidden.
         if (!hasCommonGroup(hiddenGroups, groups)) {
@@ -205,7 +205,7 @@ public class BrowseExploreFilterFragment extends BaseListFragment {
 
             // Refinements are matched against the groups' type strings, not the enum values.
             Set<String> groupsWithoutSection = new HashSet<String>();
-            for (FilterGroup group : groups) {
+            for (RefinementGroupType group : groups) {
                 groupsWithoutSection.add(group.getGroupType());
             }
 
@@ -220,7 +220,7 @@ public class BrowseExploreFilterFragment extends BaseListFragment {
             ImageView iv = (ImageView) rowView.findViewById(R.id.ivFilterCheckmark);
             // Active refinement names joined with ", "; an empty result means nothing is selected
             // and the hint is shown.
-            String filterText = StringUtils.join(BrowseState.getRefinementNames(foundFilters), ", ");
+            String filterText = StringUtils.join(AppState.getRefinementNames(foundFilters), ", ");
 
             if (filterText.length() > 0) {
                 // Display as "active" when we have filters selected for it.
@@ -246,8 +246,8 @@ public class BrowseExploreFilterFragment extends BaseListFragment {
             if (addShowCase && getParentBrowseFragment().isDrawerOpen()) {
                 // The showcase is only for the personalized row, only until its tip has been
                 // shown, and only if no showcase is already on screen.
-                if (groups.get(0) == FilterGroup.PERSONALIZED) {
-                    if (!LocationSettings.isPersonalizedTipShown(getActivity())) {
+                if (groups.get(0) == RefinementGroupType.PERSONALIZED) {
+                    if (!AppSettings.isPersonalizedTipShown(getActivity())) {
                         if (!ShowcaseFragment.isShowing()) {
                             // Waits for layout so the row's screen position and size are real;
                             // before layout the width and height are 0.
@@ -290,9 +290,9 @@ public class BrowseExploreFilterFragment extends BaseListFragment {
      * One popup row covering both VIBES and ITEMS. It never asks for a showcase.
      */
     private void checkUiEnsured() {
-        List<FilterGroup> groups = Arrays.asList(
-                FilterGroup.VIBES,
-                FilterGroup.ITEMS);
+        List<RefinementGroupType> groups = Arrays.asList(
+                RefinementGroupType.VIBES,
+                RefinementGroupType.ITEMS);
 
         addFilterPopup(groups, getResources().getString(R.string.filter_more_options),
                 false, getResources().getString(R.string.filter_more_options_hint));
@@ -301,13 +301,13 @@ public class BrowseExploreFilterFragment extends BaseListFragment {
     /**
      * A showcase is requested only when the parent supplies a filter section for this group.
      */
-    private void addSection(FilterGroup groupType) {
+    private void addSection(RefinementGroupType groupType) {
         BrowseExploreFilterSection workingSection = null;
         if (getParentBrowseFragment() != null && getParentBrowseFragment().getFilterSections() != null) {
             workingSection = findSection(groupType, getParentBrowseFragment().getFilterSections());
         }
 
-        addFilterPopup(Arrays.asList(groupType), getResources().getString(groupType.getTitleResId()),
+        addFilterPopup(Arrays.asList(groupType), getResources().getString(groupType.getResId()),
                 workingSection != null, getResources().getString(groupType.getHintResId()));
     }
 
@@ -315,10 +315,11 @@ public class BrowseExploreFilterFragment extends BaseListFragment {
      * Matches on the group type string; the first match wins, and null is returned when none
      * matches. TextUtils.equals also accepts null strings.
      */
-    private BrowseExploreFilterSection findSection(FilterGroup groupType,
+    private BrowseExploreFilterSection findSection(RefinementGroupType groupType,
             ArrayList<BrowseExploreFilterSection> filterSections) {
         for (BrowseExploreFilterSection section : filterSections) {
-            if (TextUtils.equals(section.getGroupType(), groupType.getGroupType())) {
+            if (section.getGroupType() != null
+                    && TextUtils.equals(section.getGroupType().name().toLowerCase(java.util.Locale.US), groupType.getGroupType())) {
                 return section;
             }
         }
@@ -326,7 +327,7 @@ public class BrowseExploreFilterFragment extends BaseListFragment {
     }
 
     private void configureRow(final String title, View rowView, TextView tvTitle, TextView tvSubtitle, ImageView iv,
-            final List<FilterGroup> groups) {
+            final List<RefinementGroupType> groups) {
         // A row counts as disabled if any of its groups is disabled. It then gets no click
         // listener and cannot open the dialog.
         if (hasCommonGroup(disabledGroups, groups)) {
@@ -354,8 +355,8 @@ public class BrowseExploreFilterFragment extends BaseListFragment {
     }
 
     private void addPriceFilter() {
-        if (!hiddenGroups.contains(FilterGroup.PRICES)) {
-            boolean disabledPrice = disabledGroups.contains(FilterGroup.PRICES);
+        if (!hiddenGroups.contains(RefinementGroupType.PRICES)) {
+            boolean disabledPrice = disabledGroups.contains(RefinementGroupType.PRICES);
 
             int padding = DisplayUtils.dpToPx(10, getActivity());
 
@@ -414,16 +415,16 @@ public class BrowseExploreFilterFragment extends BaseListFragment {
     private BrowseExploreRefinement[] createPriceRefinements() {
         BrowseExploreRefinement[] result = new BrowseExploreRefinement[4];
         String dollar = CurrencyUtils.getCurrencySymbol();
-        result[0] = new BrowseExploreRefinement("1", dollar, FilterGroup.PRICES.getGroupType());
+        result[0] = new BrowseExploreRefinement("1", dollar, RefinementGroupType.PRICES.getGroupType());
         result[0].setSource("f");
         String twoDollar = dollar + dollar;
-        result[1] = new BrowseExploreRefinement("2", twoDollar, FilterGroup.PRICES.getGroupType());
+        result[1] = new BrowseExploreRefinement("2", twoDollar, RefinementGroupType.PRICES.getGroupType());
         result[1].setSource("f");
         String threeDollar = twoDollar + dollar;
-        result[2] = new BrowseExploreRefinement("3", threeDollar, FilterGroup.PRICES.getGroupType());
+        result[2] = new BrowseExploreRefinement("3", threeDollar, RefinementGroupType.PRICES.getGroupType());
         result[2].setSource("f");
         String fourDollar = threeDollar + dollar;
-        result[3] = new BrowseExploreRefinement("4", fourDollar, FilterGroup.PRICES.getGroupType());
+        result[3] = new BrowseExploreRefinement("4", fourDollar, RefinementGroupType.PRICES.getGroupType());
         result[3].setSource("f");
         return result;
     }
@@ -438,7 +439,7 @@ public class BrowseExploreFilterFragment extends BaseListFragment {
         // Any new SortOrder value must be mapped here and in sortChangeListener; otherwise both
         // throw.
         switch (sort) {
-            case BEST_MATCH:
+            case RELEVANCE:
                 radioButtonToCheck = R.id.radioBestMatch;
                 break;
             case DISTANCE:
@@ -471,7 +472,7 @@ public class BrowseExploreFilterFragment extends BaseListFragment {
     }
 
     private SortOrder getSortOrder() {
-        return BrowseState.getInstance().getSortOrder();
+        return AppState.getInstance().getSortOrder();
     }
 
     private final RadioGroup.OnCheckedChangeListener sortChangeListener = new RadioGroup.OnCheckedChangeListener() {
@@ -480,7 +481,7 @@ public class BrowseExploreFilterFragment extends BaseListFragment {
             SortOrder sort;
             switch (checkedId) {
                 case R.id.radioBestMatch:
-                    sort = SortOrder.BEST_MATCH;
+                    sort = SortOrder.RELEVANCE;
                     break;
 
                 case R.id.radioDistance:
@@ -495,7 +496,7 @@ public class BrowseExploreFilterFragment extends BaseListFragment {
                     throw new IllegalStateException("Unknown Sort value");
             }
 
-            BrowseState.getInstance().setSortOrder(sort);
+            AppState.getInstance().setSortOrder(sort);
             if (getParentBrowseFragment() != null) {
                 getParentBrowseFragment().resetFilters();
             }
@@ -524,7 +525,7 @@ public class BrowseExploreFilterFragment extends BaseListFragment {
         openNowView.setPadding(padding, padding, padding, padding);
         openNowView.setText(getResources().getString(R.string.places_open_now));
         // Checked before the listener is attached, so building the row does not write open-now
-        // into BrowseState.
+        // into AppState.
         openNowView.setChecked(openNow);
         openNowView.setOnCheckedChangeListener(openNowListener);
 
@@ -570,7 +571,7 @@ public class BrowseExploreFilterFragment extends BaseListFragment {
                 // only when filters exist.
                 openAtCalendar.setTime((Date) data);
                 if (getFilters() != null) {
-                    BrowseState.getInstance().setOpenAt(BrowseExploreFilters.buildOpenAtFromCalendar(openAtCalendar));
+                    AppState.getInstance().setOpenAt(BrowseExploreFilters.buildOpenAtFromCalendar(openAtCalendar));
                 }
             }
         }
@@ -632,7 +633,7 @@ public class BrowseExploreFilterFragment extends BaseListFragment {
             = new CompoundButton.OnCheckedChangeListener() {
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-            BrowseState.getInstance().setOpenNow(isChecked);
+            AppState.getInstance().setOpenNow(isChecked);
 
             if (getParentBrowseFragment() != null) {
                 getParentBrowseFragment().resetFilters();
@@ -651,11 +652,22 @@ public class BrowseExploreFilterFragment extends BaseListFragment {
     };
 
     final BrowseExploreFilters getFilters() {
-        return BrowseState.getInstance().getFilters();
+        return AppState.getInstance().getFilters();
     }
 
     @Override
     public boolean isSwipeRefreshEnabled() {
         return false;
+    }
+
+    /**
+     * The parent has new filter sections or filters: the drawer's rows are built again.
+     */
+    public void refreshFilters() {
+        if (getView() != null && getActivity() != null) {
+            disabledGroups = AppState.getInstance().getDisabledGroups();
+            hiddenGroups = AppState.getInstance().getHiddenGroups();
+            ensureUi3();
+        }
     }
 }

@@ -19,10 +19,10 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 
 import com.ixtaren.core.error.ErrorType;
-import com.ixtaren.core.geo.Distance;
-import com.ixtaren.core.net.ErrorResolver;
-import com.ixtaren.core.request.Request;
-import com.ixtaren.core.widget.MapTouchListener;
+import com.ixtaren.api.GeoUtils;
+import com.ixtaren.core.network.RequestExecutor;
+import com.ixtaren.core.api.Request;
+import com.ixtaren.common.widget.MapFrameLayout;
 import com.ixtaren.lib.types.BrowseExplore;
 import com.ixtaren.lib.types.BrowseExploreItem;
 import com.ixtaren.lib.types.FoursquareType;
@@ -32,11 +32,12 @@ import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
-import com.teltania.foursquared.BrowseState;
+import com.teltania.foursquared.AppState;
 import com.teltania.foursquared.R;
 import com.teltania.foursquared.util.DisplayUtils;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Map view of explore results. Markers are clustered. A "redo search" button fades in after the
@@ -54,7 +55,8 @@ public class BrowseExploreMapFragment extends BaseSwipeGalleryMapFragment implem
     private float lastZoom;
     private LatLng lastCenter;
     private boolean initialCameraSet;
-    private final MapTouchListener cardListener = new MapCardListener(this);
+    private final MapFrameLayout.MapDragListener cardListener = new MapCardListener(this);
+    private MapFrameLayout mapContainer;
     private final View.OnClickListener redoSearchListener = new RedoSearchClickListener(this);
     private CardPagerAdapter pagerAdapter;
     private SwipeRefreshLayout swipeRefreshLayout;
@@ -70,17 +72,19 @@ public class BrowseExploreMapFragment extends BaseSwipeGalleryMapFragment implem
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        if (getClusterHelper() != null) {
-            getClusterHelper().setClusterThreshold(40);
+        if (getMarkerManager() != null) {
+            getMarkerManager().setClusteringEnabled(true);
         }
         initialCameraSet = false;
         // Arguments must be set; a missing key gives null, which is handed on to venue screens.
         contextTasteIds = getArguments().getStringArrayList(EXTRA_CONTEXT_TASTE_IDS);
+        onMapReady();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View ret = super.onCreateView(inflater, container, savedInstanceState);
+        mapContainer = (MapFrameLayout) ret;
 
         //wrap the map in a swiperefresh thing
         swipeRefreshLayout = new SwipeRefreshLayout(getActivity());
@@ -139,19 +143,19 @@ public class BrowseExploreMapFragment extends BaseSwipeGalleryMapFragment implem
         }
     }
 
-    @Override
-    protected void onMapReady() {
-        super.onMapReady();
+    /**
+     * Sets the map up for the items it shows: the drag listener, the redo button, the cards.
+     */
+    void onMapReady() {
         // Nothing is set up unless the fragment is nested in a ParentBrowseFragment.
         if (getParentBrowse() != null) {
-            getMapContainer().setTouchListener(cardListener);
+            getMapContainer().setMapDragListener(cardListener);
             lastZoom = getMap().getCameraPosition().zoom;
             getParentBrowse().updateActionBar();
             lastCenter = getBounds().getCenter();
             ensureRedoButton();
             setupCardAdapter();
             updateRefreshState();
-            setInitialized(true);
             // Card fragments reach this map through the static registered here.
             BrowseItemCardFragment.setMapFragment(this);
             getMap().getUiSettings().setZoomControlsEnabled(false);
@@ -159,10 +163,14 @@ public class BrowseExploreMapFragment extends BaseSwipeGalleryMapFragment implem
     }
 
     @Override
-    protected void onItemsLoaded(ArrayList<? extends FoursquareType> items) {
+    protected void showItemsOnMap() {
+        onItemsLoaded(getItems());
+    }
+
+    private void onItemsLoaded(List<? extends FoursquareType> items) {
         if (items != null && items.size() > 0) {
             //add markers
-            addMarkers(MarkerBuilder.buildMarkers(items));
+            setBounds(markerManager.computeBounds(items));
 
             //move camera
             if (!initialCameraSet) {
@@ -178,14 +186,14 @@ public class BrowseExploreMapFragment extends BaseSwipeGalleryMapFragment implem
                 } else {
                     // The explicit width and height let this run before the map is laid out;
                     // padding is in pixels.
-                    cameraUpdate = CameraUpdateFactory.newLatLngBounds(getBounds(), getMapWidth(), getMapHeight(),
-                            getMapPadding() + getBottomPadding());
+                    cameraUpdate = CameraUpdateFactory.newLatLngBounds(getBounds(), getScreenWidth(), getScreenHeight(),
+                            getMapPadding() + getExtraPadding());
                 }
 
                 getMap().moveCamera(cameraUpdate);
             }
 
-            getClusterHelper().getClusterManager().cluster();
+            getMarkerManager().getClusterManager().cluster();
         }
     }
 
@@ -195,7 +203,7 @@ public class BrowseExploreMapFragment extends BaseSwipeGalleryMapFragment implem
     }
 
     @Override
-    protected int getBottomPadding() {
+    protected int getExtraPadding() {
         return 0;
     }
 
@@ -213,13 +221,11 @@ public class BrowseExploreMapFragment extends BaseSwipeGalleryMapFragment implem
         }
     }
 
-    @Override
     protected boolean isLocationRefreshNeeded() {
         // Needs a parent browse fragment; true while its explore request is running.
-        return ErrorResolver.get().isRequestRunning(getActivity(), getParentBrowse().getExploreCallback().getRequestId());
+        return RequestExecutor.get().isRequestRunning(getActivity(), getParentBrowse().getExploreCallback().getRequestId());
     }
 
-    @Override
     protected void updateRefreshState() {
         swipeRefreshLayout.setRefreshing(isLocationRefreshNeeded());
     }
@@ -230,27 +236,36 @@ public class BrowseExploreMapFragment extends BaseSwipeGalleryMapFragment implem
                         getParentSection());
         // Raw cast; items come from onExploreLoaded, so all are BrowseExploreItem.
         pagerAdapter.setItems((ArrayList) getItems());
-        if (getGalleryView() != null) {
-            getGalleryView().setAdapter(pagerAdapter);
+        if (getPager() != null) {
+            getPager().setAdapter(pagerAdapter);
         }
     }
 
 
     @Override
+    protected void onMapLayoutReady() {
+        if (pagerAdapter != null && pagerAdapter.getCount() > 0) {
+            selectFirstCard();
+        }
+    }
+
     protected void selectFirstCard() {
         // Assumes at least one item and that onMapReady has built the adapter.
-        selectItem(pagerAdapter.getItem(0), false);
+        updateMarker(pagerAdapter.getItemAt(0), false);
     }
 
     @Override
+    protected void onPageChanged(int position) {
+        onCardSelected(position);
+    }
+
     protected void onCardSelected(int position) {
-        BrowseExploreItem item = pagerAdapter.getItem(position);
+        BrowseExploreItem item = pagerAdapter.getItemAt(position);
         if (item != null) {
-            selectItem(item, true);
+            updateMarker(item, true);
         }
     }
 
-    @Override
     protected boolean isCardGalleryEnabled() {
         return false;
     }
@@ -296,7 +311,7 @@ public class BrowseExploreMapFragment extends BaseSwipeGalleryMapFragment implem
     }
 
     @Override
-    protected void onMarkerSelected(Marker marker, FoursquareType selectedItem) {
+    protected void onMarkerItemClick(Marker marker, FoursquareType selectedItem) {
         scrollToItem(selectedItem);
     }
 
@@ -306,17 +321,17 @@ public class BrowseExploreMapFragment extends BaseSwipeGalleryMapFragment implem
     }
 
     @Override
-    protected String getPageName() {
+    protected String getEntityType() {
         return "batman-discovery-map";
     }
 
     @Override
-    public void onCameraMoved(CameraPosition cameraPosition) {
-        super.onCameraMoved(cameraPosition);
+    public void onCameraChanged(CameraPosition cameraPosition) {
+        super.onCameraChanged(cameraPosition);
 
         // Only touch-driven moves or one pending refresh are handled, so the camera move made in
         // onItemsLoaded never shows the redo button. pendingRefresh is cleared so it counts once.
-        if (pendingRefresh || getMapContainer().isTouched()) {
+        if (pendingRefresh) {
             pendingRefresh = false;
             boolean panedSomewhere = false;
             boolean deltaZoom = false;
@@ -332,7 +347,8 @@ public class BrowseExploreMapFragment extends BaseSwipeGalleryMapFragment implem
 
 
             //did the the focus center change?
-            if (Distance.between(cameraPosition.target, lastCenter) > 200.0) {
+            if (lastCenter != null && GeoUtils.distance(cameraPosition.target.latitude, cameraPosition.target.longitude,
+                    lastCenter.latitude, lastCenter.longitude) > 200.0) {
                 panedSomewhere = true;
             }
 
@@ -380,12 +396,12 @@ public class BrowseExploreMapFragment extends BaseSwipeGalleryMapFragment implem
     public void onLoadError(String request, ErrorType errorType) {
         // A network error keeps the current items and only offers a retry.
         if (errorType == ErrorType.NETWORK_UNAVAILABLE) {
-            showMessage(R.string.no_network_connection, 0,
+            showEmptyCard(R.string.no_network_connection, 0,
                     R.string.try_again,
                     redoSearchListener);
         } else {
             if (getParentBrowse() != null) {
-                showMessage(R.string.something_went_wrong, 0,
+                showEmptyCard(R.string.something_went_wrong, 0,
                         R.string.try_again,
                         redoSearchListener);
 
@@ -409,10 +425,10 @@ public class BrowseExploreMapFragment extends BaseSwipeGalleryMapFragment implem
             // Only a non-empty group is accepted. The whole group goes to state and the parent,
             // but the map gets only items that have a venue, so it can show fewer.
             if (explore != null && explore.getGroup() != null && explore.getGroup().getItems() != null && !explore.getGroup().getItems().isEmpty()) {
-                BrowseState.get().setGroup(explore.getGroup());
+                AppState.getInstance().setSection(explore.getGroup());
 
                 //update state
-                getParentBrowse().setItems(explore.getGroup());
+                getParentBrowse().setSection(explore.getGroup());
 
                 //push result
                 ArrayList<FoursquareType> items = new ArrayList<FoursquareType>();
@@ -423,7 +439,7 @@ public class BrowseExploreMapFragment extends BaseSwipeGalleryMapFragment implem
                 }
 
                 setItems(items);
-                hideMessage();
+                hideEmptyCard();
                 // Runs onMapReady again so the adapter is rebuilt with the new items and the redo
                 // button and camera baselines are reset.
                 onMapReady();
@@ -431,9 +447,40 @@ public class BrowseExploreMapFragment extends BaseSwipeGalleryMapFragment implem
                 // An empty result clears the map and falls back to location search.
                 clearItems();
                 getParentBrowse().setUseLocation(true);
-                showMessage(R.string.sorry_no_results,
+                showEmptyCard(R.string.sorry_no_results,
                         R.string.try_changing_search, 0, null);
             }
+        }
+    }
+
+    private MapFrameLayout getMapContainer() {
+        return mapContainer;
+    }
+
+    /**
+     * Takes every result off the map.
+     */
+    void clearItems() {
+        setItems(new ArrayList<FoursquareType>());
+        if (markerManager != null) {
+            markerManager.clear();
+        }
+        if (pagerAdapter != null) {
+            pagerAdapter.setItems(new ArrayList<BrowseExploreItem>());
+        }
+    }
+
+    public void clearVenues() {
+        clearItems();
+    }
+
+    /**
+     * A card shows its item's view; the first card takes the drag while the pager is on it.
+     */
+    public void registerCardView(int position, View view) {
+        setPageView(position, view);
+        if (position == 0 && getPager().getCurrentItem() == 0) {
+            getPager().setSelectedDragView(view);
         }
     }
 }

@@ -8,14 +8,14 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.ixtaren.core.fragments.BaseFragment;
-import com.ixtaren.common.widget.PanelSlideListener;
-import com.ixtaren.common.widget.SlidingUpPanelLayout;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelSlideListener;
 import com.ixtaren.lib.types.BrowseExploreItem;
 import com.ixtaren.lib.types.Venue;
 import com.teltania.foursquared.App;
 import com.teltania.foursquared.R;
 import com.teltania.foursquared.VenueActivity;
-import com.teltania.foursquared.widget.VenueTipOptionsBuilder;
+import com.teltania.foursquared.fragments.simplifiedvenue.VenueFragment;
 import com.teltania.foursquared.widget.VenueTipView;
 
 /**
@@ -80,22 +80,20 @@ public class BrowseItemCardFragment extends BaseFragment {
         int rank = position + 1;
 
         VenueTipView impressionVenueTipView = (VenueTipView) view.findViewById(R.id.impression_venue_tip);
-        impressionVenueTipView.setOptions(new VenueTipOptionsBuilder()
-                        .showDivider(false)
-                        .showTasteLegend(false)
-                        .showSaveButton(false)
-                        .showTipAuthor(false)
-                        .setRank(rank)
+        impressionVenueTipView.setViewConfig(new VenueTipView.TipViewConfig.Builder()
+                        .setShowActions(false)
+                        .setShareAction(VenueTipView.TipViewConfig.ShareAction.NONE)
+                        .setVenueRank(rank)
                         .build()
         );
-        impressionVenueTipView.bind(browseItem, new VenueTipClickListener(this));
+        impressionVenueTipView.bindBrowseItem(browseItem, new VenueTipClickListener(this));
 
         slidingPanel = (SlidingUpPanelLayout) view.findViewById(R.id.peekaboo);
-        slidingPanel.setSlidingEnabled(true);
+        slidingPanel.setEnabled(true);
         slidingPanel.setTouchEnabled(true);
         // Dragging the tip view moves the sliding panel.
         slidingPanel.setDragView(impressionVenueTipView);
-        slidingPanel.setPanelSlideListener(panelListener);
+        slidingPanel.addPanelSlideListener(panelListener);
 
         //associate view with the item.
         mapFragment.registerCardView(position, impressionVenueTipView);
@@ -105,8 +103,8 @@ public class BrowseItemCardFragment extends BaseFragment {
         if (position == 0) {
             // The first card selects itself only while the gallery still shows item 0; otherwise
             // the gallery's current selection stands.
-            if (mapFragment.getGalleryView().getCurrentItem() == 0) {
-                mapFragment.getGalleryView().selectView(impressionVenueTipView);
+            if (mapFragment.getPager().getCurrentItem() == 0) {
+                mapFragment.getPager().setSelectedDragView(impressionVenueTipView);
             }
         }
 
@@ -118,7 +116,7 @@ public class BrowseItemCardFragment extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        ensureUi2();
+        ensureUi();
     }
 
     @Override
@@ -127,8 +125,8 @@ public class BrowseItemCardFragment extends BaseFragment {
     }
 
     @Override
-    public void ensureUi2() {
-        super.ensureUi2();
+    public void ensureUi() {
+        super.ensureUi();
     }
 
     @Override
@@ -137,7 +135,7 @@ public class BrowseItemCardFragment extends BaseFragment {
     }
 
 
-    private void openVenue(Venue mVenue, String mVenueHintText) {
+    void openVenue(Venue mVenue, String mVenueHintText) {
         Intent intent = new Intent(getActivity(), VenueActivity.class);
         intent.putExtra(VenueFragment.EXTRA_VENUE, mVenue);
         // Taste ids may be null when the map fragment got none.

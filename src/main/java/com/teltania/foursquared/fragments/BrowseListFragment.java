@@ -22,16 +22,18 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ixtaren.core.ResponseCallback;
-import com.ixtaren.core.error.FetchError;
-import com.ixtaren.core.fragments.BaseListFragment;
-import com.ixtaren.core.logging.Logger;
-import com.ixtaren.core.request.AddTasteRequest;
-import com.ixtaren.core.request.RemoveTasteRequest;
-import com.ixtaren.core.request.Request;
-import com.ixtaren.core.util.ErrorResolver;
-import com.ixtaren.core.util.LocationUtils;
-import com.ixtaren.core.util.Toaster;
+import com.ixtaren.core.error.ErrorType;
+import com.ixtaren.common.app.support.BaseListFragment;
+import com.ixtaren.core.Logger;
+import com.ixtaren.api.ExploreArgs.BrowseMode;
+import com.ixtaren.api.FoursquareApi.TasteAddRequest;
+import com.ixtaren.api.FoursquareApi.TasteDeleteRequest;
+import com.ixtaren.core.api.Request;
+import com.ixtaren.core.network.RequestExecutor;
+import com.ixtaren.location.LocationUtils;
+import com.ixtaren.common.app.support.Toaster;
 import com.ixtaren.core.util.TrackingEvents;
+import com.ixtaren.core.views.EmptyReason;
 import com.ixtaren.core.widget.FlowLayout;
 import com.ixtaren.lib.types.BrowseExplore;
 import com.ixtaren.lib.types.BrowseExploreItem;
@@ -43,7 +45,7 @@ import com.ixtaren.lib.types.SpellCorrection;
 import com.ixtaren.lib.types.SpellCorrection.SpellSuggestion;
 import com.ixtaren.lib.types.SuggestedModifications;
 import com.ixtaren.lib.types.Taste;
-import com.teltania.foursquared.BrowseState;
+import com.teltania.foursquared.AppState;
 import com.teltania.foursquared.R;
 import com.teltania.foursquared.data.ActiveFilterQuery;
 import com.teltania.foursquared.util.DisplayUtils;
@@ -82,7 +84,7 @@ public class BrowseListFragment extends BaseListFragment implements ExploreResul
     private List<Taste> selectedTastes = new ArrayList<Taste>();
 
     private BrowseExploreMatchedTastes matchedTastes;
-    private SpellCorrection spellCorrection;
+    SpellCorrection spellCorrection;
     SuggestedModifications suggestedModifications;
     private boolean hasLoggedImpression; // only log impression once
 
@@ -170,7 +172,7 @@ public class BrowseListFragment extends BaseListFragment implements ExploreResul
                     Bundle args = new Bundle();
                     // Sends every matched taste id, upsell or not, so the map can show the same
                     // tastes.
-                    args.putStringArrayList(BrowseExploreMapFragment.ARG_TASTE_IDS, getTasteIds());
+                    args.putStringArrayList(BrowseExploreMapFragment.EXTRA_CONTEXT_TASTE_IDS, getTasteIds());
                     getParentBrowse().showMapFragment(args);
                 }
 
@@ -220,26 +222,26 @@ public class BrowseListFragment extends BaseListFragment implements ExploreResul
         // True while either an add or a remove taste request is in flight. addTaste and
         // removeTaste drop a new request in that case rather than queue it, so at most one taste
         // request runs at a time.
-        return ErrorResolver.getInstance().isPending(getActivity(), addTasteCallback.getRequestKey()) ||
-                ErrorResolver.getInstance().isPending(getActivity(), removeTasteCallback.getRequestKey());
+        return RequestExecutor.getInstance().isRequestPending(getActivity(), addTasteCallback.getRequestKey()) ||
+                RequestExecutor.getInstance().isRequestPending(getActivity(), removeTasteCallback.getRequestKey());
     }
 
     private boolean isLocationPending() {
-        return ErrorResolver.getInstance().isPending(getActivity(),
+        return RequestExecutor.getInstance().isRequestPending(getActivity(),
                 getParentBrowse().getExploreCallback().getRequestKey());
     }
 
     private void removeTaste(String id) {
         if (!checkUiEnsured()) {
-            RemoveTasteRequest removeTaste = new RemoveTasteRequest(id);
-            ErrorResolver.getInstance().execute(getActivity(), removeTaste, removeTasteCallback);
+            TasteDeleteRequest removeTaste = new TasteDeleteRequest(id);
+            RequestExecutor.getInstance().execute(getActivity(), removeTaste, removeTasteCallback);
         }
     }
 
     private void addTaste(String id) {
         if (!checkUiEnsured()) {
-            AddTasteRequest addTaste = new AddTasteRequest(id);
-            ErrorResolver.getInstance().execute(getActivity(), addTaste, addTasteCallback);
+            TasteAddRequest addTaste = new TasteAddRequest(id);
+            RequestExecutor.getInstance().execute(getActivity(), addTaste, addTasteCallback);
         }
     }
 
@@ -303,7 +305,7 @@ public class BrowseListFragment extends BaseListFragment implements ExploreResul
                     getListView().setSelection(tastesAdapter.getCount());
                 }
             } else if (getParentBrowse().hasPendingRequest()) {
-                if (LocationUtils.isLocationDisabled(getActivity())) {
+                if (!LocationUtils.isLocationEnabled(getActivity())) {
                     showNoLocationWarning();
                 } else {
                     showEmptyAction(R.string.something_went_wrong, 0, R.string.try_again,
@@ -316,9 +318,9 @@ public class BrowseListFragment extends BaseListFragment implements ExploreResul
     }
 
     private boolean hasNoRefinements() {
-        return BrowseState.getInstance().getFilters() == null ||
-                BrowseState.getInstance().getFilters().getRefinements() == null ||
-                BrowseState.getInstance().getFilters().getRefinements().isEmpty();
+        return AppState.getInstance().getFilters() == null ||
+                AppState.getInstance().getFilters().getRefinements() == null ||
+                AppState.getInstance().getFilters().getRefinements().isEmpty();
     }
 
     public void animateEmptyOut() {
@@ -368,7 +370,8 @@ public class BrowseListFragment extends BaseListFragment implements ExploreResul
         return (suggestedModifications != null && suggestedModifications.getBoundsExpansion() != null && suggestedModifications.getBoundsExpansion().getCircle() != null && suggestedModifications.getBoundsExpansion().getCircle().getRadius() > 0);
     }
 
-    private void setupListView() {
+    @Override
+    public void setupListView() {
         getListView().setAdapter(tastesAdapter);
         getListView().setOnScrollListener(getPaginationListener());
         getListView().setVisibility(View.VISIBLE);
@@ -523,13 +526,13 @@ public class BrowseListFragment extends BaseListFragment implements ExploreResul
             wrapper.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
                     AbsListView.LayoutParams.WRAP_CONTENT));
             wrapper.setPadding(padding, padding, padding, padding);
-            wrapper.setCenterHorizontally(true);
+            wrapper.setCentered(true);
             wrapper.setHorizontalSpacing(halfPad);
             wrapper.setVerticalSpacing(halfPad);
 
             for (Taste taste : matchedTastes.getTastes()) {
                 TasteView view = new TasteView(taste, TasteStyle.LIGHT, getActivity());
-                view.setOnTasteClickListener(tasteClickListener);
+                view.setTasteClickListener(tasteClickListener);
                 wrapper.addView(view);
             }
 
@@ -593,7 +596,7 @@ public class BrowseListFragment extends BaseListFragment implements ExploreResul
     private TasteClickListener tasteClickListener = new TasteClickListener() {
 
         @Override
-        public void onTasteClicked(Taste taste) {
+        public void onTasteClick(View view, Taste taste) {
             toggleTaste(taste);
         }
     };
@@ -748,12 +751,12 @@ public class BrowseListFragment extends BaseListFragment implements ExploreResul
     }
 
     @Override
-    public void onRequestError(String requestType, FetchError ex) {
+    public void onRequestError(String requestType, ErrorType ex) {
         if (getParentBrowse() != null) {
             // Without network, a footer is used when results already exist, otherwise the full
             // empty view. Any other error besides NO_LOCATION shows nothing here, but the request
             // is still cleared.
-            if (ex == FetchError.NETWORK_UNAVAILABLE) {
+            if (ex == ErrorType.NETWORK_UNAVAILABLE) {
                 if (getParentBrowse().hasResults()) {
                     showFooterResources(R.string.no_network_connection, R.string.try_again,
                             retryClickListener);
@@ -761,7 +764,7 @@ public class BrowseListFragment extends BaseListFragment implements ExploreResul
                     showEmptyAction(R.string.something_went_wrong, 0, R.string.try_again,
                             R.drawable.btn_round_blue, retryClickListener);
                 }
-            } else if (ex == FetchError.NO_LOCATION) {
+            } else if (ex == ErrorType.NO_LOCATION) {
                 showNoLocationWarning();
             }
             getParentBrowse().setRequest((Request) null);
@@ -779,7 +782,7 @@ public class BrowseListFragment extends BaseListFragment implements ExploreResul
                     animateEmptyOut();
                     getParentBrowse().setUseLocation(true);
                 } else {
-                    Toaster.getInstance().showToast(R.string.error_fetching_results);
+                    Toaster.getInstance().show(R.string.error_fetching_results);
                 }
             } else {
                 boolean hasNoResults =
@@ -790,14 +793,14 @@ public class BrowseListFragment extends BaseListFragment implements ExploreResul
                 if (getParentBrowse().getPage() == 0) {
                     // The first page replaces the parent's items; later pages append to the
                     // current section.
-                    getParentBrowse().setItems(explore.getGroup());
+                    getParentBrowse().setSection(explore.getGroup());
                     if (hasNoResults) {
                         getParentBrowse().setMapVisible(true);
                     }
                 } else if (hasNoResults) {
                     getParentBrowse().setMapVisible(true);
                 } else {
-                    ArrayList<BrowseExploreItem> items = explore.getGroup().getItems();
+                    List<BrowseExploreItem> items = explore.getGroup().getItems();
                     getParentBrowse().getSection().getItems().addAll(items);
                 }
 
@@ -824,7 +827,7 @@ public class BrowseListFragment extends BaseListFragment implements ExploreResul
                 if (getParentBrowse().getParams() != null && !getParentBrowse()
                         .getParams()
                         .isEmpty()) {
-                    getParentBrowse().setParams((Map<String, String>) null);
+                    getParentBrowse().setParams((Map<String, ArrayList<String>>) null);
                 }
 
                 matchedTastes = explore.getMatchedTastes();
@@ -833,7 +836,7 @@ public class BrowseListFragment extends BaseListFragment implements ExploreResul
                 // meta is read without a null check, so callers must pass one.
                 responseMeta.requestId = meta.getRequestId();
                 if (getParentBrowse().hasSectionItems()) {
-                    BrowseState.getInstance().setSection(getParentBrowse().getSection());
+                    AppState.getInstance().setSection(getParentBrowse().getSection());
                 }
                 getParentBrowse().setUseLocation(false);
 
@@ -854,5 +857,26 @@ public class BrowseListFragment extends BaseListFragment implements ExploreResul
     private void showNoLocationWarning() {
         showEmptyAction(R.string.no_location_services_warning, 0, R.string.go_to_location_settings,
                 R.drawable.btn_round_blue, new LocationSettingsClickListener(this));
+    }
+
+    @Override
+    public void showEmpty(String message, EmptyReason reason) {
+        if (reason == EmptyReason.NO_LOCATION) {
+            showNoLocationWarning();
+        } else {
+            showEmptyText(message, 0);
+        }
+    }
+
+    /**
+     * Searches for the query a spelling suggestion (or its escape hatch) points at.
+     */
+    final void searchFor(SpellSuggestion suggestion) {
+        if (getParentBrowse() == null || suggestion == null || suggestion.getTarget() == null
+                || suggestion.getTarget().getParams() == null) {
+            return;
+        }
+        getParentBrowse().searchView.setQuery(suggestion.getTarget().getParams().getQuery());
+        getParentBrowse().onSearchButtonClicked();
     }
 }

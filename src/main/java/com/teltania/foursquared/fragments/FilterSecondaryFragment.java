@@ -9,28 +9,28 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import com.adapters.merge.list.MergeAdapter;
-import com.ixtaren.core.filters.FilterGroup;
-import com.ixtaren.core.fragments.BaseListFragment;
+import com.commonsware.cwac.merge.MergeAdapter;
+import com.teltania.foursquared.model.RefinementGroupType;
+import com.ixtaren.common.app.support.BaseListFragment;
 import com.ixtaren.lib.types.BrowseExploreFilterSection;
 import com.ixtaren.lib.types.BrowseExploreRefinement;
 import com.ixtaren.lib.types.Group;
-import com.teltania.foursquared.BrowseState;
+import com.teltania.foursquared.AppState;
 import com.teltania.foursquared.R;
-import com.teltania.foursquared.widget.RefinementSecondaryAdapter;
+import com.teltania.foursquared.widget.RefinementAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Lists the refinements for each filter group, with spacing between groups. Section data is read
- * from the parent ParentBrowseFragment, and the active state comes from BrowseState.
+ * from the parent ParentBrowseFragment, and the active state comes from AppState.
  */
 public class FilterSecondaryFragment extends BaseListFragment {
     
     static final String TAG = FilterSecondaryFragment.class.getSimpleName();
     
-    private List<FilterGroup> filterSections;
+    private List<RefinementGroupType> filterSections;
     private String title;
     
     /**
@@ -74,11 +74,12 @@ public class FilterSecondaryFragment extends BaseListFragment {
     /**
      * Matches on group type and returns the first match. Returns null with no parent or no match.
      */
-    private BrowseExploreFilterSection findFilterSection(FilterGroup fgroup) {
+    private BrowseExploreFilterSection findFilterSection(RefinementGroupType fgroup) {
         if (getParentBrowse() != null) {
             for (BrowseExploreFilterSection section : getParentBrowse()
                     .getFilterSections()) {
-                if (TextUtils.equals(section.getGroupType(), fgroup.getGroupType())) {
+                if (section.getGroupType() != null
+                        && TextUtils.equals(section.getGroupType().name().toLowerCase(java.util.Locale.US), fgroup.getGroupType())) {
                     return section;
                 }
             }
@@ -90,10 +91,10 @@ public class FilterSecondaryFragment extends BaseListFragment {
      * Items are marked against BrowseState's active refinements. Returns an empty group when the
      * section is missing.
      */
-    private Group<BrowseExploreRefinement> getRefinements(FilterGroup fgroup) {
+    private Group<BrowseExploreRefinement> getRefinements(RefinementGroupType fgroup) {
         final BrowseExploreFilterSection section = findFilterSection(fgroup);
         if (section != null && section.getItems() != null) {
-            return BrowseState.markActive(section.getItems(), BrowseState.getInstance().getActiveRefinements());
+            return AppState.markActive(section.getItems(), AppState.getInstance().getActiveRefinements());
         }
         return new Group<BrowseExploreRefinement>();
     }
@@ -103,7 +104,7 @@ public class FilterSecondaryFragment extends BaseListFragment {
      */
     final Group<BrowseExploreRefinement> getAllRefinements() {
         final Group<BrowseExploreRefinement> allRefinements = new Group<BrowseExploreRefinement>();
-        for (FilterGroup fgroup : filterSections) {
+        for (RefinementGroupType fgroup : filterSections) {
             allRefinements.addAll(getRefinements(fgroup));
         }
         return allRefinements;
@@ -115,7 +116,7 @@ public class FilterSecondaryFragment extends BaseListFragment {
     /**
      * Returns the section's raw items without active marking, or an empty group.
      */
-    private ArrayList<BrowseExploreRefinement> getSectionItems(FilterGroup fgroup) {
+    private ArrayList<BrowseExploreRefinement> getSectionItems(RefinementGroupType fgroup) {
         final BrowseExploreFilterSection section = findFilterSection(fgroup);
         if (section != null) {
             return section.getItems();
@@ -144,11 +145,11 @@ public class FilterSecondaryFragment extends BaseListFragment {
                     view.setVisibility(View.INVISIBLE);
                     adapter.addView(view);
                 }
-                final FilterGroup fgroup = filterSections.get(i);
-                final RefinementSecondaryAdapter refinementSecondaryAdapter = new RefinementSecondaryAdapter(
+                final RefinementGroupType fgroup = filterSections.get(i);
+                final RefinementAdapter refinementSecondaryAdapter = new RefinementAdapter(
                         getActivity());
                 allRefinements.addAll(getRefinements(fgroup));
-                refinementSecondaryAdapter.setRefinements(getRefinements(fgroup));
+                refinementSecondaryAdapter.setSelectedRefinements(getRefinements(fgroup));
                 refinementSecondaryAdapter.setItems(getSectionItems(fgroup));
                 adapter.addAdapter(refinementSecondaryAdapter);
             }
@@ -165,7 +166,7 @@ public class FilterSecondaryFragment extends BaseListFragment {
         tvTitle.setOnClickListener(titleClickListener);
     }
     
-    public void setFilterSections(List<FilterGroup> filterSections) {
+    public void setFilterSections(List<RefinementGroupType> filterSections) {
         this.filterSections = filterSections;
     }
     
@@ -186,4 +187,13 @@ public class FilterSecondaryFragment extends BaseListFragment {
     
     private final View.OnClickListener titleClickListener = new FilterSecondaryTitleClickListener(this);
     
+
+    /**
+     * The parent has new filter sections: the list is built again.
+     */
+    public void refreshFilters() {
+        if (getView() != null) {
+            ensureUi();
+        }
+    }
 }

@@ -13,7 +13,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.ActionBar;
-import android.support.v7.app.ActionBarActivity;
+import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.text.format.DateFormat;
 import android.view.Gravity;
@@ -25,17 +25,17 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ixtaren.core.app.FragmentShellActivity;
-import com.ixtaren.core.fragments.AbsDrawerOnRightFragment;
-import com.ixtaren.core.fragments.AbsSimpleMapFragment;
+import com.ixtaren.common.app.FragmentShellActivity;
+import com.ixtaren.common.app.support.AbsDrawerOnRightFragment;
+import com.ixtaren.common.app.support.AbsSimpleMapFragment;
 import com.ixtaren.core.ResponseCallback;
 import com.ixtaren.core.api.BrowseFiltersRequest;
 import com.ixtaren.core.api.Request;
-import com.ixtaren.core.filters.FilterSection;
+import com.teltania.foursquared.model.RefinementGroupType;
 import com.ixtaren.core.services.BrowseActions;
-import com.ixtaren.core.services.LocationProvider;
-import com.ixtaren.core.services.RequestExecutor;
-import com.ixtaren.core.util.Logger;
+import com.ixtaren.location.LocationProvider;
+import com.ixtaren.core.network.RequestExecutor;
+import com.ixtaren.core.Logger;
 import com.ixtaren.core.views.EmptyReason;
 import com.ixtaren.lib.FoursquareLocation;
 import com.ixtaren.lib.types.BrowseExplore;
@@ -50,15 +50,15 @@ import com.ixtaren.lib.types.BrowseSuggestionsLocations;
 import com.ixtaren.lib.types.Group;
 import com.ixtaren.lib.types.OpenAtFilter;
 import com.ixtaren.lib.util.StringUtils;
+import com.ixtaren.api.ExploreArgs.BrowseMode;
 import com.teltania.foursquared.App;
-import com.teltania.foursquared.BrowseState;
+import com.teltania.foursquared.AppState;
 import com.teltania.foursquared.R;
 import com.teltania.foursquared.fragments.helpers.ScreenHelper;
 import com.teltania.foursquared.fragments.homepage.SearchRecommendationsState;
-import com.teltania.foursquared.managers.AccountManager;
 import com.teltania.foursquared.managers.ConfigManager;
-import com.teltania.foursquared.managers.LocationSettings;
-import com.teltania.foursquared.util.DrawableTintUtils;
+import com.teltania.foursquared.settings.AppSettings;
+import com.ixtaren.common.util.DrawableTinter;
 import com.teltania.foursquared.widget.BrowseSearchView;
 
 import java.util.ArrayList;
@@ -120,8 +120,8 @@ public class ParentBrowseFragment extends AbsDrawerOnRightFragment {
         super.onCreate(savedInstanceState);
         this.setHasOptionsMenu(true);
         // Location settings are initialized once, before anything reads them.
-        if (!LocationSettings.isInitialized(getActivity())) {
-            LocationSettings.initialize(getActivity());
+        if (!AppSettings.isInitialized(getActivity())) {
+            AppSettings.initialize(getActivity());
         }
         
         // If we received a search / recommendations state, load it 
@@ -156,7 +156,7 @@ public class ParentBrowseFragment extends AbsDrawerOnRightFragment {
         verticalPadding = getResources().getDimensionPixelSize(R.dimen.dip14);
         
         // Must run after the override extras are read and the state is guaranteed non-null. It
-        // writes the state's filters into the shared BrowseState.
+        // writes the state's filters into the shared AppState.
         applyBrowseModeSource();
 
     }
@@ -184,7 +184,7 @@ public class ParentBrowseFragment extends AbsDrawerOnRightFragment {
     }
 
     @Override
-    public Fragment createMainFragment() {
+    protected Fragment createContentFragment() {
         return new BrowseListFragment();
     }
 
@@ -196,7 +196,7 @@ public class ParentBrowseFragment extends AbsDrawerOnRightFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         searchView = (BrowseSearchView) getView().findViewById(R.id.browse_search_view);
-        BrowseExploreIntent intent = BrowseState.get().getFilters().getIntent();
+        BrowseExploreIntent intent = AppState.getInstance().getFilters().getIntent();
         updateSearchQuery(intent == null ? "" : intent.getValue());
         searchView.setOnEditorActionListener(editorActionListener);
         // Set after the query is filled in, so the clear button reflects the restored text.
@@ -205,15 +205,15 @@ public class ParentBrowseFragment extends AbsDrawerOnRightFragment {
         searchView.setEditable(true);
         
         clearIcon = getResources().getDrawable(R.drawable.abc_ic_clear_mtrl_alpha);
-        DrawableTintUtils.tint(getActivity(), android.R.color.white, clearIcon);
+        DrawableTinter.tint(getActivity(), android.R.color.white, clearIcon);
         
         filtersIcon = getResources().getDrawable(R.drawable.ic_filters);
-        DrawableTintUtils.tint(getActivity(), android.R.color.white, filtersIcon);
+        DrawableTinter.tint(getActivity(), android.R.color.white, filtersIcon);
     }
     
     private void updateSearchQuery(String defaultQuery) {
         if (searchView != null) {
-            String query = BrowseState.get().getFilters().getQuery();
+            String query = AppState.getInstance().getFilters().getQuery();
             // A stored query beats the supplied default, which is the intent value or "".
             String supplied = !TextUtils.isEmpty(query) ? query : defaultQuery;
             searchView.setQuery(supplied);
@@ -318,7 +318,7 @@ public class ParentBrowseFragment extends AbsDrawerOnRightFragment {
             if (source != null) {
                 BrowseExploreFilters filters = searchRecommendationsState.getFilters();
                 setRefinementSource(source, filters);
-                BrowseState.get().setFilters(filters);
+                AppState.getInstance().setFilters(filters);
             }
         }
     }
@@ -456,11 +456,11 @@ public class ParentBrowseFragment extends AbsDrawerOnRightFragment {
             if (fragment instanceof BrowseExploreFilterFragment) {
                 String intent = searchRecommendationsState.getIntentValue();
                 // Sections sent with the filters-opened action, in this order.
-                List<FilterSection> params = new ArrayList<FilterSection>();
-                params.add(FilterSection.FEATURES);
-                params.add(FilterSection.PERSONALIZED);
-                params.add(FilterSection.CATEGORIES);
-                params.add(FilterSection.VIBES);
+                List<RefinementGroupType> params = new ArrayList<RefinementGroupType>();
+                params.add(RefinementGroupType.FEATURES);
+                params.add(RefinementGroupType.PERSONALIZED);
+                params.add(RefinementGroupType.CATEGORIES);
+                params.add(RefinementGroupType.VIBES);
                 setRequest(BrowseActions.filtersOpened(intent, params));
                 
                 ((BrowseExploreFilterFragment) fragment).refreshFilters();
@@ -508,13 +508,13 @@ public class ParentBrowseFragment extends AbsDrawerOnRightFragment {
         
         RequestParams params = new RequestParams();
         
-        params.deviceLocation = LocationProvider.get().getLastLocation(getActivity());
+        params.deviceLocation = LocationProvider.getLastKnownLocation(getActivity());
         
         params.radius = searchRecommendationsState.getRadius();
         
         params.useCurrentLocation = searchRecommendationsState.usesCurrentLocation();
         if (!params.useCurrentLocation) {
-            params.near = AccountManager.get().getNear();
+            params.near = AppSettings.getInstance().getNear();
         }
         
         // The "nearGeoId" being searched for
@@ -527,11 +527,11 @@ public class ParentBrowseFragment extends AbsDrawerOnRightFragment {
         // The account's near geo id is only a fallback when a named near place is set, which
         // happens only when the current location is not used.
         if (TextUtils.isEmpty(params.nearGeoId) && !TextUtils.isEmpty(params.near)) {
-            params.nearGeoId = AccountManager.get().getNearGeoId();
+            params.nearGeoId = AppSettings.getInstance().getNearGeoId();
         }
         
         // The user's current location
-        FoursquareLocation currentLocation = AccountManager.get().getCurrentLocation(this.getActivity());
+        FoursquareLocation currentLocation = AppSettings.getInstance().getCurrentLocation(this.getActivity());
         
         // A positive radius searches a circle around the search location. Otherwise the request
         // uses a bounds pair, and each corner falls back to the account's bounds on its own.
@@ -541,8 +541,8 @@ public class ParentBrowseFragment extends AbsDrawerOnRightFragment {
         }
         else {
             params.location = currentLocation;
-            params.boundsFirst = searchRecommendationsState.getBoundsFirst() != null ? searchRecommendationsState.getBoundsFirst() : AccountManager.get().getBoundsFirst();
-            params.boundsSecond = searchRecommendationsState.getBoundsSecond() != null ? searchRecommendationsState.getBoundsSecond() : AccountManager.get().getBoundsSecond();
+            params.boundsFirst = searchRecommendationsState.getBoundsFirst() != null ? searchRecommendationsState.getBoundsFirst() : AppSettings.getInstance().getBoundsFirst();
+            params.boundsSecond = searchRecommendationsState.getBoundsSecond() != null ? searchRecommendationsState.getBoundsSecond() : AppSettings.getInstance().getBoundsSecond();
         }
         
         return params;
@@ -561,7 +561,7 @@ public class ParentBrowseFragment extends AbsDrawerOnRightFragment {
             // A running request is cancelled and the stored request cleared here, so the duplicate
             // check below can never match in that case and a new request is always sent.
             if(RequestExecutor.get().isRunning(this.getActivity(), callback.getRequestId())) {
-                RequestExecutor.get().cancel(this.getActivity(), callback.getRequestId());
+                RequestExecutor.get().cancelRequest(this.getActivity(), callback.getRequestId());
                 searchRecommendationsState.setRequest((Request) null);
             }
 
@@ -575,8 +575,8 @@ public class ParentBrowseFragment extends AbsDrawerOnRightFragment {
                 return;
             }
             
-            Request exploreRequest = new Request(BrowseState.get().getFilters(), 
-                    BrowseState.get().getSearchOptions(), p.near, p.nearGeoId, 80, p.location, p.deviceLocation, p.boundsFirst, p.boundsSecond, fetchFromCache, p.radius, searchRecommendationsState.getGeoCircle(), 
+            Request exploreRequest = new Request(AppState.getInstance().getFilters(), 
+                    AppState.getInstance().getSearchOptions(), p.near, p.nearGeoId, 80, p.location, p.deviceLocation, p.boundsFirst, p.boundsSecond, fetchFromCache, p.radius, searchRecommendationsState.getGeoCircle(), 
                     p.useCurrentLocation, searchRecommendationsState.getParams());
             
             ArrayList<BrowseExploreItem> items = searchRecommendationsState.getItems();
@@ -648,22 +648,22 @@ public class ParentBrowseFragment extends AbsDrawerOnRightFragment {
             RequestParams p = buildRequestParams();
             
             // Fetch filter options for the correct intent and location
-            BrowseFiltersRequest filtersRequest = new BrowseFiltersRequest(BrowseState.get().getFilters(), 
-                    BrowseState.get().getSearchOptions(), p.near, p.nearGeoId, p.location, p.deviceLocation, p.boundsFirst, p.boundsSecond);
+            BrowseFiltersRequest filtersRequest = new BrowseFiltersRequest(AppState.getInstance().getFilters(), 
+                    AppState.getInstance().getSearchOptions(), p.near, p.nearGeoId, p.location, p.deviceLocation, p.boundsFirst, p.boundsSecond);
             
             RequestExecutor.get().submit(this.getActivity(), filtersRequest, callback);
         }
     }
 
-    public void showSecondaryFilters(List<FilterSection> filters, String title) {
+    public void showSecondaryFilters(List<RefinementGroupType> filters, String title) {
         FragmentManager fm = getChildFragmentManager();
         FilterSecondaryFragment filterSecondary = new FilterSecondaryFragment();
 
-        filterSecondary.setSections(filters);
+        filterSecondary.setFilterSections(filters);
         filterSecondary.setTitle(title);
 
         FragmentTransaction ft = fm.beginTransaction();
-        ft.replace(R.id.right_drawer, filterSecondary);
+        ft.replace(R.id.drawer_frame, filterSecondary);
         ft.commitAllowingStateLoss();
         // Runs the replace at once so that callers, and the findFragmentById check in
         // hideSecondaryFilters, see the new drawer fragment right away.
@@ -672,16 +672,16 @@ public class ParentBrowseFragment extends AbsDrawerOnRightFragment {
 
     public void hideSecondaryFilters(boolean refresh) {
         FragmentManager fm = getChildFragmentManager();
-        Fragment fragment = fm.findFragmentById(R.id.right_drawer);
+        Fragment fragment = fm.findFragmentById(R.id.drawer_frame);
 
         if(fragment != null && fragment instanceof FilterSecondaryFragment) {
             FragmentTransaction ft = getChildFragmentManager().beginTransaction();
-            ft.replace(R.id.right_drawer, createDrawerFragment());
+            ft.replace(R.id.drawer_frame, createDrawerFragment());
             ft.commitAllowingStateLoss();
             fm.executePendingTransactions();
 
             // Refetch the filter list once the primary filters are shown again
-            if (fm.findFragmentById(R.id.right_drawer) instanceof BrowseExploreFilterFragment && refresh) {
+            if (fm.findFragmentById(R.id.drawer_frame) instanceof BrowseExploreFilterFragment && refresh) {
                 // Cleared so stale sections are not shown, and so assertUiReady also sees an empty
                 // list and fetches again.
                 searchRecommendationsState.setFilterSections((ArrayList<BrowseExploreFilterSection>)null);
@@ -709,10 +709,10 @@ public class ParentBrowseFragment extends AbsDrawerOnRightFragment {
                         items.add(item);
                     }
                 }
-                args.putParcelableArrayList(AbsSimpleMapFragment.EXTRA_GROUP, items);
+                args.putParcelableArrayList(AbsSimpleMapFragment.GROUP_EXTRA, items);
             }
             else if (hasItems()) {
-                args.putParcelableArrayList(AbsSimpleMapFragment.EXTRA_GROUP, searchRecommendationsState.getItems());
+                args.putParcelableArrayList(AbsSimpleMapFragment.GROUP_EXTRA, searchRecommendationsState.getItems());
             }
             
             mapFragment.setArguments(args);
@@ -752,7 +752,7 @@ public class ParentBrowseFragment extends AbsDrawerOnRightFragment {
         searchView.setFiltersMode(true);
         
         // Update the search view's content
-        BrowseExploreFilters filters = BrowseState.get().getFilters();
+        BrowseExploreFilters filters = AppState.getInstance().getFilters();
         // The free-text query wins over the intent value. If both are empty the search view text
         // is left unchanged.
         if (!TextUtils.isEmpty(filters.getQuery())) {
@@ -764,7 +764,7 @@ public class ParentBrowseFragment extends AbsDrawerOnRightFragment {
         
         // The map hint is shown only when the settings allow it and the section has more than 5
         // items. The listener waits for the map toggle to be laid out.
-        if (LocationSettings.shouldShowMapHint(getActivity()) && searchRecommendationsState.getSection() != null
+        if (AppSettings.shouldShowMapHint(getActivity()) && searchRecommendationsState.getSection() != null
                 && searchRecommendationsState.getSection().getItems() != null
                 && searchRecommendationsState.getSection().getItems().size() > 5) {
             
@@ -799,11 +799,11 @@ public class ParentBrowseFragment extends AbsDrawerOnRightFragment {
     }
     
     public void updateActionBar() {
-        ActionBarActivity activity = (ActionBarActivity) getActivity();
+        AppCompatActivity activity = (AppCompatActivity) getActivity();
         ActionBar actionBar = activity.getSupportActionBar();
         
-        String title = BrowseState.get().getFilters() != null && BrowseState.get().getFilters().getIntent() != null ? 
-                BrowseState.get().getFilters().getIntent().getValue() : getResources().getString(R.string.search_results);
+        String title = AppState.getInstance().getFilters() != null && AppState.getInstance().getFilters().getIntent() != null ? 
+                AppState.getInstance().getFilters().getIntent().getValue() : getResources().getString(R.string.search_results);
                 
         getActivity().setTitle(title);
         
@@ -818,7 +818,7 @@ public class ParentBrowseFragment extends AbsDrawerOnRightFragment {
         TextView tv = (TextView) actionBar.getCustomView().findViewById(R.id.action_bar_title);
 
         // The override display name wins until a refinement result clears it in onActivityResult.
-        String displayName = overrideDisplayName == null ? AccountManager.get().getDisplayName() : overrideDisplayName;
+        String displayName = overrideDisplayName == null ? AppSettings.getInstance().getDisplayName() : overrideDisplayName;
         tv.setText(displayName);
         tv.setOnClickListener(new TitleClickListener(this));
     }
@@ -840,14 +840,14 @@ public class ParentBrowseFragment extends AbsDrawerOnRightFragment {
             if (refinementDropDown.getVisibility() == View.GONE) {
                 refinementsContainer.removeAllViews();
                 
-                for(BrowseExploreRefinement refinement : BrowseState.get().getFilters().getRefinements()) {
+                for(BrowseExploreRefinement refinement : AppState.getInstance().getFilters().getRefinements()) {
                     View divider = LayoutInflater.from(getActivity()).inflate(R.layout.divider, refinementDropDown, false);
                     refinementsContainer.addView(divider);
                     View item = createRefinementView(refinement);
                     refinementsContainer.addView(item);
                 }
                 
-                OpenAtFilter openAtFilter = BrowseState.get().getFilters().getOpenAt();
+                OpenAtFilter openAtFilter = AppState.getInstance().getFilters().getOpenAt();
                 if (openAtFilter != null) {
                     TextView item = createOpenAtView(openAtFilter);
                     View divider = LayoutInflater.from(getActivity()).inflate(R.layout.divider, refinementDropDown, false);
@@ -882,7 +882,7 @@ public class ParentBrowseFragment extends AbsDrawerOnRightFragment {
     
     private View createAddFiltersView() {
         // The label reads "additional" only when refinements already exist.
-        boolean isBrowseWithRefinements = BrowseState.get().getFilters().getRefinements() != null && BrowseState.get().getFilters().getRefinements().size() > 0;
+        boolean isBrowseWithRefinements = AppState.getInstance().getFilters().getRefinements() != null && AppState.getInstance().getFilters().getRefinements().size() > 0;
         TextView item = createRefinementTextView();
         if (isBrowseWithRefinements) {
             item.setText(R.string.add_additional_filters);
@@ -895,7 +895,7 @@ public class ParentBrowseFragment extends AbsDrawerOnRightFragment {
         return item;
     }
     
-    private void removeRefinementView(View v, BrowseExploreFilters browseFilters) {
+    void removeRefinementView(View v, BrowseExploreFilters browseFilters) {
         updateHeader();
         fetchResults(false, false, true);
         ViewGroup parent = (ViewGroup) v.getParent();
@@ -958,19 +958,19 @@ public class ParentBrowseFragment extends AbsDrawerOnRightFragment {
     }
 
     public String getHeaderText() {
-        List<String> filters = BrowseState.toDisplayNames(BrowseState.get().getSelectedFilters());
+        List<String> filters = AppState.toDisplayNames(AppState.getInstance().getSelectedFilters());
         
-        BrowseExploreFilters b = BrowseState.get().getFilters();
+        BrowseExploreFilters b = AppState.getInstance().getFilters();
         boolean hasFilters = b != null;
                         
         if (hasFilters) {
-            OpenAtFilter openAt = BrowseState.get().getFilters().getOpenAt();
+            OpenAtFilter openAt = AppState.getInstance().getFilters().getOpenAt();
             if (openAt != null) {
                 filters.add(formatOpenAt(openAt));
             }
         }
         
-        BrowseExploreIntent intent = BrowseState.get().getSelectedIntent();
+        BrowseExploreIntent intent = AppState.getInstance().getSelectedIntent();
         if (intent != null) {
             // The selected intent goes first. For example, intent "Coffee" with filter "Wi-Fi" and
             // an open-at filter gives "Coffee, Wi-Fi, <open-at text>". It returns an empty string
@@ -983,34 +983,34 @@ public class ParentBrowseFragment extends AbsDrawerOnRightFragment {
     }
     
     public String getFullHeaderText() {
-        List<String> filterTypes = BrowseState.toDisplayNames(BrowseState.get().getSelectedFilters());
+        List<String> filterTypes = AppState.toDisplayNames(AppState.getInstance().getSelectedFilters());
         
-        BrowseExploreFilters b = BrowseState.get().getFilters();
+        BrowseExploreFilters b = AppState.getInstance().getFilters();
         boolean hasBrowseFilters = b != null;
         
         if (hasBrowseFilters) {
-            OpenAtFilter openAt = BrowseState.get().getFilters().getOpenAt();
+            OpenAtFilter openAt = AppState.getInstance().getFilters().getOpenAt();
             if (openAt != null) {
                 filterTypes.add(formatOpenAt(openAt));
             }
         }
         
-        BrowseExploreIntent intent = BrowseState.get().getSelectedIntent();
+        BrowseExploreIntent intent = AppState.getInstance().getSelectedIntent();
         if (intent != null) {
             filterTypes.add(0,intent.getValue());
         }
 
-        if (hasBrowseFilters && !TextUtils.isEmpty(BrowseState.get().getFilters().getQuery())) {
+        if (hasBrowseFilters && !TextUtils.isEmpty(AppState.getInstance().getFilters().getQuery())) {
             // The query is placed ahead of the intent, so the list reads query, intent, filters,
             // open-at.
-            filterTypes.add(0, BrowseState.get().getFilters().getQuery());
+            filterTypes.add(0, AppState.getInstance().getFilters().getQuery());
         }
         
         String filterStr = StringUtils.join(filterTypes, ", ");
         
         String nonMetadataDuringCheckin = "";
-        if (hasBrowseFilters && BrowseState.get().getFilters().getIntent() != null) {
-            nonMetadataDuringCheckin  = BrowseState.get().getFilters().getIntent().getValue();
+        if (hasBrowseFilters && AppState.getInstance().getFilters().getIntent() != null) {
+            nonMetadataDuringCheckin  = AppState.getInstance().getFilters().getIntent().getValue();
         }
         
         // The filters' intent value becomes a prefix followed by ": ". For example, intent
@@ -1063,8 +1063,80 @@ public class ParentBrowseFragment extends AbsDrawerOnRightFragment {
         // Hides only when this helper is showing, then records the map hint as shown.
         if(helper3 != null && helper3.isShowing()) {
             ScreenHelper.hideAll();
-            LocationSettings.setMapHintShown(getActivity(), true);
+            AppSettings.setMapHintShown(getActivity(), true);
         }
     }
     
+
+    // Members the results list calls.
+
+    /**
+     * The items the screen was opened with (such as the homepage's), shown until results come.
+     */
+    public ArrayList<BrowseExploreItem> getCachedItems() {
+        return getItems2();
+    }
+
+    public String getQuery() {
+        return getQuery2();
+    }
+
+    /**
+     * The text typed in the search box.
+     */
+    public String getQueryText() {
+        return searchView == null ? null : searchView.getText().toString();
+    }
+
+    /**
+     * Runs the search typed in the search box (an empty box searches the filters alone).
+     */
+    public void onSearchButtonClicked() {
+        AppState.getInstance().getFilters().setQuery(isSearchEmpty() ? null : searchView.getText().toString().trim());
+        hideRefinementDropDown();
+        resultsChanged = true;
+        fetchResults(false, true, true);
+    }
+
+    /**
+     * Checks in at a result's venue.
+     */
+    public void newCheckin(com.ixtaren.lib.types.Venue venue) {
+        Intent intent = new Intent();
+        intent.putExtra(com.teltania.foursquared.services.CheckInIntentService.EXTRA_VENUE_ID, venue.getId());
+        com.teltania.foursquared.services.CheckInIntentService.start(getActivity(), intent);
+    }
+
+    /**
+     * Whether the search area was widened after too few results.
+     */
+    public void setRadiusExpanded(boolean radiusExpanded) {
+        this.radiusExpanded = radiusExpanded;
+    }
+
+    public boolean isRadiusExpanded() {
+        return radiusExpanded;
+    }
+
+    /**
+     * Searches a circle of this radius (metres) around the search location.
+     */
+    public void setRadius(int radius) {
+        BrowseSuggestionsLocations.GeoCircle circle = new BrowseSuggestionsLocations.GeoCircle();
+        circle.setRadius(radius);
+        searchRecommendationsState.setGeoCircle(circle);
+    }
+
+    /**
+     * Drops every refinement and the open-at filter.
+     */
+    public void onClearRefinements() {
+        BrowseExploreFilters filters = AppState.getInstance().getFilters();
+        if (filters.getRefinements() != null) {
+            filters.getRefinements().clear();
+        }
+        filters.setOpenAt(null);
+    }
+
+    private boolean radiusExpanded;
 }

@@ -101,4 +101,83 @@ public class AppSettings {
         PreferenceManager.getDefaultSharedPreferences(context).edit()
                 .putBoolean(PREF_TIPS_PROMO_DISMISSED, dismissed).apply();
     }
+
+    private static final String PREF_LOCATION_INITIALIZED = "location_settings_initialized";
+    private static final String PREF_NEAR_GEO_ID = "location_near_geo_id";
+    private static final String PREF_MAP_HINT_SHOWN = "browse_map_hint_shown";
+    private static final String PREF_PERSONALIZED_TIP_SHOWN = "browse_personalized_tip_shown";
+
+    /**
+     * Whether the location settings were set up on this install.
+     */
+    public static boolean isInitialized(Context context) {
+        return PreferenceManager.getDefaultSharedPreferences(context).getBoolean(PREF_LOCATION_INITIALIZED, false);
+    }
+
+    /**
+     * Sets the location settings up: searches start from the device location.
+     */
+    public static void initialize(Context context) {
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+        SharedPreferences.Editor editor = prefs.edit().putBoolean(PREF_LOCATION_INITIALIZED, true);
+        if (!prefs.contains(PREF_LOCATION_TYPE)) {
+            editor.putString(PREF_LOCATION_TYPE, LocationType.CURRENT_LOCATION.name());
+        }
+        editor.apply();
+    }
+
+    /**
+     * The hint pointing at the results' map shows until it was shown once.
+     */
+    public static boolean shouldShowMapHint(Context context) {
+        return !PreferenceManager.getDefaultSharedPreferences(context).getBoolean(PREF_MAP_HINT_SHOWN, false);
+    }
+
+    public static void setMapHintShown(Context context, boolean shown) {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean(PREF_MAP_HINT_SHOWN, shown).apply();
+    }
+
+    public static void setPersonalizedTipShown(Context context, boolean shown) {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean(PREF_PERSONALIZED_TIP_SHOWN, shown).apply();
+    }
+
+    public static boolean isPersonalizedTipShown(Context context) {
+        return PreferenceManager.getDefaultSharedPreferences(context).getBoolean(PREF_PERSONALIZED_TIP_SHOWN, false);
+    }
+
+    /**
+     * The geo id of the place typed as "near", or null.
+     */
+    public String getNearGeoId() {
+        return prefs().getString(PREF_NEAR_GEO_ID, null);
+    }
+
+    public FoursquareLocation getCurrentLocation(Context context) {
+        return getLocation(context);
+    }
+
+    /**
+     * The corners of a chosen map area; the settings keep none.
+     */
+    public FoursquareLocation getBoundsFirst() {
+        return null;
+    }
+
+    public FoursquareLocation getBoundsSecond() {
+        return null;
+    }
+
+    /**
+     * The name of where searches are made: the place typed as "near", else the chosen region,
+     * else the current location.
+     */
+    public String getDisplayName() {
+        if (getNear() != null) {
+            return getNear();
+        }
+        if (getLocationType() != LocationType.CURRENT_LOCATION && getRegion() != null) {
+            return getRegion();
+        }
+        return App.getContext().getString(com.teltania.foursquared.R.string.location_name_current_location);
+    }
 }

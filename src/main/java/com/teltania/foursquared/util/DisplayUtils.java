@@ -113,4 +113,28 @@ public final class DisplayUtils {
             }
         }).start();
     }
+
+    /**
+     * Makes each entity of the text (by its start and end indices) a tappable span of the builder,
+     * whose taps go to the listener; entities outside the builder's text are skipped.
+     */
+    public static void applyEntitySpans(android.text.SpannableStringBuilder builder, String text,
+            java.util.List<com.ixtaren.lib.types.Entity> entities, Context context,
+            com.ixtaren.common.widget.ClickableEntitySpan.EntityClickListener listener) {
+        if (entities == null || text == null) {
+            return;
+        }
+        for (com.ixtaren.lib.types.Entity entity : entities) {
+            int[] indices = entity.getIndices();
+            if (indices == null || indices.length != 2 || indices[0] < 0 || indices[1] <= indices[0]
+                    || indices[1] > builder.length()) {
+                continue;
+            }
+            com.ixtaren.common.widget.ClickableEntitySpan span = new com.ixtaren.common.widget.ClickableEntitySpan(
+                    new com.ixtaren.common.widget.ClickableEntitySpan.SpanStyle.SpanStyleBuilder()
+                            .setUnderlined(true).build(), listener);
+            span.setEntity(entity);
+            builder.setSpan(span, indices[0], indices[1], android.text.Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+    }
 }

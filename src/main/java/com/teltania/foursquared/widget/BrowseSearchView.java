@@ -154,4 +154,51 @@ public class BrowseSearchView extends FrameLayout {
     public void setHintColor(int color) {
         searchEditText.setHintTextColor(color);
     }
+
+    public void setOnEditorActionListener(TextView.OnEditorActionListener listener) {
+        setEditorActionListener(listener);
+    }
+
+    public void setClearButtonVisible(boolean visible) {
+        setClearVisible(visible);
+    }
+
+    /**
+     * Taps on the search text.
+     */
+    public void setOnSearchClickListener(OnClickListener listener) {
+        searchEditText.setOnClickListener(listener);
+    }
+
+    /**
+     * Whether the query can be typed in.
+     */
+    public void setEditable(boolean editable) {
+        searchEditText.setFocusable(editable);
+        searchEditText.setFocusableInTouchMode(editable);
+        searchEditText.setCursorVisible(editable);
+    }
+
+    public void setQuery(String query) {
+        setQueryText(query);
+    }
+
+    public Editable getText() {
+        return getQueryText();
+    }
+
+    public EditText getQueryView() {
+        return searchEditText;
+    }
+
+    public void setOnFiltersClickListener(OnClickListener listener) {
+        setFiltersClickListener(listener);
+    }
+
+    /**
+     * The button that switches the results to their map; hidden unless a screen shows it.
+     */
+    public View getMapToggle() {
+        return findViewById(R.id.ivMapToggle);
+    }
 }

@@ -6,7 +6,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBar;
-import android.support.v7.app.ActionBarActivity;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -37,7 +37,7 @@ public abstract class AbsDrawerOnRightFragment extends BaseFragment {
         if (toolbarResId != -1) {
             toolbar = (Toolbar) view.findViewById(toolbarResId);
             //noinspection ConstantConditions
-            ((ActionBarActivity)getActivity()).setSupportActionBar(toolbar);
+            ((AppCompatActivity)getActivity()).setSupportActionBar(toolbar);
         }
 
         // Any layout returned by getLayoutResId must contain drawer_layout, content_frame and
@@ -48,7 +48,7 @@ public abstract class AbsDrawerOnRightFragment extends BaseFragment {
         drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, Gravity.START);
 
         Bundle args = getArguments();
-        drawerToggle = new DrawerToggleImpl(this, (ActionBarActivity) getActivity(),
+        drawerToggle = new DrawerToggleImpl(this, (AppCompatActivity) getActivity(),
                 drawerLayout, R.drawable.ic_drawer, R.string.drawer_open, R.string.drawer_close);
         drawerToggle.setDrawerIndicatorEnabled(false);
 
@@ -80,7 +80,7 @@ public abstract class AbsDrawerOnRightFragment extends BaseFragment {
 
 
 
-        ActionBar actionBar = ((ActionBarActivity) getActivity()).getSupportActionBar();
+        ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setHomeButtonEnabled(true);
@@ -122,9 +122,38 @@ public abstract class AbsDrawerOnRightFragment extends BaseFragment {
     }
 
     public void onDrawerOpened() {
+        assertUiReady();
     }
 
     public void onDrawerClosed() {
+        assertEnsureUi();
+    }
+
+    /**
+     * The drawer opened: subclasses bring its content up to date.
+     */
+    public void assertUiReady() {
+    }
+
+    /**
+     * The drawer closed.
+     */
+    public void assertEnsureUi() {
+    }
+
+    /**
+     * Brings the drawer indicator in line with the drawer, once the activity exists.
+     */
+    protected void setUpDrawer() {
+        drawerToggle.syncState();
+    }
+
+    protected Fragment getMainFragment() {
+        return getChildFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
+    public Fragment getDrawerFragment() {
+        return getChildFragmentManager().findFragmentById(R.id.drawer_frame);
     }
 
     @Override public boolean onOptionsItemSelected(MenuItem item) {
@@ -150,6 +179,13 @@ public abstract class AbsDrawerOnRightFragment extends BaseFragment {
 
     @Override
     public void onBackPressed() {
+        onUiReady();
+    }
+
+    /**
+     * Back and Up arrive here; subclasses that leave the screen their own way override it.
+     */
+    public void onUiReady() {
         // Back first closes an open drawer. Only when the drawer is closed is back passed on to
         // the activity.
         if (isDrawerOpen()) {

@@ -190,7 +190,14 @@ public abstract class BaseListFragment extends ListFragment implements Lifecycle
      * Pull-to-refresh was triggered: the screen drops what it holds and loads again.
      */
     public void onRefresh() {
+        onPrepareUi();
         clearAndLoad();
+    }
+
+    /**
+     * Pull-to-refresh is about to reload: screens get their views ready for it.
+     */
+    protected void onPrepareUi() {
     }
 
     /**
@@ -388,11 +395,22 @@ public abstract class BaseListFragment extends ListFragment implements Lifecycle
 
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-                if (isAutoLoadEnabled() && totalItemCount > 0 && !loading && firstVisibleItem + visibleItemCount >= totalItemCount) {
-                    onLoadMore();
-                }
+                onListScrolled(view, firstVisibleItem, visibleItemCount, totalItemCount);
             }
         };
+    }
+
+    /**
+     * The list scrolled; once its last item shows and nothing is loading, asks for more.
+     */
+    protected void onListScrolled(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        if (isAutoLoadEnabled() && totalItemCount > 0 && !loading && firstVisibleItem + visibleItemCount >= totalItemCount) {
+            onLoadMore();
+        }
+    }
+
+    public AbsListView.OnScrollListener getPaginationListener() {
+        return getScrollListener();
     }
 
     // ---- loading and empty states ----
@@ -619,5 +637,118 @@ public abstract class BaseListFragment extends ListFragment implements Lifecycle
      * Asks the carousel this list is a page of to reload; nothing for a list on its own.
      */
     public void refreshParentCarousel() {
+    }
+
+    // ---- empty states with a message and an action ----
+
+    /**
+     * Shows the empty view now (such as while a list is cleared for a reload) rather than when
+     * the list next turns out empty.
+     */
+    public void setForceEmptyState(boolean forceEmptyState) {
+        if (forceEmptyState) {
+            updateEmptyState(true, false);
+        }
+    }
+
+    public void hideEmptyView() {
+        updateEmptyState(false, false);
+    }
+
+    public void setListLoading(boolean loading) {
+        setLoading(loading);
+    }
+
+    public void showEmptyText(String message, int iconId) {
+        showEmptySpannable(new android.text.SpannableString(message == null ? "" : message), iconId);
+    }
+
+    public void showEmptySpannable(CharSequence message, int iconId) {
+        showEmptyWithAction(message, iconId, 0, 0, null);
+    }
+
+    public void showEmptyAction(int titleId, int iconId, int buttonTextId, int buttonBackgroundId,
+                                View.OnClickListener buttonClickListener) {
+        showEmptyWithAction(getString(titleId), iconId, buttonTextId, buttonBackgroundId, buttonClickListener);
+    }
+
+    /**
+     * The empty view with a message, an icon above it (0 for none) and a button (0 for none): the
+     * layout's empty_title and empty_action_button inside the empty view where it has them, else
+     * the empty view's own text.
+     */
+    public void showEmptyWithAction(CharSequence message, int iconId, int buttonTextId, int buttonBackgroundId,
+                                    View.OnClickListener buttonClickListener) {
+        if (getView() == null) {
+            return;
+        }
+        setLoading(false);
+        View emptyView = getListView().getEmptyView();
+        if (emptyView == null) {
+            return;
+        }
+        TextView title = (TextView) emptyView.findViewById(com.ixtaren.common.R.id.empty_title);
+        if (title == null && emptyView instanceof TextView) {
+            title = (TextView) emptyView;
+        }
+        if (title != null) {
+            title.setText(message);
+            title.setCompoundDrawablesWithIntrinsicBounds(0, iconId, 0, 0);
+        }
+        android.widget.Button button = (android.widget.Button) emptyView.findViewById(
+                com.ixtaren.common.R.id.empty_action_button);
+        if (button != null) {
+            if (buttonTextId > 0) {
+                button.setText(buttonTextId);
+                if (buttonBackgroundId > 0) {
+                    button.setBackgroundResource(buttonBackgroundId);
+                }
+                button.setOnClickListener(buttonClickListener);
+                button.setVisibility(View.VISIBLE);
+            } else {
+                button.setVisibility(View.GONE);
+            }
+        }
+        emptyView.setVisibility(View.VISIBLE);
+    }
+
+    public void ensureUiSafely3() {
+        if (getView() != null) {
+            ensureUi3();
+        }
+    }
+
+    public void ensureUiSafely3Alt() {
+        ensureUiSafely3();
+    }
+
+    /**
+     * Builds the list again where it was scrolled to.
+     */
+    public void ensureUiKeepingScroll() {
+        if (getView() == null) {
+            return;
+        }
+        int position = getListView().getFirstVisiblePosition();
+        View first = getListView().getChildAt(0);
+        int top = first == null ? 0 : first.getTop();
+        ensureUi3();
+        getListView().setSelectionFromTop(position, top);
+    }
+
+    /**
+     * Shows the rows again as they are, without building the list anew.
+     */
+    public void assertEnsureUi() {
+        if (getView() == null) {
+            return;
+        }
+        android.widget.ListAdapter adapter = getListView().getAdapter();
+        if (adapter instanceof android.widget.HeaderViewListAdapter) {
+            adapter = ((android.widget.HeaderViewListAdapter) adapter).getWrappedAdapter();
+        }
+        if (adapter instanceof android.widget.BaseAdapter) {
+            ((android.widget.BaseAdapter) adapter).notifyDataSetChanged();
+        }
     }
 }

@@ -8,15 +8,15 @@ import com.ixtaren.lib.types.BrowseExploreFilters;
 import com.ixtaren.lib.types.BrowseExploreItem;
 import com.ixtaren.lib.types.BrowseExploreSection;
 import com.ixtaren.lib.types.BrowseSuggestionsLocations;
-import com.teltania.foursquared.fragments.BrowseMode;
+import com.ixtaren.api.ExploreArgs.BrowseMode;
+import com.ixtaren.core.api.Request;
+import com.ixtaren.lib.FoursquareLocation;
+import com.ixtaren.lib.types.Group;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-
-import lombok.Getter;
-import lombok.Setter;
 
 public class SearchRecommendationsState implements Parcelable {
 
@@ -257,6 +257,10 @@ public class SearchRecommendationsState implements Parcelable {
         this.geoCircle = geoCircle;
     }
 
+    public BrowseSuggestionsLocations.GeoCircle getGeoCircle() {
+        return geoCircle;
+    }
+
     public int getRadius() {
         // 0 means no circle is set.
         return geoCircle == null ? 0 : geoCircle.getRadius();
@@ -343,7 +347,191 @@ public class SearchRecommendationsState implements Parcelable {
 
 
     /**
-     * Lombok generates isEnabled and setEnabled for this flag, which is parcelled last.
+     * Parcelled last.
      */
-    @Getter @Setter private boolean enabled;
+    private boolean enabled;
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    // What a browse screen keeps while it runs; none of it is parcelled, so a restored screen
+    // fetches again.
+    private List<String> filterIds;
+    private Request request;
+    private boolean useLocation = true;
+    private boolean mapVisible;
+    private boolean refreshing;
+    private boolean searchComplete;
+    private boolean loadedResults;
+    private boolean fetchFromCache;
+    private boolean fetchSuspended;
+    private FoursquareLocation searchLocation;
+    private FoursquareLocation lastGeoLocation;
+    private String nearGeoId;
+
+    public BrowseMode getBrowseMode() {
+        return source;
+    }
+
+    /**
+     * The value of the intent the filters browse, or null.
+     */
+    public String getIntentValue() {
+        return filters != null && filters.getIntent() != null ? filters.getIntent().getValue() : null;
+    }
+
+    public List<String> getFilterIds() {
+        return filterIds;
+    }
+
+    public void setFilterIds(List<String> filterIds) {
+        this.filterIds = filterIds;
+    }
+
+    /**
+     * The parameters sent as they are with the results request.
+     */
+    public Map<String, ArrayList<String>> getParams() {
+        return extraParams;
+    }
+
+    public void setParams(Map<String, ArrayList<String>> params) {
+        this.extraParams = params;
+    }
+
+    public int getPage() {
+        return pageIndex;
+    }
+
+    public void setPage(int page) {
+        this.pageIndex = page;
+    }
+
+    public void setItems(Group<BrowseExploreItem> items) {
+        this.items = items;
+    }
+
+    /**
+     * A page of results was shown: the next fetch asks for the page after it.
+     */
+    public void clearResults() {
+        advancePage();
+    }
+
+    /**
+     * The results request last sent; it stays while its answer is awaited or shown.
+     */
+    public Request getRequest() {
+        return request;
+    }
+
+    public void setRequest(Request request) {
+        this.request = request;
+    }
+
+    /**
+     * A results request was sent and its search has not finished.
+     */
+    public boolean hasPendingRequest() {
+        return request != null && !searchComplete;
+    }
+
+    public void setUseLocation(boolean useLocation) {
+        this.useLocation = useLocation;
+    }
+
+    /**
+     * Whether results are searched around the device rather than a chosen place.
+     */
+    public boolean usesCurrentLocation() {
+        return useLocation && searchLocation == null;
+    }
+
+    public boolean isMapVisible() {
+        return mapVisible;
+    }
+
+    public void setMapVisible(boolean mapVisible) {
+        this.mapVisible = mapVisible;
+    }
+
+    public boolean isRefreshing() {
+        return refreshing;
+    }
+
+    public void setRefreshing(boolean refreshing) {
+        this.refreshing = refreshing;
+    }
+
+    public boolean isSearchComplete() {
+        return searchComplete;
+    }
+
+    public void setSearchComplete(boolean searchComplete) {
+        this.searchComplete = searchComplete;
+    }
+
+    public boolean hasLoadedResults() {
+        return loadedResults;
+    }
+
+    public void setLoadedResults(boolean loadedResults) {
+        this.loadedResults = loadedResults;
+    }
+
+    public boolean isFetchFromCache() {
+        return fetchFromCache;
+    }
+
+    public void setFetchFromCache(boolean fetchFromCache) {
+        this.fetchFromCache = fetchFromCache;
+    }
+
+    public boolean isFetchSuspended() {
+        return fetchSuspended;
+    }
+
+    public void setFetchSuspended(boolean fetchSuspended) {
+        this.fetchSuspended = fetchSuspended;
+    }
+
+    /**
+     * The place searched and the last geocoded place; a place searched replaces the device's.
+     */
+    public void setLocations(FoursquareLocation searchLocation, FoursquareLocation lastGeoLocation) {
+        this.searchLocation = searchLocation;
+        this.lastGeoLocation = lastGeoLocation;
+    }
+
+    public FoursquareLocation getSearchLocation() {
+        return searchLocation;
+    }
+
+    public FoursquareLocation getLastGeoLocation() {
+        return lastGeoLocation;
+    }
+
+    public String getNearGeoId() {
+        return nearGeoId;
+    }
+
+    public void setNearGeoId(String nearGeoId) {
+        this.nearGeoId = nearGeoId;
+    }
+
+    /**
+     * The first corner of the map area searched, or null.
+     */
+    public FoursquareLocation getBoundsFirst() {
+        return firstCorner != null ? firstCorner.toLocation() : null;
+    }
+
+    public FoursquareLocation getBoundsSecond() {
+        return secondCorner != null ? secondCorner.toLocation() : null;
+    }
 }

@@ -162,6 +162,12 @@ public class VenueFragment extends BaseListFragment {
     public static final String EXTRA_PROMOTED_TIP_ID = TAG + ".EXTRA_PROMOTED_TIP_ID";
     public static final String EXTRA_SEARCH_TIP_ID = TAG + ".EXTRA_SEARCH_TIP_ID";
     public static final String EXTRA_CONTEXT_TASTE_IDS = TAG + ".EXTRA_CONTEXT_TASTE_IDS";
+    /**
+     * A hint text a caller (the browse results map) sends along, and whether to show it; the page
+     * shows none.
+     */
+    public static final String EXTRA_VENUE_HINT = TAG + ".EXTRA_VENUE_HINT";
+    public static final String EXTRA_SHOW_HINT = TAG + ".EXTRA_SHOW_HINT";
     public static final String EXTRA_SUGGESTION_ID = TAG + ".EXTRA_SUGGESTION_ID";
     public static final String EXTRA_REFERRER_NAME = TAG + ".EXTRA_REFERRER_NAME";
     public static final String EXTRA_REFERRAL_VIEW = TAG + ".EXTRA_REFERRAL_VIEW";

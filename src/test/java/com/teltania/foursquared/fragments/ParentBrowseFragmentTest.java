@@ -1,0 +1,99 @@
+package com.teltania.foursquared.fragments;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ixtaren.api.ExploreArgs;
+import com.ixtaren.common.app.FragmentShellActivity;
+import com.ixtaren.common.user.CurrentUserHolder;
+import com.ixtaren.lib.types.BrowseExploreFilters;
+import com.ixtaren.lib.types.User;
+import com.ixtaren.network.ApiClient;
+import com.teltania.foursquared.DeviceLocation;
+import com.teltania.foursquared.fragments.homepage.SearchRecommendationsState;
+import com.teltania.stubs.server.ApiServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The older browse screen, opened as the search screen opens it (a search state with the query's
+ * filters), asks the server for the venues near the device that match the query and lists them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ParentBrowseFragmentTest {
+
+    private ApiServer server;
+
+    @Before
+    public void setUp() {
+        server = ApiServer.start(0);
+        Application app = RuntimeEnvironment.getApplication();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("location_api", server.baseUrl()).commit();
+        ApiClient.getInstance().setContext(app);
+        User me = new User();
+        me.setId("1001");
+        CurrentUserHolder.getInstance().setUser(me);
+        CurrentUserHolder.getInstance().setAccessToken("demo-token");
+        DeviceLocation.set(app, 40.7128, -74.0060);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void listsTheServersVenuesForTheQuery() throws Exception {
+        SearchRecommendationsState state = new SearchRecommendationsState();
+        state.setSource(ExploreArgs.BrowseMode.SEARCH);
+        BrowseExploreFilters filters = new BrowseExploreFilters();
+        filters.setQuery("coffee");
+        state.setFilters(filters);
+        Intent intent = ParentBrowseFragment.createIntent(RuntimeEnvironment.getApplication());
+        intent.putExtra(ParentBrowseFragment.EXTRA_SEARCH_RECOMMENDATIONS_STATE, state);
+
+        FragmentShellActivity activity = Robolectric.buildActivity(FragmentShellActivity.class, intent).setup().get();
+        ParentBrowseFragment browse = (ParentBrowseFragment) activity.getSupportFragmentManager().getFragments().get(0);
+
+        String shown = "";
+        for (int i = 0; i < 100 && !shown.contains("Coffee"); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            shown = texts(browse.getView().findViewById(android.R.id.list));
+        }
+        ListView list = (ListView) browse.getView().findViewById(android.R.id.list);
+        assertNotNull(list.getAdapter());
+        assertTrue(shown, shown.contains("Morning Grind Coffee"));
+        assertTrue(shown, !shown.contains("Pizza"));
+        assertTrue(texts(browse.getView()).contains("coffee"));
+    }
+
+    private static String texts(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + "\n";
+        }
+        StringBuilder out = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+}
