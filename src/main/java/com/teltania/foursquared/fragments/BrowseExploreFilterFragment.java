@@ -106,7 +106,7 @@ public class BrowseExploreFilterFragment extends BaseListFragment {
         lv.setPadding(0, padding, 0, padding);
         lv.setClipToPadding(false);
         lv.setVerticalScrollBarEnabled(false);
-        lv.setAdapter(adapter);
+        setListAdapter(adapter);
 
         // Hide the soft keyboard if a view still has focus.
         View currentFocus = getActivity().getCurrentFocus();
