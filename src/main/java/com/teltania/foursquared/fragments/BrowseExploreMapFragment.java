@@ -78,6 +78,14 @@ public class BrowseExploreMapFragment extends BaseSwipeGalleryMapFragment implem
         initialCameraSet = false;
         // Arguments must be set; a missing key gives null, which is handed on to venue screens.
         contextTasteIds = getArguments().getStringArrayList(EXTRA_CONTEXT_TASTE_IDS);
+    }
+
+    /**
+     * The map is set up (where Play services are available) and shows its items.
+     */
+    @Override
+    protected void setUpMap() {
+        super.setUpMap();
         onMapReady();
     }
 
@@ -104,7 +112,7 @@ public class BrowseExploreMapFragment extends BaseSwipeGalleryMapFragment implem
         int swipeRefreshColor2 = typedValue.data;
         theme.resolveAttribute(R.attr.swipeRefreshColor3, typedValue, false);
         int swipeRefreshColor3 = typedValue.data;
-        swipeRefreshLayout.setColorScheme(swipeRefreshColor0, swipeRefreshColor1, swipeRefreshColor2, swipeRefreshColor3);
+        swipeRefreshLayout.setColorSchemeColors(swipeRefreshColor0, swipeRefreshColor1, swipeRefreshColor2, swipeRefreshColor3);
 
 
         //make sure keyboard is hidden
