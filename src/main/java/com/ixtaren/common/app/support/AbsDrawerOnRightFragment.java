@@ -131,9 +131,38 @@ public abstract class AbsDrawerOnRightFragment extends BaseFragment {
     }
 
     public void onDrawerOpened() {
+        assertUiReady();
     }
 
     public void onDrawerClosed() {
+        assertEnsureUi();
+    }
+
+    /**
+     * The drawer opened: subclasses bring its content up to date.
+     */
+    public void assertUiReady() {
+    }
+
+    /**
+     * The drawer closed.
+     */
+    public void assertEnsureUi() {
+    }
+
+    /**
+     * Brings the drawer indicator in line with the drawer, once the activity exists.
+     */
+    protected void setUpDrawer() {
+        drawerToggle.syncState();
+    }
+
+    protected Fragment getMainFragment() {
+        return getChildFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
+    public Fragment getDrawerFragment() {
+        return getChildFragmentManager().findFragmentById(R.id.drawer_frame);
     }
 
     @Override public boolean onOptionsItemSelected(MenuItem item) {
@@ -159,6 +188,13 @@ public abstract class AbsDrawerOnRightFragment extends BaseFragment {
 
     @Override
     public void onBackPressed() {
+        onUiReady();
+    }
+
+    /**
+     * Back and Up arrive here; subclasses that leave the screen their own way override it.
+     */
+    public void onUiReady() {
         // Back first closes an open drawer. Only when the drawer is closed is back passed on to
         // the activity.
         if (isDrawerOpen()) {
