@@ -1014,7 +1014,8 @@ final class Endpoints {
 
     /**
      * The older home screen's browse suggestions: one result for the asked intent whose sections are the top-level
-     * categories with venues within 30 km of ll, each listing its nearest venues (at most limit).
+     * categories with venues within 30 km of ll, each listing its nearest venues (at most limit) and filtering its
+     * full results by the category's intent.
      */
     private JsonObject browseSuggestions(Req r) {
         double[] center = r.requiredCenter();
@@ -1024,7 +1025,7 @@ final class Endpoints {
             List<Venue> in = near.stream().filter(v -> v.category.isWithin(c.id)).toList();
             if (c.parent == null && !in.isEmpty()) {
                 sections.add(json("id", "s-" + c.id, "displayType", "venues", "annotatedGroupName", json("text", c.pluralName),
-                        "totalResults", in.size(), "results", Views.array(page(in, 0, r.count("limit", 12, 50)), v -> json("venue", r.views.venue(v, center)))));
+                        "activeFilters", json("intent", json("id", c.icon, "value", c.pluralName)), "totalResults", in.size(), "results", Views.array(page(in, 0, r.count("limit", 12, 50)), v -> json("venue", r.views.venue(v, center)))));
             }
         }
         String intent = r.param("intent") == null ? "inspiration" : r.param("intent");

@@ -9,8 +9,16 @@ import java.util.ArrayList;
 public class BrowseSuggestions implements FoursquareType {
 
     private ArrayList<BrowseExploreResult> results;
+    private ArrayList<AutoCompleteSuggestion> autocompleteSuggestions;
 
     public ArrayList<BrowseExploreResult> getResults() {
         return results;
+    }
+
+    /**
+     * The suggestions the search screen lists before anything is typed; null when the server sends none.
+     */
+    public ArrayList<AutoCompleteSuggestion> getAutocompleteSuggestions() {
+        return autocompleteSuggestions;
     }
 }

@@ -28,15 +28,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ixtaren.core.analytics.SearchAnalytics;
-import com.ixtaren.common.api.ExploreArgs;
 import com.ixtaren.common.app.FragmentShellActivity;
 import com.ixtaren.common.app.support.ViewModelListener;
-import com.ixtaren.common.global.ExploreLocation;
 import com.ixtaren.common.util.analytics.ActionFactory;
 import com.ixtaren.core.Logger;
 import com.ixtaren.core.fragments.BaseFragment;
 import com.ixtaren.core.fragments.FragmentHelper;
-import com.ixtaren.lib.FoursquareLocation;
 import com.ixtaren.lib.types.BrowseExploreFilters;
 import com.ixtaren.lib.types.BrowseExploreIntent;
 import com.ixtaren.lib.types.BrowseExploreItem;
@@ -45,7 +42,6 @@ import com.ixtaren.lib.types.BrowseExploreSection;
 import com.ixtaren.lib.types.BrowseSuggestions;
 import com.ixtaren.lib.types.BrowseSuggestionsLocations.BrowseSuggestionsGeoBounds;
 import com.ixtaren.lib.types.Entity;
-import com.ixtaren.lib.types.LatLng;
 import com.ixtaren.lib.types.Promoted;
 import com.ixtaren.lib.types.Snippet.SnippetDetailHolder;
 import com.ixtaren.lib.types.SnippetDetail;
@@ -57,9 +53,11 @@ import com.teltania.foursquared.BrowseState;
 import com.teltania.foursquared.MainActivity;
 import com.teltania.foursquared.R;
 import com.teltania.foursquared.VenueActivity;
-import com.teltania.foursquared.fragments.ExploreFragment;
-import com.teltania.foursquared.fragments.SearchFragment;
 import com.teltania.foursquared.fragments.ShareListFragment;
+import com.teltania.foursquared.fragments.parentbrowseresults.BrowseMode;
+import com.teltania.foursquared.fragments.parentbrowseresults.BrowseResultsItem;
+import com.teltania.foursquared.fragments.parentbrowseresults.ParentBrowseResultsFragment;
+import com.teltania.foursquared.fragments.search.SearchFragment2;
 import com.teltania.foursquared.fragments.simplifiedvenue.VenueFragment;
 import com.teltania.foursquared.prefs.TasteCache;
 import com.teltania.foursquared.state.HomepageState;
@@ -88,7 +86,7 @@ public class HomepageFragment2 extends BaseFragment implements ViewModelListener
     private static final String TAG = HomepageFragment2.class.getSimpleName();
     public static final String IS_FIRST_BROWSE_SUGGESTIONS_REQUEST_EXTRA = App.PACKAGE_NAME + "." + HomepageFragment2.TAG
             + ".IS_FIRST_BROWSE_SUGGESTIONS_REQUEST";
-    /** The source the explore screen and the venue page are told the results were opened from. */
+    /** The source the venue page is told the venue was opened from. */
     private static final String SOURCE_HOMEPAGE = "homepage";
     /**
      * Sixty minutes, which is 3,600,000 ms.
@@ -477,23 +475,30 @@ public class HomepageFragment2 extends BaseFragment implements ViewModelListener
         animateOutAndOpenResults(categoryName, null);
     }
 
-    private void openResults(ExploreArgs.ExploreArgsBuilder args) {
-        animateOutAndOpenResults(null, args);
+    private void openResults(BrowseResultsItem browseResultsItem) {
+        animateOutAndOpenResults(null, browseResultsItem);
     }
 
     /**
-     * Callers pass exactly one of categoryName or args. The listener opens the target
+     * Callers pass exactly one of categoryName or browseResultsItem. The listener opens the target
      * once the icons have faded out.
      */
-    private void animateOutAndOpenResults(String categoryName, ExploreArgs.ExploreArgsBuilder args) {
+    private void animateOutAndOpenResults(String categoryName, BrowseResultsItem browseResultsItem) {
         recyclerView.animate().alpha(0.0F).setDuration(100L).setListener(null).start();
         iconContainer.animate().alpha(0.0F).setDuration(100L)
-                .setListener(new OpenResultsAnimatorListener(this, categoryName, args)).start();
+                .setListener(new OpenResultsAnimatorListener(this, categoryName, browseResultsItem)).start();
     }
 
     final void openSearch() {
-        // The program's search screen, as the built home opens it (request 31).
-        startActivityForResult(SearchFragment.createIntent(getActivity()), 31);
+        BrowseSuggestions browseSuggestions = presenter.getBrowseSuggestions();
+        // This is null when no suggestions have loaded yet.
+        ArrayList autocompleteSuggestions = browseSuggestions == null ? null : browseSuggestions.getAutocompleteSuggestions();
+        Intent intent = FragmentShellActivity.createIntent(getActivity(),
+                SearchFragment2.class, R.style.Theme_Batman_Toolbar);
+        intent.putParcelableArrayListExtra("EXTRA_AUTOCOMPLETE_SUGGESTIONS", autocompleteSuggestions);
+        intent.putExtra(FragmentShellActivity.EXTRA_CUSTOM_TOOLBAR, true);
+        intent.putExtra(FragmentShellActivity.EXTRA_NO_ANIMATION, true);
+        startActivityForResult(intent, 31);
         // Window animations are turned off so the fragment's own fades act as the transition.
         getActivity().overridePendingTransition(0, 0);
     }
@@ -503,17 +508,19 @@ public class HomepageFragment2 extends BaseFragment implements ViewModelListener
         // The query string is used for both fields of the intent.
         filters.setIntent(new BrowseExploreIntent(query, query));
 
-        ExploreArgs.ExploreArgsBuilder args = new ExploreArgs.ExploreArgsBuilder();
-        args.setFilters(filters);
+        BrowseResultsItem browseResultsItem = new BrowseResultsItem();
+        browseResultsItem.setFilters(filters);
 
-        startResultsActivity(args);
+        startResultsActivity(browseResultsItem);
     }
 
-    /**
-     * The results open in the program's explore screen, as the built home opens them (request 32).
-     */
-    final void startResultsActivity(ExploreArgs.ExploreArgsBuilder args) {
-        startActivityForResult(ExploreFragment.newIntentWithArgs(getActivity(), args.build()), 32);
+    final void startResultsActivity(BrowseResultsItem browseResultsItem) {
+        Intent intent = FragmentShellActivity.createIntent(getActivity(),
+                ParentBrowseResultsFragment.class, R.style.Theme_Batman_Toolbar);
+        intent.putExtra(FragmentShellActivity.EXTRA_CUSTOM_TOOLBAR, true);
+        intent.putExtra(FragmentShellActivity.EXTRA_NO_ANIMATION, true);
+        intent.putExtra("EXTRA_ARGS", browseResultsItem.getArgs());
+        startActivityForResult(intent, 32);
         getActivity().overridePendingTransition(0, 0);
     }
 
@@ -566,19 +573,33 @@ public class HomepageFragment2 extends BaseFragment implements ViewModelListener
         } else {
             geoBounds = result.getGeoBounds();
         }
-        ExploreArgs.ExploreArgsBuilder args = new ExploreArgs.ExploreArgsBuilder();
-        args.setSource(SOURCE_HOMEPAGE);
-        args.setExtraParams(mergeSuggestionMaps(section.getAdditionalParams()));
-        args.setLocation(toExploreLocation(geoBounds));
+        BrowseResultsItem browseResultsItem = new BrowseResultsItem();
+        browseResultsItem.setSource(BrowseMode.HOMEPAGE);
+        browseResultsItem.setAdditionalParams(mergeSuggestionMaps(section.getAdditionalParams()));
+        browseResultsItem.setSectionId(section.getId());
+
+        // Box wins over circle, and circle over geoId. If none is set, useGeoBounds is left unset.
+        if (geoBounds != null) {
+            if (geoBounds.getBox() != null) {
+                browseResultsItem.setBounds(geoBounds.getBox().getNE(), geoBounds.getBox().getSW());
+                browseResultsItem.setUseGeoBounds(true);
+            } else if (geoBounds.getCircle() != null) {
+                browseResultsItem.setCircle(geoBounds.getCircle());
+                browseResultsItem.setUseGeoBounds(true);
+            } else if (!TextUtils.isEmpty(geoBounds.getGeoId())) {
+                browseResultsItem.setGeoId(geoBounds.getGeoId());
+                browseResultsItem.setUseGeoBounds(true);
+            }
+        }
 
         List<BrowseExploreItem> items = section.getItems();
         // Items are attached only when the section has at least one.
         if (items != null && !items.isEmpty()) {
-            args.setVenueIds(venueIds(items));
+            browseResultsItem.setItems(items);
         }
-        args.setFilters(filters);
+        browseResultsItem.setFilters(filters);
 
-        openResults(args);
+        openResults(browseResultsItem);
     }
 
     @Override
@@ -692,12 +713,25 @@ public class HomepageFragment2 extends BaseFragment implements ViewModelListener
         } else {
             geoBounds = result.getGeoBounds();
         }
-        ExploreArgs.ExploreArgsBuilder args = new ExploreArgs.ExploreArgsBuilder();
-        args.setSource(SOURCE_HOMEPAGE);
-        args.setLocation(toExploreLocation(geoBounds));
-        args.setFilters(filters);
+        BrowseResultsItem browseResultsItem = new BrowseResultsItem();
+        browseResultsItem.setSource(BrowseMode.HOMEPAGE);
+        browseResultsItem.setSectionId(section.getId());
 
-        openResults(args);
+        if (geoBounds != null) {
+            if (geoBounds.getBox() != null) {
+                browseResultsItem.setBounds(geoBounds.getBox().getNE(), geoBounds.getBox().getSW());
+                browseResultsItem.setUseGeoBounds(true);
+            } else if (geoBounds.getCircle() != null) {
+                browseResultsItem.setCircle(geoBounds.getCircle());
+                browseResultsItem.setUseGeoBounds(true);
+            } else if (!TextUtils.isEmpty(geoBounds.getGeoId())) {
+                browseResultsItem.setGeoId(geoBounds.getGeoId());
+                browseResultsItem.setUseGeoBounds(true);
+            }
+        }
+        browseResultsItem.setFilters(filters);
+
+        openResults(browseResultsItem);
     }
 
     @Override
@@ -721,40 +755,6 @@ public class HomepageFragment2 extends BaseFragment implements ViewModelListener
             startActivityForResult(discoCardHelper.createIntent(), 544);
             discoCardHelper.trackOpen();
         }
-    }
-
-    /**
-     * Where the explore screen searches for a section's bounds: a box by its two corners, else a
-     * circle around its centre; geoId-only bounds (and none) leave the explore screen at the user's
-     * location.
-     */
-    private static ExploreLocation toExploreLocation(BrowseSuggestionsGeoBounds geoBounds) {
-        ExploreLocation.ExploreLocationBuilder location = new ExploreLocation.ExploreLocationBuilder();
-        if (geoBounds != null && geoBounds.getBox() != null) {
-            location.setNearLocation(toLocation(geoBounds.getBox().getNE()));
-            location.setSearchLocation(toLocation(geoBounds.getBox().getSW()));
-        } else if (geoBounds != null && geoBounds.getCircle() != null) {
-            location.setCurrentLocation(toLocation(geoBounds.getCircle().getCenter()));
-        } else {
-            return null;
-        }
-        ExploreLocation exploreLocation = new ExploreLocation();
-        exploreLocation.setFromBuilder(location);
-        return exploreLocation;
-    }
-
-    private static FoursquareLocation toLocation(LatLng latLng) {
-        return new FoursquareLocation(latLng.getLat(), latLng.getLng());
-    }
-
-    private static List<String> venueIds(List<BrowseExploreItem> items) {
-        List<String> ids = new ArrayList<>();
-        for (BrowseExploreItem item : items) {
-            if (item.getVenue() != null) {
-                ids.add(item.getVenue().getId());
-            }
-        }
-        return ids;
     }
 
     /**

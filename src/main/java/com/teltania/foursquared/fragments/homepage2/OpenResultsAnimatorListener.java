@@ -3,21 +3,21 @@ package com.teltania.foursquared.fragments.homepage2;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
-import com.ixtaren.common.api.ExploreArgs;
+import com.teltania.foursquared.fragments.parentbrowseresults.BrowseResultsItem;
 
 /**
  * Opens the results once the icons have faded out: those of a category by name, else those the
- * given arguments describe.
+ * given item describes.
  */
 class OpenResultsAnimatorListener extends AnimatorListenerAdapter {
     private final HomepageFragment2 fragment;
     private final String categoryName;
-    private final ExploreArgs.ExploreArgsBuilder args;
+    private final BrowseResultsItem browseResultsItem;
 
-    OpenResultsAnimatorListener(HomepageFragment2 fragment, String categoryName, ExploreArgs.ExploreArgsBuilder args) {
+    OpenResultsAnimatorListener(HomepageFragment2 fragment, String categoryName, BrowseResultsItem browseResultsItem) {
         this.fragment = fragment;
         this.categoryName = categoryName;
-        this.args = args;
+        this.browseResultsItem = browseResultsItem;
     }
 
     @Override
@@ -25,7 +25,7 @@ class OpenResultsAnimatorListener extends AnimatorListenerAdapter {
         if (categoryName != null) {
             fragment.openExploreQuery(categoryName);
         } else {
-            fragment.startResultsActivity(args);
+            fragment.startResultsActivity(browseResultsItem);
         }
     }
 }

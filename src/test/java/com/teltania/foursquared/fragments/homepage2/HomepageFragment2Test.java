@@ -10,17 +10,24 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ixtaren.common.app.FragmentShellActivity;
+import com.ixtaren.common.user.CurrentUserHolder;
+import com.ixtaren.lib.types.User;
 import com.ixtaren.lib.types.Venue;
 import com.ixtaren.network.ApiClient;
 import com.teltania.foursquared.DeviceLocation;
 import com.teltania.foursquared.R;
 import com.teltania.foursquared.VenueActivity;
+import com.teltania.foursquared.fragments.browseresults.BrowseResultsFragment;
+import com.teltania.foursquared.fragments.parentbrowseresults.ParentBrowseResultsArgs;
+import com.teltania.foursquared.fragments.parentbrowseresults.ParentBrowseResultsFragment;
 import com.teltania.foursquared.fragments.simplifiedvenue.VenueFragment;
 import com.teltania.foursquared.settings.AppSettings;
 import com.teltania.stubs.server.ApiServer;
@@ -35,12 +42,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The older home screen asks the server for its browse suggestions around the device and lists
- * each section with its places; a tapped place opens its venue page.
+ * each section with its places; a tapped place opens its venue page, a tapped section the browse
+ * results of that section.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomepageFragment2Test {
@@ -55,6 +64,10 @@ public class HomepageFragment2Test {
         ApiClient.getInstance().setContext(app);
         AppSettings.getInstance().setLocation(null);
         DeviceLocation.set(app, 51.5074, -0.1278); // central London
+        User me = new User();
+        me.setId("1001");
+        CurrentUserHolder.getInstance().setUser(me);
+        CurrentUserHolder.getInstance().setAccessToken("demo-token");
     }
 
     @After
@@ -91,6 +104,27 @@ public class HomepageFragment2Test {
         Intent venue = shadowOf(activity).getNextStartedActivity();
         assertEquals(VenueActivity.class.getName(), venue.getComponent().getClassName());
         assertEquals("Strand Street Coffee", ((Venue) venue.getParcelableExtra(VenueFragment.EXTRA_VENUE_PARTIAL)).getName());
+
+        // a tapped section opens the browse results of that section, which list its places alone
+        viewWithText(root, "Nightlife Spots").performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Intent results = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(ParentBrowseResultsFragment.class.getName(), results.getStringExtra(FragmentShellActivity.EXTRA_FRAGMENT));
+        assertEquals("nightlife", ((ParentBrowseResultsArgs) results.getParcelableExtra("EXTRA_ARGS")).getFilters().getIntent().getId());
+        FragmentShellActivity resultsActivity = Robolectric.buildActivity(FragmentShellActivity.class, results).setup().get();
+        Fragment resultsFragment = resultsActivity.getSupportFragmentManager().getFragments().get(0);
+        String listed = "";
+        for (int i = 0; i < 100 && !listed.contains("Southbank Sound"); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Fragment child : resultsFragment.getChildFragmentManager().getFragments()) {
+                if (child instanceof BrowseResultsFragment && child.getView() != null) {
+                    listed = String.valueOf(texts(child.getView().findViewById(R.id.rvBrowseResults)));
+                }
+            }
+        }
+        assertTrue(listed, listed.contains("The Old Kettle") && listed.contains("Southbank Sound"));
+        assertTrue(listed, !listed.contains("Strand Street Coffee"));
     }
 
     private static View viewWithText(View view, String text) {
