@@ -47,6 +47,16 @@ public final class AppComponent {
         }
     }
 
+    /**
+     * Whether the registrant still waits for a location: it is registered for updates and the app
+     * knows no location yet.
+     */
+    public static boolean isUpdating(Context registrant) {
+        synchronized (INSTANCE) {
+            return INSTANCE.registrations.containsKey(registrant) && LocationProvider.getLastLocation(registrant) == null;
+        }
+    }
+
     public synchronized void unregister(Context registrant) {
         Subscription subscription = registrations.remove(registrant);
         if (subscription != null) {

@@ -23,6 +23,12 @@ public class Suggestion implements FoursquareType, Parcelable {
         this.queryString = queryString;
     }
 
+    public Suggestion(String queryString, String type, Photo icon) {
+        this.queryString = queryString;
+        this.type = type;
+        this.icon = icon;
+    }
+
     protected Suggestion(Parcel in) {
         queryString = in.readString();
         type = in.readString();

@@ -23,6 +23,15 @@ public class RecentlyViewedSuggestion implements Parcelable, FoursquareType {
         this.viewedAt = p.readLong();
     }
 
+    public RecentlyViewedSuggestion(Suggestion suggestion, long viewedAt) {
+        this.suggestion = suggestion;
+        this.viewedAt = viewedAt;
+    }
+
+    public long getViewedAt() {
+        return viewedAt;
+    }
+
     public Suggestion getSuggestion() {
         return suggestion;
     }

@@ -39,6 +39,13 @@ public class RecentlyViewedVenue implements Parcelable,
         this.venue = venue;
     }
 
+    /**
+     * When the venue was viewed, in milliseconds; -1 without a date (as written to a parcel).
+     */
+    public long getViewedAt() {
+        return viewedDate != null ? viewedDate.getTime() : -1;
+    }
+
     public void setViewedDate(Date viewedDate) {
         // Keeps its own copy, so later changes to the caller's Date do not change this object.
         this.viewedDate = viewedDate != null ? new Date(viewedDate.getTime()) : null;

@@ -17,6 +17,7 @@ public class AppSettings {
     private static final String PREF_LOCATION_TYPE = "location_type";
     private static final String PREF_REGION = "location_region";
     private static final String PREF_NEAR = "location_near";
+    private static final String PREF_LOCATION_NAME = "location_name";
 
     private static final AppSettings INSTANCE = new AppSettings();
 
@@ -85,6 +86,21 @@ public class AppSettings {
      */
     public String getNear() {
         return prefs().getString(PREF_NEAR, null);
+    }
+
+    public void setRegion(String region) {
+        prefs().edit().putString(PREF_REGION, region).apply();
+    }
+
+    public void setNear(String near) {
+        prefs().edit().putString(PREF_NEAR, near).apply();
+    }
+
+    /**
+     * Keeps the name of a location picked for searches (shown with setLocation's location).
+     */
+    public void setLocationName(String name) {
+        prefs().edit().putString(PREF_LOCATION_NAME, name).apply();
     }
 
     /**

@@ -109,6 +109,20 @@ public final class ExploreUtils {
     }
 
     /**
+     * The quick searches shown first on the search screen: the first three.
+     */
+    public static ArrayList<ExploreQuickSearch> getPrimaryQuickSearches(Context context) {
+        return new ArrayList<>(getQuickSearches(context).subList(0, 3));
+    }
+
+    /**
+     * The quick searches behind "see more" (those shown first are taken out by the caller).
+     */
+    public static ArrayList<ExploreQuickSearch> getSecondaryQuickSearches(Context context) {
+        return getQuickSearches(context);
+    }
+
+    /**
      * The localized name serves as both the quick search title and the intent's display name.
      */
     private static ExploreQuickSearch createQuickSearch(final Context context, int strId, String icon, String intent) {

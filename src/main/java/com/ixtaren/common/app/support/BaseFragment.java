@@ -167,6 +167,21 @@ public abstract class BaseFragment extends Fragment implements LifecycleCallback
     }
 
     /**
+     * Whether the screen is drawn under its host's title bar.
+     */
+    public boolean isTitleBarVisible() {
+        return showsActionBar();
+    }
+
+    /**
+     * Whether the title bar's search stays out of sight; a screen that sits under search boxes of
+     * its own (or of the screen holding it) says no.
+     */
+    public boolean isSearchHidden() {
+        return true;
+    }
+
+    /**
      * Whether a flow that shows this screen as one of its steps keeps it on its back stack when
      * the user moves on.
      */
@@ -378,6 +393,13 @@ public abstract class BaseFragment extends Fragment implements LifecycleCallback
      * The name older screens use for a view model's change; nothing here.
      */
     public void onDataChanged(String event) {
+        onSectionChanged(event);
+    }
+
+    /**
+     * The change under the name screens that list sections use: the section of that key changed.
+     */
+    public void onSectionChanged(String sectionName) {
     }
 
     /**

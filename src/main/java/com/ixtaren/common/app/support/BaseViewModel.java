@@ -90,6 +90,10 @@ public abstract class BaseViewModel implements Parcelable {
         attach(context);
     }
 
+    protected void init(Context context) {
+        attach(context);
+    }
+
     /**
      * Whether the screen has already started this model's first load. Not parceled, so a model
      * restored from saved state starts again.
@@ -124,6 +128,13 @@ public abstract class BaseViewModel implements Parcelable {
 
     public void setObserver(com.ixtaren.common.app.support.ViewModelListener listener) {
         setListener(listener);
+    }
+
+    /**
+     * The screen hears the model's changes as local query changes.
+     */
+    public void setCallbacks(final ViewModelCallbacks callbacks) {
+        setListener(callbacks != null ? callbacks::onLocalQueryChanged : null);
     }
 
     /**
@@ -177,6 +188,14 @@ public abstract class BaseViewModel implements Parcelable {
      * own keys after calling super.
      */
     public void reset() {
+        notifyPropertyChanged(PROPERTY_IS_LOADING);
+    }
+
+    /**
+     * Empties what the screen shows so it is built again; subclasses re-announce their own keys
+     * after calling super.
+     */
+    public void clear() {
         notifyPropertyChanged(PROPERTY_IS_LOADING);
     }
 

@@ -12,4 +12,8 @@ public interface LocationPickerListener {
 
     /** The place picked: its location, name, address line and country code (each may be null). */
     void onLocationPicked(FoursquareLocation location, String name, String address, String cc);
+
+    /** The typed search is wanted on the map around the location; a parent without a map ignores it. */
+    default void onMapSearchRequested() {
+    }
 }

@@ -3,6 +3,8 @@ package com.teltania.foursquared.fragments.search;
 import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -11,7 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import butterknife.ButterKnife;
-import butterknife.InjectView;
+import butterknife.BindView;
 
 import com.ixtaren.common.app.support.BaseFragment;
 import com.ixtaren.common.app.support.ViewModelListener;
@@ -33,7 +35,7 @@ public class AutocompleteFragment extends BaseFragment implements ViewModelListe
   private AutocompleteListBuilder listBuilder;
   AutocompleteCallbacks callbacks;
 
-  @InjectView(R.id.rvAutocompleteResults) RecyclerView rvAutocompleteResults;
+  @BindView(R.id.rvAutocompleteResults) RecyclerView rvAutocompleteResults;
 
   private final RecyclerView.OnScrollListener scrollListener = new AutocompleteScrollListener(this);
   private final AutocompleteAdapterListener adapterListener = new AdapterListenerImpl(this);
@@ -97,14 +99,14 @@ public class AutocompleteFragment extends BaseFragment implements ViewModelListe
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View view = inflater.inflate(R.layout.fragment_autocomplete, container, false);
-    ButterKnife.inject(this, view);
+    ButterKnife.bind(this, view);
     LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
     linearLayoutManager.setSmoothScrollbarEnabled(true);
 
     rvAutocompleteResults.setLayoutManager(linearLayoutManager);
 
     // New result rows animate in over 300 ms.
-    RecyclerView.ItemAnimator itemAnimator = new c.a.a.a.n();
+    RecyclerView.ItemAnimator itemAnimator = new jp.wasabeef.recyclerview.animators.FadeInAnimator();
     itemAnimator.setAddDuration(300);
     rvAutocompleteResults.setItemAnimator(itemAnimator);
     rvAutocompleteResults.setOnScrollListener(scrollListener);
@@ -137,6 +139,16 @@ public class AutocompleteFragment extends BaseFragment implements ViewModelListe
       viewModel.setInitialized(true);
       viewModel.clear();
       viewModel.loadUnified();
+    }
+  }
+
+  /**
+   * The host's title bar is hidden while the search boxes stand in its place.
+   */
+  private void setupActionBar() {
+    ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
+    if (actionBar != null && (!isTitleBarVisible() || !isSearchHidden())) {
+      actionBar.hide();
     }
   }
 

@@ -7,8 +7,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bumptech.glide.i_2;
-import com.ixtaren.common.image.transform.RoundedCornersTransformation;
+import com.bumptech.glide.Glide;
+import com.ixtaren.common.util.AddressFormatter;
+import com.ixtaren.common.util.image.RoundedCornersTransformation;
 import com.ixtaren.lib.types.AutoCompleteSuggestion;
 import com.ixtaren.lib.types.AutoCompleteVenue;
 import com.ixtaren.lib.types.ExploreQuickSearch;
@@ -16,12 +17,11 @@ import com.ixtaren.lib.types.FoursquareType;
 import com.ixtaren.lib.types.Photo;
 import com.ixtaren.lib.types.Suggestion;
 import com.ixtaren.lib.types.Venue;
-import com.ixtaren.util.VenueUtils;
 import com.teltania.foursquared.R;
 import com.teltania.foursquared.model.RecentlyViewedSuggestion;
 import com.teltania.foursquared.model.RecentlyViewedVenue;
-import com.teltania.foursquared.util.DisplayUtils;
-import com.teltania.foursquared.util.ExploreUtils;
+import com.teltania.foursquared.util.EntitySpanFactory;
+import com.teltania.foursquared.util.ExploreLocationHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,19 +65,19 @@ public class AutocompleteRecyclerAdapter extends com.ixtaren.common.widget.BaseR
         if (TextUtils.isEmpty(searchResults.query)) {
             // Try to display some venues (can be loading)
             if (searchResults.getNearbyVenues() != null && !searchResults.getNearbyVenues().isEmpty()) {
-                items.add(new HeaderItem(context.getString(R.string.nearby_places)));
+                items.add(new SectionHeader(context.getString(R.string.nearby_places)));
 
                 for (Venue venue : searchResults.getNearbyVenues()) {
                     items.add(venue);
                 }
             } else if (searchResults.loading) {
-                items.add(new HeaderItem(context.getString(R.string.nearby_places)));
+                items.add(new SectionHeader(context.getString(R.string.nearby_places)));
                 items.add(new LoadingItem());
             }
 
             List<ExploreQuickSearch> quickSearches = searchResults.getQuickSearches();
             if (quickSearches != null && !quickSearches.isEmpty()) {
-                items.add(new HeaderItem(context.getString(R.string.suggestions)));
+                items.add(new SectionHeader(context.getString(R.string.suggestions)));
                 items.addAll(quickSearches);
 
                 List<ExploreQuickSearch> otherQuickSearches = searchResults.getMoreQuickSearches();
@@ -93,7 +93,7 @@ public class AutocompleteRecyclerAdapter extends com.ixtaren.common.widget.BaseR
 
             List<FoursquareType> recentlyViewed = searchResults.getRecentlyViewed();
             if (recentlyViewed != null && !recentlyViewed.isEmpty()) {
-                items.add(new HeaderItem(context.getString(R.string.recently_viewed)));
+                items.add(new SectionHeader(context.getString(R.string.recently_viewed)));
                 items.addAll(recentlyViewed);
             }
 
@@ -114,7 +114,7 @@ public class AutocompleteRecyclerAdapter extends com.ixtaren.common.widget.BaseR
     public int getItemViewType(int position) {
         FoursquareType item = getItem(position);
 
-        if (item instanceof HeaderItem) {
+        if (item instanceof SectionHeader) {
             return 0;
         } else if (item instanceof LoadingItem) {
             return 1;
@@ -176,7 +176,7 @@ public class AutocompleteRecyclerAdapter extends com.ixtaren.common.widget.BaseR
         holder.itemView.setTag(R.id.position, position);
         if (holder instanceof AutocompleteRecyclerAdapter$HeaderItemViewHolder) {
             AutocompleteRecyclerAdapter$HeaderItemViewHolder headerItemViewHolder = (AutocompleteRecyclerAdapter$HeaderItemViewHolder)holder;
-            HeaderItem headerItem = (HeaderItem)getItem(position);
+            SectionHeader headerItem = (SectionHeader)getItem(position);
             headerItemViewHolder.tvTitle.setText(headerItem.getTitle());
         } else if (holder instanceof AutocompleteRecyclerAdapter$VenueItemViewHolder) {
             AutocompleteRecyclerAdapter$VenueItemViewHolder venueItemViewHolder = (AutocompleteRecyclerAdapter$VenueItemViewHolder)holder;
@@ -207,12 +207,12 @@ public class AutocompleteRecyclerAdapter extends com.ixtaren.common.widget.BaseR
             // state. GONE collapses the icon's space.
             if (iconPhoto != null) {
                 venueItemViewHolder.ivIcon.setVisibility(View.VISIBLE);
-                i_2.c(context)
-                        .a(iconPhoto)
-                        .e(R.color.batman_medium_grey)
-                        .a()
-                        .a(new com.bumptech.glide.e.d.a.d_2[]{new RoundedCornersTransformation(context, 4.0F)})
-                        .a(venueItemViewHolder.ivIcon);
+                Glide.with(context)
+                        .load(iconPhoto)
+                        .placeholder(R.color.batman_medium_grey)
+                        .centerCrop()
+                        .bitmapTransform(new RoundedCornersTransformation(context, 4.0F))
+                        .into(venueItemViewHolder.ivIcon);
             } else {
                 venueItemViewHolder.ivIcon.setVisibility(View.GONE);
             }
@@ -222,9 +222,9 @@ public class AutocompleteRecyclerAdapter extends com.ixtaren.common.widget.BaseR
             String suggestedName = acv == null ? venue.getName() : acv.getText();
             ArrayList names = acv == null ? new ArrayList<>() : acv.getEntities();
 
-            venueItemViewHolder.tvTitle.setTextWithEntities(suggestedName, names, DisplayUtils.getHighlightStyle());
+            venueItemViewHolder.tvTitle.setTextAndEntities(suggestedName, names, EntitySpanFactory.create());
 
-            String cityName = VenueUtils.getLocationName(venue);
+            String cityName = AddressFormatter.formatAddress(venue);
 
             if (!TextUtils.isEmpty(cityName)) {
                 venueItemViewHolder.tvSubtitle.setText(cityName);
@@ -243,7 +243,7 @@ public class AutocompleteRecyclerAdapter extends com.ixtaren.common.widget.BaseR
             AutocompleteRecyclerAdapter$QuickSearchViewHolder qsHolder = (AutocompleteRecyclerAdapter$QuickSearchViewHolder)holder;
             ExploreQuickSearch quickSearch = (ExploreQuickSearch)getItem(position);
 
-            qsHolder.ivIcon.setImageResource(ExploreUtils.getIconResId(quickSearch));
+            qsHolder.ivIcon.setImageResource(ExploreLocationHelper.getIconResId(quickSearch));
             qsHolder.tvName.setText(quickSearch.getName());
             qsHolder.itemView.setTag(R.id.quick_search, quickSearch);
             qsHolder.itemView.setOnClickListener(quickSearchClickListener);
@@ -280,10 +280,10 @@ public class AutocompleteRecyclerAdapter extends com.ixtaren.common.widget.BaseR
 
             if (icon != null) {
                 suggestionViewHolder.ivIcon.setVisibility(View.VISIBLE);
-                i_2.c(context)
-                        .a(icon)
-                        .a()
-                        .a(suggestionViewHolder.ivIcon);
+                Glide.with(context)
+                        .load(icon)
+                        .centerCrop()
+                        .into(suggestionViewHolder.ivIcon);
             } else {
                 suggestionViewHolder.ivIcon.setVisibility(View.GONE);
             }
@@ -294,7 +294,7 @@ public class AutocompleteRecyclerAdapter extends com.ixtaren.common.widget.BaseR
             String subtitle = suggestion.getAdditionalText();
             ArrayList names = acs == null ? new ArrayList<>() : acs.getEntities();
 
-            suggestionViewHolder.tvTitle.setTextWithEntities(text, names, DisplayUtils.getHighlightStyle());
+            suggestionViewHolder.tvTitle.setTextAndEntities(text, names, EntitySpanFactory.create());
 
             if (TextUtils.isEmpty(subtitle)) {
                 suggestionViewHolder.tvSubtitle.setVisibility(View.GONE);

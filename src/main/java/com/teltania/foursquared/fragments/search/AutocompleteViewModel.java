@@ -10,28 +10,31 @@ import com.ixtaren.common.app.support.ApiCallback;
 import com.ixtaren.common.app.support.BaseViewModel;
 import com.ixtaren.common.location.AppComponent;
 import com.ixtaren.lib.FoursquareLocation;
-import com.ixtaren.lib.types.AutoComplete;
+import com.ixtaren.lib.types.TextEntitiesWithObject;
 import com.ixtaren.lib.types.ExploreQuickSearch;
 import com.ixtaren.lib.types.FoursquareType;
 import com.ixtaren.lib.types.Group;
+import com.ixtaren.lib.types.Groups;
 import com.ixtaren.lib.types.Highlights;
 import com.ixtaren.lib.types.RadarUpdateResponse;
 import com.ixtaren.lib.types.RadarUpdateResponseWrapper;
 import com.ixtaren.lib.types.Suggestion;
 import com.ixtaren.lib.types.Venue;
 import com.ixtaren.lib.util.ParcelUtils;
-import com.ixtaren.logging.AppLog;
-import com.ixtaren.network.RequestManager;
+import com.ixtaren.core.Logger;
+import com.ixtaren.core.network.RequestManager;
 import com.ixtaren.radar.RadarUpdates;
 import com.teltania.foursquared.history.RecentSearches;
 import com.teltania.foursquared.settings.AppSettings;
-import com.teltania.foursquared.util.FragmentUtils;
-import com.teltania.foursquared.util.HighlightsListener;
+import com.teltania.foursquared.util.HereUtils;
+import com.teltania.foursquared.util.RadarUpdateListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+
+import rx.functions.Actions;
 
 /**
  * View model for the search autocomplete screen. Its state survives in a Parcel, but history and
@@ -145,7 +148,7 @@ public class AutocompleteViewModel extends BaseViewModel implements Parcelable {
                 : extractHighlightVenues(radarUpdateWrapper);
     }
 
-    private void setRadarUpdate(RadarUpdateResponseWrapper radarUpdateWrapper) {
+    void setRadarUpdate(RadarUpdateResponseWrapper radarUpdateWrapper) {
         this.radarUpdateWrapper = radarUpdateWrapper;
         notifyPropertyChanged("NEARBY_VENUES");
     }
@@ -192,7 +195,7 @@ public class AutocompleteViewModel extends BaseViewModel implements Parcelable {
         notifyPropertyChanged("HISTORY");
     }
 
-    private final ApiCallback<AutoComplete> autocompleteCallback = new AutocompleteCallback(this);
+    private final ApiCallback<Groups<TextEntitiesWithObject>> autocompleteCallback = new AutocompleteCallback(this);
 
     public void setUnifiedResults(List<FoursquareType> unifiedResults) {
         this.unifiedResults = unifiedResults;
@@ -203,7 +206,7 @@ public class AutocompleteViewModel extends BaseViewModel implements Parcelable {
         return unifiedResults;
     }
 
-    private final HighlightsListener locationListener = new AutocompleteHighlightsListener(this);
+    private final RadarUpdateListener locationListener = new AutocompleteHighlightsListener(this);
 
     public void setNearbyVenuesEnabled(boolean nearbyVenuesEnabled) {
         this.nearbyVenuesEnabled = nearbyVenuesEnabled;
@@ -234,7 +237,7 @@ public class AutocompleteViewModel extends BaseViewModel implements Parcelable {
         rx.Observable suggestions = SuggestionHistory.getSuggestions(getContext());
         UnifiedResultsCombiner transformer = new UnifiedResultsCombiner(this);
         UnifiedResultsSubscriber s = new UnifiedResultsSubscriber(this);
-        rx.Observable.b(venues, suggestions, transformer).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).a(s);
+        rx.Observable.zip(venues, suggestions, transformer).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(s);
     }
 
 
@@ -250,28 +253,28 @@ public class AutocompleteViewModel extends BaseViewModel implements Parcelable {
      * removal matches registration.
      */
     public void startListening() {
-        AppComponent.getInstance().start(getContext(), false);
-        FragmentUtils.addListener(locationListener);
+        AppComponent.getInstance().register(getContext(), false);
+        HereUtils.addRadarUpdateListener(locationListener);
     }
 
     public void loadNearbyVenues() {
         NearbyVenuesSubscriber subscriber = new NearbyVenuesSubscriber(this);
-        RadarUpdates.observe(getContext()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).a(subscriber);
+        RadarUpdates.observe(getContext()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
 
 
 
 
     public void stopListening() {
-        AppComponent.getInstance().stop(getContext());
-        FragmentUtils.removeListener(locationListener);
+        AppComponent.getInstance().unregister(getContext());
+        HereUtils.removeRadarUpdateListener(locationListener);
     }
 
     public void saveSuggestion(Suggestion suggestion) {
         // Only the query string and icon are kept; the second field is saved as null. The caller's
         // object is not changed.
         suggestion = new Suggestion(suggestion.getQueryString(), null, suggestion.getIcon());
-        SuggestionHistory.save(getContext(), suggestion).g();
+        SuggestionHistory.save(getContext(), suggestion).subscribe(Actions.empty(), Actions.empty());
     }
 
     // Drops secondary quick searches whose name already appears among the primary ones.
@@ -338,14 +341,14 @@ public class AutocompleteViewModel extends BaseViewModel implements Parcelable {
                 !RequestManager.getInstance().isRequestRunning(getContext(),
                         "HIGHLIGHTS_CALLBACK_REQUEST_EXECUTOR_ID")) {
             try {
-                FragmentUtils.requestHighlights(
+                HereUtils.requestUpdate(
                         getContext(),
                         radarUpdateWrapper,
-                        AppComponent.getInstance().getLocation(getContext()),
+                        AppComponent.getInstance().getLastLocation(getContext()),
                         null,
                         false);
             } catch (Exception ex) {
-                AppLog.e(SearchViewModel.class.getSimpleName(), "Error making update location request");
+                Logger.error(SearchViewModel.class.getSimpleName(), "Error making update location request");
             }
         }
     }

@@ -10,15 +10,26 @@ import com.teltania.foursquared.R;
  */
 class QuickSearchClickListener implements View.OnClickListener {
     private final SearchRecyclerAdapter adapter;
+    private final AutocompleteRecyclerAdapter autocompleteAdapter;
 
     QuickSearchClickListener(SearchRecyclerAdapter adapter) {
         this.adapter = adapter;
+        this.autocompleteAdapter = null;
+    }
+
+    /**
+     * The same row of the autocomplete screen's list (AutocompleteRecyclerAdapter).
+     */
+    QuickSearchClickListener(AutocompleteRecyclerAdapter autocompleteAdapter) {
+        this.adapter = null;
+        this.autocompleteAdapter = autocompleteAdapter;
     }
 
     @Override
     public void onClick(View v) {
-        if (adapter.listener != null) {
-            adapter.listener.onQuickSearchClicked((ExploreQuickSearch) v.getTag(R.id.quick_search));
+        SearchListener listener = adapter != null ? adapter.listener : autocompleteAdapter.listener;
+        if (listener != null) {
+            listener.onQuickSearchClicked((ExploreQuickSearch) v.getTag(R.id.quick_search));
         }
     }
 }

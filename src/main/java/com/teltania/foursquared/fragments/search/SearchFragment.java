@@ -13,22 +13,23 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
-import butterknife.InjectView;
+import butterknife.BindView;
 
-import com.ixtaren.common.api.BrowseMode;
-import com.ixtaren.common.api.ExploreArgsBuilder;
-import com.ixtaren.common.api.ExploreViewMode;
+import com.ixtaren.common.api.ExploreArgs.DisplayMode;
+import com.ixtaren.common.api.ExploreArgs.ExploreArgsBuilder;
+import com.ixtaren.common.api.ExploreArgs.ExploreType;
 import com.ixtaren.common.app.FragmentShellActivity;
 import com.ixtaren.common.app.support.BaseFragment;
 import com.ixtaren.common.app.support.ViewModelCallbacks;
 import com.ixtaren.common.util.KeyboardUtils;
-import com.ixtaren.common.util.explore.ExploreQueryFactory;
 import com.ixtaren.lib.FoursquareLocation;
 import com.ixtaren.lib.types.BrowseExploreFilters;
 import com.ixtaren.lib.types.Suggestion;
 import com.teltania.foursquared.R;
 import com.teltania.foursquared.settings.AppSettings;
-import com.teltania.foursquared.fragments.explore.ExploreFragment;
+import com.teltania.foursquared.fragments.ExploreFragment;
+import com.teltania.foursquared.fragments.locationpicker.LocationPickerFragment;
+import com.teltania.foursquared.fragments.locationpicker.LocationPickerListener;
 import com.teltania.foursquared.widget.ExploreSearchView;
 
 /**
@@ -47,9 +48,9 @@ public class SearchFragment extends BaseFragment implements ViewModelCallbacks, 
     public static final String EXTRA_SHOW_NEARBY_VENUES = TAG + ".EXTRA_SHOW_NEARBY_VENUES";
     public static final String EXTRA_HAS_SEARCHED = TAG + ".EXTRA_HAS_SEARCHED";
 
-    @InjectView(R.id.flSearchContainer) LinearLayout mToolbarContainer;
-    @InjectView(R.id.esvQuery) ExploreSearchView mExploreSearchView;
-    @InjectView(R.id.esvLocation) ExploreSearchView mLocationSearchView;
+    @BindView(R.id.flSearchContainer) LinearLayout mToolbarContainer;
+    @BindView(R.id.esvQuery) ExploreSearchView mExploreSearchView;
+    @BindView(R.id.esvLocation) ExploreSearchView mLocationSearchView;
 
     private final View.OnClickListener locationIconClickListener = new LocationIconClickListener(this);
     private final TextView.OnEditorActionListener searchEditorActionListener = new SearchEditorActionListener(this);
@@ -67,7 +68,7 @@ public class SearchFragment extends BaseFragment implements ViewModelCallbacks, 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_search, container, false);
-        ButterKnife.inject(this, view);
+        ButterKnife.bind(this, view);
 
         mExploreSearchView.setLeftIcon(R.drawable.ic_searchglass);
         mExploreSearchView.setAutomaticallyShowClear(true);
@@ -127,13 +128,13 @@ public class SearchFragment extends BaseFragment implements ViewModelCallbacks, 
         mLocationSearchView.setText(viewModel.getLocationQuery());
 
         if (focusLocation) {
-            mLocationSearchView.focusInput();
+            mLocationSearchView.focusAndShowKeyboard();
         } else {
-            mExploreSearchView.focusInput();
+            mExploreSearchView.focusAndShowKeyboard();
         }
 
-        mExploreSearchView.addTextChangedListener(searchTextWatcher);
-        mLocationSearchView.addTextChangedListener(locationTextWatcher);
+        mExploreSearchView.addTextWatcher(searchTextWatcher);
+        mLocationSearchView.addTextWatcher(locationTextWatcher);
 
         // Callbacks are attached last. Model change notifications before this point do not reach
         // this fragment.
@@ -262,6 +263,15 @@ public class SearchFragment extends BaseFragment implements ViewModelCallbacks, 
     }
 
 
+    /**
+     * Leaving the location picker without a pick goes back to the search box and its list.
+     */
+    @Override
+    public void onCancel() {
+        mExploreSearchView.focusAndShowKeyboard();
+    }
+
+
     @Override
     public void onMapSearchRequested() {
         searchOnMap();
@@ -269,8 +279,6 @@ public class SearchFragment extends BaseFragment implements ViewModelCallbacks, 
 
 
     final void runSearch(String query) {
-        launchExploreResults(ExploreQueryFactory.create());
-
         Suggestion sugestion = new Suggestion(query, null, null);
         // Only non-empty queries are saved as suggestions. The filter below still uses the
         // suggestion's query string either way.
@@ -283,7 +291,7 @@ public class SearchFragment extends BaseFragment implements ViewModelCallbacks, 
 
         ExploreArgsBuilder exploreArgs = new ExploreArgsBuilder();
         exploreArgs.setFilters(filters);
-        exploreArgs.setMode(BrowseMode.SEARCH);
+        exploreArgs.setExploreType(ExploreType.SEARCH);
 
         launchExploreResults(exploreArgs);
     }
@@ -313,8 +321,8 @@ public class SearchFragment extends BaseFragment implements ViewModelCallbacks, 
 
         ExploreArgsBuilder exploreArgs = new ExploreArgsBuilder();
         exploreArgs.setFilters(filters);
-        exploreArgs.setMode(BrowseMode.SEARCH);
-        exploreArgs.setViewMode(ExploreViewMode.MAP);
+        exploreArgs.setExploreType(ExploreType.SEARCH);
+        exploreArgs.setDisplayMode(DisplayMode.MAP);
 
         launchExploreResults(exploreArgs);
     }

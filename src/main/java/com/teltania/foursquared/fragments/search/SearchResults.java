@@ -18,10 +18,21 @@ public class SearchResults {
     private final List<ExploreQuickSearch> moreQuickSearches;
     private final List<FoursquareType> recentlyViewed;
     private final List<FoursquareType> results;
+    /**
+     * The nearby venues are still being found (the autocomplete screen shows a loading row).
+     */
+    final boolean loading;
 
     public SearchResults(String query, List<Venue> nearbyVenues, List<ExploreQuickSearch> quickSearches,
                          List<ExploreQuickSearch> moreQuickSearches, List<FoursquareType> recentlyViewed,
                          List<FoursquareType> results) {
+        this(query, nearbyVenues, quickSearches, moreQuickSearches, recentlyViewed, results, false);
+    }
+
+    public SearchResults(String query, List<Venue> nearbyVenues, List<ExploreQuickSearch> quickSearches,
+                         List<ExploreQuickSearch> moreQuickSearches, List<FoursquareType> recentlyViewed,
+                         List<FoursquareType> results, boolean loading) {
+        this.loading = loading;
         this.query = query;
         this.nearbyVenues = nearbyVenues;
         this.quickSearches = quickSearches;
@@ -47,6 +58,13 @@ public class SearchResults {
     }
 
     public List<FoursquareType> getResults() {
+        return results;
+    }
+
+    /**
+     * The results under the autocomplete screen's name for them.
+     */
+    public List<FoursquareType> getSuggestions() {
         return results;
     }
 }

@@ -10,15 +10,26 @@ import com.teltania.foursquared.R;
  */
 class SuggestionClickListener implements View.OnClickListener {
     private final SearchRecyclerAdapter adapter;
+    private final AutocompleteRecyclerAdapter autocompleteAdapter;
 
     SuggestionClickListener(SearchRecyclerAdapter adapter) {
         this.adapter = adapter;
+        this.autocompleteAdapter = null;
+    }
+
+    /**
+     * The same row of the autocomplete screen's list (AutocompleteRecyclerAdapter).
+     */
+    SuggestionClickListener(AutocompleteRecyclerAdapter autocompleteAdapter) {
+        this.adapter = null;
+        this.autocompleteAdapter = autocompleteAdapter;
     }
 
     @Override
     public void onClick(View v) {
-        if (adapter.listener != null) {
-            adapter.listener.onSuggestionClicked((Suggestion) v.getTag(R.id.suggestion), (String) v.getTag(R.id.suggestion_id));
+        SearchListener listener = adapter != null ? adapter.listener : autocompleteAdapter.listener;
+        if (listener != null) {
+            listener.onSuggestionClicked((Suggestion) v.getTag(R.id.suggestion), (String) v.getTag(R.id.suggestion_id));
         }
     }
 }
