@@ -38,8 +38,9 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 
 /**
- * The older search screen: typing in its search box lists the server's autocomplete venues for the
- * text in the autocomplete list under it; the keyboard's search action opens the results for it.
+ * The older search screen: its autocomplete list first shows the venues the server highlights
+ * nearby; typed text lists the server's autocomplete venues for it instead, and the keyboard's search
+ * action opens the results for it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AutocompleteSearchTest {
@@ -73,10 +74,19 @@ public class AutocompleteSearchTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         EditText box = ((ExploreSearchView) fragment.getView().findViewById(R.id.esvQuery)).getEditText();
-        box.setText("coffee");
         RecyclerView list = (RecyclerView) fragment.autocompleteFragment.getView().findViewById(R.id.rvAutocompleteResults);
         String shown = "";
-        for (int i = 0; i < 100 && !shown.contains("Morning Grind Coffee"); i++) {
+        for (int i = 0; i < 100 && !shown.contains("Nearby places"); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            shown = texts(list);
+        }
+        // before any text: the venues the server highlights around the device
+        assertTrue(shown, shown.contains("Nearby places\nMorning Grind Coffee"));
+
+        box.setText("coffee");
+        shown = "";
+        for (int i = 0; i < 100 && !shown.contains("Strand Street Coffee"); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
             shown = texts(list);
