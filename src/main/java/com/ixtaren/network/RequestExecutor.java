@@ -45,4 +45,8 @@ public class RequestExecutor extends ApiClient {
     public static RequestExecutor get() {
         return getInstance();
     }
+
+    public boolean cancel(Context context, String requestId) {
+        return cancelRequest(context, requestId);
+    }
 }

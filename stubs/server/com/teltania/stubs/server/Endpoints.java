@@ -753,7 +753,12 @@ final class Endpoints {
                     .filter(v -> (" " + v.name.toLowerCase(Locale.ROOT)).contains(" " + lower)).toList();
             JsonArray items = Views.array(page(hits, 0, r.count("limit", 5, 50)),
                     v -> json("type", "minivenue", "text", v.name, "object", r.views.venue(v, center)));
-            groups.add(json("type", "unified", "name", "Places", "count", items.size(), "items", items));
+            if (r.param("types") != null && r.param("types").contains("venues")) {
+                // the older search screen asks for its places as a plain venue group
+                groups.add(json("type", "venues", "items", Views.array(page(hits, 0, r.count("limit", 5, 50)), v -> r.views.venue(v, center))));
+            } else {
+                groups.add(json("type", "unified", "name", "Places", "count", items.size(), "items", items));
+            }
         }
         return json("groups", groups);
     }

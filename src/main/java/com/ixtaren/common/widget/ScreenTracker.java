@@ -14,4 +14,17 @@ public class ScreenTracker {
     public String getScreenName() {
         return screenName;
     }
+
+    private String query;
+
+    /**
+     * The query searched on the screen, logged with its clicks.
+     */
+    public void setQuery(String query) {
+        this.query = query;
+    }
+
+    public String getQuery() {
+        return query;
+    }
 }

@@ -27,4 +27,14 @@ public final class TipEventFactory {
     public static Action bucketViewEvent(String bucketType, int index) {
         return ActionFactory.detail(ActionFactory.build("tip-activities", null, bucketType, null, "view"), "index", index);
     }
+
+    /** A suggestion row of the search list was tapped, at its position. */
+    public static Action clickEvent(int position) {
+        return ActionFactory.detail(ActionFactory.build("search", null, "suggestion", null, "click"), "index", position);
+    }
+
+    /** A place row of the search list was tapped, at its position. */
+    public static Action venueClickEvent(int position, String venueId) {
+        return ActionFactory.detail(ActionFactory.build("search", null, "venue", venueId, "click"), "index", position);
+    }
 }

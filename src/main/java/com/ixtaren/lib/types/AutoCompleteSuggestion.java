@@ -62,4 +62,11 @@ public class AutoCompleteSuggestion extends TextEntities implements Parcelable, 
             return new AutoCompleteSuggestion[size];
         }
     };
+
+    /**
+     * The filters of the search this suggestion stands for.
+     */
+    public BrowseExploreFilters getFilters() {
+        return getSuggestion() == null ? null : getSuggestion().getFilters();
+    }
 }

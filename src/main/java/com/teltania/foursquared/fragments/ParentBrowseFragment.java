@@ -103,6 +103,7 @@ public class ParentBrowseFragment extends AbsDrawerOnRightFragment {
         if(resultsChanged) {
             Intent intent = new Intent();
             getActivity().setResult(Activity.RESULT_OK, intent);
+            com.teltania.foursquared.ExploreSession.get().setLastState(searchRecommendationsState);
         }
         getActivity().finish();
         getActivity().overridePendingTransition(0, 0);

@@ -201,4 +201,34 @@ public class BrowseSearchView extends FrameLayout {
     public View getMapToggle() {
         return findViewById(R.id.ivMapToggle);
     }
+
+    /**
+     * Readies the box for typing: the clear button shows only once there is text.
+     */
+    public void setup() {
+        setEditable(true);
+        setClearVisible(!android.text.TextUtils.isEmpty(getQueryText()));
+        clearButton.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                setQueryText("");
+            }
+        });
+    }
+
+    /**
+     * Tints the box's clear and filter icons.
+     */
+    public void setIconColor(int color) {
+        clearButton.setColorFilter(color);
+        filtersButton.setColorFilter(color);
+    }
+
+    public Editable getQuery() {
+        return getQueryText();
+    }
+
+    public void addTextChangedListener(TextWatcher watcher) {
+        searchEditText.addTextChangedListener(watcher);
+    }
 }

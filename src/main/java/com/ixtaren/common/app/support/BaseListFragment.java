@@ -804,4 +804,70 @@ public abstract class BaseListFragment extends ListFragment implements Lifecycle
             ((android.widget.BaseAdapter) adapter).notifyDataSetChanged();
         }
     }
+
+    // ---- navigation, list redraw, scroll position and tracking ----
+
+    private ListScrollListener listScrollListener;
+    private TrackingContext trackingContext;
+
+    /**
+     * Up or back from the screen: closes its activity.
+     */
+    public void onNavigateBack() {
+        if (getActivity() != null) {
+            getActivity().finish();
+        }
+    }
+
+    /**
+     * Redraws the list's rows from its adapter.
+     */
+    public void invalidateList() {
+        if (getListAdapter() instanceof android.widget.BaseAdapter) {
+            ((android.widget.BaseAdapter) getListAdapter()).notifyDataSetChanged();
+        }
+    }
+
+    /**
+     * The list's scroll listener, one per screen, which also tells whether the list shows its end.
+     */
+    public ListScrollListener scrollListener() {
+        if (listScrollListener == null) {
+            listScrollListener = new ListScrollListener();
+        }
+        return listScrollListener;
+    }
+
+    /**
+     * The screen's tracker, named after the screen, carrying the query the user searched.
+     */
+    public TrackingContext getTrackingContext() {
+        if (trackingContext == null) {
+            trackingContext = new TrackingContext(new com.ixtaren.common.widget.ScreenTracker(getClass().getSimpleName()));
+        }
+        return trackingContext;
+    }
+
+    /**
+     * Reports the list's scrolling to the screen and keeps whether its last row shows.
+     */
+    public class ListScrollListener implements AbsListView.OnScrollListener {
+
+        private boolean atEnd;
+
+        public boolean isAtEnd() {
+            return atEnd;
+        }
+
+        @Override
+        public void onScrollStateChanged(AbsListView view, int scrollState) {
+            onListScrollStateChanged(view, scrollState);
+        }
+
+        @Override
+        public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+            atEnd = totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount;
+            onListScrolled(view, firstVisibleItem, visibleItemCount, totalItemCount);
+        }
+    }
 }

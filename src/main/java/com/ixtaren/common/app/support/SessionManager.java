@@ -83,4 +83,21 @@ public final class SessionManager {
     public void updateUserPhoto(Photo photo) {
         setPhoto(photo);
     }
+
+    /**
+     * A screen came to the front: a session is started when none runs (a forced one when asked).
+     */
+    public synchronized void resume(android.content.Context context, boolean forceNew) {
+        if (forceNew) {
+            startNewSession();
+        } else {
+            getSessionId();
+        }
+    }
+
+    /**
+     * A screen left the front; the session goes on until a new one is started.
+     */
+    public void pause(android.content.Context context) {
+    }
 }

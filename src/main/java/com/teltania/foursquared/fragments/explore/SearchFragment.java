@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.LoaderManager;
 import android.support.v7.app.ActionBar;
-import android.support.v7.app.ActionBarActivity;
+import android.support.v7.app.AppCompatActivity;
 import android.text.Spannable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -21,15 +21,15 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.ixtaren.core.fragments.BaseListFragment;
+import com.ixtaren.common.app.support.BaseListFragment;
 import com.ixtaren.core.fragments.LoaderHandler;
 import com.ixtaren.core.logging.SearchClickLogger;
 import com.ixtaren.core.network.EventTimer;
 import com.ixtaren.core.network.RequestCallback;
 import com.ixtaren.core.network.RequestManager;
-import com.ixtaren.core.network.SessionManager;
-import com.ixtaren.core.network.TipEventFactory;
-import com.ixtaren.core.util.AppLog;
+import com.ixtaren.common.app.support.SessionManager;
+import com.ixtaren.core.managers.TipEventFactory;
+import com.ixtaren.core.Logger;
 import com.ixtaren.core.util.ListAnimations;
 import com.ixtaren.core.util.ListHeaders;
 import com.ixtaren.lib.RequestContext;
@@ -41,14 +41,14 @@ import com.teltania.foursquared.App;
 import com.teltania.foursquared.ExploreSession;
 import com.teltania.foursquared.R;
 import com.teltania.foursquared.VenueActivity;
-import com.teltania.foursquared.fragments.BrowseSource;
+import com.ixtaren.api.ExploreArgs.BrowseMode;
 import com.teltania.foursquared.fragments.ParentBrowseFragment;
-import com.teltania.foursquared.fragments.VenueFragment;
+import com.teltania.foursquared.fragments.simplifiedvenue.VenueFragment;
 import com.teltania.foursquared.fragments.homepage.SearchRecommendationsState;
 import com.teltania.foursquared.loaders.LoaderBundles;
 import com.teltania.foursquared.services.SearchStartupService;
 import com.teltania.foursquared.session.UserSession;
-import com.teltania.foursquared.suggestions.Suggestion;
+import com.ixtaren.lib.types.Suggestion;
 import com.teltania.foursquared.suggestions.SuggestionTypes;
 import com.teltania.foursquared.util.VenueCardBinder;
 import com.teltania.foursquared.widget.AutoCompleteSuggestionAdapter;
@@ -159,9 +159,9 @@ public class SearchFragment extends BaseListFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_search, container, false);
+        View view = inflater.inflate(R.layout.explore_fragment_search, container, false);
 
-        ActionBar actionBar = ((ActionBarActivity)getActivity()).getSupportActionBar();
+        ActionBar actionBar = ((AppCompatActivity)getActivity()).getSupportActionBar();
         actionBar.setDisplayShowCustomEnabled(true);
         actionBar.setDisplayShowTitleEnabled(false);
         actionBar.setCustomView(R.layout.action_bar_custom_title);
@@ -407,7 +407,7 @@ public class SearchFragment extends BaseListFragment {
             // the latest server request.
             this.autoCompleteRequest = autoCompleteCallback.getRequestId();
 
-            AppLog.debug(TAG, "Server auto completing: " + query);
+            Logger.debug(TAG, "Server auto completing: " + query);
         } else {
             setVenueResults(new Group<Venue>());
             invalidateList();
@@ -666,10 +666,10 @@ public class SearchFragment extends BaseListFragment {
 
     private void openBrowse(Suggestion grequest) {
         SearchRecommendationsState searchState = new SearchRecommendationsState();
-        searchState.setSource(BrowseSource.SEARCH);
+        searchState.setSource(BrowseMode.SEARCH);
         searchState.setFilters(grequest.getFilters());
         Intent intent = ParentBrowseFragment.createIntent(getActivity());
-        intent.putExtra(ParentBrowseFragment.EXTRA_STATE, searchState);
+        intent.putExtra(ParentBrowseFragment.EXTRA_SEARCH_RECOMMENDATIONS_STATE, searchState);
         // Request code 200 is handled in onActivityResult.
         startActivityForResult(intent, 200);
         getActivity().overridePendingTransition(0, 0);
@@ -678,10 +678,10 @@ public class SearchFragment extends BaseListFragment {
     private void openBrowse(AutoCompleteSuggestion selectedSuggestion) {
 
         SearchRecommendationsState searchState = new SearchRecommendationsState();
-        searchState.setSource(BrowseSource.SEARCH);
+        searchState.setSource(BrowseMode.SEARCH);
         searchState.setFilters(selectedSuggestion.getFilters());
         Intent intent = ParentBrowseFragment.createIntent(getActivity());
-        intent.putExtra(ParentBrowseFragment.EXTRA_STATE, searchState);
+        intent.putExtra(ParentBrowseFragment.EXTRA_SEARCH_RECOMMENDATIONS_STATE, searchState);
         // Same request code and transition as the Suggestion overload.
         startActivityForResult(intent, 200);
         getActivity().overridePendingTransition(0, 0);
