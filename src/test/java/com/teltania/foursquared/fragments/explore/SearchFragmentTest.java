@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -19,9 +18,8 @@ import com.ixtaren.common.user.CurrentUserHolder;
 import com.ixtaren.lib.types.User;
 import com.ixtaren.network.ApiClient;
 import com.teltania.foursquared.DeviceLocation;
-import com.teltania.foursquared.db.SearchTable;
-import com.teltania.foursquared.db.SearchTable$Search;
 import com.teltania.foursquared.fragments.ParentBrowseFragment;
+import com.teltania.foursquared.fragments.homepage.SearchRecommendationsState;
 import com.teltania.stubs.server.ApiServer;
 
 import org.junit.After;
@@ -33,8 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The explore search screen, given a typed query, lists the server's places for it; a tapped
- * suggestion (a stored search matching the query) opens the browse screen with its filters.
+ * The explore search screen, given a typed query, lists the server's places for it; its first
+ * suggestion (the typed query) opens the browse screen for that query.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchFragmentTest {
@@ -61,10 +59,7 @@ public class SearchFragmentTest {
 
     @Test
     public void listsTheServersPlacesForTheQuery() throws Exception {
-        SearchTable.saveSearch(SearchTable$Search.createFromQuery("coffee shops"));
-        Bundle args = new Bundle();
         Intent intent = FragmentShellActivity.createIntent(RuntimeEnvironment.getApplication(), SearchFragment.class);
-        intent.putExtras(args);
         FragmentShellActivity activity = Robolectric.buildActivity(FragmentShellActivity.class, intent).setup().get();
         SearchFragment search = (SearchFragment) activity.getSupportFragmentManager().getFragments().get(0);
 
@@ -77,7 +72,7 @@ public class SearchFragmentTest {
         }
         assertTrue(shown, shown.contains("Morning Grind Coffee"));
         assertTrue(shown, !shown.contains("Pizza"));
-        assertTrue(shown, shown.contains("coffee"));
+        assertTrue(shown, shown.contains("Find people named coffee"));
 
         ListView list = search.getListView();
         int row = -1;
@@ -91,6 +86,8 @@ public class SearchFragmentTest {
         list.performItemClick(null, row, row);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(ParentBrowseFragment.class.getName(), next.getStringExtra(FragmentShellActivity.EXTRA_FRAGMENT));
+        SearchRecommendationsState state = next.getParcelableExtra(ParentBrowseFragment.EXTRA_SEARCH_RECOMMENDATIONS_STATE);
+        assertEquals("coffee", state.getFilters().getQuery());
     }
 
     private static String texts(View view) {
