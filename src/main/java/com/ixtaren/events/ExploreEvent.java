@@ -5,5 +5,7 @@ package com.ixtaren.events;
  * (ordinal) in saved view state.
  */
 public enum ExploreEvent {
-    NETWORK_UNAVAILABLE
+    NETWORK_UNAVAILABLE,
+    NO_LOCATION,
+    NO_ERROR
 }

@@ -1,5 +1,7 @@
 package com.ixtaren.common.app;
 
+import com.teltania.foursquared.app.callbacks.ExploreFragmentCallbacks;
+import com.teltania.foursquared.fragments.TipListsFragment;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -21,7 +23,7 @@ import java.lang.reflect.Constructor;
 /**
  * An activity designed to host a single fragment.
  */
-public class FragmentShellActivity extends SingleFragmentActivity {
+public class FragmentShellActivity extends SingleFragmentActivity implements ExploreFragmentCallbacks {
 
     public static final String CLASS_NAME = FragmentShellActivity.class.getName();
     /**
@@ -247,5 +249,14 @@ public class FragmentShellActivity extends SingleFragmentActivity {
         if(getHostedFragment() != null) {
             getHostedFragment().onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
+    }
+
+    /**
+     * A hosted screen's title tap asks for the picker of tip lists: the user's lists, in a new
+     * shell.
+     */
+    @Override
+    public void openTipListPicker() {
+        startActivity(createIntent(this, TipListsFragment.class));
     }
 }

@@ -1,5 +1,9 @@
 package com.ixtaren.common.location;
 
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationServices;
+import com.ixtaren.location.LocationUtils;
 import android.content.Context;
 
 import com.ixtaren.lib.FoursquareLocation;
@@ -19,6 +23,7 @@ public final class AppComponent {
     private static final AppComponent INSTANCE = new AppComponent();
 
     private final Map<Context, Subscription> registrations = new HashMap<>();
+    private GoogleApiClient apiClient;
 
     private AppComponent() {
     }
@@ -45,6 +50,37 @@ public final class AppComponent {
                     .subscribe(Actions.empty(), Actions.empty());
             registrations.put(registrant, subscription);
         }
+    }
+
+    /**
+     * True when no location can be had: the device's location is off or none is known yet.
+     */
+    public static boolean isLocationUnavailable(Context context) {
+        return !LocationUtils.isLocationEnabled(context) || getInstance().getLastLocation(context) == null;
+    }
+
+    /**
+     * The Play services client of the location settings check, or null before connect.
+     */
+    public GoogleApiClient getApiClient() {
+        return apiClient;
+    }
+
+    /**
+     * Builds and connects the Play services client of the location API.
+     */
+    public synchronized void connect(Context context) {
+        if (apiClient == null) {
+            apiClient = new GoogleApiClient.Builder(context.getApplicationContext()).addApi(LocationServices.API).build();
+        }
+        apiClient.connect();
+    }
+
+    /**
+     * The location updates the app asks for, as the location settings check states them.
+     */
+    public LocationRequest getLocationRequest() {
+        return LocationRequest.create().setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
     }
 
     public synchronized void unregister(Context registrant) {

@@ -23,6 +23,7 @@ public class TopPicks implements Parcelable, FoursquareType {
     private String header = "";
     private List<Footer> footers = new ArrayList<>();
     private boolean showPrivacyPolicy = false;
+    private SignupUpsell signupUpsell;
 
     /**
      * results starts empty rather than null here, but setResults can still store null.
@@ -39,6 +40,7 @@ public class TopPicks implements Parcelable, FoursquareType {
         // Stored as one byte, and any non-zero byte reads as true, so 2 gives true. In
         // TopPickItem's int-coded flags only 1 counts.
         showPrivacyPolicy = in.readByte() != 0;
+        signupUpsell = in.readParcelable(SignupUpsell.class.getClassLoader());
     }
 
     @Override
@@ -48,11 +50,19 @@ public class TopPicks implements Parcelable, FoursquareType {
         dest.writeString(header);
         dest.writeTypedList(footers);
         dest.writeByte((byte) (showPrivacyPolicy ? 1 : 0));
+        dest.writeParcelable(signupUpsell, flags);
     }
 
     @Override
     public int describeContents() {
         return 0;
+    }
+
+    /**
+     * The sign-up upsell shown among the picks to a signed-out user, or null.
+     */
+    public SignupUpsell getSignupUpsell() {
+        return signupUpsell;
     }
 
     public ArrayList<TopPickItem> getResults() {

@@ -19,6 +19,8 @@ public final class AppPrefs {
     private static final String KEY_OLD_LAYOUT = "onboarding_use_old_layout";
     private static final String KEY_PHOTO_PATH = "onboarding_photo_path";
     private static final String KEY_COMPLETED = "onboarding_completed";
+    private static final String KEY_BROWSE_MODE = "homepage_browse_mode";
+    private static final String KEY_UPSELL_ENABLED = "homepage_upsell_enabled";
 
     private static final AppPrefs INSTANCE = new AppPrefs();
 
@@ -31,6 +33,22 @@ public final class AppPrefs {
 
     private SharedPreferences prefs() {
         return PreferenceManager.getDefaultSharedPreferences(App.getContext());
+    }
+
+    /**
+     * Whether the older home lists browse suggestions instead of top picks; off unless set on the
+     * device.
+     */
+    public static boolean isBrowseMode() {
+        return INSTANCE.prefs().getBoolean(KEY_BROWSE_MODE, false);
+    }
+
+    /**
+     * Whether the older home's promoted rows take the experiment's overflow icon; off unless set on
+     * the device.
+     */
+    public static boolean isUpsellEnabled() {
+        return INSTANCE.prefs().getBoolean(KEY_UPSELL_ENABLED, false);
     }
 
     public boolean useOldLayout() {

@@ -62,6 +62,13 @@ public class AppSettings {
     }
 
     /**
+     * Forgets the kept location.
+     */
+    public void clearLocation() {
+        setLocation(null);
+    }
+
+    /**
      * The location kept by setLocation, or null when none is kept.
      */
     public FoursquareLocation getSavedLocation(Context context) {

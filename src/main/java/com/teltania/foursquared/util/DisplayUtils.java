@@ -5,7 +5,12 @@ import android.animation.AnimatorListenerAdapter;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Point;
+import android.graphics.Rect;
+import android.os.Build;
 import android.view.View;
+import android.view.ViewAnimationUtils;
+import android.view.ViewGroup;
+import android.view.WindowInsets;
 import android.view.ViewTreeObserver;
 import android.view.WindowManager;
 import android.webkit.CookieManager;
@@ -79,6 +84,92 @@ public final class DisplayUtils {
                 action.run();
             }
         });
+    }
+
+    /**
+     * Told the size of a container once it is laid out.
+     */
+    public interface OnContentSizeCallback {
+        void onContentSizeCalculated(ViewGroup container, int width, int height);
+    }
+
+    /**
+     * Told when a container's circular hide, around (cx, cy), has ended; true when handled.
+     */
+    public interface ContentSizeCalculatedCallback {
+        boolean onContentSizeCalculated(ViewGroup container, int cx, int cy, int width, int height);
+    }
+
+    /**
+     * Told the insets of the system windows (status and navigation bars) the view lies under.
+     */
+    public interface OnSystemInsetsCallback {
+        void onInsetsAvailable(Rect insets);
+    }
+
+    /**
+     * Tells the callback the container's size once it has been laid out.
+     */
+    public static void runAfterLayout(final ViewGroup container, final OnContentSizeCallback callback) {
+        runAfterLayout(container, new Runnable() {
+            @Override
+            public void run() {
+                callback.onContentSizeCalculated(container, container.getWidth(), container.getHeight());
+            }
+        });
+    }
+
+    /**
+     * Tells the callback the system window insets once the view is given them (none before
+     * KitKat Watch: the callback then hears zero insets at once).
+     */
+    public static void requestSystemInsets(View view, final OnSystemInsetsCallback callback) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT_WATCH) {
+            callback.onInsetsAvailable(new Rect());
+            return;
+        }
+        view.setOnApplyWindowInsetsListener(new View.OnApplyWindowInsetsListener() {
+            @Override
+            public WindowInsets onApplyWindowInsets(View v, WindowInsets insets) {
+                callback.onInsetsAvailable(new Rect(insets.getSystemWindowInsetLeft(), insets.getSystemWindowInsetTop(),
+                        insets.getSystemWindowInsetRight(), insets.getSystemWindowInsetBottom()));
+                return insets;
+            }
+        });
+        view.requestApplyInsets();
+    }
+
+    /**
+     * Shows the view growing as a circle from (cx, cy) (a plain show before Lollipop).
+     */
+    public static void circularReveal(View view, int cx, int cy) {
+        view.setVisibility(View.VISIBLE);
+        view.setAlpha(1f);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && view.isAttachedToWindow()) {
+            float radius = (float) Math.hypot(Math.max(cx, view.getWidth() - cx), Math.max(cy, view.getHeight() - cy));
+            ViewAnimationUtils.createCircularReveal(view, cx, cy, 0, radius).start();
+        }
+    }
+
+    /**
+     * Shrinks the container as a circle into (cx, cy), then tells the callback (at once before
+     * Lollipop).
+     */
+    public static void circularHide(final ViewGroup container, final int cx, final int cy,
+            final ContentSizeCalculatedCallback callback) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP || !container.isAttachedToWindow()) {
+            callback.onContentSizeCalculated(container, cx, cy, container.getWidth(), container.getHeight());
+            return;
+        }
+        float radius = (float) Math.hypot(Math.max(cx, container.getWidth() - cx), Math.max(cy, container.getHeight() - cy));
+        Animator hide = ViewAnimationUtils.createCircularReveal(container, cx, cy, radius, 0);
+        hide.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                callback.onContentSizeCalculated(container, cx, cy, container.getWidth(), container.getHeight());
+            }
+        });
+        hide.start();
     }
 
     public static View createSectionHeader(Context context, String title) {

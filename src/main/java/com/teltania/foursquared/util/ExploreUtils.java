@@ -109,6 +109,19 @@ public final class ExploreUtils {
     }
 
     /**
+     * The four quick searches of the home's buttons (food, nightlife, coffee, fun), with their light
+     * icons.
+     */
+    public static ArrayList<ExploreQuickSearch> getDefaultPrimaryQuickSearchesLight(Context context) {
+        ArrayList<ExploreQuickSearch> quickSearches = new ArrayList<>();
+        quickSearches.add(createQuickSearch(context, R.string.quick_search_food, "ICON_NAME_FOOD_LIGHT", "food"));
+        quickSearches.add(createQuickSearch(context, R.string.quick_search_nightlife, "ICON_NAME_NIGHTLIFE_LIGHT", "drinks"));
+        quickSearches.add(createQuickSearch(context, R.string.quick_search_coffee, "ICON_NAME_COFFEE_LIGHT", "coffee"));
+        quickSearches.add(createQuickSearch(context, R.string.quick_search_fun, "ICON_NAME_FUN_LIGHT", "thingstodo"));
+        return quickSearches;
+    }
+
+    /**
      * The localized name serves as both the quick search title and the intent's display name.
      */
     private static ExploreQuickSearch createQuickSearch(final Context context, int strId, String icon, String intent) {

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.preference.PreferenceManager;
 
 import com.ixtaren.common.app.support.ActionLogger;
+import com.ixtaren.common.location.AppComponent;
 import com.ixtaren.common.util.analytics.ActionFactory;
 import com.teltania.foursquared.fragments.ExploreFragment;
 
@@ -43,6 +44,14 @@ public class CardHelper {
         if (resultCode == Activity.RESULT_OK) {
             dismiss();
         }
+    }
+
+    /**
+     * The location was turned on from the card: the device's location is read into the app's last
+     * known location.
+     */
+    public void fetchLocation() {
+        AppComponent.getInstance().getLastLocation(context);
     }
 
     public void trackOpen() {

@@ -622,6 +622,25 @@ public final class ActionFactory {
             return action;
         }
 
+        public static Action locationSettingsDeclined() {
+            return build("batman-explore", null, "location", "settings", "deny");
+        }
+
+        public static Action noLocation() {
+            return build("batman-explore", null, "location", null, "unavailable");
+        }
+
+        /**
+         * The home was left after a top pick at lastIndex had been opened.
+         */
+        public static Action homepageLeft(String query, String searchQuery, int lastIndex) {
+            Action action = build("batman-explore", null, "results", null, "leave");
+            indexed(action, lastIndex);
+            detail(action, "query", query);
+            detail(action, "searchQuery", searchQuery);
+            return action;
+        }
+
         public static Action searchEvent(String query) {
             Action action = build("batman-explore", null, "search-box", null, "search");
             detail(action, "query", query);

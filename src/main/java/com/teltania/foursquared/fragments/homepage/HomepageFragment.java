@@ -39,24 +39,19 @@ import android.widget.TextView;
 import android.widget.ViewAnimator;
 
 import butterknife.ButterKnife;
-import butterknife.InjectView;
+import butterknife.BindView;
 
 import de.greenrobot.event.EventBus;
 
-import com.ixtaren.common.api.BrowseMode;
-import com.ixtaren.common.api.ExploreArgsBuilder;
-import com.ixtaren.common.app.ExploreLogger;
-import com.ixtaren.common.app.FragmentShellActivity;
+import com.ixtaren.common.api.ExploreArgs;
 import com.ixtaren.common.app.support.BaseFragment;
-import com.ixtaren.common.app.support.EventLogger;
-import com.ixtaren.common.app.support.FragmentEventListener;
-import com.ixtaren.common.app.support.FragmentPresenter;
 import com.ixtaren.common.location.AppComponent;
-import com.ixtaren.common.tracking.events.BrowseEventFactory;
-import com.ixtaren.common.tracking.events.ExploreQueryFactory;
-import com.ixtaren.logging.AppLog;
-import com.ixtaren.network.ExploreEvent;
+import com.ixtaren.common.util.analytics.ActionFactory;
+import com.ixtaren.core.Logger;
+import com.ixtaren.core.analytics.SearchAnalytics;
+import com.ixtaren.events.ExploreEvent;
 import com.ixtaren.lib.types.BrowseExploreFilters;
+import com.ixtaren.lib.types.BrowseExploreIntent;
 import com.ixtaren.lib.types.BrowseExploreItem;
 import com.ixtaren.lib.types.BrowseExploreResult;
 import com.ixtaren.lib.types.BrowseExploreSection;
@@ -84,21 +79,26 @@ import com.google.android.gms.location.LocationSettingsStatusCodes;
 import com.teltania.foursquared.MainActivity;
 import com.teltania.foursquared.R;
 import com.teltania.foursquared.VenueActivity;
+import com.teltania.foursquared.adapter.QuickSearchGridViewAdapter;
 import com.teltania.foursquared.app.callbacks.ExploreFragmentCallbacks;
-import com.teltania.foursquared.settings.AppPrefs;
-import com.teltania.foursquared.settings.LocalPrefs;
-import com.teltania.foursquared.prefs.SessionState;
-import com.teltania.foursquared.fragments.SavesFragment;
-import com.teltania.foursquared.fragments.VenueFragment;
-import com.teltania.foursquared.fragments.explore.ExploreFragment;
+import com.teltania.foursquared.prefs.AppPrefs;
+import com.teltania.foursquared.prefs.TasteCache;
+import com.teltania.foursquared.fragments.ExploreFragment;
+import com.teltania.foursquared.fragments.SearchFragment;
+import com.teltania.foursquared.fragments.ShareListFragment;
+import com.teltania.foursquared.fragments.homepage2.BrowseSuggestionsAdapter;
+import com.teltania.foursquared.fragments.homepage2.HomepageFragment2;
 import com.teltania.foursquared.fragments.onboarding.UpsellOnboardingDialog;
-import com.teltania.foursquared.fragments.search.SearchFragment;
+import com.teltania.foursquared.fragments.simplifiedvenue.VenueFragment;
+import com.teltania.foursquared.state.HomepageState;
 import com.teltania.foursquared.util.DisplayUtils;
 import com.teltania.foursquared.util.ExploreUtils;
 import com.teltania.foursquared.util.ViewAnimUtils;
-import com.teltania.foursquared.widget.DiscoCardController;
-import com.teltania.foursquared.widget.DiscoCardType;
+import com.teltania.foursquared.widget.CardHelper;
+import com.teltania.foursquared.widget.CardType;
 import com.teltania.foursquared.widget.ExploreSearchView;
+import com.teltania.foursquared.widget.UpsellListener;
+import com.ixtaren.common.app.FragmentShellActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -115,7 +115,7 @@ import java.util.concurrent.TimeUnit;
  * callback for the location settings check.
  */
 public class HomepageFragment extends BaseFragment
-  implements FragmentEventListener, ResultCallback, HomepageListener {
+  implements ResultCallback, HomepageListener, TopPicksListener {
 
   private static final String TAG = HomepageFragment.class.getSimpleName();
   // The interval after which to refresh the homepage when it becomes active again.
@@ -125,49 +125,49 @@ public class HomepageFragment extends BaseFragment
    * The injected fields are package-private because HomepageFragment$$ViewInjector assigns them
    * directly from the same package. Making them private would break injection.
    */
-  @InjectView(R.id.view_animator)
+  @BindView(R.id.view_animator)
   ViewAnimator viewAnimator;
 
-  @InjectView(R.id.vBlueActionBar)
+  @BindView(R.id.vBlueActionBar)
   FrameLayout mBlueToolbarContainer;
 
-  @InjectView(R.id.esvQuery)
+  @BindView(R.id.esvQuery)
   ExploreSearchView mExploreSearchView;
 
-  @InjectView(R.id.vIconContainer)
+  @BindView(R.id.vIconContainer)
   LinearLayout mIconContainer;
 
-  @InjectView(R.id.btnPrimarySearch0)
+  @BindView(R.id.btnPrimarySearch0)
   ImageButton mPrimarySearch0Button;
 
-  @InjectView(R.id.btnPrimarySearch1)
+  @BindView(R.id.btnPrimarySearch1)
   ImageButton mPrimarySearch1Button;
 
-  @InjectView(R.id.btnPrimarySearch2)
+  @BindView(R.id.btnPrimarySearch2)
   ImageButton mPrimarySearch2Button;
 
-  @InjectView(R.id.btnPrimarySearch3)
+  @BindView(R.id.btnPrimarySearch3)
   ImageButton mPrimarySearch3Button;
 
-  @InjectView(R.id.btnMore)
+  @BindView(R.id.btnMore)
   ImageButton mMoreBtn;
 
-  @InjectView(R.id.btnCloseMore)
+  @BindView(R.id.btnCloseMore)
   ImageButton mCloseMoreBtn;
 
-  @InjectView(R.id.srlBrowseSuggestion)
+  @BindView(R.id.srlBrowseSuggestion)
   SwipeRefreshLayout mBrowseSuggestionSwipeRefreshLayout;
 
-  @InjectView(R.id.rvBrowseSuggestions)
+  @BindView(R.id.rvBrowseSuggestions)
   RecyclerView mBrowseSuggestionRecyclerView;
 
-  @InjectView(R.id.gvExploreQuickSearch)
+  @BindView(R.id.gvExploreQuickSearch)
   GridView mQuickSearchGridView;
 
-  @InjectView(R.id.tvError)
+  @BindView(R.id.tvError)
   TextView mErrorTextView;
 
-  @InjectView(R.id.btnError)
+  @BindView(R.id.btnError)
   Button mErrorButton;
 
 
@@ -175,17 +175,17 @@ public class HomepageFragment extends BaseFragment
    * Loading placeholders. The three numbered rows pulse in top picks mode; browse mode hides them
    * and shows llLoadingForHoldback instead.
    */
-  @InjectView(R.id.top_picks_loading_view) LinearLayout llLoading;
-  @InjectView(R.id.top_picks_loading_view_1) View vwLoading1;
-  @InjectView(R.id.top_picks_loading_view_2) View vwLoading2;
-  @InjectView(R.id.top_picks_loading_view_3) View vwLoading3;
-  @InjectView(R.id.top_picks_error_view) RelativeLayout vwError;
-  @InjectView(R.id.top_picks_holdback_loading_container) LinearLayout llLoadingForHoldback;
+  @BindView(R.id.top_picks_loading_view) LinearLayout llLoading;
+  @BindView(R.id.top_picks_loading_view_1) View vwLoading1;
+  @BindView(R.id.top_picks_loading_view_2) View vwLoading2;
+  @BindView(R.id.top_picks_loading_view_3) View vwLoading3;
+  @BindView(R.id.top_picks_error_view) RelativeLayout vwError;
+  @BindView(R.id.top_picks_holdback_loading_container) LinearLayout llLoadingForHoldback;
 
   private final DecelerateInterpolator mDecelerateInterpolator = new DecelerateInterpolator();
-  private SuggestionsAdapter mSuggestionsAdapter;
+  private BrowseSuggestionsAdapter mSuggestionsAdapter;
   TopPickItemAdapter mTopPickAdapter;
-  QuickSearchAdapter mQuickSearchAdapter;
+  QuickSearchGridViewAdapter mQuickSearchAdapter;
   private Set<Taste> mSelectedTastes;
   boolean mBrowseMode;
   private boolean mShowUpsell;
@@ -212,7 +212,7 @@ public class HomepageFragment extends BaseFragment
 
   String mSearchQuery;
   LinearLayoutManager mLayoutManager;
-  private DiscoCardController mDiscoCardController;
+  private CardHelper mDiscoCardController;
   /**
    * mScrollOffset is the running sum of vertical scroll deltas, in pixels, kept by
    * mScrollListener.
@@ -226,12 +226,6 @@ public class HomepageFragment extends BaseFragment
    */
   int mRetryCount;
 
-
-
-  @Override
-  protected FragmentPresenter createPresenter() {
-    return new FragmentPresenter();
-  }
 
 
   @Override
@@ -257,10 +251,10 @@ public class HomepageFragment extends BaseFragment
     mBrowseMode = AppPrefs.isBrowseMode();
     mShowUpsell = AppPrefs.isUpsellEnabled();
 
-    EventBus.getDefault().a(this);
+    EventBus.getDefault().register(this);
 
     mViewModel = new HomepageViewModel();
-    mViewModel.setActivity(getActivity());
+    mViewModel.setContext(getActivity());
     mViewModel.setListener(this);
     mViewModel.setBrowseMode(mBrowseMode);
   }
@@ -269,7 +263,7 @@ public class HomepageFragment extends BaseFragment
   @Override
   public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
     final View fragmentView = inflater.inflate(R.layout.fragment_homepage, container, false);
-    ButterKnife.inject(this, fragmentView);
+    ButterKnife.bind(this, fragmentView);
 
     // Hide the MainActivity's Toolbar.
     if (getActivity() instanceof MainActivity) {
@@ -309,7 +303,7 @@ public class HomepageFragment extends BaseFragment
     final int color2 = typedValue.data;
     theme.resolveAttribute(R.attr.swipeRefreshColor3, typedValue, false);
     final int color3 = typedValue.data;
-    mBrowseSuggestionSwipeRefreshLayout.setColorScheme(color0, color1, color2, color3);
+    mBrowseSuggestionSwipeRefreshLayout.setColorSchemeColors(color0, color1, color2, color3);
 
     mExploreSearchView.setLeftIcon(R.drawable.ic_searchglass);
     mExploreSearchView.setSearchEnabled(false);
@@ -318,7 +312,7 @@ public class HomepageFragment extends BaseFragment
     mLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
     mLayoutManager.setSmoothScrollbarEnabled(true);
     mBrowseSuggestionRecyclerView.setLayoutManager(mLayoutManager);
-    RecyclerView.ItemAnimator itemAnimator = new c.a.a.a.subscribe();
+    RecyclerView.ItemAnimator itemAnimator = new jp.wasabeef.recyclerview.animators.FadeInAnimator();
     itemAnimator.setAddDuration(300);
     mBrowseSuggestionRecyclerView.setItemAnimator(itemAnimator);
     mBrowseSuggestionRecyclerView.setOnScrollListener(mScrollListener);
@@ -350,14 +344,13 @@ public class HomepageFragment extends BaseFragment
     initViewModel();
 
     // Set up the disco card.
-    mDiscoCardController = new DiscoCardController(getActivity(), DiscoCardType.DISCOCARD);
-    mDiscoCardController.setSource("disco");
+    mDiscoCardController = new CardHelper(getActivity(), "disco", CardType.DiscoCard);
 
     // Without Google Play services nothing is loaded and the icon container stays hidden. 78 is
     // only the request code for the error dialog.
     int googlePlayStatus = GooglePlayServicesUtil.isGooglePlayServicesAvailable(getActivity());
     if (googlePlayStatus != ConnectionResult.SUCCESS) {
-      AppLog.error(TAG, "GooglePlayServices not available. Can't show map.");
+      Logger.e(TAG, "GooglePlayServices not available. Can't show map.");
       GooglePlayServicesUtil.getErrorDialog(googlePlayStatus, getActivity(), 78).show();
     } else {
 
@@ -371,7 +364,7 @@ public class HomepageFragment extends BaseFragment
 
         // Render the UI using available data.
         mIsReloading = (mTopPickAdapter != null || mSuggestionsAdapter != null);
-        mViewModel.notifyAllChanged();
+        mViewModel.notifyAllPropertiesChanged();
       } else {
 
         mIsReloading = false;
@@ -393,7 +386,7 @@ public class HomepageFragment extends BaseFragment
       super.onStart();
       // Paired with unregisterReceiver in onStop. Moving one without the other makes the
       // unregister call throw for a receiver that is not registered.
-      getActivity().registerReceiver(mBroadcastReceiver, new IntentFilter(MainActivity.ACTION_REFRESH_HOMEPAGE));
+      getActivity().registerReceiver(mBroadcastReceiver, new IntentFilter(MainActivity.ACTION_REFRESH));
   }
 
 
@@ -408,13 +401,13 @@ public class HomepageFragment extends BaseFragment
     }
 
     // Reset if there's been a user change.
-    if (SessionState.getInstance().hasUserChanged()) {
+    if (HomepageState.getInstance().getAndResetNeedsToRefreshResults()) {
       mViewModel.setBrowseSuggestions(null);
       refresh(false);
     }
 
     // Refresh if the last refresh is older than the refresh interval.
-    long lastRefreshLocalTime = LocalPrefs.getLastRefreshTime(getActivity());
+    long lastRefreshLocalTime = TasteCache.getLastUpdateTime(getActivity());
     long timeDifference = System.currentTimeMillis() - lastRefreshLocalTime;
     // Refresh only when a time has been stored (above 0), it differs from the one already acted
     // on, and it is at least REFRESH_INTERVAL old. Example: with stored time T and a resume at T
@@ -497,7 +490,7 @@ public class HomepageFragment extends BaseFragment
 
       // When we stop, pass the leave event of the mode we're in.
       if (!mBrowseMode && mLastSelectedIndex > -1) {
-          logEvent(BrowseEventFactory.homepageLeft(mViewModel.getQuery(), mSearchQuery, mLastSelectedIndex));
+          logEvent(ActionFactory.ExploreLocationUtil.homepageLeft(mViewModel.getQuery(), mSearchQuery, mLastSelectedIndex));
       }
   }
 
@@ -513,7 +506,7 @@ public class HomepageFragment extends BaseFragment
   @Override
   public void onDestroy() {
     super.onDestroy();
-    EventBus.getDefault().d(this);
+    EventBus.getDefault().unregister(this);
   }
 
 
@@ -539,7 +532,7 @@ public class HomepageFragment extends BaseFragment
    * @param eventName String representing the name of the page event.
    */
   @Override
-  public void onSectionEvent(String eventName) {
+  public void onViewModelChanged(String eventName) {
     // Events that arrive while there is no view are dropped. onActivityCreated replays them
     // through notifyAllChanged when a view exists again.
     if (getView() != null) {
@@ -576,22 +569,31 @@ public class HomepageFragment extends BaseFragment
         case "ERROR":
           renderError2();
           break;
+        case "SELECTED_QUICK_SEARCH":
+          ExploreQuickSearch selected = mViewModel.getSelectedQuickSearch();
+          if (selected != null) {
+            ExploreArgs.ExploreArgsBuilder quickSearchArgs = new ExploreArgs.ExploreArgsBuilder();
+            quickSearchArgs.setSource("homepage");
+            quickSearchArgs.setFilters(selected.getFilters());
+            animateToExplore(quickSearchArgs);
+          }
+          break;
         case "PRIMARY_QUICK_SEARCH0":
           ExploreQuickSearch qs = mViewModel.getPrimaryQuickSearch0();
           // A null quick search sets resource 0, which clears the button image.
-          mPrimarySearch0Button.setImageResource(qs != null ? ExploreUtils.getIconResource(qs) : 0);
+          mPrimarySearch0Button.setImageResource(qs != null ? ExploreUtils.getQuickSearchDrawable(qs) : 0);
           break;
         case "PRIMARY_QUICK_SEARCH1":
           qs = mViewModel.getPrimaryQuickSearch1();
-          mPrimarySearch1Button.setImageResource(qs != null ? ExploreUtils.getIconResource(qs) : 0);
+          mPrimarySearch1Button.setImageResource(qs != null ? ExploreUtils.getQuickSearchDrawable(qs) : 0);
           break;
         case "PRIMARY_QUICK_SEARCH2":
           qs = mViewModel.getPrimaryQuickSearch2();
-          mPrimarySearch2Button.setImageResource(qs != null ? ExploreUtils.getIconResource(qs) : 0);
+          mPrimarySearch2Button.setImageResource(qs != null ? ExploreUtils.getQuickSearchDrawable(qs) : 0);
           break;
         case "PRIMARY_QUICK_SEARCH3":
           qs = mViewModel.getPrimaryQuickSearch3();
-          mPrimarySearch3Button.setImageResource(qs != null ? ExploreUtils.getIconResource(qs) : 0);
+          mPrimarySearch3Button.setImageResource(qs != null ? ExploreUtils.getQuickSearchDrawable(qs) : 0);
           break;
         default:
           break;
@@ -614,7 +616,7 @@ public class HomepageFragment extends BaseFragment
       } else if (!mIsReloading) {
         // update the top picks adapter with new recommendations
         mTopPickAdapter = new TopPickItemAdapter(this, items, topPicks.getSignupUpsell(), mShowUpsell, true);
-        AppLog.debug(TAG, "mBrowseSuggestionRecyclerView.scrollToPosition(0);");
+        Logger.d(TAG, "mBrowseSuggestionRecyclerView.scrollToPosition(0);");
         mBrowseSuggestionRecyclerView.scrollToPosition(0);
         mBrowseSuggestionRecyclerView.postDelayed(new Runnable() {
               @Override
@@ -631,7 +633,8 @@ public class HomepageFragment extends BaseFragment
       }
 
       // setup listener for upsell card events
-      mTopPickAdapter.setUpsellListener(new UpsellItem.UpsellOnboardingListener() {
+      mTopPickAdapter.setListener(this);
+      mTopPickAdapter.setUpsellListener(new UpsellListener() {
         @Override
         public void onUpsellClicked() {
           showUpsellDialog();
@@ -643,10 +646,7 @@ public class HomepageFragment extends BaseFragment
         public void onClick(Venue venue, int index) {
           mLastSelectedIndex = index; // Track which was clicked last for relevance metric send.
 
-          Intent intent = new Intent(getActivity(), VenueActivity.class);
-          intent.putExtra(VenueFragment.EXTRA_VENUE, venue);
-          intent.putExtra(VenueFragment.EXTRA_SOURCE, "homepage");
-          startActivity(intent);
+          startActivity(VenueActivity.createIntentForVenue(getActivity(), venue, "homepage"));
         }
       });
 
@@ -683,6 +683,56 @@ public class HomepageFragment extends BaseFragment
   }
 
 
+  /**
+   * Points the retained view model at this screen's activity and at this screen, whose events it
+   * then reports.
+   */
+  void initViewModel() {
+    mViewModel.setContext(getActivity());
+    mViewModel.setListener(this);
+  }
+
+
+  @Override
+  public String getHeaderText() {
+    TopPicks topPicks = mViewModel.getTopPicks();
+    return topPicks != null ? topPicks.getHeader() : null;
+  }
+
+
+  @Override
+  public String getSeeMoreText() {
+    return getString(R.string.see_more);
+  }
+
+
+  /**
+   * The explore screen of top picks, continuing after the ones shown here.
+   */
+  @Override
+  public void onSeeMoreClicked() {
+    BrowseExploreFilters filters = new BrowseExploreFilters();
+    filters.setIntent(new BrowseExploreIntent("toppicks", getString(R.string.explore_intent_topPicks)));
+    ExploreArgs.ExploreArgsBuilder argsBuilder = new ExploreArgs.ExploreArgsBuilder();
+    argsBuilder.setSource("homepage");
+    argsBuilder.setFilters(filters);
+    argsBuilder.setOffset(mViewModel.getTopPicksCount());
+    animateToExplore(argsBuilder);
+  }
+
+
+  /**
+   * Each venue row shown is logged as seen at its position.
+   */
+  @Override
+  public void onItemBound(TopPickItem topPickItem, int position) {
+    if (topPickItem != null && topPickItem.getVenue() != null) {
+      logEvent(ActionFactory.ExploreLocationUtil.impressionAction(position, null, topPickItem.getVenue().getId(), null,
+          mViewModel.getQuery(), null));
+    }
+  }
+
+
   @Override
   public void onPullToRefresh() {
     refresh(true);
@@ -694,9 +744,9 @@ public class HomepageFragment extends BaseFragment
     // Selection logging needs a non-empty query; the section click event is logged either way.
     String searchQuery = mViewModel.getQuery();
     if (!TextUtils.isEmpty(searchQuery)) {
-      ExploreLogger.logSelection(getScreenName(), null, idx, searchQuery);
+      SearchAnalytics.logResultClick(getClass().getSimpleName(), null, idx, searchQuery);
     }
-    logEvent(ExploreQueryFactory.sectionClick(idx, searchQuery, mViewModel.getIntentId(), items.getId(), items.getDisplayType()));
+    logEvent(ActionFactory.ExploreLocationUtil.sectionClick(idx, searchQuery, mViewModel.getIntentId(), items.getId(), items.getDisplayType()));
 
     // The section's bounds take precedence over the result's. After that, a box wins over a
     // circle, and a circle wins over a geo id. With none of them set, useGeoBounds is left unset.
@@ -707,24 +757,14 @@ public class HomepageFragment extends BaseFragment
       geoBounds = r.getGeoBounds();
     }
 
-    ExploreArgsBuilder argsBuilder = new ExploreArgsBuilder();
-    argsBuilder.setBrowseMode(BrowseMode.HOMEPAGE);
+    ExploreArgs.ExploreArgsBuilder argsBuilder = new ExploreArgs.ExploreArgsBuilder();
+    argsBuilder.setSource("homepage");
     // Merged additional params. When two maps share a key, the later map wins.
-    argsBuilder.setParams(mergeParamMaps(items.getAdditionalParams()));
+    argsBuilder.setExtraParams(mergeParamMaps(items.getAdditionalParams()));
 
-    argsBuilder.setSectionId(items.getId());
-    if (geoBounds != null) {
-      if (geoBounds.getBox() != null) {
-        argsBuilder.setBounds(geoBounds.getBox().getNE(), geoBounds.getBox().getSW());
-        argsBuilder.setUseGeoBounds(true);
-      } else if (geoBounds.getCircle() != null) {
-        argsBuilder.setCircle(geoBounds.getCircle());
-        argsBuilder.setUseGeoBounds(true);
-      } else if (!TextUtils.isEmpty(geoBounds.getGeoId())) {
-        argsBuilder.setGeoId(geoBounds.getGeoId());
-        argsBuilder.setUseGeoBounds(true);
-      }
-    }
+    // A box or a circle becomes the explore screen's location; geo-id-only bounds leave it at the
+    // user's location.
+    argsBuilder.setLocation(HomepageFragment2.toExploreLocation(geoBounds));
     argsBuilder.setFilters(filters);
 
     animateToExplore(argsBuilder);
@@ -734,12 +774,12 @@ public class HomepageFragment extends BaseFragment
   @Override
   public void onSectionSavesClick(BrowseExploreSection section, int position) {
     String searchQuery = mViewModel.getQuery();
-    logEvent(ExploreQueryFactory.sectionClick(position, searchQuery, mViewModel.getIntentId(), section.getId(), section.getDisplayType()));
+    logEvent(ActionFactory.ExploreLocationUtil.sectionClick(position, searchQuery, mViewModel.getIntentId(), section.getId(), section.getDisplayType()));
 
-    Intent intent = MainActivity.newIntent(getActivity(), "saves");
-    intent.putExtra(SavesFragment.TIP_LIST_ID_EXTRA, section.getListId());
+    Intent intent = FragmentShellActivity.createIntent(getActivity(), ShareListFragment.class);
+    intent.putExtra(ShareListFragment.EXTRA_TIP_LIST_ID, section.getListId());
     // The section must carry an annotated group name; a null one fails here.
-    intent.putExtra(SavesFragment.LIST_TITLE_EXTRA, section.getAnnotatedGroupName().getText());
+    intent.putExtra(ShareListFragment.EXTRA_LIST_TITLE, section.getAnnotatedGroupName().getText());
     startActivity(intent);
   }
 
@@ -748,7 +788,7 @@ public class HomepageFragment extends BaseFragment
   public void onItemClicked(BrowseExploreResult result, BrowseExploreItem listItem, int relIdx) {
     String searchQuery = mViewModel.getQuery();
     if (!TextUtils.isEmpty(searchQuery)) {
-      ExploreLogger.logSelection(getScreenName(), null, relIdx, searchQuery);
+      SearchAnalytics.logResultClick(getClass().getSimpleName(), null, relIdx, searchQuery);
     }
 
     // Setup some propagation data.
@@ -788,27 +828,26 @@ public class HomepageFragment extends BaseFragment
     if (promotion != null) {
       // Promoted items log a promoted click in addition to the item click below. Both calls need
       // the result's intent to be non-null.
-      EventLogger.getInstance().log(ExploreQueryFactory.promotedClick(promotion.getId(), venueId, tipId, searchQuery, result.getIntent().getId()));
+      logEvent(ActionFactory.ExploreLocationUtil.adClick(relIdx, promotion.getId(), venueId, tipId, searchQuery, result.getIntent().getId()));
     }
 
     // Write the Explore event for the click.
-    logEvent(ExploreQueryFactory.itemClick(relIdx, entityId, venueId, tipId, searchQuery, result.getIntent().getId()));
+    logEvent(ActionFactory.ExploreLocationUtil.venueClick(relIdx, venueId, tipId, searchQuery, entityId));
 
     // Launch the VenueActivity with the venue of the item.
-    Intent i = new Intent(getActivity(), VenueActivity.class);
-    i.putExtra(VenueFragment.EXTRA_VENUE, listItem.getVenue());
+    Intent i = VenueActivity.createIntentForVenue(getActivity(), listItem.getVenue(), "homepage");
 
     BrowseExploreSection section = listItem.getParent();
     if (section != null) {
       String sectionId = section.getId();
-      i.putExtra(VenueFragment.EXTRA_SECTION_ID, sectionId);
+      i.putExtra(VenueFragment.EXTRA_SUGGESTION_ID, sectionId);
     }
 
     // A promoted item with a tip opens the venue scrolled to that tip.
     promotion = listItem.getPromoted();
     if (promotion != null  && !TextUtils.isEmpty(promotion.getTipId())) {
-      i.putExtra(VenueFragment.EXTRA_TIP_ID, promotion.getTipId());
-      i.putExtra(VenueFragment.EXTRA_SCROLL_TO_TIP, true);
+      i.putExtra(VenueFragment.EXTRA_PROMOTED_TIP_ID, promotion.getTipId());
+      i.putExtra(VenueFragment.EXTRA_JUMP_TO_PROMOTED_TIPS_HEADER, true);
     }
 
     if (listItem.getSnippets() != null && listItem.getSnippets().getCount() > 0) {
@@ -825,7 +864,7 @@ public class HomepageFragment extends BaseFragment
                   entityIds.add(entity.getId());
                 }
               }
-              i.putStringArrayListExtra(VenueFragment.EXTRA_KNOWN_FOR_IDS, entityIds);
+              i.putStringArrayListExtra(VenueFragment.EXTRA_CONTEXT_TASTE_IDS, entityIds);
               break;
             default:
               break;
@@ -834,7 +873,6 @@ public class HomepageFragment extends BaseFragment
       }
     }
 
-    i.putExtra(VenueFragment.EXTRA_SOURCE, "homepage");
     startActivity(i);
   }
 
@@ -863,8 +901,8 @@ public class HomepageFragment extends BaseFragment
     } else {
 
       // Launch the location settings.
-      startActivityForResult(mDiscoCardController.getSettingsIntent(), 544);
-      mDiscoCardController.onSettingsOpened();
+      startActivityForResult(mDiscoCardController.createIntent(), 544);
+      mDiscoCardController.trackOpen();
     }
   }
 
@@ -873,7 +911,7 @@ public class HomepageFragment extends BaseFragment
     // A new adapter is needed on first use and after the view is rebuilt, because the new
     // RecyclerView then has no adapter.
     if (mSuggestionsAdapter == null || mBrowseSuggestionRecyclerView.getAdapter() == null) {
-      mSuggestionsAdapter = new SuggestionsAdapter(getActivity(), mViewModel.getQuery(), this);
+      mSuggestionsAdapter = new BrowseSuggestionsAdapter(getActivity(), mViewModel.getQuery(), new SuggestionsListener(this));
       mBrowseSuggestionRecyclerView.setAdapter(mSuggestionsAdapter);
     }
 
@@ -885,6 +923,7 @@ public class HomepageFragment extends BaseFragment
       // BrowseExploreResult, or this throws.
       BrowseExploreResult exploreResult = (BrowseExploreResult)suggestions.getResults().get(0);
       mSuggestionsAdapter.setResult(exploreResult);
+      mSuggestionsAdapter.notifyDataSetChanged();
     }
 
     viewAnimator.setDisplayedChild(DisplayState.NORMAL.ordinal());
@@ -943,10 +982,10 @@ public class HomepageFragment extends BaseFragment
 
     // A new adapter is built on every call, so the grid always shows the latest secondary
     // searches.
-    mQuickSearchAdapter = new QuickSearchAdapter(getActivity());
+    mQuickSearchAdapter = new QuickSearchGridViewAdapter(getActivity());
     mQuickSearchGridView.setAdapter(mQuickSearchAdapter);
     ArrayList<ExploreQuickSearch> quickSearches = mViewModel.getSecondaryQuickSearches();
-    mQuickSearchAdapter.setItems(quickSearches);
+    mQuickSearchAdapter.setSearches(quickSearches);
     mQuickSearchAdapter.notifyDataSetChanged();
   }
 
@@ -958,13 +997,13 @@ public class HomepageFragment extends BaseFragment
   private void renderError2() {
     ExploreEvent ee = mViewModel.getError();
     if (ee != null) {
-      AppLog.error(HomepageFragment.class.getSimpleName(), "renderError() - " + ee);
+      Logger.e(HomepageFragment.class.getSimpleName(), "renderError() - " + ee);
 
       mViewModel.setBrowseSuggestions(null);
 
       // Figure out what to show.
       if (ExploreEvent.NO_LOCATION == ee) {
-        logEvent(BrowseEventFactory.noLocation());
+        logEvent(ActionFactory.ExploreLocationUtil.noLocation());
         // Only the no-location case logs an event and gets its own button label; the others get
         // the default label from showError.
         showError(getString(R.string.no_location_services_warning), getString(R.string.go_to_location_settings));
@@ -1020,8 +1059,8 @@ public class HomepageFragment extends BaseFragment
     mViewModel.setOverflowOpen(false);
     DisplayUtils.fadeOut(mBrowseSuggestionRecyclerView, new DisplayUtils.AnimationFinishedListener() {
       @Override
-      public void onAnimationFinished(View view) {
-        view.setVisibility(View.GONE);
+      public void onAnimationFinished() {
+        mBrowseSuggestionRecyclerView.setVisibility(View.GONE);
       }
     });
     mIconContainer.animate().alpha(0f).setDuration(100).setInterpolator(mDecelerateInterpolator).setListener(null).start();
@@ -1035,12 +1074,12 @@ public class HomepageFragment extends BaseFragment
    * Explore opens only when the header animation ends. A cancelled header animation does not open
    * it.
    */
-  private void animateToExplore(final ExploreArgsBuilder argsBuilder) {
+  private void animateToExplore(final ExploreArgs.ExploreArgsBuilder argsBuilder) {
     // Fade out the list and the icon container.
     DisplayUtils.fadeOut(mBrowseSuggestionRecyclerView, new DisplayUtils.AnimationFinishedListener() {
       @Override
-      public void onAnimationFinished(View view) {
-        view.setVisibility(View.GONE);
+      public void onAnimationFinished() {
+        mBrowseSuggestionRecyclerView.setVisibility(View.GONE);
       }
     });
     mIconContainer.animate().alpha(0f).setDuration(100).setInterpolator(mDecelerateInterpolator).setListener(null).start();
@@ -1066,9 +1105,7 @@ public class HomepageFragment extends BaseFragment
 
 
   private void launchSearch() {
-    Intent intent = FragmentShellActivity.newIntent(getActivity(), SearchFragment.class, R.style.Theme_Batman_Toolbar);
-    intent.putExtra(FragmentShellActivity.EXTRA_FULLSCREEN, true);
-    intent.putExtra(FragmentShellActivity.EXTRA_NO_ANIMATION, true);
+    Intent intent = SearchFragment.createIntent(getActivity());
     // 31 is matched in onActivityResult, which restores the list and icons.
     startActivityForResult(intent, 31);
 
@@ -1077,9 +1114,8 @@ public class HomepageFragment extends BaseFragment
   }
 
 
-  private void launchExplore(ExploreArgsBuilder builder) {
-    Intent intent = ExploreFragment.newIntent(getActivity());
-    intent.putExtra("EXTRA_ARGS", builder.build());
+  private void launchExplore(ExploreArgs.ExploreArgsBuilder builder) {
+    Intent intent = ExploreFragment.newIntentWithArgs(getActivity(), builder.build());
     // 32 is matched in onActivityResult. On RESULT_OK the current data is dropped and reloaded.
     startActivityForResult(intent, 32);
 
@@ -1293,10 +1329,10 @@ public class HomepageFragment extends BaseFragment
    * @param params List of parameter maps.
    * @return Map of key/value pairs. Each value represents an array of strings.
    */
-  private static Map<String, ArrayList<String>> mergeParamMaps(List<Map<String, ArrayList<String>>> params) {
-    Map<String, ArrayList<String>> mergedResults = new HashMap<>();
+  private static Map<String, List<String>> mergeParamMaps(List<Map<String, List<String>>> params) {
+    Map<String, List<String>> mergedResults = new HashMap<>();
     if (params != null) {
-      for (Map<String, ArrayList<String>> maps : params) {
+      for (Map<String, List<String>> maps : params) {
 
         // Walk each set so we can merge them into a single map at the end.
         for (String key : maps.keySet()) {
@@ -1366,7 +1402,7 @@ public class HomepageFragment extends BaseFragment
       case 33:
         // Result of the location settings resolution dialog.
         if (resultCode == Activity.RESULT_OK) {
-          logEvent(BrowseEventFactory.locationSettingsAccepted());
+          logEvent(ActionFactory.ExploreLocationUtil.locationSettingsEnabled());
           // Clear the error from the view model so we don't show the location error.
           mViewModel.setError(null);
           // Right after location is turned on, a location may not be available yet. Refresh at
@@ -1378,7 +1414,7 @@ public class HomepageFragment extends BaseFragment
             scheduleRetry();
           }
         } else {
-          logEvent(BrowseEventFactory.locationSettingsDeclined());
+          logEvent(ActionFactory.ExploreLocationUtil.locationSettingsDeclined());
         }
         break;
 
@@ -1439,7 +1475,7 @@ public class HomepageFragment extends BaseFragment
     }
 
     FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
-    mUpsellDialog.show(fragmentManager, UpsellOnboardingDialog.TAG, "home");
+    mUpsellDialog.showFrom(fragmentManager, UpsellOnboardingDialog.TAG, "home");
 
   }
 
@@ -1451,7 +1487,7 @@ public class HomepageFragment extends BaseFragment
       final Status status = locationSettingsResult.getStatus();
       switch (status.getStatusCode()) {
           case LocationSettingsStatusCodes.SUCCESS:
-              AppLog.info(TAG, "All location settings are satisfied.");
+              Logger.i(TAG, "All location settings are satisfied.");
               break;
           case LocationSettingsStatusCodes.RESOLUTION_REQUIRED:
               // Request code 33 matches the case in onActivityResult that logs the answer and
@@ -1461,11 +1497,11 @@ public class HomepageFragment extends BaseFragment
                   // in onActivityResult().
                   status.startResolutionForResult(getActivity(), 33);
               } catch (IntentSender.SendIntentException e) {
-                  AppLog.info(TAG, "PendingIntent unable to execute request.");
+                  Logger.i(TAG, "PendingIntent unable to execute request.");
               }
               break;
           case LocationSettingsStatusCodes.SETTINGS_CHANGE_UNAVAILABLE:
-              AppLog.info(TAG, "Location settings are inadequate, and cannot be fixed here. Dialog "
+              Logger.i(TAG, "Location settings are inadequate, and cannot be fixed here. Dialog "
                   + "not created.");
               break;
           default:

@@ -2,15 +2,13 @@ package com.teltania.foursquared.fragments.homepage;
 
 import android.content.Context;
 
-import com.ixtaren.network.ExploreEvent;
+import com.ixtaren.events.ExploreEvent;
 import com.ixtaren.network.RequestManager;
+import com.ixtaren.common.api.ApiRequests;
 import com.ixtaren.common.api.BrowseSuggestionsRequest;
-import com.ixtaren.common.api.DialpadRequest;
-import com.ixtaren.common.api.TopPicksRequest;
 import com.ixtaren.common.app.support.ApiCallback;
 import com.ixtaren.common.app.support.BaseViewModel;
 import com.ixtaren.common.location.AppComponent;
-import com.ixtaren.common.explore.query.ExploreQueryFactory;
 import com.ixtaren.lib.FoursquareLocation;
 import com.ixtaren.lib.types.BrowseExploreResult;
 import com.ixtaren.lib.types.BrowseSuggestions;
@@ -19,6 +17,7 @@ import com.ixtaren.lib.types.ExploreQuickSearch;
 import com.ixtaren.lib.types.TopPickItem;
 import com.ixtaren.lib.types.TopPicks;
 import com.ixtaren.lib.types.Venue;
+import com.ixtaren.network.request.ApiRequest;
 import com.teltania.foursquared.settings.AppSettings;
 import com.teltania.foursquared.util.ExploreUtils;
 
@@ -46,6 +45,7 @@ public class HomepageViewModel extends BaseViewModel {
     private TopPicks topPicks;
     private BrowseSuggestions browseSuggestions;
     private boolean overflowOpen;
+    private ExploreQuickSearch selectedQuickSearch;
 
     String query;
     boolean loaded;
@@ -182,10 +182,6 @@ public class HomepageViewModel extends BaseViewModel {
         if (AppComponent.isLocationUnavailable(getContext())) {
             setError(ExploreEvent.NO_LOCATION);
         } else {
-            // getIntentId() is evaluated first, so the intent id comes from the previous
-            // suggestions before they are replaced.
-            setBrowseSuggestions(ExploreQueryFactory.create(query, getIntentId(), isNew));
-
             FoursquareLocation loc = AppComponent.getInstance().getLastLocation(getContext());
             // Until a location has been set, the stored location is replaced with the device's
             // last location. This happens before the saved and cached locations are read below.
@@ -194,17 +190,10 @@ public class HomepageViewModel extends BaseViewModel {
                 AppSettings.getInstance().setLocation(loc);
             }
             FoursquareLocation savedLocation = AppSettings.getInstance().getSavedLocation(getContext());
-            FoursquareLocation cachedLocation = AppSettings.getInstance().getCachedLocation();
-            FoursquareLocation debugLocationOverride = AppSettings.getInstance().getDebugLocationOverride();
 
-            String oauth = AppSettings.getInstance().getOauthToken();
-            String secret = AppSettings.getInstance().getOauthSecret();
-
-            Long versionSeconds = System.currentTimeMillis();
-
-            BrowseSuggestionsRequest browseRequest = new BrowseSuggestionsRequest(oauth, secret, loc, savedLocation,
-                                                         cachedLocation, debugLocationOverride, 12, 80, null, "inspiration", versionSeconds);
-            RequestManager.getInstance().sendRequest(getContext(), browseRequest, browseCallback);
+            // The request signs itself; a pull to refresh is a new request of the same intent.
+            BrowseSuggestionsRequest browseRequest = new BrowseSuggestionsRequest(savedLocation, 12, "inspiration", isNew);
+            RequestManager.getInstance().submit(getContext(), browseRequest, browseCallback);
         }
     }
 
@@ -214,17 +203,14 @@ public class HomepageViewModel extends BaseViewModel {
         if (AppComponent.isLocationUnavailable(getContext())) {
             setError(ExploreEvent.NO_LOCATION);
         } else {
-            // Top picks also reset the browse suggestions, always with isNew false.
-            setBrowseSuggestions(ExploreQueryFactory.create(query, getIntentId(), false));
-
             FoursquareLocation loc = AppComponent.getInstance().getLastLocation(getContext());
-            FoursquareLocation savedLocation = AppSettings.getInstance().getSavedLocation(getContext());
             if (!locationSet) {
                 AppSettings.getInstance().clearLocation();
                 AppSettings.getInstance().setLocation(loc);
             }
-            TopPicksRequest topPicksRequest = new TopPicksRequest(savedLocation);
-            RequestManager.getInstance().sendRequest(getContext(), topPicksRequest, topPicksCallback);
+            FoursquareLocation savedLocation = AppSettings.getInstance().getSavedLocation(getContext());
+            ApiRequests.TopPicksRequest topPicksRequest = new ApiRequests.TopPicksRequest(savedLocation, null, null);
+            RequestManager.getInstance().submit(getContext(), topPicksRequest, topPicksCallback);
         }
     }
 
@@ -235,8 +221,8 @@ public class HomepageViewModel extends BaseViewModel {
      */
     public void loadDialpad() {
         FoursquareLocation loc = AppComponent.getInstance().getLastLocation(getContext());
-        DialpadRequest dialpadRequest = new DialpadRequest(loc);
-        RequestManager.getInstance().sendRequest(getContext(), dialpadRequest, dialpadCallback);
+        ApiRequest<DialpadResponse> dialpadRequest = ApiRequests.dialpadRequest(loc, null);
+        RequestManager.getInstance().submit(getContext(), dialpadRequest, dialpadCallback);
     }
 
     /**
@@ -257,11 +243,48 @@ public class HomepageViewModel extends BaseViewModel {
     }
 
     public void loadSecondaryQuickSearches(Context context) {
-        setSecondaryQuickSearches(ExploreUtils.getSecondaryQuickSearches(context));
+        setSecondaryQuickSearches(ExploreUtils.getQuickSearches(context));
     }
 
     public String getQuery() {
         return query;
+    }
+
+    /**
+     * True when the data of the current mode (top picks, or browse suggestions in browse mode) is
+     * held.
+     */
+    public boolean hasData() {
+        return browseMode ? browseSuggestions != null : topPicks != null;
+    }
+
+    public ExploreQuickSearch getSelectedQuickSearch() {
+        return selectedQuickSearch;
+    }
+
+    public void selectPrimarySearch0() {
+        selectSecondarySearch(primaryQuickSearch0);
+    }
+
+    public void selectPrimarySearch1() {
+        selectSecondarySearch(primaryQuickSearch1);
+    }
+
+    public void selectPrimarySearch2() {
+        selectSecondarySearch(primaryQuickSearch2);
+    }
+
+    public void selectPrimarySearch3() {
+        selectSecondarySearch(primaryQuickSearch3);
+    }
+
+    /**
+     * A tapped quick search becomes the query; the screen opens its results.
+     */
+    public void selectSecondarySearch(ExploreQuickSearch quickSearch) {
+        selectedQuickSearch = quickSearch;
+        query = quickSearch != null ? quickSearch.getName() : null;
+        notifyPropertyChanged("SELECTED_QUICK_SEARCH");
     }
 
     /**

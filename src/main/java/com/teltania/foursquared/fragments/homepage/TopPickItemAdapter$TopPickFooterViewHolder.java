@@ -5,18 +5,18 @@ import android.view.View;
 import android.widget.Button;
 
 import butterknife.ButterKnife;
-import butterknife.InjectView;
+import butterknife.BindView;
 
 import com.teltania.foursquared.R;
 
 public final class TopPickItemAdapter$TopPickFooterViewHolder extends RecyclerView.ViewHolder {
 
-    @InjectView(R.id.see_more_button)
+    @BindView(R.id.see_more_button)
     Button btnSeeMore;
 
     public TopPickItemAdapter$TopPickFooterViewHolder(View itemView) {
         super(itemView);
-        ButterKnife.inject(this, itemView);
+        ButterKnife.bind(this, itemView);
     }
 
     /**

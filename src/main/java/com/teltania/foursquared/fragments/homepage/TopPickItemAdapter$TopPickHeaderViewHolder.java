@@ -6,14 +6,14 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
-import butterknife.InjectView;
+import butterknife.BindView;
 
 import com.teltania.foursquared.R;
 import com.teltania.foursquared.util.DisplayUtils;
 
 public final class TopPickItemAdapter$TopPickHeaderViewHolder extends RecyclerView.ViewHolder {
 
-    @InjectView(R.id.top_picks_header_text)
+    @BindView(R.id.top_picks_header_text)
     TextView tvHeader;
 
     /**
@@ -24,7 +24,7 @@ public final class TopPickItemAdapter$TopPickHeaderViewHolder extends RecyclerVi
 
     public TopPickItemAdapter$TopPickHeaderViewHolder(View itemView) {
         super(itemView);
-        ButterKnife.inject(this, itemView);
+        ButterKnife.bind(this, itemView);
         if (!translated) {
             itemView.setTranslationY(DisplayUtils.dpToPx(-100));
             translated = true;

@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.ButterKnife;
-import butterknife.InjectView;
+import butterknife.BindView;
 
 import com.ixtaren.lib.types.TopPickItem;
 import com.teltania.foursquared.R;
@@ -13,15 +13,15 @@ import com.teltania.foursquared.widget.TopPickImageAdView;
 
 public final class TopPickItemAdapter$TopPickImageAdHolder extends RecyclerView.ViewHolder {
 
-    @InjectView(R.id.top_picks_image_ad_container)
+    @BindView(R.id.top_picks_image_ad_container)
     TopPickImageAdView imageAdView;
 
-    @InjectView(R.id.overflow_icon)
+    @BindView(R.id.overflow_icon)
     View ivOverflow;
 
     public TopPickItemAdapter$TopPickImageAdHolder(View itemView) {
         super(itemView);
-        ButterKnife.inject(this, itemView);
+        ButterKnife.bind(this, itemView);
     }
 
     /**

@@ -7,10 +7,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
-import butterknife.InjectView;
+import butterknife.BindView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.ixtaren.common.util.AddressFormatter;
 import com.ixtaren.common.widget.SquircleImageView;
 import com.ixtaren.lib.types.FacePile;
 import com.ixtaren.lib.types.Group;
@@ -29,42 +30,42 @@ import com.teltania.foursquared.widget.StyledTextViewWithSpans;
  */
 public final class TopPickItemAdapter$TopPickItemViewHolder extends RecyclerView.ViewHolder {
 
-    @InjectView(R.id.top_pick_venue_name)
+    @BindView(R.id.top_pick_venue_name)
     TextView tvVenueName;
 
-    @InjectView(R.id.top_pick_venue_rating)
+    @BindView(R.id.top_pick_venue_rating)
     SquircleImageView ivVenueRating;
 
-    @InjectView(R.id.top_pick_venue_neighborhood)
+    @BindView(R.id.top_pick_venue_neighborhood)
     TextView tvNeighborhood;
 
-    @InjectView(R.id.top_pick_venue_category)
+    @BindView(R.id.top_pick_venue_category)
     TextView tvCategory;
 
-    @InjectView(R.id.top_pick_venue_image)
+    @BindView(R.id.top_pick_venue_image)
     ImageView ivVenue;
 
-    @InjectView(R.id.venue_save)
+    @BindView(R.id.venue_save)
     TextView tvSave;
 
-    @InjectView(R.id.justification_text)
+    @BindView(R.id.justification_text)
     StyledTextViewWithSpans tvJustification;
 
-    @InjectView(R.id.facepile)
+    @BindView(R.id.facepile)
     FacePileView vwFacePile;
 
-    @InjectView(R.id.clickable_area)
+    @BindView(R.id.clickable_area)
     View vClickable;
 
-    @InjectView(R.id.overflow_icon)
+    @BindView(R.id.overflow_icon)
     View ivOverflow;
 
-    @InjectView(R.id.top_pick_liked)
+    @BindView(R.id.top_pick_liked)
     TextView tvLiked;
 
     public TopPickItemAdapter$TopPickItemViewHolder(View itemView) {
         super(itemView);
-        ButterKnife.inject(this, itemView);
+        ButterKnife.bind(this, itemView);
     }
 
     /**
@@ -81,7 +82,7 @@ public final class TopPickItemAdapter$TopPickItemViewHolder extends RecyclerView
 
         // A rating of 0 or below hides the badge rather than drawing it.
         if (venue.getRating() > 0) {
-            DisplayUtils.bindVenueRating(activity, venue, ivVenueRating, false, 1.0f);
+            AddressFormatter.bindRating(activity, venue, ivVenueRating, 1.0f);
             ivVenueRating.setVisibility(View.VISIBLE);
         } else {
             ivVenueRating.setVisibility(View.GONE);
@@ -93,7 +94,7 @@ public final class TopPickItemAdapter$TopPickItemViewHolder extends RecyclerView
             photo.setScale(0.75f);
             Glide.with(activity)
                     .load(photo)
-                    .e(R.drawable.venue_nophoto_bg)
+                    .error(R.drawable.venue_nophoto_bg)
                     .diskCacheStrategy(DiskCacheStrategy.RESULT)
                     .into(ivVenue);
         }
@@ -101,7 +102,7 @@ public final class TopPickItemAdapter$TopPickItemViewHolder extends RecyclerView
         VenueJustification justification = findJustification(topPickItem);
         // Only a forward justification is passed to the click listener; any other becomes null
         // there.
-        justification = justification.isForward() ? justification : null;
+        justification = justification != null && justification.isForward() ? justification : null;
         final VenueJustification finalJustification = justification;
         final String resultId = topPickItem.getResultId();
         vClickable.setOnClickListener(new VenueClickListener(this, topPickItem,
@@ -161,6 +162,13 @@ public final class TopPickItemAdapter$TopPickItemViewHolder extends RecyclerView
      */
     private void bindJustification(TopPickItem topPickItem) {
         VenueJustification justification = findJustification(topPickItem);
+        // A top pick without justifications shows neither faces nor text.
+        if (justification == null) {
+            vwFacePile.setVisibility(View.GONE);
+            tvJustification.setVisibility(View.GONE);
+            return;
+        }
+        tvJustification.setVisibility(View.VISIBLE);
         Group<FacePile> users = justification.getUsers();
 
         if (users != null && !users.isEmpty()) {
@@ -170,9 +178,6 @@ public final class TopPickItemAdapter$TopPickItemViewHolder extends RecyclerView
             vwFacePile.setVisibility(View.GONE);
         }
 
-        tvJustification.setStyledText(
-                justification.getText(),
-                justification.getEntities(),
-                DisplayUtils.getSpanStyle());
+        tvJustification.setTextAndEntities(justification.getText(), justification.getEntities(), null);
     }
 }

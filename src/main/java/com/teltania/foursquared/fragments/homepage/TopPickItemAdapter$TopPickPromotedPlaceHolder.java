@@ -4,7 +4,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.ButterKnife;
-import butterknife.InjectView;
+import butterknife.BindView;
 
 import com.ixtaren.lib.types.TopPickItem;
 import com.teltania.foursquared.R;
@@ -12,18 +12,18 @@ import com.teltania.foursquared.widget.TopPickPromotedPlaceView;
 
 public final class TopPickItemAdapter$TopPickPromotedPlaceHolder extends RecyclerView.ViewHolder {
 
-    @InjectView(R.id.top_picks_promoted_place_container)
+    @BindView(R.id.top_picks_promoted_place_container)
     TopPickPromotedPlaceView promotedPlaceView;
 
-    @InjectView(R.id.overflow_icon)
+    @BindView(R.id.overflow_icon)
     View ivOverflow;
 
-    @InjectView(R.id.experiment_overflow_icon)
+    @BindView(R.id.experiment_overflow_icon)
     View ivExperimentOverflow;
 
     public TopPickItemAdapter$TopPickPromotedPlaceHolder(View itemView) {
         super(itemView);
-        ButterKnife.inject(this, itemView);
+        ButterKnife.bind(this, itemView);
     }
 
     /**
@@ -31,7 +31,7 @@ public final class TopPickItemAdapter$TopPickPromotedPlaceHolder extends Recycle
      * listener is left unchanged here.
      */
     public void bind(TopPickItem topPickItem, boolean promotedExperiment, PromotedPlaceCallback callback) {
-        promotedPlaceView.bind(topPickItem, promotedExperiment, callback);
+        promotedPlaceView.bind(itemView.getContext(), topPickItem, promotedExperiment, callback);
         View overflowButton = promotedExperiment ? ivExperimentOverflow : ivOverflow;
         overflowButton.setOnClickListener(new PromotedOverflowClickListener(this, callback, topPickItem));
     }

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import com.ixtaren.common.widget.BaseRecyclerAdapter;
 import com.ixtaren.lib.types.SignupUpsell;
 import com.ixtaren.lib.types.TopPickItem;
+import com.ixtaren.lib.types.Venue;
 import com.teltania.foursquared.R;
 import com.teltania.foursquared.widget.UpsellListener;
 
@@ -34,6 +35,7 @@ public class TopPickItemAdapter extends BaseRecyclerAdapter<TopPickRow, Recycler
     private SignupUpsell upsell;
 
     private UpsellListener upsellListener;
+    VenueClickListener venueClickListener;
     private boolean promotedExperiment;
 
     Set<String> seenIds = new HashSet<>();
@@ -61,7 +63,7 @@ public class TopPickItemAdapter extends BaseRecyclerAdapter<TopPickRow, Recycler
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             try {
                 renderScript = RenderScript.create(context);
-            } catch (android.support.b.a.a_2 e) {
+            } catch (android.renderscript.RSRuntimeException e) {
             }
         }
 
@@ -223,6 +225,36 @@ public class TopPickItemAdapter extends BaseRecyclerAdapter<TopPickRow, Recycler
 
     private boolean isImageAd(int position) {
         return getItemViewType(position) == 6;
+    }
+
+    /**
+     * True when the upsell asks to be shown first ("top" display type).
+     */
+    private boolean prefersTopPosition() {
+        return upsell != null && "top".equals(upsell.getDisplayType());
+    }
+
+    /**
+     * Row index of the given top pick, or -1 when no row shows it.
+     */
+    int indexOf(TopPickItem topPickItem) {
+        for (int i = 0; i < getItems().size(); i++) {
+            if (getItems().get(i).getTopPickItem() == topPickItem) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /**
+     * Told of a venue tapped on the home and its position.
+     */
+    public interface VenueClickListener {
+        void onClick(Venue venue, int index);
+    }
+
+    public void setVenueClickListener(VenueClickListener venueClickListener) {
+        this.venueClickListener = venueClickListener;
     }
 
     public void setListener(TopPicksListener listener) {

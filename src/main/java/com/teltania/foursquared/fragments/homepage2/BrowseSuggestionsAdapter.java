@@ -23,7 +23,7 @@ import java.util.List;
  * results, or the list of a list section), its places (a tap opens the place), and a footer at the
  * end. Positions given to the listener count rows of their kind within the section.
  */
-class BrowseSuggestionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class BrowseSuggestionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private static final int TYPE_SECTION = 0;
     private static final int TYPE_ITEM = 1;
@@ -36,7 +36,7 @@ class BrowseSuggestionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     /** One entry a row: a section, an item, or null for the footer. */
     private final List<Object> rows = new ArrayList<>();
 
-    BrowseSuggestionsAdapter(Context context, String query, HomepageListener listener) {
+    public BrowseSuggestionsAdapter(Context context, String query, HomepageListener listener) {
         this.inflater = LayoutInflater.from(context);
         this.query = query;
         this.listener = listener;

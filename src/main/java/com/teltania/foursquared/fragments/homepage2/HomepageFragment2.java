@@ -728,7 +728,7 @@ public class HomepageFragment2 extends BaseFragment implements ViewModelListener
      * circle around its centre; geoId-only bounds (and none) leave the explore screen at the user's
      * location.
      */
-    private static ExploreLocation toExploreLocation(BrowseSuggestionsGeoBounds geoBounds) {
+    public static ExploreLocation toExploreLocation(BrowseSuggestionsGeoBounds geoBounds) {
         ExploreLocation.ExploreLocationBuilder location = new ExploreLocation.ExploreLocationBuilder();
         if (geoBounds != null && geoBounds.getBox() != null) {
             location.setNearLocation(toLocation(geoBounds.getBox().getNE()));

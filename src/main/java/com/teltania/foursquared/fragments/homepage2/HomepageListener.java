@@ -9,7 +9,7 @@ import com.ixtaren.lib.types.BrowseExploreSection;
  * What the home screen's suggestion list tells its screen: a tapped section, list section, place,
  * section action or footer, a refresh, and the disco card opened or dismissed.
  */
-interface HomepageListener {
+public interface HomepageListener {
     void onRefresh();
 
     void onSectionSelected(BrowseExploreResult result, BrowseExploreSection section, BrowseExploreFilters filters, int position);
