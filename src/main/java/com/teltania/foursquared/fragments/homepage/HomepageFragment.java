@@ -962,9 +962,9 @@ public class HomepageFragment extends BaseFragment
 
 
   private void showQuickSearches() {
-    // Make the grid view visible.
+    // The grid shows only while the overflow is open (toggleOverflow reveals it); on the first
+    // quick searches it is placed once it is laid out.
     if (mQuickSearchAdapter == null) {
-      mQuickSearchGridView.setVisibility(View.VISIBLE);
       DisplayUtils.runAfterLayout(mQuickSearchGridView, new DisplayUtils.OnContentSizeCallback() {
         @Override
         public void onContentSizeCalculated(ViewGroup container, int width, int height) {
