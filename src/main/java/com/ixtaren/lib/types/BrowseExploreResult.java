@@ -12,6 +12,8 @@ public class BrowseExploreResult implements Parcelable, FoursquareType {
     private ArrayList<BrowseExploreSection> suggestions;
     private BrowseExploreIntent intent;
     private BrowseSuggestionsLocations.BrowseSuggestionsGeoBounds geoBounds;
+    // read from the answer only; not kept across a parcel
+    private TextEntities recommendedTastes;
 
     public static final Creator<BrowseExploreResult> CREATOR = new Creator<BrowseExploreResult>() {
         @Override
@@ -60,6 +62,13 @@ public class BrowseExploreResult implements Parcelable, FoursquareType {
      */
     public BrowseSuggestionsLocations.BrowseSuggestionsGeoBounds getGeoBounds() {
         return geoBounds;
+    }
+
+    /**
+     * The tastes the server suggests adding, or null.
+     */
+    public TextEntities getRecommendedTastes() {
+        return recommendedTastes;
     }
 
     @Override

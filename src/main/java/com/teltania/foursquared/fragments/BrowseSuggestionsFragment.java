@@ -10,36 +10,36 @@ import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.adapters.merge.list.MergeAdapter;
+import com.commonsware.cwac.merge.MergeAdapter;
 import com.ixtaren.core.ResponseCallback;
-import com.ixtaren.core.fragments.BaseListFragment;
-import com.ixtaren.core.network.DeviceInfo;
-import com.ixtaren.core.network.LoggingEvents;
+import com.ixtaren.common.api.ExploreRequests;
+import com.ixtaren.common.app.support.BaseListFragment;
+import com.ixtaren.common.global.DeviceInfo;
+import com.ixtaren.common.util.analytics.ActionFactory;
+import com.ixtaren.core.Logger;
 import com.ixtaren.core.network.RequestExecutor;
-import com.ixtaren.core.network.RequestOptions;
-import com.ixtaren.core.network.RequestOptionsBuilder;
+import com.ixtaren.network.RequestOptions;
+import com.ixtaren.network.RequestOptionsBuilder;
 import com.ixtaren.core.requests.BrowseExploreRequest;
-import com.ixtaren.core.requests.SortType;
-import com.ixtaren.core.util.Logger;
 import com.ixtaren.core.widget.ListScrollListener;
 import com.ixtaren.core.widget.ObservableListView;
-import com.ixtaren.lib.UserLocation;
+import com.ixtaren.lib.FoursquareLocation;
 import com.ixtaren.lib.types.BrowseExplore;
 import com.ixtaren.lib.types.BrowseExploreFilters;
 import com.ixtaren.lib.types.BrowseExploreItem;
 import com.ixtaren.lib.types.BrowseExploreResult;
 import com.ixtaren.lib.types.BrowseExploreSection;
-import com.ixtaren.lib.types.BrowseSuggestionsLocations$BrowseSuggestionsGeoBounds;
+import com.ixtaren.lib.types.BrowseSuggestionsLocations;
 import com.ixtaren.lib.types.FoursquareType;
 import com.ixtaren.lib.types.Group;
 import com.ixtaren.lib.types.TextEntities;
 import com.teltania.foursquared.R;
 import com.teltania.foursquared.fragments.homepage.HomepageFragment;
 import com.teltania.foursquared.fragments.homepage.SearchRecommendationsState;
+import com.ixtaren.api.ExploreArgs.BrowseMode;
 import com.teltania.foursquared.fragments.popups.BrowseTip;
 import com.teltania.foursquared.fragments.popups.TastePopup;
-import com.teltania.foursquared.util.AccountManager;
-import com.teltania.foursquared.util.LocationSettings;
+import com.teltania.foursquared.settings.AppSettings;
 import com.teltania.foursquared.widget.BrowseSubIntentHeaderView;
 import com.teltania.foursquared.widget.BrowseSuggestionsAdapter;
 import com.teltania.foursquared.widget.ExploreState;
@@ -251,7 +251,7 @@ public class BrowseSuggestionsFragment extends BaseListFragment implements ListS
 
             // The browse tip is skipped when a TasteMegapack section exists, because that section
             // drives the taste popup instead.
-            if (!LocationSettings.hasShownBrowseTip(getActivity()) && !hasTasteSection() && userVisible) {
+            if (!AppSettings.hasShownBrowseTip(getActivity()) && !hasTasteSection() && userVisible) {
                 showTip();
             }
             // This branch needs callback to be set: it is dereferenced here without the null check
@@ -261,11 +261,10 @@ public class BrowseSuggestionsFragment extends BaseListFragment implements ListS
                 // when sub-intent items exist. Merge order is: main adapter, recommended tastes,
                 // sub-intent header, sub-intent adapter, see-all.
                 final boolean hasSubheader = subIntentItems != null && !subIntentItems.isEmpty();
-                final BrowseExploreSection subIntentSection = new BrowseExploreSection(null, null, false, false,
-                        null);
+                final BrowseExploreSection subIntentSection = new BrowseExploreSection();
                 subIntentHeader = (BrowseSubIntentHeaderView) LayoutInflater.from(getActivity()).inflate(
                         R.layout.list_item_browse_subintent_header, listView, false);
-                subIntentHeader.setSection(subIntentSection);
+                subIntentHeader.setBrowseExploreSection(subIntentSection);
                 concatAdapter.addView(subIntentHeader);
                 concatAdapter.setActive(subIntentHeader, hasSubheader);
                 subIntentAdapter = new BrowseSuggestionsAdapter(getActivity(), browseResult,
@@ -305,7 +304,7 @@ public class BrowseSuggestionsFragment extends BaseListFragment implements ListS
     private void fetchSection(BrowseExploreSection section) {
         final SearchRecommendationsState state = createSearchState(section);
         final RequestParams params = createSearchParams(state);
-        BrowseExploreRequest req = new BrowseExploreRequest(state.getFilters(), SortType.BEST_MATCH,
+        BrowseExploreRequest req = new BrowseExploreRequest(state.getFilters(), ExploreRequests.SortOrder.RELEVANCE,
                         params.near, params.nearGeoId, 80,
                         params.location, params.deviceInfo, params.ne, params.sw,
                         true, params.offset, state.getSectionId(), params.geoBounded, state.getExtraParams());
@@ -315,7 +314,7 @@ public class BrowseSuggestionsFragment extends BaseListFragment implements ListS
         }
         // Each page asks for at most 40 results.
         req.setLimit(40);
-        RequestOptions config = new RequestOptionsBuilder().setTag(getIntentId())
+        RequestOptions config = new RequestOptionsBuilder().setRequestKey(getIntentId())
                 .build();
         RequestExecutor.getInstance().submit(getActivity(), req, exploreCallback,
                 config);
@@ -339,7 +338,7 @@ public class BrowseSuggestionsFragment extends BaseListFragment implements ListS
     private SearchRecommendationsState createSearchState(BrowseExploreSection section) {
         final SearchRecommendationsState state = new SearchRecommendationsState();
         // A section's own geo bounds take priority over the result-level bounds.
-        final BrowseSuggestionsLocations$BrowseSuggestionsGeoBounds geobounds = section.getGeoBounds() != null
+        final BrowseSuggestionsLocations.BrowseSuggestionsGeoBounds geobounds = section.getGeoBounds() != null
                         ? section.getGeoBounds() : browseResult.getGeoBounds();
         final BrowseExploreFilters filters = section.getActiveFilters();
         // This mutates the section's filter object in place, filling in the result's intent when
@@ -347,7 +346,7 @@ public class BrowseSuggestionsFragment extends BaseListFragment implements ListS
         if (filters.getIntent() == null) {
             filters.setIntent(browseResult.getIntent());
         }
-        state.setSource(BrowseSource.HOMEPAGE);
+        state.setSource(BrowseMode.HOMEPAGE);
         state.setFilters(filters);
         state.setSection(section);
         final Map<String, ArrayList<String>> extraParams = mergeMaps(section
@@ -364,7 +363,7 @@ public class BrowseSuggestionsFragment extends BaseListFragment implements ListS
                 state.setGeoCircle(geobounds.getCircle());
                 state.setGeoBounded(true);
             } else if (!TextUtils.isEmpty(geobounds.getGeoId())) {
-                state.setGeoId(geobounds.getGeoId());
+                state.setNearGeoId(geobounds.getGeoId());
                 state.setGeoBounded(true);
             }
         }
@@ -373,31 +372,32 @@ public class BrowseSuggestionsFragment extends BaseListFragment implements ListS
 
     private RequestParams createSearchParams(SearchRecommendationsState state) {
         final RequestParams params = new RequestParams();
-        params.deviceInfo = DeviceInfo.getInstance().get(getActivity());
-        params.offset = state.getOffset();
+        params.deviceInfo = DeviceInfo.getInstance().getUniqueId();
+        // the page after the items already loaded
+        params.offset = subIntentItems != null ? subIntentItems.size() : 0;
         params.geoBounded = state.isGeoBounded();
         // A near string is only sent for unbounded searches, so it cannot compete with explicit
         // bounds.
         if (!params.geoBounded) {
-            params.near = AccountManager.getInstance().getNear();
+            params.near = AppSettings.getInstance().getNear();
         }
         params.nearGeoId = state.getNearGeoId();
         // The account's geo id is only borrowed when a near string is in use and the state carries
         // no geo id of its own.
         if (TextUtils.isEmpty(params.nearGeoId) && !TextUtils.isEmpty(params.near)) {
-            params.nearGeoId = AccountManager.getInstance().getNearGeoId();
+            params.nearGeoId = AppSettings.getInstance().getNearGeoId();
         }
-        final UserLocation lastLocation = AccountManager.getInstance().getLocation(getActivity());
+        final FoursquareLocation lastLocation = AppSettings.getInstance().getCurrentLocation(getActivity());
         if (params.offset <= 0) {
             // bounds are only filled in for the first page
             params.location = lastLocation;
-            params.ne = state.getNe() != null ? state.getNe() : AccountManager.getInstance()
-                    .getNe();
-            params.sw = state.getSw() != null ? state.getSw() : AccountManager.getInstance()
-                    .getSw();
+            params.ne = state.getBoundsFirst() != null ? state.getBoundsFirst() : AppSettings.getInstance()
+                    .getBoundsFirst();
+            params.sw = state.getBoundsSecond() != null ? state.getBoundsSecond() : AppSettings.getInstance()
+                    .getBoundsSecond();
         } else {
             // Later pages keep the state's location when present, and ne and sw stay unset.
-            params.location = state.getLocation() != null ? state.getLocation() : lastLocation;
+            params.location = state.getSearchLocation() != null ? state.getSearchLocation() : lastLocation;
         }
         return params;
     }
@@ -412,7 +412,7 @@ public class BrowseSuggestionsFragment extends BaseListFragment implements ListS
         final Group<FoursquareType> items = new Group<FoursquareType>();
         for (BrowseExploreSection section : sections) {
             if (TextUtils.equals(section.getDisplayType(), "Venue")) {
-                final ArrayList<BrowseExploreItem> responseItems = section.getItems();
+                final List<BrowseExploreItem> responseItems = section.getItems();
                 if (responseItems != null && !responseItems.isEmpty()) {
                     final BrowseExploreItem topVenueItem = responseItems.get(0);
                     topVenueItem.setParent(section);
@@ -422,7 +422,7 @@ public class BrowseSuggestionsFragment extends BaseListFragment implements ListS
             }
             items.add(section);
             if (!TextUtils.equals(section.getDisplayType(), "IntentAll")) {
-                final ArrayList<BrowseExploreItem> responseItems = section.getItems();
+                final List<BrowseExploreItem> responseItems = section.getItems();
                 if (responseItems != null && !responseItems.isEmpty()) {
                     for (BrowseExploreItem item : responseItems) {
                         item.setParent(section);
@@ -496,7 +496,7 @@ public class BrowseSuggestionsFragment extends BaseListFragment implements ListS
         }
 
         // Show the taste popup...
-        if (!LocationSettings.hasShownTastePopup(getActivity())
+        if (!AppSettings.hasShownTastePopup(getActivity())
                 && !TastePopup.isShowing() && hasTasteSection()
                 && ((HomepageFragment) getParentFragment()).canShowTastePopup()) {
             // Inspect all the currently visible rows...
@@ -534,14 +534,14 @@ public class BrowseSuggestionsFragment extends BaseListFragment implements ListS
             // This is logged at most once per fragment instance. It requires the parent to be a
             // HomepageFragment, because of the cast above.
             scrollLogged = true;
-            logAction(LoggingEvents.browseScroll(tabPosition, query, browseResult.getIntent().getId()));
+            logAction(ActionFactory.browseScroll(tabPosition, query, browseResult.getIntent().getId()));
         }
     }
 
     private void showTastePopup(View view, int position) {
         // The conditions are checked again here because this runs from scroll callbacks, and
         // getActivity returns null once the fragment is detached.
-        if (getActivity() != null && !LocationSettings.hasShownTastePopup(getActivity())
+        if (getActivity() != null && !AppSettings.hasShownTastePopup(getActivity())
                 && !TastePopup.isShowing()) {
             tastePopup = new TastePopup(getActivity(),
                     view, position);
@@ -551,7 +551,7 @@ public class BrowseSuggestionsFragment extends BaseListFragment implements ListS
     }
 
     final void showTip() {
-        if (getActivity() != null && !LocationSettings.hasShownBrowseTip(getActivity())
+        if (getActivity() != null && !AppSettings.hasShownBrowseTip(getActivity())
                 && !BrowseTip.isShowing()) {
             final BrowseTip tip = new BrowseTip(getActivity(), getView());
             tip.show();
@@ -560,24 +560,24 @@ public class BrowseSuggestionsFragment extends BaseListFragment implements ListS
 
     public void refreshState() {
         // The loading footer is shown exactly while the explore request is still running.
-        if (RequestExecutor.getInstance().isRequestRunning(getActivity(), exploreCallback.getRequestId())) {
-            addFooter();
+        if (RequestExecutor.getInstance().isRunning(getActivity(), exploreCallback.getRequestId())) {
+            showAppendLoading();
         } else {
-            removeFooter();
+            hideAppendLoading();
         }
     }
 
     /**
-     * Later maps overwrite earlier ones on the same key, and value lists are shared, not copied.
+     * Later maps overwrite earlier ones on the same key, and value lists are copied.
      * For example, {a:[1]} then {a:[2], b:[3]} gives {a:[2], b:[3]}. A null list gives an empty
      * map.
      */
-    public static Map<String, ArrayList<String>> mergeMaps(List<Map<String, ArrayList<String>>> list) {
+    public static Map<String, ArrayList<String>> mergeMaps(List<Map<String, List<String>>> list) {
         final Map<String, ArrayList<String>> merged = new HashMap<String, ArrayList<String>>();
         if (list != null) {
-            for (Map<String, ArrayList<String>> m : list) {
+            for (Map<String, List<String>> m : list) {
                 for (String key : m.keySet()) {
-                    merged.put(key, m.get(key));
+                    merged.put(key, new ArrayList<String>(m.get(key)));
                 }
             }
         }

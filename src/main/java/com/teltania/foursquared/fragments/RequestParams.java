@@ -15,4 +15,10 @@ class RequestParams {
     boolean useCurrentLocation;
     String near;
     String nearGeoId;
+    // BrowseSuggestionsFragment's page request
+    String deviceInfo;
+    int offset;
+    boolean geoBounded;
+    FoursquareLocation ne;
+    FoursquareLocation sw;
 }

@@ -190,6 +190,25 @@ public class AppSettings {
         PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean(PREF_PERSONALIZED_TIP_SHOWN, shown).apply();
     }
 
+    private static final String PREF_BROWSE_TIP_SHOWN = "browse_tip_shown";
+    private static final String PREF_TASTE_POPUP_SHOWN = "browse_taste_popup_shown";
+
+    public static boolean hasShownBrowseTip(Context context) {
+        return PreferenceManager.getDefaultSharedPreferences(context).getBoolean(PREF_BROWSE_TIP_SHOWN, false);
+    }
+
+    public static void setShownBrowseTip(Context context, boolean shown) {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean(PREF_BROWSE_TIP_SHOWN, shown).apply();
+    }
+
+    public static boolean hasShownTastePopup(Context context) {
+        return PreferenceManager.getDefaultSharedPreferences(context).getBoolean(PREF_TASTE_POPUP_SHOWN, false);
+    }
+
+    public static void setShownTastePopup(Context context, boolean shown) {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean(PREF_TASTE_POPUP_SHOWN, shown).apply();
+    }
+
     public static boolean isPersonalizedTipShown(Context context) {
         return PreferenceManager.getDefaultSharedPreferences(context).getBoolean(PREF_PERSONALIZED_TIP_SHOWN, false);
     }

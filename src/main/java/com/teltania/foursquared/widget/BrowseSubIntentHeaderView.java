@@ -1,9 +1,12 @@
 package com.teltania.foursquared.widget;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import com.ixtaren.lib.types.BrowseExploreSection;
 import com.ixtaren.lib.types.TextEntities;
@@ -41,5 +44,15 @@ public class BrowseSubIntentHeaderView extends LinearLayout {
 
     protected BrowseSubIntentHeaderView() {
         super(null);
+    }
+
+    public BrowseSubIntentHeaderView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        ButterKnife.bind(this);
     }
 }

@@ -539,6 +539,41 @@ public abstract class BaseListFragment extends ListFragment implements Lifecycle
         getListView().addFooterView(appendFooter, null, false);
     }
 
+    /**
+     * Shows the empty view with the message of stringId (none for 0) and, for a non-zero iconId,
+     * its icon, without the spinner.
+     */
+    public void showEmptyMessage(int stringId, int iconId) {
+        View emptyView = getView() == null ? null : getView().findViewById(android.R.id.empty);
+        if (emptyView == null) {
+            return;
+        }
+        TextView title = (TextView) emptyView.findViewById(com.teltania.foursquared.R.id.empty_title);
+        title.setText(stringId > 0 ? getString(stringId) : "");
+        title.setCompoundDrawablesWithIntrinsicBounds(0, iconId, 0, 0);
+        emptyView.findViewById(com.teltania.foursquared.R.id.empty_message_container).setVisibility(View.VISIBLE);
+        emptyView.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * Shows the empty view's message, or (false) its spinner in place of the message.
+     */
+    public void setEmptyVisible(boolean visible) {
+        View emptyView = getView() == null ? null : getView().findViewById(android.R.id.empty);
+        if (emptyView != null) {
+            emptyView.setVisibility(View.VISIBLE);
+            emptyView.findViewById(com.teltania.foursquared.R.id.empty_progress).setVisibility(visible ? View.GONE : View.VISIBLE);
+            emptyView.findViewById(com.teltania.foursquared.R.id.empty_message_container).setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    public void hideEmptyProgress() {
+        View emptyView = getView() == null ? null : getView().findViewById(android.R.id.empty);
+        if (emptyView != null) {
+            emptyView.findViewById(com.teltania.foursquared.R.id.empty_progress).setVisibility(View.GONE);
+        }
+    }
+
     public void hideAppendLoading() {
         if (appendFooter != null && getView() != null) {
             getListView().removeFooterView(appendFooter);

@@ -145,6 +145,15 @@ public final class ActionFactory {
 
     // ---- homepage / explore ----
 
+    /**
+     * The first touch scroll of a browse suggestions tab, with its query and intent.
+     */
+    public static Action browseScroll(int tabPosition, String query, String intentId) {
+        Action action = indexed(build("batman-homepage", "browse-suggestions", null, null, "scroll"), tabPosition);
+        detail(action, "query", query);
+        return detail(action, "intentId", intentId);
+    }
+
     public static Action viewAction(String requestId, String intentId, boolean fromCache) {
         Action action = build("batman-homepage", null, null, null, "view");
         detail(action, "requestId", requestId);

@@ -733,6 +733,27 @@ public class HomepageFragment extends BaseFragment
   }
 
 
+  /**
+   * A child list has built its views; this home is one page, so there is nothing to line up.
+   */
+  public void onChildUiPrepared() {
+  }
+
+  /**
+   * The taste popup may show while this home is on screen.
+   */
+  public boolean canShowTastePopup() {
+    return isResumed();
+  }
+
+  /**
+   * This home is one page: the first tab is the one shown.
+   */
+  public boolean isSelectedTab(int position) {
+    return position == 0;
+  }
+
+
   @Override
   public void onPullToRefresh() {
     refresh(true);

@@ -42,6 +42,7 @@ public class SearchRecommendationsState implements Parcelable {
 
     private String sectionId;
     private Map<String, ArrayList<String>> extraParams;
+    private boolean geoBounded;
 
     public SearchRecommendationsState() {}
 
@@ -533,5 +534,17 @@ public class SearchRecommendationsState implements Parcelable {
 
     public FoursquareLocation getBoundsSecond() {
         return secondCorner != null ? secondCorner.toLocation() : null;
+    }
+
+    /**
+     * Whether the search is held to a section's own bounds (box, circle or geo id); not kept
+     * across a parcel.
+     */
+    public boolean isGeoBounded() {
+        return geoBounded;
+    }
+
+    public void setGeoBounded(boolean geoBounded) {
+        this.geoBounded = geoBounded;
     }
 }
