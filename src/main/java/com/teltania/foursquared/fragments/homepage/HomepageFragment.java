@@ -56,7 +56,10 @@ import com.ixtaren.lib.types.BrowseExploreItem;
 import com.ixtaren.lib.types.BrowseExploreResult;
 import com.ixtaren.lib.types.BrowseExploreSection;
 import com.ixtaren.lib.types.BrowseSuggestions;
+import com.ixtaren.common.global.ExploreLocation;
+import com.ixtaren.lib.FoursquareLocation;
 import com.ixtaren.lib.types.BrowseSuggestionsLocations;
+import com.ixtaren.lib.types.LatLng;
 import com.ixtaren.lib.types.Entity;
 import com.ixtaren.lib.types.ExploreQuickSearch;
 import com.ixtaren.lib.types.Promoted;
@@ -87,7 +90,6 @@ import com.teltania.foursquared.fragments.ExploreFragment;
 import com.teltania.foursquared.fragments.SearchFragment;
 import com.teltania.foursquared.fragments.ShareListFragment;
 import com.teltania.foursquared.fragments.homepage2.BrowseSuggestionsAdapter;
-import com.teltania.foursquared.fragments.homepage2.HomepageFragment2;
 import com.teltania.foursquared.fragments.onboarding.UpsellOnboardingDialog;
 import com.teltania.foursquared.fragments.simplifiedvenue.VenueFragment;
 import com.teltania.foursquared.state.HomepageState;
@@ -785,7 +787,7 @@ public class HomepageFragment extends BaseFragment
 
     // A box or a circle becomes the explore screen's location; geo-id-only bounds leave it at the
     // user's location.
-    argsBuilder.setLocation(HomepageFragment2.toExploreLocation(geoBounds));
+    argsBuilder.setLocation(toExploreLocation(geoBounds));
     argsBuilder.setFilters(filters);
 
     animateToExplore(argsBuilder);
@@ -1528,5 +1530,29 @@ public class HomepageFragment extends BaseFragment
           default:
               break;
       }
+  }
+
+  /**
+   * Where the explore screen searches for a section's bounds: a box by its two corners, else a
+   * circle around its centre; geoId-only bounds (and none) leave the explore screen at the user's
+   * location.
+   */
+  private static ExploreLocation toExploreLocation(BrowseSuggestionsLocations.BrowseSuggestionsGeoBounds geoBounds) {
+    ExploreLocation.ExploreLocationBuilder location = new ExploreLocation.ExploreLocationBuilder();
+    if (geoBounds != null && geoBounds.getBox() != null) {
+      location.setNearLocation(toLocation(geoBounds.getBox().getNE()));
+      location.setSearchLocation(toLocation(geoBounds.getBox().getSW()));
+    } else if (geoBounds != null && geoBounds.getCircle() != null) {
+      location.setCurrentLocation(toLocation(geoBounds.getCircle().getCenter()));
+    } else {
+      return null;
+    }
+    ExploreLocation exploreLocation = new ExploreLocation();
+    exploreLocation.setFromBuilder(location);
+    return exploreLocation;
+  }
+
+  private static FoursquareLocation toLocation(LatLng latLng) {
+    return new FoursquareLocation(latLng.getLat(), latLng.getLng());
   }
 }

@@ -41,9 +41,6 @@ import com.ixtaren.lib.types.BrowseExploreResult;
 import com.ixtaren.lib.types.BrowseExploreSection;
 import com.ixtaren.lib.types.BrowseSuggestions;
 import com.ixtaren.lib.types.BrowseSuggestionsLocations.BrowseSuggestionsGeoBounds;
-import com.ixtaren.common.global.ExploreLocation;
-import com.ixtaren.lib.FoursquareLocation;
-import com.ixtaren.lib.types.LatLng;
 import com.ixtaren.lib.types.Entity;
 import com.ixtaren.lib.types.Promoted;
 import com.ixtaren.lib.types.Snippet.SnippetDetailHolder;
@@ -758,30 +755,6 @@ public class HomepageFragment2 extends BaseFragment implements ViewModelListener
             startActivityForResult(discoCardHelper.createIntent(), 544);
             discoCardHelper.trackOpen();
         }
-    }
-
-    /**
-     * Where the older home's explore screen searches for a section's bounds: a box by its two corners, else a
-     * circle around its centre; geoId-only bounds (and none) leave the explore screen at the user's
-     * location.
-     */
-    public static ExploreLocation toExploreLocation(BrowseSuggestionsGeoBounds geoBounds) {
-        ExploreLocation.ExploreLocationBuilder location = new ExploreLocation.ExploreLocationBuilder();
-        if (geoBounds != null && geoBounds.getBox() != null) {
-            location.setNearLocation(toLocation(geoBounds.getBox().getNE()));
-            location.setSearchLocation(toLocation(geoBounds.getBox().getSW()));
-        } else if (geoBounds != null && geoBounds.getCircle() != null) {
-            location.setCurrentLocation(toLocation(geoBounds.getCircle().getCenter()));
-        } else {
-            return null;
-        }
-        ExploreLocation exploreLocation = new ExploreLocation();
-        exploreLocation.setFromBuilder(location);
-        return exploreLocation;
-    }
-
-    private static FoursquareLocation toLocation(LatLng latLng) {
-        return new FoursquareLocation(latLng.getLat(), latLng.getLng());
     }
 
     /**
