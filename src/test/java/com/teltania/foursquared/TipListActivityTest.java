@@ -63,7 +63,8 @@ public class TipListActivityTest {
         TipListActivity activity = Robolectric.buildActivity(TipListActivity.class, intent).setup().get();
 
         for (int i = 0; i < 100 && (activity.getListView().getAdapter() == null
-                || activity.getListView().getAdapter().getCount() == 0); i++) {
+                || activity.getListView().getAdapter().getCount() == activity.getListView().getHeaderViewsCount()
+                        + activity.getListView().getFooterViewsCount()); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -63,11 +63,13 @@ public class TipListFragmentTest {
         FragmentShellActivity activity = Robolectric.buildActivity(FragmentShellActivity.class, intent).setup().get();
 
         ListView list = (ListView) activity.findViewById(android.R.id.list);
-        for (int i = 0; i < 600 && (list.getAdapter() == null || list.getAdapter().getCount() == 0); i++) {
+        // the tips stand behind the paging footer, which shows while they load
+        for (int i = 0; i < 600 && (!(list.getAdapter() instanceof HeaderViewListAdapter)
+                || ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 0); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        ListAdapter tips = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter(); // behind the paging footer
+        ListAdapter tips = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
         assertEquals(3, tips.getCount());
         assertEquals("Bring lunch and grab a deckchair.", ((Tip) tips.getItem(0)).getText());
         assertEquals("Try the cardamom bun.", ((Tip) tips.getItem(2)).getText());
