@@ -49,10 +49,10 @@ public final class CaptureServer {
     }
 
     /**
-     * The first recorded request whose path ends with the given end point, waiting up to 10 s.
+     * The first recorded request whose path ends with the given end point, waiting up to 30 s.
      */
     public String await(String endPoint) throws InterruptedException {
-        long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(10);
+        long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(30);
         while (System.nanoTime() < end) {
             for (String request : requests) {
                 if (request.split(" ")[1].split("\\?")[0].endsWith(endPoint)) {

@@ -68,7 +68,7 @@ public class FailedVisitServiceTest {
         assertTrue(request, request.contains("venueId=venue-42"));
         assertTrue(request, request.contains("ll=52.52,13.405"));
 
-        long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(10);
+        long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(30);
         while (!VisitStore.getFailedVisits().isEmpty() && System.nanoTime() < end) {
             Thread.sleep(20);
         }

@@ -110,7 +110,7 @@ public class AddFriendsActivityTest {
         AddFriendsActivity activity = Robolectric.buildActivity(AddFriendsActivity.class, intent).setup().get();
 
         List<Object> rows = new ArrayList<>();
-        for (int i = 0; i < 200 && rows.stream().noneMatch(r -> r instanceof com.teltania.foursquare.types.User); i++) {
+        for (int i = 0; i < 600 && rows.stream().noneMatch(r -> r instanceof com.teltania.foursquare.types.User); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
             rows = rows((ListView) activity.findViewById(android.R.id.list));

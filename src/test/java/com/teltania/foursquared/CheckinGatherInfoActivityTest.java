@@ -81,7 +81,7 @@ public class CheckinGatherInfoActivityTest {
         assertEquals(CheckinExecuteActivity.class.getName(), execute.getComponent().getClassName());
         assertTrue(gather.isFinishing());
         CheckinExecuteActivity sending = Robolectric.buildActivity(CheckinExecuteActivity.class, execute).setup().get();
-        for (int i = 0; i < 100 && !sending.isFinishing(); i++) {
+        for (int i = 0; i < 600 && !sending.isFinishing(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }

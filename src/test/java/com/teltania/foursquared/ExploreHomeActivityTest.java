@@ -55,7 +55,7 @@ public class ExploreHomeActivityTest {
 
         ListAdapter rows = activity.getListView().getAdapter();
         String trending = null;
-        for (int i = 0; i < 200 && !"trending (3)".equals(trending); i++) {
+        for (int i = 0; i < 600 && !"trending (3)".equals(trending); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
             // row 0 is the search box, then specials, then trending

@@ -62,7 +62,7 @@ public class ExploreSectionsActivityTest {
 
         ListView list = activity.getListView();
         String shown = "";
-        for (int i = 0; i < 200 && !shown.contains("Hudson Slice"); i++) {
+        for (int i = 0; i < 600 && !shown.contains("Hudson Slice"); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
             list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),

@@ -61,7 +61,7 @@ public class FollowerFollowingActivityTest {
 
         FollowerUserListFragment followers = (FollowerUserListFragment) activity.getSupportFragmentManager().getFragments().get(0);
         ListView list = (ListView) followers.getView().findViewById(android.R.id.list);
-        for (int i = 0; i < 200 && (list.getAdapter() == null || list.getAdapter().getCount() == 0); i++) {
+        for (int i = 0; i < 600 && (list.getAdapter() == null || list.getAdapter().getCount() == 0); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }

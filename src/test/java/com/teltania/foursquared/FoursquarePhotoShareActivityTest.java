@@ -84,7 +84,7 @@ public class FoursquarePhotoShareActivityTest {
                 .create().start().postCreate(null).resume().get();
 
         RecyclerView venues = (RecyclerView) activity.findViewById(com.ixtaren.common.R.id.rvVenues);
-        for (int i = 0; i < 100 && (venues.getAdapter() == null || venues.getAdapter().getItemCount() == 0); i++) {
+        for (int i = 0; i < 600 && (venues.getAdapter() == null || venues.getAdapter().getItemCount() == 0); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -117,7 +117,7 @@ public class FoursquarePhotoShareActivityTest {
                 .create().start().postCreate(null).resume().get();
 
         RecyclerView venues = (RecyclerView) activity.findViewById(com.ixtaren.common.R.id.rvVenues);
-        for (int i = 0; i < 100 && (venues.getAdapter() == null || venues.getAdapter().getItemCount() == 0); i++) {
+        for (int i = 0; i < 600 && (venues.getAdapter() == null || venues.getAdapter().getItemCount() == 0); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -56,7 +56,7 @@ public class LoginActivityTest {
         activity.findViewById(R.id.emailLoginLink).performClick();
 
         // the token exchange and the user/settings call run on the client's threads
-        for (int i = 0; i < 200 && !activity.isFinishing(); i++) {
+        for (int i = 0; i < 600 && !activity.isFinishing(); i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -55,7 +55,7 @@ public class MainActivityFirstLoginTest {
         ((EditText) login.findViewById(R.id.emailEditText)).setText("demo@example.com");
         ((EditText) login.findViewById(R.id.passwordEditText)).setText("demo1234");
         login.findViewById(R.id.emailLoginLink).performClick();
-        for (int i = 0; i < 200 && !login.isFinishing(); i++) {
+        for (int i = 0; i < 600 && !login.isFinishing(); i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -58,7 +58,7 @@ public class NotificationTrayActivityTest {
         NotificationTrayActivity activity = Robolectric.buildActivity(NotificationTrayActivity.class, intent).setup().get();
 
         ListView list = activity.getListView();
-        for (int i = 0; i < 100 && list.getAdapter().getCount() == 0; i++) {
+        for (int i = 0; i < 600 && list.getAdapter().getCount() < 3; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }

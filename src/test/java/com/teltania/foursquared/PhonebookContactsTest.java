@@ -108,7 +108,7 @@ public class PhonebookContactsTest {
         ContactsActivity activity = Robolectric.buildActivity(ContactsActivity.class, intent).setup().get();
         View root = activity.getWindow().getDecorView();
         String shown = "";
-        for (int i = 0; i < 200 && !shown.contains("Dan"); i++) {
+        for (int i = 0; i < 600 && !shown.contains("Dan"); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
             root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),

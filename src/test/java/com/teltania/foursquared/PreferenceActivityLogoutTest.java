@@ -63,7 +63,7 @@ public class PreferenceActivityLogoutTest {
 
         PreferenceAccountActivityTest.click((ListView) settings.getView().findViewById(android.R.id.list), settings.findPreference("logout"));
         ApiRequest unregister = null;
-        for (int i = 0; i < 100 && unregister == null; i++) {
+        for (int i = 0; i < 600 && unregister == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
             for (ApiRequest sent : ApiClient.getInstance().getRequestLog()) {

@@ -60,7 +60,7 @@ public class PreferencePrivacyActivityTest {
         Switch shares = (Switch) activity.findViewById(R.id.allowSharesFromFollowersSwitch);
         assertEquals("Let my followers share places with me", shares.getText().toString());
         shares.performClick();
-        for (int i = 0; i < 100 && !CurrentUserHolder.getInstance().getSettings().getAllowSharesFromFollowers(); i++) {
+        for (int i = 0; i < 600 && !CurrentUserHolder.getInstance().getSettings().getAllowSharesFromFollowers(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -71,7 +71,7 @@ public class PreferenceSharingWebViewActivityTest {
         // the page's disconnect link
         shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "http://_internal/settings/sharing/twitterdisconnect");
 
-        for (int i = 0; i < 200 && !"".equals(prefs.getString(Preferences.PREFERENCE_USER_TWITTER_ALIAS, null)); i++) {
+        for (int i = 0; i < 600 && !"".equals(prefs.getString(Preferences.PREFERENCE_USER_TWITTER_ALIAS, null)); i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }

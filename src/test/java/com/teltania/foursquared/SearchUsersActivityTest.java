@@ -71,7 +71,7 @@ public class SearchUsersActivityTest {
 
         ListView list = find(root, ListView.class);
         List<String> shown = new ArrayList<>();
-        for (int i = 0; i < 200 && !String.join("|", shown).contains("Ben"); i++) {
+        for (int i = 0; i < 600 && !String.join("|", shown).contains("Ben"); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
             list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),

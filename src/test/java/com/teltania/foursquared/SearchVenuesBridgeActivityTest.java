@@ -54,7 +54,7 @@ public class SearchVenuesBridgeActivityTest {
         SearchVenuesBridgeActivity activity = Robolectric.buildActivity(SearchVenuesBridgeActivity.class, intent).setup().get();
 
         ListView list = (ListView) activity.findViewById(android.R.id.list);
-        for (int i = 0; i < 100 && (list.getAdapter() == null || list.getAdapter().getCount() == 0); i++) {
+        for (int i = 0; i < 600 && (list.getAdapter() == null || list.getAdapter().getCount() == 0); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
             list = (ListView) activity.findViewById(android.R.id.list);

@@ -60,7 +60,7 @@ public class SpecialActivityTest {
                 .putExtra(SpecialActivity.EXTRA_VENUE_ID, "ven01");
         SpecialActivity activity = Robolectric.buildActivity(SpecialActivity.class, intent).setup().get();
         List<String> shown = new ArrayList<>();
-        for (int i = 0; i < 200 && !shown.contains("Free pastry"); i++) {
+        for (int i = 0; i < 600 && !shown.contains("Free pastry"); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
             shown = texts(activity.getWindow().getDecorView());

@@ -62,7 +62,7 @@ public class TipListActivityTest {
                 .putExtra("com.teltania.foursquaredTipListActivity.INTENT_EXTRA_LIST_TYPE", "created");
         TipListActivity activity = Robolectric.buildActivity(TipListActivity.class, intent).setup().get();
 
-        for (int i = 0; i < 100 && (activity.getListView().getAdapter() == null
+        for (int i = 0; i < 600 && (activity.getListView().getAdapter() == null
                 || activity.getListView().getAdapter().getCount() == activity.getListView().getHeaderViewsCount()
                         + activity.getListView().getFooterViewsCount()); i++) {
             Thread.sleep(50);

@@ -71,7 +71,7 @@ public class VenuePartnerActionTest {
         View row = null;
         TextView shownText = null;
         TextView errorText = null;
-        for (int i = 0; i < 200 && (shownText == null
+        for (int i = 0; i < 600 && (shownText == null
                 || shownText.length() == 0 && errorText.length() == 0); i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();

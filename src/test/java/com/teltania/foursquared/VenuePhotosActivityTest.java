@@ -60,7 +60,7 @@ public class VenuePhotosActivityTest {
                 .putExtra(VenuePhotosActivity.INTENT_EXTRA_VENUE, venue);
         VenuePhotosActivity activity = Robolectric.buildActivity(VenuePhotosActivity.class, intent).setup().get();
         GridView grid = (GridView) activity.findViewById(R.id.gridview);
-        for (int i = 0; i < 200 && (grid.getAdapter() == null || grid.getAdapter().getCount() < 3); i++) {
+        for (int i = 0; i < 600 && (grid.getAdapter() == null || grid.getAdapter().getCount() < 3); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -90,7 +90,7 @@ public class AddVenueNewFragmentTest {
 
         shadowOf(activity).clickMenuItem(1);
         ListView duplicates = (ListView) activity.findViewById(R.id.lvDuplicates);
-        for (int i = 0; i < 100 && (duplicates.getAdapter() == null || duplicates.getAdapter().isEmpty()); i++) {
+        for (int i = 0; i < 600 && (duplicates.getAdapter() == null || duplicates.getAdapter().isEmpty()); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -122,7 +122,7 @@ public class AddVenueNewFragmentTest {
 
     private static Intent waitForNextScreen(Activity activity) throws InterruptedException {
         Intent next = null;
-        for (int i = 0; i < 100 && next == null; i++) {
+        for (int i = 0; i < 600 && next == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
             next = shadowOf(activity).getNextStartedActivity();

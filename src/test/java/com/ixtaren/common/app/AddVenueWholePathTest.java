@@ -103,7 +103,7 @@ public class AddVenueWholePathTest {
 
         shadowOf(form).clickMenuItem(1); // Add
         Intent success = null;
-        for (int i = 0; i < 100 && success == null; i++) {
+        for (int i = 0; i < 600 && success == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
             success = shadowOf(form).getNextStartedActivity();

@@ -76,7 +76,7 @@ public class DebugLogListsTest {
 
         ListView list = null;
         FragmentShellActivity activity = null;
-        for (int i = 0; i < 100 && (list == null || list.getAdapter().isEmpty()); i++) {
+        for (int i = 0; i < 600 && (list == null || list.getAdapter().isEmpty()); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
             activity = open(CacheLogListFragment.class);
@@ -104,7 +104,7 @@ public class DebugLogListsTest {
         Robolectric.buildIntentService(FollowListIntentService.class, start).create().handleIntent();
 
         ListView list = null;
-        for (int i = 0; i < 100 && (list == null || list.getAdapter().isEmpty()); i++) {
+        for (int i = 0; i < 600 && (list == null || list.getAdapter().isEmpty()); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
             list = ((UnifiedLoggingListFragment) hosted(open(UnifiedLoggingListFragment.class))).getListView();

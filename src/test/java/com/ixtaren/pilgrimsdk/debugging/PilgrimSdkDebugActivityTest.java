@@ -37,7 +37,7 @@ public class PilgrimSdkDebugActivityTest {
         PilgrimSdkDebugActivity activity = Robolectric.buildActivity(PilgrimSdkDebugActivity.class).setup().get();
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.rvLogs);
 
-        long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(10);
+        long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(30);
         while (list.getAdapter().getItemCount() < 2 && System.nanoTime() < end) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();

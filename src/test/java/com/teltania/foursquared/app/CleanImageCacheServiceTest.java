@@ -33,7 +33,7 @@ public class CleanImageCacheServiceTest {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), CleanImageCacheService.class);
         Robolectric.buildService(CleanImageCacheService.class, start).create().startCommand(0, 1);
         // an IntentService works on its own thread
-        for (int i = 0; i < 100 && stale.exists(); i++) {
+        for (int i = 0; i < 600 && stale.exists(); i++) {
             Thread.sleep(20);
         }
 

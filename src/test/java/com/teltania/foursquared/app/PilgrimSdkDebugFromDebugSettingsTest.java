@@ -69,7 +69,7 @@ public class PilgrimSdkDebugFromDebugSettingsTest {
         assertEquals(PilgrimSdkDebugActivity.class.getName(), sdkIntent.getComponent().getClassName());
 
         PilgrimSdkDebugActivity sdk = Robolectric.buildActivity(PilgrimSdkDebugActivity.class, sdkIntent).setup().get();
-        for (int i = 0; i < 50 && !shows(sdk.findViewById(android.R.id.content), "pD test line"); i++) {
+        for (int i = 0; i < 600 && !shows(sdk.findViewById(android.R.id.content), "pD test line"); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }

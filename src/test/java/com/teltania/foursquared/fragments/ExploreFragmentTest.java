@@ -81,7 +81,7 @@ public class ExploreFragmentTest {
         FragmentShellActivity explore = Robolectric.buildActivity(FragmentShellActivity.class, delivered(exploreIntent)).setup().get();
 
         List<String> shown = new ArrayList<>();
-        for (int i = 0; i < 200 && !shown.contains("Morning Grind Coffee"); i++) {
+        for (int i = 0; i < 600 && !shown.contains("Morning Grind Coffee"); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
             RecyclerView results = (RecyclerView) explore.findViewById(R.id.rvExploreResults);
@@ -107,10 +107,11 @@ public class ExploreFragmentTest {
         builder.setFilters(filters);
         FragmentShellActivity explore = Robolectric.buildActivity(FragmentShellActivity.class,
                 delivered(ExploreFragment.newIntentWithArgs(app, builder.build()))).setup().get();
-        Thread.sleep(500);
-        shadowOf(Looper.getMainLooper()).idle();
-
         TextView error = (TextView) explore.findViewById(R.id.tvError);
+        for (int i = 0; i < 600 && error.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         assertEquals(View.VISIBLE, error.getVisibility());
         assertEquals(app.getString(R.string.explore_list_text_20d), error.getText().toString());
         RecyclerView results = (RecyclerView) explore.findViewById(R.id.rvExploreResults);

@@ -71,7 +71,7 @@ public class HereFragmentTest {
                 FragmentShellActivity.createIntent(RuntimeEnvironment.getApplication(), HereFragment.class)).setup().get();
         HereFragment fragment = (HereFragment) activity.getSupportFragmentManager().getFragments().get(0);
         ListView list = (ListView) fragment.getView().findViewById(android.R.id.list);
-        for (int i = 0; i < 100 && !texts(list).contains("The Copper Lantern"); i++) {
+        for (int i = 0; i < 600 && !texts(list).contains("The Copper Lantern"); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }

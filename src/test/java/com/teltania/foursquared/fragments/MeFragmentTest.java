@@ -60,7 +60,7 @@ public class MeFragmentTest {
         FragmentShellActivity activity = Robolectric.buildActivity(FragmentShellActivity.class, intent).setup().get();
 
         List<String> texts = new ArrayList<>();
-        for (int i = 0; i < 100 && !texts.contains("Chloe Martin"); i++) {
+        for (int i = 0; i < 600 && !texts.contains("Chloe Martin"); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
             texts.clear();

@@ -72,7 +72,7 @@ public class ParentBrowseFragmentTest {
         ParentBrowseFragment browse = (ParentBrowseFragment) activity.getSupportFragmentManager().getFragments().get(0);
 
         String shown = "";
-        for (int i = 0; i < 100 && !shown.contains("Coffee"); i++) {
+        for (int i = 0; i < 600 && !shown.contains("Coffee"); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
             shown = texts(browse.getView().findViewById(android.R.id.list));

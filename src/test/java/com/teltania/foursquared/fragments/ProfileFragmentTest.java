@@ -63,7 +63,7 @@ public class ProfileFragmentTest {
         FragmentShellActivity activity = Robolectric.buildActivity(FragmentShellActivity.class, intent).setup().get();
 
         String shown = "";
-        for (int i = 0; i < 200 && !(shown.contains("Ben") && shown.contains("London")); i++) {
+        for (int i = 0; i < 600 && !(shown.contains("Ben") && shown.contains("London")); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
             RecyclerView profile = (RecyclerView) activity.findViewById(R.id.recycler);

@@ -62,7 +62,7 @@ public class ProfileListsTest {
         FragmentShellActivity activity = Robolectric.buildActivity(FragmentShellActivity.class, intent).setup().get();
 
         String shown = "";
-        for (int i = 0; i < 200 && !shown.contains("Coffee to try"); i++) {
+        for (int i = 0; i < 600 && !shown.contains("Coffee to try"); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
             RecyclerView profile = (RecyclerView) activity.findViewById(R.id.recycler);

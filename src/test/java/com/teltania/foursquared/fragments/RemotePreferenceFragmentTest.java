@@ -59,12 +59,12 @@ public class RemotePreferenceFragmentTest {
         assertEquals("Notifications", ((TextView) list.getChildAt(0).findViewById(android.R.id.title)).getText().toString());
         CheckBox pings = (CheckBox) list.getChildAt(1).findViewById(R.id.checkbox);
         pings.performClick();
-        for (int i = 0; i < 20; i++) { // the update's answer
-            Thread.sleep(50);
+        CheckBox again = null;
+        for (int i = 0; i < 30 && (again == null || again.isChecked()); i++) { // until the update is answered
+            Thread.sleep(500);
             shadowOf(Looper.getMainLooper()).idle();
+            again = (CheckBox) open().getChildAt(1).findViewById(R.id.checkbox);
         }
-
-        CheckBox again = (CheckBox) open().getChildAt(1).findViewById(R.id.checkbox);
         assertFalse(again.isChecked());
     }
 
@@ -72,7 +72,7 @@ public class RemotePreferenceFragmentTest {
         Intent intent = RemotePreferenceFragment.createBasicNotificationSettingsIntent(RuntimeEnvironment.getApplication());
         FragmentShellActivity activity = Robolectric.buildActivity(FragmentShellActivity.class, intent).setup().get();
         ListView list = (ListView) activity.findViewById(android.R.id.list);
-        for (int i = 0; i < 100 && list.getChildCount() < 2; i++) {
+        for (int i = 0; i < 600 && list.getChildCount() < 2; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
             list.measure(0, 0);

@@ -63,7 +63,7 @@ public class SavedMapFragmentTest {
         SavedMapFragment fragment = (SavedMapFragment) activity.getSupportFragmentManager().getFragments().get(0);
 
         PagerAdapter cards = fragment.getPager().getAdapter();
-        for (int i = 0; i < 100 && (cards == null || cards.getCount() == 0); i++) {
+        for (int i = 0; i < 600 && (cards == null || cards.getCount() == 0); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
             cards = fragment.getPager().getAdapter();

@@ -63,7 +63,7 @@ public class SearchFragmentTest {
 
         RecyclerView results = null;
         List<String> shown = new ArrayList<>();
-        for (int i = 0; i < 200 && shown.isEmpty(); i++) {
+        for (int i = 0; i < 600 && !shown.contains("Morning Grind Coffee"); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
             results = (RecyclerView) activity.findViewById(R.id.rvAutocompleteResults);

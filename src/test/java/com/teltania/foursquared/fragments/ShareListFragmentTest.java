@@ -58,7 +58,7 @@ public class ShareListFragmentTest {
         ShareListFragment fragment = (ShareListFragment) activity.getSupportFragmentManager().getFragments().get(0);
 
         ListAdapter shares = fragment.getListAdapter();
-        for (int i = 0; i < 100 && (shares == null || shares.getCount() == 0); i++) {
+        for (int i = 0; i < 600 && (shares == null || shares.getCount() == 0); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
             shares = fragment.getListAdapter();

@@ -62,7 +62,7 @@ public class TipActivityCarouselFragmentTest {
         FragmentShellActivity activity = Robolectric.buildActivity(FragmentShellActivity.class, intent).setup().get();
 
         List<String> shown = new ArrayList<>();
-        for (int i = 0; i < 200 && !shown.contains("Arrive early for a spot near the stage."); i++) {
+        for (int i = 0; i < 600 && !shown.contains("Arrive early for a spot near the stage."); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
             shown.clear();

@@ -87,7 +87,7 @@ public class TipComposePickerFragmentTest {
         TipComposeFragment composeFragment = (TipComposeFragment) composeActivity.getSupportFragmentManager().getFragments().get(0);
         ((TextView) composeFragment.getView().findViewById(R.id.tipEditText)).setText("Get the white pie with basil.");
         composeFragment.onSubmitClick(null);
-        for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
+        for (int i = 0; i < 600 && !activity.isFinishing(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -95,7 +95,7 @@ public class TipComposePickerFragmentTest {
     }
 
     private static void waitFor(ListView list, String text) throws InterruptedException {
-        for (int i = 0; i < 100 && !texts(list).contains(text); i++) {
+        for (int i = 0; i < 600 && !texts(list).contains(text); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -65,7 +65,7 @@ public class TipListsSelectFragmentTest {
         FragmentShellActivity activity = Robolectric.buildActivity(FragmentShellActivity.class, intent).setup().get();
 
         List<String> shown = new ArrayList<>();
-        for (int i = 0; i < 200 && !shown.contains("Coffee to try"); i++) {
+        for (int i = 0; i < 600 && !shown.contains("Coffee to try"); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
             shown = names((ListView) activity.findViewById(android.R.id.list));

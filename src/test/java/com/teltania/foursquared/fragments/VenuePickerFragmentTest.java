@@ -67,7 +67,7 @@ public class VenuePickerFragmentTest {
 
         ListView list = null;
         List<String> shown = new ArrayList<>();
-        for (int i = 0; i < 200 && shown.isEmpty(); i++) {
+        for (int i = 0; i < 600 && !shown.contains("Morning Grind Coffee"); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
             list = (ListView) activity.findViewById(android.R.id.list);

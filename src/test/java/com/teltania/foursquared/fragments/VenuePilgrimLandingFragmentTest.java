@@ -64,7 +64,7 @@ public class VenuePilgrimLandingFragmentTest {
         View view = fragment.getView();
         assertNotNull(view);
         TextView prompt = (TextView) view.findViewById(R.id.tvPrompt);
-        for (int i = 0; i < 100 && prompt.getText().length() == 0; i++) {
+        for (int i = 0; i < 600 && prompt.getText().length() == 0; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }

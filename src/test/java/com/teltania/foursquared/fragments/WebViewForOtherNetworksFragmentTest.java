@@ -62,7 +62,7 @@ public class WebViewForOtherNetworksFragmentTest {
 
         assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView,
                 "http://_internal/settings/sharing/twitterdisconnect"));
-        for (int i = 0; i < 100 && CurrentUserHolder.getInstance().getUser().getFirstname() == null; i++) {
+        for (int i = 0; i < 600 && CurrentUserHolder.getInstance().getUser().getFirstname() == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }

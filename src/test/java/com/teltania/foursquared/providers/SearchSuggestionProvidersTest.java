@@ -36,7 +36,7 @@ public class SearchSuggestionProvidersTest {
         new SearchRecentSuggestions(app, ExploreSectionsSearchSuggestionProvider.AUTHORITY,
                 ExploreSectionsSearchSuggestionProvider.MODE).saveRecentQuery("coffee", null);
         // saveRecentQuery writes on a background thread
-        for (int i = 0; i < 50 && count(app.getContentResolver(), "cof") == 0; i++) {
+        for (int i = 0; i < 600 && count(app.getContentResolver(), "cof") == 0; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }

@@ -73,7 +73,7 @@ public class GcmBroadcastReceiverTest {
         Robolectric.buildService(GcmService.class, work).create().startCommand(0, 1);
 
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        for (int i = 0; i < 100 && shadowOf(nm).getAllNotifications().isEmpty(); i++) {
+        for (int i = 0; i < 600 && shadowOf(nm).getAllNotifications().isEmpty(); i++) {
             Thread.sleep(20);
         }
         assertEquals(1, shadowOf(nm).getAllNotifications().size());

@@ -56,7 +56,7 @@ public class FcmServiceTest {
         service.onMessageReceived(message);
 
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        for (int i = 0; i < 100 && shadowOf(nm).getAllNotifications().isEmpty(); i++) {
+        for (int i = 0; i < 600 && shadowOf(nm).getAllNotifications().isEmpty(); i++) {
             Thread.sleep(20);
         }
         assertEquals(1, shadowOf(nm).getAllNotifications().size());

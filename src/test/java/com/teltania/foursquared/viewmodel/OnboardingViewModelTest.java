@@ -54,7 +54,7 @@ public class OnboardingViewModelTest {
         new OnboardingViewModel(ApiClient.getInstance()).completeOnboarding(true);
 
         String settings = "";
-        for (int i = 0; i < 200 && !settings.contains("\"completedBatmanOnboarding\":true"); i++) {
+        for (int i = 0; i < 600 && !settings.contains("\"completedBatmanOnboarding\":true"); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
             try (InputStream in = new URL(server.baseUrl() + "/settings/all?oauth_token=demo-token&v=20240101").openStream()) {

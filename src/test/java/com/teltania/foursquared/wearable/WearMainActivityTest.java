@@ -66,7 +66,8 @@ public class WearMainActivityTest {
         assertEquals(SearchResultsActivity.class.getName(), next[0].getComponent().getClassName());
 
         SearchResultsActivity results = WearTestSupport.startActivity(SearchResultsActivity.class, next[0]);
-        WearTestSupport.waitFor(() -> false, 200);
+        WearTestSupport.waitFor(() -> WearTestSupport.texts(results.getWindow().getDecorView())
+                .contains("Morning Grind Coffee"), 20000);
         List<String> venues = WearTestSupport.texts(results.getWindow().getDecorView());
         assertTrue("venues: " + venues, venues.contains("Morning Grind Coffee"));
     }

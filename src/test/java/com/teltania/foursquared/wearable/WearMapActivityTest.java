@@ -40,7 +40,7 @@ public class WearMapActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchResultsActivity.class)
                 .putParcelableArrayListExtra(SearchResultsActivity.extraResults, items);
         SearchResultsActivity results = WearTestSupport.startActivity(SearchResultsActivity.class, intent);
-        WearTestSupport.waitFor(() -> false, 100);
+        WearTestSupport.waitFor(() -> WearTestSupport.texts(results.getWindow().getDecorView()).contains("Hudson Slice"), 20000);
         assertTrue(WearTestSupport.texts(results.getWindow().getDecorView()).contains("Hudson Slice"));
 
         WearTestSupport.clickableWithText(results.getWindow().getDecorView(), "Show map").performClick();
@@ -48,7 +48,8 @@ public class WearMapActivityTest {
         assertEquals(MapActivity.class.getName(), mapIntent.getComponent().getClassName());
 
         MapActivity map = WearTestSupport.startActivity(MapActivity.class, mapIntent);
-        WearTestSupport.waitFor(() -> false, 100);
+        WearTestSupport.waitFor(() -> WearTestSupport.texts(map.getWindow().getDecorView())
+                .contains(map.getString(R.string.dismiss_map_intro)), 20000);
         assertTrue(WearTestSupport.texts(map.getWindow().getDecorView())
                 .contains(map.getString(R.string.dismiss_map_intro)));
     }

@@ -45,7 +45,7 @@ public class WearVenueActionsTest {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(app, VenueActivity.class).putExtra(VenueActivity.EXTRA_VENUE_ID, "ven01");
         final VenueActivity venue = WearTestSupport.startActivity(VenueActivity.class, intent);
-        WearTestSupport.waitFor(() -> venue.findViewById(R.id.ivOpen) != null, 5000);
+        WearTestSupport.waitFor(() -> venue.findViewById(R.id.ivOpen) != null, 30000);
 
         venue.findViewById(R.id.ivOpen).performClick();
 

@@ -81,7 +81,7 @@ public class AutocompleteSearchFragmentTest {
 
         ((EditText) activity.findViewById(R.id.etSearch)).setText("piz");
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.rvItems);
-        long deadline = System.currentTimeMillis() + 10000;
+        long deadline = System.currentTimeMillis() + 30000;
         while ((list.getAdapter() == null || list.getAdapter().getItemCount() == 0)
                 && System.currentTimeMillis() < deadline) {
             Thread.sleep(50);

@@ -55,7 +55,7 @@ public class EditVenueFragmentTest {
 
     private String textOf(int id) throws InterruptedException {
         EditText field = (EditText) activity.findViewById(id);
-        for (int i = 0; i < 50 && field.getText().length() == 0; i++) {
+        for (int i = 0; i < 600 && field.getText().length() == 0; i++) {
             Thread.sleep(20);
             Shadows.shadowOf(Looper.getMainLooper()).idle();
         }

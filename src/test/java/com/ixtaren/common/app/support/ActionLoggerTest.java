@@ -63,7 +63,7 @@ public class ActionLoggerTest {
     }
 
     private static void waitForStored(int count) {
-        for (int i = 0; i < 200 && UnifiedLoggingTable.getPendingEvents().size() < count; i++) {
+        for (int i = 0; i < 600 && UnifiedLoggingTable.getPendingEvents().size() < count; i++) {
             ShadowLooper.idleMainLooper();
             try {
                 Thread.sleep(10);

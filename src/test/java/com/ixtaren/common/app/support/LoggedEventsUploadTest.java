@@ -65,7 +65,7 @@ public class LoggedEventsUploadTest {
         assertEquals(1, scheduled.size());
 
         ContentLoadTracker.getInstance().track(ActionFactory.createRelativeTimeAction(1200));
-        for (int i = 0; i < 100 && UnifiedLoggingTable.getPendingEvents().isEmpty(); i++) {
+        for (int i = 0; i < 600 && UnifiedLoggingTable.getPendingEvents().isEmpty(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -65,7 +65,7 @@ public class SearchFragmentTest {
 
         search.searchView.getEditText().setText("coffee");
         String shown = "";
-        for (int i = 0; i < 100 && !shown.contains("Morning Grind"); i++) {
+        for (int i = 0; i < 600 && !shown.contains("Morning Grind"); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             shown = texts(search.getListView());

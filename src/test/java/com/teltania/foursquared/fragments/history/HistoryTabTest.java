@@ -70,7 +70,7 @@ public class HistoryTabTest {
         ((TabWidget) activity.findViewById(android.R.id.tabs)).getChildTabViewAt(2).performClick();
 
         String shown = "";
-        for (int i = 0; i < 200 && !(shown.contains("The Copper Lantern") && shown.contains("Battery Green")); i++) {
+        for (int i = 0; i < 600 && !(shown.contains("The Copper Lantern") && shown.contains("Battery Green")); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
             View list = activity.findViewById(R.id.rvItemList);

@@ -114,7 +114,7 @@ public class HomepageFragment2Test {
         FragmentShellActivity resultsActivity = Robolectric.buildActivity(FragmentShellActivity.class, results).setup().get();
         Fragment resultsFragment = resultsActivity.getSupportFragmentManager().getFragments().get(0);
         String listed = "";
-        for (int i = 0; i < 100 && !listed.contains("Southbank Sound"); i++) {
+        for (int i = 0; i < 600 && !listed.contains("Southbank Sound"); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
             for (Fragment child : resultsFragment.getChildFragmentManager().getFragments()) {

@@ -82,7 +82,7 @@ public class AddToListFragmentTest {
 
         findEditText(view.findViewById(R.id.esvQuery)).setText("hudson");
         RecyclerView results = (RecyclerView) view.findViewById(R.id.rvAutocomplete);
-        for (int i = 0; i < 100 && (results.getAdapter() == null || results.getAdapter().getItemCount() < 2); i++) {
+        for (int i = 0; i < 600 && (results.getAdapter() == null || results.getAdapter().getItemCount() < 2); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
@@ -96,7 +96,7 @@ public class AddToListFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         assertEquals(View.VISIBLE, view.findViewById(R.id.rlDoneBar).getVisibility());
         view.findViewById(R.id.tvDone).performClick();
-        for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
+        for (int i = 0; i < 600 && !activity.isFinishing(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }

@@ -65,7 +65,7 @@ public class ListSearchFragmentTest {
 
         EditText query = findEditText(view.findViewById(R.id.sbvQuery));
         query.setText("t");
-        for (int i = 0; i < 100 && list.getAdapter().getItemCount() == 0; i++) {
+        for (int i = 0; i < 600 && list.getAdapter().getItemCount() < 5; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }

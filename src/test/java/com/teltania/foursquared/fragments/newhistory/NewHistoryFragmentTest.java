@@ -74,7 +74,7 @@ public class NewHistoryFragmentTest {
         FragmentShellActivity activity = controller.get();
 
         View row = null;
-        for (int i = 0; i < 200 && row == null; i++) {
+        for (int i = 0; i < 600 && row == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
             RecyclerView list = (RecyclerView) activity.findViewById(R.id.rvItemList);

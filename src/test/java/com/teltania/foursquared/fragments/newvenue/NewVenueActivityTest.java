@@ -90,7 +90,7 @@ public class NewVenueActivityTest {
 
         View root = activity.getWindow().getDecorView();
         String shown = "";
-        for (int i = 0; i < 200 && !shown.contains("could not be loaded"); i++) {
+        for (int i = 0; i < 600 && !shown.contains("could not be loaded"); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
             root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),

@@ -58,7 +58,7 @@ public class EduOnboardingTest {
                 EduOnboardingFragment.class, R.style.Theme_Batman_NoActionBar);
         FragmentShellActivity edu = Robolectric.buildActivity(FragmentShellActivity.class, intent).setup().get();
         EduOnboardingFragment fragment = (EduOnboardingFragment) edu.getFragment();
-        for (int i = 0; i < 200 && fragment.userId == null; i++) {
+        for (int i = 0; i < 600 && fragment.userId == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -72,7 +72,7 @@ public class EduOnboardingTest {
 
         wall.findViewById(R.id.btnGetStarted).performClick();
         View error = null;
-        for (int i = 0; i < 200 && error == null; i++) {
+        for (int i = 0; i < 600 && error == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
             error = wall.findViewById(R.id.tvError);

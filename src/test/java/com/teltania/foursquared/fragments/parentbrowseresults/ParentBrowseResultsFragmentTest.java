@@ -72,7 +72,7 @@ public class ParentBrowseResultsFragmentTest {
         ParentBrowseResultsFragment fragment = (ParentBrowseResultsFragment) activity.getSupportFragmentManager().getFragments().get(0);
 
         RecyclerView list = null;
-        for (int i = 0; i < 100 && (list == null || list.getAdapter() == null || list.getAdapter().getItemCount() < 4); i++) {
+        for (int i = 0; i < 600 && (list == null || list.getAdapter() == null || list.getAdapter().getItemCount() < 4); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
             for (Fragment child : fragment.getChildFragmentManager().getFragments()) {

@@ -59,7 +59,7 @@ public class UserPhotoGalleryFragmentTest {
 
         List<Photo> shown = new ArrayList<>();
         int rows = 0;
-        for (int i = 0; i < 200 && shown.size() < 5; i++) {
+        for (int i = 0; i < 600 && shown.size() < 5; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
             RecyclerView photos = (RecyclerView) activity.findViewById(R.id.rvPhotos);

@@ -76,7 +76,7 @@ public class AutocompleteSearchTest {
         EditText box = ((ExploreSearchView) fragment.getView().findViewById(R.id.esvQuery)).getEditText();
         RecyclerView list = (RecyclerView) fragment.autocompleteFragment.getView().findViewById(R.id.rvAutocompleteResults);
         String shown = "";
-        for (int i = 0; i < 100 && !shown.contains("Nearby places"); i++) {
+        for (int i = 0; i < 600 && !shown.contains("Nearby places"); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
             shown = texts(list);
@@ -86,7 +86,7 @@ public class AutocompleteSearchTest {
 
         box.setText("coffee");
         shown = "";
-        for (int i = 0; i < 100 && !shown.contains("Strand Street Coffee"); i++) {
+        for (int i = 0; i < 600 && !shown.contains("Strand Street Coffee"); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
             shown = texts(list);

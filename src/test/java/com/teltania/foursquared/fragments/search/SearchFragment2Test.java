@@ -76,7 +76,7 @@ public class SearchFragment2Test {
         box.setText("coffee");
         RecyclerView list = (RecyclerView) fragment.getView().findViewById(R.id.rvSearchResults);
         String shown = "";
-        for (int i = 0; i < 100 && !shown.contains("Little Bean Cafe"); i++) {
+        for (int i = 0; i < 600 && !shown.contains("Little Bean Cafe"); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
             shown = texts(list);

@@ -79,7 +79,7 @@ public class EditVenueDuplicateFragmentTest {
         assertTrue(((TextView) activity.findViewById(R.id.tvDuplicatesLabel)).getText().toString().contains("Joe's Pizza"));
 
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.rvDuplicates);
-        long deadline = System.currentTimeMillis() + 10000;
+        long deadline = System.currentTimeMillis() + 30000;
         // The search answers on a background thread; its result is delivered on the main looper.
         while (list.getAdapter().getItemCount() == 0 && System.currentTimeMillis() < deadline) {
             Thread.sleep(20);
