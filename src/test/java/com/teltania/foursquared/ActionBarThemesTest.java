@@ -8,14 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
 import android.widget.SearchView;
 
-import com.ixtaren.common.user.CurrentUserHolder;
-import com.ixtaren.lib.types.User;
-import com.ixtaren.network.ApiClient;
 import com.teltania.foursquared.fragments.RemotePreferenceFragment;
 import com.teltania.foursquared.fragments.TipComposeFragment;
 import com.teltania.stubs.server.ApiServer;
@@ -38,15 +34,9 @@ public class ActionBarThemesTest {
 
     @Before
     public void setUp() {
-        server = ApiServer.start(0);
+        server = DemoServer.startSignedIn();
         Application app = RuntimeEnvironment.getApplication();
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("location_api", server.baseUrl()).commit();
-        ApiClient.getInstance().setContext(app);
         DeviceLocation.set(app, 40.7128, -74.0060);
-        User me = new User();
-        me.setId("1001");
-        CurrentUserHolder.getInstance().setUser(me);
-        CurrentUserHolder.getInstance().setAccessToken("demo-token");
     }
 
     @After

@@ -4,18 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.widget.EditText;
 
-import com.ixtaren.common.user.CurrentUserHolder;
-import com.ixtaren.lib.types.User;
 import com.ixtaren.location.LocationProvider;
-import com.ixtaren.network.ApiClient;
 import com.teltania.foursquare.types.Venue;
 import com.teltania.stubs.server.ApiServer;
 
@@ -42,14 +37,7 @@ public class CheckinGatherInfoActivityTest {
 
     @Before
     public void setUp() {
-        server = ApiServer.start(0);
-        Application app = RuntimeEnvironment.getApplication();
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("location_api", server.baseUrl()).commit();
-        ApiClient.getInstance().setContext(app);
-        User me = new User();
-        me.setId("1001");
-        CurrentUserHolder.getInstance().setUser(me);
-        CurrentUserHolder.getInstance().setAccessToken("demo-token");
+        server = DemoServer.startSignedIn();
         // the app has had a location fix (as its location updates hand it over)
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(40.7190);

@@ -6,21 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.ixtaren.common.user.CurrentUserHolder;
 import com.teltania.foursquare.types.ListItem;
 import com.teltania.foursquare.types.Tip;
-import com.ixtaren.lib.types.User;
 import com.teltania.foursquare.types.Venue;
-import com.ixtaren.network.ApiClient;
 import com.teltania.stubs.server.ApiServer;
 
 import org.junit.After;
@@ -47,14 +42,7 @@ public class ListItemActivityTest {
 
     @Before
     public void setUp() {
-        server = ApiServer.start(0);
-        Application app = RuntimeEnvironment.getApplication();
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("location_api", server.baseUrl()).commit();
-        ApiClient.getInstance().setContext(app);
-        User me = new User();
-        me.setId("1001");
-        CurrentUserHolder.getInstance().setUser(me);
-        CurrentUserHolder.getInstance().setAccessToken("demo-token");
+        server = DemoServer.startSignedIn();
     }
 
     @After

@@ -3,17 +3,13 @@ package com.teltania.foursquared;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.ListPreference;
 import android.preference.PreferenceFragment;
-import android.preference.PreferenceManager;
 
 import com.ixtaren.common.user.CurrentUserHolder;
 import com.ixtaren.lib.types.Settings;
-import com.ixtaren.lib.types.User;
-import com.ixtaren.network.ApiClient;
 import com.teltania.foursquared.fragments.SettingsFragment;
 import com.teltania.foursquared.util.DistanceUtil;
 import com.teltania.stubs.server.ApiServer;
@@ -37,14 +33,7 @@ public class PreferenceActivityTest {
 
     @Before
     public void setUp() {
-        server = ApiServer.start(0);
-        Application app = RuntimeEnvironment.getApplication();
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("location_api", server.baseUrl()).commit();
-        ApiClient.getInstance().setContext(app);
-        User me = new User();
-        me.setId("1001");
-        CurrentUserHolder.getInstance().setUser(me);
-        CurrentUserHolder.getInstance().setAccessToken("demo-token");
+        server = DemoServer.startSignedIn();
         CurrentUserHolder.getInstance().setSettings(new Settings()); // kept since sign-in
     }
 

@@ -4,16 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.widget.Switch;
 
 import com.ixtaren.common.user.CurrentUserHolder;
 import com.ixtaren.lib.types.Settings;
-import com.ixtaren.lib.types.User;
-import com.ixtaren.network.ApiClient;
 import com.teltania.stubs.server.ApiServer;
 
 import org.junit.After;
@@ -35,14 +31,7 @@ public class PreferencePrivacyActivityTest {
 
     @Before
     public void setUp() {
-        server = ApiServer.start(0);
-        Application app = RuntimeEnvironment.getApplication();
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("location_api", server.baseUrl()).commit();
-        ApiClient.getInstance().setContext(app);
-        User me = new User();
-        me.setId("1001");
-        CurrentUserHolder.getInstance().setUser(me);
-        CurrentUserHolder.getInstance().setAccessToken("demo-token");
+        server = DemoServer.startSignedIn();
         CurrentUserHolder.getInstance().setSettings(new Settings()); // kept since sign-in
     }
 

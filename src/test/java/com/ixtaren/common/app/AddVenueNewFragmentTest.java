@@ -5,21 +5,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.widget.ListView;
 
 import com.ixtaren.common.R;
-import com.ixtaren.common.user.CurrentUserHolder;
 import com.ixtaren.lib.types.Category;
-import com.ixtaren.lib.types.User;
 import com.ixtaren.lib.types.Venue;
 import com.ixtaren.location.LocationProvider;
-import com.ixtaren.network.ApiClient;
+import com.teltania.foursquared.DemoServer;
 import com.teltania.stubs.server.ApiServer;
 
 import org.junit.After;
@@ -46,14 +42,7 @@ public class AddVenueNewFragmentTest {
 
     @Before
     public void setUp() {
-        server = ApiServer.start(0);
-        Application app = RuntimeEnvironment.getApplication();
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("location_api", server.baseUrl()).commit();
-        ApiClient.getInstance().setContext(app);
-        User me = new User();
-        me.setId("1001");
-        CurrentUserHolder.getInstance().setUser(me);
-        CurrentUserHolder.getInstance().setAccessToken("demo-token");
+        server = DemoServer.startSignedIn();
         // the app has had a location fix, as on the explore screen the form is opened from
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(40.7140);

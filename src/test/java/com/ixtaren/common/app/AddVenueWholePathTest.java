@@ -11,18 +11,15 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ixtaren.common.R;
-import com.ixtaren.common.user.CurrentUserHolder;
 import com.ixtaren.common.widget.SearchBoxView;
-import com.ixtaren.lib.types.User;
 import com.ixtaren.location.LocationProvider;
-import com.ixtaren.network.ApiClient;
+import com.teltania.foursquared.DemoServer;
 import com.teltania.stubs.server.ApiServer;
 
 import org.junit.After;
@@ -50,14 +47,7 @@ public class AddVenueWholePathTest {
 
     @Before
     public void setUp() {
-        server = ApiServer.start(0);
-        Application app = RuntimeEnvironment.getApplication();
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("location_api", server.baseUrl()).commit();
-        ApiClient.getInstance().setContext(app);
-        User me = new User();
-        me.setId("1001");
-        CurrentUserHolder.getInstance().setUser(me);
-        CurrentUserHolder.getInstance().setAccessToken("demo-token");
+        server = DemoServer.startSignedIn();
     }
 
     @After

@@ -4,12 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.widget.ListView;
 import android.widget.ScrollView;
@@ -17,12 +15,10 @@ import android.widget.TextView;
 
 import com.ixtaren.common.app.AddVenueFragment;
 import com.ixtaren.common.app.FragmentShellActivity;
-import com.ixtaren.common.user.CurrentUserHolder;
 import com.ixtaren.core.managers.LogEntry;
-import com.ixtaren.lib.types.User;
 import com.ixtaren.location.LocationProvider;
-import com.ixtaren.network.ApiClient;
 import com.ixtaren.notification.BaseNotificationHandler;
+import com.teltania.foursquared.DemoServer;
 import com.teltania.foursquared.services.FollowListIntentService;
 import com.teltania.stubs.server.ApiServer;
 
@@ -46,14 +42,7 @@ public class DebugLogListsTest {
 
     @Before
     public void setUp() {
-        server = ApiServer.start(0);
-        Application app = RuntimeEnvironment.getApplication();
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("location_api", server.baseUrl()).commit();
-        ApiClient.getInstance().setContext(app);
-        User me = new User();
-        me.setId("1001");
-        CurrentUserHolder.getInstance().setUser(me);
-        CurrentUserHolder.getInstance().setAccessToken("demo-token");
+        server = DemoServer.startSignedIn();
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(40.7140);
         here.setLongitude(-74.0050);

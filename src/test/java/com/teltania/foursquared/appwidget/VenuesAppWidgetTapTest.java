@@ -10,13 +10,10 @@ import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.location.Location;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.view.View;
 
-import com.ixtaren.common.user.CurrentUserHolder;
-import com.ixtaren.lib.types.User;
 import com.ixtaren.location.LocationProvider;
-import com.ixtaren.network.ApiClient;
+import com.teltania.foursquared.DemoServer;
 import com.teltania.foursquared.R;
 import com.teltania.foursquared.VenueActivity;
 import com.teltania.foursquared.fragments.simplifiedvenue.VenueFragment;
@@ -40,14 +37,7 @@ public class VenuesAppWidgetTapTest {
 
     @Before
     public void setUp() {
-        server = ApiServer.start(0);
-        Application app = RuntimeEnvironment.getApplication();
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("location_api", server.baseUrl()).commit();
-        ApiClient.getInstance().setContext(app);
-        User me = new User();
-        me.setId("1001");
-        CurrentUserHolder.getInstance().setUser(me);
-        CurrentUserHolder.getInstance().setAccessToken("demo-token");
+        server = DemoServer.startSignedIn();
         Location fix = new Location("gps");
         fix.setLatitude(40.7150);
         fix.setLongitude(-74.0090);

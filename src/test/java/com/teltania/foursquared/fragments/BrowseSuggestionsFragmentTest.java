@@ -6,20 +6,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ixtaren.common.api.BrowseSuggestionsRequest;
 import com.ixtaren.common.app.FragmentShellActivity;
-import com.ixtaren.common.user.CurrentUserHolder;
 import com.ixtaren.lib.FoursquareLocation;
 import com.ixtaren.lib.types.BrowseExploreResult;
 import com.ixtaren.lib.types.BrowseSuggestions;
-import com.ixtaren.lib.types.User;
 import com.ixtaren.network.ApiClient;
 import com.ixtaren.network.ApiResponse;
+import com.teltania.foursquared.DemoServer;
 import com.teltania.foursquared.R;
 import com.teltania.stubs.server.ApiServer;
 
@@ -46,14 +44,7 @@ public class BrowseSuggestionsFragmentTest {
 
     @Before
     public void setUp() {
-        server = ApiServer.start(0);
-        Application app = RuntimeEnvironment.getApplication();
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("location_api", server.baseUrl()).commit();
-        ApiClient.getInstance().setContext(app);
-        User me = new User();
-        me.setId("1001");
-        CurrentUserHolder.getInstance().setUser(me);
-        CurrentUserHolder.getInstance().setAccessToken("demo-token");
+        server = DemoServer.startSignedIn();
     }
 
     @After

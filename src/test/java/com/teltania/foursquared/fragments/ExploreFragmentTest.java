@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.Parcel;
-import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,10 +20,8 @@ import android.widget.TextView;
 import com.ixtaren.common.api.ExploreArgs;
 import com.ixtaren.common.app.FragmentShellActivity;
 import com.ixtaren.common.global.ExploreLocation;
-import com.ixtaren.common.user.CurrentUserHolder;
 import com.ixtaren.lib.types.BrowseExploreFilters;
-import com.ixtaren.lib.types.User;
-import com.ixtaren.network.ApiClient;
+import com.teltania.foursquared.DemoServer;
 import com.teltania.foursquared.DeviceLocation;
 import com.teltania.foursquared.R;
 import com.teltania.stubs.server.ApiServer;
@@ -51,14 +48,8 @@ public class ExploreFragmentTest {
 
     @Before
     public void setUp() {
-        server = ApiServer.start(0);
+        server = DemoServer.startSignedIn();
         Application app = RuntimeEnvironment.getApplication();
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("location_api", server.baseUrl()).commit();
-        ApiClient.getInstance().setContext(app);
-        User me = new User();
-        me.setId("1001");
-        CurrentUserHolder.getInstance().setUser(me);
-        CurrentUserHolder.getInstance().setAccessToken("demo-token");
         DeviceLocation.set(app, 40.7128, -74.0060); // lower Manhattan
     }
 

@@ -9,7 +9,6 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
@@ -17,10 +16,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixtaren.common.app.FragmentShellActivity;
-import com.ixtaren.common.user.CurrentUserHolder;
-import com.ixtaren.lib.types.User;
 import com.ixtaren.location.LocationProvider;
-import com.ixtaren.network.ApiClient;
+import com.teltania.foursquared.DemoServer;
 import com.teltania.foursquared.R;
 import com.teltania.stubs.server.ApiServer;
 
@@ -43,14 +40,8 @@ public class HereFragmentTest {
 
     @Before
     public void setUp() {
-        server = ApiServer.start(0);
+        server = DemoServer.startSignedIn();
         Application app = RuntimeEnvironment.getApplication();
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("location_api", server.baseUrl()).commit();
-        ApiClient.getInstance().setContext(app);
-        User me = new User();
-        me.setId("1001");
-        CurrentUserHolder.getInstance().setUser(me);
-        CurrentUserHolder.getInstance().setAccessToken("demo-token");
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(true);
         Location fix = new Location("test");
         fix.setLatitude(40.7105);

@@ -5,14 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.ixtaren.common.user.CurrentUserHolder;
-import com.ixtaren.lib.types.User;
-import com.ixtaren.network.ApiClient;
+import com.teltania.foursquared.DemoServer;
 import com.teltania.foursquared.DeviceLocation;
 import com.teltania.foursquared.MainActivity;
 import com.teltania.foursquared.prefs.AppPreferences;
@@ -39,14 +36,8 @@ public class HomepageFragmentTest {
 
     @Before
     public void setUp() {
-        server = ApiServer.start(0);
+        server = DemoServer.startSignedIn();
         Application app = RuntimeEnvironment.getApplication();
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("location_api", server.baseUrl()).commit();
-        ApiClient.getInstance().setContext(app);
-        User me = new User();
-        me.setId("1001");
-        CurrentUserHolder.getInstance().setUser(me);
-        CurrentUserHolder.getInstance().setAccessToken("demo-token");
         DeviceLocation.set(app, 51.5074, -0.1278); // central London
     }
 

@@ -4,15 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.webkit.WebView;
 
 import com.ixtaren.common.app.FragmentShellActivity;
 import com.ixtaren.common.user.CurrentUserHolder;
-import com.ixtaren.lib.types.User;
-import com.ixtaren.network.ApiClient;
+import com.teltania.foursquared.DemoServer;
 import com.teltania.stubs.server.ApiServer;
 
 import org.junit.After;
@@ -34,14 +31,7 @@ public class WebViewForOtherNetworksFragmentTest {
 
     @Before
     public void setUp() {
-        server = ApiServer.start(0);
-        Application app = RuntimeEnvironment.getApplication();
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("location_api", server.baseUrl()).commit();
-        ApiClient.getInstance().setContext(app);
-        User me = new User();
-        me.setId("1001");
-        CurrentUserHolder.getInstance().setUser(me);
-        CurrentUserHolder.getInstance().setAccessToken("demo-token");
+        server = DemoServer.startSignedIn();
     }
 
     @After

@@ -3,13 +3,9 @@ package com.teltania.foursquared.services;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Intent;
-import android.preference.PreferenceManager;
 
-import com.ixtaren.common.user.CurrentUserHolder;
-import com.ixtaren.lib.types.User;
-import com.ixtaren.network.ApiClient;
+import com.teltania.foursquared.DemoServer;
 import com.teltania.stubs.server.ApiServer;
 
 import org.junit.After;
@@ -32,14 +28,7 @@ public class FollowListIntentServiceTest {
 
     @Before
     public void setUp() {
-        server = ApiServer.start(0);
-        Application app = RuntimeEnvironment.getApplication();
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("location_api", server.baseUrl()).commit();
-        ApiClient.getInstance().setContext(app);
-        User me = new User();
-        me.setId("1001");
-        CurrentUserHolder.getInstance().setUser(me);
-        CurrentUserHolder.getInstance().setAccessToken("demo-token");
+        server = DemoServer.startSignedIn();
     }
 
     @After

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -23,11 +22,11 @@ import com.ixtaren.common.app.FragmentShellActivity;
 import com.ixtaren.common.user.CurrentUserHolder;
 import com.ixtaren.lib.FoursquareLocation;
 import com.ixtaren.lib.types.Settings;
-import com.ixtaren.lib.types.User;
 import com.ixtaren.lib.types.Venue;
 import com.ixtaren.lib.types.VenueSearch;
 import com.ixtaren.network.ApiClient;
 import com.ixtaren.network.ApiResponse;
+import com.teltania.foursquared.DemoServer;
 import com.teltania.foursquared.DeviceLocation;
 import com.teltania.stubs.server.ApiServer;
 
@@ -55,14 +54,8 @@ public class AddVenueFlowTest {
 
     @Before
     public void setUp() {
-        server = ApiServer.start(0);
+        server = DemoServer.startSignedIn();
         Application app = RuntimeEnvironment.getApplication();
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("location_api", server.baseUrl()).commit();
-        ApiClient.getInstance().setContext(app);
-        User me = new User();
-        me.setId("1001");
-        CurrentUserHolder.getInstance().setUser(me);
-        CurrentUserHolder.getInstance().setAccessToken("demo-token");
         CurrentUserHolder.getInstance().setSettings(new Settings());
         DeviceLocation.set(app, 40.7128, -74.0060); // lower Manhattan
     }

@@ -7,16 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixtaren.common.app.FragmentShellActivity;
-import com.ixtaren.common.user.CurrentUserHolder;
-import com.ixtaren.lib.types.User;
-import com.ixtaren.network.ApiClient;
+import com.teltania.foursquared.DemoServer;
 import com.teltania.foursquared.DeviceLocation;
 import com.teltania.foursquared.fragments.ParentBrowseFragment;
 import com.teltania.foursquared.fragments.homepage.SearchRecommendationsState;
@@ -41,14 +38,8 @@ public class SearchFragmentTest {
 
     @Before
     public void setUp() {
-        server = ApiServer.start(0);
+        server = DemoServer.startSignedIn();
         Application app = RuntimeEnvironment.getApplication();
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("location_api", server.baseUrl()).commit();
-        ApiClient.getInstance().setContext(app);
-        User me = new User();
-        me.setId("1001");
-        CurrentUserHolder.getInstance().setUser(me);
-        CurrentUserHolder.getInstance().setAccessToken("demo-token");
         DeviceLocation.set(app, 40.7128, -74.0060);
     }
 

@@ -5,11 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.location.Location;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,11 +15,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ixtaren.common.app.FragmentShellActivity;
-import com.ixtaren.common.user.CurrentUserHolder;
 import com.ixtaren.lib.types.TipList;
-import com.ixtaren.lib.types.User;
 import com.ixtaren.location.LocationProvider;
-import com.ixtaren.network.ApiClient;
+import com.teltania.foursquared.DemoServer;
 import com.teltania.foursquared.R;
 import com.teltania.stubs.server.ApiServer;
 
@@ -50,14 +46,7 @@ public class AddToListFragmentTest {
 
     @Before
     public void setUp() {
-        server = ApiServer.start(0);
-        Application app = RuntimeEnvironment.getApplication();
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("location_api", server.baseUrl()).commit();
-        ApiClient.getInstance().setContext(app);
-        User me = new User();
-        me.setId("1001");
-        CurrentUserHolder.getInstance().setUser(me);
-        CurrentUserHolder.getInstance().setAccessToken("demo-token");
+        server = DemoServer.startSignedIn();
         Location here = new Location("gps");
         here.setLatitude(40.7128);
         here.setLongitude(-74.0060);

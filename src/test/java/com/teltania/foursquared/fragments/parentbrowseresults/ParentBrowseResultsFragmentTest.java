@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -15,10 +14,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ixtaren.common.app.FragmentShellActivity;
-import com.ixtaren.common.user.CurrentUserHolder;
 import com.ixtaren.lib.types.BrowseExploreFilters;
-import com.ixtaren.lib.types.User;
-import com.ixtaren.network.ApiClient;
+import com.teltania.foursquared.DemoServer;
 import com.teltania.foursquared.DeviceLocation;
 import com.teltania.foursquared.R;
 import com.teltania.foursquared.fragments.browseresults.BrowseResultsFragment;
@@ -43,15 +40,9 @@ public class ParentBrowseResultsFragmentTest {
 
     @Before
     public void setUp() {
-        server = ApiServer.start(0);
+        server = DemoServer.startSignedIn();
         Application app = RuntimeEnvironment.getApplication();
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("location_api", server.baseUrl()).commit();
-        ApiClient.getInstance().setContext(app);
         DeviceLocation.set(app, 40.7128, -74.0060); // lower Manhattan
-        User me = new User();
-        me.setId("1001");
-        CurrentUserHolder.getInstance().setUser(me);
-        CurrentUserHolder.getInstance().setAccessToken("demo-token");
     }
 
     @After
