@@ -1,5 +1,6 @@
 package com.teltania.foursquared;
 
+import static com.teltania.foursquared.ViewTexts.texts;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,9 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.ixtaren.common.user.CurrentUserHolder;
 import com.ixtaren.lib.types.User;
@@ -23,9 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * An explore section, opened from the explore home's "food" row, lists the food places the server
@@ -74,18 +70,5 @@ public class ExploreSectionsActivityTest {
         assertTrue(shown, shown.contains("Hudson Slice"));
         // a bar is no food place
         assertTrue(shown, !shown.contains("The Copper Lantern"));
-    }
-
-    private static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        if (view instanceof TextView) {
-            out.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                out.addAll(texts(group.getChildAt(i)));
-            }
-        }
-        return out;
     }
 }

@@ -10,15 +10,14 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.ixtaren.common.app.FragmentShellActivity;
 import com.ixtaren.location.LocationProvider;
 import com.teltania.foursquared.DemoServer;
 import com.teltania.foursquared.R;
+import com.teltania.foursquared.ViewTexts;
 import com.teltania.stubs.server.ApiServer;
 
 import org.junit.After;
@@ -86,20 +85,7 @@ public class HereFragmentTest {
         ListAdapter adapter = list.getAdapter();
         StringBuilder out = new StringBuilder();
         for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-            out.append(texts(adapter.getView(i, null, list)));
-        }
-        return out.toString();
-    }
-
-    private static String texts(View view) {
-        if (view instanceof TextView) {
-            return ((TextView) view).getText() + "\n";
-        }
-        StringBuilder out = new StringBuilder();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.append(texts(((ViewGroup) view).getChildAt(i)));
-            }
+            out.append(ViewTexts.textLines(adapter.getView(i, null, list)));
         }
         return out.toString();
     }

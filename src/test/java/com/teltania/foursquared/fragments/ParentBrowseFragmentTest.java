@@ -1,5 +1,6 @@
 package com.teltania.foursquared.fragments;
 
+import static com.teltania.foursquared.ViewTexts.textLines;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,10 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.ixtaren.api.ExploreArgs;
 import com.ixtaren.common.app.FragmentShellActivity;
@@ -66,25 +64,12 @@ public class ParentBrowseFragmentTest {
         for (int i = 0; i < 600 && !shown.contains("Coffee"); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
-            shown = texts(browse.getView().findViewById(android.R.id.list));
+            shown = textLines(browse.getView().findViewById(android.R.id.list));
         }
         ListView list = (ListView) browse.getView().findViewById(android.R.id.list);
         assertNotNull(list.getAdapter());
         assertTrue(shown, shown.contains("Morning Grind Coffee"));
         assertTrue(shown, !shown.contains("Pizza"));
-        assertTrue(texts(browse.getView()).contains("coffee"));
-    }
-
-    private static String texts(View view) {
-        if (view instanceof TextView) {
-            return ((TextView) view).getText() + "\n";
-        }
-        StringBuilder out = new StringBuilder();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.append(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out.toString();
+        assertTrue(textLines(browse.getView()).contains("coffee"));
     }
 }

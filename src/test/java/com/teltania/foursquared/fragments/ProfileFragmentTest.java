@@ -1,5 +1,6 @@
 package com.teltania.foursquared.fragments;
 
+import static com.teltania.foursquared.ViewTexts.texts;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,8 +8,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.ixtaren.common.app.FragmentShellActivity;
 import com.teltania.foursquared.DemoServer;
@@ -22,9 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * A user's profile, opened by id as the users/ID deep link opens it, shows that user as the server
@@ -66,18 +62,5 @@ public class ProfileFragmentTest {
         }
         assertTrue(shown, shown.contains("Ben"));
         assertTrue(shown, shown.contains("London"));
-    }
-
-    private static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        if (view instanceof TextView) {
-            out.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                out.addAll(texts(group.getChildAt(i)));
-            }
-        }
-        return out;
     }
 }

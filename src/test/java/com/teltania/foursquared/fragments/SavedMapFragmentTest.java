@@ -1,5 +1,6 @@
 package com.teltania.foursquared.fragments;
 
+import static com.teltania.foursquared.ViewTexts.textLines;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -8,9 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.PagerAdapter;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.ixtaren.common.app.FragmentShellActivity;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
@@ -67,19 +65,6 @@ public class SavedMapFragmentTest {
         SavedMapCardFragment first = (SavedMapCardFragment) fragment.getChildFragmentManager().getFragments().get(0);
         SlidingUpPanelLayout panel = (SlidingUpPanelLayout) first.getView().findViewById(R.id.slidingUpPanelLayout);
         assertEquals(SlidingUpPanelLayout.PanelState.COLLAPSED, panel.getPanelState());
-        assertTrue(texts(first.getView()).contains("Morning Grind Coffee"));
-    }
-
-    private static String texts(View view) {
-        if (view instanceof TextView) {
-            return ((TextView) view).getText() + "\n";
-        }
-        StringBuilder out = new StringBuilder();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.append(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out.toString();
+        assertTrue(textLines(first.getView()).contains("Morning Grind Coffee"));
     }
 }

@@ -1,5 +1,6 @@
 package com.teltania.foursquared.fragments;
 
+import static com.teltania.foursquared.ViewTexts.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +11,6 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.ixtaren.common.api.ExploreArgs;
 import com.ixtaren.common.app.FragmentShellActivity;
@@ -77,18 +77,5 @@ public class SearchFragmentTest {
         // the venues named with a word starting "coffee", the one nearest the device first
         assertEquals(String.valueOf(shown), "Morning Grind Coffee", shown.get(0));
         assertTrue(String.valueOf(shown), shown.stream().noneMatch(t -> t.contains("Little Bean")));
-    }
-
-    private static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        if (view instanceof TextView) {
-            out.add(((TextView) view).getText().toString());
-        } else if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                out.addAll(texts(group.getChildAt(i)));
-            }
-        }
-        return out;
     }
 }

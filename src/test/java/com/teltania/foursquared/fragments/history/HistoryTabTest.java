@@ -1,5 +1,6 @@
 package com.teltania.foursquared.fragments.history;
 
+import static com.teltania.foursquared.ViewTexts.texts;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,9 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TabWidget;
-import android.widget.TextView;
 
 import com.ixtaren.common.user.CurrentUserHolder;
 import com.ixtaren.lib.types.Settings;
@@ -28,9 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * The main screen's History tab lists the signed-in user's check-ins as the server's /venues/recent
@@ -84,18 +80,5 @@ public class HistoryTabTest {
         // Sam's check-ins in the server's data set
         assertTrue(shown, shown.contains("The Copper Lantern"));
         assertTrue(shown, shown.contains("Battery Green"));
-    }
-
-    private static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        if (view instanceof TextView) {
-            out.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                out.addAll(texts(group.getChildAt(i)));
-            }
-        }
-        return out;
     }
 }

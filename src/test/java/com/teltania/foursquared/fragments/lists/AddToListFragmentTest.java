@@ -1,5 +1,6 @@
 package com.teltania.foursquared.fragments.lists;
 
+import static com.teltania.foursquared.ViewTexts.textLines;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +13,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.ixtaren.common.app.FragmentShellActivity;
 import com.ixtaren.lib.types.TipList;
@@ -79,7 +79,7 @@ public class AddToListFragmentTest {
         assertEquals(2, results.getAdapter().getItemCount());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         View venueRow = results.getChildAt(1);
-        assertTrue(texts(venueRow), texts(venueRow).contains("Hudson Slice"));
+        assertTrue(textLines(venueRow), textLines(venueRow).contains("Hudson Slice"));
 
         venueRow.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -111,18 +111,5 @@ public class AddToListFragmentTest {
             }
         }
         return null;
-    }
-
-    private static String texts(View view) {
-        if (view instanceof TextView) {
-            return ((TextView) view).getText() + "\n";
-        }
-        StringBuilder out = new StringBuilder();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.append(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out.toString();
     }
 }

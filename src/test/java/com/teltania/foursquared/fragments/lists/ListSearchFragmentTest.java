@@ -1,5 +1,6 @@
 package com.teltania.foursquared.fragments.lists;
 
+import static com.teltania.foursquared.ViewTexts.textLines;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +10,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.ixtaren.common.app.FragmentShellActivity;
 import com.teltania.foursquared.DemoServer;
@@ -61,7 +61,7 @@ public class ListSearchFragmentTest {
         // "Your lists": the user's own and the followed one; "More lists": another user's
         assertEquals(5, list.getAdapter().getItemCount());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        String shown = texts(list);
+        String shown = textLines(list);
         assertTrue(shown, shown.indexOf("Your lists") < shown.indexOf("Coffee to try"));
         assertTrue(shown, shown.contains("NYC nights"));
         // the other section is below the fold
@@ -83,18 +83,5 @@ public class ListSearchFragmentTest {
             }
         }
         return null;
-    }
-
-    private static String texts(View view) {
-        if (view instanceof TextView) {
-            return ((TextView) view).getText() + "\n";
-        }
-        StringBuilder out = new StringBuilder();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.append(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out.toString();
     }
 }

@@ -1,5 +1,6 @@
 package com.teltania.foursquared.fragments.parentbrowseresults;
 
+import static com.teltania.foursquared.ViewTexts.textLines;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,9 +10,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.ixtaren.common.app.FragmentShellActivity;
 import com.ixtaren.lib.types.BrowseExploreFilters;
@@ -73,25 +71,12 @@ public class ParentBrowseResultsFragmentTest {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
-        String shown = texts(list);
+        String shown = textLines(list);
         // the query shows in the search field
-        assertTrue(texts(fragment.getView().findViewById(R.id.exploreSearchView)).contains("pizza"));
+        assertTrue(textLines(fragment.getView().findViewById(R.id.exploreSearchView)).contains("pizza"));
         // the pizza places, nearest first; none of the others
         assertTrue(shown, shown.contains("Hudson Slice"));
         assertTrue(shown, shown.indexOf("Hudson Slice") < shown.indexOf("Riverside Pizza Co."));
         assertTrue(shown, !shown.contains("Morning Grind Coffee"));
-    }
-
-    private static String texts(View view) {
-        if (view instanceof TextView) {
-            return ((TextView) view).getText() + "\n";
-        }
-        StringBuilder out = new StringBuilder();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.append(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out.toString();
     }
 }

@@ -1,5 +1,6 @@
 package com.teltania.foursquared.fragments.search;
 
+import static com.teltania.foursquared.ViewTexts.textLines;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -9,11 +10,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.ixtaren.common.api.ExploreArgs;
 import com.ixtaren.common.app.FragmentShellActivity;
@@ -70,7 +68,7 @@ public class AutocompleteSearchTest {
         for (int i = 0; i < 600 && !shown.contains("Nearby places"); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
-            shown = texts(list);
+            shown = textLines(list);
         }
         // before any text: the venues the server highlights around the device
         assertTrue(shown, shown.contains("Nearby places\nMorning Grind Coffee"));
@@ -80,7 +78,7 @@ public class AutocompleteSearchTest {
         for (int i = 0; i < 600 && !shown.contains("Strand Street Coffee"); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
-            shown = texts(list);
+            shown = textLines(list);
         }
         // the places whose names the server completes with the text, nearest first, with their
         // addresses; no other place
@@ -96,18 +94,5 @@ public class AutocompleteSearchTest {
         ExploreArgs args = results.getParcelableExtra("EXTRA_ARGS");
         assertEquals("coffee", args.getFilters().getQuery());
         assertTrue(activity.isFinishing());
-    }
-
-    private static String texts(View view) {
-        if (view instanceof TextView) {
-            return ((TextView) view).getText() + "\n";
-        }
-        StringBuilder out = new StringBuilder();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.append(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out.toString();
     }
 }

@@ -1,5 +1,6 @@
 package com.teltania.foursquared.fragments.search;
 
+import static com.teltania.foursquared.ViewTexts.textLines;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -9,11 +10,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.ixtaren.common.app.FragmentShellActivity;
 import com.teltania.foursquared.DemoServer;
@@ -70,7 +68,7 @@ public class SearchFragment2Test {
         for (int i = 0; i < 600 && !shown.contains("Little Bean Cafe"); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
-            shown = texts(list);
+            shown = textLines(list);
         }
         // the coffee places, nearest first, with their addresses; no other place
         assertTrue(shown, shown.contains("Morning Grind Coffee\n12 Chambers St"));
@@ -85,18 +83,5 @@ public class SearchFragment2Test {
                 results.getStringExtra(FragmentShellActivity.EXTRA_FRAGMENT));
         ParentBrowseResultsArgs args = results.getParcelableExtra("EXTRA_ARGS");
         assertEquals("coffee", args.getFilters().getQuery());
-    }
-
-    private static String texts(View view) {
-        if (view instanceof TextView) {
-            return ((TextView) view).getText() + "\n";
-        }
-        StringBuilder out = new StringBuilder();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.append(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out.toString();
     }
 }
