@@ -10,6 +10,10 @@ import com.teltania.stubs.server.ApiServer;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
 /**
  * The stand-in API server on a free port, with the app pointed at it and the demo user 1001 signed
  * in, as the running app has them once that user has logged in.
@@ -29,5 +33,12 @@ public final class DemoServer {
         CurrentUserHolder.getInstance().setUser(me);
         CurrentUserHolder.getInstance().setAccessToken("demo-token");
         return server;
+    }
+
+    /** The body of a GET from the server, as a test reads what the server holds. */
+    public static String read(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 }

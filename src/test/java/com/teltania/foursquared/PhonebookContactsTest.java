@@ -1,5 +1,6 @@
 package com.teltania.foursquared;
 
+import static com.teltania.foursquared.ViewTexts.visibleTexts;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,8 +15,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.teltania.stubs.server.ApiServer;
 
@@ -26,9 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * The phonebook contacts screen looks the address book's e-mails up on the server and lists the people who have
@@ -104,22 +100,10 @@ public class PhonebookContactsTest {
             root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
             root.layout(0, 0, 1080, 4000);
-            shown = String.join("|", texts(root));
+            shown = String.join("|", visibleTexts(root));
         }
         assertTrue(shown, shown.contains("Dan"));
         assertTrue(shown, shown.contains("Alice"));
         assertTrue(shown, !shown.contains("Sam Rivera"));
-    }
-
-    private static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
-            out.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out;
     }
 }

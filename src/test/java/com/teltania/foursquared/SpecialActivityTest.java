@@ -1,13 +1,11 @@
 package com.teltania.foursquared;
 
+import static com.teltania.foursquared.ViewTexts.visibleTexts;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.teltania.stubs.server.ApiServer;
 
@@ -51,23 +49,11 @@ public class SpecialActivityTest {
         for (int i = 0; i < 600 && !shown.contains("Free pastry"); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
-            shown = texts(activity.getWindow().getDecorView());
+            shown = visibleTexts(activity.getWindow().getDecorView());
         }
         assertTrue(String.valueOf(shown), shown.contains("Free pastry"));
         assertTrue(String.valueOf(shown), shown.contains("Check in 3 times and get a free pastry with your coffee."));
         // Sam has checked in at Morning Grind Coffee once: the special is still locked
         assertTrue(String.valueOf(shown), shown.contains(activity.getString(R.string.special_activity_locked)));
-    }
-
-    private static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
-            out.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out;
     }
 }

@@ -29,7 +29,21 @@ public final class ViewTexts {
         return out;
     }
 
-    /** The same texts, each ended by a line break. */
+    /** The texts of the TextViews that are themselves visible. */
+    public static List<String> visibleTexts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+            out.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                out.addAll(visibleTexts(group.getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    /** The same texts as texts(), each ended by a line break. */
     public static String textLines(View view) {
         StringBuilder out = new StringBuilder();
         for (String text : texts(view)) {

@@ -1,13 +1,12 @@
 package com.teltania.foursquared.fragments;
 
+import static com.teltania.foursquared.ViewTexts.visibleTexts;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.teltania.foursquared.DemoServer;
 import com.teltania.foursquared.DeviceLocation;
@@ -59,21 +58,9 @@ public class HomepageFragmentTest {
             root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
             root.layout(0, 0, 1080, 6000);
-            shown = texts(root);
+            shown = visibleTexts(root);
         }
         assertTrue(String.valueOf(shown), shown.contains("Strand Street Coffee"));
         assertTrue(String.valueOf(shown), shown.stream().noneMatch(t -> t.contains("Morning Grind")));
-    }
-
-    private static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
-            out.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out;
     }
 }

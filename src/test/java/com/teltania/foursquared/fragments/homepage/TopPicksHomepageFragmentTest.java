@@ -1,5 +1,6 @@
 package com.teltania.foursquared.fragments.homepage;
 
+import static com.teltania.foursquared.ViewTexts.visibleTexts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -16,12 +17,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ixtaren.common.app.FragmentShellActivity;
-import com.ixtaren.lib.types.Venue;
 import com.ixtaren.network.ApiClient;
 import com.teltania.foursquared.DeviceLocation;
 import com.teltania.foursquared.R;
 import com.teltania.foursquared.VenueActivity;
-import com.teltania.foursquared.fragments.simplifiedvenue.VenueFragment;
 import com.teltania.foursquared.settings.AppSettings;
 import com.teltania.stubs.server.ApiServer;
 
@@ -81,7 +80,7 @@ public class TopPicksHomepageFragmentTest {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
             layOut(root);
-            shown = texts(root);
+            shown = visibleTexts(root);
         }
         assertTrue(String.valueOf(shown), shown.contains("Strand Street Coffee"));
 
@@ -120,17 +119,5 @@ public class TopPicksHomepageFragmentTest {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipeRefreshLayout)).onRefresh();
-    }
-
-    private static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
-            out.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out;
     }
 }

@@ -1,5 +1,6 @@
 package com.teltania.foursquared.fragments.homepage2;
 
+import static com.teltania.foursquared.ViewTexts.visibleTexts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -94,7 +95,7 @@ public class HomepageFragment2Test {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
             layOut(root);
-            shown = texts(root);
+            shown = visibleTexts(root);
         }
         assertTrue(String.valueOf(shown), shown.contains("Strand Street Coffee"));
         assertTrue(String.valueOf(shown), shown.stream().noneMatch(t -> t.contains("Morning Grind")));
@@ -119,7 +120,7 @@ public class HomepageFragment2Test {
             shadowOf(Looper.getMainLooper()).idle();
             for (Fragment child : resultsFragment.getChildFragmentManager().getFragments()) {
                 if (child instanceof BrowseResultsFragment && child.getView() != null) {
-                    listed = String.valueOf(texts(child.getView().findViewById(R.id.rvBrowseResults)));
+                    listed = String.valueOf(visibleTexts(child.getView().findViewById(R.id.rvBrowseResults)));
                 }
             }
         }
@@ -156,17 +157,5 @@ public class HomepageFragment2Test {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipeRefreshLayout)).onRefresh();
-    }
-
-    private static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
-            out.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out;
     }
 }
