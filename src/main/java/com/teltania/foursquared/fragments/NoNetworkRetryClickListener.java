@@ -1,21 +1,11 @@
 package com.teltania.foursquared.fragments;
 
-import android.view.View;
-
 /**
- * The no-network try-again button: the screen loads and asks for a new update.
+ * The no-network try-again button: the screen loads and asks for a new update, as after an error.
  */
-class NoNetworkRetryClickListener implements View.OnClickListener {
-    private final HereFragment fragment;
+class NoNetworkRetryClickListener extends ErrorRetryClickListener {
 
     NoNetworkRetryClickListener(HereFragment fragment) {
-        this.fragment = fragment;
-    }
-
-    @Override
-    public void onClick(View v) {
-        fragment.state = HereState.FullScreenLoading;
-        fragment.refreshViews();
-        fragment.requestLocationUpdate(true, null);
+        super(fragment);
     }
 }

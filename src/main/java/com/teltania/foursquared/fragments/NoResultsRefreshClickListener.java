@@ -1,21 +1,11 @@
 package com.teltania.foursquared.fragments;
 
-import android.view.View;
-
 /**
- * The no-results refresh button: the screen loads and asks for a new update.
+ * The no-results refresh button: the screen loads and asks for a new update, as after an error.
  */
-class NoResultsRefreshClickListener implements View.OnClickListener {
-    private final HereFragment fragment;
+class NoResultsRefreshClickListener extends ErrorRetryClickListener {
 
     NoResultsRefreshClickListener(HereFragment fragment) {
-        this.fragment = fragment;
-    }
-
-    @Override
-    public void onClick(View v) {
-        fragment.state = HereState.FullScreenLoading;
-        fragment.refreshViews();
-        fragment.requestLocationUpdate(true, null);
+        super(fragment);
     }
 }

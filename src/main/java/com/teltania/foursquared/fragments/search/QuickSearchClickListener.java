@@ -8,26 +8,22 @@ import com.teltania.foursquared.R;
 /**
  * A quick search row: its quick search goes to the listener.
  */
-class QuickSearchClickListener implements View.OnClickListener {
-    private final SearchRecyclerAdapter adapter;
-    private final AutocompleteRecyclerAdapter autocompleteAdapter;
+class QuickSearchClickListener extends SearchRowClickListener {
 
     QuickSearchClickListener(SearchRecyclerAdapter adapter) {
-        this.adapter = adapter;
-        this.autocompleteAdapter = null;
+        super(adapter);
     }
 
     /**
      * The same row of the autocomplete screen's list (AutocompleteRecyclerAdapter).
      */
     QuickSearchClickListener(AutocompleteRecyclerAdapter autocompleteAdapter) {
-        this.adapter = null;
-        this.autocompleteAdapter = autocompleteAdapter;
+        super(autocompleteAdapter);
     }
 
     @Override
     public void onClick(View v) {
-        SearchListener listener = adapter != null ? adapter.listener : autocompleteAdapter.listener;
+        SearchListener listener = listener();
         if (listener != null) {
             listener.onQuickSearchClicked((ExploreQuickSearch) v.getTag(R.id.quick_search));
         }

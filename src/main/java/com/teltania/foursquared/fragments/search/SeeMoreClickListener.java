@@ -5,26 +5,22 @@ import android.view.View;
 /**
  * The "see more" button asks the listener for the further quick searches.
  */
-class SeeMoreClickListener implements View.OnClickListener {
-    private final SearchRecyclerAdapter adapter;
-    private final AutocompleteRecyclerAdapter autocompleteAdapter;
+class SeeMoreClickListener extends SearchRowClickListener {
 
     SeeMoreClickListener(SearchRecyclerAdapter adapter) {
-        this.adapter = adapter;
-        this.autocompleteAdapter = null;
+        super(adapter);
     }
 
     /**
      * The same row of the autocomplete screen's list (AutocompleteRecyclerAdapter).
      */
     SeeMoreClickListener(AutocompleteRecyclerAdapter autocompleteAdapter) {
-        this.adapter = null;
-        this.autocompleteAdapter = autocompleteAdapter;
+        super(autocompleteAdapter);
     }
 
     @Override
     public void onClick(View v) {
-        SearchListener listener = adapter != null ? adapter.listener : autocompleteAdapter.listener;
+        SearchListener listener = listener();
         if (listener != null) {
             listener.onSeeMoreClicked();
         }

@@ -8,26 +8,22 @@ import com.teltania.foursquared.R;
 /**
  * A suggestion row: its suggestion (and autocomplete id) go to the listener.
  */
-class SuggestionClickListener implements View.OnClickListener {
-    private final SearchRecyclerAdapter adapter;
-    private final AutocompleteRecyclerAdapter autocompleteAdapter;
+class SuggestionClickListener extends SearchRowClickListener {
 
     SuggestionClickListener(SearchRecyclerAdapter adapter) {
-        this.adapter = adapter;
-        this.autocompleteAdapter = null;
+        super(adapter);
     }
 
     /**
      * The same row of the autocomplete screen's list (AutocompleteRecyclerAdapter).
      */
     SuggestionClickListener(AutocompleteRecyclerAdapter autocompleteAdapter) {
-        this.adapter = null;
-        this.autocompleteAdapter = autocompleteAdapter;
+        super(autocompleteAdapter);
     }
 
     @Override
     public void onClick(View v) {
-        SearchListener listener = adapter != null ? adapter.listener : autocompleteAdapter.listener;
+        SearchListener listener = listener();
         if (listener != null) {
             listener.onSuggestionClicked((Suggestion) v.getTag(R.id.suggestion), (String) v.getTag(R.id.suggestion_id));
         }

@@ -8,26 +8,22 @@ import com.teltania.foursquared.R;
 /**
  * A venue row: its venue (and autocomplete id) go to the listener.
  */
-class VenueClickListener implements View.OnClickListener {
-    private final SearchRecyclerAdapter adapter;
-    private final AutocompleteRecyclerAdapter autocompleteAdapter;
+class VenueClickListener extends SearchRowClickListener {
 
     VenueClickListener(SearchRecyclerAdapter adapter) {
-        this.adapter = adapter;
-        this.autocompleteAdapter = null;
+        super(adapter);
     }
 
     /**
      * The same row of the autocomplete screen's list (AutocompleteRecyclerAdapter).
      */
     VenueClickListener(AutocompleteRecyclerAdapter autocompleteAdapter) {
-        this.adapter = null;
-        this.autocompleteAdapter = autocompleteAdapter;
+        super(autocompleteAdapter);
     }
 
     @Override
     public void onClick(View v) {
-        SearchListener listener = adapter != null ? adapter.listener : autocompleteAdapter.listener;
+        SearchListener listener = listener();
         if (listener != null) {
             listener.onVenueClicked((Venue) v.getTag(R.id.venue), (String) v.getTag(R.id.suggestion_id));
         }
