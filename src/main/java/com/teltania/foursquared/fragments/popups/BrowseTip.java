@@ -27,17 +27,23 @@ public class BrowseTip {
     public BrowseTip(Context context, View root) {
         this.context = context;
         this.root = root;
+        window = textPopup(context, R.string.s6m_browse_tip);
+        window.setOnDismissListener(() -> showing = false);
+    }
+
+    /** A popup of white text on blue that closes when it or the screen around it is tapped. */
+    static PopupWindow textPopup(Context context, int textRes) {
         TextView text = new TextView(context);
-        text.setText(R.string.s6m_browse_tip);
+        text.setText(textRes);
         text.setTextColor(Color.WHITE);
         int pad = context.getResources().getDimensionPixelSize(R.dimen.s6m_popup_padding);
         text.setPadding(pad, pad, pad, pad);
         text.setBackgroundColor(0xEE2D5BE3);
-        window = new PopupWindow(text, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        PopupWindow window = new PopupWindow(text, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         window.setOutsideTouchable(true);
         text.setOnClickListener(v -> window.dismiss());
-        window.setOnDismissListener(() -> showing = false);
+        return window;
     }
 
     public void show() {

@@ -1,13 +1,9 @@
 package com.teltania.foursquared.fragments.popups;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.graphics.Rect;
-import android.graphics.drawable.ColorDrawable;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.teltania.foursquared.R;
 
@@ -32,16 +28,7 @@ public class TastePopup {
 
     public TastePopup(Context context, View anchor, int position) {
         this.anchor = anchor;
-        TextView text = new TextView(context);
-        text.setText(R.string.s6m_taste_popup);
-        text.setTextColor(Color.WHITE);
-        int pad = context.getResources().getDimensionPixelSize(R.dimen.s6m_popup_padding);
-        text.setPadding(pad, pad, pad, pad);
-        text.setBackgroundColor(0xEE2D5BE3);
-        window = new PopupWindow(text, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        window.setOutsideTouchable(true);
-        text.setOnClickListener(v -> window.dismiss());
+        window = BrowseTip.textPopup(context, R.string.s6m_taste_popup);
         window.setOnDismissListener(() -> {
             showing = null;
             if (listener != null) {
