@@ -337,6 +337,8 @@ final class Endpoints {
         route("POST", "/venues" + id + "/like", true, r -> like(r, r.venue(r.seg(1)).likedBy, null));
         route("POST", "/venues" + id + "/save", true, this::save);
         route("POST", "/venues" + id + "/proposeedit", false, this::proposeEdit);
+        route("GET", "/venues" + id + "/hours", false, r -> json("hours", Views.hours(r.venue(r.seg(1)))));
+        route("GET", "/venues" + id + "/attributes", false, r -> json("attributeSections", Views.attributeSections(r.venue(r.seg(1)))));
         route("POST", "/venues" + id + "/(ok|dislike|rate)", true, this::rate);
         route("POST", "/venues" + id + "/beenhere", true, r -> {
             Venue v = r.venue(r.seg(1));

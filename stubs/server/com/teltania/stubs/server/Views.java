@@ -143,7 +143,7 @@ final class Views {
                 .filter(l -> l.type.equals("created") && l.items.stream().anyMatch(i -> i.venue() == v)).toList();
         boolean saved = viewer != null && viewer.todos.items.stream().anyMatch(i -> i.venue() == v);
         return merge(o, json("description", v.description, "canonicalUrl", v.url, "shortUrl", v.url,
-                "createdAt", v.createdAt, "timeZone", v.zone, "likes", likes(v.likedBy),
+                "createdAt", v.createdAt, "timeZone", v.zone, "likes", likes(v.likedBy), "attributes", attributeSections(v),
                 "tips", groups("others", "All tips", newestFirst(v.tips, t -> t.createdAt), t -> tip(t, false)),
                 "photos", groups("venue", "Venue photos", photosOf(v), p -> photo(p, false)),
                 "bestPhoto", photosOf(v).isEmpty() ? null : photo(photosOf(v).get(0), false),
@@ -154,6 +154,39 @@ final class Views {
                 "events", group(upcoming(v), e -> event(e)),
                 "reservationProviders", v.reservationUrl == null ? null
                         : array(List.of(v.reservationUrl), u -> json("name", "opentable", "url", u))));
+    }
+
+    /** Opening hours by kind of place, the same every day (1 Monday .. 7 Sunday); "+" marks a time past midnight. */
+    static JsonObject hours(Venue v) {
+        String[] open = v.category.isWithin("cat-nightlife") ? new String[]{"1700", "+0200"}
+                : v.category.isWithin("cat-outdoors") ? new String[]{"0600", "2200"} : new String[]{"0800", "2200"};
+        JsonObject everyDay = json("days", array(List.of(1, 2, 3, 4, 5, 6, 7), JsonPrimitive::new),
+                "open", array(List.of(json("start", open[0], "end", open[1])), i -> i));
+        return json("timeframes", array(List.of(everyDay), t -> t));
+    }
+
+    /** The sections of attributes an edit can change: drinks where food or drinks are served, and features (reservations). */
+    static JsonArray attributeSections(Venue v) {
+        JsonArray sections = new JsonArray();
+        if (!v.category.isWithin("cat-outdoors")) {
+            sections.add(json("section", "Food & Drink", "machineName", "foodAndDrink", "items", array(List.of(attribute("drinks", "Drinks",
+                    new String[]{"coffee", "Coffee", yesNo(v.category.isWithin("cat-coffee"))},
+                    new String[]{"fullBar", "Full Bar", yesNo(v.category.isWithin("cat-nightlife"))})), a -> a)));
+        }
+        sections.add(json("section", "Features", "machineName", "features", "items", array(List.of(attribute("reservations", "Reservations",
+                new String[]{"reservations", "Reservations", yesNo(v.reservationUrl != null)})), a -> a)));
+        return sections;
+    }
+
+    private static String yesNo(boolean yes) {
+        return yes ? "yes" : "no";
+    }
+
+    /** An attribute of line items {name, displayName, availability}; its summary names the available ones, or says "No drinks". */
+    private static JsonObject attribute(String name, String displayName, String[]... items) {
+        String summary = String.join(", ", Stream.of(items).filter(i -> i[2].equals("yes")).map(i -> i[1]).toList());
+        return json("name", name, "displayName", displayName, "summary", summary.isEmpty() ? "No " + displayName.toLowerCase() : summary,
+                "lineItems", array(List.of(items), i -> json("name", i[0], "displayName", i[1], "availability", i[2])));
     }
 
     /** The venue's events not yet over, the soonest first. */

@@ -452,7 +452,8 @@ class EditVenueFragment : BaseFragment() {
 
         viewModel.name.schedulers().compose(bindToLifecycle()).subscribe { activity.title = it }
 
-        viewModel.pinLatLng.schedulers().compose(bindToLifecycle()).subscribe { mvVenue.getMapAsync(LatLngMapCallback(it)) }
+        // The pin is null until the venue has loaded; the map moves once there is one.
+        viewModel.pinLatLng.schedulers().compose(bindToLifecycle()).subscribe { it?.let { mvVenue.getMapAsync(LatLngMapCallback(it)) } }
 
         viewModel.categories.schedulers().compose(bindToLifecycle()).subscribe {
             categoriesAdapter.setItems(it)
