@@ -1,6 +1,8 @@
 package com.teltania.foursquared;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -10,8 +12,11 @@ import android.preference.Preference;
 import android.preference.PreferenceFragment;
 import android.widget.ListView;
 
+import com.google.gson.JsonParser;
+import com.ixtaren.network.ApiClient;
 import com.teltania.foursquared.fragments.DebugSettingsFragment;
 import com.teltania.foursquared.global.FoursquarePreferencesManager;
+import com.teltania.stubs.server.ApiServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +27,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * The debug settings screen: the opinionator card type picked in its dialog is stored in the
- * app's preferences and shown as the row's summary.
+ * app's preferences and shown as the row's summary, and "Clear opinionator history" clears the
+ * viewer's answers on the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PreferenceDebugActivityTest {
@@ -49,5 +55,33 @@ public class PreferenceDebugActivityTest {
 
         assertEquals("photoRanker", FoursquarePreferencesManager.getOpinionatorModuleType(activity));
         assertEquals("photoRanker", card.getSummary().toString());
+    }
+
+    @Test
+    public void clearOpinionatorHistoryDropsTheViewersRatings() throws Exception {
+        ApiServer server = DemoServer.startSignedIn();
+        try {
+            String venue = server.baseUrl() + "/venues/ven01?oauth_token=demo-token";
+            assertTrue(liked(venue)); // Sam liked ven01
+            PreferenceDebugActivity activity = Robolectric.buildActivity(PreferenceDebugActivity.class).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            PreferenceFragment debug = (PreferenceFragment) activity.getFragmentManager().findFragmentById(R.id.debugSettingsFragment);
+
+            PreferenceAccountActivityTest.click((ListView) debug.getView().findViewById(android.R.id.list), debug.findPreference("opinionator_history"));
+            String sent = " 200 POST " + server.baseUrl() + "/opinionator/clearhistory";
+            for (int i = 0; i < 600 && ApiClient.getInstance().getRequestLog().stream().noneMatch(r -> r.getSummary().endsWith(sent)); i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertTrue(ApiClient.getInstance().getRequestLog().stream().anyMatch(r -> r.getSummary().endsWith(sent)));
+            assertFalse(liked(venue));
+        } finally {
+            server.stop();
+        }
+    }
+
+    private static boolean liked(String venue) throws Exception {
+        return JsonParser.parseString(DemoServer.read(venue)).getAsJsonObject().getAsJsonObject("response")
+                .getAsJsonObject("venue").get("like").getAsBoolean();
     }
 }

@@ -340,6 +340,10 @@ final class Endpoints {
         route("GET", "/venues" + id + "/hours", false, r -> json("hours", Views.hours(r.venue(r.seg(1)))));
         route("GET", "/venues" + id + "/attributes", false, r -> json("attributeSections", Views.attributeSections(r.venue(r.seg(1)))));
         route("POST", "/venues" + id + "/(ok|dislike|rate)", true, this::rate);
+        route("POST", "/opinionator/clearhistory", true, r -> {  // the viewer's ratings (like, ok, dislike) are their answers
+            store.venues.values().forEach(v -> List.of(v.likedBy, v.okBy, v.dislikedBy).forEach(by -> by.remove(r.viewer.id)));
+            return new JsonObject();
+        });
         route("POST", "/venues" + id + "/beenhere", true, r -> {
             Venue v = r.venue(r.seg(1));
             if (r.flag("beenHere", true)) {
