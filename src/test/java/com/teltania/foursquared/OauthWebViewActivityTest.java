@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.webkit.WebView;
 
@@ -18,17 +20,20 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * The authorization screen loads the server's OAuth page for the calling app and hands the token
- * of the redirect back as its result.
+ * The authorization screen, reached by another app's explicit intent, loads the server's OAuth page
+ * for the calling app and hands the token of the redirect back as its result.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OauthWebViewActivityTest {
 
     @Test
     public void loadsAuthorizePageAndReturnsTokenOfRedirect() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OauthWebViewActivity.class)
+        // as another app names it: by package and class, resolved by the package manager
+        Intent intent = new Intent().setComponent(new ComponentName("com.teltania.foursquared", "com.teltania.foursquared.OauthWebViewActivity"))
                 .putExtra(OauthWebviewFragment.EXTRA_CLIENT_ID, "client-1")
                 .putExtra(OauthWebviewFragment.EXTRA_REDIRECT_URI, "demoapp://auth");
+        ResolveInfo resolved = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+        assertTrue(resolved.activityInfo.exported);
         ActivityController<OauthWebViewActivity> controller =
                 Robolectric.buildActivity(OauthWebViewActivity.class, intent).setup();
         OauthWebViewActivity activity = controller.get();
