@@ -109,6 +109,9 @@ final class DemoData {
         sam.following.add(ben.id);
         chloe.following.add(sam.id);
         sam.incomingRequests.add(dan.id); // waiting for Sam's approval
+        alice.instagram = "alice.chen"; // on Instagram too
+        chloe.instagram = "chloe.martin";
+        dan.instagram = "dankim";
 
         for (String[] r : TIPS) {
             Venue v = s.venues.get(r[2]);

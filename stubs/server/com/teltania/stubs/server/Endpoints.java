@@ -461,6 +461,9 @@ final class Endpoints {
         // users
         route("POST", "/users/self/update", true, this::updateSelf);
         route("POST", "/users/search", true, this::usersSearch);
+        // the viewer's contacts found through Instagram: the other users who linked an Instagram account
+        route("GET", "/users/self/instagramfriends", true, r -> json("results", Views.array(store.users.values().stream()
+                .filter(u -> u != r.viewer && u.instagram != null).toList(), u -> json("user", r.views.userMini(u)))));
         route("GET", "/users/requests", true, r -> json("requests", group(store.users(r.viewer.incomingRequests), r.views::userMini)));
         route("GET", "/users" + id, true, r -> json("user", r.views.userFull(r.user(1))));
         route("GET", "/users" + id + "/checkins", true, this::checkinHistory);

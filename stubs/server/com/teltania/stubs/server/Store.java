@@ -64,8 +64,8 @@ final class Store {
     static final class User {
         final String id;
         String firstName, lastName, email, password, phone, gender, homeCity, bio = "";
-        /** The linked Twitter handle and Facebook id, or null while not linked. */
-        String twitter, facebook;
+        /** The linked Twitter handle, Facebook id and Instagram name, or null while not linked. */
+        String twitter, facebook, instagram;
         long createdAt;
         /** Visits before this time (epoch seconds) are left out of the recent venues. */
         long recentClearedAt;

@@ -8,6 +8,7 @@ import com.ixtaren.lib.types.CallbackUri;
 import com.ixtaren.lib.types.Checkin;
 import com.ixtaren.lib.types.Contact;
 import com.ixtaren.lib.types.Empty;
+import com.ixtaren.lib.types.FollowUsersSearch;
 import com.ixtaren.lib.types.FoursquareBase;
 import com.ixtaren.lib.types.FoursquareType;
 import com.ixtaren.lib.types.LatLng;
@@ -593,6 +594,14 @@ public final class ApiRequests {
 
     public static <T> ApiRequest<T> unfollowUser(String userId) {
         return ApiRequest.of(UsersApi.unfollowUser(userId));
+    }
+
+    /**
+     * The user's Instagram contacts who have an account, as users to follow.
+     */
+    public static <T> ApiRequest<T> instagramContacts() {
+        return new ApiRequest.Builder().get(UsersApi.USERS_ENDPOINT + UsersApi.SELF_ENDPOINT + "/instagramfriends")
+                .type(FollowUsersSearch.class).build();
     }
 
     public static <T> ApiRequest<T> followSuggestions(int limit, int offset, String intent) {

@@ -113,6 +113,13 @@ public final class CurrentUserHolder {
         return !isLoggedIn();
     }
 
+    /**
+     * Searching people needs a signed-in user.
+     */
+    public boolean isSearchEnabled() {
+        return isLoggedIn();
+    }
+
     public synchronized String getAuthToken() {
         return accessToken;
     }

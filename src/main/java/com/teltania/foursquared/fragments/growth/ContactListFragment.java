@@ -549,7 +549,14 @@ public abstract class ContactListFragment extends BaseListWithViewAndHeaderFragm
     protected void setupFilter() {
         setFilterHint(getString(R.string.friend_mentions_filter_hint), false);
         addFilterTextWatcher(filterWatcher);
-        setFilterEnabled(getContactSource().hasData());
+        setFilterEnabled(hasContacts());
+    }
+
+    /**
+     * Whether the contacts are in: the contact source has answered.
+     */
+    protected boolean hasContacts() {
+        return getContactSource().hasData();
     }
 
     /**
@@ -557,7 +564,7 @@ public abstract class ContactListFragment extends BaseListWithViewAndHeaderFragm
      * request runs, and the invite state is refreshed either way.
      */
     protected void loadContacts(boolean forceFetch) {
-        if (!getContactSource().hasData() || forceFetch) {
+        if (!hasContacts() || forceFetch) {
             setEmptyState(false);
             ApiClient.getInstance().execute(getContactRequester(), getContactSource());
         }

@@ -2,7 +2,7 @@ package com.teltania.foursquared.fragments.growth;
 
 import com.ixtaren.common.api.ApiRequests;
 import com.ixtaren.common.app.support.RequestCallback;
-import com.ixtaren.common.state.AppState;
+import com.ixtaren.common.user.CurrentUserHolder;
 import com.ixtaren.lib.types.FoursquareType;
 import com.ixtaren.network.RequestExecutor;
 import com.ixtaren.network.request.ApiRequest;
@@ -12,7 +12,7 @@ import com.teltania.foursquared.R;
  * Contact list variant that loads through one request callback and allows picking several
  * contacts, at most five.
  */
-public class InstagramContactListFragment extends ContactListFragment {
+public class InstagramContactListFragment extends RequestContactListFragment {
 
 
     protected RequestCallback<?> instagramLoader = new InstagramLoaderCallbacks(this);
@@ -62,7 +62,7 @@ public class InstagramContactListFragment extends ContactListFragment {
 
     @Override
     protected boolean isSearchEnabled() {
-        return AppState.get().isSearchEnabled();
+        return CurrentUserHolder.get().isSearchEnabled();
     }
 
     @Override
