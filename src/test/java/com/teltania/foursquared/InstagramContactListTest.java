@@ -20,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
 
@@ -29,7 +28,6 @@ import java.util.List;
  * lists the users the server finds through the user's Instagram: those who linked an Instagram account.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class InstagramContactListTest {
 
     private ApiServer server;
@@ -59,7 +57,6 @@ public class InstagramContactListTest {
             root.layout(0, 0, 1080, 1920);
             shown = String.join("|", visibleTexts(root));
         }
-        AppStart.show(activity, "InstagramContactList");
         for (String name : names) {
             assertTrue(shown, shown.contains(name));
         }
