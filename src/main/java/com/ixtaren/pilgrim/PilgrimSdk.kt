@@ -11,6 +11,7 @@ import com.ixtaren.radar.services.RadarBootService
 import java.io.File
 import java.io.PrintWriter
 import java.io.StringWriter
+import pilgrim.GeofenceFeature
 
 /**
  * The visit-detection SDK of the app. One instance per process, made by [with] (or the first
@@ -33,6 +34,16 @@ class PilgrimSdk private constructor(context: Context) {
     val notificationHandler: PilgrimNotificationHandler = PilgrimNotificationHandler()
 
     private val logStore = DebugLogStore(File(this.context.filesDir, "pilgrimsdk_debug_log"))
+
+    /**
+     * The parts the SDK is built with, by class: in this app, the geofence part.
+     */
+    private val features: Map<Class<*>, Any> = mapOf(GeofenceFeature::class.java to GeofenceFeature())
+
+    /**
+     * The SDK's part of that class, or null when the SDK is built without it.
+     */
+    fun <T> getFeature(type: Class<T>): T? = features[type]?.let { type.cast(it) }
 
     fun getLogStore(): DebugLogStore = logStore
 

@@ -498,6 +498,9 @@ final class Endpoints {
         route("POST", "/pilgrim/stillsailing", false, r -> new JsonObject());
         // the battery report: batteryHistory = one "time,level,charging" reading per line
         route("POST", "/pilgrim/batteryreport", false, this::batteryReport);
+        // the location SDK's trail: trail = one "time,lat,lng,accuracy" point per line; the points taken so far
+        route("POST", "/pilgrim/trails", false, this::trails);
+        route("GET", "/pilgrim/trails/received", false, r -> json("trail", Views.array(store.trail, p -> json("time", (long) p[0], "lat", p[1], "lng", p[2], "accuracy", p[3]))));
         // the location SDK: where the device is now, and the visits it saw
         route("POST", "/pilgrim/search", false, r -> visitGuess(r, r.center(), null));
         route("POST", "/visits/add", false, this::addVisit);
@@ -1723,6 +1726,19 @@ final class Endpoints {
             lowest = Math.min(lowest, Integer.parseInt(f[1]));
         }
         return json("received", received, "lowest", lowest);
+    }
+
+    /** Stores the posted trail points: {"received": points, "total": points taken so far}. */
+    private JsonObject trails(Req r) {
+        List<double[]> points = new ArrayList<>();
+        for (String line : r.required("trail").split("\n")) {
+            String[] f = line.split(",");
+            check(f.length == 4 && Arrays.stream(f).allMatch(v -> v.matches("-?\\d+(\\.\\d+)?(E-?\\d+)?")),
+                    400, "param_error", "Each trail point must be time,lat,lng,accuracy");
+            points.add(Arrays.stream(f).mapToDouble(Double::parseDouble).toArray());
+        }
+        store.trail.addAll(points);
+        return json("received", points.size(), "total", store.trail.size());
     }
 
     /**

@@ -194,6 +194,8 @@ final class Store {
     final List<Visit> visits = new ArrayList<>();
     /** The unified-logging events received, as sent (Base64 text). */
     final List<String> loggedEvents = new ArrayList<>();
+    /** The location SDK's trail points received: {time (epoch seconds), lat, lng, accuracy}. */
+    final List<double[]> trail = new ArrayList<>();
     /** The tokens handed out before sign-up; a sign-up may bring one back. */
     final Set<String> preSignupTokens = new HashSet<>();
     /** oauth token -> user id */

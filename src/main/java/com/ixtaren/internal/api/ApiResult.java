@@ -19,4 +19,11 @@ public final class ApiResult<T> {
     public T getResult() {
         return result;
     }
+
+    /**
+     * Whether the server took the call: a 2xx status with a result.
+     */
+    public boolean isSuccess() {
+        return statusCode / 100 == 2 && result != null;
+    }
 }

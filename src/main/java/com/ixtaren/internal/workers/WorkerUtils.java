@@ -21,4 +21,12 @@ public final class WorkerUtils {
             WorkManager.getInstance().pruneWork();
         }
     }
+
+    /**
+     * Called by the trail job once the server took the points it was handed: later runs send only
+     * newer ones.
+     */
+    public static void markTrailsSent(PilgrimDependencies.TrailSyncToken token) {
+        token.markSent();
+    }
 }

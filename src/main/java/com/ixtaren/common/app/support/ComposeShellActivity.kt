@@ -34,8 +34,8 @@ class ComposeShellActivity : BaseActivity()
             // The arguments receive all extras, including the class-name key.
             fragment.arguments = Bundle(this.intent.extras) // This will be set as the arguments of the fragment
             val transaction = supportFragmentManager.beginTransaction()
-            transaction.c(R.id.fcvComposeShell, fragment, "ComposeShellActivity")
-            transaction.i()
+            transaction.add(R.id.fcvComposeShell, fragment, "ComposeShellActivity")
+            transaction.commit()
         } else
         {
             // This relies on onSaveInstanceState() having stored the fragment under this same key.
@@ -50,8 +50,8 @@ class ComposeShellActivity : BaseActivity()
         // The arguments come from the new intent's extras.
         fragment.arguments = Bundle(intent?.extras) // This will be set as the arguments of the fragment
         val transaction = supportFragmentManager.beginTransaction()
-        transaction.t(R.id.fcvComposeShell, fragment, "ComposeShellActivity")
-        transaction.j()
+        transaction.replace(R.id.fcvComposeShell, fragment, "ComposeShellActivity")
+        transaction.commitAllowingStateLoss()
     }
 
     override fun onSaveInstanceState(outState: Bundle)
