@@ -1,11 +1,10 @@
 package com.teltania.foursquared;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.ixtaren.lib.types.FollowUser;
@@ -20,8 +19,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
- * The followers screen, opened from a profile's follower count, lists the people following that user.
+ * The followers screen, opened from a profile's follower count, shows the people following that user.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FollowerFollowingActivityTest {
@@ -39,22 +41,32 @@ public class FollowerFollowingActivityTest {
     }
 
     @Test
-    public void listsTheUsersFollowers() throws Exception {
-        // as the profile's followers count opens it, here on Ben's profile (Sam follows him)
+    public void showsTheUsersFollowers() throws Exception {
+        // as the signed-in user's profile opens it from the followers count (Alice and Chloe follow Sam)
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FollowerFollowingActivity.class)
-                .putExtra(FollowerFollowingActivity.EXTRA_ID, "1003")
-                .putExtra(FollowerFollowingActivity.EXTRA_FOLLOWER_COUNT, 1)
-                .putExtra(FollowerFollowingActivity.EXTRA_FOLLOWING_COUNT, 0);
+                .putExtra(FollowerFollowingActivity.EXTRA_ID, "1001")
+                .putExtra(FollowerFollowingActivity.EXTRA_FOLLOWER_COUNT, 2)
+                .putExtra(FollowerFollowingActivity.EXTRA_FOLLOWING_COUNT, 2);
         FollowerFollowingActivity activity = Robolectric.buildActivity(FollowerFollowingActivity.class, intent).setup().get();
 
         FollowerUserListFragment followers = (FollowerUserListFragment) activity.getSupportFragmentManager().getFragments().get(0);
         ListView list = (ListView) followers.getView().findViewById(android.R.id.list);
-        for (int i = 0; i < 600 && (list.getAdapter() == null || list.getAdapter().getCount() == 0); i++) {
+        for (int i = 0; i < 600 && !(list.isShown() && names(list).containsAll(List.of("Alice", "Chloe"))); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        ListAdapter users = list.getAdapter();
-        assertEquals(1, users.getCount());
-        assertEquals("Sam", ((FollowUser) users.getItem(0)).getUser().getFirstname());
+        assertTrue(list.isShown());
+        assertTrue(String.valueOf(names(list)), names(list).containsAll(List.of("Alice", "Chloe")));
+    }
+
+    /** The first names of the users the list's adapter holds (past the support-link header). */
+    private static List<String> names(ListView list) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) instanceof FollowUser) {
+                names.add(((FollowUser) list.getAdapter().getItem(i)).getUser().getFirstname());
+            }
+        }
+        return names;
     }
 }

@@ -33,7 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -101,19 +100,22 @@ public class ListsAndPeopleScreensTest {
                 .putExtra(FollowerFollowingActivity.EXTRA_FOLLOWING_COUNT, 1);
         FollowerFollowingActivity activity = Robolectric.buildActivity(FollowerFollowingActivity.class, intent).setup().get();
 
-        waitFor(() -> following(activity) != null && following(activity).getAdapter() != null
-                && following(activity).getAdapter().getCount() > 0);
-        ListView list = following(activity);
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+        // Sam follows Ben, so Ben's row offers to unfollow him
+        waitFor(() -> following(activity) != null && "Following".equals(buttonOf(following(activity), "Ben")));
+        assertEquals("Following", buttonOf(following(activity), "Ben"));
+    }
+
+    /** The text of the follow button in the row of the user with that first name, or null without such a row. */
+    private static String buttonOf(ListView list, String firstName) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
             Object item = list.getAdapter().getItem(i);
-            if (item instanceof FollowUser) {
-                names.add(((FollowUser) item).getUser().getFirstname());
-            } else if (item instanceof User) {
-                names.add(((User) item).getFirstname());
+            User user = item instanceof FollowUser ? ((FollowUser) item).getUser() : item instanceof User ? (User) item : null;
+            if (user != null && firstName.equals(user.getFirstname())) {
+                View row = list.getAdapter().getView(i, null, list);
+                return ((TextView) row.findViewById(R.id.people_row_button)).getText().toString();
             }
         }
-        assertTrue(String.valueOf(names), names.contains("Ben"));
+        return null;
     }
 
     @Test

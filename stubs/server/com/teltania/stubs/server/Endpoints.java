@@ -844,7 +844,8 @@ final class Endpoints {
 
     /**
      * The signed-in user's visits, latest first, as {venue, checkin} items: one per venue when ignoreDuplicates
-     * is true, only visits before "before" (epoch seconds) when given, at most limit.
+     * is true, only visits before "before" (epoch seconds) when given, at most limit; with the count of all the
+     * visits not cleared, none of them unconfirmed (every visit the stand-in keeps is a check-in).
      */
     private JsonObject recentVenues(Req r) {
         double before = r.number("before", Double.MAX_VALUE);
@@ -858,7 +859,8 @@ final class Endpoints {
                 items.add(json("venue", r.views.venue(c.venue(), r.center()), "checkin", r.views.checkin(c, false)));
             }
         }
-        return json("items", items);
+        long total = r.viewer.checkins.stream().filter(c -> c.createdAt() >= r.viewer.recentClearedAt).count();
+        return json("items", items, "totalVisitsCount", total, "unconfirmedVisitsCount", 0);
     }
 
     /** The venue's photos; group=checkin keeps those added to check-ins, group=venue the others. */

@@ -209,10 +209,10 @@ final class Views {
                 "photo", image("/img/users/", "/" + u.id + ".png"), "homeCity", u.homeCity, "type", "user",
                 "relationship", rel,
                 "followingRelationship", rel == null || rel.equals("self") ? null
-                        : viewer.following.contains(u.id) ? "following" : "none");
+                        : viewer.following.contains(u.id) ? "followingThem" : null);
     }
 
-    /** The profile: the compact user plus counts of friends, followers, check-ins, tips, lists and photos. */
+    /** The profile: the compact user plus counts of friends, followers, check-ins, tips, lists, photos and rated places. */
     JsonObject userFull(User u) {
         boolean self = viewer == u;
         List<Photo> photos = store.photos.values().stream().filter(p -> p.user() == u).toList();
@@ -229,6 +229,8 @@ final class Views {
                 "lists", userLists(u, false),
                 "photos", group(photos.size(), page(photos, 0, 5), p -> photo(p, true)),
                 "venueCount", u.checkins.stream().map(Checkin::venue).distinct().count(),
+                "ratings", json("count", store.venues.values().stream()
+                        .filter(v -> v.likedBy.contains(u.id) || v.okBy.contains(u.id) || v.dislikedBy.contains(u.id)).count()),
                 "pings", false, "superuser", 0));
     }
 

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * A user's profile, opened by id as the users/ID deep link opens it, shows that user as the server
- * describes them.
+ * describes them, with the count of the places they rated.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileFragmentTest {
@@ -43,12 +43,12 @@ public class ProfileFragmentTest {
 
     @Test
     public void showsTheUserLoadedFromTheServer() throws Exception {
-        // as UriMatcherFactory builds it for users/1003 (Ben, in London)
-        Intent intent = ProfileFragment.newIntent(RuntimeEnvironment.getApplication(), "1003");
+        // as UriMatcherFactory builds it for users/1004 (Chloe, in Tokyo, who liked one place)
+        Intent intent = ProfileFragment.newIntent(RuntimeEnvironment.getApplication(), "1004");
         FragmentShellActivity activity = Robolectric.buildActivity(FragmentShellActivity.class, intent).setup().get();
 
         String shown = "";
-        for (int i = 0; i < 600 && !(shown.contains("Ben") && shown.contains("London")); i++) {
+        for (int i = 0; i < 600 && !(shown.contains("Chloe") && shown.contains("Tokyo") && shown.contains("1|Places")); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
             RecyclerView profile = (RecyclerView) activity.findViewById(R.id.recycler);
@@ -60,7 +60,8 @@ public class ProfileFragmentTest {
                 shown = String.join("|", texts(activity.findViewById(android.R.id.content)));
             }
         }
-        assertTrue(shown, shown.contains("Ben"));
-        assertTrue(shown, shown.contains("London"));
+        assertTrue(shown, shown.contains("Chloe"));
+        assertTrue(shown, shown.contains("Tokyo"));
+        assertTrue(shown, shown.contains("1|Places"));
     }
 }

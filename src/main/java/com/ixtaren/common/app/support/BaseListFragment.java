@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.ListFragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AppCompatActivity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -27,12 +28,20 @@ public abstract class BaseListFragment extends ListFragment implements Lifecycle
 
     private View appendFooter;
     private boolean loading;
+    /** Whether the screen shows ListFragment's own layout, which hides its list until it has an adapter. */
+    private boolean standardLayout;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setRetainInstance(shouldRetainInstance());
         lifecycleDelegate.onCreate(getActivity(), this, savedInstanceState, getClass().getSimpleName());
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        standardLayout = true;
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
@@ -52,6 +61,11 @@ public abstract class BaseListFragment extends ListFragment implements Lifecycle
     @Override
     public void onStart() {
         super.onStart();
+        // ListFragment shows the list only for an adapter given to setListAdapter; screens that put
+        // theirs on the ListView itself get it shown here.
+        if (standardLayout && getListView().getAdapter() != null) {
+            setListShown(true);
+        }
         lifecycleDelegate.onStart();
     }
 

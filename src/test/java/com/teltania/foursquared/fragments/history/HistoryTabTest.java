@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The main screen's History tab lists the signed-in user's check-ins as the server's /venues/recent
- * gives them.
+ * gives them, under a header that counts them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryTabTest {
@@ -66,7 +66,7 @@ public class HistoryTabTest {
         ((TabWidget) activity.findViewById(android.R.id.tabs)).getChildTabViewAt(2).performClick();
 
         String shown = "";
-        for (int i = 0; i < 600 && !(shown.contains("The Copper Lantern") && shown.contains("Battery Green")); i++) {
+        for (int i = 0; i < 600 && !(shown.contains("The Copper Lantern") && shown.contains("Battery Green") && shown.contains("3|Check-ins")); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
             View list = activity.findViewById(R.id.rvItemList);
@@ -80,5 +80,6 @@ public class HistoryTabTest {
         // Sam's check-ins in the server's data set
         assertTrue(shown, shown.contains("The Copper Lantern"));
         assertTrue(shown, shown.contains("Battery Green"));
+        assertTrue(shown, shown.contains("3|Check-ins")); // the header counts all three
     }
 }
