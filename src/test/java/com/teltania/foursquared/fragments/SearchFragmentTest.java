@@ -2,6 +2,7 @@ package com.teltania.foursquared.fragments;
 
 import static com.teltania.foursquared.ViewTexts.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,8 +33,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The search screen, opened with a query as the search deep link opens it, lists the venues the server
- * suggests for that query under the search box.
+ * The search screen, opened with a query as the search deep link opens it, shows its search and
+ * location boxes and lists the venues the server suggests for that query.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchFragmentTest {
@@ -60,6 +61,10 @@ public class SearchFragmentTest {
         Intent intent = SearchFragment.createFullIntent(RuntimeEnvironment.getApplication(), false, "coffee", true, true,
                 ExploreArgs.DisplayMode.LIST, new ExploreLocation(), 0);
         FragmentShellActivity activity = Robolectric.buildActivity(FragmentShellActivity.class, intent).setup().get();
+        // its own two boxes only: the older search screen's boxes on the same layout stay hidden
+        assertTrue(activity.findViewById(R.id.exploreSearchView).isShown());
+        assertTrue(activity.findViewById(R.id.locationSearchView).isShown());
+        assertFalse(activity.findViewById(R.id.flSearchContainer).isShown());
 
         RecyclerView results = null;
         List<String> shown = new ArrayList<>();

@@ -69,6 +69,9 @@ public class SearchFragment extends BaseFragment implements ViewModelCallbacks, 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_search, container, false);
         ButterKnife.bind(this, view);
+        // the layout is shared with fragments/SearchFragment: this screen shows its own boxes, not that one's
+        mToolbarContainer.setVisibility(View.VISIBLE);
+        view.findViewById(R.id.searchBoxes).setVisibility(View.GONE);
 
         mExploreSearchView.setLeftIcon(R.drawable.ic_searchglass);
         mExploreSearchView.setAutomaticallyShowClear(true);

@@ -2,6 +2,7 @@ package com.teltania.foursquared.fragments.search;
 
 import static com.teltania.foursquared.ViewTexts.textLines;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -63,6 +64,9 @@ public class AutocompleteSearchTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         EditText box = ((ExploreSearchView) fragment.getView().findViewById(R.id.esvQuery)).getEditText();
+        // its own boxes only, not those of fragments/SearchFragment on the same layout
+        assertTrue(box.isShown());
+        assertFalse(fragment.getView().findViewById(R.id.exploreSearchView).isShown());
         RecyclerView list = (RecyclerView) fragment.autocompleteFragment.getView().findViewById(R.id.rvAutocompleteResults);
         String shown = "";
         for (int i = 0; i < 600 && !shown.contains("Nearby places"); i++) {
