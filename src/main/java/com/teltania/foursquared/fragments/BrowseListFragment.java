@@ -698,10 +698,10 @@ public class BrowseListFragment extends BaseListFragment implements ExploreResul
 
     @Override
     protected void onLoadMore() {
-        // No further page while location is pending, while the search area could be expanded, or
-        // while another request is running.
+        // No further page while location is pending, while the search area could be expanded,
+        // while another request is running, or after a page that was not full.
         if (!isLocationPending() && !canExpandSearchArea() && getParentBrowse() != null &&
-                !getParentBrowse().hasPendingRequest()) {
+                !getParentBrowse().hasPendingRequest() && getParentBrowse().searchRecommendationsState.getHasMore()) {
             getParentBrowse().fetchResults(false, false, false);
 
             // Analytics
@@ -789,6 +789,8 @@ public class BrowseListFragment extends BaseListFragment implements ExploreResul
                         explore.getGroup() == null ||
                                 explore.getGroup().getItems() == null ||
                                 explore.getGroup().getItems().isEmpty();
+                // Only a full page (the 40 asked for) leaves more to load.
+                getParentBrowse().searchRecommendationsState.setHasMore(!hasNoResults && explore.getGroup().getItems().size() >= 40);
 
                 if (getParentBrowse().getPage() == 0) {
                     // The first page replaces the parent's items; later pages append to the
