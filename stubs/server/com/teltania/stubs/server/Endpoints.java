@@ -371,6 +371,7 @@ final class Endpoints {
             return json("action", r.required("action"));
         });
         route("GET", "/search/locationcontext", false, this::locationContext);
+        route("GET", "/geo/geocode", false, this::geocode);
         route("GET", "/private/passive", true, r -> {
             double[] at = r.requiredCenter();
             List<Venue> near = store.venues.values().stream().filter(v -> Store.distance(at[0], at[1], v.lat, v.lng) <= 200)
@@ -1168,10 +1169,7 @@ final class Endpoints {
     private JsonObject locationContext(Req r) {
         double[] at = r.requiredCenter();
         String city = cityAt(at);
-        JsonObject current = city == null ? null : json("text", city, "feature", json("id", city.replace(" ", ""),
-                "longId", city.replace(" ", ""), "name", city, "displayName", city,
-                "countryCode", city.equals("London") ? "GB" : city.equals("Tokyo") ? "JP" : "US",
-                "geometry", json("center", json("lat", CITIES.get(city)[0], "lng", CITIES.get(city)[1]))));
+        JsonObject current = city == null ? null : cityLocation(city);
         Venue here = store.venues.values().stream().filter(v -> Store.distance(at[0], at[1], v.lat, v.lng) <= 50)
                 .min(Comparator.comparingDouble(v -> Store.distance(at[0], at[1], v.lat, v.lng))).orElse(null);
         JsonObject venue = here == null ? null : json("venueId", here.id, "venueName", here.name,
@@ -1180,6 +1178,28 @@ final class Endpoints {
                 "currentVenue", venue, "relatedNeighborhoods", new JsonArray()),
                 "filtersInfo", json("currency", city == null ? "$" : city.equals("London") ? "£" : city.equals("Tokyo") ? "¥" : "$",
                         "hiddenFilters", new JsonArray()));
+    }
+
+    /** A city of the data set as a geocoded place: its name and centre (its geo id is the name without spaces). */
+    private static JsonObject cityLocation(String city) {
+        return json("text", city, "feature", json("id", city.replace(" ", ""),
+                "longId", city.replace(" ", ""), "name", city, "displayName", city,
+                "countryCode", city.equals("London") ? "GB" : city.equals("Tokyo") ? "JP" : "US",
+                "geometry", json("center", json("lat", CITIES.get(city)[0], "lng", CITIES.get(city)[1]))));
+    }
+
+    /**
+     * The places a typed query may name: the data set's cities whose name starts with it (or that it starts with,
+     * as "London, UK"), the nearest to ll first, at most maxInterpretations: {"geocode": {"interpretations"}}.
+     */
+    private JsonObject geocode(Req r) {
+        String q = r.required("query").trim().toLowerCase(Locale.ROOT);
+        double[] at = r.center();
+        List<String> cities = CITIES.keySet().stream()
+                .filter(c -> c.toLowerCase(Locale.ROOT).startsWith(q) || q.startsWith(c.toLowerCase(Locale.ROOT)))
+                .sorted(Comparator.comparingDouble(c -> at == null ? 0 : Store.distance(at[0], at[1], CITIES.get(c)[0], CITIES.get(c)[1])))
+                .limit(r.count("maxInterpretations", 5, 10)).toList();
+        return json("geocode", json("interpretations", group(cities, Endpoints::cityLocation)));
     }
 
     /**
