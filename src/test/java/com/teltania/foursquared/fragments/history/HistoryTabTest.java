@@ -1,6 +1,7 @@
 package com.teltania.foursquared.fragments.history;
 
 import static com.teltania.foursquared.ViewTexts.texts;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,8 +9,10 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TabWidget;
+import android.widget.TextView;
 
 import com.ixtaren.common.user.CurrentUserHolder;
 import com.ixtaren.lib.types.Settings;
@@ -30,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The main screen's History tab lists the signed-in user's check-ins as the server's /venues/recent
- * gives them.
+ * gives them; scrolled until a date header reaches the top, that header is pinned above the list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryTabTest {
@@ -80,5 +83,23 @@ public class HistoryTabTest {
         // Sam's check-ins in the server's data set
         assertTrue(shown, shown.contains("The Copper Lantern"));
         assertTrue(shown, shown.contains("Battery Green"));
+
+        // Scrolled on a short screen until the first date header reaches the list's top
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.rvItemList);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 300);
+        View dateHeader = null;
+        for (int i = 0; i < list.getChildCount() && dateHeader == null; i++) {
+            if (list.getChildAt(i).findViewById(R.id.tvListHeaderTitle) != null) {
+                dateHeader = list.getChildAt(i);
+            }
+        }
+        String date = ((TextView) dateHeader.findViewById(R.id.tvListHeaderTitle)).getText().toString();
+        list.scrollBy(0, dateHeader.getTop());
+        shadowOf(Looper.getMainLooper()).idle();
+        View pinned = activity.findViewById(R.id.vStickyHeaderContainer);
+        assertEquals(View.VISIBLE, pinned.getVisibility());
+        assertEquals(date, ((TextView) pinned.findViewById(R.id.tvListHeaderTitle)).getText().toString());
     }
 }
