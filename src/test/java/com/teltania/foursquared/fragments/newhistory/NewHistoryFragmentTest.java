@@ -35,8 +35,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * The newer history lists the demo user's visits from the server's history search; a visit tapped
- * there opens the tabbed venue page for its venue.
+ * The newer history lists the demo user's visits from the server's history search, each venue
+ * beside its icon; a visit tapped there opens the tabbed venue page for its venue.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewHistoryFragmentTest {
@@ -92,7 +92,14 @@ public class NewHistoryFragmentTest {
         while (!(visit instanceof NewHistoryVenueView)) {
             visit = (View) visit.getParent();
         }
-        visit.findViewById(R.id.llVenueMetadata).performClick();
+        // the row puts its venue's name and category line beside the icon, one above the other,
+        // and the header labels its counts
+        View metadata = visit.findViewById(R.id.llVenueMetadata);
+        assertTrue(visit.findViewById(R.id.ivIcon).getRight() <= metadata.getLeft());
+        assertTrue(row.getBottom() <= ((View) visit.findViewById(R.id.tvVenueCategory).getParent()).getTop());
+        assertNotNull(withText(activity.findViewById(R.id.rvItemList), "Check-ins"));
+
+        metadata.performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         Intent started = shadowOf(activity).getNextStartedActivity();
