@@ -110,7 +110,7 @@ public class AppStart {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    static void show(Activity activity, String name) throws Exception {
+    public static void show(Activity activity, String name) throws Exception {
         System.out.println("== showing: " + activity.getClass().getName()
                 + (name.equals(activity.getClass().getSimpleName()) ? "" : " [" + name + "]")
                 + (activity.isFinishing() ? " (finishing)" : ""));

@@ -22,7 +22,7 @@ import com.ixtaren.common.util.ListUtils;
 import com.ixtaren.lib.types.Photo;
 import com.ixtaren.lib.types.User;
 import com.ixtaren.lib.types.Venue;
-import com.ixtaren.util.DisplayUtils;
+import com.teltania.foursquared.util.DisplayUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -104,7 +104,7 @@ public abstract class NewPhotoGalleryFragment extends BaseFragment {
                 == ListIconListeners.ItemType.LOADING_FOOTER) {
                 // Repeated scroll events while a page is loading start nothing new, because
                 // createPhotoRequest is empty while a request is pending.
-                createPhotoRequest().b(this::addPhotos);
+                createPhotoRequest().subscribe(this::addPhotos);
             }
         }
 
@@ -145,11 +145,10 @@ public abstract class NewPhotoGalleryFragment extends BaseFragment {
     }
 
     @Override
-    public boolean onBackPressed() {
-        return false;
+    public void onBackPressed() {
+        finishWithResult();
     }
 
-    @Override
     public void finishWithResult() {
         Intent intent = new Intent();
         intent.putExtra(INTENT_RESULT_DELETED_PHOTOS_COUNT, deletedCount);
@@ -249,9 +248,9 @@ public abstract class NewPhotoGalleryFragment extends BaseFragment {
 
             viewModel.setGridMode(true);
             createPhotoRequest()
-                .b(this::hideLoading)
-                .a(this::showLoading)
-                .b(this::appendPhotos);
+                .doOnTerminate(this::hideLoading)
+                .doOnSubscribe(this::showLoading)
+                .subscribe(this::appendPhotos);
         }
     }
 
@@ -285,15 +284,15 @@ public abstract class NewPhotoGalleryFragment extends BaseFragment {
         // At most one photo request runs at a time. While one is pending, callers get an empty
         // observable.
         if (pendingRequests.contains(PROGRESS_LOADING_PHOTOS)) {
-            return Observable.b();
+            return Observable.empty();
         }
 
         return viewModel.createPhotoObservable()
-            .a(bindToLifecycle())
-            .a(AndroidSchedulers.mainThread())
-            .a(this::markLoadingPhotos)
-            .b(this::clearLoadingPhotos)
-            .a(this::updateHasMore);
+            .compose(this.<List<Photo>>bindToLifecycle())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnSubscribe(this::markLoadingPhotos)
+            .doOnTerminate(this::clearLoadingPhotos)
+            .doOnNext(this::updateHasMore);
     }
 
     void updateHasMore(List photos) {

@@ -1,43 +1,40 @@
 package com.teltania.foursquared.fragments;
 
-import com.ixtaren.common.api.ApiRequests;
-import com.ixtaren.lib.types.Group;
-import com.ixtaren.lib.types.Photo;
-import com.ixtaren.lib.types.PhotosResponse;
-import com.ixtaren.lib.types.Venue;
-import com.ixtaren.network.ApiClient;
-import com.ixtaren.network.request.ApiRequest;
+import android.content.Intent;
 
-import rx.Observable;
-import rx.schedulers.Schedulers;
+import com.ixtaren.common.app.NewPhotoGalleryFragment;
+import com.ixtaren.common.app.PhotoFragment;
+import com.teltania.foursquared.R;
 
 /**
- * The full-screen gallery of a venue's photos, opened from the venue page with the venue: the
- * photos are fetched for it. Without a venue it shows the photos it was given, like
- * PhotoGalleryFragment.
+ * The phone app's gallery of a venue's photos, opened from the venue page with the venue
+ * ("INTENT_EXTRA_VENUE"): NewPhotoGalleryFragment's grid of the server's photos, whose photos open
+ * the app's photo screen (FoursquarePhotoFragment).
  */
-public class FoursquarePhotoGalleryFragment extends PhotoGalleryFragment {
-
-    /**
-     * The venue whose photos are shown.
-     */
-    public static final String EXTRA_VENUE = "INTENT_EXTRA_VENUE";
-
-    /**
-     * How many of the venue's photos the gallery fetches.
-     */
-    private static final String PHOTOS_LIMIT = "100";
+public class FoursquarePhotoGalleryFragment extends NewPhotoGalleryFragment {
 
     @Override
-    protected Observable<Group<Photo>> loadPhotos() {
-        final Venue venue = getArguments() != null ? (Venue) getArguments().getParcelable(EXTRA_VENUE) : null;
-        if (venue == null) {
-            return super.loadPhotos();
-        }
-        ApiRequest<PhotosResponse> request = ApiRequests.venuePhotos(venue.getId(), "0", PHOTOS_LIMIT, null, false);
-        return ApiClient.get().<PhotosResponse>submit(request)
-                .map(response -> response.getResult() != null && response.getResult().getPhotos() != null
-                        ? response.getResult().getPhotos() : new Group<Photo>())
-                .subscribeOn(Schedulers.io());
+    protected void configureIntent(Intent intent) {
+    }
+
+    @Override
+    protected int getContentType() {
+        return R.style.Theme_Foursquare_Dark;
+    }
+
+    @Override
+    protected Class<? extends PhotoFragment> getPhotoFragmentClass() {
+        return FoursquarePhotoFragment.class;
+    }
+
+    /**
+     * The cells' placeholder colours, taken in turn until each photo has loaded.
+     */
+    @Override
+    protected int[] getItemTypes() {
+        return new int[] {
+            getResources().getColor(R.color.batman_light_grey),
+            getResources().getColor(R.color.batman_medium_grey)
+        };
     }
 }

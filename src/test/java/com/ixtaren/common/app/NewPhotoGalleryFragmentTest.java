@@ -1,0 +1,83 @@
+package com.ixtaren.common.app;
+
+import static com.teltania.foursquared.DemoServer.read;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+import com.ixtaren.lib.types.Venue;
+import com.teltania.foursquared.AppStart;
+import com.teltania.foursquared.DemoServer;
+import com.teltania.foursquared.R;
+import com.teltania.foursquared.fragments.FoursquarePhotoGalleryFragment;
+import com.teltania.stubs.server.ApiServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The venue page's photo gallery lists the venue's photos from the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NewPhotoGalleryFragmentTest {
+
+    private ApiServer server;
+
+    @Before
+    public void setUp() {
+        server = DemoServer.startSignedIn();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void listsTheVenuesPhotos() throws Exception {
+        List<String> expected = new ArrayList<>();
+        for (JsonElement photo : JsonParser.parseString(read(server.baseUrl() + "/venues/ven01/photos?oauth_token=demo-token"))
+                .getAsJsonObject().getAsJsonObject("response").getAsJsonObject("photos").getAsJsonArray("items")) {
+            expected.add(photo.getAsJsonObject().get("id").getAsString());
+        }
+        assertFalse(expected.isEmpty());
+
+        Venue venue = new Venue();
+        venue.setId("ven01");
+        venue.setName("Morning Grind Coffee");
+        // as the venue page's photo header opens it
+        Intent intent = FragmentShellActivity.createIntent(RuntimeEnvironment.getApplication(),
+                FoursquarePhotoGalleryFragment.class, R.style.FullScreenDialogTheme);
+        intent.putExtra("INTENT_EXTRA_VENUE", venue);
+        FragmentShellActivity activity = Robolectric.buildActivity(FragmentShellActivity.class, intent).setup().get();
+        RecyclerView list = (RecyclerView) activity.findViewById(com.ixtaren.common.R.id.rvPhotoGallery);
+
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < 600 && !shown.equals(expected); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            shown.clear();
+            for (SavedFilterLongClickListeners item : ((ListIconListeners) list.getAdapter()).getItems()) {
+                if (item.getPhoto() != null) {
+                    shown.add(item.getPhoto().getId());
+                }
+            }
+        }
+        assertEquals(expected, shown);
+        AppStart.show(activity, "NewPhotoGalleryFragment");
+    }
+}
