@@ -3,18 +3,20 @@ package com.ixtaren.common.app;
 import static com.teltania.foursquared.DemoServer.read;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.ixtaren.lib.types.Venue;
-import com.teltania.foursquared.AppStart;
 import com.teltania.foursquared.DemoServer;
 import com.teltania.foursquared.R;
+import com.teltania.foursquared.fragments.FoursquarePhotoFragment;
 import com.teltania.foursquared.fragments.FoursquarePhotoGalleryFragment;
 import com.teltania.stubs.server.ApiServer;
 
@@ -30,7 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The venue page's photo gallery lists the venue's photos from the server.
+ * The venue page's photo gallery lists the venue's photos from the server; a tapped one opens in the photo screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewPhotoGalleryFragmentTest {
@@ -78,6 +80,15 @@ public class NewPhotoGalleryFragmentTest {
             }
         }
         assertEquals(expected, shown);
-        AppStart.show(activity, "NewPhotoGalleryFragment");
+
+        // a tapped photo opens in the photo screen, which shows its own toolbar
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent photoIntent = shadowOf(activity).getNextStartedActivity();
+        FragmentShellActivity photoScreen = Robolectric.buildActivity(FragmentShellActivity.class, photoIntent).setup().get();
+        assertTrue(photoScreen.getSupportFragmentManager().getFragments().get(0) instanceof FoursquarePhotoFragment);
     }
 }
