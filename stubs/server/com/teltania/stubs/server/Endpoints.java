@@ -731,7 +731,7 @@ final class Endpoints {
      * The newer recommendations call: {"group": {"results": [{"venue"}], "totalResults"}}. Centred on ll or near, else
      * on the venue of superVenueId or nearVenueId (that venue itself left out); filtered by query and by an intent
      * that names a category ("drinks" = nightlife; others such as toppicks keep every venue); nearest first,
-     * from initialOffset, at most limit.
+     * from initialOffset (the watch's name) or offset (the phone's), at most limit.
      */
     private JsonObject recommendations(Req r) {
         String around = r.param("superVenueId") != null ? r.param("superVenueId") : r.param("nearVenueId");
@@ -745,7 +745,7 @@ final class Endpoints {
             all.removeIf(v -> !matches(v, s));
         }
         JsonArray results = new JsonArray();
-        for (Venue v : page(all, r.count("initialOffset", 0, 1000), r.count("limit", 30, 50))) {
+        for (Venue v : page(all, r.count("initialOffset", r.count("offset", 0, 1000), 1000), r.count("limit", 30, 50))) {
             results.add(json("id", "r-" + v.id, "displayType", "venue", "venue", r.views.venue(v, center)));
         }
         return json("group", json("results", results, "totalResults", all.size()));
