@@ -341,7 +341,7 @@ final class Endpoints {
         route("GET", "/venues" + id + "/attributes", false, r -> json("attributeSections", Views.attributeSections(r.venue(r.seg(1)))));
         route("POST", "/venues" + id + "/(ok|dislike|rate)", true, this::rate);
         route("POST", "/opinionator/clearhistory", true, r -> {  // the viewer's ratings (like, ok, dislike) are their answers
-            store.venues.values().forEach(v -> List.of(v.likedBy, v.okBy, v.dislikedBy).forEach(by -> by.remove(r.viewer.id)));
+            store.venues.values().forEach(v -> v.unrate(r.viewer.id));
             return new JsonObject();
         });
         route("POST", "/venues" + id + "/beenhere", true, r -> {
@@ -1288,9 +1288,7 @@ final class Endpoints {
     /** ok or dislike rates the venue (one rating a user, like included); rate with a blank value clears it. */
     private JsonObject rate(Req r) {
         Venue v = r.venue(r.seg(1));
-        v.likedBy.remove(r.viewer.id);
-        v.okBy.remove(r.viewer.id);
-        v.dislikedBy.remove(r.viewer.id);
+        v.unrate(r.viewer.id);
         if (!r.seg(2).equals("rate")) {
             (r.seg(2).equals("ok") ? v.okBy : v.dislikedBy).add(r.viewer.id);
         }

@@ -44,6 +44,18 @@ final class Store {
         final Set<String> visitors = new LinkedHashSet<>(), likedBy = new LinkedHashSet<>();
         /** Users who rated it "ok" or disliked it, and users who marked that they have been here. */
         final Set<String> okBy = new LinkedHashSet<>(), dislikedBy = new LinkedHashSet<>(), beenHereBy = new LinkedHashSet<>();
+
+        /** Whether the user rated it: liked, ok or disliked (one rating a user). */
+        boolean isRatedBy(String userId) {
+            return likedBy.contains(userId) || okBy.contains(userId) || dislikedBy.contains(userId);
+        }
+
+        /** Takes back the user's rating, whichever it is. */
+        void unrate(String userId) {
+            likedBy.remove(userId);
+            okBy.remove(userId);
+            dislikedBy.remove(userId);
+        }
         final List<Tip> tips = new ArrayList<>();
         final List<Photo> photos = new ArrayList<>();
         final List<Event> events = new ArrayList<>();

@@ -263,7 +263,7 @@ final class Views {
                 "photos", group(photos.size(), page(photos, 0, 5), p -> photo(p, true)),
                 "venueCount", u.checkins.stream().map(Checkin::venue).distinct().count(),
                 "ratings", json("count", store.venues.values().stream()
-                        .filter(v -> v.likedBy.contains(u.id) || v.okBy.contains(u.id) || v.dislikedBy.contains(u.id)).count()),
+                        .filter(v -> v.isRatedBy(u.id)).count()),
                 "pings", false, "superuser", 0));
     }
 
