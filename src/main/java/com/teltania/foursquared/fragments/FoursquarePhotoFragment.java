@@ -20,7 +20,7 @@ public class FoursquarePhotoFragment extends PhotoFragment {
 
     @Override
     protected int getLayoutResId() {
-        return R.layout.fragment_photo;
+        return R.layout.fragment_foursquare_photo_info;
     }
 
     @Override

@@ -3,13 +3,17 @@ package com.ixtaren.common.app;
 import static com.teltania.foursquared.DemoServer.read;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
@@ -32,7 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The venue page's photo gallery lists the venue's photos from the server; a tapped one opens in the photo screen.
+ * The venue page's photo gallery lists the venue's photos from the server; a tapped one shows in the photo screen, under its toolbar.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewPhotoGalleryFragmentTest {
@@ -90,5 +94,22 @@ public class NewPhotoGalleryFragmentTest {
         Intent photoIntent = shadowOf(activity).getNextStartedActivity();
         FragmentShellActivity photoScreen = Robolectric.buildActivity(FragmentShellActivity.class, photoIntent).setup().get();
         assertTrue(photoScreen.getSupportFragmentManager().getFragments().get(0) instanceof FoursquarePhotoFragment);
+
+        // the photo shows under the toolbar: the info area at the bottom covers neither
+        View photoRoot = photoScreen.getWindow().getDecorView();
+        ViewPager pager = (ViewPager) photoScreen.findViewById(com.ixtaren.common.R.id.vpImagePager);
+        ImageView image = null;
+        for (int i = 0; i < 600 && (image == null || image.getDrawable() == null); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            photoRoot.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            photoRoot.layout(0, 0, 1080, 1920);
+            image = pager.getChildCount() > 0 ? (ImageView) pager.getChildAt(0) : null;
+        }
+        assertNotNull(image.getDrawable());
+        Toolbar toolbar = (Toolbar) photoScreen.findViewById(com.ixtaren.common.R.id.tbPhoto);
+        assertNotNull(toolbar.getNavigationIcon());
+        assertTrue(photoScreen.findViewById(com.ixtaren.common.R.id.vInfoContainer).getTop() >= toolbar.getBottom());
     }
 }
