@@ -86,10 +86,7 @@ public class NewPhotoGalleryFragmentTest {
         assertEquals(expected, shown);
 
         // a tapped photo opens in the photo screen, which shows its own toolbar
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
+        layOut(activity.getWindow().getDecorView());
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent photoIntent = shadowOf(activity).getNextStartedActivity();
         FragmentShellActivity photoScreen = Robolectric.buildActivity(FragmentShellActivity.class, photoIntent).setup().get();
@@ -102,14 +99,18 @@ public class NewPhotoGalleryFragmentTest {
         for (int i = 0; i < 600 && (image == null || image.getDrawable() == null); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
-            photoRoot.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            photoRoot.layout(0, 0, 1080, 1920);
+            layOut(photoRoot);
             image = pager.getChildCount() > 0 ? (ImageView) pager.getChildAt(0) : null;
         }
         assertNotNull(image.getDrawable());
         Toolbar toolbar = (Toolbar) photoScreen.findViewById(com.ixtaren.common.R.id.tbPhoto);
         assertNotNull(toolbar.getNavigationIcon());
         assertTrue(photoScreen.findViewById(com.ixtaren.common.R.id.vInfoContainer).getTop() >= toolbar.getBottom());
+    }
+
+    private static void layOut(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
     }
 }
