@@ -82,9 +82,11 @@ public class GsonUtils {
                         b.putBoolean(key, p.getAsBoolean());
                     } else if (p.isNumber()) {
                         Number number = p.getAsNumber();
-                        if (number instanceof Integer) {
+                        boolean integral = number.toString().matches("-?\\d+");
+                        if (number instanceof Integer
+                                || (integral && number.longValue() == number.intValue())) {
                             b.putInt(key, p.getAsInt());
-                        } else if (number instanceof Long) {
+                        } else if (number instanceof Long || integral) {
                             b.putLong(key, p.getAsLong());
                         }
                     } else if (p.isString()) {
