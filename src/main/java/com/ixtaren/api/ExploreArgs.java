@@ -584,7 +584,7 @@ public final class ExploreArgs implements Parcelable {
                         int priceInt = Integer.parseInt(priceValue);
                         String priceString = new String(new char[priceInt]).replace("\0", replacementChar);
                         refinementList.add(new BrowseExploreRefinement(priceValue, priceString, REFINEMENT_PRICES));
-                    } catch (NumberFormatException e) {
+                    } catch (NumberFormatException | NegativeArraySizeException | OutOfMemoryError e) {
                         Logger.e(TAG, "Price not recognized: " + priceValue);
                     }
                 }
@@ -677,6 +677,7 @@ public final class ExploreArgs implements Parcelable {
         limit = in.readInt();
         initialOffset = in.readInt();
         adsPassthrough = in.readString();
+        interpHint = in.readString();
     }
 
     public Builder getBuilder() {
@@ -725,6 +726,7 @@ public final class ExploreArgs implements Parcelable {
         dest.writeInt(limit);
         dest.writeInt(initialOffset);
         dest.writeString(adsPassthrough);
+        dest.writeString(interpHint);
     }
 
     @Override
