@@ -3168,7 +3168,7 @@ public final class FoursquareApi {
                 .addParam("photoId", photoId)
                 .addParam("query", query)
                 .addParam("limit", Integer.toString(limit))
-                .addParamIf(smartTags != null && smartTags.size() > 0, "excludeTasteIds", TextUtils.join(",", smartTags))
+                .addParamIf(smartTags != null && smartTags.size() > 0, "excludeTasteIds", smartTags != null ? TextUtils.join(",", smartTags) : null)
                 .build();
     }
 
@@ -3375,7 +3375,7 @@ public final class FoursquareApi {
                 .addParam("uniqueDevice", uniqueDevice)
                 // coarse ll
                 .addParam("coarseLL", LocationParams.getLlValue(coarseLocation))
-                .addParam("coarseLLAcc", LocationParams.getAlt(coarseLocation))
+                .addParam("coarseLLAcc", LocationParams.getLlAcc(coarseLocation))
                 .addParam("coarseLLTimestamp", LocationParams.getTimestamp(coarseLocation))
                 .addParam("wifiScan", NetworkUtils.getInstance().getWifiScan())
                 .build();
