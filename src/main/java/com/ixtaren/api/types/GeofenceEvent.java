@@ -142,14 +142,15 @@ public final class GeofenceEvent implements Parcelable {
     protected GeofenceEvent(Parcel in) {
         venueId = in.readString();
         timestamp = in.readLong();
-        categoryIds = in.readArrayList(String.class.getClassLoader());
-        chainIds = in.readArrayList(String.class.getClassLoader());
+        categoryIds = in.createStringArrayList();
+        chainIds = in.createStringArrayList();
         partnerVenueId = in.readString();
         geofenceArea = in.readParcelable(GeofenceArea.class.getClassLoader());
         lat = in.readDouble();
         lng = in.readDouble();
         hacc = in.readDouble();
         venue = in.readParcelable(Venue.class.getClassLoader());
+        geofenceEventType = (GeofenceEventType) in.readValue(GeofenceEventType.class.getClassLoader());
     }
 
     @Override
@@ -164,6 +165,7 @@ public final class GeofenceEvent implements Parcelable {
         dest.writeDouble(lng);
         dest.writeDouble(hacc);
         dest.writeParcelable(venue, flags);
+        dest.writeValue(geofenceEventType);
     }
 
     @Override
