@@ -68,8 +68,8 @@ public final class GeofenceV2 implements Parcelable {
      */
     protected GeofenceV2(Parcel in) {
         venueId = in.readString();
-        categoryIds = in.readArrayList(String.class.getClassLoader());
-        chainIds = in.readArrayList(String.class.getClassLoader());
+        categoryIds = in.createStringArrayList();
+        chainIds = in.createStringArrayList();
         partnerVenueId = in.readString();
         geofenceArea = in.readParcelable(GeofenceArea.class.getClassLoader());
         dwellTime = in.readLong();
