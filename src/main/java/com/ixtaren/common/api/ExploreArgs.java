@@ -188,6 +188,7 @@ public final class ExploreArgs implements Parcelable {
         limit = in.readInt();
         offset = in.readInt();
         adsPassthrough = in.readString();
+        interpHint = in.readString();
     }
 
     @Override
@@ -215,6 +216,7 @@ public final class ExploreArgs implements Parcelable {
         dest.writeInt(limit);
         dest.writeInt(offset);
         dest.writeString(adsPassthrough);
+        dest.writeString(interpHint);
     }
 
     public static ExploreArgs parse(Uri u, String starEntity) {
@@ -291,6 +293,8 @@ public final class ExploreArgs implements Parcelable {
                 refinements.add(new BrowseExploreRefinement(priceValue,
                     description.toString(), "prices"));
               } catch (NumberFormatException e) {
+                Logger.e(TAG, "Price not recognized: " + priceValue);
+              } catch (NegativeArraySizeException e) {
                 Logger.e(TAG, "Price not recognized: " + priceValue);
               }
             }
