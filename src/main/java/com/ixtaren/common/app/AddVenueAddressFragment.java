@@ -137,7 +137,7 @@ public class AddVenueAddressFragment extends BaseFragment {
         }
 
         protected void deliverResult(Address result) {
-            if (fragment != null) {
+            if (fragment != null && fragment.isAdded()) {
                 fragment.onGeocodeResult(result, error);
             }
         }
@@ -196,6 +196,7 @@ public class AddVenueAddressFragment extends BaseFragment {
                 String errorDetail, ResponseV2<Empty> response,
                 RequestError requestError) {
             super.onFail(requestTag, error, errorDetail, response, requestError);
+            updateSaveButton();
         }
 
         @Override
