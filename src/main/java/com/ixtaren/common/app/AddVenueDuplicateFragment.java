@@ -32,7 +32,7 @@ public class AddVenueDuplicateFragment extends BaseFragment {
             + ".EXTRA_RETURN_ORIGINAL_ERROR_RESPONSE";
 
     public static final String EXTRA_RETURN_VENUE = TAG
-            + ".EXTRA_RETURN_ORIGINAL_ERROR_RESPONSE";
+            + ".EXTRA_RETURN_VENUE";
 
     private VenueListAdapter duplicatesAdapter;
     private ErrorResponseHolder errorResponseHolder;
