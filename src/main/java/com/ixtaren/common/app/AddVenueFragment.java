@@ -316,6 +316,9 @@ public class AddVenueFragment extends BaseFragment {
     
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == 2) {
+            setSubmitEnabled(true);
+        }
         // User has clicked OK on submission form
         if (resultCode == Activity.RESULT_OK) {
             // The keyboard is hidden only when the other screen returned OK.
