@@ -92,9 +92,11 @@ public class AddVenueMapFragment extends AbsMapFragment {
         if (getArguments() != null && getArguments().containsKey(EXTRA_VENUE_NEW)) {
             final Venue venue = getArguments().getParcelable(EXTRA_VENUE_NEW);
             venueHolder.setVenue(venue);
-            Venue.Location location = venueHolder.getVenue().getLocation();
-            Logger.debug(LOG_TAG, "Lat: " + location.getLat());
-            Logger.debug(LOG_TAG, "Lng: " + location.getLng());
+            Venue.Location location = venue != null ? venue.getLocation() : null;
+            if (location != null) {
+                Logger.debug(LOG_TAG, "Lat: " + location.getLat());
+                Logger.debug(LOG_TAG, "Lng: " + location.getLng());
+            }
         }
 
         // Zoom defaults to 11 when no zoom argument is given.
