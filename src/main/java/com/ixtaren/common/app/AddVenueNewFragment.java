@@ -264,7 +264,7 @@ public class AddVenueNewFragment extends BaseFragment {
         updateErrorState();
 
         // set the private status
-        privateVenueCheckBox.setSelected(vm.isPrivate());
+        privateVenueCheckBox.setChecked(vm.isPrivate());
         privateVenueCheckBox.setOnCheckedChangeListener(checkedChangeListener);
 
         addPinText.setOnClickListener(pickLocationClickListener);
@@ -289,6 +289,14 @@ public class AddVenueNewFragment extends BaseFragment {
         locationSubscription = new CompositeSubscription();
         Subscription locationRequester = LocManager.requestLocationUpdatesObservable(getActivity(), true).subscribe();
         locationSubscription.add(locationRequester);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (locationSubscription != null) {
+            locationSubscription.unsubscribe();
+        }
     }
 
     @Override
