@@ -127,9 +127,11 @@ public class FacebookAuthFragment extends BaseFragment {
 			// while permissions are still missing does.
 			if (publishPending && !remainingPermissions.isEmpty()) {
 				// If the second pass of requests is canceled then there will be
-				// a failure, but if the first pass is canceled we keep going
-				// since we have sufficient read permissions.
+				// a failure, but if the first pass is canceled we end without a
+				// failure since we have sufficient read permissions.
 				actorFailed("dialog");
+			} else {
+				actorSucceeded("dialog");
 			}
 		}
 
@@ -545,7 +547,7 @@ public class FacebookAuthFragment extends BaseFragment {
 		Settings settings = CurrentUserHolder.getInstance().getSettings();
 		List<String> sessionPerms = FacebookSignInHelper.getSessionPermissions();
 		// Session permissions that the server settings do not list yet are the newly granted ones.
-		List<String> addedPermissions = subtractPermissions(sessionPerms, settings.getFacebookPermissions());
+		List<String> addedPermissions = subtractPermissions(sessionPerms, settings == null ? null : settings.getFacebookPermissions());
 		boolean updatePermissions = !addedPermissions.isEmpty();
 		// sendToTimeline only turns on here and resetState() does not clear it, so later syncs on
 		// this instance keep sending true.
@@ -553,15 +555,20 @@ public class FacebookAuthFragment extends BaseFragment {
 		if (needsSync || updatePermissions || sendToTimeline) {
 			// We may already be syncing with the server when this is called, so
 			// make sure we cancel first.
-			ApiClient.getInstance().cancel(selfCallback.getRequestId());
+			if (ApiClient.getInstance().cancel(selfCallback.getRequestId())) {
+				// The cancelled request's callback will not finish its actor.
+				finishActor();
+			}
 			FoursquareApi.UpdateFacebookRequest request = new FoursquareApi.UpdateFacebookRequest(
 					AccessToken.getCurrentAccessToken().getToken(), sessionPerms, sendToTimeline);
 			ApiClient.getInstance().submit(request, selfCallback);
 			// Local settings are updated as soon as the request is submitted, without waiting for
 			// the server response.
-			settings.setFacebookPermissions(sessionPerms);
-			settings.setSendToFacebookTimeline(sendToTimeline);
-			CurrentUserHolder.getInstance().setSettings(settings);
+			if (settings != null) {
+				settings.setFacebookPermissions(sessionPerms);
+				settings.setSendToFacebookTimeline(sendToTimeline);
+				CurrentUserHolder.getInstance().setSettings(settings);
+			}
 
 		}
 	}
