@@ -67,8 +67,8 @@ public class FullSizeImageFragmentUserAvatar extends BaseFragment {
     private boolean hideIcon;
 
     /**
-     * Errors and cancels only refresh the progress state. A success toasts and sets the result
-     * only when the response holds a user; otherwise the screen is left as is.
+     * Errors and cancels only refresh the progress state. A success refreshes it too, and toasts
+     * and sets the result only when the response holds a user.
      */
     private ApiCallback<UserResponse> uploadCallback = new ApiCallback<UserResponse>() {
         @Override
@@ -83,6 +83,7 @@ public class FullSizeImageFragmentUserAvatar extends BaseFragment {
 
         @Override
         public void onSuccess(UserResponse result) {
+            updateUi();
             User responseUser = result == null ? null : result.getUser();
             if (responseUser != null) {
                 Toast.makeText(FullSizeImageFragmentUserAvatar.this.getActivity(), FullSizeImageFragmentUserAvatar.this.getString(R.string.full_size_image_image_set_ok), Toast.LENGTH_SHORT).show();
