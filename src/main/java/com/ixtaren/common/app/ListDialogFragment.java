@@ -53,7 +53,11 @@ public class ListDialogFragment extends DialogFragment {
         }
         
         builder.setTitle(getArguments().getString("title"));
-        builder.setMessage(getArguments().getString("message"));
+        // A message takes the place of the list in an AlertDialog, so it is shown only without options.
+        String[] listOptions = getArguments().getStringArray("listOptions");
+        if (listOptions == null || listOptions.length == 0) {
+        	builder.setMessage(getArguments().getString("message"));
+        }
     	
         final ArrayAdapter<String> adapter = new ArrayAdapter<String>(
                 getActivity(),
