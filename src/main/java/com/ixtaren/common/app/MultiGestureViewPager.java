@@ -45,12 +45,14 @@ public class MultiGestureViewPager extends ViewPager {
 
     private boolean isCurrentChildSwipeBlocked() {
         final int currentItem = this.getCurrentItem();
-        // The current item number is used as a child index. If it is out of range, or the child is
-        // not a SwipeBlocker, swiping stays allowed.
-        if (0 <= currentItem && currentItem < this.getChildCount()) {
-            final View child = this.getChildAt(currentItem);
-            if (child instanceof SwipeBlocker) {
-                return ((SwipeBlocker)child).isSwipeBlocked();
+        // The current child is the page laid out at the current scroll position. If there is none,
+        // or the child is not a SwipeBlocker, swiping stays allowed.
+        final int x = this.getScrollX() + this.getPaddingLeft();
+        for (int i = 0; i < this.getChildCount(); i++) {
+            final View child = this.getChildAt(i);
+            if (!((LayoutParams)child.getLayoutParams()).isDecor
+                    && child.getLeft() <= x && x < child.getRight()) {
+                return child instanceof SwipeBlocker && ((SwipeBlocker)child).isSwipeBlocked();
             }
         }
         return false;
