@@ -104,7 +104,7 @@ public abstract class NewPhotoGalleryFragment extends BaseFragment {
                 == ListIconListeners.ItemType.LOADING_FOOTER) {
                 // Repeated scroll events while a page is loading start nothing new, because
                 // createPhotoRequest is empty while a request is pending.
-                createPhotoRequest().subscribe(this::addPhotos);
+                createPhotoRequest().subscribe(this::addPhotos, error -> { });
             }
         }
 
@@ -250,7 +250,7 @@ public abstract class NewPhotoGalleryFragment extends BaseFragment {
             createPhotoRequest()
                 .doOnTerminate(this::hideLoading)
                 .doOnSubscribe(this::showLoading)
-                .subscribe(this::appendPhotos);
+                .subscribe(this::appendPhotos, error -> { });
         }
     }
 
