@@ -88,7 +88,9 @@ public abstract class PhotoDisplayFragment extends BaseFragment {
                                 .setListener(new AnimatorListenerAdapter() {
                                     @Override
                                     public void onAnimationEnd(Animator animation) {
-                                        setupZoomView();
+                                        if (getView() == view) {
+                                            setupZoomView();
+                                        }
                                     }
                                 });
 
