@@ -530,7 +530,8 @@ public abstract class PhotoFragment extends BaseFragment {
         ApiClient.getInstance().observe(request).compose(bindToLifecycle())
                 .compose(Schedulers.applySchedulers())
                 .doOnSubscribe(() -> SnackbarHelper.getInstance().show(R.string.flag_photo_flag_progress_message))
-                .subscribe(o -> SnackbarHelper.getInstance().show(R.string.flag_photo_flag_done));
+                .subscribe(o -> SnackbarHelper.getInstance().show(R.string.flag_photo_flag_done),
+                        e -> { });
     }
 
     private void deletePhoto(String photoId) {
