@@ -25,6 +25,8 @@ import com.ixtaren.core.Logger;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 
 public class SelectPhotoFragment extends BaseFragment {
 
@@ -325,7 +327,7 @@ public class SelectPhotoFragment extends BaseFragment {
                         String[] filePathColumn = {MediaStore.Images.Media.DATA};
                         // Looks up a file path for the chosen content through the DATA column. A
                         // null intent, null cursor, missing column or empty result all end in the
-                        // catch below.
+                        // catch below, which copies the content itself to a temp file instead.
                         Cursor cursor = getActivity().managedQuery(data.getData(), filePathColumn, null, null, null);
                         int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                         cursor.moveToFirst();
@@ -338,7 +340,12 @@ public class SelectPhotoFragment extends BaseFragment {
                         resampleImage(path, false);
                     } catch (Exception e) {
                         Logger.debug(TAG, "Error examining selected photo path from gallery.", e);
-                        Toast.makeText(getActivity(), getString(R.string.select_photo_error_invalid_image), Toast.LENGTH_SHORT).show();
+                        try {
+                            resampleImage(copyToTempFile(data.getData()), false);
+                        } catch (Exception e2) {
+                            Logger.debug(TAG, "Error reading selected photo from gallery.", e2);
+                            Toast.makeText(getActivity(), getString(R.string.select_photo_error_invalid_image), Toast.LENGTH_SHORT).show();
+                        }
                         return;
                     }
 
@@ -369,6 +376,28 @@ public class SelectPhotoFragment extends BaseFragment {
         i.putExtra(EXTRA_RETURN_SHARE_PHOTO, sharePhoto);
         getActivity().setResult(Activity.RESULT_OK, i);
         getActivity().finish();
+    }
+
+    private String copyToTempFile(Uri uri) throws IOException {
+        InputStream in = getActivity().getContentResolver().openInputStream(uri);
+        if (in == null) {
+            throw new IOException("No stream for selected content.");
+        }
+        try {
+            FileOutputStream out = new FileOutputStream(TEMP_PHOTO_PATH);
+            try {
+                byte[] buf = new byte[8192];
+                int n;
+                while ((n = in.read(buf)) != -1) {
+                    out.write(buf, 0, n);
+                }
+            } finally {
+                out.close();
+            }
+        } finally {
+            in.close();
+        }
+        return TEMP_PHOTO_PATH;
     }
 
     private void returnRemovedPhoto() {
