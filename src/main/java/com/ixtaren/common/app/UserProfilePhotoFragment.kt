@@ -201,6 +201,8 @@ class UserProfilePhotoFragment : BaseFragment() {
           CurrentUserHolder.get().setUser(userResponse.user)
           user = userResponse.user
           photoPath = null
+        }, Action1<Throwable> {
+          // On failure the preview stays so the upload can be tried again.
         })
   }
 
