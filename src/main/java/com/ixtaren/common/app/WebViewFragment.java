@@ -3,6 +3,7 @@ package com.ixtaren.common.app;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -249,7 +250,7 @@ public class WebViewFragment extends BaseFragment {
         if (!TextUtils.isEmpty(mUrl)) {
             loadUrl(mUrl);
         } else if (!TextUtils.isEmpty(getArguments().getString(INTENT_EXTRA_LOCAL_HTML))) {
-            mWebView.loadData(getArguments().getString(INTENT_EXTRA_LOCAL_HTML), "text/html", "utf-8");
+            mWebView.loadDataWithBaseURL(null, getArguments().getString(INTENT_EXTRA_LOCAL_HTML), "text/html", "utf-8", null);
         }
 
         if (!getArguments().getBoolean(INTENT_EXTRA_WANT_HEADER, true)) {
@@ -558,7 +559,11 @@ public class WebViewFragment extends BaseFragment {
                 // BROWSABLE restricts the targets to activities that accept links opened from a
                 // browser.
                 intent.addCategory(Intent.CATEGORY_BROWSABLE);
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Logger.debug(TAG, "No activity found to handle url.");
+                }
             } else {
                 // Opens in this WebView, not in the system Browser app.
                 view.loadUrl(url);
