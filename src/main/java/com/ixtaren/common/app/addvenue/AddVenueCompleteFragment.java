@@ -43,6 +43,7 @@ public final class AddVenueCompleteFragment extends BaseFragment {
     private Venue venue;
     private Listener listener;
     private HashMap<Integer, View> viewCache;
+    private rx.Subscription iconSubscription;
 
     public final Venue getVenue() {
         return venue;
@@ -140,7 +141,7 @@ public final class AddVenueCompleteFragment extends BaseFragment {
             int iconSize = Branding.dpToPx(52);
             Category primaryCategory = venue.getPrimaryCategory();
             // Without a primary category, a null image is requested.
-            ObservableExtensionsKt.applySchedulers(FutureExtensionsKt.toObservable((Future) Glide.with(getActivity())
+            iconSubscription = ObservableExtensionsKt.applySchedulers(FutureExtensionsKt.toObservable((Future) Glide.with(getActivity())
                     .load(primaryCategory != null ? primaryCategory.getImage() : null)
                     .into(iconSize, iconSize)))
                     .subscribe(new rx.functions.Action1() {
@@ -155,6 +156,12 @@ public final class AddVenueCompleteFragment extends BaseFragment {
                     ImageLoaderUtils.tint(getActivity(), R.color.grey666, (Drawable) drawable);
 
                     ((ImageView) findCachedView(R.id.ivCategory)).setImageDrawable((Drawable) drawable);
+                }
+            }, new rx.functions.Action1<Throwable>() {
+
+                @Override
+                public void call(Throwable error) {
+                    android.util.Log.w(TAG, "Category icon could not be loaded", error);
                 }
             });
 
@@ -227,6 +234,10 @@ public final class AddVenueCompleteFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (iconSubscription != null) {
+            iconSubscription.unsubscribe();
+            iconSubscription = null;
+        }
         // Cleared so views from a destroyed hierarchy are not returned after the view is
         // recreated.
         clearCachedViews();
