@@ -641,6 +641,10 @@ public final class AddVenueInfoFragment extends BaseFragment {
 
     @Override
     public void onDestroyView() {
+        MapView mapView = (MapView) this.findViewCached(R.id.mvVenue);
+        if (mapView != null) {
+            mapView.onDestroy();
+        }
         super.onDestroyView();
         // Clearing here keeps views from a destroyed hierarchy from being returned after the view
         // is recreated.
