@@ -55,6 +55,8 @@ public final class AddVenueQuestionFragment extends BaseFragment {
 
     private HashMap viewCache;
 
+    private rx.Subscription iconSubscription;
+
     @Override
     public boolean shouldRetainOnBack() {
         return false;
@@ -166,7 +168,7 @@ public final class AddVenueQuestionFragment extends BaseFragment {
                 int iconSize = Branding.dpToPx(72);
                 Future future = Glide.with(this.getContext()).load(photo).placeholder((Drawable) null)
                         .into(iconSize, iconSize);
-                ObservableExtensionsKt.applySchedulers(FutureExtensionsKt.toObservable((Future<Object>)future))
+                iconSubscription = ObservableExtensionsKt.applySchedulers(FutureExtensionsKt.toObservable((Future<Object>)future))
                         .subscribe(new rx.functions.Action1<Object>() {
                     @Override
                     public void call(Object o) {
@@ -266,6 +268,10 @@ public final class AddVenueQuestionFragment extends BaseFragment {
         super.onDestroyView();
         // Cleared with the view, so a recreated view never gets views from the destroyed one.
         clearViewCache();
+        if (iconSubscription != null) {
+            iconSubscription.unsubscribe();
+            iconSubscription = null;
+        }
     }
 
     static public final class Companion {
