@@ -619,6 +619,12 @@ class EditVenueFragment : BaseFragment() {
         mvVenue.onPause()
     }
 
+    override fun onDestroyView() {
+        mvVenue.onDestroy()
+
+        super.onDestroyView()
+    }
+
     override fun onDestroy() {
         view?.findViewById<MapView>(R.id.mvVenue)?.onDestroy()
 
