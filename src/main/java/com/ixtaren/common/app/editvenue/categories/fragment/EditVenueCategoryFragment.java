@@ -128,6 +128,18 @@ public final class EditVenueCategoryFragment extends BaseFragment {
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The edited list saved under the argument key replaces the starting one before the
+        // adapter is built.
+        String key = Companion.getINTENT_CATEGORIES();
+        Bundle args = getArguments();
+        if (savedInstanceState != null && args != null && savedInstanceState.containsKey(key)) {
+            args.putParcelableArrayList(key, savedInstanceState.getParcelableArrayList(key));
+        }
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
         Intrinsics.checkParameterIsNotNull(inflater, "inflater");
         return inflater.inflate(R.layout.fragment_edit_venue_category, viewGroup, false);
