@@ -168,6 +168,7 @@ public class PhotoFragmentViewModel extends BaseViewModel {
                             if (indexToRemove >= currentList.size()) {
                                 newPosition--;
                             }
+                            PhotoFragmentViewModel.this.currentPosition = newPosition;
                             PhotoFragmentViewModel.this.photoListData.postValue(
                                     new PhotoListData(currentList, newPosition, PhotoFragmentViewModel.this.getCurrentPhoto(currentList)));
                         }
