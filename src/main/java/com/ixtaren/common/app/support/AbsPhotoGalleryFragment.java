@@ -150,7 +150,12 @@ public abstract class AbsPhotoGalleryFragment extends BaseFragment {
     public void onViewCreated(View v, Bundle savedInstanceState) {
         super.onViewCreated(v, savedInstanceState);
 
-        loadPhotos()
+        rx.Observable<Group<Photo>> photosObservable = loadPhotos();
+        if (photosObservable == null) {
+            return;
+        }
+
+        photosObservable
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new rx.functions.Action1<Group<Photo>>() {
                         @Override
@@ -318,6 +323,7 @@ public abstract class AbsPhotoGalleryFragment extends BaseFragment {
             // gallery reports the last page viewed.
             currentPosition = position;
             sendResult(true);
+            getActivity().supportInvalidateOptionsMenu();
         }
 
         @Override
