@@ -244,7 +244,7 @@ public abstract class AbsSimpleMapFragment extends AbsMapFragment {
         // items.
         if ( map == null ) {
             map = getMap();
-            if ( map != null) {
+            if ( map != null && getCurrentLatLng() != null ) {
                 moveCamera(CameraUpdateFactory.newLatLng(getCurrentLatLng()));
             }
         }
