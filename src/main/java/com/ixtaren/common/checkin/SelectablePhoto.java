@@ -84,6 +84,11 @@ public class SelectablePhoto implements Parcelable {
         return uri.equals(that.getUri());
     }
 
+    @Override
+    public int hashCode() {
+        return uri != null ? uri.hashCode() : 0;
+    }
+
     public static class SelectedSticker implements Parcelable {
         String text;
         PointF position;
