@@ -65,8 +65,7 @@ public final class MoatTrackingManager {
                 @Override
                 public void onViewAttachedToWindow(View v) {
                     // Android does not replay an attach that already happened. A view attached
-                    // before startTracking is only tracked after it is detached and attached
-                    // again, and that detach also removes this listener.
+                    // before startTracking starts tracking right after this listener is added.
                     tracker.track(params);
                 }
 
@@ -76,6 +75,9 @@ public final class MoatTrackingManager {
                     v.removeOnAttachStateChangeListener(this);
                 }
             });
+            if (viewToMonitor.getWindowToken() != null) {
+                tracker.track(params);
+            }
         }
     }
 
