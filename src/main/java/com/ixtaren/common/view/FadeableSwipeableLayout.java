@@ -55,7 +55,9 @@ public class FadeableSwipeableLayout extends LinearLayout implements GestureDete
   }
 
   public boolean onDown(MotionEvent e) {
-    downEvent = e;
+    if (downEvent != null)
+      downEvent.recycle();
+    downEvent = MotionEvent.obtain(e);
     downRotation = getRotation();
     downPoint = new PointF(e.getRawX(), e.getRawY());
     downTranslation = new PointF(getTranslationX(), getTranslationY());
