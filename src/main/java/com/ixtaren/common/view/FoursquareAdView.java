@@ -176,6 +176,12 @@ public final class FoursquareAdView extends FrameLayout {
     public final void setAd(final ImageAd imageAd, final Callback callback) {
         this.imageAd = imageAd;
         this.listener = callback;
+        SimpleExoPlayer oldPlayer = this.player;
+        if (oldPlayer != null) {
+            oldPlayer.stop();
+            oldPlayer.release();
+            this.player = null;
+        }
         RoundedCornerImageView roundedCornerImageView = (RoundedCornerImageView) _$_findCachedViewById(R.id.ivAdIcon);
         ViewExtensions.setVisible((View) roundedCornerImageView, true);
         SimpleExoPlayerView simpleExoPlayerView = (SimpleExoPlayerView) _$_findCachedViewById(R.id.exoVideoAd);
@@ -184,6 +190,8 @@ public final class FoursquareAdView extends FrameLayout {
         ViewExtensions.setVisible(touchInterceptView, false);
         RoundedCornerImageView roundedCornerImageView2 = (RoundedCornerImageView) _$_findCachedViewById(R.id.ivAdImage);
         ViewExtensions.setVisible((View) roundedCornerImageView2, false);
+        roundedCornerImageView2.setOnClickListener(null);
+        roundedCornerImageView2.setClickable(false);
         ImageView imageView = (ImageView) _$_findCachedViewById(R.id.ivVideoAdPlay);
         ViewExtensions.setVisible((View) imageView, false);
         Glide.with(getContext()).load(imageAd.getPhoto()).dontAnimate().into((RoundedCornerImageView) _$_findCachedViewById(R.id.ivAdIcon));
