@@ -73,7 +73,8 @@ public class AddVenueLocationPickerViewModel extends BaseViewModel implements Pa
         query = in.readString();
         // Enums travel as ordinals; reordering ViewMode or PinState constants changes what saved
         // state restores to.
-        viewMode = ViewMode.values()[in.readInt()];
+        int viewModeOrdinal = in.readInt();
+        viewMode = viewModeOrdinal >= 0 ? ViewMode.values()[viewModeOrdinal] : null;
         pinState = PinState.values()[in.readInt()];
         zoom = in.readFloat();
         locationEduVisible = in.readInt() == 1;
@@ -92,9 +93,8 @@ public class AddVenueLocationPickerViewModel extends BaseViewModel implements Pa
         out.writeParcelable(location, flags);
         out.writeParcelable(latLng, flags);
         out.writeString(query);
-        // viewMode must be set by this point because ordinal() is called on it; the Context
-        // constructor leaves it null.
-        out.writeInt(viewMode.ordinal());
+        // The Context constructor leaves viewMode null; a null viewMode is written as -1.
+        out.writeInt(viewMode != null ? viewMode.ordinal() : -1);
         out.writeInt(pinState.ordinal());
         out.writeFloat(zoom);
         out.writeInt(locationEduVisible ? 1 : 0);
@@ -300,7 +300,7 @@ public class AddVenueLocationPickerViewModel extends BaseViewModel implements Pa
                     e.printStackTrace();
                     Logger.error(TAG, "Error getting addresses." + e.getLocalizedMessage());
                 }
-                return Observable.just(addresses);
+                return Observable.just(addresses != null ? addresses : new ArrayList<Address>());
             }
         })
         .subscribeOn(Schedulers.io())
