@@ -411,6 +411,7 @@ public class AddVenueViewModel extends BaseViewModel implements Parcelable {
                         @Override
                         public void call() {
                             setFlag(PROPERTY_LOADING_ADD_VENUE, false);
+                            updateAddEnabled();
                         }
                     })
                     .map(addVenueCallback);
