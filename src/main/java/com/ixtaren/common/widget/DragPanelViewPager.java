@@ -26,8 +26,8 @@ public class DragPanelViewPager extends ViewPager {
     if (dragView == null) {
       return super.onTouchEvent(ev);
     }
-    // Wrap the onTouchEvent method and pass the motion event on only if it's inside the drag view
-    if (isInsideDragView((int) ev.getX(), (int) ev.getY())) {
+    // Wrap the onTouchEvent method and pass the motion event on only if its gesture started inside the drag view
+    if (ev.getActionMasked() != MotionEvent.ACTION_DOWN || isInsideDragView((int) ev.getX(), (int) ev.getY())) {
       return super.onTouchEvent(ev);
     }
 
