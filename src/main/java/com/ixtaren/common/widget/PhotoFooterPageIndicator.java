@@ -91,9 +91,11 @@ public class PhotoFooterPageIndicator extends HorizontalScrollView implements Vi
 
     private OnClickListener itemClickListener = new OnClickListener() {
         @Override public void onClick(final View v) {
-            // The tag is the page index set in populateFooter. This assumes a PageFooterAdapter
-            // was given through setOnPageChangeListener.
-            pageListener.onItemClick((Integer) v.getTag());
+            // The tag is the page index set in populateFooter. Taps are ignored when no
+            // PageFooterAdapter was given through setOnPageChangeListener.
+            if (pageListener != null) {
+                pageListener.onItemClick((Integer) v.getTag());
+            }
         }
     };
 
