@@ -30,7 +30,8 @@ constructor(
     override fun addView(child: View?, index: Int, params: ViewGroup.LayoutParams?) {
         // Children are forced square at the smaller background side, e.g. a 40x48 background gives
         // 40x40 children.
-        val sizeInPx = Math.min(background.intrinsicWidth, background.intrinsicHeight)
+        val sizeInPx = background?.let { Math.min(it.intrinsicWidth, it.intrinsicHeight) }
+                ?: ViewGroup.LayoutParams.WRAP_CONTENT
 
         super.addView(
                 child,
