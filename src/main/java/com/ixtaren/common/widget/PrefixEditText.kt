@@ -23,7 +23,14 @@ constructor(
 
   /** The prefix to be used for text input. */
   var prefix: CharSequence by Delegates.onChange("") {
-    // -1 makes the next onMeasure measure the prefix and apply the padding again.
+    // Restore the left padding from before the old prefix was added, then -1 makes the next
+    // onMeasure measure the prefix and apply the padding again.
+    if (prefixWidth != -1f) {
+      setPadding(
+        (prefixWidth - (compoundPaddingLeft - paddingLeft)).toInt(),
+        paddingTop, paddingRight, paddingBottom
+      )
+    }
     prefixWidth = -1f
     requestLayout()
     invalidate()
