@@ -176,6 +176,7 @@ public class RootView extends ViewGroup {
             // Example: width 1080, gap 200, offset 0 gives a delta of 880, ending at 880, the same
             // left edge onLayout uses for the open state.
             scroller.startScroll(offset, 0, toX, 0);
+            setScrollState(SCROLL_STATE_SETTLING);
             // Starts the settle loop about one frame (16 ms) later; the flag flips right away,
             // before the view has moved.
             handler.postDelayed(settleRunnable, 16);
@@ -191,6 +192,7 @@ public class RootView extends ViewGroup {
             // Scrolls back to offset 0. settleRunnable stops as soon as the offset is no longer
             // above minOffset.
             scroller.startScroll(this.offset, 0, -this.offset, 0);
+            setScrollState(SCROLL_STATE_SETTLING);
             handler.postDelayed(settleRunnable, 16);
             isOpen = false;
         }
@@ -274,6 +276,7 @@ public class RootView extends ViewGroup {
                 // if scroller is in a settling state, drag and intercept the
                 // calls if the user touches anywhere
                 if (scrollState == SCROLL_STATE_SETTLING) {
+                    handler.removeCallbacks(settleRunnable);
                     isDragging = true;
                     isScrollIntercepted = false;
                     setScrollState(SCROLL_STATE_DRAGGING);
@@ -358,9 +361,13 @@ public class RootView extends ViewGroup {
                     // drawer
                     final boolean isTowardsOtherSide = isOpen() ? !(dx > 0) : !(dx < 0);
                     if (isTowardsOtherSide) {
-                        offsetSecondaryView((int)dx);
-                        offset += dx;
-                        invalidate();
+                        final int deltaX = (int)(x - lastX);
+                        if (canDragTo(deltaX)) {
+                            offsetSecondaryView(deltaX);
+                            offset += deltaX;
+                            lastX = x;
+                            invalidate();
+                        }
                     }
                 }
 
@@ -552,14 +559,14 @@ public class RootView extends ViewGroup {
         final View leftChild2 = getChildAt(1);
 
         // force this unconditionally
-        leftChild.layout(0, t, leftViewWidth, b);
+        leftChild.layout(0, 0, leftViewWidth, b - t);
 
         if (isOpen) {
-            leftChild2.layout(leftViewWidth, t, leftViewWidth + width, b);
+            leftChild2.layout(leftViewWidth, 0, leftViewWidth + width, b - t);
             // offset is reset to match the layout, discarding any dragged or settling position.
             offset = leftViewWidth;
         } else {
-            leftChild2.layout(l, t, r, b);
+            leftChild2.layout(0, 0, r - l, b - t);
             offset = 0;
         }
 
