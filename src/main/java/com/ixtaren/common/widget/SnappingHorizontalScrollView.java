@@ -80,6 +80,7 @@ public class SnappingHorizontalScrollView extends HorizontalScrollView {
             this.views.clear();
             contentLayout.removeAllViews();
             smoothScrollTo(0, 0);
+            currentPage = 0;
             for (View v : views) {
                 contentLayout.addView(v);
             }
