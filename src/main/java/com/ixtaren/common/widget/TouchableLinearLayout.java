@@ -17,6 +17,7 @@ public class TouchableLinearLayout extends LinearLayout {
      */
     private boolean touched;
     private OnTouchListener touchListener;
+    private boolean lastTouchResult;
 
     public TouchableLinearLayout(Context context) {
         super(context);
@@ -50,13 +51,19 @@ public class TouchableLinearLayout extends LinearLayout {
     public void setOnTouchListener(View.OnTouchListener listener) {
 
         this.touchListener = listener;
-        // Also handed to the superclass, so the View's own onTouch path keeps the same listener.
-        super.setOnTouchListener(listener);
+        // The superclass gets a stand-in that reports the listener's result from dispatch without calling it again.
+        super.setOnTouchListener(listener == null ? null : new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                return lastTouchResult;
+            }
+        });
     }
 
     private void notifyTouchListener(MotionEvent ev) {
+        lastTouchResult = false;
         if (null != touchListener) {
-            touchListener.onTouch(this, ev);
+            lastTouchResult = touchListener.onTouch(this, ev);
         }
     }
 }
