@@ -289,6 +289,10 @@ public class ValidateEditText extends EditText {
                     }
 
                     showError(null);
+
+                    if (text.length() == 0 && finishValidationListener != null) {
+                        finishValidationListener.onFinished(true);
+                    }
                 }
             }
         }
@@ -314,7 +318,10 @@ public class ValidateEditText extends EditText {
     public void applyActivityResult(final Integer messageId, final Integer resultCode, Intent data) {
         updateState(messageId);
 
-        showError(new ValidationError(messageId, resultCode, data));
+        ValidationError error = new ValidationError(messageId);
+        error.resultCode = resultCode;
+        error.data = data;
+        showError(error);
 
         if (finishValidationListener != null) {
             finishValidationListener.onFinished(isValid());
