@@ -18,16 +18,20 @@ public class WrapHeightViewPager extends ViewPager {
 
     public WrapHeightViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // Returning false cancels the draw pass while the height doesn't exceed the vertical
-        // padding.
+        // Returning false cancels one draw pass at a time while the height doesn't exceed the
+        // vertical padding.
         getViewTreeObserver().addOnPreDrawListener(this::hasContentHeight);
     }
+
+    private boolean mDrawDeferred;
 
     boolean hasContentHeight() {
         int pagerHeight = getHeight();
         int paddingTopAndBottom = getPaddingTop() + getPaddingBottom();
 
-        return pagerHeight > paddingTopAndBottom;
+        boolean deferDraw = pagerHeight <= paddingTopAndBottom && !mDrawDeferred;
+        mDrawDeferred = deferDraw;
+        return !deferDraw;
     }
 
     @Override
