@@ -131,7 +131,9 @@ public abstract class AbsSimpleMapFragment extends AbsMapFragment {
             // Request code 78 must match the case in onActivityResult, so that setup is retried
             // once the user returns from the Play Services dialog.
             final Dialog errorDialog = GooglePlayServicesUtil.getErrorDialog(playStatus, getActivity(), 78);
-            errorDialog.show();
+            if (errorDialog != null) {
+                errorDialog.show();
+            }
         }
     }
 
@@ -204,6 +206,9 @@ public abstract class AbsSimpleMapFragment extends AbsMapFragment {
     protected void setUpMap() {
         setUpActionBar();
         initMap();
+        if (map == null) {
+            return;
+        }
         initClusterManager();
         configureMap();
         showItems();
@@ -230,7 +235,9 @@ public abstract class AbsSimpleMapFragment extends AbsMapFragment {
             map = getMap();
             if (map != null) {
                 final LatLng here = getDefaultLocation();
-                moveCamera(CameraUpdateFactory.newLatLng(here));
+                if (here != null) {
+                    moveCamera(CameraUpdateFactory.newLatLng(here));
+                }
             }
         }
     }
