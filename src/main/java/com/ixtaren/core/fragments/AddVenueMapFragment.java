@@ -72,7 +72,7 @@ public class AddVenueMapFragment extends AbsMapFragment {
         }
         
         // This may be null, in which case the camera falls back to the last known location.
-        initialLatLng = getArguments().getParcelable(extraLatLng);
+        initialLatLng = getArguments() != null ? (LatLng)getArguments().getParcelable(extraLatLng) : null;
     }
 
     @Override
