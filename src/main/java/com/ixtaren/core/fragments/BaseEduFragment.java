@@ -47,7 +47,7 @@ public abstract class BaseEduFragment extends BaseDialogFragment {
         // requestFeature must come before any content is set, which is why it is called in
         // onCreateDialog.
         dialog.getWindow().requestFeature(
-            Window.FEATURE_ACTION_BAR);
+            Window.FEATURE_NO_TITLE);
         return dialog;
     }
 
