@@ -503,6 +503,7 @@ public abstract class BaseListFragment extends ListFragment implements ActivityH
     }
 
     protected void onDataReset() {
+        lastTriggerPosition = -1;
     }
     /**
      * Pull-to-refresh forwards to onRefresh.
