@@ -51,7 +51,11 @@ public class ListDialogFragment extends DialogFragment
         }
 
         builder.setTitle(getArguments().getString("title"));
-        builder.setMessage(getArguments().getString("message"));
+        // A message replaces the list in an AlertDialog, so it is shown only when there are no options.
+        String[] optionsForMessage = getArguments().getStringArray("listOptions");
+        if (optionsForMessage == null || optionsForMessage.length == 0) {
+            builder.setMessage(getArguments().getString("message"));
+        }
 
         ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.select_dialog_item);
 
