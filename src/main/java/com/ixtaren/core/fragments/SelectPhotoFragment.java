@@ -237,7 +237,7 @@ public class SelectPhotoFragment extends BaseFragment {
 		Logger.debug(TAG4, "Activity result: " + requestCode + ", " + resultCode + ", " + (intent != null ? "(data)" : "(no data)"));
 		if (intent != null && intent.getExtras() != null) {
 			for (String key : intent.getExtras().keySet()) {
-				Logger.debug(TAG4, "  key: " + key + ": " + intent.getExtras().get(key).toString());
+				Logger.debug(TAG4, "  key: " + key + ": " + intent.getExtras().get(key));
 			}
 		}
 		
