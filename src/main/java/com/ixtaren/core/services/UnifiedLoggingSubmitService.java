@@ -13,6 +13,7 @@ import com.ixtaren.core.db.LogDatabase;
 import com.ixtaren.core.receivers.UnifiedLoggingSubmitReceiver;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 public class UnifiedLoggingSubmitService extends IntentService {
@@ -96,9 +97,9 @@ public class UnifiedLoggingSubmitService extends IntentService {
             items = LogDatabase.getPendingItems(); // Get the items again, in case any more need to be removed/added.
             // Works on a fresh read, so entries added during the uploads are not lost.
             if (successfullyLoggedUnprotected)
-                items.removeAll(uploadIds);
+                removeIds(items, uploadIds);
             if (successfullyLoggedProtected)
-                items.removeAll(protectedUploadIds);
+                removeIds(items, protectedUploadIds);
 
 
             // Clear out DB and insert pending retries
@@ -112,6 +113,15 @@ public class UnifiedLoggingSubmitService extends IntentService {
         } finally {
             // Runs on every path, including the early return and any exception.
             UnifiedLoggingSubmitReceiver.a(intent);
+        }
+    }
+
+    private static void removeIds(List<PendingLogItem> items, List<String> ids) {
+        Iterator<PendingLogItem> it = items.iterator();
+        while (it.hasNext()) {
+            if (ids.contains(it.next().getId())) {
+                it.remove();
+            }
         }
     }
 
