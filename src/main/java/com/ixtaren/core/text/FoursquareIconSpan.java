@@ -13,6 +13,7 @@ public class FoursquareIconSpan extends android.text.style.TypefaceSpan {
         // The family name only satisfies the parent constructor; both update methods are
         // overridden without calling super.
         super("sans-serif");
+        this.color = -1;
     }
 
     public FoursquareIconSpan(final int color) {
