@@ -109,7 +109,9 @@ public class AspectRatioImageView extends ImageView {
 				placeholderDrawable.getIntrinsicWidth() != 0 && placeholderDrawable.getIntrinsicHeight() != 0) {
 			// The overlay is sized by the same ratio rule as onMeasure, from the current width or
 			// height.
-			if (widthBased) {
+			if (aspectRatio <= 0f) {
+				placeholderDrawable.setBounds(0, 0, getWidth(), getHeight());
+			} else if (widthBased) {
 				placeholderDrawable.setBounds(0, 0, getWidth(), Math.round(getWidth() * aspectRatio));
 			} else {
 				placeholderDrawable.setBounds(0, 0, Math.round(getHeight() / aspectRatio), getHeight());
