@@ -134,6 +134,10 @@ public class CircleImageView extends ImageView {
 	
     @Override
     protected void onDraw(Canvas canvas) {
+        if(isInEditMode()) {
+            super.onDraw(canvas);
+            return;
+        }
         int viewWidth = getMeasuredWidth();
         int viewHeight = getMeasuredHeight();
         // The radius comes from the shorter side. For 100x80 the radius is 40, and the clip circle
