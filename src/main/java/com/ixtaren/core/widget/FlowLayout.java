@@ -28,6 +28,7 @@ public class FlowLayout extends ViewGroup {
 	private boolean stopOnOverflow;
 	private FlowLayoutListener listener;
 	private int laidOutCount = 0;
+	private final List<View> hiddenChildren = new ArrayList<View>();
 	
 	public FlowLayout(Context context, AttributeSet attrs) {
 		this(context, attrs, 0);
@@ -95,12 +96,12 @@ public class FlowLayout extends ViewGroup {
 			final int childWidth = child.getMeasuredWidth();
 			final int childHeight = child.getMeasuredHeight();
 			
-			final int spaceLeft = parentWidth - widthUsed - getPaddingRight();
+			final int spaceLeft = parentWidth - widthUsed;
 			// A child that does not fit starts a new line. On the last allowed line, measuring
 			// stops instead, and later children add no height.
 			if (childWidth > spaceLeft) {
 				if (maxLines < 0 || currentLine != maxLines) {
-					widthUsed = getPaddingLeft();
+					widthUsed = 0;
 					heightUsed += lineHeight + verticalSpacing;
 					lineHeight = 0;
 					
@@ -131,6 +132,15 @@ public class FlowLayout extends ViewGroup {
 
 	private View getLastChild() {
 		return getChildCount() > 0 ? getChildAt(getChildCount() - 1) : null;
+	}
+
+	private boolean isLastVisibleChild(int index) {
+		for (int k = index + 1; k < getChildCount(); k++) {
+			if (getChildAt(k).getVisibility() != View.GONE) {
+				return false;
+			}
+		}
+		return true;
 	}
 
 	@Override
@@ -166,7 +176,7 @@ public class FlowLayout extends ViewGroup {
 			lineHeight = Math.max(childHeight, lineHeight);
 			
 			int spaceRequired = xUsed + childWidth + getPaddingRight();
-			boolean lastChild = i == getChildCount() - 1;
+			boolean lastChild = isLastVisibleChild(i);
 			
 			if (forceToEol && hasMoreView() && !lastChild) {
 				// reserve room for the more view.
@@ -264,11 +274,20 @@ public class FlowLayout extends ViewGroup {
 			laidOutCount += info.first;
 		}
 		
-		// Children after the last placed index are hidden. Nothing here makes them visible again
-		// on a later pass.
+		// Children after the last placed index are hidden. Children hidden by an earlier pass
+		// are made visible again first.
+		for (View hidden : hiddenChildren) {
+			if (hidden.getVisibility() == View.INVISIBLE) {
+				hidden.setVisibility(View.VISIBLE);
+			}
+		}
+		hiddenChildren.clear();
 		for (int i = childIndex; i < getChildCount(); i++) {
 			final View child = getChildAt(i);
-			child.setVisibility(View.INVISIBLE);
+			if (child.getVisibility() == View.VISIBLE) {
+				child.setVisibility(View.INVISIBLE);
+				hiddenChildren.add(child);
+			}
 		}
 		
 		// notify listener after we laid out everything.
