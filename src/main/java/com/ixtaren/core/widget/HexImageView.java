@@ -271,7 +271,7 @@ public class HexImageView extends ImageView {
 			int placeholderBitmapW = placeholderBitmap.getWidth();
 			
 			srcRect.set(0, 0, placeholderBitmap.getWidth(), placeholderBitmap.getHeight());
-			dstRect.set(w - placeholderBitmapH, h - placeholderBitmapW, w, h);
+			dstRect.set(w - placeholderBitmapW, h - placeholderBitmapH, w, h);
 			canvas.drawBitmap(placeholderBitmap, srcRect, dstRect, bitmapPaint);
 			placeholderBitmap.recycle();
 		}
