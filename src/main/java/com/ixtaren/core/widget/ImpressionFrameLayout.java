@@ -58,8 +58,20 @@ public class ImpressionFrameLayout extends FrameLayout implements ImpressionTrac
 		} finally {
 			a.recycle();
 		}
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
 		getViewTreeObserver().addOnGlobalLayoutListener(globalLayoutListener);
 		getViewTreeObserver().addOnScrollChangedListener(scrollListener);
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		getViewTreeObserver().removeOnGlobalLayoutListener(globalLayoutListener);
+		getViewTreeObserver().removeOnScrollChangedListener(scrollListener);
+		super.onDetachedFromWindow();
 	}
 	
 	public void setListener(ImpressionListener listener) {
