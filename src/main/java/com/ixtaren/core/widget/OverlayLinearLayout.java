@@ -19,6 +19,7 @@ public class OverlayLinearLayout extends LinearLayout {
 
 	public OverlayLinearLayout(Context context) {
 		super(context);
+		setOverlay(getResources().getDrawable(R.drawable.overlay));
 	}
 
 	public OverlayLinearLayout(Context context, AttributeSet attrs) {
