@@ -278,7 +278,11 @@ class VenuePickerAdapter(
                 val position = sections
                     .maxByOrNull { it.getEndIndex() }
                     ?.getEndIndex()
-                    ?.let { index -> index + 1 }
+                    ?.let { index ->
+                        index + 1 + (0..index).count { i ->
+                            i < venues.size && sections.firstOrNull { it.containsIndex(i) }?.getStartIndex() == i
+                        }
+                    }
                     ?: if (items.isEmpty()) 0 else 1
 
                 // Never appended at the end. For example, with items [A] the position is 1, which
