@@ -85,8 +85,12 @@ class StickersMapResponseAdapter extends TypeAdapter<StickersMapResponse> {
             String name = in.nextName();
 
             if (name.equals("checksum")) {
-                // A JSON null here makes nextString throw.
-                response.setChecksum(in.nextString());
+                // A JSON null here leaves the checksum unset.
+                if (in.peek() == JsonToken.NULL) {
+                    in.nextNull();
+                } else {
+                    response.setChecksum(in.nextString());
+                }
             }
             else if (name.equals("stickers")) {
                 in.beginArray();
