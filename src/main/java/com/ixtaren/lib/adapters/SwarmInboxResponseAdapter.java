@@ -122,7 +122,11 @@ class SwarmInboxResponseAdapter extends TypeAdapter<SwarmInboxResponse> {
                                     case "plan":
                                         items.add(gson.fromJson(in, Plan.class));
                                         break;
+                                    default:
+                                        in.skipValue();
                                 }
+                            } else {
+                                in.skipValue();
                             }
                         }
 
