@@ -148,7 +148,11 @@ public class SwarmInboxResponseTypeAdapterFactory implements TypeAdapterFactory 
                                                         case "plan":
                                                             items.add(gson.fromJson(in, Plan.class));
                                                             break;
+                                                        default:
+                                                            in.skipValue();
                                                     }
+                                                } else {
+                                                    in.skipValue();
                                                 }
                                             }
                                         }
