@@ -68,8 +68,8 @@ public class VenueAttributeTypeAdapterFactory implements TypeAdapterFactory {
 			// Support resolving prerequisites for line items
 			for (VenueAttribute.LineItem li : venueAttribute.getLineItems()) {
 				String prerequisite = li.getPrerequisite();
-				if (!TextUtils.isEmpty(prerequisite)) {
-					VenueAttribute.LineItem pre = set.get(prerequisite);
+				VenueAttribute.LineItem pre = TextUtils.isEmpty(prerequisite) ? null : set.get(prerequisite);
+				if (pre != null) {
 					// For example, if item "B" has prerequisite "A", then A's prerequisiteFor
 					// gains "B".
 					pre.getPrerequisiteFor().add(li.getName());
