@@ -71,7 +71,8 @@ public class BrowseExploreIntent implements Parcelable, FoursquareType {
     @Override
     public int hashCode() {
         // Sums both string hashes, so intents that are equal under equals always hash equally.
-        return this.id.hashCode() + this.value.hashCode();
+        return (this.id == null ? 0 : this.id.hashCode())
+                + (this.value == null ? 0 : this.value.hashCode());
     }
 
 }
