@@ -23,7 +23,7 @@ public class CategoriesResponse implements Parcelable, FoursquareType {
         categories = in.readParcelable(Group.class.getClassLoader());
     }
 
-    public final Creator<CategoriesResponse> CREATOR = new Creator<CategoriesResponse>() {
+    public static final Creator<CategoriesResponse> CREATOR = new Creator<CategoriesResponse>() {
         @Override
         public CategoriesResponse createFromParcel(Parcel in) {
             return new CategoriesResponse(in);
