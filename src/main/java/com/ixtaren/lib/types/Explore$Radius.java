@@ -35,17 +35,19 @@ public class Explore$Radius implements Parcelable {
     }
 
     /**
-     * The read order mirrors writeToParcel: metres first, then text.
+     * The read order mirrors writeToParcel: metres first, then text, then the suggested flag.
      */
     Explore$Radius(Parcel in) {
         mRadiusInMetres = in.readInt();
         mRadiusText = ParcelHelper.readString(in);
+        mIsSuggestedRadius = in.readInt() != 0;
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(mRadiusInMetres);
         ParcelHelper.writeString(dest, mRadiusText);
+        dest.writeInt(mIsSuggestedRadius ? 1 : 0);
     }
 
     @Override
