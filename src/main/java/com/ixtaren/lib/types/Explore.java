@@ -55,13 +55,14 @@ public class Explore implements Parcelable {
 	}
 
 	/**
-	 * The field order must mirror writeToParcel exactly: radius, section, query, filter. Any of
+	 * The field order must mirror writeToParcel exactly: radius, section, query, mode, filter. Any of
 	 * the parcelables written as null reads back as null.
 	 */
 	Explore(Parcel in) {
 	    mExploreRadius = in.readParcelable(Explore$Radius.class.getClassLoader());
 	    mSection = in.readParcelable(Explore$Section.class.getClassLoader());
 		mQuery = ParcelHelper.readString(in);
+		mMode = ParcelHelper.readString(in);
 		mExploreFilter = in.readParcelable(Explore$Filter.class.getClassLoader());
 	}
 
@@ -70,6 +71,7 @@ public class Explore implements Parcelable {
 	    dest.writeParcelable(mExploreRadius, flags);
 	    dest.writeParcelable(mSection, flags);
 		ParcelHelper.writeString(dest, mQuery);
+		ParcelHelper.writeString(dest, mMode);
 		dest.writeParcelable(mExploreFilter, flags);
 	}
 
