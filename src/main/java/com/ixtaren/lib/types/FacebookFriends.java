@@ -45,7 +45,7 @@ public class FacebookFriends implements Parcelable, FoursquareType {
         return 0;
     }
 
-    public final Parcelable.Creator<FacebookFriends> CREATOR = new Parcelable.Creator<FacebookFriends>() {
+    public static final Parcelable.Creator<FacebookFriends> CREATOR = new Parcelable.Creator<FacebookFriends>() {
         @Override
         public FacebookFriends createFromParcel(Parcel in) {
             return new FacebookFriends(in);
