@@ -51,7 +51,7 @@ public class FollowersResult implements Parcelable, FoursquareType {
         dest.writeInt(moreData ? 1 : 0);
     }
 
-    public final Parcelable.Creator<FollowersResult> CREATOR = new Parcelable.Creator<FollowersResult>() {
+    public static final Parcelable.Creator<FollowersResult> CREATOR = new Parcelable.Creator<FollowersResult>() {
         @Override
         public FollowersResult createFromParcel(Parcel in) {
             return new FollowersResult(in);
