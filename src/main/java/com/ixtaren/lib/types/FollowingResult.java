@@ -76,7 +76,7 @@ public class FollowingResult implements Parcelable, FoursquareType {
         dest.writeString(checksum);
     }
 
-    public final Parcelable.Creator<FollowingResult> CREATOR = new Parcelable.Creator<FollowingResult>() {
+    public static final Parcelable.Creator<FollowingResult> CREATOR = new Parcelable.Creator<FollowingResult>() {
         @Override
         public FollowingResult createFromParcel(Parcel in) {
             return new FollowingResult(in);
