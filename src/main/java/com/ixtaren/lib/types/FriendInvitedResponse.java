@@ -62,11 +62,12 @@ public class FriendInvitedResponse implements Parcelable, FoursquareType {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Writes coinsAwarded, previousScore, score in this order. The Parcel constructor must
+        // Writes coinsAwarded, previousScore, score, reason in this order. The Parcel constructor must
         // read them back in the same order.
         dest.writeInt(this.coinsAwarded);
         dest.writeInt(this.previousScore);
         dest.writeInt(this.score);
+        dest.writeString(this.reason);
     }
 
     public FriendInvitedResponse() {
@@ -76,6 +77,7 @@ public class FriendInvitedResponse implements Parcelable, FoursquareType {
         this.coinsAwarded = in.readInt();
         this.previousScore = in.readInt();
         this.score = in.readInt();
+        this.reason = in.readString();
     }
 
     public static final Parcelable.Creator<FriendInvitedResponse> CREATOR = new Parcelable.Creator<FriendInvitedResponse>() {
