@@ -15,7 +15,7 @@ public class FriendVisit implements Parcelable, FoursquareType {
     private boolean oked;
 
     /**
-     * Reads visitedCount, liked, disliked, then user, matching writeToParcel. The booleans come as
+     * Reads visitedCount, liked, disliked, user, displayType, then oked, matching writeToParcel. The booleans come as
      * ints, and only exactly 1 counts as true.
      */
     private FriendVisit(Parcel in) {
@@ -23,6 +23,8 @@ public class FriendVisit implements Parcelable, FoursquareType {
         liked = in.readInt() == 1;
         disliked = in.readInt() == 1;
         user = in.readParcelable(User.class.getClassLoader());
+        displayType = in.readString();
+        oked = in.readInt() == 1;
     }
 
     public void setVisitedCount(int count) {
@@ -76,11 +78,13 @@ public class FriendVisit implements Parcelable, FoursquareType {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(visitedCount);
-        // Writes booleans as ints, 1 or 0. The order must stay visitedCount, liked, disliked, user
+        // Writes booleans as ints, 1 or 0. The order must stay visitedCount, liked, disliked, user, displayType, oked
         // so the private constructor reads each value into the right field.
         dest.writeInt(liked ? 1 : 0);
         dest.writeInt(disliked ? 1 : 0);
         dest.writeParcelable(user, flags);
+        dest.writeString(displayType);
+        dest.writeInt(oked ? 1 : 0);
     }
 
     @Override
