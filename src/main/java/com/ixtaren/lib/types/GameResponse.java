@@ -28,10 +28,15 @@ public class GameResponse implements Parcelable, FoursquareType {
         leaderboard = in.readParcelable(ScoreboardResponse.class.getClassLoader());
         achievements = in.readParcelable(MayorshipsResponse.class.getClassLoader());
         challenges = in.readParcelable(ChallengesResponse.class.getClassLoader());
+        List<String> stickerIds = in.createStringArrayList();
+        if (stickerIds != null) {
+            stickers = new FSListResponseImpl<>();
+            stickers.setItems(stickerIds);
+        }
     }
 
     /**
-     * Parcel order is snippet, leaderboard, achievements, challenges. Keep the Parcel constructor
+     * Parcel order is snippet, leaderboard, achievements, challenges, sticker ids. Keep the Parcel constructor
      * reading in this same order.
      */
     @Override
@@ -40,6 +45,7 @@ public class GameResponse implements Parcelable, FoursquareType {
         dest.writeParcelable(leaderboard, flags);
         dest.writeParcelable(achievements, flags);
         dest.writeParcelable(challenges, flags);
+        dest.writeStringList(getStickerIds());
     }
 
     @Override
