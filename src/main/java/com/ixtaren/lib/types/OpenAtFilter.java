@@ -103,7 +103,7 @@ public class OpenAtFilter implements Parcelable, FoursquareType {
 		if (minuteSplit.length > 1) {
 			String amPm = minuteSplit[1];
 			// With a suffix the hour is 12-hour based. For example, "3:30 pm" sets HOUR 3 and PM.
-			cal.set(Calendar.HOUR, hour);
+			cal.set(Calendar.HOUR, hour % 12);
 			cal.set(Calendar.AM_PM, ("am".equalsIgnoreCase(amPm)) ? Calendar.AM : Calendar.PM);
 		} else {
 			cal.set(Calendar.HOUR_OF_DAY, hour);
