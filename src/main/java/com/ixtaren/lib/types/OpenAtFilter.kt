@@ -40,7 +40,7 @@ data class OpenAtFilter(@SerializedName("openNow")
         // as PM.
         if (mornOrEve.size > 1) {
             val am = mornOrEve[1]
-            calendar.set(Calendar.HOUR, hour)
+            calendar.set(Calendar.HOUR, hour % 12)
             calendar.set(Calendar.AM_PM, if ("am".equals(am, ignoreCase = true)) Calendar.AM else Calendar.PM)
         } else {
             // No suffix means a 24-hour "HH:mm" value, as the Calendar constructor produces.
