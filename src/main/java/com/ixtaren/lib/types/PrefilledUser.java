@@ -35,7 +35,7 @@ public class PrefilledUser implements Parcelable, FoursquareType {
      * last name. Any reordering on either side shifts every later string.
      */
     protected PrefilledUser(Parcel in) {
-        this.birthday = in.readInt();
+        this.birthday = (Integer) in.readValue(Integer.class.getClassLoader());
         this.email = ParcelHelper.readString(in);
         this.firstName = ParcelHelper.readString(in);
         this.gender = ParcelHelper.readString(in);
@@ -100,7 +100,7 @@ public class PrefilledUser implements Parcelable, FoursquareType {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeInt(this.birthday);
+        dest.writeValue(this.birthday);
         ParcelHelper.writeString(dest, this.email);
         ParcelHelper.writeString(dest, this.firstName);
         ParcelHelper.writeString(dest, this.gender);
@@ -115,8 +115,8 @@ public class PrefilledUser implements Parcelable, FoursquareType {
 
     @Override
     public boolean equals(Object obj) {
-	boolean eq = obj instanceof User;
-	eq = eq && (obj == this || getId().equals(((User)obj).getId()));
+	boolean eq = obj instanceof PrefilledUser;
+	eq = eq && (obj == this || (getId() != null && getId().equals(((PrefilledUser)obj).getId())));
 
 	return eq;
     }
