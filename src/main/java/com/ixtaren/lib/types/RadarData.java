@@ -101,7 +101,7 @@ public class RadarData implements Parcelable, FoursquareType {
 
     /**
      * The read order must match writeToParcel exactly: four strings, then backgroundImage,
-     * moreInfo, entities and icon, then referralId, totalCount and promoted.
+     * moreInfo, entities, targets and icon, then referralId, totalCount and promoted.
      */
     private RadarData(Parcel in) {
         targetType = in.readString();
@@ -111,6 +111,7 @@ public class RadarData implements Parcelable, FoursquareType {
         backgroundImage = in.readParcelable(Photo.class.getClassLoader());
         moreInfo = in.readParcelable(Target.class.getClassLoader());
         entities = in.readParcelable(Group.class.getClassLoader());
+        targets = in.readParcelable(Group.class.getClassLoader());
         icon = in.readParcelable(Photo.class.getClassLoader());
         referralId = in.readString();
         totalCount = in.readInt();
@@ -126,6 +127,7 @@ public class RadarData implements Parcelable, FoursquareType {
         dest.writeParcelable(backgroundImage, flags);
         dest.writeParcelable(moreInfo, flags);
         dest.writeParcelable(entities, flags);
+        dest.writeParcelable(targets, flags);
         dest.writeParcelable(icon, flags);
         dest.writeString(referralId);
         dest.writeInt(totalCount);
