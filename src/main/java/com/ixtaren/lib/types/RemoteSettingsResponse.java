@@ -11,6 +11,7 @@ public class RemoteSettingsResponse implements Parcelable, FoursquareType {
     private Group<RemoteSettingsSection> sections;
 
     private RemoteSettingsResponse(Parcel in) {
+        sections = new Group<RemoteSettingsSection>();
         // readList adds elements into the list it is given rather than creating one. The layout
         // must match writeList below.
         in.readList(sections, RemoteSettingsSection.class.getClassLoader());
