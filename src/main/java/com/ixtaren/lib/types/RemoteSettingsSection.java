@@ -14,6 +14,7 @@ public class RemoteSettingsSection implements Parcelable, FoursquareType {
      */
     private RemoteSettingsSection(Parcel in) {
         header = in.readString();
+        settings = new Group<RemoteSetting>();
         // readList fills the list passed to it and does not allocate a new one.
         in.readList(settings, RemoteSetting.class.getClassLoader());
     }
