@@ -156,11 +156,11 @@ public class Special extends FoursquareBase implements Parcelable, FoursquareTyp
     }
 
     public Photo getPhoto() {
-        return iconUrl;
+        return photo;
     }
 
     public void setPhoto(Photo photo) {
-        this.iconUrl = photo;
+        this.photo = photo;
     }
 
     /**
