@@ -20,6 +20,7 @@ public class StickerAchievement extends Achievement {
         super(in);
         this.sticker = in.readParcelable(Sticker.class.getClassLoader());
         isMayor = in.readInt() == 1;
+        categoryPlural = in.readString();
     }
 
     public Sticker getSticker() {
@@ -44,6 +45,7 @@ public class StickerAchievement extends Achievement {
         super.writeToParcel(dest, flags);
         dest.writeParcelable(this.sticker, flags);
         dest.writeInt(isMayor ? 1 : 0);
+        dest.writeString(categoryPlural);
     }
 
     public static final Creator<StickerAchievement> CREATOR = new Creator<StickerAchievement>() {
