@@ -58,8 +58,11 @@ public class StickerIdInsights implements Parcelable, FoursquareType {
         // The Parcel constructor reads fields in this order, so the two must change together.
         dest.writeString(this.id);
         if(insights != null) {
-            dest.writeTypedList(insights.points);
+            dest.writeList(insights.points);
             dest.writeParcelable(insights.venueStats, flags);
+        } else {
+            dest.writeList(null);
+            dest.writeParcelable(null, flags);
         }
 
         dest.writeInt(this.total);
@@ -72,7 +75,7 @@ public class StickerIdInsights implements Parcelable, FoursquareType {
     protected StickerIdInsights(Parcel in) {
         this.id = in.readString();
         this.insights = new AltInsights();
-        this.insights.points = in.readParcelable(Group.class.getClassLoader());
+        this.insights.points = in.readArrayList(AbsInsight.class.getClassLoader());
         this.insights.venueStats = in.readParcelable(Insight.class.getClassLoader());
         this.total = in.readInt();
     }
