@@ -21,6 +21,7 @@ public class SubResponse implements Parcelable, FoursquareType {
 
 	public SubResponse(Parcel in) {
 		mType = in.readString();
+		mSignature = in.readString();
 		// The payload travels by Java serialization, so ResponseV2 and everything it holds must be
 		// Serializable, or writeSerializable throws.
 		mSubResponse = (ResponseV2<FoursquareType>) in.readSerializable();
@@ -29,6 +30,7 @@ public class SubResponse implements Parcelable, FoursquareType {
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeString(mType);
+		dest.writeString(mSignature);
 		// mType is written before the payload, to match the read order in the Parcel constructor.
 		dest.writeSerializable(mSubResponse);
 	}
