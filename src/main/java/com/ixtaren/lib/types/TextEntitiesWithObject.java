@@ -55,9 +55,9 @@ public final class TextEntitiesWithObject extends TextEntities implements Parcel
             throw new IllegalArgumentException("type can't be null");
         }
         
-        // Only placeholder and minivenue (Venue loader) and query (Suggestion loader) can be
-        // unparceled. Category, geo and any other type end in the default branch and throw, even
-        // though the public constructor accepts them.
+        // Placeholder and minivenue (Venue loader), query (Suggestion loader), and category and geo
+        // (this class's loader) can be unparceled. Any other type ends in the default branch and
+        // throws.
         switch (this.type) {
             case TYPE_PLACEHOLDER:
             case TYPE_MINIVENUE:
@@ -65,6 +65,10 @@ public final class TextEntitiesWithObject extends TextEntities implements Parcel
                 break;
             case TYPE_QUERY:
                 this.object = in.readParcelable(Suggestion.class.getClassLoader());
+                break;
+            case TYPE_CATEGORY:
+            case TYPE_GEO:
+                this.object = in.readParcelable(TextEntitiesWithObject.class.getClassLoader());
                 break;
             default:
                 throw new IllegalStateException("Unsupported type: " + this.type);
