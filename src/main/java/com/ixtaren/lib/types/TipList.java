@@ -291,7 +291,7 @@ public class TipList implements Parcelable, FoursquareType {
      * guideType is not consulted for non-guides.
      */
     public boolean isBillboard() {
-        return this.isGuide() && this.guideType.equals(TYPE_BILLBOARD);
+        return this.isGuide() && TYPE_BILLBOARD.equals(this.guideType);
     }
 
     /**
