@@ -894,7 +894,7 @@ public class Venue extends FoursquareBase implements Parcelable, FoursquareType,
             // Null categories and categories without an id are skipped.
             for (Category c : categories) {
                 if (c != null) {
-                    if (c.getId() != null && c.getId().equals("4bf58dd8d48988d103941735 ")) {
+                    if (c.getId() != null && c.getId().equals("4bf58dd8d48988d103941735 ".trim())) {
                         return true;
                     }
                 }
