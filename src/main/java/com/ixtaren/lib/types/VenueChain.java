@@ -74,11 +74,7 @@ public class VenueChain implements Parcelable, FoursquareType {
 
     @Override
     public int hashCode() {
-        int result = id != null ? id.hashCode() : 0;
-        result = 31 * result + (bestName != null ? bestName.hashCode() : 0);
-        result = 31 * result + (parentId != null ? parentId.hashCode() : 0);
-        result = 31 * result + (logo != null ? logo.hashCode() : 0);
-        return result;
+        return id != null ? id.hashCode() : 0;
     }
 
     public static final Creator<VenueChain> CREATOR = new Creator<VenueChain>() {
