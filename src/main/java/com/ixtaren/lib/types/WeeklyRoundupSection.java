@@ -374,7 +374,7 @@ public class WeeklyRoundupSection implements Parcelable, FoursquareType {
 	}
 
 	/**
-	 * Parcel order is sticker, subtitle, then the checkins list.
+	 * Parcel order is sticker, subtitle, the checkins list, then action.
 	 */
 	public static class StickersWithCheckinsItem implements Parcelable, FoursquareType {
 		private FSAction action;
@@ -410,6 +410,7 @@ public class WeeklyRoundupSection implements Parcelable, FoursquareType {
 			sticker = in.readParcelable(Sticker.class.getClassLoader());
 			subtitle = in.readString();
 			checkins = in.createTypedArrayList(Checkin.CREATOR);
+			action = in.readParcelable(FSAction.class.getClassLoader());
 		}
 
 		@Override
@@ -417,6 +418,7 @@ public class WeeklyRoundupSection implements Parcelable, FoursquareType {
 			dest.writeParcelable(sticker, flags);
 			dest.writeString(subtitle);
 			dest.writeTypedList(checkins);
+			dest.writeParcelable(action, flags);
 		}
 
 		@Override
