@@ -44,6 +44,8 @@ public class ParcelUtils {
 
             // The entries travel as one Bundle, which readStringMap reads back with readBundle.
             out.writeBundle(bundle);
+        } else {
+            out.writeBundle(null);
         }
     }
 
