@@ -21,6 +21,8 @@ import com.ixtaren.util.ApiLevelCheck;
 import com.ixtaren.core.Logger;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.ResultCallback;
+import com.google.android.gms.wearable.DataApi;
 import com.google.android.gms.wearable.Asset;
 import com.google.android.gms.wearable.DataMap;
 import com.google.android.gms.wearable.PutDataMapRequest;
@@ -266,9 +268,20 @@ public abstract class BaseNotificationHandler {
 
         if (blockingConnect.isSuccess()) {
             PutDataRequest putDataRequest = dataMapRequest.asPutDataRequest();
-            Wearable.DataApi.putDataItem(googleApiClient, putDataRequest).setResultCallback(new WearableResultCallback(this));
+            final WearableResultCallback callback = new WearableResultCallback(this);
+            Wearable.DataApi.putDataItem(googleApiClient, putDataRequest).setResultCallback(new ResultCallback<DataApi.DataItemResult>() {
+                @Override
+                public void onResult(DataApi.DataItemResult result) {
+                    try {
+                        callback.onResult(result);
+                    } finally {
+                        googleApiClient.disconnect();
+                    }
+                }
+            });
         } else {
             Logger.warn(PREFIX, "failed to connect to GoogleApiClient.");
+            googleApiClient.disconnect();
         }
     }
 
@@ -461,7 +474,8 @@ public abstract class BaseNotificationHandler {
         dismiss.putExtra("notif_id", extras.getInt(EXTRA_NOTIFICATION_ID));
         dismiss.putExtra("notif_tag", extras.getString(EXTRA_NOTIFICATION_TAG));
 
-        PendingIntent pi = PendingIntent.getService(context, 0, dismiss, PendingIntent.FLAG_UPDATE_CURRENT);
+        final int dismissRequestCode = (extras.getString(EXTRA_NOTIFICATION_TAG) + "/" + extras.getInt(EXTRA_NOTIFICATION_ID)).hashCode();
+        PendingIntent pi = PendingIntent.getService(context, dismissRequestCode, dismiss, PendingIntent.FLAG_UPDATE_CURRENT);
 
         builder.setDeleteIntent(pi);
     }
