@@ -382,9 +382,9 @@ public abstract class BasePushHandler {
         }
 
         builder.setAutoCancel(true);
-        // Request code 0 is used for every content intent; FLAG_CANCEL_CURRENT makes the newest
-        // one win.
-        builder.setContentIntent(createPendingIntent(context, null, payload, 0));
+        // The request code comes from the notification tag, so FLAG_CANCEL_CURRENT only replaces
+        // the content intent of a notification with the same reference id.
+        builder.setContentIntent(createPendingIntent(context, null, payload, buildTag(payload.getReferenceId()).hashCode()));
         builder.setContentTitle(spannableTitle);
         builder.setContentText(spannableText);
         builder.setSmallIcon(BasePushHandler.this.getSmallIconResId());
@@ -452,7 +452,9 @@ public abstract class BasePushHandler {
         builder.setDeleteIntent(PendingIntent.getService(context,
                 0,
                 deleteIntent,
-                withMutabilityFlag(PendingIntent.FLAG_UPDATE_CURRENT)));
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ?
+                        PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT :
+                        PendingIntent.FLAG_UPDATE_CURRENT));
     }
 
     /**
