@@ -234,6 +234,7 @@ public abstract class PushNotificationHandler {
     // failure or after 30 seconds nothing is sent.
     if (!api.blockingConnect(30, TimeUnit.SECONDS).isSuccess()) {
       Logger.warn(LOG_TAG, "failed to connect to GoogleApiClient.");
+      api.disconnect();
       return;
     }
 
@@ -245,6 +246,7 @@ public abstract class PushNotificationHandler {
           @Override
           public void onResult(DataApi.DataItemResult result) {
             Logger.info(LOG_TAG, "Sending notification to wearable success " + result.getStatus().isSuccess());
+            api.disconnect();
           }
         });
   }
@@ -355,8 +357,9 @@ public abstract class PushNotificationHandler {
 
     // Setup some common configurations.
     builder.setAutoCancel(true);
-    // This is the default tap intent with request code 0. Target handlers may replace it.
-    builder.setContentIntent(createContentIntent(ctx, null, notifPayload, 0));
+    // This is the default tap intent, with a request code per tag and id. Target handlers may replace it.
+    final int requestCode = (data.getString(EXTRA_NOTIFICATION_TAG) + data.getInt(EXTRA_NOTIFICATION_ID)).hashCode();
+    builder.setContentIntent(createContentIntent(ctx, null, notifPayload, requestCode));
     builder.setContentTitle(titleBuilder);
     builder.setContentText(contentBuilder);
     builder.setSmallIcon(getSmallIconRes());
@@ -412,13 +415,13 @@ public abstract class PushNotificationHandler {
       builder.setVibrate(new long[]{0, 0, 0, 0});
     }
 
-    // PendingIntents match on action and request code, not extras. With request code 0 every
-    // notification shares one delete intent, and FLAG_UPDATE_CURRENT rewrites its id and tag to
-    // the latest values.
+    // PendingIntents match on action and request code, not extras. The request code follows the
+    // tag and id, so each notification keeps its own delete intent, and FLAG_UPDATE_CURRENT only
+    // refreshes the one for the same tag and id.
     final Intent intent = new Intent("com.ixtaren.common.service.wearable.DISMISS");
     intent.putExtra("notif_id", data.getInt(EXTRA_NOTIFICATION_ID));
     intent.putExtra("notif_tag", data.getString(EXTRA_NOTIFICATION_TAG));
-    builder.setDeleteIntent(PendingIntent.getService(ctx, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
+    builder.setDeleteIntent(PendingIntent.getService(ctx, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT));
   }
 
   /** Override this method to load your own big picture resources. */
