@@ -191,7 +191,13 @@ class PilgrimSdkDebugActivity : AppCompatActivity() {
             // For example, "40.7,-74.0" gives ["40.7", "-74.0"]. Only the first two parts are
             // used.
             val latLng = TextUtils.split(coordinateString, ",")
-            PilgrimNotificationTester.sendTestVisitArrivalAtLocation(this, latLng[0].toDouble(), latLng[1].toDouble(), false)
+            val lat = latLng[0].toDoubleOrNull()
+            val lng = latLng[1].toDoubleOrNull()
+            if (lat == null || lng == null) {
+              Toast.makeText(this, R.string.pilgrim_enter_location_error, Toast.LENGTH_LONG).show()
+              return@setPositiveButton
+            }
+            PilgrimNotificationTester.sendTestVisitArrivalAtLocation(this, lat, lng, false)
             // Remembered so the next call can offer the matching departure.
             prefs.edit().putString("pilgrim_debug_last_stop", coordinateString).apply()
           }
