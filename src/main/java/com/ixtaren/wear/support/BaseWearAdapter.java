@@ -46,8 +46,9 @@ public abstract class BaseWearAdapter<T extends FoursquareType, S extends Recycl
      * full refresh is sent. A null list throws when canUseNotify is true.
      */
     public void setItems(final List<T> items, boolean canUseNotify) {
+        final boolean wasEmpty = getItemCount() == 0;
         this.items = items;
-        if (canUseNotify && this.items.size() > 0) {
+        if (canUseNotify && this.items.size() > 0 && wasEmpty) {
             notifyItemRangeInserted(0, BaseWearAdapter.this.items.size());
         } else {
             notifyDataSetChanged();
