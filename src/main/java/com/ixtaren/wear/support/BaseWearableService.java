@@ -148,10 +148,10 @@ public class BaseWearableService extends WearableListenerService {
                     // get the image url and send the image byte data back
                     final DataMapItem dataMapItem = DataMapItem.fromDataItem(event.getDataItem());
                     // Items that already hold image bytes are this service's own replies written
-                    // by sendImage, so they are not answered again. This returns from the whole
-                    // method, so later events in the same batch are not handled.
+                    // by sendImage, so they are not answered again. Only this event is skipped,
+                    // and later events in the same batch are still handled.
                     if (dataMapItem.getDataMap().containsKey("image")) {
-                        return;
+                        continue;
                     }
                     try {
                         String uri = dataMapItem.getDataMap().getString("image_uri");
