@@ -153,6 +153,9 @@ public class AuthChallengePresenter implements FailableReceiver<String> {
     private void handleAuthResult(String result) {
         // Only success closes the screen. Denied and error stay open and show their text. Any
         // other value changes nothing.
+        if (result == null) {
+            result = AUTH_RESULT_ERROR;
+        }
         switch (result) {
             case AUTH_RESULT_SUCCESS:
                 AuthChallengeObserver.getInstance().onAuthSuccess();
