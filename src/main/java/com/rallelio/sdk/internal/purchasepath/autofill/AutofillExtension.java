@@ -219,7 +219,8 @@ public class AutofillExtension implements PurchasePathExtension, AutofillFillCar
         final String email = getFieldsMapValue("ContactDetails.Emails.Email.Address");
         final int primaryColor = ButtonUtil.safeColorValue(autofillSaveCardModel.getPrimaryColor());
         final int blackColor = ContextCompat.getColor(context, R.color.btn_black);
-        final Text name = new Text(blackColor, String.format("%s %s", firstName, lastName));
+        final Text name = new Text(blackColor, String.format("%s %s",
+                firstName != null ? firstName : "", lastName != null ? lastName : ""));
         final Text displayEmail = new Text(blackColor, email);
         final Text shippingAddress = new Text(blackColor, createShippingAddress());
         // Users who already have personal data get the "update" texts and the
