@@ -134,7 +134,7 @@ public class FoursquareApi {
     public static ResponseV2<Group<TipList>> listGroup(HttpImpl http, String group, FoursquareLocation location) throws Exception {
         String url = http.getApiBase() + "/users/self/lists";
         
-        // sort comes from getListsSortParam, so it is nearby only when location is null.
+        // sort comes from getListsSortParam, so it is nearby only when location is known.
         return http.httpGet(url, new GroupParser(new ListParser()),
                 new BasicNameValuePair("sort", getListsSortParam(location)),
                 new BasicNameValuePair("ll", generateLocationParam(location)),
@@ -160,7 +160,7 @@ public class FoursquareApi {
     public static ResponseV2<TipList> listTodos(HttpImpl http, String userId, int limit, FoursquareLocation location)
             throws Exception {
         String url = http.getApiBase() + "/lists/" + (userId) + "/todos";
-        // sort comes from getListsSortParam, so it is nearby only when location is null.
+        // sort comes from getListsSortParam, so it is nearby only when location is known.
         return http.httpGet(url, new ListParser(),
                 new BasicNameValuePair("sort", getListsSortParam(location)),
                 new BasicNameValuePair("limit", String.valueOf(limit)),
@@ -753,7 +753,7 @@ public class FoursquareApi {
     public static ResponseV2<Empty> usersInvite(HttpImpl http, String emailAddresses) throws Exception {
         String url = http.getApiBase() + "/users/invite";
         
-        return http.httpPost(url, new UserParser(), new BasicNameValuePair("email", emailAddresses));
+        return http.httpPost(url, new EmptyParser(), new BasicNameValuePair("email", emailAddresses));
     }
 
     // --[ Venue Managment ]--
@@ -1453,10 +1453,10 @@ public class FoursquareApi {
     }
     
     private static String getListsSortParam(FoursquareLocation location) {
-        // "nearby" is only requested when no location is given.
+        // "nearby" is only requested when a location is given.
         String sortParam = null;
-        // Any non-null location leaves sort as null.
-        if (location == null) {
+        // A null location leaves sort as null.
+        if (location != null) {
             sortParam = "nearby";
         }
         
