@@ -53,6 +53,7 @@ public class BadgeSetMaster implements FoursquareType, Parcelable {
                 mSets.add(badgeSet);
             }
         }
+        mBadges = in.readHashMap(Badge.class.getClassLoader());
     }
 
     public String getDefaultSetType() {
@@ -96,6 +97,7 @@ public class BadgeSetMaster implements FoursquareType, Parcelable {
         } else {
             out.writeInt(0);
         }
+        out.writeMap(mBadges);
     }
 
 }
