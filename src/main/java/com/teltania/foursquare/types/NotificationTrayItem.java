@@ -63,9 +63,9 @@ public class NotificationTrayItem implements FoursquareType, Parcelable {
 		public void writeToParcel(Parcel dest, int flags) {
 			ParcelUtils.writeIntegerArrayToParcel(dest, mIndices);
 			ParcelUtils.writeStringToParcel(dest, mType);
-			// Requires mObject to be set, because its text form is written. A null object throws
-			// here.
-			ParcelUtils.writeStringToParcel(dest, mObject.toString());
+			// The object is written as its text form. A null object is written as a null string
+			// and reads back as null.
+			ParcelUtils.writeStringToParcel(dest, mObject != null ? mObject.toString() : null);
 		}
 
 		@Override
