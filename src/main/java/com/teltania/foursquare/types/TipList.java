@@ -234,7 +234,7 @@ public class TipList implements FoursquareType, Parcelable {
 
     @Override
     public void writeToParcel(Parcel out, int flags) {
-        // Parcel layout: four strings, two longs, two ints, four flags as 1 or 0, then six
+        // Parcel layout: four strings, two longs, three ints, four flags as 1 or 0, then six
         // parcelables. The private constructor reads in exactly this order. Changing one side
         // alone corrupts every later field.
         ParcelUtils.writeStringToParcel(out, mId);
@@ -245,6 +245,7 @@ public class TipList implements FoursquareType, Parcelable {
         out.writeLong(mUpdatedAt);
         out.writeInt(mDoneCount);
         out.writeInt(mVisitedCount);
+        out.writeInt(mVenueCount);
         // Booleans are encoded as 1 or 0.
         out.writeInt(mEditable ? 1 : 0);
         out.writeInt(mIsPublic ? 1 : 0);
@@ -282,6 +283,7 @@ public class TipList implements FoursquareType, Parcelable {
         mUpdatedAt = in.readLong();
         mDoneCount = in.readInt();
         mVisitedCount = in.readInt();
+        mVenueCount = in.readInt();
         // Only 1 reads back as true, and any other value becomes false.
         mEditable = in.readInt() == 1;
         mIsPublic = in.readInt() == 1;
