@@ -1003,6 +1003,10 @@ public static class FriendRequestState {
             if (mTaskFindFriendsTwitter != null) {
                 mTaskFindFriendsTwitter.setActivity(activity);
             }
+            
+            if (mTaskLinkFacebook != null) {
+                mTaskLinkFacebook.setActivity(activity);
+            }
         }
         
         public void cancelTasks() {
@@ -1271,6 +1275,10 @@ public static class FriendRequestState {
         
         public TaskLinkFacebook(AddFriendsActivity activity, String fbToken) {
             mFbToken = fbToken;
+            mActivity = activity;
+        }
+        
+        private void setActivity(AddFriendsActivity activity) {
             mActivity = activity;
         }
         
