@@ -627,9 +627,11 @@ public class AddVenueAddressActivity extends AnalyticsActivity {
         private AddVenueAddressActivity mActivity;
         private Venue.Location mAddress;
         private Exception mReason;
+        private Context mContext;
 
         public TaskGeocode(AddVenueAddressActivity activity, Venue.Location address) {
             mActivity = activity;
+            mContext = activity.getApplicationContext();
             mAddress = address;
         }
 
@@ -649,7 +651,7 @@ public class AddVenueAddressActivity extends AnalyticsActivity {
             try {
                 // First, try looking up address from text field
                 String formAddressString = formAddressString();
-                Geocoder coder = new Geocoder(mActivity);
+                Geocoder coder = new Geocoder(mContext);
                 // Only the first match is asked for and used. No match raises an exception that
                 // the catch below stores in mReason.
                 List<Address> addresses = coder.getFromLocationName(formAddressString, 1);
@@ -666,7 +668,7 @@ public class AddVenueAddressActivity extends AnalyticsActivity {
                 // text instead of the raw I/O error.
                 Log.e(TAG, "Geocoder not available.", e);
                 mReason = new FoursquareException(
-                        mActivity.getString(R.string.add_venue_activity_geocoder_error));
+                        mContext.getString(R.string.add_venue_activity_geocoder_error));
             } catch (Exception e) {
                 Log.e(TAG, "Error finding Geocode coordinates.", e);
                 mReason = e;
