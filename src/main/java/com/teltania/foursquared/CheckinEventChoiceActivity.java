@@ -63,6 +63,7 @@ public class CheckinEventChoiceActivity extends LoadableListActivity2 {
         Object retained = getLastNonConfigurationInstance();
         if (retained != null && retained instanceof StateHolder) {
             mStateHolder = (StateHolder) retained;
+            mStateHolder.setActivity(this);
         } else if (getIntent().hasExtra(EXTRA_VENUE_PARCEL)) {
             mStateHolder = new StateHolder((Venue)getIntent().getParcelableExtra(EXTRA_VENUE_PARCEL));
             
