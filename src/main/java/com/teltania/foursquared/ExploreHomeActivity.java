@@ -95,6 +95,12 @@ public class ExploreHomeActivity extends AnalyticsListActivity implements Search
     @Override
     public Object getLastNonConfigurationInstance() {
 
+        return super.getLastNonConfigurationInstance();
+    }
+
+    @Override
+    public Object onRetainNonConfigurationInstance() {
+
         return mStateHolder;
     }
 
