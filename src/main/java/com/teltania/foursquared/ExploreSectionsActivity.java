@@ -621,7 +621,7 @@ public class ExploreSectionsActivity extends ExploreBaseActivity {
         
         boolean isLoading = mStateHolder.getIsRunningTask();
         Display display = ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
-        int orientation = display.getOrientation();
+        int orientation = getResources().getConfiguration().orientation;
 
         if (orientation == Configuration.ORIENTATION_PORTRAIT
                 || orientation == Configuration.ORIENTATION_SQUARE) {
@@ -630,7 +630,7 @@ public class ExploreSectionsActivity extends ExploreBaseActivity {
                 hideAnimation();
             }
 
-            showProgress(true);
+            showProgress(isLoading);
         } else {
 
             if (isLoading) {
