@@ -16,9 +16,11 @@ public class HtcLoginActivity extends BaseActivity {
   @Override
   public void onCreate(final Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    Intent intent = new Intent(this, LoginActivity.class);
-    intent.putExtra(LoginActivity.EXTRA_THIRD_PARTY_AUTH, true);
-    startActivityForResult(intent, 500);
+    if (savedInstanceState == null) {
+      Intent intent = new Intent(this, LoginActivity.class);
+      intent.putExtra(LoginActivity.EXTRA_THIRD_PARTY_AUTH, true);
+      startActivityForResult(intent, 500);
+    }
   }
 
   @Override
