@@ -342,6 +342,7 @@ public class PreferenceSharingWebViewActivity extends AnalyticsActivity {
             @Override
             public void onFacebookError(FacebookError error) {
                 Log.e(TAG, "onFacebookError()..", error);
+                mWebView.setEnabled(true);
                 Toast.makeText(PreferenceSharingWebViewActivity.this,
                         error.getMessage(), 0).show();
             }
@@ -349,11 +350,13 @@ public class PreferenceSharingWebViewActivity extends AnalyticsActivity {
             @Override
             public void onError(DialogError e) {
                 Log.e(TAG, "onError()..", e);
+                mWebView.setEnabled(true);
             }
 
             @Override
             public void onCancel() {
                 Log.e(TAG, "onCancel()..");
+                mWebView.setEnabled(true);
             }
 
         }, false);
@@ -563,6 +566,9 @@ public class PreferenceSharingWebViewActivity extends AnalyticsActivity {
                     mActivity.mStateHolder.startTaskSettings(mActivity);
 
                 } else {
+                    mActivity.mStateHolder.setIsRunningTaskDisconnectFacebook(false);
+                    mActivity.mWebView.setEnabled(true);
+                    mActivity.ensureUiProgress();
                     NotificationsUtil.ToastReasonForFailure(mActivity, mEx);
                 }
             }
@@ -621,6 +627,9 @@ public class PreferenceSharingWebViewActivity extends AnalyticsActivity {
                     mActivity.mStateHolder.startTaskSettings(mActivity);
 
                 } else {
+                    mActivity.mStateHolder.setIsRunningTaskDisconnectTwitter(false);
+                    mActivity.mWebView.setEnabled(true);
+                    mActivity.ensureUiProgress();
                     NotificationsUtil.ToastReasonForFailure(mActivity, mEx);
                 }
             }
