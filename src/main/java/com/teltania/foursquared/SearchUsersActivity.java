@@ -28,6 +28,7 @@ public class SearchUsersActivity extends FragmentHostActivity {
             Intent intentToLocalReceiver = new Intent(UserSearchFragment.ACTION_SEARCH);
             intent.getExtras().getString(SearchManager.QUERY);
             intentToLocalReceiver.putExtras(intent);
+            intentToLocalReceiver.setPackage(getPackageName());
             sendBroadcast(intentToLocalReceiver);
         } else {
             super.onNewIntent(intent);
