@@ -455,6 +455,9 @@ public class SignupFormActivity extends RemoteResourcesActivity {
                 dialog.setTitle(mStateHolder.getDlgInfoTitle());
                 ((AlertDialog)dialog).setMessage(mStateHolder.getDlgInfoMessage());
                 break;
+            case DIALOG_ID_CONFIRM_EMAIL:
+                ((AlertDialog)dialog).setMessage(mEditTextEmail.getText().toString());
+                break;
         }
     }
     
@@ -1102,6 +1105,7 @@ public class SignupFormActivity extends RemoteResourcesActivity {
         private String mFbToken;
         private String mSignupSource;
         
+        private Context mAppContext;
         private Exception mReason;
         private String mFetchedOauthToken;
         private Settings mFetchedSettings;
@@ -1114,6 +1118,7 @@ public class SignupFormActivity extends RemoteResourcesActivity {
             String fbToken, String signupSource) {
             
             mActivity = activity;
+            mAppContext = activity.getApplicationContext();
             mLocation = location;
             mFirstName = firstName;
             mLastName = lastName;
@@ -1164,7 +1169,7 @@ public class SignupFormActivity extends RemoteResourcesActivity {
                 // A missing meta counts as success, the same as code 200.
                 if (response.getMeta() == null || response.getMeta().getCode() == 200) {
                     Signup signup = response.getResponse();
-                    SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(mActivity);
+                    SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(mAppContext);
                     SharedPreferences.Editor editor = prefs.edit();
 
                     // The access token must be set on http before the user and settings calls,
@@ -1180,7 +1185,7 @@ public class SignupFormActivity extends RemoteResourcesActivity {
                     // treats the sign-up as failed even though a user was fetched.
                     if (!editor.commit()) {
                         Log.e(TAG, "Error committing login to disk.");
-                        throw new FoursquareException(mActivity.getResources().getString(R.string.login_failed_login_toast));
+                        throw new FoursquareException(mAppContext.getResources().getString(R.string.login_failed_login_toast));
                     }
 
                     // A photo upload failure is only logged and never fails the sign-up. On
@@ -1213,7 +1218,7 @@ public class SignupFormActivity extends RemoteResourcesActivity {
                     }
                     
                     Log.e(TAG, "Unknown signup error: " + response.getMeta().getCode());
-                    throw new FoursquareException(mActivity.getResources().getString(R.string.login_failed_login_toast));
+                    throw new FoursquareException(mAppContext.getResources().getString(R.string.login_failed_login_toast));
                 }
             } catch (Exception ex) {
                 Log.e(TAG, "SignUpTask: Exception doing sign up request.", ex);
@@ -1315,6 +1320,9 @@ public class SignupFormActivity extends RemoteResourcesActivity {
     protected void onResourceFetched() {
         // This reloads the photo from the stored path once the remote resource manager reports a
         // fetch. A bitmap that fails to decode leaves the current image in place.
+        if (mStateHolder.getPhotoPath() == null) {
+            return;
+        }
         Uri photoUri = Uri.parse(mStateHolder.getPhotoPath());
         
         try {
