@@ -95,11 +95,13 @@ public class SplashActivity extends AnalyticsActivity {
         Object retained = getLastNonConfigurationInstance();
         if (retained != null) {
             mStateHolder = (StateHolder)retained;
+            mStateHolder.setActivityForTasks(this);
         } else {
             mStateHolder = new StateHolder(getString(R.string.facebook_app_id));
         }
 
         ensureUi();
+        ensureUiProgressBar();
 
         // The flag is written before the event is logged, so "first-open" is sent only on a start
         // with no stored flag.
@@ -325,6 +327,12 @@ public class SplashActivity extends AnalyticsActivity {
             mIsRunningTaskFetchFacebookSelf = isRunningTaskFacebookSso;
         }
 
+        private void setActivityForTasks(SplashActivity activity) {
+            if (mTaskFetchFacebookSelf != null) {
+                mTaskFetchFacebookSelf.setActivity(activity);
+            }
+        }
+
         /**
          * Ignored while a fetch runs, so repeated taps start only one request. The access token
          * must already be held, which means authorization completed.
@@ -360,6 +368,10 @@ public class SplashActivity extends AnalyticsActivity {
             // The location is read when the task is built, not when the request runs.
             mLocation = ((App) mActivity.getApplication()).getLocationManager()
                 .getCurrentLocation();
+        }
+
+        private void setActivity(SplashActivity activity) {
+            mActivity = activity;
         }
 
         @Override
