@@ -135,6 +135,7 @@ public class TipListActivity extends LoadableListActivity2 {
             mStateHolder.setTipList(tipList);
             mStateHolder.setListType(listType);
             mStateHolder.setShowVenueItemsOnly(venueItemsOnly);
+            mStateHolder.setRanOnce(venueItemsOnly);
             
             ensureUi();
             
@@ -336,7 +337,7 @@ public class TipListActivity extends LoadableListActivity2 {
                 access = true;
             }
             // In an edited list, only the user's own list items can be deleted.
-            else if ("edited".equals(listType) && UserUtils.isMe(listItem.getUser())) {
+            else if ("edited".equals(listType) && listItem != null && UserUtils.isMe(listItem.getUser())) {
                 access = true;
             }
 
