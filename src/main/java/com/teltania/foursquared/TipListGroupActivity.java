@@ -111,6 +111,7 @@ public class TipListGroupActivity extends LoadableListActivity2 {
             mStateHolder = (StateHolder)retained;
             mStateHolder.setActivity(this);
             ensureUi();
+            prepareResult();
         }
     }
 
@@ -153,6 +154,14 @@ public class TipListGroupActivity extends LoadableListActivity2 {
             } break;
         }
         return dialog;
+    }
+
+    @Override
+    protected void onPrepareDialog(int id, Dialog dialog) {
+        super.onPrepareDialog(id, dialog);
+        if (id == DIALOG_ID_DELETE_LIST) {
+            ((AlertDialog)dialog).setTitle(mStateHolder.getListIdAndNameToDelete()[1]);
+        }
     }
 
     @Override
