@@ -143,7 +143,7 @@ public class WebViewForSpecialActivity extends AnalyticsActivity {
         boolean handled;
         if ((keyCode == KeyEvent.KEYCODE_BACK) && mWebView.canGoBack()) {
             handled = true;
-            finish();
+            mWebView.goBack();
         } else {
             handled = super.onKeyDown(keyCode, event);
         }
