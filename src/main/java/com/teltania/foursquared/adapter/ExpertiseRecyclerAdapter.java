@@ -101,13 +101,16 @@ public class ExpertiseRecyclerAdapter extends BaseRecyclerAdapter<Expertise, Rec
         // A null item skips all the binding below.
         if (expertise != null) {
             Photo icon = expertise.getDisplayIcon();
-            // Without a display icon, the icon view and the squircle color are left as they were.
+            // Without a display icon, the icon view is cleared and hidden; the squircle color is always set.
             if (icon != null) {
                 holder.icon.setVisibility(View.VISIBLE);
                 Glide.with(getContext()).load(icon).placeholder(R.drawable.ic_person_grey_24dp).dontAnimate().into(holder.icon);
-                int color = ExpertiseUtils.getColor(expertise, true);
-                holder.colorSquircle.setBackgroundColor(color);
+            } else {
+                Glide.clear(holder.icon);
+                holder.icon.setVisibility(View.GONE);
             }
+            int color = ExpertiseUtils.getColor(expertise, true);
+            holder.colorSquircle.setBackgroundColor(color);
             String title = expertise.getSummaryName();
             // An empty or null title leaves the current text unchanged.
             if (!TextUtils.isEmpty(title)) {
