@@ -410,6 +410,10 @@ public class ExploreRecyclerAdapter extends com.ixtaren.common.widget.BaseRecycl
                 footerVh.mErrorTextView.setText(2131296768);
                 footerVh.mErrorButton.setText(2131297206);
                 footerVh.mErrorButton.setOnClickListener(retryClickListener);
+            } else {
+                footerVh.mProgressBar.setVisibility(View.GONE);
+                footerVh.mErrorTextView.setVisibility(View.GONE);
+                footerVh.mErrorButton.setVisibility(View.GONE);
             }
 
         } else {
@@ -528,8 +532,9 @@ public class ExploreRecyclerAdapter extends com.ixtaren.common.widget.BaseRecycl
                         public void onSubmit(int score) {
                             // NO_POSITION means the row was removed or its position is pending, so
                             // the score is dropped.
-                            if (viewHolder.getAdapterPosition() != RecyclerView.NO_POSITION) {
-                                ExploreRecyclerAdapter.this.listener.onScoreSelected(score, position);
+                            int pos = viewHolder.getAdapterPosition();
+                            if (pos != RecyclerView.NO_POSITION) {
+                                ExploreRecyclerAdapter.this.listener.onScoreSelected(score, pos);
                             }
                         }
 
