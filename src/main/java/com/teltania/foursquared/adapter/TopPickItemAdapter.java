@@ -380,6 +380,16 @@ public class TopPickItemAdapter extends BaseRecyclerAdapter<TopPickItemAdapter.T
         notifyItemRangeChanged(position, getItems().size());
     }
 
+    private int indexOfItem(final TopPickItem item) {
+        final List<TopPickListItem> items = getItems();
+        for (int i = 0; i < items.size(); i++) {
+            if (items.get(i).getItem() == item) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     public void setActionListener(TopPickActionListener actionListener) {
         this.actionListener = actionListener;
     }
@@ -563,7 +573,7 @@ public class TopPickItemAdapter extends BaseRecyclerAdapter<TopPickItemAdapter.T
         public void onPromotedPlaceImpression(final TopPickItem item) {
             final Promoted promoted = item.getPromoted();
             String promotionId = promoted != null ? promoted.getId() : null;
-            int itemPosition = getItems().indexOf(item);
+            int itemPosition = indexOfItem(item);
             // A missing Promoted or a null id logs no impression.
             if (promotionId != null) {
                 // Log each promotion's impression only once.
@@ -580,7 +590,7 @@ public class TopPickItemAdapter extends BaseRecyclerAdapter<TopPickItemAdapter.T
             final Promoted promoted = item.getPromoted();
             String promotionId = promoted != null ? promoted.getId() : null;
             String tipId = promoted != null ? promoted.getTipId() : null;
-            int itemPosition = getItems().indexOf(item);
+            int itemPosition = indexOfItem(item);
             if (promotionId != null) {
                 ContentLoadTracker.getInstance()
                         .log(ActionFactory.Actions.TopPickActions.clickAction(promotionId, itemPosition));
@@ -620,7 +630,7 @@ public class TopPickItemAdapter extends BaseRecyclerAdapter<TopPickItemAdapter.T
             final ImageAd imageAd = item.getImageAd();
             final Promoted promoted = imageAd != null ? imageAd.getPromoted() : null;
             final String promotionId = promoted != null ? promoted.getId() : null;
-            final int itemPosition = getItems().indexOf(item);
+            final int itemPosition = indexOfItem(item);
             if (promotionId != null) {
                 // Log each promotion's impression only once.
                 if (!seenPromotionIds.contains(promotionId)) {
@@ -636,7 +646,7 @@ public class TopPickItemAdapter extends BaseRecyclerAdapter<TopPickItemAdapter.T
             final ImageAd imageAd = item.getImageAd();
             final Promoted promotion = imageAd != null ? imageAd.getPromoted() : null;
             final String promotionId = promotion != null ? promotion.getId() : null;
-            final int itemPosition = getItems().indexOf(item);
+            final int itemPosition = indexOfItem(item);
 
             if (promotionId != null) {
                 ContentLoadTracker.getInstance()
