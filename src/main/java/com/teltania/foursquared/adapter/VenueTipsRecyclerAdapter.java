@@ -204,6 +204,7 @@ public class VenueTipsRecyclerAdapter extends BaseRecyclerAdapter<VenueTipsViewM
                 });
                 ivArrow.setVisibility(View.VISIBLE);
             } else {
+                rlContent.setOnClickListener(null);
                 ivArrow.setVisibility(View.GONE);
             }
         }
