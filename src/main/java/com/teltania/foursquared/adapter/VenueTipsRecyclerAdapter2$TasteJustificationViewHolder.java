@@ -35,6 +35,7 @@ class VenueTipsRecyclerAdapter2$TasteJustificationViewHolder extends RecyclerVie
             rlContent.setOnClickListener(new TasteJustificationClickListener(this, tipsClickListener, position, justification));
             ivArrow.setVisibility(View.VISIBLE);
         } else {
+            rlContent.setOnClickListener(null);
             ivArrow.setVisibility(View.GONE);
         }
     }
