@@ -138,6 +138,9 @@ public class VenuesAppWidgetServices {
                         if (location == null) {
                             ((App)getApplication()).getLocationManager()
                                 .clearCurrentLocationAndReregister(this);
+                            if (!mIsRefreshingFromServer) {
+                                ((App)getApplication()).getLocationManager().unregister(this);
+                            }
                             throw new FoursquareException(noLocationString);
                         }
                         foursquareLocation = location;
