@@ -195,8 +195,12 @@ public class AdWebviewFragment extends WebViewFragment {
     }
 
     private void updatePromoteButton() {
-        // Needs the fragment view to exist, because it is looked up again on each callback.
-        Button promoteButton = (Button) getView().findViewById(2131821222);
+        // Does nothing when the fragment view is gone. The button is looked up again on each callback.
+        View view = getView();
+        if (view == null) {
+            return;
+        }
+        Button promoteButton = (Button) view.findViewById(2131821222);
         promoteButton.setText(inProgress ? R.string.ad_promote_in_progress : 2131296353);
         promoteButton.setEnabled(!inProgress);
     }
