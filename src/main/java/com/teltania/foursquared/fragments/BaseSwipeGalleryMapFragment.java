@@ -505,15 +505,18 @@ public abstract class BaseSwipeGalleryMapFragment extends AbsSimpleMapFragment {
     protected abstract String getEntityType();
 
     /**
-     * Created at most once. It is added only when the fragment already has a root view.
+     * Created at most once. It is moved onto the current root view whenever the fragment has one.
      */
     protected void ensureEmptyCardView() {
         if (emptyCardView == null) {
             emptyCardView = new EmptyCardView(getActivity());
-            ViewGroup mainContainer = ((ViewGroup) getView());
-            if (mainContainer != null) {
-                mainContainer.addView(emptyCardView);
+        }
+        ViewGroup mainContainer = ((ViewGroup) getView());
+        if (mainContainer != null && emptyCardView.getParent() != mainContainer) {
+            if (emptyCardView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) emptyCardView.getParent()).removeView(emptyCardView);
             }
+            mainContainer.addView(emptyCardView);
         }
     }
 
