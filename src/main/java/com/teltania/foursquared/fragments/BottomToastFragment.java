@@ -149,7 +149,7 @@ public class BottomToastFragment extends DialogFragment {
                             : response.getError() != null ? rx.Observable.empty() : rx.Observable.just(response))
                     .flatMap(response -> rx.Observable.timer(2L, TimeUnit.SECONDS))
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(this::onTimeout);
+                    .subscribe(this::onTimeout, throwable -> { });
 
             subscriptions.add(resultSubscription);
 
