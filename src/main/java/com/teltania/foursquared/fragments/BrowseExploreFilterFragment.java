@@ -255,6 +255,7 @@ public class BrowseExploreFilterFragment extends BaseListFragment {
                                     new ViewTreeObserver.OnGlobalLayoutListener() {
                                 @Override
                                 public void onGlobalLayout() {
+                                    rowView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                                     View anchor = rowView;
                                     int location[] = new int[2];
                                     anchor.getLocationOnScreen(location);
@@ -572,6 +573,9 @@ public class BrowseExploreFilterFragment extends BaseListFragment {
                 openAtCalendar.setTime((Date) data);
                 if (getFilters() != null) {
                     AppState.getInstance().setOpenAt(BrowseExploreFilters.buildOpenAtFromCalendar(openAtCalendar));
+                    if (getParentBrowseFragment() != null) {
+                        getParentBrowseFragment().resetFilters();
+                    }
                 }
             }
         }
