@@ -280,7 +280,7 @@ public class BrowseExploreMapFragment extends BaseSwipeGalleryMapFragment implem
 
 
     private void ensureRedoButton() {
-        if (redoSearchButton == null) {
+        if (redoSearchButton == null || redoSearchButton.getParent() != getMapContainer()) {
             int margin = DisplayUtils.dpToPx(10, getActivity());
 
             redoSearchButton = new Button(getActivity());
