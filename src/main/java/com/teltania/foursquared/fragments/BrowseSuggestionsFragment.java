@@ -506,8 +506,8 @@ public class BrowseSuggestionsFragment extends BaseListFragment implements ListS
                     // If we've reached the TasteMegapack
                     if ("TasteMegapack".equals(browseResult.getSections().get(i).getDisplayType()) && userVisible
                             && !TastePopup.isShowing() && view != null
-                            && view.getChildAt(i) != null) {
-                        final View megapackRow = view.getChildAt(i);
+                            && view.getChildAt(i - firstVisibleItem) != null) {
+                        final View megapackRow = view.getChildAt(i - firstVisibleItem);
                         // The popup position comes from the row's list_position tag, not the loop
                         // index. Rows without that tag are skipped.
                         if (megapackRow.getTag(R.id.list_position) != null) {
