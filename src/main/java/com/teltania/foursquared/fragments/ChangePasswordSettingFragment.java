@@ -174,6 +174,8 @@ public class ChangePasswordSettingFragment extends BaseFragment {
             hasEmail = true;
             String email = UserSession.get().getUser().getContact().getEmail();
             emailText.setText(email);
+            emailText.setVisibility(View.VISIBLE);
+            emailInput.setVisibility(View.GONE);
         } else {
             emailText.setVisibility(View.GONE);
             emailInput.setVisibility(View.VISIBLE);
