@@ -75,9 +75,9 @@ public class CreateListDialogFragment extends DialogFragment {
         View v = inflater.inflate(R.layout.fragment_dialog_create_list, container, false);
         ButterKnife.bind(this, v);
 
-        etListName.setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS);
+        etListName.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
         etListName.addTextChangedListener(new HintVisibilityWatcher(tvListNameExamples));
-        etListDescription.setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
+        etListDescription.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
         etListDescription.addTextChangedListener(new HintVisibilityWatcher(tvListDescriptionExamples));
         // Only the name is capped, at 50 characters. The description has no limit.
         etListName.setFilters(new InputFilter[] {new InputFilter.LengthFilter(50)});
