@@ -347,8 +347,8 @@ public class ExploreFilterFragment extends BaseListFragment {
         BrowseExploreFilters filters = callbacks.getActiveFilters();
         // Open now and a specific time are exclusive, and with no open-at filter both boxes stay
         // unchecked.
-        boolean isOpenNow = filters.getOpenAt() != null && filters.getOpenAt().isOpenNow();
-        boolean isAtTime = filters.getOpenAt() != null && !filters.getOpenAt().isOpenNow();
+        boolean isOpenNow = filters != null && filters.getOpenAt() != null && filters.getOpenAt().isOpenNow();
+        boolean isAtTime = filters != null && filters.getOpenAt() != null && !filters.getOpenAt().isOpenNow();
 
         LayoutInflater inflater = LayoutInflater.from(getActivity());
         LinearLayout container = new LinearLayout(getActivity());
