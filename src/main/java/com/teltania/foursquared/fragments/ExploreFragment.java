@@ -131,13 +131,13 @@ public class ExploreFragment extends BaseFragment implements DrawerLayout.Drawer
 
     private final View.OnLongClickListener savedFilterLongClickListener = view -> {
         ViewHintHelper.getInstance().showHint(view, 2131296585);
-        // Returning false leaves the long click unconsumed after the hint is shown.
-        return false;
+        // Returning true consumes the long click after the hint is shown.
+        return true;
     };
 
     private final View.OnLongClickListener likeFilterLongClickListener = view -> {
         ViewHintHelper.getInstance().showHint(view, 2131296583);
-        return false;
+        return true;
     };
 
     public static Intent newIntent(Context context) {
@@ -311,6 +311,10 @@ public class ExploreFragment extends BaseFragment implements DrawerLayout.Drawer
 
             if (getArguments() != null) {
                 queryOverride = getArguments().getString("EXTRA_OVERRIDE_DISPLAY_SEARCH_QUERY");
+                String locationOverride = getArguments().getString("EXTRA_OVERRIDE_DISPLAY_NAME");
+                if (!TextUtils.isEmpty(locationOverride)) {
+                    name = locationOverride;
+                }
             }
 
             viewModel.setLocationText(name, ExploreViewModel.LocationOverride.PLAIN_OVERRIDE);
