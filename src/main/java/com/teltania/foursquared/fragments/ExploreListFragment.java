@@ -183,6 +183,7 @@ public class ExploreListFragment extends BaseFragment {
             viewModel.setContext(getActivity());
             viewModel.setListener(this);
             viewModel.setNotifyEnabled(true);
+            updateItems();
         } else { // We must be starting for the first time
             viewModel = new ExploreListViewModel();
             viewModel.setContext(getActivity());
