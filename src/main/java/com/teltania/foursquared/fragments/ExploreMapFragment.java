@@ -254,7 +254,7 @@ public class ExploreMapFragment extends AbsMapFragment implements MapFrameLayout
 
     private final rx.subjects.BehaviorSubject<ProgressButton> progressButtonSubject = rx.subjects.BehaviorSubject.create();
     private final rx.subjects.BehaviorSubject<Pair<MapDrawPolygonView, ViewPager>> drawViewSubject = rx.subjects.BehaviorSubject.create();
-    private final rx.subjects.PublishSubject<MapConfig> viewModelSubject = rx.subjects.PublishSubject.create();
+    private final rx.subjects.BehaviorSubject<MapConfig> viewModelSubject = rx.subjects.BehaviorSubject.create();
     private final rx.subjects.BehaviorSubject<GoogleMap> mapSubject = rx.subjects.BehaviorSubject.create();
     private final rx.Observable<GoogleMap> mapObservable = rx.Observable.combineLatest(viewModelSubject, mapSubject, Pair::new)
             .map(MAP_SELECTOR);
