@@ -215,6 +215,7 @@ public final class FixedVenueListBigPhotoFragment extends BaseFragment {
                     } else {
                         topPickAdapter.removeItem(i);
                         Logger.debug(TAG, "removed: " + i);
+                        i--;
                     }
                 }
             }
