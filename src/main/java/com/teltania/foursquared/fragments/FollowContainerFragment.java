@@ -111,6 +111,8 @@ public class FollowContainerFragment extends BaseFragment {
 
 		LayoutInflater inflater = LayoutInflater.from(getActivity());
 
+		actionBar.removeAllTabs();
+
         if (pagerAdapter != null) {
             for (int i = 0; i < pagerAdapter.getCount(); i++) {
                 View v = inflater.inflate(R.layout.ab_follow_container, null);
