@@ -136,6 +136,7 @@ public class FoursquareListsFragment extends BaseListFragment {
         // any groups are still added after it.
         if (tipLists != null) {
             sectionAdapter = new com.commonsware.cwac.merge.MergeAdapter();
+            adapters.clear();
             if (tipLists.getCount() == 0) {
                 addEmptyView();
             }
@@ -253,7 +254,9 @@ public class FoursquareListsFragment extends BaseListFragment {
      * Each change event triggers a reload and a toast, even while a fetch is already running.
      */
     public void onEvent(ListsChangedEvent event) {
-        getListView().setBackgroundResource(2130838293);
+        if (getView() != null) {
+            getListView().setBackgroundResource(2130838293);
+        }
         reload();
         ToastManager.getInstance().show(R.string.lists_changed);
     }
