@@ -95,9 +95,9 @@ public class LocationAutocompleteFragment extends BaseFragment implements BaseVi
                     if (trackClick) {
                         trackAction(ActionFactory.locationResultClick(position, viewModel.getQuery()));
                     }
-                    // Address picks go in the place slot, not near, and use the formatted address
+                    // Address picks go in the near slot and use the formatted address
                     // as both full and short display text.
-                    callbacks.onLocationSelected(null, near, displayText, displayText, null);
+                    callbacks.onLocationSelected(near, null, displayText, displayText, null);
                 }
             };
 
