@@ -279,16 +279,15 @@ public class MeFragment extends BaseFragment{
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Once the dialog exists, results never reach the current page fragment.
+        // Results go to the dialog once it exists, and also to the current page fragment.
         if (upsellDialog != null) {
             // Always check upsellDialog since it listens for these
             // activity results
             upsellDialog.onActivityResult(requestCode, resultCode, data);
-        } else {
-            Fragment fragment = getCurrentFragment();
-            if (fragment != null) {
-                fragment.onActivityResult(requestCode, resultCode, data);
-            }
+        }
+        Fragment fragment = getCurrentFragment();
+        if (fragment != null) {
+            fragment.onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -393,8 +392,8 @@ public class MeFragment extends BaseFragment{
     final void updateNotificationBadge() {
         if (notificationBadge != null) {
             int count = NotificationsCache.getUnreadNotificationCount(getActivity());
-            // For a count of zero or less the text is cleared, the badge visibility is left
-            // unchanged, and the description goes on the item view.
+            // For a count of zero or less the text is cleared, the badge is hidden, and the
+            // description goes on the item view.
             if (count > 0) {
                 notificationBadge.setText(String.valueOf(count));
                 notificationBadge.setVisibility(View.VISIBLE);
@@ -405,6 +404,7 @@ public class MeFragment extends BaseFragment{
                 notificationBadge.setContentDescription(description);
             } else {
                 notificationBadge.setText("");
+                notificationBadge.setVisibility(View.GONE);
                 notificationsItemView.setContentDescription(getString(R.string.accessibility_notification_badge_count_no_new_items));
             }
         }
@@ -447,7 +447,9 @@ public class MeFragment extends BaseFragment{
         List<Fragment> childFragments =  getChildFragmentManager().getFragments();
         if (childFragments != null) {
             for (Fragment fragment: childFragments) {
-                fragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
+                if (fragment != null) {
+                    fragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
+                }
             }
         }
     }
