@@ -183,14 +183,17 @@ public class OpinionatorCardFragment extends BaseFragment {
                     reportRating(goToNextStep);
                 }
             } else {
-                // All taste chips share one selectedIndex. A taste is removed only when a tap
-                // returns selectedIndex to -1, which means tapping the same chip twice in a row.
+                // Each chip toggles on its own membership in selectedTastes. selectedIndex is set
+                // to match the tapped chip's new state before its background is restyled.
                 if (option != null) {
-                    if (selectedIndex == -1) {
+                    if (selectedTastes.contains(option.getValue())) {
                         selectedTastes.remove(option.getValue());
+                        selectedIndex = -1;
                     } else {
                         selectedTastes.add(option.getValue());
+                        selectedIndex = buttonIndex;
                     }
+                    setTastesBackground(view);
                 }
             }
         }
