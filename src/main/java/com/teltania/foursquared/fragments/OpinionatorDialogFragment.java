@@ -189,7 +189,9 @@ public class OpinionatorDialogFragment extends DialogFragment implements BaseVie
             dismissListener.onResult(viewModel.hasInteraction());
         }
 
-        ActionLogger.getInstance().log(activeView.buildAction(true));
+        if (activeView != null) {
+            ActionLogger.getInstance().log(activeView.buildAction(true));
+        }
     }
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
