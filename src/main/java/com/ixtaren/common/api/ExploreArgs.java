@@ -296,6 +296,8 @@ public final class ExploreArgs implements Parcelable {
                 Logger.e(TAG, "Price not recognized: " + priceValue);
               } catch (NegativeArraySizeException e) {
                 Logger.e(TAG, "Price not recognized: " + priceValue);
+              } catch (OutOfMemoryError e) {
+                Logger.e(TAG, "Price not recognized: " + priceValue);
               }
             }
           }
