@@ -218,7 +218,7 @@ public final class ExploreArgs implements Parcelable {
                         }
                         String dollars = new String(new char[id]).replace("\0", currencySymbol);
                         refinementGroup.add(new BrowseExploreRefinement(priceTier, dollars, "prices"));
-                    } catch (NumberFormatException e) {
+                    } catch (NumberFormatException | OutOfMemoryError e) {
                         Logger.d(TAG, "Price not recognized: " + priceTier);
                     }
                 }
