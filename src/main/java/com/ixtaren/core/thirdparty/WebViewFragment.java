@@ -160,7 +160,7 @@ public class WebViewFragment extends BaseFragment {
 		if (!TextUtils.isEmpty(currentUrl)) {
 			loadUrl(currentUrl);	
 		} else if (!TextUtils.isEmpty(getArguments().getString(EXTRA_LOCAL_HTML))) {
-			webView.loadData(getArguments().getString(EXTRA_LOCAL_HTML), "text/html", "utf-8");
+			webView.loadDataWithBaseURL(null, getArguments().getString(EXTRA_LOCAL_HTML), "text/html", "utf-8", null);
 		}
 
 		if (!getArguments().getBoolean(EXTRA_WANT_HEADER, true)) {
