@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -62,5 +63,29 @@ public class EditVenueCategoryFragmentTest {
         List<Category> saved = Shadows.shadowOf(activity).getResultIntent()
                 .getParcelableArrayListExtra(EditVenueCategoryFragment.Companion.getINTENT_CATEGORIES());
         assertEquals(Arrays.asList("c2", "c1", "c3"), Arrays.asList(saved.get(0).getId(), saved.get(1).getId(), saved.get(2).getId()));
+    }
+
+    @Test
+    public void pickedCategoryIsKeptWhenTheScreenIsRecreated() {
+        List<Category> start = new ArrayList<>(Arrays.asList(
+                new Category("c1", "Coffee Shop", true, "Coffee", null)));
+        Intent intent = EditVenueCategoryFragment.Companion.createIntent(RuntimeEnvironment.getApplication(), start);
+        ActivityController<FragmentShellActivity> controller = Robolectric.buildActivity(FragmentShellActivity.class, intent).setup();
+
+        Fragment fragment = controller.get().getSupportFragmentManager().getFragments().get(0);
+        Intent picked = new Intent().putExtra(AddVenueCategoryPickerFragment.EXTRA_RETURN_CATEGORY,
+                new Category("c3", "Donut Shop", false, "Donuts", null));
+        fragment.onActivityResult(EditVenueCategoryFragment.Companion.getRequestCode(), Activity.RESULT_OK, picked);
+        assertEquals(2, ((RecyclerView) controller.get().findViewById(R.id.rvCategories)).getAdapter().getItemCount());
+
+        // e.g. a rotation: the edited list, not the starting one, comes back
+        controller.recreate();
+
+        FragmentActivity activity = controller.get();
+        assertEquals(2, ((RecyclerView) activity.findViewById(R.id.rvCategories)).getAdapter().getItemCount());
+        Shadows.shadowOf(activity).clickMenuItem(R.id.menu_save);
+        List<Category> saved = Shadows.shadowOf(activity).getResultIntent()
+                .getParcelableArrayListExtra(EditVenueCategoryFragment.Companion.getINTENT_CATEGORIES());
+        assertEquals(Arrays.asList("c1", "c3"), Arrays.asList(saved.get(0).getId(), saved.get(1).getId()));
     }
 }
