@@ -123,7 +123,9 @@ public class AspectRatioImageView extends ImageView {
 
     // Overlay bounds follow the ratio with the same formulas as onMeasure, not the view's measured
     // height or width.
-    if (constrainHeight) {
+    if (heightRatio <= 0) {
+      overlayDrawable.setBounds(0, 0, getWidth(), getHeight());
+    } else if (constrainHeight) {
       overlayDrawable.setBounds(0, 0, getWidth(), Math.round(getWidth() * heightRatio));
     } else {
       overlayDrawable.setBounds(0, 0, Math.round(getHeight() / heightRatio), getHeight());
