@@ -39,6 +39,15 @@ public class FlowLayout extends ViewGroup {
         return null;
     }
 
+    private boolean isLastVisibleChild(int index) {
+        for (int k = index + 1; k < getChildCount(); k++) {
+            if (getChildAt(k).getVisibility() != GONE) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     @Override
     protected void onLayout(
         boolean changed, int left, int top, int right, int bottom) {
@@ -76,7 +85,7 @@ public class FlowLayout extends ViewGroup {
             // Here paddingLeft is the running x position, which already includes the spacing after
             // each placed child.
             int newLineWidth = paddingLeft + childWidth + getPaddingRight();
-            boolean lastChild = i == getChildCount() - 1;
+            boolean lastChild = isLastVisibleChild(i);
 
             // On the final line, room is kept for the last child and its gap, unless this child is
             // the last child itself.
@@ -172,6 +181,9 @@ public class FlowLayout extends ViewGroup {
         }
 
         for (int i = 0; i < getChildCount(); i++) {
+            if (getChildAt(i).getVisibility() == GONE) {
+                continue;
+            }
             // Children the second pass never reached become INVISIBLE. The kept last child stays
             // visible.
             boolean shown = (i == getChildCount() - 1 && getEffectiveEnsureLastView()) || i < childIndex;
@@ -204,7 +216,7 @@ public class FlowLayout extends ViewGroup {
             int childWidth = child.getMeasuredWidth();
             int childHeight = child.getMeasuredHeight();
 
-            if (lineWidth + childWidth + getPaddingRight() > maxWidth) {
+            if (lineWidth + childWidth > maxWidth) {
                 // Once the cap is reached, later children are not measured, and the height covers
                 // only the capped lines.
                 if (maxLineCount >= 0 && totalLines == maxLineCount) {
@@ -212,7 +224,7 @@ public class FlowLayout extends ViewGroup {
                     break;
                 }
 
-                lineWidth = getPaddingLeft();
+                lineWidth = 0;
                 totalHeight += verticalSpacing + lineHeight;
                 lineHeight = 0;
                 totalLines++;
