@@ -46,7 +46,7 @@ public abstract class BaseEduFragment extends BaseDialogFragment {
         dialog.getWindow().getAttributes().windowAnimations = R.style.AnimationFadeInFadeOut;
         // requestFeature must be called before the dialog's content is set, which is why it
         // happens here rather than in onCreateView.
-        dialog.getWindow().requestFeature(Window.FEATURE_ACTION_BAR);
+        dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 
         return dialog;
 
