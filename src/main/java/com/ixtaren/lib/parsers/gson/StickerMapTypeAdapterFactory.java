@@ -88,7 +88,11 @@ public class StickerMapTypeAdapterFactory implements TypeAdapterFactory {
                 while (in.hasNext()) {
                     String name = in.nextName();
                     if (name.equals("checksum")) {
-                        stickersMapResponse.setChecksum(in.nextString());
+                        if (in.peek() == JsonToken.NULL) {
+                            in.nextNull();
+                        } else {
+                            stickersMapResponse.setChecksum(in.nextString());
+                        }
                     } else if (name.equals("stickers")) {
                         in.beginArray();
                         Sticker s;
