@@ -49,7 +49,7 @@ public class FoafMessagesOptIn implements FoursquareType, Parcelable {
     }
 
 
-    public final Creator<FoafMessagesOptIn> CREATOR = new Creator<FoafMessagesOptIn>() {
+    public static final Creator<FoafMessagesOptIn> CREATOR = new Creator<FoafMessagesOptIn>() {
         public FoafMessagesOptIn createFromParcel(Parcel in) {
             return new FoafMessagesOptIn(in);
         }
