@@ -444,13 +444,13 @@ public abstract class BasePushHandler {
             builder.setVibrate(new long[]{0, 0, 0, 0});
         }
 
-        // The delete intent always uses request code 0 and the same action, so FLAG_UPDATE_CURRENT
-        // rewrites its id and tag extras with each new notification.
+        // The request code follows the tag and id, so each notification keeps its own delete
+        // intent, and FLAG_UPDATE_CURRENT only refreshes the one for the same tag and id.
         Intent deleteIntent = new Intent("com.ixtaren.common.service.wearable.DISMISS");
         deleteIntent.putExtra("notif_id", data.getInt(BasePushHandler.this.NOTIFICATION_ID_KEY));
         deleteIntent.putExtra("notif_tag", data.getString(BasePushHandler.this.NOTIFICATION_TAG_KEY));
         builder.setDeleteIntent(PendingIntent.getService(context,
-                0,
+                (data.getString(BasePushHandler.this.NOTIFICATION_TAG_KEY) + data.getInt(BasePushHandler.this.NOTIFICATION_ID_KEY)).hashCode(),
                 deleteIntent,
                 Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ?
                         PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT :
