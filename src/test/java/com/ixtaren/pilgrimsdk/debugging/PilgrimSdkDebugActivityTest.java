@@ -1,8 +1,12 @@
 package com.ixtaren.pilgrimsdk.debugging;
 
+import android.content.DialogInterface;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ixtaren.pilgrim.LogLevel;
@@ -14,10 +18,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,5 +61,38 @@ public class PilgrimSdkDebugActivityTest {
         assertEquals("Arrival detected near the park", second.getText().toString());
         TextView details = (TextView) list.getChildAt(0).findViewById(android.R.id.text2);
         assertTrue(details.getText().toString(), details.getText().toString().contains("offline"));
+    }
+
+    @Test
+    public void sendNotificationWithAnIncompleteLocationShowsTheErrorToast() throws Exception {
+        PilgrimSdkDebugActivity activity = Robolectric.buildActivity(PilgrimSdkDebugActivity.class).setup().get();
+        activity.getSharedPreferences("PilgrimSdkPrefs", 0).edit().clear().commit();
+
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_send_notif));
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        EditText location = findEditText(dialog.getWindow().getDecorView());
+        location.setText("40.7,");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(activity.getString(R.string.pilgrim_enter_location_error), ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.getSharedPreferences("PilgrimSdkPrefs", 0).contains("pilgrim_debug_last_stop"));
+    }
+
+    private static EditText findEditText(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                EditText found = findEditText(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
