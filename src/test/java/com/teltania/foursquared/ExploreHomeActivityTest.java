@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The explore home lists its sections and, once the server has answered, gives the trending row the
@@ -69,5 +70,25 @@ public class ExploreHomeActivityTest {
         activity.getListView().performItemClick(null, 2, 2);
         assertEquals(TrendingVenuesActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void trendingCountSurvivesARotation() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExploreHomeActivity.class);
+        ActivityController<ExploreHomeActivity> controller = Robolectric.buildActivity(ExploreHomeActivity.class, intent).setup();
+
+        ListAdapter rows = controller.get().getListView().getAdapter();
+        String trending = null;
+        for (int i = 0; i < 600 && !"trending (3)".equals(trending); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            trending = ((ExploreAdapter.ExploreListItem) rows.getItem(2)).getItemTitle();
+        }
+        assertEquals("trending (3)", trending);
+
+        // the recreated screen keeps the loaded venues and shows their count at once
+        controller.recreate();
+        ListAdapter rotated = controller.get().getListView().getAdapter();
+        assertEquals("trending (3)", ((ExploreAdapter.ExploreListItem) rotated.getItem(2)).getItemTitle());
     }
 }
