@@ -277,10 +277,10 @@ public class PreferenceSharingWebViewActivity extends AnalyticsActivity {
 
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
-                // When the web view has history, back closes the activity instead of stepping back
-                // through the embedded page. Otherwise the default handling applies.
+                // When the web view has history, back steps back through the embedded page.
+                // Otherwise the default handling applies.
                 if (mWebView.canGoBack()) {
-                    finish();
+                    mWebView.goBack();
                     handled = true;
                 }
                 break;
