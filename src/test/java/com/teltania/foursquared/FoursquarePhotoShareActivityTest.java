@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.FileInputStream;
 
 import javax.imageio.ImageIO;
 
@@ -102,6 +103,47 @@ public class FoursquarePhotoShareActivityTest {
         assertEquals("ven02", upload.getStringExtra("AttachPhotoToVenueService.EXTRA_VENUE_ID"));
         assertEquals(photo.getPath(), upload.getStringExtra("AttachPhotoToVenueService.EXTRA_PATH"));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void photoSharedAsContentUriWithoutFilePathIsStillAttached() throws Exception {
+        // as a gallery app shares it: a content Uri whose provider gives the bytes but no file path
+        Application app = RuntimeEnvironment.getApplication();
+        File photo = new File(app.getCacheDir(), "gallery.jpg");
+        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        ExifInterface exif = new ExifInterface(photo.getPath());
+        exif.setAttribute(ExifInterface.TAG_GPS_LATITUDE, "40/1,42/1,5400/100"); // 40.7150 N
+        exif.setAttribute(ExifInterface.TAG_GPS_LATITUDE_REF, "N");
+        exif.setAttribute(ExifInterface.TAG_GPS_LONGITUDE, "74/1,0/1,3240/100"); // 74.0090 W, at Hudson Slice
+        exif.setAttribute(ExifInterface.TAG_GPS_LONGITUDE_REF, "W");
+        exif.saveAttributes();
+        Uri shared = Uri.parse("content://com.example.gallery/photos/17");
+        shadowOf(app.getContentResolver()).registerInputStream(shared, new FileInputStream(photo));
+
+        Intent share = new Intent(Intent.ACTION_SEND).setType("image/jpeg")
+                .putExtra(Intent.EXTRA_STREAM, shared)
+                .setClass(app, FoursquarePhotoShareActivity.class);
+        FoursquarePhotoShareActivity activity = Robolectric.buildActivity(FoursquarePhotoShareActivity.class, share)
+                .create().start().postCreate(null).resume().get();
+
+        RecyclerView venues = (RecyclerView) activity.findViewById(com.ixtaren.common.R.id.rvVenues);
+        for (int i = 0; i < 600 && (venues.getAdapter() == null || venues.getAdapter().getItemCount() == 0); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        CheckinHistoryItem nearest = (CheckinHistoryItem) ((AbsVenueSearchFragment.VenueAdapter) venues.getAdapter()).getItem(0);
+        FoursquarePhotoShareActivity.PhotoShareFragment page =
+                (FoursquarePhotoShareActivity.PhotoShareFragment) activity.getCurrentFragment();
+        page.showAddPhotoDialog(nearest.getVenue());
+
+        AlertDialog choice = (AlertDialog) ShadowDialog.getLatestDialog();
+        ViewGroup buttons = (ViewGroup) ((ViewGroup) choice.findViewById(android.R.id.custom)).getChildAt(0);
+        ((Button) buttons.getChildAt(0)).performClick();
+
+        Intent upload = shadowOf(app).getNextStartedService();
+        assertEquals(AttachPhotoToVenueService.class.getName(), upload.getComponent().getClassName());
+        String path = upload.getStringExtra("AttachPhotoToVenueService.EXTRA_PATH");
+        assertTrue("no photo path handed to the upload", path != null && new File(path).length() == photo.length());
     }
 
     @Test
