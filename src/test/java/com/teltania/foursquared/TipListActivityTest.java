@@ -1,11 +1,13 @@
 package com.teltania.foursquared;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 
 import com.teltania.foursquare.types.ListItem;
 import com.teltania.foursquare.types.TipList;
@@ -62,5 +64,30 @@ public class TipListActivityTest {
             venues.add(((ListItem) rows.getItem(i)).getVenue().getName());
         }
         assertEquals(Set.of("Little Bean Cafe", "Morning Grind Coffee", "Strand Street Coffee"), venues);
+    }
+
+    @Test
+    public void longPressOnTheHeaderOfAnEditedListDoesNotCrash() throws Exception {
+        TipList list = new TipList();
+        list.setId("lst01");
+        // a list the user edits together with others
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TipListActivity.class)
+                .putExtra("com.teltania.foursquaredTipListActivity.INTENT_EXTRA_TIP_LIST", list)
+                .putExtra("com.teltania.foursquaredTipListActivity.INTENT_EXTRA_LIST_TYPE", "edited");
+        TipListActivity activity = Robolectric.buildActivity(TipListActivity.class, intent).setup().get();
+
+        ListView listView = activity.getListView();
+        for (int i = 0; i < 600 && (listView.getAdapter() == null
+                || listView.getAdapter().getCount() == listView.getHeaderViewsCount()
+                        + listView.getFooterViewsCount()); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, listView.getHeaderViewsCount());
+
+        // the header row is position 0; a long press on it is consumed and offers no delete
+        boolean consumed = listView.getOnItemLongClickListener()
+                .onItemLongClick(listView, listView.getAdapter().getView(0, null, listView), 0, 0);
+        assertTrue(consumed);
     }
 }
