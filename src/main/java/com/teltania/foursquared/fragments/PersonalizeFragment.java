@@ -207,7 +207,9 @@ public class PersonalizeFragment extends BaseFragment {
         if (fragments != null) {
             // Every child fragment gets the result, because any page may have made the request.
             for (Fragment fragment : fragments) {
-                fragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
+                if (fragment != null) {
+                    fragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
+                }
             }
         }
     }
