@@ -307,6 +307,11 @@ final class Endpoints {
             forgetDevice(r.viewer, r.param("uniqueDevice"));
             return new JsonObject();
         });
+        route("POST", "/private/userlookup", false, r -> {
+            // The sign-up form asks whether an account already uses the e-mail (or phone) typed in.
+            User u = store.userByLogin(r.param("email") != null ? r.param("email") : r.required("phone"));
+            return u == null ? new JsonObject() : json("user", r.viewsFor(u).userMini(u));
+        });
         route("ANY", "/private/ispasswordset", true, r -> json("passwordSet", r.viewer.password != null, "hasEmail", r.viewer.email != null));
         route("POST", "/private/changepassword", false, this::changePassword);
         route("POST", "/private/emailpassword", false, r -> {
