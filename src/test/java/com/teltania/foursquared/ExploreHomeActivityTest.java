@@ -55,15 +55,8 @@ public class ExploreHomeActivityTest {
         ExploreHomeActivity activity = Robolectric.buildActivity(ExploreHomeActivity.class, intent).setup().get();
 
         ListAdapter rows = activity.getListView().getAdapter();
-        String trending = null;
-        for (int i = 0; i < 600 && !"trending (3)".equals(trending); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-            // row 0 is the search box, then specials, then trending
-            trending = ((ExploreAdapter.ExploreListItem) rows.getItem(2)).getItemTitle();
-        }
         // the coffee shop, bar and music hall had check-ins in the last days; the park's was 9 days ago
-        assertEquals("trending (3)", trending);
+        assertEquals("trending (3)", waitForTrendingRow(rows));
         assertEquals("food", ((ExploreAdapter.ExploreListItem) rows.getItem(3)).getExploreCategory());
 
         // a tap on the trending row (the list counts the search box as row 0) opens the trending venues
@@ -77,18 +70,23 @@ public class ExploreHomeActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExploreHomeActivity.class);
         ActivityController<ExploreHomeActivity> controller = Robolectric.buildActivity(ExploreHomeActivity.class, intent).setup();
 
-        ListAdapter rows = controller.get().getListView().getAdapter();
-        String trending = null;
-        for (int i = 0; i < 600 && !"trending (3)".equals(trending); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-            trending = ((ExploreAdapter.ExploreListItem) rows.getItem(2)).getItemTitle();
-        }
-        assertEquals("trending (3)", trending);
+        assertEquals("trending (3)", waitForTrendingRow(controller.get().getListView().getAdapter()));
 
         // the recreated screen keeps the loaded venues and shows their count at once
         controller.recreate();
         ListAdapter rotated = controller.get().getListView().getAdapter();
         assertEquals("trending (3)", ((ExploreAdapter.ExploreListItem) rotated.getItem(2)).getItemTitle());
+    }
+
+    /** The trending row's title once it counts three venues, or as it stands after 30 s. */
+    private static String waitForTrendingRow(ListAdapter rows) throws InterruptedException {
+        String trending = null;
+        for (int i = 0; i < 600 && !"trending (3)".equals(trending); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            // row 0 is the search box, then specials, then trending
+            trending = ((ExploreAdapter.ExploreListItem) rows.getItem(2)).getItemTitle();
+        }
+        return trending;
     }
 }

@@ -67,14 +67,7 @@ public class FoursquarePhotoShareActivityTest {
     @Test
     public void sharedPhotoIsAttachedToAVenueNearWherePhotoWasTaken() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        File photo = new File(app.getCacheDir(), "shared.jpg");
-        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", photo);
-        ExifInterface exif = new ExifInterface(photo.getPath());
-        exif.setAttribute(ExifInterface.TAG_GPS_LATITUDE, "40/1,42/1,5400/100"); // 40.7150 N
-        exif.setAttribute(ExifInterface.TAG_GPS_LATITUDE_REF, "N");
-        exif.setAttribute(ExifInterface.TAG_GPS_LONGITUDE, "74/1,0/1,3240/100"); // 74.0090 W, at Hudson Slice
-        exif.setAttribute(ExifInterface.TAG_GPS_LONGITUDE_REF, "W");
-        exif.saveAttributes();
+        File photo = photoTakenAtHudsonSlice(new File(app.getCacheDir(), "shared.jpg"));
 
         Intent share = new Intent(Intent.ACTION_SEND).setType("image/jpeg")
                 .putExtra(Intent.EXTRA_STREAM, Uri.fromFile(photo))
@@ -84,21 +77,7 @@ public class FoursquarePhotoShareActivityTest {
         FoursquarePhotoShareActivity activity = Robolectric.buildActivity(FoursquarePhotoShareActivity.class, share)
                 .create().start().postCreate(null).resume().get();
 
-        RecyclerView venues = (RecyclerView) activity.findViewById(com.ixtaren.common.R.id.rvVenues);
-        for (int i = 0; i < 600 && (venues.getAdapter() == null || venues.getAdapter().getItemCount() == 0); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        CheckinHistoryItem nearest = (CheckinHistoryItem) ((AbsVenueSearchFragment.VenueAdapter) venues.getAdapter()).getItem(0);
-        FoursquarePhotoShareActivity.PhotoShareFragment page =
-                (FoursquarePhotoShareActivity.PhotoShareFragment) activity.getCurrentFragment();
-        page.showAddPhotoDialog(nearest.getVenue()); // what a tap on the row calls
-
-        AlertDialog choice = (AlertDialog) ShadowDialog.getLatestDialog();
-        ViewGroup buttons = (ViewGroup) ((ViewGroup) choice.findViewById(android.R.id.custom)).getChildAt(0);
-        ((Button) buttons.getChildAt(0)).performClick();
-
-        Intent upload = shadowOf(app).getNextStartedService();
+        Intent upload = attachToNearestVenue(activity);
         assertEquals(AttachPhotoToVenueService.class.getName(), upload.getComponent().getClassName());
         assertEquals("ven02", upload.getStringExtra("AttachPhotoToVenueService.EXTRA_VENUE_ID"));
         assertEquals(photo.getPath(), upload.getStringExtra("AttachPhotoToVenueService.EXTRA_PATH"));
@@ -109,14 +88,7 @@ public class FoursquarePhotoShareActivityTest {
     public void photoSharedAsContentUriWithoutFilePathIsStillAttached() throws Exception {
         // as a gallery app shares it: a content Uri whose provider gives the bytes but no file path
         Application app = RuntimeEnvironment.getApplication();
-        File photo = new File(app.getCacheDir(), "gallery.jpg");
-        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", photo);
-        ExifInterface exif = new ExifInterface(photo.getPath());
-        exif.setAttribute(ExifInterface.TAG_GPS_LATITUDE, "40/1,42/1,5400/100"); // 40.7150 N
-        exif.setAttribute(ExifInterface.TAG_GPS_LATITUDE_REF, "N");
-        exif.setAttribute(ExifInterface.TAG_GPS_LONGITUDE, "74/1,0/1,3240/100"); // 74.0090 W, at Hudson Slice
-        exif.setAttribute(ExifInterface.TAG_GPS_LONGITUDE_REF, "W");
-        exif.saveAttributes();
+        File photo = photoTakenAtHudsonSlice(new File(app.getCacheDir(), "gallery.jpg"));
         Uri shared = Uri.parse("content://com.example.gallery/photos/17");
         shadowOf(app.getContentResolver()).registerInputStream(shared, new FileInputStream(photo));
 
@@ -126,21 +98,7 @@ public class FoursquarePhotoShareActivityTest {
         FoursquarePhotoShareActivity activity = Robolectric.buildActivity(FoursquarePhotoShareActivity.class, share)
                 .create().start().postCreate(null).resume().get();
 
-        RecyclerView venues = (RecyclerView) activity.findViewById(com.ixtaren.common.R.id.rvVenues);
-        for (int i = 0; i < 600 && (venues.getAdapter() == null || venues.getAdapter().getItemCount() == 0); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        CheckinHistoryItem nearest = (CheckinHistoryItem) ((AbsVenueSearchFragment.VenueAdapter) venues.getAdapter()).getItem(0);
-        FoursquarePhotoShareActivity.PhotoShareFragment page =
-                (FoursquarePhotoShareActivity.PhotoShareFragment) activity.getCurrentFragment();
-        page.showAddPhotoDialog(nearest.getVenue());
-
-        AlertDialog choice = (AlertDialog) ShadowDialog.getLatestDialog();
-        ViewGroup buttons = (ViewGroup) ((ViewGroup) choice.findViewById(android.R.id.custom)).getChildAt(0);
-        ((Button) buttons.getChildAt(0)).performClick();
-
-        Intent upload = shadowOf(app).getNextStartedService();
+        Intent upload = attachToNearestVenue(activity);
         assertEquals(AttachPhotoToVenueService.class.getName(), upload.getComponent().getClassName());
         String path = upload.getStringExtra("AttachPhotoToVenueService.EXTRA_PATH");
         assertTrue("no photo path handed to the upload", path != null && new File(path).length() == photo.length());
@@ -167,5 +125,36 @@ public class FoursquarePhotoShareActivityTest {
         assertEquals(3, adapter.getItemCount());
         assertEquals("Morning Grind Coffee", ((CheckinHistoryItem) adapter.getItem(0)).getVenue().getVenue().getName());
         assertEquals("Battery Green", ((CheckinHistoryItem) adapter.getItem(2)).getVenue().getVenue().getName());
+    }
+
+    /** Writes a small JPEG to the file, its position (EXIF GPS) at Hudson Slice. */
+    private static File photoTakenAtHudsonSlice(File photo) throws Exception {
+        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        ExifInterface exif = new ExifInterface(photo.getPath());
+        exif.setAttribute(ExifInterface.TAG_GPS_LATITUDE, "40/1,42/1,5400/100"); // 40.7150 N
+        exif.setAttribute(ExifInterface.TAG_GPS_LATITUDE_REF, "N");
+        exif.setAttribute(ExifInterface.TAG_GPS_LONGITUDE, "74/1,0/1,3240/100"); // 74.0090 W, at Hudson Slice
+        exif.setAttribute(ExifInterface.TAG_GPS_LONGITUDE_REF, "W");
+        exif.saveAttributes();
+        return photo;
+    }
+
+    /** Waits for the venues, taps the nearest and picks the dialog's first choice; returns the upload started. */
+    private static Intent attachToNearestVenue(FoursquarePhotoShareActivity activity) throws Exception {
+        RecyclerView venues = (RecyclerView) activity.findViewById(com.ixtaren.common.R.id.rvVenues);
+        for (int i = 0; i < 600 && (venues.getAdapter() == null || venues.getAdapter().getItemCount() == 0); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        CheckinHistoryItem nearest = (CheckinHistoryItem) ((AbsVenueSearchFragment.VenueAdapter) venues.getAdapter()).getItem(0);
+        FoursquarePhotoShareActivity.PhotoShareFragment page =
+                (FoursquarePhotoShareActivity.PhotoShareFragment) activity.getCurrentFragment();
+        page.showAddPhotoDialog(nearest.getVenue()); // what a tap on the row calls
+
+        AlertDialog choice = (AlertDialog) ShadowDialog.getLatestDialog();
+        ViewGroup buttons = (ViewGroup) ((ViewGroup) choice.findViewById(android.R.id.custom)).getChildAt(0);
+        ((Button) buttons.getChildAt(0)).performClick();
+
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
     }
 }

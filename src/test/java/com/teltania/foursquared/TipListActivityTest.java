@@ -44,20 +44,9 @@ public class TipListActivityTest {
 
     @Test
     public void showsTheListsItemsFromTheServer() throws Exception {
-        TipList list = new TipList();
-        list.setId("lst01");
         // as the lists screen opens one of the user's own lists
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TipListActivity.class)
-                .putExtra("com.teltania.foursquaredTipListActivity.INTENT_EXTRA_TIP_LIST", list)
-                .putExtra("com.teltania.foursquaredTipListActivity.INTENT_EXTRA_LIST_TYPE", "created");
-        TipListActivity activity = Robolectric.buildActivity(TipListActivity.class, intent).setup().get();
+        TipListActivity activity = openList("created");
 
-        for (int i = 0; i < 600 && (activity.getListView().getAdapter() == null
-                || activity.getListView().getAdapter().getCount() == activity.getListView().getHeaderViewsCount()
-                        + activity.getListView().getFooterViewsCount()); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
         ListAdapter rows = activity.getListView().getAdapter();
         Set<String> venues = new TreeSet<>();
         for (int i = activity.getListView().getHeaderViewsCount(); i < rows.getCount(); i++) {
@@ -68,12 +57,23 @@ public class TipListActivityTest {
 
     @Test
     public void longPressOnTheHeaderOfAnEditedListDoesNotCrash() throws Exception {
+        // a list the user edits together with others
+        ListView listView = openList("edited").getListView();
+        assertEquals(1, listView.getHeaderViewsCount());
+
+        // the header row is position 0; a long press on it is consumed and offers no delete
+        boolean consumed = listView.getOnItemLongClickListener()
+                .onItemLongClick(listView, listView.getAdapter().getView(0, null, listView), 0, 0);
+        assertTrue(consumed);
+    }
+
+    /** Opens list lst01 as a list of the given type and waits for its rows. */
+    private static TipListActivity openList(String listType) throws InterruptedException {
         TipList list = new TipList();
         list.setId("lst01");
-        // a list the user edits together with others
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TipListActivity.class)
                 .putExtra("com.teltania.foursquaredTipListActivity.INTENT_EXTRA_TIP_LIST", list)
-                .putExtra("com.teltania.foursquaredTipListActivity.INTENT_EXTRA_LIST_TYPE", "edited");
+                .putExtra("com.teltania.foursquaredTipListActivity.INTENT_EXTRA_LIST_TYPE", listType);
         TipListActivity activity = Robolectric.buildActivity(TipListActivity.class, intent).setup().get();
 
         ListView listView = activity.getListView();
@@ -83,11 +83,6 @@ public class TipListActivityTest {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals(1, listView.getHeaderViewsCount());
-
-        // the header row is position 0; a long press on it is consumed and offers no delete
-        boolean consumed = listView.getOnItemLongClickListener()
-                .onItemLongClick(listView, listView.getAdapter().getView(0, null, listView), 0, 0);
-        assertTrue(consumed);
+        return activity;
     }
 }

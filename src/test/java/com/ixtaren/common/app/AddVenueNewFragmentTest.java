@@ -83,29 +83,18 @@ public class AddVenueNewFragmentTest {
         }
         assertEquals(1, duplicates.getAdapter().getCount());
         assertEquals("Morning Grind Coffee", ((Venue) duplicates.getAdapter().getItem(0)).getName());
+        // every field is still valid, so the user can tap Add again
+        MenuItem add = shadowOf(activity).getOptionsMenu().findItem(1);
+        for (int i = 0; i < 600 && !add.isEnabled(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(add.isEnabled());
 
         activity.findViewById(R.id.bIgnoreDuplicates).performClick();
         Intent success = waitForNextScreen(activity);
         assertEquals(AddVenueSuccessFragment.class.getName(), success.getStringExtra(FragmentShellActivity.EXTRA_FRAGMENT));
         assertTrue(read(server.baseUrl() + "/venues/search?ll=40.7136,-74.0047&query=Morning%20Grind").contains("\"14 Chambers St\""));
-    }
-
-    @Test
-    public void theAddActionIsEnabledAgainOnceTheDuplicateAnswerArrives() throws Exception {
-        Intent intent = AddVenueNewFragment.createIntent(RuntimeEnvironment.getApplication(), "Morning Grind");
-        FragmentShellActivity activity = Robolectric.buildActivity(FragmentShellActivity.class, intent).setup().get();
-        pickCategoryAndPin(activity, 40.7136, -74.0047, "14 Chambers St");
-
-        shadowOf(activity).clickMenuItem(1);
-        ListView duplicates = (ListView) activity.findViewById(R.id.lvDuplicates);
-        MenuItem add = shadowOf(activity).getOptionsMenu().findItem(1);
-        for (int i = 0; i < 600 && (duplicates.getAdapter() == null || duplicates.getAdapter().isEmpty() || !add.isEnabled()); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals(1, duplicates.getAdapter().getCount());
-        // every field is still valid, so the user can tap Add again
-        assertTrue(add.isEnabled());
     }
 
     /** Answers the category picker and the pin picker as the user would. */
