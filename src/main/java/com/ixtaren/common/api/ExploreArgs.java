@@ -292,11 +292,7 @@ public final class ExploreArgs implements Parcelable {
                 description.append(new String(new char[i]).replace("\0", starEntity));
                 refinements.add(new BrowseExploreRefinement(priceValue,
                     description.toString(), "prices"));
-              } catch (NumberFormatException e) {
-                Logger.e(TAG, "Price not recognized: " + priceValue);
-              } catch (NegativeArraySizeException e) {
-                Logger.e(TAG, "Price not recognized: " + priceValue);
-              } catch (OutOfMemoryError e) {
+              } catch (NumberFormatException | NegativeArraySizeException | OutOfMemoryError e) {
                 Logger.e(TAG, "Price not recognized: " + priceValue);
               }
             }
