@@ -93,12 +93,6 @@ public class ExploreHomeActivity extends AnalyticsListActivity implements Search
     }
 
     @Override
-    public Object getLastNonConfigurationInstance() {
-
-        return super.getLastNonConfigurationInstance();
-    }
-
-    @Override
     public Object onRetainNonConfigurationInstance() {
 
         return mStateHolder;
