@@ -11,6 +11,7 @@ import android.view.View;
 
 import com.ixtaren.common.api.ApiRequests;
 import com.ixtaren.common.service.AttachPhotoToVenueService;
+import com.ixtaren.common.util.PhotoPicker;
 import com.ixtaren.lib.FoursquareLocation;
 import com.ixtaren.lib.types.PCheckin;
 import com.ixtaren.lib.types.RecentVenue;
@@ -26,11 +27,6 @@ import com.teltania.foursquared.fragments.TipComposeFragment;
 import com.teltania.foursquared.fragments.history.CheckinHistoryItem;
 import com.teltania.foursquared.util.EntitySpanFactory;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -97,7 +93,11 @@ public class FoursquarePhotoShareActivity extends FragmentHostActivity {
       Logger.e(TAG2, photoUri.toString());
       String path = UriUtils.getPath(getActivity(), photoUri);
       if (TextUtils.isEmpty(path)) {
-        path = copyToCache(photoUri);
+        try {
+          path = PhotoPicker.copyToCache(getActivity(), photoUri);
+        } catch (SecurityException e) {
+          // A Uri this app may not read gives no photo, as an unreadable one does.
+        }
       }
       // Extract the GPS info from the photo and set it as the selected location
       if (!TextUtils.isEmpty(path)) {
@@ -113,34 +113,6 @@ public class FoursquarePhotoShareActivity extends FragmentHostActivity {
       }
       // The returned value carries nothing; loadVenuesFor ignores its argument.
       return Observable.just((Object) null);
-    }
-
-    // Copies the content behind the Uri into a cache file; null when it cannot be read.
-    private String copyToCache(Uri uri) {
-      InputStream in = null;
-      OutputStream out = null;
-      try {
-        in = getActivity().getContentResolver().openInputStream(uri);
-        if (in == null) {
-          return null;
-        }
-        File file = File.createTempFile("shared_photo", ".jpg", getActivity().getCacheDir());
-        out = new FileOutputStream(file);
-        byte[] buffer = new byte[8192];
-        int count;
-        while ((count = in.read(buffer)) != -1) {
-          out.write(buffer, 0, count);
-        }
-        return file.getPath();
-      } catch (IOException | SecurityException e) {
-        return null;
-      } finally {
-        try {
-          if (in != null) in.close();
-          if (out != null) out.close();
-        } catch (IOException ignored) {
-        }
-      }
     }
 
     Observable<List<CheckinHistoryItem>> loadVenuesFor(Object o) {
