@@ -1,5 +1,6 @@
 package com.teltania.foursquared;
 
+import static com.teltania.foursquared.ViewTexts.find;
 import static com.teltania.foursquared.ViewTexts.texts;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -70,21 +70,5 @@ public class SearchUsersActivityTest {
         String all = String.join("|", shown);
         assertTrue(all, all.contains("Ben"));
         assertFalse(all, all.contains("Alice") || all.contains("Chloe") || all.contains("Dan"));
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                T found = find(group.getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -1,5 +1,6 @@
 package com.teltania.foursquared.fragments.lists;
 
+import static com.teltania.foursquared.ViewTexts.find;
 import static com.teltania.foursquared.ViewTexts.textLines;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +12,6 @@ import android.location.Location;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.ixtaren.common.app.FragmentShellActivity;
@@ -69,7 +69,7 @@ public class AddToListFragmentTest {
         Activity activity = controller.get();
         View view = ((FragmentShellActivity) activity).getSupportFragmentManager().getFragments().get(0).getView();
 
-        findEditText(view.findViewById(R.id.esvQuery)).setText("hudson");
+        find(view.findViewById(R.id.esvQuery), EditText.class).setText("hudson");
         RecyclerView results = (RecyclerView) view.findViewById(R.id.rvAutocomplete);
         for (int i = 0; i < 600 && (results.getAdapter() == null || results.getAdapter().getItemCount() < 2); i++) {
             Thread.sleep(50);
@@ -96,20 +96,5 @@ public class AddToListFragmentTest {
             String answer = new String(in.readAllBytes(), StandardCharsets.UTF_8);
             assertTrue(answer, answer.contains("\"ven02\""));
         }
-    }
-
-    private static EditText findEditText(View view) {
-        if (view instanceof EditText) {
-            return (EditText) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                EditText found = findEditText(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

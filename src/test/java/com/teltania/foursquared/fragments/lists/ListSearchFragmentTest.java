@@ -1,5 +1,6 @@
 package com.teltania.foursquared.fragments.lists;
 
+import static com.teltania.foursquared.ViewTexts.find;
 import static com.teltania.foursquared.ViewTexts.textLines;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.ixtaren.common.app.FragmentShellActivity;
@@ -52,7 +52,7 @@ public class ListSearchFragmentTest {
         View view = activity.getSupportFragmentManager().getFragments().get(0).getView();
         RecyclerView list = (RecyclerView) view.findViewById(R.id.rvItemList);
 
-        EditText query = findEditText(view.findViewById(R.id.sbvQuery));
+        EditText query = find(view.findViewById(R.id.sbvQuery), EditText.class);
         query.setText("t");
         for (int i = 0; i < 600 && list.getAdapter().getItemCount() < 5; i++) {
             Thread.sleep(50);
@@ -68,20 +68,5 @@ public class ListSearchFragmentTest {
         ListsItemAdapter adapter = (ListsItemAdapter) list.getAdapter();
         assertEquals("More lists", ((ListsItemAdapter.HeaderItem) adapter.getItem(3)).title);
         assertEquals("Tokyo west side", ((ListsItemAdapter.ListItem) adapter.getItem(4)).list.getName());
-    }
-
-    private static EditText findEditText(View view) {
-        if (view instanceof EditText) {
-            return (EditText) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                EditText found = findEditText(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
