@@ -620,7 +620,7 @@ public class OpinionatorFragment extends BaseFragment {
 
         ImageView image = (ImageView) venueSaveSuggestion.findViewById(2131821350);
 
-        if (v.getPhotos() != null) {
+        if (v.getPhotos() != null && !v.getPhotos().toList().isEmpty()) {
             Glide.with(this).load(v.getPhotos().toList().get(0)).dontAnimate().into(image);
         }
 
