@@ -85,6 +85,7 @@ public class ProfileFragment extends BaseFragment {
     public static final String EXTRA_USER_PARCEL = "com.teltania.foursquared." + TAG + ".EXTRA_USER_PARCEL";
     public static final String EXTRA_USER_PARCEL_RETURN = "com.teltania.foursquared." + TAG + ".EXTRA_USER_PARCEL_RETURN";
     private static final String VIEW_MODEL_KEY = TAG + ".VIEW_MODEL";
+    private static final String PHOTO_PATH_KEY = TAG + ".PHOTO_PATH";
 
     private ProfileViewModel viewModel;
     private ProfileRecyclerAdapter recyclerAdapter;
@@ -144,9 +145,14 @@ public class ProfileFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
         // Created in onCreate so it exists before onCreateOptionsMenu and the listeners read it.
-        viewModel = new ProfileViewModel();
+        viewModel = savedInstanceState != null && savedInstanceState.containsKey(VIEW_MODEL_KEY)
+                ? (ProfileViewModel) savedInstanceState.getParcelable(VIEW_MODEL_KEY)
+                : new ProfileViewModel();
         viewModel.setContext(getActivity());
         viewModel.setListener(this);
+        if (savedInstanceState != null) {
+            pendingPhotoPath = savedInstanceState.getString(PHOTO_PATH_KEY);
+        }
 
         permissionHelper = new RequestCodes();
         permissionHelper.setCropEnabled(false);
@@ -269,13 +275,20 @@ public class ProfileFragment extends BaseFragment {
 
         EntitySpanFactory.setupRefreshColors(getActivity(), swipeRefreshLayout);
 
+        Object photoDialog = getFragmentManager().findFragmentByTag(AlertDialogFragment.CLASS_NAME);
+        if (photoDialog instanceof AlertDialogFragment) {
+            ((AlertDialogFragment) photoDialog).setListener(photoDialogListener);
+        }
+
         viewModel.setContext(getActivity());
 
         Bundle extras = getArguments();
         // Priority is parcel, then id, then current user. With no arguments bundle nothing is
         // loaded or logged, and actionDialog stays null.
         if (extras != null) {
-            if (extras.containsKey(EXTRA_USER_PARCEL)) {
+            if (savedInstanceState != null && savedInstanceState.containsKey(VIEW_MODEL_KEY)) {
+                // The user was restored with the view model in onCreate.
+            } else if (extras.containsKey(EXTRA_USER_PARCEL)) {
                 User user = extras.getParcelable(EXTRA_USER_PARCEL);
                 viewModel.setUser(user);
             } else if (extras.containsKey(EXTRA_USER_ID)) {
@@ -317,6 +330,7 @@ public class ProfileFragment extends BaseFragment {
     public void onSaveInstanceState(final Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putParcelable(VIEW_MODEL_KEY, viewModel);
+        outState.putString(PHOTO_PATH_KEY, pendingPhotoPath);
     }
 
     private void loadCurrentUser() {
@@ -808,18 +822,20 @@ public class ProfileFragment extends BaseFragment {
 
         AlertDialogFragment alert = new AlertDialogFragment();
         alert.setArguments(bundle);
-        alert.setListener(new DialogPresenter() {
-            @Override
-            public void onResult(int which, Object data) {
-                // Only the positive button uploads. On cancel the file stays at pendingPhotoPath
-                // until onPause deletes it.
-                if (which == DialogInterface.BUTTON_POSITIVE) {
-                    uploadPhoto();
-                }
-            }
-        });
+        alert.setListener(photoDialogListener);
         alert.show(getFragmentManager(), AlertDialogFragment.CLASS_NAME);
     }
+
+    private final DialogPresenter photoDialogListener = new DialogPresenter() {
+        @Override
+        public void onResult(int which, Object data) {
+            // Only the positive button uploads. On cancel the file stays at pendingPhotoPath
+            // until onPause deletes it.
+            if (which == DialogInterface.BUTTON_POSITIVE) {
+                uploadPhoto();
+            }
+        }
+    };
 
     /**
      * The activity's progress shows while the photo upload runs.
