@@ -34,7 +34,9 @@ import com.ixtaren.lib.types.ResponseV2;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 /**
@@ -102,6 +104,7 @@ public class RemotePreferenceFragment extends BaseListFragment {
     private RemoteSettingsResponse response;
     private com.commonsware.cwac.merge.MergeAdapter adapter;
     private LoadState loadState;
+    private final Map<String, Boolean> pendingUpdates = new LinkedHashMap<>();
 
     /**
      * reloadSettings reads whether the fetch request is running, so calling it on start and finish
@@ -165,6 +168,13 @@ public class RemotePreferenceFragment extends BaseListFragment {
         @Override
         public void onRequestFinished(String requestId) {
             reloadSettings();
+            if (!pendingUpdates.isEmpty() && getActivity() != null) {
+                Map.Entry<String, Boolean> next = pendingUpdates.entrySet().iterator().next();
+                String nextKey = next.getKey();
+                boolean nextValue = next.getValue();
+                pendingUpdates.remove(nextKey);
+                submitUpdate(nextKey, nextValue);
+            }
         }
 
         @Override
@@ -328,15 +338,20 @@ public class RemotePreferenceFragment extends BaseListFragment {
     }
 
     private void updateSetting(String settingKey, boolean value) {
-        // While an update is running, further changes are not sent; the checkbox still shows the
-        // toggled state.
+        // While an update is running, further changes are held and sent once it finishes.
         if (!ApiClient.get().isRunning(updateCallback.getRequestId())) {
-            ApiRequest request = ApiRequests.setSetting(settingsCategory,
-                    settingKey,
-                    value,
-                    GlobalPrefs.getDeviceId(getActivity()));
-            ApiClient.get().submit(request, updateCallback);
+            submitUpdate(settingKey, value);
+        } else {
+            pendingUpdates.put(settingKey, value);
         }
+    }
+
+    private void submitUpdate(String settingKey, boolean value) {
+        ApiRequest request = ApiRequests.setSetting(settingsCategory,
+                settingKey,
+                value,
+                GlobalPrefs.getDeviceId(getActivity()));
+        ApiClient.get().submit(request, updateCallback);
     }
 
     /**
