@@ -134,11 +134,11 @@ public class SearchFragment extends BaseFragment implements AutocompleteFragment
                 @Override
                 public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                     // Accepts the IME search action or Enter. An unspecified action (0, the same
-                    // value as KEYCODE_UNKNOWN) counts only on key-down, so one press isn't
-                    // handled twice.
+                    // value as KEYCODE_UNKNOWN) counts only on key-down or when no key event is
+                    // given, so one press isn't handled twice.
                     boolean searchClicked = actionId == EditorInfo.IME_ACTION_SEARCH;
                     boolean isEnterKey = actionId == KeyEvent.KEYCODE_UNKNOWN
-                            && event.getAction() == KeyEvent.ACTION_DOWN;
+                            && (event == null || event.getAction() == KeyEvent.ACTION_DOWN);
 
                     if (searchClicked || isEnterKey) {
                         viewModel.updateSuggestionArgs();
@@ -155,7 +155,7 @@ public class SearchFragment extends BaseFragment implements AutocompleteFragment
                 public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                     boolean searchClicked = actionId == EditorInfo.IME_ACTION_SEARCH;
                     boolean isEnterKey = actionId == KeyEvent.KEYCODE_UNKNOWN
-                            && event.getAction() == KeyEvent.ACTION_DOWN;
+                            && (event == null || event.getAction() == KeyEvent.ACTION_DOWN);
 
                     if (searchClicked || isEnterKey) {
                         // Typed location text replaces the explore location with a bare area name
