@@ -45,6 +45,7 @@ public class ShareListViewModel extends BaseViewModel {
 	private final ApiCallback<TipListResponse> listCallback = new ListApiCallback(this);
 	
 	private boolean canLoadMore = true;
+	private int fetchedCount;
 	
 	public ShareListViewModel(Context context, ShareListType type) {
 		setContext(context);
@@ -78,7 +79,7 @@ public class ShareListViewModel extends BaseViewModel {
 		if(listType.equals(ShareListType.SAVES)) {
 			SharesList sharesList = getCachedShares();
 			if(sharesList != null) {
-				count = sharesList.getLength();
+				count = fetchedCount;
 			}
 		}
 		return count;
@@ -378,6 +379,7 @@ public class ShareListViewModel extends BaseViewModel {
 				}
 			}
 			SharesList savedList = new SharesList(saved);
+			model.fetchedCount = saved.size() + inbox.size();
 			model.setShares(inbox.isEmpty() ? null : new SharesList(inbox));
 			model.setCanLoadMore(!saved.isEmpty());
 			if (model.getCachedShares() != null && checksum(model.getCachedShares()).equals(checksum(savedList))) {
@@ -406,7 +408,14 @@ public class ShareListViewModel extends BaseViewModel {
 			if (more == null || more.isEmpty()) {
 				model.setCanLoadMore(false);
 			} else {
-				model.addShares(more);
+				model.fetchedCount += more.size();
+				Group<Share> saved = new Group<>();
+				for (Share share : more) {
+					if (share.getState() == null || share.getState() == Share.State.SAVED) {
+						saved.add(share);
+					}
+				}
+				model.addShares(saved);
 				model.notifyListener("INBOX_SAVES_SERVER_APPEND");
 				model.notifyListener("INBOX_SAVES_APPEND");
 			}
