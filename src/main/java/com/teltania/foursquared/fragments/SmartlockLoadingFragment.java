@@ -1,5 +1,6 @@
 package com.teltania.foursquared.fragments;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.IntentSender;
 import android.os.Bundle;
@@ -88,6 +89,8 @@ public final class SmartlockLoadingFragment extends BaseFragment implements Goog
          this.exchangeCredentials(credential.getId(), credential.getPassword());
       } else if(accountType.equals("https://accounts.google.com")) {
          this.returnToMain();
+      } else {
+         this.returnToMain();
       }
 
    }
@@ -145,7 +148,7 @@ public final class SmartlockLoadingFragment extends BaseFragment implements Goog
       super.onActivityResult(requestCode, resultCode, data);
       // Results for other request codes are ignored here.
       if(requestCode == 4000) {
-         if(resultCode == 5000) {
+         if(resultCode == Activity.RESULT_OK) {
             Credential credential = (Credential)data.getParcelableExtra("com.google.android.gms.credentials.Credential");
             this.handleCredential(credential);
          } else {
