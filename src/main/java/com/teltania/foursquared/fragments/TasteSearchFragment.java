@@ -312,7 +312,11 @@ public class TasteSearchFragment extends BaseListFragment implements InstantSear
                 }
 
                 if ( tastes != null ) {
-                    allTastes.addAll( tastes );
+                    for ( Taste taste : tastes ) {
+                        if ( !selectedTastes.contains( taste ) ) {
+                            allTastes.add( taste );
+                        }
+                    }
                 }
                 tasteWall.setTastesWithHandler( allTastes, tasteWallListener );
                 tasteWall.setHorizontalCenter( false );
