@@ -13,8 +13,8 @@ import com.teltania.foursquared.R;
 import com.teltania.foursquared.util.DisplayUtils;
 
 /**
- * Dialog with a single text field. Title and limit live only in fields, so an instance recreated
- * through the no-arg constructor has no title and no length limit.
+ * Dialog with a single text field. Title and limit are also kept in the fragment arguments, so an
+ * instance recreated through the no-arg constructor keeps its title and length limit.
  */
 public class TextInputDialogFragment extends DialogFragment {
 
@@ -35,10 +35,20 @@ public class TextInputDialogFragment extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        final Bundle args = getArguments();
+        if (args != null) {
+            title = args.getString("title");
+            maxLength = args.getInt("maxLength", Integer.MAX_VALUE);
+        }
     }
 
     public static TextInputDialogFragment newInstance(final String title, final int maxLength) {
-        return new TextInputDialogFragment(title, maxLength);
+        final TextInputDialogFragment fragment = new TextInputDialogFragment(title, maxLength);
+        final Bundle args = new Bundle();
+        args.putString("title", title);
+        args.putInt("maxLength", maxLength);
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
