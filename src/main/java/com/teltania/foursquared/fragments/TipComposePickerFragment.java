@@ -502,6 +502,7 @@ public class TipComposePickerFragment extends BaseListFragment {
             updateActionBar(false);
             hideFooter();
             showRecentVenues();
+            listView.setVisibility(View.VISIBLE);
             hideKeyboard();
             setEmptyVisibility(true);
         }
