@@ -171,6 +171,7 @@ public final class TipDetailFragment extends BaseFragment implements SwipeRefres
     }
 
     EventBus.getInstance().ofType(Tip.class)
+        .compose(bindToLifecycle())
         .subscribe(tipEditedAction);
 
     viewModel.observeTip()
