@@ -384,7 +384,7 @@ public class TipListFragment extends BaseListFragment {
         private void updateTip(Tip item) {
             boolean didUpdate = TipActions.updateInGroup(item, tips);
             // The adapter is refreshed only when updateInGroup reports a change.
-            if (didUpdate) {
+            if (didUpdate && tipAdapter != null) {
                 tipAdapter.notifyDataSetChanged();
             }
         }
@@ -398,7 +398,7 @@ public class TipListFragment extends BaseListFragment {
 
         private void addTip(Tip item) {
             boolean didAdd = TipActions.addToGroup(item, tips);
-            if (didAdd) {
+            if (didAdd && tipAdapter != null) {
                 tipAdapter.notifyDataSetChanged();
             }
         }
