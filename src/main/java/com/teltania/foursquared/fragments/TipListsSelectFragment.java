@@ -589,6 +589,10 @@ public class TipListsSelectFragment extends
             if (success) {
                 VenueUtils.markSaved(fragment.venue, fragment.savedPlaces);
                 fragment.handleVenueSaved(fragment.venue);
+            } else {
+                fragment.savedPlaces = !fragment.savedPlaces;
+                fragment.bindSavedPlacesRow(fragment.savedPlaces, fragment.getSavedPlacesCount(),
+                        fragment.getView().findViewById(R.id.tipListsContainer));
             }
             fragment.refreshLists();
         }
@@ -608,6 +612,10 @@ public class TipListsSelectFragment extends
             }
             if (success) {
                 fragment.handleTipSaved(fragment.tip);
+            } else {
+                fragment.savedPlaces = !fragment.savedPlaces;
+                fragment.bindSavedPlacesRow(fragment.savedPlaces, fragment.getSavedPlacesCount(),
+                        fragment.getView().findViewById(R.id.tipListsContainer));
             }
             fragment.refreshLists();
         }
