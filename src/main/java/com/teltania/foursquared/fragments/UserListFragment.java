@@ -99,6 +99,7 @@ public abstract class UserListFragment extends BaseListFragment {
         if (lv != null) {
             lv.setOnScrollListener(getScrollListener());
             if (usesHeader) {
+                sectionAdapter = new com.commonsware.cwac.merge.MergeAdapter();
                 sectionAdapter.addView(createHeaderView());
                 sectionAdapter.addAdapter(followingUserListAdapter);
                 lv.setAdapter(sectionAdapter);
