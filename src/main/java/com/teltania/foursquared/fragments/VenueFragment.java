@@ -137,6 +137,7 @@ public class VenueFragment extends BaseListFragment {
 
     private Uri appIndexUri;
     private GoogleApiClient appIndexClient;
+    private rx.Subscription loggedOutSubscription;
 
     // venueSource is an indication of where this venue object came from.
     // 0 means it only had an id, this means we need a
@@ -387,10 +388,19 @@ public class VenueFragment extends BaseListFragment {
         if (needsRefresh) {
             refreshIfNeeded();
         }
-        com.ixtaren.data.db.SessionStore.observeLoggedOut(getActivity())
+        loggedOutSubscription = com.ixtaren.data.db.SessionStore.observeLoggedOut(getActivity())
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(this::returnToMainIfTrue);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (loggedOutSubscription != null) {
+            loggedOutSubscription.unsubscribe();
+            loggedOutSubscription = null;
+        }
     }
 
     private void returnToMainIfTrue(Boolean returnToMain) {
@@ -850,7 +860,6 @@ public class VenueFragment extends BaseListFragment {
                 adapter.addAdapter(related);
             }
         }
-        addMoreTipsButton();
     }
 
     public void updateProgress() {
