@@ -593,9 +593,11 @@ public class VenuePhotosFragment extends BaseFragment implements PagedGridAdapte
                 // Code 1 is the gallery started in openGallery. Every other code is checked as a
                 // photo picker result.
                 if (RequestCodes.isPhotoPickerRequest(requestCode)) {
-                    // Requires the venue to be loaded. A fragment started with only an ID has a
-                    // venue only after a photos response has set one.
-                    photoPickerHelper.setTitle(venueState.getVenue().getName());
+                    // The title is set only once the venue is loaded. A fragment started with only
+                    // an ID has a venue only after a photos response has set one.
+                    if (venueState.getVenue() != null) {
+                        photoPickerHelper.setTitle(venueState.getVenue().getName());
+                    }
                     List<PickedPhoto> images = photoPickerHelper.handleActivityResult(getActivity(), requestCode, resultCode, data);
 
                     //only handle 1 selected photo
