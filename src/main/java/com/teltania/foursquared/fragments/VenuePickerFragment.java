@@ -324,6 +324,9 @@ public class VenuePickerFragment extends BaseListFragment {
             executor.cancel(fragment.searchCallback.getRequestId());
             if (TextUtils.isEmpty(query)) {
                 fragment.searchResults = new Group<Venue>();
+                if (fragment.getView() != null) {
+                    ((ListView) fragment.getView().findViewById(android.R.id.list)).setAdapter(null);
+                }
                 fragment.ensureUi();
                 return;
             }
