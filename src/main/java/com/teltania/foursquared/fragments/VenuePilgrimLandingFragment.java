@@ -102,7 +102,9 @@ public class VenuePilgrimLandingFragment extends DialogFragment {
   public void onActivityCreated(Bundle savedInstanceState) {
     super.onActivityCreated(savedInstanceState);
     Dialog dialog = getDialog();
-    dialog.getWindow().getAttributes().windowAnimations = com.teltania.foursquared.R.style.PilgrimLandingDialogAnimation;
+    if (dialog != null) {
+      dialog.getWindow().getAttributes().windowAnimations = com.teltania.foursquared.R.style.PilgrimLandingDialogAnimation;
+    }
 
   }
 
