@@ -156,6 +156,6 @@ public final class VenueTipsFragment2 extends BaseFragment implements SwipeRefre
     }
 
     final boolean isRefreshing() {
-        return LinkifyUtils.isFragmentActive(this);
+        return LinkifyUtils.isFragmentActive(this) && srlRefreshContainer != null && srlRefreshContainer.isRefreshing();
     }
 }
