@@ -211,7 +211,7 @@ public class WebViewForOtherNetworksFragment extends WebViewFragment {
             CurrentUserHolder.getInstance().setUser(user);
 
             SettingsResponse settingsWrapper = wrapper.getResponse2().getResult();
-            Settings settings = settingsWrapper.getSettings();
+            Settings settings = settingsWrapper == null ? null : settingsWrapper.getSettings();
             CurrentUserHolder.getInstance().setSettings(settings);
         }
 
