@@ -280,13 +280,15 @@ public class BrowseResultsFragment extends BaseFragment {
             // Removal is reported for the adapter's current count before setItems swaps in the new
             // list.
             adapter.notifyItemRangeRemoved(0, adapter.getItemCount());
+            previousItemCount = 0;
             if (host != null) {
                 host.onFirstPageLoaded();
             }
         }
 
         adapter.setItems(items);
-        // previousItemCount is the model's size before onBrowseResults stored the new list, e.g.
+        // previousItemCount is the model's size before onBrowseResults stored the new list (zero
+        // for a first page), e.g.
         // 20 before and 30 now inserts 10 rows at position 20.
         int offset = items.size() - previousItemCount;
         adapter.notifyItemRangeInserted(previousItemCount, offset);
