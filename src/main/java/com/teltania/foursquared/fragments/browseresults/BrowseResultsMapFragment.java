@@ -279,7 +279,7 @@ public class BrowseResultsMapFragment extends BaseSwipeGalleryMapFragment implem
         }
 
         // The redo button appears once the map moved more than 200 away from the searched center or was zoomed.
-        double distance = GeoUtils.distance(cameraPosition.target.latitude, cameraPosition.target.longitude,
+        double distance = center == null ? 0 : GeoUtils.distance(cameraPosition.target.latitude, cameraPosition.target.longitude,
                 center.latitude, center.longitude);
         centerMoved = distance > 200;
         showSearchArea = centerMoved || zoomChanged;
@@ -346,7 +346,9 @@ public class BrowseResultsMapFragment extends BaseSwipeGalleryMapFragment implem
             } else {
                 // For a null list the center moves to the current bounds, and an empty list is
                 // stored.
-                center = getBounds().getCenter();
+                if (getBounds() != null) {
+                    center = getBounds().getCenter();
+                }
             }
 
             viewModel.replaceBrowseItems(mapItems, page);
