@@ -133,11 +133,12 @@ public class BrowseResultsRecyclerAdapter extends BaseRecyclerAdapter<BrowseExpl
                 footer.mProgressBar.setVisibility(View.VISIBLE);
                 footer.mErrorTextView.setVisibility(View.GONE);
                 footer.mErrorButton.setVisibility(View.GONE);
-            } else if (errorState == RequestError.NETWORK_UNAVAILABLE) {
+            } else {
+                boolean networkUnavailable = errorState == RequestError.NETWORK_UNAVAILABLE;
                 footer.mProgressBar.setVisibility(View.GONE);
-                footer.mErrorTextView.setVisibility(View.VISIBLE);
+                footer.mErrorTextView.setVisibility(networkUnavailable ? View.VISIBLE : View.GONE);
                 footer.mErrorButton.setVisibility(View.VISIBLE);
-                footer.mErrorTextView.setText(R.string.network_error_unavailable);
+                if (networkUnavailable) footer.mErrorTextView.setText(R.string.network_error_unavailable);
                 footer.mErrorButton.setText(R.string.try_again);
                 footer.mErrorButton.setOnClickListener(retryClickListener);
             }
