@@ -37,6 +37,8 @@ public class BrowseResultsSecondaryFilterFragment extends BaseListFragment {
     private Group<BrowseExploreRefinement> refinements;
     private List<ExploreFeature> groups;
     private ArrayList<BrowseExploreFilterSection> filterSections;
+    // For each list row, the index in refinements of the row's first item, or -1 when none.
+    private List<Integer> rowOffsets = new ArrayList<Integer>();
     MergeAdapter adapter;
 
     SecondaryFilterListener listener;
@@ -144,6 +146,7 @@ public class BrowseResultsSecondaryFilterFragment extends BaseListFragment {
         updateVisibility();
         setupTitle();
         adapter = new MergeAdapter();
+        rowOffsets = new ArrayList<Integer>();
 
         if (filterSections != null && groups != null) {
             refinements = new Group<BrowseExploreRefinement>();
@@ -156,16 +159,19 @@ public class BrowseResultsSecondaryFilterFragment extends BaseListFragment {
                             getResources().getDimensionPixelSize(R.dimen.dip20)));
                     separator.setVisibility(View.INVISIBLE);
                     adapter.addView(separator);
+                    rowOffsets.add(-1);
                 }
 
                 ExploreFeature group = groups.get(i);
                 RefinementGroupView sectionWidget = new RefinementGroupView(getActivity());
+                int start = refinements.size();
                 // Collects the filtered items of all groups in group order. The filtering runs
                 // twice per group because of the next line.
                 refinements.addAll(getRefinements(group));
                 sectionWidget.setFilteredRefinements(getRefinements(group));
                 sectionWidget.setRefinements(getSectionItems(group));
                 adapter.addView(sectionWidget);
+                rowOffsets.add(refinements.size() > start ? start : -1);
             }
         }
         getListView().setAdapter(adapter);
@@ -200,8 +206,8 @@ public class BrowseResultsSecondaryFilterFragment extends BaseListFragment {
             new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            if (listener != null) {
-                listener.onRefinementSelected(refinements.get(position));
+            if (listener != null && rowOffsets.get(position) >= 0) {
+                listener.onRefinementSelected(refinements.get(rowOffsets.get(position)));
             }
         }
     };
