@@ -272,7 +272,7 @@ public class ExploreViewModel extends BaseViewModel implements Parcelable {
         if (this.savedFilterSelected && savedFilter == null) {
             refinements.add(
                     new BrowseExploreRefinement("1", getContext().getString(R.string.filter_places_saved), "personalizations"));
-        } else if (savedFilter != null) {
+        } else if (!this.savedFilterSelected && savedFilter != null) {
             refinements.remove(savedFilter);
         }
 
@@ -300,7 +300,7 @@ public class ExploreViewModel extends BaseViewModel implements Parcelable {
         if (this.likedFilterSelected && likedFilter == null) {
             refinements.add(
                     new BrowseExploreRefinement("5", getContext().getString(R.string.filter_places_saved), "personalizations"));
-        } else if (likedFilter != null) {
+        } else if (!this.likedFilterSelected && likedFilter != null) {
             refinements.remove(likedFilter);
         }
         newFilters.setRefinements(refinements);
