@@ -415,7 +415,7 @@ public abstract class ContactListFragment extends BaseListWithViewAndHeaderFragm
             otherList.setUsers(friendsTemp);
 
             Group<CompactUser> groupNonFoursquareUsers = mContacts.getNonFoursquareUsers();
-            if (shouldSortContacts()) {
+            if (shouldSortContacts() && groupNonFoursquareUsers != null) {
                 Collections.sort(groupNonFoursquareUsers, new FirstNameComparator());
             }
             suggestionsList.setUsers(groupNonFoursquareUsers);
@@ -846,7 +846,7 @@ public abstract class ContactListFragment extends BaseListWithViewAndHeaderFragm
             if (leftCompare != null && rightCompare != null) {
                 return leftCompare.compareTo(rightCompare);
             }
-            return 0;
+            return (leftCompare == null ? 0 : 1) - (rightCompare == null ? 0 : 1);
         }
     }
 
@@ -857,7 +857,7 @@ public abstract class ContactListFragment extends BaseListWithViewAndHeaderFragm
         }
 
         /**
-         * A missing user or first name on either side counts as equal, as in FirstNameComparator.
+         * A missing user or first name sorts before any first name, as in FirstNameComparator.
          */
         public int compareFollowUsers(FollowUser left, FollowUser right) {
             String leftCompare = null;
@@ -874,7 +874,7 @@ public abstract class ContactListFragment extends BaseListWithViewAndHeaderFragm
             if (leftCompare != null && rightCompare != null) {
                 return leftCompare.compareTo(rightCompare);
             }
-            return 0;
+            return (leftCompare == null ? 0 : 1) - (rightCompare == null ? 0 : 1);
         }
     }
 
@@ -1034,7 +1034,8 @@ public abstract class ContactListFragment extends BaseListWithViewAndHeaderFragm
                         return;
                     }
 
-                    if (users.get(i).getUser().getId().equals(returnedUser.getId())) {
+                    if (users.get(i).getUser() != null
+                            && users.get(i).getUser().getId().equals(returnedUser.getId())) {
                         users.remove(i);
                         users.add(i, followUser);
 
