@@ -398,13 +398,12 @@ public class GuideFragment extends BaseFragment {
     };
 
     /**
-     * Any emitted value, true or false, turns the refresh indicator on. It is turned off only in
-     * tipSubscriber.
+     * The refresh indicator follows each emitted value. tipSubscriber also turns it off.
      */
     private final Action1<Boolean> refreshingSubscriber = new Action1<Boolean>() {
         @Override
         public void call(Boolean aBoolean) {
-            srlRefreshContainer.setRefreshing(true);
+            srlRefreshContainer.setRefreshing(aBoolean);
         }
     };
 
