@@ -139,6 +139,7 @@ public class GuideHeaderView extends LinearLayout {
         // Hidden when empty, but the read-more step below can show it again holding only the link.
         if (TextUtils.isEmpty(description)) {
             tvDescription.setVisibility(View.GONE);
+            tvDescription.setText(null);
         } else {
             tvDescription.setVisibility(View.VISIBLE);
             tvDescription.setText(description);
