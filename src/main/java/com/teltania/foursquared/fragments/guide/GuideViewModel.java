@@ -92,6 +92,7 @@ final class GuideViewModel implements Parcelable {
             loadingSubject.onNext(true);
             fetchTips(ListSort.RECENT);
         } else {
+            loadingSubject.onNext(false);
             publish(tipList, listTitle);
         }
     }
