@@ -613,7 +613,7 @@ public class HistoryFragment extends BaseFragment {
             switch (w.getItemId()) {
                 case R.id.action_tip_at_venue:
                     handled = true;
-                    onLongPress(venue);
+                    onTipAction(null, venue);
                     break;
 
                 default:
@@ -649,7 +649,7 @@ public class HistoryFragment extends BaseFragment {
             ApiClient.getInstance().submitObservable(rateRequest)
                     .compose(RxUtils.applySchedulers())
                     .compose(HistoryFragment.this.bindUntilEvent(com.trello.rxlifecycle.FragmentEvent.DESTROY))
-                    .subscribe();
+                    .subscribe(r -> { }, e -> { });
         }
 
         @Override
