@@ -167,6 +167,9 @@ class HistoryRecyclerAdapter extends BaseRecyclerAdapter<FoursquareType, Recycle
                         vh.tvEmptyHistoryHeader.setText(item.getRecentVenues().getEmptyStateTitle());
                         vh.tvEmptyHistoryBody.setText(item.getRecentVenues().getEmptyStateBody());
                         vh.tvEmptyHistoryPrompt.setText(item.getRecentVenues().getEmptyStateCta());
+                        vh.tvEmptyHistoryHeader.setVisibility(View.VISIBLE);
+                        vh.tvEmptyHistoryBody.setVisibility(View.VISIBLE);
+                        vh.tvEmptyHistoryPrompt.setVisibility(View.VISIBLE);
                         vh.ivEmptyHistoryCard.setVisibility(View.VISIBLE);
                     } else {
                         vh.tvEmptyHistoryHeader.setVisibility(View.GONE);
