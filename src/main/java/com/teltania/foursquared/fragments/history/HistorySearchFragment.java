@@ -521,7 +521,10 @@ public class HistorySearchFragment extends BaseFragment {
         KeyboardUtils.hideKeyboard(getActivity());
         sbvQuery.restoreLeftIcon();
         rx.functions.Action1<ApiResponse<RecentVenues>> onSuccess = this::onRecentVenuesLoaded;
-        rx.functions.Action1<Throwable> onError = throwable -> Logger.log(TAG, "error: " + throwable.getMessage());
+        rx.functions.Action1<Throwable> onError = throwable -> {
+            Logger.log(TAG, "error: " + throwable.getMessage());
+            showNoResults();
+        };
         viewModel.fetchRecentVenues(queryParams, passiveOnly)
                 .compose(bindToLifecycle())
                 .subscribe(onSuccess, onError);
