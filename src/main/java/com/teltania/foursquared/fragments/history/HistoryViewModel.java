@@ -191,10 +191,9 @@ final class HistoryViewModel implements Parcelable {
 
         RecentVenues venues = (RecentVenues) response.getResult();
         if (venues != null) {
-            showVenues(venues);
-            // This runs after showVenues, so hasMore ends true even when updatePaging found the
-            // last page.
+            // This runs before showVenues, so updatePaging decides the final hasMore from next.
             setHasMore(true);
+            showVenues(venues);
         }
     }
 
@@ -236,9 +235,11 @@ final class HistoryViewModel implements Parcelable {
 
         if (venues != null) {
             // The unconfirmed response takes the total and unconfirmed counts from the list
-            // already held. recentVenues must be non-null here, or this throws.
-            venues.setTotalVisitsCount(recentVenues.getTotalVisitsCount());
-            venues.setUnconfirmedVisitsCount(recentVenues.getUnconfirmedVisitsCount());
+            // already held, when one is held.
+            if (recentVenues != null) {
+                venues.setTotalVisitsCount(recentVenues.getTotalVisitsCount());
+                venues.setUnconfirmedVisitsCount(recentVenues.getUnconfirmedVisitsCount());
+            }
             // updatePaging inside showVenues runs after this and decides the final hasMore from
             // next.
             setHasMore(false);
@@ -441,9 +442,11 @@ final class HistoryViewModel implements Parcelable {
     }
 
     void onSettingsLoaded(LifecycleCallbacks lifecycle, ApiResponse<SettingsResponse> ar) {
-        // With no result, null settings are stored. The list is reloaded either way.
+        // With no result, the settings already held are kept. The list is reloaded either way.
         final Settings settings = ar.getResult() == null ? null : ar.getResult().getSettings();
-        CurrentUserHolder.get().setSettings(settings);
+        if (settings != null) {
+            CurrentUserHolder.get().setSettings(settings);
+        }
         reload(lifecycle);
     }
 
