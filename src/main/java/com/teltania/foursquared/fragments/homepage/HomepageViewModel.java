@@ -188,6 +188,7 @@ public class HomepageViewModel extends BaseViewModel {
             if (!locationSet) {
                 AppSettings.getInstance().clearLocation();
                 AppSettings.getInstance().setLocation(loc);
+                locationSet = true;
             }
             FoursquareLocation savedLocation = AppSettings.getInstance().getSavedLocation(getContext());
 
@@ -207,6 +208,7 @@ public class HomepageViewModel extends BaseViewModel {
             if (!locationSet) {
                 AppSettings.getInstance().clearLocation();
                 AppSettings.getInstance().setLocation(loc);
+                locationSet = true;
             }
             FoursquareLocation savedLocation = AppSettings.getInstance().getSavedLocation(getContext());
             ApiRequests.TopPicksRequest topPicksRequest = new ApiRequests.TopPicksRequest(savedLocation, null, null);
