@@ -94,15 +94,21 @@ class NewHomepageViewModel extends BaseViewModel {
     }
 
     public Observable fetchHomepage() {
-        // Set before the request goes out, so a failed or timed-out fetch still resets the
-        // staleness clock.
-        lastFetchTime = System.currentTimeMillis();
+        // Set only once a homepage arrives, so a failed or timed-out fetch keeps the cached
+        // homepage and the staleness clock; with none cached, null is pushed (default wordmark).
         return ApiClient.get()
                 .<HomepageResponse>submit(ApiRequests.getHomepage(LocationHistory.getLastKnownLocation()))
                 .timeout(5l, TimeUnit.SECONDS, Observable.just((ApiResponse<HomepageResponse>) null))
                 .subscribeOn(Schedulers.io())
                 .map((res) -> parseHomepageResponse(res))
-                .doOnNext((res) -> updateHomepage(res));
+                .doOnNext((res) -> {
+                    if (res != null) {
+                        lastFetchTime = System.currentTimeMillis();
+                        updateHomepage(res);
+                    } else if (homepage == null) {
+                        updateHomepage(null);
+                    }
+                });
     }
 
     HomepageResponse parseHomepageResponse(ApiResponse box) {
