@@ -97,6 +97,9 @@ public final class TopPickItemAdapter$TopPickItemViewHolder extends RecyclerView
                     .error(R.drawable.venue_nophoto_bg)
                     .diskCacheStrategy(DiskCacheStrategy.RESULT)
                     .into(ivVenue);
+        } else {
+            Glide.clear(ivVenue);
+            ivVenue.setImageResource(R.drawable.venue_nophoto_bg);
         }
 
         VenueJustification justification = findJustification(topPickItem);
