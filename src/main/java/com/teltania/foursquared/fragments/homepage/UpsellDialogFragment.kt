@@ -48,7 +48,7 @@ internal class UpsellDialogFragment : DialogFragment() {
 
         // Not cancelable, so the dialog closes only through the two buttons, which notify
         // listeners before dismissing.
-        dialog?.setCancelable(false)
+        isCancelable = false
         dialog?.setCanceledOnTouchOutside(false)
 
         // Requires the argument set by newInstance; a fragment built without it throws here.
