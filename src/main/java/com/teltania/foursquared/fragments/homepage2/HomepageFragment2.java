@@ -219,6 +219,9 @@ public class HomepageFragment2 extends BaseFragment implements ViewModelListener
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         layoutManager.setSmoothScrollbarEnabled(true);
         recyclerView.setLayoutManager(layoutManager);
+        if (adapter != null) {
+            recyclerView.setAdapter(adapter);
+        }
 
         RecyclerView.ItemAnimator itemAnimator = new jp.wasabeef.recyclerview.animators.FadeInAnimator();
         itemAnimator.setAddDuration(300L);
@@ -263,6 +266,7 @@ public class HomepageFragment2 extends BaseFragment implements ViewModelListener
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
+        presenter.setContext(getActivity());
         ensureUi();
 
         discoCardHelper = new CardHelper(getActivity(), "disco", CardType.DiscoCard);
