@@ -121,10 +121,10 @@ class AddToListAutocompleteAdapter(
             autcompleteObject: TextEntitiesWithObject,
             selected: Boolean
         ): Unit = with(binding) {
-            // Venues already on the list show the added label and the selection icon, and their
-            // row is not clickable.
+            // Venues already on the list show the added label instead of the selection icon, and
+            // their row is not clickable.
             tvAdded.setVisible(autcompleteObject.isOnList)
-            ivSelection.setVisibleOrGone(autcompleteObject.isOnList)
+            ivSelection.setVisibleOrGone(!autcompleteObject.isOnList)
             root.isClickable = !autcompleteObject.isOnList
 
             (autcompleteObject.getObject() as Venue).also { venue ->
