@@ -94,6 +94,7 @@ class AddToListAutocompleteFragment : BaseFragment() {
                 if(holder is AddToListAutocompleteAdapter.VenueViewHolder) {
 
                     val position = holder.getAdapterPosition()
+                    if (position == RecyclerView.NO_POSITION) return@let
 
                     // The cast assumes every position bound to a VenueViewHolder holds a
                     // VenueViewItem.
