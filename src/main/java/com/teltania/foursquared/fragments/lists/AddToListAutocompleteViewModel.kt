@@ -58,7 +58,7 @@ class AddToListAutocompleteViewModel(private val requestExecutor: ApiClient) : B
     }
 
     fun getListId(): String? {
-        return listName
+        return listId
     }
 
     fun attachCallbacks(callbacks: AddToListAutocompleteFragment.Callbacks) {
