@@ -101,10 +101,12 @@ public class ListsCardView extends FrameLayout {
                 tvInfo.setText(authorSubtitle);
             }
         } else if (list.getType().equals("suggested")) {
+            tvInfo.setVisibility(VISIBLE);
             tvInfo.setText(list.getDescription());
         } else {
             int listCount = list.getListItems().getCount();
             String subtitle = DateFormatter.getItemCountText(getResources(), listCount);
+            tvInfo.setVisibility(VISIBLE);
             tvInfo.setText(subtitle);
         }
     }
