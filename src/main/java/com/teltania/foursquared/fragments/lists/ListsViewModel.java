@@ -169,6 +169,7 @@ final class ListsViewModel implements Parcelable {
         @Override
         public void onSuccess(TipListsGroupsResponse response, com.ixtaren.network.ApiResponse<TipListsGroupsResponse> networkResponse) {
             super.onSuccess(response, networkResponse);
+            loadingSubject.onNext(false);
             // The response replaces any groups already held.
             publishGroups(response.getGroups());
         }
