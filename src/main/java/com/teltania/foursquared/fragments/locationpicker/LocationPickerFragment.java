@@ -380,6 +380,8 @@ public class LocationPickerFragment extends BaseFragment implements LocationPick
 
     // Search results are not displayed
     if(TextUtils.isEmpty(viewModel.getSearchQuery())) {
+      adapter.setActive(suggestionsHeader, false);
+      adapter.setActive(searchResultsSection, false);
 
       List<Address> addresses = viewModel.getSearchHistory();
       boolean hasAddresses = addresses != null && !addresses.isEmpty();
