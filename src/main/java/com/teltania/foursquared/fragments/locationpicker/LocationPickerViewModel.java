@@ -273,6 +273,7 @@ public class LocationPickerViewModel extends BaseViewModel {
     if(LocationCache.getInstance().getNearbyLocations() != null) {
       for (GeocoderLocation location : LocationCache.getInstance().getNearbyLocations()) {
         Address value = toAddress(location);
+        if (value == null) continue;
 
         if(searchHistory != null) {
           if(!containsLocation(searchHistory, value)) {
@@ -339,7 +340,7 @@ public class LocationPickerViewModel extends BaseViewModel {
       address.setLatitude(feature.getGeometry().getCenter().getLat());
       address.setLongitude(feature.getGeometry().getCenter().getLng());
     } catch (Exception e) {
-      Logger.error(TAG, "Error parsing location: " + feature.getDisplayName());
+      Logger.error(TAG, "Error parsing location: " + (feature != null ? feature.getDisplayName() : null));
       address = null;
     }
 
