@@ -253,10 +253,12 @@ class NewHistoryRecyclerAdapter extends BaseRecyclerAdapter<FoursquareType, Recy
 		if (pCheckinItem != null && pCheckinItem.getResponse() != null && pCheckinItem.getResponse().getEmptyStateVisit() != null) {
 			EmptyStateVisit visit = pCheckinItem.getResponse().getEmptyStateVisit();
 			pCheckinHolder.hvvPCheckin.setModel(visit);
+			pCheckinHolder.hvvPCheckin.setVisibility(View.VISIBLE);
 			pCheckinHolder.ivPCheckinCard.setVisibility(View.GONE);
 			animateCard(pCheckinHolder.hvvPCheckin, 2000, 500);
 		} else {
 			pCheckinHolder.hvvPCheckin.setVisibility(View.GONE);
+			pCheckinHolder.ivPCheckinCard.setVisibility(View.VISIBLE);
 			animateCard(pCheckinHolder.ivPCheckinCard, 2000, 500);
 		}
 	}
