@@ -98,6 +98,6 @@ public class NewHistorySearchAlternateVenueFragment extends AbsVenueSearchFragme
 							getActivity().overridePendingTransition(0, 0);
 						}
 					}
-				});
+				}, error -> showContent());
 	};
 }
