@@ -215,7 +215,7 @@ public final class NewHistorySearchViewModel extends BaseViewModel {
         if (refreshManager.needsRefresh()
                 && !this.additionalParams.isEmpty()) {
             fetchHistory();
-            refreshManager.setNeedsRefresh(true);
+            refreshManager.setNeedsRefresh(false);
         }
     }
 
