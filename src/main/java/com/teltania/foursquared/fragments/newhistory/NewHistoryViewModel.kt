@@ -123,7 +123,7 @@ class NewHistoryViewModel(
             .doOnSubscribe { loading = true }
             .subscribe(
                 { recentVenuesResult -> this.appendResponse(recentVenuesResult.result); loading = false },
-                this::onError
+                { error -> loading = false; onError(error) }
             )
       )
     }
