@@ -324,10 +324,10 @@ class NewVenueActivity : CommonBaseActivity() {
     // The impression for the opening tab is sent when the request id first arrives. Tab switches
     // before that are not logged by onPageSelected, because it needs the id.
     viewModel.requestId.nonNull().observe(this, Observer { requestId -> trackImpression(requestId!!) })
-    // This runs on every venueLoaded change, opening the dialog each time when the intent asked
-    // for it.
+    // This runs on every venueLoaded change, opening the dialog once when the intent asked for it.
     viewModel.venueLoaded.observe(this, Observer<Boolean> { _ ->
-      if (intent.getBooleanExtra(INTENT_EXTRA_SHOW_OPINIONATOR, false)) {
+      if (savedInstanceState == null && opinionatorDialog == null &&
+          intent.getBooleanExtra(INTENT_EXTRA_SHOW_OPINIONATOR, false)) {
         showOpinionatorDialog()
       }
     })
@@ -365,9 +365,10 @@ class NewVenueActivity : CommonBaseActivity() {
     // findVisibleTab can find any of them in the fragment manager.
     vpContent.offscreenPageLimit = maxTabIndex
     // The pager adds its fragments only after it lays out. Until then findVisibleTab returns null,
-    // so the first tab is marked visible here.
+    // so the current tab is marked visible here, through the listener so that it also hides this
+    // tab on the first switch.
     vpContent.doOnGlobalLayout {
-      findVisibleTab(0)?.setVisible(true)
+      pageChangeListener.onPageSelected(vpContent.currentItem)
     }
     // The pager position comes from the intent. It defaults to HIGHLIGHTS when built through
     // buildIntent.
