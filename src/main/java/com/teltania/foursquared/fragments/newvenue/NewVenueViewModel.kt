@@ -341,7 +341,6 @@ class NewVenueViewModel constructor(private val intentData: VenueIntentData): Vi
         if (!tipSortMigrated && FeatureFlags.isEnabled("cg-tipSort-2018")) {
             tipSortMigrated = true
             tipSortType = FiltersPileSortView.FilterSortMode.RECENT
-            reloadTips()
         }
 
         // The fragment signal fires once per view model, on the first successful venue update.
