@@ -176,7 +176,7 @@ public final class TastepileView extends SelectablePileView {
                 String allTipsText = context.getString(R.string.all_tips);
                 int allTipsCount = TastepileView.getSelectedIndex(TastepileView.this);
                 PileAdapter.Item allTipsItem = new PileAdapter.Item((CharSequence)allTipsText, allTipsCount);
-                List tasteFilters = ListExtensions.plus(allTastes, new PileAdapter.Item[]{allTipsItem});
+                List tasteFilters = CollectionsKt.plus((Collection)CollectionsKt.listOf(allTipsItem), (Iterable)allTastes);
                 TastepileView.this.setFilters(tasteFilters);
             }
 
