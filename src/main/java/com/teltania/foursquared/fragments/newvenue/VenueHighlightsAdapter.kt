@@ -216,6 +216,8 @@ class VenueHighlightsAdapter(private val onVenueEvent: (NewVenueViewModel.Naviga
         }
 
         class RatingViewHolder(root: View) : HighlightViewHolder(root) {
+            private var attachListener: View.OnAttachStateChangeListener? = null
+
             fun bind(item: HighlightItem.RatingItem, onJustificationImpression: (listItemId: Int, justification: VenueJustification) -> Unit, onJustificationClicked: (listItemId: Int, justification: VenueJustification) -> Unit, rateUpsellClickedListener: () -> Unit) {
                 val ratingBlockView = itemView as VenueRatingBlockView
                 ratingBlockView.setJustificationClickedListener { listItemId, justification ->
@@ -230,11 +232,12 @@ class VenueHighlightsAdapter(private val onVenueEvent: (NewVenueViewModel.Naviga
                 ratingBlockView.setRatingData(VenueRatingBlockData(item.rating, item.ratingDetail, item.justifications))
                 // Every attach logs one impression per justification, indexed by its list
                 // position. Nothing is logged when justifications is null.
-                itemView.addOnAttachStateChangeListener(OnViewAttachedListener {
+                attachListener?.let { itemView.removeOnAttachStateChangeListener(it) }
+                attachListener = OnViewAttachedListener {
                     item.justifications?.forEachIndexed { index, justification ->
                         onJustificationImpression(index, justification)
                     }
-                })
+                }.also { itemView.addOnAttachStateChangeListener(it) }
             }
         }
 
