@@ -34,10 +34,11 @@ class VenueInfoFragment : CommonBaseFragment(), NewVenueActivity.VisibleTab {
         VenueInfoAdapter(viewModel.navigationEvents::setValue, tracker)
     }
 
-    private val recyclerView: RecyclerView by lazy {
-        // The root of fragment_venue_info must be a RecyclerView, or this cast throws.
-        view as RecyclerView
-    }
+    private val recyclerView: RecyclerView
+        get() {
+            // The root of fragment_venue_info must be a RecyclerView, or this cast throws.
+            return view as RecyclerView
+        }
 
     override fun onCreateView(inflater: LayoutInflater, group: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_venue_info, group, false)
