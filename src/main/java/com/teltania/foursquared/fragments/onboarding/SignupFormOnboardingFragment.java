@@ -182,8 +182,8 @@ public class SignupFormOnboardingFragment extends BaseOnboardingFragment {
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
         photoPicker = new RequestCodes();
-        photoPicker.setAllowCamera(false);
-        photoPicker.setAllowGallery(false);
+        photoPicker.setAllowCamera(true);
+        photoPicker.setAllowGallery(true);
 
     }
 
