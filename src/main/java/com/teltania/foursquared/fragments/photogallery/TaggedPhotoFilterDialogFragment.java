@@ -147,7 +147,8 @@ public final class TaggedPhotoFilterDialogFragment extends BaseBottomSheetDialog
         if (arguments != null) {
             List list = arguments.getParcelableArrayList(Companion.getFilterGroupsKey());
 
-            this.getAdapter2().setData(list, CollectionsKt.toHashSet((Iterable) arguments.getStringArrayList(Companion.getAppliedFiltersKey())), arguments.getBoolean(Companion.getSortRecentKey(), false));
+            ArrayList appliedList = arguments.getStringArrayList(Companion.getAppliedFiltersKey());
+            this.getAdapter2().setData(list, appliedList != null ? CollectionsKt.toHashSet((Iterable) appliedList) : new HashSet(), arguments.getBoolean(Companion.getSortRecentKey(), false));
         }
 
         ((Button) this.getCachedView(R.id.btnDone)).setOnClickListener(new View.OnClickListener() {
