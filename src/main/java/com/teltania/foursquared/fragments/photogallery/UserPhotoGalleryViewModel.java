@@ -99,7 +99,7 @@ public final class UserPhotoGalleryViewModel extends ViewModel {
 
                                 // The current list is null-checked before the new page is combined
                                 // with it.
-                                getPhotos().postValue(ListExtensions.concat(newPhotos, getPhotos().getValue() == null ? CollectionsKt.<Photo>emptyList() : getPhotos().getValue()));
+                                getPhotos().postValue(ListExtensions.concat(getPhotos().getValue() == null ? CollectionsKt.<Photo>emptyList() : getPhotos().getValue(), newPhotos));
                             }
                         }
 
