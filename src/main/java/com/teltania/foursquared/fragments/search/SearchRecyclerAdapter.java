@@ -54,7 +54,7 @@ public class SearchRecyclerAdapter extends BaseRecyclerAdapter<FoursquareType, R
      * Index of the SeeMoreItem in items, or -1 when there is none. updateQuickSearches uses it to
      * splice in the extra quick searches.
      */
-    private int seeMorePosition;
+    private int seeMorePosition = -1;
     SearchListener listener;
 
 
@@ -78,6 +78,7 @@ public class SearchRecyclerAdapter extends BaseRecyclerAdapter<FoursquareType, R
      */
     public void setResults(SearchResults searchResults) {
         items = new ArrayList<>();
+        seeMorePosition = -1;
         if (TextUtils.isEmpty(searchResults.query)) {
             // We aren't searching so show home page
             // Add Nearby Places
@@ -317,6 +318,7 @@ public class SearchRecyclerAdapter extends BaseRecyclerAdapter<FoursquareType, R
             notifyItemRemoved(seeMorePosition);
             items.addAll(seeMorePosition, quickSearches);
             notifyItemRangeInserted(seeMorePosition, quickSearches.size());
+            seeMorePosition = -1;
         }
     }
 
