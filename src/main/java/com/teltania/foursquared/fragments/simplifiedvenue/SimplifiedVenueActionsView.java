@@ -197,14 +197,14 @@ public class SimplifiedVenueActionsView extends LinearLayout implements VenueRat
         refreshRatingViews(false);
 
         // Tapping the option that is already selected clears the rating, but only on a user tap. A
-        // redraw with the same rating keeps it. UNKNOWN always clears. When notifying, the
-        // listener must be non-null.
+        // redraw with the same rating keeps it. UNKNOWN always clears. When notifying, a null
+        // listener is skipped.
         boolean didUnselect = oldRatingValue.equals(rating);
         if (Venue.RateOption.UNKNOWN.equals(rating) || (didUnselect && NotifyListener)) {
             // Unrate/reset venue.
             venue.setVenueRating(Venue.RateOption.UNKNOWN);
             setRating(Venue.RateOption.UNKNOWN);
-            if (NotifyListener) {
+            if (NotifyListener && listener != null) {
                 listener.onRate(Venue.RateOption.UNKNOWN);
             }
             return;
@@ -230,7 +230,7 @@ public class SimplifiedVenueActionsView extends LinearLayout implements VenueRat
 
         setRating(rating);
 
-        if (NotifyListener) {
+        if (NotifyListener && listener != null) {
             listener.onRate(rating);
         }
     }
