@@ -876,6 +876,7 @@ public class VenueFragment extends BaseListFragment {
         Bundle intentExtras = getArguments();
         if (intentExtras == null) {
             Logger.e(TAG, "VenueFragment must be given a venue id or a venue parcel as intent extras.");
+            super.onCreate(savedInstanceState);
             getActivity().finish();
             return;
         }
@@ -2102,7 +2103,7 @@ public class VenueFragment extends BaseListFragment {
         if (canPerformActions()) {
             // With the new opinionator flag, rating stays inline on the simplified actions view
             // instead of opening a separate screen.
-            if (FeatureFlags.isEnabled("10-0-new-opinionator")) {
+            if (FeatureFlags.isEnabled("10-0-new-opinionator") && simplifiedActions != null) {
                 simplifiedActions.toggleRateButtons();
             } else {
                 Intent intent = OpinionatorFragment.newIntent(getActivity());
