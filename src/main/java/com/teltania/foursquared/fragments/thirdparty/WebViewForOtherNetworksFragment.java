@@ -51,6 +51,8 @@ public class WebViewForOtherNetworksFragment extends WebViewFragment {
 
     Session facebookSession;
 
+    private boolean immediateConnectHandled;
+
     private FacebookAuthCallback facebookAuthListener = new ExploreFragmentListener(this);
 
     private ApiCallback<User> facebookUnlinkListener = new FacebookUnlinkCallback(this);
@@ -95,6 +97,11 @@ public class WebViewForOtherNetworksFragment extends WebViewFragment {
         // fragment is added only once.
         setRetainInstance(true);
         getActivity().setTitle(R.string.preferences_third_party_title);
+
+        if (immediateConnectHandled) {
+            return;
+        }
+        immediateConnectHandled = true;
 
         // Only one connect flow starts on open. Facebook takes precedence when both extras are
         // set.
