@@ -51,7 +51,7 @@ public final class HighlightGalleryImageView extends RelativeLayout {
   /**
    * Property metadata handed to the delegate; entry 0 describes "data".
    */
-  static final KProperty<Object>[] delegatedProperties = {
+  static final KProperty<Object>[] delegatedProperties = new KProperty[] {
       Reflection.mutableProperty1(
           new MutablePropertyReference1Impl(Reflection.getOrCreateKotlinClass(HighlightGalleryImageView.class), "data", "getData()Lcom/ixtaren/lib/types/Venue$HighlightPhoto;"))
   };
