@@ -88,6 +88,7 @@ class PhotoGalleryAdapter(fragment: Fragment) : BaseFragmentAdapter<PhotoGallery
 
         // The diff compares the current items with the new ones by the keys in ItemDiffCallback,
         // so rows whose keys are unchanged are not rebound.
+        selectedFilterId = items.filterIsInstance<ViewItem.FilterPile>().firstOrNull()?.selectedFilterId
         DiffUtil.calculateDiff(ItemDiffCallback(currentItems(), items)).dispatchUpdatesTo(this)
         this.replaceItems(items)
 
