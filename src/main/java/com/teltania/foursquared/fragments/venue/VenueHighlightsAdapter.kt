@@ -902,11 +902,11 @@ class VenueHighlightsAdapter(
             override val layoutId: Int = R.layout.venue_highlights_empty_state
             override val factory: KFunction<ItemHolder.EmptyStateHolder> = ItemHolder::EmptyStateHolder
             /**
-             * The keys ignore isEmptyFavorites, so switching between the two empty states gives
-             * equal keys.
+             * The item keys ignore isEmptyFavorites, so switching between the two empty states
+             * keeps the same item; the content keys include it, so the row is rebound.
              */
             override fun itemKeys() = listOf(EmptyStateItem::class.java)
-            override fun contentKeys() = listOf(EmptyStateItem::class.java)
+            override fun contentKeys() = listOf(EmptyStateItem::class.java, isEmptyFavorites)
         }
 
         class TippetsItem(val tippets: List<Tippet>) : HighlightItem() {
