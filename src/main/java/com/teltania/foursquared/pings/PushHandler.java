@@ -237,6 +237,7 @@ public class PushHandler {
             }
         } else if (type.equals("sp")) {
             intent = new Intent(context, SpecialNotificationDialog.class);
+            intent.setData(Uri.parse(DOMAIN_PUSH_NOTIFICATIONS +"://"+ System.currentTimeMillis()));
             // FLAG_ACTIVITY_NEW_TASK lets the dialog start from the notification outside an
             // existing task of the app.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
