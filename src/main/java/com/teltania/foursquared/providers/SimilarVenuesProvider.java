@@ -21,6 +21,7 @@ import com.teltania.foursquared.R;
 import com.teltania.foursquared.adapter.TopPickItemAdapter;
 import com.teltania.foursquared.widget.SimilarVenuesView;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -58,6 +59,7 @@ public class SimilarVenuesProvider {
          * showSimilarVenues does not update it.
          */
         Venue venue;
+        Subscription subscription;
 
         public SimilarVenuesHolder(Context context, View itemView, Callbacks callbacks) {
             super(itemView);
@@ -79,11 +81,15 @@ public class SimilarVenuesProvider {
             vwSimilarVenues.setVenue(venue);
 
             // The callback reads the venue field when the response arrives. Rebinding before then
-            // reports the newer venue's id.
+            // cancels the earlier request.
             requestSimilarVenues(venue, source, sourceId, startingIndex);
         }
 
         public void showSimilarVenues(Venue venue, List<BrowseExploreItem> venues, String requestId, boolean isTopPick, SimilarVenuesView.SimilarVenuesListener callbacks) {
+            // A request still running from an earlier bind would replace these items.
+            if (subscription != null) {
+                subscription.unsubscribe();
+            }
             vwSimilarVenues.setShouldShowDistanceAndPrice(isTopPick);
             vwSimilarVenues.setCallbacks(callbacks);
             vwSimilarVenues.setVisibility(View.VISIBLE);
@@ -98,7 +104,10 @@ public class SimilarVenuesProvider {
          */
         void requestSimilarVenues(Venue venue, String source, String sourceId, int startingIndex) {
             ApiRequest2 request = FoursquareApi.getSimilarVenuesRequest(venue.getId(), LocationProvider.getLastLocation(), sourceId, source, startingIndex);
-            RequestExecutor.getInstance().<BrowseExplore>observe(request)
+            if (subscription != null) {
+                subscription.unsubscribe();
+            }
+            subscription = RequestExecutor.getInstance().<BrowseExplore>observe(request)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(similarVenuesCallback, errorCallback);
