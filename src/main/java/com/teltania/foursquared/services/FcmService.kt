@@ -141,9 +141,10 @@ class FcmService : FirebaseMessagingService() {
     }
 
     override fun onNewToken(token: String) {
-        // The new token is not saved to the preferences here, and nothing is sent while logged out.
+        // The new token is saved to the preferences here, and nothing is sent while logged out.
+        GlobalPrefs.setGcmToken(App.getContext(), token)
         if (CurrentUserHolder.getInstance().isLoggedIn) {
-            performDeviceRegistration(App.getContext(), token)
+            registerDeviceOnThread(App.getContext(), token)
         }
     }
 
