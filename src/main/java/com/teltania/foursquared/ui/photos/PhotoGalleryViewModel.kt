@@ -61,8 +61,8 @@ class PhotoGalleryViewModel(savedStateHandle: SavedStateHandle) : RxViewModel() 
     private var filters: List<Filter>? = null
 
     /**
-     * Any assignment runs reset(), which clears the loaded photos and requests the first page
-     * again. That includes the assignment made while handling a response.
+     * A change of value runs reset(), which clears the loaded photos and requests the first page
+     * again. A response only assigns it when the server applied a different filter.
      */
     var appliedPhotoFilter: String? by Delegates.observeChanges<String?>(null) { reset() }
 
@@ -119,7 +119,8 @@ class PhotoGalleryViewModel(savedStateHandle: SavedStateHandle) : RxViewModel() 
         filters = response.filterGroups?.filter { it.groupType != GroupType.HIGHLIGHTS }
             ?.flatMap { it.filters }
 
-        appliedPhotoFilter = response.appliedFilters?.firstOrNull()
+        val responseFilter = response.appliedFilters?.firstOrNull()
+        if (responseFilter != appliedPhotoFilter) appliedPhotoFilter = responseFilter
 
         // The count is kept only from unfiltered responses, so the filter pile keeps showing the
         // venue-wide total while a filter is applied.
