@@ -254,7 +254,7 @@ class VenueDetailViewModel(
         val relatedSections = venueResponse.relatedSections
 
         // used to save off current venue to internal property
-        venue = venueData
+        if (fromNetwork) venue = venueData
         requestId = venueResponse.requestId // captures the request ID for tracking
 
         val headerPhoto = venueData.headerPhoto
@@ -793,6 +793,7 @@ class VenueDetailViewModel(
         if (pendingToggles.isEmpty()) {
             return
         }
+        toggles.clear()
 
         viewModelScope.launch {
             pendingToggles.forEach { (listId, result) ->
@@ -1158,7 +1159,7 @@ class VenueDetailViewModel(
             // Only CREATE calls the repository. Any other action type emits Loading and nothing
             // else.
             flow<Resource<TipListResponse>> {
-                emit(Resource.Loading)
+                emit(Resource.Loading())
                 if (action.type == PmowListActionType.CREATE) {
                     val result = listsRepository.createList(action.name, action.description, action.isPublic)
                     emit(result)
@@ -1166,7 +1167,7 @@ class VenueDetailViewModel(
             }.collect { result ->
                 when (result) {
                     is Resource.Success -> {
-                        uiState.listSaving.value = true
+                        uiState.listSaving.value = false
                         refreshVenue(result.data.list.id)
                     }
 
