@@ -73,8 +73,10 @@ public class ListUtils {
                         listItem.getTip().getVenue().getName()));
             }
         } else if (listItem.getPhoto() != null || listItem.getVenue() != null) { 
-            sb.append(context.getString(R.string.tip_list_activity_share_venue_email_title, 
-                    listItem.getVenue().getName()));
+            if (listItem.getVenue() != null) {
+                sb.append(context.getString(R.string.tip_list_activity_share_venue_email_title, 
+                        listItem.getVenue().getName()));
+            }
         }
         
         return sb.toString();
