@@ -39,7 +39,7 @@ public class PlatformLevel4 extends PlatformLevel {
     public void notificationManagerNotify(NotificationManager nm, String targetPackageName,
             int uniqueNumber, Notification notification) {
         // Tagged notify needs API 5, so the package name is not used at this level.
-        nm.notify(0, notification);
+        nm.notify(uniqueNumber, notification);
     }
     
     @Override
