@@ -17,7 +17,7 @@ public class PlatformLevel5 extends PlatformLevel4 {
     @Override
     public void notificationManagerNotify(NotificationManager nm, 
             String targetPackageName, int uniqueNumber, Notification notification) {
-        nm.notify(targetPackageName, 0, notification);
+        nm.notify(targetPackageName, uniqueNumber, notification);
     }
     
     @Override
