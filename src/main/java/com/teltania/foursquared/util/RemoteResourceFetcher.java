@@ -203,6 +203,10 @@ public class RemoteResourceFetcher extends Observable {
             HttpGet httpRequest = new HttpGet(url);
             HttpClient httpclient = new DefaultHttpClient(mHttpParams);
             HttpResponse response = httpclient.execute(httpRequest);
+            int statusCode = response.getStatusLine().getStatusCode();
+            if (statusCode < 200 || statusCode >= 300) {
+                throw new Exception("Unexpected HTTP status " + statusCode + " for " + url);
+            }
             HttpEntity entity = response.getEntity();
             // BufferedHttpEntity reads the whole body into memory before the disk write begins.
             BufferedHttpEntity bufferedHttpEntity = new BufferedHttpEntity(entity);
