@@ -150,6 +150,10 @@ public class UiUtil {
                 size.getHeight() > largest.getHeight()) {
             	second = largest;
                 largest = size;
+            } else if (size != largest && (second == largest ||
+                (size.getWidth() > second.getWidth() &&
+                 size.getHeight() > second.getHeight()))) {
+                second = size;
             }
         }
         return second;
@@ -170,6 +174,10 @@ public class UiUtil {
                 minh = size.getHeight();
                 idxSecond = idx;
                 idx = i;
+            } else if (i != idx && (idxSecond == idx ||
+                (size.getWidth() < photo.getSizes().get(idxSecond).getWidth() &&
+                 size.getHeight() < photo.getSizes().get(idxSecond).getHeight()))) {
+                idxSecond = i;
             }
         }
         return photo.getSizes().get(idxSecond);
