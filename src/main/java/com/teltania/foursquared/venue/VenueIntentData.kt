@@ -14,8 +14,8 @@ import com.ixtaren.common.util.extension.readBooleanValue
 import com.ixtaren.common.util.extension.writeBooleanValue
 
 /**
- * jumpToPromotedTips is only computed when the constructor is called. It defaults to true only for
- * a full Venue object with a non-empty promotedTipId. For example, VenueObjectRef with
+ * jumpToPromotedTips is computed by the constructor and again by Builder.withPromotedTipId. It is
+ * true only for a full Venue object with a non-empty promotedTipId. For example, VenueObjectRef with
  * promotedTipId "t1" gives true, while VenueIdRef with "t1" gives false.
  */
 data class VenueIntentData(
@@ -96,7 +96,8 @@ data class VenueIntentData(
         }
 
         fun withPromotedTipId(promotedTipId: String?): Builder {
-            data = data.copy(promotedTipId = promotedTipId)
+            data = data.copy(promotedTipId = promotedTipId,
+                    jumpToPromotedTips = data.venue is VenueObjectRef && !TextUtils.isEmpty(promotedTipId))
             return this
         }
 
