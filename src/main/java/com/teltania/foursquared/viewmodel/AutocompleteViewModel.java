@@ -136,10 +136,11 @@ public class AutocompleteViewModel extends BaseViewModel implements Parcelable {
         // Clear or execute request depending on query
         if (ApiClient.getInstance().isRunning(pendingRequestId)) ApiClient.getInstance().cancel(pendingRequestId);
         if (TextUtils.isEmpty(this.query)) {
-            // This branch keeps neither the request id nor a reset of hasSearched, so the next
-            // call cannot cancel this request.
+            // This branch keeps the request id so the next call can cancel this request, but does
+            // not reset hasSearched.
             ApiRequest request = ApiRequests.autocomplete(currentLocation, regionName, this.query, 5, joinedVenueIds, hasSearched);
             ApiClient.getInstance().execute(request, autocompleteSubscriber);
+            pendingRequestId = autocompleteSubscriber.getRequestId();
         } else if (this.query.length() >= 1 && !this.query.equals(oldQuery)) {
             ApiRequest request = ApiRequests.autocomplete(currentLocation, regionName, this.query, 5, joinedVenueIds, hasSearched);
             ApiClient.getInstance().execute(request, autocompleteSubscriber);
