@@ -360,7 +360,13 @@ class CheckinComposeViewModel(
         // Every failure path returns null, so the caller treats the photo as a failed upload.
         val cacheFile = FileHelper.createCacheFile(context) ?: return null
 
-        val inputStream: InputStream? = context.contentResolver?.openInputStream(image.path)
+        val inputStream: InputStream? = try {
+            context.contentResolver?.openInputStream(image.path)
+        } catch (e: IOException) {
+            return null
+        } catch (e: SecurityException) {
+            return null
+        }
         val bitmap = BitmapFactory.decodeStream(inputStream) ?: return null
         try {
             PhotoMetadata.saveBitmap(cacheFile.absolutePath, bitmap)
