@@ -103,12 +103,12 @@ public final class EditListViewModel extends BaseViewModel implements Parcelable
     }
 
     /**
-     * Emits true on the loading subject, then reuses cached lists if present and fetches them only
-     * when none are cached.
+     * Emits true on the loading subject, then reuses cached lists and selection if present and
+     * fetches them only when they are not cached.
      */
     public void refresh() {
         loadingSubject.onNext(true);
-        if (lists != null) {
+        if (lists != null && selectedListIds != null) {
             publishDialogItems(lists, selectedListIds);
         } else {
             fetchLists();
@@ -207,6 +207,7 @@ public final class EditListViewModel extends BaseViewModel implements Parcelable
             ApiRequest2 listRequest;
             int count = list.getListItems().getCount();
             if (selected) {
+                nameChanged = false;
                 selectedListIds.remove(listId);
                 list.getListItems().setCount(--count);
                 listRequest = new ApiRequests.RemoveFromListRequest(item, listId);
