@@ -660,7 +660,7 @@ public class ExploreViewModel extends BaseViewModel implements Parcelable {
             setImageAd(imageAd);
             setFilters(filters);
 
-            List<BrowseExploreItem> combinedItems = getItems();
+            List<BrowseExploreItem> combinedItems = isNewSearch ? null : getItems();
             if (combinedItems == null) {
                 combinedItems = new ArrayList<BrowseExploreItem>();
             }
