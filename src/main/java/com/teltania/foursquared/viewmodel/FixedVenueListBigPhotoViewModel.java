@@ -104,6 +104,8 @@ public final class FixedVenueListBigPhotoViewModel extends BaseViewModel impleme
     public void loadTopPicks(LifecycleCallbacks context, String geohash, String markerCategory, int i) {
         FoursquareLocation foursquareLocation = LocationHistory.getLastLocation();
         ApiRequests.TopPicksRequest request = new ApiRequests.TopPicksRequest(foursquareLocation, geohash, markerCategory, i);
+        topPicksFlag = true;
+        notifyPropertyChanged("IS_LOADING");
 
         ApiClient.getInstance().<TopPicks>toObservable(request).compose(RxUtils.applySchedulers()).compose(context.bindToLifecycle()).subscribe(topPicksCallback, errorCallback);
     }
@@ -113,6 +115,8 @@ public final class FixedVenueListBigPhotoViewModel extends BaseViewModel impleme
      * SERVER_ISSUE is reported.
      */
     void onError(Throwable t) {
+        topPicksFlag = false;
+        notifyPropertyChanged("IS_LOADING");
         setTopPicks(null);
         setError(ApiError.SERVER_ISSUE);
     }
@@ -146,6 +150,8 @@ public final class FixedVenueListBigPhotoViewModel extends BaseViewModel impleme
         public void handleResponse(ApiResponse<TopPicks> response) {
             // The field is assigned before the null check, so a null result also drops the old
             // picks, but no TOP_PICKS change is sent for it.
+            topPicksFlag = false;
+            notifyPropertyChanged("IS_LOADING");
             topPicks = response.getResult();
             updateTopPicks(topPicks);
         }
