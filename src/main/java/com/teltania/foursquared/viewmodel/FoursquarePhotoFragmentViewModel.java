@@ -47,7 +47,7 @@ public class FoursquarePhotoFragmentViewModel extends PhotoFragmentViewModel {
     protected FoursquarePhotoFragmentViewModel(Parcel input) {
         super(input);
         venue.set(input.readParcelable(Venue.class.getClassLoader()));
-        tips.set(input.readArrayList((Tip.class.getClassLoader())));
+        tips.set(input.createTypedArrayList(Tip.CREATOR));
     }
 
     @Override
