@@ -50,7 +50,6 @@ import java.util.Set;
 
 import rx.Observable;
 import rx.subjects.BehaviorSubject;
-import rx.subjects.PublishSubject;
 
 /**
  * Must be parcelled and unparcelled in the same field order, and setContext must be called again
@@ -112,7 +111,7 @@ public final class GuideViewModel implements Parcelable {
 
     private final BehaviorSubject<Long> lastFetchTime = BehaviorSubject.create();
     private final BehaviorSubject<GuideState> stateRelay = BehaviorSubject.create();
-    private final PublishSubject<Boolean> loading = PublishSubject.create();
+    private final BehaviorSubject<Boolean> loading = BehaviorSubject.create();
     private final BehaviorSubject<Boolean> refreshing = BehaviorSubject.create();
     private final Set<String> requestedIds = new HashSet<>();
     private Context context;
@@ -130,12 +129,12 @@ public final class GuideViewModel implements Parcelable {
         @Override
         public void onSuccess(TipListResponse result, ApiResponse response) {
             super.onSuccess(result, response);
-            GuideViewModel.this.updateTipList(
-                    result.getList(),
-                    response.getRequestId(),
-                    false
-            );
             if (result.getList() != null) {
+                GuideViewModel.this.updateTipList(
+                        result.getList(),
+                        response.getRequestId(),
+                        false
+                );
                 EventBus.getInstance().post(new TipListFollowEvent(result.getList(), result.getList().isFollowing()));
             }
         }
@@ -379,7 +378,7 @@ public final class GuideViewModel implements Parcelable {
         int insertPosition = 0;
         // Example: with states INBOX, INBOX, SAVED the loop leaves insertPosition at 1, and the
         // increment places the share at 2.
-        Share firstShare = listItems.get(0);
+        Share firstShare = listItems.isEmpty() ? null : listItems.get(0);
         if (firstShare != null && firstShare.getState() == Share.State.INBOX) {
             int index = 0;
             for (Share s : listItems) {
@@ -396,6 +395,7 @@ public final class GuideViewModel implements Parcelable {
         }
 
         listItems.add(insertPosition, share);
+        listItems.setCount(listItems.getCount() + 1);
 
         loading.onNext(false);
         this.setTipList(tipList, requestId);
@@ -478,12 +478,12 @@ public final class GuideViewModel implements Parcelable {
         } else {
             String type = tipList.getType();
             if (type.equals("created")) {
-                // Created lists drop SHARE when UserUtils.isMine holds for the current user; both
-                // branches keep DELETE.
-                if (UserUtils.isMine(CurrentUserHolder.getInstance().getUser())) {
+                // Created lists drop SHARE when UserUtils.isMine holds for the list owner; only
+                // the owner gets DELETE.
+                if (UserUtils.isMine(tipList.getUser())) {
                     actions = Arrays.asList(GuideAction.MAP, GuideAction.SORT, GuideAction.DELETE);
                 } else {
-                    actions = Arrays.asList(GuideAction.MAP, GuideAction.SORT, GuideAction.SHARE, GuideAction.DELETE);
+                    actions = Arrays.asList(GuideAction.MAP, GuideAction.SORT, GuideAction.SHARE);
                 }
             } else if (type.equals("liked") || type.equals("todos")) {
                 actions = Arrays.asList(GuideAction.MAP, GuideAction.SORT);
@@ -617,6 +617,7 @@ public final class GuideViewModel implements Parcelable {
                 .build();
 
         stateRelay.onNext(state);
+        refreshing.onNext(false);
 
         EventBus.getInstance().post(tipList);
     }
