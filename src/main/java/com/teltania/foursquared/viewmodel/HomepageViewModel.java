@@ -83,6 +83,7 @@ public class HomepageViewModel extends BaseViewModel implements Parcelable {
 
         @Override
         public void onError(Throwable e) {
+            setLoading(false);
             handleError(ApiError.CLIENT_UNKNOWN);
         }
 
@@ -400,7 +401,7 @@ public class HomepageViewModel extends BaseViewModel implements Parcelable {
         ApiClient.getInstance().toObservable(request)
                 .subscribeOn(Schedulers.io())
                 .flatMap(response -> toSettings((ApiResponse) response))
-                .subscribe(settings -> CurrentUserHolder.getInstance().setSettings((Settings) settings));
+                .subscribe(settings -> CurrentUserHolder.getInstance().setSettings((Settings) settings), e -> { });
     }
 
     private static Observable<Settings> toSettings(ApiResponse response) {
@@ -464,7 +465,7 @@ public class HomepageViewModel extends BaseViewModel implements Parcelable {
         final ApiRequest rateHit = ApiRequests.rateVenueRequest(hit.getVenue().getId(), vote, LocationHistory.getLastLocation(), null, false);
         ApiClient.getInstance().toObservable(rateHit).compose(RxUtils.applySchedulers())
                 .compose(lifecycle.bindUntilEvent(FragmentEvent.DESTROY))
-                .subscribe();
+                .subscribe(response -> { }, e -> { });
     }
 
     //////////////////////////////////////////////////////////////////////////////////////////////
