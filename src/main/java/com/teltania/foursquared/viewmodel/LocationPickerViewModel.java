@@ -221,7 +221,8 @@ public class LocationPickerViewModel extends BaseViewModel implements Parcelable
         // A null input stores an empty list, so getSearchResults falls back to searchResults.
         if (geocodedResults != null) {
             for (GeocoderLocation resultItem : geocodedResults) {
-                addresses.add(toAddress(resultItem));
+                Address address = toAddress(resultItem);
+                if (address != null) addresses.add(address);
             }
         }
         this.geocodedResults = addresses;
