@@ -317,7 +317,8 @@ public class PhotoTagAutocompleteViewModel extends BaseViewModel implements Parc
                 .observeOn(Schedulers.io())
 
                 // Make the request
-                .switchMap(this::requestSuggestions)
+                .switchMap(eventList -> requestSuggestions(eventList)
+                        .onErrorResumeNext(Observable.<ApiResponse<PhotoTagAutocompleteResponse>>empty()))
 
                 // Pull out tastes from response
                 .map(this::extractTastes)
