@@ -94,6 +94,10 @@ public class ShareMapViewModel implements Parcelable {
         }
     };
 
+    // A failed request or malformed response publishes an error result, so the retry card shows.
+    private final Action1<Throwable> errorSubscriber =
+            throwable -> setSharesOrError(new SharesOrError(null, ApiError.CLIENT_UNKNOWN));
+
     private String title;
     private String listId;
     private String sortType;
@@ -130,7 +134,7 @@ public class ShareMapViewModel implements Parcelable {
                     .map(tipListToShares)
                     .compose(lifecycle.bindToLifecycle())
                     .compose(RxUtils.applySchedulers())
-                    .subscribe(resultSubscriber);
+                    .subscribe(resultSubscriber, errorSubscriber);
         } else {
             // The timestamp is sent in whole seconds, truncated. For example, 12,345 ms becomes
             // 12.
@@ -141,7 +145,7 @@ public class ShareMapViewModel implements Parcelable {
                     .map(sharesListToShares)
                     .compose(lifecycle.bindToLifecycle())
                     .compose(RxUtils.applySchedulers())
-                    .subscribe(resultSubscriber);
+                    .subscribe(resultSubscriber, errorSubscriber);
         }
     }
 
