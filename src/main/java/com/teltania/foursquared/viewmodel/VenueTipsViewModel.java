@@ -354,12 +354,14 @@ public final class VenueTipsViewModel implements Parcelable {
                 items.add(ListItem.sortItem(sort));
             }
 
-            for (Group<Tip> grouped : venue.getTips()) {
-                String label = grouped.getName();
-                items.add(ListItem.headerItem(new SpannableString(label)));
-                // logoAdded is carried across groups so the attribution logo appears once in the
-                // whole list.
-                logoAdded = addTips(items, grouped, venue, logo, logoAdded);
+            if (venue.getTips() != null) {
+                for (Group<Tip> grouped : venue.getTips()) {
+                    String label = grouped.getName();
+                    items.add(ListItem.headerItem(new SpannableString(label)));
+                    // logoAdded is carried across groups so the attribution logo appears once in the
+                    // whole list.
+                    logoAdded = addTips(items, grouped, venue, logo, logoAdded);
+                }
             }
 
             // Pages fetched by loadMore come after the venue's own groups.
@@ -672,7 +674,7 @@ public final class VenueTipsViewModel implements Parcelable {
             Group<Tip> newTips = data.getTips();
 
             // The tip list stays unchanged if the tips field is null.
-            if (tips != null) {
+            if (newTips != null) {
                 tips.addAll(newTips);
                 tips.setCount(newTips.getCount());
             }
