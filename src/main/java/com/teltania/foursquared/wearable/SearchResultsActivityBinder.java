@@ -16,4 +16,12 @@ public class SearchResultsActivityBinder<T extends SearchResultsActivity> implem
     target.resultsList = finder.a(source, 2131624054, "field 'resultsList'", RecyclerView.class);
     target.rootView = finder.a(source, 2131624050, "field 'rootView'");
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    target.resultsList = null;
+    target.rootView = null;
+    this.target = null;
+  }
 }
