@@ -17,4 +17,11 @@ public class VenueActivityBinder<T extends VenueActivity> implements Unbinder {
     target.vRoot = finder.a(source, 2131624055, "field 'vRoot'", FrameLayout.class);
     target.lvVenue = finder.a(source, 2131624056, "field 'lvVenue'", RecyclerView.class);
   }
+
+  @Override
+  public void unbind() {
+    target.vRoot = null;
+    target.lvVenue = null;
+    target = null;
+  }
 }
