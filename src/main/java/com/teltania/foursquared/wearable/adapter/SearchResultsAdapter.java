@@ -160,8 +160,13 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.View
         Venue venue = item.getVenue();
 
         if (venue == null) {
+            holder.tvVenueName.setText("");
+            holder.tvMetaInfo.setText("");
+            holder.tvTippets.setVisibility(View.GONE);
+            holder.ivVenueRating.setVisibility(View.INVISIBLE);
             return;
         }
+        holder.ivVenueRating.setVisibility(View.VISIBLE);
         DistanceFormatter.bindVenueRating(holder.itemView.getContext(), venue,
                 holder.ivVenueRating);
         holder.tvVenueName.setText(venue.getName());
