@@ -19,4 +19,15 @@ public class VenueActionViewHolderUnbinder<T extends VenueDetailAdapter.ActionVi
     target.ivSave = finder.findRequiredViewAsType(source, 2131624070, "field 'ivSave'", CircledImageView.class);
     target.ivOpen = finder.findRequiredViewAsType(source, 2131624071, "field 'ivOpen'", CircledImageView.class);
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+
+    target.ivPin = null;
+    target.ivSave = null;
+    target.ivOpen = null;
+
+    this.target = null;
+  }
 }
