@@ -19,4 +19,12 @@ public class VenueFooterViewHolderUnbinder<T extends VenueDetailAdapter.FooterVi
     target.ivOpenPhone = finder.findRequiredViewAsType(source, 2131624072, "field 'ivOpenPhone'", CircledImageView.class);
     target.tvSeeMore = finder.findRequiredViewAsType(source, 2131624073, "field 'tvSeeMore'", TextView.class);
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    target.ivOpenPhone = null;
+    target.tvSeeMore = null;
+    this.target = null;
+  }
 }
