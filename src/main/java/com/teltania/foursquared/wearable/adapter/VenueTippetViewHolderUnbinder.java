@@ -16,4 +16,14 @@ public class VenueTippetViewHolderUnbinder<T extends VenueDetailAdapter.TippetVi
 
     target.tvTip = finder.findRequiredViewAsType(source, 2131624077, "field 'tvTip'", TextView.class);
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.tvTip = null;
+
+    this.target = null;
+  }
 }
