@@ -218,9 +218,15 @@ public class MapPinFactory {
             } else if (model instanceof Checkin) {
                 latlng = toLatLng(((Checkin)model).getLocation());
             } else if (model instanceof Tip) {
-                latlng = toLatLng(((Tip)model).getVenue().getLocation());
+                Venue venue = ((Tip)model).getVenue();
+                if (venue != null) {
+                    latlng = toLatLng(venue.getLocation());
+                }
             } else if (model instanceof Share) {
-                latlng = toLatLng(((Share)model).getAssociatedVenue().getLocation());
+                Venue venue = ((Share)model).getAssociatedVenue();
+                if (venue != null) {
+                    latlng = toLatLng(venue.getLocation());
+                }
             } else if (model instanceof Comment) {
                 Comment comment = (Comment) model;
                 latlng = new LatLng(comment.getLocation().getLat(), comment.getLocation().getLng());
