@@ -188,9 +188,15 @@ public class MapPinManager {
         } else if (model instanceof Checkin) {
             latLng = toLatLng(((Checkin) model).getLocation());
         } else if (model instanceof Tip) {
-            latLng = toLatLng(((Tip) model).getVenue().getLocation());
+            Venue venue = ((Tip) model).getVenue();
+            if (venue != null) {
+                latLng = toLatLng(venue.getLocation());
+            }
         } else if (model instanceof Share) {
-            latLng = toLatLng(((Share) model).getAssociatedVenue().getLocation());
+            Venue venue = ((Share) model).getAssociatedVenue();
+            if (venue != null) {
+                latLng = toLatLng(venue.getLocation());
+            }
         } else if (model instanceof Comment) {
             Comment comment = (Comment) model;
             // Comments and passive locations carry their own coordinates instead of a venue
