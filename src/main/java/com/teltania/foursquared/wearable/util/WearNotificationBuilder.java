@@ -80,7 +80,7 @@ public class WearNotificationBuilder extends BaseNotificationHandler {
 
     @Override
     public void onTargetV(Context context, NotificationCompat.Builder mBuilder, NotificationData data, Bundle extras) {
-        String venueId = data.getVideoId();
+        String venueId = data.getVenueId();
         {
             final Intent intent = new Intent(context, VenueActivity.class);
             attachExtras(intent, data);
