@@ -19,7 +19,7 @@ public class AboutPreference extends ClickPreference {
         super.onAttachedToActivity();
 
         final int color = this.getContext().getResources().getColor(
-                com.ixtaren.common.R.color2.pitch_light);
+                com.ixtaren.common.R.color.pitch_light);
 
         final String summary = this.getContext().getString(R.string.about_summary);
 
