@@ -26,10 +26,15 @@ public class IgnoreTouchSwipeRefreshLayout extends SwipeRefreshLayout {
 
     private boolean isTouchAboveContent(MotionEvent ev) {
         if (getChildCount() > 0) {
-            // The first child must be a RecyclerView. Any other view type throws
-            // ClassCastException.
-            RecyclerView child = (RecyclerView) getChildAt(0);
-            if (child.getChildCount() > 0) {
+            // The contained RecyclerView is looked up; other children such as the refresh
+            // spinner are skipped.
+            RecyclerView child = null;
+            for (int i = 0; i < getChildCount() && child == null; i++) {
+                if (getChildAt(i) instanceof RecyclerView) {
+                    child = (RecyclerView) getChildAt(i);
+                }
+            }
+            if (child != null && child.getChildCount() > 0) {
                 int firstItemYPosition = child.getChildAt(0).getTop();
                 // Same rule as IgnoreTouchRecyclerView: a down event above a first row that starts
                 // below 0 is declined.
