@@ -57,6 +57,8 @@ public class ListItemAdapter extends BaseGroupAdapter<ListItem> {
     public ListItemAdapter(Context context, int textViewResourceId) {
         super(context);
         mInflater = LayoutInflater.from(context);
+        mCachedDistances = new HashMap<String, String>();
+        mContext = context;
     }
 
     @Override
