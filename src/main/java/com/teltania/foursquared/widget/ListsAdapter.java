@@ -93,6 +93,9 @@ public class ListsAdapter extends BaseTipListsAdapter {
             // The last argument is the gender-based default thumbnail for the user.
             UiUtil.fetchImageForImageView(mRrm, holder.tipListOwnerPhoto, item.getUser().getPhoto(),
                     UserUtils.getDrawableByGenderForUserThumbnail(item.getUser()));
+        } else {
+            holder.tipListOwnerPhoto.setImageResource(
+                    UserUtils.getDrawableByGenderForUserThumbnail(item.getUser()));
         }
 
         holder.tipListName.setText(item.getName());
