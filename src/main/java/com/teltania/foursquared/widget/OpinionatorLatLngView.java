@@ -218,6 +218,7 @@ public class OpinionatorLatLngView extends LinearLayout implements OpinionatorVi
                                     .position(pos)
                                     .icon(markerDescriptor);
 
+                            map.clear();
                             map.addMarker(options);
                         }
 
@@ -233,6 +234,7 @@ public class OpinionatorLatLngView extends LinearLayout implements OpinionatorVi
                     .position(pos)
                     .icon(markerDescriptor);
 
+            map.clear();
             map.addMarker(options);
         }
     }
