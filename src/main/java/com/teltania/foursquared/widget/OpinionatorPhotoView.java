@@ -141,9 +141,9 @@ public class OpinionatorPhotoView extends LinearLayout implements OpinionatorVie
      * Appends the photos, then refreshes the layout and the selection state.
      */
     public void addPhotos(final List<PickedPhoto> photos) {
-        final int startPosition = photoAdapter.getItems().size() - 1;
+        final int startPosition = photoAdapter.getItems().size();
         photoAdapter.getItems().addAll(photos);
-        photoAdapter.notifyItemRangeChanged(startPosition, photos.size());
+        photoAdapter.notifyItemRangeInserted(startPosition, photos.size());
         updateVisibility();
     }
 
