@@ -198,6 +198,13 @@ public class PhotoTagAutocompleteDialogFragment extends BaseDialogFragment {
       }
    }
 
+   @Override public void onSaveInstanceState(Bundle outState) {
+      super.onSaveInstanceState(outState);
+      if (viewModel != null) {
+         outState.putParcelable(SAVED_INSANCE_VIEW_MODEL, viewModel);
+      }
+   }
+
    @Override public void onViewCreated(View view, Bundle savedInstanceState) {
       super.onViewCreated(view, savedInstanceState);
       setupToolbar();
@@ -205,6 +212,7 @@ public class PhotoTagAutocompleteDialogFragment extends BaseDialogFragment {
       // fresh start, so they never overwrite restored state.
       if (savedInstanceState != null && savedInstanceState.containsKey(SAVED_INSANCE_VIEW_MODEL)) {
          viewModel = savedInstanceState.getParcelable(SAVED_INSANCE_VIEW_MODEL);
+         viewModel.setContext(getContext());
       } else {
          viewModel = new PhotoTagAutocompleteViewModel(getContext());
          if (getArguments() != null) {
