@@ -56,7 +56,7 @@ public class RecommendedListAdapter extends BaseRecommendedAdapter {
     private float mDeviceDensity;
 
     /**
-     * This looks up the tip by mItemIndex in recom.getTips(), whichever list filled the slot.
+     * This looks up the tip by mItemIndex in recom.getTips(), for slots filled from the tips list.
      */
     private View.OnClickListener mOnUserClickListener = new View.OnClickListener() {
 
@@ -67,6 +67,20 @@ public class RecommendedListAdapter extends BaseRecommendedAdapter {
             if (mOnRecommendedClickListener != null) {
                 Recommended recom = (Recommended)getItem(tIndex.getListIndex());
                 Tip tip = recom.getTips().get(tIndex.getItemIndex());
+                mOnRecommendedClickListener.onClickUser(tip.getUser());
+            }
+        }
+    };
+
+    private View.OnClickListener mOnTodoUserClickListener = new View.OnClickListener() {
+
+        @Override
+        public void onClick(View v) {
+
+            TagIndex tIndex = (TagIndex)v.getTag();
+            if (mOnRecommendedClickListener != null) {
+                Recommended recom = (Recommended)getItem(tIndex.getListIndex());
+                Tip tip = recom.getTodos().get(tIndex.getItemIndex()).getTip();
                 mOnRecommendedClickListener.onClickUser(tip.getUser());
             }
         }
@@ -588,7 +602,7 @@ public class RecommendedListAdapter extends BaseRecommendedAdapter {
             }
             UiUtil.fetchImageForImageView(mRrm, userImage, photoUri.toString(),
                         UserUtils.getDrawableByGenderForUserThumbnail(user));
-            userImage.setOnClickListener(mOnUserClickListener);
+            userImage.setOnClickListener(isTodo ? mOnTodoUserClickListener : mOnUserClickListener);
             
             // Show the photo.
             if (UserUtils.isMe(user) || !isDone 
