@@ -51,6 +51,7 @@ public class SimilarVenuesView extends LinearLayout {
   VenuePagerAdapter adapter;
   private SimilarVenuesListener callbacks;
   private String requestId;
+  private ViewPager.OnPageChangeListener scrollListener;
 
   public SimilarVenuesView(Context context) {
     this(context, null);
@@ -120,20 +121,27 @@ public class SimilarVenuesView extends LinearLayout {
 
       adapter = new VenuePagerAdapter(getContext(), venues, callbacks, showDistanceAndPrice, requestId);
       vpSimilarVenues.setAdapter(adapter);
-      // Each call adds another listener. The first one to see real movement clears every page
-      // change listener on the pager, so a scroll is reported once.
-      vpSimilarVenues.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+      // Each call replaces the previous listener. On the first real movement the listener removes
+      // itself from the pager, so a scroll is reported once.
+      if (scrollListener != null) {
+        vpSimilarVenues.removeOnPageChangeListener(scrollListener);
+      }
+      scrollListener = new ViewPager.OnPageChangeListener() {
+        private boolean reported;
         @Override public void onPageScrolled(int position, float v, int i1) {
           // An all-zero callback means the pager is at rest on page 0, not scrolled.
-          if (position != 0 || v != 0.0 || i1 != 0) {
+          if (!reported && (position != 0 || v != 0.0 || i1 != 0)) {
+            reported = true;
             // Reports the host venue, not the venue on the scrolled page.
             callbacks.onVenueScrolled(venue, requestId);
-            vpSimilarVenues.clearOnPageChangeListeners();
+            final ViewPager.OnPageChangeListener self = this;
+            vpSimilarVenues.post(() -> vpSimilarVenues.removeOnPageChangeListener(self));
           }
         }
         @Override public void onPageSelected(int position) {}
         @Override public void onPageScrollStateChanged(int position) {}
-      });
+      };
+      vpSimilarVenues.addOnPageChangeListener(scrollListener);
 
       // hasDisplayed stops a repeat display report when the list is shown again.
       if (!hasDisplayed && venue != null) {
