@@ -159,7 +159,8 @@ public final class TipDownvoteActionsView extends FrameLayout {
     };
 
     void onFlagError(Throwable throwable) {
-        showProgress();
+        SnackbarHelper.get().showError((ApiError) null);
+        showFlagForm();
     }
 
     /**
