@@ -166,7 +166,8 @@ public class TopPickPromotedPlaceView extends ImpressionFrameLayout {
         Photo photo = item.getPhoto();
         // The item's own photo takes priority. The venue photo is used only when the item has
         // none.
-        loadThumbnail(photo == null ? venue.getVenuePhoto() : photo, experimentMode);
+        loadThumbnail(photo == null ? (venue == null ? null : venue.getVenuePhoto()) : photo,
+                experimentMode);
 
         if (experimentMode) {
             setBackgroundResource(R.drawable.bg_top_picks_normal_list_item_flat);
