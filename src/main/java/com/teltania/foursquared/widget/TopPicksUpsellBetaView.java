@@ -52,6 +52,8 @@ public class TopPicksUpsellBetaView extends LinearLayout {
      */
     @OnClick(R.id.vNo)
     public void onNoClick() {
-       listener.onDismissed(upsell,true);
+       if (listener != null) {
+           listener.onDismissed(upsell,true);
+       }
     }
 }
