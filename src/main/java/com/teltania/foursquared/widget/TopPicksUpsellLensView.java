@@ -100,6 +100,9 @@ public class TopPicksUpsellLensView extends LinearLayout {
         tvTitle.setText(upsell.getInitialView().getTitle().getText());
         tvBody.setText(upsell.getInitialView().getBody().getText());
         llEditProfileContainer.setVisibility(GONE);
+        rlJustification.setVisibility(VISIBLE);
+        btnYes.setVisibility(VISIBLE);
+        btnNo.setVisibility(VISIBLE);
         tvJustificationText.setTextAndEntities(upsell.getJustification().getText(), upsell.getJustification().getEntities(), EntitySpanFactory.getDefault());
         // Face piles are optional, and at most 6 are shown. For example, 9 piles show 6 and 4
         // piles show 4.
