@@ -44,6 +44,7 @@ public class UserImageView extends SquircleImageView {
     public void bindUser(User user, boolean skipCache) {
         if (user != null) {
             UserAvatarDrawable drawable = UserUtils.createAvatarDrawable(getContext(), user, 0.0F);
+            Glide.clear(this);
             setImageDrawable(drawable);
 
             // Users with a default avatar skip the photo load. Anonymous users among them also
