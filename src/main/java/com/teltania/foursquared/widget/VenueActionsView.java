@@ -138,22 +138,22 @@ public class VenueActionsView extends LinearLayout implements VenueRatingView {
             // Ids not listed are ignored. Each case checks for a null listener because bind may
             // receive null.
             switch (view.getId()) {
-                case R.id.checkin_action_overlay:
+                case R.id.checkinOverlay:
                     if (listener != null) {
                         listener.onCheckInClick();
                     }
                     break;
-                case R.id.tip_action_overlay:
+                case R.id.tipOverlay:
                     if (listener != null) {
                         listener.onAddTipClick();
                     }
                     break;
-                case R.id.save_action_overlay:
+                case R.id.saveOverlay:
                     if (listener != null) {
                         listener.onSaveClick();
                     }
                     break;
-                case R.id.rate_action_overlay:
+                case R.id.rateOverlay:
                     if (listener != null) {
                         listener.onOpinionatorClick();
                     }
