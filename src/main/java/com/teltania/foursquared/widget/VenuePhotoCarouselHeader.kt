@@ -106,6 +106,11 @@ class VenuePhotoCarouselHeader @JvmOverloads constructor(
             return parent.venuePhotos?.size ?: 0
         }
 
+        override fun getItemPosition(`object`: Any?): Int {
+            // Pages are rebuilt whenever the data set changes, so old photos are not kept.
+            return PagerAdapter.POSITION_NONE
+        }
+
         override fun instantiateItem(container: ViewGroup?, position: Int): Any {
             val view = inflater.inflate(R.layout.fragment_layout_photo_iv, container, false)
                     as ForegroundImageView
