@@ -73,12 +73,15 @@ public class VenuePhotoHeader extends FrameLayout {
                 subPhotos = v.getPhotos().getGroups().get(0);
             }
             photos = new Group<>(subPhotos);
+        } else {
+            photos = null;
         }
 
         // Every child must be a ForegroundImageView. The slot count comes from the layout, not
         // from the photo count.
         for (int i = 0; i < venuePhotosHorizontal.getChildCount(); i++) {
             ForegroundImageView photoImg = (ForegroundImageView) venuePhotosHorizontal.getChildAt(i);
+            photoImg.setVisibility(View.VISIBLE);
             if (photos != null && i < photos.size()) {
                 // Padding and bottom margin are reset because a previous bind may have styled this
                 // slot as "More".
