@@ -550,6 +550,7 @@ public class VenueTipView extends ImpressionFrameLayout {
     public void bindBrowseItem(BrowseExploreItem browseExploreItem, ActionListener listener) {
         this.browseItem = browseExploreItem;
         this.listener = listener;
+        this.tip = null;
 
         // The listeners are set after resetViews, which would otherwise clear them straight away.
         resetViews();
@@ -582,6 +583,7 @@ public class VenueTipView extends ImpressionFrameLayout {
     public void bindRelatedItem(VenueRelatedItem venueRelatedItem, ActionListener listener) {
         this.listener = listener;
         this.relatedItem = venueRelatedItem;
+        this.tip = null;
 
         resetViews();
 
@@ -668,6 +670,7 @@ public class VenueTipView extends ImpressionFrameLayout {
     public void bindShare(Share share, ActionListener listener) {
         this.listener = listener;
         this.share = share;
+        this.tip = null;
 
         resetViews();
 
@@ -713,6 +716,7 @@ public class VenueTipView extends ImpressionFrameLayout {
      */
     public void bindVenue(Venue venue, ActionListener listener) {
         this.listener = listener;
+        this.tip = null;
         resetViews();
 
         setOnClickListener(view -> onVenueClick(venue, view));
