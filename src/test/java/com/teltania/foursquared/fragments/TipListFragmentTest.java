@@ -10,6 +10,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.ixtaren.common.app.FragmentShellActivity;
+import com.ixtaren.common.app.support.EventBus;
 import com.ixtaren.lib.types.Tip;
 import com.ixtaren.lib.types.User;
 import com.teltania.foursquared.DemoServer;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * A user's tips page, opened as the expertise screens open it, shows that user's tips from the server.
@@ -63,5 +65,32 @@ public class TipListFragmentTest {
         assertEquals(3, tips.getCount());
         assertEquals("Bring lunch and grab a deckchair.", ((Tip) tips.getItem(0)).getText());
         assertEquals("Try the cardamom bun.", ((Tip) tips.getItem(2)).getText());
+    }
+
+    @Test
+    public void aTipAddedBeforeTheListIsBuiltDoesNotCrashIt() throws Exception {
+        User ben = new User();
+        ben.setId("1003");
+        Intent intent = FragmentShellActivity.createIntent(RuntimeEnvironment.getApplication(), TipListFragment.class,
+                R.style.Theme_App_WithActionBar);
+        intent.putExtra(TipListFragment.EXTRA_USER, ben);
+        ActivityController<FragmentShellActivity> controller =
+                Robolectric.buildActivity(FragmentShellActivity.class, intent).create();
+        // a tip written elsewhere while the list has no adapter yet
+        Tip added = new Tip();
+        added.setId("tipNew");
+        added.setText("The terrace opens in May.");
+        EventBus.get().postAdded(added);
+        FragmentShellActivity activity = controller.start().resume().visible().get();
+
+        ListView list = (ListView) activity.findViewById(android.R.id.list);
+        for (int i = 0; i < 600 && (!(list.getAdapter() instanceof HeaderViewListAdapter)
+                || ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 0); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        ListAdapter tips = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        // the sort picker starts the list afresh, so the server's tips are listed
+        assertEquals(3, tips.getCount());
     }
 }
