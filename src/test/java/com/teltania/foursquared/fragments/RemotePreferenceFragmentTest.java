@@ -57,6 +57,22 @@ public class RemotePreferenceFragmentTest {
         assertFalse(again.isChecked());
     }
 
+    @Test
+    public void settingUntickedWhileAnotherIsSavingIsStoredToo() throws Exception {
+        ListView list = open();
+        ((CheckBox) list.getChildAt(1).findViewById(R.id.checkbox)).performClick();
+        // the second tap comes while the first update is still on its way
+        ((CheckBox) list.getChildAt(2).findViewById(R.id.checkbox)).performClick();
+        ListView again = null;
+        for (int i = 0; i < 30 && (again == null || ((CheckBox) again.getChildAt(2).findViewById(R.id.checkbox)).isChecked()); i++) {
+            Thread.sleep(500);
+            shadowOf(Looper.getMainLooper()).idle();
+            again = open();
+        }
+        assertFalse(((CheckBox) again.getChildAt(1).findViewById(R.id.checkbox)).isChecked());
+        assertFalse(((CheckBox) again.getChildAt(2).findViewById(R.id.checkbox)).isChecked());
+    }
+
     private ListView open() throws InterruptedException {
         Intent intent = RemotePreferenceFragment.createBasicNotificationSettingsIntent(RuntimeEnvironment.getApplication());
         FragmentShellActivity activity = Robolectric.buildActivity(FragmentShellActivity.class, intent).setup().get();
