@@ -12,6 +12,8 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 
 import com.ixtaren.common.api.ExploreArgs;
 import com.ixtaren.common.app.FragmentShellActivity;
@@ -82,5 +84,18 @@ public class SearchFragmentTest {
         // the venues named with a word starting "coffee", the one nearest the device first
         assertEquals(String.valueOf(shown), "Morning Grind Coffee", shown.get(0));
         assertTrue(String.valueOf(shown), shown.stream().noneMatch(t -> t.contains("Little Bean")));
+    }
+
+    @Test
+    public void keyboardActionWithoutKeyEventRunsTheSearch() throws Exception {
+        Intent intent = SearchFragment.createFullIntent(RuntimeEnvironment.getApplication(), false, "coffee", true, true,
+                ExploreArgs.DisplayMode.LIST, new ExploreLocation(), 0);
+        FragmentShellActivity activity = Robolectric.buildActivity(FragmentShellActivity.class, intent).setup().get();
+        EditText field = (EditText) activity.findViewById(R.id.exploreSearchView).findViewById(R.id.etSearch);
+        // a keyboard whose action key sends no key event
+        field.onEditorAction(EditorInfo.IME_ACTION_UNSPECIFIED);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
+        assertTrue(shadowOf(activity).getNextStartedActivity().hasExtra("EXTRA_ARGS")); // the explore results
     }
 }
