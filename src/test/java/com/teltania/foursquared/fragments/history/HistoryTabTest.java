@@ -104,4 +104,40 @@ public class HistoryTabTest {
         assertEquals(View.VISIBLE, pinned.getVisibility());
         assertEquals(date, ((TextView) pinned.findViewById(R.id.tvListHeaderTitle)).getText().toString());
     }
+
+    @Test
+    public void scrollingTheLastPageLoadsNoVisitTwice() throws Exception {
+        Intent launch = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        ((TabWidget) activity.findViewById(android.R.id.tabs)).getChildTabViewAt(2).performClick();
+
+        String shown = "";
+        for (int i = 0; i < 600 && !shown.contains("3|Check-ins"); i++) {
+            Thread.sleep(50);
+            shown = layOutHistory(activity);
+        }
+        assertTrue(shown, shown.contains("The Copper Lantern"));
+        int rows = shown.split("The Copper Lantern", -1).length;
+
+        // The server's whole history fits one page, so scrolling at its end asks for no more.
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.rvItemList);
+        list.smoothScrollBy(0, 200);
+        for (int i = 0; i < 100; i++) {
+            Thread.sleep(50);
+            shown = layOutHistory(activity);
+        }
+        assertEquals(shown, rows, shown.split("The Copper Lantern", -1).length);
+    }
+
+    private static String layOutHistory(MainActivity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View list = activity.findViewById(R.id.rvItemList);
+        if (list == null) {
+            return "";
+        }
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return String.join("|", texts(list));
+    }
 }
