@@ -236,7 +236,7 @@ public class LocationPickerViewModel extends BaseViewModel {
             address.setLatitude(f.getGeometry().getCenter().getLat());
             address.setLongitude(f.getGeometry().getCenter().getLng());
         } catch (Exception e) {
-            AppLog.e(TAG, "Error parsing location: " + f.getDisplayName());
+            AppLog.e(TAG, "Error parsing location: " + (f != null ? f.getDisplayName() : null));
             address = null;
         }
         return address;
