@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ixtaren.common.app.FragmentShellActivity;
+import com.ixtaren.lib.FoursquareLocation;
 import com.ixtaren.network.ApiClient;
 import com.teltania.foursquared.DeviceLocation;
 import com.teltania.foursquared.R;
@@ -34,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -88,6 +90,35 @@ public class TopPicksHomepageFragmentTest {
         ((View) viewWithText(root, "Strand Street Coffee").getParent()).performClick();
         Intent venue = shadowOf(activity).getNextStartedActivity();
         assertEquals(VenueActivity.class.getName(), venue.getComponent().getClassName());
+    }
+
+    @Test
+    public void aRefreshKeepsTheLocationTheUserPicked() throws Exception {
+        Intent intent = FragmentShellActivity.createIntent(RuntimeEnvironment.getApplication(), HomepageFragment.class,
+                R.style.Theme_Batman_Toolbar);
+        FragmentShellActivity activity = Robolectric.buildActivity(FragmentShellActivity.class, intent).setup().get();
+        View root = activity.getWindow().getDecorView();
+        layOut(root);
+        ShadowDialog.getLatestDialog().dismiss();
+        pullDown(activity.findViewById(R.id.srlBrowseSuggestion));
+        waitForText(root, "Strand Street Coffee");
+
+        // the user picks New York (as the location chooser does), then pulls the list down
+        AppSettings.getInstance().setLocation(new FoursquareLocation(40.7128, -74.0060));
+        pullDown(activity.findViewById(R.id.srlBrowseSuggestion));
+        List<String> shown = waitForText(root, "Hudson Slice");
+        assertTrue(String.valueOf(shown), shown.contains("Hudson Slice"));
+    }
+
+    private static List<String> waitForText(View root, String text) throws InterruptedException {
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < 600 && !shown.contains(text); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            layOut(root);
+            shown = visibleTexts(root);
+        }
+        return shown;
     }
 
     private static View viewWithText(View view, String text) {
