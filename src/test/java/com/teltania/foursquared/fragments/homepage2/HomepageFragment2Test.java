@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -126,6 +127,32 @@ public class HomepageFragment2Test {
         }
         assertTrue(listed, listed.contains("The Old Kettle") && listed.contains("Southbank Sound"));
         assertTrue(listed, !listed.contains("Strand Street Coffee"));
+    }
+
+    @Test
+    public void keepsTheSuggestionsListedAfterARotation() throws Exception {
+        Intent intent = FragmentShellActivity.createIntent(RuntimeEnvironment.getApplication(), HomepageFragment2.class,
+                R.style.Theme_Batman_Toolbar);
+        ActivityController<FragmentShellActivity> controller = Robolectric.buildActivity(FragmentShellActivity.class, intent).setup();
+        layOut(controller.get().getWindow().getDecorView());
+        ShadowDialog.getLatestDialog().dismiss();
+        pullDown(controller.get().findViewById(R.id.srlBrowseSuggestion));
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < 600 && !shown.contains("Strand Street Coffee"); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            layOut(controller.get().getWindow().getDecorView());
+            shown = visibleTexts(controller.get().getWindow().getDecorView());
+        }
+        assertTrue(String.valueOf(shown), shown.contains("Strand Street Coffee"));
+
+        controller.recreate();
+        ShadowDialog.getLatestDialog().dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        View root = controller.get().getWindow().getDecorView();
+        layOut(root);
+        shown = visibleTexts(root);
+        assertTrue(String.valueOf(shown), shown.contains("Strand Street Coffee"));
     }
 
     private static View viewWithText(View view, String text) {
