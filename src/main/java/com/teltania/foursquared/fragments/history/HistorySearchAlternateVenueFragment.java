@@ -85,7 +85,7 @@ public class HistorySearchAlternateVenueFragment extends AbsVenueSearchFragment 
         ApiClient.getInstance().submit(builder.build())
                 .compose(Schedulers.defaults())
                 .compose(this.bindUntilEvent(com.trello.rxlifecycle.FragmentEvent.DESTROY))
-                .subscribe(this::handleCheckinResult);
+                .subscribe(this::handleCheckinResult, error -> showContent());
     }
 
     /**
