@@ -20,7 +20,7 @@ import kotlin.jvm.internal.MutablePropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
 
 public final class TastepileView extends PileView {
-  static final KProperty<Object>[] tastesProperties = {
+  static final KProperty<Object>[] tastesProperties = new KProperty[] {
       Reflection.mutableProperty1(
           new MutablePropertyReference1Impl(Reflection.getOrCreateKotlinClass(TastepileView.class), "tastes", "getTastes()Ljava/util/List;"))
   };
