@@ -16,4 +16,12 @@ public class MapActivityBinder<T extends MapActivity> implements Unbinder {
     target.dismissOverlayView = finder.a(source, 2131624052, "field 'dismissOverlayView'", DismissOverlayView.class);
     target.rootView = finder.a(source, 2131624050, "field 'rootView'");
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    target.dismissOverlayView = null;
+    target.rootView = null;
+    this.target = null;
+  }
 }
