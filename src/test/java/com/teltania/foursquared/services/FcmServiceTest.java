@@ -10,8 +10,10 @@ import android.content.Context;
 import android.os.Process;
 
 import com.google.firebase.messaging.RemoteMessage;
+import com.ixtaren.common.global.GlobalPrefs;
 import com.ixtaren.common.user.CurrentUserHolder;
 import com.ixtaren.lib.types.User;
+import com.teltania.foursquared.App;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -60,5 +62,16 @@ public class FcmServiceTest {
             Thread.sleep(20);
         }
         assertEquals(1, shadowOf(nm).getAllNotifications().size());
+    }
+
+    /** A token refreshed while signed out is kept, so the next sign-in registers it. */
+    @Test
+    @Config(application = App.class)
+    public void aRefreshedTokenIsKept() {
+        Application app = RuntimeEnvironment.getApplication();
+        FcmService service = Robolectric.buildService(FcmService.class).create().get();
+        service.onNewToken("fcm-token-2");
+
+        assertEquals("fcm-token-2", GlobalPrefs.getGcmToken(app));
     }
 }
