@@ -117,13 +117,17 @@ public class TopPicksUpsellLensView extends LinearLayout {
     public void onYesClick() {
         // The card switches to the accepted state before the listener is told.
         showAcceptedView();
-        listener.onLensSelected(upsell.getLens());
+        if (listener != null) {
+            listener.onLensSelected(upsell.getLens());
+        }
     }
 
     @OnClick(R.id.btnNo)
     public void onNoClick() {
         showDeclinedView();
-        listener.onLensDismissed(upsell.getLens());
+        if (listener != null) {
+            listener.onLensDismissed(upsell.getLens());
+        }
     }
 
     @OnClick(R.id.vEditProfile)

@@ -78,7 +78,9 @@ public class TopPicksUpsellSignupView extends LinearLayout {
     }
 
     void onSignupEmailClick(View view) {
-        listener.onDismiss();
+        if (listener != null) {
+            listener.onDismiss();
+        }
     }
 
     void onExistingAccountClick(View existingAccountView) {
@@ -99,7 +101,9 @@ public class TopPicksUpsellSignupView extends LinearLayout {
     }
 
     void onFacebookSignupClick(View view) {
-        listener.onTastesDone();
+        if (listener != null) {
+            listener.onTastesDone();
+        }
     }
 
     private void showGoogleSignup() {
@@ -110,6 +114,8 @@ public class TopPicksUpsellSignupView extends LinearLayout {
     }
 
     void onGoogleSignupClick(View view) {
-        listener.onSignupClicked();
+        if (listener != null) {
+            listener.onSignupClicked();
+        }
     }
 }
