@@ -20,7 +20,9 @@ import com.ixtaren.common.user.CurrentUserHolder;
 import com.ixtaren.lib.types.User;
 import com.ixtaren.network.ApiClient;
 import com.teltania.foursquare.types.Venue;
+import com.teltania.foursquared.fragments.TipComposeFragment;
 import com.teltania.foursquared.fragments.VenueAdditionalDetailsFragment;
+import com.teltania.foursquared.widget.VenueActionsView;
 import com.teltania.stubs.server.ApiServer;
 
 import org.junit.After;
@@ -105,6 +107,37 @@ public class VenueScreensTest {
         assertEquals("Morning Grind Coffee", ((TextView) header.findViewById(R.id.venueName)).getText().toString());
         assertEquals("12 Chambers St", ((TextView) header.findViewById(R.id.venueAddress)).getText().toString());
         assertEquals(View.VISIBLE, header.findViewById(R.id.venueActionCall).getVisibility());
+    }
+
+    @Test
+    public void venuePageTipActionOpensTipCompose() throws Exception {
+        Activity activity = openLink("foursquare://venues/ven01");
+        waitFor(() -> actions(activity) != null);
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+            // earlier starts are not the tap's
+        }
+
+        actions(activity).findViewById(R.id.tipOverlay).performClick();
+        Intent compose = shadowOf(activity).getNextStartedActivity();
+        assertTrue("the tip action started nothing", compose != null);
+        assertEquals("batman-venue-page", compose.getStringExtra(TipComposeFragment.EXTRA_COMPOSE_SOURCE));
+    }
+
+    /**
+     * The venue page's action row (rate, save, tip, check in), once it is in the page's list.
+     */
+    private static VenueActionsView actions(Activity activity) {
+        ListView list = (ListView) activity.findViewById(android.R.id.list);
+        if (list == null || list.getAdapter() == null) {
+            return null;
+        }
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (row instanceof VenueActionsView) {
+                return (VenueActionsView) row;
+            }
+        }
+        return null;
     }
 
     private static ViewGroup strip(Activity activity) {
