@@ -174,7 +174,8 @@ public class LocationPickerViewModel extends BaseViewModel {
         // A null list becomes an empty one, so SEARCH_RESULTS_LIST still fires.
         if (locations != null) {
             for (GeocoderLocation loc : locations) {
-                l.add(toAddress(loc));
+                Address address = toAddress(loc);
+                if (address != null) l.add(address);
             }
         }
         this.searchResults = l;
