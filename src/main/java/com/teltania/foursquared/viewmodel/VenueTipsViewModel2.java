@@ -358,11 +358,13 @@ public final class VenueTipsViewModel2 implements Parcelable {
 
             boolean addedLogo = false;
 
-            for (final Group<Tip> tipGroup : venue.getTips()) {
-                final String groupName = tipGroup.getName();
-                localList.add(VenueTipsItem.header(new SpannableString(groupName)));
-                // Make sure we don't add more than a single logo
-                addedLogo = addTips(localList, tipGroup, logo, addedLogo);
+            if (venue.getTips() != null) {
+                for (final Group<Tip> tipGroup : venue.getTips()) {
+                    final String groupName = tipGroup.getName();
+                    localList.add(VenueTipsItem.header(new SpannableString(groupName)));
+                    // Make sure we don't add more than a single logo
+                    addedLogo = addTips(localList, tipGroup, logo, addedLogo);
+                }
             }
 
             addTips(localList, this.tips, logo, addedLogo);
