@@ -1,19 +1,26 @@
 package com.teltania.foursquared.fragments.guide;
 
-import static com.teltania.foursquared.ViewTexts.textLines;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.Menu;
 import android.view.View;
+import android.widget.TextView;
 
 import com.ixtaren.common.app.FragmentShellActivity;
 import com.teltania.foursquared.DemoServer;
 import com.teltania.foursquared.R;
+import com.teltania.foursquared.ViewTexts;
 import com.teltania.stubs.server.ApiServer;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,7 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * A list opened by id shows the server's places on it, and once they are shown nothing spins.
+ * Lists opened as the lists screens open them: the demo user's own "Coffee to try" and alice's "NYC nights",
+ * which the demo user follows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GuideFragmentTest {
@@ -43,23 +51,52 @@ public class GuideFragmentTest {
 
     @Test
     public void aLoadedListStopsTheRefreshSpinner() throws Exception {
-        Intent intent = GuideFragment.newListIntent(RuntimeEnvironment.getApplication(), "lst01");
-        FragmentShellActivity activity = Robolectric.buildActivity(FragmentShellActivity.class, intent).setup().get();
+        FragmentShellActivity activity = Robolectric.buildActivity(FragmentShellActivity.class,
+                GuideFragment.newListIntent(RuntimeEnvironment.getApplication(), "lst01")).setup().get();
+        waitFor(() -> ViewTexts.texts(activity.getWindow().getDecorView()).contains("Coffee to try"));
+        assertFalse(((SwipeRefreshLayout) activity.findViewById(R.id.srlRefreshContainer)).isRefreshing());
+    }
 
-        String shown = "";
-        for (int i = 0; i < 600 && !shown.contains("Coffee to try"); i++) {
+    @Test
+    public void someoneElsesListOffersNoDelete() throws Exception {
+        FragmentShellActivity activity = openNights();
+
+        activity.invalidateOptionsMenu();
+        shadowOf(Looper.getMainLooper()).idle();
+        Menu menu = shadowOf(activity).getOptionsMenu();
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < menu.size(); i++) {
+            titles.add(String.valueOf(menu.getItem(i).getTitle()));
+        }
+        assertTrue(String.valueOf(titles), titles.contains(activity.getString(R.string.guide_menu_sort)));
+        assertFalse(String.valueOf(titles), titles.contains(activity.getString(R.string.guide_menu_delete)));
+    }
+
+    @Test
+    public void unfollowingKeepsEachPlaceOnce() throws Exception {
+        FragmentShellActivity activity = openNights();
+        View root = activity.getWindow().getDecorView();
+        TextView follow = (TextView) root.findViewById(R.id.tvFollowButton);
+        assertEquals(activity.getString(R.string.list_btn_unfollow), follow.getText().toString());
+
+        follow.performClick();
+        String followText = activity.getString(R.string.list_btn_follow);
+        waitFor(() -> ((TextView) root.findViewById(R.id.tvFollowButton)).getText().toString().equals(followText));
+        assertEquals(followText, ((TextView) root.findViewById(R.id.tvFollowButton)).getText().toString());
+        assertEquals(1, Collections.frequency(ViewTexts.texts(root), "The Copper Lantern"));
+    }
+
+    private static FragmentShellActivity openNights() throws Exception {
+        FragmentShellActivity activity = Robolectric.buildActivity(FragmentShellActivity.class,
+                GuideFragment.newListIntent(RuntimeEnvironment.getApplication(), "lst02")).setup().get();
+        waitFor(() -> ViewTexts.texts(activity.getWindow().getDecorView()).contains("The Copper Lantern"));
+        return activity;
+    }
+
+    private static void waitFor(BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
-            View list = activity.findViewById(R.id.rvItemList);
-            if (list != null) {
-                list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                        View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-                list.layout(0, 0, 1080, 4000);
-                shown = textLines(list);
-            }
         }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(shown, shown.contains("Coffee to try"));
-        assertFalse(((SwipeRefreshLayout) activity.findViewById(R.id.srlRefreshContainer)).isRefreshing());
     }
 }
