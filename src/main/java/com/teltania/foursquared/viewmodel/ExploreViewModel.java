@@ -471,7 +471,7 @@ public class ExploreViewModel extends BaseViewModel implements Parcelable {
             savedRefinement = new BrowseExploreRefinement(ExploreViewModel.ID_SAVES, getContext().getString(R.string.explore_saves),
                     ExploreViewModel.CASE_REFINEMENT);
             refinements.add(savedRefinement);
-        } else if (savedRefinement != null) {
+        } else if (!savedFilterSelected && savedRefinement != null) {
             refinements.remove(savedRefinement);
         }
 
@@ -505,7 +505,7 @@ public class ExploreViewModel extends BaseViewModel implements Parcelable {
             likedRefinement = new BrowseExploreRefinement(ExploreViewModel.ID_LIKES, getContext().getString(R.string.explore_saves),
                     ExploreViewModel.CASE_REFINEMENT);
             refinements.add(likedRefinement);
-        } else if (likedRefinement != null) {
+        } else if (!likedFilterSelected && likedRefinement != null) {
             refinements.remove(likedRefinement);
         }
 
