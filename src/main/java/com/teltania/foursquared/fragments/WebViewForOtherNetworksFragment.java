@@ -57,6 +57,8 @@ public class WebViewForOtherNetworksFragment extends WebViewFragment {
             + ".EXTRA_SHOW_ONLY_TWITTER";
 
     private FacebookAuthFragment mFacebookAuthFragment;
+
+    private boolean immediateConnectHandled;
     
     /**
      * Both outcomes reload the start page and re-enable the WebView that the connect calls
@@ -269,6 +271,11 @@ public class WebViewForOtherNetworksFragment extends WebViewFragment {
         setRetainInstance(true);
 
         getActivity().setTitle(R.string.preferences_third_party_title);
+
+        if (immediateConnectHandled) {
+            return;
+        }
+        immediateConnectHandled = true;
 
         Bundle args = getArguments();
         // Connect flags from the caller. If both are set, Facebook wins.
