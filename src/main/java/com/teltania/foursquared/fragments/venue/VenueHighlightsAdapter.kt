@@ -457,6 +457,7 @@ class VenueHighlightsAdapter(
         }
 
         class RatingHolder(root: View) : ItemHolder(root) {
+            private var attachListener: View.OnAttachStateChangeListener? = null
 
             fun bind(
                 item: HighlightItem.RatingItem,
@@ -479,12 +480,13 @@ class VenueHighlightsAdapter(
 
                 // Impressions are handed to an attach-state listener instead of being logged
                 // during bind. Each justification is reported with its index.
-                itemView.addOnAttachStateChangeListener(AttachStateListener(
+                attachListener?.let { itemView.removeOnAttachStateChangeListener(it) }
+                attachListener = AttachStateListener(
                         runPostAttach = {
                             item.justifications.forEachIndexed { index, justification ->
                                 onJustificationImpression(index, justification)
                             }
-                        }))
+                        }).also { itemView.addOnAttachStateChangeListener(it) }
             }
         }
 
