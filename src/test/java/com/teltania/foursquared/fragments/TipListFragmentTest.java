@@ -54,14 +54,7 @@ public class TipListFragmentTest {
         intent.putExtra(TipListFragment.EXTRA_USER, ben);
         FragmentShellActivity activity = Robolectric.buildActivity(FragmentShellActivity.class, intent).setup().get();
 
-        ListView list = (ListView) activity.findViewById(android.R.id.list);
-        // the tips stand behind the paging footer, which shows while they load
-        for (int i = 0; i < 600 && (!(list.getAdapter() instanceof HeaderViewListAdapter)
-                || ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 0); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        ListAdapter tips = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        ListAdapter tips = loadedTips(activity);
         assertEquals(3, tips.getCount());
         assertEquals("Bring lunch and grab a deckchair.", ((Tip) tips.getItem(0)).getText());
         assertEquals("Try the cardamom bun.", ((Tip) tips.getItem(2)).getText());
@@ -83,14 +76,19 @@ public class TipListFragmentTest {
         EventBus.get().postAdded(added);
         FragmentShellActivity activity = controller.start().resume().visible().get();
 
+        ListAdapter tips = loadedTips(activity);
+        // the sort picker starts the list afresh, so the server's tips are listed
+        assertEquals(3, tips.getCount());
+    }
+
+    /** The tips once the list shows them; they stand behind the paging footer, which shows while they load. */
+    private static ListAdapter loadedTips(FragmentShellActivity activity) throws InterruptedException {
         ListView list = (ListView) activity.findViewById(android.R.id.list);
         for (int i = 0; i < 600 && (!(list.getAdapter() instanceof HeaderViewListAdapter)
                 || ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 0); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        ListAdapter tips = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
-        // the sort picker starts the list afresh, so the server's tips are listed
-        assertEquals(3, tips.getCount());
+        return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
     }
 }

@@ -72,14 +72,7 @@ public class HistoryTabTest {
         String shown = "";
         for (int i = 0; i < 600 && !(shown.contains("The Copper Lantern") && shown.contains("Battery Green") && shown.contains("3|Check-ins")); i++) {
             Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-            View list = activity.findViewById(R.id.rvItemList);
-            if (list != null) {
-                list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                        View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-                list.layout(0, 0, 1080, 4000);
-                shown = String.join("|", texts(list));
-            }
+            shown = layOutHistory(activity);
         }
         // Sam's check-ins in the server's data set
         assertTrue(shown, shown.contains("The Copper Lantern"));

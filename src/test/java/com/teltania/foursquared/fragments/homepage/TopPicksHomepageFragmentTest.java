@@ -77,13 +77,7 @@ public class TopPicksHomepageFragmentTest {
         playServicesDialog.dismiss();
         pullDown(activity.findViewById(R.id.srlBrowseSuggestion));
 
-        List<String> shown = new ArrayList<>();
-        for (int i = 0; i < 600 && !shown.contains("Strand Street Coffee"); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-            layOut(root);
-            shown = visibleTexts(root);
-        }
+        List<String> shown = waitForText(root, "Strand Street Coffee");
         assertTrue(String.valueOf(shown), shown.contains("Strand Street Coffee"));
 
         // a tapped pick opens its venue page

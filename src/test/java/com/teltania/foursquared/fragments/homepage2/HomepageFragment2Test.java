@@ -91,13 +91,7 @@ public class HomepageFragment2Test {
         playServicesDialog.dismiss();
         pullDown(activity.findViewById(R.id.srlBrowseSuggestion));
 
-        List<String> shown = new ArrayList<>();
-        for (int i = 0; i < 600 && !shown.contains("Strand Street Coffee"); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-            layOut(root);
-            shown = visibleTexts(root);
-        }
+        List<String> shown = waitForText(root, "Strand Street Coffee");
         assertTrue(String.valueOf(shown), shown.contains("Strand Street Coffee"));
         assertTrue(String.valueOf(shown), shown.stream().noneMatch(t -> t.contains("Morning Grind")));
 
@@ -137,13 +131,7 @@ public class HomepageFragment2Test {
         layOut(controller.get().getWindow().getDecorView());
         ShadowDialog.getLatestDialog().dismiss();
         pullDown(controller.get().findViewById(R.id.srlBrowseSuggestion));
-        List<String> shown = new ArrayList<>();
-        for (int i = 0; i < 600 && !shown.contains("Strand Street Coffee"); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-            layOut(controller.get().getWindow().getDecorView());
-            shown = visibleTexts(controller.get().getWindow().getDecorView());
-        }
+        List<String> shown = waitForText(controller.get().getWindow().getDecorView(), "Strand Street Coffee");
         assertTrue(String.valueOf(shown), shown.contains("Strand Street Coffee"));
 
         controller.recreate();
@@ -153,6 +141,17 @@ public class HomepageFragment2Test {
         layOut(root);
         shown = visibleTexts(root);
         assertTrue(String.valueOf(shown), shown.contains("Strand Street Coffee"));
+    }
+
+    private static List<String> waitForText(View root, String text) throws InterruptedException {
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < 600 && !shown.contains(text); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            layOut(root);
+            shown = visibleTexts(root);
+        }
+        return shown;
     }
 
     private static View viewWithText(View view, String text) {
