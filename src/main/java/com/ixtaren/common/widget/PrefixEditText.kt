@@ -7,7 +7,7 @@ import android.widget.EditText
 
 import com.ixtaren.common.R
 
-import h9.onChange
+import com.ixtaren.common.util.onChange
 
 import kotlin.properties.Delegates
 

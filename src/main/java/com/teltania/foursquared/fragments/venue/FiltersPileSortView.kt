@@ -7,9 +7,9 @@ import android.view.View
 import android.widget.AdapterView
 import android.widget.LinearLayout
 import com.teltania.foursquared.R
-import h9.dpToPx
-import h9.observeChanges
-import h9.setPaddingAll
+import com.ixtaren.common.util.dpToPx
+import com.ixtaren.common.util.observeChanges
+import com.ixtaren.common.util.setPaddingAll
 import java.util.Locale
 import kotlin.properties.Delegates
 import n6.MappedSpinnerAdapter

@@ -1,4 +1,4 @@
-package h9
+package com.ixtaren.common.util
 
 import kotlin.properties.Delegates
 import kotlin.properties.ReadWriteProperty
