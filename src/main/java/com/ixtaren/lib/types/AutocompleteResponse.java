@@ -7,7 +7,20 @@ import android.os.Parcelable;
  * Parcels only the groups field. Read and write must stay in the same order.
  */
 public class AutocompleteResponse implements Parcelable, FoursquareType {
-    public static final Creator<AutocompleteResponse> CREATOR = new AutocompleteResponse$1();
+    /**
+     * Used through CREATOR to rebuild instances from a Parcel.
+     */
+    public static final Creator<AutocompleteResponse> CREATOR = new Creator<AutocompleteResponse>() {
+        @Override
+        public AutocompleteResponse createFromParcel(Parcel parcel) {
+            return new AutocompleteResponse(parcel);
+        }
+
+        @Override
+        public AutocompleteResponse[] newArray(int i) {
+            return new AutocompleteResponse[i];
+        }
+    };
     private Group<Group<TextEntitiesWithObject>> groups;
 
     protected AutocompleteResponse(Parcel parcel) {
