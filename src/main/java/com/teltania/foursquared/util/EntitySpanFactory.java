@@ -12,6 +12,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.text.Spannable;
 import android.text.SpannableString;
+import android.text.TextPaint;
 import android.text.TextUtils;
 import android.text.style.URLSpan;
 import android.util.Log;
@@ -181,7 +182,7 @@ public final class EntitySpanFactory {
             int end = spannable.getSpanEnd(span);
             int flags = spannable.getSpanFlags(span);
             spannable.removeSpan(span);
-            spannable.setSpan(new UiUtils$2(span.getURL(), color), start, end, flags);
+            spannable.setSpan(new ColoredUrlSpan(span.getURL(), color), start, end, flags);
         }
         textView.setText(spannable);
     }
@@ -350,5 +351,26 @@ public final class EntitySpanFactory {
         choices.addView(second, new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return new AlertDialog.Builder(context).setView(choices).create();
+    }
+
+    /**
+     * URLSpan that keeps link clicking but draws the text in a fixed color without an underline.
+     */
+    static final class ColoredUrlSpan extends URLSpan {
+
+        final int color;
+
+        ColoredUrlSpan(String url, int color) {
+            super(url);
+            this.color = color;
+        }
+
+        @Override
+        public void updateDrawState(TextPaint ds) {
+            // super is not called, so none of the default link styling applies.
+            ds.setUnderlineText(false);
+            ds.setColor(color);
+        }
+
     }
 }
