@@ -572,4 +572,25 @@ public class ThriftLatLngRect implements Serializable, Cloneable, Comparable, TB
             oprot.writeStructEnd();
         }
     }
+
+    /**
+     * Maps each _Fields ordinal to a case number. The catches keep class initialization going if a
+     * named constant is absent at run time.
+     */
+    static final int[] FIELD_CASES = new int[ThriftLatLngRect._Fields.values().length];
+
+    static {
+        try {
+            FIELD_CASES[ThriftLatLngRect._Fields.NORTH_EAST.ordinal()] = 1;
+        } catch (NoSuchFieldError ignored) {
+            ;
+        }
+
+        try {
+            FIELD_CASES[ThriftLatLngRect._Fields.SOUTH_WEST.ordinal()] = 2;
+        } catch (NoSuchFieldError ignored) {
+            ;
+        }
+
+    }
 }

@@ -672,4 +672,31 @@ public class ThriftS2CoverBound implements Serializable, Cloneable, Comparable, 
             oprot.writeStructEnd();
         }
     }
+
+    /**
+     * Maps each _Fields ordinal to case 1, 2 or 3. A NoSuchFieldError for an absent constant is
+     * caught, so the remaining entries are still filled.
+     */
+    static final int[] FIELD_CASES = new int[ThriftS2CoverBound._Fields.values().length];
+
+    static {
+        try {
+            FIELD_CASES[ThriftS2CoverBound._Fields.CENTROID.ordinal()] = 1;
+        } catch (NoSuchFieldError ignored) {
+            ;
+        }
+
+        try {
+            FIELD_CASES[ThriftS2CoverBound._Fields.S2_CELL_IDS.ordinal()] = 2;
+        } catch (NoSuchFieldError ignored) {
+            ;
+        }
+
+        try {
+            FIELD_CASES[ThriftS2CoverBound._Fields.GEO_ID.ordinal()] = 3;
+        } catch (NoSuchFieldError ignored) {
+            ;
+        }
+
+    }
 }
