@@ -42,8 +42,8 @@ public class MultiUserLeaderboardVenueStats implements FoursquareType, Parcelabl
      */
     private MultiUserLeaderboardVenueStats (Parcel parcel) {
         mLeaderboard = parcel.readParcelable(Leaderboard.class.getClassLoader());
-        mUser = (User)parcel.readParcelable(User.class.getClassLoader());
-        mVenueStats = (VenueStats)parcel.readParcelable(VenueStats.class.getClassLoader());
+        mUser = parcel.readParcelable(User.class.getClassLoader());
+        mVenueStats = parcel.readParcelable(VenueStats.class.getClassLoader());
     }
 
     @Override

@@ -34,7 +34,7 @@ public class MultiVenueEvents implements FoursquareType, Parcelable {
      */
     private MultiVenueEvents(Parcel parcel) {
         mEvents = parcel.readParcelable(Group.class.getClassLoader());
-        mVenue = (Venue)parcel.readParcelable(Venue.class.getClassLoader());
+        mVenue = parcel.readParcelable(Venue.class.getClassLoader());
     }
 
     public Group<Event> getEvents() {

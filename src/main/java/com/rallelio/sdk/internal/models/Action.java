@@ -12,7 +12,7 @@ public class Action implements Parcelable {
     public static final Parcelable.Creator<Action> CREATOR = new Parcelable.Creator<Action>() {
         @Override
         public Action createFromParcel(Parcel in) {
-            return new Action(in.readString(), (Uri) in.readParcelable(Uri.class.getClassLoader()));
+            return new Action(in.readString(), in.readParcelable(Uri.class.getClassLoader()));
         }
 
         @Override

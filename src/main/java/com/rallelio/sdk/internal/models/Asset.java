@@ -12,7 +12,7 @@ public class Asset implements Parcelable {
     public static final Parcelable.Creator<Asset> CREATOR = new Parcelable.Creator<Asset>() {
         @Override
         public Asset createFromParcel(Parcel in) {
-            return new Asset(in.readString(), (Uri) in.readParcelable(Uri.class.getClassLoader()));
+            return new Asset(in.readString(), in.readParcelable(Uri.class.getClassLoader()));
         }
 
         @Override
