@@ -49,8 +49,7 @@ public class BadgeSetMaster implements FoursquareType, Parcelable {
         if (length > 0) {
             mSets = new Group<BadgeSet>();
             for (int i = 0; i < length; i++) {
-                BadgeSet badgeSet = in.readParcelable(BadgeSet.class.getClassLoader());
-                mSets.add(badgeSet);
+                mSets.add(in.readParcelable(BadgeSet.class.getClassLoader()));
             }
         }
         mBadges = in.readHashMap(Badge.class.getClassLoader());

@@ -43,8 +43,7 @@ public class Groups<T extends FoursquareType> implements FoursquareType, Parcela
         mCount = in.readInt();
         int numGroups = in.readInt();
         for (int i = 0; i < numGroups; i++) {
-            Group<T> group = in.readParcelable(Group.class.getClassLoader());
-            mGroups.add(group);
+            mGroups.add(in.readParcelable(Group.class.getClassLoader()));
         }
         mSummary = ParcelUtils.readStringFromParcel(in);
     }

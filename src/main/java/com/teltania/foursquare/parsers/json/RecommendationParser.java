@@ -41,8 +41,7 @@ public class RecommendationParser extends AbstractParser<Recommendation> {
 			// The total sums the sizes of all groups, e.g. groups of 3 and 2 give a count of 5.
 			int count = 0;
 			for (int i = 0; i < groups.getGroups().size(); i++) {
-				Group<Recommended> eachGroup = groups.getGroups().get(i);
-				count += eachGroup.size();
+				count += groups.getGroups().get(i).size();
 			}
 			groups.setCount(count);
 			

@@ -33,8 +33,7 @@ public class RecommendedParser extends AbstractParser<Recommended> {
 		}
 
 		if (json.has("extendedReason")) {
-			String reason = json.getString("extendedReason");
-			obj.setExtendedReason(reason);
+			obj.setExtendedReason(json.getString("extendedReason"));
 		}
 
 		if (json.has("tips")) {
@@ -46,8 +45,7 @@ public class RecommendedParser extends AbstractParser<Recommended> {
 			if (obj.getVenue() != null) {
 				// Every tip shares the same Venue instance as this recommendation.
 				for (int i = 0; i < tips.size(); i++) {
-					Tip tip = tips.get(i);
-					tip.setVenue(obj.getVenue());
+					tips.get(i).setVenue(obj.getVenue());
 				}
 			}
 		}
