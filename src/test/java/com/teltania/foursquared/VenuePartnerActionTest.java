@@ -15,8 +15,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixtaren.common.global.FeatureFlags;
-import com.rallelio.sdk.ButtonDropin;
-import com.rallelio.sdk.internal.InventoryCardActivity;
+import com.usebutton.sdk.ButtonDropin;
+import com.usebutton.sdk.internal.InventoryCardActivity;
 import com.teltania.foursquared.adapter.VenueButtonSdkJustificationAdapter;
 import com.teltania.foursquared.fragments.simplifiedvenue.VenueFragment;
 import com.teltania.stubs.server.ApiServer;
@@ -76,7 +76,7 @@ public class VenuePartnerActionTest {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
             if (row == null && (row = partnerRow(list, partnerButton)) != null) {
-                shownText = (TextView) row.findViewById(com.rallelio.sdk.R.id.btn_dropin_text);
+                shownText = (TextView) row.findViewById(com.usebutton.sdk.R.id.btn_dropin_text);
                 errorText = (TextView) row.findViewById(R.id.tvButtonError);
             }
         }
@@ -92,7 +92,7 @@ public class VenuePartnerActionTest {
         assertEquals(InventoryCardActivity.class.getName(), card.getComponent().getClassName());
 
         InventoryCardActivity cardActivity = Robolectric.buildActivity(InventoryCardActivity.class, card).setup().get();
-        LinearLayout items = cardActivity.findViewById(com.rallelio.sdk.R.id.promo_inventory);
+        LinearLayout items = cardActivity.findViewById(com.usebutton.sdk.R.id.promo_inventory);
         assertEquals(2, items.getChildCount());
         assertEquals("opentable", primaryText(items.getChildAt(0)));
         assertEquals("http://127.0.0.1/reserve/ven02", primaryText(items.getChildAt(1)));
@@ -104,7 +104,7 @@ public class VenuePartnerActionTest {
     }
 
     private static String primaryText(View item) {
-        return ((TextView) item.findViewById(com.rallelio.sdk.R.id.btn_inventory_primary)).getText().toString();
+        return ((TextView) item.findViewById(com.usebutton.sdk.R.id.btn_inventory_primary)).getText().toString();
     }
 
     /**

@@ -4,7 +4,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
-import com.rallelio.sdk.ButtonDropin;
+import com.usebutton.sdk.ButtonDropin;
 import com.teltania.foursquared.R;
 
 // Generated code from Butter Knife. Do not modify!

@@ -11,8 +11,8 @@ import butterknife.ButterKnife;
 
 import com.ixtaren.common.widget.BaseListAdapter;
 import com.ixtaren.lib.types.FoursquareType;
-import com.rallelio.sdk.ButtonContext;
-import com.rallelio.sdk.ButtonDropin;
+import com.usebutton.sdk.ButtonContext;
+import com.usebutton.sdk.ButtonDropin;
 import com.teltania.foursquared.R;
 
 /**

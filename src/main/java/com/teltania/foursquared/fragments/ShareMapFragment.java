@@ -52,7 +52,7 @@ import com.teltania.foursquared.util.FoursquareBaseDialogs;
 import com.teltania.foursquared.viewmodel.ShareMapViewModel;
 import com.teltania.foursquared.widget.EmptyCardView;
 import com.teltania.foursquared.widget.VenueTipView;
-import com.rallelio.sdk.R;
+import com.usebutton.sdk.R;
 
 import rx.Observable;
 import rx.functions.Action1;

@@ -5,7 +5,7 @@ import android.view.View;
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import com.ixtaren.common.widget.MapFrameLayout;
-import com.rallelio.sdk.R;
+import com.usebutton.sdk.R;
 import com.teltania.foursquared.widget.EmptyCardView;
 import com.teltania.foursquared.widget.VenueTipView;
 

@@ -73,8 +73,8 @@ import com.teltania.foursquared.util.VenueViews;
 import com.teltania.foursquared.widget.ButtonDropinWrapperView;
 import com.teltania.foursquared.widget.StyledTextViewWithSpans;
 import com.teltania.foursquared.widget.VenueHoursPopularityViewPager;
-import com.rallelio.sdk.ButtonContext;
-import com.rallelio.sdk.ButtonDropin;
+import com.usebutton.sdk.ButtonContext;
+import com.usebutton.sdk.ButtonDropin;
 
 import java.util.List;
 

@@ -35,7 +35,7 @@ import com.htc.blinkfeed.data.Timeline;
 import com.htc.blinkfeed.provider.IdentityProvider;
 import com.htc.blinkfeed.provider.TimelineProvider;
 import com.teltania.foursquared.HtcLoginActivity;
-import com.rallelio.sdk.R;
+import com.usebutton.sdk.R;
 
 /**
  * BlinkFeedPluginService provides the glue with HTC BlinkFeed to add Foursquare content and

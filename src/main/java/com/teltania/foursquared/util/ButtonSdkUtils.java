@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.ixtaren.common.util.AddressFormatter;
 import com.ixtaren.lib.types.ServiceProvider;
 import com.ixtaren.lib.types.Venue;
-import com.rallelio.sdk.ButtonContext;
+import com.usebutton.sdk.ButtonContext;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -7,7 +7,7 @@ import android.support.v4.content.ContextCompat;
 import com.ixtaren.common.global.FeatureFlags;
 import com.ixtaren.lib.types.ServiceProvider;
 import com.ixtaren.lib.types.Venue;
-import com.rallelio.sdk.ButtonContext;
+import com.usebutton.sdk.ButtonContext;
 import com.teltania.foursquared.R;
 
 import java.util.ArrayList;

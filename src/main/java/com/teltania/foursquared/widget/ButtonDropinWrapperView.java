@@ -8,7 +8,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.teltania.foursquared.R;
-import com.rallelio.sdk.ButtonDropin;
+import com.usebutton.sdk.ButtonDropin;
 
 /**
  * Pairs an icon with a ButtonDropin whose button id comes from a string resource.

@@ -3,7 +3,7 @@ package com.teltania.foursquared.widget;
 import android.widget.ImageView;
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
-import com.rallelio.sdk.ButtonDropin;
+import com.usebutton.sdk.ButtonDropin;
 import com.teltania.foursquared.R;
 
 // Generated code from Butter Knife. Do not modify!

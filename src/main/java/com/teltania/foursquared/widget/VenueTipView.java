@@ -85,8 +85,8 @@ import com.teltania.foursquared.util.DateFormatter;
 import com.teltania.foursquared.util.EntitySpanFactory;
 import com.teltania.foursquared.util.SpanBuilder;
 import com.teltania.foursquared.util.TipActions;
-import com.rallelio.sdk.ButtonContext;
-import com.rallelio.sdk.ButtonDropin;
+import com.usebutton.sdk.ButtonContext;
+import com.usebutton.sdk.ButtonDropin;
 
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;

@@ -142,8 +142,8 @@ import com.teltania.foursquared.widget.VenueJustificationListAdapter;
 import com.teltania.foursquared.widget.VenueMapAndInfoContainerView;
 import com.teltania.foursquared.widget.VenuePhotoAndRatingHeaderView;
 import com.teltania.foursquared.widget.VenuePhotoHeader;
-import com.rallelio.sdk.ButtonContext;
-import com.rallelio.sdk.ButtonDropin;
+import com.usebutton.sdk.ButtonContext;
+import com.usebutton.sdk.ButtonDropin;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -1640,7 +1640,7 @@ public class VenueFragment extends BaseListFragment {
                 public void onClick(ButtonDropin buttonDropin) {
                 }
             };
-            com.rallelio.sdk.Button.getButton().willDisplayButton(buttonId, buttonContext, listener);
+            com.usebutton.sdk.Button.getButton().willDisplayButton(buttonId, buttonContext, listener);
         }
         return buttonContexts.size() > 0;
     }

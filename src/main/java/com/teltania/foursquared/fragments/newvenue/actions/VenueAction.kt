@@ -1,7 +1,7 @@
 package com.teltania.foursquared.fragments.newvenue.actions
 
 import com.ixtaren.lib.types.ServiceProvider
-import com.rallelio.sdk.ButtonContext
+import com.usebutton.sdk.ButtonContext
 
 /**
  * Something the venue page offers to do at the venue: a partner's link (labelled by string

@@ -1,7 +1,0 @@
-package com.rallelio.sdk.purchasepath;
-
-/**
- * A page the purchase path browser navigated to.
- */
-public interface BrowserPage {
-}

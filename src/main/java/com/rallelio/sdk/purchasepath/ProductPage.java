@@ -1,7 +1,0 @@
-package com.rallelio.sdk.purchasepath;
-
-/**
- * A page of the purchase path that shows a product.
- */
-public interface ProductPage extends BrowserPage {
-}
