@@ -218,8 +218,8 @@ public abstract class AbsVenueSearchFragment extends BaseFragment {
      */
     static List<CheckinHistoryItem> map(ApiResponse<VenueSearch> response) {
         List<CheckinHistoryItem> venues = null;
-        if (response.getResult() != null && ((VenueSearch) response.getResult()).getVenues() != null) {
-            List<Venue> vs = ((VenueSearch) response.getResult()).getVenues();
+        if (response.getResult() != null && response.getResult().getVenues() != null) {
+            List<Venue> vs = response.getResult().getVenues();
             venues = new ArrayList<>(vs.size());
             for (Venue venue : vs) {
                 RecentVenue rv = new RecentVenue(venue);
@@ -303,7 +303,7 @@ public abstract class AbsVenueSearchFragment extends BaseFragment {
         public void bindVenueViewHolder(VenueViewHolder viewHolder, int position) {
             // The item is captured at bind time, so a tap reports the venue currently shown in
             // this row.
-            final CheckinHistoryItem item = (CheckinHistoryItem) getItem(position);
+            final CheckinHistoryItem item = getItem(position);
             viewHolder.showVenue(item);
             viewHolder.itemView.setOnClickListener(v -> onVenueClicked(item, v));
         }

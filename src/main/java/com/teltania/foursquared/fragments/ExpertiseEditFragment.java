@@ -154,7 +154,7 @@ public class ExpertiseEditFragment extends BaseFragment {
     void onItemMoved(int fromPosition, int toPosition) {
         // Removes the item, then inserts it into the shortened list. Moving 0 to 2 turns [A,B,C,D]
         // into [B,C,A,D].
-        Expertise item = (Expertise) adapter.getItem(fromPosition);
+        Expertise item = adapter.getItem(fromPosition);
         adapter.getItems().remove(item);
         adapter.getItems().add(toPosition, item);
         adapter.notifyDataSetChanged();

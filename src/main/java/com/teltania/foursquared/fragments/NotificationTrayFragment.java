@@ -359,7 +359,7 @@ public class NotificationTrayFragment extends BaseListFragment {
         switch (requestCode) {
             case 500: {
                 for (int i = 0; i < notificationAdapter.getCount(); i++) {
-                    NotificationTrayItem item = (NotificationTrayItem) notificationAdapter.getItemAt(i);
+                    NotificationTrayItem item = notificationAdapter.getItemAt(i);
                     item.setUnread(false);
                 }
                 updateList();

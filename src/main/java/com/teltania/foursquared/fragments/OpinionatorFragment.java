@@ -359,7 +359,7 @@ public class OpinionatorFragment extends BaseFragment {
             if (result.getOpinions() != null) {
                 // The impression id comes from the first opinion's prompt. It is later sent with
                 // the summary request for this round.
-                OpinionatorFragment.this.impressionId = ((Opinion) result.getOpinions().get(0)).getPrompt().getImpressionId();
+                OpinionatorFragment.this.impressionId = result.getOpinions().get(0).getPrompt().getImpressionId();
             }
             Iterator it = OpinionatorFragment.this.opinions.iterator();
             while (it.hasNext()) {

@@ -107,7 +107,7 @@ public class ShareDialogFragment extends BaseDialogFragment {
         // When the object is missing the dialog is dismissed, but setup continues with a null
         // object. A null object gets no internal target in loadShareTargets.
         if (getArguments().containsKey(EXTRA_FOURSQUARE_OBJECT_TO_SHARE)) {
-            shareState.setObject((Parcelable)getArguments()
+            shareState.setObject(getArguments()
                     .getParcelable(EXTRA_FOURSQUARE_OBJECT_TO_SHARE));
         } else {
             Logger.error(CLASS_NAME, "Missing intent extra: " + EXTRA_FOURSQUARE_OBJECT_TO_SHARE);

@@ -466,7 +466,7 @@ public class TipComposeFragment extends BaseFragment implements DatePickerDialog
             // Any failure, such as a non-FrameLayout cell, is logged and the cell is returned
             // without the logo.
             try {
-                if (((TipGalleryPhoto) getPhotos().get(position)).hasPhoto()) {
+                if (getPhotos().get(position).hasPhoto()) {
                     ImageView iv = new ImageView(getContext());
                     // These sizes are raw pixels, not dp.
                     int dimensionPx = 60;

@@ -485,7 +485,7 @@ public class VenueAdditionalDetailsFragment extends BaseListFragment implements 
         @Override
         public void onClick(View v) {
             if (venue.getParent() != null) {
-                startActivity(VenueActivity.createIntentForVenue(getActivity(), (Venue) venue.getParent(), "child-venue"));
+                startActivity(VenueActivity.createIntentForVenue(getActivity(), venue.getParent(), "child-venue"));
             }
         }
     };

@@ -944,7 +944,7 @@ public class HomepageFragment extends BaseFragment
     } else {
       // Only the first result is shown. The list must be non-empty and its first entry a
       // BrowseExploreResult, or this throws.
-      BrowseExploreResult exploreResult = (BrowseExploreResult)suggestions.getResults().get(0);
+      BrowseExploreResult exploreResult = suggestions.getResults().get(0);
       mSuggestionsAdapter.setResult(exploreResult);
       mSuggestionsAdapter.notifyDataSetChanged();
     }
@@ -1278,7 +1278,7 @@ public class HomepageFragment extends BaseFragment
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
       // Pass the secondary quick search to the view model.
-      ExploreQuickSearch selection = (ExploreQuickSearch) mQuickSearchAdapter.getItem(position);
+      ExploreQuickSearch selection = mQuickSearchAdapter.getItem(position);
       mViewModel.selectSecondarySearch(selection);
 
       // Collapse the quick search container.

@@ -297,7 +297,7 @@ public class HomepageViewModel extends BaseViewModel {
         return browseSuggestions != null
                 && browseSuggestions.getResults() != null
                 && !browseSuggestions.getResults().isEmpty()
-                ? ((BrowseExploreResult) browseSuggestions.getResults().get(0)).getIntent().getId() : null;
+                ? browseSuggestions.getResults().get(0).getIntent().getId() : null;
     }
 
     /**

@@ -131,7 +131,7 @@ class NewHomepageViewModel extends BaseViewModel {
 
     public void loadQuickSearches(Context context)
     {
-        quickSearchSubject.onNext((List<ExploreQuickSearch>) ExploreLocationHelper.getQuickSearches(context));
+        quickSearchSubject.onNext(ExploreLocationHelper.getQuickSearches(context));
     }
 
     public Observable<Venue> venueObservable() {

@@ -253,7 +253,7 @@ public class HomepageFragment2 extends BaseFragment implements ViewModelListener
 
         // The spinner comes to rest 15 dp below the two-height padding. At density 3 with a 168 px
         // bar, that is 336 + 45 = 381 px.
-        refreshLayout.setProgressViewOffset(false, 0, (int) (actionBarSize * 2 + DisplayUtils.dipToPx(getActivity(), 15)));
+        refreshLayout.setProgressViewOffset(false, 0, actionBarSize * 2 + DisplayUtils.dipToPx(getActivity(), 15));
         refreshLayout.requestLayout();
 
         ((RelativeLayout.LayoutParams) moreCategoriesContainer.getLayoutParams()).setMargins(0, actionBarSize, 0, 0);
@@ -541,7 +541,7 @@ public class HomepageFragment2 extends BaseFragment implements ViewModelListener
         } else {
             // Only the first result is shown. getResults() must hold at least one element, or
             // get(0) throws.
-            BrowseExploreResult exploreResult = (BrowseExploreResult) browseSuggestions.getResults().get(0);
+            BrowseExploreResult exploreResult = browseSuggestions.getResults().get(0);
             adapter.setResult(exploreResult);
             adapter.notifyDataSetChanged();
         }

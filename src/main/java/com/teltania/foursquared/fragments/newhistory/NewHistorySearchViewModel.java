@@ -167,7 +167,7 @@ public final class NewHistorySearchViewModel extends BaseViewModel {
                             public Observable<ApiResponse<Groups<TextEntitiesWithObject>>> call(String query) {
 
                                 ApiRequest2 request = UsersApi.historyAutocompleteRequest(query);
-                                return getRequestExecutor().<Groups<TextEntitiesWithObject>>submitObservable((ApiRequest2) request)
+                                return getRequestExecutor().<Groups<TextEntitiesWithObject>>submitObservable(request)
                                         .subscribeOn(Schedulers.io());
                             }
                         });
@@ -234,7 +234,7 @@ public final class NewHistorySearchViewModel extends BaseViewModel {
 
         rx.subscriptions.CompositeSubscription compositeSubscription = getSubscriptions();
         Observable<ApiResponse<HistorySearchResponse>> searchObservable =
-                requestExecutor.<HistorySearchResponse>submitObservable((ApiRequest2) builder.build())
+                requestExecutor.<HistorySearchResponse>submitObservable(builder.build())
                         .subscribeOn(Schedulers.io());
 
         Subscription subscription = searchObservable.subscribe((Action1) new Action1() {
@@ -278,7 +278,7 @@ public final class NewHistorySearchViewModel extends BaseViewModel {
                 .setIsPrivate(true);
         rx.subscriptions.CompositeSubscription compositeSubscription = getSubscriptions();
         Observable<ApiResponse<MultiCheckinNotifications>> addCheckinObservable =
-                requestExecutor.<MultiCheckinNotifications>submitObservable((ApiRequest2) requestBuilder.build())
+                requestExecutor.<MultiCheckinNotifications>submitObservable(requestBuilder.build())
                         .subscribeOn(Schedulers.io());
 
         // The shared handler reads the response but updates no display state.
@@ -397,7 +397,7 @@ public final class NewHistorySearchViewModel extends BaseViewModel {
         }
 
         // The response to this request is not observed.
-        requestExecutor.submit((ApiRequest2) request);
+        requestExecutor.submit(request);
         // Lets a later refreshHistory re-fetch from the server.
         refreshManager.setNeedsRefresh(true);
         MutableLiveData displayItemsData = displayItems;

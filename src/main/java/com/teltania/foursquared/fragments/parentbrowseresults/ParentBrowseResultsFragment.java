@@ -351,7 +351,7 @@ public class ParentBrowseResultsFragment extends AbsDrawerOnRightFragment
 
     // Negative on purpose, because it is compared against the sum of upward (negative) scroll
     // deltas. At density 2 this is -300 px.
-    hideThreshold = (int) DimensionUtil.dpToPx(-150);
+    hideThreshold = DimensionUtil.dpToPx(-150);
 
     interpolator = new DecelerateInterpolator();
 
@@ -509,8 +509,8 @@ public class ParentBrowseResultsFragment extends AbsDrawerOnRightFragment
         } else {
           // The badge is a 20 dp square showing the filter count as 14 sp white text.
           BadgeDrawable badge = new BadgeDrawable();
-          badge.setBadgeWidth((int) DimensionUtil.dpToPx(20));
-          badge.setBadgeHeight((int) DimensionUtil.dpToPx(20));
+          badge.setBadgeWidth(DimensionUtil.dpToPx(20));
+          badge.setBadgeHeight(DimensionUtil.dpToPx(20));
           badge.setTextSize(TypedValue
                     .applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, getResources().getDisplayMetrics
                                   ()));
