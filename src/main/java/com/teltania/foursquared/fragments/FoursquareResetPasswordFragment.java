@@ -22,7 +22,7 @@ public final class FoursquareResetPasswordFragment extends ResetPasswordFragment
       super.handleEvent(event);
       Intent intent = new Intent((Context)this.getActivity(), MainActivity.class);
       // New task that clears the existing back stack
-      intent.addFlags(268468224);
+      intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
       this.startActivity(intent);
    }
 

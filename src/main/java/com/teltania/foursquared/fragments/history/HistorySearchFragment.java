@@ -1,6 +1,7 @@
 package com.teltania.foursquared.fragments.history;
 
 import android.animation.ValueAnimator;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -158,7 +159,7 @@ public class HistorySearchFragment extends BaseFragment {
                     .subscribe(subscribe);
 
             SessionState.getInstance().setHistoryChanged(true);
-            getActivity().setResult(-1);
+            getActivity().setResult(Activity.RESULT_OK);
         }
 
         // The row keeps its old state unless both the response and its check-in are present. The
@@ -286,8 +287,8 @@ public class HistorySearchFragment extends BaseFragment {
             }
 
             dismissDialog();
-            // -1 is Activity.RESULT_OK. The caller learns that the history was changed.
-            getActivity().setResult(-1);
+            // The caller learns that the history was changed.
+            getActivity().setResult(Activity.RESULT_OK);
         }
 
         @Override
@@ -589,7 +590,7 @@ public class HistorySearchFragment extends BaseFragment {
 
         HistoryData beenHereItems = HistoryData.from(viewModel.getRecentVenues()).build();
         recentVenuesAdapter.setItems(beenHereItems);
-        getActivity().setResult(-1);
+        getActivity().setResult(Activity.RESULT_OK);
     }
 
     @Override
