@@ -61,8 +61,7 @@ public class BeaconDebugFragment extends BaseFragment implements BeaconConsumer 
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_beacon_debug, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_beacon_debug, container, false);
     }
 
     @Override

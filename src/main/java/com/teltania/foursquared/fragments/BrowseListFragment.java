@@ -123,8 +123,7 @@ public class BrowseListFragment extends BaseListFragment implements ExploreResul
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_browse_list, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_browse_list, container, false);
     }
 
     @Override

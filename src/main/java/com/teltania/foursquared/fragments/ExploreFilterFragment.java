@@ -58,8 +58,7 @@ public class ExploreFilterFragment extends BaseListFragment {
     private boolean emptyState;
 
     public static ExploreFilterFragment newInstance() {
-        ExploreFilterFragment fragment = new ExploreFilterFragment();
-        return fragment;
+        return new ExploreFilterFragment();
     }
 
     @Override

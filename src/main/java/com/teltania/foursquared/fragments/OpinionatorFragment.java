@@ -897,8 +897,7 @@ public class OpinionatorFragment extends BaseFragment {
     private int getSelection(Opinion opinion) {
         String id = opinion.getPrompt().getId();
         // A prompt missing from the map is treated as unanswered, the same as -1.
-        int selection = selectionsByPrompt.get(id) == null ? -1 : selectionsByPrompt.get(id);
-        return selection;
+        return selectionsByPrompt.get(id) == null ? -1 : selectionsByPrompt.get(id);
     }
 
     private final rx.functions.Action1<PromptSelectionEvent> selectionSubscriber = new rx.functions.Action1<PromptSelectionEvent>() {

@@ -979,8 +979,7 @@ public class ParentBrowseFragment extends AbsDrawerOnRightFragment {
             filters.add(0,intent.getValue());
         }
         
-        String headerText = StringUtils.join(filters, ", ");
-        return headerText;
+        return StringUtils.join(filters, ", ");
     }
     
     public String getFullHeaderText() {

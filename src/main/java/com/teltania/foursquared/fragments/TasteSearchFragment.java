@@ -184,8 +184,7 @@ public class TasteSearchFragment extends BaseListFragment implements InstantSear
     @Override
     public View onCreateView( LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState ) {
-        View view = inflater.inflate( 2130903206, container, false );
-        return view;
+        return inflater.inflate( 2130903206, container, false );
     }
 
     @Override

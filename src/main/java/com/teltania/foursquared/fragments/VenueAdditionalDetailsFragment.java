@@ -1081,8 +1081,7 @@ public class VenueAdditionalDetailsFragment extends BaseListFragment implements 
     }
 
     private View inflateHoursRow(ViewGroup llContainer) {
-        final View row = inflater.inflate(R.layout.section_venue_hours_row, llContainer, false);
-        return row;
+        return inflater.inflate(R.layout.section_venue_hours_row, llContainer, false);
     }
 
     /**

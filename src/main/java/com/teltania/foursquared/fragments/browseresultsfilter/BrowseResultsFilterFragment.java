@@ -57,8 +57,7 @@ public class BrowseResultsFilterFragment extends BaseListFragment {
     public static BrowseResultsFilterFragment newInstance() {
         // Builds an empty fragment. Filters, sort and enabled or hidden lists are read from
         // AppState and ExploreSettings later, not from arguments.
-        BrowseResultsFilterFragment f = new BrowseResultsFilterFragment();
-        return f;
+        return new BrowseResultsFilterFragment();
     }
 
     // Instance

@@ -101,8 +101,7 @@ public final class NewHistoryOptionsDialogFragment extends BaseDialogFragment {
                 NewHistoryOptionsDialogFragment.this.dismiss();
             }
         });
-        AlertDialog dialog = (new AlertDialog.Builder(this.getContext())).setView(view).create();
-        return dialog;
+        return (new AlertDialog.Builder(this.getContext())).setView(view).create();
     }
 
     /* Fragment Lifecycle */

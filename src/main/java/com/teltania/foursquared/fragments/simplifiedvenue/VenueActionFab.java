@@ -91,8 +91,7 @@ public final class VenueActionFab extends LinearLayout {
             }
 
             public final TextView findTitleView() {
-                TextView titleView = (TextView) VenueActionFab.this.findCachedViewById(R.id.tvFabTitle);
-                return titleView;
+                return (TextView) VenueActionFab.this.findCachedViewById(R.id.tvFabTitle);
             }
         }
         // Writes to fabTitle go to the tvFabTitle view found through the cache.
@@ -108,8 +107,7 @@ public final class VenueActionFab extends LinearLayout {
             }
 
             public final FsFloatingActionButton findFabView() {
-                FsFloatingActionButton fabView = (FsFloatingActionButton)VenueActionFab.this.findCachedViewById(R.id.fab);
-                return fabView;
+                return (FsFloatingActionButton)VenueActionFab.this.findCachedViewById(R.id.fab);
             }
         }
         // Writes to fabIcon go to the fab view found through the cache.
