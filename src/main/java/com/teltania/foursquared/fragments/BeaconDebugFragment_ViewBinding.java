@@ -21,7 +21,7 @@ public class BeaconDebugFragment_ViewBinding<T extends BeaconDebugFragment> impl
     viewBtnSend = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.sendUpBeacons();
       }
     });

@@ -640,8 +640,8 @@ public class BrowseListFragment extends BaseListFragment implements ExploreResul
     // ------------------
 
     @Override
-    protected void onListScrolled(AbsListView arg0, int arg1, int arg2, int arg3) {
-        super.onListScrolled(arg0, arg1, arg2, arg3);
+    protected void onListScrolled(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        super.onListScrolled(view, firstVisibleItem, visibleItemCount, totalItemCount);
     }
 
     @Override

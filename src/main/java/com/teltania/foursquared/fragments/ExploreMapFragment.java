@@ -741,12 +741,12 @@ public class ExploreMapFragment extends AbsMapFragment implements MapFrameLayout
         LatLng southwest = visibleRegion.latLngBounds.southwest;
         LatLng center = visibleRegion.latLngBounds.getCenter();
 
-        FoursquareLocation location = LatLngConverter.toLocation(northeast);
-        FoursquareLocation location2 = LatLngConverter.toLocation(southwest);
-        FoursquareLocation location3 = LatLngConverter.toLocation(center);
+        FoursquareLocation northeastLocation = LatLngConverter.toLocation(northeast);
+        FoursquareLocation southwestLocation = LatLngConverter.toLocation(southwest);
+        FoursquareLocation centerLocation = LatLngConverter.toLocation(center);
 
         // The constructor takes center, northeast, southwest, in that order.
-        return new VisibleBounds(location3, location, location2);
+        return new VisibleBounds(centerLocation, northeastLocation, southwestLocation);
     }
 
     private static GoogleMap setUpMap(Pair<MapConfig, GoogleMap> data) {

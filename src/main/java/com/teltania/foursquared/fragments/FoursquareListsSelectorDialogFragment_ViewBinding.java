@@ -27,7 +27,7 @@ public class FoursquareListsSelectorDialogFragment_ViewBinding<T extends Foursqu
     viewIvCreateList = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onCreateListClick();
       }
     });

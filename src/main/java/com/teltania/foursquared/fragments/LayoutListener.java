@@ -43,7 +43,7 @@ class LayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
         params.topMargin = at[1] - root[1] + toggle.getHeight();
         hint.setLayoutParams(params);
         hint.setOnClickListener(v -> fragment.releaseHelper());
-        fragment.helper3 = new ScreenHelper((ViewGroup) fragment.getView(), hint);
-        fragment.helper3.show();
+        fragment.mapHintHelper = new ScreenHelper((ViewGroup) fragment.getView(), hint);
+        fragment.mapHintHelper.show();
     }
 }

@@ -77,7 +77,7 @@ public class ParentBrowseFragment extends AbsDrawerOnRightFragment {
     public static final String EXTRA_OVERRIDE_NEAR_GEO_ID = App.PACKAGE_NAME + "." + TAG + ".EXTRA_OVERRIDE_NEAR_GEO_ID";
     
     SearchRecommendationsState searchRecommendationsState;
-    ScreenHelper helper3;
+    ScreenHelper mapHintHelper;
     BrowseSearchView searchView;
     private boolean resultsChanged;
     
@@ -1061,7 +1061,7 @@ public class ParentBrowseFragment extends AbsDrawerOnRightFragment {
     
     public void releaseHelper() {
         // Hides only when this helper is showing, then records the map hint as shown.
-        if(helper3 != null && helper3.isShowing()) {
+        if(mapHintHelper != null && mapHintHelper.isShowing()) {
             ScreenHelper.hideAll();
             AppSettings.setMapHintShown(getActivity(), true);
         }

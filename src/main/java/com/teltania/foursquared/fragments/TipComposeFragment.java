@@ -1461,8 +1461,8 @@ public class TipComposeFragment extends BaseFragment implements DatePickerDialog
         }
 
         @Override
-        public void call(TipPhotoSet t1) {
-            onPhotosLoaded(t1);
+        public void call(TipPhotoSet photoSet) {
+            onPhotosLoaded(photoSet);
         }
     };
 

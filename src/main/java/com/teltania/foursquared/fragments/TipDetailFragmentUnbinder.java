@@ -51,7 +51,7 @@ public class TipDetailFragmentUnbinder<T extends TipDetailFragment> implements U
     viewLikesContainer = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onLikesContainerClick();
       }
     });
@@ -59,7 +59,7 @@ public class TipDetailFragmentUnbinder<T extends TipDetailFragment> implements U
     viewSavesContainer = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onSavesContainerClick();
       }
     });
@@ -67,7 +67,7 @@ public class TipDetailFragmentUnbinder<T extends TipDetailFragment> implements U
     viewUpvotesContainer = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onUpvotesContainerClick();
       }
     });
@@ -75,7 +75,7 @@ public class TipDetailFragmentUnbinder<T extends TipDetailFragment> implements U
     viewDownvotesContainer = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onDownvotesContainerClick();
       }
     });

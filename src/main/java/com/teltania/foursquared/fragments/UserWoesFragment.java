@@ -150,7 +150,7 @@ public class UserWoesFragment extends BaseFragment {
         row.setOnClickListener(v -> onFlagRowClicked(checkBox, v));
     }
 
-    void onFlagBoxClicked(CheckBox checkBox, View v1) {
+    void onFlagBoxClicked(CheckBox checkBox, View v) {
         flagSelected = checkBox.isChecked();
     }
 

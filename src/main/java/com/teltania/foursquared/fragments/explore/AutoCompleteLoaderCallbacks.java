@@ -29,7 +29,7 @@ final class AutoCompleteLoaderCallbacks extends LoaderHandler<SearchLoaderResult
 
     @Override
     public void onLoaded(SearchLoaderResult result) {
-        SearchFragment.access$5400(fragment, result.suggestions);
+        SearchFragment.callSetSuggestionItems(fragment, result.suggestions);
         fragment.populateList();
     }
 }

@@ -29,7 +29,7 @@ final class AutoCompleteRequestCallback extends RequestCallback<AutoComplete> {
         if (result != null && result.getVenues() != null) {
             venues.addAll(result.getVenues());
         }
-        SearchFragment.access$6000(fragment, venues);
+        SearchFragment.callSetVenueResults(fragment, venues);
         if (fragment.getView() != null) {
             fragment.populateList();
         }

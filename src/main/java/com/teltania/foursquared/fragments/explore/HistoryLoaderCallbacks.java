@@ -28,7 +28,7 @@ final class HistoryLoaderCallbacks extends LoaderHandler<SearchLoaderResult> {
 
     @Override
     public void onLoaded(SearchLoaderResult result) {
-        SearchFragment.access$6400(fragment, result.suggestions);
+        SearchFragment.callSetHistoryGroup(fragment, result.suggestions);
         fragment.populateList();
     }
 }

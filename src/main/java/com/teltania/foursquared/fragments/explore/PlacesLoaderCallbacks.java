@@ -30,7 +30,7 @@ final class PlacesLoaderCallbacks extends LoaderHandler<SearchLoaderResult> {
 
     @Override
     public void onLoaded(SearchLoaderResult result) {
-        SearchFragment.access$6000(fragment, result.venues);
+        SearchFragment.callSetVenueResults(fragment, result.venues);
         fragment.populateList();
     }
 }

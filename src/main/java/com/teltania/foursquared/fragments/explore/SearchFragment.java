@@ -128,21 +128,21 @@ public class SearchFragment extends BaseListFragment {
     private RequestCallback<AutoComplete> autoCompleteCallback = new AutoCompleteRequestCallback(this);
 
     // Accessors used by the listener and loader classes of this package.
-    static void access$5400(SearchFragment fragment, Group group) {
+    static void callSetSuggestionItems(SearchFragment fragment, Group group) {
         // Static accessors that let the package's listener and loader classes reach private
         // members.
         fragment.setSuggestionItems(group);
     }
 
-    static void access$5600(SearchFragment fragment, Suggestion suggestion) {
+    static void callOpenBrowse(SearchFragment fragment, Suggestion suggestion) {
         fragment.openBrowse(suggestion);
     }
 
-    static void access$6000(SearchFragment fragment, Group group) {
+    static void callSetVenueResults(SearchFragment fragment, Group group) {
         fragment.setVenueResults(group);
     }
 
-    static void access$6400(SearchFragment fragment, Group group) {
+    static void callSetHistoryGroup(SearchFragment fragment, Group group) {
         fragment.setHistoryGroup(group);
     }
 

@@ -835,8 +835,8 @@ public abstract class ContactListFragment extends BaseListWithViewAndHeaderFragm
 
     private static class FirstNameComparator implements Comparator, Serializable {
         @Override
-        public int compare(Object arg0, Object arg1) {
-            return compareNames((CompactUser) arg0, (CompactUser) arg1);
+        public int compare(Object left, Object right) {
+            return compareNames((CompactUser) left, (CompactUser) right);
         }
 
         public int compareNames(CompactUser left, CompactUser right) {
@@ -852,8 +852,8 @@ public abstract class ContactListFragment extends BaseListWithViewAndHeaderFragm
 
     private static class FollowUserComparator implements Comparator, Serializable {
         @Override
-        public int compare(Object arg0, Object arg1) {
-            return compareFollowUsers((FollowUser) arg0, (FollowUser) arg1);
+        public int compare(Object left, Object right) {
+            return compareFollowUsers((FollowUser) left, (FollowUser) right);
         }
 
         /**

@@ -436,21 +436,21 @@ public class HistorySearchFragment extends BaseFragment {
     }
 
     rx.Observable fetchSuggestions(CharSequence query) {
-        rx.Observable query1;
+        rx.Observable suggestions;
         // This swallows the change caused by runSearch writing the query into the box.
         if (skipNextSearch) {
             skipNextSearch = false;
-            query1 = rx.Observable.just((Object) null);
+            suggestions = rx.Observable.just((Object) null);
         } else {
             // Only two or more characters trigger a fetch. For example, "ab" queries while "a" or
             // an empty box emits null, which hides the suggestion list.
             if (query.length() > 1) {
-                query1 = viewModel.fetchGroups(query.toString()).compose(bindToLifecycle());
+                suggestions = viewModel.fetchGroups(query.toString()).compose(bindToLifecycle());
             } else {
-                query1 = rx.Observable.just((Object) null);
+                suggestions = rx.Observable.just((Object) null);
             }
         }
-        return query1;
+        return suggestions;
     }
 
     void onFocusChanged(View v, boolean hasFocus) {

@@ -317,22 +317,22 @@ public class LocationPickerViewModel extends BaseViewModel {
     Address address = null;
 
     try {
-      String address1 = feature.getName();
+      String addressLine = feature.getName();
       // A non-empty matched name replaces the feature name as the address line.
       if(!TextUtils.isEmpty(feature.getMatchedName())) {
-        address1 = feature.getMatchedName();
+        addressLine = feature.getMatchedName();
       }
 
       final String geoId = feature.getId();
 
       address = new Address(Locale.getDefault());
       Bundle extras = new Bundle();
-      extras.putString("address", address1);
+      extras.putString("address", addressLine);
       extras.putString("geoid", geoId);
       extras.putBoolean("is_foursquare_address", true);
       address.setExtras(extras);
 
-      address.setAddressLine(0, address1);
+      address.setAddressLine(0, addressLine);
 
       address.setCountryCode(feature.getCountryCode());
 

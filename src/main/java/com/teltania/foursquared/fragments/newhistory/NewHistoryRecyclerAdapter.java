@@ -265,7 +265,7 @@ class NewHistoryRecyclerAdapter extends BaseRecyclerAdapter<FoursquareType, Recy
 
 	private void animateFadeIn(final View view, final int startDelay, final int duration) {
 		DimensionUtil.observeLayout(view)
-				.subscribe(view1 -> {
+				.subscribe(laidOutView -> {
 					ViewAnimator fadeIn = ViewAnimator.alpha(view, 0, 1)
 							.setInterpolator(linearInterpolator)
 							.setStartDelay(startDelay)
@@ -280,7 +280,7 @@ class NewHistoryRecyclerAdapter extends BaseRecyclerAdapter<FoursquareType, Recy
 	 */
 	private void animateBubble(final View view, final int startDelay, final int duration) {
 		DimensionUtil.observeLayout(view)
-				.subscribe(view1 -> {
+				.subscribe(laidOutView -> {
 					ViewAnimator fadeIn = ViewAnimator.together(new ViewAnimator[]{
 							ViewAnimator.alpha(view, 0, 1).setInterpolator(linearInterpolator),
 							ViewAnimator.translateY(view, view.getHeight(), 0).setInterpolator(overshootInterpolator)
@@ -296,7 +296,7 @@ class NewHistoryRecyclerAdapter extends BaseRecyclerAdapter<FoursquareType, Recy
 	 */
 	private void animateCard(final View view, final int startDelay, final int duration) {
 		DimensionUtil.observeLayout(view)
-				.subscribe(view1 -> {
+				.subscribe(laidOutView -> {
 					ViewAnimator fadeIn = ViewAnimator.together(new ViewAnimator[]{
 							ViewAnimator.alpha(view, 0, 1).setInterpolator(linearInterpolator),
 							ViewAnimator.scale(view, 0.5f, 1).setInterpolator(overshootInterpolator)
@@ -480,8 +480,8 @@ class NewHistoryRecyclerAdapter extends BaseRecyclerAdapter<FoursquareType, Recy
 	public static class EmptyStateItem implements FoursquareType {
 		private HistorySearchResponse response;
 
-		public EmptyStateItem(HistorySearchResponse response1) {
-			response = response1;
+		public EmptyStateItem(HistorySearchResponse response) {
+			this.response = response;
 		}
 
 		public HistorySearchResponse getResponse() {

@@ -36,15 +36,15 @@ public class NewHistorySearchAlternateVenueFragment extends AbsVenueSearchFragme
 	 * missing. The venues are copied into an ArrayList because the parcelable list extra requires
 	 * one.
 	 */
-	public static Intent newIntent(Context context, Checkin checkin1, List<Venue> venues) {
+	public static Intent newIntent(Context context, Checkin checkin, List<Venue> venues) {
 		float lat = 0, lng = 0;
-		if (checkin1.getVenue() != null && checkin1.getVenue().getLocation() != null) {
-			lat = checkin1.getVenue().getLocation().getLat();
-			lng = checkin1.getVenue().getLocation().getLng();
+		if (checkin.getVenue() != null && checkin.getVenue().getLocation() != null) {
+			lat = checkin.getVenue().getLocation().getLat();
+			lng = checkin.getVenue().getLocation().getLng();
 		}
 		FoursquareLocation location = new FoursquareLocation(lat, lng);
 		Intent intent = FragmentShellActivity.createIntent(context, NewHistorySearchAlternateVenueFragment.class, R.style.AppTheme_HistoryAlternateFix);
-		intent.putExtra(EXTRA_CHECKIN, checkin1);
+		intent.putExtra(EXTRA_CHECKIN, checkin);
 		intent.putExtra(EXTRA_LOCATION, location);
 		intent.putExtra(EXTRA_HAS_BACK, true);
 		intent.putParcelableArrayListExtra(EXTRA_VENUES, new ArrayList<>(venues));

@@ -92,10 +92,10 @@ class NewHistoryViewModel(
         historyResponse
             .observeOn(schedulers.mainThread())
             .subscribe(
-                { m1 ->
-                  val response2 = m1.result
-                  if (response2 != null) {
-                    publishResponse(response2)
+                { apiResponse ->
+                  val response = apiResponse.result
+                  if (response != null) {
+                    publishResponse(response)
                   }
                 },
                 this::onError
@@ -142,8 +142,8 @@ class NewHistoryViewModel(
           )
           .observeOn(schedulers.mainThread())
           .subscribe(
-              { m1 ->
-                val response = m1?.result
+              { apiResponse ->
+                val response = apiResponse?.result
                 // Magic hack to just persist the total counts while swapping out the checkins with the new
                 // ones.
                 if (response != null) {
@@ -358,8 +358,8 @@ class NewHistoryViewModel(
         VenueSearchFetcher.searchVenues(requestExecutor, venueToEdit)
             .observeOn(schedulers.mainThread())
             .subscribe(
-                { m1 ->
-                  val venues = m1?.result?.venues
+                { apiResponse ->
+                  val venues = apiResponse?.result?.venues
                   if (venues != null && !venues.isEmpty()) {
                     editVenueData.setValue(NewHistoryEditVenueDialog.EditVenueData(venueToEdit, venues))
                   }
@@ -376,8 +376,8 @@ class NewHistoryViewModel(
     plus(subscriptions, requestExecutor.submitObservable<SettingsResponse>(request)
         .observeOn(schedulers.mainThread())
         .subscribe(
-            { m1 ->
-              loggedInUser.settings = m1.result?.settings
+            { apiResponse ->
+              loggedInUser.settings = apiResponse.result?.settings
               // reload clears the cached list and resets the cursor before fetching again.
               reload()
             },

@@ -54,10 +54,10 @@ public final class VenueDisruptorView extends RelativeLayout {
     }
 
     /**
-     * Bit 2 of i2 drops attributeSet to null and bit 4 drops i to 0.
+     * Bit 2 of mask drops attributeSet to null and bit 4 drops defStyleAttr to 0.
      */
-    public VenueDisruptorView(Context context, AttributeSet attributeSet, int i, int i2, DefaultConstructorMarker marker) {
-        this(context, (i2 & 2) != 0 ? (AttributeSet) null : attributeSet, (i2 & 4) != 0 ? 0 : i);
+    public VenueDisruptorView(Context context, AttributeSet attributeSet, int defStyleAttr, int mask, DefaultConstructorMarker marker) {
+        this(context, (mask & 2) != 0 ? (AttributeSet) null : attributeSet, (mask & 4) != 0 ? 0 : defStyleAttr);
     }
 
     public VenueDisruptorView(Context context, AttributeSet attributeSet) {

@@ -90,8 +90,8 @@ public class EduOnboardingFragment extends BaseOnboardingFragment {
     @Override
     public View onCreateView(
             LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View container2 = inflater.inflate(R.layout.fragment_onboarding_edu,container,false);
-        eduContainer = container2.findViewById(R.id.eduContainer);
+        View view = inflater.inflate(R.layout.fragment_onboarding_edu,container,false);
+        eduContainer = view.findViewById(R.id.eduContainer);
 
         screenHeight = getActivity().getWindowManager().getDefaultDisplay().getHeight();
 
@@ -99,7 +99,7 @@ public class EduOnboardingFragment extends BaseOnboardingFragment {
         eduText = (TextView)eduContainer.findViewById(R.id.eduText);
         phoneExternalImage = (ImageView)eduContainer.findViewById(R.id.phoneExternalImage);
 
-        return container2;
+        return view;
     }
 
     @Override

@@ -901,9 +901,9 @@ public class VenueFragment extends BaseListFragment {
         autoOpenTips = intentExtras.getBoolean(ReceiverRegistrar.EXTRA_AUTO_OPEN_TIPS, false);
         source = intentExtras.getString(ReceiverRegistrar.EXTRA_SOURCE);
         showOpinionatorFromPing = intentExtras.getBoolean(EXTRA_SHOW_OPINIONATOR_FROM_PING, false);
-        AdditionalParams paramModel = intentExtras.getParcelable(EXTRA_ADDITIONAL_PARAMS);
-        if (paramModel != null) {
-            additionalParams = paramModel.getAdditionalParams();
+        AdditionalParams additionalParamsExtra = intentExtras.getParcelable(EXTRA_ADDITIONAL_PARAMS);
+        if (additionalParamsExtra != null) {
+            additionalParams = additionalParamsExtra.getAdditionalParams();
         }
         if (intentExtras.containsKey(EXTRA_REFERRAL_VIEW)) {
             referralView = intentExtras.getString(EXTRA_REFERRAL_VIEW);
