@@ -337,7 +337,7 @@ public final class FoursquareApi {
     public static ApiRequest2 saveAllVenues(String listId, List<String> venueIds) {
         // Each id gets a "v" prefix, and the results are comma-joined in list order: ["a1", "b2"]
         // becomes "va1,vb2".
-        String itemIds = (String) Observable.from(venueIds).map(PREPEND_V).reduce(COMMA_SEPARATE).toBlocking().single();
+        String itemIds = Observable.from(venueIds).map(PREPEND_V).reduce(COMMA_SEPARATE).toBlocking().single();
         return new ApiRequest2.RequestBuilder()
                 .post("/lists/" + listId + "/todos/additem")
                 .addParam("itemIds", itemIds)

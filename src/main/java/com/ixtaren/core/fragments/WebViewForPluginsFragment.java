@@ -137,7 +137,7 @@ public class WebViewForPluginsFragment extends WebViewFragment {
 		// the refresh button always occupy the slot alternately.
 		if (getView() != null) {
 			ImageButton refreshButton = (ImageButton) getView().findViewById(R.id.btn_web_refresh);
-			View progressSpinner = (View) getView().findViewById(R.id.web_progress);
+			View progressSpinner = getView().findViewById(R.id.web_progress);
 			if (visible) {
 				progressSpinner.setVisibility(View.VISIBLE);
 				refreshButton.setVisibility(View.GONE);

@@ -186,7 +186,7 @@ public class Venue extends FoursquareBase implements Parcelable, FoursquareType,
         this.ratedAt = in.readLong();
         // createTypedArrayList returns null when a null list was written, so these list fields
         // round-trip null as null.
-        this.categories = (ArrayList<Category>) in.createTypedArrayList(Category.creator());
+        this.categories = in.createTypedArrayList(Category.creator());
         this.contact = in.readParcelable(Contact.class.getClassLoader());
         this.description = in.readString();
         this.events = in.readParcelable(Group.class.getClassLoader());
@@ -213,16 +213,16 @@ public class Venue extends FoursquareBase implements Parcelable, FoursquareType,
         this.tastes = in.readParcelable(Group.class.getClassLoader());
         this.beenHere = in.readParcelable(BeenHere.class.getClassLoader());
 
-        this.attributes = (ArrayList<VenueAttributeSection>) in.createTypedArrayList(VenueAttributeSection.CREATOR);
+        this.attributes = in.createTypedArrayList(VenueAttributeSection.CREATOR);
 
-        this.reservationProviders = (ArrayList<ServiceProvider>) in.createTypedArrayList(ServiceProvider.CREATOR);
-        this.deliveryProviders = (ArrayList<ServiceProvider>) in.createTypedArrayList(ServiceProvider.CREATOR);
-        this.specialProviders = (ArrayList<ServiceProvider>) in.createTypedArrayList(ServiceProvider.CREATOR);
-        this.ticketProviders = (ArrayList<ServiceProvider>) in.createTypedArrayList(ServiceProvider.CREATOR);
+        this.reservationProviders = in.createTypedArrayList(ServiceProvider.CREATOR);
+        this.deliveryProviders = in.createTypedArrayList(ServiceProvider.CREATOR);
+        this.specialProviders = in.createTypedArrayList(ServiceProvider.CREATOR);
+        this.ticketProviders = in.createTypedArrayList(ServiceProvider.CREATOR);
         this.tipHint = in.readString();
 
         this.saves = in.readParcelable(Groups.class.getClassLoader());
-        this.justifications = (ArrayList<VenueJustification>) in.createTypedArrayList(VenueJustification.CREATOR);
+        this.justifications = in.createTypedArrayList(VenueJustification.CREATOR);
         this.venueRatingBlacklisted = in.readByte() != 0;
         this.closed = in.readByte() != 0;
         // Written with writeParcelable, so a null parent round-trips as null.
@@ -236,10 +236,10 @@ public class Venue extends FoursquareBase implements Parcelable, FoursquareType,
         this.isPhotosensitive = in.readByte() != 0;
 
         this.storeId = in.readString();
-        this.venueChains = (ArrayList<VenueChain>) in.createTypedArrayList(VenueChain.CREATOR);
+        this.venueChains = in.createTypedArrayList(VenueChain.CREATOR);
 
         this.canonicalName = in.readString();
-        this.hierarchy = (ArrayList<VenueParent>) in.createTypedArrayList(VenueParent.CREATOR);
+        this.hierarchy = in.createTypedArrayList(VenueParent.CREATOR);
         this.hoursPopularityCounts = in.readParcelable(PopularHours.class.getClassLoader());
 
         this.hasPerk = in.readByte() != 0;

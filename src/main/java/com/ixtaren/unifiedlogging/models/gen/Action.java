@@ -339,7 +339,7 @@ public class Action implements Serializable, Cloneable, Comparable<Action>, TBas
          * Lookup is exact and case-sensitive, and unknown names give null.
          */
         public static _Fields findByName(String name) {
-            return (_Fields) byName.get(name);
+            return byName.get(name);
         }
 
         private _Fields(short thriftId, String fieldName) {

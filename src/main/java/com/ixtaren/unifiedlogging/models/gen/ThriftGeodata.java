@@ -611,7 +611,7 @@ public class ThriftGeodata implements java.io.Serializable, Cloneable, Comparabl
     }
 
     int lastComparison = 0;
-    ThriftGeodata typedOther = (ThriftGeodata)other;
+    ThriftGeodata typedOther = other;
 
     // Fields are compared in id order, and unset sorts before set because false < true. Unlike
     // equals, the isset bits of lat and lng count here. A null other throws NullPointerException.
