@@ -67,7 +67,7 @@ public class RadarLocationToServerTest {
     @Test
     public void deviceFixReachesTheServer() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        LocationManager locationManager = (LocationManager) app.getSystemService(LocationManager.class);
+        LocationManager locationManager = app.getSystemService(LocationManager.class);
         shadowOf(locationManager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
 
         // the SDK's start asks the radar boot service to register the radar

@@ -123,8 +123,8 @@ public class FoursquarePhotoShareActivityTest {
         }
         AbsVenueSearchFragment.VenueAdapter adapter = (AbsVenueSearchFragment.VenueAdapter) venues.getAdapter();
         assertEquals(3, adapter.getItemCount());
-        assertEquals("Morning Grind Coffee", ((CheckinHistoryItem) adapter.getItem(0)).getVenue().getVenue().getName());
-        assertEquals("Battery Green", ((CheckinHistoryItem) adapter.getItem(2)).getVenue().getVenue().getName());
+        assertEquals("Morning Grind Coffee", adapter.getItem(0).getVenue().getVenue().getName());
+        assertEquals("Battery Green", adapter.getItem(2).getVenue().getVenue().getName());
     }
 
     /** Writes a small JPEG to the file, its position (EXIF GPS) at Hudson Slice. */
@@ -146,7 +146,7 @@ public class FoursquarePhotoShareActivityTest {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        CheckinHistoryItem nearest = (CheckinHistoryItem) ((AbsVenueSearchFragment.VenueAdapter) venues.getAdapter()).getItem(0);
+        CheckinHistoryItem nearest = ((AbsVenueSearchFragment.VenueAdapter) venues.getAdapter()).getItem(0);
         FoursquarePhotoShareActivity.PhotoShareFragment page =
                 (FoursquarePhotoShareActivity.PhotoShareFragment) activity.getCurrentFragment();
         page.showAddPhotoDialog(nearest.getVenue()); // what a tap on the row calls

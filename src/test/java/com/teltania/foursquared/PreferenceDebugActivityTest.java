@@ -47,7 +47,7 @@ public class PreferenceDebugActivityTest {
         assertEquals("all", card.getSummary().toString());
 
         PreferenceAccountActivityTest.click((ListView) debug.getView().findViewById(android.R.id.list), card);
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ListView rows = dialog.getListView();
         // rows: all, like, attr, photoRanker, tastes
         rows.performItemClick(rows.getAdapter().getView(3, null, rows), 3, rows.getAdapter().getItemId(3));
