@@ -30,8 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Issue 13, the venue screen's part: a restaurant loaded from the API server carries a table
- * reservation partner; with the reservations switch on, the venue list gets the partner's row,
+ * The venue screen with a reservation partner: a restaurant loaded from the API server carries a
+ * table reservation partner; with the reservations switch on, the venue list gets the partner's row,
  * whose drop-in the purchase-path SDK fills with the action it offers for the venue's place, and
  * a tap opens the SDK's inventory card with the items the screen gave the SDK (the partner's name
  * and reservation page).
