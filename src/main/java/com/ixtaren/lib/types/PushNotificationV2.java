@@ -144,8 +144,8 @@ public class PushNotificationV2 {
         // Starts true, so an empty argument list returns true. The loop stops at the first missing
         // key.
         boolean hasParams = true;
-        for (String paramKey: paramsToCheck) {
-            if (mParams.containsKey(paramKey)) {
+        for (String key: paramsToCheck) {
+            if (mParams.containsKey(key)) {
                 hasParams = true;
             } else {
                 hasParams = false;

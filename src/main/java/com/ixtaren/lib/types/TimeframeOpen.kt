@@ -12,7 +12,7 @@ data class TimeframeOpen (
      * Only the string is written, with no header; Timeframe embeds it inline and reads it back
      * through CREATOR.
      */
-    override fun writeToParcel(parcel: Parcel, p1: Int) {
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(renderedTime)
     }
 
