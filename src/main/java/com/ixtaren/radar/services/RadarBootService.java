@@ -39,7 +39,7 @@ public class RadarBootService extends IntentService {
     public static final void sendRegisterBroadcast(Context pContext, boolean register) {
         Intent bcintent = new Intent(pContext, ReceiverRadarBootFire.class);
         bcintent.putExtra(REGISTER_EXTRA, register);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(pContext, 0, bcintent, 134217728 | PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(pContext, 0, bcintent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         try {
             pendingIntent.send();
         } catch (PendingIntent.CanceledException e) {
@@ -54,7 +54,7 @@ public class RadarBootService extends IntentService {
         Intent bcintent = new Intent(pContext, ReceiverRadarBootFire.class);
         bcintent.putExtra(REGISTER_EXTRA, true);
         bcintent.putExtra(RESTART_EXTRA, true);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(pContext, 0, bcintent, 134217728 | PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(pContext, 0, bcintent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         try {
             pendingIntent.send();
         } catch (PendingIntent.CanceledException e) {

@@ -1,5 +1,6 @@
 package com.ixtaren.pilgrimsdk.debugging;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
@@ -66,7 +67,7 @@ public class PilgrimSdkDebugActivityTest {
     @Test
     public void sendNotificationWithAnIncompleteLocationShowsTheErrorToast() throws Exception {
         PilgrimSdkDebugActivity activity = Robolectric.buildActivity(PilgrimSdkDebugActivity.class).setup().get();
-        activity.getSharedPreferences("PilgrimSdkPrefs", 0).edit().clear().commit();
+        activity.getSharedPreferences("PilgrimSdkPrefs", Context.MODE_PRIVATE).edit().clear().commit();
 
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_send_notif));
         shadowOf(Looper.getMainLooper()).idle();
@@ -77,6 +78,6 @@ public class PilgrimSdkDebugActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(activity.getString(R.string.pilgrim_enter_location_error), ShadowToast.getTextOfLatestToast());
-        assertFalse(activity.getSharedPreferences("PilgrimSdkPrefs", 0).contains("pilgrim_debug_last_stop"));
+        assertFalse(activity.getSharedPreferences("PilgrimSdkPrefs", Context.MODE_PRIVATE).contains("pilgrim_debug_last_stop"));
     }
 }
