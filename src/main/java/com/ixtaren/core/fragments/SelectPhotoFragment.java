@@ -77,8 +77,7 @@ public class SelectPhotoFragment extends BaseFragment {
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View v = inflater.inflate(R.layout.fragment_select_photo, container, false);
-		return v;
+		return inflater.inflate(R.layout.fragment_select_photo, container, false);
 	}
 
 	@Override

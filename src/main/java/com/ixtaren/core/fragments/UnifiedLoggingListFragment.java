@@ -32,8 +32,7 @@ public class UnifiedLoggingListFragment extends BaseListFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        int layoutId = R.layout.UNIFIED_LOGGING_LIST;
-        return inflater.inflate(layoutId, container, false);
+        return inflater.inflate(R.layout.UNIFIED_LOGGING_LIST, container, false);
     }
 
     @Override

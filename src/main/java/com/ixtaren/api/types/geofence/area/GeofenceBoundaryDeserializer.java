@@ -18,11 +18,9 @@ public final class GeofenceBoundaryDeserializer<T extends Boundary> implements J
         // CircularBoundary. Both radius and center are required; either alone falls through to the
         // points check.
         if (jsonObject.has("radius") && jsonObject.has("center")) {
-            Object obj = context.deserialize(json, CircularBoundary.class);
-            return (T) obj;
+            return (T) context.deserialize(json, CircularBoundary.class);
         } else if (jsonObject.has("points")) {
-            Object obj2 = context.deserialize(json, PolygonBoundary.class);
-            return (T) obj2;
+            return (T) context.deserialize(json, PolygonBoundary.class);
         } else {
             // Objects with neither shape's keys fail here rather than yielding a partial boundary.
             throw new JsonParseException("Could not deserialize object to neither a circular or a polygon surface.");
