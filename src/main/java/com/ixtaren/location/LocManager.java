@@ -47,13 +47,13 @@ public final class LocManager extends DefaultTrackingProvider {
             // High accuracy asks for one fix with no interval throttling and gives up after 15 s
             // (15000 ms).
             if (highAccuracy) {
-                request.setPriority(100);
+                request.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
                 request.setFastestInterval(0);
                 request.setInterval(0);
                 request.setExpirationDuration(TimeUnit.SECONDS.toMillis(15));
                 request.setNumUpdates(1);
             } else {
-                request.setPriority(102);
+                request.setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
                 // Otherwise updates are spaced one minute (60000 ms) apart with no update count
                 // limit.
                 request.setFastestInterval(TimeUnit.MINUTES.toMillis(1));
@@ -77,7 +77,7 @@ public final class LocManager extends DefaultTrackingProvider {
         // Services.
         final LocationRequest request = isGooglePlayServicesAvailable(context) ? LocationRequest.create() : null;
         if (request != null) {
-            request.setPriority(100);
+            request.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
             request.setExpirationDuration(TimeUnit.SECONDS.toMillis(15));
             request.setNumUpdates(1);
         }
