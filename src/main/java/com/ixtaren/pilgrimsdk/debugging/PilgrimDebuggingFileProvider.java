@@ -64,7 +64,7 @@ public final class PilgrimDebuggingFileProvider extends FileProvider {
             return uri;
         }
 
-        public /* synthetic */ DebugFileHelper(DefaultConstructorMarker $constructor_marker) {
+        public /* synthetic */ DebugFileHelper(DefaultConstructorMarker marker) {
             this();
         }
     }
