@@ -57,7 +57,7 @@ public class AddVenueDuplicateFragment extends BaseFragment {
         public void onItemClick(AdapterView<?> adapterView, View view, int i,
                 long l) {
             // The chosen candidate goes back under EXTRA_RETURN_VENUE.
-            Venue venue = (Venue) duplicatesAdapter.getItemAt(i);
+            Venue venue = duplicatesAdapter.getItemAt(i);
 
             Intent intent = new Intent();
             intent.putExtra(EXTRA_RETURN_VENUE, venue);

@@ -96,7 +96,7 @@ public class HttpLogListFragment extends BaseListFragment {
                 holder = (ViewHolder)convertView.getTag();
             }
 
-            HttpLogItem item = (HttpLogItem)getItemAt(position);
+            HttpLogItem item = getItemAt(position);
             // Rows show only the summary; the full details appear on the detail screen.
             String formattedText = item.log.getSummary();
             // Set on every bind, so recycled row views all get the same background.

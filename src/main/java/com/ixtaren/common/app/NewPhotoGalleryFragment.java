@@ -99,7 +99,7 @@ public abstract class NewPhotoGalleryFragment extends BaseFragment {
                 return;
             }
             SavedFilterLongClickListeners holder =
-                (SavedFilterLongClickListeners) photoAdapter.getItem(lastPos);
+                photoAdapter.getItem(lastPos);
             if (holder.getType()
                 == ListIconListeners.ItemType.LOADING_FOOTER) {
                 // Repeated scroll events while a page is loading start nothing new, because

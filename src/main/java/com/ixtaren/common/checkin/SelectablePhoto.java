@@ -57,7 +57,7 @@ public class SelectablePhoto implements Parcelable {
         if (ListUtils.isEmpty(stickers)) return "";
         // Sticker texts are joined with commas through joinStrings. An empty string is returned
         // when there are no stickers.
-        return (String) Observable.from(stickers).map(SelectedSticker::getText).toList()
+        return Observable.from(stickers).map(SelectedSticker::getText).toList()
                 .map(SelectablePhoto::joinStrings).toBlocking().firstOrDefault("");
     }
 

@@ -272,9 +272,9 @@ public final class FoursquareAdView extends FrameLayout {
         View touchInterceptView3 = _$_findCachedViewById(R.id.vExoPlayerTouchIntercept);
         // the cover container is shown only while any of its media views is visible
         boolean hasVisibleMedia = ViewExtensions.isVisible(touchInterceptView3)
-                || ViewExtensions.isVisible((View) _$_findCachedViewById(R.id.ivAdImage))
-                || ViewExtensions.isVisible((View) _$_findCachedViewById(R.id.ivVideoAdPlay))
-                || ViewExtensions.isVisible((View) _$_findCachedViewById(R.id.exoVideoAd));
+                || ViewExtensions.isVisible(_$_findCachedViewById(R.id.ivAdImage))
+                || ViewExtensions.isVisible(_$_findCachedViewById(R.id.ivVideoAdPlay))
+                || ViewExtensions.isVisible(_$_findCachedViewById(R.id.exoVideoAd));
         ViewExtensions.setVisible(view, hasVisibleMedia);
         // onAdAttached is handed to an attach-state listener on this view, not called during
         // binding.

@@ -223,7 +223,7 @@ public final class AddVenueFlowFragment extends BaseFragment
         }
 
         private final String getSavedInstanceViewModelKey() {
-            return (String) savedInstanceStringDelegate.getValue(this, delegatedProperties[0]);
+            return savedInstanceStringDelegate.getValue(this, delegatedProperties[0]);
         }
 
         static {
@@ -506,7 +506,7 @@ public final class AddVenueFlowFragment extends BaseFragment
                 Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             }
 
-            Fragment nextFragment = this.createScreenFragment((VenueAddScreen) model.getScreens().pop());
+            Fragment nextFragment = this.createScreenFragment(model.getScreens().pop());
             if (nextFragment != null) {
                 this.replaceChildFragment(nextFragment);
             } else {

@@ -276,7 +276,7 @@ public final class AddVenueInfoFragment extends BaseFragment {
             }
         }
 
-        ViewExtensions.onTextChanged((EditText) venueNameInput, (LifecycleCallbacks) this, (Function1) (new VenueNameTextAction()));
+        ViewExtensions.onTextChanged(venueNameInput, (LifecycleCallbacks) this, (Function1) (new VenueNameTextAction()));
         EditText addressInput = (EditText) this.findViewCached(R.id.etAddress);
         final class AddressTextAction extends Lambda implements Function1 {
             @Override
@@ -295,7 +295,7 @@ public final class AddVenueInfoFragment extends BaseFragment {
             }
         }
 
-        ViewExtensions.onTextChanged((EditText) addressInput, (LifecycleCallbacks) this, (Function1) (new AddressTextAction()));
+        ViewExtensions.onTextChanged(addressInput, (LifecycleCallbacks) this, (Function1) (new AddressTextAction()));
         EditText cityInput = (EditText) this.findViewCached(R.id.etCity);
         final class CityTextAction extends Lambda implements Function1 {
             @Override
@@ -314,7 +314,7 @@ public final class AddVenueInfoFragment extends BaseFragment {
             }
         }
 
-        ViewExtensions.onTextChanged((EditText) cityInput, (LifecycleCallbacks) this, (Function1) (new CityTextAction()));
+        ViewExtensions.onTextChanged(cityInput, (LifecycleCallbacks) this, (Function1) (new CityTextAction()));
         EditText stateInput = (EditText) this.findViewCached(R.id.etState);
         final class StateTextAction extends Lambda implements Function1 {
             @Override
@@ -333,7 +333,7 @@ public final class AddVenueInfoFragment extends BaseFragment {
             }
         }
 
-        ViewExtensions.onTextChanged((EditText) stateInput, (LifecycleCallbacks) this, (Function1) (new StateTextAction()));
+        ViewExtensions.onTextChanged(stateInput, (LifecycleCallbacks) this, (Function1) (new StateTextAction()));
         EditText postalCodeInput = (EditText) this.findViewCached(R.id.etPostalCode);
         final class PostalCodeTextAction extends Lambda implements Function1 {
             @Override
@@ -352,7 +352,7 @@ public final class AddVenueInfoFragment extends BaseFragment {
             }
         }
 
-        ViewExtensions.onTextChanged((EditText) postalCodeInput, (LifecycleCallbacks) this, (Function1) (new PostalCodeTextAction()));
+        ViewExtensions.onTextChanged(postalCodeInput, (LifecycleCallbacks) this, (Function1) (new PostalCodeTextAction()));
         MapView mapView = (MapView) findViewCached(R.id.mvVenue);
         // MapView needs its lifecycle forwarded by hand. Null is passed, so no map state is
         // restored from savedInstanceState.

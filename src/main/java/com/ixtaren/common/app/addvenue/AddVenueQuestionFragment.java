@@ -91,7 +91,7 @@ public final class AddVenueQuestionFragment extends BaseFragment {
                 listeners.add((QuestionListener) candidate);
             }
         }
-        listener = !listeners.isEmpty() ? (QuestionListener) kotlin.collections.CollectionsKt.first(listeners) : null;
+        listener = !listeners.isEmpty() ? kotlin.collections.CollectionsKt.first(listeners) : null;
     }
 
     @Override

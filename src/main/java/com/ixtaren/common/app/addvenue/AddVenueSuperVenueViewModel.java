@@ -125,7 +125,7 @@ public final class AddVenueSuperVenueViewModel extends BaseViewModel {
                 model.setLocation((FoursquareLocation) source.readParcelable(FoursquareLocation.class.getClassLoader()));
                 Parcelable.Creator venueCreator = Venue.CREATOR;
                 Intrinsics.checkExpressionValueIsNotNull(venueCreator, "Venue.CREATOR");
-                model.setVenues((List) ParcelExtensions.readTypedList(source, venueCreator));
+                model.setVenues(ParcelExtensions.readTypedList(source, venueCreator));
                 model.setSelectedVenue((Venue) source.readParcelable(Venue.class.getClassLoader()));
                 return model;
             }

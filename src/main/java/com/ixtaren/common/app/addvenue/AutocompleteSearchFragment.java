@@ -148,23 +148,23 @@ public final class AutocompleteSearchFragment extends BaseFragment {
         }
 
         public final String getExcludeItemsKey() {
-            return (String) getIntentExcludeItems().getValue(this, properties[3]);
+            return getIntentExcludeItems().getValue(this, properties[3]);
         }
 
         public final String getResultItemKey() {
-            return (String) getIntentResultItem().getValue(this, properties[2]);
+            return getIntentResultItem().getValue(this, properties[2]);
         }
 
         public final String getLocationKey() {
-            return (String) getIntentSearchLocation().getValue(this, properties[1]);
+            return getIntentSearchLocation().getValue(this, properties[1]);
         }
 
         public final String getSearchTypeOrdinalKey() {
-            return (String) getIntentSearchTypeOrdinal().getValue(this, properties[0]);
+            return getIntentSearchTypeOrdinal().getValue(this, properties[0]);
         }
 
         public final String getSearchBoxTransitionKey() {
-            return (String) getTransitionSearchBox().getValue(this, properties[4]);
+            return getTransitionSearchBox().getValue(this, properties[4]);
         }
 
         public final Intent createIntent(Context context, SearchType searchType, FoursquareLocation foursquareLocation, List<String> excludeIds) {

@@ -85,7 +85,7 @@ public final class EditVenueCategoryFragment extends BaseFragment {
         }
 
         public final String getINTENT_CATEGORIES() {
-            return (String) EditVenueCategoryFragment.getIntentCategoriesDelegate().getValue(this, delegatedProperties[0]);
+            return EditVenueCategoryFragment.getIntentCategoriesDelegate().getValue(this, delegatedProperties[0]);
         }
 
         public final int getRequestCode() {
