@@ -70,5 +70,5 @@ constructor(
  * Predicate for picking ImageView children.
  */
 private object ImageViewMatcher : (Any?) -> Boolean {
-    override fun invoke(p1: Any?): Boolean = p1 is ImageView
+    override fun invoke(child: Any?): Boolean = child is ImageView
 }

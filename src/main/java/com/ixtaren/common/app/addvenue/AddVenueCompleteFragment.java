@@ -147,8 +147,8 @@ public final class AddVenueCompleteFragment extends BaseFragment {
                     .subscribe(new rx.functions.Action1() {
 
                 @Override
-                public void call(Object p1) {
-                    showDrawable((com.bumptech.glide.load.resource.drawable.GlideDrawable) p1);
+                public void call(Object drawable) {
+                    showDrawable((com.bumptech.glide.load.resource.drawable.GlideDrawable) drawable);
                 }
 
                 private void showDrawable(com.bumptech.glide.load.resource.drawable.GlideDrawable drawable) {

@@ -136,7 +136,7 @@ public final class AddVenueFlowFragment extends BaseFragment
      */
     public static final Intent createIntent(Context receiver, String apiVersion) {
         return AddVenueFlowFragment.Companion
-                .createIntent$default(Companion,
+                .createIntentWithDefaults(Companion,
                         receiver,
                         null,
                         apiVersion,
@@ -188,7 +188,7 @@ public final class AddVenueFlowFragment extends BaseFragment
          * Mask bit 2 marks venueName as omitted, so it is forced to null and no venue name extra
          * is put on the intent.
          */
-        public static Intent createIntent$default(Companion receiver,
+        public static Intent createIntentWithDefaults(Companion receiver,
                                                   Context context,
                                                   String venueName,
                                                   String apiVersion,

@@ -359,13 +359,13 @@ public final class AutocompleteSearchFragment extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle bundle) {
         super.onActivityCreated(bundle);
-        Bundle bundle2 = getArguments();
-        if (bundle2 != null) {
+        Bundle args = getArguments();
+        if (args != null) {
             IntentExtras intentExtras = intents;
             // A missing ordinal reads as 0, which selects VENUE. An ordinal outside the enum
             // throws.
-            setSearchType(SearchType.values()[bundle2.getInt(intentExtras.getSearchTypeOrdinalKey())]);
-            FoursquareLocation location = bundle2.getParcelable(intentExtras.getLocationKey());
+            setSearchType(SearchType.values()[args.getInt(intentExtras.getSearchTypeOrdinalKey())]);
+            FoursquareLocation location = args.getParcelable(intentExtras.getLocationKey());
             if (location != null) {
                 setCurrentLocation(location);
             }

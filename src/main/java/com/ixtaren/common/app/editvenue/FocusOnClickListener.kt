@@ -9,7 +9,7 @@ internal class FocusOnClickListener(private val text: EditText, private val frag
     /**
      * Lets a tap on the surrounding row focus the field and open the keyboard.
      */
-    override fun onClick(p0: View?) {
+    override fun onClick(view: View?) {
         text.requestFocus()
         KeyboardUtils.showKeyboard(fragment.context, text)
     }

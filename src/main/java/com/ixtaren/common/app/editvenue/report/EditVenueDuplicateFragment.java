@@ -121,7 +121,7 @@ public final class EditVenueDuplicateFragment extends BaseFragment {
 		 * Bit 16 (1 << 4) marks the fifth parameter, requestCode, as omitted. It then defaults to
 		 * null.
 		 */
-		public static Intent newIntent$default(Companion companion, Context context, String venueId, String venueName, FoursquareLocation venueLocation, Integer requestCode, int mask, Object marker) {
+		public static Intent newIntentWithDefaults(Companion companion, Context context, String venueId, String venueName, FoursquareLocation venueLocation, Integer requestCode, int mask, Object marker) {
 			if ((mask & 16) != 0) {
 				requestCode = (Integer) null;
 			}
@@ -314,11 +314,11 @@ public final class EditVenueDuplicateFragment extends BaseFragment {
 		}
 		View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
 		if (view == null) {
-			View view2 = getView();
-			if (view2 == null) {
+			View root = getView();
+			if (root == null) {
 				return null;
 			}
-			view = view2.findViewById(i);
+			view = root.findViewById(i);
 			this._$_findViewCache.put(Integer.valueOf(i), view);
 		}
 		return view;

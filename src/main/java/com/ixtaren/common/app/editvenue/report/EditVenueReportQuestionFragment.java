@@ -103,7 +103,7 @@ public final class EditVenueReportQuestionFragment extends BaseFragment {
 		 * Bit 2 (1 << 1) marks the second parameter, requestCode, as omitted. It then defaults to
 		 * 0.
 		 */
-		public static Intent newIntent$default(Companion companion, Context context, int requestCode, String title, String label, List answers, int mask, Object marker) {
+		public static Intent newIntentWithDefaults(Companion companion, Context context, int requestCode, String title, String label, List answers, int mask, Object marker) {
 			if ((mask & 2) != 0) {
 				requestCode = 0;
 			}
@@ -194,11 +194,11 @@ public final class EditVenueReportQuestionFragment extends BaseFragment {
 		}
 		View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
 		if (view == null) {
-			View view2 = getView();
-			if (view2 == null) {
+			View root = getView();
+			if (root == null) {
 				return null;
 			}
-			view = view2.findViewById(i);
+			view = root.findViewById(i);
 			this._$_findViewCache.put(Integer.valueOf(i), view);
 		}
 		return view;
