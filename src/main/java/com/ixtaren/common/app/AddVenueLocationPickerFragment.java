@@ -47,7 +47,6 @@ import com.google.android.gms.maps.model.LatLng;
 import java.util.List;
 
 import rx.Observable;
-import rx.Subscription;
 import rx.functions.Actions;
 import rx.subscriptions.CompositeSubscription;
 
@@ -213,8 +212,7 @@ public class AddVenueLocationPickerFragment extends AbsMapFragment implements Ba
         // Location tracking runs only between onResume and onPause. The subscription is released
         // and nulled in onPause.
         locationSubscription = new CompositeSubscription();
-        Subscription locationSubscription1 = LocManager.requestLocationUpdatesObservable(getActivity(), true).subscribe();
-        locationSubscription.add(locationSubscription1);
+        locationSubscription.add(LocManager.requestLocationUpdatesObservable(getActivity(), true).subscribe());
     }
 
     @Override

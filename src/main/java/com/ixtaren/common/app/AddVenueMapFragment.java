@@ -32,7 +32,6 @@ import com.google.android.gms.maps.UiSettings;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 
-import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
 
 /**
@@ -217,8 +216,7 @@ public class AddVenueMapFragment extends AbsMapFragment {
     public void onResume() {
         super.onResume();
         locationSubscription = new CompositeSubscription();
-        Subscription locationSubscription1 = LocManager.requestLocationUpdatesObservable(getActivity(), true).subscribe();
-        locationSubscription.add(locationSubscription1);
+        locationSubscription.add(LocManager.requestLocationUpdatesObservable(getActivity(), true).subscribe());
     }
 
     @Override

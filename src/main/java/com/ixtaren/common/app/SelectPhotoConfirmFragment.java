@@ -63,8 +63,7 @@ public class SelectPhotoConfirmFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_select_photo_confirm, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_select_photo_confirm, container, false);
     }
 
     @Override

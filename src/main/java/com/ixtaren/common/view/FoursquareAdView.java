@@ -182,23 +182,18 @@ public final class FoursquareAdView extends FrameLayout {
             oldPlayer.release();
             this.player = null;
         }
-        RoundedCornerImageView roundedCornerImageView = (RoundedCornerImageView) _$_findCachedViewById(R.id.ivAdIcon);
-        ViewExtensions.setVisible((View) roundedCornerImageView, true);
-        SimpleExoPlayerView simpleExoPlayerView = (SimpleExoPlayerView) _$_findCachedViewById(R.id.exoVideoAd);
-        ViewExtensions.setVisible((View) simpleExoPlayerView, false);
-        View touchInterceptView = _$_findCachedViewById(R.id.vExoPlayerTouchIntercept);
-        ViewExtensions.setVisible(touchInterceptView, false);
-        RoundedCornerImageView roundedCornerImageView2 = (RoundedCornerImageView) _$_findCachedViewById(R.id.ivAdImage);
-        ViewExtensions.setVisible((View) roundedCornerImageView2, false);
-        roundedCornerImageView2.setOnClickListener(null);
-        roundedCornerImageView2.setClickable(false);
-        ImageView imageView = (ImageView) _$_findCachedViewById(R.id.ivVideoAdPlay);
-        ViewExtensions.setVisible((View) imageView, false);
+        ViewExtensions.setVisible(_$_findCachedViewById(R.id.ivAdIcon), true);
+        ViewExtensions.setVisible(_$_findCachedViewById(R.id.exoVideoAd), false);
+        ViewExtensions.setVisible(_$_findCachedViewById(R.id.vExoPlayerTouchIntercept), false);
+        RoundedCornerImageView adImage = (RoundedCornerImageView) _$_findCachedViewById(R.id.ivAdImage);
+        ViewExtensions.setVisible((View) adImage, false);
+        adImage.setOnClickListener(null);
+        adImage.setClickable(false);
+        ViewExtensions.setVisible(_$_findCachedViewById(R.id.ivVideoAdPlay), false);
         Glide.with(getContext()).load(imageAd.getPhoto()).dontAnimate().into((RoundedCornerImageView) _$_findCachedViewById(R.id.ivAdIcon));
         Photo coverPhoto = imageAd.getCoverPhoto();
         if (coverPhoto != null) {
-            RoundedCornerImageView roundedCornerImageView3 = (RoundedCornerImageView) _$_findCachedViewById(R.id.ivAdImage);
-            ViewExtensions.setVisible((View) roundedCornerImageView3, true);
+            ViewExtensions.setVisible(_$_findCachedViewById(R.id.ivAdImage), true);
             coverPhoto.setCustomRatio(1.9108F);
             Glide.with(getContext()).load(coverPhoto).placeholder(R.color.fsSwarmGreyColor).dontAnimate().into((RoundedCornerImageView) _$_findCachedViewById(R.id.ivAdImage));
         }
@@ -206,12 +201,9 @@ public final class FoursquareAdView extends FrameLayout {
         // The video adds the player, touch intercept and play button. The cover stays visible
         // above them until playback starts.
         if (video != null) {
-            SimpleExoPlayerView simpleExoPlayerView2 = (SimpleExoPlayerView) _$_findCachedViewById(R.id.exoVideoAd);
-            ViewExtensions.setVisible((View) simpleExoPlayerView2, true);
-            View touchInterceptView2 = _$_findCachedViewById(R.id.vExoPlayerTouchIntercept);
-            ViewExtensions.setVisible(touchInterceptView2, true);
-            ImageView imageView2 = (ImageView) _$_findCachedViewById(R.id.ivVideoAdPlay);
-            ViewExtensions.setVisible((View) imageView2, true);
+            ViewExtensions.setVisible(_$_findCachedViewById(R.id.exoVideoAd), true);
+            ViewExtensions.setVisible(_$_findCachedViewById(R.id.vExoPlayerTouchIntercept), true);
+            ViewExtensions.setVisible(_$_findCachedViewById(R.id.ivVideoAdPlay), true);
             DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
             AdaptiveTrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory((BandwidthMeter) bandwidthMeter);
             SimpleExoPlayer exoPlayer = ExoPlayerFactory.newSimpleInstance(getContext(), (TrackSelector) new DefaultTrackSelector((TrackSelection.Factory) trackSelectionFactory));
@@ -223,8 +215,7 @@ public final class FoursquareAdView extends FrameLayout {
             exoPlayer.removeListener(this.playerListener);
             exoPlayer.addListener(this.playerListener);
             this.player = exoPlayer;
-            SimpleExoPlayerView simpleExoPlayerView3 = (SimpleExoPlayerView) _$_findCachedViewById(R.id.exoVideoAd);
-            simpleExoPlayerView3.setPlayer(this.player);
+            ((SimpleExoPlayerView) _$_findCachedViewById(R.id.exoVideoAd)).setPlayer(this.player);
             ((SimpleExoPlayerView) _$_findCachedViewById(R.id.exoVideoAd)).removeOnAttachStateChangeListener(this.attachListener);
             ((SimpleExoPlayerView) _$_findCachedViewById(R.id.exoVideoAd)).addOnAttachStateChangeListener(this.attachListener);
             // The touch intercept, the cover and the play button all toggle playback the same way.
@@ -237,8 +228,7 @@ public final class FoursquareAdView extends FrameLayout {
             // A stored position above 0 means the video was already started, so the cover is
             // hidden and the player frame shows.
             if (imageAd.getVideoPosition() > 0) {
-                RoundedCornerImageView roundedCornerImageView4 = (RoundedCornerImageView) _$_findCachedViewById(R.id.ivAdImage);
-                ViewExtensions.setVisible((View) roundedCornerImageView4, false);
+                ViewExtensions.setVisible(_$_findCachedViewById(R.id.ivAdImage), false);
             }
             ((RoundedCornerImageView) _$_findCachedViewById(R.id.ivAdImage)).setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -253,29 +243,23 @@ public final class FoursquareAdView extends FrameLayout {
                 }
             });
         }
-        TextView textView = (TextView) _$_findCachedViewById(R.id.tvTitle);
-        textView.setText((CharSequence) imageAd.getTitle());
+        ((TextView) _$_findCachedViewById(R.id.tvTitle)).setText((CharSequence) imageAd.getTitle());
         Branding.styleAdLogo((TextView) _$_findCachedViewById(R.id.tvAdLogo), getContext());
-        TextView textView2 = (TextView) _$_findCachedViewById(R.id.tvAdBody);
-        textView2.setText((CharSequence) imageAd.getSubtitle());
-        TextView textView3 = (TextView) _$_findCachedViewById(R.id.tvActionButton);
+        ((TextView) _$_findCachedViewById(R.id.tvAdBody)).setText((CharSequence) imageAd.getSubtitle());
+        TextView actionButton = (TextView) _$_findCachedViewById(R.id.tvActionButton);
         String buttonTextOverride = imageAd.getButtonTextOverride();
         // A null override makes the button read the learn_more string.
         String buttonText = buttonTextOverride != null ? (TextUtils.isEmpty(buttonTextOverride) ? null : buttonTextOverride) : null;
-        CharSequence charSequence = buttonText != null ? buttonText : getContext().getText(R.string.learn_more);
-        textView3.setText(charSequence);
-        TextView textView4 = (TextView) _$_findCachedViewById(R.id.tvActionButton);
+        actionButton.setText(buttonText != null ? buttonText : getContext().getText(R.string.learn_more));
         // Not clickable, so taps go to this view and its selector background.
-        textView4.setClickable(false);
+        ((TextView) _$_findCachedViewById(R.id.tvActionButton)).setClickable(false);
         FrameLayout frameLayout = (FrameLayout) _$_findCachedViewById(R.id.flCoverImageContainer);
-        View view = frameLayout;
-        View touchInterceptView3 = _$_findCachedViewById(R.id.vExoPlayerTouchIntercept);
         // the cover container is shown only while any of its media views is visible
-        boolean hasVisibleMedia = ViewExtensions.isVisible(touchInterceptView3)
+        boolean hasVisibleMedia = ViewExtensions.isVisible(_$_findCachedViewById(R.id.vExoPlayerTouchIntercept))
                 || ViewExtensions.isVisible(_$_findCachedViewById(R.id.ivAdImage))
                 || ViewExtensions.isVisible(_$_findCachedViewById(R.id.ivVideoAdPlay))
                 || ViewExtensions.isVisible(_$_findCachedViewById(R.id.exoVideoAd));
-        ViewExtensions.setVisible(view, hasVisibleMedia);
+        ViewExtensions.setVisible(frameLayout, hasVisibleMedia);
         // onAdAttached is handed to an attach-state listener on this view, not called during
         // binding.
         addOnAttachStateChangeListener((OnAttachStateChangeListener) new AttachStateListener((Function0<Unit>) new Function0<Unit>() {
@@ -315,14 +299,10 @@ public final class FoursquareAdView extends FrameLayout {
         if (player != null) {
             player.setPlayWhenReady(true);
         }
-        SimpleExoPlayerView simpleExoPlayerView = (SimpleExoPlayerView) _$_findCachedViewById(R.id.exoVideoAd);
-        ViewExtensions.setVisible((View) simpleExoPlayerView, true);
-        View touchInterceptView = _$_findCachedViewById(R.id.vExoPlayerTouchIntercept);
-        ViewExtensions.setVisible(touchInterceptView, true);
-        RoundedCornerImageView roundedCornerImageView = (RoundedCornerImageView) _$_findCachedViewById(R.id.ivAdImage);
-        ViewExtensions.setVisible((View) roundedCornerImageView, false);
-        ImageView imageView = (ImageView) _$_findCachedViewById(R.id.ivVideoAdPlay);
-        ViewExtensions.setVisible((View) imageView, false);
+        ViewExtensions.setVisible(_$_findCachedViewById(R.id.exoVideoAd), true);
+        ViewExtensions.setVisible(_$_findCachedViewById(R.id.vExoPlayerTouchIntercept), true);
+        ViewExtensions.setVisible(_$_findCachedViewById(R.id.ivAdImage), false);
+        ViewExtensions.setVisible(_$_findCachedViewById(R.id.ivVideoAdPlay), false);
         Callback callback = this.listener;
         ImageAd imageAd = this.imageAd;
         if (callback != null && imageAd != null) {
@@ -350,14 +330,10 @@ public final class FoursquareAdView extends FrameLayout {
         if (!(player4 != null && player4.getCurrentPosition() == 0) && !reachedEnd) {
             showCover = false;
         }
-        SimpleExoPlayerView simpleExoPlayerView = (SimpleExoPlayerView) _$_findCachedViewById(R.id.exoVideoAd);
-        ViewExtensions.setVisible((View) simpleExoPlayerView, !showCover);
-        View touchInterceptView = _$_findCachedViewById(R.id.vExoPlayerTouchIntercept);
-        ViewExtensions.setVisible(touchInterceptView, showCover ^ true);
-        RoundedCornerImageView roundedCornerImageView = (RoundedCornerImageView) _$_findCachedViewById(R.id.ivAdImage);
-        ViewExtensions.setVisible((View) roundedCornerImageView, showCover);
-        ImageView imageView = (ImageView) _$_findCachedViewById(R.id.ivVideoAdPlay);
-        ViewExtensions.setVisible((View) imageView, true);
+        ViewExtensions.setVisible(_$_findCachedViewById(R.id.exoVideoAd), !showCover);
+        ViewExtensions.setVisible(_$_findCachedViewById(R.id.vExoPlayerTouchIntercept), showCover ^ true);
+        ViewExtensions.setVisible(_$_findCachedViewById(R.id.ivAdImage), showCover);
+        ViewExtensions.setVisible(_$_findCachedViewById(R.id.ivVideoAdPlay), true);
         Callback callback = this.listener;
         ImageAd imageAd = this.imageAd;
         SimpleExoPlayer player5 = this.player;

@@ -322,22 +322,16 @@ public final class AddVenueChainFragment extends BaseFragment {
         }
         // When nothing is selected, or every selected chain is already a suggestion, the selected
         // section is hidden.
-        TextView textView = (TextView) this.findChildView(R.id.tvSelectedChains);
-        ViewExtensions.setVisible((View) textView, false);
-        RecyclerView recyclerView = (RecyclerView) this.findChildView(R.id.rvSelectedChains);
-        ViewExtensions.setVisible((View) recyclerView, false);
+        ViewExtensions.setVisible(this.findChildView(R.id.tvSelectedChains), false);
+        ViewExtensions.setVisible(this.findChildView(R.id.rvSelectedChains), false);
     }
 
     public final SuggestedChainRecyclerAdapter getSuggestedAdapter() {
-        Lazy callback = suggestedAdapterDelegate;
-        KProperty property = $$delegatedProperties[0];
-        return (SuggestedChainRecyclerAdapter) callback.getValue();
+        return (SuggestedChainRecyclerAdapter) suggestedAdapterDelegate.getValue();
     }
 
     public final SuggestedChainRecyclerAdapter getSearchedAdapter() {
-        Lazy callback = searchedAdapterDelegate;
-        KProperty property = $$delegatedProperties[1];
-        return (SuggestedChainRecyclerAdapter) callback.getValue();
+        return (SuggestedChainRecyclerAdapter) searchedAdapterDelegate.getValue();
     }
 
     private final Lazy suggestedAdapterDelegate;
@@ -348,10 +342,8 @@ public final class AddVenueChainFragment extends BaseFragment {
     public AddVenueChainFragment() {
         // The adapters are built lazily on first access, so getContext is read at that point
         // rather than at construction.
-        Lazy local = LazyKt.lazy((Function0) new SuggestedAdapterFactory());
-        this.suggestedAdapterDelegate = local;
-        local = LazyKt.lazy((Function0) new SearchedAdapterFactory());
-        this.searchedAdapterDelegate = local;
+        this.suggestedAdapterDelegate = LazyKt.lazy((Function0) new SuggestedAdapterFactory());
+        this.searchedAdapterDelegate = LazyKt.lazy((Function0) new SearchedAdapterFactory());
     }
 
     private HashMap viewCache;

@@ -119,12 +119,10 @@ public final class AddVenueDuplicateFragment extends BaseFragment {
         RecyclerView rvDuplicates = (RecyclerView) findCachedView(R.id.rvDuplicates);
         // The layout manager is set before the adapter is attached.
         rvDuplicates.setLayoutManager((RecyclerView.LayoutManager) new LinearLayoutManager(getContext()));
-        RecyclerView rvDuplicatesRef = (RecyclerView) findCachedView(R.id.rvDuplicates);
-        rvDuplicatesRef.setAdapter((RecyclerView.Adapter) getAdapter());
-        RecyclerView rvDuplicatesRef2 = (RecyclerView) findCachedView(R.id.rvDuplicates);
+        ((RecyclerView) findCachedView(R.id.rvDuplicates)).setAdapter((RecyclerView.Adapter) getAdapter());
         // Nested scrolling is off so the list does not scroll independently of an enclosing
         // scrolling parent.
-        rvDuplicatesRef2.setNestedScrollingEnabled(false);
+        ((RecyclerView) findCachedView(R.id.rvDuplicates)).setNestedScrollingEnabled(false);
     }
 
     /**

@@ -157,11 +157,9 @@ public final class AddVenueQuestionFragment extends BaseFragment {
             // Reversing the two leaves the name missing from the question.
             venueName = arguments.getString(AddVenueQuestionFragment.Companion.getVenueNameKey());
 
-            Parcelable screenBundle = arguments.getParcelable(AddVenueQuestionFragment.Companion.getVenueAddScreenKey());
-            this.setVenueAddScreen((VenueAddScreen)screenBundle);
+            this.setVenueAddScreen((VenueAddScreen) arguments.getParcelable(AddVenueQuestionFragment.Companion.getVenueAddScreenKey()));
 
-            Parcelable photoBundle = arguments.getParcelable(AddVenueQuestionFragment.Companion.getCategoryIconKey());
-            Photo photo = (Photo)photoBundle;
+            Photo photo = (Photo) arguments.getParcelable(AddVenueQuestionFragment.Companion.getCategoryIconKey());
             if (photo != null) {
                 // Square 72dp request. The same size goes to the error handler, so the logged URL
                 // matches what was requested.

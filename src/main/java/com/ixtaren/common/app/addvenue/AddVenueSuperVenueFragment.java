@@ -508,14 +508,12 @@ public final class AddVenueSuperVenueFragment extends BaseFragment {
             AddVenueSuperVenueFragment fragment = new AddVenueSuperVenueFragment();
             Bundle args = new Bundle();
             if (venues != null) {
-                List<? extends Venue> venueList = venues;
                 args.putParcelableArrayList(AddVenueSuperVenueFragment.Companion.getSuggestedVenuesKey(),
-                        new ArrayList((Collection) venueList));
+                        new ArrayList((Collection) venues));
             }
 
             if (location != null) {
-                FoursquareLocation venueLocation = location;
-                args.putParcelable(AddVenueSuperVenueFragment.Companion.getVenueLocationKey(), (Parcelable) venueLocation);
+                args.putParcelable(AddVenueSuperVenueFragment.Companion.getVenueLocationKey(), (Parcelable) location);
             }
 
             fragment.setArguments(args);

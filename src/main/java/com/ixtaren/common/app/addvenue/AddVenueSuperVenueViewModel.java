@@ -76,10 +76,7 @@ public final class AddVenueSuperVenueViewModel extends BaseViewModel {
     public void writeToParcel(Parcel parcel, int flags) {
         super.writeToParcel(parcel, flags);
         if (parcel != null) {
-            Parcel out = parcel;
-            FoursquareLocation currentLocation = this.location;
-            int parcelFlags = flags;
-            out.writeParcelable((Parcelable) currentLocation, parcelFlags);
+            parcel.writeParcelable((Parcelable) this.location, flags);
             parcel.writeTypedList((List) this.venues);
             parcel.writeParcelable((Parcelable) this.selectedVenue, flags);
         }

@@ -300,8 +300,7 @@ public final class AutocompleteSearchFragment extends BaseFragment {
             switch (searchType) {
                 case VENUE:
                     ((SearchBoxView) getView().findViewById(R.id.sbvQuery)).setHint(viewContext == null ? null : viewContext.getString(R.string.search_venue));
-                    Context context = requireContext();
-                    setAdapter(new VenueSearchAdapter(context, new Function1<Venue, Unit>() {
+                    setAdapter(new VenueSearchAdapter(requireContext(), new Function1<Venue, Unit>() {
                         @Override
                         public Unit invoke(Venue venue) {
                             AutocompleteSearchFragment.access$deliverResult(AutocompleteSearchFragment.this, venue);
@@ -311,8 +310,7 @@ public final class AutocompleteSearchFragment extends BaseFragment {
                     break;
                 case VENUE_CHAIN:
                     ((SearchBoxView) getView().findViewById(R.id.sbvQuery)).setHint(viewContext == null ? null : viewContext.getString(R.string.search_venue_chain));
-                    Context context2 = requireContext();
-                    setAdapter(new VenueChainSearchAdapter(context2, new Function1<VenueChain, Unit>() {
+                    setAdapter(new VenueChainSearchAdapter(requireContext(), new Function1<VenueChain, Unit>() {
                         @Override
                         public Unit invoke(VenueChain venueChain) {
                             AutocompleteSearchFragment.access$deliverResult(AutocompleteSearchFragment.this, venueChain);
@@ -322,8 +320,7 @@ public final class AutocompleteSearchFragment extends BaseFragment {
                     break;
                 case CATEGORY:
                     ((SearchBoxView) getView().findViewById(R.id.sbvQuery)).setHint(viewContext == null ? null : viewContext.getString(R.string.enter_search_term_hint));
-                    Context context3 = requireContext();
-                    setAdapter(new CategorySearchAdapter(context3, new Function1<Category, Unit>() {
+                    setAdapter(new CategorySearchAdapter(requireContext(), new Function1<Category, Unit>() {
                         @Override
                         public Unit invoke(Category category) {
                             AutocompleteSearchFragment.access$deliverResult(AutocompleteSearchFragment.this, category);

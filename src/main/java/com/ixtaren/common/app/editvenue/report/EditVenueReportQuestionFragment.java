@@ -180,8 +180,7 @@ public final class EditVenueReportQuestionFragment extends BaseFragment {
 			}
 		});
 		recyclerView.setAdapter(answersAdapter);
-		Context context2 = recyclerView.getContext();
-		recyclerView.setLayoutManager(new LinearLayoutManager(context2));
+		recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
 	}
 
 	/**
