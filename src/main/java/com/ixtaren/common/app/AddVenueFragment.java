@@ -625,7 +625,7 @@ public class AddVenueFragment extends BaseFragment {
         @Override
         public void onClick(View v) {
             Intent mapIntent = FragmentShellActivity.createIntent(getActivity(), AddVenueMapFragment.class);
-            FragmentShellActivity.setSoftInputMode2(mapIntent, 2);
+            FragmentShellActivity.setSoftInputMode2(mapIntent, WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
             mapIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             // The draft venue and device location go to the map screen at the preview's zoom, so
             // the map opens where the preview showed.

@@ -72,7 +72,7 @@ public class AddVenueSuccessFragment extends BaseFragment {
 
         // Item id 1 is the id that onOptionsItemSelected matches to finish with the venue.
         doneMenuItem = menu.add(Menu.NONE, 1, Menu.NONE, R.string.done);
-        android.support.v4.view.MenuItemCompat.setShowAsAction(doneMenuItem, 2);
+        android.support.v4.view.MenuItemCompat.setShowAsAction(doneMenuItem, MenuItem.SHOW_AS_ACTION_ALWAYS);
     }
 
     @Override

@@ -117,7 +117,7 @@ public class ExperimentsOverrideFragment extends BaseFragment {
         super.onCreateOptionsMenu(menu, inflater);
         // Item id 1 is matched in onOptionsItemSelected as Reset.
         MenuItem resetItem = menu.add(Menu.NONE, 1, Menu.NONE, "RESET TO DEFAULT");
-        android.support.v4.view.MenuItemCompat.setShowAsAction(resetItem, 4);
+        android.support.v4.view.MenuItemCompat.setShowAsAction(resetItem, MenuItem.SHOW_AS_ACTION_WITH_TEXT);
     }
 
     @Override

@@ -149,7 +149,7 @@ public final class DimensionUtil {
      * Path clipping needs a software layer before API 18.
      */
     public static boolean requiresSoftwareLayer() {
-        return Build.VERSION.SDK_INT < 18;
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2;
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.ixtaren.common.app.addvenue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -73,7 +74,7 @@ public final class AddVenueCategoryFragment extends BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // -1 is RESULT_OK; the search hands back the category picked there.
-        if (requestCode == SEARCH_REQUEST_CODE && resultCode == -1 && data != null) {
+        if (requestCode == SEARCH_REQUEST_CODE && resultCode == Activity.RESULT_OK && data != null) {
             Category category = data.getParcelableExtra(AutocompleteSearchFragment.intents.getResultItemKey());
             if (category != null) {
                 selectCategory(category);

@@ -1,5 +1,6 @@
 package com.ixtaren.common.app.addvenue;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -887,7 +888,7 @@ public final class AddVenueFlowFragment extends BaseFragment
         resultIntent.putExtra(venueResultExtraKey, (Parcelable) venue);
         // -1 is Activity.RESULT_OK. The chosen venue is returned parcelled under
         // venueResultExtraKey.
-        this.getActivity().setResult(-1, resultIntent);
+        this.getActivity().setResult(Activity.RESULT_OK, resultIntent);
         this.getActivity().finish();
     }
 

@@ -499,11 +499,11 @@ public final class AddVenueInfoFragment extends BaseFragment {
             target = new LatLng(location.getLat(), location.getLng());
             ImageView mapPin = (ImageView) this.findViewCached(R.id.ivMapPin);
             // 0 is View.VISIBLE.
-            mapPin.setVisibility(0);
+            mapPin.setVisibility(View.VISIBLE);
             Button addPinButton = (Button) this.findViewCached(R.id.btnAddMapPin);
             addPinButton.setText((CharSequence) this.getString(R.string.edit_pin));
             LinearLayout addressLayout = (LinearLayout) this.findViewCached(R.id.llAddress);
-            addressLayout.setVisibility(0);
+            addressLayout.setVisibility(View.VISIBLE);
             // City, state, postal code and country are prefilled only for allowed countries.
             // Address and cross street are never overwritten here.
             if (this.viewModel.isCountryAllowed()) {
@@ -517,14 +517,14 @@ public final class AddVenueInfoFragment extends BaseFragment {
         if (location == null) {
             LinearLayout addressLayout = (LinearLayout) this.findViewCached(R.id.llAddress);
             // 8 is View.GONE.
-            addressLayout.setVisibility(8);
+            addressLayout.setVisibility(View.GONE);
             FoursquareLocation currentLocation = com.ixtaren.location.LocationProvider.getCurrentLocation();
             if (currentLocation != null) {
                 target = new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude());
             }
 
             ImageView mapPin = (ImageView) this.findViewCached(R.id.ivMapPin);
-            mapPin.setVisibility(8);
+            mapPin.setVisibility(View.GONE);
             Button addPinButton = (Button) this.findViewCached(R.id.btnAddMapPin);
             addPinButton.setText((CharSequence) this.getString(R.string.add_location_title));
         }
@@ -609,7 +609,7 @@ public final class AddVenueInfoFragment extends BaseFragment {
                 Intent it = new Intent();
                 it.putExtra(companion.getIntentResultVenueNameKey(), venueName);
                 it.putExtra(companion.getIntentResultVenueLocationKey(), (Parcelable) location);
-                this.getActivity().setResult(-1, it);
+                this.getActivity().setResult(Activity.RESULT_OK, it);
                 this.getActivity().finish();
             }
         }

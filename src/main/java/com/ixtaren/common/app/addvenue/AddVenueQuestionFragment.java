@@ -187,7 +187,7 @@ public final class AddVenueQuestionFragment extends BaseFragment {
      * View.VISIBLE). A null screen or any other value changes nothing else.
      */
     private final void updateQuestionViews() {
-        ((TextView)findCachedView(R.id.tvMessage)).setVisibility(8);
+        ((TextView)findCachedView(R.id.tvMessage)).setVisibility(View.GONE);
         VenueAddScreen screen = this.venueAddScreen;
         if (screen != null) {
             switch(screen) {
@@ -211,7 +211,7 @@ public final class AddVenueQuestionFragment extends BaseFragment {
                     getActivity().setTitle((CharSequence) getString(R.string.privacy_title));
                     ((TextView)findCachedView(R.id.tvQuestion)).setText((CharSequence) getString(R.string.addvenuequestion_private_question, new Object[]{venueName}));
                     ((TextView)findCachedView(R.id.tvMessage)).setText((CharSequence) getString(R.string.private_venue_explanation));
-                    ((TextView)findCachedView(R.id.tvMessage)).setVisibility(0);
+                    ((TextView)findCachedView(R.id.tvMessage)).setVisibility(View.VISIBLE);
                     ((Button)findCachedView(R.id.btnNo)).setText((CharSequence) getString(R.string.addvenuequestion_is_private));
                     ((Button)findCachedView(R.id.btnYes)).setText((CharSequence) getString(R.string.addvenuequestion_is_public));
                     ViewExtensions.setVisible((View) ((Button)findCachedView(R.id.btnSkip)), false);

@@ -352,10 +352,10 @@ public final class AddVenueSuperVenueFragment extends BaseFragment {
             if (selectedVenue != null) {
                 LinearLayout searchedLayout = (LinearLayout) this._$_findCachedViewById(R.id.llSearchedSuperVenue);
                 Intrinsics.checkExpressionValueIsNotNull(searchedLayout, "llSearchedSuperVenue");
-                searchedLayout.setVisibility(0);
+                searchedLayout.setVisibility(View.VISIBLE);
                 Button searchButton = (Button) this._$_findCachedViewById(R.id.btnSearchSuperVenue);
                 Intrinsics.checkExpressionValueIsNotNull(searchButton, "btnSearchSuperVenue");
-                searchButton.setVisibility(8);
+                searchButton.setVisibility(View.GONE);
                 // The grey placeholder fills the photo slot while the image loads, or when the
                 // venue has no best photo.
                 Glide.with(this.getActivity()).load(selectedVenue.getBestPhoto()).placeholder(R.color.grey)
@@ -369,10 +369,10 @@ public final class AddVenueSuperVenueFragment extends BaseFragment {
 
         LinearLayout searchedLayout = (LinearLayout) this._$_findCachedViewById(R.id.llSearchedSuperVenue);
         Intrinsics.checkExpressionValueIsNotNull(searchedLayout, "llSearchedSuperVenue");
-        searchedLayout.setVisibility(8);
+        searchedLayout.setVisibility(View.GONE);
         Button searchButton = (Button) this._$_findCachedViewById(R.id.btnSearchSuperVenue);
         Intrinsics.checkExpressionValueIsNotNull(searchButton, "btnSearchSuperVenue");
-        searchButton.setVisibility(0);
+        searchButton.setVisibility(View.VISIBLE);
 
 
     }

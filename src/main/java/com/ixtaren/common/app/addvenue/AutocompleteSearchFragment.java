@@ -199,7 +199,7 @@ public final class AutocompleteSearchFragment extends BaseFragment {
         Activity activity = getActivity();
         if (activity != null) {
             // -1 is Activity.RESULT_OK.
-            activity.setResult(-1, intent);
+            activity.setResult(Activity.RESULT_OK, intent);
         }
         FragmentActivity activity2 = getActivity();
         if (activity2 != null) {

@@ -203,7 +203,7 @@ public final class EditVenueCategoryFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // -1 is Activity.RESULT_OK, so cancelled pickers add nothing.
-        if (resultCode == -1 && requestCode == Companion.getRequestCode()) {
+        if (resultCode == Activity.RESULT_OK && requestCode == Companion.getRequestCode()) {
             // The picked category may come back from either the search or the browse screen
             Category category = kotlin.sequences.SequencesKt.firstOrNull(kotlin.sequences.SequencesKt.mapNotNull(kotlin.sequences.SequencesKt.sequenceOf(new String[]{AutocompleteSearchFragment.intents.getResultItemKey(), AddVenueCategoryPickerFragment.EXTRA_RETURN_CATEGORY}), new CategoryExtractor(intent)));
             getAdapter().addItem((FoursquareType) category);
