@@ -18,6 +18,7 @@ import org.apache.thrift.TBase;
 import org.apache.thrift.TBaseHelper;
 import org.apache.thrift.TException;
 import org.apache.thrift.TFieldIdEnum;
+import org.apache.thrift.TFieldRequirementType;
 import org.apache.thrift.meta_data.FieldMetaData;
 import org.apache.thrift.meta_data.FieldValueMetaData;
 import org.apache.thrift.meta_data.StructMetaData;
@@ -27,6 +28,7 @@ import org.apache.thrift.protocol.TProtocol;
 import org.apache.thrift.protocol.TProtocolUtil;
 import org.apache.thrift.protocol.TStruct;
 import org.apache.thrift.protocol.TTupleProtocol;
+import org.apache.thrift.protocol.TType;
 import org.apache.thrift.scheme.IScheme;
 import org.apache.thrift.scheme.SchemeFactory;
 import org.apache.thrift.scheme.StandardScheme;
@@ -43,11 +45,11 @@ public class ThriftBoundingBox implements Serializable, Cloneable, Comparable, T
      * Thrift type codes: 12 is struct, 11 is string/binary, 4 is double and 10 is i64. The short
      * is the field id carried on the wire, so ids must never be reused or renumbered.
      */
-    private static final TField NORTH_EAST_FIELD_DESC = new TField("northEast", (byte) 12, (short) 1);
-    private static final TField SOUTH_WEST_FIELD_DESC = new TField("southWest", (byte) 12, (short) 2);
-    private static final TField WKB_GEOMETRY_FIELD_DESC = new TField("wkbGeometry", (byte) 11, (short) 3);
-    private static final TField AREA_THRESHOLD_FIELD_DESC = new TField("areaThreshold", (byte) 4, (short) 4);
-    private static final TField GEO_ID_FIELD_DESC = new TField("geoId", (byte) 10, (short) 5);
+    private static final TField NORTH_EAST_FIELD_DESC = new TField("northEast", TType.STRUCT, (short) 1);
+    private static final TField SOUTH_WEST_FIELD_DESC = new TField("southWest", TType.STRUCT, (short) 2);
+    private static final TField WKB_GEOMETRY_FIELD_DESC = new TField("wkbGeometry", TType.STRING, (short) 3);
+    private static final TField AREA_THRESHOLD_FIELD_DESC = new TField("areaThreshold", TType.DOUBLE, (short) 4);
+    private static final TField GEO_ID_FIELD_DESC = new TField("geoId", TType.I64, (short) 5);
     private static final Map<Class<? extends IScheme>, SchemeFactory> schemes = new HashMap<>();
     public static final Map<_Fields, FieldMetaData> metaDataMap;
     private ThriftLatLngPair northEast;
@@ -138,12 +140,12 @@ public class ThriftBoundingBox implements Serializable, Cloneable, Comparable, T
             iprot.readStructBegin();
             while (true) {
                 schemeField = iprot.readFieldBegin();
-                if (schemeField.type == (byte) 0) {
+                if (schemeField.type == TType.STOP) {
                     break;
                 }
                 switch (schemeField.id) {
                     case 1:
-                        if (schemeField.type != (byte) 12) {
+                        if (schemeField.type != TType.STRUCT) {
                             TProtocolUtil.skip(iprot, schemeField.type);
                             break;
                         }
@@ -154,7 +156,7 @@ public class ThriftBoundingBox implements Serializable, Cloneable, Comparable, T
                         struct.setNorthEastIsSet(true);
                         break;
                     case 2:
-                        if (schemeField.type != (byte) 12) {
+                        if (schemeField.type != TType.STRUCT) {
                             TProtocolUtil.skip(iprot, schemeField.type);
                             break;
                         }
@@ -163,7 +165,7 @@ public class ThriftBoundingBox implements Serializable, Cloneable, Comparable, T
                         struct.setSouthWestIsSet(true);
                         break;
                     case 3:
-                        if (schemeField.type != (byte) 11) {
+                        if (schemeField.type != TType.STRING) {
                             TProtocolUtil.skip(iprot, schemeField.type);
                             break;
                         }
@@ -171,7 +173,7 @@ public class ThriftBoundingBox implements Serializable, Cloneable, Comparable, T
                         struct.setWkbGeometryIsSet(true);
                         break;
                     case 4:
-                        if (schemeField.type != (byte) 4) {
+                        if (schemeField.type != TType.DOUBLE) {
                             TProtocolUtil.skip(iprot, schemeField.type);
                             break;
                         }
@@ -179,7 +181,7 @@ public class ThriftBoundingBox implements Serializable, Cloneable, Comparable, T
                         struct.setAreaThresholdIsSet(true);
                         break;
                     case 5:
-                        if (schemeField.type != (byte) 10) {
+                        if (schemeField.type != TType.I64) {
                             TProtocolUtil.skip(iprot, schemeField.type);
                             break;
                         }
@@ -437,12 +439,12 @@ public class ThriftBoundingBox implements Serializable, Cloneable, Comparable, T
         schemes.put(TupleScheme.class, new ThriftBoundingBoxTupleSchemeFactory());
         Map<_Fields, FieldMetaData> tmpMap = new EnumMap<>(_Fields.class);
         // Requirement type 2 marks each field optional.
-        tmpMap.put(_Fields.NORTH_EAST, new FieldMetaData("northEast", (byte) 2, new StructMetaData((byte) 12, ThriftLatLngPair.class)));
-        tmpMap.put(_Fields.SOUTH_WEST, new FieldMetaData("southWest", (byte) 2, new StructMetaData((byte) 12, ThriftLatLngPair.class)));
+        tmpMap.put(_Fields.NORTH_EAST, new FieldMetaData("northEast", TFieldRequirementType.OPTIONAL, new StructMetaData(TType.STRUCT, ThriftLatLngPair.class)));
+        tmpMap.put(_Fields.SOUTH_WEST, new FieldMetaData("southWest", TFieldRequirementType.OPTIONAL, new StructMetaData(TType.STRUCT, ThriftLatLngPair.class)));
         // The true flag marks this string field as binary, held as a ByteBuffer.
-        tmpMap.put(_Fields.WKB_GEOMETRY, new FieldMetaData("wkbGeometry", (byte) 2, new FieldValueMetaData((byte) 11, true)));
-        tmpMap.put(_Fields.AREA_THRESHOLD, new FieldMetaData("areaThreshold", (byte) 2, new FieldValueMetaData((byte) 4)));
-        tmpMap.put(_Fields.GEO_ID, new FieldMetaData("geoId", (byte) 2, new FieldValueMetaData((byte) 10)));
+        tmpMap.put(_Fields.WKB_GEOMETRY, new FieldMetaData("wkbGeometry", TFieldRequirementType.OPTIONAL, new FieldValueMetaData(TType.STRING, true)));
+        tmpMap.put(_Fields.AREA_THRESHOLD, new FieldMetaData("areaThreshold", TFieldRequirementType.OPTIONAL, new FieldValueMetaData(TType.DOUBLE)));
+        tmpMap.put(_Fields.GEO_ID, new FieldMetaData("geoId", TFieldRequirementType.OPTIONAL, new FieldValueMetaData(TType.I64)));
         metaDataMap = Collections.unmodifiableMap(tmpMap);
         FieldMetaData.addStructMetaDataMap(ThriftBoundingBox.class, metaDataMap);
     }

@@ -12,6 +12,7 @@ import org.apache.thrift.TBase;
 import org.apache.thrift.TBaseHelper;
 import org.apache.thrift.TException;
 import org.apache.thrift.TFieldIdEnum;
+import org.apache.thrift.TFieldRequirementType;
 import org.apache.thrift.meta_data.FieldMetaData;
 import org.apache.thrift.meta_data.FieldValueMetaData;
 import org.apache.thrift.meta_data.StructMetaData;
@@ -20,6 +21,7 @@ import org.apache.thrift.protocol.TProtocol;
 import org.apache.thrift.protocol.TProtocolUtil;
 import org.apache.thrift.protocol.TStruct;
 import org.apache.thrift.protocol.TTupleProtocol;
+import org.apache.thrift.protocol.TType;
 import org.apache.thrift.scheme.IScheme;
 import org.apache.thrift.scheme.SchemeFactory;
 import org.apache.thrift.scheme.StandardScheme;
@@ -30,8 +32,8 @@ import org.apache.thrift.scheme.TupleScheme;
  */
 public class ThriftBoundingCircle implements java.io.Serializable, Cloneable, Comparable<ThriftBoundingCircle>, TBase<ThriftBoundingCircle, ThriftBoundingCircle._Fields> {
     private static final TStruct STRUCT_DESC = new TStruct("ThriftBoundingCircle");
-    private static final TField CENTER_FIELD_DESC = new TField("center", (byte) 12, (short) 1);
-    private static final TField RADIUS_FIELD_DESC = new TField("radius", (byte) 4, (short) 2);
+    private static final TField CENTER_FIELD_DESC = new TField("center", TType.STRUCT, (short) 1);
+    private static final TField RADIUS_FIELD_DESC = new TField("radius", TType.DOUBLE, (short) 2);
 
     private static final Map<Class<? extends IScheme>, SchemeFactory> schemes = new HashMap<Class<? extends IScheme>, SchemeFactory>();
     static {
@@ -91,8 +93,8 @@ public class ThriftBoundingCircle implements java.io.Serializable, Cloneable, Co
     public static final Map<_Fields, FieldMetaData> metaDataMap;
     static {
         Map<_Fields, FieldMetaData> tmpMap = new EnumMap<_Fields, FieldMetaData>(_Fields.class);
-        tmpMap.put(_Fields.CENTER, new FieldMetaData("center", (byte) 2, new StructMetaData((byte) 12, ThriftLatLngPair.class)));
-        tmpMap.put(_Fields.RADIUS, new FieldMetaData("radius", (byte) 2, new FieldValueMetaData((byte) 4)));
+        tmpMap.put(_Fields.CENTER, new FieldMetaData("center", TFieldRequirementType.OPTIONAL, new StructMetaData(TType.STRUCT, ThriftLatLngPair.class)));
+        tmpMap.put(_Fields.RADIUS, new FieldMetaData("radius", TFieldRequirementType.OPTIONAL, new FieldValueMetaData(TType.DOUBLE)));
         metaDataMap = Collections.unmodifiableMap(tmpMap);
         FieldMetaData.addStructMetaDataMap(ThriftBoundingCircle.class, metaDataMap);
     }
@@ -317,12 +319,12 @@ public class ThriftBoundingCircle implements java.io.Serializable, Cloneable, Co
             iprot.readStructBegin();
             while (true) {
                 schemeField = iprot.readFieldBegin();
-                if (schemeField.type == 0) {
+                if (schemeField.type == TType.STOP) {
                     break;
                 }
                 switch (schemeField.id) {
                     case 1:
-                        if (schemeField.type == 12) {
+                        if (schemeField.type == TType.STRUCT) {
                             struct.center = new ThriftLatLngPair();
                             struct.center.read(iprot);
                             struct.setCenterIsSet(true);
@@ -331,7 +333,7 @@ public class ThriftBoundingCircle implements java.io.Serializable, Cloneable, Co
                         }
                         break;
                     case 2:
-                        if (schemeField.type == 4) {
+                        if (schemeField.type == TType.DOUBLE) {
                             struct.radius = iprot.readDouble();
                             struct.setRadiusIsSet(true);
                         } else {

@@ -15,6 +15,7 @@ import org.apache.thrift.TBase;
 import org.apache.thrift.TBaseHelper;
 import org.apache.thrift.TException;
 import org.apache.thrift.TFieldIdEnum;
+import org.apache.thrift.TFieldRequirementType;
 import org.apache.thrift.meta_data.FieldMetaData;
 import org.apache.thrift.meta_data.StructMetaData;
 import org.apache.thrift.protocol.TCompactProtocol;
@@ -23,6 +24,7 @@ import org.apache.thrift.protocol.TProtocol;
 import org.apache.thrift.protocol.TProtocolUtil;
 import org.apache.thrift.protocol.TStruct;
 import org.apache.thrift.protocol.TTupleProtocol;
+import org.apache.thrift.protocol.TType;
 import org.apache.thrift.scheme.IScheme;
 import org.apache.thrift.scheme.SchemeFactory;
 import org.apache.thrift.scheme.StandardScheme;
@@ -37,15 +39,15 @@ public class ThriftGeoBounds implements Serializable, Cloneable, Comparable, TBa
 	 * findByThriftId and the case labels in readStruct.
 	 */
 	private static final TField BOX_FIELD_DESC = new TField(
-			"box", (byte) 12, (short) 1);
+			"box", TType.STRUCT, (short) 1);
 	private static final TField CIRCLE_FIELD_DESC = new TField(
-			"circle", (byte) 12, (short) 2);
+			"circle", TType.STRUCT, (short) 2);
 	private static final TField S2_COVER_BOUND_FIELD_DESC = new TField(
-			"s2CoverBound", (byte) 12, (short) 3);
+			"s2CoverBound", TType.STRUCT, (short) 3);
 	private static final TField GEO_ID_BOUND_FIELD_DESC = new TField(
-			"geoIdBound", (byte) 12, (short) 4);
+			"geoIdBound", TType.STRUCT, (short) 4);
 	private static final TField SUPER_VENUE_BOUND_FIELD_DESC = new TField(
-			"superVenueBound", (byte) 12, (short) 5);
+			"superVenueBound", TType.STRUCT, (short) 5);
 
 	/**
 	 * Filled only in the static initializer and only read afterwards.
@@ -443,29 +445,29 @@ public class ThriftGeoBounds implements Serializable, Cloneable, Comparable, TBa
 
 		Map fieldMap = new EnumMap(_Fields.class);
 		// Requirement 2 is TFieldRequirementType.OPTIONAL, and 12 is TType.STRUCT.
-		fieldMap.put(_Fields.BOX, new FieldMetaData("box", (byte) 2,
-				new StructMetaData((byte) 12, ThriftBoundingBox.class)));
-		fieldMap.put(_Fields.CIRCLE, new FieldMetaData("circle", (byte) 2,
-				new StructMetaData((byte) 12, ThriftBoundingCircle.class)));
+		fieldMap.put(_Fields.BOX, new FieldMetaData("box", TFieldRequirementType.OPTIONAL,
+				new StructMetaData(TType.STRUCT, ThriftBoundingBox.class)));
+		fieldMap.put(_Fields.CIRCLE, new FieldMetaData("circle", TFieldRequirementType.OPTIONAL,
+				new StructMetaData(TType.STRUCT, ThriftBoundingCircle.class)));
 		fieldMap.put(
 				_Fields.S2_COVER_BOUND,
 				new FieldMetaData(
 						"s2CoverBound",
-						(byte) 2,
+						TFieldRequirementType.OPTIONAL,
 						new StructMetaData(
-								(byte) 12,
+								TType.STRUCT,
 								ThriftS2CoverBound.class)));
 		fieldMap.put(
 				_Fields.GEO_ID_BOUND,
 				new FieldMetaData(
 						"geoIdBound",
-						(byte) 2,
+						TFieldRequirementType.OPTIONAL,
 						new StructMetaData(
-								(byte) 12,
+								TType.STRUCT,
 								ThriftGeoIdBound.class)));
 		fieldMap.put(_Fields.SUPER_VENUE_BOUND,
-				new FieldMetaData("superVenueBound", (byte) 2,
-						new StructMetaData((byte) 12, ThriftSuperVenueBound.class)));
+				new FieldMetaData("superVenueBound", TFieldRequirementType.OPTIONAL,
+						new StructMetaData(TType.STRUCT, ThriftSuperVenueBound.class)));
 		// The map is unmodifiable, so callers cannot alter the shared metadata after it is
 		// registered.
 		metaDataMap = Collections.unmodifiableMap(fieldMap);
@@ -573,13 +575,13 @@ public class ThriftGeoBounds implements Serializable, Cloneable, Comparable, TBa
 			while (true) {
 				TField field = protocol.readFieldBegin();
 				// a field of type 0 (STOP) ends the struct
-				if (field.type == 0)
+				if (field.type == TType.STOP)
 					break;
 				switch (field.id) {
 				case 1:
 					// A known id whose type is not 12 (struct) is skipped, leaving the field as it
 					// was.
-					if (field.type == 12) {
+					if (field.type == TType.STRUCT) {
 						bounds.box = new ThriftBoundingBox();
 
 						bounds.box.read(protocol);
@@ -589,7 +591,7 @@ public class ThriftGeoBounds implements Serializable, Cloneable, Comparable, TBa
 					}
 					break;
 				case 2:
-					if (field.type == 12) {
+					if (field.type == TType.STRUCT) {
 						bounds.circle = new ThriftBoundingCircle();
 
 						bounds.circle.read(protocol);
@@ -599,7 +601,7 @@ public class ThriftGeoBounds implements Serializable, Cloneable, Comparable, TBa
 					}
 					break;
 				case 3:
-					if (field.type == 12) {
+					if (field.type == TType.STRUCT) {
 						bounds.s2CoverBound = new ThriftS2CoverBound();
 
 						bounds.s2CoverBound.read(protocol);
@@ -609,7 +611,7 @@ public class ThriftGeoBounds implements Serializable, Cloneable, Comparable, TBa
 					}
 					break;
 				case 4:
-					if (field.type == 12) {
+					if (field.type == TType.STRUCT) {
 						bounds.geoIdBound = new ThriftGeoIdBound();
 
 						bounds.geoIdBound.read(protocol);
@@ -619,7 +621,7 @@ public class ThriftGeoBounds implements Serializable, Cloneable, Comparable, TBa
 					}
 					break;
 				case 5:
-					if (field.type == 12) {
+					if (field.type == TType.STRUCT) {
 						bounds.superVenueBound = new ThriftSuperVenueBound();
 
 						bounds.superVenueBound.read(protocol);

@@ -12,6 +12,7 @@ import org.apache.thrift.TBase;
 import org.apache.thrift.TBaseHelper;
 import org.apache.thrift.TException;
 import org.apache.thrift.TFieldIdEnum;
+import org.apache.thrift.TFieldRequirementType;
 import org.apache.thrift.meta_data.FieldMetaData;
 import org.apache.thrift.meta_data.FieldValueMetaData;
 import org.apache.thrift.meta_data.StructMetaData;
@@ -20,6 +21,7 @@ import org.apache.thrift.protocol.TProtocol;
 import org.apache.thrift.protocol.TProtocolUtil;
 import org.apache.thrift.protocol.TStruct;
 import org.apache.thrift.protocol.TTupleProtocol;
+import org.apache.thrift.protocol.TType;
 import org.apache.thrift.scheme.IScheme;
 import org.apache.thrift.scheme.SchemeFactory;
 import org.apache.thrift.scheme.StandardScheme;
@@ -30,7 +32,7 @@ import org.apache.thrift.scheme.TupleScheme;
  */
 public class ThriftGeoIdBound implements java.io.Serializable, Cloneable, Comparable<ThriftGeoIdBound>, TBase<ThriftGeoIdBound, ThriftGeoIdBound._Fields> {
     private static final TStruct STRUCT_DESC = new TStruct("ThriftGeoIdBound");
-    private static final TField GEO_ID_FIELD_DESC = new TField("geoId", (byte) 10, (short) 1);
+    private static final TField GEO_ID_FIELD_DESC = new TField("geoId", TType.I64, (short) 1);
 
     private static final Map<Class<? extends IScheme>, SchemeFactory> schemes = new HashMap<Class<? extends IScheme>, SchemeFactory>();
     static {
@@ -86,7 +88,7 @@ public class ThriftGeoIdBound implements java.io.Serializable, Cloneable, Compar
     public static final Map<_Fields, FieldMetaData> metaDataMap;
     static {
         Map<_Fields, FieldMetaData> tmpMap = new EnumMap<_Fields, FieldMetaData>(_Fields.class);
-        tmpMap.put(_Fields.GEO_ID, new FieldMetaData("geoId", (byte) 2, new FieldValueMetaData((byte) 10)));
+        tmpMap.put(_Fields.GEO_ID, new FieldMetaData("geoId", TFieldRequirementType.OPTIONAL, new FieldValueMetaData(TType.I64)));
         metaDataMap = Collections.unmodifiableMap(tmpMap);
         FieldMetaData.addStructMetaDataMap(ThriftGeoIdBound.class, metaDataMap);
     }
@@ -251,12 +253,12 @@ public class ThriftGeoIdBound implements java.io.Serializable, Cloneable, Compar
             iprot.readStructBegin();
             while (true) {
                 schemeField = iprot.readFieldBegin();
-                if (schemeField.type == 0) {
+                if (schemeField.type == TType.STOP) {
                     break;
                 }
                 switch (schemeField.id) {
                     case 1:
-                        if (schemeField.type == 10) {
+                        if (schemeField.type == TType.I64) {
                             struct.geoId = iprot.readI64();
                             struct.setGeoIdIsSet(true);
                         } else {

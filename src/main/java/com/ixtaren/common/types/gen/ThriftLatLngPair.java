@@ -12,6 +12,7 @@ import org.apache.thrift.TBase;
 import org.apache.thrift.TBaseHelper;
 import org.apache.thrift.TException;
 import org.apache.thrift.TFieldIdEnum;
+import org.apache.thrift.TFieldRequirementType;
 import org.apache.thrift.meta_data.FieldMetaData;
 import org.apache.thrift.meta_data.FieldValueMetaData;
 import org.apache.thrift.protocol.TField;
@@ -19,6 +20,7 @@ import org.apache.thrift.protocol.TProtocol;
 import org.apache.thrift.protocol.TProtocolUtil;
 import org.apache.thrift.protocol.TStruct;
 import org.apache.thrift.protocol.TTupleProtocol;
+import org.apache.thrift.protocol.TType;
 import org.apache.thrift.scheme.IScheme;
 import org.apache.thrift.scheme.SchemeFactory;
 import org.apache.thrift.scheme.StandardScheme;
@@ -31,8 +33,8 @@ import org.apache.thrift.scheme.TupleScheme;
  */
 public class ThriftLatLngPair implements java.io.Serializable, Cloneable, Comparable<ThriftLatLngPair>, TBase<ThriftLatLngPair, ThriftLatLngPair._Fields> {
     private static final TStruct STRUCT_DESC = new TStruct("ThriftLatLngPair");
-    private static final TField LAT_FIELD_DESC = new TField("lat", (byte) 4, (short) 1);
-    private static final TField LNG_FIELD_DESC = new TField("lng", (byte) 4, (short) 2);
+    private static final TField LAT_FIELD_DESC = new TField("lat", TType.DOUBLE, (short) 1);
+    private static final TField LNG_FIELD_DESC = new TField("lng", TType.DOUBLE, (short) 2);
 
     private static final Map<Class<? extends IScheme>, SchemeFactory> schemes = new HashMap<Class<? extends IScheme>, SchemeFactory>();
     static {
@@ -93,8 +95,8 @@ public class ThriftLatLngPair implements java.io.Serializable, Cloneable, Compar
     public static final Map<_Fields, FieldMetaData> metaDataMap;
     static {
         Map<_Fields, FieldMetaData> tmpMap = new EnumMap<_Fields, FieldMetaData>(_Fields.class);
-        tmpMap.put(_Fields.LAT, new FieldMetaData("lat", (byte) 2, new FieldValueMetaData((byte) 4)));
-        tmpMap.put(_Fields.LNG, new FieldMetaData("lng", (byte) 2, new FieldValueMetaData((byte) 4)));
+        tmpMap.put(_Fields.LAT, new FieldMetaData("lat", TFieldRequirementType.OPTIONAL, new FieldValueMetaData(TType.DOUBLE)));
+        tmpMap.put(_Fields.LNG, new FieldMetaData("lng", TFieldRequirementType.OPTIONAL, new FieldValueMetaData(TType.DOUBLE)));
         metaDataMap = Collections.unmodifiableMap(tmpMap);
         FieldMetaData.addStructMetaDataMap(ThriftLatLngPair.class, metaDataMap);
     }
@@ -314,12 +316,12 @@ public class ThriftLatLngPair implements java.io.Serializable, Cloneable, Compar
             iprot.readStructBegin();
             while (true) {
                 schemeField = iprot.readFieldBegin();
-                if (schemeField.type == 0) {
+                if (schemeField.type == TType.STOP) {
                     break;
                 }
                 switch (schemeField.id) {
                     case 1:
-                        if (schemeField.type == 4) {
+                        if (schemeField.type == TType.DOUBLE) {
                             struct.lat = iprot.readDouble();
                             struct.setLatIsSet(true);
                         } else {
@@ -327,7 +329,7 @@ public class ThriftLatLngPair implements java.io.Serializable, Cloneable, Compar
                         }
                         break;
                     case 2:
-                        if (schemeField.type == 4) {
+                        if (schemeField.type == TType.DOUBLE) {
                             struct.lng = iprot.readDouble();
                             struct.setLngIsSet(true);
                         } else {

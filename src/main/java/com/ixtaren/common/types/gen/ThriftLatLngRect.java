@@ -15,6 +15,7 @@ import org.apache.thrift.TBase;
 import org.apache.thrift.TBaseHelper;
 import org.apache.thrift.TException;
 import org.apache.thrift.TFieldIdEnum;
+import org.apache.thrift.TFieldRequirementType;
 import org.apache.thrift.meta_data.FieldMetaData;
 import org.apache.thrift.meta_data.StructMetaData;
 import org.apache.thrift.protocol.TCompactProtocol;
@@ -23,6 +24,7 @@ import org.apache.thrift.protocol.TProtocol;
 import org.apache.thrift.protocol.TProtocolUtil;
 import org.apache.thrift.protocol.TStruct;
 import org.apache.thrift.protocol.TTupleProtocol;
+import org.apache.thrift.protocol.TType;
 import org.apache.thrift.scheme.IScheme;
 import org.apache.thrift.scheme.SchemeFactory;
 import org.apache.thrift.scheme.StandardScheme;
@@ -40,8 +42,8 @@ public class ThriftLatLngRect implements Serializable, Cloneable, Comparable, TB
      * Type code 12 is the Thrift struct type and 1 is the wire field id. Both must agree with
      * readStruct and with _Fields.
      */
-    private static final TField NORTH_EAST_FIELD_DESC = new TField("northEast", (byte)12, (short)1);
-    private static final TField SOUTH_WEST_FIELD_DESC = new TField("southWest", (byte)12, (short)2);
+    private static final TField NORTH_EAST_FIELD_DESC = new TField("northEast", TType.STRUCT, (short)1);
+    private static final TField SOUTH_WEST_FIELD_DESC = new TField("southWest", TType.STRUCT, (short)2);
 
     /**
      * Keyed by the scheme class a protocol reports. read and write look up here, so a protocol
@@ -324,8 +326,8 @@ public class ThriftLatLngRect implements Serializable, Cloneable, Comparable, TB
         Map tmpMap = new EnumMap(_Fields.class);
         // Requirement code 2 marks the field optional. The value is described as a
         // ThriftLatLngPair struct.
-        tmpMap.put(_Fields.NORTH_EAST, new FieldMetaData("northEast", (byte)2, new StructMetaData((byte)12, ThriftLatLngPair.class)));
-        tmpMap.put(_Fields.SOUTH_WEST, new FieldMetaData("southWest", (byte)2, new StructMetaData((byte)12, ThriftLatLngPair.class)));
+        tmpMap.put(_Fields.NORTH_EAST, new FieldMetaData("northEast", TFieldRequirementType.OPTIONAL, new StructMetaData(TType.STRUCT, ThriftLatLngPair.class)));
+        tmpMap.put(_Fields.SOUTH_WEST, new FieldMetaData("southWest", TFieldRequirementType.OPTIONAL, new StructMetaData(TType.STRUCT, ThriftLatLngPair.class)));
         metaDataMap = Collections.unmodifiableMap(tmpMap);
         // Registers the map globally so Thrift library code can find this class's field metadata.
         FieldMetaData.addStructMetaDataMap(ThriftLatLngRect.class, metaDataMap);
@@ -514,7 +516,7 @@ public class ThriftLatLngRect implements Serializable, Cloneable, Comparable, TB
             while(true) {
                 TField schemeField = iprot.readFieldBegin();
                 // Type 0 is the stop marker that ends the struct.
-                if(schemeField.type == 0) {
+                if(schemeField.type == TType.STOP) {
                     iprot.readStructEnd();
                     struct.validate();
                     return;
@@ -523,7 +525,7 @@ public class ThriftLatLngRect implements Serializable, Cloneable, Comparable, TB
                 switch(schemeField.id) {
                 case 1:
                     // A field with the right id but another type is skipped, not rejected.
-                    if(schemeField.type == 12) {
+                    if(schemeField.type == TType.STRUCT) {
                         struct.northEast = new ThriftLatLngPair();
                         struct.northEast.read(iprot);
                         struct.setNorthEastIsSet(true);
@@ -532,7 +534,7 @@ public class ThriftLatLngRect implements Serializable, Cloneable, Comparable, TB
                     }
                     break;
                 case 2:
-                    if(schemeField.type == 12) {
+                    if(schemeField.type == TType.STRUCT) {
                         struct.southWest = new ThriftLatLngPair();
                         struct.southWest.read(iprot);
                         struct.setSouthWestIsSet(true);

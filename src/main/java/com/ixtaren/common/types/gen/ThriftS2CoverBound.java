@@ -19,6 +19,7 @@ import org.apache.thrift.TBase;
 import org.apache.thrift.TBaseHelper;
 import org.apache.thrift.TException;
 import org.apache.thrift.TFieldIdEnum;
+import org.apache.thrift.TFieldRequirementType;
 import org.apache.thrift.meta_data.FieldMetaData;
 import org.apache.thrift.meta_data.FieldValueMetaData;
 import org.apache.thrift.meta_data.ListMetaData;
@@ -30,6 +31,7 @@ import org.apache.thrift.protocol.TProtocol;
 import org.apache.thrift.protocol.TProtocolUtil;
 import org.apache.thrift.protocol.TStruct;
 import org.apache.thrift.protocol.TTupleProtocol;
+import org.apache.thrift.protocol.TType;
 import org.apache.thrift.scheme.IScheme;
 import org.apache.thrift.scheme.SchemeFactory;
 import org.apache.thrift.scheme.StandardScheme;
@@ -44,12 +46,12 @@ import org.apache.thrift.transport.TIOStreamTransport;
 public class ThriftS2CoverBound implements Serializable, Cloneable, Comparable, TBase {
     private static final TStruct STRUCT_DESC = new TStruct("ThriftS2CoverBound");
 
-    private static final TField CENTROID_FIELD_DESC = new TField("centroid", (byte)12, (short)1);
+    private static final TField CENTROID_FIELD_DESC = new TField("centroid", TType.STRUCT, (short)1);
     /**
      * Type 15 is a list, 10 is i64 and 12 is a struct. The list elements are written as i64.
      */
-    private static final TField S2_CELL_IDS_FIELD_DESC = new TField("s2CellIds", (byte)15, (short)2);
-    private static final TField GEO_ID_FIELD_DESC = new TField("geoId", (byte)10, (short)3);
+    private static final TField S2_CELL_IDS_FIELD_DESC = new TField("s2CellIds", TType.LIST, (short)2);
+    private static final TField GEO_ID_FIELD_DESC = new TField("geoId", TType.I64, (short)3);
 
     private static final Map<Class<? extends IScheme>, SchemeFactory> SCHEME_FACTORIES = new HashMap();
     public static final Map<_Fields, FieldMetaData> metaDataMap;
@@ -375,10 +377,10 @@ public class ThriftS2CoverBound implements Serializable, Cloneable, Comparable, 
         SCHEME_FACTORIES.put(StandardScheme.class, new ThriftS2CoverBoundStandardSchemeFactory());
         SCHEME_FACTORIES.put(TupleScheme.class, new ThriftS2CoverBoundTupleSchemeFactory());
         Map tmpMap = new EnumMap(_Fields.class);
-        tmpMap.put(_Fields.CENTROID, new FieldMetaData("centroid", (byte)2, new StructMetaData((byte)12, ThriftLatLngPair.class)));
+        tmpMap.put(_Fields.CENTROID, new FieldMetaData("centroid", TFieldRequirementType.OPTIONAL, new StructMetaData(TType.STRUCT, ThriftLatLngPair.class)));
         // Optional list whose elements are i64 (type 10).
-        tmpMap.put(_Fields.S2_CELL_IDS, new FieldMetaData("s2CellIds", (byte)2, new ListMetaData((byte)15, new FieldValueMetaData((byte)10))));
-        tmpMap.put(_Fields.GEO_ID, new FieldMetaData("geoId", (byte)2, new FieldValueMetaData((byte)10)));
+        tmpMap.put(_Fields.S2_CELL_IDS, new FieldMetaData("s2CellIds", TFieldRequirementType.OPTIONAL, new ListMetaData(TType.LIST, new FieldValueMetaData(TType.I64))));
+        tmpMap.put(_Fields.GEO_ID, new FieldMetaData("geoId", TFieldRequirementType.OPTIONAL, new FieldValueMetaData(TType.I64)));
         metaDataMap = Collections.unmodifiableMap(tmpMap);
         FieldMetaData.addStructMetaDataMap(ThriftS2CoverBound.class, metaDataMap);
     }
@@ -488,7 +490,7 @@ public class ThriftS2CoverBound implements Serializable, Cloneable, Comparable, 
             int index;
             if(incoming.get(1)) {
                 // The element type is fixed at i64 here. Only the count comes from the stream.
-                TList list = new TList((byte)10, iprot2.readI32());
+                TList list = new TList(TType.I64, iprot2.readI32());
                 // The count becomes the initial capacity. A count of 0 still yields an empty list
                 // that counts as set.
                 struct.s2CellIds = new ArrayList(list.size);
@@ -584,7 +586,7 @@ public class ThriftS2CoverBound implements Serializable, Cloneable, Comparable, 
 
             while(true) {
                 TField schemeField = iprot.readFieldBegin();
-                if(schemeField.type == 0) {
+                if(schemeField.type == TType.STOP) {
                     iprot.readStructEnd();
                     struct.validate();
                     return;
@@ -592,7 +594,7 @@ public class ThriftS2CoverBound implements Serializable, Cloneable, Comparable, 
 
                 switch(schemeField.id) {
                 case 1:
-                    if(schemeField.type == 12) {
+                    if(schemeField.type == TType.STRUCT) {
                         struct.centroid = new ThriftLatLngPair();
                         struct.centroid.read(iprot);
                         struct.setCentroidIsSet(true);
@@ -601,7 +603,7 @@ public class ThriftS2CoverBound implements Serializable, Cloneable, Comparable, 
                     }
                     break;
                 case 2:
-                    if(schemeField.type == 15) {
+                    if(schemeField.type == TType.LIST) {
                         // The element type in the list header is not checked, and every element is
                         // read as i64.
                         TList list = iprot.readListBegin();
@@ -621,7 +623,7 @@ public class ThriftS2CoverBound implements Serializable, Cloneable, Comparable, 
                 case 3:
                     // geoId is accepted only as i64. Any other type is skipped, and geoId stays as
                     // it was.
-                    if(schemeField.type == 10) {
+                    if(schemeField.type == TType.I64) {
                         struct.geoId = iprot.readI64();
                         struct.setGeoIdIsSet(true);
                     } else {
@@ -648,7 +650,7 @@ public class ThriftS2CoverBound implements Serializable, Cloneable, Comparable, 
             // An empty list is still written, with count 0, so the reader sees it as set.
             if(struct.s2CellIds != null && struct.isSetS2CellIds()) {
                 oprot.writeFieldBegin(ThriftS2CoverBound.S2_CELL_IDS_FIELD_DESC);
-                oprot.writeListBegin(new TList((byte)10, struct.s2CellIds.size()));
+                oprot.writeListBegin(new TList(TType.I64, struct.s2CellIds.size()));
                 Iterator iterator = struct.s2CellIds.iterator();
 
                 while(iterator.hasNext()) {

@@ -17,6 +17,7 @@ import org.apache.thrift.TBase;
 import org.apache.thrift.TBaseHelper;
 import org.apache.thrift.TException;
 import org.apache.thrift.TFieldIdEnum;
+import org.apache.thrift.TFieldRequirementType;
 import org.apache.thrift.meta_data.FieldMetaData;
 import org.apache.thrift.meta_data.FieldValueMetaData;
 import org.apache.thrift.meta_data.StructMetaData;
@@ -26,6 +27,7 @@ import org.apache.thrift.protocol.TProtocol;
 import org.apache.thrift.protocol.TProtocolUtil;
 import org.apache.thrift.protocol.TStruct;
 import org.apache.thrift.protocol.TTupleProtocol;
+import org.apache.thrift.protocol.TType;
 import org.apache.thrift.scheme.IScheme;
 import org.apache.thrift.scheme.SchemeFactory;
 import org.apache.thrift.scheme.StandardScheme;
@@ -39,9 +41,9 @@ import org.apache.thrift.transport.TIOStreamTransport;
 public class ThriftSuperVenueBound implements Serializable, Cloneable, Comparable, TBase {
 
     private static final TStruct STRUCT_DESC = new TStruct("ThriftSuperVenueBound");
-    private static final TField VENUE_ID_FIELD_DESC = new TField("venueId", (byte) 11, (short) 1);
-    private static final TField CENTER_FIELD_DESC = new TField("center", (byte) 12, (short) 2);
-    private static final TField RADIUS_FIELD_DESC = new TField("radius", (byte) 4, (short) 3);
+    private static final TField VENUE_ID_FIELD_DESC = new TField("venueId", TType.STRING, (short) 1);
+    private static final TField CENTER_FIELD_DESC = new TField("center", TType.STRUCT, (short) 2);
+    private static final TField RADIUS_FIELD_DESC = new TField("radius", TType.DOUBLE, (short) 3);
     /**
      * Keyed by scheme class. read and write pick the entry whose key matches what the
      * protocol's x() returns. Only the two keys registered below have an entry.
@@ -130,12 +132,12 @@ public class ThriftSuperVenueBound implements Serializable, Cloneable, Comparabl
     private byte __isset_bitfield = 0;
     private _Fields optionals[] = {_Fields.VENUE_ID, _Fields.CENTER, _Fields.RADIUS};
     public static final Map<_Fields, FieldMetaData> metaDataMap = Collections.unmodifiableMap(new EnumMap<_Fields, FieldMetaData>(_Fields.class) {{
-        put(_Fields.VENUE_ID, new FieldMetaData("venueId", (byte) 2,
-                new FieldValueMetaData((byte) 11, "ObjectId")));
-        put(_Fields.CENTER, new FieldMetaData("center", (byte) 2,
-                new StructMetaData((byte) 12, ThriftLatLngPair.class)));
-        put(_Fields.RADIUS, new FieldMetaData("radius", (byte) 2,
-                new FieldValueMetaData((byte) 4)));
+        put(_Fields.VENUE_ID, new FieldMetaData("venueId", TFieldRequirementType.OPTIONAL,
+                new FieldValueMetaData(TType.STRING, "ObjectId")));
+        put(_Fields.CENTER, new FieldMetaData("center", TFieldRequirementType.OPTIONAL,
+                new StructMetaData(TType.STRUCT, ThriftLatLngPair.class)));
+        put(_Fields.RADIUS, new FieldMetaData("radius", TFieldRequirementType.OPTIONAL,
+                new FieldValueMetaData(TType.DOUBLE)));
     }});
 
     static {
@@ -460,12 +462,12 @@ public class ThriftSuperVenueBound implements Serializable, Cloneable, Comparabl
             // type leaves the struct unchanged for that field.
             while (true) {
                 TField schemeField = iprot.readFieldBegin();
-                if (schemeField.type == 0) {
+                if (schemeField.type == TType.STOP) {
                     break;
                 }
                 switch (schemeField.id) {
                     case 1: // VENUE_ID
-                        if (schemeField.type == 11) {
+                        if (schemeField.type == TType.STRING) {
                             struct.venueId = iprot.readBinary();
                             struct.setVenueIdIsSet(true);
                         } else {
@@ -473,7 +475,7 @@ public class ThriftSuperVenueBound implements Serializable, Cloneable, Comparabl
                         }
                         break;
                     case 2: // CENTER
-                        if (schemeField.type == 12) {
+                        if (schemeField.type == TType.STRUCT) {
                             struct.center = new ThriftLatLngPair();
                             struct.center.read(iprot);
                             struct.setCenterIsSet(true);
@@ -482,7 +484,7 @@ public class ThriftSuperVenueBound implements Serializable, Cloneable, Comparabl
                         }
                         break;
                     case 3: // RADIUS
-                        if (schemeField.type == 4) {
+                        if (schemeField.type == TType.DOUBLE) {
                             struct.radius = iprot.readDouble();
                             struct.setRadiusIsSet(true);
                         } else {
