@@ -69,7 +69,7 @@ public abstract class BaseViewModelFragment<VM extends Parcelable> extends BaseF
         private ViewModelKeys() {
         }
 
-        public ViewModelKeys(DefaultConstructorMarker gVar) {
+        public ViewModelKeys(DefaultConstructorMarker marker) {
             this();
         }
 
