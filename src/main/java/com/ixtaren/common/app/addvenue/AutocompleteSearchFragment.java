@@ -185,7 +185,7 @@ public final class AutocompleteSearchFragment extends BaseFragment {
     /**
      * Lets the anonymous adapter callbacks reach the private finishWithResult.
      */
-    public static final void access$deliverResult(AutocompleteSearchFragment autocompleteSearchFragment, Parcelable parcelable) {
+    public static final void callDeliverResult(AutocompleteSearchFragment autocompleteSearchFragment, Parcelable parcelable) {
         autocompleteSearchFragment.finishWithResult(parcelable);
     }
 
@@ -303,7 +303,7 @@ public final class AutocompleteSearchFragment extends BaseFragment {
                     setAdapter(new VenueSearchAdapter(requireContext(), new Function1<Venue, Unit>() {
                         @Override
                         public Unit invoke(Venue venue) {
-                            AutocompleteSearchFragment.access$deliverResult(AutocompleteSearchFragment.this, venue);
+                            AutocompleteSearchFragment.callDeliverResult(AutocompleteSearchFragment.this, venue);
                             return Unit.INSTANCE;
                         }
                     }));
@@ -313,7 +313,7 @@ public final class AutocompleteSearchFragment extends BaseFragment {
                     setAdapter(new VenueChainSearchAdapter(requireContext(), new Function1<VenueChain, Unit>() {
                         @Override
                         public Unit invoke(VenueChain venueChain) {
-                            AutocompleteSearchFragment.access$deliverResult(AutocompleteSearchFragment.this, venueChain);
+                            AutocompleteSearchFragment.callDeliverResult(AutocompleteSearchFragment.this, venueChain);
                             return Unit.INSTANCE;
                         }
                     }));
@@ -323,7 +323,7 @@ public final class AutocompleteSearchFragment extends BaseFragment {
                     setAdapter(new CategorySearchAdapter(requireContext(), new Function1<Category, Unit>() {
                         @Override
                         public Unit invoke(Category category) {
-                            AutocompleteSearchFragment.access$deliverResult(AutocompleteSearchFragment.this, category);
+                            AutocompleteSearchFragment.callDeliverResult(AutocompleteSearchFragment.this, category);
                             return Unit.INSTANCE;
                         }
                     }));

@@ -199,11 +199,11 @@ public final class EditVenueDuplicateFragment extends BaseFragment {
 		this.venueLocation$delegate = DelegatesKt.argument(this, Companion.getVenueLocationExtra(), null);
 	}
 
-	public static final VenueDuplicateAdapter access$getAdapter(EditVenueDuplicateFragment fragment) {
+	public static final VenueDuplicateAdapter callGetAdapter(EditVenueDuplicateFragment fragment) {
 		return fragment.getAdapter();
 	}
 
-	public static final String access$getVenueId(EditVenueDuplicateFragment fragment) {
+	public static final String callGetVenueId(EditVenueDuplicateFragment fragment) {
 		return fragment.getVenueId();
 	}
 
@@ -275,7 +275,7 @@ public final class EditVenueDuplicateFragment extends BaseFragment {
 			}
 
 			public final void onResponse(ApiResponse<VenueSearch> response) {
-				VenueDuplicateAdapter duplicateAdapter = EditVenueDuplicateFragment.access$getAdapter(EditVenueDuplicateFragment.this);
+				VenueDuplicateAdapter duplicateAdapter = EditVenueDuplicateFragment.callGetAdapter(EditVenueDuplicateFragment.this);
 				Intrinsics.checkExpressionValueIsNotNull(response, "it");
 				VenueSearch search = response.getResult();
 				List<Venue> venues;
@@ -290,7 +290,7 @@ public final class EditVenueDuplicateFragment extends BaseFragment {
 						// Drops the venue being edited from its own suggestions. For example,
 						// results A, B, C where B has the edited id become A, C. areEqual also
 						// tolerates a null id.
-						if (!Intrinsics.areEqual(venue.getId(), EditVenueDuplicateFragment.access$getVenueId(EditVenueDuplicateFragment.this))) {
+						if (!Intrinsics.areEqual(venue.getId(), EditVenueDuplicateFragment.callGetVenueId(EditVenueDuplicateFragment.this))) {
 							collection.add(venue);
 						}
 					}
