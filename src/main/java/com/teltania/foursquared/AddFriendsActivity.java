@@ -1084,19 +1084,19 @@ public static class FriendRequestState {
                         break;
                     case 1:
                         result.setFriendsOnFoursquare(
-                            ((UsersSearch) FoursquareApi.usersSearchFacebook(
-                                    App.httpInstance()).getResponse()).getResults());
+                            FoursquareApi.usersSearchFacebook(
+                                    App.httpInstance()).getResponse().getResults());
                         break;
                     case 2:
                         HttpImpl httpInstance = App.httpInstance();
                         result.setFriendsOnFoursquare(
-                            ((UsersSearch) FoursquareApi.usersSearch(httpInstance,
+                            FoursquareApi.usersSearch(httpInstance,
                                                   null, 
                                                   null, 
                                                   null,
                                                   mTwitterAlias,
                                                   null,
-                                                  null).getResponse()).getResults());
+                                                  null).getResponse().getResults());
                         if (mUpdateTwitterAlias) {
                             FoursquareApi.updateUserTwitterHandle(httpInstance, mTwitterAlias);
                         }

@@ -178,7 +178,7 @@ public class ListItemSaveActivity extends LoadableListActivity2 {
     
     private View getSyntheticView(int drawableIcon, String title) {
         View view = LayoutInflater.from(this).inflate(R.layout.tip_lists_save_list_item, null);
-        View iconContainer = (View)view.findViewById(R.id.tipListIconContainer);
+        View iconContainer = view.findViewById(R.id.tipListIconContainer);
         ImageView icon = (ImageView)view.findViewById(R.id.icon);
         TextView name = (TextView)view.findViewById(R.id.title);
         

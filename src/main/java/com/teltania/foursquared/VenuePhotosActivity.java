@@ -594,7 +594,7 @@ public class VenuePhotosActivity extends RemoteResourcesActivity implements Page
                 Group<Photo> subgroup;
                 // The response is cast to MultiVenuePhotos; any other type throws and ends up as
                 // the stored exception.
-                MultiVenuePhotos multivenuephotos = (MultiVenuePhotos) FoursquareApi.photos(App.httpInstance(),
+                MultiVenuePhotos multivenuephotos = FoursquareApi.photos(App.httpInstance(),
                         mVenueId, mMaxCheckinPhotos).getResponse();
                 // A null list adds no group of that type. onTaskComplete then treats that kind as
                 // fully received.
@@ -654,7 +654,7 @@ public class VenuePhotosActivity extends RemoteResourcesActivity implements Page
         @SuppressWarnings("unchecked")
         public Group<Photo> doInBackground(Void... params) {
             try {
-                return (Group<Photo>) FoursquareApi.photosByGroup(App.httpInstance(), mVenueId,
+                return FoursquareApi.photosByGroup(App.httpInstance(), mVenueId,
                         mGroup, mOffset).getResponse();
             } catch (Exception e) {
                 mException = e;

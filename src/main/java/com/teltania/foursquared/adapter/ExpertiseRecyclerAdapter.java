@@ -96,7 +96,7 @@ public class ExpertiseRecyclerAdapter extends BaseRecyclerAdapter<Expertise, Rec
         holder.grabber.setVisibility(View.GONE);
         holder.progressBar.setVisibility(View.GONE);
 
-        Expertise expertise = (Expertise)getItem(position);
+        Expertise expertise = getItem(position);
 
         // A null item skips all the binding below.
         if (expertise != null) {

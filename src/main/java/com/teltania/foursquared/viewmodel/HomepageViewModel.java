@@ -401,7 +401,7 @@ public class HomepageViewModel extends BaseViewModel implements Parcelable {
         ApiClient.getInstance().toObservable(request)
                 .subscribeOn(Schedulers.io())
                 .flatMap(response -> toSettings((ApiResponse) response))
-                .subscribe(settings -> CurrentUserHolder.getInstance().setSettings((Settings) settings), e -> { });
+                .subscribe(settings -> CurrentUserHolder.getInstance().setSettings(settings), e -> { });
     }
 
     private static Observable<Settings> toSettings(ApiResponse response) {

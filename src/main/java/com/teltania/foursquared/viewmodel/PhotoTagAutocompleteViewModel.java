@@ -192,14 +192,14 @@ public class PhotoTagAutocompleteViewModel extends BaseViewModel implements Parc
     private List extractTastes(ApiResponse<PhotoTagAutocompleteResponse> result) {
         //if the result is null or the response is null, just return null
         if (result.getResult() == null
-                || ((PhotoTagAutocompleteResponse) result.getResult()).getTastes() == null) {
+                || result.getResult().getTastes() == null) {
             setEmptyStateVisible(TextUtils.isEmpty(getSearchText()) == false);
             return null;
         }
 
         //If the result is non-null
         setEmptyStateVisible(false);
-        return ((PhotoTagAutocompleteResponse) result.getResult()).getTastes();
+        return result.getResult().getTastes();
     }
 
 

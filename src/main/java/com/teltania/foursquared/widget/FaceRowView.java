@@ -101,7 +101,7 @@ public class FaceRowView<T extends FoursquareType> extends LinearLayout {
             // Integer division already rounds down. Example: width 300 and size 40 give spacing 4
             // and 300 / 44 = 6 per row.
             int calculatedPerRow = (int) (java.lang.Math.floor(measuredWidth / (spacing + squircleSize)));
-            int maxViews = (int) Math.min(calculatedPerRow, items.size());
+            int maxViews = Math.min(calculatedPerRow, items.size());
             if (maxVisible > 0) {
                 maxViews = Math.min(maxVisible, maxViews);
             }

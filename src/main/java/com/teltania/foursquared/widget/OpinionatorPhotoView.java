@@ -181,7 +181,7 @@ public class OpinionatorPhotoView extends LinearLayout implements OpinionatorVie
         }
 
         public void bindPhotoViewHolder(final PhotoViewHolder holder, final int position) {
-            final PickedPhoto photo = (PickedPhoto) getItem(position);
+            final PickedPhoto photo = getItem(position);
             Glide.with(getContext())
                     .load(photo.getPath())
                     .into(holder.ivPhoto);

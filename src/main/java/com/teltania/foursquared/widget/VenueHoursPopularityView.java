@@ -250,7 +250,7 @@ public final class VenueHoursPopularityView extends FrameLayout
     {
         // The maximum is taken over all hours, not just the shown day, so every day is scaled
         // alike. All hours must be non-empty, or intValue() throws on null.
-        Integer maxCount = (Integer) CollectionsKt.maxOrNull(hours.getAllHours());
+        Integer maxCount = CollectionsKt.maxOrNull(hours.getAllHours());
         // The chart's day starts at 4 am (see getDayStart), so the day's 24 hours are turned to
         // begin at hour 4, the first four hours moving to the end.
         List<Integer> dayHours = hours.getHoursForDay(dayToDisplay);

@@ -106,7 +106,7 @@ public final class RecommendationRequests {
 
                     Map<String, String> refinements = new HashMap<String, String>();
                     for (int i = 0; i < filters.getRefinements().size(); i++) {
-                        BrowseExploreRefinement r = (BrowseExploreRefinement) filters.getRefinements().get(i);
+                        BrowseExploreRefinement r = filters.getRefinements().get(i);
 
                         String key = r.getGroupType();
 
