@@ -771,7 +771,7 @@ public class LoginActivity extends BaseActivity {
             }
         }
 
-        if (requestCode == 543 && resultCode == RESULT_OK) {
+        if (requestCode == RC_SIGNUP_FORM && resultCode == RESULT_OK) {
             finishLogin();
         }
     }

@@ -60,7 +60,7 @@ public class UiUtil {
             context.startActivity(dial);
         } catch (Exception ex) {
             Log.e(TAG, "Error starting phone dialer intent.", ex);
-            Toast.makeText(context, "Sorry, we couldn't find any app to place a phone call!", 0).show();
+            Toast.makeText(context, "Sorry, we couldn't find any app to place a phone call!", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -75,7 +75,7 @@ public class UiUtil {
         	context.startActivity(intent);
         } catch (Exception ex) {
             Log.e(TAG, "Error starting sms intent.", ex);
-            Toast.makeText(context, "Sorry, we couldn't find any app to send an SMS!", 0).show();
+            Toast.makeText(context, "Sorry, we couldn't find any app to send an SMS!", Toast.LENGTH_SHORT).show();
         }
     }
  
@@ -87,7 +87,7 @@ public class UiUtil {
         	context.startActivity(intent);
         } catch (Exception ex) {
             Log.e(TAG, "Error starting email intent.", ex);
-            Toast.makeText(context, "Sorry, we couldn't find any app for sending emails!", 0).show();
+            Toast.makeText(context, "Sorry, we couldn't find any app for sending emails!", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -97,7 +97,7 @@ public class UiUtil {
         	context.startActivity(intent);
         } catch (Exception ex) {
             Log.e(TAG, "Error starting url intent.", ex);
-            Toast.makeText(context, "Sorry, we couldn't find any app for viewing this url!", 0).show();
+            Toast.makeText(context, "Sorry, we couldn't find any app for viewing this url!", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -523,7 +523,7 @@ public class UiUtil {
             context.startActivity(directions);
 		} catch (Exception ex) {
             Log.e(TAG, "Error starting directions intent.", ex);
-            Toast.makeText(context, "Sorry, we couldn't find any app to show directions!", 0).show();
+            Toast.makeText(context, "Sorry, we couldn't find any app to show directions!", Toast.LENGTH_SHORT).show();
 		}
     }
     

@@ -165,7 +165,7 @@ public final class VenueOpenHoursView extends LinearLayout
         });
         // Content must be inflated before any findViewById below.
         ViewExtensions.inflateLayout(this, R.layout.view_venue_open_hours);
-        this.setOrientation(1);
+        this.setOrientation(LinearLayout.VERTICAL);
         ((LinearLayout)this.findViewById(R.id.llOpenNowStatusContainer)).setOnClickListener(new View.OnClickListener()
         {
             public final void onClick(View view)

@@ -72,7 +72,7 @@ public final class VenueRatingBlockView extends LinearLayout {
         // The layout must be inflated before any findViewById call here, or the lookups return
         // null.
         ViewExtensions.inflateLayout(this, R.layout.venue_rating_block_view);
-        setOrientation(1);
+        setOrientation(LinearLayout.VERTICAL);
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rvJustifications);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.addItemDecoration(new DividerItemDecoration(context, com.ixtaren.common.R.drawable.divider));
