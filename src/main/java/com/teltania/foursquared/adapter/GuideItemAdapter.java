@@ -206,34 +206,27 @@ public class GuideItemAdapter extends com.ixtaren.common.widget.BaseRecyclerAdap
         RecyclerView.ViewHolder holder;
         switch (viewType) {
             case 0:
-                View view0 = getLayoutInflater().inflate(R.layout.billboard_header_item, parent, false);
-                holder = new BillboardHeaderViewHolder(view0);
+                holder = new BillboardHeaderViewHolder(getLayoutInflater().inflate(R.layout.billboard_header_item, parent, false));
                 break;
             case 1:
-                View view1 = getLayoutInflater().inflate(R.layout.guide_header_item, parent, false);
-                holder = new GuideHeaderViewHolder(view1);
+                holder = new GuideHeaderViewHolder(getLayoutInflater().inflate(R.layout.guide_header_item, parent, false));
                 break;
             // Follow bar rows use the guide_progress_item layout. Type 6 is the separate progress
             // bar row.
             case 2:
-                View view2 = getLayoutInflater().inflate(R.layout.guide_progress_item, parent, false);
-                holder = new FollowBarViewHolder(view2);
+                holder = new FollowBarViewHolder(getLayoutInflater().inflate(R.layout.guide_progress_item, parent, false));
                 break;
             case 3:
-                View view3 = getLayoutInflater().inflate(R.layout.share_thumbnail_item, parent, false);
-                holder = new ShareItemHolder(view3);
+                holder = new ShareItemHolder(getLayoutInflater().inflate(R.layout.share_thumbnail_item, parent, false));
                 break;
             case 4:
-                View view4 = getLayoutInflater().inflate(R.layout.billboard_thumbnail_item, parent, false);
-                holder = new BillboardItemHolder(view4);
+                holder = new BillboardItemHolder(getLayoutInflater().inflate(R.layout.billboard_thumbnail_item, parent, false));
                 break;
             case 5:
-                View view5 = getLayoutInflater().inflate(R.layout.venue_grid_empty, parent, false);
-                holder = new EmptyViewHolder(view5);
+                holder = new EmptyViewHolder(getLayoutInflater().inflate(R.layout.venue_grid_empty, parent, false));
                 break;
             case 6:
-                View view6 = getLayoutInflater().inflate(R.layout.guide_progressbar_item, parent, false);
-                holder = new ProgressBarViewHolder(view6);
+                holder = new ProgressBarViewHolder(getLayoutInflater().inflate(R.layout.guide_progressbar_item, parent, false));
                 break;
             default:
                 throw new IllegalStateException("Unknown view type");

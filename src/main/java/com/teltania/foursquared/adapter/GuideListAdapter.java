@@ -104,12 +104,10 @@ public class GuideListAdapter extends com.ixtaren.common.widget.BaseRecyclerAdap
         RecyclerView.ViewHolder holder;
         switch (viewType) {
             case 0:
-                View view0 = getLayoutInflater().inflate(R.layout.guide_item, parent, false);
-                holder = new GuideViewHolder(view0);
+                holder = new GuideViewHolder(getLayoutInflater().inflate(R.layout.guide_item, parent, false));
                 break;
             case 1:
-                View view1 = getLayoutInflater().inflate(R.layout.venue_grid_empty, parent, false);
-                holder = new EmptyViewHolder(view1);
+                holder = new EmptyViewHolder(getLayoutInflater().inflate(R.layout.venue_grid_empty, parent, false));
                 break;
             default:
                 throw new IllegalStateException("Unknown view type");

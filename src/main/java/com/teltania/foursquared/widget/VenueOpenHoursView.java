@@ -71,8 +71,7 @@ public final class VenueOpenHoursView extends LinearLayout
                 AnimationBuilder.together(AnimationBuilder.heightAnimator(startHeight, endHeight, (RecyclerView)VenueOpenHoursView.this.findViewById(R.id.rvOpenHourRanges)), AnimationBuilder.rotation((ImageView)VenueOpenHoursView.this.findViewById(R.id.ivOpenNowDisclosureArrow), startRotation, endRotation)).duration(250L).withEnd(() -> {
                     RecyclerView rvOpenHourRanges = (RecyclerView) VenueOpenHoursView.this.findViewById(R.id.rvOpenHourRanges);
                     ViewUtilsKt.applyExpandedState(rvOpenHourRanges, VenueOpenHoursView.this.getExpanded());
-                    RecyclerView rvOpenHourRanges2 = (RecyclerView) VenueOpenHoursView.this.findViewById(R.id.rvOpenHourRanges);
-                    rvOpenHourRanges2.getLayoutParams().height = targetHeight;
+                    ((RecyclerView) VenueOpenHoursView.this.findViewById(R.id.rvOpenHourRanges)).getLayoutParams().height = targetHeight;
                 }).start();
             }
 

@@ -130,8 +130,7 @@ public final class VenueRatingBlockView extends LinearLayout {
                 TextView tvLikes = (TextView) findViewById(R.id.tvLikes);
                 tvLikes.setText(getContext().getString(R.string.venue_rating_likes, Integer.valueOf(likePercent)));
                 ImageView ivLikes = (ImageView) findViewById(R.id.ivLikes);
-                Drawable drawable = ivLikes.getDrawable();
-                DrawableExtensionsKt.setTintColor(drawable, ratingColor);
+                DrawableExtensionsKt.setTintColor(ivLikes.getDrawable(), ratingColor);
                 ProgressBar pbLikesBar = (ProgressBar) findViewById(likesBarId);
                 // Each bar animates to its percentage over 300 ms, the same duration as the rating
                 // animation.
@@ -139,41 +138,30 @@ public final class VenueRatingBlockView extends LinearLayout {
                 TextView tvOkays = (TextView) findViewById(R.id.tvOkays);
                 tvOkays.setText(getContext().getString(R.string.venue_rating_okays, Integer.valueOf(mehPercent)));
                 ImageView ivOkays = (ImageView) findViewById(R.id.ivOkays);
-                Drawable drawable2 = ivOkays.getDrawable();
-                DrawableExtensionsKt.setTintColor(drawable2, ratingColor);
+                DrawableExtensionsKt.setTintColor(ivOkays.getDrawable(), ratingColor);
                 ProgressBar pbOksBar = (ProgressBar) findViewById(oksBarId);
                 ViewUtilsKt.setProgressAnimated(pbOksBar, mehPercent, 300L);
                 TextView tvDislikes = (TextView) findViewById(R.id.tvDislikes);
                 tvDislikes.setText(getContext().getString(R.string.venue_rating_dislikes, Integer.valueOf(dislikePercent)));
                 ImageView ivDislikes = (ImageView) findViewById(R.id.ivDislikes);
-                Drawable drawable3 = ivDislikes.getDrawable();
-                DrawableExtensionsKt.setTintColor(drawable3, ratingColor);
+                DrawableExtensionsKt.setTintColor(ivDislikes.getDrawable(), ratingColor);
                 ProgressBar pbDislikesBar = (ProgressBar) findViewById(dislikesBarId);
                 ViewUtilsKt.setProgressAnimated(pbDislikesBar, dislikePercent, 300L);
             } else {
-                Context context2 = getContext();
-                int color = ContextCompat.getColor(context2, R.color.gray_ba);
-                TextView tvRatingHeader3 = (TextView) findViewById(headerId);
-                tvRatingHeader3.setTextColor(color);
-                Context context3 = getContext();
-                Drawable drawableCompat = ContextExtensions.getDrawableCompat(context3, R.drawable.ic_thumb_up);
+                int color = ContextCompat.getColor(getContext(), R.color.gray_ba);
+                ((TextView) findViewById(headerId)).setTextColor(color);
+                Drawable drawableCompat = ContextExtensions.getDrawableCompat(getContext(), R.drawable.ic_thumb_up);
                 // A single tinted drawable is shared by all three icons; if the thumb drawable
                 // can't be loaded, tint is null and the icons are cleared.
                 Drawable tint = drawableCompat != null ? DrawableExtensionsKt.tint(drawableCompat, ContextCompat.getColor(getContext(), com.ixtaren.common.R.color.batman_light_grey), PorterDuff.Mode.SRC_ATOP) : null;
-                TextView tvLikes2 = (TextView) findViewById(R.id.tvLikes);
-                tvLikes2.setText(getContext().getString(R.string.venue_rating_likes_na));
-                TextView tvLikes3 = (TextView) findViewById(R.id.tvLikes);
-                tvLikes3.setTextColor(color);
+                ((TextView) findViewById(R.id.tvLikes)).setText(getContext().getString(R.string.venue_rating_likes_na));
+                ((TextView) findViewById(R.id.tvLikes)).setTextColor(color);
                 ((ImageView) findViewById(R.id.ivLikes)).setImageDrawable(tint);
-                TextView tvOkays2 = (TextView) findViewById(R.id.tvOkays);
-                tvOkays2.setText(getContext().getString(R.string.venue_rating_okays_na));
-                TextView tvOkays3 = (TextView) findViewById(R.id.tvOkays);
-                tvOkays3.setTextColor(color);
+                ((TextView) findViewById(R.id.tvOkays)).setText(getContext().getString(R.string.venue_rating_okays_na));
+                ((TextView) findViewById(R.id.tvOkays)).setTextColor(color);
                 ((ImageView) findViewById(R.id.ivOkays)).setImageDrawable(tint);
-                TextView tvDislikes2 = (TextView) findViewById(R.id.tvDislikes);
-                tvDislikes2.setText(getContext().getString(R.string.venue_rating_dislikes_na));
-                TextView tvDislikes3 = (TextView) findViewById(R.id.tvDislikes);
-                tvDislikes3.setTextColor(color);
+                ((TextView) findViewById(R.id.tvDislikes)).setText(getContext().getString(R.string.venue_rating_dislikes_na));
+                ((TextView) findViewById(R.id.tvDislikes)).setTextColor(color);
                 ((ImageView) findViewById(R.id.ivDislikes)).setImageDrawable(tint);
             }
             RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rvJustifications);
