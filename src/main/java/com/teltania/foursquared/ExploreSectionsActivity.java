@@ -690,7 +690,7 @@ public class ExploreSectionsActivity extends ExploreBaseActivity {
         }
 
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View v) {
             // A keyword tap searches directly; it is not saved as a suggestion.
             // StateHolder.startTask records it as the current query.
             mSearchHelper.setSearchBoxesState(mKeyword);

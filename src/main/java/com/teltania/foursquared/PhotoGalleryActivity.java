@@ -228,8 +228,8 @@ public class PhotoGalleryActivity extends RemoteResourcesActivity {
         mGallery.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                    long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                    long id) {
                 RelativeLayout bottomContainer = (RelativeLayout) findViewById(R.id.bottomContainer);
                 if(bottomContainer.getVisibility() == RelativeLayout.VISIBLE)
                     fadeOutLoadingAnimation(bottomContainer);

@@ -25,7 +25,7 @@ public class RequestLocationPermissionActivity_ViewBinding implements Unbinder {
     viewGrantAccess = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onGrantAccessClick();
       }
     });
@@ -33,7 +33,7 @@ public class RequestLocationPermissionActivity_ViewBinding implements Unbinder {
     viewMaybeLater = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onMaybeLaterClick();
       }
     });

@@ -483,9 +483,9 @@ public class VenuePhotosActivity extends RemoteResourcesActivity implements Page
                 }
             }
             for (int i = 0; i < ids.length; i++) {
-                for (int j2 = mPhotos.size() - 1; j2 > -1; j2--) {
-                    if (mPhotos.get(j2).getId().equals(ids[i])) {
-                        mPhotos.remove(j2);
+                for (int k = mPhotos.size() - 1; k > -1; k--) {
+                    if (mPhotos.get(k).getId().equals(ids[i])) {
+                        mPhotos.remove(k);
                     }
                 }
             }

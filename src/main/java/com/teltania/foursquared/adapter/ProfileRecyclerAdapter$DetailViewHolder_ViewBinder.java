@@ -6,10 +6,10 @@ import butterknife.internal.ViewBinder;
 
 public final class ProfileRecyclerAdapter$DetailViewHolder_ViewBinder implements ViewBinder<ProfileRecyclerAdapter.DetailViewHolder> {
     @Override
-    public Unbinder bind(Finder finder, ProfileRecyclerAdapter.DetailViewHolder paramDetailViewHolder, Object paramObject)
+    public Unbinder bind(Finder finder, ProfileRecyclerAdapter.DetailViewHolder target, Object source)
     {
         // Returns a FilterButtonListeners built from the holder, finder and source as the
         // Unbinder.
-        return new FilterButtonListeners<>(paramDetailViewHolder, finder, paramObject);
+        return new FilterButtonListeners<>(target, finder, source);
     }
 }

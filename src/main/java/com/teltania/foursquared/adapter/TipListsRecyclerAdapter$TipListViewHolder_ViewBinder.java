@@ -6,10 +6,10 @@ import butterknife.internal.ViewBinder;
 
 public final class TipListsRecyclerAdapter$TipListViewHolder_ViewBinder implements ViewBinder<TipListsRecyclerAdapter.TipListViewHolder> {
     @Override
-    public Unbinder bind(Finder finder, TipListsRecyclerAdapter.TipListViewHolder paramTipListViewHolder, Object paramObject)
+    public Unbinder bind(Finder finder, TipListsRecyclerAdapter.TipListViewHolder target, Object source)
     {
         // Returns a TipListViewHolderUnbinder built from the holder, finder and source as this
         // binder's Unbinder.
-        return new TipListViewHolderUnbinder<>(paramTipListViewHolder, finder, paramObject);
+        return new TipListViewHolderUnbinder<>(target, finder, source);
     }
 }

@@ -1259,7 +1259,7 @@ public class TopPickItemAdapter extends BaseRecyclerAdapter<TopPickItemAdapter.T
         }
 
         @Override
-        public void onSaveClick(final Venue venue, boolean z) {
+        public void onSaveClick(final Venue venue, boolean isAlreadySaved) {
             final int position = venueHolder.getAdapterPosition();
             if (position != RecyclerView.NO_POSITION) {
                 boolean saved = VenueSaveHelper.saveVenue(context, venue);

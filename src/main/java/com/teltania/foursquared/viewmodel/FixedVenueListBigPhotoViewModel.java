@@ -101,9 +101,9 @@ public final class FixedVenueListBigPhotoViewModel extends BaseViewModel impleme
      * The request uses the last known location, and the subscription is bound to the caller's
      * lifecycle, so results that arrive after it ends are not delivered.
      */
-    public void loadTopPicks(LifecycleCallbacks context, String geohash, String markerCategory, int i) {
+    public void loadTopPicks(LifecycleCallbacks context, String geohash, String markerCategory, int limit) {
         FoursquareLocation foursquareLocation = LocationHistory.getLastLocation();
-        ApiRequests.TopPicksRequest request = new ApiRequests.TopPicksRequest(foursquareLocation, geohash, markerCategory, i);
+        ApiRequests.TopPicksRequest request = new ApiRequests.TopPicksRequest(foursquareLocation, geohash, markerCategory, limit);
         topPicksFlag = true;
         notifyPropertyChanged("IS_LOADING");
 

@@ -27,7 +27,7 @@ public class BigImageAdView_ViewBinding<T extends BigImageAdView> implements Unb
     viewVLearnMore = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.learnMoreClick();
       }
     });

@@ -28,7 +28,7 @@ public class BottomToastHereConfirmationViewUnbinder<T extends BottomToastHereCo
     viewIbHeaderClose = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onCloseClick();
       }
     });
@@ -37,7 +37,7 @@ public class BottomToastHereConfirmationViewUnbinder<T extends BottomToastHereCo
     viewIbContentClose = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onCloseClick();
       }
     });

@@ -32,7 +32,7 @@ public class BottomToastViewBinding<T extends BottomToastView> implements Unbind
     viewTvSubtext = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onSubtextClick();
       }
     });
@@ -48,7 +48,7 @@ public class BottomToastViewBinding<T extends BottomToastView> implements Unbind
     viewVClose = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.closeClicked();
       }
     });

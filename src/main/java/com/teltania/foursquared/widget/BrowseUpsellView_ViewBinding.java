@@ -28,7 +28,7 @@ public class BrowseUpsellView_ViewBinding<T extends BrowseUpsellView> implements
     viewBtnAlreadyLoggedIn = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onAlreadyLoggedInClick();
       }
     });

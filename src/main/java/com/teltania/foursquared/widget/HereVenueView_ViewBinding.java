@@ -26,7 +26,7 @@ public class HereVenueView_ViewBinding<T extends HereVenueView> implements Unbin
     viewvDismiss = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onDismissClick();
       }
     });

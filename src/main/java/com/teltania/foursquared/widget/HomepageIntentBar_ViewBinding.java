@@ -28,7 +28,7 @@ public class HomepageIntentBar_ViewBinding<T extends HomepageIntentBar> implemen
     viewTvFood = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onFoodClick();
       }
     });
@@ -37,7 +37,7 @@ public class HomepageIntentBar_ViewBinding<T extends HomepageIntentBar> implemen
     viewTvCoffee = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onCoffeeClick();
       }
     });
@@ -46,7 +46,7 @@ public class HomepageIntentBar_ViewBinding<T extends HomepageIntentBar> implemen
     viewTvNightlife = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onNightlifeClick();
       }
     });
@@ -55,7 +55,7 @@ public class HomepageIntentBar_ViewBinding<T extends HomepageIntentBar> implemen
     viewTvFun = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onFunClick();
       }
     });
@@ -64,7 +64,7 @@ public class HomepageIntentBar_ViewBinding<T extends HomepageIntentBar> implemen
     viewTvMore = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onMoreClick();
       }
     });
@@ -72,7 +72,7 @@ public class HomepageIntentBar_ViewBinding<T extends HomepageIntentBar> implemen
     viewTvCloseMore = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onCloseMoreClick();
       }
     });

@@ -9,7 +9,7 @@ internal object NoOpDayListener : (DayOfWeek) -> Unit {
     /**
      * Keeps dayOfWeekChangeListener non-null before a caller assigns its own listener.
      */
-    override fun invoke(p1: DayOfWeek) = ignoreDay(p1)
+    override fun invoke(day: DayOfWeek) = ignoreDay(day)
 
-    fun ignoreDay(p1: DayOfWeek) = Unit
+    fun ignoreDay(day: DayOfWeek) = Unit
 }

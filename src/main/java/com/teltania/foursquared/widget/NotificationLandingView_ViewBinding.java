@@ -29,7 +29,7 @@ public class NotificationLandingView_ViewBinding<T extends NotificationLandingVi
     viewIbHeaderClose = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.closeClicked();
       }
     });
@@ -38,7 +38,7 @@ public class NotificationLandingView_ViewBinding<T extends NotificationLandingVi
     viewIbContentClose = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.closeClicked();
       }
     });

@@ -24,7 +24,7 @@ public class SearchNearVenueViewUnbinder<T extends SearchNearVenueView> implemen
     viewVFood = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onFoodClick();
       }
     });
@@ -32,7 +32,7 @@ public class SearchNearVenueViewUnbinder<T extends SearchNearVenueView> implemen
     viewVCoffee = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onCoffeeClick();
       }
     });
@@ -40,7 +40,7 @@ public class SearchNearVenueViewUnbinder<T extends SearchNearVenueView> implemen
     viewVNightlife = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onNightlifeClick();
       }
     });
@@ -48,7 +48,7 @@ public class SearchNearVenueViewUnbinder<T extends SearchNearVenueView> implemen
     viewVShopping = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onShoppingClick();
       }
     });

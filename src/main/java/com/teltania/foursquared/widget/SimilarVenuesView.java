@@ -128,9 +128,9 @@ public class SimilarVenuesView extends LinearLayout {
       }
       scrollListener = new ViewPager.OnPageChangeListener() {
         private boolean reported;
-        @Override public void onPageScrolled(int position, float v, int i1) {
+        @Override public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
           // An all-zero callback means the pager is at rest on page 0, not scrolled.
-          if (!reported && (position != 0 || v != 0.0 || i1 != 0)) {
+          if (!reported && (position != 0 || positionOffset != 0.0 || positionOffsetPixels != 0)) {
             reported = true;
             // Reports the host venue, not the venue on the scrolled page.
             callbacks.onVenueScrolled(venue, requestId);

@@ -31,7 +31,7 @@ public class TipDownvoteActionsViewUnbinder<T extends TipDownvoteActionsView> im
     viewIbDismiss1 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.dismiss1Click();
       }
     });
@@ -40,7 +40,7 @@ public class TipDownvoteActionsViewUnbinder<T extends TipDownvoteActionsView> im
     viewIbDismiss2 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.dismiss2Click();
       }
     });
@@ -51,7 +51,7 @@ public class TipDownvoteActionsViewUnbinder<T extends TipDownvoteActionsView> im
     viewVDisagree = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.disagreeClick();
       }
     });
@@ -59,7 +59,7 @@ public class TipDownvoteActionsViewUnbinder<T extends TipDownvoteActionsView> im
     viewVSpam = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.spamClick();
       }
     });
@@ -67,7 +67,7 @@ public class TipDownvoteActionsViewUnbinder<T extends TipDownvoteActionsView> im
     viewVOffensive = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.offensiveClick();
       }
     });
@@ -75,7 +75,7 @@ public class TipDownvoteActionsViewUnbinder<T extends TipDownvoteActionsView> im
     viewVNotRelevant = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.notRelevantClick();
       }
     });

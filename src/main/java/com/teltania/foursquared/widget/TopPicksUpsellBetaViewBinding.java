@@ -20,7 +20,7 @@ public class TopPicksUpsellBetaViewBinding<T extends TopPicksUpsellBetaView> imp
     viewVYes = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onYesClick();
       }
     });
@@ -28,7 +28,7 @@ public class TopPicksUpsellBetaViewBinding<T extends TopPicksUpsellBetaView> imp
     viewVNo = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onNoClick();
       }
     });

@@ -34,7 +34,7 @@ public class TopPicksUpsellLensViewUnbinder<T extends TopPicksUpsellLensView> im
     viewBtnYes = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onYesClick();
       }
     });
@@ -43,7 +43,7 @@ public class TopPicksUpsellLensViewUnbinder<T extends TopPicksUpsellLensView> im
     viewBtnNo = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onNoClick();
       }
     });
@@ -51,7 +51,7 @@ public class TopPicksUpsellLensViewUnbinder<T extends TopPicksUpsellLensView> im
     viewVEditProfile = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onEditProfileClick();
       }
     });

@@ -23,7 +23,7 @@ public class UpsellAddTastesViewUnbinder<T extends UpsellAddTastesView> implemen
     viewVMoreTastes = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onMoreTastesClick();
       }
     });

@@ -33,7 +33,7 @@ public class UpsellLensViewUnbinder<T extends UpsellLensView> implements Unbinde
     viewBtnYes = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onYesClick();
       }
     });
@@ -42,7 +42,7 @@ public class UpsellLensViewUnbinder<T extends UpsellLensView> implements Unbinde
     viewTvNo = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onNoClick();
       }
     });
@@ -51,7 +51,7 @@ public class UpsellLensViewUnbinder<T extends UpsellLensView> implements Unbinde
     viewLlEditProfile = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onEditProfileClick();
       }
     });

@@ -37,8 +37,8 @@ public final class UpsellNetPromoterScoreFeedbackView extends ImpressionFrameLay
         return this.score;
     }
 
-    public final void setScore(int i) {
-        this.score = i;
+    public final void setScore(int score) {
+        this.score = score;
     }
 
     /**
@@ -69,8 +69,8 @@ public final class UpsellNetPromoterScoreFeedbackView extends ImpressionFrameLay
         this(context, attributeSet, 0, 4, null);
     }
 
-    public UpsellNetPromoterScoreFeedbackView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public UpsellNetPromoterScoreFeedbackView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         Intrinsics.checkParameterIsNotNull(context, "ctx");
         View.inflate(context, R.layout.upsell_net_promoter_score_feedback_view, this);
         // The view reports its own impressions through onImpression below.
@@ -124,14 +124,14 @@ public final class UpsellNetPromoterScoreFeedbackView extends ImpressionFrameLay
     public interface Listener {
         void onNotNow();
 
-        void onYes(boolean z);
+        void onYes(boolean positive);
     }
 
     /**
      * Bit 2 replaces the attribute set with null and bit 4 the style with 0; mask 6 applies both.
      */
-    public UpsellNetPromoterScoreFeedbackView(Context context, AttributeSet attributeSet, int i, int mask, DefaultConstructorMarker marker) {
-        this(context, (mask & 2) != 0 ? null : attributeSet, (mask & 4) != 0 ? 0 : i);
+    public UpsellNetPromoterScoreFeedbackView(Context context, AttributeSet attributeSet, int defStyleAttr, int mask, DefaultConstructorMarker marker) {
+        this(context, (mask & 2) != 0 ? null : attributeSet, (mask & 4) != 0 ? 0 : defStyleAttr);
     }
 
     private HashMap viewCache;
@@ -140,14 +140,14 @@ public final class UpsellNetPromoterScoreFeedbackView extends ImpressionFrameLay
      * Views are cached by id after the first lookup; a missing view is stored as null and looked
      * up again on the next call.
      */
-    public View getViewById(int i) {
+    public View getViewById(int id) {
         if (viewCache == null) {
             viewCache = new HashMap();
         }
-        View view = (View) viewCache.get(i);
+        View view = (View) viewCache.get(id);
         if (view == null) {
-            view = findViewById(i);
-            viewCache.put(i, view);
+            view = findViewById(id);
+            viewCache.put(id, view);
         }
         return view;
     }

@@ -26,7 +26,7 @@ public class UpsellNetPromoterScoreViewUnbinder<T extends UpsellNetPromoterScore
     viewVSubmit = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onSubmitClick();
       }
     });
@@ -34,7 +34,7 @@ public class UpsellNetPromoterScoreViewUnbinder<T extends UpsellNetPromoterScore
     viewVSkip = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onSkipClick();
       }
     });

@@ -31,7 +31,7 @@ public class UpsellSignUpViewUnbinder<T extends UpsellSignUpView> implements Unb
     viewVFacebook = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onFacebookClick();
       }
     });
@@ -39,7 +39,7 @@ public class UpsellSignUpViewUnbinder<T extends UpsellSignUpView> implements Unb
     viewVEmail = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onEmailClick();
       }
     });
@@ -47,7 +47,7 @@ public class UpsellSignUpViewUnbinder<T extends UpsellSignUpView> implements Unb
     viewVLogIn = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onLogInClick();
       }
     });

@@ -76,9 +76,9 @@ public final class VenueOpenHoursView extends LinearLayout
             }
 
             @Override
-            public Unit invoke(View p1)
+            public Unit invoke(View view)
             {
-                onToggleClicked(p1);
+                onToggleClicked(view);
                 return Unit.INSTANCE;
             }
         });

@@ -27,7 +27,7 @@ public class VenuePilgrimLandingView_ViewBinding<T extends VenuePilgrimLandingVi
     viewIbClose = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.closeClicked();
       }
     });
@@ -39,8 +39,8 @@ public class VenuePilgrimLandingView_ViewBinding<T extends VenuePilgrimLandingVi
     viewTvPrompt = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.promptTextClicked(p0);
+      public void doClick(View v) {
+        target.promptTextClicked(v);
       }
     });
     target.vgOptions = finder.findRequiredViewAsType(source, R.id.vgOptions, "field 'vgOptions'", ViewGroup.class);
