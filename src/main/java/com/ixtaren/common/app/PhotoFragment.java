@@ -347,7 +347,7 @@ public abstract class PhotoFragment extends BaseFragment {
     /**
      * Covers the info container plus the status bar height, e.g. 200 + 24 = 224 px.
      */
-    void resizeBottomGradient(View v_1) {
+    void resizeBottomGradient(View v) {
         bottomGradient.getLayoutParams().height = infoContainer.getHeight() +
                 DimensionUtil.getStatusBarHeight(getActivity());
         bottomGradient.requestLayout();

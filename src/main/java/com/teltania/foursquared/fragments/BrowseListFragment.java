@@ -72,7 +72,7 @@ public class BrowseListFragment extends BaseListFragment implements ExploreResul
 
     private com.commonsware.cwac.merge.MergeAdapter tastesAdapter;
     private BrowseExploreListAdapter tasteListAdapter;
-    private LinearLayout footerView2;
+    private LinearLayout footerView;
     private TextView footerMessage;
     private Button footerButton;
 
@@ -387,13 +387,13 @@ public class BrowseListFragment extends BaseListFragment implements ExploreResul
     private void setupFooter() {
         // Removes the previous footer first; ensureUi3 runs many times and would otherwise stack
         // footers.
-        if (footerView2 != null) {
-            getListView().removeFooterView(footerView2);
+        if (footerView != null) {
+            getListView().removeFooterView(footerView);
         }
-        footerView2 = (LinearLayout) getLayoutInflater(null).inflate(R.layout.footer_message_button,
+        footerView = (LinearLayout) getLayoutInflater(null).inflate(R.layout.footer_message_button,
                 getListView(), false);
-        footerMessage = (TextView) footerView2.findViewById(R.id.tvMessage);
-        footerButton = (Button) footerView2.findViewById(R.id.btnAction);
+        footerMessage = (TextView) footerView.findViewById(R.id.tvMessage);
+        footerButton = (Button) footerView.findViewById(R.id.btnAction);
 
         // The expand search prompt wins over the network retry; with neither, the footer is
         // inflated but not added.
@@ -418,12 +418,12 @@ public class BrowseListFragment extends BaseListFragment implements ExploreResul
             footerMessage.setText(message);
             footerButton.setText(action);
             footerButton.setOnClickListener(actionClickListener);
-            getListView().addFooterView(footerView2);
+            getListView().addFooterView(footerView);
         }
     }
 
     final void hideFooter() {
-        getListView().removeFooterView(footerView2);
+        getListView().removeFooterView(footerView);
     }
 
     private void showTastesContainer() {

@@ -13,7 +13,7 @@ import java.util.HashMap;
 
 public final class FoursquareResetPasswordFragment extends ResetPasswordFragment {
    public static final Companion companion = new Companion();
-   private HashMap viewCache5;
+   private HashMap viewCache;
 
    @Override
    public void handleEvent(ResetPasswordViewModel.ResetPasswordResult event) {
@@ -34,18 +34,18 @@ public final class FoursquareResetPasswordFragment extends ResetPasswordFragment
    public View findView(int id) {
       // The cache is lazy and keyed by id. A missing root stores nothing, so the lookup is retried
       // once the view exists.
-      if(this.viewCache5 == null) {
-         this.viewCache5 = new HashMap();
+      if(this.viewCache == null) {
+         this.viewCache = new HashMap();
       }
 
-      View view = (View)this.viewCache5.get(id);
+      View view = (View)this.viewCache.get(id);
       if(view == null) {
          View root = this.getView();
          if(root == null) {
             view = null;
          } else {
             view = root.findViewById(id);
-            this.viewCache5.put(id, view);
+            this.viewCache.put(id, view);
          }
       }
 
@@ -54,8 +54,8 @@ public final class FoursquareResetPasswordFragment extends ResetPasswordFragment
 
    @Override
    public void clearViewCache() {
-      if(this.viewCache5 != null) {
-         this.viewCache5.clear();
+      if(this.viewCache != null) {
+         this.viewCache.clear();
       }
 
    }
