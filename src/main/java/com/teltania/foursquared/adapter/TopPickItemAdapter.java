@@ -335,9 +335,7 @@ public class TopPickItemAdapter extends BaseRecyclerAdapter<TopPickItemAdapter.T
                 break;
             case 13:
                 final TopPickItem queryItem = (getItem(position).getItem());
-                TopPickSuggestedQueryViewHolder
-                        holder1 = (TopPickSuggestedQueryViewHolder) holder;
-                holder1.bind(queryItem, actionListener);
+                ((TopPickSuggestedQueryViewHolder) holder).bind(queryItem, actionListener);
                 break;
             case 11:
             case 12:

@@ -59,9 +59,8 @@ public final class HistoryOptionsDialogFragment extends BaseDialogFragment {
                 // When no parent callback is attached, the click still closes the dialog.
                 HistoryOptionsCallback callback = getCallback(HistoryOptionsDialogFragment.this);
                 if (callback != null) {
-                    RecentVenue recentVenue2 = recentVenue;
-                    Intrinsics.checkExpressionValueIsNotNull(recentVenue2, "recentVenue");
-                    callback.onRecentVenueSelected(recentVenue2);
+                    Intrinsics.checkExpressionValueIsNotNull(recentVenue, "recentVenue");
+                    callback.onRecentVenueSelected(recentVenue);
                 }
                 HistoryOptionsDialogFragment.this.dismiss();
                 return;
@@ -73,11 +72,10 @@ public final class HistoryOptionsDialogFragment extends BaseDialogFragment {
             public final void onClick(View v) {
                 HistoryOptionsCallback callback = getCallback(HistoryOptionsDialogFragment.this);
                 if (callback != null) {
-                    RecentVenue recentVenue2 = recentVenue;
-                    Intrinsics.checkExpressionValueIsNotNull(recentVenue2, "recentVenue");
+                    Intrinsics.checkExpressionValueIsNotNull(recentVenue, "recentVenue");
                     // The second option hands over only the venue wrapped by the history entry,
                     // not the entry itself.
-                    Venue venue = recentVenue2.getVenue();
+                    Venue venue = recentVenue.getVenue();
                     Intrinsics.checkExpressionValueIsNotNull(venue, "recentVenue.venue");
                     callback.onVenueSelected(venue);
                 }
