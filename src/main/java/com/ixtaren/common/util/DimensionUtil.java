@@ -23,6 +23,7 @@ import android.view.TouchDelegate;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
+import android.widget.AbsListView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -286,14 +287,15 @@ public final class DimensionUtil {
     }
 
     /**
-     * A list footer holding a centred spinner.
+     * A list footer holding a centred spinner. Its layout params are a list's own, since a ListView
+     * casts those of a footer that is not laid out yet (e.g. before the list has a height).
      */
     public static LinearLayout createLoadingFooter(Context context) {
         LinearLayout footer = new LinearLayout(context);
         footer.setGravity(Gravity.CENTER);
         int padding = dpToPx(16);
         footer.setPadding(padding, padding, padding, padding);
-        footer.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+        footer.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
         footer.addView(new ProgressBar(context));
         return footer;
