@@ -302,18 +302,18 @@ public class TopPickItemAdapter extends BaseRecyclerAdapter<TopPickItemAdapter.T
             // Headliner and regular venues bind the same way; only their layouts differ.
             case 9:
             case 3:
-                final TopPickItem venueItem = (getItem(position).getItem());
+                final TopPickItem venueItem = getItem(position).getItem();
                 ((TopPickVenueViewHolder) holder).bind(getActivity(), venueItem, position,
                         actionListener);
                 break;
             case 10:
             case 4:
-                final TopPickItem guideItem = (getItem(position).getItem());
+                final TopPickItem guideItem = getItem(position).getItem();
                 ((TopPickGuideViewHolder) holder).bind(getActivity(), guideItem, position,
                         actionListener);
                 break;
             case 6:
-                final TopPickItem promotedItem = (getItem(position).getItem());
+                final TopPickItem promotedItem = getItem(position).getItem();
                 // A fresh listener is made on every bind. Impression de-duplication still holds
                 // because seenPromotionIds belongs to the adapter.
                 PromotedPlaceListener promotedListener = new
@@ -322,29 +322,29 @@ public class TopPickItemAdapter extends BaseRecyclerAdapter<TopPickItemAdapter.T
                         promotedListener, actionListener);
                 break;
             case 7:
-                final TopPickItem imageAdItem = (getItem(position).getItem());
+                final TopPickItem imageAdItem = getItem(position).getItem();
                 final ImageAdItemListener imageAdListener = new ImageAdItemListener();
                 ((TopPickImageAdHolder) holder).bind(getContext(), imageAdItem, imageAdListener,
                         actionListener);
                 break;
             case 8:
-                TopPickItem viewItem = (getItem(position).getItem());
+                TopPickItem viewItem = getItem(position).getItem();
                 final UpsellViewHolder upsellViewHolder = (UpsellViewHolder) holder;
                 final TopPicksUpsell upsell = viewItem.getUpsell();
                 upsellViewHolder.bindUpsell(upsell, upsellListener);
                 break;
             case 13:
-                final TopPickItem queryItem = (getItem(position).getItem());
+                final TopPickItem queryItem = getItem(position).getItem();
                 ((TopPickSuggestedQueryViewHolder) holder).bind(queryItem, actionListener);
                 break;
             case 11:
             case 12:
-                viewItem = (getItem(position).getItem());
+                viewItem = getItem(position).getItem();
                 TopPickGeoViewHolder topPickGeoViewHolder = (TopPickGeoViewHolder) holder;
                 topPickGeoViewHolder.bind(getActivity(), viewItem, position);
                 break;
             case 101: {
-                TopPickItem item = (getItem(position).getItem());
+                TopPickItem item = getItem(position).getItem();
                 // Only the pivot venue row shows the loaded list. Any other similar-venues row
                 // binds just its venue.
                 if (isPivotVenue(item.getVenue())) {
@@ -432,7 +432,7 @@ public class TopPickItemAdapter extends BaseRecyclerAdapter<TopPickItemAdapter.T
      * every other row return null.
      */
     public Venue getVenueAt(int position) {
-        return (getItem(position).getVenue());
+        return getItem(position).getVenue();
     }
 
     protected class TopPickSuggestedQueryViewHolder extends RecyclerView.ViewHolder {
