@@ -92,18 +92,18 @@ public abstract class AbsDrawerOnRightFragment extends BaseFragment {
 
     public void toggleDrawer() {
         if (isDrawerOpen()) {
-            openDrawer();
-        } else {
             closeDrawer();
+        } else {
+            openDrawer();
         }
     }
 
     public void openDrawer() {
-        drawerLayout.e(Gravity.RIGHT);
+        drawerLayout.d(Gravity.RIGHT);
     }
 
     public void closeDrawer() {
-        drawerLayout.d(Gravity.RIGHT);
+        drawerLayout.e(Gravity.RIGHT);
     }
 
     /**
