@@ -317,11 +317,11 @@ public class WebViewFragment extends BaseFragment {
 	}
 	
 	/**
-	 * true shows the empty view and makes the WebView INVISIBLE, so it keeps its layout space.
-	 * false does the reverse.
+	 * false shows the empty view and makes the WebView INVISIBLE, so it keeps its layout space.
+	 * true does the reverse.
 	 */
 	public void setContentVisible(boolean visible) {
-		if (visible) {
+		if (!visible) {
 			showEmptyView();
 			if(webView != null) {
 				webView.setVisibility(View.INVISIBLE);
