@@ -249,17 +249,7 @@ public class ActivityCard implements Parcelable, FoursquareType, LocationProduce
 
     @Override
     public int hashCode() {
-        // Combines all ten fields with the usual multiply-by-31 step; a null field contributes 0.
-        int result = content != null ? content.hashCode() : 0;
-        result = 31 * result + (referralId != null ? referralId.hashCode() : 0);
-        result = 31 * result + (type != null ? type.hashCode() : 0);
-        result = 31 * result + (checkin != null ? checkin.hashCode() : 0);
-        result = 31 * result + (passiveLocation != null ? passiveLocation.hashCode() : 0);
-        result = 31 * result + (promotedTip != null ? promotedTip.hashCode() : 0);
-        result = 31 * result + (bulletin != null ? bulletin.hashCode() : 0);
-        result = 31 * result + (facebookAd != null ? facebookAd.hashCode() : 0);
-        result = 31 * result + (carousel != null ? carousel.hashCode() : 0);
-        result = 31 * result + (imageAd != null ? imageAd.hashCode() : 0);
-        return result;
+        // Uses referralId alone, the only field equals compares; a null id gives 0.
+        return referralId != null ? referralId.hashCode() : 0;
     }
 }
