@@ -307,8 +307,8 @@ public class VenuePhotosActivity extends RemoteResourcesActivity implements Page
         if (mStateHolder.getRanOnce()) {
             mListAdapter.notifyDataSetChanged();
         } else {
-            ensureGridView();
             mStateHolder.setRanOnceTask(true);
+            ensureGridView();
         }
         
         // The footer is hidden only when both kinds are finished.

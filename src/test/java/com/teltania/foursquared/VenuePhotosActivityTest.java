@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.Gallery;
+import android.view.View;
 import android.widget.GridView;
 
 import com.teltania.foursquare.types.Photo;
@@ -62,5 +63,22 @@ public class VenuePhotosActivityTest {
         assertEquals("pho02", photo.getId());
         assertTrue(photo.getUrl(), photo.getUrl().startsWith(server.baseUrl().replace("/v2", "/img/photos/")));
         assertEquals(3, photo.getSizes().size());
+    }
+
+    @Test
+    public void aVenueWithoutPhotosShowsTheEmptyTextOnceLoaded() throws Exception {
+        Venue venue = new Venue();
+        venue.setId("ven05");
+        venue.setName("Harbor Lights Hall");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VenuePhotosActivity.class)
+                .putExtra(VenuePhotosActivity.INTENT_EXTRA_VENUE, venue);
+        VenuePhotosActivity activity = Robolectric.buildActivity(VenuePhotosActivity.class, intent).setup().get();
+        View emptyText = activity.findViewById(R.id.emptyText);
+        for (int i = 0; i < 200 && emptyText.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(View.VISIBLE, emptyText.getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.emptyProgress).getVisibility());
     }
 }
