@@ -135,8 +135,8 @@ public abstract class BasePhotoActivity extends AnalyticsActivity {
      */
     abstract void addContextSpecificIntents(Intent intent);
 
-    protected void getAddedPhotoPath() {
-        mPhotoStateHolder.getAddedPhotoPath();
+    protected String getAddedPhotoPath() {
+        return mPhotoStateHolder.getAddedPhotoPath();
     }
 
     protected boolean getSharePhotoWithVenue() {
