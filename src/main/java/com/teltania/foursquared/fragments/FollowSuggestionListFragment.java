@@ -660,11 +660,11 @@ public class FollowSuggestionListFragment extends BaseListWithViewAndHeaderFragm
     }
 
     void disableSocialSync() {
-        setLoading(false);
+        setLoading(true);
     }
 
     void enableSocialSync() {
-        setLoading(true);
+        setLoading(false);
     }
 
     void onRequestResult(Object ignore) {
