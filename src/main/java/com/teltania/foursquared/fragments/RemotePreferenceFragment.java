@@ -105,6 +105,8 @@ public class RemotePreferenceFragment extends BaseListFragment {
     private com.commonsware.cwac.merge.MergeAdapter adapter;
     private LoadState loadState;
     private final Map<String, Boolean> pendingUpdates = new LinkedHashMap<>();
+    private String updatingKey;
+    private boolean updatingValue;
 
     /**
      * reloadSettings reads whether the fetch request is running, so calling it on start and finish
@@ -181,8 +183,18 @@ public class RemotePreferenceFragment extends BaseListFragment {
         public void onFail(String requestId, ApiError apiError, String errorMessage, ResponseV2<Empty> response, RequestError err) {
             super.onFail(requestId, apiError, errorMessage, response, err);
             // An update failure is reported only once settings have been loaded; loadState is not
-            // changed here.
+            // changed here. The failed change is undone on its row unless a newer one for the same
+            // setting waits to be sent.
             if (RemotePreferenceFragment.this.response != null) {
+                if (!pendingUpdates.containsKey(updatingKey)) {
+                    for (RemoteSettingsSection section : RemotePreferenceFragment.this.response.getSections()) {
+                        for (RemoteSetting setting : section.getSettings()) {
+                            if (setting.getId().equals(updatingKey)) {
+                                setting.setValue(!updatingValue);
+                            }
+                        }
+                    }
+                }
                 refreshViews();
             }
         }
@@ -347,6 +359,8 @@ public class RemotePreferenceFragment extends BaseListFragment {
     }
 
     private void submitUpdate(String settingKey, boolean value) {
+        updatingKey = settingKey;
+        updatingValue = value;
         ApiRequest request = ApiRequests.setSetting(settingsCategory,
                 settingKey,
                 value,
@@ -403,8 +417,10 @@ public class RemotePreferenceFragment extends BaseListFragment {
 
         /**
          * The CheckBox toggles itself before this runs, so isChecked() is already the new value.
+         * The setting keeps it, so a row bound again shows it.
          */
         void onCheckBoxClick(RemoteSetting setting, CheckBox checkBox, View v) {
+            setting.setValue(checkBox.isChecked());
             listener.onSettingChanged(setting.getId(), checkBox.isChecked());
         }
 
@@ -413,6 +429,7 @@ public class RemotePreferenceFragment extends BaseListFragment {
          */
         void onRowClick(CheckBox checkBox, RemoteSetting setting, View v) {
             checkBox.setChecked(!checkBox.isChecked());
+            setting.setValue(checkBox.isChecked());
             listener.onSettingChanged(setting.getId(), checkBox.isChecked());
         }
 

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -71,6 +72,16 @@ public class RemotePreferenceFragmentTest {
         }
         assertFalse(((CheckBox) again.getChildAt(1).findViewById(R.id.checkbox)).isChecked());
         assertFalse(((CheckBox) again.getChildAt(2).findViewById(R.id.checkbox)).isChecked());
+    }
+
+    @Test
+    public void untickedSettingStaysUntickedWhenItsRowIsBoundAgain() throws Exception {
+        ListView list = open();
+        View row = list.getChildAt(1);
+        ((CheckBox) row.findViewById(R.id.checkbox)).performClick();
+        // the list binds the row again, as after scrolling it out of sight and back
+        View again = list.getAdapter().getView(1, row, list);
+        assertFalse(((CheckBox) again.findViewById(R.id.checkbox)).isChecked());
     }
 
     private ListView open() throws InterruptedException {
