@@ -139,10 +139,10 @@ public class SavedMapCardFragment extends BaseFragment {
         view.bindShare(share, new VenueTipView.ActionListener() {
             @Override
             public void onShareSaveClicked(Share share) {
-                // Taps are ignored unless the share has a venue; a venue with a category is
-                // unsaved, otherwise the share is saved.
+                // Taps are ignored unless the share has a venue; a saved share is unsaved,
+                // otherwise the share is saved.
                 if (share != null && share.getVenue() != null) {
-                    if (share != null && share.getVenue() != null && share.getVenue().getPrimaryCategory() != null) {
+                    if (share != null && share.getVenue() != null && share.isSaved()) {
                         viewModel.unsaveShare(share);
                     } else {
                         viewModel.saveShare(share);
