@@ -88,17 +88,18 @@ public class TipListsFragment extends BaseFragment {
 
         setupViews();
 
-        // Adapter setup and the request happen only while the callback has not loaded.
+        // The adapter is built and the request sent only while the callback has not loaded; a
+        // view made again (back from the back stack) gets the loaded adapter.
         if (!groupsCallback.hasLoaded()) {
             adapter = new TipListsRecyclerAdapter(getActivity());
-            recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
             adapter.setListener(tipListClickListener);
-            recyclerView.setAdapter(adapter);
 
             FoursquareLocation location = LocationHistory.getLastLocation();
             final ApiRequest request = ApiRequests2.userTipLists(user.getId(), location);
             ApiClient.get().execute(request, groupsCallback);
         }
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        recyclerView.setAdapter(adapter);
 
     }
 
