@@ -161,19 +161,19 @@ class NewHistoryRecyclerAdapter extends BaseRecyclerAdapter<FoursquareType, Recy
 			case 6:
 				// spacer row, nothing to bind
 				break;
-			// Type 7 shows the prompt texts, and its button reports onEnableLocationClicked.
+			// Type 7 shows the location-off texts, and its button reports onEnableLocationClicked.
 			case 7:
 				HistoryNoLocationServiceHolder pCheckinHolder2 = (HistoryNoLocationServiceHolder) holder;
-				pCheckinHolder2.tvPCheckinHeader.setText(R.string.history_passive_checkin_location_prompt_header);
-				pCheckinHolder2.tvPCheckinBody.setText(R.string.history_passive_checkin_location_prompt_body);
+				pCheckinHolder2.tvPCheckinHeader.setText(R.string.history_passive_checkin_location_off_header);
+				pCheckinHolder2.tvPCheckinBody.setText(R.string.history_passive_checkin_location_off_body);
 				pCheckinHolder2.btnLocServices.setOnClickListener(view -> listener.onEnableLocationClicked());
 				break;
-			// Type 8 shows the location-off texts, and its button reports onSkipLocationClicked.
+			// Type 8 shows the prompt texts, and its button reports onSkipLocationClicked.
 			// onPromptShown is called on every bind, including rebinds after scrolling.
 			case 8:
 				HistoryNoLocationServiceHolder pCheckinHolder3 = (HistoryNoLocationServiceHolder) holder;
-				pCheckinHolder3.tvPCheckinHeader.setText(R.string.history_passive_checkin_location_off_header);
-				pCheckinHolder3.tvPCheckinBody.setText(R.string.history_passive_checkin_location_off_body);
+				pCheckinHolder3.tvPCheckinHeader.setText(R.string.history_passive_checkin_location_prompt_header);
+				pCheckinHolder3.tvPCheckinBody.setText(R.string.history_passive_checkin_location_prompt_body);
 				pCheckinHolder3.btnLocServices.setOnClickListener(view -> listener.onSkipLocationClicked());
 				listener.onPromptShown();
 				break;

@@ -118,6 +118,26 @@ public class NewHistoryFragmentTest {
         }
     }
 
+    @Test
+    public void withBackgroundLocationOffThePromptAsksToAllowIt() throws Exception {
+        Settings settings = new Settings();
+        settings.setAllowBackgroundLocation(false); // visits are not recorded
+        CurrentUserHolder.getInstance().setSettings(settings);
+        Intent intent = FragmentShellActivity.createIntent(RuntimeEnvironment.getApplication(), NewHistoryFragment.class,
+                R.style.Theme_App);
+        ActivityController<FragmentShellActivity> controller = Robolectric.buildActivity(FragmentShellActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = (RecyclerView) controller.get().findViewById(R.id.rvItemList);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+
+        // the prompt row shows the prompt's own texts, not those of location being off
+        assertNotNull(withText(list, "Build your history automatically"));
+        assertNotNull(withText(list, "Allow location all the time so visits are added for you."));
+        controller.pause().stop().destroy();
+    }
+
     private static View withText(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
             return view;
