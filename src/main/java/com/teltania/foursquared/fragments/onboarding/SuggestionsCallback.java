@@ -11,7 +11,8 @@ import com.teltania.foursquared.R;
 
 /**
  * A page of taste suggestions for the wall: tastes not seen before replace the unpicked ones, and
- * the page's seed is the cursor of the next page. A failed load shows the error with a retry.
+ * the page's seed and the offset past it are where the next page starts. A failed load shows the
+ * error with a retry.
  */
 final class SuggestionsCallback extends ResponseCallback<TasteSuggestionsResponse> {
     private final TasteWallGameOnboardingFragment fragment;
@@ -26,6 +27,7 @@ final class SuggestionsCallback extends ResponseCallback<TasteSuggestionsRespons
             return;
         }
         fragment.cursor = result.getSeed();
+        fragment.suggestionOffset += 40;
         Group<Taste> page = new Group<>();
         if (result.getTastes() != null) {
             for (Taste taste : result.getTastes()) {

@@ -81,7 +81,7 @@ public class TasteWallGameOnboardingFragment extends BaseOnboardingFragment impl
     private Integer checkinCount;
     private Integer tipCount;
 
-    private int suggestionOffset = 0;
+    int suggestionOffset = 0;
 
     String cursor = null;
 
@@ -437,9 +437,8 @@ public class TasteWallGameOnboardingFragment extends BaseOnboardingFragment impl
         if(ApiClient.getInstance().isRequestPending(getActivity(), suggestionsCallback.getRequestKey())) {
             return;
         }
-        // The offset moves forward by the page size of 40 before each send, so the n-th request
-        // carries offset 40*n. A call skipped by the pending check leaves the offset unchanged.
-        suggestionOffset += 40;
+        // The offset moves forward by the page size of 40 with each page received, so the first
+        // request carries offset 0 and a failed page is asked for again on retry.
         TasteSuggestionsRequest request = new TasteSuggestionsRequest(40, suggestionOffset, cursor, getSession(), "Onboarding");
         ApiClient.getInstance().sendRequest(getActivity(), request, suggestionsCallback);
     }

@@ -16,6 +16,7 @@ import com.ixtaren.common.app.FragmentShellActivity;
 import com.ixtaren.common.user.CurrentUserHolder;
 import com.ixtaren.lib.types.User;
 import com.ixtaren.network.ApiClient;
+import com.ixtaren.network.ApiRequest;
 import com.teltania.foursquared.R;
 import com.teltania.stubs.server.ApiServer;
 
@@ -26,6 +27,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * The taste edu step loads the signed-in user from the server; its "Next" opens the taste wall,
@@ -80,5 +86,41 @@ public class EduOnboardingTest {
         assertNotNull("no error view on the wall", error);
         assertTrue(((TextView) error).getText().length() > 0);
         assertEquals(View.VISIBLE, wall.findViewById(R.id.btnRetry).getVisibility());
+    }
+
+    @Test
+    public void theWallAsksForTheFirstPageAndRetriesTheSamePage() throws Exception {
+        Intent intent = FragmentShellActivity.createIntent(RuntimeEnvironment.getApplication(),
+                TasteWallGameOnboardingFragment.class, R.style.Theme_Batman_NoActionBar);
+        FragmentShellActivity wall = Robolectric.buildActivity(FragmentShellActivity.class, intent).setup().get();
+        wall.findViewById(R.id.btnGetStarted).performClick();
+        assertEquals("offset=0", suggestionsOffsets(1).get(0));
+
+        // the stand-in server does not serve the page: retry asks for the same page again
+        for (int i = 0; i < 600 && wall.findViewById(R.id.btnRetry) == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        wall.findViewById(R.id.btnRetry).performClick();
+        assertEquals("offset=0", suggestionsOffsets(2).get(1));
+    }
+
+    /** The offset params of the suggestion requests sent to this test's server, once there are count of them. */
+    private List<String> suggestionsOffsets(int count) throws Exception {
+        List<String> offsets = new ArrayList<>();
+        for (int i = 0; i < 600 && offsets.size() < count; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            offsets.clear();
+            for (ApiRequest sent : ApiClient.getInstance().getRequestLog()) {
+                String details = sent.getDetails();
+                if (details.contains(server.baseUrl() + "/tastes/suggestions")) {
+                    Matcher offset = Pattern.compile("offset=\\d+").matcher(details);
+                    offsets.add(offset.find() ? offset.group() : null);
+                }
+            }
+        }
+        assertEquals(count, offsets.size());
+        return offsets;
     }
 }
