@@ -70,7 +70,7 @@ class UserAndSettingsFetchJob(private val context: Context,
         // Step 2 -- Fetch settings object.
         try {
             val adTrackingOn = !DeviceInfo.Reader(context).isTrackingLimited()
-            val contactsOptIn = App.getInstance().locationPermissions.hasLocationPermission(context)
+            val contactsOptIn = App.getInstance().permissions.hasContactsPermission(context)
             val resource = ApiClient.getInstance().execute<SettingsResponse>(FoursquareApi.SettingsRequest(
                 GlobalPrefs.getGcmToken(context),
                 DeviceInfo.getInstance().uniqueId,

@@ -3,7 +3,9 @@ package com.teltania.foursquared.services;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.preference.PreferenceManager;
 
@@ -16,6 +18,7 @@ import androidx.work.WorkerParameters;
 import com.ixtaren.common.user.CurrentUserHolder;
 import com.ixtaren.lib.types.User;
 import com.ixtaren.network.ApiClient;
+import com.ixtaren.network.ApiRequest;
 import com.teltania.stubs.server.ApiServer;
 
 import org.junit.After;
@@ -71,5 +74,29 @@ public class UserAndSettingsFetchJobTest {
         assertTrue(result instanceof ListenableWorker.Result.Success);
         assertEquals("Sam", CurrentUserHolder.getInstance().getUser().getFirstname());
         assertNotNull(CurrentUserHolder.getInstance().getSettings());
+    }
+
+    @Test
+    public void sendsTheContactsPermissionAsTheContactsOptIn() {
+        Application app = RuntimeEnvironment.getApplication();
+        // location granted, contacts not
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(app).denyPermissions(Manifest.permission.READ_CONTACTS);
+        CurrentUserHolder.getInstance().setAccessToken("demo-token");
+        CurrentUserHolder.getInstance().setUser(new User());
+        WorkerParameters params = new WorkerParameters(UUID.randomUUID(), Data.EMPTY, Collections.emptyList(),
+                new WorkerParameters.RuntimeExtras(), 0, 0, Executors.newSingleThreadExecutor(), null, null, null, null);
+
+        ((Worker) WorkerFactory.getDefaultWorkerFactory()
+                .createWorkerWithDefaultFallback(app, UserAndSettingsFetchJob.class.getName(), params)).doWork();
+
+        String sent = null;
+        for (ApiRequest request : ApiClient.getInstance().getRequestLog()) {
+            if (request.getDetails().contains(server.baseUrl() + "/settings/all")) {
+                sent = request.getDetails();
+            }
+        }
+        assertNotNull(sent);
+        assertTrue(sent, sent.contains("hasFoursquare=0"));
     }
 }
