@@ -23,13 +23,13 @@ import rx.functions.Action1;
  */
 public final class FixedVenueListBigPhotoViewModel extends BaseViewModel implements Parcelable {
 
-    public static final Parcelable.Creator<HomepageViewModel> CREATOR = new Parcelable.Creator() {
-        public HomepageViewModel create(Parcel parcel) {
-            return new HomepageViewModel(parcel);
+    public static final Parcelable.Creator<FixedVenueListBigPhotoViewModel> CREATOR = new Parcelable.Creator() {
+        public FixedVenueListBigPhotoViewModel create(Parcel parcel) {
+            return new FixedVenueListBigPhotoViewModel(parcel);
         }
 
-        public HomepageViewModel[] createArray(int count) {
-            return new HomepageViewModel[count];
+        public FixedVenueListBigPhotoViewModel[] createArray(int count) {
+            return new FixedVenueListBigPhotoViewModel[count];
         }
 
         @Override
@@ -48,6 +48,19 @@ public final class FixedVenueListBigPhotoViewModel extends BaseViewModel impleme
     private ApiError errorType;
     private String tabKey;
 
+    public FixedVenueListBigPhotoViewModel() {
+    }
+
+    /**
+     * Reads what writeToParcel writes, in its order; the error is not written, so it comes back
+     * null.
+     */
+    private FixedVenueListBigPhotoViewModel(Parcel in) {
+        super(in);
+        topPicks = in.readParcelable(TopPicks.class.getClassLoader());
+        topPicksFlag = in.readInt() == 1;
+        tabKey = in.readString();
+    }
 
     @Override
     public int describeContents() {
