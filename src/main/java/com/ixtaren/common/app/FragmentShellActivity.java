@@ -17,6 +17,7 @@ import com.ixtaren.common.app.support.AbsMapFragment;
 import com.ixtaren.common.app.support.BaseFragment;
 import com.ixtaren.common.app.support.BaseListFragment;
 import com.ixtaren.common.app.support.SingleFragmentActivity;
+import com.ixtaren.common.user.CurrentUserHolder;
 
 import java.lang.reflect.Constructor;
 
@@ -257,6 +258,7 @@ public class FragmentShellActivity extends SingleFragmentActivity implements Exp
      */
     @Override
     public void openTipListPicker() {
-        startActivity(createIntent(this, TipListsFragment.class));
+        startActivity(createIntent(this, TipListsFragment.class)
+                .putExtra(TipListsFragment.EXTRA_USER, CurrentUserHolder.getInstance().getUser()));
     }
 }

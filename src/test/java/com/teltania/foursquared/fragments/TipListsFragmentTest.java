@@ -10,6 +10,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 
 import com.ixtaren.common.app.FragmentShellActivity;
+import com.ixtaren.common.user.CurrentUserHolder;
 import com.ixtaren.lib.types.User;
 import com.teltania.foursquared.DemoServer;
 import com.teltania.stubs.server.ApiServer;
@@ -64,5 +65,17 @@ public class TipListsFragmentTest {
         assertNotNull(again.getLayoutManager());
         assertNotNull(again.getAdapter());
         assertTrue(again.getAdapter().getItemCount() > 0);
+    }
+
+    @Test
+    public void thePickerOpensTheSignedInUsersLists() {
+        // the saves list's title tap, on a shell that hosts it
+        FragmentShellActivity shell = Robolectric.buildActivity(FragmentShellActivity.class,
+                FragmentShellActivity.createIntent(RuntimeEnvironment.getApplication(), TipListsFragment.class)
+                        .putExtra(TipListsFragment.EXTRA_USER, CurrentUserHolder.getInstance().getUser())).setup().get();
+        shell.openTipListPicker();
+        Intent picker = shadowOf(shell).getNextStartedActivity();
+        FragmentShellActivity activity = Robolectric.buildActivity(FragmentShellActivity.class, picker).setup().get();
+        assertNotNull(activity.getSupportFragmentManager().getFragments().get(0).getView());
     }
 }
