@@ -65,7 +65,6 @@ public class TipMapFragment extends BaseSwipeGalleryMapFragment implements Explo
         setupPager();
 
         updateLoadingState();
-        setLoading(true);
     }
 
     private void setupPager() {

@@ -1,6 +1,7 @@
 package com.teltania.foursquared.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -79,6 +80,35 @@ public class TipListFragmentTest {
         ListAdapter tips = loadedTips(activity);
         // the sort picker starts the list afresh, so the server's tips are listed
         assertEquals(3, tips.getCount());
+    }
+
+    @Test
+    public void theTipMapHidesItsLoadingIndicatorOnceTheTipsArrive() throws Exception {
+        User ben = new User();
+        ben.setId("1003");
+        // as the tips page's map item opens it
+        Intent intent = FragmentShellActivity.createIntent(RuntimeEnvironment.getApplication(), LoadingTipMap.class);
+        intent.putExtra(TipListFragment.EXTRA_USER, ben);
+        FragmentShellActivity activity = Robolectric.buildActivity(FragmentShellActivity.class, intent).setup().get();
+        LoadingTipMap map = (LoadingTipMap) activity.getSupportFragmentManager().getFragments().get(0);
+
+        for (int i = 0; i < 600 && map.getPager().getAdapter().getCount() == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(3, map.getPager().getAdapter().getCount());
+        assertFalse(map.loading);
+    }
+
+    /** The tip map, noting what it last asked the activity's loading indicator to show. */
+    public static class LoadingTipMap extends TipMapFragment {
+        boolean loading;
+
+        @Override
+        protected void setLoading(boolean loading) {
+            this.loading = loading;
+            super.setLoading(loading);
+        }
     }
 
     /** The tips once the list shows them; they stand behind the paging footer, which shows while they load. */
