@@ -116,12 +116,12 @@ public class GuideProgressBar extends LinearLayout {
             progressBar.setMax(0);
         } else if (completedItemsCount >= totalItemsCount) {
             textView.setText(getContext().getText(2131296651));
-            progressBar.setProgress(completedItemsCount);
             progressBar.setMax(totalItemsCount);
+            progressBar.setProgress(completedItemsCount);
         } else {
             textView.setText(getResources().getString(R.string.guide_progress, completedItemsCount, totalItemsCount));
-            progressBar.setProgress(completedItemsCount);
             progressBar.setMax(totalItemsCount);
+            progressBar.setProgress(completedItemsCount);
         }
     }
 

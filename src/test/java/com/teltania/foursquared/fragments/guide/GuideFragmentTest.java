@@ -9,9 +9,13 @@ import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.Menu;
 import android.view.View;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.ixtaren.common.app.FragmentShellActivity;
+import com.ixtaren.lib.types.Share;
+import com.ixtaren.lib.types.TipList;
+import com.ixtaren.lib.types.Venue;
 import com.teltania.foursquared.DemoServer;
 import com.teltania.foursquared.R;
 import com.teltania.foursquared.ViewTexts;
@@ -84,6 +88,28 @@ public class GuideFragmentTest {
         waitFor(() -> ((TextView) root.findViewById(R.id.tvFollowButton)).getText().toString().equals(followText));
         assertEquals(followText, ((TextView) root.findViewById(R.id.tvFollowButton)).getText().toString());
         assertEquals(1, Collections.frequency(ViewTexts.texts(root), "The Copper Lantern"));
+    }
+
+    @Test
+    public void progressOfAListSetAfterAnEmptyOneIsShownInFull() {
+        GuideProgressBar bar = new GuideProgressBar(Robolectric.buildActivity(FragmentShellActivity.class).setup().get());
+        bar.setTipList(new TipList());
+        TipList list = new TipList();
+        for (boolean visited : new boolean[] {true, false, false}) {
+            Venue venue = new Venue();
+            Venue.BeenHere beenHere = new Venue.BeenHere();
+            beenHere.setMarked(visited);
+            venue.setBeenHere(beenHere);
+            Share share = new Share();
+            share.setVenue(venue);
+            list.getListItems().add(share);
+        }
+        list.getListItems().setCount(3);
+        bar.setTipList(list);
+
+        ProgressBar progress = (ProgressBar) bar.findViewById(R.id.pbGuideProgressBar);
+        assertEquals(3, progress.getMax());
+        assertEquals(1, progress.getProgress());
     }
 
     private static FragmentShellActivity openNights() throws Exception {
