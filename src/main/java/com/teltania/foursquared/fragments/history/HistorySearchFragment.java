@@ -601,7 +601,7 @@ public class HistorySearchFragment extends BaseFragment {
             // suggestion has been picked yet has null parameters.
             if (queryParams != null && queryParams.size() > 0) {
                 runSearch();
-                SessionState.getInstance().setHistoryChanged(true);
+                SessionState.getInstance().setHistoryChanged(false);
             }
         }
     }

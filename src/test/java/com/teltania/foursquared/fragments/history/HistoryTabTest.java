@@ -2,6 +2,7 @@ package com.teltania.foursquared.fragments.history;
 
 import static com.teltania.foursquared.ViewTexts.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,13 +15,16 @@ import android.view.View;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
+import com.ixtaren.common.app.FragmentShellActivity;
 import com.ixtaren.common.user.CurrentUserHolder;
 import com.ixtaren.lib.types.Settings;
 import com.ixtaren.lib.types.User;
+import com.ixtaren.lib.types.Venue;
 import com.ixtaren.network.ApiClient;
 import com.teltania.foursquared.DeviceLocation;
 import com.teltania.foursquared.MainActivity;
 import com.teltania.foursquared.R;
+import com.teltania.foursquared.prefs.SessionState;
 import com.teltania.stubs.server.ApiServer;
 
 import org.junit.After;
@@ -120,6 +124,30 @@ public class HistoryTabTest {
             shown = layOutHistory(activity);
         }
         assertEquals(shown, rows, shown.split("The Copper Lantern", -1).length);
+    }
+
+    @Test
+    public void theHistorySearchOfAVenueOpens() {
+        FragmentShellActivity activity = Robolectric.buildActivity(FragmentShellActivity.class,
+                HistorySearchFragment.createIntent(RuntimeEnvironment.getApplication(), copperLantern())).setup().get();
+        assertTrue(texts(activity.getWindow().getDecorView()).contains("The Copper Lantern"));
+    }
+
+    @Test
+    public void aRerunAfterAHistoryChangeClearsTheChange() {
+        SessionState.getInstance().setHistoryChanged(true);
+        Robolectric.buildActivity(FragmentShellActivity.class,
+                HistorySearchFragment.createIntent(RuntimeEnvironment.getApplication(), copperLantern())).setup();
+
+        // the search is rerun once; later resumes need not run it again
+        assertFalse(SessionState.getInstance().isHistoryChanged());
+    }
+
+    private static Venue copperLantern() {
+        Venue venue = new Venue();
+        venue.setId("ven04");
+        venue.setName("The Copper Lantern");
+        return venue;
     }
 
     private static String layOutHistory(MainActivity activity) {
