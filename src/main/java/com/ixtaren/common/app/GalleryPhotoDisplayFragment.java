@@ -8,10 +8,16 @@ import com.ixtaren.common.widget.GalleryView;
 import com.ixtaren.lib.types.Photo;
 
 /**
- * One page of a photo gallery. newInstance sets its state directly on fields rather than through
- * arguments.
+ * One page of a photo gallery. newInstance keeps the photo and its transition values in the
+ * arguments, so a page the system recreates reads them back in onCreate; the gallery view and the
+ * listener are set on fields and are not restored.
  */
 public class GalleryPhotoDisplayFragment extends PhotoDisplayFragment {
+
+    private static final String ARG_HAS_SOURCE_RECT = "has_source_rect";
+    private static final String ARG_TRANSITION_NAME = "transition_name";
+    private static final String ARG_TRANSITION_EXTRAS = "transition_extras";
+    private static final String ARG_PHOTO = "photo";
 
     private boolean hasSourceRect;
     private String transitionName;
@@ -31,16 +37,30 @@ public class GalleryPhotoDisplayFragment extends PhotoDisplayFragment {
                                                           Photo photo, GalleryView galleryView, GalleryTransitionListener listener) {
         GalleryPhotoDisplayFragment instance = new GalleryPhotoDisplayFragment();
 
-        instance.hasSourceRect = hasSourceRect;
-        instance.transitionName = transitionName;
-        instance.transitionExtras = transitionExtras;
-        instance.photo = photo;
+        Bundle args = new Bundle();
+        args.putBoolean(ARG_HAS_SOURCE_RECT, hasSourceRect);
+        args.putString(ARG_TRANSITION_NAME, transitionName);
+        // A copy without the gallery's photo list, which every page would otherwise carry.
+        Bundle extras = new Bundle(transitionExtras);
+        extras.remove(AbsPhotoGalleryFragment.EXTRA_PHOTOS_PARCEL);
+        args.putBundle(ARG_TRANSITION_EXTRAS, extras);
+        args.putParcelable(ARG_PHOTO, photo);
+        instance.setArguments(args);
         instance.galleryView = galleryView;
         instance.listener = listener;
 
         return instance;
     }
 
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        hasSourceRect = getArguments().getBoolean(ARG_HAS_SOURCE_RECT);
+        transitionName = getArguments().getString(ARG_TRANSITION_NAME);
+        transitionExtras = getArguments().getBundle(ARG_TRANSITION_EXTRAS);
+        photo = getArguments().getParcelable(ARG_PHOTO);
+    }
 
     public void setPosition(int position) {
         this.position = position;
@@ -63,7 +83,10 @@ public class GalleryPhotoDisplayFragment extends PhotoDisplayFragment {
     @Override
     protected void onSingleTap() {
         // The listener is told the transition started and ended at once, with nothing in between.
-        galleryView.toggleControls();
+        // A page the system recreated has neither a gallery view nor a listener.
+        if (galleryView != null) {
+            galleryView.toggleControls();
+        }
         if (listener != null) {
             listener.onTransitionStart();
             listener.onTransitionEnd();
