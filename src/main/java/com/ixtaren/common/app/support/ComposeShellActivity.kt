@@ -46,6 +46,8 @@ class ComposeShellActivity : BaseActivity()
     override fun onNewIntent(intent: Intent?)
     {
         super.onNewIntent(intent)
+        // createFragment reads the class name from the activity's intent.
+        setIntent(intent)
         fragment = createFragment()
         // The arguments come from the new intent's extras.
         fragment.arguments = Bundle(intent?.extras) // This will be set as the arguments of the fragment
