@@ -43,6 +43,8 @@ public class ProgressButton extends FrameLayout {
 
     public ProgressButton(final Context context, final AttributeSet attrs, final int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        // onDraw applies the loading state, and a FrameLayout without a background skips it.
+        setWillNotDraw(false);
 
         // Inflated without attaching, then added, so the inflated layout keeps its own layout
         // params inside this FrameLayout.
