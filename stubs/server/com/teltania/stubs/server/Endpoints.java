@@ -482,6 +482,15 @@ final class Endpoints {
         route("GET", "/users" + id + "/historysearch", true, r -> {  // the newer history: the same, with its count
             JsonObject history = checkinHistory(r);
             history.addProperty("totalCheckinCount", r.viewer.checkins.size());
+            // the history search reads the answer as recent venues: their items, kept to the venueIds asked for
+            List<String> venueIds = r.param("venueIds") == null ? List.of() : List.of(r.param("venueIds").split(","));
+            JsonArray items = new JsonArray();
+            for (JsonElement item : recentVenues(r).getAsJsonArray("items")) {
+                if (venueIds.isEmpty() || venueIds.contains(item.getAsJsonObject().getAsJsonObject("venue").get("id").getAsString())) {
+                    items.add(item);
+                }
+            }
+            history.add("items", items);
             return history;
         });
         route("GET", "/users" + id + "/tips", true, r -> tips(r, store.tipsBy(r.user(1)), true));

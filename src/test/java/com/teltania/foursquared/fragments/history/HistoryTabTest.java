@@ -27,6 +27,8 @@ import com.teltania.foursquared.R;
 import com.teltania.foursquared.prefs.SessionState;
 import com.teltania.stubs.server.ApiServer;
 
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -127,10 +129,17 @@ public class HistoryTabTest {
     }
 
     @Test
-    public void theHistorySearchOfAVenueOpens() {
+    public void theHistorySearchOfAVenueListsItsVisits() throws Exception {
         FragmentShellActivity activity = Robolectric.buildActivity(FragmentShellActivity.class,
                 HistorySearchFragment.createIntent(RuntimeEnvironment.getApplication(), copperLantern())).setup().get();
-        assertTrue(texts(activity.getWindow().getDecorView()).contains("The Copper Lantern"));
+        List<String> shown = texts(activity.getWindow().getDecorView());
+        for (int i = 0; i < 600 && !shown.contains("Bar"); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            shown = texts(activity.getWindow().getDecorView());
+        }
+        // Sam's visit there, under its category
+        assertTrue(shown.toString(), shown.contains("Bar"));
     }
 
     @Test
