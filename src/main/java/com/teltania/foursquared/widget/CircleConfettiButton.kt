@@ -169,7 +169,9 @@ class CircleConfettiButton @JvmOverloads constructor(
         // Each piece's scale falls in [0.8, 1.8).
         scales = FloatArray(totalCount) { (Math.random() + 1 - 0.2f).toFloat() }
 
-        centerDrawable = resources.getDrawable(centerDrawableResId)
+        if (centerDrawableResId != -1) {
+            centerDrawable = resources.getDrawable(centerDrawableResId)
+        }
         // setSaturated ran earlier, before centerDrawable was loaded, so the gray color filter was
         // not applied to it then. This call applies it now.
         if (!isSaturated()) {
