@@ -20,6 +20,7 @@ import com.ixtaren.lib.types.User;
 import com.teltania.foursquared.AvatarPlaceholders;
 import com.teltania.foursquared.R;
 import com.teltania.foursquared.Styleables;
+import com.teltania.foursquared.util.AuthorInteractionMapper;
 
 import java.util.ArrayList;
 
@@ -139,9 +140,10 @@ public class FaceRowView<T extends FoursquareType> extends LinearLayout {
                     view = (SquircleImageView) LayoutInflater.from(getContext()).inflate(R.layout.facepile_item, this, false);
                 }
 
-                if (item instanceof FacePile) {
+                if (item instanceof FacePile && !hex) {
                     FacePile pile = (FacePile)item;
                     BadgedUserView bv = new BadgedUserView(getContext());
+                    bv.bindUser(user, AuthorInteractionMapper.toBadgeType(pile.getInteractionType()));
 
                     addView(bv, lp);
                 } else {
