@@ -272,6 +272,8 @@ public final class VenueHoursPopularityView extends FrameLayout
     public VenueHoursPopularityView(Context context, AttributeSet attrs, int defStyleAttr)
     {
         super(context, attrs, defStyleAttr);
+        // onDraw draws the chart, and a FrameLayout without a background skips it.
+        this.setWillNotDraw(false);
         this.setLayerType(View.LAYER_TYPE_SOFTWARE, (Paint)null);
     }
 
