@@ -146,6 +146,7 @@ public class AspectRatioImageView extends ImageView {
 
   public void setHeightRatio(float ratio) {
     heightRatio = ratio;
+    requestLayout();
     invalidate();
   }
 
