@@ -327,7 +327,6 @@ public class VenuePhotosActivity extends RemoteResourcesActivity implements Page
             mStateHolder.setVenuePhotos(group);
 
             mVenuePhotosAdapter.notifyDataSetChanged();
-            mStateHolder.setIsRunningTaskPublicPhotos(false);
 
             if (group.size() < PHOTOS_PER_PAGE_VENUE) {
                 mStateHolder.setReceivedAllVenuePhotos(true);
@@ -337,6 +336,7 @@ public class VenuePhotosActivity extends RemoteResourcesActivity implements Page
         } else {
             NotificationsUtil.ToastReasonForFailure(this, ex);
         }
+        mStateHolder.setIsRunningTaskPublicPhotos(false);
         
         if (mStateHolder.getReceivedAllPhotos() && mLoadingView != null) {
             mLoadingView.setVisibility(View.GONE);

@@ -1,11 +1,13 @@
 package com.teltania.foursquared;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.widget.Gallery;
 import android.view.View;
 import android.widget.GridView;
@@ -80,5 +82,28 @@ public class VenuePhotosActivityTest {
         }
         assertEquals(View.VISIBLE, emptyText.getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.emptyProgress).getVisibility());
+    }
+
+    @Test
+    public void aPageThatFailsLeavesTheGridFreeToAskAgain() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("location_api", "http://127.0.0.1:1/v2").commit(); // nothing answers there
+        Venue venue = new Venue();
+        venue.setId("ven01");
+        venue.setName("Morning Grind Coffee");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VenuePhotosActivity.class)
+                .putExtra(VenuePhotosActivity.INTENT_EXTRA_VENUE, venue);
+        VenuePhotosActivity activity = Robolectric.buildActivity(VenuePhotosActivity.class, intent).setup().get();
+        for (int i = 0; i < 200 && activity.getIsRunningTask(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        activity.loadNextPage();
+        for (int i = 0; i < 200 && activity.getIsRunningTask(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(activity.getIsRunningTask());
     }
 }
