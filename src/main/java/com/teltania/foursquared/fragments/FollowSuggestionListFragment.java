@@ -299,11 +299,13 @@ public class FollowSuggestionListFragment extends BaseListWithViewAndHeaderFragm
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-
+                onListScrollStateChanged(view, scrollState);
             }
 
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                // This listener replaces the paging one set above, so it pages the list as well.
+                onListScrolled(view, firstVisibleItem, visibleItemCount, totalItemCount);
                 // Any scroll movement dismisses an open permission popup.
                 if (popup != null && popup.isShowing()) {
                     popup.dismiss();

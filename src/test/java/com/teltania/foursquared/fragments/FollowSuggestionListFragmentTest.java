@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.ListView;
 
 import com.ixtaren.common.app.FragmentShellActivity;
 import com.ixtaren.common.util.intent.UserFollowIntentFactory;
@@ -17,6 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
 
 /**
  * People suggestions: a refresh loads the signed-in user and settings again, with the spinner on
@@ -56,5 +59,32 @@ public class FollowSuggestionListFragmentTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertFalse(fragment.isLoading());
+    }
+
+    @Test
+    public void scrollingToTheEndAsksForTheNextPage() throws Exception {
+        FragmentShellActivity activity = Robolectric.buildActivity(FragmentShellActivity.class,
+                UserFollowIntentFactory.create()).setup().get();
+        FollowSuggestionListFragment fragment = null;
+        for (Object f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof FollowSuggestionListFragment) {
+                fragment = (FollowSuggestionListFragment) f;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        fragment.fetchSuggestions(0);
+        for (int i = 0; i < 200 && fragment.suggestionData.getSuggestions().isEmpty(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(fragment.suggestionData.getSuggestions().isEmpty());
+
+        ListView list = fragment.getListView();
+        list.setSelection(list.getCount() - 1);
+        for (int i = 0; i < 200 && !fragment.suggestionData.hasMoreData(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertTrue(fragment.suggestionData.hasMoreData()); // set once the next page came back empty
     }
 }
