@@ -543,8 +543,9 @@ public class TipActivityCarouselFragment extends BaseFragment {
         public void onSuccess(TipBucketGroup result) {
             fragment.tipStream.setTipBuckets(result);
             if (fragment.isAdded()) {
-                fragment.ensureUiSafely();
+                // The pending tip's bucket is chosen first, so the pager and gallery open on it.
                 fragment.handleTipEvent(TYPE_PENDING);
+                fragment.ensureUiSafely();
             }
         }
 
