@@ -28,11 +28,11 @@ import com.ixtaren.lib.types.FoursquareBase;
 import com.ixtaren.lib.types.FoursquareType;
 import com.ixtaren.lib.types.Highlights;
 import com.ixtaren.lib.types.HighlightsSection;
+import com.ixtaren.lib.types.NotificationLanding;
 import com.ixtaren.lib.types.Venue;
 import com.ixtaren.lib.types.VenueVisitConfirmShade;
 import com.ixtaren.location.LocationHistory;
 import com.teltania.foursquared.R;
-import com.teltania.foursquared.model.NotificationLanding;
 import com.teltania.foursquared.model.PrivacyPolicy;
 import com.teltania.foursquared.widget.BottomToastHereConfirmationView;
 import com.teltania.foursquared.widget.BottomToastView;
@@ -227,9 +227,8 @@ public class BottomToastFragment extends DialogFragment {
             BottomToastView toastView = new BottomToastView(getActivity());
             toastView.setCallbacks(callbacks);
             Highlights highlights = landing.getHighlights();
-            // The landing's headline is passed on as the cached highlights id.
-            String cachedHighlightsId = landing.getHeadline();
-            String pingText = landing.getDetail();
+            String cachedHighlightsId = landing.getCachedHighlightsId();
+            String pingText = landing.getPingText();
 
             // Precedence is full highlights first, then the cached highlights id, then ping text.
             // A landing with none of these throws rather than showing an empty toast.
@@ -243,9 +242,9 @@ public class BottomToastFragment extends DialogFragment {
                 throw new IllegalArgumentException(
                         "Unable to render anything from notificationLanding: " + landing);
             }
-            // The ping settings entry is shown only for dismissable landings. It is never shown
+            // The ping settings entry is shown only when the landing asks for it. It is never shown
             // for privacy policy toasts.
-            toastView.setShowPingSettings(landing.getDismissable());
+            toastView.setShowPingSettings(landing.showPingSettings());
             return toastView;
         } else {
             PrivacyPolicy privacyPolicy = args.getParcelable("privacy_policy");
