@@ -291,10 +291,10 @@ public class TipListFragment extends BaseListFragment {
                 break;
         }
 
-        // If a request is already running, no new first page is requested for the changed mode.
-        if (!isRequestInFlight()) {
-            loadFirstPage();
-        }
+        // A request still running for the previous mode is dropped, so its tips are not added
+        // under the changed mode, and the first page is requested for the mode now shown.
+        ApiClient.get().cancel(tipsCallback.getRequestKey());
+        loadFirstPage();
         return true;
     }
 

@@ -83,6 +83,25 @@ public class TipListFragmentTest {
     }
 
     @Test
+    public void changingTheSortWhileAPageLoadsListsTheTipsInTheNewSort() throws Exception {
+        User ben = new User();
+        ben.setId("1003");
+        Intent intent = FragmentShellActivity.createIntent(RuntimeEnvironment.getApplication(), TipListFragment.class,
+                R.style.Theme_App_WithActionBar);
+        intent.putExtra(TipListFragment.EXTRA_USER, ben);
+        FragmentShellActivity activity = Robolectric.buildActivity(FragmentShellActivity.class, intent).setup().get();
+        TipListFragment fragment = (TipListFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        assertEquals(3, loadedTips(activity).getCount());
+
+        // the next page is still on its way when the second sort is picked
+        fragment.loadNextPage();
+        fragment.selectSortMode(1, 1);
+
+        ListAdapter tips = loadedTips(activity);
+        assertEquals(3, tips.getCount());
+    }
+
+    @Test
     public void theTipMapHidesItsLoadingIndicatorOnceTheTipsArrive() throws Exception {
         User ben = new User();
         ben.setId("1003");
