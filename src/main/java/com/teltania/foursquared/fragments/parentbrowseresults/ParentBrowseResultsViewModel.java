@@ -272,7 +272,7 @@ public class ParentBrowseResultsViewModel extends BaseViewModel implements Parce
                 findRefinement("5", "personalizations");
         if (lkd && refinement == null) {
             refinements.add(new BrowseExploreRefinement("5",
-                    getContext().getString(R.string.filter_places_saved), "personalizations"));
+                    getContext().getString(R.string.filter_places_liked), "personalizations"));
         } else if (refinement != null) {
             refinements.remove(refinement);
         }

@@ -13,6 +13,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.ixtaren.common.app.FragmentShellActivity;
 import com.ixtaren.lib.types.BrowseExploreFilters;
+import com.teltania.foursquared.AppState;
 import com.teltania.foursquared.DemoServer;
 import com.teltania.foursquared.DeviceLocation;
 import com.teltania.foursquared.R;
@@ -78,5 +79,25 @@ public class ParentBrowseResultsFragmentTest {
         assertTrue(shown, shown.contains("Hudson Slice"));
         assertTrue(shown, shown.indexOf("Hudson Slice") < shown.indexOf("Riverside Pizza Co."));
         assertTrue(shown, !shown.contains("Morning Grind Coffee"));
+    }
+
+    @Test
+    public void theLikedFilterIsNamedAsLiked() throws Exception {
+        BrowseExploreFilters filters = new BrowseExploreFilters();
+        filters.setQuery("pizza");
+        BrowseResultsItem item = new BrowseResultsItem();
+        item.setFilters(filters);
+        Intent intent = FragmentShellActivity.createIntent(RuntimeEnvironment.getApplication(),
+                ParentBrowseResultsFragment.class, R.style.Theme_Batman_Toolbar);
+        intent.putExtra("EXTRA_ARGS", item.getArgs());
+        FragmentShellActivity activity = Robolectric.buildActivity(FragmentShellActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        activity.findViewById(R.id.ibtnLikeFilter).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the active filters, as the browse header names them
+        assertEquals("[Filter places liked]",
+                AppState.toDisplayNames(AppState.getInstance().getSelectedFilters()).toString());
     }
 }
