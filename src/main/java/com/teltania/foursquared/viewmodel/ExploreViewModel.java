@@ -502,7 +502,7 @@ public class ExploreViewModel extends BaseViewModel implements Parcelable {
         BrowseExploreRefinement likedRefinement = findRefinement(ExploreViewModel.ID_LIKES, ExploreViewModel.CASE_REFINEMENT);
 
         if (likedFilterSelected && likedRefinement == null) {
-            likedRefinement = new BrowseExploreRefinement(ExploreViewModel.ID_LIKES, getContext().getString(R.string.explore_saves),
+            likedRefinement = new BrowseExploreRefinement(ExploreViewModel.ID_LIKES, getContext().getString(R.string.liked),
                     ExploreViewModel.CASE_REFINEMENT);
             refinements.add(likedRefinement);
         } else if (!likedFilterSelected && likedRefinement != null) {

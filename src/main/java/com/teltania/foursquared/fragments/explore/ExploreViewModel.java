@@ -299,7 +299,7 @@ public class ExploreViewModel extends BaseViewModel implements Parcelable {
         BrowseExploreRefinement likedFilter = findRefinement("5", "personalizations");
         if (this.likedFilterSelected && likedFilter == null) {
             refinements.add(
-                    new BrowseExploreRefinement("5", getContext().getString(R.string.filter_places_saved), "personalizations"));
+                    new BrowseExploreRefinement("5", getContext().getString(R.string.filter_places_liked), "personalizations"));
         } else if (!this.likedFilterSelected && likedFilter != null) {
             refinements.remove(likedFilter);
         }
