@@ -88,9 +88,14 @@ public class FoursquarePaper extends WallpaperService {
             super.onVisibilityChanged(visible);
             if (visible) {
                 // A failed fetch that throws leaves mLastUpdate unchanged, so the next visibility
-                // change retries.
+                // change retries. The fetch runs off the main thread, which allows no network call.
                 if (mLastUpdate + UPDATE_PERIOD < System.currentTimeMillis()) {
-                    updateVenues();
+                    new Thread(new Runnable() {
+                        @Override
+                        public void run() {
+                            updateVenues();
+                        }
+                    }).start();
                 }
             }
         }

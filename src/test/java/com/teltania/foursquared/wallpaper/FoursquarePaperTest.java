@@ -22,9 +22,12 @@ import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -41,12 +44,19 @@ public class FoursquarePaperTest {
 
     private HttpServer server;
     private final AtomicReference<String> asked = new AtomicReference<>();
+    /** The server answers once this is counted down; by default at once. */
+    private volatile CountDownLatch hold = new CountDownLatch(0);
 
     @Before
     public void setUp() throws Exception {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
         server.createContext("/v2/venues/trending", exchange -> {
             asked.set(exchange.getRequestURI().getQuery());
+            try {
+                hold.await(5, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
             byte[] body = TRENDING.getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().add("Content-Type", "application/json");
             exchange.sendResponseHeaders(200, body.length);
@@ -78,13 +88,39 @@ public class FoursquarePaperTest {
 
         engine.onVisibilityChanged(true);
 
+        Group<Venue> venues = awaitVenues(engine);
         assertTrue("query: " + asked.get(), asked.get() != null && asked.get().contains("radius=16000"));
-        Field field = engine.getClass().getDeclaredField("mVenues");
-        field.setAccessible(true);
-        @SuppressWarnings("unchecked")
-        Group<Venue> venues = (Group<Venue>) field.get(engine);
         assertEquals(2, venues.size());
         assertEquals("Morning Grind Coffee", venues.get(0).getName());
         assertEquals(12, venues.get(0).getHereNow().getCount());
+    }
+
+    @Test
+    public void becomingVisibleDoesNotWaitForTheServerOnTheMainThread() throws Exception {
+        hold = new CountDownLatch(1);
+        FoursquarePaper paper = Robolectric.setupService(FoursquarePaper.class);
+        WallpaperService.Engine engine = paper.onCreateEngine();
+        engine.onCreate(engine.getSurfaceHolder());
+
+        engine.onVisibilityChanged(true);
+
+        assertNull(venues(engine));
+        hold.countDown();
+        assertEquals(2, awaitVenues(engine).size());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Group<Venue> venues(WallpaperService.Engine engine) throws Exception {
+        Field field = engine.getClass().getDeclaredField("mVenues");
+        field.setAccessible(true);
+        return (Group<Venue>) field.get(engine);
+    }
+
+    /** The venues once the fetch, which runs off the main thread, has kept them. */
+    private static Group<Venue> awaitVenues(WallpaperService.Engine engine) throws Exception {
+        for (int i = 0; i < 200 && venues(engine) == null; i++) {
+            Thread.sleep(50);
+        }
+        return venues(engine);
     }
 }
