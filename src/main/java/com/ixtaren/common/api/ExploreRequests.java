@@ -137,6 +137,7 @@ public final class ExploreRequests {
         private SortOrder sortOrder;
         private Map<String, List<String>> extraParams;
         private int limit;
+        private int offset;
 
         public BrowseBuilder setArgs(ExploreArgs args) {
             this.args = args;
@@ -171,6 +172,14 @@ public final class ExploreRequests {
             return this;
         }
 
+        /**
+         * Added to the args' own offset: where the page starts, past the pages already loaded.
+         */
+        public BrowseBuilder setOffset(int offset) {
+            this.offset = offset;
+            return this;
+        }
+
         public <T> ApiRequest<T> build() {
             ApiRequest.Builder builder = new ApiRequest.Builder()
                     .get("/search/recommendations")
@@ -190,8 +199,8 @@ public final class ExploreRequests {
                 builder.addParam("adsPassthrough", args.getAdsPassthrough());
                 builder.addParam("interpHint", args.getInterpHint());
                 builder.addParam("source", args.getSource());
-                if (args.getOffset() > 0) {
-                    builder.addParam("offset", String.valueOf(args.getOffset()));
+                if (args.getOffset() + offset > 0) {
+                    builder.addParam("offset", String.valueOf(args.getOffset() + offset));
                 }
             }
             if (sortOrder != null) {

@@ -772,7 +772,7 @@ public class ExploreFragment extends BaseFragment implements DrawerLayout.Drawer
 
     @Override
     public void loadNextPage() {
-        // The page count grows with each loaded page, so loading again asks for one page more.
+        // The page count grows with each loaded page, so loading again asks for the next page.
         viewModel.loadExplore(args);
     }
 

@@ -669,7 +669,7 @@ public class ExploreViewModel extends BaseViewModel implements Parcelable {
             combinedItems.addAll(items);
             setItems((isNewSearch ? items : combinedItems));
 
-            // An empty page does not advance the count, so the next load asks for the same size
+            // An empty page does not advance the count, so the next load asks for the same page
             // again.
             pageCount +=  (items.isEmpty() ? 0 : 1);
             // Paging stops once the list holds at least the server's total. For example, a total
@@ -727,11 +727,10 @@ public class ExploreViewModel extends BaseViewModel implements Parcelable {
                 browseBuilder.setExtraParams(extraParams);
 
                 int defaultLimit = args.getLimit() > 0 ? args.getLimit() : 30;
-                // The limit grows with the page count instead of using an offset, so each load
-                // asks for every page seen so far. With no limit in the args the page size is 30,
-                // and three pages request 90 items. After reload() the page count is 0, so the
-                // product is 0.
-                browseBuilder.setLimit(defaultLimit * (pageCount));
+                // Each load asks for one page, after the pages already loaded. With no limit in
+                // the args the page size is 30, and after three pages the offset is 90. After
+                // reload() the page count is 0, so the first page is asked for again.
+                browseBuilder.setLimit(defaultLimit).setOffset(defaultLimit * pageCount);
 
                 // A fresh callback is created for each load.
                 browseCallback = new BrowseExploreCallback();

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.Parcel;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,9 +23,11 @@ import com.ixtaren.common.api.ExploreArgs;
 import com.ixtaren.common.app.FragmentShellActivity;
 import com.ixtaren.common.global.ExploreLocation;
 import com.ixtaren.lib.types.BrowseExploreFilters;
+import com.ixtaren.lib.types.BrowseExploreItem;
 import com.teltania.foursquared.DemoServer;
 import com.teltania.foursquared.DeviceLocation;
 import com.teltania.foursquared.R;
+import com.teltania.foursquared.viewmodel.ExploreViewModel;
 import com.teltania.stubs.server.ApiServer;
 
 import org.junit.After;
@@ -35,8 +38,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Explore: a search sent from the search screen opens the explore list, which shows the venues the
@@ -108,6 +114,41 @@ public class ExploreFragmentTest {
         assertEquals(app.getString(R.string.explore_list_text_20d), error.getText().toString());
         RecyclerView results = (RecyclerView) explore.findViewById(R.id.rvExploreResults);
         assertTrue(texts(results).stream().noneMatch(t -> t.contains("Coffee")));
+    }
+
+    @Test
+    public void exploreLoadsOnePageAtATimeAndTheNextPageFollowsTheFirst() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ExploreArgs.ExploreArgsBuilder builder = new ExploreArgs.ExploreArgsBuilder();
+        builder.setLimit(5);
+        FragmentShellActivity explore = Robolectric.buildActivity(FragmentShellActivity.class,
+                delivered(ExploreFragment.newIntentWithArgs(app, builder.build()))).setup().get();
+        ExploreFragment fragment = null;
+        for (Fragment f : explore.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ExploreFragment) {
+                fragment = (ExploreFragment) f;
+            }
+        }
+        Field field = ExploreFragment.class.getDeclaredField("viewModel");
+        field.setAccessible(true);
+        ExploreViewModel viewModel = (ExploreViewModel) field.get(fragment);
+        for (int i = 0; i < 600 && viewModel.getItems() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(5, viewModel.getItems().size());
+
+        fragment.loadNextPage();
+        for (int i = 0; i < 600 && viewModel.getItems().size() == 5; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Set<String> venueIds = new HashSet<>();
+        for (BrowseExploreItem item : viewModel.getItems()) {
+            venueIds.add(item.getVenue().getId());
+        }
+        assertEquals(10, viewModel.getItems().size());
+        assertEquals(10, venueIds.size());
     }
 
     /** The intent as Android hands it to the started activity: written to a parcel and read back. */
