@@ -136,7 +136,7 @@ public class MainActivity extends WearableActivity {
         params.addLocation = true;
         sendMessage("/search/recommendations", params.toBytes());
 
-        // The timeout starts after the message is sent. Any reply that arrives cancels it.
+        // The timeout starts after the message is sent. The search's reply cancels it.
         startTimeout();
     }
 
@@ -159,17 +159,16 @@ public class MainActivity extends WearableActivity {
 
     @Override
     public void onMessageReceived(MessageEvent messageEvent) {
-        // Every incoming message cancels the timeout, whatever its path.
-        if (timer != null) {
-            timer.cancel();
-        }
-
         Logger.log(logTag, "Got a message from " + messageEvent.getPath() + " " + messageEvent.getSourceNodeId());
 
         // A request id already in NotificationIdSet counts as handled, so the message goes to
         // super instead.
         if ("/search/recommendations".equals(messageEvent.getPath()) &&
             !NotificationIdSet.contains(messageEvent.getRequestId())) {
+            // Only the search's reply cancels the timeout; other messages leave it running.
+            if (timer != null) {
+                timer.cancel();
+            }
 
             BrowseExplore exploreResults = GsonHelper.fromJsonBytes(messageEvent.getData(), BrowseExplore.class);
             // Only a group with at least one item counts as results. A null body, a null group,

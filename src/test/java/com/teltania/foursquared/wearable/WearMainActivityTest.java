@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.location.Location;
 import android.view.View;
 
+import com.google.android.gms.wearable.MessageEvent;
+import com.google.android.gms.wearable.Wearable;
 import com.ixtaren.location.LocationProvider;
 import com.teltania.stubs.server.ApiServer;
 
@@ -70,5 +72,40 @@ public class WearMainActivityTest {
                 .contains("Morning Grind Coffee"), 20000);
         List<String> venues = WearTestSupport.texts(results.getWindow().getDecorView());
         assertTrue("venues: " + venues, venues.contains("Morning Grind Coffee"));
+    }
+
+    @Test
+    public void anotherMessageWhileASearchWaitsLeavesTheTimeoutToHideTheSpinner() throws Exception {
+        MainActivity main = WearTestSupport.startActivity(MainActivity.class, null);
+        // the phone is out of reach, so no answer comes
+        Wearable.disconnectNode(WearTestSupport.PHONE_NODE);
+        WearTestSupport.clickableWithText(main.getWindow().getDecorView(), "Coffee").performClick();
+        View loading = main.findViewById(R.id.loading_view);
+        assertEquals(View.VISIBLE, loading.getVisibility());
+
+        main.onMessageReceived(new MessageEvent() {
+            @Override
+            public int getRequestId() {
+                return 7;
+            }
+
+            @Override
+            public String getPath() {
+                return "/browsable";
+            }
+
+            @Override
+            public byte[] getData() {
+                return new byte[0];
+            }
+
+            @Override
+            public String getSourceNodeId() {
+                return WearTestSupport.PHONE_NODE;
+            }
+        });
+
+        assertTrue("the timeout hid the spinner",
+                WearTestSupport.waitFor(() -> loading.getVisibility() == View.GONE, 20000));
     }
 }
