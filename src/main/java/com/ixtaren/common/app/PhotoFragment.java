@@ -51,6 +51,7 @@ import com.ixtaren.core.DeviceConfig;
 import com.ixtaren.lib.types.Photo;
 import com.ixtaren.lib.types.User;
 import com.ixtaren.network.ApiClient;
+import com.ixtaren.network.ApiError;
 import com.ixtaren.network.request.ApiRequest;
 
 import it.sephiroth.android.library.imagezoom.ImageViewTouch;
@@ -539,7 +540,14 @@ public abstract class PhotoFragment extends BaseFragment {
         ApiClient.getInstance().observe(request).compose(bindToLifecycle())
                 .compose(Schedulers.applySchedulers())
                 .doOnSubscribe(() -> SnackbarHelper.getInstance().show(R.string.delete_photo_progress_message))
-                .subscribe(o -> onPhotoDeleted(photoId, o));
+                .subscribe(o -> {
+                    // A failed delete comes back as a response with an error; the photo stays.
+                    if (o.isSuccessful()) {
+                        onPhotoDeleted(photoId, o);
+                    } else {
+                        SnackbarHelper.getInstance().showError(o.getError());
+                    }
+                }, e -> SnackbarHelper.getInstance().showError((ApiError) null));
     }
 
     /**

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -17,9 +19,11 @@ import android.widget.ImageView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
+import com.ixtaren.lib.types.Photo;
 import com.ixtaren.lib.types.Venue;
 import com.teltania.foursquared.DemoServer;
 import com.teltania.foursquared.R;
+import com.teltania.foursquared.ViewTexts;
 import com.teltania.foursquared.fragments.FoursquarePhotoFragment;
 import com.teltania.foursquared.fragments.FoursquarePhotoGalleryFragment;
 import com.teltania.stubs.server.ApiServer;
@@ -106,6 +110,34 @@ public class NewPhotoGalleryFragmentTest {
         Toolbar toolbar = (Toolbar) photoScreen.findViewById(com.ixtaren.common.R.id.tbPhoto);
         assertNotNull(toolbar.getNavigationIcon());
         assertTrue(photoScreen.findViewById(com.ixtaren.common.R.id.vInfoContainer).getTop() >= toolbar.getBottom());
+    }
+
+    @Test
+    public void aFailedDeleteKeepsThePhoto() throws Exception {
+        ArrayList<Photo> photos = new ArrayList<>();
+        for (String id : new String[] {"p1", "p2"}) {
+            Photo photo = new Photo("http://127.0.0.1/" + id + ".jpg");
+            photo.setId(id);
+            photos.add(photo);
+        }
+        Intent intent = FragmentShellActivity.createIntent(RuntimeEnvironment.getApplication(),
+                FoursquarePhotoFragment.class, R.style.FullScreenDialogTheme);
+        intent.putExtra("INTENT_PHOTO_LIST", photos);
+        FragmentShellActivity photoScreen = Robolectric.buildActivity(FragmentShellActivity.class, intent).setup().get();
+        PhotoFragment fragment = (PhotoFragment) photoScreen.getSupportFragmentManager().getFragments().get(0);
+
+        // the delete request meets no server: the photo stays and the user is told
+        server.stop();
+        fragment.onDeleteDialogClick(new AlertDialog.Builder(photoScreen).create(), DialogInterface.BUTTON_POSITIVE);
+        String error = photoScreen.getString(R.string.fw_error_network);
+        for (int i = 0; i < 600 && fragment.deletedPhotoIds.isEmpty()
+                && !ViewTexts.texts(photoScreen.getWindow().getDecorView()).contains(error); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(fragment.deletedPhotoIds.isEmpty());
+        assertEquals(2, fragment.getViewModel().getPhotos().size());
+        assertTrue(ViewTexts.texts(photoScreen.getWindow().getDecorView()).contains(error));
     }
 
     private static void layOut(View root) {
