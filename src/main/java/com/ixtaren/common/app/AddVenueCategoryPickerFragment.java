@@ -211,9 +211,10 @@ public class AddVenueCategoryPickerFragment extends BaseFragment {
 
     @Override
     public void onViewModelChanged(final String property) {
-        // Changes that arrive while there is no view are dropped, because the views and adapter
-        // they would update are absent.
-        if (getView() == null) {
+        // Changes that arrive while there is no view, or before onViewStateRestored has made the
+        // adapter (a restored query text reaches the watcher first), are dropped, because the views
+        // and adapter they would update are absent; the refresh there sends them again.
+        if (getView() == null || categoryItems == null) {
             return;
         }
 
