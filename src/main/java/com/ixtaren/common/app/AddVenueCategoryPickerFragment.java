@@ -131,7 +131,7 @@ public class AddVenueCategoryPickerFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
 
         // A restored fragment requires the view model in the bundle and fails fast without it.
-        // categoryOrder is read from the arguments only on a fresh start.
+        // categoryOrder is read from the arguments, which a restored fragment keeps too.
         if (savedInstanceState != null) {
             viewModel = savedInstanceState.getParcelable(SAVED_INSTANCE_VIEW_MODEL);
             if (viewModel == null) {
@@ -141,10 +141,10 @@ public class AddVenueCategoryPickerFragment extends BaseFragment {
             viewModel.attach(getActivity());
         } else {
             viewModel = new AutocompleteCategoryViewModel(getActivity());
-            Bundle args = getArguments();
-            if (args != null) {
-                categoryOrder = args.getInt(EXTRA_INT_CATEGORY_ORDER);
-            }
+        }
+        Bundle args = getArguments();
+        if (args != null) {
+            categoryOrder = args.getInt(EXTRA_INT_CATEGORY_ORDER);
         }
 
         // The text is set before the watcher is added, so restoring the query does not push it

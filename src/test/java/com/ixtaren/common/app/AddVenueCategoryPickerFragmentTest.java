@@ -1,5 +1,6 @@
 package com.ixtaren.common.app;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,6 +8,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.ixtaren.common.R;
 import com.ixtaren.common.widget.SearchBoxView;
@@ -27,7 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 public class AddVenueCategoryPickerFragmentTest {
 
     @Test
-    public void aRestoredPickerFindsCategories() throws Exception {
+    public void aRestoredPickerReturnsItsSlot() throws Exception {
         ApiServer server = DemoServer.startSignedIn();
         try {
             Intent intent = AddVenueCategoryPickerFragment.createIntent(RuntimeEnvironment.getApplication(), 2);
@@ -44,6 +46,15 @@ public class AddVenueCategoryPickerFragmentTest {
                 shadowOf(Looper.getMainLooper()).idle();
             }
             assertTrue(list.getAdapter().getItemCount() > 0);
+
+            // the picked category goes back with the slot the picker was opened for
+            View root = activity.getWindow().getDecorView();
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1080, 1920);
+            list.findViewHolderForAdapterPosition(0).itemView.performClick();
+            assertEquals(2, shadowOf(activity).getResultIntent()
+                    .getIntExtra(AddVenueCategoryPickerFragment.EXTRA_INT_CATEGORY_ORDER, -1));
         } finally {
             server.stop();
         }
