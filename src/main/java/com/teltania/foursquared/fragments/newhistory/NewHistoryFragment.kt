@@ -302,7 +302,8 @@ class NewHistoryFragment : CommonBaseFragment(), NewHistoryOptionsDialogFragment
             viewModel.reload()
         }
 
-        EventBus.get().ofType(ScrollToTopEvent::class.java).subscribe {
+        // Ends at the matching onPause, so each resume holds one subscription.
+        EventBus.get().ofType(ScrollToTopEvent::class.java).compose(bindToLifecycle<ScrollToTopEvent>()).subscribe {
             // The safe calls make this a no-op once the view is gone.
             view?.findViewById<RecyclerView>(R.id.rvItemList)?.smoothScrollToPosition(0)
         }

@@ -1,6 +1,7 @@
 package com.teltania.foursquared.fragments.newhistory;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,11 +16,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ixtaren.common.app.FragmentShellActivity;
+import com.ixtaren.common.app.support.EventBus;
 import com.ixtaren.common.user.CurrentUserHolder;
 import com.ixtaren.lib.types.Settings;
 import com.ixtaren.lib.types.User;
 import com.ixtaren.network.ApiClient;
 import com.teltania.foursquared.R;
+import com.teltania.foursquared.events.ScrollToTopEvent;
 import com.teltania.foursquared.fragments.newvenue.NewVenueActivity;
 import com.teltania.foursquared.venue.VenueIntentData;
 import com.teltania.foursquared.widget.NewHistoryVenueView;
@@ -136,6 +139,24 @@ public class NewHistoryFragmentTest {
         assertNotNull(withText(list, "Build your history automatically"));
         assertNotNull(withText(list, "Allow location all the time so visits are added for you."));
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aPausedScreenLeavesTheScrollToTopEvent() throws Exception {
+        Intent intent = FragmentShellActivity.createIntent(RuntimeEnvironment.getApplication(), NewHistoryFragment.class,
+                R.style.Theme_App);
+        ActivityController<FragmentShellActivity> controller = Robolectric.buildActivity(FragmentShellActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = (RecyclerView) controller.get().findViewById(R.id.rvItemList);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+
+        // another screen covers it: the history no longer answers the tab's scroll-to-top
+        controller.pause();
+        EventBus.get().post(new ScrollToTopEvent());
+        assertFalse(list.getLayoutManager().isSmoothScrolling());
+        controller.stop().destroy();
     }
 
     private static View withText(View view, String text) {
