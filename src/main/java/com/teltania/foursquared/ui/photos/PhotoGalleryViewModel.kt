@@ -282,7 +282,14 @@ class PhotoGalleryViewModel(savedStateHandle: SavedStateHandle) : RxViewModel() 
     }
 
     private fun onPhotoUploaded(result: ApiResult<*>) {
-        showUploadedMessage()
+        // A failed upload comes back without data, as a failed page does in loadPhotos; it is
+        // reported as an error instead, and the gallery still reloads from the first page.
+        if (result.data != null) {
+            showUploadedMessage()
+        } else {
+            ErrorReporter.getInstance().showMessage(App.getContext().getString(R.string.fw_error_generic))
+            reset()
+        }
     }
 
     private fun showUploadedMessage() {
