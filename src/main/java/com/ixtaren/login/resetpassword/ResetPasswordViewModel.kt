@@ -123,6 +123,7 @@ class ResetPasswordViewModel(private val requestExecutor: RequestQueue) : BaseVi
 
     private fun logResetError(e: Throwable) {
         Logger.logError(e.message, e)
+        event.q(ResetEvent.ResetFailed)
     }
 
     fun getLoading(): LiveData<Boolean> = loading
@@ -132,6 +133,7 @@ class ResetPasswordViewModel(private val requestExecutor: RequestQueue) : BaseVi
 
     sealed class ResetEvent {
         object MissingCredentials : ResetEvent()
+        object ResetFailed : ResetEvent()
     }
 
     data class LoginResponse(val token: String?, val user: User?, val settings: Settings?)
