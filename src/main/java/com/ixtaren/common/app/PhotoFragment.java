@@ -531,8 +531,14 @@ public abstract class PhotoFragment extends BaseFragment {
         ApiClient.getInstance().observe(request).compose(bindToLifecycle())
                 .compose(Schedulers.applySchedulers())
                 .doOnSubscribe(() -> SnackbarHelper.getInstance().show(R.string.flag_photo_flag_progress_message))
-                .subscribe(o -> SnackbarHelper.getInstance().show(R.string.flag_photo_flag_done),
-                        e -> { });
+                .subscribe(o -> {
+                    // A failed flag comes back as a response with an error.
+                    if (o.isSuccessful()) {
+                        SnackbarHelper.getInstance().show(R.string.flag_photo_flag_done);
+                    } else {
+                        SnackbarHelper.getInstance().showError(o.getError());
+                    }
+                }, e -> { });
     }
 
     private void deletePhoto(String photoId) {

@@ -138,6 +138,15 @@ public class NewPhotoGalleryFragmentTest {
         assertTrue(fragment.deletedPhotoIds.isEmpty());
         assertEquals(2, fragment.getViewModel().getPhotos().size());
         assertTrue(ViewTexts.texts(photoScreen.getWindow().getDecorView()).contains(error));
+
+        // nor is a flag that did not reach the server reported as done
+        fragment.onFlagDialogClick(new AlertDialog.Builder(photoScreen).create(), 0);
+        String done = photoScreen.getString(R.string.flag_photo_flag_done);
+        for (int i = 0; i < 100 && !ViewTexts.texts(photoScreen.getWindow().getDecorView()).contains(done); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(ViewTexts.texts(photoScreen.getWindow().getDecorView()).contains(done));
     }
 
     private static void layOut(View root) {
