@@ -112,6 +112,10 @@ abstract class ResetPasswordFragment : CommonBaseFragment() {
 
         resetPasswordViewModel.loading.observe(this, Observer { updateProgressDialog(it) })
 
+        resetPasswordViewModel.failureEvent.observe(this, Observer {
+            Snackbar.make(tvEmail, R.string.fw_error_generic, Snackbar.LENGTH_SHORT).show()
+        })
+
         resetPasswordViewModel.resultLiveData.observe(this, Observer { handleEvent(it) })
     }
 

@@ -32,6 +32,7 @@ public final class ResetPasswordViewModel extends BaseViewModel {
 
     private final MutableLiveData<Boolean> mismatchEvent = new MutableLiveData<>();
     private final MutableLiveData<Boolean> loading = new MutableLiveData<>();
+    private final MutableLiveData<Boolean> failureEvent = new MutableLiveData<>();
     private final MutableLiveData<ResetPasswordResult> resultLiveData = new MutableLiveData<>();
 
     public ResetPasswordViewModel(ApiClient requestExecutor) {
@@ -64,7 +65,10 @@ public final class ResetPasswordViewModel extends BaseViewModel {
                 .doOnSubscribe(() -> loading.postValue(true))
                 .doOnTerminate(() -> loading.postValue(false))
                 .subscribeOn(Schedulers.io())
-                .subscribe(this::onUserAndSettings, e -> Logger.log(e.getMessage(), e)));
+                .subscribe(this::onUserAndSettings, e -> {
+                    Logger.log(e.getMessage(), e);
+                    failureEvent.postValue(true);
+                }));
     }
 
     /**
@@ -83,7 +87,9 @@ public final class ResetPasswordViewModel extends BaseViewModel {
 
     private void onUserAndSettings(ApiResponse<TwoResponses<UserResponse, SettingsResponse>> result) {
         TwoResponses<UserResponse, SettingsResponse> responses = result.getResult();
-        if (responses == null) {
+        // No token means the change itself failed; the screen is told instead of left waiting.
+        if (responses == null || token == null) {
+            failureEvent.postValue(true);
             return;
         }
         UserResponse userResponse = responses.getResponse1() != null ? responses.getResponse1().getResult() : null;
@@ -100,6 +106,10 @@ public final class ResetPasswordViewModel extends BaseViewModel {
 
     public LiveData<Boolean> getMismatchEvent() {
         return mismatchEvent;
+    }
+
+    public LiveData<Boolean> getFailureEvent() {
+        return failureEvent;
     }
 
     public LiveData<Boolean> getLoading() {
