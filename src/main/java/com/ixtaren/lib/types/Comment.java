@@ -298,7 +298,7 @@ public class Comment implements FoursquareType, Parcelable {
     dest.writeString(retryKey);
   }
 
-  private Comment(Parcel source) {
+  Comment(Parcel source) {
     createdAt = source.readLong();
     // Each parcelable field is read with its declared class's loader, which resolves the class
     // name written with it. Null values round-trip as null.

@@ -286,7 +286,7 @@ public class Expertise implements Parcelable, FoursquareType {
         /**
          * Private constructor. Instances are built from a Parcel only through CREATOR.
          */
-        private ExpertiseSection(Parcel in) {
+        ExpertiseSection(Parcel in) {
             name = in.readString();
             status = in.readString();
             // Group's loader must load the Group class written by writeParcelable. A null group
@@ -337,7 +337,7 @@ public class Expertise implements Parcelable, FoursquareType {
          * Reads sections, then trailingMarker, matching writeToParcel. A null marker is written
          * and read back as null.
          */
-        private ExpertiseSections(Parcel in) {
+        ExpertiseSections(Parcel in) {
             sections = in.readParcelable(Group.class.getClassLoader());
             trailingMarker = in.readString();
         }
@@ -405,7 +405,7 @@ public class Expertise implements Parcelable, FoursquareType {
         /**
          * Reads expertiseChange before expertise, the same order writeToParcel uses.
          */
-        private ExpertiseDelta(Parcel in) {
+        ExpertiseDelta(Parcel in) {
             expertiseChange = in.readParcelable(ExpertiseChange.class.getClassLoader());
             expertise = in.readParcelable(Expertise.class.getClassLoader());
         }

@@ -14,7 +14,7 @@ public class FacePile implements Parcelable, FoursquareType {
      * Reads in the order writeToParcel writes: user, id, photo, displayType, interactionType.
      * Changing one side means changing the other.
      */
-    private FacePile(Parcel in) {
+    FacePile(Parcel in) {
         user = in.readParcelable(User.class.getClassLoader());
         id = in.readString();
         photo = in.readParcelable(Photo.class.getClassLoader());

@@ -7,7 +7,7 @@ public class FacebookFriend extends User {
 
     private User user;
 
-    private FacebookFriend(Parcel in) {
+    FacebookFriend(Parcel in) {
         super(in);
         user = in.readParcelable(User.class.getClassLoader());
     }

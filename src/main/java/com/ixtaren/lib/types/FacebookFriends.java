@@ -19,7 +19,7 @@ public class FacebookFriends implements Parcelable, FoursquareType {
         this.checksum = checksum;
     }
 
-    private FacebookFriends(Parcel in) {
+    FacebookFriends(Parcel in) {
         // Reads friends then checksum, matching writeToParcel. Friends is null if null was
         // written.
         friends = in.readParcelable(Group.class.getClassLoader());

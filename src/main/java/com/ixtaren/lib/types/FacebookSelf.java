@@ -111,7 +111,7 @@ public class FacebookSelf implements FoursquareType, Parcelable {
      * Private, so instances are built from a parcel only through CREATOR. Each nested object is
      * read with its own class's loader.
      */
-    private FacebookSelf(Parcel src) {
+    FacebookSelf(Parcel src) {
         type = src.readString();
         friends = src.readParcelable(Group.class.getClassLoader());
         access_token = src.readString();

@@ -8,7 +8,7 @@ public class FollowUsersSearch implements Parcelable, FoursquareType {
     private Group<FollowUser> results;
     private UsersSearch.Unmatched unmatched;
 
-    private FollowUsersSearch(Parcel in) {
+    FollowUsersSearch(Parcel in) {
         // Reads results then unmatched, in the order writeToParcel writes them.
         results = in.readParcelable(Group.class.getClassLoader());
         unmatched = in.readParcelable(UsersSearch.Unmatched.class.getClassLoader());

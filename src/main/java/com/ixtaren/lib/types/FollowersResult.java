@@ -12,7 +12,7 @@ public class FollowersResult implements Parcelable, FoursquareType {
     /**
      * Reads followers, trailingMarker, then the flag, in the same order as writeToParcel.
      */
-    private FollowersResult(Parcel in) {
+    FollowersResult(Parcel in) {
         followers = in.readParcelable(Group.class.getClassLoader());
         trailingMarker = in.readString();
         // The flag travels as an int. Only 1 means true; writeToParcel writes only 1 or 0.

@@ -13,7 +13,7 @@ public class FollowingResult implements Parcelable, FoursquareType {
     /**
      * Field order matches writeToParcel: following, trailingMarker, moreData as 1 or 0, checksum.
      */
-    private FollowingResult(Parcel in) {
+    FollowingResult(Parcel in) {
         following = in.readParcelable(Group.class.getClassLoader());
         trailingMarker = in.readString();
         moreData = in.readInt() == 1;

@@ -18,7 +18,7 @@ public class FriendVisit implements Parcelable, FoursquareType {
      * Reads visitedCount, liked, disliked, user, displayType, then oked, matching writeToParcel. The booleans come as
      * ints, and only exactly 1 counts as true.
      */
-    private FriendVisit(Parcel in) {
+    FriendVisit(Parcel in) {
         visitedCount = in.readInt();
         liked = in.readInt() == 1;
         disliked = in.readInt() == 1;
@@ -79,7 +79,7 @@ public class FriendVisit implements Parcelable, FoursquareType {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(visitedCount);
         // Writes booleans as ints, 1 or 0. The order must stay visitedCount, liked, disliked, user, displayType, oked
-        // so the private constructor reads each value into the right field.
+        // so the Parcel constructor reads each value into the right field.
         dest.writeInt(liked ? 1 : 0);
         dest.writeInt(disliked ? 1 : 0);
         dest.writeParcelable(user, flags);

@@ -52,7 +52,7 @@ public class MeBlock implements FoursquareType, Parcelable {
         dest.writeTypedList(this.stickers);
     }
 
-    private MeBlock(Parcel in) {
+    MeBlock(Parcel in) {
         this.actionText = in.readString();
         this.checkin = in.readParcelable(Checkin.class.getClassLoader());
         this.justificationText = in.readString();

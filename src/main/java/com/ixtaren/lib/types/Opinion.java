@@ -21,7 +21,7 @@ public class Opinion implements Parcelable, FoursquareType {
      * Reads in the order writeToParcel writes: prompt, venue, deny, skip, then the tip flag.
      * Changing one side without the other corrupts every later field.
      */
-    private Opinion(Parcel source) {
+    Opinion(Parcel source) {
         this.prompt = source.readParcelable(Prompt.class.getClassLoader());
         this.venue = source.readParcelable(Venue.class.getClassLoader());
         this.deny = source.readParcelable(CallbackUri.class.getClassLoader());

@@ -15,7 +15,7 @@ public class PromotedTip implements Parcelable, FoursquareType {
 
 	public PromotedTip() {}
 
-    private PromotedTip(Parcel in) {
+    PromotedTip(Parcel in) {
         promoted = in.readParcelable(Promoted.class.getClassLoader());
         tip = in.readParcelable(Tip.class.getClassLoader());
         facePile = in.readParcelable(Group.class.getClassLoader());

@@ -9,7 +9,7 @@ public class QueryTarget implements Parcelable, FoursquareType {
     /**
      * The fields are declared below. The read order (type, url, params) must match writeToParcel.
      */
-    private QueryTarget(Parcel in) {
+    QueryTarget(Parcel in) {
         type = in.readString();
         url = in.readString();
         params = in.readParcelable(QueryTargetParams.class.getClassLoader());

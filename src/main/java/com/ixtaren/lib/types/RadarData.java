@@ -103,7 +103,7 @@ public class RadarData implements Parcelable, FoursquareType {
      * The read order must match writeToParcel exactly: four strings, then backgroundImage,
      * moreInfo, entities, targets and icon, then referralId, totalCount and promoted.
      */
-    private RadarData(Parcel in) {
+    RadarData(Parcel in) {
         targetType = in.readString();
         type = in.readString();
         text = in.readString();

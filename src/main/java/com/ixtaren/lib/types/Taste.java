@@ -24,7 +24,7 @@ public class Taste implements Parcelable, FoursquareType {
      * Reads in exactly the order writeToParcel writes: id, text, venueFrequency, tipFrequency,
      * tipCount, then onUser, topical and upsell as ints, where 1 means true.
      */
-    private Taste(Parcel in) {
+    Taste(Parcel in) {
         this.id = in.readString();
         this.text = in.readString();
         this.venueFrequency = in.readInt();

@@ -47,7 +47,7 @@ public class UsersSearch  implements Parcelable, FoursquareType  {
      * Reads results then unmatched, matching writeToParcel. Results are rebuilt through
      * User.CREATOR, so a null list comes back as null.
      */
-    private UsersSearch(Parcel in) {
+    UsersSearch(Parcel in) {
         this.results = in.createTypedArrayList(User.CREATOR);
         this.unmatched = in.readParcelable(UsersSearch.Unmatched.class.getClassLoader());
     }

@@ -16,7 +16,7 @@ public class VenueDetailedJustification implements Parcelable, FoursquareType  {
     /**
      * Reads fields in writeToParcel's order: displayType, user, actions, then canMessage.
      */
-    private VenueDetailedJustification(Parcel in) {
+    VenueDetailedJustification(Parcel in) {
         this.displayType = in.readString();
         this.user = in.readParcelable(User.class.getClassLoader());
         this.actions = in.readParcelable(Group.class.getClassLoader());

@@ -24,7 +24,7 @@ public class VenueSearch implements Parcelable, FoursquareType {
      * Stickers travel as a list and are rebuilt into a map keyed by venue id. If two entries share
      * a venue id, only the last one is kept. The read order must match writeToParcel.
      */
-    private VenueSearch(Parcel in) {
+    VenueSearch(Parcel in) {
         venues = in.createTypedArrayList(Venue.CREATOR);
         geoVenue = in.readParcelable(Venue.class.getClassLoader());
 
