@@ -992,8 +992,17 @@ class VenueDetailViewModel(
         viewModelScope.launch {
             // This requests pages of 20, starting from the cursor saved by the previous page.
             photosRepository.fetchPhotos(intentData.venue.venueId, 20, cursor = photosCursor)
-                .collect {
-                    photosCursor = it.cursor
+                .collect { page ->
+                    photosCursor = page.cursor
+                    // The new page is kept for id lookups and appended to the shown gallery.
+                    photos.addAll(page)
+                    setUiState(uiState.copy(items = uiState.items.map { item ->
+                        if (item is DetailItem.Photos) {
+                            DetailItem.Photos(item.info.copy(photoUrls = item.info.photoUrls + page.map {
+                                PhotoUrl(it.id, PhotoUtils.getPhotoUrlForWidthAndHeight(500, it.calculateHeightUsingAspectRatio(500), it))
+                            }))
+                        } else item
+                    }))
                 }
         }
     }
