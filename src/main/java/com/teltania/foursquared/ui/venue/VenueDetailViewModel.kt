@@ -284,6 +284,7 @@ class VenueDetailViewModel(
         // paging and for looking up photo ids by index.
         val total = if (gallery != null && newPhotos != null) {
             photosCursor = newPhotos.cursor
+            photos.clear()
             photos.addAll(newPhotos)
             photoUrls = newPhotos.map {
                 PhotoUrl(it.id, PhotoUtils.getPhotoUrlForWidthAndHeight(500, it.calculateHeightUsingAspectRatio(500), it))
