@@ -97,16 +97,19 @@ public class MapActivity extends WearableActivity implements GoogleMap.OnMapLong
             }
             final LatLngBounds bounds = markerManager.addItems(items);
             // newLatLngBounds with 20 px padding throws if the map view has not been laid out yet.
-            // In that case the same move is retried through retryOnLayout on rootView.
-            try {
-                map.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, 20));
-            } catch (Exception e) {
-                DistanceFormatter.retryOnLayout(rootView, new DistanceFormatter.RetryCallback() {
-                    @Override
-                    public void onRetry(View v) {
-                        map.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, 20));
-                    }
-                });
+            // In that case the same move is retried through retryOnLayout on rootView. Without
+            // bounds (no venue with a position, e.g. an empty result) the camera stays where it is.
+            if (bounds != null) {
+                try {
+                    map.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, 20));
+                } catch (Exception e) {
+                    DistanceFormatter.retryOnLayout(rootView, new DistanceFormatter.RetryCallback() {
+                        @Override
+                        public void onRetry(View v) {
+                            map.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, 20));
+                        }
+                    });
+                }
             }
         }
 

@@ -53,4 +53,16 @@ public class WearMapActivityTest {
         assertTrue(WearTestSupport.texts(map.getWindow().getDecorView())
                 .contains(map.getString(R.string.dismiss_map_intro)));
     }
+
+    @Test
+    public void anEmptyResultsHeaderOpensTheMapWithoutCrashing() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchResultsActivity.class)
+                .putParcelableArrayListExtra(SearchResultsActivity.extraResults, new ArrayList<BrowseExploreItem>());
+        SearchResultsActivity results = WearTestSupport.startActivity(SearchResultsActivity.class, intent);
+        WearTestSupport.clickableWithText(results.getWindow().getDecorView(), "Show map").performClick();
+
+        MapActivity map = WearTestSupport.startActivity(MapActivity.class, shadowOf(results).getNextStartedActivity());
+        assertTrue(WearTestSupport.waitFor(() -> WearTestSupport.texts(map.getWindow().getDecorView())
+                .contains(map.getString(R.string.dismiss_map_intro)), 20000));
+    }
 }

@@ -133,8 +133,7 @@ public class MapPinFactory {
 
     /**
      * Replaces all markers with the given models, skipping null models and those without a
-     * position. If no model has a position, LatLngBounds.Builder.build throws
-     * IllegalStateException.
+     * position. If no model has a position, there are no bounds and null is returned.
      */
     public LatLngBounds addItems(List<? extends FoursquareType> models) {
         clear();
@@ -151,7 +150,7 @@ public class MapPinFactory {
             addMarker(latlng, model);
             boundsBuilder.include(latlng);
         }
-        return boundsBuilder.build();
+        return markersById.isEmpty() ? null : boundsBuilder.build();
     }
 
     /**

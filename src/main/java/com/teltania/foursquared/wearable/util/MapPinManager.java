@@ -119,9 +119,9 @@ public class MapPinManager {
             boundsBuilder.include(latLng);
             ++index;
         }
-        // LatLngBounds.Builder.build throws IllegalStateException when no point was included. That
-        // happens for an empty list or when every item is null or has no position.
-        return boundsBuilder.build();
+        // LatLngBounds.Builder.build throws IllegalStateException when no point was included, so
+        // an empty list, or one where every item is null or has no position, returns null.
+        return markerById.isEmpty() ? null : boundsBuilder.build();
 
     }
 
