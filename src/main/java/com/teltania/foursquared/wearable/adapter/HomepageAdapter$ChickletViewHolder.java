@@ -9,9 +9,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 public class HomepageAdapter$ChickletViewHolder extends x {
-    @BindView
+    @BindView(com.teltania.foursquared.R.id.ivIcon)
     CircledImageView icon;
-    @BindView
+    @BindView(com.teltania.foursquared.R.id.tvName)
     TextView name;
 
     /**
