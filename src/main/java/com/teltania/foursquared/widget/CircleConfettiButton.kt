@@ -151,11 +151,13 @@ class CircleConfettiButton @JvmOverloads constructor(
             }
         }
 
-        // Only rings that have a drawable contribute items. With the defaults and all three
-        // drawables set, that gives 10 + 5 + 4 = 19.
-        totalCount = (if (firstDrawableResId != -1) ringCounts[0] else 0) +
-                (if (secondDrawableResId != -1) ringCounts[1] else 0) +
-                        (if (thirdDrawableResId != -1) ringCounts[2] else 0)
+        // Only rings that have a drawable contribute items, so a ring without one counts 0 and the
+        // indices of the rings after it start where it would have. With the defaults and all
+        // three drawables set, that gives 10 + 5 + 4 = 19.
+        if (firstDrawableResId == -1) ringCounts[0] = 0
+        if (secondDrawableResId == -1) ringCounts[1] = 0
+        if (thirdDrawableResId == -1) ringCounts[2] = 0
+        totalCount = ringCounts.sum()
 
         angles = FloatArray(totalCount) { (Math.random() * 360f).toFloat() }
 
