@@ -220,7 +220,7 @@ class CircleConfettiButton @JvmOverloads constructor(
                         burstAnimator.start()
                     }
                 }
-                MotionEvent.ACTION_UP -> {
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     released = true
 
                     // If the burst has already ended, the fade starts here. If the burst is still
@@ -228,12 +228,15 @@ class CircleConfettiButton @JvmOverloads constructor(
                     if (!burstAnimator.isRunning && !isSaturated()) {
                         fadeAnimator.start()
                     }
-                    // This toggles the state after the tap. Pressing a saturated button only
-                    // unsaturates it, with no burst, because ACTION_DOWN skips the animation in
-                    // that case.
-                    setSaturated(!isSaturated())
-
-                    callOnClick()
+                    // A tap toggles the state. Pressing a saturated button only unsaturates it,
+                    // with no burst, because ACTION_DOWN skips the animation in that case. A
+                    // cancelled press is no tap: the state stays and its colors are restored.
+                    if (event.action == MotionEvent.ACTION_UP) {
+                        setSaturated(!isSaturated())
+                        callOnClick()
+                    } else {
+                        setSaturated(isSaturated())
+                    }
                 }
             }
 

@@ -56,6 +56,13 @@ public class CircleConfettiButtonTest {
         assertTrue(drawnOutsideTheCircle(button) > 0);
     }
 
+    @Test
+    public void cancelledPressHidesTheHaloLikeARelease() {
+        View button = pressedButton(null, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_CANCEL);
+
+        assertEquals(0, drawnOutsideTheCircle(button));
+    }
+
     /**
      * A 200 px button in a started activity given each action 400 ms, past the 300 ms burst, after
      * the one before, so it is drawn as the last action leaves it.
