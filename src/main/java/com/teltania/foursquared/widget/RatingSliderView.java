@@ -121,6 +121,9 @@ public class RatingSliderView extends View {
 
   public void setVenue(Venue venue) {
     this.venue = venue;
+    // The venue decides the height (the trending banner) and what is drawn.
+    requestLayout();
+    invalidate();
   }
 
   private boolean hasTrendingText() {
