@@ -137,15 +137,16 @@ public final class VenueHoursPopularityView extends FrameLayout
     }
 
     /**
-     * Time since day start as a fraction of 86,400,000 ms, so six hours after the start gives
-     * 0.25.
+     * Time since the day start of 4 am on the venue's clock as a fraction of 86,400,000 ms, so six
+     * hours after the start gives 0.25. Before 4 am the time falls among the first four hours,
+     * which the chart shows at its end, so 2 am gives 22 / 24.
      */
     private final float getDayFraction(TimeZone venueTimeZone)
     {
         Calendar venueTime = Calendar.getInstance(venueTimeZone);
-        return (float) DateExtensionsKt.millisBetween(venueTime, Companion.getDayStart()) / TimeUnit.MILLISECONDS.convert(
-                24L,
-                TimeUnit.HOURS);
+        Calendar venueDayStart = DateExtensionsKt.withField(DateExtensionsKt.withTime(venueTime, 4), Calendar.HOUR_OF_DAY);
+        long day = TimeUnit.MILLISECONDS.convert(24L, TimeUnit.HOURS);
+        return (float) ((DateExtensionsKt.millisBetween(venueTime, venueDayStart) + day) % day) / day;
     }
 
     private final void drawLabels(Canvas canvas)
