@@ -280,9 +280,9 @@ public class FollowSuggestionListFragment extends BaseListWithViewAndHeaderFragm
         super.setupList();
 
         listAdapter = new com.commonsware.cwac.merge.MergeAdapter();
-        // A new list adapter is built on every setup, but the row adapter is created only once and
-        // then reused.
-        if (suggestionRowAdapter == null) {
+        // A new list adapter is built on every setup, but the row adapter is reused while the
+        // activity it loads photos for is the same.
+        if (suggestionRowAdapter == null || suggestionRowAdapter.getContext() != getActivity()) {
             suggestionRowAdapter = new SuggestionAdapter(getActivity());
         }
         setupClickListeners();
