@@ -202,6 +202,8 @@ public class FollowSuggestionListFragment extends BaseListWithViewAndHeaderFragm
 
         TextView instructionsView = DimensionUtil.createHintView(getActivity(), getString(2131297103));
         RelativeLayout layout = (RelativeLayout) headerView.findViewById(2131821247);
+        // The header outlives the view when the instance is kept, so its earlier hint goes first.
+        layout.removeAllViews();
         layout.addView(instructionsView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT));
 

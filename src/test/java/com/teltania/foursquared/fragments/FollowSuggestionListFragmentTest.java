@@ -1,10 +1,12 @@
 package com.teltania.foursquared.fragments;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.ixtaren.common.app.FragmentShellActivity;
@@ -18,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -86,5 +89,25 @@ public class FollowSuggestionListFragmentTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
         assertTrue(fragment.suggestionData.hasMoreData()); // set once the next page came back empty
+    }
+
+    @Test
+    public void rotatingKeepsOneInstructionsHintInTheHeader() throws Exception {
+        ActivityController<FragmentShellActivity> controller = Robolectric.buildActivity(FragmentShellActivity.class,
+                UserFollowIntentFactory.create()).setup();
+        controller.recreate(); // the fragment is retained, its view made again
+        FollowSuggestionListFragment fragment = null;
+        for (Object f : controller.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof FollowSuggestionListFragment) {
+                fragment = (FollowSuggestionListFragment) f;
+            }
+        }
+        for (int i = 0; i < 200 && (i < 10 || fragment.suggestionData.getSuggestions().isEmpty()); i++) {
+            Thread.sleep(50); // rows with photos are laid out in the new activity
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        ListView list = fragment.getListView();
+        ViewGroup header = (ViewGroup) list.getAdapter().getView(0, null, list);
+        assertEquals(1, ((ViewGroup) header.findViewById(com.teltania.foursquared.R.id.layout_2bf)).getChildCount());
     }
 }
