@@ -71,12 +71,12 @@ public final class ApiRequests {
     }
 
     /**
-     * Adds the venue as it stands: its name, location, contact and primary category, not
-     * ignoring duplicates.
+     * Adds the venue as it stands: its name, location, contact, primary category and private
+     * flag, not ignoring duplicates.
      */
     public static <T> ApiRequest<T> createVenueRequest(Venue venue) {
         String primaryCategoryId = venue.getPrimaryCategory() == null ? null : venue.getPrimaryCategory().getId();
-        return addVenue(venue.getName(), venue.getLocation(), venue.getContact(), primaryCategoryId, null, null);
+        return addVenue(venue.getName(), venue.getLocation(), venue.getContact(), primaryCategoryId, null, venue.isPrivate());
     }
 
     public static <T> ApiRequest<T> venueSearch(FoursquareLocation location, String query, int limit) {

@@ -38,6 +38,7 @@ import com.ixtaren.common.viewmodel.AddVenueViewModel;
 import com.ixtaren.common.widget.AddVenueCategoryView;
 import com.ixtaren.common.widget.DuplicatesAdapter;
 import com.ixtaren.lib.FoursquareLocation;
+import com.ixtaren.lib.types.AddVenue;
 import com.ixtaren.lib.types.Category;
 import com.ixtaren.lib.types.Venue;
 import com.ixtaren.location.LocManager;
@@ -662,14 +663,17 @@ public class AddVenueNewFragment extends BaseFragment {
         @Override
         public void onAddVenueRequested(final Venue venue) {
             // Creates the chosen row's venue, subscribing on the io scheduler and observing on the
-            // main thread.
+            // main thread. The answer is read as submitVenue reads it: the new venue goes to
+            // newVenueAction, and a failure or duplicates are shown through the view model.
             ApiRequest request = ApiRequests.createVenueRequest(venue);
-            ApiClient.getInstance().submitRequest(request)
+            ApiClient.getInstance().<AddVenue>submitRequest(request)
                     // Subscribe on a worker thread.
                     .subscribeOn(Schedulers.io())
                             // Observe on the main thread.
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe();
+                    .map(vm.addVenueCallback)
+                    .compose(lifecycle())
+                    .subscribe(newVenueAction, RxUtils.logErrors(TAG));
         }
     };
 

@@ -337,7 +337,7 @@ public class AddVenueViewModel extends BaseViewModel implements Parcelable {
      * means no venue is returned. Callers get a null Venue for duplicates and for errors, with the
      * reason exposed through properties, not through onError.
      */
-    final Func1<ApiResponse<AddVenue>, Venue> addVenueCallback = new Func1<ApiResponse<AddVenue>, Venue>() {
+    public final Func1<ApiResponse<AddVenue>, Venue> addVenueCallback = new Func1<ApiResponse<AddVenue>, Venue>() {
         @Override
         public Venue call(ApiResponse<AddVenue> addVenueApiResponse) {
             Logger.log(TAG, "addVenueNextAction got response with status " + addVenueApiResponse.getStatusCode());

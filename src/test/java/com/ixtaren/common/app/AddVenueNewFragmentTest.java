@@ -11,7 +11,10 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.ixtaren.common.R;
 import com.ixtaren.lib.types.Category;
@@ -95,6 +98,31 @@ public class AddVenueNewFragmentTest {
         Intent success = waitForNextScreen(activity);
         assertEquals(AddVenueSuccessFragment.class.getName(), success.getStringExtra(FragmentShellActivity.EXTRA_FRAGMENT));
         assertTrue(read(server.baseUrl() + "/venues/search?ll=40.7136,-74.0047&query=Morning%20Grind").contains("\"14 Chambers St\""));
+    }
+
+    @Test
+    public void addingADuplicateRowWhileOfflineShowsTheError() throws Exception {
+        Intent intent = AddVenueNewFragment.createIntent(RuntimeEnvironment.getApplication(), "Morning Grind");
+        FragmentShellActivity activity = Robolectric.buildActivity(FragmentShellActivity.class, intent).setup().get();
+        pickCategoryAndPin(activity, 40.7136, -74.0047, "14 Chambers St");
+        shadowOf(activity).clickMenuItem(1);
+        ListView duplicates = (ListView) activity.findViewById(R.id.lvDuplicates);
+        for (int i = 0; i < 600 && (duplicates.getAdapter() == null || duplicates.getAdapter().isEmpty()); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        server.stop(); // the network is gone
+
+        ViewGroup row = (ViewGroup) duplicates.getAdapter().getView(0, null, duplicates);
+        row.getChildAt(row.getChildCount() - 1).performClick(); // the row's add button
+        View error = activity.findViewById(R.id.llErrorContainer);
+        for (int i = 0; i < 200 && error.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(View.VISIBLE, error.getVisibility());
+        assertEquals(activity.getString(R.string.no_internet_connection_try_again),
+                ((TextView) activity.findViewById(R.id.tvError)).getText().toString());
     }
 
     /** Answers the category picker and the pin picker as the user would. */
