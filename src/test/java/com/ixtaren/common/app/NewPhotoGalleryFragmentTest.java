@@ -130,7 +130,8 @@ public class NewPhotoGalleryFragmentTest {
         server.stop();
         fragment.onDeleteDialogClick(new AlertDialog.Builder(photoScreen).create(), DialogInterface.BUTTON_POSITIVE);
         String error = photoScreen.getString(R.string.fw_error_network);
-        for (int i = 0; i < 600 && fragment.deletedPhotoIds.isEmpty()
+        // a delete sent on a connection kept open to the stopped server fails only at the 30 s read timeout
+        for (int i = 0; i < 900 && fragment.deletedPhotoIds.isEmpty()
                 && !ViewTexts.texts(photoScreen.getWindow().getDecorView()).contains(error); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
