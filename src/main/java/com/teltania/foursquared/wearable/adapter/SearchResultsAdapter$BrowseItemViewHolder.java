@@ -10,13 +10,13 @@ import butterknife.ButterKnife;
 import com.teltania.foursquared.wearable.view.SquircleImageView;
 
 public class SearchResultsAdapter$BrowseItemViewHolder extends RecyclerView.ViewHolder {
-    @BindView
+    @BindView(com.teltania.foursquared.wearable.R.id.tvTippets)
     TextView tvTippets;
-    @BindView
+    @BindView(com.teltania.foursquared.wearable.R.id.tvVenueName)
     TextView tvVenueName;
-    @BindView
+    @BindView(com.teltania.foursquared.wearable.R.id.ivVenueRating)
     SquircleImageView ivVenueRating;
-    @BindView
+    @BindView(com.teltania.foursquared.wearable.R.id.tvMetaInfo)
     TextView tvMetaInfo;
 
     /**
