@@ -1,7 +1,7 @@
 package com.teltania.foursquared.wearable.service;
 
 import com.ixtaren.core.Logger;
-import com.ixtaren.wear.support.WearRequest;
+import com.ixtaren.wear.support.BaseWearableService;
 import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.wearable.Node;
@@ -14,9 +14,9 @@ import com.google.android.gms.wearable.Wearable;
 class ConnectedNodesCallback implements ResultCallback {
 
     final NotificationActionService service;
-    final WearRequest actionMessage;
+    final BaseWearableService.RequestParams actionMessage;
 
-    ConnectedNodesCallback(NotificationActionService service, WearRequest actionMessage) {
+    ConnectedNodesCallback(NotificationActionService service, BaseWearableService.RequestParams actionMessage) {
         this.service = service;
         this.actionMessage = actionMessage;
     }

@@ -26,12 +26,12 @@ import java.util.concurrent.TimeUnit;
  * Intents are handled one at a time on a worker thread.
  */
 public class NotificationActionService extends IntentService {
-    private static final String TAG = NotificationActionService.class.getSimpleName();
+    static final String TAG = NotificationActionService.class.getSimpleName();
 
     public static final String EXTRA_VENUE_ID = TAG + ".EXTRA_VENUE_ID";
     public static final String EXTRA_REFERRAL_ID = TAG + ".EXTRA_REFERRAL_ID";
 
-    private GoogleApiClient apiClient;
+    GoogleApiClient apiClient;
 
     public NotificationActionService() {
         super(NotificationActionService.class.getName());
