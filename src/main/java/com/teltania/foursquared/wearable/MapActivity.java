@@ -46,7 +46,7 @@ public class MapActivity extends WearableActivity implements GoogleMap.OnMapLong
     SupportMapFragment mapFragment;
 
     private ArrayList<BrowseExploreItem> items;
-    private DefaultMarkerIconProvider markerManager;
+    DefaultMarkerIconProvider markerManager;
 
     private GoogleMap map;
 

@@ -17,7 +17,7 @@ class MarkerClickListener implements GoogleMap.OnMarkerClickListener {
      * click, so the map's default marker behaviour does not run.
      */
     @Override public boolean onMarkerClick(Marker marker) {
-        BrowseExploreItem item = (BrowseExploreItem) mapActivity.mapHelper.getItemById(marker.getId());
+        BrowseExploreItem item = (BrowseExploreItem) mapActivity.markerManager.getItem(marker.getId());
         VenueActivity.start(mapActivity, item);
 
         return true;
