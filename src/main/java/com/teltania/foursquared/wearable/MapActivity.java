@@ -48,7 +48,7 @@ public class MapActivity extends WearableActivity implements GoogleMap.OnMapLong
     private ArrayList<BrowseExploreItem> items;
     DefaultMarkerIconProvider markerManager;
 
-    private GoogleMap map;
+    GoogleMap map;
 
     /**
      * @param items explore results to show on the map.
