@@ -20,16 +20,16 @@ class VenueDetailActionClickListener implements View.OnClickListener {
         // Ids other than these four are ignored. Every click is dropped while the listener is
         // null.
         switch (view.getId()) {
-            case R.id.ivActionPin:
+            case R.id.ivPin:
                 if (adapter.listener != null) adapter.listener.onPinClicked();
                 break;
-            case R.id.ivActionSave:
+            case R.id.ivSave:
                 if (adapter.listener != null) adapter.listener.onSaveClicked();
                 break;
-            case R.id.ivActionOpenPhone:
+            case R.id.ivOpenPhone:
                 if (adapter.listener != null) adapter.listener.onCallClicked();
                 break;
-            case R.id.ivActionOpen:
+            case R.id.ivOpen:
                 if (adapter.listener != null) adapter.listener.onOpenClicked();
                 break;
         }

@@ -45,7 +45,7 @@ public class VenueDetailAdapter
     private static final int VIEW_TYPE_ACTIONS = 2;
     private static final int VIEW_TYPE_TEXT_TIP = 3;
     private static final int VIEW_TYPE_FOOTER = 4;
-    private final VenueActionListener listener;
+    final VenueActionListener listener;
     private Venue venue;
     /**
      * Starts empty so getItemCount works before any venue is set.
