@@ -5,7 +5,7 @@ import com.ixtaren.lib.types.User;
 
 /**
  * Hands the view models the signed-in user and his settings, as {@link CurrentUserHolder} keeps
- * them; settings set here are kept there.
+ * them; settings set here are kept there and stored, so they survive a restart.
  */
 public class CurrentUserProvider {
 
@@ -18,6 +18,6 @@ public class CurrentUserProvider {
     }
 
     public void setSettings(Settings settings) {
-        CurrentUserHolder.get().setSettings(settings);
+        CurrentUserHolder.get().setSettings(settings).save();
     }
 }

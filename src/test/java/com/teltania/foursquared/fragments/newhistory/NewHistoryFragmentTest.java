@@ -142,6 +142,32 @@ public class NewHistoryFragmentTest {
     }
 
     @Test
+    public void backgroundLocationAllowedOnThePromptIsKeptAfterARestart() throws Exception {
+        Settings settings = new Settings();
+        settings.setAllowBackgroundLocation(false);
+        CurrentUserHolder.getInstance().setSettings(settings);
+        Intent intent = FragmentShellActivity.createIntent(RuntimeEnvironment.getApplication(), NewHistoryFragment.class,
+                R.style.Theme_App);
+        ActivityController<FragmentShellActivity> controller = Robolectric.buildActivity(FragmentShellActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = (RecyclerView) controller.get().findViewById(R.id.rvItemList);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+
+        list.findViewById(R.id.btnLocServices).performClick();
+        for (int i = 0; i < 200 && !CurrentUserHolder.getInstance().getSettings().getAllowBackgroundLocation(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        controller.pause().stop().destroy();
+
+        // the next start reads the session back from storage
+        CurrentUserHolder.init(RuntimeEnvironment.getApplication());
+        assertTrue(CurrentUserHolder.getInstance().getSettings().getAllowBackgroundLocation());
+    }
+
+    @Test
     public void aPausedScreenLeavesTheScrollToTopEvent() throws Exception {
         Intent intent = FragmentShellActivity.createIntent(RuntimeEnvironment.getApplication(), NewHistoryFragment.class,
                 R.style.Theme_App);
