@@ -412,6 +412,15 @@ final class Endpoints {
         route("GET", "/tips" + id, false, r -> json("tip", r.views.tip(r.tip(r.seg(1)), true)));
         route("GET", "/tips" + id + "/likes", false, r -> likes(r, r.tip(r.seg(1)).likedBy));
         route("POST", "/tips" + id + "/like", true, r -> like(r, r.tip(r.seg(1)).likedBy, r.tip(r.seg(1))));
+        route("POST", "/tips" + id + "/save", true, r -> {  // a saved tip is an item of the viewer's saved places
+            Tip t = r.tip(r.seg(1));
+            r.viewer.todos.items.removeIf(i -> i.tip() == t);
+            if (r.flag("set", true)) {
+                r.viewer.todos.items.add(0, new ListItem(store.nextId("li"), t.venue, t, r.param("note"), r.viewer, Store.now()));
+                r.viewer.todos.updatedAt = Store.now();
+            }
+            return json("tip", r.views.tip(t, true));
+        });
         route("POST", "/tips" + id + "/delete", true, this::deleteTip);
         route("POST", "/tips" + id + "/(vote|removevote)", true, r -> {
             Tip t = r.tip(r.seg(1));

@@ -28,8 +28,8 @@ public final class TipHelper {
                 new FoursquareApi.ShareSaveRequest(tip, saved), callback);
     }
 
-    /** Posts the changed tip, so screens showing it take its counts. */
+    /** Posts a TipChangedEvent for the tip, so lists showing it redraw. */
     public static void notifyTipChanged(Tip tip) {
-        EventBus.getDefault().post(tip);
+        EventBus.getDefault().post(new TipChangedEvent(tip));
     }
 }

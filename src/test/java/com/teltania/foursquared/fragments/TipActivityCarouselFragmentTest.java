@@ -1,15 +1,20 @@
 package com.teltania.foursquared.fragments;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixtaren.common.app.FragmentShellActivity;
+import com.ixtaren.lib.types.Tip;
 import com.teltania.foursquared.DemoServer;
 import com.teltania.foursquared.R;
 import com.teltania.stubs.server.ApiServer;
@@ -21,13 +26,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * The tip carousel loads the tip stream from the server: its buckets label the gallery and the
- * first bucket's page lists that bucket's tips.
+ * first bucket's page lists that bucket's tips; a bucket's list redraws when one of its tips is saved.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TipActivityCarouselFragmentTest {
@@ -62,6 +69,57 @@ public class TipActivityCarouselFragmentTest {
         assertTrue(String.valueOf(shown), shown.contains("Arrive early for a spot near the stage."));
     }
 
+    @Test
+    public void bucketRedrawsWhenOneOfItsTipsIsSavedToSavedPlaces() throws Exception {
+        Intent intent = FragmentShellActivity.createIntent(RuntimeEnvironment.getApplication(),
+                TipActivityCarouselFragment.class, R.style.Theme_App_WithActionBar);
+        FragmentShellActivity carousel = Robolectric.buildActivity(FragmentShellActivity.class, intent).setup().get();
+        Tip tip = null;
+        ListAdapter bucketList = null;
+        for (int i = 0; i < 600 && tip == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            List<ListView> lists = new ArrayList<>();
+            listViews(carousel.getWindow().getDecorView(), lists);
+            for (ListView list : lists) {
+                for (int j = 0; list.getAdapter() != null && j < list.getAdapter().getCount(); j++) {
+                    if (list.getAdapter().getItem(j) instanceof Tip && "Arrive early for a spot near the stage.".equals(((Tip) list.getAdapter().getItem(j)).getText())) {
+                        tip = (Tip) list.getAdapter().getItem(j);
+                        bucketList = list.getAdapter();
+                    }
+                }
+            }
+        }
+        AtomicInteger redraws = new AtomicInteger();
+        bucketList.registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                redraws.incrementAndGet();
+            }
+        });
+
+        // the user saves that tip to their saved places on the save-to-lists screen
+        Intent save = FragmentShellActivity.createIntent(RuntimeEnvironment.getApplication(),
+                TipListsSelectFragment.class, R.style.Theme_App_WithActionBar);
+        save.putExtra(TipListsSelectFragment.INTENT_EXTRA_OBJECT_TO_SAVE, tip);
+        FragmentShellActivity saveScreen = Robolectric.buildActivity(FragmentShellActivity.class, save).setup().get();
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < 600 && !shown.contains("Coffee to try"); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            shown.clear();
+            texts(saveScreen.getWindow().getDecorView(), shown);
+        }
+        ((ListView) saveScreen.findViewById(android.R.id.list)).getChildAt(0).findViewById(R.id.ivAdd).performClick();
+        String saved = saveScreen.getString(R.string.saved_for_later);
+        for (int i = 0; i < 600 && !saved.equals(ShadowToast.getTextOfLatestToast()); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(saved, ShadowToast.getTextOfLatestToast());
+        assertTrue("the bucket's list was not redrawn", redraws.get() > 0);
+    }
+
     private static void texts(View view, List<String> out) {
         if (view instanceof TextView && view.isShown()) {
             out.add(((TextView) view).getText().toString());
@@ -69,6 +127,16 @@ public class TipActivityCarouselFragmentTest {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    private static void listViews(View view, List<ListView> out) {
+        if (view instanceof ListView) {
+            out.add((ListView) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                listViews(((ViewGroup) view).getChildAt(i), out);
             }
         }
     }
