@@ -300,14 +300,15 @@ public class TipComposePickerFragment extends BaseListFragment {
     }
 
     /**
-     * Three cases. If the request is still running, show the empty view when nothing is listed
-     * yet, else show the refresh indicator if a refresh is pending. If the location is still
-     * pending, stay in loading. Otherwise show the content.
+     * Three cases. If the request is still running, hide the empty view and show the loading
+     * spinner when nothing is listed yet, else show the refresh indicator if a refresh is pending.
+     * If the location is still pending, stay in loading. Otherwise show the content.
      */
     public void onVenuesLoaded() {
         if (com.ixtaren.network.RequestExecutor.getInstance().isRunning(getActivity(), venueCallback.getRequestId())) {
             if (remoteVenues.size() < 1 && pickedVenues.size() < 1) {
                 showEmptyView(false);
+                setLoading(true);
             }
             else {
                 if (pendingRefresh) {

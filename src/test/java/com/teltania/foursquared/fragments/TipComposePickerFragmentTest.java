@@ -1,5 +1,6 @@
 package com.teltania.foursquared.fragments;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,6 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.net.ServerSocket;
 
 /**
  * The tip venue picker lists the user's recent venues from the server, and in search mode the
@@ -92,6 +95,20 @@ public class TipComposePickerFragmentTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void showsTheSpinnerWhileTheRecentVenuesLoad() throws Exception {
+        // a server that takes the call and has not answered yet
+        try (ServerSocket slowServer = new ServerSocket(0)) {
+            PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                    .putString("location_api", "http://127.0.0.1:" + slowServer.getLocalPort() + "/v2").commit();
+            Intent intent = TipComposePickerFragment.createIntent(RuntimeEnvironment.getApplication());
+            FragmentShellActivity activity = Robolectric.buildActivity(FragmentShellActivity.class, intent).setup().get();
+            View picker = activity.getSupportFragmentManager().getFragments().get(0).getView();
+
+            assertEquals(View.VISIBLE, picker.findViewById(android.R.id.progress).getVisibility());
+        }
     }
 
     private static void waitFor(ListView list, String text) throws InterruptedException {
