@@ -2,6 +2,7 @@ package com.teltania.foursquared.fragments.photogallery
 
 import android.content.Context
 import com.ixtaren.common.api.ApiRequests
+import com.ixtaren.common.app.support.SnackbarHelper
 import com.ixtaren.api.FoursquareApi
 import com.ixtaren.lib.types.FoursquareType
 import com.ixtaren.lib.types.Photo
@@ -82,10 +83,14 @@ class TaggedPhotoGalleryViewModel {
         return reload()
     }
 
-    /** Adds the photo at path to the venue, then shows the gallery again with it. */
+    /**
+     * Adds the photo at path to the venue, then shows the gallery again with it. A failed upload
+     * is reported to the user, and the gallery is shown again all the same.
+     */
     fun uploadPhoto(path: String): Observable<ApiResponse<PhotoGalleryResponse>> {
         val request = ApiRequests.AddVenuePhoto(LocationHistory.getLastLocation(), venueId, 1, path)
         return ApiClient.get().toObservable<FoursquareType>(request)
+                .doOnNext { if (!it.isSuccessful) SnackbarHelper.getInstance().showError(it.error) }
                 .flatMap { reload() }
                 .onErrorResumeNext(Observable.empty())
     }
