@@ -45,7 +45,10 @@ class TaggedPhotoGalleryViewModel {
 
     fun hasVenue() = venueId != null
 
-    /** The next page; it replaces nothing, it is added to the photos already shown. */
+    /**
+     * The next page; it replaces nothing, it is added to the photos already shown. A page that
+     * fails to load is reported to the user.
+     */
     fun fetchPhotoGallery(): Observable<ApiResponse<PhotoGalleryResponse>> {
         val venue = venueId
         val request = if (venue != null) {
@@ -56,6 +59,7 @@ class TaggedPhotoGalleryViewModel {
         }
         return ApiClient.get().toObservable<PhotoGalleryResponse>(request)
                 .doOnSubscribe { loadingSubject.onNext(true) }
+                .doOnNext { if (!it.isSuccessful) SnackbarHelper.getInstance().showError(it.error) }
                 .doOnNext { onPage(it.result) }
                 .doOnTerminate { loadingSubject.onNext(false) }
                 .onErrorResumeNext(Observable.empty())

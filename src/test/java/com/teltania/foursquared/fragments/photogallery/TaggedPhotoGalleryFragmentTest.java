@@ -1,5 +1,6 @@
 package com.teltania.foursquared.fragments.photogallery;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,11 +23,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
 /**
- * A venue's tagged photo gallery: a photo the user adds is uploaded to the venue.
+ * A venue's tagged photo gallery: a photo the user adds is uploaded to the venue; a failure is
+ * shown to the user.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TaggedPhotoGalleryFragmentTest {
@@ -60,5 +63,16 @@ public class TaggedPhotoGalleryFragmentTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(ViewTexts.texts(activity.getWindow().getDecorView()).contains(error));
+    }
+
+    @Test
+    public void aGalleryThatFailsToLoadTellsTheUser() throws Exception {
+        // the server knows no such venue, so the first page fails
+        FragmentShellActivity activity = Robolectric.buildActivity(FragmentShellActivity.class,
+                TaggedPhotoGalleryFragment.newVenueIntent(RuntimeEnvironment.getApplication(), "ven99")).setup().get();
+
+        // the page loads while the screen starts, before it shows, so the error comes as a toast
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(R.string.fw_error_generic), ShadowToast.getTextOfLatestToast());
     }
 }
