@@ -17,6 +17,7 @@ import com.ixtaren.common.app.FragmentShellActivity;
 import com.ixtaren.lib.types.Tip;
 import com.teltania.foursquared.DemoServer;
 import com.teltania.foursquared.R;
+import com.teltania.foursquared.ViewTexts;
 import com.teltania.stubs.server.ApiServer;
 
 import org.junit.After;
@@ -79,14 +80,11 @@ public class TipActivityCarouselFragmentTest {
         for (int i = 0; i < 600 && tip == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
-            List<ListView> lists = new ArrayList<>();
-            listViews(carousel.getWindow().getDecorView(), lists);
-            for (ListView list : lists) {
-                for (int j = 0; list.getAdapter() != null && j < list.getAdapter().getCount(); j++) {
-                    if (list.getAdapter().getItem(j) instanceof Tip && "Arrive early for a spot near the stage.".equals(((Tip) list.getAdapter().getItem(j)).getText())) {
-                        tip = (Tip) list.getAdapter().getItem(j);
-                        bucketList = list.getAdapter();
-                    }
+            ListView list = ViewTexts.find(carousel.getWindow().getDecorView(), ListView.class);
+            bucketList = list != null ? list.getAdapter() : null;
+            for (int j = 0; bucketList != null && j < bucketList.getCount(); j++) {
+                if (bucketList.getItem(j) instanceof Tip && "Arrive early for a spot near the stage.".equals(((Tip) bucketList.getItem(j)).getText())) {
+                    tip = (Tip) bucketList.getItem(j);
                 }
             }
         }
@@ -127,16 +125,6 @@ public class TipActivityCarouselFragmentTest {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 texts(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
-    }
-
-    private static void listViews(View view, List<ListView> out) {
-        if (view instanceof ListView) {
-            out.add((ListView) view);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                listViews(((ViewGroup) view).getChildAt(i), out);
             }
         }
     }
