@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -36,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -126,12 +128,18 @@ public class NewPhotoGalleryFragmentTest {
         FragmentShellActivity photoScreen = Robolectric.buildActivity(FragmentShellActivity.class, intent).setup().get();
         PhotoFragment fragment = (PhotoFragment) photoScreen.getSupportFragmentManager().getFragments().get(0);
 
-        // the delete request meets no server: the photo stays and the user is told
-        server.stop();
+        // the delete request meets no server: the photo stays and the user is told. The API setting
+        // points at a port that nothing listens on, so no connection kept open to the test's server
+        // waits for its read timeout.
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("location_api", "http://127.0.0.1:" + closedPort + "/v2").commit();
         fragment.onDeleteDialogClick(new AlertDialog.Builder(photoScreen).create(), DialogInterface.BUTTON_POSITIVE);
         String error = photoScreen.getString(R.string.fw_error_network);
-        // a delete sent on a connection kept open to the stopped server fails only at the 30 s read timeout
-        for (int i = 0; i < 900 && fragment.deletedPhotoIds.isEmpty()
+        for (int i = 0; i < 600 && fragment.deletedPhotoIds.isEmpty()
                 && !ViewTexts.texts(photoScreen.getWindow().getDecorView()).contains(error); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
